@@ -1,0 +1,18 @@
+package com.fenlanix.android.HomeRevamp.fragment;
+
+import com.fenlanix.android.R;
+
+import unnamed.ActionOnlyNavDirections;
+import unnamed.NavDirections;
+
+public class OfferScreenFragHomeDirections {
+  private OfferScreenFragHomeDirections() {
+  }
+
+  /**
+   * Builds the argument-free navigation action from homeLoanFragment to homeFragment.
+   */
+  public static NavDirections actionHomeLoanFragmentToHomeFragment() {
+    return new ActionOnlyNavDirections(R.id.action_homeLoanFragment_to_homeFragment);
+  }
+}

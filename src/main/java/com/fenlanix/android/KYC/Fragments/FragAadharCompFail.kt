@@ -1,0 +1,83 @@
+package com.fenlanix.android.KYC.Fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import com.fenlanix.android.R
+import com.fenlanix.android.base.BaseFragment
+import com.fenlanix.android.components.TvOpenSansRegular
+import com.fenlanix.android.components.TvOpenSansSemiBold
+import com.fenlanix.android.model.BaseResponse
+
+import unnamed.Analytics
+import unnamed.ColorCompat
+import unnamed.CustomButton
+import unnamed.ResourceCompat
+
+class FragAadharCompFail : BaseFragment(){
+    lateinit var rootView: View
+    lateinit var bottomLayout: LinearLayout
+    lateinit var imgVerified: ImageView
+    lateinit var tvVerifyTitle: TvOpenSansSemiBold
+    lateinit var tvSubTitle: TvOpenSansRegular
+    lateinit var btCheckAvailOffer: CustomButton
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        rootView =
+            inflater.inflate(R.layout.aadhar_completion_layout, container, false)
+        initialization(rootView)
+        Analytics.logEvent("Aadhar_Retry_Screen")
+        return rootView
+    }
+    override fun getScreenName(): String {
+        return "FragAadharCompFail"
+    }
+
+    override fun onClick(view: View) {
+        performclick(view) { handleFailClick(it) }
+    }
+
+    override fun onRequestSuccess(response: BaseResponse) {
+
+    }
+
+    override fun initialization(rootView: View) {
+        bottomLayout = rootView.findViewById<LinearLayout>(R.id.bottomLayout)
+        imgVerified = rootView.findViewById<ImageView>(R.id.imgVerified)
+        tvVerifyTitle = rootView.findViewById<TvOpenSansSemiBold>(R.id.tvVerifyTitle)
+        tvSubTitle = rootView.findViewById<TvOpenSansRegular>(R.id.tvSubTitle)
+        btCheckAvailOffer = CustomButton(
+            context,
+            "Try Again"
+        )
+        btCheckAvailOffer.setAllCaps(false)
+        btCheckAvailOffer.applyStyle()
+        btCheckAvailOffer.setTextColor(ColorCompat.getColor(rootView.getContext(), R.color.white))
+        btCheckAvailOffer.setBackground(ResourceCompat.getDrawable(rootView.getContext(), R.drawable.button_background_new))
+        btCheckAvailOffer.applyLayout()
+        bottomLayout.addView(btCheckAvailOffer)
+        btCheckAvailOffer.setOnClickListener(this)
+        imgVerified.setImageResource(R.drawable.cr_auth_fail_cross_sign)
+        tvVerifyTitle.setText("Sorry!")
+        tvVerifyTitle.setTextColor(ColorCompat.getColor(
+            activity!!, R.color.red_color
+        ))
+
+        tvSubTitle.setText("We were unable to verify your Aadhaar.\nPlease verify it again.")
+
+    }
+
+    private fun handleFailClick(v: View) {
+        if(activity!=null)
+            (activity as BaseFragment.CallbackInterface).onFormComplete(14,"Fail",null);
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenlanix.android.NewCR.DataClass;
+
+import unnamed.wq3;
+
+public final class GraphData_MembersInjector implements wq3<GraphData> {
+  @Override
+  public void injectMembers(GraphData instance) {
+    injectGraphData(instance);
+  }
+
+  /**
+   * Returns a new injector on each call. The injector holds no state.
+   */
+  public static wq3<GraphData> create() {
+    return new GraphData_MembersInjector();
+  }
+
+  public static void injectGraphData(GraphData instance) {
+    com.fenlanix.android.NewCR.DataClass.GraphData();
+  }
+}

@@ -1,0 +1,6 @@
+package com.fenlanix.android.NewCR.DataClass
+
+class InsightData {
+    val title = ""
+    val subTitile = ""
+}

@@ -1,0 +1,19 @@
+package com.fenlanix.android.ccStepper
+
+import android.app.Activity
+import android.content.Intent
+import com.fenlanix.android.creditReport.AlertDialogHelper
+
+class KycRetryListener(private val activity: VKYCActivity) : AlertDialogHelper.DialogResultCallback {
+    override fun dialogResultOk() {
+        val intent = if (activity.getIntent() == null) Intent() else activity.getIntent()
+        intent.putExtra("statusCode", 500)
+        intent.putExtra("message", "Failed")
+        activity.setResult(Activity.RESULT_CANCELED, intent)
+        activity.finish()
+    }
+
+    override fun dialogResultCancel() {
+        activity.hitKycUrlApiDMI(activity.apiUrl!!)
+    }
+}

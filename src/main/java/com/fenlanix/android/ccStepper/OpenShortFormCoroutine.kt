@@ -1,0 +1,8 @@
+package com.fenlanix.android.ccStepper
+
+class OpenShortFormCoroutine(private val activity: CCStepperActivity) {
+
+    fun run() {
+        activity.openShortForm()
+    }
+}

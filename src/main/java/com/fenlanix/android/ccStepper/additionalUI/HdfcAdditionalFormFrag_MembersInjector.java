@@ -1,0 +1,95 @@
+package com.fenlanix.android.ccStepper.additionalUI;
+
+import android.app.Application;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import unnamed.ComponentServices;
+import unnamed.MembersInjector;
+import unnamed.NetworkClient;
+import unnamed.Provider;
+import unnamed.ViewModelProviderFactory;
+
+/**
+ * Writes the fragment's fields by direct assignment, so those fields must stay non-private and
+ * keep these names and types.
+ */
+public final class HdfcAdditionalFormFrag_MembersInjector implements MembersInjector<HdfcAdditionalFormFrag> {
+  private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
+
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+
+  private final Provider<ComponentServices> componentServicesProvider;
+
+  private final Provider<NetworkClient> preferenceUtilProvider;
+
+  private final Provider<Application> applicationProvider;
+
+  /**
+   * Stores the providers only. Nothing is resolved until injectMembers runs.
+   */
+  public HdfcAdditionalFormFrag_MembersInjector(
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
+      Provider<ComponentServices> componentServicesProvider,
+      Provider<NetworkClient> preferenceUtilProvider, Provider<Application> applicationProvider) {
+    this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
+    this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
+    this.componentServicesProvider = componentServicesProvider;
+    this.preferenceUtilProvider = preferenceUtilProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
+  /**
+   * Factory with the same parameters and order as the constructor.
+   */
+  public static MembersInjector<HdfcAdditionalFormFrag> create(
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
+      Provider<ComponentServices> componentServicesProvider,
+      Provider<NetworkClient> preferenceUtilProvider, Provider<Application> applicationProvider) {
+    return new HdfcAdditionalFormFrag_MembersInjector(dispatchingAndroidInjectorProvider, viewModelProvidersFactoryProvider, componentServicesProvider, preferenceUtilProvider, applicationProvider);
+  }
+
+  /**
+   * Each static setter assigns one field and can be used on its own, without building the
+   * injector.
+   */
+  public static void injectDispatchingAndroidInjector(HdfcAdditionalFormFrag instance,
+      DispatchingAndroidInjector<Object> dispatchingAndroidInjector) {
+    instance.dispatchingAndroidInjector = dispatchingAndroidInjector;
+  }
+
+  public static void injectViewModelProvidersFactory(HdfcAdditionalFormFrag instance,
+      ViewModelProviderFactory viewModelProvidersFactory) {
+    instance.viewModelProvidersFactory = viewModelProvidersFactory;
+  }
+
+  public static void injectComponentServices(HdfcAdditionalFormFrag instance,
+      ComponentServices componentServices) {
+    instance.componentServices = componentServices;
+  }
+
+  public static void injectPreferenceUtil(HdfcAdditionalFormFrag instance,
+      NetworkClient preferenceUtil) {
+    instance.preferenceUtil = preferenceUtil;
+  }
+
+  public static void injectApplication(HdfcAdditionalFormFrag instance, Application application) {
+    instance.application = application;
+  }
+
+  /**
+   * Calls get() on every provider on each injection, so whether an instance is fresh or shared
+   * depends on the provider. Fields are set in this order, and if a get() throws, the fields
+   * before it stay set and the later ones stay unset.
+   */
+  @Override
+  public void injectMembers(HdfcAdditionalFormFrag instance) {
+    injectDispatchingAndroidInjector(instance, dispatchingAndroidInjectorProvider.get());
+    injectViewModelProvidersFactory(instance, viewModelProvidersFactoryProvider.get());
+    injectComponentServices(instance, componentServicesProvider.get());
+    injectPreferenceUtil(instance, preferenceUtilProvider.get());
+    injectApplication(instance, applicationProvider.get());
+  }
+}

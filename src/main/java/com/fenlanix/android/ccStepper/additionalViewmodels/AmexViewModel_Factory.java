@@ -1,0 +1,47 @@
+package com.fenlanix.android.ccStepper.additionalViewmodels;
+
+import android.app.Application;
+
+import unnamed.ApiService;
+import unnamed.UserSessionManager;
+import unnamed.q85;
+import unnamed.ys1;
+
+/**
+ * Builds AmexViewModel from three providers. Every get() call reads each provider again and
+ * returns a new view model, which creates its own AmexRepo.
+ */
+public final class AmexViewModel_Factory implements ys1<AmexViewModel> {
+  private final q85<ApiService> ilServicesProvider;
+
+  private final q85<UserSessionManager> prefsUtilProvider;
+
+  private final q85<Application> applicationProvider;
+
+  public AmexViewModel_Factory(q85<ApiService> ilServicesProvider,
+      q85<UserSessionManager> prefsUtilProvider,
+      q85<Application> applicationProvider) {
+    this.ilServicesProvider = ilServicesProvider;
+    this.prefsUtilProvider = prefsUtilProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public AmexViewModel get() {
+    return newInstance(ilServicesProvider.get(), prefsUtilProvider.get(), applicationProvider.get());
+  }
+
+  public static AmexViewModel_Factory create(q85<ApiService> ilServicesProvider,
+      q85<UserSessionManager> prefsUtilProvider,
+      q85<Application> applicationProvider) {
+    return new AmexViewModel_Factory(ilServicesProvider, prefsUtilProvider, applicationProvider);
+  }
+
+  /**
+   * Builds the view model from plain values when no providers are at hand.
+   */
+  public static AmexViewModel newInstance(ApiService ilservices, UserSessionManager prefsUtil,
+      Application application) {
+    return new AmexViewModel(ilservices, prefsUtil, application);
+  }
+}

@@ -1,0 +1,109 @@
+package com.fenlanix.android.ccStepper.additionalViewmodels;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.OldCC.model.trackapplication.CCAdditionalResponse;
+import com.fenlanix.android.ccStepper.diAdditional.idb.IDBScope;
+import com.fenlanix.android.ccStepper.repoAdditional.IDBRepo;
+import com.fenlanix.android.model.cc.IndustryTypeListResponse;
+import com.fenlanix.android.model.profileinfo.ProfileInfoData;
+import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
+
+import java.util.HashMap;
+
+import unnamed.ApiConstants;
+import unnamed.ApiService;
+import unnamed.UserSessionManager;
+import unnamed.by3;
+import unnamed.df;
+import unnamed.nv5;
+import unnamed.sb4;
+import unnamed.vb1;
+import unnamed.w54;
+import unnamed.yf;
+
+/**
+ * Forwards industry list, profile and request calls to an IDBRepo, and merges stored profile
+ * fields into the request params.
+ */
+@IDBScope
+public class IDBViewModel extends yf {
+
+    private final Application application;
+    private final IDBRepo idbRepo;
+    private final UserSessionManager prefsUtil;
+
+    public IDBViewModel(ApiService ilservices, UserSessionManager prefsUtil, Application application) {
+        super(application);
+        this.application = application;
+        this.prefsUtil = prefsUtil;
+        idbRepo = new IDBRepo(ilservices, application, prefsUtil);
+    }
+
+    /**
+     * The result comes straight from the repo with nothing added here.
+     */
+    public LiveData<IndustryTypeListResponse> getIndustryListApi() {
+        return idbRepo.getIndustryTypeApi();
+    }
+
+    public LiveData<ProfileInfoResponse> getProfileData() {
+        return idbRepo.getProfileLiveData();
+    }
+
+
+
+
+    public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> params) {
+        return idbRepo.hitApi(params);
+    }
+
+    /**
+     * Saves the profile through the repo, then adds five official and residential fields to
+     * params. The caller's map is changed in place and that instance is delivered. Only onNext
+     * sets a value; a failure leaves the returned LiveData without one.
+     */
+    public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String, String> params) {
+        by3<HashMap<String, String>> stepThreeLiveData = new by3<>();
+
+        w54.just(profileInfoData)
+                .map(response1 -> {
+                    // Saving runs first, so the profile is stored even if a null section makes a
+                    // later read throw.
+                    idbRepo.saveProfileData(response1);
+                    //Reference is Official Info
+                    params.put(ApiConstants.OFF_PHONE, response1.official_info.off_phone);
+                    params.put(ApiConstants.OFF_PH_CODE, response1.official_info.off_ph_code);
+
+                    // Null fields become null values; keys the caller already set are overwritten.
+                    params.put(ApiConstants.DESIGNATION, response1.official_info.designation);
+                    params.put(ApiConstants.RES_TYPE, response1.residential_info.res_type);
+                    params.put(ApiConstants.OFFICE_EMAIL_ID, response1.official_info.OfficeEmailId);
+                    return params;
+                })
+                .subscribeOn(nv5.b())
+                .observeOn(df.a())
+                .subscribe(new sb4<HashMap<String, String>>() {
+                    @Override
+                    public void onSubscribe(vb1 d) {
+                    }
+
+                    @Override
+                    public void onNext(HashMap<String, String> jsonObject) {
+                        stepThreeLiveData.o(jsonObject);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+        return stepThreeLiveData;
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.fenlanix.android.ccStepper.additionalViewmodels;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.OldCC.model.trackapplication.CCAdditionalResponse;
+import com.fenlanix.android.ccStepper.diAdditional.kotak.KotakScope;
+import com.fenlanix.android.ccStepper.repoAdditional.KotakRepo;
+import com.fenlanix.android.model.profileinfo.ProfileInfoData;
+import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
+
+import java.util.HashMap;
+
+import unnamed.ApiConstants;
+import unnamed.ApiService;
+import unnamed.ApplicationViewModel;
+import unnamed.MainThreadScheduler;
+import unnamed.by3;
+import unnamed.Observable3;
+import unnamed.sb4;
+import unnamed.vb1;
+import unnamed.SchedulerProvider;
+import unnamed.UserSessionManager;
+
+/**
+ * Kotak flow view model. It builds and owns its own KotakRepo and only forwards profile, submit
+ * and save calls to it.
+ */
+@KotakScope
+public class KotakViewModel extends ApplicationViewModel {
+
+    private final Application application;
+    private final KotakRepo kotakRepo;
+    private final UserSessionManager prefsUtil;
+
+    public KotakViewModel(ApiService apiService, UserSessionManager prefsUtil, Application context) {
+        super(context);
+        this.application = context;
+        this.prefsUtil = prefsUtil;
+        // The repo is made from the same three constructor arguments, so each view model instance
+        // gets a separate repo.
+        kotakRepo = new KotakRepo(apiService, context, prefsUtil);
+    }
+
+    public LiveData<ProfileInfoResponse> getProfileData() {
+        return kotakRepo.getProfileLiveData();
+
+    }
+
+    public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> params) {
+        return kotakRepo.hitApi(params);
+    }
+
+    /**
+     * Saves the profile first, then copies the office and residence phone numbers and codes into
+     * the caller's params. The same params instance is changed in place and then emitted. The
+     * returned LiveData is new for each call and stays empty until that emission.
+     */
+    public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
+        by3<HashMap<String,String>> map=new by3<>();
+        Observable3.just(profileInfoData)
+                .map(profileData -> {
+                    kotakRepo.saveProfileData(profileData);
+
+                    // HashMap accepts null values, so a blank field puts null under its key and
+                    // replaces any value the caller had there.
+                    params.put(ApiConstants.A5, profileData.official_info.off_phone);
+                    params.put(ApiConstants.E5, profileData.official_info.off_ph_code);
+                    params.put(ApiConstants.t5, profileData.residential_info.res_phone);
+                    params.put(ApiConstants.u5, profileData.residential_info.res_ph_code);
+
+                    return params;
+                })
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(new sb4<HashMap<String, String>>() {
+                    @Override
+                    public void onSubscribe(vb1 d) {
+                    }
+                    @Override
+                    public void onNext(HashMap<String, String> hashMap) {
+                        map.o(hashMap);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+        return  map;
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.fenlanix.android.ccStepper.additionalViewmodels;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.OldCC.model.trackapplication.CCAdditionalResponse;
+import com.fenlanix.android.ccStepper.diAdditional.rbl.RBLScope;
+import com.fenlanix.android.ccStepper.repoAdditional.RblRepo;
+import com.fenlanix.android.model.profileinfo.ProfileInfoData;
+import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
+
+import java.util.HashMap;
+
+import unnamed.ApiConstants;
+import unnamed.ApiService;
+import unnamed.ApplicationViewModel;
+import unnamed.MainThreadScheduler;
+import unnamed.by3;
+import unnamed.Observable3;
+import unnamed.sb4;
+import unnamed.vb1;
+import unnamed.SchedulerProvider;
+import unnamed.UserSessionManager;
+
+/**
+ * RBL flow view model. It builds and owns its own RblRepo and forwards profile, submit and save
+ * calls to it.
+ */
+@RBLScope
+public class RBLViewModel extends ApplicationViewModel {
+
+    private final Application application;
+    private final RblRepo rblRepo;
+    private final UserSessionManager prefsUtil;
+
+    public RBLViewModel(ApiService apiService, UserSessionManager prefsUtil, Application context) {
+        super(context);
+        this.application = context;
+        this.prefsUtil = prefsUtil;
+        // The repo is made from the same three constructor arguments, so each view model instance
+        // has its own repo.
+        rblRepo = new RblRepo(apiService, context, prefsUtil);
+    }
+
+    public LiveData<ProfileInfoResponse> getProfileData() {
+        return rblRepo.getProfileLiveData();
+
+    }
+
+    public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> params) {
+        return rblRepo.hitApi(params);
+    }
+
+    /**
+     * Saves the profile, then writes the office and residence phone numbers and codes into the
+     * caller's params. The same map instance is changed and emitted. Each call returns a new
+     * LiveData that is empty until then.
+     */
+    public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
+        by3<HashMap<String,String>> map=new by3<>();
+        Observable3.just(profileInfoData)
+                .map(profileData -> {
+                    rblRepo.saveProfileData(profileData);
+
+                    // A null field is stored as a null value and overwrites whatever the caller
+                    // put under that key.
+                    params.put(ApiConstants.A5, profileData.official_info.off_phone);
+                    params.put(ApiConstants.E5, profileData.official_info.off_ph_code);
+                    params.put(ApiConstants.t5, profileData.residential_info.res_phone);
+                    params.put(ApiConstants.u5, profileData.residential_info.res_ph_code);
+
+                    return params;
+                })
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(new sb4<HashMap<String, String>>() {
+                    @Override
+                    public void onSubscribe(vb1 d) {
+                    }
+                    @Override
+                    public void onNext(HashMap<String, String> hashMap) {
+                        map.o(hashMap);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+        return  map;
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.fenlanix.android.ccStepper.additionalViewmodels;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.OldCC.model.trackapplication.CCAdditionalResponse;
+import com.fenlanix.android.ccStepper.diAdditional.scb.SCBScope;
+import com.fenlanix.android.ccStepper.repoAdditional.SCBRepo;
+import com.fenlanix.android.ccStepper.responseModel.SCBDropDownResponse;
+import com.fenlanix.android.model.profileinfo.ProfileInfoData;
+import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
+
+import java.util.HashMap;
+
+import unnamed.ApiConstants;
+import unnamed.ApiService;
+import unnamed.ApplicationViewModel;
+import unnamed.Logger3;
+import unnamed.MainThreadScheduler;
+import unnamed.by3;
+import unnamed.Observable3;
+import unnamed.sb4;
+import unnamed.vb1;
+import unnamed.SchedulerProvider;
+import unnamed.UserSessionManager;
+
+/**
+ * SCB flow view model. It owns its own SCBRepo and, unlike the other banks here, also exposes
+ * dropdown data.
+ */
+@SCBScope
+public class SCBViewModel extends ApplicationViewModel {
+
+    private final Application application;
+    private final SCBRepo scbRepo;
+    private final UserSessionManager prefsUtil;
+
+    public SCBViewModel(ApiService apiService, UserSessionManager prefsUtil, Application context) {
+        super(context);
+        this.application = context;
+        this.prefsUtil = prefsUtil;
+        // The repo is created from the constructor arguments, so the repo's lifetime follows this
+        // instance.
+        scbRepo = new SCBRepo(apiService, context, prefsUtil);
+    }
+
+    /**
+     * Passes the repo's dropdown LiveData through unchanged.
+     */
+    public LiveData<SCBDropDownResponse> getDropDownValues() {
+        return scbRepo.getDropDownData();
+    }
+
+    public LiveData<ProfileInfoResponse> getProfileData() {
+        return scbRepo.getProfileLiveData();
+
+    }
+
+    public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> params) {
+        return scbRepo.hitApi(params);
+    }
+
+    /**
+     * Saves the profile, then fills params with the designation, the address-proof fields, the
+     * full permanent address, and the office phone and code. The caller's map is changed in place
+     * and emitted as the value. The returned LiveData is new for each call and empty until
+     * delivery.
+     */
+    public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
+        by3<HashMap<String,String>> map=new by3<>();
+        Observable3.just(profileInfoData)
+                .map(profileData -> {
+                    scbRepo.saveProfileData(profileData);
+
+                    // Every value is read from the same profileData that was just saved. Null
+                    // fields go into the map as null values.
+                    params.put(ApiConstants.I5, profileData.official_info.designation);
+                    params.put(ApiConstants.m7, profileData.residential_info.hdn_add_proof_avlable);
+                    params.put(ApiConstants.l7, profileData.residential_info.resAddDoc);
+                    params.put(ApiConstants.p7, profileData.residential_info.per_pin);
+                    params.put(ApiConstants.n7, profileData.residential_info.li_per_house_no);
+                    params.put(ApiConstants.o7, profileData.residential_info.perStreet);
+                    params.put(ApiConstants.q7, profileData.residential_info.perLandmark);
+                    params.put(ApiConstants.r7, profileData.residential_info.li_per_area);
+                    params.put(ApiConstants.s7, profileData.residential_info.perDistrict);
+                    params.put(ApiConstants.t7, profileData.residential_info.per_city);
+                    params.put(ApiConstants.u7, profileData.residential_info.per_state);
+
+                    params.put(ApiConstants.A5, profileData.official_info.off_phone);
+                    params.put(ApiConstants.E5, profileData.official_info.off_ph_code);
+
+                    return params;
+                })
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(new sb4<HashMap<String, String>>() {
+                    @Override
+                    public void onSubscribe(vb1 d) {
+                    }
+                    @Override
+                    public void onNext(HashMap<String, String> hashMap) {
+                        map.o(hashMap);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        // A throw from the save or from reading a profile field ends up here and
+                        // is only logged. The LiveData then never receives a value.
+                        Logger3.log(e);
+                    }
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+        return  map;
+    }
+
+}

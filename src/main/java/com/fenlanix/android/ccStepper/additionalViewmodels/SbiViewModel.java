@@ -1,0 +1,93 @@
+package com.fenlanix.android.ccStepper.additionalViewmodels;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.OldCC.model.trackapplication.CCAdditionalResponse;
+import com.fenlanix.android.ccStepper.diAdditional.sbi.SBIScope;
+import com.fenlanix.android.ccStepper.repoAdditional.SbiRepo;
+import com.fenlanix.android.model.profileinfo.ProfileInfoData;
+import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
+
+import java.util.HashMap;
+
+import unnamed.ApiConstants;
+import unnamed.ApiService;
+import unnamed.ApplicationViewModel;
+import unnamed.MainThreadScheduler;
+import unnamed.by3;
+import unnamed.Observable3;
+import unnamed.sb4;
+import unnamed.vb1;
+import unnamed.SchedulerProvider;
+import unnamed.UserSessionManager;
+
+/**
+ * SBI flow view model. It owns its own SbiRepo and forwards profile, submit and save calls to it.
+ */
+@SBIScope
+public class SbiViewModel extends ApplicationViewModel {
+
+    private final Application application;
+    private final SbiRepo sbiRepo;
+    private final UserSessionManager prefsUtil;
+
+    public SbiViewModel(ApiService apiService, UserSessionManager prefsUtil, Application context) {
+        super(context);
+        this.application = context;
+        this.prefsUtil = prefsUtil;
+        // The repo is built from the same constructor arguments, so each instance gets a separate
+        // repo.
+        sbiRepo = new SbiRepo(apiService, context, prefsUtil);
+    }
+
+    public LiveData<ProfileInfoResponse> getProfileData() {
+        return sbiRepo.getProfileLiveData();
+
+    }
+
+    public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> params) {
+        return sbiRepo.hitApi(params);
+    }
+
+    /**
+     * Saves the profile, then writes the designation, the relation fields and the account number
+     * into the caller's params. No phone fields are added for this bank. The same map is changed
+     * and emitted, and the new LiveData is empty until then.
+     */
+    public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
+        by3<HashMap<String,String>> map=new by3<>();
+        Observable3.just(profileInfoData)
+                .map(profileData -> {
+                    sbiRepo.saveProfileData(profileData);
+
+                    // HashMap keeps null values, so an unset profile field replaces the caller's
+                    // value under that key with null.
+                    params.put(ApiConstants.I5, profileData.official_info.designation);
+                    params.put(ApiConstants.h6, profileData.official_info.hdn_relation);
+                    params.put(ApiConstants.i6, profileData.official_info.relation_type);
+                    params.put(ApiConstants.j6, profileData.official_info.account_number);
+                    return params;
+                })
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(new sb4<HashMap<String, String>>() {
+                    @Override
+                    public void onSubscribe(vb1 d) {
+                    }
+                    @Override
+                    public void onNext(HashMap<String, String> hashMap) {
+                        map.o(hashMap);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+        return  map;
+    }
+
+}

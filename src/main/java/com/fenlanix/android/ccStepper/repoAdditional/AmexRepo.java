@@ -1,0 +1,206 @@
+package com.fenlanix.android.ccStepper.repoAdditional;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.R;
+import com.fenlanix.android.HomeRevamp.network.RequestResponseConverter;
+import com.fenlanix.android.HomeRevamp.repo.BaseRepository;
+import com.fenlanix.android.OldCC.model.trackapplication.CCAdditionalResponse;
+import com.fenlanix.android.model.BaseInfo;
+import com.fenlanix.android.model.BaseResponse;
+import com.fenlanix.android.model.profileinfo.ProfileInfoData;
+import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import unnamed.BaseApiActivity;
+import unnamed.vb1;
+import unnamed.ApiConstants;
+import unnamed.ApiService;
+import unnamed.CryptoUtils;
+import unnamed.MainThreadScheduler;
+import unnamed.by3;
+import unnamed.NetworkUtils2;
+import unnamed.sb4;
+import unnamed.Observable3;
+import unnamed.wm5;
+import unnamed.RxFunction;
+import unnamed.SchedulerProvider;
+import unnamed.UserSessionManager;
+import unnamed.Logger3;
+
+/**
+ * Repository for an additional-details step. It reads the saved profile and posts the step's form
+ * data, and each call hands back a new LiveData.
+ */
+public class AmexRepo extends BaseRepository {
+    private final ApiService ilServices;
+
+    public AmexRepo(ApiService il, Application application, UserSessionManager prefsUtil) {
+        this.application = application;
+        this.prefsUtil = prefsUtil;
+        ilServices = il;
+    }
+
+    /**
+     * Builds the response on the io scheduler and delivers it on the main thread. Every call
+     * creates a new LiveData, so observers must attach to the one returned.
+     */
+    public LiveData<ProfileInfoResponse> getProfileLiveData() {
+        by3<ProfileInfoResponse> liveData = new by3<>();
+        Observable3.just(new Object())
+                .map(objects -> {
+                    ProfileInfoResponse profileInfoResponse = new ProfileInfoResponse();
+                    BaseInfo info = new BaseInfo();
+                    // Starts as a failure with status 20 and the generic error text, so a missing
+                    // profile needs no separate branch.
+                    info.setStatus(20);
+                    info.setMessage(application.getResources().getString(R.string.str_some_error_occurred));
+                    profileInfoResponse.setInfo(info);
+                    ProfileInfoData profileInfoData = getProfileData();
+                    // A profile with no personal_info, or with an empty first name, counts as
+                    // absent and the status stays 20.
+                    if (profileInfoData != null && profileInfoData.personal_info != null && !TextUtils.isEmpty(profileInfoData.personal_info.first_name)) {
+                        profileInfoResponse.setData(profileInfoData);
+                        info.setStatus(100);
+                        info.setMessage("Success");
+                    }
+                    return profileInfoResponse;
+                })
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(new sb4<ProfileInfoResponse>() {
+                    // The subscription handle is not kept, so the work cannot be cancelled once
+                    // started.
+                    @Override
+                    public void onSubscribe(vb1 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ProfileInfoResponse profileInfoResponse) {
+                        liveData.o(profileInfoResponse);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors become a ProfileInfoResponse carrying error info, so the observer
+                        // gets a value rather than an exception.
+                        BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
+                        BaseResponse baseResponse = new ProfileInfoResponse();
+                        baseResponse.setInfo(info);
+                        liveData.o((ProfileInfoResponse) baseResponse);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+        return liveData;
+    }
+
+    /**
+     * Posts the form map to the URL stored under BaseApiActivity.URL. The result's status is 100
+     * on success and 500 for a failed HTTP response, a non-100 server status or no network.
+     */
+    public LiveData<CCAdditionalResponse> hitApi(final HashMap<String, String> data) {
+
+        by3<CCAdditionalResponse> liveData = new by3<>();
+        // When offline, the caller gets an immediate 500 with the no-network message and no
+        // request is sent.
+        if (NetworkUtils2.isNetworkAvailable(application)) {
+            Observable3.just(data)
+                    .map((RxFunction<HashMap<String, String>, CCAdditionalResponse>) configMap -> {
+                        CCAdditionalResponse response = new CCAdditionalResponse();
+                        BaseInfo info = new BaseInfo();
+                        // This default is returned unchanged when isResponseSuccess reports
+                        // failure.
+                        info.setStatus(500);
+                        info.setMessage("An unknown error occurred. " +
+                                "Please try again later");
+                        response.setInfo(info);
+                        String currURL = configMap.get(BaseApiActivity.URL);
+
+                        JSONObject jsonObject = getApiRequestDataJson(configMap);
+                        // JSONObject.put replaces existing keys, so these fixed values override
+                        // anything getApiRequestDataJson copied under the same names.
+                        jsonObject.put(ApiConstants.BANK_ID, "3");
+                        jsonObject.put(ApiConstants.USER_GID, prefsUtil.getUserGid());
+                        jsonObject.put("v", 489);
+                        jsonObject.put("d", false);
+                        jsonObject.put("D", "A");
+                        jsonObject.put(ApiConstants.T, "3");
+
+                        String tag = "FragAdditionalInfoAmex";
+                        Logger3.log(tag, currURL);
+                        // Logged before encryption, so the log holds the plain request body.
+                        Logger3.log(tag, jsonObject.toString());
+                        HashMap<String, Object> map = CryptoUtils.encryptRequest(jsonObject, application);
+                        Logger3.log(tag, map.toString());
+
+                        // execute() blocks until the server answers, so this map step must stay on
+                        // the io scheduler.
+                        retrofit2.Response<wm5> rr =
+                                ilServices.postApiDetails(currURL, map, getHeader()).execute();
+                        boolean success = isResponseSuccess(rr, true);
+                        if (success) {
+                            response = (CCAdditionalResponse) RequestResponseConverter.decryptJsonResponse(tag,
+                                    rr.body().string(),
+                                    CCAdditionalResponse.class,
+                                    application);
+                            // Any status other than success is reported as a generic failure
+                            if (response.getInfo().getStatus() != 100) {
+                                response.getInfo().setStatus(500);
+                            }
+                        }
+                        return response;
+                    }
+                    )
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribe(new sb4<CCAdditionalResponse>() {
+                        @Override
+                        public void onSubscribe(vb1 d) {
+
+                        }
+
+                        @Override
+                        public void onNext(CCAdditionalResponse issuanceResponse) {
+                            liveData.o(issuanceResponse);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // Any exception thrown above, from encryption, the call or decryption,
+                            // arrives here and becomes a CCAdditionalResponse with error info.
+                            BaseInfo info = getBaseInfoOnError("FragAdditionalInfoAmex", "FragAdditionalInfoAmex", e);
+                            BaseResponse response = new CCAdditionalResponse();
+                            response.setInfo(info);
+                            liveData.o((CCAdditionalResponse) response);
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        } else {
+            BaseResponse response = new CCAdditionalResponse();
+            BaseInfo info = new BaseInfo();
+            info.setStatus(500);
+            info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
+            response.setInfo(info);
+            liveData.o((CCAdditionalResponse) response);
+        }
+
+        return liveData;
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package com.fenlanix.android.ccStepper.ui;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import unnamed.MembersInjector;
+import unnamed.Provider;
+import unnamed.UserSessionManager;
+import unnamed.ViewModelProviderFactory;
+
+/**
+ * Sets the three injected fields of CCCibilQuestionnaireFragment. A fresh value is taken from each
+ * provider on every injectMembers call.
+ */
+public final class CCCibilQuestionnaireFragment_MembersInjector implements MembersInjector<CCCibilQuestionnaireFragment> {
+  private final Provider<UserSessionManager> prefsUtilProvider;
+
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+
+  public CCCibilQuestionnaireFragment_MembersInjector(Provider<UserSessionManager> prefsUtilProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+    this.prefsUtilProvider = prefsUtilProvider;
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
+  }
+
+  public static MembersInjector<CCCibilQuestionnaireFragment> create(
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+    return new CCCibilQuestionnaireFragment_MembersInjector(prefsUtilProvider, androidInjectorProvider, viewModelProvidersFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(CCCibilQuestionnaireFragment instance) {
+    // Order of assignment: prefsUtil, androidInjector, then the factory. A throwing provider
+    // leaves the later fields unset.
+    injectPrefsUtil(instance, prefsUtilProvider.get());
+    injectAndroidInjector(instance, androidInjectorProvider.get());
+    injectViewModelProvidersFactory(instance, viewModelProvidersFactoryProvider.get());
+  }
+
+  /**
+   * Static setters allow one field to be injected on its own.
+   */
+  public static void injectPrefsUtil(CCCibilQuestionnaireFragment instance,
+      UserSessionManager prefsUtil) {
+    instance.prefsUtil = prefsUtil;
+  }
+
+  public static void injectAndroidInjector(CCCibilQuestionnaireFragment instance,
+      DispatchingAndroidInjector<Object> androidInjector) {
+    instance.androidInjector = androidInjector;
+  }
+
+  public static void injectViewModelProvidersFactory(CCCibilQuestionnaireFragment instance,
+      ViewModelProviderFactory viewModelProvidersFactory) {
+    instance.viewModelProvidersFactory = viewModelProvidersFactory;
+  }
+}

@@ -1,0 +1,21 @@
+package com.fenlanix.android.ccStepper.ui;
+
+import com.fenlanix.android.R;
+
+import unnamed.ActionOnlyDirections;
+import unnamed.NavDirections;
+
+/**
+ * Navigation from the denied page back to the PAN form. No arguments are passed.
+ */
+public class CCDeniedPageDirections {
+  /**
+   * Static holder only.
+   */
+  private CCDeniedPageDirections() {
+  }
+
+  public static NavDirections actionDeniedToPanform() {
+    return new ActionOnlyDirections(R.id.action_denied_to_panform);
+  }
+}

@@ -1,0 +1,30 @@
+package com.fenlanix.android.ccStepper.ui;
+
+import com.fenlanix.android.R;
+
+import unnamed.ActionOnlyDirections;
+import unnamed.NavDirections;
+
+/**
+ * Navigation from the PAN form to the short form, the denied page or card selection. No arguments
+ * are passed.
+ */
+public class CCPanFormFragDirections {
+  /**
+   * Static holder only.
+   */
+  private CCPanFormFragDirections() {
+  }
+
+  public static NavDirections actionCCPanFormFragToCCShortFormFrag() {
+    return new ActionOnlyDirections(R.id.action_CCPanFormFrag_to_CCShortFormFrag);
+  }
+
+  public static NavDirections actionCcPanFormToCcDenied() {
+    return new ActionOnlyDirections(R.id.action_ccPanForm_to_ccDenied);
+  }
+
+  public static NavDirections actionCcPanFormToCcCardSelection() {
+    return new ActionOnlyDirections(R.id.action_ccPanForm_to_ccCardSelection);
+  }
+}

@@ -1,0 +1,40 @@
+package com.fenlanix.android.ccStepper.ui
+
+import unnamed.Disposable
+import unnamed.Observer
+import unnamed.ValidationData
+
+class ValidationObserver(
+    private val fragment: CCShortFormFragment
+) : Observer<ValidationData> {
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onNext(validationData: ValidationData) {
+        if (validationData.isValid()) {
+            // Valid input is not enough to submit: the email must also be unregistered and the
+            // terms accepted.
+            if (!fragment.etEmailWidget.isEmailRegistered(fragment.etEmailWidget.trimmedEmail) &&
+                fragment.tnCDialogWidget.validateAccepted()
+            ) {
+                // Loading starts before the save request so the button shows the pending call.
+                fragment.btnNext!!.startLoading(
+                    fragment.mainLayout,
+                    null
+                )
+                fragment.saveApiRequestAndData()
+            }
+        } else {
+            // Invalid data must carry both a field and a message, or this throws.
+            val currentState = validationData.field()!!
+            val field = validationData.errorMessage()!!
+            currentState.showError(field)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+    }
+
+    override fun onComplete() {
+    }
+}

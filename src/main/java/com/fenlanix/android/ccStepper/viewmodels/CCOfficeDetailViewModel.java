@@ -1,0 +1,95 @@
+package com.fenlanix.android.ccStepper.viewmodels;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.ccStepper.di.ccOfficeForm.CCOfficeDetailScope;
+import com.fenlanix.android.ccStepper.repo.CCOfficeDetailRepo;
+import com.fenlanix.android.model.BaseResponse;
+import com.fenlanix.android.model.profileinfo.ProfileInfoData;
+import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
+
+import java.util.HashMap;
+
+import unnamed.AndroidSchedulers;
+import unnamed.AndroidViewModel;
+import unnamed.ApiConstants;
+import unnamed.ApiService;
+import unnamed.Disposable;
+import unnamed.MutableLiveData;
+import unnamed.Observable;
+import unnamed.Observer;
+import unnamed.Schedulers;
+import unnamed.UserSessionManager;
+
+/**
+ * View model for the office details step. It owns its own CCOfficeDetailRepo, built from the
+ * objects passed in.
+ */
+@CCOfficeDetailScope
+public class CCOfficeDetailViewModel extends AndroidViewModel {
+
+    private final Application application;
+    private final UserSessionManager prefsUtil;
+    private final CCOfficeDetailRepo ccOfficeDetailRepo;
+
+    public CCOfficeDetailViewModel(ApiService ilServices, UserSessionManager prefsUtil, Application application) {
+        super(application);
+        this.application = application;
+        this.prefsUtil = prefsUtil;
+        this.ccOfficeDetailRepo = new CCOfficeDetailRepo(ilServices, application, prefsUtil);
+
+    }
+
+    /*Profile*/
+
+    public LiveData<ProfileInfoResponse> getProfileData() {
+        return ccOfficeDetailRepo.getProfileLiveData();
+    }
+
+    /*Profile*/
+
+    /*Save State*/
+    public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData body, HashMap<String, String> stringStringHashMap) {
+        // A new LiveData is made on every call. Observe the instance returned from this call.
+        MutableLiveData<HashMap<String, String>> salaryData = new MutableLiveData<>();
+
+        Observable.just(body).map(data -> {
+                    ccOfficeDetailRepo.saveProfileData(data);
+                    stringStringHashMap.put(ApiConstants.KEY_OFF_PIN, data.official_info.off_pin);
+                    stringStringHashMap.put(ApiConstants.KEY_OFF_ADDRESS2, data.official_info.off_address2);
+                    stringStringHashMap.put(ApiConstants.KEY_OFF_STATE, data.official_info.off_state);
+                    stringStringHashMap.put(ApiConstants.KEY_OFF_CITY, data.official_info.off_city);
+
+                    return stringStringHashMap;
+                }).subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap<String, String>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(HashMap<String, String> stringStringHashMap) {
+                salaryData.o(stringStringHashMap);
+            }
+
+            // Errors are dropped here, so a failed save leaves the returned LiveData empty.
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+
+        return salaryData;
+    }
+
+    /*Save State*/
+
+    public LiveData<BaseResponse> hitFinalApi(HashMap<String, String> hashMap) {
+        return ccOfficeDetailRepo.hitFinalApi(hashMap);
+    }
+}

@@ -1,0 +1,45 @@
+package com.fenlanix.android.ccStepper.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import com.fenlanix.android.ccStepper.di.CCScope
+import com.fenlanix.android.model.profileinfo.ProfileInfoData
+import unnamed.ApiService
+import unnamed.ApplicationViewModel
+import unnamed.FlowResult
+import unnamed.SettableLiveData
+import unnamed.UserSessionManager
+
+/**
+ * Holds the step position, completion result and profile data that the CC flow's steps share.
+ */
+@CCScope
+class CCSharedViewModel constructor(ilServices: ApiService, prefsUtil: UserSessionManager, application: Application) : ApplicationViewModel(application) {
+    var apiRequest: HashMap<String, String> = hashMapOf()
+        private set
+    private val onFormCompeteMutableLiveData = SettableLiveData<FlowResult>()
+    internal var profileData: ProfileInfoData? = null
+    private val currentStepPosLiveData = SettableLiveData<Int>()
+
+    /**
+     * The caller's map is stored, not copied, so later changes made through that reference show up
+     * in apiRequest.
+     */
+    fun saveApiData(stringStringHashMap: HashMap<String, String>) {
+        apiRequest = stringStringHashMap
+    }
+
+
+
+    val onFormCompete: LiveData<FlowResult> = onFormCompeteMutableLiveData
+
+    fun setCurrentStepPosition(i: Int) {
+        currentStepPosLiveData.update(i)
+    }
+
+    val currentStepPosition: LiveData<Int> = currentStepPosLiveData
+
+    fun updateFormCompeted(onFormCompete: FlowResult) {
+        onFormCompeteMutableLiveData.update(onFormCompete)
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenlanix.android.docupload.components;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Loads fonts/Inter-Bold.ttf from assets for every instance. Only the XML-inflation constructor
+ * exists.
+ */
+public class TvOpenSansBold extends AppCompatTextView {
+
+    public TvOpenSansBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTextViewTypeFace();
+    }
+
+    private void setTextViewTypeFace() {
+        Typeface type = Typeface.createFromAsset(getContext().getAssets(), "fonts/Inter-Bold.ttf");
+        this.setTypeface(type);
+    }
+}

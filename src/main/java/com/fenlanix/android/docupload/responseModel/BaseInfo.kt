@@ -1,0 +1,28 @@
+package com.fenlanix.android.docupload.responseModel
+
+import android.os.Bundle
+import android.text.TextUtils
+import java.io.Serializable
+
+public class BaseInfo : Serializable {
+    var status: Int = 0
+    var throwable: Throwable? = null
+    var message: String = ""
+        get() {
+            if (!TextUtils.isEmpty(field)) {
+                return field
+            }
+            return ""
+        }
+
+    private val retry: String? = "0"
+
+    /**
+     * The "" + turns a null retry into "null", so only the exact "1" returns true.
+     */
+    fun canRetry(): Boolean {
+        return "1" == "" + retry
+    }
+
+    var bundle: Bundle? = null
+}

@@ -1,0 +1,10 @@
+package com.fenlanix.android.goldLoan.responseModel
+
+import com.fenlanix.android.model.BaseResponse
+
+class GLCheckUserExistsResponse : BaseResponse() {
+    /**
+     * Stays null when the payload has no data object, so callers must null-check.
+     */
+    var data: GLCheckUserExistsResponseData? = null
+}

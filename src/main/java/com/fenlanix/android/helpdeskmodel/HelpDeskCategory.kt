@@ -1,0 +1,16 @@
+package com.fenlanix.android.helpdeskmodel
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Rows are keyed by id. Order, code name and name may all be null.
+ */
+@Entity(tableName = "HelpDeskCategory" )
+class HelpDeskCategory(
+    @PrimaryKey  var id : Int,
+    var cat_order : Int?,
+    var cat_code_name : String?,
+    var name : String?,
+    ){
+}

@@ -1,0 +1,192 @@
+package com.fenlanix.android.mobilenumberCr.Model;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.R;
+import com.fenlanix.android.creditReport.responseModel.CRDetailsResponse;
+import com.fenlanix.android.creditReport.responseModel.CRExpStateMappingResponseData;
+import com.fenlanix.android.model.BaseInfo;
+import com.fenlanix.android.model.creditscoreapplication.QuestionnaireRequest;
+import com.fenlanix.android.model.profileinfo.ProfileInfoData;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import unnamed.ApiDetailsService;
+import unnamed.ApplicationViewModel;
+import unnamed.CacheStore;
+import unnamed.CreditReportRepository3;
+import unnamed.MainThreadScheduler;
+import unnamed.by3;
+import unnamed.Observable3;
+import unnamed.sb4;
+import unnamed.vb1;
+import unnamed.QuestionView;
+import unnamed.RxFunction;
+import unnamed.SchedulerProvider;
+import unnamed.UserSessionManager;
+
+/**
+ * View model for the credit report mobile flow. Most calls pass straight to the repository and
+ * return its LiveData.
+ */
+public class CRMobileViewModel extends ApplicationViewModel {
+    private final CreditReportRepository3 crMobileRepo;
+    private final Application application;
+    private final UserSessionManager prefsUtil;
+    /**
+     * Static, so one holder is shared by every instance of this view model. It is created lazily
+     * on the first getExperianReport call.
+     */
+    private static by3<CRDetailsResponse> userReport;
+    /**
+     * Per instance. Both hitCustomMatchExperianReport and hitExperianSecondForm hand it to the
+     * repository, so observers of getExperianReportDetails receive results from either post.
+     */
+    private final by3<CRDetailsResponse> crDetailsLiveData;
+    private final by3<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
+
+    public CRMobileViewModel(ApiDetailsService crMobileServices, UserSessionManager prefsUtil, Application mApplication) {
+        super(mApplication);
+        crMobileRepo = new CreditReportRepository3(crMobileServices, prefsUtil, mApplication);
+        application = mApplication;
+        this.prefsUtil = prefsUtil;
+        empSelectionChangeModelLiveData = new by3<>();
+        crDetailsLiveData = new by3<>();
+
+    }
+
+
+    public LiveData<BaseInfo> checkDuplicateEmailApi(String userEmail) {
+        return crMobileRepo.checkEmailRegistered(userEmail);
+    }
+    public LiveData<CRDetailsResponse> getCRQuestion(String subCat) {
+        return crMobileRepo.getCRQuestion(subCat);
+    }
+    public LiveData<CRDetailsResponse> getCRStatusOrQuestion(Bundle bundle, String checkStatus) {
+        return crMobileRepo.getCRStatusAndQuestion(bundle,checkStatus);
+    }
+
+
+    public LiveData<EmpSelectionChangeModel> getEmpSelectionChange() {
+        return empSelectionChangeModelLiveData;
+    }
+
+    public by3<CRDetailsResponse> getExperianReport() {
+        if (userReport == null) {
+            userReport = new by3<>();
+        }
+        return userReport;
+    }
+
+    public LiveData<CRDetailsResponse> getExperianReportDetails() {
+        return crDetailsLiveData;
+    }
+
+    /**
+     * Reads the cached profile on a background scheduler and delivers it on the main thread, using
+     * a new holder on every call. A failure reaches onError, which does nothing, so the returned
+     * value is then never set.
+     */
+    public LiveData<ProfileInfoData> getProfileData() {
+        final by3<ProfileInfoData> profileLiveData = new by3<>();
+        Observable3.just(application).map(new RxFunction<Application, ProfileInfoData>() {
+            @Override
+            public ProfileInfoData apply(Application o) throws Exception {
+                return (ProfileInfoData) CacheStore.getCachedObject(o, "CACHE_USER_PROFILE_NEW");
+            }
+        }).subscribeOn(SchedulerProvider.backgroundScheduler())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(new sb4<ProfileInfoData>() {
+                    @Override
+                    public void onSubscribe(vb1 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ProfileInfoData cachedLink) {
+                        profileLiveData.o(cachedLink);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+        return profileLiveData;
+    }
+
+
+    public LiveData<CRExpStateMappingResponseData> getStateMappingList() {
+        return crMobileRepo.getExpStateMapping();
+    }
+
+    public void hitCustomMatchExperianReport(JSONObject jsonObject) {
+        crMobileRepo.postCRProfile(crDetailsLiveData, jsonObject);
+    }
+    public by3<BaseInfo> hitExperianSecondForm(JSONObject jsonObject) {
+        return crMobileRepo.postCRAdditional(crDetailsLiveData, jsonObject);
+    }
+
+    public LiveData<BaseInfo> saveAdditionalInfo(JSONObject jsonObject) {
+        return crMobileRepo.submitCRSAdditional(jsonObject);
+    }
+
+    /**
+     * "0" sets up monthly salary, with the minimum from prefsUtil and a maximum of 1,000,000. "5"
+     * and "6" set up annual figures with ITR shown and a range of 120,000 to 1,200,000. Any other
+     * code posts nothing, so observers keep the previous model. A null code throws.
+     */
+    public void setEmpSelectionChanged(String empSelectionChangeModel) {
+        EmpSelectionChangeModel changeModel = new EmpSelectionChangeModel();
+        if (empSelectionChangeModel.equalsIgnoreCase("0")) {
+            changeModel.showItr = false;
+            changeModel.hint = application.getResources().getString(R.string.monthly_salary);
+            changeModel.errorMessage = application.getResources().getString(R.string.empty_salary);
+            changeModel.errorMessage2 = application.getResources().getString(R.string.err_sal_min);
+            changeModel.errorMessage3 = application.getResources().getString(R.string.err_sal_max);
+            changeModel.minimumSalary = prefsUtil.getMinSalRule();
+            changeModel.maxSalary = 1000000;
+            empSelectionChangeModelLiveData.o(changeModel);
+        } else if (empSelectionChangeModel.equalsIgnoreCase("5")) {
+            changeModel.showItr = true;
+            changeModel.hint = application.getResources().getString(R.string.net_annual_income);
+            changeModel.errorMessage = application.getResources().getString(R.string.empty_net_annual_income);
+            changeModel.errorMessage2 = application.getResources().getString(R.string.err_net_annual_min);
+            changeModel.errorMessage3 = application.getResources().getString(R.string.err_net_annual_max);
+            changeModel.minimumSalary = 120000;
+            changeModel.maxSalary = 1200000;
+            empSelectionChangeModelLiveData.o(changeModel);
+        } else if (empSelectionChangeModel.equalsIgnoreCase("6")) {
+            changeModel.showItr = true;
+            changeModel.hint = application.getResources().getString(R.string.annual_business_turnover);
+            changeModel.errorMessage = application.getResources().getString(R.string.empty_annual_buss_turn);
+            changeModel.errorMessage2 = application.getResources().getString(R.string.err_annual_turnover_min);
+            changeModel.errorMessage3 = application.getResources().getString(R.string.err_annual_turnover_max);
+            changeModel.minimumSalary = 120000;
+            changeModel.maxSalary = 1200000;
+            empSelectionChangeModelLiveData.o(changeModel);
+        }
+    }
+
+    /**
+     * The question list is written into the caller's request object before sending, so that object
+     * is changed.
+     */
+    public LiveData<CRDetailsResponse> validateAnswerCr(QuestionnaireRequest questionnaireRequest, ArrayList<QuestionView> questionViewList) {
+        questionnaireRequest.questionObjList = questionViewList;
+        return crMobileRepo.validateAnswerCr(questionnaireRequest);
+    }
+
+
+
+}

@@ -1,0 +1,54 @@
+package com.fenlanix.android.model.creditscoredata;
+
+/**
+ * Same fields and accessors as UserDetails, which is the type CreditScoreWrapper holds.
+ */
+public class UserDetail {
+    private String gUserId;
+    private String monthlyIncome;
+    private String prodID;
+    private String createdDate;
+    private String lastModifiedDate;
+    private String ScoreDifference;
+    private String mode;
+    private String rptRefreshDuration;
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public String getLastModifiedDate() {
+        return lastModifiedDate;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public String getMonthlyIncome() {
+        return monthlyIncome;
+    }
+
+    public String getProdID() {
+        return prodID;
+    }
+
+    public String getRptRefreshDuration() {
+        return rptRefreshDuration;
+    }
+
+    public String getScoreDifference() {
+        return ScoreDifference;
+    }
+
+    public String getgUserId() {
+        return gUserId;
+    }
+
+    /**
+     * ScoreDifference is the only field with a setter; the rest can only be read.
+     */
+    public void setScoreDifference(String scoreDifference) {
+        ScoreDifference = scoreDifference;
+    }
+}

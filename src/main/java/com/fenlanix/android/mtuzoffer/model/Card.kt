@@ -1,0 +1,15 @@
+package com.fenlanix.android.mtuzoffer.model
+
+/**
+ * Equality and hashCode use all eight properties, so changing any var changes its hash.
+ */
+data class Card(
+    var gUserId: String?,
+    var cardName: String,
+    var network: Int?,
+    var cardType: Int?,
+    var issuedBank: String?,
+    var cardNumber: String,
+    var cardCode: String,
+    var cardIcon:String?=null
+    )

@@ -1,0 +1,11 @@
+package com.fenlanix.android.mtuzoffer.model
+
+/**
+ * Both codes are non-null and must be supplied when constructed.
+ */
+class CardCode(
+    var cardCode: String,
+    var offerCode: String
+    ) {
+
+}

@@ -1,0 +1,10 @@
+package com.fenlanix.android.mtuzoffer.model
+
+class CardCodeApiData {
+    var success: Boolean? = null
+    /**
+     * Null when the key is missing; an empty JSON array gives an empty list.
+     */
+    var response: List<CardCodeData>? = null
+
+}

@@ -1,0 +1,33 @@
+package com.fenlanix.android.mtuzoffer.room
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import unnamed.OfferCardSource
+
+@Database(entities = [OnlineOfferRoom::class], version = 1, exportSchema = false)
+abstract class OfferRoomDatabase: RoomDatabase() {
+
+    abstract fun offerDao(): OfferCardSource
+
+    companion object {
+        /**
+         * Volatile makes the assigned instance visible to threads that read it outside the lock.
+         */
+        @Volatile
+        private var INSTANCE: OfferRoomDatabase? = null
+
+        fun getDatabase(context: Context): OfferRoomDatabase {
+            return INSTANCE ?: synchronized(this) {
+                val instance = Room.databaseBuilder(
+                    context.applicationContext,
+                    OfferRoomDatabase::class.java,
+                    "offer_database"
+                ).fallbackToDestructiveMigration().build()
+                INSTANCE = instance
+                instance
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenlanix.android.photoview;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface PhotoViewListener {
+}

@@ -1,0 +1,13 @@
+package com.fenlanix.android.plRevamp.ui
+
+import unnamed.Observable3
+import unnamed.Observer
+
+/**
+ * Gives each subscriber "Name Name" once and ignores a null observer.
+ */
+class PlaceholderNameE : Observable3<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
+        observer?.onNext("Name Name")
+    }
+}

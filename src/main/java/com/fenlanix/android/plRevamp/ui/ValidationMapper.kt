@@ -1,0 +1,10 @@
+package com.fenlanix.android.plRevamp.ui
+
+import unnamed.ValidationData
+
+/**
+ * Mapper function for validation results.
+ */
+val ValidationMapper: (ValidationData) -> ValidationData = { validationData ->
+    validationData.widget!!.validate(validationData)
+}

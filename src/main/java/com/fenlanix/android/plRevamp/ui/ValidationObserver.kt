@@ -1,0 +1,67 @@
+package com.fenlanix.android.plRevamp.ui
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.fenlanix.android.plRevamp.PLActivity
+import unnamed.Analytics
+import unnamed.AppUtils
+import unnamed.ValidationData
+import unnamed.sb4
+import unnamed.vb1
+
+/**
+ * Observer for field-level validation events.
+ */
+internal class ValidationObserver(
+    private val fragment: PLShortFormFragment,
+    private val view: View
+) : sb4<ValidationData> {
+    
+    override fun onSubscribe(d: vb1) {
+        // No-op
+    }
+    
+    override fun onNext(validationData: ValidationData) {
+        if (validationData.isValid) {
+            fragment.nextButton!!.initNextBtn(fragment.mainLayout, null)
+            val emailWidget = fragment.etEmailWidget
+            if (!emailWidget.isEmailRestricted(fragment.etEmailWidget.trimmedEmail) &&
+                fragment.tnCDialogWidget.validateAccepted()) {
+                if (ContextCompat.checkSelfPermission(fragment.activity!!, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && !fragment.prefsUtil.isSmsPermissionAsked()) {
+                    fragment.smsFetchJourney?.showPopupWindow(view)
+                } else {
+                    Analytics.trackLead(
+                        "PL",
+                        AppUtils.getDeviceId(fragment.activity),
+                        "LEAD_PL",
+                        null
+                    )
+                    Analytics.trackEvent(
+                        "Personal Loan",
+                        "C_BUTTON_PL_CHECKELIGIBILITY_Next",
+                        ""
+                    )
+                    fragment.triggerSaveApi()
+                    if (fragment.requireActivity() is PLActivity && ContextCompat.checkSelfPermission(
+                            fragment.activity!!, Manifest.permission.READ_SMS
+                        ) == PackageManager.PERMISSION_GRANTED
+                    ) {
+                        (fragment.requireActivity() as PLActivity).readSmsIfPermitted()
+                    }
+                }
+            }
+        } else {
+            validationData.widget!!.showError(validationData.errorMessage!!)
+        }
+    }
+    
+    override fun onError(e: Throwable) {
+        // No-op
+    }
+    
+    override fun onComplete() {
+        // No-op
+    }
+}

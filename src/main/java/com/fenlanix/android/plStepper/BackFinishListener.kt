@@ -1,0 +1,14 @@
+package com.fenlanix.android.plStepper
+
+import com.fenlanix.android.creditReport.AlertDialogHelper
+
+/**
+ * Dialog OK callback that finishes the stepper activity when confirmed.
+ */
+class BackFinishListener(
+    private val activity: StepperActivity
+) : AlertDialogHelper.OkCallback {
+    override fun dialogResultOk() {
+        activity.finish()
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenlanix.android.plStepper.ui
+
+import unnamed.BusinessOption
+import unnamed.DropDownWidget
+
+class ItemClickListener : DropDownWidget.OnItemSelectedListener {
+    override fun onItemSelected(item: BusinessOption) {
+
+    }
+}

@@ -1,0 +1,211 @@
+package com.fenlanix.android.plStepper.ui
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.base.BaseFragment
+import com.fenlanix.android.creditReport.AlertDialogHelper
+import com.fenlanix.android.plStepper.responseModel.PQEmailOTPResponse
+import com.fenlanix.android.views.FenlaNixProgressBarV2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import javax.inject.Inject
+import unnamed.ApiResponseListener
+import unnamed.AppUtils
+import unnamed.EmailOtpViewModel
+import unnamed.EmailWidget2
+import unnamed.Logger3
+import unnamed.ProceedButton
+import unnamed.SubtitleWidget
+import unnamed.TitleWidget
+import unnamed.UserSessionManager
+import unnamed.ViewModelFactory
+import unnamed.df
+import unnamed.fs0
+import unnamed.hf
+import unnamed.mi2
+import unnamed.nv5
+import unnamed.sb4
+import unnamed.tb4
+import unnamed.vb1
+import unnamed.w54
+import unnamed.zj
+
+/**
+ * Step screen that requests an email OTP for the entered office address. On success it forwards
+ * the address and request id to the next step through the arguments bundle.
+ */
+class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
+    lateinit var emailWidget: EmailWidget2
+    lateinit var button: ProceedButton
+    var progressBar: FenlaNixProgressBarV2? = null
+    @Inject
+    lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
+    @JvmField
+    @Inject
+    var userPrefs: UserSessionManager? = null
+    @Inject
+    lateinit var viewModelProvidersFactory: ViewModelFactory
+    lateinit var viewModel: EmailOtpViewModel
+    private fun requestOtp() {
+        progressBar = FenlaNixProgressBarV2(getActivity(), false)
+        progressBar!!.show()
+        viewModel.fetchEmailOtp(emailWidget.value)
+            .h(viewLifecycleOwner, object : tb4<PQEmailOTPResponse> {
+                // The progress bar is dismissed before any branch runs, so errors also clear it.
+                // Status 401 goes to the session-expired flow.
+                override fun onChanged(emailOtpGenerateResponse: PQEmailOTPResponse) {
+                    progressBar?.dismiss()
+                    if (emailOtpGenerateResponse.info.status == 100) {
+                        // The same arguments bundle is changed here and then passed to
+                        // onFormComplete, so these two keys are what the next step receives.
+                        // data!! and requestId!! throw if a success response lacks them.
+                        requireArguments().putString("emailId", emailWidget.value)
+                        requireArguments().putString("requestId", emailOtpGenerateResponse.data!!.requestId!!)
+                        if (activity != null) (activity as ApiResponseListener?)!!.onFormComplete(
+                            42, "success", null, arguments
+                        )
+                    } else if (emailOtpGenerateResponse.info.status == 401) {
+                        AppUtils.showAuthFailure(activity, "Your session has been expired.")
+                    } else {
+                        AlertDialogHelper.showMessageDialog(activity,
+                            "Alert",
+                            emailOtpGenerateResponse.info.message,
+                            "Ok")
+                    }
+                }
+            })
+    }
+
+    private fun buttonEnableObserver() {
+        val emailObservable = emailWidget.emailTextObservable
+        w54.combineLatest(
+            emailObservable, emailObservable
+        ) { stringPair: String, stringPair1: String ->
+            isEmailNonEmpty(
+                stringPair,
+                stringPair1
+            )
+        }
+            .subscribeOn(nv5.b())
+            .observeOn(df.a())
+            .subscribe(object : sb4<Boolean> {
+                override fun onError(e: Throwable) {
+                    Logger3.logError(e)
+                }
+
+                override fun onNext(value: Boolean) {
+                    setButtonState(value)
+                }
+
+                override fun onSubscribe(d: vb1) {
+
+                }
+                override fun onComplete() {}
+
+                // Only the background changes; onClick still checks isValid() before requesting an
+                // OTP. A value arriving after detach throws, because of context!!.
+                private fun setButtonState(enable: Boolean) {
+                    if (enable) {
+                        button.setBackground(zj.b(context!!,  R.drawable.button_background_new))
+                    } else {
+
+                        button.setBackground(zj.b(context!!,  R.drawable.button_pq_new_diaable))
+                    }
+                }
+            })
+    }
+
+    /**
+     * The second argument is ignored; the result is true whenever the first string is non-empty.
+     */
+    private fun isEmailNonEmpty(s: String, s1: String): Boolean {
+        return !TextUtils.isEmpty(s)
+    }
+
+    public override fun androidInjector(): AndroidInjector<Any> {
+        return dispatchingAndroidInjector
+    }
+
+    override fun getScreenName(): String {
+        return "PqOfficeEmailVerifyWithOtp"
+    }
+
+    override fun initialization(rootView: View) {
+        val nsv = rootView.findViewById<NestedScrollView>(
+            R.id.scrollView
+        )
+        val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
+        // Relies on the view model having read the arguments in onViewCreated. Calling
+        // initialization any earlier would hit an uninitialised lateinit.
+        val imageUrl = viewModel.getImageUrl()
+        TitleWidget(mainLayout,
+            "Verify Office Email",
+            "You’ll receive an OTP on your email",
+            imageUrl)
+        if (!TextUtils.isEmpty(viewModel.getNbfcId())) {
+            // The extra subtitle appears only for this exact NBFC id; an empty or different id
+            // shows none.
+            if (viewModel.getNbfcId() == "83") {
+                val widget = SubtitleWidget(
+                    mainLayout,
+                    "You will be receiving an email with the OTP from Acme Finance")
+                widget.setColor(fs0.getColor(requireContext(), R.color.secondary_color_new))
+                widget.setMargins(5, 5, 5, 2)
+            }
+        }
+        emailWidget = EmailWidget2(mainLayout, "Official Email", null)
+        emailWidget.setErrorMsg("Please enter Office Email Id")
+        emailWidget.setHelperText("Office email verification is mandatory for loan disbursal")
+        emailWidget.setSv(nsv)
+        button = ProceedButton(context, "Proceed")
+        button.setAllCaps(false)
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+        button.setTextColor(
+            fs0.getColor(
+                requireContext(),
+                R.color.white
+            )
+        )
+        // Shows the disabled look until the email stream reports non-empty text.
+        button.setBackground(zj.b(requireContext(),  R.drawable.button_pq_new_diaable))
+        button.applyDefaultStyle()
+        mainLayout.addView(button)
+        button.setOnClickListener(this)
+        buttonEnableObserver()
+    }
+
+    override fun isValid(): Boolean {
+        return emailWidget.isValid()
+    }
+
+    override fun onClick(v: View) {
+        if (isValid()) requestOtp()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        hf.b(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.frag_pq_short_form, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Order matters here. The view model must exist and read the arguments before
+        // initialization, which takes the image URL and NBFC id from it. requireArguments() throws
+        // when the fragment has no bundle.
+        viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
+            EmailOtpViewModel::class.java)
+        viewModel.readArguments(requireArguments())
+        initialization(view)
+    }
+}

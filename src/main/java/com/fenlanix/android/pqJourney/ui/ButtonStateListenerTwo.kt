@@ -1,0 +1,23 @@
+package com.fenlanix.android.pqJourney.ui
+
+import com.fenlanix.android.R
+import com.fenlanix.android.components.TvOpenSansSemiBold
+import unnamed.TncWidget
+import unnamed.eh5
+import unnamed.zj
+
+class ButtonStateListenerTwo(
+        private val checkBoxOne: eh5<TncWidget>,
+        private val checkBoxTwo: eh5<TncWidget>,
+        private val button: TvOpenSansSemiBold,
+        private val fragment: PqAdditionalDetailsFormFrag
+) :
+        TncWidget.Listener {
+    // The button looks enabled only while all three boxes are checked.
+    override fun onChecked(checked: Boolean) {
+        // `checked` is this box's new state, and the other two are read live. `context!!` throws
+        // if the fragment is detached.
+        if (checked && checkBoxOne.a.isChecked() && checkBoxTwo.a.isChecked()) button.setBackground(zj.b(fragment.context!!, R.drawable.button_background_new))
+        else button.setBackground(zj.b(fragment.context!!, R.drawable.button_pq_new_diaable))
+    }
+}

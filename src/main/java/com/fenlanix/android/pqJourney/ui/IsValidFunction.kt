@@ -1,0 +1,11 @@
+package com.fenlanix.android.pqJourney.ui
+
+import unnamed.ValidationData
+
+object IsValidFunction : (ValidationData) -> ValidationData {
+    /**
+     * The result comes wholly from the validator carried inside the same data.
+     */
+    override fun invoke(validationData: ValidationData): ValidationData =
+        validationData.validator.isValid(validationData)
+}

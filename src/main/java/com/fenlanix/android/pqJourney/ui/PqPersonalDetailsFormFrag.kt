@@ -1,0 +1,413 @@
+package com.fenlanix.android.pqJourney.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.base.BaseFragment
+import com.fenlanix.android.creditReport.AlertDialogHelper
+import com.fenlanix.android.model.BaseResponse
+import com.fenlanix.android.model.cc.EducationList
+import com.fenlanix.android.model.cc.ResidentialList
+import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
+import com.fenlanix.android.views.FenlaNixProgressBarV2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import java.util.ArrayList
+import java.util.HashMap
+import javax.inject.Inject
+import unnamed.Analytics
+import unnamed.AppUtils
+import unnamed.BusinessOption
+import unnamed.DropDownWidget
+import unnamed.FlowResult
+import unnamed.Logger3
+import unnamed.PqHeaderWidget
+import unnamed.PqPersonalDetailsViewModel
+import unnamed.PqViewModel
+import unnamed.PrimaryButton
+import unnamed.ViewModelProviderFactory
+import unnamed.YesNoOptionView
+import unnamed.df
+import unnamed.fs0
+import unnamed.hf
+import unnamed.mi2
+import unnamed.nv5
+import unnamed.sb4
+import unnamed.tb4
+import unnamed.vb1
+import unnamed.w54
+import unnamed.zj
+
+class PqPersonalDetailsFormFrag : BaseFragment(), mi2 {
+
+    private lateinit var eduQualificationWidget: DropDownWidget
+    private lateinit var residenceTypeWidget: DropDownWidget
+    private lateinit var residenceYearWidget: DropDownWidget
+    private lateinit var maritalStatusWidget: YesNoOptionView
+    private lateinit var progressBar: FenlaNixProgressBarV2
+    private lateinit var pqPersonalDetailsViewModel: PqPersonalDetailsViewModel
+    private lateinit var pqViewModel: PqViewModel
+    private var imgUrl: String? = null
+    private var nbfcId: String? = null
+    private lateinit var scrollView: NestedScrollView
+    private lateinit var btCheckAvailOffer: PrimaryButton
+
+    @Inject
+    lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
+
+    @Inject
+    lateinit var viewModelProvidersFactory: ViewModelProviderFactory
+    override fun onRequestSuccess(baseResponse: BaseResponse) {}
+
+    override fun getScreenName(): String = "PqPersonalDetailsFormFrag"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        hf.b(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? =
+        inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Both ViewModels are scoped to this fragment, so this PqViewModel instance is not the
+        // activity's and is not shared with sibling fragments.
+        pqPersonalDetailsViewModel =
+            ViewModelProvider(
+                this,
+                viewModelProvidersFactory
+            ).get(PqPersonalDetailsViewModel::class.java)
+
+        pqViewModel = ViewModelProvider(
+            this,
+            viewModelProvidersFactory
+        ).get(PqViewModel::class.java)
+
+        // Missing arguments, a missing key or an empty string all leave imgUrl null.
+        if (arguments != null && requireArguments().containsKey("imgUrl")) {
+            if (!TextUtils.isEmpty(requireArguments().getString("imgUrl"))) {
+                imgUrl = requireArguments().getString("imgUrl")
+            }
+        }
+
+        // Same rule as imgUrl: nbfcId stays null unless a non-empty value is passed.
+        if (arguments != null && requireArguments().containsKey("nbfcID")) {
+            if (!TextUtils.isEmpty(requireArguments().getString("nbfcID"))) {
+                nbfcId = requireArguments().getString("nbfcID")
+            }
+        }
+        // Order matters: the widgets must exist before getProfileData prefills them and before
+        // buttonEnableObserver subscribes to their change streams.
+        initialization(view)
+        this.getProfileData()
+        this.buttonEnableObserver()
+    }
+
+    override fun androidInjector(): AndroidInjector<Any>? {
+        return dispatchingAndroidInjector
+    }
+
+    override fun initialization(rootView: View?) {
+        scrollView = rootView!!.findViewById(R.id.scrollView)
+        val mainLayout =
+            rootView.findViewById<LinearLayout>(R.id.mainLayout)
+        // The tag joins category, screen name and sub-category order, separated by commas.
+        mainLayout.tag = category + "," + screenName + "," + subcatorder
+        PqHeaderWidget(
+            mainLayout,
+            "Personal Details",
+            "",
+            imgUrl
+        )
+        val educationList: ArrayList<BusinessOption> = EducationList().getEducationList()
+        eduQualificationWidget = DropDownWidget(
+            mainLayout,
+            "Highest Educational Qualification",
+            " Highest Educational Qualification",
+            "Highest educational qualification",
+            null,
+            educationList
+        )
+        eduQualificationWidget.setErrorMsg("Please select highest educational qualification")
+        eduQualificationWidget.setWidgetName("EDUCATIONAL_QUALIFICATION_WIDGET")
+        eduQualificationWidget.setScrollView(scrollView)
+        // Marital values are "0" for single and "1" for married. saveData stores this value and
+        // prefillData selects by it, so both must keep the same encoding.
+        val left = YesNoOptionView.Option(getString(R.string.single), "0")
+        val right = YesNoOptionView.Option(getString(R.string.married), "1")
+        maritalStatusWidget = YesNoOptionView(
+            mainLayout,
+            "Marital Status",
+            left,
+            right,
+            null
+        )
+        maritalStatusWidget.setErrorMsg("Please select marital status")
+        maritalStatusWidget.highlightTitle()
+        maritalStatusWidget.setScrollView(scrollView)
+
+        val residentialList: ArrayList<BusinessOption> = ResidentialList().getResidentialList()
+        residenceTypeWidget = DropDownWidget(
+            mainLayout,
+            "Select Your Current Residence Type",
+            "Current Residence Type",
+            "Select your current residence type",
+            null,
+            residentialList
+        )
+        residenceTypeWidget.setErrorMsg("Please select your current residence type")
+        residenceTypeWidget.setWidgetName("RESIDENCE_WIDGET")
+        residenceTypeWidget.setScrollView(scrollView)
+
+        val current_residence_year: BusinessOption
+        val current_residence_year2: BusinessOption
+        val current_residence_year3: BusinessOption
+        val current_residence_year5: BusinessOption
+
+        // Option keys hold the stay duration in months
+        val listYear = ArrayList<BusinessOption>()
+
+        current_residence_year = BusinessOption()
+        current_residence_year.setName("Below 3 Months")
+        current_residence_year.setKey("3")
+        listYear.add(current_residence_year)
+
+        current_residence_year2 = BusinessOption()
+        current_residence_year2.setName("3 - 6 Months")
+        current_residence_year2.setKey("6")
+        listYear.add(current_residence_year2)
+
+        current_residence_year3 = BusinessOption()
+        current_residence_year3.setName("6 - 12 Months")
+        current_residence_year3.setKey("12")
+        listYear.add(current_residence_year3)
+
+        val current_residence_year4 = BusinessOption()
+        current_residence_year4.setName("12 - 24 Months")
+        current_residence_year4.setKey("24")
+        listYear.add(current_residence_year4)
+
+        current_residence_year5 = BusinessOption()
+        current_residence_year5.setName("More than 24 Months")
+        current_residence_year5.setKey("36")
+        listYear.add(current_residence_year5)
+
+        residenceYearWidget = DropDownWidget(
+            mainLayout,
+            "How long have you been staying here?",
+            "How long have you been staying here? ",
+            "How long have you been staying here?",
+            null,
+            listYear
+        )
+        residenceYearWidget.setErrorMsg("Please select how long have you been living there")
+        residenceYearWidget.setScrollView(scrollView)
+
+        btCheckAvailOffer = PrimaryButton(context, "Next")
+        btCheckAvailOffer.isAllCaps = false
+        btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+        btCheckAvailOffer.setTextColor(
+            fs0.getColor(
+                requireContext(),
+                R.color.white
+            )
+        )
+        btCheckAvailOffer.background = zj.b(
+            requireContext(),
+            R.drawable.button_background_new
+        )
+        btCheckAvailOffer.applyStyle()
+
+        mainLayout.addView(btCheckAvailOffer)
+        btCheckAvailOffer.setOnClickListener(this)
+    }
+
+    override fun prefillData() {
+        if (data != null) {
+            if (!TextUtils.isEmpty(data.personal_info.married)) {
+                maritalStatusWidget.selectByValue(data.personal_info.married)
+            }
+
+            if (!TextUtils.isEmpty(data.proffessional_info.edu_qualification)) {
+                eduQualificationWidget.preFillingData(data.proffessional_info.edu_qualification)
+            }
+
+            if (!TextUtils.isEmpty(data.residential_info.res_type)) {
+                residenceTypeWidget.preFillingData(data.residential_info.res_type)
+            }
+
+            // A stored year count of "0" is not prefilled, so a saved stay that resolves to zero
+            // whole years leaves this dropdown unselected.
+            if (!TextUtils.isEmpty(data.residential_info.res_year) && data.residential_info.res_year != "0") {
+                residenceYearWidget.preFillingData(data.residential_info.res_year)
+            }
+        }
+        scrollView.P(0, 0)
+    }
+
+    private fun saveApiRequestAndData() {
+        saveData()
+        // saveData runs first so data holds the current widget values before it is merged with the
+        // shared request. The resulting map is stored before the submit call, because
+        // hitSaveQuoteApi reads it back from pqViewModel.
+        pqPersonalDetailsViewModel.saveApiDataAndReturn(data, pqViewModel.getApiRequest())
+            .h(viewLifecycleOwner, tb4<HashMap<String, String>> { apiRequest: HashMap<String, String> ->
+                pqViewModel.saveApiData(apiRequest)
+                hitSaveQuoteApi()
+            })
+    }
+
+    override fun saveData() {
+        // With no activity nothing is written, and data keeps its earlier values.
+        if (activity != null) {
+            data.proffessional_info.edu_qualification = eduQualificationWidget.getKey()
+            data.proffessional_info.edu_qualificationname = eduQualificationWidget.getValue()
+            data.personal_info.married = maritalStatusWidget.getValue()
+            // The loan purpose is always overwritten with the "other" string, whatever value it
+            // had before.
+            data.personal_info.loan_purpose = resources.getString(R.string.other)
+            // Residence type stores the option's value, while education stores both its key and
+            // its display value.
+            data.residential_info.res_type = residenceTypeWidget.getValue()
+            // The selected key is a month count; split it into years and remaining months
+            val totalMonth = AppUtils.parseIntSafeAlt(residenceYearWidget.getKey())
+            // Example: key "24" gives res_year "2" and res_month "0"; key "6" gives "0" and "6";
+            // key "36" gives "3" and "0".
+            data.residential_info.res_year = "" + totalMonth / 12
+            data.residential_info.res_month = "" + totalMonth % 12
+        }
+    }
+
+    /**
+     * All four fields must pass. No short-circuit shortcut exists for a partly filled form.
+     */
+    override fun isValid(): Boolean =
+        (eduQualificationWidget.isValid && maritalStatusWidget.isValid
+                && residenceTypeWidget.isValid
+                && residenceYearWidget.isValid)
+
+    override fun onClick(v: View) {
+        // An invalid form sends no analytics event and no request.
+        if (isValid()) {
+            Analytics.trackEvent("PQResForm", "Main", btCheckAvailOffer.text.toString(), nbfcId)
+            saveApiRequestAndData()
+        }
+    }
+
+    private fun getProfileData() {
+        progressBar = FenlaNixProgressBarV2(activity, false)
+        progressBar.show()
+        pqPersonalDetailsViewModel.profileData
+            .h(viewLifecycleOwner, tb4<ProfileInfoResponse> { profileInfoResponse ->
+                progressBar.dismiss()
+                // Only status 100 replaces data and prefills the form. For any other status, data
+                // stays as it was.
+                when (profileInfoResponse.getInfo().status) {
+                    100 -> {
+                        data = profileInfoResponse.getData()
+                        prefillData()
+                    }
+                    // On 401 the auth-failure handler is shown. The progress bar has already been
+                    // dismissed above, so this second dismiss repeats it.
+                    401 -> {
+                        AppUtils.showAuthFailure(
+                            activity,
+                            profileInfoResponse.getInfo().getMessage()
+                        )
+                        progressBar.dismiss()
+                    }
+                    else -> AlertDialogHelper.showMessageDialog(
+                        activity,
+                        "Alert",
+                        profileInfoResponse.getInfo().getMessage(),
+                        "Ok"
+                    )
+                }
+            })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The view can be null when the fragment resumes without one, so the key listener is
+        // attached only when a view exists.
+        if (view == null) {
+            return
+        }
+        // The root view must be focusable and hold focus, or it never receives the back key event.
+        requireView().isFocusableInTouchMode = true
+        requireView().requestFocus()
+        // Back press closes the hosting activity
+        requireView().setOnKeyListener { v: View?, keyCode: Int, event: KeyEvent ->
+            if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+                if (activity != null) {
+                    requireActivity().finish()
+                }
+                // Only the ACTION_UP back event is consumed. ACTION_DOWN and all other keys return
+                // false and pass on.
+                return@setOnKeyListener true
+            }
+            false
+        }
+    }
+
+    private fun hitSaveQuoteApi() {
+        pqPersonalDetailsViewModel.submitApiRequest(pqViewModel.getApiRequest())
+        // The form is marked complete with status 2 right after submitApiRequest is called.
+        // Nothing here waits for or observes that call's result.
+        val status = FlowResult()
+        status.status = 2
+        status.message = "Success"
+        pqViewModel.updateFormCompeted(status)
+    }
+
+    // Switches the button look depending on whether every field has a value
+    private fun buttonEnableObserver() {
+        // combineLatest emits only after every source has emitted at least once, then again on
+        // each change. The lambda parameters follow source order: education, marital selection,
+        // residence type, stay duration.
+        w54.combineLatest(
+            eduQualificationWidget.textChanges(),
+            maritalStatusWidget.observeSelection(),
+            residenceTypeWidget.textChanges(),
+            residenceYearWidget.textChanges()
+        ) { name: String, gender: Boolean, dob: String, email: String ->
+            name.isNotEmpty() && gender && dob.isNotEmpty() && email.isNotEmpty()
+        }.subscribeOn(nv5.b())
+            .observeOn(df.a())
+            .subscribe(object : sb4<Boolean> {
+                override fun onSubscribe(d: vb1) {}
+                override fun onNext(b: Boolean) {
+                    updateBackground(b)
+                }
+
+                override fun onError(e: Throwable) {
+                    Logger3.logError(e)
+                }
+
+                override fun onComplete() {}
+                private fun updateBackground(isComplete: Boolean) {
+                    val context: Context = this@PqPersonalDetailsFormFrag.context!!
+                    if (isComplete) {
+                        btCheckAvailOffer.background =
+                            zj.b(context, R.drawable.button_background_new)
+                    } else {
+                        btCheckAvailOffer.background =
+                            zj.b(context, R.drawable.button_pq_new_diaable)
+                    }
+                }
+            })
+    }
+}

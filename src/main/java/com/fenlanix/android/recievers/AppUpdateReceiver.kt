@@ -1,0 +1,18 @@
+package com.fenlanix.android.recievers
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import unnamed.AppUpdateHandler
+
+class AppUpdateReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // A null intent or missing action fails this check, so nothing runs.
+        val action = intent?.action
+        if (Intent.ACTION_PACKAGE_REPLACED == action) {
+            AppUpdateHandler.onAppUpdated()
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenlanix.android.uicomponent.responseModel
+
+import java.util.ArrayList
+
+class CompanyResponse : BaseResponse() {
+    /**
+     * Null when the payload has no data list, so check it before iterating.
+     */
+    var data: ArrayList<CompanyResponseData>? = null
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own; adds nothing beyond ThemeSpec.
+ */
+abstract interface AdsMarker : ThemeSpec

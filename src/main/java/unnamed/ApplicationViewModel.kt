@@ -1,0 +1,11 @@
+package unnamed
+
+import android.app.Application
+
+open class ApplicationViewModel(private val application: Application) : BaseViewModel() {
+    /**
+     * Unchecked cast: a wrong T fails with ClassCastException where the result is used.
+     */
+    @Suppress("UNCHECKED_CAST")
+    open fun <T : Application> getApplication() = application as T
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Log tag of the battery charging tracker.
+ */
+object BatteryTrackerLog {
+    /**
+     * Computed once, when the object is first accessed.
+     */
+    val TAG: String = ei3.i("BatteryChrgTracker")
+}

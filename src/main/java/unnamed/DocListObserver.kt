@@ -1,0 +1,32 @@
+package unnamed
+
+/**
+ * Turns every outcome into a DashboardResponse value; errors become info from handleError with no
+ * document data.
+ */
+class DocListObserver(
+    private val liveData: by3<DashboardResponse>,
+    private val repository: DocumentRepository, private val eventInterface: DocEventInterface?
+) :
+    sb4<DashboardResponse> {
+
+    override fun onComplete() {
+        AppLogger.log("LoginSuccess", "complete")
+    }
+
+    override fun onNext(t: DashboardResponse) {
+        AppLogger.log("DocSuccess", "success")
+        liveData.o(t)
+    }
+
+    override fun onError(e: Throwable) {
+        val errorData = repository.handleError("DocumentList", "DocMapping", e, eventInterface)
+        val responseBody = DashboardResponse()
+        responseBody.info = errorData
+        liveData.o(responseBody)
+    }
+
+    override fun onSubscribe(d: vb1) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Created once with this file's top-level state and shared by every caller.
+ */
+val keyEventMapper = KeyEventMapperFactory.create()

@@ -1,0 +1,165 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenlanix.android.helpdeskmodel.HelpDeskCategory
+import com.fenlanix.android.helpdeskmodel.HelpDeskTable
+import com.fenlanix.android.helpdeskmodel.HelpDeskType
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Each private MutableLiveData is written only inside this class. Screens observe the read-only
+ * LiveData paired with it.
+ */
+class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel() {
+
+    private val _helpDeskRepo = MutableLiveData<List<HelpDeskTable>>()
+    val helpDeskRepo: LiveData<List<HelpDeskTable>> = _helpDeskRepo
+
+    private val _helpDeskDetail = MutableLiveData<List<HelpDeskTable>>()
+    val helpDeskDetail: LiveData<List<HelpDeskTable>> = _helpDeskDetail
+
+    private val _subDetails = MutableLiveData<List<HelpDeskTable>>()
+    val subDetails: LiveData<List<HelpDeskTable>> = _subDetails
+
+    private val _parentIds = MutableLiveData<List<Int>>()
+    val parentIds: LiveData<List<Int>> = _parentIds
+
+    private val _titles = MutableLiveData<List<String>>()
+    val titles: LiveData<List<String>> = _titles
+
+    private val _levelTypes = MutableLiveData<List<String>>()
+    val levelTypes: LiveData<List<String>> = _levelTypes
+
+    private val _categoryTypes = MutableLiveData<List<String>>()
+    val categoryTypes: LiveData<List<String>> = _categoryTypes
+
+    private val _categories = MutableLiveData<List<HelpDeskCategory>>()
+    val categories: LiveData<List<HelpDeskCategory>> = _categories
+
+    fun loadHelpDeskRepo(
+        levelCategory: Int,
+        primaryId: Int,
+    ) {
+        // Calls run independently, so when two overlap, whichever finishes last sets the value.
+        viewModelScope.launch {
+            val helpDeskTable = repository.getHelpDeskRepoData(levelCategory, primaryId)
+            _helpDeskRepo.value = helpDeskTable.value
+        }
+    }
+
+    fun loadHelpDeskDetail(levelCategory: Int, levelType: Int) {
+        viewModelScope.launch {
+            val helpDeskTable = repository.getDetail(levelCategory, levelType)
+            _helpDeskDetail.value = helpDeskTable.value
+        }
+    }
+
+    fun loadSubDetails(
+        levelCategory: Int,
+        levelId: Int
+    ) {
+        viewModelScope.launch {
+            val helpDeskTable = repository.getSubDetail(levelCategory, levelId)
+            _subDetails.value = helpDeskTable.value
+        }
+    }
+
+    fun loadParentIds(
+        levelCategory: Int,
+        levelId: Int
+    ) {
+        viewModelScope.launch {
+            val helpDeskTable = repository.getParentId(levelCategory, levelId)
+            _parentIds.value = helpDeskTable.value
+        }
+    }
+
+    fun loadTitles(levelCategory: Int, parentId: Int) {
+        viewModelScope.launch {
+            val titles = repository.getTitle(levelCategory, parentId)
+            _titles.value = titles.value
+        }
+    }
+
+    fun loadLevelTypes(levelCategory: Int) {
+        viewModelScope.launch {
+            val helpDeskTable = repository.getLevelType(levelCategory)
+            _levelTypes.value = helpDeskTable.value
+        }
+    }
+
+    fun loadCategoryTypes(levelCategory: Int) {
+        viewModelScope.launch {
+            val helpDeskCategory = repository.getCategoryType(levelCategory)
+            _categoryTypes.value = helpDeskCategory.value
+        }
+    }
+
+    fun insertHelpDeskData(
+        helpDeskData: List<HelpDeskTable>,
+        helpDeskType: List<HelpDeskType>,
+        helpDeskCategory: List<HelpDeskCategory>,
+        prefsUtil: PrefsUtil,
+    ) : Job {
+        // The Job is returned so the caller can join it and order this write against other work,
+        // such as a delete launched earlier.
+        return viewModelScope.launch {
+            repository.insertHelpDeskData(helpDeskData, helpDeskType, helpDeskCategory, prefsUtil)
+        }
+    }
+
+    fun loadCategories() {
+        viewModelScope.launch {
+            val helpDeskCategory = repository.getCategory()
+            // postValue hands the list to the main thread later, so this field updates after the
+            // other loaders would.
+            _categories.postValue(helpDeskCategory.value)
+        }
+    }
+
+    /**
+     * Each call returns a new holder that starts empty and gets its count once the coroutine
+     * finishes. Observers must watch this instance, not one from an earlier call.
+     */
+    fun getDetailCount(levelCategory: Int, levelType: Int): LiveData<Int> {
+        val count = MutableLiveData<Int>()
+        viewModelScope.launch {
+            count.value = repository.getDetailCount(levelCategory, levelType).value
+        }
+        return count
+    }
+
+    fun getCategoryCount(): LiveData<Int> {
+        val count = MutableLiveData<Int>()
+        viewModelScope.launch {
+            count.value = repository.getCategoryCount().value
+        }
+        return count
+    }
+
+    /**
+     * The three deletes are launched separately and may overlap. Join the returned Jobs when later
+     * steps depend on the tables being empty.
+     */
+    fun deleteHelpDeskRepoData() : Job {
+        return viewModelScope.launch {
+            repository.deleteRepoData()
+        }
+    }
+
+    fun deleteHelpDeskTypeData() : Job{
+        return viewModelScope.launch {
+            repository.deleteTypeData()
+        }
+    }
+
+    fun deleteHelpDeskCategoryData() : Job{
+        return viewModelScope.launch {
+            repository.deleteCategoryData()
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed
+
+import com.google.gson.Gson
+import com.fenlanix.android.HomeRevamp.network.RequestResponseConverter
+import com.fenlanix.android.creditReport.AlertDialogHelper
+import com.fenlanix.android.digitalGold.models.ILGoldTrendsResponse
+import com.fenlanix.android.model.BaseInfo
+import org.json.JSONObject
+
+/**
+ * Sends one encrypted request and posts the parsed result to data. Except on session expiry, a
+ * failure posts nothing and only shows a dialog.
+ */
+suspend fun hitGetGoldTrendsApi(
+    tag: String,
+    endpoint: String,
+    jsonObject: JSONObject,
+    r: ILGoldRepo,
+    key: String,
+    data: ResponseHolder<ILGoldTrendsResponse>
+) {
+    // These are the fallbacks for the catch block: status 500 and the generic message shown in the
+    // dialog.
+    val info = BaseInfo().apply {
+        setStatus(500)
+        setMessage("An unknown error occurred. Please try again later")
+    }
+    Logger3.log(tag, endpoint)
+    // Adds the IP to the caller's object before encryption, so it is sent inside the payload.
+    jsonObject.put(AppConstants().ipAddressKey, AppUtils.getPublicIpAddress())
+    Logger3.log(tag, jsonObject.toString())
+
+    try {
+        val encryptedData = CryptoUtils.encryptToMap(jsonObject, r.application)
+        Logger3.log(tag, encryptedData.toString())
+        val call = r.ilServices.postApiDetails(endpoint, encryptedData, r.getHeaderMicroService(key))
+        val response = call.execute()
+        val baseResponse = if (r.isResponseSuccess(response, false)) {
+            (RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(), ILGoldTrendsResponse::class.java, r.application) as ILGoldTrendsResponse).also {
+                // No status info in the response: report the raw body and treat it as a server error
+                if (it.getInfo()?.status == null) {
+                    ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+                    it.getInfo().setStatus(500)
+                }
+            }
+        } else {
+            ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+            // A body that is not a JSON object throws here and ends in the catch block.
+            val temp = JSONObject(response.body()!!.string()).toString()
+            Gson().fromJson(temp, ILGoldTrendsResponse::class.java) as ILGoldTrendsResponse
+        }
+        Logger3.log(tag, baseResponse.toString())
+        data.post(baseResponse)
+    } catch (e: Exception) {
+        ILGoldRepo.reportError(r, endpoint, e.toString())
+        e.printStackTrace()
+        when {
+            // Expiry is detected only by this text in the exception message.
+            e.toString().contains("Session Time Out 401") -> {
+                info.setStatus(401)
+                info.setMessage("Your session has been expired.")
+                val errorResponse = ILGoldTrendsResponse().apply { setInfo(info) }
+                data.post(errorResponse)
+            }
+            else -> AlertDialogHelper.showMessageDialog(r.application.applicationContext, "Alert", info.getMessage(), "ok")
+        }
+    }
+}

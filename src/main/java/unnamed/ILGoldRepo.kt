@@ -1,0 +1,292 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import com.fenlanix.android.HomeRevamp.repo.BaseRepository
+import com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse
+import com.fenlanix.android.digitalGold.models.ILGTransactionHistoryAPIResponse
+import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
+import com.fenlanix.android.digitalGold.models.ILGoldCancelAcceptGiftAPIResponse
+import com.fenlanix.android.digitalGold.models.ILGoldCreateGiftApiResponse
+import com.fenlanix.android.digitalGold.models.ILGoldDashboardResponse
+import com.fenlanix.android.digitalGold.models.ILGoldFlyyReg
+import com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus
+import com.fenlanix.android.digitalGold.models.ILGoldPrefillResponse
+import com.fenlanix.android.digitalGold.models.ILGoldProfileExistResponse
+import com.fenlanix.android.digitalGold.models.ILGoldTodaysGoldPriceApiResponse
+import com.fenlanix.android.digitalGold.models.ILGoldTrendsResponse
+import com.fenlanix.android.digitalGold.models.KycUpdateResponse
+import com.fenlanix.android.digitalGold.models.PayinApiResponse
+import com.fenlanix.android.digitalGold.models.SellExecuteAPIResponse
+import com.fenlanix.android.digitalGold.models.ValidateOrderAndExecuteAPIResponse
+import com.fenlanix.android.model.creditscoreapplication.TokenResponse
+import com.fenlanix.android.rezervcash.models.FaqsApiResponse
+import com.fenlanix.android.rezervcash.models.LLGetBankListAPIResponse
+import java.util.HashMap
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/**
+ * Repository for the digital gold endpoints. Every public call follows one pattern: create a
+ * LiveData holder, run a request block on the dispatcher from jb1.b(), then return the holder.
+ */
+class ILGoldRepo constructor(
+    private val ilServices: ApiService,
+    private val application: Application,
+    private val prefsUtil: UserSessionManager
+) : BaseRepository() {
+
+    /**
+     * The caller supplies the url, token, userId and request body. The repo itself is passed into
+     * the block alongside them.
+     */
+    suspend fun hitGoldDashboard(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldDashboardResponse> {
+        // The holder is created before the request so the block can post its result into it. The
+        // caller gets this same instance back.
+        val data = by3<ILGoldDashboardResponse>()
+        // withContext suspends until the block returns, so this function does not return before
+        // the block has run.
+        withContext(jb1.b(), HitGoldDashboardApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitRegisterFlyy(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldFlyyReg> {
+        val data = by3<ILGoldFlyyReg>()
+        withContext(jb1.b(), FlyyRegisterFetch(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitProfileExistOrCreate(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldProfileExistResponse> {
+        val data = by3<ILGoldProfileExistResponse>()
+        withContext(jb1.b(), ProfileExistFetch(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitGetPrefillData(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldPrefillResponse> {
+        val data = by3<ILGoldPrefillResponse>()
+        withContext(jb1.b(), HitGetPrefillDataApi(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    /**
+     * Unlike the other calls, this one takes no arguments. The URL comes from ApiConstants and the
+     * body is built here.
+     */
+    suspend fun hitTokenApi(): LiveData<TokenResponse> {
+        val data = by3<TokenResponse>()
+        val url = ApiConstants.tokenUrl
+        val body = JSONObject().apply {
+            // The user id comes from the stored session, so the request depends on a user being
+            // present in prefsUtil.
+            put("GUserId", prefsUtil.getUserGid())
+        }
+        // No token is passed to this block, and the argument order differs: body first, then repo,
+        // url and holder.
+        withContext(jb1.b(), TokenApiContinuation(body, this@ILGoldRepo, url, data))
+        return data
+    }
+
+    suspend fun hitKycUpdate(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<KycUpdateResponse> {
+        val data = by3<KycUpdateResponse>()
+        withContext(jb1.b(), HitKycUpdateApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitGetTransactionHistory(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGTransactionHistoryAPIResponse> {
+        val data = by3<ILGTransactionHistoryAPIResponse>()
+        withContext(jb1.b(), HitGetTransactionHistoryApi(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitGetTodaysGoldPrice(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldTodaysGoldPriceApiResponse> {
+        val data = by3<ILGoldTodaysGoldPriceApiResponse>()
+        withContext(jb1.b(), HitGetTodaysGoldPriceApi(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitGetGoldBuyQuotes(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldBuyQuotesResponse> {
+        val data = by3<ILGoldBuyQuotesResponse>()
+        withContext(jb1.b(), HitGetGoldBuyQuotesApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitGetGoldTrends(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldTrendsResponse> {
+        val data = by3<ILGoldTrendsResponse>()
+        withContext(jb1.b(), HitGetGoldTrendsApi(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitGoldCreateGift(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldCreateGiftApiResponse> {
+        val data = by3<ILGoldCreateGiftApiResponse>()
+        withContext(
+            jb1.b(),
+            HitGoldCreateGiftApiCoroutine(
+                url,
+                userId,
+                body,
+                this@ILGoldRepo,
+                token,
+                data
+            )
+        )
+        return data
+    }
+
+    suspend fun hitValidateOrderAndPayIn(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<PayinApiResponse> {
+        val data = by3<PayinApiResponse>()
+        withContext(jb1.b(), HitValidateOrderAndPayInCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitValidateOrderAndExecute(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ValidateOrderAndExecuteAPIResponse> {
+        val data = by3<ValidateOrderAndExecuteAPIResponse>()
+        withContext(jb1.b(), HitValidateOrderAndExecuteApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitCancelAcceptGift(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldCancelAcceptGiftAPIResponse> {
+        val data = by3<ILGoldCancelAcceptGiftAPIResponse>()
+        withContext(jb1.b(), CancelAcceptGiftApiContinuation(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    /**
+     * Parameter order differs from most calls here: body comes second, then token, then userId.
+     * Callers using positional arguments must follow this order.
+     */
+    suspend fun addBankDetails(
+        url: String,
+        body: JSONObject,
+        token: String,
+        userId: String
+    ): LiveData<AddBankDetailsAPIResponse> {
+        val data = by3<AddBankDetailsAPIResponse>()
+        // token is passed second and userId fifth, the reverse of most blocks in this class. Keep
+        // this order when editing.
+        withContext(jb1.b(), AddBankDetailsFetch(url, token, body, this@ILGoldRepo, userId, data))
+        return data
+    }
+
+    suspend fun checkPaymentStatus(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<ILGoldPaymentStatus> {
+        val data = by3<ILGoldPaymentStatus>()
+        withContext(jb1.b(), PaymentStatusFetch(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    suspend fun hitFaqs(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<FaqsApiResponse> {
+        val data = by3<FaqsApiResponse>()
+        withContext(jb1.b(), HitFaqsApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    /**
+     * Same parameter order as addBankDetails: body second, then token, then userId.
+     */
+    suspend fun getBankList(
+        url: String,
+        body: JSONObject,
+        token: String,
+        userId: String
+    ): LiveData<LLGetBankListAPIResponse> {
+        val data = by3<LLGetBankListAPIResponse>()
+        // As in addBankDetails, token goes second and userId fifth.
+        withContext(jb1.b(), BankListApiContinuation(url, token, body, this@ILGoldRepo, userId, data))
+        return data
+    }
+
+    suspend fun hitSellExecute(
+        url: String,
+        token: String,
+        userId: String,
+        body: JSONObject
+    ): LiveData<SellExecuteAPIResponse> {
+        val data = by3<SellExecuteAPIResponse>()
+        withContext(jb1.b(), SellExecuteApiContinuation(url, userId, body, this@ILGoldRepo, token, data))
+        return data
+    }
+
+    // Logs a failed call with its endpoint and raw response as an analytics event.
+    private fun sendErrorReport(url: String, response: String) {
+        val metaData = HashMap<String, Any>()
+        // Only the part of the url left after the base is stripped is reported, so events group by
+        // endpoint rather than by host.
+        metaData["source_url"] = FormatUtils().stripBaseUrl(url)
+        metaData["response"] = response.toString()
+        Analytics.trackEvent("DG_ERROR", metaData)
+    }
+}

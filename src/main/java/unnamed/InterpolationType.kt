@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Selects exponential or linear interpolation.
+ */
+enum class InterpolationType {
+    EXPONENTIAL,
+    LINEAR,
+}

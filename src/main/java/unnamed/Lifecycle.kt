@@ -1,0 +1,7 @@
+package unnamed
+
+interface Lifecycle {
+     fun start()
+     fun stop()
+     fun release()
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import com.fenlanix.android.model.BaseInfo
+
+class LoanDetailsViewModel(pqServices: ApiService2, prefsUtil: PrefsUtil, application: Application) : yf(application) {
+    private var pqEmiDetailRepo=  LoanDetailsRepository(pqServices, application, prefsUtil)
+
+    /**
+     * Returns the repository's LiveData directly, with the map passed on as is.
+     */
+    fun saveLoanDetails(hashMap: HashMap<String, Any>) : LiveData<BaseInfo> {
+        return pqEmiDetailRepo.saveLoanDetails(hashMap)
+    }
+
+}

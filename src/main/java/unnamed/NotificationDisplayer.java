@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.fenlanix.android.R;
+import com.fenlanix.android.notifications.data.NotificationModel;
+import com.fenlanix.android.splash.SplashActivity;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class NotificationDisplayer extends BaseNotification {
+
+    public final NotificationModel model;
+
+    public NotificationDisplayer(NotificationModel model) {
+        this.model = model;
+    }
+
+    /**
+     * Only the first intent is used. A null or missing one falls back to SplashActivity. Any
+     * Throwable is sent to Crashlytics and logged, never thrown.
+     */
+    public void display(Context context, Intent... intentArray) {
+        try {
+
+            Intent launchIntent;
+                launchIntent = new Intent(context, SplashActivity.class);
+
+            if (intentArray != null && intentArray.length > 0 && intentArray[0] != null) {
+                launchIntent = intentArray[0];
+            }
+            // The extras go onto whichever intent was chosen, so a caller's intent is changed in
+            // place.
+            launchIntent.putExtra("wzrk_dl", model.getDeepLink());
+            launchIntent.putExtra("offer_id", model.getOfferData());
+            // The clicked value is used as both key and value, and is skipped when null or empty.
+            if (!TextUtils.isEmpty(model.getNotificationClicked()))
+                launchIntent.putExtra(model.getNotificationClicked(), model.getNotificationClicked());
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // FLAG_ONE_SHOT lets this pending intent fire once, and FLAG_IMMUTABLE keeps its
+            // extras from being changed by the sender.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, RequestCodes.next(), launchIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+            // The channel id must match the one created below, or the notification is posted to a
+            // channel that doesn't exist.
+            notificationBuilder.v(R.drawable.notif_icon)
+                    .p(BitmapFactory.decodeResource(context.getResources(), R.drawable.notif_large_icon))
+                    .e(true)
+                    .w(defaultSoundUri)
+                    .l(model.getTitle())
+                    .k(model.getMessage())
+                    .g("my_channel_01")
+                    .j(pendingIntent);
+
+            if (!TextUtils.isEmpty(model.getTickerText())) {
+                notificationBuilder.z(model.getTickerText());
+            }
+
+            if (!TextUtils.isEmpty(model.getImageURL())) {
+                NotificationCompat.BigPictureStyle notificationStyle = new NotificationCompat.BigPictureStyle();
+                URL imageURL;
+                try {
+                    imageURL = new URL(model.getImageURL());
+                    // The image is fetched on the calling thread. An IOException, including a
+                    // malformed URL, still applies the style but with no picture.
+                    notificationStyle.i(BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(imageURL.openConnection())).getInputStream()));
+                } catch (IOException e) {
+                    Logger2.log(e);
+                }
+                notificationStyle.j(model.getTitle());
+                notificationStyle.k(model.getMessage());
+                notificationBuilder.x(notificationStyle);
+            } else {
+                NotificationCompat.BigTextStyle bigTextStyle;
+                bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.i(model.getTitle());
+                bigTextStyle.h(model.getMessage());
+                notificationBuilder.x(bigTextStyle);
+            }
+
+            String channelName = context.getString(com.razorpay.R.string.app_name);
+            // Creating an existing channel again doesn't reset its importance.
+            NotificationChannel notificationChannel = new NotificationChannel("my_channel_01", channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(notificationChannel);
+            // The fixed id 1 replaces any notification this method posted before.
+            notificationManager.notify(1, notificationBuilder.b());
+        } catch (Throwable t) {
+            FirebaseCrashlytics.getInstance().recordException(t);
+            Logger2.log(t);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ObjectValueCallback extends ValueCallback2<Object> {
+
+}

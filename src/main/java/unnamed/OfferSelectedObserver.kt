@@ -1,0 +1,34 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.fenlanix.android.plRevamp.responseModel.OfferSelectedResponse
+
+/**
+ * Handles response of selected offer API
+ */
+class OfferSelectedObserver(
+    private val liveData: MutableLiveData<OfferSelectedResponse>,
+    private val plRepository: PlRepository2
+) : sb4<OfferSelectedResponse> {
+
+  override fun onNext(plLenderListResponse: OfferSelectedResponse) {
+    liveData.value = plLenderListResponse
+  }
+
+  /**
+   * A failure still produces an OfferSelectedResponse, with info from getBaseInfoOnError and no
+   * tag set. The value is set directly, so delivery must be on the main thread.
+   */
+  override fun onError(e: Throwable) {
+    val info = plRepository.getBaseInfoOnError(
+        "PLSaveOffer",
+        PlConstants().getSaveOfferErrorApi(), e
+    )
+    val baseResponse = OfferSelectedResponse()
+    baseResponse.info = info
+    liveData.value = baseResponse
+  }
+
+  override fun onSubscribe(d: vb1) {}
+  override fun onComplete() {}
+}

@@ -1,0 +1,322 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenlanix.android.mtuzoffer.model.Card
+import com.fenlanix.android.mtuzoffer.model.CardCode
+import com.fenlanix.android.mtuzoffer.model.Offer
+import com.fenlanix.android.mtuzoffer.model.TopBrands
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class OfferViewModel(private val repository: OfferRepository) : ViewModel() {
+    private val _onlineExpirySoonOffers = MutableLiveData<List<Offer>>()
+    private val _onlineJustLaunchOffers = MutableLiveData<List<Offer>>()
+    val onlineExpirySoonOffers: LiveData<List<Offer>> get() = _onlineExpirySoonOffers
+    val onlineJustLaunchOffers: LiveData<List<Offer>> get() = _onlineJustLaunchOffers
+
+    val offersCountNearMe = MutableLiveData<Int>()
+
+    // Near Me
+    private val _expirySoonOffers = MutableLiveData<List<Offer>>()
+    private val _justLaunchOffers = MutableLiveData<List<Offer>>()
+    val expirySoonOffers: LiveData<List<Offer>> get() = _expirySoonOffers
+    val justLaunchOffers: LiveData<List<Offer>> get() = _justLaunchOffers
+
+    val offerCountAll = MutableLiveData<Int>()
+
+
+    private val _offerOnlineCount = MutableLiveData<Int>()
+    private val _offerOfflineCount = MutableLiveData<Int>()
+    val offerOnlineCount: LiveData<Int> get() = _offerOnlineCount
+    val offerOfflineCount: LiveData<Int> get() = _offerOfflineCount
+
+    val offersByCategory = MutableLiveData<List<Offer>>()
+
+    // Card data
+    private val _cards = MutableLiveData<List<Card>>()
+    private val _cardsCount = MutableLiveData<Int>()
+    val cards: LiveData<List<Card>> get() = _cards
+    val cardsCount: LiveData<Int> get() = _cardsCount
+    private val _offerByCategoryCount = MutableLiveData<Int>()
+    private val _cardsList = MutableLiveData<List<Card>>()
+    val cardsList: LiveData<List<Card>> get() = _cardsList
+    val cardsChanged = MutableLiveData<Boolean>()
+    private val _offerByBrandCount = MutableLiveData<Int>()
+    val offerByBrandCount: LiveData<Int> get() = _offerByBrandCount
+    val offersByBrandCount = MutableLiveData<Int>()
+    private val _offerByOtherCount: MutableLiveData<Int> = MutableLiveData<Int>()
+
+    private val _onlineBrandCount = MutableLiveData<Int>()
+    private val _onlineCategoryCount = MutableLiveData<Int>()
+    private val _onlineKeywordCount = MutableLiveData<Int>()
+    private val _onlineOtherCount = MutableLiveData<Int>()
+
+    val offerByCategoryCount: LiveData<Int> get() = _offerByCategoryCount
+    val offerByOtherCount: LiveData<Int> get() = _offerByOtherCount
+
+
+    val topBrands = MutableLiveData<List<TopBrands>>()
+    val categoryCounts = MutableLiveData<List<String>>()
+
+    val onlineBrandCount: LiveData<Int> get() = _onlineBrandCount
+    val onlineCategoryCount: LiveData<Int> get() = _onlineCategoryCount
+    val onlineKeywordCount: LiveData<Int> get() = _onlineKeywordCount
+    val onlineOtherCount: LiveData<Int> get() = _onlineOtherCount
+
+
+    // Card Code data
+    private val _cardCodeDuplicate = MutableLiveData<Boolean>()
+    val cardCodeDuplicate: LiveData<Boolean> get() = _cardCodeDuplicate
+
+    // Delete methods for all tables
+    fun deleteOfferData() {
+        viewModelScope.launch {
+            repository.deleteOfferData()
+        }
+    }
+    fun deleteCardData() {
+        viewModelScope.launch {
+            repository.deleteCardData()
+        }
+    }
+
+    fun deleteCardCodeData() {
+        viewModelScope.launch {
+            repository.deleteCardCodeData()
+        }
+    }
+
+
+    // Offer data
+    fun getOnline5ExpSoonOffers(cardCode: String) {
+        viewModelScope.launch {
+            // Passes true for online offers with 5 and 0, as the method name says; the result is
+            // read once through .value, so later changes in the repository result do not reach
+            // this LiveData.
+            _onlineExpirySoonOffers.value = repository.getExpSoonOffers(cardCode, true,5, 0).value
+        }
+    }
+
+    fun get5ExpSoonOfferNearMe(cardCode: String) {
+        viewModelScope.launch {
+            // Same query as the online variant but with false, feeding the near-me list.
+            _expirySoonOffers.value = repository.getExpSoonOffers(cardCode, false,5, 0).value
+        }
+    }
+
+    fun getOnline5JustLaunchOffers(cardCode: String) {
+        viewModelScope.launch {
+            _onlineJustLaunchOffers.value = repository.getJustLaunchOffers(cardCode, true,5, 0).value
+        }
+    }
+
+    fun get5JustLaunchOfferNearMe(cardCode: String) {
+        viewModelScope.launch {
+            _justLaunchOffers.value = repository.getJustLaunchOffers(cardCode, false,5, 0).value
+        }
+    }
+
+    /**
+     * Each call returns a new LiveData that fills asynchronously, so the caller must observe it.
+     * An offerType matching none of the four branches returns a LiveData that is never set.
+     */
+    fun getOffers(offerType:String,cardCode: String, category: ArrayList<String>,nearMe: Boolean=true, filterCat:String?=null): LiveData<List<Offer>> {
+        var offers = MutableLiveData<List<Offer>>()
+
+        if (offerType==OfferType.JUST_LAUNCH.type){
+            viewModelScope.launch {
+                // All full-list queries pass 1000 where the home lists pass 5.
+                offers.value = repository.getJustLaunchOffers(cardCode, nearMe,1000, 0).value
+            }
+        }else if (offerType==OfferType.EXPIRY_SOON.type){
+            viewModelScope.launch {
+                offers.value = repository.getExpSoonOffers(cardCode, nearMe,1000, 0).value
+            }
+        }else if (offerType==OfferType.CATEGORY.type){
+            // No category means the query runs with an empty string as the category.
+            if (category.isEmpty()){
+                viewModelScope.launch {
+                    offers.value = repository.getOffersByCategory(cardCode,  nearMe, "",1000, 0).value
+                }
+            }else{
+                // Two or more categories use the other-category query; exactly one uses that
+                // category directly.
+                if (category.size>1){
+                    viewModelScope.launch {
+                        offers.value = repository.getOfferByOtherCategory(nearMe, category, cardCode,1000, 0).value
+                    }
+
+                }else{
+                    viewModelScope.launch {
+                        offers.value = repository.getOffersByCategory(cardCode,  nearMe, category[0],1000, 0).value
+                    }
+
+                }
+            }
+        }else if (offerType==OfferType.BRAND.type){
+            viewModelScope.launch {
+                // Reuses the category list for the brand name, so the list needs at least one
+                // entry; an empty list throws inside the coroutine instead of in the caller.
+                offers.value = repository.getOffersByBrandName(cardCode, nearMe, category[0],1000, 0).value
+            }
+        }
+        return offers
+    }
+
+    /**
+     * Returns the Job, so a caller can join or cancel the insert.
+     */
+    fun insertOffer(offer: Offer) = viewModelScope.launch {
+        repository.insertOffer(offer)
+    }
+
+    // Card data methods
+    fun insertCard(card: Card)= viewModelScope.launch {
+        repository.insertCard(card)
+    }
+    fun getCards() {
+        viewModelScope.launch {
+            _cards.value = repository.getCards().value
+        }
+    }
+    fun getCards(cardNum:String) =  viewModelScope.launch {
+        _cardsList.value = repository.getCardsByCode(cardNum).value
+
+    }
+
+    fun updateCardDetails(cardCode: String, cardName: String, cardNum: String, cardBank: String,
+    timestamp:Int?,cardExpiry:String?
+    ) = viewModelScope.launch {
+        repository.updateCardDetails(cardCode, cardName, cardNum, cardBank, timestamp,cardExpiry)
+    }
+
+    fun getCardsCount() {
+        viewModelScope.launch {
+            _cardsCount.value = repository.getCardsCount().value
+        }
+    }
+    fun getOfferOnlineCount(cardCode:String) {
+        viewModelScope.launch {
+            _offerOnlineCount.value = repository.getOfferCount(cardCode,true).value
+
+        }
+    }
+    fun getOfferOfflineCount(cardCode:String) {
+        viewModelScope.launch {
+            _offerOfflineCount.value = repository.getOfferCount(cardCode,false).value
+
+        }
+    }
+
+    /**
+     * Returns the shared categoryCounts, so every caller observes the same stream and each call
+     * overwrites the last result.
+     */
+    fun getofferCountByCategory(cardCode:String,category: ArrayList<String>): LiveData<List<String>> {
+        viewModelScope.launch {
+            categoryCounts.value = repository.getCountByCategories(cardCode,category).value
+
+        }
+        return categoryCounts
+    }
+
+    fun getofferCountByBrand(cardCode:String,brandName:ArrayList<String>): LiveData<List<TopBrands>> {
+        viewModelScope.launch {
+            // postValue hands the value to the main thread later, unlike the direct .value
+            // assignments elsewhere.
+            topBrands.postValue( repository.getCountByBrand(cardCode,brandName).value)
+
+        }
+        return topBrands
+    }
+
+    fun getOfferByOtherCount(cardCode:String,category: ArrayList<String>){
+        viewModelScope.launch {
+            _offerByOtherCount.value = repository.getCountByOther(category,cardCode,false).value
+
+        }
+    }
+
+    fun getOfferByCategoryCount(cardCode:String,category: String){
+        viewModelScope.launch {
+            _offerByCategoryCount.value = repository.getCountByCategory(cardCode,category,false).value
+
+        }
+    }
+    fun getOfferByBrandCount(cardCode:String,brand: String){
+        viewModelScope.launch {
+            _offerByBrandCount.value = repository.getCountByBrandName(cardCode,brand,false).value
+
+        }
+    }
+
+    // Online
+    fun getonlineOfferByBrandCount(cardCode:String,brand: String){
+        viewModelScope.launch {
+            _onlineBrandCount.value = repository.getCountByBrandName(cardCode,brand,true).value
+
+        }
+    }
+    fun getonlineOfferByCategoryCount(cardCode:String,category: String){
+        viewModelScope.launch {
+            _onlineCategoryCount.value = repository.getCountByCategory(cardCode,category,true).value
+
+        }
+    }
+    fun getonlineOfferByKeywordCount(cardCode:String,keyword: String){
+        viewModelScope.launch {
+            _onlineKeywordCount.value = repository.getCountByKeyword(keyword,cardCode,true).value
+
+        }
+    }
+    fun getonlineOfferByOtherCount(cardCode:String,category: ArrayList<String>){
+        viewModelScope.launch {
+            _onlineOtherCount.value = repository.getCountByOther(category,cardCode,true).value
+
+        }
+    }
+
+    // Card Code methods
+    fun insertCardCode(cardCode: CardCode) = viewModelScope.launch {
+        repository.insertCardCode(cardCode)
+    }
+
+    // Flags a change unless the confirmed cards count equals the stored one
+    fun checkCardsCount(
+       preferenceCardsCount:Int
+    ) {
+        viewModelScope.launch {
+            // async followed at once by await runs the query in sequence, the same as calling it
+            // directly.
+            val cardCount = async { repository.getConfirmedCardsCount() }.await()
+            // A null count never equals the stored Int, so it is flagged as a change. Stored 3
+            // with confirmed 3 gives false, and stored 3 with confirmed 4 gives true.
+            cardsChanged.value= !(preferenceCardsCount==cardCount.value)
+        }
+    }
+    fun checkIfCardCodeDuplicate(cardCode: String) {
+        viewModelScope.launch {
+            val count = async { repository.getCardCodeCount(cardCode) }.await()
+            // A null count leaves the flag unchanged.
+            count.value?.let {
+                    // True only when the count is 0 or less. A count of 0 gives true and a count
+                    // of 2 gives false.
+                    _cardCodeDuplicate.value= it<=0
+            }
+        }
+    }
+
+    fun deleteCardAsPerCardCode(cardCode: String) {
+        viewModelScope.launch {
+            // Both deletes start concurrently and are not awaited. There is no order between them,
+            // and the method returns before either finishes.
+            async { repository.deleteCardAsPerCardCode(cardCode) }
+            async { repository.deleteCardFromCardCodeTableAsPerCardCode(cardCode) }
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class OfferViewModelFactory(
+    val repo: OfferRepository,
+    val offerType: String,
+    val codes: ArrayList<String>?,
+    val cardCode: String,
+    val expanded: Boolean
+) :
+    ViewModelProvider.Factory {
+
+
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        // Always builds an OfferViewModel from the stored values, whatever modelClass is
+        // requested.
+        return OfferViewModel(repo, offerType, codes, cardCode, expanded) as T
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+/**
+ * Merges a parent value with a child value, keeping the parent's label and action
+ * and falling back to the child's where the parent has none.
+ */
+ object PairMerger : Function2<MergePair<gb2<Boolean>>?, MergePair<gb2<Boolean>>, MergePair<gb2<Boolean>>> {
+    /**
+     * A null first argument gives a pair taken wholly from the child; otherwise each null field of
+     * it falls back to the child's field.
+     */
+    override fun invoke(
+        t: MergePair<gb2<Boolean>>?,
+        childValue: MergePair<gb2<Boolean>>
+    ): MergePair<gb2<Boolean>> {
+        // Take the first value's label, or the child's if the first has none.
+        val mergedBarcodeObject = t?.label ?: childValue.label
+
+        // Take the first value's action, or the child's if the first has none.
+        val mergedMantisModel = t?.action ?: childValue.action
+
+        // Return a new MergePair containing the merged data
+        return MergePair(mergedBarcodeObject, mergedMantisModel)
+    }
+}

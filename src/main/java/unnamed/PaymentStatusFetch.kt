@@ -1,0 +1,95 @@
+package unnamed
+
+import com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus
+import com.fenlanix.android.model.BaseInfo
+import org.json.JSONObject
+
+/**
+ * Requests the payment status and publishes the parsed response.
+ */
+suspend fun ILGoldRepo.paymentStatusFetch(
+    TAG: String,
+    URL_PAYMENT_STATUS: String,
+    jsonObject: JSONObject,
+    microService: String,
+    paymentStatusInfoDetailsResponseMu: by3<com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus?>
+) {
+    // Reused in the catch, either as the info of the session-expiry response or as the dialog
+    // text.
+    val info = BaseInfo()
+    info.status = 500
+    info.message = "An unknown error occurred. Please try again later"
+    Logger.log(TAG, URL_PAYMENT_STATUS)
+
+    // Adds the public IP to the caller's JSONObject itself before encryption.
+    jsonObject.put(AppConstants().getIpAddressKey(), AppUtils.publicIpAddress)
+    Logger.log(TAG, jsonObject.toString())
+
+    try {
+
+        val params = CryptoUtils.toParamMap(
+            jsonObject,
+            application
+        )
+
+        Logger.log(TAG, params.toString())
+
+        val response = ilServices.postApiDetails(
+            URL_PAYMENT_STATUS,
+            params,
+            getHeaderMicroService(microService)
+        ).execute()
+
+        var  baseResponse = if(isResponseSuccess(response, false)) {
+            com.fenlanix.android.HomeRevamp.network.RequestResponseConverter.decryptJsonResponse(
+                TAG,
+                response.body()!!.string(),
+                ILGoldPaymentStatus::class.java,
+                application)
+                as ILGoldPaymentStatus
+        } else {
+        // Error bodies are parsed as plain JSON, not decrypted; a body that is not valid JSON
+        // throws and ends in the catch.
+        reportError(URL_PAYMENT_STATUS,response.body()?.string() ?: "")
+        val errorResp = response.body()!!.string()
+        val jsonObjectError = JSONObject(errorResp)
+        com.google.gson.Gson().fromJson(jsonObjectError.toString(),
+            ILGoldPaymentStatus::class.java)
+
+        }
+
+        // A response without an info status is published as 500, so observers still see a failure
+        // code.
+        if(baseResponse.info?.status==null){
+            reportError(URL_PAYMENT_STATUS,response.body()?.string() ?: "")
+            baseResponse.info.status = 500
+        }
+
+        Logger.log(TAG, baseResponse.toString())
+        paymentStatusInfoDetailsResponseMu.l(baseResponse)
+    } catch (e: Exception) {
+        e.printStackTrace()
+
+        reportError(URL_PAYMENT_STATUS,e.toString())
+        // Session expiry is recognised only by this text in the exception. It publishes a 401
+        // response, while other failures show the generic dialog and publish nothing.
+        if(e.toString().contains("Session Time Out 401"))
+        {
+            info.status=401
+            info.message="Your session has been expired."
+            val baseResponse = ILGoldPaymentStatus()
+            baseResponse.info = info
+            paymentStatusInfoDetailsResponseMu.l(baseResponse)
+        }
+        else
+        {
+            com.fenlanix.android.creditReport.AlertDialogHelper.showMessageDialog(
+                application.applicationContext,
+                "Alert",
+                info.message,
+                "ok"
+            )
+        }
+
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenlanix.android.HomeRevamp.network.RequestResponseConverter;
+import com.fenlanix.android.HomeRevamp.repo.BaseRepository;
+import com.fenlanix.android.R;
+import com.fenlanix.android.model.BaseInfo;
+import com.fenlanix.android.model.BaseResponse;
+import com.fenlanix.android.pqJourney.Model.PqAdditionalResponse;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+public class PqAdditionalRepository extends BaseRepository {
+    public final ApiService apiService;
+
+    public PqAdditionalRepository(ApiService apiService, Application app, UserSessionManager pref) {
+        this.apiService = apiService;
+        application = app;
+        prefsUtil = pref;
+    }
+
+    public static ApiService getApiService(PqAdditionalRepository repository) {
+        return repository.apiService;
+    }
+
+    /**
+     * Returns a LiveData that is given one response: the decoded reply, the status-500 default, an
+     * error-derived info, or the no-network message.
+     */
+    public LiveData<PqAdditionalResponse> fetchPqAdditionalDetails(HashMap<String, Object> map) {
+        WritableLiveData<PqAdditionalResponse> result = new WritableLiveData<>();
+
+        if (NetworkUtils2.isNetworkAvailable(application)) {
+            // The request runs inside map on the background scheduler, and the result is delivered
+            // on the main thread.
+            Observable3.just(map)
+                    .map(new RxFunction<HashMap<String, Object>, PqAdditionalResponse>() {
+                        @Override
+                        public PqAdditionalResponse apply(HashMap<String, Object> params) throws Exception {
+                            // Preset to status 500 with a generic message, so a failed HTTP check
+                            // still returns a usable error response.
+                            PqAdditionalResponse response = new PqAdditionalResponse();
+
+                            BaseInfo baseInfo = new BaseInfo();
+                            baseInfo.setStatus(500);
+                            baseInfo.setMessage("An unknown error occurred. Please try again later");
+                            response.setInfo(baseInfo);
+
+                            String endPoint = ApiConstants.PQ_ADDITIONAL_DETAILS_ENDPOINT;
+                            JSONObject requestJson = getApiRequestDataJsonGen(params);
+                            // JSONObject.put replaces any existing entry, so these fixed fields
+                            // win over same-named keys already in requestJson.
+                            requestJson.put(ApiConstants.SESSION_ID, prefsUtil.getSessionId());
+                            requestJson.put("D", "A");
+                            requestJson.put("v", "7.5.0");
+                            requestJson.put(ApiConstants.TP, "489");
+                            requestJson.put(ApiConstants.STS, "3");
+
+                            Logger3.debug("PqAdditionalDetails", endPoint);
+                            Logger3.debug("PqAdditionalDetails", requestJson.toString());
+                            HashMap<String, Object> encryptedParams = CryptoUtils.encryptRequest(requestJson, application);
+                            Logger3.debug("PqAdditionalDetails", encryptedParams.toString());
+                            // execute() blocks until the reply arrives, which happens on the
+                            // scheduler chosen by subscribeOn below.
+                            Response callResponse = getApiService(PqAdditionalRepository.this).postApiDetails(endPoint, encryptedParams, getHeader()).execute();
+
+                            if (isResponseSuccess(callResponse, true)) {
+                                response = (PqAdditionalResponse) RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", ((HttpResponseBody) callResponse.body()).string(), PqAdditionalResponse.class, application);
+                                // Any status other than 100 is rewritten to 500, keeping the
+                                // server's message, so callers see only 100 or 500 on this path.
+                                if (response.getInfo().getStatus() != 100)
+                                    response.getInfo().setStatus(500);
+                                return response;
+                            } else
+                                return response;
+                        }
+                    })
+                    .subscribeOn(SchedulerProvider.background())
+                    .observeOn(MainThreadScheduler.get())
+                    .subscribe(new RxObserver<PqAdditionalResponse>() {
+                        @Override
+                        public void onSubscribe(RxDisposable d) {
+
+                        }
+
+                        @Override
+                        public void onNext(PqAdditionalResponse response) {
+                            result.publish(response);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // Any exception thrown in map, including decryption or JSON errors, is
+                            // turned into a published response instead of being dropped.
+                            BaseInfo baseInfo = getBaseInfoOnError("PqOfficeForm", "plv2/PLFinalStep", e);
+                            BaseResponse response = new PqAdditionalResponse();
+                            response.setInfo(baseInfo);
+                            result.publish((PqAdditionalResponse) response);
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+        } else {
+            // With no network, no request is made and a 500 response with the no-network string is
+            // published before returning.
+            BaseResponse response = new PqAdditionalResponse();
+            BaseInfo baseInfo = new BaseInfo();
+            baseInfo.setStatus(500);
+            baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
+            response.setInfo(baseInfo);
+
+            result.publish((PqAdditionalResponse) response);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Application;
+
+public final class ProfileInfoViewModelFactory implements Factory<ProfileInfoViewModel> {
+  public final Provider<Application> applicationProvider;
+
+  public final Provider<PrefsUtil> sessionProvider;
+
+  public final Provider<ApiService> apiServiceProvider;
+
+  public final Provider<PlConstants> plConstantsProvider;
+
+  public ProfileInfoViewModelFactory(Provider<Application> applicationProvider, Provider<PrefsUtil> sessionProvider,
+      Provider<ApiService> apiServiceProvider, Provider<PlConstants> plConstantsProvider) {
+    this.applicationProvider = applicationProvider;
+    this.sessionProvider = sessionProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.plConstantsProvider = plConstantsProvider;
+  }
+
+  public static ProfileInfoViewModelFactory create(Provider<Application> applicationProvider,
+      Provider<PrefsUtil> sessionProvider, Provider<ApiService> apiServiceProvider,
+      Provider<PlConstants> plConstantsProvider) {
+    return new ProfileInfoViewModelFactory(applicationProvider, sessionProvider, apiServiceProvider, plConstantsProvider);
+  }
+
+  @Override
+  public ProfileInfoViewModel get() {
+    return new ProfileInfoViewModel(applicationProvider.get(), sessionProvider.get(), apiServiceProvider.get(), plConstantsProvider.get());
+  }
+}

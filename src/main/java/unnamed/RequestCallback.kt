@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * This declares nothing beyond KeyHandler and serves only as a separate type.
+ */
+interface RequestCallback : KeyHandler{
+}

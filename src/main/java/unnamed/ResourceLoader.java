@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+public final class ResourceLoader {
+
+
+  public static Drawable getDrawable(Context context, int i) {
+    return DrawableManager.get().getDrawable(context, i);
+  }
+
+  public static ColorStateList getColorStateList(Context context, int i) {
+    return ColorCompat.getColorStateList(context, i);
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import com.fenlanix.android.HomeRevamp.network.RequestResponseConverter
+import com.fenlanix.android.model.BaseInfo
+import com.fenlanix.android.model.creditscoreapplication.TokenResponse
+import com.fenlanix.android.creditReport.AlertDialogHelper
+import org.json.JSONObject
+
+/**
+ * Unlike the encrypted calls, jsonObj goes out as a plain JSON body with repo.getHeader(). The
+ * reply is still decrypted.
+ */
+suspend fun hitTokenApi(
+    jsonObj: JSONObject,
+    repo: ILGoldRepo,
+    url: String,
+    result: by3<TokenResponse>
+) {
+    val info = BaseInfo()
+    info.setStatus(500)
+    info.setMessage("An unknown error occurred. Please try again later")
+    try {
+        // JSON request body
+        val tk = tk5.g(jsonObj.toString(), MediaTypes.g.b("application/json"))
+        val response = repo.ilServices.postRequestBody(url, tk, repo.getHeader()).execute()
+        // Nullable because a non-success response passes null to result, so callers must handle
+        // null.
+        val t: TokenResponse?
+        if (repo.isResponseSuccess(response, false)) {
+            t = RequestResponseConverter.decryptJsonResponse("LLPersonal", response.body()!!.string(), TokenResponse::class.java, repo.application) as TokenResponse
+            // A reply without a status is reported and given 500.
+            if (t.getInfo()?.getStatus() == null) {
+                repo.reportError(url, response.body()?.string() ?: "")
+                t.getInfo()!!.setStatus(500)
+            }
+        } else {
+            repo.reportError(url, response.body()?.string() ?: "")
+            t = null
+        }
+        result.l(t)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        repo.reportError(url, e.toString())
+        AlertDialogHelper.showMessageDialog(repo.application.applicationContext, "Alert", info.getMessage(), "ok")
+    }
+}
