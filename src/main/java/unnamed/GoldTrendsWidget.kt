@@ -14,7 +14,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.fenlanix.android.R
 import com.fenlanix.android.components.TVInterMedium
 import com.fenlanix.android.digitalGold.DigitalGoldActivity
@@ -42,7 +47,7 @@ class GoldTrendsWidget(
 
     private val showStats: Boolean = false
 
-) : BaseWidget(), je4, ke4 {
+) : BaseWidget(), OnChartGestureListener, OnChartValueSelectedListener {
 
     private val formatter = FormatUtils()
 
@@ -226,27 +231,27 @@ class GoldTrendsWidget(
 
         with(chart.xAxis) {
 
-            g(false)
+            setEnabled(false)
 
         }
 
         with(chart.axisLeft) {
 
-            H(2000f)
+            setAxisMinimum(2000f)
 
             if (selectedFilter == month6Filter) {
-                I(false)
+                setDrawGridLines(false)
             } else {
-                g(false)
+                setEnabled(false)
             }
 
         }
 
         with(chart) {
 
-            U(0f, 70f, 0f, 0f)
+            setViewPortOffsets(0f, 70f, 0f, 0f)
 
-            description.g(false)
+            description.setEnabled(false)
 
             setTouchEnabled(true)
 
@@ -256,11 +261,11 @@ class GoldTrendsWidget(
 
             setPinchZoom(false)
 
-            axisRight.g(false)
+            axisRight.setEnabled(false)
 
-            legend.g(false)
+            legend.setEnabled(false)
 
-            f(400, 300)
+            animateXY(400, 300)
 
             invalidate()
 
@@ -291,26 +296,26 @@ class GoldTrendsWidget(
 
         val gf = LineDataSet(entries, "Desc label temp")
 
-        gf.R0(true)
+        gf.setHighlightEnabled(true)
 
         configureChart()
 
         // When the chart already holds a data set, only its entries are replaced and redrawn. The
         // styling below is skipped because the existing set already carries it.
-        if (chart.data != null && (chart.data?.f()
+        if (chart.data != null && (chart.data?.getDataSetCount()
                 ?: return) > 0
         ) {
 
-            val set1 = chart.data?.e(0) as LineDataSet
-            set1.Y0(entries)
+            val set1 = chart.data?.getDataSetByIndex(0) as LineDataSet
+            set1.setEntries(entries)
 
-            chart.data?.s()
+            chart.data?.notifyDataChanged()
 
-            chart.u()
+            chart.notifyDataSetChanged()
 
             chart.invalidate()
 
-            chart.e(400)
+            chart.animateX(400)
 
             return
 
@@ -318,49 +323,49 @@ class GoldTrendsWidget(
 
         with(gf) {
 
-            q1(LineDataSet.a.CUBIC_BEZIER)
+            setMode(LineDataSet.Mode.CUBIC_BEZIER)
 
-            m1(0.2f)
+            setCubicIntensity(0.2f)
 
-            e1(true)
+            setDrawFilled(true)
 
-            o1(false)
+            setDrawCircles(false)
 
-            g1(1.8f)
+            setLineWidth(1.8f)
 
-            l1(4f)
+            setCircleRadius(4f)
 
-            j1(Color.WHITE)
+            setCircleColor(Color.WHITE)
 
-            a1(Color.TRANSPARENT)
+            setHighLightColor(Color.TRANSPARENT)
 
             val gradient = zj.b(
                 binding.root.context,
                 R.drawable.il_gold_graph_gradient
             )
 
-            L0(
+            setColor(
                 fs0.getColor(
                     binding.root.context,
                     R.color.ll_F9FFE9
                 )
             )
 
-            f1(gradient)
+            setFillDrawable(gradient)
 
-            b1(false)
+            setDrawHorizontalHighlightIndicator(false)
 
-            p1 { dataSet, provider -> chart.axisLeft.m() }
+            setFillFormatter { dataSet, provider -> chart.axisLeft.getAxisMinimum() }
 
         }
 
-        val data = ef3(gf)
+        val data = LineData(gf)
 
         with(data) {
 
-            v(9f)
+            setValueTextSize(9f)
 
-            t(false)
+            setDrawValues(false)
 
         }
 
@@ -368,16 +373,16 @@ class GoldTrendsWidget(
 
     }
 
-    override fun b(
+    override fun onChartGestureStart(
         me: MotionEvent?,
-        lastPerformedGesture: ce0.a?
+        lastPerformedGesture: ChartTouchListener.ChartGesture?
     ) {
 
     }
 
-    override fun c(
+    override fun onChartGestureEnd(
         me: MotionEvent?,
-        lastPerformedGesture: ce0.a?
+        lastPerformedGesture: ChartTouchListener.ChartGesture?
     ) {
 
     }
@@ -411,7 +416,7 @@ class GoldTrendsWidget(
 
     }
 
-    override fun a(e: Entry?, h: mk2?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
 
     }
 

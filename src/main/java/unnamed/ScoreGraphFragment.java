@@ -14,7 +14,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlanix.android.NewCR.DataClass.CRDataBase;
@@ -34,15 +47,15 @@ import java.util.List;
  * Credit score history chart, inflated into a given container. Dots are swapped between normal and
  * selected icons on tap.
  */
-public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
+public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSelectedListener, OnChartGestureListener {
 
     public View rootView;
     public TVInterRegular nextReportDateView;
     public ImageView bureauLogo;
     public HashMap<String, GraphData> graphDataMap;
 
-    public gf3 primaryDataSet;
-    public gf3 secondaryDataSet;
+    public LineDataSet primaryDataSet;
+    public LineDataSet secondaryDataSet;
     public float axisMinimum = 300;
 
     public float granularity = 0;
@@ -80,17 +93,17 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
     }
 
     @Override
-    public void a(Entry e, ValueHighlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
         Analytics.logEvent("TAP_DOT_CRHISTORY");
         if (this.selectedEntry != null) {
             // An entry's x value is its index into normalDots and selectedDots, because plotRange
             // puts entry k at x k. The previous selection gets its normal icon back before the new
             // one is marked.
-            this.selectedEntry.f(this.normalDots.get((int) this.selectedEntry.h()));
+            this.selectedEntry.setIcon(this.normalDots.get((int) this.selectedEntry.getX()));
         }
 
-        int xAxisValue = (int) e.h();
-        e.f(selectedDots.get(xAxisValue));
+        int xAxisValue = (int) e.getX();
+        e.setIcon(selectedDots.get(xAxisValue));
 
         this.selectedEntry = e;
     }
@@ -100,17 +113,17 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
         if (this.selectedEntry != null) {
             // The normal icon is restored, but selectedEntry is kept, so the next tap restores the
             // same entry again.
-            this.selectedEntry.f(this.normalDots.get((int) this.selectedEntry.h()));
+            this.selectedEntry.setIcon(this.normalDots.get((int) this.selectedEntry.getX()));
         }
     }
 
     @Override
-    public void b(MotionEvent me, ce0.a lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void c(MotionEvent me, ce0.a lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
@@ -420,19 +433,19 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
         chart.setOnChartValueSelectedListener(this);
 
         chart.setDrawGridBackground(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setScaleXEnabled(false);
         chart.setScaleYEnabled(false);
 
-        chart.V(7f, 7f);
+        chart.setVisibleXRange(7f, 7f);
 
-        chart.getViewPortHandler().P(7f);
+        chart.getViewPortHandler().setMaximumScaleX(7f);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        so3 mv = new CrMarkerView(context, R.layout.custom_cr_marker_view);
+        MarkerView mv = new CrMarkerView(context, R.layout.custom_cr_marker_view);
         mv.setChartView(chart);
 
         chart.setMarker(mv);
@@ -449,9 +462,9 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
         // the formatter reads the field at draw time, so it sees the new array.
         this.xAxisLabels = labels;
 
-        so2 xAxisFormatter = new so2() {
+        ValueFormatter xAxisFormatter = new ValueFormatter() {
             @Override
-            public String a(float value, AxisSettings axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Positions past the end of the label array show "0". Fractional positions are
                 // truncated to an index.
                 if (xAxisLabels.length > value) {
@@ -463,34 +476,33 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
         };
 
 
-        jg7 xAxis = chart.getXAxis();
-        xAxis.T(jg7.a.BOTTOM);
-        xAxis.K(1f);
-        xAxis.M(6);
-        xAxis.L(Color.parseColor("#557fa3"));
-        xAxis.P(xAxisFormatter);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(6);
+        xAxis.setGridColor(Color.parseColor("#557fa3"));
+        xAxis.setValueFormatter(xAxisFormatter);
 
-        pg7 leftAxis = chart.getAxisLeft();
-        leftAxis.E();
-        leftAxis.F(rootView.getResources().getColor(R.color.transaparent));
-        leftAxis.G(900f);
-        leftAxis.H(this.axisMinimum);
-        leftAxis.K(granularity);
-        leftAxis.g0(0f);
-        leftAxis.i0(0f);
-        leftAxis.h0(Color.parseColor("#ffffff"));
-        leftAxis.i(10f, 5f, 0f);
-        leftAxis.L(Color.parseColor("#557fa3"));
-        leftAxis.f0(false);
-        leftAxis.J(true);
-        leftAxis.c0();
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
+        leftAxis.setAxisLineColor(rootView.getResources().getColor(R.color.transaparent));
+        leftAxis.setAxisMaximum(900f);
+        leftAxis.setAxisMinimum(this.axisMinimum);
+        leftAxis.setGranularity(granularity);
+        leftAxis.setSpaceBottom(0f);
+        leftAxis.setZeroLineWidth(0f);
+        leftAxis.setZeroLineColor(Color.parseColor("#ffffff"));
+        leftAxis.enableGridDashedLine(10f, 5f, 0f);
+        leftAxis.setGridColor(Color.parseColor("#557fa3"));
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawLabels(true);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getXAxis().I(false);
-        chart.getXAxis().F(Color.parseColor("#ffffff"));
-        chart.e(500);
-        chart.getLegend().F(ud3.c.NONE);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setAxisLineColor(Color.parseColor("#ffffff"));
+        chart.animateX(500);
+        chart.getLegend().setForm(Legend.LegendForm.NONE);
     }
 
 
@@ -533,7 +545,7 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
             month = month.substring(0, month.length() - 4) + " " + month.substring(month.length() - 2);
 
             float value = graphDataMap.get(keys.get(i)).getOldScore();
-            js entry, pEntry;
+            Entry entry, pEntry;
             entry = new Entry(i + 1, value);
 
             if (i == 0) {
@@ -542,7 +554,7 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
                 // The placeholder has no icon and is added to both entry lists, so both lines
                 // start at x 0.
                 pEntry = new Entry(i, value - 50);
-                pEntry.f(null);
+                pEntry.setIcon(null);
                 normalDots.add(null);
                 selectedDots.add(null);
                 pendingEntries.add(pEntry);
@@ -562,7 +574,7 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
             valueColors.add(Color.parseColor("#999999"));
             dotAlphas[i + 1] = 0f;
 
-            entry.f(normalDots.get(i + 1));
+            entry.setIcon(normalDots.get(i + 1));
 
             entries.add(entry);
             pendingEntries.add(entry);
@@ -588,7 +600,7 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
                     circleColors[(i + 1) + 1] = R.color.transaparent;
                     valueColors.add(Color.parseColor("#999999"));
                     dotAlphas[(i + 1) + 1] = 0f;
-                    pEntry.f(normalDots.get((i + 1) + 1));
+                    pEntry.setIcon(normalDots.get((i + 1) + 1));
 
                     pendingEntries.add(pEntry);
                     refMonth = new ExpiryDateFormatter().formatExpiryDate("MMM yy", refMonth);
@@ -601,73 +613,73 @@ public class ScoreGraphFragment extends BaseApiRequest implements ke4, je4 {
 
         // Existing chart data is refilled in place. This relies on it having been built by the
         // branch below with the same number of data sets.
-        if (chart.getData() != null && ((ef3) chart.getData()).f() > 0) {
-            primaryDataSet = (gf3) ((ef3) chart.getData()).e(0);
-            primaryDataSet.Y0(entries);
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            primaryDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            primaryDataSet.setEntries(entries);
             if (pendingPointsCount > 0) {
-                secondaryDataSet = (gf3) ((ef3) chart.getData()).e(1);
-                secondaryDataSet.Y0(pendingEntries);
+                secondaryDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+                secondaryDataSet.setEntries(pendingEntries);
             }
-            ((ef3) chart.getData()).s();
-            chart.u();
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            primaryDataSet = new gf3(entries, "");
-            primaryDataSet.N0(true);
-            primaryDataSet.h1(5, 0, 0);
-            primaryDataSet.L0(this.context.getResources().getColor(R.color.cr_1177EB));
-            primaryDataSet.k1(circleColors, this.context);
-            primaryDataSet.l1(4f);
-            primaryDataSet.n1(true);
-            primaryDataSet.e1(true);
+            primaryDataSet = new LineDataSet(entries, "");
+            primaryDataSet.setDrawIcons(true);
+            primaryDataSet.enableDashedLine(5, 0, 0);
+            primaryDataSet.setColor(this.context.getResources().getColor(R.color.cr_1177EB));
+            primaryDataSet.setCircleColors(circleColors, this.context);
+            primaryDataSet.setCircleRadius(4f);
+            primaryDataSet.setDrawCircleHole(true);
+            primaryDataSet.setDrawFilled(true);
             Drawable drawable = ResourceCompat.getDrawable(this.context, R.drawable.cr_graph_gradient);
             // One gradient drawable is shared by both lines, set to alpha 25 of 255, about 10%
             // opacity.
             if (drawable != null)
                 drawable.setAlpha(25);
-            primaryDataSet.f1(drawable);
-            primaryDataSet.y(0f);
-            primaryDataSet.T0(dotAlphas);
-            primaryDataSet.P0(1f);
+            primaryDataSet.setFillDrawable(drawable);
+            primaryDataSet.setValueTextSize(0f);
+            primaryDataSet.setCircleAlphas(dotAlphas);
+            primaryDataSet.setFormLineWidth(1f);
             // Recorded scores use a 5 on, 5 off dash; projections use 10 on, 5 off.
             DashPathEffect dashPathEffect = new DashPathEffect(new float[]{5f, 5f}, 0);
-            primaryDataSet.O0(dashPathEffect);
-            primaryDataSet.Q0(15f);
-            primaryDataSet.S0(valueColors);
-            primaryDataSet.g1(2f);
+            primaryDataSet.setFormLineDashEffect(dashPathEffect);
+            primaryDataSet.setFormSize(15f);
+            primaryDataSet.setValueTextColors(valueColors);
+            primaryDataSet.setLineWidth(2f);
 
-            ArrayList<ys2> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(primaryDataSet);
 
             if (pendingPointsCount > 0) {
-                secondaryDataSet = new gf3(pendingEntries, "");
-                secondaryDataSet.N0(true);
-                secondaryDataSet.h1(10, 5, 0);
-                secondaryDataSet.L0(this.context.getResources().getColor(R.color.cr_1177EB));
-                secondaryDataSet.k1(circleColors, this.context);
-                secondaryDataSet.l1(4f);
-                secondaryDataSet.n1(true);
-                secondaryDataSet.e1(true);
-                secondaryDataSet.f1(drawable);
-                secondaryDataSet.y(0f);
-                secondaryDataSet.T0(dotAlphas);
-                secondaryDataSet.P0(5f);
+                secondaryDataSet = new LineDataSet(pendingEntries, "");
+                secondaryDataSet.setDrawIcons(true);
+                secondaryDataSet.enableDashedLine(10, 5, 0);
+                secondaryDataSet.setColor(this.context.getResources().getColor(R.color.cr_1177EB));
+                secondaryDataSet.setCircleColors(circleColors, this.context);
+                secondaryDataSet.setCircleRadius(4f);
+                secondaryDataSet.setDrawCircleHole(true);
+                secondaryDataSet.setDrawFilled(true);
+                secondaryDataSet.setFillDrawable(drawable);
+                secondaryDataSet.setValueTextSize(0f);
+                secondaryDataSet.setCircleAlphas(dotAlphas);
+                secondaryDataSet.setFormLineWidth(5f);
                 DashPathEffect secondaryDashPathEffect = new DashPathEffect(new float[]{10f, 5f}, 0);
-                secondaryDataSet.O0(secondaryDashPathEffect);
-                secondaryDataSet.Q0(15f);
-                secondaryDataSet.S0(valueColors);
-                secondaryDataSet.g1(2f);
+                secondaryDataSet.setFormLineDashEffect(secondaryDashPathEffect);
+                secondaryDataSet.setFormSize(15f);
+                secondaryDataSet.setValueTextColors(valueColors);
+                secondaryDataSet.setLineWidth(2f);
                 dataSets.add(secondaryDataSet);
             }
 
-            ef3 data = new ef3(dataSets);
-            primaryDataSet.a1(0);
-            if (pendingPointsCount > 0) secondaryDataSet.a1(0);
+            LineData data = new LineData(dataSets);
+            primaryDataSet.setHighLightColor(0);
+            if (pendingPointsCount > 0) secondaryDataSet.setHighLightColor(0);
             chart.setData(data);
-            if (chart.getLineData().h() > 5) {
-                chart.T(chart.getLineData().h() / 6f, 0);
+            if (chart.getLineData().getEntryCount() > 5) {
+                chart.setScaleMinima(chart.getLineData().getEntryCount() / 6f, 0);
             }
         }
-        chart.Q(entries.size());
+        chart.moveViewToX(entries.size());
     }
 
 }

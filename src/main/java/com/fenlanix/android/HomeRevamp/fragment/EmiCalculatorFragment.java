@@ -19,6 +19,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlanix.android.R;
@@ -39,8 +41,6 @@ import unnamed.AppUtils;
 import unnamed.ErrorReporter;
 import unnamed.Logger3;
 import unnamed.NumberToWords;
-import unnamed.PieSliceData;
-import unnamed.PieSliceDataSet;
 import unnamed.UserSessionManager;
 
 public class EmiCalculatorFragment extends BaseFragment {
@@ -699,19 +699,19 @@ public class EmiCalculatorFragment extends BaseFragment {
      * coloured ring shows.
      */
     private void setChartData(ArrayList<PieEntry> pieEntries, ArrayList<Integer> colorArrayList) {
-        PieSliceDataSet pieDataSet = new PieSliceDataSet(pieEntries, "");
-        pieDataSet.setSliceColors(colorArrayList);
-        pieDataSet.setShowValues(false);
-        pieDataSet.setSliceSpacing(0f);
-        pieDataSet.setSelectionOffset(0f);
-        PieSliceData pieData = new PieSliceData(pieDataSet);
+        PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
+        pieDataSet.setColors(colorArrayList);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setSliceSpace(0f);
+        pieDataSet.setSelectionShift(0f);
+        PieData pieData = new PieData(pieDataSet);
 
-        pieData.setValueSize(9f);
-        pieData.setValueColor(getResources().getColor(R.color.transaparent));
+        pieData.setValueTextSize(9f);
+        pieData.setValueTextColor(getResources().getColor(R.color.transaparent));
         pcRounded.setData(pieData);
 
         pcRounded.setHoleRadius(55f);
-        pcRounded.o(null);
+        pcRounded.highlightValues(null);
         pcRounded.getLegend().setEnabled(false);
 
         pcRounded.getDescription().setEnabled(false);

@@ -19,7 +19,13 @@ import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.emiCal.model.EmiModel
 import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.plRevamp.PLActivity
-import com.itextpdf.text.DocumentException
+import com.lowagie.text.Document
+import com.lowagie.text.DocumentException
+import com.lowagie.text.Font
+import com.lowagie.text.PageSize
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfPTable
+import com.lowagie.text.pdf.PdfWriter
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
@@ -37,15 +43,9 @@ import unnamed.EmiDetailViewModel
 import unnamed.EmiHistoryViewModel
 import unnamed.HasAndroidInjector
 import unnamed.Logger
-import unnamed.Font
-import unnamed.Paragraph
-import unnamed.PageSizes
-import unnamed.PdfColor
-import unnamed.PdfDocument
-import unnamed.PdfTable
-import unnamed.PdfWriter
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
+import java.awt.Color
 import java.io.File
 import java.io.FileNotFoundException
 import java.text.DecimalFormat
@@ -120,14 +120,13 @@ class FragEmiDetailPage : BaseFragment(), HasAndroidInjector {
         val stream = contentResolver.openOutputStream(intent.data!!)
         file = File(intent.data!!.encodedPath, fileName)
         pdfUri = intent.data!!
-        val pageSize = PageSizes.defaultPageSize
-        val document = PdfDocument(pageSize)
-        val pdfPTable = PdfTable(floatArrayOf(3f, 3f, 3f, 3f))
+        val pageSize = PageSize.A4
+        val document = Document(pageSize)
+        val pdfPTable = PdfPTable(floatArrayOf(3f, 3f, 3f, 3f))
         pdfPTable.defaultCell.border = 1
         pdfPTable.defaultCell.setPadding(50f)
         pdfPTable.totalWidth = pageSize.width
         pdfPTable.widthPercentage = 100f
-        pdfPTable.defaultCell.colspan=5
         pdfPTable.addCell("Month")
         pdfPTable.addCell("Principal")
         pdfPTable.addCell("Interest")
@@ -138,7 +137,7 @@ class FragEmiDetailPage : BaseFragment(), HasAndroidInjector {
         // Row 0 holds the four header cells added above.
         val row1 = pdfPTable.getRow(0)
         for (cell in row1.cells) {
-            cell.backgroundColor =PdfColor.HEADER_BACKGROUND
+            cell.backgroundColor = Color.LIGHT_GRAY
         }
 
 
@@ -152,7 +151,7 @@ class FragEmiDetailPage : BaseFragment(), HasAndroidInjector {
         PdfWriter.getInstance(document, stream)
 
         document.open()
-        val timesRoman = Font(Font.FontFamily.TIMES_ROMAN, 30f, 4,PdfColor.TITLE_TEXT)
+        val timesRoman = Font(Font.TIMES_ROMAN, 30f, 4, Color.BLACK)
 
         val title = Paragraph("EMI Details \n\n", timesRoman)
 
