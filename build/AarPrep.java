@@ -520,6 +520,9 @@ public class AarPrep {
             System.err.println(out);
             throw new RuntimeException(cmd.get(0) + " " + cmd.get(1) + " failed: " + rc);
         }
+        out = out.lines().filter(l -> !l.isBlank() && !l.contains("ResourceType W") && !l.contains("Package not found for resource")
+                && !l.contains("libpng warning") && !l.contains("has no default translation") && !l.contains("nothing matches overlay"))
+                .collect(Collectors.joining("\n"));
         if (!out.isBlank()) System.out.println(out.length() > 4000 ? out.substring(0, 4000) + "..." : out);
     }
 

@@ -89,7 +89,10 @@ def blocks(lines, top, pom):
     for (g, a), v in sorted(best.items()):
         if packaging(g, a, v) == "aar":
             aars.add((g, a))
+    fixed = set(re.findall(r"<groupId>([^<]+)</groupId><artifactId>([^<]+)</artifactId>", pom.split("<!-- BEGIN GENERATED PINS")[0]))
     for (g, a), v in sorted(best.items()):
+        if (g, a) in fixed:
+            continue
         kinds = types.get((g, a), set()) | ({"aar"} if (g, a) in aars else set())
         ex = sorted(c for c in excl.get((g, a), ()) if c in aars)
         for kind in sorted(kinds or {"jar"}):
