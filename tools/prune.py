@@ -58,6 +58,8 @@ def main():
         excluded = set()
     for i in range(rounds):
         write(excluded)
+        # no class of an earlier round may stand in for a file that is now left out
+        subprocess.run(["rm", "-rf", "target/classes/com/fenlanix", "target/classes/unnamed", "target/src-main"])
         r = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], capture_output=True, text=True)
         out = r.stdout + r.stderr
         if r.returncode == 0:
