@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.fenlanix.android.KYC.ResponseModel.AadharVerificationResponse
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 class AadharVerificationObserver(private val liveData: MutableLiveData<AadharVerificationResponse>,

@@ -11,7 +11,7 @@ import com.fenlanix.android.model.BaseInfo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import java.util.HashMap
 

@@ -22,7 +22,7 @@ import com.fenlanix.android.model.otp.OTPLoginResponse;
 
 import java.util.HashMap;
 
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.fenlanix.android.plRevamp.responseModel.CreatedLeadResponse
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**

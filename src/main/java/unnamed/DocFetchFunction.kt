@@ -2,7 +2,7 @@ package unnamed
 
 import com.fenlanix.android.docupload.responseModel.BaseResponse
 import com.fenlanix.android.docupload.responseModel.GenericDocResponse
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
 

@@ -16,7 +16,7 @@ import com.fenlanix.android.docupload.responseModel.SaveDocumentResponse
 import com.fenlanix.android.docupload.responseModel.SubChildList
 import com.fenlanix.android.docupload.responseModel.UploadResponse
 import com.fenlanix.android.docupload.responseModel.UploadedDocList
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.io.File
 

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.fenlanix.android.uicomponent.responseModel.BaseInfo
 import com.fenlanix.android.uicomponent.responseModel.EmailValidationResponse
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**

@@ -6,7 +6,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.models.ILGoldDashboardResponse
 import com.fenlanix.android.model.BaseInfo
 import java.lang.reflect.Type
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
 

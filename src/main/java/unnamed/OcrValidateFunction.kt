@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.fenlanix.android.docupload.responseModel.BaseInfo
 import com.fenlanix.android.docupload.responseModel.OCRResponse
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**

@@ -9,7 +9,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.plStepper.responseModel.PQInsuranceResponse
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**

@@ -10,7 +10,7 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.plRevamp.responseModel.CasheeResponse
 import com.fenlanix.android.plRevamp.responseModel.OfferSelectedResponse
 import io.reactivex.Observable
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import org.json.JSONObject

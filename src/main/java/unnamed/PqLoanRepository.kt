@@ -10,10 +10,10 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.plStepper.responseModel.PQFinalLoanResponse
 import io.reactivex.Observable
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
 

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**

@@ -3,7 +3,7 @@ package unnamed
 import com.fenlanix.android.docupload.responseModel.BaseInfo
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
 import com.fenlanix.android.docupload.responseModel.SaveDocumentResponse
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**

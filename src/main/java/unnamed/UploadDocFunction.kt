@@ -3,7 +3,7 @@ package unnamed
 import android.text.TextUtils
 import com.fenlanix.android.docupload.responseModel.BaseInfo
 import com.fenlanix.android.docupload.responseModel.BaseResponse
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**

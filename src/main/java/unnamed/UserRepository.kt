@@ -14,11 +14,11 @@ import com.fenlanix.android.goldLoan.responseModel.GLTokenResponse
 import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
 import io.reactivex.Observable
-import unnamed.Observer
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
 

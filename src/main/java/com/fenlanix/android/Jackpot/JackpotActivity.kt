@@ -23,7 +23,7 @@ import javax.inject.Inject
 import org.json.JSONObject
 import unnamed.ActivityJackpotBinding
 import unnamed.AppConstants
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.JackpotBaseViewModel
 import unnamed.RemoteConfigManager
 import unnamed.UserSession
@@ -191,7 +191,7 @@ class JackpotActivity : BaseActivity(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are set before any fragments
         // restored by super can use them.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
         binding = ActivityJackpotBinding.inflate(layoutInflater)

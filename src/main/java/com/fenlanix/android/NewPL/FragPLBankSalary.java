@@ -37,7 +37,7 @@ import unnamed.ClickAction;
 import unnamed.HeaderWidget;
 import unnamed.LenderUtils;
 import unnamed.Analytics;
-import unnamed.FragmentInjector;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.BaseApiActivity;
 import unnamed.AppUtils;
 import unnamed.YesNoWidget;
@@ -486,7 +486,7 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so the @Inject fields are set before any fragment
         // lifecycle code can use them.
-        FragmentInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -44,7 +44,7 @@ import unnamed.ResponseCallback2;
 import unnamed.NetworkUtils2;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Help desk flow. backStackDepth tracks the level: 0 is home, 1 is the query list, and above 1 are
@@ -107,7 +107,7 @@ public class HelpDeskActivity extends BaseActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().t(true);
-            getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+            getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         }
 
 

@@ -17,7 +17,7 @@ import com.fenlanix.android.fragment.ProfileFrag;
 
 import unnamed.BroadcastManagerHelper;
 import unnamed.Logger3;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UserSessionManager;
 
 /**
@@ -57,7 +57,7 @@ public class MyProfileActivity extends AppBaseActivity implements FragPanMatch.P
         getSupportActionBar().w("");
         toolbar.setContentInsetStartWithNavigation(0);
         getSupportActionBar().t(true);
-        getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -15,7 +15,7 @@ import java.util.Calendar;
 
 import unnamed.Analytics;
 import unnamed.BaseActivity;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UserSessionManager;
 
 public class PersonalInfoActivity extends BaseActivity {
@@ -59,7 +59,7 @@ public class PersonalInfoActivity extends BaseActivity {
         toolbar.setContentInsetStartWithNavigation(0);
         getSupportActionBar().w("");
         getSupportActionBar().t(true);
-        getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,7 @@ import com.fenlanix.android.fragment.FragmentWebView;
 import unnamed.ApiConstants;
 import unnamed.BaseActivity;
 import unnamed.NetworkUtils2;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 public class PrivacyPolicyActivityDHM extends BaseActivity {
 
@@ -37,7 +37,7 @@ public class PrivacyPolicyActivityDHM extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().w("");
         getSupportActionBar().t(true);
-        getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
 
         boolean isExternalWebView = false;
         toolbar.setContentInsetStartWithNavigation(0);

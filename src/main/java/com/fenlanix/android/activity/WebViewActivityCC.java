@@ -40,10 +40,10 @@ import com.fenlanix.android.creditVidya.frags.CustomPrompt;
 import unnamed.ActivityPermissionHelper;
 import unnamed.AndroidJsBridge;
 import unnamed.BroadcastManagerHelper;
-import unnamed.ColorCompat;
-import unnamed.RequestPermissionContract;
-import unnamed.ResultLauncher;
-import unnamed.StartForResultContract;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 public class WebViewActivityCC extends BaseActivity {
     public WebView webView;
@@ -165,13 +165,13 @@ public class WebViewActivityCC extends BaseActivity {
 
     public class ChromeClient extends WebChromeClient {
         public WebViewActivityCC activity;
-        public final ResultLauncher<String> cameraPermissionLauncher =
-                registerForActivityResult(new RequestPermissionContract(), this::onCameraPermissionResult);
-        public final ResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(
-                new StartForResultContract(),
+        public final ActivityResultLauncher<String> cameraPermissionLauncher =
+                registerForActivityResult(new RequestPermission(), this::onCameraPermissionResult);
+        public final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(
+                new StartActivityForResult(),
                 this::onFileChooserResult);
-        public final ResultLauncher<String> locationPermissionLauncher =
-                registerForActivityResult(new RequestPermissionContract(), this::onLocationPermissionResult);
+        public final ActivityResultLauncher<String> locationPermissionLauncher =
+                registerForActivityResult(new RequestPermission(), this::onLocationPermissionResult);
 
 
         public ChromeClient(WebViewActivityCC activity) {
@@ -228,7 +228,7 @@ public class WebViewActivityCC extends BaseActivity {
                 if (data != null && data.length > 0) {
                     for (int i = 0; i < request.getResources().length; i++) {
                         if (request.getResources()[i].contains("VIDEO_CAPTURE")) {
-                            int permission = ColorCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+                            int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                             if (permission == PackageManager.PERMISSION_GRANTED) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -254,7 +254,7 @@ public class WebViewActivityCC extends BaseActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
-            int permission = ColorCompat.checkSelfPermission(WebViewActivityCC.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int permission = ContextCompat.checkSelfPermission(WebViewActivityCC.this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityPermissionHelper.shouldShowRationale(WebViewActivityCC.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     AlertDialogHelper.showMessageDialog(WebViewActivityCC.this,"Alert","Please grant permission from settings App","OK");

@@ -39,10 +39,10 @@ import com.fenlanix.android.creditVidya.frags.CustomPrompt;
 
 import unnamed.BroadcastManagerHelper;
 import unnamed.AndroidJsBridge;
-import unnamed.ColorCompat;
-import unnamed.PermissionContract;
-import unnamed.ActivityForResultContract;
-import unnamed.ResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.PermissionHelper;
 
 public class WebViewActivityPL extends BaseActivity {
@@ -232,17 +232,17 @@ public class WebViewActivityPL extends BaseActivity {
 
     public class WebChromeClientImpl extends WebChromeClient {
 
-        private final ResultLauncher<Intent> fileChooserLauncher;
-        private final ResultLauncher<String> locationPermissionLauncher, cameraPermissionLauncher;
+        private final ActivityResultLauncher<Intent> fileChooserLauncher;
+        private final ActivityResultLauncher<String> locationPermissionLauncher, cameraPermissionLauncher;
         private WebViewActivityPL activity;
 
         public WebChromeClientImpl(WebViewActivityPL activity) {
 
-            cameraPermissionLauncher = registerForActivityResult(new PermissionContract(), this::onCameraPermissionResult);
+            cameraPermissionLauncher = registerForActivityResult(new RequestPermission(), this::onCameraPermissionResult);
 
-            fileChooserLauncher = registerForActivityResult(new ActivityForResultContract(), this::onFileChooserResult);
+            fileChooserLauncher = registerForActivityResult(new StartActivityForResult(), this::onFileChooserResult);
 
-            locationPermissionLauncher = registerForActivityResult(new PermissionContract(), this::onLocationPermissionResult);
+            locationPermissionLauncher = registerForActivityResult(new RequestPermission(), this::onLocationPermissionResult);
 
             this.activity = activity;
 
@@ -297,7 +297,7 @@ public class WebViewActivityPL extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            if (ColorCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, true);
             } else {
 
@@ -334,7 +334,7 @@ public class WebViewActivityPL extends BaseActivity {
                         for (int count = 0; count < request.getResources().length; count++) {
 
                             if (request.getResources()[count].contains("VIDEO_CAPTURE")) {
-                                if (ColorCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                                     activity.runOnUiThread(() -> grantPermissionRequest(request));
                                 } else {

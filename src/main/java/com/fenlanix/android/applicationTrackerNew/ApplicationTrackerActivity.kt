@@ -12,8 +12,8 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.BaseActivity
 import unnamed.ConfigManager2
-import unnamed.HasAndroidInjector
-import unnamed.InjectionHelper
+import dagger.android.HasAndroidInjector
+import dagger.android.AndroidInjection
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
 
@@ -68,7 +68,7 @@ class ApplicationTrackerActivity : BaseActivity(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so androidInjector is already set when fragments
         // restored by super.onCreate inject themselves through this activity.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_application_tracker)
         initialize()

@@ -44,7 +44,7 @@ import unnamed.CompatActivity;
 import unnamed.BroadcastManagerHelper;
 import unnamed.InboxFacade;
 import unnamed.Analytics;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ErrorReporter;
 import unnamed.PermissionRequestHelper;
 import unnamed.AppUtils;
@@ -793,7 +793,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
     public boolean checkPermission(Context context, ArrayList<String> permissions) {
         boolean retVal = true;
         for (String permission : permissions) {
-            retVal = (ColorCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
+            retVal = (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
                     && retVal;
         }
         return retVal;

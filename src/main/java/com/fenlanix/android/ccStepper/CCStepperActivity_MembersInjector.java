@@ -4,37 +4,37 @@ import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.q85;
-import unnamed.wq3;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Members injector for CCStepperActivity. It fills three fields by calling get() on each provider
  * every time injectMembers runs.
  */
-public final class CCStepperActivity_MembersInjector implements wq3<CCStepperActivity> {
-  private final q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
+public final class CCStepperActivity_MembersInjector implements MembersInjector<CCStepperActivity> {
+  private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
   /**
    * The constructor and create take dispatcher, prefs, then view-model factory. VKYCActivity's
    * injector takes prefs last.
    */
   public CCStepperActivity_MembersInjector(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
   }
 
-  public static wq3<CCStepperActivity> create(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+  public static MembersInjector<CCStepperActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     return new CCStepperActivity_MembersInjector(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelProvidersFactoryProvider);
   }
 

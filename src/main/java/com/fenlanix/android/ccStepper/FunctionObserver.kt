@@ -1,13 +1,13 @@
 package com.fenlanix.android.ccStepper
 
-import unnamed.FunctionAdapter
-import unnamed.Observer2
+import kotlin.jvm.internal.FunctionAdapter
+import androidx.lifecycle.Observer
 
-class FunctionObserver(private val function: (Any?) -> Unit) : Observer2<Any?>, FunctionAdapter {
+class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
-        return if (other is Observer2<*> && other is FunctionAdapter) getFunctionDelegate() == other.getFunctionDelegate() else false
+        return if (other is Observer<*> && other is FunctionAdapter) getFunctionDelegate() == other.getFunctionDelegate() else false
     }
 
     override fun hashCode(): Int {

@@ -30,9 +30,9 @@ import unnamed.ApiResponseListener
 import unnamed.AppUtils
 import unnamed.BaseActivity2
 import unnamed.FormCompleteListener
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.Logger3
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PrefsUtil
 import unnamed.ViewModelProviderFactory
 import unnamed.LoadingDialog
@@ -72,7 +72,7 @@ class VKYCActivity : BaseActivity2(), ApiResponseListener, FormCompleteListener 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(
             this,
@@ -183,7 +183,7 @@ class VKYCActivity : BaseActivity2(), ApiResponseListener, FormCompleteListener 
             map[ApiConstants.KEY_REFER_GUSERID] = prefsUtil.guserId
             map[ApiConstants.source] = "web"
             viewModel.hitKycApiDmi(url, map).h(this, object :
-                Observer2<AadharVerificationResponse> {
+                Observer<AadharVerificationResponse> {
                 override fun onChanged(aadharResponse: AadharVerificationResponse) {
                     fenlaNixProgressBar?.dismiss()
 

@@ -4,37 +4,37 @@ import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.q85;
-import unnamed.wq3;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Members injector for VKYCActivity. It fills the same three fields as the CCStepper injector,
  * calling get() on each provider on every injectMembers call.
  */
-public final class VKYCActivity_MembersInjector implements wq3<VKYCActivity> {
-  private final q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
+public final class VKYCActivity_MembersInjector implements MembersInjector<VKYCActivity> {
+  private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
   /**
    * Unlike the CCStepper injector, the factory comes before prefs here, in both the constructor
    * and create. Callers must pass the providers in this order.
    */
   public VKYCActivity_MembersInjector(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
-      q85<UserSessionManager> prefsUtilProvider) {
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
+      Provider<UserSessionManager> prefsUtilProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
     this.prefsUtilProvider = prefsUtilProvider;
   }
 
-  public static wq3<VKYCActivity> create(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
-      q85<UserSessionManager> prefsUtilProvider) {
+  public static MembersInjector<VKYCActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
+      Provider<UserSessionManager> prefsUtilProvider) {
     return new VKYCActivity_MembersInjector(dispatchingAndroidInjectorProvider, viewModelProvidersFactoryProvider, prefsUtilProvider);
   }
 

@@ -14,7 +14,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.SpinnerItem;
 import unnamed.WidgetTrackingBase;
 
@@ -58,7 +58,7 @@ public class EmploymentStatusWidget extends WidgetTrackingBase {
                     TextView textView = (TextView) view;
                     // dropArrow is a drawable resource drawn at the left of the selected text,
                     // with 20 px between them.
-                    textView.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(context,dropArrow),null,null,null);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,dropArrow),null,null,null);
                     textView.setCompoundDrawablePadding(20);
                     // Also fires for position 0, passing "-1".
                     if (listener != null)

@@ -17,7 +17,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.WidgetTrackingBase;
 
 /**
@@ -72,7 +72,7 @@ public class LenderCardSpinnerWidget extends WidgetTrackingBase {
                 // view can be null; styling and the callback are then skipped.
                 if (view!=null){
                     view.setPadding(0,0,0,0);
-                    ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(null,null,ResourceCompat.getDrawable(context,R.drawable.ic_arrow_down_emp),null);
+                    ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(context,R.drawable.ic_arrow_down_emp),null);
                     // Child 0 is the view shown in the closed spinner.
                     TextView textView = (TextView) adapterView.getChildAt(0);
                     textView.setTextColor(context.getResources().getColor(R.color.helpdesktitle));
@@ -188,7 +188,7 @@ public class LenderCardSpinnerWidget extends WidgetTrackingBase {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (view!=null){
                     view.setPadding(0,0,0,0);
-                    ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(null,null,ResourceCompat.getDrawable(context,R.drawable.ic_arrow_down_emp),null);
+                    ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(context,R.drawable.ic_arrow_down_emp),null);
                     TextView textView = (TextView) adapterView.getChildAt(0);
                     textView.setTextColor(context.getResources().getColor(R.color.helpdesktitle));
                     setNormalBackground(null);

@@ -35,17 +35,17 @@ import unnamed.AppUtils;
 import unnamed.BaseApiActivity;
 import unnamed.CacheStore;
 import unnamed.CryptoUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorReporter;
 import unnamed.InboxFacade;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkUtils2;
-import unnamed.Observable3;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import unnamed.ResponseCallback2;
-import unnamed.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 
 /**
@@ -642,7 +642,7 @@ public abstract class BaseFragmentCR extends BaseFragment {
     public void hitScoreApi(int id, String serverDate) {
         // The database lookup runs on the io scheduler, and the request decision is handled on the
         // main thread.
-        Observable3.just(id)
+        Observable.just(id)
                 .map(integer -> {
                     CreditReportDAO creditReportDAO = new CreditReportRepository(getContext()).mCreditReportDao;
                     CRUserDetails crUserDetails = creditReportDAO.getUserDetails(integer);
@@ -671,8 +671,8 @@ public abstract class BaseFragmentCR extends BaseFragment {
                         }
                     }
                     return 1;
-                }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
 
 
@@ -721,15 +721,15 @@ public abstract class BaseFragmentCR extends BaseFragment {
     public void insertData(CreditReportResponse model) {
         // The insert runs on the io scheduler. sourceId is updated from the report before the
         // main-thread callbacks run.
-        Observable3.just(model)
+        Observable.just(model)
                 .map(report -> {
                     CreditReportRepository rep = new CreditReportRepository(getContext());
                     rep.insert(report);
                     sourceId = report.getData().cr_source;
                     Logger3.logInfo("InsertData", " apply");
                     return true;
-                }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
 
                     @Override

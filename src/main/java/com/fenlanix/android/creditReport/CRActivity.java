@@ -62,15 +62,14 @@ import unnamed.ApiConstants;
 import unnamed.ApiResponseListener;
 import unnamed.BaseApiActivity;
 import unnamed.BottomNavHelper;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.FormCompleteListener;
 import unnamed.HomeTab;
-import unnamed.InjectionHelper;
+import dagger.android.AndroidInjection;
 import unnamed.Logger3;
 import unnamed.NavigationRequest;
 import unnamed.NetworkUtils2;
 import unnamed.RemoteConfigManager;
-import unnamed.ResourceCompat;
 import unnamed.UserSessionManager;
 
 public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatchListener, FormCompleteListener, ApiResponseListener {
@@ -276,7 +275,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
         // Injection happens before super.onCreate so userPrefs and injector are set before any
         // fragment restored there asks androidInjector() for its injector.
-        InjectionHelper.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_base_cr);
@@ -309,7 +308,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
         getSupportActionBar().w("");
         toolbar.setContentInsetStartWithNavigation(0);
         getSupportActionBar().t(true);
-        getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setNavigationOnClickListener(this::onNavBackClick);
 
 
@@ -469,7 +468,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
             headerView.setVisibility(View.VISIBLE);
             if (isBasicDetailCompleted) {
                 animateProgression(100, progressBar);
-                basicDetailText.setTextColor(ColorCompat.getColor(this, R.color.grey_a3a3a3));
+                basicDetailText.setTextColor(ContextCompat.getColor(this, R.color.grey_a3a3a3));
                 basicIcon.setImageResource(R.drawable.ic_completed_step);
                 Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Inter-Regular.ttf");
                 basicDetailText.setTypeface(type);
@@ -479,7 +478,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        incomeDetailText.setTextColor(ColorCompat.getColor(CRActivity.this, R.color.blue_1976D2));
+                        incomeDetailText.setTextColor(ContextCompat.getColor(CRActivity.this, R.color.blue_1976D2));
                         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Inter-SemiBold.ttf");
                         incomeDetailText.setTypeface(type);
                         incomeIcon.setImageResource(R.drawable.ic_selected_step);
@@ -490,12 +489,12 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
             } else {
                 animateProgression(50, progressBar);
-                incomeDetailText.setTextColor(ColorCompat.getColor(this, R.color.grey_a3a3a3));
+                incomeDetailText.setTextColor(ContextCompat.getColor(this, R.color.grey_a3a3a3));
                 Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Inter-Regular.ttf");
                 incomeDetailText.setTypeface(type);
                 type = Typeface.createFromAsset(getAssets(), "fonts/Inter-SemiBold.ttf");
                 basicDetailText.setTypeface(type);
-                basicDetailText.setTextColor(ColorCompat.getColor(this, R.color.blue_1976D2));
+                basicDetailText.setTextColor(ContextCompat.getColor(this, R.color.blue_1976D2));
                 incomeIcon.setImageResource(R.drawable.circle);
                 basicIcon.setImageResource(R.drawable.ic_selected_step);
             }
@@ -718,7 +717,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                 getSupportActionBar().y();
                 setSatusBarColor(R.color.blue_06105C);
                 toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                 toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
             }
             navFooter.setVisibility(View.VISIBLE);
@@ -772,7 +771,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
             case 10: {
                 setSatusBarColor(R.color.blue_06105C);
                 toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                 toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
                 updateStepIndicator(true, false);
                 Bundle bundle = new Bundle();
@@ -827,7 +826,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                             getSupportActionBar().y();
                             setSatusBarColor(R.color.blue_06105C);
                             toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                            getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                            getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                             toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
                         }
                         Bundle bundle = getIntent().getExtras();
@@ -862,7 +861,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                     getSupportActionBar().y();
                     setSatusBarColor(R.color.blue_06105C);
                     toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                    getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                    getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                     toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
                 }
                 // This branch runs only while the static redirect flag is set and the launch extra
@@ -926,7 +925,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                     UserSessionManager.getInstance(CRActivity.this).setCrNtcRenewDate(formattedDate);
                     setSatusBarColor(R.color.blue_06105C);
                     toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                    getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                    getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                     toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
 
                     sendRefreshMessage();
@@ -1093,7 +1092,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
         mBuilder.setView(dialogView);
         TVRobotoMediam btDone = dialogView.findViewById(R.id.btDone);
         ImageView ivOk = dialogView.findViewById(R.id.ivOk);
-        ivOk.setImageDrawable(ResourceCompat.getDrawable(CRActivity.this, R.drawable.ic_cr_expired_check));
+        ivOk.setImageDrawable(ContextCompat.getDrawable(CRActivity.this, R.drawable.ic_cr_expired_check));
 
         btDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1125,7 +1124,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
         mBuilder.setView(dialogView);
         TVRobotoMediam btDone = dialogView.findViewById(R.id.btDone);
         ImageView ivOk = dialogView.findViewById(R.id.ivOk);
-        ivOk.setImageDrawable(ResourceCompat.getDrawable(CRActivity.this, R.drawable.ic_cr_expired_noscorefound));
+        ivOk.setImageDrawable(ContextCompat.getDrawable(CRActivity.this, R.drawable.ic_cr_expired_noscorefound));
 
         btDone.setOnClickListener(this::onDoneClick);
 

@@ -24,7 +24,7 @@ import unnamed.ApiConstants;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.LogTags;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for choosing a KYC document from the camera, the gallery or a PDF chooser, and then
@@ -126,7 +126,7 @@ public class UploadDocActivityV2 extends UploadDocBaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().w("");
         getSupportActionBar().t(true);
-        getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setContentInsetStartWithNavigation(0);
 
         // A navigation click listener is set only when a kycType extra is present.

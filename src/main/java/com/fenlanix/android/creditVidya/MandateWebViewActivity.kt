@@ -30,7 +30,7 @@ import unnamed.ApiResponseListener
 import unnamed.AppUtils
 import unnamed.BaseActivity2
 import unnamed.FormCompleteListener
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.LoadingDialog
 import unnamed.Logger3
 import unnamed.MandateViewModel
@@ -84,7 +84,7 @@ class MandateWebViewActivity : BaseActivity2(), ApiResponseListener, FormComplet
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
             MandateViewModel::class.java

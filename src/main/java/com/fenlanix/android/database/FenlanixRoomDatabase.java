@@ -5,11 +5,11 @@ import android.content.Context;
 import com.fenlanix.android.HomeRevamp.databaseDao.CreditReportDAO;
 import com.fenlanix.android.HomeRevamp.databaseDao.NotificationDAO;
 
-import unnamed.DatabaseBuilder;
+import androidx.room.Room;
 import unnamed.EmiCalDao;
 import unnamed.HelpDeskDatabase2;
-import unnamed.Migration;
-import unnamed.SupportSqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Double-checked lazy singleton. The application context is passed so the database never keeps an
@@ -24,7 +24,7 @@ public abstract class FenlanixRoomDatabase extends HelpDeskDatabase2 {
                 if (instance == null) {
                     // Destructive fallback: when no migration path matches the stored schema
                     // version, tables are rebuilt and saved rows are lost.
-                    instance = DatabaseBuilder
+                    instance = Room
                             .create(context.getApplicationContext(), FenlanixRoomDatabase.class, "fenlanix_database")
                             .fallbackToDestructiveMigration().build();
                 }
@@ -44,7 +44,7 @@ public abstract class FenlanixRoomDatabase extends HelpDeskDatabase2 {
      */
     public static final Migration MIGRATION_10_11 = new Migration(10, 11) {
         @Override
-        public void migrate(SupportSqliteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE account_details  ADD COLUMN month_name TEXT");
             database.execSQL("ALTER TABLE account_details  ADD COLUMN r_id TEXT");
             database.execSQL("ALTER TABLE account_details  ADD COLUMN is_reminder_active TEXT default '0'");

@@ -15,17 +15,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ah6;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import unnamed.EmiCalDao;
-import unnamed.c21;
+import androidx.room.DatabaseConfiguration;
 import unnamed.EmiCalDaoImpl;
-import unnamed.ho;
-import unnamed.jj6;
-import unnamed.np5;
-import unnamed.pp5;
-import unnamed.tx0;
-import unnamed.ys3;
-import unnamed.zg6;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.TableInfo;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Room database implementation for the credit-report, notification and EMI tables. It holds one
@@ -44,10 +44,10 @@ public final class FenlanixRoomDatabase_Impl extends FenlanixRoomDatabase {
   // The anonymous callback holds the create, drop and validation steps for this schema. The CREATE
   // statements in a and the expected shapes in g must describe the same tables and columns.
   @Override
-  public ah6 i(c21 configuration) {
-    final pp5 _openCallback = new pp5(configuration, new pp5.b(17) {
+  public SupportSQLiteOpenHelper i(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.b(17) {
       @Override
-      public void a(zg6 _db) {
+      public void a(SupportSQLiteDatabase _db) {
         // CREATE TABLE IF NOT EXISTS leaves an existing table untouched. A changed column list
         // here therefore never reaches a database file that already has the table.
         _db.m("CREATE TABLE IF NOT EXISTS `user_details` (`product_id` INTEGER NOT NULL, `report_number` TEXT, `bureau_score` INTEGER NOT NULL, `next_report_date` TEXT, `report_date` TEXT, `first_name` TEXT, `last_name` TEXT, `income` TEXT, `totalcapslast30days` INTEGER NOT NULL, `next_refresh_date` INTEGER NOT NULL, PRIMARY KEY(`product_id`))");
@@ -77,7 +77,7 @@ public final class FenlanixRoomDatabase_Impl extends FenlanixRoomDatabase {
         // kept as given.
         _db.m("CREATE TABLE IF NOT EXISTS `emi_cal_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `loanAmount` REAL NOT NULL, `year` REAL NOT NULL, `month` REAL NOT NULL, `roi` REAL NOT NULL, `emi` REAL NOT NULL)");
         _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // This string equals the first hash passed to the pp5 constructor below. Because id is the
+        // This string equals the first hash passed to the RoomOpenHelper constructor below. Because id is the
         // primary key, INSERT OR REPLACE keeps a single row in room_master_table however often
         // this runs.
         _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '82cffd5ac23f037ee7f034d1230ceaa2')");
@@ -85,7 +85,7 @@ public final class FenlanixRoomDatabase_Impl extends FenlanixRoomDatabase {
 
       // Drops the eight tables created in a. room_master_table is not dropped.
       @Override
-      public void b(zg6 _db) {
+      public void b(SupportSQLiteDatabase _db) {
         _db.m("DROP TABLE IF EXISTS `user_details`");
         _db.m("DROP TABLE IF EXISTS `account_details`");
         _db.m("DROP TABLE IF EXISTS `payment_history`");
@@ -96,39 +96,39 @@ public final class FenlanixRoomDatabase_Impl extends FenlanixRoomDatabase {
         _db.m("DROP TABLE IF EXISTS `emi_cal_history`");
         if (FenlanixRoomDatabase_Impl.this.h != null) {
           for (int _i = 0, _size = FenlanixRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((np5.b) FenlanixRoomDatabase_Impl.this.h.get(_i)).b(_db);
+            ((RoomDatabase.b) FenlanixRoomDatabase_Impl.this.h.get(_i)).b(_db);
           }
         }
       }
 
       @Override
-      public void c(zg6 _db) {
+      public void c(SupportSQLiteDatabase _db) {
         if (FenlanixRoomDatabase_Impl.this.h != null) {
           for (int _i = 0, _size = FenlanixRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((np5.b) FenlanixRoomDatabase_Impl.this.h.get(_i)).a(_db);
+            ((RoomDatabase.b) FenlanixRoomDatabase_Impl.this.h.get(_i)).a(_db);
           }
         }
       }
 
       @Override
-      public void d(zg6 _db) {
+      public void d(SupportSQLiteDatabase _db) {
         FenlanixRoomDatabase_Impl.this.a = _db;
         _db.m("PRAGMA foreign_keys = ON");
         FenlanixRoomDatabase_Impl.this.w(_db);
         if (FenlanixRoomDatabase_Impl.this.h != null) {
           for (int _i = 0, _size = FenlanixRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((np5.b) FenlanixRoomDatabase_Impl.this.h.get(_i)).c(_db);
+            ((RoomDatabase.b) FenlanixRoomDatabase_Impl.this.h.get(_i)).c(_db);
           }
         }
       }
 
       @Override
-      public void e(zg6 _db) {
+      public void e(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(zg6 _db) {
-        tx0.a(_db);
+      public void f(SupportSQLiteDatabase _db) {
+        DBUtil.a(_db);
       }
 
       // Compares each table on disk with the shape declared here, in the same order as the CREATE
@@ -136,197 +136,197 @@ public final class FenlanixRoomDatabase_Impl extends FenlanixRoomDatabase {
       // later tables go unchecked. Each message carries both the expected and the found
       // description.
       @Override
-      public pp5.c g(zg6 _db) {
+      public RoomOpenHelper.c g(SupportSQLiteDatabase _db) {
         // The capacity only presizes the map and here equals the table's column count, for example
         // 10 for user_details and 30 for account_details.
-        final HashMap<String, jj6.a> _columnsUserDetails = new HashMap<String, jj6.a>(10);
+        final HashMap<String, TableInfo.a> _columnsUserDetails = new HashMap<String, TableInfo.a>(10);
         // In these entries the third argument is true exactly where the CREATE statement says NOT
         // NULL. The fourth argument is 1 exactly for the primary-key column and 0 elsewhere. When
         // a column changes in the DDL above, change its entry here to match.
-        _columnsUserDetails.put("product_id", new jj6.a("product_id", "INTEGER", true, 1, null, 1));
-        _columnsUserDetails.put("report_number", new jj6.a("report_number", "TEXT", false, 0, null, 1));
-        _columnsUserDetails.put("bureau_score", new jj6.a("bureau_score", "INTEGER", true, 0, null, 1));
-        _columnsUserDetails.put("next_report_date", new jj6.a("next_report_date", "TEXT", false, 0, null, 1));
-        _columnsUserDetails.put("report_date", new jj6.a("report_date", "TEXT", false, 0, null, 1));
-        _columnsUserDetails.put("first_name", new jj6.a("first_name", "TEXT", false, 0, null, 1));
-        _columnsUserDetails.put("last_name", new jj6.a("last_name", "TEXT", false, 0, null, 1));
-        _columnsUserDetails.put("income", new jj6.a("income", "TEXT", false, 0, null, 1));
-        _columnsUserDetails.put("totalcapslast30days", new jj6.a("totalcapslast30days", "INTEGER", true, 0, null, 1));
-        _columnsUserDetails.put("next_refresh_date", new jj6.a("next_refresh_date", "INTEGER", true, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysUserDetails = new HashSet<jj6.c>(0);
-        final HashSet<jj6.e> _indicesUserDetails = new HashSet<jj6.e>(0);
-        final jj6 _infoUserDetails = new jj6("user_details", _columnsUserDetails, _foreignKeysUserDetails, _indicesUserDetails);
-        final jj6 _existingUserDetails = jj6.a(_db, "user_details");
+        _columnsUserDetails.put("product_id", new TableInfo.a("product_id", "INTEGER", true, 1, null, 1));
+        _columnsUserDetails.put("report_number", new TableInfo.a("report_number", "TEXT", false, 0, null, 1));
+        _columnsUserDetails.put("bureau_score", new TableInfo.a("bureau_score", "INTEGER", true, 0, null, 1));
+        _columnsUserDetails.put("next_report_date", new TableInfo.a("next_report_date", "TEXT", false, 0, null, 1));
+        _columnsUserDetails.put("report_date", new TableInfo.a("report_date", "TEXT", false, 0, null, 1));
+        _columnsUserDetails.put("first_name", new TableInfo.a("first_name", "TEXT", false, 0, null, 1));
+        _columnsUserDetails.put("last_name", new TableInfo.a("last_name", "TEXT", false, 0, null, 1));
+        _columnsUserDetails.put("income", new TableInfo.a("income", "TEXT", false, 0, null, 1));
+        _columnsUserDetails.put("totalcapslast30days", new TableInfo.a("totalcapslast30days", "INTEGER", true, 0, null, 1));
+        _columnsUserDetails.put("next_refresh_date", new TableInfo.a("next_refresh_date", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.c> _foreignKeysUserDetails = new HashSet<TableInfo.c>(0);
+        final HashSet<TableInfo.e> _indicesUserDetails = new HashSet<TableInfo.e>(0);
+        final TableInfo _infoUserDetails = new TableInfo("user_details", _columnsUserDetails, _foreignKeysUserDetails, _indicesUserDetails);
+        final TableInfo _existingUserDetails = TableInfo.a(_db, "user_details");
         if (! _infoUserDetails.equals(_existingUserDetails)) {
-          return new pp5.c(false, "user_details(com.fenlanix.android.HomeRevamp.Model.CRUserDetails).\n"
+          return new RoomOpenHelper.c(false, "user_details(com.fenlanix.android.HomeRevamp.Model.CRUserDetails).\n"
                   + " Expected:\n" + _infoUserDetails + "\n"
                   + " Found:\n" + _existingUserDetails);
         }
-        final HashMap<String, jj6.a> _columnsAccountDetails = new HashMap<String, jj6.a>(30);
-        _columnsAccountDetails.put("product_id", new jj6.a("product_id", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("account_number", new jj6.a("account_number", "TEXT", true, 1, null, 1));
-        _columnsAccountDetails.put("account_number_c", new jj6.a("account_number_c", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("subscriber_name", new jj6.a("subscriber_name", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("account_type", new jj6.a("account_type", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("open_date", new jj6.a("open_date", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("date_reported", new jj6.a("date_reported", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("report_date", new jj6.a("report_date", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("date_closed", new jj6.a("date_closed", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("date_of_last_payment", new jj6.a("date_of_last_payment", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("credit_limit_amount", new jj6.a("credit_limit_amount", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("highest_credit_or_original_loan_amount", new jj6.a("highest_credit_or_original_loan_amount", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("age_accounts_check", new jj6.a("age_accounts_check", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("account_status", new jj6.a("account_status", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("current_balance", new jj6.a("current_balance", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("amount_past_due", new jj6.a("amount_past_due", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("is_verified", new jj6.a("is_verified", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("emi_date_reminder", new jj6.a("emi_date_reminder", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("day_before_reminder", new jj6.a("day_before_reminder", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("emi_amount", new jj6.a("emi_amount", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("holder_name", new jj6.a("holder_name", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("holder_mobile", new jj6.a("holder_mobile", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("holder_address", new jj6.a("holder_address", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("missed_pay_last6M", new jj6.a("missed_pay_last6M", "INTEGER", true, 0, null, 1));
-        _columnsAccountDetails.put("repayment_tenure", new jj6.a("repayment_tenure", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("month_name", new jj6.a("month_name", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("r_id", new jj6.a("r_id", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("is_reminder_active", new jj6.a("is_reminder_active", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("recent_paid_amount", new jj6.a("recent_paid_amount", "TEXT", false, 0, null, 1));
-        _columnsAccountDetails.put("is_user_added", new jj6.a("is_user_added", "INTEGER", true, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysAccountDetails = new HashSet<jj6.c>(1);
+        final HashMap<String, TableInfo.a> _columnsAccountDetails = new HashMap<String, TableInfo.a>(30);
+        _columnsAccountDetails.put("product_id", new TableInfo.a("product_id", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("account_number", new TableInfo.a("account_number", "TEXT", true, 1, null, 1));
+        _columnsAccountDetails.put("account_number_c", new TableInfo.a("account_number_c", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("subscriber_name", new TableInfo.a("subscriber_name", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("account_type", new TableInfo.a("account_type", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("open_date", new TableInfo.a("open_date", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("date_reported", new TableInfo.a("date_reported", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("report_date", new TableInfo.a("report_date", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("date_closed", new TableInfo.a("date_closed", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("date_of_last_payment", new TableInfo.a("date_of_last_payment", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("credit_limit_amount", new TableInfo.a("credit_limit_amount", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("highest_credit_or_original_loan_amount", new TableInfo.a("highest_credit_or_original_loan_amount", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("age_accounts_check", new TableInfo.a("age_accounts_check", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("account_status", new TableInfo.a("account_status", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("current_balance", new TableInfo.a("current_balance", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("amount_past_due", new TableInfo.a("amount_past_due", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("is_verified", new TableInfo.a("is_verified", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("emi_date_reminder", new TableInfo.a("emi_date_reminder", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("day_before_reminder", new TableInfo.a("day_before_reminder", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("emi_amount", new TableInfo.a("emi_amount", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("holder_name", new TableInfo.a("holder_name", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("holder_mobile", new TableInfo.a("holder_mobile", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("holder_address", new TableInfo.a("holder_address", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("missed_pay_last6M", new TableInfo.a("missed_pay_last6M", "INTEGER", true, 0, null, 1));
+        _columnsAccountDetails.put("repayment_tenure", new TableInfo.a("repayment_tenure", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("month_name", new TableInfo.a("month_name", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("r_id", new TableInfo.a("r_id", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("is_reminder_active", new TableInfo.a("is_reminder_active", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("recent_paid_amount", new TableInfo.a("recent_paid_amount", "TEXT", false, 0, null, 1));
+        _columnsAccountDetails.put("is_user_added", new TableInfo.a("is_user_added", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.c> _foreignKeysAccountDetails = new HashSet<TableInfo.c>(1);
         // The "CASCADE", "NO ACTION" pair mirrors ON DELETE CASCADE and ON UPDATE NO ACTION in the
         // CREATE statement for this table.
-        _foreignKeysAccountDetails.add(new jj6.c("user_details", "CASCADE", "NO ACTION", Arrays.asList("product_id"), Arrays.asList("product_id")));
-        final HashSet<jj6.e> _indicesAccountDetails = new HashSet<jj6.e>(1);
-        _indicesAccountDetails.add(new jj6.e("index_account_details_product_id", false, Arrays.asList("product_id"), Arrays.asList("ASC")));
-        final jj6 _infoAccountDetails = new jj6("account_details", _columnsAccountDetails, _foreignKeysAccountDetails, _indicesAccountDetails);
-        final jj6 _existingAccountDetails = jj6.a(_db, "account_details");
+        _foreignKeysAccountDetails.add(new TableInfo.c("user_details", "CASCADE", "NO ACTION", Arrays.asList("product_id"), Arrays.asList("product_id")));
+        final HashSet<TableInfo.e> _indicesAccountDetails = new HashSet<TableInfo.e>(1);
+        _indicesAccountDetails.add(new TableInfo.e("index_account_details_product_id", false, Arrays.asList("product_id"), Arrays.asList("ASC")));
+        final TableInfo _infoAccountDetails = new TableInfo("account_details", _columnsAccountDetails, _foreignKeysAccountDetails, _indicesAccountDetails);
+        final TableInfo _existingAccountDetails = TableInfo.a(_db, "account_details");
         if (! _infoAccountDetails.equals(_existingAccountDetails)) {
-          return new pp5.c(false, "account_details(com.fenlanix.android.HomeRevamp.Model.CRAccountDetails).\n"
+          return new RoomOpenHelper.c(false, "account_details(com.fenlanix.android.HomeRevamp.Model.CRAccountDetails).\n"
                   + " Expected:\n" + _infoAccountDetails + "\n"
                   + " Found:\n" + _existingAccountDetails);
         }
-        final HashMap<String, jj6.a> _columnsPaymentHistory = new HashMap<String, jj6.a>(12);
-        _columnsPaymentHistory.put("id", new jj6.a("id", "INTEGER", true, 1, null, 1));
-        _columnsPaymentHistory.put("product_id", new jj6.a("product_id", "INTEGER", true, 0, null, 1));
-        _columnsPaymentHistory.put("account_number", new jj6.a("account_number", "TEXT", false, 0, null, 1));
-        _columnsPaymentHistory.put("year", new jj6.a("year", "INTEGER", true, 0, null, 1));
-        _columnsPaymentHistory.put("month", new jj6.a("month", "INTEGER", true, 0, null, 1));
-        _columnsPaymentHistory.put("due_date", new jj6.a("due_date", "TEXT", false, 0, null, 1));
-        _columnsPaymentHistory.put("due_date_long", new jj6.a("due_date_long", "INTEGER", false, 0, null, 1));
-        _columnsPaymentHistory.put("reported_date", new jj6.a("reported_date", "TEXT", false, 0, null, 1));
-        _columnsPaymentHistory.put("days_past_due", new jj6.a("days_past_due", "INTEGER", true, 0, null, 1));
-        _columnsPaymentHistory.put("asset_classification", new jj6.a("asset_classification", "TEXT", false, 0, null, 1));
-        _columnsPaymentHistory.put("paymentStatus", new jj6.a("paymentStatus", "INTEGER", true, 0, null, 1));
-        _columnsPaymentHistory.put("month_name", new jj6.a("month_name", "TEXT", false, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysPaymentHistory = new HashSet<jj6.c>(1);
-        _foreignKeysPaymentHistory.add(new jj6.c("user_details", "CASCADE", "NO ACTION", Arrays.asList("product_id"), Arrays.asList("product_id")));
-        final HashSet<jj6.e> _indicesPaymentHistory = new HashSet<jj6.e>(1);
-        _indicesPaymentHistory.add(new jj6.e("index_payment_history_product_id", false, Arrays.asList("product_id"), Arrays.asList("ASC")));
-        final jj6 _infoPaymentHistory = new jj6("payment_history", _columnsPaymentHistory, _foreignKeysPaymentHistory, _indicesPaymentHistory);
-        final jj6 _existingPaymentHistory = jj6.a(_db, "payment_history");
+        final HashMap<String, TableInfo.a> _columnsPaymentHistory = new HashMap<String, TableInfo.a>(12);
+        _columnsPaymentHistory.put("id", new TableInfo.a("id", "INTEGER", true, 1, null, 1));
+        _columnsPaymentHistory.put("product_id", new TableInfo.a("product_id", "INTEGER", true, 0, null, 1));
+        _columnsPaymentHistory.put("account_number", new TableInfo.a("account_number", "TEXT", false, 0, null, 1));
+        _columnsPaymentHistory.put("year", new TableInfo.a("year", "INTEGER", true, 0, null, 1));
+        _columnsPaymentHistory.put("month", new TableInfo.a("month", "INTEGER", true, 0, null, 1));
+        _columnsPaymentHistory.put("due_date", new TableInfo.a("due_date", "TEXT", false, 0, null, 1));
+        _columnsPaymentHistory.put("due_date_long", new TableInfo.a("due_date_long", "INTEGER", false, 0, null, 1));
+        _columnsPaymentHistory.put("reported_date", new TableInfo.a("reported_date", "TEXT", false, 0, null, 1));
+        _columnsPaymentHistory.put("days_past_due", new TableInfo.a("days_past_due", "INTEGER", true, 0, null, 1));
+        _columnsPaymentHistory.put("asset_classification", new TableInfo.a("asset_classification", "TEXT", false, 0, null, 1));
+        _columnsPaymentHistory.put("paymentStatus", new TableInfo.a("paymentStatus", "INTEGER", true, 0, null, 1));
+        _columnsPaymentHistory.put("month_name", new TableInfo.a("month_name", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.c> _foreignKeysPaymentHistory = new HashSet<TableInfo.c>(1);
+        _foreignKeysPaymentHistory.add(new TableInfo.c("user_details", "CASCADE", "NO ACTION", Arrays.asList("product_id"), Arrays.asList("product_id")));
+        final HashSet<TableInfo.e> _indicesPaymentHistory = new HashSet<TableInfo.e>(1);
+        _indicesPaymentHistory.add(new TableInfo.e("index_payment_history_product_id", false, Arrays.asList("product_id"), Arrays.asList("ASC")));
+        final TableInfo _infoPaymentHistory = new TableInfo("payment_history", _columnsPaymentHistory, _foreignKeysPaymentHistory, _indicesPaymentHistory);
+        final TableInfo _existingPaymentHistory = TableInfo.a(_db, "payment_history");
         if (! _infoPaymentHistory.equals(_existingPaymentHistory)) {
-          return new pp5.c(false, "payment_history(com.fenlanix.android.HomeRevamp.Model.CRPaymentHistory).\n"
+          return new RoomOpenHelper.c(false, "payment_history(com.fenlanix.android.HomeRevamp.Model.CRPaymentHistory).\n"
                   + " Expected:\n" + _infoPaymentHistory + "\n"
                   + " Found:\n" + _existingPaymentHistory);
         }
-        final HashMap<String, jj6.a> _columnsCreditEnquiry = new HashMap<String, jj6.a>(6);
-        _columnsCreditEnquiry.put("id", new jj6.a("id", "INTEGER", true, 1, null, 1));
-        _columnsCreditEnquiry.put("product_id", new jj6.a("product_id", "INTEGER", true, 0, null, 1));
-        _columnsCreditEnquiry.put("subscriber_name", new jj6.a("subscriber_name", "TEXT", false, 0, null, 1));
-        _columnsCreditEnquiry.put("date_of_request", new jj6.a("date_of_request", "TEXT", false, 0, null, 1));
-        _columnsCreditEnquiry.put("report_date", new jj6.a("report_date", "TEXT", false, 0, null, 1));
-        _columnsCreditEnquiry.put("financePurpose", new jj6.a("financePurpose", "TEXT", false, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysCreditEnquiry = new HashSet<jj6.c>(1);
-        _foreignKeysCreditEnquiry.add(new jj6.c("user_details", "CASCADE", "NO ACTION", Arrays.asList("product_id"), Arrays.asList("product_id")));
-        final HashSet<jj6.e> _indicesCreditEnquiry = new HashSet<jj6.e>(1);
-        _indicesCreditEnquiry.add(new jj6.e("index_credit_enquiry_product_id", false, Arrays.asList("product_id"), Arrays.asList("ASC")));
-        final jj6 _infoCreditEnquiry = new jj6("credit_enquiry", _columnsCreditEnquiry, _foreignKeysCreditEnquiry, _indicesCreditEnquiry);
-        final jj6 _existingCreditEnquiry = jj6.a(_db, "credit_enquiry");
+        final HashMap<String, TableInfo.a> _columnsCreditEnquiry = new HashMap<String, TableInfo.a>(6);
+        _columnsCreditEnquiry.put("id", new TableInfo.a("id", "INTEGER", true, 1, null, 1));
+        _columnsCreditEnquiry.put("product_id", new TableInfo.a("product_id", "INTEGER", true, 0, null, 1));
+        _columnsCreditEnquiry.put("subscriber_name", new TableInfo.a("subscriber_name", "TEXT", false, 0, null, 1));
+        _columnsCreditEnquiry.put("date_of_request", new TableInfo.a("date_of_request", "TEXT", false, 0, null, 1));
+        _columnsCreditEnquiry.put("report_date", new TableInfo.a("report_date", "TEXT", false, 0, null, 1));
+        _columnsCreditEnquiry.put("financePurpose", new TableInfo.a("financePurpose", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.c> _foreignKeysCreditEnquiry = new HashSet<TableInfo.c>(1);
+        _foreignKeysCreditEnquiry.add(new TableInfo.c("user_details", "CASCADE", "NO ACTION", Arrays.asList("product_id"), Arrays.asList("product_id")));
+        final HashSet<TableInfo.e> _indicesCreditEnquiry = new HashSet<TableInfo.e>(1);
+        _indicesCreditEnquiry.add(new TableInfo.e("index_credit_enquiry_product_id", false, Arrays.asList("product_id"), Arrays.asList("ASC")));
+        final TableInfo _infoCreditEnquiry = new TableInfo("credit_enquiry", _columnsCreditEnquiry, _foreignKeysCreditEnquiry, _indicesCreditEnquiry);
+        final TableInfo _existingCreditEnquiry = TableInfo.a(_db, "credit_enquiry");
         if (! _infoCreditEnquiry.equals(_existingCreditEnquiry)) {
-          return new pp5.c(false, "credit_enquiry(com.fenlanix.android.HomeRevamp.Model.CRCreditEnquiry).\n"
+          return new RoomOpenHelper.c(false, "credit_enquiry(com.fenlanix.android.HomeRevamp.Model.CRCreditEnquiry).\n"
                   + " Expected:\n" + _infoCreditEnquiry + "\n"
                   + " Found:\n" + _existingCreditEnquiry);
         }
-        final HashMap<String, jj6.a> _columnsScoreHistory = new HashMap<String, jj6.a>(4);
-        _columnsScoreHistory.put("id", new jj6.a("id", "INTEGER", true, 1, null, 1));
-        _columnsScoreHistory.put("product_id", new jj6.a("product_id", "INTEGER", true, 0, null, 1));
-        _columnsScoreHistory.put("bureau_score", new jj6.a("bureau_score", "INTEGER", true, 0, null, 1));
-        _columnsScoreHistory.put("report_date", new jj6.a("report_date", "TEXT", false, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysScoreHistory = new HashSet<jj6.c>(1);
-        _foreignKeysScoreHistory.add(new jj6.c("user_details", "CASCADE", "NO ACTION", Arrays.asList("product_id"), Arrays.asList("product_id")));
-        final HashSet<jj6.e> _indicesScoreHistory = new HashSet<jj6.e>(1);
-        _indicesScoreHistory.add(new jj6.e("index_score_history_product_id", false, Arrays.asList("product_id"), Arrays.asList("ASC")));
-        final jj6 _infoScoreHistory = new jj6("score_history", _columnsScoreHistory, _foreignKeysScoreHistory, _indicesScoreHistory);
-        final jj6 _existingScoreHistory = jj6.a(_db, "score_history");
+        final HashMap<String, TableInfo.a> _columnsScoreHistory = new HashMap<String, TableInfo.a>(4);
+        _columnsScoreHistory.put("id", new TableInfo.a("id", "INTEGER", true, 1, null, 1));
+        _columnsScoreHistory.put("product_id", new TableInfo.a("product_id", "INTEGER", true, 0, null, 1));
+        _columnsScoreHistory.put("bureau_score", new TableInfo.a("bureau_score", "INTEGER", true, 0, null, 1));
+        _columnsScoreHistory.put("report_date", new TableInfo.a("report_date", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.c> _foreignKeysScoreHistory = new HashSet<TableInfo.c>(1);
+        _foreignKeysScoreHistory.add(new TableInfo.c("user_details", "CASCADE", "NO ACTION", Arrays.asList("product_id"), Arrays.asList("product_id")));
+        final HashSet<TableInfo.e> _indicesScoreHistory = new HashSet<TableInfo.e>(1);
+        _indicesScoreHistory.add(new TableInfo.e("index_score_history_product_id", false, Arrays.asList("product_id"), Arrays.asList("ASC")));
+        final TableInfo _infoScoreHistory = new TableInfo("score_history", _columnsScoreHistory, _foreignKeysScoreHistory, _indicesScoreHistory);
+        final TableInfo _existingScoreHistory = TableInfo.a(_db, "score_history");
         if (! _infoScoreHistory.equals(_existingScoreHistory)) {
-          return new pp5.c(false, "score_history(com.fenlanix.android.HomeRevamp.Model.CRScoreHistory).\n"
+          return new RoomOpenHelper.c(false, "score_history(com.fenlanix.android.HomeRevamp.Model.CRScoreHistory).\n"
                   + " Expected:\n" + _infoScoreHistory + "\n"
                   + " Found:\n" + _existingScoreHistory);
         }
-        final HashMap<String, jj6.a> _columnsPayBillHistory = new HashMap<String, jj6.a>(10);
-        _columnsPayBillHistory.put("id", new jj6.a("id", "INTEGER", true, 1, null, 1));
-        _columnsPayBillHistory.put("account_number", new jj6.a("account_number", "TEXT", false, 0, null, 1));
-        _columnsPayBillHistory.put("referenceId", new jj6.a("referenceId", "TEXT", false, 0, null, 1));
-        _columnsPayBillHistory.put("isHeader", new jj6.a("isHeader", "INTEGER", true, 0, null, 1));
-        _columnsPayBillHistory.put("title", new jj6.a("title", "TEXT", false, 0, null, 1));
-        _columnsPayBillHistory.put("date", new jj6.a("date", "TEXT", false, 0, null, 1));
-        _columnsPayBillHistory.put("transType", new jj6.a("transType", "TEXT", false, 0, null, 1));
-        _columnsPayBillHistory.put("image", new jj6.a("image", "INTEGER", true, 0, null, 1));
-        _columnsPayBillHistory.put("amount", new jj6.a("amount", "TEXT", false, 0, null, 1));
-        _columnsPayBillHistory.put("status", new jj6.a("status", "TEXT", false, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysPayBillHistory = new HashSet<jj6.c>(1);
-        _foreignKeysPayBillHistory.add(new jj6.c("account_details", "CASCADE", "NO ACTION", Arrays.asList("account_number"), Arrays.asList("account_number")));
-        final HashSet<jj6.e> _indicesPayBillHistory = new HashSet<jj6.e>(1);
-        _indicesPayBillHistory.add(new jj6.e("index_pay_bill_history_account_number", false, Arrays.asList("account_number"), Arrays.asList("ASC")));
-        final jj6 _infoPayBillHistory = new jj6("pay_bill_history", _columnsPayBillHistory, _foreignKeysPayBillHistory, _indicesPayBillHistory);
-        final jj6 _existingPayBillHistory = jj6.a(_db, "pay_bill_history");
+        final HashMap<String, TableInfo.a> _columnsPayBillHistory = new HashMap<String, TableInfo.a>(10);
+        _columnsPayBillHistory.put("id", new TableInfo.a("id", "INTEGER", true, 1, null, 1));
+        _columnsPayBillHistory.put("account_number", new TableInfo.a("account_number", "TEXT", false, 0, null, 1));
+        _columnsPayBillHistory.put("referenceId", new TableInfo.a("referenceId", "TEXT", false, 0, null, 1));
+        _columnsPayBillHistory.put("isHeader", new TableInfo.a("isHeader", "INTEGER", true, 0, null, 1));
+        _columnsPayBillHistory.put("title", new TableInfo.a("title", "TEXT", false, 0, null, 1));
+        _columnsPayBillHistory.put("date", new TableInfo.a("date", "TEXT", false, 0, null, 1));
+        _columnsPayBillHistory.put("transType", new TableInfo.a("transType", "TEXT", false, 0, null, 1));
+        _columnsPayBillHistory.put("image", new TableInfo.a("image", "INTEGER", true, 0, null, 1));
+        _columnsPayBillHistory.put("amount", new TableInfo.a("amount", "TEXT", false, 0, null, 1));
+        _columnsPayBillHistory.put("status", new TableInfo.a("status", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.c> _foreignKeysPayBillHistory = new HashSet<TableInfo.c>(1);
+        _foreignKeysPayBillHistory.add(new TableInfo.c("account_details", "CASCADE", "NO ACTION", Arrays.asList("account_number"), Arrays.asList("account_number")));
+        final HashSet<TableInfo.e> _indicesPayBillHistory = new HashSet<TableInfo.e>(1);
+        _indicesPayBillHistory.add(new TableInfo.e("index_pay_bill_history_account_number", false, Arrays.asList("account_number"), Arrays.asList("ASC")));
+        final TableInfo _infoPayBillHistory = new TableInfo("pay_bill_history", _columnsPayBillHistory, _foreignKeysPayBillHistory, _indicesPayBillHistory);
+        final TableInfo _existingPayBillHistory = TableInfo.a(_db, "pay_bill_history");
         if (! _infoPayBillHistory.equals(_existingPayBillHistory)) {
-          return new pp5.c(false, "pay_bill_history(com.fenlanix.android.HomeRevamp.Model.CRTransactionHistory).\n"
+          return new RoomOpenHelper.c(false, "pay_bill_history(com.fenlanix.android.HomeRevamp.Model.CRTransactionHistory).\n"
                   + " Expected:\n" + _infoPayBillHistory + "\n"
                   + " Found:\n" + _existingPayBillHistory);
         }
-        final HashMap<String, jj6.a> _columnsNotification = new HashMap<String, jj6.a>(7);
-        _columnsNotification.put("id", new jj6.a("id", "INTEGER", true, 1, null, 1));
-        _columnsNotification.put("title", new jj6.a("title", "TEXT", false, 0, null, 1));
-        _columnsNotification.put("message", new jj6.a("message", "TEXT", false, 0, null, 1));
-        _columnsNotification.put("imageURL", new jj6.a("imageURL", "TEXT", false, 0, null, 1));
-        _columnsNotification.put("deepLink", new jj6.a("deepLink", "TEXT", false, 0, null, 1));
-        _columnsNotification.put("dateTime", new jj6.a("dateTime", "TEXT", false, 0, null, 1));
-        _columnsNotification.put("isViewed", new jj6.a("isViewed", "INTEGER", true, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysNotification = new HashSet<jj6.c>(0);
-        final HashSet<jj6.e> _indicesNotification = new HashSet<jj6.e>(0);
-        final jj6 _infoNotification = new jj6("notification", _columnsNotification, _foreignKeysNotification, _indicesNotification);
-        final jj6 _existingNotification = jj6.a(_db, "notification");
+        final HashMap<String, TableInfo.a> _columnsNotification = new HashMap<String, TableInfo.a>(7);
+        _columnsNotification.put("id", new TableInfo.a("id", "INTEGER", true, 1, null, 1));
+        _columnsNotification.put("title", new TableInfo.a("title", "TEXT", false, 0, null, 1));
+        _columnsNotification.put("message", new TableInfo.a("message", "TEXT", false, 0, null, 1));
+        _columnsNotification.put("imageURL", new TableInfo.a("imageURL", "TEXT", false, 0, null, 1));
+        _columnsNotification.put("deepLink", new TableInfo.a("deepLink", "TEXT", false, 0, null, 1));
+        _columnsNotification.put("dateTime", new TableInfo.a("dateTime", "TEXT", false, 0, null, 1));
+        _columnsNotification.put("isViewed", new TableInfo.a("isViewed", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.c> _foreignKeysNotification = new HashSet<TableInfo.c>(0);
+        final HashSet<TableInfo.e> _indicesNotification = new HashSet<TableInfo.e>(0);
+        final TableInfo _infoNotification = new TableInfo("notification", _columnsNotification, _foreignKeysNotification, _indicesNotification);
+        final TableInfo _existingNotification = TableInfo.a(_db, "notification");
         if (! _infoNotification.equals(_existingNotification)) {
-          return new pp5.c(false, "notification(com.fenlanix.android.HomeRevamp.Model.NotificationTable).\n"
+          return new RoomOpenHelper.c(false, "notification(com.fenlanix.android.HomeRevamp.Model.NotificationTable).\n"
                   + " Expected:\n" + _infoNotification + "\n"
                   + " Found:\n" + _existingNotification);
         }
-        final HashMap<String, jj6.a> _columnsEmiCalHistory = new HashMap<String, jj6.a>(6);
-        _columnsEmiCalHistory.put("id", new jj6.a("id", "INTEGER", true, 1, null, 1));
-        _columnsEmiCalHistory.put("loanAmount", new jj6.a("loanAmount", "REAL", true, 0, null, 1));
-        _columnsEmiCalHistory.put("year", new jj6.a("year", "REAL", true, 0, null, 1));
-        _columnsEmiCalHistory.put("month", new jj6.a("month", "REAL", true, 0, null, 1));
-        _columnsEmiCalHistory.put("roi", new jj6.a("roi", "REAL", true, 0, null, 1));
-        _columnsEmiCalHistory.put("emi", new jj6.a("emi", "REAL", true, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysEmiCalHistory = new HashSet<jj6.c>(0);
-        final HashSet<jj6.e> _indicesEmiCalHistory = new HashSet<jj6.e>(0);
-        final jj6 _infoEmiCalHistory = new jj6("emi_cal_history", _columnsEmiCalHistory, _foreignKeysEmiCalHistory, _indicesEmiCalHistory);
-        final jj6 _existingEmiCalHistory = jj6.a(_db, "emi_cal_history");
+        final HashMap<String, TableInfo.a> _columnsEmiCalHistory = new HashMap<String, TableInfo.a>(6);
+        _columnsEmiCalHistory.put("id", new TableInfo.a("id", "INTEGER", true, 1, null, 1));
+        _columnsEmiCalHistory.put("loanAmount", new TableInfo.a("loanAmount", "REAL", true, 0, null, 1));
+        _columnsEmiCalHistory.put("year", new TableInfo.a("year", "REAL", true, 0, null, 1));
+        _columnsEmiCalHistory.put("month", new TableInfo.a("month", "REAL", true, 0, null, 1));
+        _columnsEmiCalHistory.put("roi", new TableInfo.a("roi", "REAL", true, 0, null, 1));
+        _columnsEmiCalHistory.put("emi", new TableInfo.a("emi", "REAL", true, 0, null, 1));
+        final HashSet<TableInfo.c> _foreignKeysEmiCalHistory = new HashSet<TableInfo.c>(0);
+        final HashSet<TableInfo.e> _indicesEmiCalHistory = new HashSet<TableInfo.e>(0);
+        final TableInfo _infoEmiCalHistory = new TableInfo("emi_cal_history", _columnsEmiCalHistory, _foreignKeysEmiCalHistory, _indicesEmiCalHistory);
+        final TableInfo _existingEmiCalHistory = TableInfo.a(_db, "emi_cal_history");
         if (! _infoEmiCalHistory.equals(_existingEmiCalHistory)) {
-          return new pp5.c(false, "emi_cal_history(com.fenlanix.android.emiCal.model.EmiCalHistoryTable).\n"
+          return new RoomOpenHelper.c(false, "emi_cal_history(com.fenlanix.android.emiCal.model.EmiCalHistoryTable).\n"
                   + " Expected:\n" + _infoEmiCalHistory + "\n"
                   + " Found:\n" + _existingEmiCalHistory);
         }
-        return new pp5.c(true, null);
+        return new RoomOpenHelper.c(true, null);
       }
     }, "82cffd5ac23f037ee7f034d1230ceaa2", "35d47728877b2e8c19daa23023c83d43");
-    final ah6.b _sqliteConfig = ah6.b.a(configuration.a)
+    final SupportSQLiteOpenHelper.b _sqliteConfig = SupportSQLiteOpenHelper.b.a(configuration.a)
         .d(configuration.b)
         .c(_openCallback)
         .b();
-    final ah6 _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
     return _helper;
   }
 
@@ -345,7 +345,7 @@ public final class FenlanixRoomDatabase_Impl extends FenlanixRoomDatabase {
   @Override
   public void f() {
     super.c();
-    final zg6 _db = super.n().s0();
+    final SupportSQLiteDatabase _db = super.n().s0();
     try {
       super.e();
       // While this is on, SQLite postpones foreign-key checks to commit, so emptying user_details
@@ -386,17 +386,17 @@ public final class FenlanixRoomDatabase_Impl extends FenlanixRoomDatabase {
   }
 
   @Override
-  public Set<Class<? extends ho>> p() {
+  public Set<Class<? extends AutoMigrationSpec>> p() {
     // Returns a new, empty set on every call.
-    final HashSet<Class<? extends ho>> _autoMigrationSpecsSet = new HashSet<Class<? extends ho>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<ys3> k(
-      Map<Class<? extends ho>, ho> autoMigrationSpecsMap) {
+  public List<Migration> k(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // Always returns a new, empty list, whatever map is passed in.
-    return new ArrayList<ys3>();
+    return new ArrayList<Migration>();
   }
 
   // Double-checked lazy creation yields at most one CreditReportDAO_Impl per database instance.

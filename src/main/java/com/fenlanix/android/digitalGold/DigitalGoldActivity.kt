@@ -68,12 +68,12 @@ import unnamed.BiometricErrorDialog
 import unnamed.BiometricSetupSheetBinding
 import unnamed.BsDgRedirectionBinding
 import unnamed.ConfigManager
-import unnamed.ContextCompat
-import unnamed.HasAndroidInjector
+import androidx.core.content.ContextCompat
+import dagger.android.HasAndroidInjector
 import unnamed.IlGoldBaseViewModel
 import unnamed.IlGoldNavigator
 import unnamed.IlGoldUtils
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.RequestKeyProvider
@@ -312,7 +312,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes first so the lateinit @Inject fields exist before the view model factory
         // and initialization() read them.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ilgold)
         // VM

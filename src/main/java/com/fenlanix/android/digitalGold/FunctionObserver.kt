@@ -1,10 +1,10 @@
 package com.fenlanix.android.digitalGold
 
 import kotlin.jvm.internal.FunctionAdapter
-import unnamed.tb4
+import androidx.lifecycle.Observer
 
 // Adapts a function to the observer interface; equality follows the wrapped function
-class FunctionObserver(private val function: Function1<Any?, Unit>) : tb4 , FunctionAdapter {
+class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer , FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> {
         return function
     }
@@ -13,7 +13,7 @@ class FunctionObserver(private val function: Function1<Any?, Unit>) : tb4 , Func
      * Two wrappers of the same function compare equal, whichever instance wraps it.
      */
     override fun equals(other: Any?): Boolean {
-        return other is tb4
+        return other is Observer
                 && other is FunctionAdapter
                 && getFunctionDelegate() == other.getFunctionDelegate()
     }

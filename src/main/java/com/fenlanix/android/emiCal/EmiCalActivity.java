@@ -23,8 +23,8 @@ import unnamed.Analytics;
 import unnamed.BaseActivity;
 import unnamed.EmiActionEvent;
 import unnamed.EmiHistoryViewModel;
-import unnamed.HasAndroidInjector;
-import unnamed.InjectionHelper;
+import dagger.android.HasAndroidInjector;
+import dagger.android.AndroidInjection;
 import unnamed.PrefsUtil;
 import unnamed.ViewModelFactory;
 
@@ -139,7 +139,7 @@ public class EmiCalActivity extends BaseActivity implements HasAndroidInjector {
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so viewModelFactory is set before the ViewModel is
         // created.
-        InjectionHelper.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.emi_calc_activity_new);
         emiCalViewModel = new ViewModelProvider(this, viewModelFactory).get(EmiHistoryViewModel.class);

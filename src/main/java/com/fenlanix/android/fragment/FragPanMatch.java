@@ -37,16 +37,16 @@ import unnamed.AppUtils;
 import unnamed.DateOfBirthWidget;
 import unnamed.EmailWidget;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkUtils2;
-import unnamed.Observable3;
-import unnamed.RxFunction;
-import unnamed.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 import unnamed.ValidationData;
 import unnamed.ValidationUtils;
-import unnamed.sb4;
-import unnamed.vb1;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Asks the user to retype their PAN and compares it with the one passed in the "pan" argument. If
@@ -311,18 +311,18 @@ public class FragPanMatch extends BaseFragment {
                 data.value = emailWidget.getValue();
                 // E-mail validation runs on a background scheduler, and its result arrives on the
                 // main thread, where the views are updated.
-                Observable3.just(data)
-                        .map(new RxFunction<ValidationData, ValidationData>() {
+                Observable.just(data)
+                        .map(new Function<ValidationData, ValidationData>() {
                             @Override
                             public ValidationData apply(ValidationData t) throws Exception {
                                 return t.widget.isValid(t);
                             }
                         })
-                        .subscribeOn(SchedulerProvider.background())
-                        .observeOn(MainThreadScheduler.mainThread())
-                        .subscribe(new sb4<ValidationData>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<ValidationData>() {
                             @Override
-                            public void onSubscribe(vb1 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

@@ -16,7 +16,7 @@ import com.fenlanix.android.components.TVRobotoMediam;
 import com.fenlanix.android.model.BaseResponse;
 
 import unnamed.Analytics;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Closing screen of the help desk flow. It hides the activity toolbar, and Done reports completion
@@ -34,7 +34,7 @@ public class HelpDeskThanksFragment extends BaseFragment{
     private void setupViews(View view)  {
         titleView = view.findViewById(R.id.title);
         ImageView iconView = view.findViewById(R.id.icon);
-        iconView.setImageDrawable(ResourceCompat.getDrawable(getActivity(), R.drawable.girl));
+        iconView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.girl));
 
         doneButton = view.findViewById(R.id.done);
         doneButton.setOnClickListener(new View.OnClickListener() {

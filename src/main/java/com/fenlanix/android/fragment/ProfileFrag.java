@@ -32,7 +32,7 @@ import unnamed.CacheStore;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ApiConstants;
 import unnamed.UserSessionManager;
 import unnamed.CacheLoaderTask;
@@ -83,7 +83,7 @@ public class ProfileFrag extends BaseFragment implements View.OnClickListener {
         mainLayout = view.findViewById(R.id.mainlayout);
         guestLoginLayout = view.findViewById(R.id.guestlogin);
         profileImage = view.findViewById(R.id.profile_image);
-        profileImage.setImageDrawable(ResourceCompat.getDrawable(getActivity(), R.drawable.ic_homepage_profile_picture_empty_state));
+        profileImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_homepage_profile_picture_empty_state));
         profileName = view.findViewById(R.id.txt_profile_name);
         verifiedView = view.findViewById(R.id.viewTrue);
         // The mobile number is used only when the display name is null; an empty name is shown as

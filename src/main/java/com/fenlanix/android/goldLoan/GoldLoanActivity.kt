@@ -28,14 +28,13 @@ import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.ApiResponseListener
 import unnamed.AppUtils
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
 import unnamed.GoldLoanConstants
 import unnamed.GoldLoanViewModel
-import unnamed.InjectionHelper
-import unnamed.Observer2
-import unnamed.ResourceCompat
+import dagger.android.AndroidInjection
+import androidx.lifecycle.Observer
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
@@ -80,13 +79,13 @@ class GoldLoanActivity : BaseActivity(), FormCompleteListener,
 
         val toolBar = findViewById<Toolbar>(R.id.tool_bar)
         val tvTitle = toolBar.findViewById<TextView>(R.id.toolbar_title)
-        tvTitle.setTextColor(ColorCompat.getColor(this, R.color.white))
+        tvTitle.setTextColor(ContextCompat.getColor(this, R.color.white))
         tvTitle.text =  "Gold Loan"
         setSupportActionBar(toolBar)
         supportActionBar!!.setTitle("")
         toolBar.setContentInsetStartWithNavigation(0)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        supportActionBar!!.setHomeAsUpIndicator(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white))
+        supportActionBar!!.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white))
         toolBar.setNavigationOnClickListener(View.OnClickListener {
             backFromToolbar = true
             onBackPressed()
@@ -140,7 +139,7 @@ class GoldLoanActivity : BaseActivity(), FormCompleteListener,
     public override fun onCreate( savedInstanceState: Bundle?) {
         // Injection must run before super.onCreate so the injected fields exist for the view model
         // and observers below.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gl)
         glViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(GoldLoanViewModel::class.java)
@@ -170,7 +169,7 @@ class GoldLoanActivity : BaseActivity(), FormCompleteListener,
 
     private fun observeTargetScreenData() {
         glViewModel.getOnCompleteData()
-            .observe(this, Observer2<FlowResult> { flowResult ->
+            .observe(this, Observer<FlowResult> { flowResult ->
                 glViewModel.setProgressBarVisibility(false)
                 val stepId = flowResult.stepId
                 // A step id matching none of these branches only hides the spinner.
@@ -216,7 +215,7 @@ class GoldLoanActivity : BaseActivity(), FormCompleteListener,
 
     fun checkUserExistsAndProceed() {
         glViewModel.setProgressBarVisibility(true)
-          glViewModel.checkUserExists().observe(this, Observer2<GLCheckUserExistsResponse> { checkUserExistsResponse ->
+          glViewModel.checkUserExists().observe(this, Observer<GLCheckUserExistsResponse> { checkUserExistsResponse ->
                 glViewModel.setProgressBarVisibility(false)
                 // 100 means success, and data is then required: the !! throws if it is missing.
                 // 401 goes to the auth-failure handler. Any other status shows info.message.
@@ -254,7 +253,7 @@ class GoldLoanActivity : BaseActivity(), FormCompleteListener,
 
 
     fun showHideProgressBar() {
-        glViewModel.observeProgressBarVisibility().observe(this, Observer2<Boolean> { visible ->
+        glViewModel.observeProgressBarVisibility().observe(this, Observer<Boolean> { visible ->
             if (progressBar != null) {
                 progressBar!!.dismiss()
             }

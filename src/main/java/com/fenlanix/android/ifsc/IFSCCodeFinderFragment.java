@@ -46,7 +46,7 @@ import unnamed.ApiConstants;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
 import unnamed.LoadingDialog;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for finding a branch's IFSC, MICR, phone and address. Each pick sends KEY_IFSC_TYPE 0 to
@@ -105,10 +105,10 @@ public class IFSCCodeFinderFragment extends BaseFragment {
         branchNameText = v.findViewById(R.id.tvBranchName);
 
         if (getActivity() != null) {
-            bankNameText.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(getActivity(), R.drawable.ic_bank_details_finder_bankname_icon), null, null, null);
-            stateNameText.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(getActivity(), R.drawable.ic_bank_details_finder_state_icon), null, null, null);
-            districtNameText.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(getActivity(), R.drawable.ic_bank_details_finder_district_icon), null, null, null);
-            branchNameText.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(getActivity(), R.drawable.ic_bank_details_finder_branch_icon), null, null, null);
+            bankNameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bank_details_finder_bankname_icon), null, null, null);
+            stateNameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bank_details_finder_state_icon), null, null, null);
+            districtNameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bank_details_finder_district_icon), null, null, null);
+            branchNameText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.ic_bank_details_finder_branch_icon), null, null, null);
         }
 
         bankNameText.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class IFSCCodeFinderFragment extends BaseFragment {
         Context context = getContext();
         // Throws if the fragment is not attached, before any listener is set up.
         Objects.requireNonNull(context);
-        shareButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceCompat.getDrawable(context, R.drawable.ic_share_white), null, null, null);
+        shareButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_share_white), null, null, null);
         phoneCallIcon = v.findViewById(R.id.ivPhoneCall);
 
         ifscCopyText.setOnClickListener(this);

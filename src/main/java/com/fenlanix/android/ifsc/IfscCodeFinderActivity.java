@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.IdGenerator;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.SearchSelectionListener;
 
 /**
@@ -168,7 +168,7 @@ public class IfscCodeFinderActivity extends BaseActivity2 implements SearchView.
         getSupportActionBar().w("");
         toolbar.setContentInsetStartWithNavigation(0);
         getSupportActionBar().t(true);
-        getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

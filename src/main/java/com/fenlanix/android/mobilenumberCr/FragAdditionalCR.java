@@ -46,22 +46,22 @@ import unnamed.CustomButton;
 import unnamed.DobInputView;
 import unnamed.DropDownWidget;
 import unnamed.LoadingDialog;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.ErrorReporter;
-import unnamed.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.BaseApiActivity;
 import unnamed.YesNoOptionView;
 import unnamed.AppUtils;
 import unnamed.PanInputWidget2;
 import unnamed.FormCompleteListener;
-import unnamed.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.PinCodeWidget3;
 import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.SalaryInputWidget2;
 import unnamed.KeyboardController;
-import unnamed.Observable3;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -196,7 +196,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
                              @Nullable Bundle savedInstanceState) {
         // Injection happens before inflation, so userPrefs and viewModelFactory are set by the
         // time onViewCreated uses them.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         View rootView = inflater.inflate(R.layout.mobile_additional_new_layout, container, false);
         return rootView;
     }
@@ -232,7 +232,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
 
         // combineLatest emits nothing until every one of the eight streams has emitted at least
         // once, so the button keeps its initial disabled look until then.
-        Observable3.combineLatest(pincodeField.getTextChangesObservable(), dobField.getDobTextChanges(),
+        Observable.combineLatest(pincodeField.getTextChangesObservable(), dobField.getDobTextChanges(),
                 genderField.observeSelection(), employmentField.textChanges(), itrField.observeSelection(),
                 companyField.textChanges(), salaryField.textChangesObservable(), panField.textChanges(),
                 (pincode, dob, genderSelected, employment, itrSelected, company, salary, pan) -> {
@@ -243,8 +243,8 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
                         return pincode.length() == 6 && !TextUtils.isEmpty(dob) && genderSelected && !TextUtils.isEmpty(employment) && itrSelected && !TextUtils.isEmpty(company) && !TextUtils.isEmpty(salary) && !TextUtils.isEmpty(pan);
                     else
                         return pincode.length() == 6 && !TextUtils.isEmpty(dob) && genderSelected && !TextUtils.isEmpty(employment) && !TextUtils.isEmpty(company) && !TextUtils.isEmpty(salary) && !TextUtils.isEmpty(pan);
-                }).subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -669,7 +669,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
         // The timer emits once after 3000 ms and then completes, so the request is sent from
         // onComplete rather than onNext. onFormComplete below runs right away, so the step is
         // reported complete about 3 seconds before the request is dispatched.
-        Observable3.timer(3000, TimeUnit.MILLISECONDS).observeOn(MainThreadScheduler.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -45,14 +45,14 @@ import unnamed.SubmitButton;
 import unnamed.TitleSubtitleWidget;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.hf;
-import unnamed.mi2;
+import dagger.android.support.AndroidSupportInjection;
+import dagger.android.HasAndroidInjector;
 
 /**
  * Credit-report step that collects pincode, employment type, ITR and monthly salary. It listens to
  * its own widgets for employment-type changes and for state/city lookups.
  */
-public class FragAdditionalSuccessfulCR extends BaseFragmentCR implements mi2, EmploymentTypeWidget.EmpStatusListener, PinCodeWidget.StateCityListener {
+public class FragAdditionalSuccessfulCR extends BaseFragmentCR implements HasAndroidInjector, EmploymentTypeWidget.EmpStatusListener, PinCodeWidget.StateCityListener {
 
     @Inject public ViewModelProviderFactory viewModelFactory;
     public CRMobileViewModel viewModel;
@@ -73,7 +73,7 @@ public class FragAdditionalSuccessfulCR extends BaseFragmentCR implements mi2, E
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        hf.b(this);
+        AndroidSupportInjection.b(this);
         return inflater.inflate(R.layout.frag_mobile_additional_cr, container, false);
     }
 

@@ -10,7 +10,7 @@ import com.fenlanix.android.R;
 import com.fenlanix.android.base.BaseFragment;
 import com.fenlanix.android.model.BaseResponse;
 
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a single drawable whose resource id must be set before the view is first created.
@@ -33,7 +33,7 @@ public class FragCrMobAnimImge extends BaseFragment {
             initialization(rootView);
             // 0 means no image is set.
             if(imageResId != 0 && getContext() != null){
-                animImage.setImageDrawable(ResourceCompat.getDrawable(getContext(), imageResId));
+                animImage.setImageDrawable(ContextCompat.getDrawable(getContext(), imageResId));
             }
         }
         return rootView;

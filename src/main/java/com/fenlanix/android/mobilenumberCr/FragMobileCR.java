@@ -41,21 +41,21 @@ import unnamed.SubmitButton;
 import unnamed.UserSessionManager;
 import unnamed.ValidationData;
 import unnamed.ViewModelProviderFactory;
-import unnamed.bb2;
-import unnamed.df;
-import unnamed.gv;
-import unnamed.hf;
-import unnamed.mi2;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import dagger.android.support.AndroidSupportInjection;
+import dagger.android.HasAndroidInjector;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 /**
  * First credit-report step. It collects full name and email, checks the email is not already
  * registered, then starts the Experian report request.
  */
-public class FragMobileCR extends BaseFragmentCR implements mi2 {
+public class FragMobileCR extends BaseFragmentCR implements HasAndroidInjector {
 
     @Inject public ViewModelProviderFactory viewModelFactory;
     public CRMobileViewModel viewModel;
@@ -69,7 +69,7 @@ public class FragMobileCR extends BaseFragmentCR implements mi2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        hf.b(this);
+        AndroidSupportInjection.b(this);
         return inflater.inflate(R.layout.mobile_cr_new_layout, container, false);
     }
 
@@ -108,16 +108,16 @@ public class FragMobileCR extends BaseFragmentCR implements mi2 {
 
     private void buttonEnableObserver() {
         // The button background follows whether both name and email text are non-empty.
-        w54.combineLatest(nameWidget.getTextChanges(), emailWidget.textChanges(), new gv<String, String, Boolean>() {
+        Observable.combineLatest(nameWidget.getTextChanges(), emailWidget.textChanges(), new BiFunction<String, String, Boolean>() {
                     @Override
                     public Boolean apply(String s, String s2) throws Exception {
                         return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2);
                     }
-                }).subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<Boolean>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                     @Override
@@ -220,18 +220,18 @@ public class FragMobileCR extends BaseFragmentCR implements mi2 {
             data.widget = emailWidget;
             data.value = emailWidget.getValue();
 
-            w54.just(data)
-                    .map(new bb2<ValidationData, ValidationData>() {
+            Observable.just(data)
+                    .map(new Function<ValidationData, ValidationData>() {
                         @Override
                         public ValidationData apply(ValidationData v) throws Exception {
                             return v.widget.isValid(v);
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<ValidationData>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ValidationData>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

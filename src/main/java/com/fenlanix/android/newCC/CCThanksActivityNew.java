@@ -49,7 +49,7 @@ import unnamed.Logger3;
 import unnamed.LoadingDialog;
 import unnamed.RateUsDialog;
 import unnamed.RemoteConfigManager;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UserSessionManager;
 
 /**
@@ -333,7 +333,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                         setupDocumentLinks();
                         moreInfoText.setVisibility(View.VISIBLE);
                         moreInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                ResourceCompat.getDrawable(moreInfoText.getContext(),
+                                ContextCompat.getDrawable(moreInfoText.getContext(),
                                         R.drawable.ic_expand_more_orange), null);
                         moreInfoText.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -343,12 +343,12 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                                 if (moreInfoText.getText().toString().trim().equalsIgnoreCase(getString(R.string.less_info))) {
                                     citiBankLayout.setVisibility(View.GONE);
                                     moreInfoText.setText(getString(R.string.more_info_new));
-                                    moreInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(moreInfoText.getContext(),
+                                    moreInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(moreInfoText.getContext(),
                                             R.drawable.ic_expand_more_orange), null);
                                 } else {
                                     citiBankLayout.setVisibility(View.VISIBLE);
                                     moreInfoText.setText(getString(R.string.less_info));
-                                    moreInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(moreInfoText.getContext(),
+                                    moreInfoText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(moreInfoText.getContext(),
                                             R.drawable.ic_expand_less_orange), null);
                                 }
                             }
@@ -417,7 +417,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                     uploadDocTitleText.setVisibility(View.GONE);
                     titleText.setText("Duplicate!");
                     successMsgText.setText(message);
-                    statusImage.setImageDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.ic_sorry_icon));
+                    statusImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_sorry_icon));
                     reportApplicationStatus("Duplicate");
                     if (!TextUtils.isEmpty(bankUrl))
                         imageLoader.load(bankUrl)
@@ -450,7 +450,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                     }
                     trackStatusText.setText("Track Your Application");
                     trackStatusText.setVisibility(View.GONE);
-                    statusImage.setImageDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.ic_sorry_icon));
+                    statusImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_sorry_icon));
                     // Rejections (appStatus 2) and approvals (appStatus 1) are stored as local
                     // application records. bankName holds the cc_group code, not the display name.
                     SaveApplicationDetails applicationDetails2 = new SaveApplicationDetails();
@@ -473,7 +473,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                     titleText.setText("Thank you!");
                     titleText.setTextColor(getResources().getColor(R.color.new_cc_blue));
                     successMsgText.setText(message);
-                    statusImage.setImageDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
+                    statusImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
                     reportApplicationStatus("UnderProcess");
                     if (!TextUtils.isEmpty(bankUrl))
                         imageLoader.load(bankUrl)
@@ -502,7 +502,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                     // Same record shape as the decline branch, with appStatus 1.
                     applicationDetails1.bankName = ccGroup;
                     UserSessionManager.getInstance(CCThanksActivityNew.this).addApplication(applicationDetails1);
-                    statusImage.setImageDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
+                    statusImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
                     if (!TextUtils.isEmpty(bankUrl))
                         imageLoader.load(bankUrl)
                                 .placeholder(R.drawable.default_icon)
@@ -520,7 +520,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                 default:
                     titleText.setText("Thank you!");
                     successMsgText.setText(message);
-                    statusImage.setImageDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
+                    statusImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
                     reportApplicationStatus("UnderProcess-nostatus");
 
                     break;

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Analytics;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.BaseApiActivity;
 import unnamed.CcSelectedCardWidget;
 import unnamed.CreditCardActivity;
@@ -484,7 +484,7 @@ public class FragCCCardList extends BaseFragment implements OfferListAdapter.Off
         if (!TextUtils.isEmpty(selectedOffer.offer_consumed) && selectedOffer.offer_consumed.equals("1")) {
             applyNow.setEnabled(false);
             applyNow.setText("APPLIED");
-            applyNow.setBackground(ColorCompat.getDrawable(getContext(), R.drawable.button_submit_newcc_disable));
+            applyNow.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_submit_newcc_disable));
         } else {
             applyNow.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,7 +39,7 @@ import unnamed.ErrorDialog;
 import unnamed.ClickAction;
 import unnamed.HeaderWidget;
 import unnamed.Analytics;
-import unnamed.hf;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.DobWidget;
 import unnamed.BaseApiActivity;
 import unnamed.AppUtils;
@@ -94,7 +94,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        hf.b(this);
+        AndroidSupportInjection.b(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -37,8 +37,8 @@ import javax.inject.Inject;
 
 import org.json.JSONObject;
 
-import unnamed.AndroidInjection;
-import unnamed.AndroidSchedulers;
+import dagger.android.support.AndroidSupportInjection;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -47,24 +47,24 @@ import unnamed.CompanyNameWidget;
 import unnamed.ComponentServices;
 import unnamed.CreditCardActivity;
 import unnamed.CcSelectedCardWidget;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DropDownWidget4;
 import unnamed.EmailWidget3;
 import unnamed.EventInterface;
 import unnamed.FormResult;
-import unnamed.Function;
-import unnamed.HasAndroidInjector;
+import io.reactivex.functions.Function;
+import dagger.android.HasAndroidInjector;
 import unnamed.HeaderWidget;
 import unnamed.Logger2;
 import unnamed.NameWidget;
 import unnamed.NetworkUtils;
-import unnamed.Observable;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import unnamed.PinCodeComponent;
 import unnamed.PrefsUtil;
 import unnamed.RemoteConfigManager;
 import unnamed.Repository;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SalaryInputWidget;
 import unnamed.SubmitButtonWidget;
 import unnamed.TncWidget3;
@@ -308,7 +308,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so the @Inject fields are already set when the
         // base class's onCreate runs.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -544,7 +544,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                             public FormResult apply(FormResult formResult) throws Exception {
                                 return formResult.getComponent().validate(formResult);
                             }
-                        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FormResult>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FormResult>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

@@ -36,14 +36,13 @@ import com.fenlanix.android.shadow.ShadowLayout;
 import java.util.ArrayList;
 
 import unnamed.Analytics;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ErrorReporter;
 import unnamed.BaseApiActivity;
 import unnamed.ImageLoader;
 import unnamed.AppUtils;
 import unnamed.RemoteConfigManager;
 import unnamed.Logger3;
-import unnamed.ResourceCompat;
 
 /**
  * Adapter : Offer List Adapter
@@ -166,7 +165,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
             // Puts the info icon at the end of the annual fee text; tapping the text opens the fee
             // dialog.
             holder.annualFeeText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    ResourceCompat.getDrawable(context, R.drawable.ic_info_outline_orange), null);
+                    ContextCompat.getDrawable(context, R.drawable.ic_info_outline_orange), null);
 
             /*
              * Info button
@@ -187,11 +186,11 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
             if (offers.get(position).offer_consumed.equals("1")) {
                 holder.applyButton.setEnabled(false);
                 holder.applyButton.setText("APPLIED");
-                holder.applyButton.setBackground(ColorCompat.getDrawable(context, R.drawable.selector_round_button_disable_dhm));
+                holder.applyButton.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_round_button_disable_dhm));
             } else {
                 holder.applyButton.setEnabled(true);
                 holder.applyButton.setText("Apply Now");
-                holder.applyButton.setBackground(ColorCompat.getDrawable(context, R.drawable.reward_calc_btn_blue_selected_new));
+                holder.applyButton.setBackground(ContextCompat.getDrawable(context, R.drawable.reward_calc_btn_blue_selected_new));
             }
 
             /*
@@ -257,7 +256,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
                 holder.cardDesc.setVisibility(View.VISIBLE);
             }
 
-            holder.lifetimeImage.setImageDrawable(ResourceCompat.getDrawable(context, R.drawable.ic_cc_listing_lifetimefree_icon));
+            holder.lifetimeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cc_listing_lifetimefree_icon));
 
             // Driven by annual_fee_ui, not by fee, so the annual title can be shown even while the
             // fee views are hidden.
@@ -519,7 +518,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
             giftText = view.findViewById(R.id.tv_gift);
             instantApproveText = view.findViewById(R.id.tv_cc_instant_approve);
 
-            instantApproveText.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(context, R.drawable.ic_cc_eligible_check_icon_small), null, null, null);
+            instantApproveText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_cc_eligible_check_icon_small), null, null, null);
             // The padding value is in pixels, not dp.
             instantApproveText.setCompoundDrawablePadding(5);
 

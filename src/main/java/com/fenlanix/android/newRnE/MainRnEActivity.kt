@@ -25,11 +25,11 @@ import unnamed.ApiKeys
 import unnamed.AppUtils
 import unnamed.FormatUtils
 import unnamed.HashMapUtils
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.IlRneBaseViewModel
 import unnamed.MainRnEBinding
 import unnamed.RemoteConfigManager
-import unnamed.ResourceCompat
+import androidx.core.content.ContextCompat
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.dpToPxFromSystem
@@ -121,7 +121,7 @@ class MainRnEActivity : BaseActivity(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Kept ahead of super.onCreate so injection is done before the base class runs its own
         // onCreate setup.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // The binding must be set before initialization(), which reads the lateinit bindingMain
         // and would throw otherwise.
@@ -170,10 +170,10 @@ class MainRnEActivity : BaseActivity(), HasAndroidInjector {
         // Once the scroll passes 590 px, the back icon turns dark. At 590 or less, it stays white.
         if (scrollY > 590) {
             activity.bindingMain.ivBack.imageTintList =
-                ResourceCompat.getColorStateList(activity, R.color.black_111928)
+                ContextCompat.getColorStateList(activity, R.color.black_111928)
         } else {
             activity.bindingMain.ivBack.imageTintList =
-                ResourceCompat.getColorStateList(activity, R.color.white)
+                ContextCompat.getColorStateList(activity, R.color.white)
         }
     }
 

@@ -34,10 +34,10 @@ import unnamed.ApiKeys
 import unnamed.ApiResponseListener
 import unnamed.BaseActivity2
 import unnamed.FormCompleteListener
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.LoadingDialog
 import unnamed.Logger3
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.PqPerfiosViewModel
@@ -64,7 +64,7 @@ class MandateWebViewHtmlActivity : BaseActivity2() , ApiResponseListener , FormC
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         pqPerfiosViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(PqPerfiosViewModel::class.java)
         setContentView(R.layout.test_web_view_activity)
@@ -187,7 +187,7 @@ class MandateWebViewHtmlActivity : BaseActivity2() , ApiResponseListener , FormC
         eMandateObj[ApiKeys.PARAMS_QGID] = qgId
         Logger3.d("dbbhdb uhbd", "dhvhifhvu")
         pqPerfiosViewModel.getEmandateLink(eMandateObj)
-            .observe(this, object : Observer2<EmandateLinkResponse> {
+            .observe(this, object : Observer<EmandateLinkResponse> {
                 override fun onChanged(response: EmandateLinkResponse) {
                     if (progressBar != null) {
                         progressBar!!.dismiss()

@@ -70,7 +70,7 @@ import unnamed.BaseActivity
 import unnamed.ErrorLogger2
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.LocalBroadcastHelper
 import unnamed.Logger2
 import unnamed.Observer2
@@ -120,7 +120,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so prefsUtil and the view model factory are set
         // before anything reads them.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_stepper)
         stepperViewModel =

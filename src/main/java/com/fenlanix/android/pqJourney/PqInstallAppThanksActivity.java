@@ -16,7 +16,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper;
 import unnamed.Analytics;
 import unnamed.BaseApiActivity;
 import unnamed.ErrorReporter;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UserSessionManager;
 
 public class PqInstallAppThanksActivity extends BaseApiActivity
@@ -49,7 +49,7 @@ public class PqInstallAppThanksActivity extends BaseApiActivity
         titleView = findViewById(R.id.tvTitle);
         installNowView = findViewById(R.id.tvInstallNow);
         iconView = findViewById(R.id.icon);
-        iconView.setImageDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
+        iconView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
         String msg = getResources().getString(R.string.nbfc_install_title);
         titleView.setText(String.format(msg, nbfcName));
         successMessageView.setText(String.format(getResources().getString(R.string.nbfc_new_install_desc),nbfcName));

@@ -11,7 +11,7 @@ import com.fenlanix.android.base.BaseFragment
 import com.fenlanix.android.components.TVInterRegular
 import com.fenlanix.android.components.TVInterSemiBold
 
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.SplashData
 
 class FragSplashPager : BaseFragment() {
@@ -28,7 +28,7 @@ class FragSplashPager : BaseFragment() {
         title.text = splashData?.d()
         desc.text = splashData?.c()
         if(splashData?.b() != null){
-            image.setImageDrawable(ColorCompat.getDrawable(rootView.context, splashData?.b()!!))
+            image.setImageDrawable(ContextCompat.getDrawable(rootView.context, splashData?.b()!!))
         }
     }
 

@@ -33,13 +33,13 @@ import org.json.JSONObject
 
 import unnamed.Analytics
 import unnamed.CryptoUtils
-import unnamed.DeferredTask
+import io.reactivex.Single
 import unnamed.ErrorReporter
-import unnamed.InjectionHelper
-import unnamed.MainThreadScheduler
+import dagger.android.AndroidInjection
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SplashViewModel
 import unnamed.ViewModelFactory
 
@@ -192,7 +192,7 @@ class SplashActivity : BaseActivity(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so injected fields, including androidInjector, are
         // set before restored fragments are attached.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         // The theme has to be set before super.onCreate and setContentView inflate any views.
         setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
         super.onCreate(savedInstanceState)
@@ -212,7 +212,7 @@ class SplashActivity : BaseActivity(), HasAndroidInjector {
         val that = this
         // Crypto setup runs on a background scheduler. Its errors are recorded, not rethrown, so
         // onSplashStart still runs when setup fails.
-        DeferredTask.fromCallable {
+        Single.fromCallable {
             try {
                 CryptoUtils.initialize(that)
                 CryptoUtils.prepare(that)
@@ -220,8 +220,8 @@ class SplashActivity : BaseActivity(), HasAndroidInjector {
                 FirebaseCrashlytics.getInstance().recordException(th)
             }
             "Done"
-        }.subscribeOn(SchedulerProvider.background())
-            .delay(20, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
+        }.subscribeOn(Schedulers.io())
+            .delay(20, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .doOnSuccess {
                 splashViewModel.onSplashStart(that)
             }.subscribe()

@@ -99,7 +99,7 @@ import org.json.JSONObject;
 import unnamed.BaseActivity;
 import unnamed.BroadcastManagerHelper;
 import unnamed.CacheStore;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.CategoryTabsWidget;
 import unnamed.DateFormatter;
 import unnamed.Analytics;
@@ -110,18 +110,17 @@ import unnamed.HelpDeskRepository;
 import unnamed.HelpDeskViewModel;
 import unnamed.HelpDeskViewModelFactory;
 import unnamed.HomeTab;
-import unnamed.InjectionHelper;
+import dagger.android.AndroidInjection;
 import unnamed.LeadSourceParams;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkClient;
 import unnamed.NetworkUtils2;
-import unnamed.Observable3;
+import io.reactivex.Observable;
 import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.RemoteConfigManager;
-import unnamed.ResourceCompat;
-import unnamed.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.StringCallback;
 import unnamed.TncLinkHelper;
 import unnamed.UserSession;
@@ -490,7 +489,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        InjectionHelper.inject(this);
+        AndroidInjection.inject(this);
         Logger3.logDebug("Time", "Home_Start: " + Calendar.getInstance().getTimeInMillis());
         // The "home" trace starts before super.onCreate and stops right after the timer is
         // scheduled. It therefore measures only the synchronous part of onCreate, not the delayed
@@ -519,7 +518,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         // exported because the broadcast comes from the system.
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
-        ColorCompat.registerReceiver(this, appUpdateReceiver, filter,
+        ContextCompat.registerReceiver(this, appUpdateReceiver, filter,
                 Context.RECEIVER_EXPORTED);
 
         // The network client gets the user id and token only for a logged-in session.
@@ -558,15 +557,15 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         // The 50 ms timer moves receiver registration onto an io thread, and onComplete then runs
         // once on the main thread. The network flows below start only after the layout and nav
         // host exist. The map emits one item, so onComplete fires exactly once per onCreate.
-        Observable3
+        Observable
                 .timer(50, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .map(x -> {
                     Logger3.logDebug("Time", "Home_Start_Timer: " + Calendar.getInstance().getTimeInMillis());
                     afterInitialization();
                     return new Object();
                 })
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -977,13 +976,13 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
                             Analytics.logEvent("IR_OK");
 
                             try {
-                                // Observable3.just takes a value that is already built, so
+                                // Observable.just takes a value that is already built, so
                                 // getInstallReferrer runs on the listener's calling thread. Only
                                 // the mapping and delivery follow the given schedulers.
-                                Observable3.just(referrerClient.getInstallReferrer())
+                                Observable.just(referrerClient.getInstallReferrer())
                                         .map(this::buildReferrerIntent)
-                                        .subscribeOn(SchedulerProvider.io())
-                                        .observeOn(MainThreadScheduler.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Observer<Intent>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
@@ -1498,7 +1497,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(
-                    ResourceCompat.getDrawable(this, R.drawable.rounded_corner));
+                    ContextCompat.getDrawable(this, R.drawable.rounded_corner));
         }
         TVRobotoMediam tvOk = dialog.findViewById(R.id.tvOk);
         LinearLayout tnc = dialog.findViewById(R.id.llTnc);

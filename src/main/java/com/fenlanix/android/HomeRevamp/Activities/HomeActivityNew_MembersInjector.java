@@ -2,9 +2,9 @@ package com.fenlanix.android.HomeRevamp.Activities;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.NetworkClient;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
 

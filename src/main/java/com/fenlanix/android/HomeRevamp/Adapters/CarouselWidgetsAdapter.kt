@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.fenlanix.android.HomeRevamp.Model.CarouselDataModelNew
 import com.fenlanix.android.R
 
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 
 class CarouselWidgetsAdapter(
     val context: Context,
@@ -83,12 +83,12 @@ class CarouselWidgetsAdapter(
   init {
     // Each drawable is resolved once, here. The !! makes construction throw if any lookup returns
     // null.
-    mainBgHashmap.put(2, ColorCompat.getDrawable(context, R.drawable.rect_corner_8dp_fina_health_bg)!!)
-    mainBgHashmap.put(37, ColorCompat.getDrawable(context, R.drawable.rect_corner_8dp_brand_offer_bg)!!)
-    mainBgHashmap.put(154, ColorCompat.getDrawable(context, R.drawable.rect_corner_8dp_rezerv_bg)!!)
-    mainBgHashmap.put(42, ColorCompat.getDrawable(context, R.drawable.dg_banner_rounded)!!)
-    mainBgHashmap.put(144, ColorCompat.getDrawable(context, R.drawable.lendbox_corner_home_banner)!!)
-    mainBgHashmap.put(50, ColorCompat.getDrawable(context, R.drawable.rne_carousel_bg)!!)
-    mainBgHashmap.put(43, ColorCompat.getDrawable(context, R.drawable.anq_banner_bg_new)!!)
+    mainBgHashmap.put(2, ContextCompat.getDrawable(context, R.drawable.rect_corner_8dp_fina_health_bg)!!)
+    mainBgHashmap.put(37, ContextCompat.getDrawable(context, R.drawable.rect_corner_8dp_brand_offer_bg)!!)
+    mainBgHashmap.put(154, ContextCompat.getDrawable(context, R.drawable.rect_corner_8dp_rezerv_bg)!!)
+    mainBgHashmap.put(42, ContextCompat.getDrawable(context, R.drawable.dg_banner_rounded)!!)
+    mainBgHashmap.put(144, ContextCompat.getDrawable(context, R.drawable.lendbox_corner_home_banner)!!)
+    mainBgHashmap.put(50, ContextCompat.getDrawable(context, R.drawable.rne_carousel_bg)!!)
+    mainBgHashmap.put(43, ContextCompat.getDrawable(context, R.drawable.anq_banner_bg_new)!!)
   }
 }

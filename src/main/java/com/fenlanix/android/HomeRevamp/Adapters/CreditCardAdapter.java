@@ -43,7 +43,7 @@ import unnamed.AppUtils;
 import unnamed.RemoteConfigManager;
 import unnamed.FormatUtils;
 import unnamed.UriImageLoaderHolder;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one credit-card row per entry of cardDetails. The String lists come in index-aligned pairs
@@ -709,7 +709,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
             offerTextThree = inflate.findViewById(R.id.offtvthree);
             cardName = inflate.findViewById(R.id.tv_card_name);
             cardDescription = inflate.findViewById(R.id.tv_cc_desc);
-            cardDescription.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(inflate.getContext(), R.drawable.medal), null, null, null);
+            cardDescription.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(inflate.getContext(), R.drawable.medal), null, null, null);
             // The padding value is in pixels, not dp, so its visual size changes with screen
             // density.
             cardDescription.setCompoundDrawablePadding(10);

@@ -13,7 +13,7 @@ import com.fenlanix.android.components.TVRobotoMediam;
 
 import java.util.ArrayList;
 
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 public class EmiDateAdapter extends RecyclerView.Adapter<EmiDateAdapter.ViewHolder> {
     private final Context context;
@@ -48,10 +48,10 @@ public class EmiDateAdapter extends RecyclerView.Adapter<EmiDateAdapter.ViewHold
 
         if (dateList.get(position).isChecked) {
             currentSelection = position;
-            viewHolder.tvdateno.setBackground(ResourceCompat.getDrawable(context, R.drawable.date_selection_blue));
+            viewHolder.tvdateno.setBackground(ContextCompat.getDrawable(context, R.drawable.date_selection_blue));
             viewHolder.tvdateno.setTextColor(context.getResources().getColor(R.color.loc_blue));
         } else {
-            viewHolder.tvdateno.setBackground(ResourceCompat.getDrawable(context, R.drawable.date_selection_black));
+            viewHolder.tvdateno.setBackground(ContextCompat.getDrawable(context, R.drawable.date_selection_black));
             viewHolder.tvdateno.setTextColor(context.getResources().getColor(R.color.helpdeskhint));
         }
         // The listener receives the model before its isChecked flag is set, so it sees the state

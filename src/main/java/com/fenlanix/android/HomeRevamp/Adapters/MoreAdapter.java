@@ -15,7 +15,7 @@ import com.fenlanix.android.components.TVInterMedium;
 
 import java.util.ArrayList;
 
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UserSessionManager;
 
 public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.ViewHolder> {
@@ -64,7 +64,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.ViewHolder> {
         }
 
         viewHolder.ivItem.setScaleType(prodectlist.get(position).getScaleType());
-        viewHolder.ivItem.setImageDrawable(ResourceCompat.getDrawable(mtx, prodectlist.get(position).getImage()));
+        viewHolder.ivItem.setImageDrawable(ContextCompat.getDrawable(mtx, prodectlist.get(position).getImage()));
         viewHolder.itemView.setOnClickListener(v -> {
             // The null check is needed because setListner can replace or clear the listener after
             // construction.

@@ -20,17 +20,17 @@ import com.fenlanix.android.shadow.ShadowView;
 
 import java.util.List;
 
-import unnamed.RxFunction;
-import unnamed.MainThreadScheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ImageLoader;
 import unnamed.AppUtils;
-import unnamed.SchedulerProvider;
-import unnamed.Request;
-import unnamed.Observer;
-import unnamed.Disposable;
-import unnamed.Observable;
-import unnamed.HttpClient;
-import unnamed.ResourceCompat;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Request;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds NotificationTable rows to notification_item views and reports taps on a row to the
@@ -71,16 +71,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     public void loadImage(final ImageView imageView, String url) {
 
-        Observable.just(url).map(new RxFunction<String, Bitmap>() {
+        Observable.just(url).map(new Function<String, Bitmap>() {
             @Override
             public Bitmap apply(String s) throws Exception {
                 Request request = new Request.Builder().url(s).build();
                 // Wrapping the call with FirebasePerfOkHttpClient records it as a network trace;
                 // it blocks, so it must stay on the background scheduler.
-                Bitmap bitmap = BitmapFactory.decodeStream(FirebasePerfOkHttpClient.execute(new HttpClient().newCall(request)).body().byteStream());
+                Bitmap bitmap = BitmapFactory.decodeStream(FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request)).body().byteStream());
                 return bitmap;
             }
-        }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Observer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -93,7 +93,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     if (val != null) {
                         imageView.setImageBitmap(val);
                     } else {
-                        imageView.setImageDrawable(ResourceCompat.getDrawable(imageView.getContext(), R.drawable.placeholder_offer_loading));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), R.drawable.placeholder_offer_loading));
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             @Override
             public void onError(Throwable t) {
                 if(imageView != null) {
-                    imageView.setImageDrawable(ResourceCompat.getDrawable(imageView.getContext(), R.drawable.placeholder_offer_loading));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), R.drawable.placeholder_offer_loading));
                 }
             }
 

@@ -46,10 +46,10 @@ import java.util.Objects;
 import unnamed.AnalyticsEvents;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.HomeTab;
 import unnamed.LoanInputStore;
-import unnamed.ObservableValue;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.SessionManager;
 import unnamed.SpannableHelper;
 import unnamed.StatusColor;
@@ -203,7 +203,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         }
     };
 
-    private ObservableValue<Boolean> isListEmpty;
+    private MutableLiveData<Boolean> isListEmpty;
 
     public PersonalLoanAdapter(String offerListLanding, Activity mContext, ArrayList<PersonalLoanDetailsResponseData> data,
                                OnListFragmentInteractionListener listener, int loanAmount, int tenure) {
@@ -231,7 +231,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                 .inflate(R.layout.pl_offer_item, parent, false);
         // isListEmpty is only created here, so it stays null until the first view holder exists.
         // Each holder created replaces it with a fresh instance.
-        isListEmpty = new ObservableValue<>();
+        isListEmpty = new MutableLiveData<>();
         return new PersonalLoanViewHolder(view);
     }
 
@@ -297,12 +297,12 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                     R.color.white,
                     1.2f));
             shimmerAnimation(holder.shimmerImage, holder.targetView);
-            holder.preApprovedText.setBackground(ContextResources.getDrawable(mContext, R.drawable.pre_approved_green));
+            holder.preApprovedText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.pre_approved_green));
             // Only the first card gets the recommend badge and the bordered background, and only
             // when it is a non-curated, unapplied offer.
             if (position == 0) {
                 holder.recommendBadge.setVisibility(View.VISIBLE);
-                holder.topLayout.setBackground(ContextResources.getDrawable(mContext,
+                holder.topLayout.setBackground(ContextCompat.getDrawable(mContext,
                         R.drawable.border_only_8r));
             }
         } else {
@@ -342,10 +342,10 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                 holder.preApprovedText.setVisibility(View.GONE);
             }
             shimmerAnimation(holder.shimmerImage, holder.targetView);
-            holder.preApprovedText.setBackground(ContextResources.getDrawable(mContext, R.drawable.pre_approved_green));
-            holder.topLayout.setBackground(ContextResources.getDrawable(mContext,
+            holder.preApprovedText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.pre_approved_green));
+            holder.topLayout.setBackground(ContextCompat.getDrawable(mContext,
                     R.drawable.border_only_8r));
-            ((GradientDrawable)holder.topLayout.getBackground()).setStroke(3, ContextResources.getColor(mContext, StatusColor.INCOMPLETE.getValue()));
+            ((GradientDrawable)holder.topLayout.getBackground()).setStroke(3, ContextCompat.getColor(mContext, StatusColor.INCOMPLETE.getValue()));
         } else {
 
             holder.loanAmountLabel.setText("Expected EMI");
@@ -513,7 +513,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         return position;
     }
 
-    public ObservableValue<Boolean> isListEmpty() {
+    public MutableLiveData<Boolean> isListEmpty() {
         return isListEmpty;
     }
 

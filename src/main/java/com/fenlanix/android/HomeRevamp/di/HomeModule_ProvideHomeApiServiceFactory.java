@@ -5,8 +5,8 @@ import com.fenlanix.android.HomeRevamp.network.homeServices.HomeServices;
 import retrofit2.Retrofit;
 
 import unnamed.Factory;
-import unnamed.Preconditions2;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds HomeServices on demand from a Retrofit provider.
@@ -28,7 +28,7 @@ public final class HomeModule_ProvideHomeApiServiceFactory implements Factory<Ho
      * here with the given message rather than reaching the caller.
      */
     public static HomeServices provideHomeApiService(Retrofit retrofit) {
-        return Preconditions2.checkNotNull(HomeModule.provideHomeApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(HomeModule.provideHomeApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fenlanix.android.HomeRevamp.di;
 
 import com.fenlanix.android.HomeRevamp.viewModel.HomeRenderViewModel;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Binds HomeRenderViewModel as a ViewModel so the injected view-model factory can supply it.

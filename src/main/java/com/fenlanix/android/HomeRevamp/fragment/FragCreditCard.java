@@ -37,7 +37,7 @@ import unnamed.InboxFacade;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.ResponseCallback2;
 import unnamed.SpanTextFormatter;
 import unnamed.UserSessionManager;
@@ -86,7 +86,7 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
     }
 
     private void getScrollToTop() {
-        homeRenderViewModel.shouldScrollToTop().observe(getViewLifecycleOwner(), new Observer2<Boolean>() {
+        homeRenderViewModel.shouldScrollToTop().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean shouldScroll) {
                 // A null or false value does nothing; only true scrolls the list.

@@ -2,8 +2,8 @@ package com.fenlanix.android.HomeRevamp.fragment;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnly;
-import unnamed.NavigationAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions out of the credit-card home screen; none carry arguments.
@@ -14,7 +14,7 @@ public class FragCreditCardDirections {
     }
 
 
-    public static NavigationAction actionHomeCardFragmentToHomeFragment() {
-        return new ActionOnly(R.id.action_homeCardFragment_to_homeFragment);
+    public static NavDirections actionHomeCardFragmentToHomeFragment() {
+        return new ActionOnlyNavDirections(R.id.action_homeCardFragment_to_homeFragment);
     }
 }

@@ -49,7 +49,7 @@ import javax.inject.Inject
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.ApiRequestSender
@@ -109,7 +109,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields exist before any lifecycle
         // callback uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         CCStepperActivity.setCCListFlow(true)
         super.onCreate(savedInstanceState)
     }

@@ -2,8 +2,8 @@ package com.fenlanix.android.HomeRevamp.fragment;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnly;
-import unnamed.NavigationAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions between card selection and the PAN form, one for each direction.
@@ -12,11 +12,11 @@ public class FragCreditCardNewDirections {
     private FragCreditCardNewDirections() {
     }
 
-    public static NavigationAction actionCardSelectionToCCPanFormFrag() {
-        return new ActionOnly(R.id.action_cardSelection_to_CCPanFormFrag);
+    public static NavDirections actionCardSelectionToCCPanFormFrag() {
+        return new ActionOnlyNavDirections(R.id.action_cardSelection_to_CCPanFormFrag);
     }
 
-    public static NavigationAction actionCcPanFormToCcCardSelection() {
-        return new ActionOnly(R.id.action_ccPanForm_to_ccCardSelection);
+    public static NavDirections actionCcPanFormToCcCardSelection() {
+        return new ActionOnlyNavDirections(R.id.action_ccPanForm_to_ccCardSelection);
     }
 }

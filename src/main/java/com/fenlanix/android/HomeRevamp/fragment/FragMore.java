@@ -70,7 +70,7 @@ import unnamed.DropDownField;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
 import unnamed.RemoteConfigManager;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ResultListener;
 import unnamed.ReviewPrompter;
 import unnamed.SpacingDecoration;
@@ -562,7 +562,7 @@ public class FragMore extends BaseFragment {
         bottomSheetDialog.setContentView(R.layout.dialog_improvement);
 
         if (bottomSheetDialog.getWindow() != null && getContext() != null)
-            bottomSheetDialog.getWindow().setBackgroundDrawable(ResourceCompat.getDrawable(getContext(), R.drawable.rounded_corner));
+            bottomSheetDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.rounded_corner));
 
         bottomSheetDialog.show();
 

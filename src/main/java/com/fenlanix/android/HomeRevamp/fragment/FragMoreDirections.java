@@ -2,8 +2,8 @@ package com.fenlanix.android.HomeRevamp.fragment;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnly;
-import unnamed.NavigationAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from the "more" screen back to home.
@@ -14,7 +14,7 @@ public class FragMoreDirections {
     }
 
 
-    public static NavigationAction actionHomeMoreFragmentToHomeFragment() {
-        return new ActionOnly(R.id.action_homeMoreFragment_to_homeFragment);
+    public static NavDirections actionHomeMoreFragmentToHomeFragment() {
+        return new ActionOnlyNavDirections(R.id.action_homeMoreFragment_to_homeFragment);
     }
 }

@@ -2,8 +2,8 @@ package com.fenlanix.android.HomeRevamp.fragment;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnly;
-import unnamed.NavigationAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions out of the NTC offers screen: back to home, or to the "more" section.
@@ -14,11 +14,11 @@ public class FragOffersScreenNtcDirections {
     }
 
 
-    public static NavigationAction actionHomeOfferScreenNtcFragmentToHomeFragment() {
-        return new ActionOnly(R.id.action_homeOfferScreenNtcFragment_to_homeFragment);
+    public static NavDirections actionHomeOfferScreenNtcFragmentToHomeFragment() {
+        return new ActionOnlyNavDirections(R.id.action_homeOfferScreenNtcFragment_to_homeFragment);
     }
 
-    public static NavigationAction actionMtuzoViewCreditScoreToNavigationMore() {
-        return new ActionOnly(R.id.action_mtuzo_view_credit_score_to_navigation_more);
+    public static NavDirections actionMtuzoViewCreditScoreToNavigationMore() {
+        return new ActionOnlyNavDirections(R.id.action_mtuzo_view_credit_score_to_navigation_more);
     }
 }

@@ -36,7 +36,7 @@ import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.BroadcastManagerHelper
 import unnamed.CacheStore
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.Analytics
 import unnamed.LoadingDialog
 import unnamed.Logger3
@@ -126,7 +126,7 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
             SkeletonHelper.hide(shadowView)
             offer_widget_ll.visibility = View.GONE
             relativeLayout.background =
-                ColorCompat.getDrawable(rootView!!.context, R.drawable.fresh_widget_1)
+                ContextCompat.getDrawable(rootView!!.context, R.drawable.fresh_widget_1)
         }
     }
 

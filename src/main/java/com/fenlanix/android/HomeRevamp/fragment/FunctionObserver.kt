@@ -1,9 +1,9 @@
 package com.fenlanix.android.HomeRevamp.fragment
 
 import kotlin.jvm.internal.FunctionAdapter
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 
-class FunctionObserver(private val function: (Any?) -> Unit) : Observer2<Any?>, FunctionAdapter {
+class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -18,7 +18,7 @@ class FunctionObserver(private val function: (Any?) -> Unit) : Observer2<Any?>, 
      * lambda still matches on removal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer2<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {

@@ -2,8 +2,8 @@ package com.fenlanix.android.HomeRevamp.fragment;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnlyNavDirections;
-import unnamed.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 public class OfferScreenFragHomeDirections {
   private OfferScreenFragHomeDirections() {

@@ -45,19 +45,19 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.by3;
-import unnamed.MainThreadScheduler;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.CacheStore;
-import unnamed.sb4;
+import io.reactivex.Observer;
 import unnamed.MultipartRequest;
 import unnamed.MultipartCallResult;
-import unnamed.vb1;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -271,7 +271,7 @@ public class BaseRepository {
      * ignored. Other failures either throw or return false. The thrown messages begin with
      * "code:<status>", the form getBaseInfoOnError searches for, e.g. "code:404 ...".
      */
-    public boolean isResponseSuccess(Response<wm5> response, boolean throwException) throws Exception {
+    public boolean isResponseSuccess(Response<ResponseBody> response, boolean throwException) throws Exception {
         if (response.isSuccessful()) {
             return true;
         } else {
@@ -302,9 +302,9 @@ public class BaseRepository {
      * in the map step, including a missing log file, ends in onError and a status-500 response.
      */
     public LiveData<BaseResponse> loggerFileApi() {
-        final by3<BaseResponse> res = new by3<>();
+        final MutableLiveData<BaseResponse> res = new MutableLiveData<>();
         // A single dummy item lets the blocking upload run on the io scheduler.
-        Observable3.just(new Object()).map(sRes -> {
+        Observable.just(new Object()).map(sRes -> {
             BaseResponse baseResponse = new BaseResponse();
             BaseInfo baseInfo = new BaseInfo();
             // Status 20 is what callers receive when the upload call returns unsuccessfully.
@@ -353,9 +353,9 @@ public class BaseRepository {
                 LogFileManager.INSTANCE.clear();
             }
             return baseResponse;
-        }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new sb4<BaseResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
             @Override
-            public void onSubscribe(vb1 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

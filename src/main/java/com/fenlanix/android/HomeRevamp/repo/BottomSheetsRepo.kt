@@ -28,7 +28,7 @@ import unnamed.Analytics
 import unnamed.BankInfo
 import unnamed.ButtonClickListener
 import unnamed.CancelGiftCardBsdBinding
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.ConfirmDetailsBsdBinding
 import unnamed.ContactUsBsdBinding
 import unnamed.DateAndTimeModule
@@ -76,7 +76,7 @@ class BottomSheetsRepo {
         val container = LinearLayout(viewGroup.context)
         val view = View(container.context)
         val scale = viewGroup.resources.displayMetrics.density
-        view.setBackgroundColor(ColorCompat.getColor(viewGroup.context, R.color.divide_line))
+        view.setBackgroundColor(ContextCompat.getColor(viewGroup.context, R.color.divide_line))
 
         val params = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -199,7 +199,7 @@ class BottomSheetsRepo {
         dobWidget.preFillingData(dobValue) //for preset
 
         bottomSheetBinding?.let {
-            it.ivPan.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.pan_default))
+            it.ivPan.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pan_default))
 
             // A mismatch is signalled by the word "not", in any case, inside the returned field.
             // If neither field contains it, the title and subtitle keep their layout text.
@@ -488,30 +488,30 @@ class BottomSheetsRepo {
             // additionally turns it into the KYC failure message, without an address.
             if (from != 1) {
                 bottomSheetBinding.topIndicator.visibility = View.VISIBLE
-                bottomSheetBinding.headerLayout.background = ColorCompat.getDrawable(context, R.drawable.bsd_top_l_r_cur_yellow_bg)
+                bottomSheetBinding.headerLayout.background = ContextCompat.getDrawable(context, R.drawable.bsd_top_l_r_cur_yellow_bg)
                 bottomSheetBinding.defaultHeaderView.visibility = View.GONE
-                bottomSheetBinding.contactCardLayout.background = ColorCompat.getDrawable(context, R.drawable.rect_corner_8dp_grey_bg)
+                bottomSheetBinding.contactCardLayout.background = ContextCompat.getDrawable(context, R.drawable.rect_corner_8dp_grey_bg)
                 bottomSheetBinding.defaultFooterView.visibility = View.GONE
                 val contactIconParams = bottomSheetBinding.ivContact.layoutParams
                 contactIconParams.height = commonFunctions.dpToPx(39)
                 contactIconParams.width = commonFunctions.dpToPx(39)
                 bottomSheetBinding.ivContact.layoutParams = contactIconParams
-                bottomSheetBinding.ivContact.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.contact_orange))
+                bottomSheetBinding.ivContact.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.contact_orange))
                 val mailIconParams = bottomSheetBinding.ivMail.layoutParams
                 mailIconParams.height = commonFunctions.dpToPx(39)
                 mailIconParams.width = commonFunctions.dpToPx(39)
                 bottomSheetBinding.ivMail.layoutParams = mailIconParams
-                bottomSheetBinding.ivMail.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.mail_orange))
+                bottomSheetBinding.ivMail.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.mail_orange))
                 val locationIconParams = bottomSheetBinding.ivLocation.layoutParams
                 locationIconParams.height = commonFunctions.dpToPx(39)
                 locationIconParams.width = commonFunctions.dpToPx(39)
                 bottomSheetBinding.ivLocation.layoutParams = locationIconParams
-                bottomSheetBinding.ivLocation.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.location_orange))
-                bottomSheetBinding.tvTitle.setTextColor(ColorCompat.getColor(context, R.color.dg_2E2400))
-                bottomSheetBinding.tvMobile.setTextColor(ColorCompat.getColor(context, R.color.black))
-                bottomSheetBinding.tvEmail1.setTextColor(ColorCompat.getColor(context, R.color.black))
-                bottomSheetBinding.tvEmail2.setTextColor(ColorCompat.getColor(context, R.color.black))
-                bottomSheetBinding.tvAddress.setTextColor(ColorCompat.getColor(context, R.color.black))
+                bottomSheetBinding.ivLocation.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.location_orange))
+                bottomSheetBinding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.dg_2E2400))
+                bottomSheetBinding.tvMobile.setTextColor(ContextCompat.getColor(context, R.color.black))
+                bottomSheetBinding.tvEmail1.setTextColor(ContextCompat.getColor(context, R.color.black))
+                bottomSheetBinding.tvEmail2.setTextColor(ContextCompat.getColor(context, R.color.black))
+                bottomSheetBinding.tvAddress.setTextColor(ContextCompat.getColor(context, R.color.black))
             }
 
             if (from == 2) {
@@ -613,7 +613,7 @@ class BottomSheetsRepo {
 
             if (entry.key.equals(flowTypes.genderKey, true) && entry.value.equals("0", true)) genderImg = R.drawable.female_ico
         }
-        bottomSheetBinding.ivGender.setImageDrawable(ColorCompat.getDrawable(context, genderImg))
+        bottomSheetBinding.ivGender.setImageDrawable(ContextCompat.getDrawable(context, genderImg))
 
         bottomSheetBinding.btnConfirm.setOnClickListener { v: View? ->
             bsdListener.btn1Pressed(bottomSheetBinding.btnConfirm.text.toString())

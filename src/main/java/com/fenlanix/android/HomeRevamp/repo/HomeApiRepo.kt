@@ -18,7 +18,7 @@ import unnamed.DispatcherProvider
 import unnamed.FormatUtils
 import unnamed.MediaTypes
 import unnamed.RequestBodyFactory
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import unnamed.UserSessionManager
 
 /**

@@ -64,20 +64,20 @@ import unnamed.ReferrerTracker;
 import unnamed.RemoteConfigManager;
 import unnamed.UserSession;
 import unnamed.UserSessionManager;
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.wm5;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 public class HomeRepository extends BaseRepository {
 
     private final HomeServices homeServices;
 
-    by3<BaseInfo> userEligibilityBaseInfo = new by3<>();
+    MutableLiveData<BaseInfo> userEligibilityBaseInfo = new MutableLiveData<>();
     String data;
     String authToken;
 
@@ -89,13 +89,13 @@ public class HomeRepository extends BaseRepository {
     }
 
     public LiveData<BaseInfo> checkForReferral() {
-        by3<BaseInfo> listData = new by3<>();
+        MutableLiveData<BaseInfo> listData = new MutableLiveData<>();
         if (prefsUtil.isLoggedIn()){
             if (prefsUtil.getReferralStatus() == 0 && prefsUtil.isReferralPending() &&
                     !TextUtils.isEmpty(prefsUtil.getReferralCode())){
                 if (NetworkUtils2.isNetworkAvailable(application)){
-                    w54.just(prefsUtil.getReferralCode())
-                            .map(new bb2<String, Object>() {
+                    Observable.just(prefsUtil.getReferralCode())
+                            .map(new Function<String, Object>() {
                                 @Override
                                 public Object apply(String o) throws Exception {
 
@@ -104,7 +104,7 @@ public class HomeRepository extends BaseRepository {
                                             253,
                                             prefsUtil, application
                                     );
-                                    Response<wm5> response = homeServices.postApiDetails(
+                                    Response<ResponseBody> response = homeServices.postApiDetails(
                                             ApiConstants.REFERRAL_API,
                                             params,
                                             getHeader()
@@ -130,11 +130,11 @@ public class HomeRepository extends BaseRepository {
                                     return null;
                                 }
                             })
-                            .subscribeOn(nv5.b())
-                            .observeOn(df.a())
-                            .subscribe(new sb4<Object>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Object>() {
                                 @Override
-                                public void onSubscribe(vb1 d) {
+                                public void onSubscribe(Disposable d) {
                                 }
 
                                 @Override
@@ -187,9 +187,9 @@ public class HomeRepository extends BaseRepository {
         return userEligibilityBaseInfo;
     }
     public LiveData<AppUpdateModel> checkHasUpdate() {
-        by3<AppUpdateModel> appUpdateModelLiveData = new by3<>();
+        MutableLiveData<AppUpdateModel> appUpdateModelLiveData = new MutableLiveData<>();
 
-        w54.just("")
+        Observable.just("")
                 .map(o -> {
                     String data = RemoteConfigManager.getInstance().getAppUpdate();
 
@@ -231,11 +231,11 @@ public class HomeRepository extends BaseRepository {
 
                     return model;
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<AppUpdateModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AppUpdateModel>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -265,7 +265,7 @@ public class HomeRepository extends BaseRepository {
 
     public LiveData<BaseInfo> refreshHome() {
 
-        by3<BaseInfo> listData = new by3<>();
+        MutableLiveData<BaseInfo> listData = new MutableLiveData<>();
         boolean hasInternet = NetworkUtils2.isNetworkAvailable(application);
         HashMap<String, Object> userIdNormalObject = new HashMap<>();
 
@@ -289,7 +289,7 @@ public class HomeRepository extends BaseRepository {
         if (prefsUtil.isLoggedIn()) {
             if (hasInternet) {
 
-                w54<Response<wm5>> serviceCall2;
+                Observable<Response<ResponseBody>> serviceCall2;
 
                 // used when the remote general config is empty
                 String defaultConfig = "{\n" +
@@ -427,28 +427,28 @@ public class HomeRepository extends BaseRepository {
                 String finalConfigString =  !configString.isEmpty() ? configString : defaultConfig;
                 Logger3.log("AllApiSuccess", "start");
 
-                w54<Response<wm5>> serviceCall = w54.just(RequestResponseConverter
+                Observable<Response<ResponseBody>> serviceCall = Observable.just(RequestResponseConverter
                                 .getParams("login", 101, prefsUtil, application))
                         .map(o -> homeServices
                                 .postApiDetails(ApiConstants.LOGIN_API, o, getHeader())
                                 .execute()
-                        ).subscribeOn(nv5.b());
+                        ).subscribeOn(Schedulers.io());
 
                 serviceCall2 =
-                        w54.just(RequestResponseConverter
+                        Observable.just(RequestResponseConverter
                                         .getParams("TokenBanner", 364, prefsUtil, application))
                                 .map(o -> homeServices
                                         .postApiDetails(ApiConstants.TOKEN_BANNER_API, userIdNormalObject, getHeader())
                                         .execute()
                                 )
-                                .subscribeOn(nv5.b());
+                                .subscribeOn(Schedulers.io());
 
                 Logger3.log("AllApiSuccess", "middle");
                 Logger3.log("AllApiSuccess", "middle");
 
 
                 // login and token calls run in parallel; their results are handled together
-                w54.zip(serviceCall, serviceCall2, (response, response2) -> {
+                Observable.zip(serviceCall, serviceCall2, (response, response2) -> {
 
                             if (isResponseSuccess(response, true)) {
                                 BaseResponse responseBO =
@@ -552,11 +552,11 @@ public class HomeRepository extends BaseRepository {
 
                             return "Success";
                         })
-                        .subscribeOn(nv5.b())
-                        .observeOn(df.a())
-                        .subscribe(new sb4<Object>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Object>() {
                             @Override
-                            public void onSubscribe(vb1 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -685,7 +685,7 @@ public class HomeRepository extends BaseRepository {
                 Logger3.log("LentBoxEligibility", ApiConstants.LENTBOX_ELIGIBILITY_API);
                 Logger3.log("LentBoxEligibility", params.toString());
 
-                Response<wm5> response = homeServices.postApiDetails(ApiConstants.LENTBOX_ELIGIBILITY_API, params, getHeaderMicroService(tokenStr))
+                Response<ResponseBody> response = homeServices.postApiDetails(ApiConstants.LENTBOX_ELIGIBILITY_API, params, getHeaderMicroService(tokenStr))
                         .execute();
 
                 if (isResponseSuccess(response, true)) {
@@ -720,7 +720,7 @@ public class HomeRepository extends BaseRepository {
                 Logger3.log("ILGoldEligibility", jsonData.toString());
                 HashMap<String, Object> params = CryptoUtils.encryptParams(jsonData, application);
                 Logger3.log("ILGoldEligibility", params.toString());
-                Response<wm5> response = homeServices.postApiDetails(ApiConstants.GOLD_ELIGIBILITY_API, params,
+                Response<ResponseBody> response = homeServices.postApiDetails(ApiConstants.GOLD_ELIGIBILITY_API, params,
                                 getHeaderMicroService(token))
                         .execute();
 
@@ -787,7 +787,7 @@ public class HomeRepository extends BaseRepository {
                 HashMap<String, Object> params = CryptoUtils.encryptParams(jsonObject, application);
                 Logger3.log("CheckDGProfile", params.toString());
 
-                Response<wm5> response = homeServices.postApiDetails(ApiConstants.CHECK_DG_PROFILE_API, params,
+                Response<ResponseBody> response = homeServices.postApiDetails(ApiConstants.CHECK_DG_PROFILE_API, params,
                                 getHeaderMicroService(tokenStr))
                         .execute();
                 if (isResponseSuccess(response, true)) {
@@ -842,7 +842,7 @@ public class HomeRepository extends BaseRepository {
                 params.put("v", "7.5.0");
                 params.put("D", "A");
                 Logger3.log("ApplicationTrackerAPI", params.toString());
-                Response<wm5> response = homeServices
+                Response<ResponseBody> response = homeServices
                         .postApiDetails(ApiConstants.APPLICATION_TRACKER_API, params, getHeaderMicroService(tokenStr))
                         .execute();
 
@@ -877,7 +877,7 @@ public class HomeRepository extends BaseRepository {
                 params.put(ApiConstants.PARAM_USER_ID, prefsUtil.getUserId());
                 Logger3.log("MtuzoGetCardsAPI", params.toString());
                 String endPoint = ApiConstants.MTUZO_BASE_URL + "getCards/" + prefsUtil.getUserId();
-                Response<wm5> response = homeServices.getApiDetails(endPoint, getHeaderMicroService(token))
+                Response<ResponseBody> response = homeServices.getApiDetails(endPoint, getHeaderMicroService(token))
                         .execute();
 
                 if (isResponseSuccess(response, true)) {
@@ -908,7 +908,7 @@ public class HomeRepository extends BaseRepository {
             try {
                 params.put(ApiConstants.PARAM_USER_ID, prefsUtil.getUserId());
                 Logger3.log("CCApplicationTrackerAPI", params.toString());
-                Response<wm5> response = homeServices
+                Response<ResponseBody> response = homeServices
                         .postApiDetails(ApiConstants.CC_APPLICATION_TRACKER_API, params, getHeaderMicroService(tokenStr))
                         .execute();
 
@@ -995,8 +995,8 @@ public class HomeRepository extends BaseRepository {
 
     public void saveFirebaseToken(String token) {
 
-        w54.just(token)
-                .map(new bb2<String, Object>() {
+        Observable.just(token)
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String o) throws Exception {
                         if (prefsUtil.isLoggedIn()) {
@@ -1008,7 +1008,7 @@ public class HomeRepository extends BaseRepository {
                             );
                             params.put("gcm_id", token);
 
-                            Response<wm5> response = homeServices.postApiDetails(
+                            Response<ResponseBody> response = homeServices.postApiDetails(
                                     ApiConstants.FIREBASE_TOKEN_API,
                                     params,
                                     getHeader()
@@ -1035,11 +1035,11 @@ public class HomeRepository extends BaseRepository {
                         return "Error";
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1061,8 +1061,8 @@ public class HomeRepository extends BaseRepository {
     }
 
     public LiveData<BaseResponse> updateHelpDeskData(Boolean load) {
-        by3<BaseResponse> baseResponseMutableLiveData = new by3<>();
-        w54.just(new Object())
+        MutableLiveData<BaseResponse> baseResponseMutableLiveData = new MutableLiveData<>();
+        Observable.just(new Object())
                 .map(o -> {
                     BaseResponse baseResponse = new BaseResponse();
 
@@ -1070,7 +1070,7 @@ public class HomeRepository extends BaseRepository {
                     info.setStatus(100);
                     info.setMessage("Success");
                     if (prefsUtil.isHelpDeskEnabled()) {
-                        Response<wm5> response = homeServices
+                        Response<ResponseBody> response = homeServices
                                 .getApiDetails(ApiConstants.HELP_DESK_API)
                                 .execute();
 
@@ -1104,11 +1104,11 @@ public class HomeRepository extends BaseRepository {
                     baseResponse.setInfo(info);
                     return baseResponse;
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1134,10 +1134,10 @@ public class HomeRepository extends BaseRepository {
     }
 
     public LiveData<IntentInfo> updateEmailWidget(GoogleSignInResult googleSignInResult, int requestCode) {
-        by3<IntentInfo> infoMutableLiveData = new by3<>();
+        MutableLiveData<IntentInfo> infoMutableLiveData = new MutableLiveData<>();
 
-        w54.just(new Object())
-                .map(new bb2<Object, IntentInfo>() {
+        Observable.just(new Object())
+                .map(new Function<Object, IntentInfo>() {
                     @Override
                     public IntentInfo apply(Object o) throws Exception {
 
@@ -1184,11 +1184,11 @@ public class HomeRepository extends BaseRepository {
                         return info;
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<IntentInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<IntentInfo>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1211,8 +1211,8 @@ public class HomeRepository extends BaseRepository {
 
 
     public void saveMetadata() {
-        w54.just(new Object())
-                .map(new bb2<Object, Object>() {
+        Observable.just(new Object())
+                .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         if (prefsUtil.isLoggedIn() && AppUtils.daysBetween(System.currentTimeMillis(),
@@ -1222,11 +1222,11 @@ public class HomeRepository extends BaseRepository {
                         return new Object();
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1247,8 +1247,8 @@ public class HomeRepository extends BaseRepository {
     }
 
     public void updateDeviceInformation(Display display) {
-        w54.just(display)
-                .map(new bb2<Display, Object>() {
+        Observable.just(display)
+                .map(new Function<Display, Object>() {
                     @Override
                     public Object apply(Display o) throws Exception {
                         if (prefsUtil.isLoggedIn()){
@@ -1271,7 +1271,7 @@ public class HomeRepository extends BaseRepository {
                                     params.put("D", "A");
                                     params.put(ApiConstants.PARAM_DEVICE_TYPE, "3");
 
-                                    Response<wm5> response = homeServices
+                                    Response<ResponseBody> response = homeServices
                                             .postApiDetails(ApiConstants.DEVICE_INFO_API, params, getHeader())
                                             .execute();
 
@@ -1293,11 +1293,11 @@ public class HomeRepository extends BaseRepository {
                         return new Object();
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(nv5.b())
-                .subscribe(new sb4<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1319,11 +1319,11 @@ public class HomeRepository extends BaseRepository {
     }
 
     public LiveData<Intent> getTargetScreen(Intent intent, Activity activity) {
-        by3<Intent> listData = new by3<>();
+        MutableLiveData<Intent> listData = new MutableLiveData<>();
 
-        w54.timer(50, TimeUnit.MILLISECONDS)
-                .observeOn(df.a())
-                .map(new bb2<Long, Object>() {
+        Observable.timer(50, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Long, Object>() {
                     @Override
                     public Object apply(Long o) throws Exception {
                         Intent intentInfo = openTargetScreen(intent, activity);
@@ -1333,9 +1333,9 @@ public class HomeRepository extends BaseRepository {
                         return new Object();
                     }
                 })
-                .subscribe(new sb4<Object>() {
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1383,9 +1383,9 @@ public class HomeRepository extends BaseRepository {
     }
 
     public LiveData<BaseInfo> logout() {
-        by3<BaseInfo> listData = new by3<>();
-        w54.just(new Object())
-                .map(new bb2<Object, Object>() {
+        MutableLiveData<BaseInfo> listData = new MutableLiveData<>();
+        Observable.just(new Object())
+                .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         HashMap<String, Object> params = RequestResponseConverter.getParams("Logout", 3, prefsUtil, application);
@@ -1394,11 +1394,11 @@ public class HomeRepository extends BaseRepository {
                         return new Object();
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1427,7 +1427,7 @@ public class HomeRepository extends BaseRepository {
     }
 
     public LiveData<AppMaintainance> checkIsServerUnderMaintenance() {
-        by3<AppMaintainance> dataLiveData = new by3<>();
+        MutableLiveData<AppMaintainance> dataLiveData = new MutableLiveData<>();
         try {
 
             Query messages = FirebaseDatabase.getInstance().getReference().child("data");
@@ -1461,7 +1461,7 @@ public class HomeRepository extends BaseRepository {
     public void updateTAndCVersion() {
         boolean hasInternet = NetworkUtils2.isNetworkAvailable(application);
         if (hasInternet) {
-            w54.fromCallable(new Callable<Object>() {
+            Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
 
@@ -1472,7 +1472,7 @@ public class HomeRepository extends BaseRepository {
                     values.put(ApiConstants.PARAM_VERSION_NAME, "7.5.0");
                     values.put(ApiConstants.PARAM_VERSION_CODE, 489);
                     values.put("D", "A");
-                    Response<wm5> response = homeServices
+                    Response<ResponseBody> response = homeServices
                             .postApiDetails(ApiConstants.UPDATE_PRIVACY_API, values, getHeader())
                             .execute();
                     if (isResponseSuccess(response, false)) {
@@ -1491,11 +1491,11 @@ public class HomeRepository extends BaseRepository {
 
                     return null;
                 }
-            }).subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<Object>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1527,7 +1527,7 @@ public class HomeRepository extends BaseRepository {
         boolean hasInternet = NetworkUtils2.isNetworkAvailable(application);
         if (hasInternet) {
 
-            w54.fromCallable(new Callable<Object>() {
+            Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
 
@@ -1548,7 +1548,7 @@ public class HomeRepository extends BaseRepository {
                     object.put("providerName", data.get("ProviderName"));
 
 
-                    Response<wm5> response = homeServices
+                    Response<ResponseBody> response = homeServices
                             .postApiDetails(ApiConstants.CREDIT_REPORT_API, object, getHeaderCR())
                             .execute();
                     if (isResponseSuccess(response, false)) {
@@ -1564,11 +1564,11 @@ public class HomeRepository extends BaseRepository {
                     return HomeRepository.this.data;
 
                 }
-            }).subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<Object>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.fenlanix.android.HomeRevamp.network.homeServices.HomeServices;
 
 import unnamed.Factory;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 
 /**

@@ -10,11 +10,11 @@ import com.fenlanix.android.database.FenlanixRoomDatabase;
 
 import java.util.List;
 
-import unnamed.Disposable;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable3;
-import unnamed.Observer;
-import unnamed.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide single instance over NotificationDAO.
@@ -35,10 +35,10 @@ public class NotificationRepo {
     private void deleteAllData() {
         // The delete runs on the io scheduler. The main-thread callbacks are empty, so the deleted
         // count and any error are dropped.
-        Observable3.just(new Object())
+        Observable.just(new Object())
                 .map(o1 -> mNotificationDAO.delete())
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onComplete() {

@@ -6,25 +6,25 @@ import com.fenlanix.android.HomeRevamp.network.homeServices.HomeServices;
 
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.q85;
-import unnamed.ys1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds HomeRenderViewModel from four providers. Their order in create and the constructor must
  * match the order of the view model's constructor parameters.
  */
-public final class HomeRenderViewModel_Factory implements ys1<HomeRenderViewModel> {
-  private final q85<HomeServices> homeServicesProvider;
+public final class HomeRenderViewModel_Factory implements Factory<HomeRenderViewModel> {
+  private final Provider<HomeServices> homeServicesProvider;
 
-  private final q85<ApiService> ilServicesProvider;
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public HomeRenderViewModel_Factory(q85<HomeServices> homeServicesProvider,
-      q85<ApiService> ilServicesProvider, q85<UserSessionManager> prefsUtilProvider,
-      q85<Application> applicationProvider) {
+  public HomeRenderViewModel_Factory(Provider<HomeServices> homeServicesProvider,
+      Provider<ApiService> ilServicesProvider, Provider<UserSessionManager> prefsUtilProvider,
+      Provider<Application> applicationProvider) {
     this.homeServicesProvider = homeServicesProvider;
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
@@ -39,8 +39,8 @@ public final class HomeRenderViewModel_Factory implements ys1<HomeRenderViewMode
   }
 
   public static HomeRenderViewModel_Factory create(
-      q85<HomeServices> homeServicesProvider, q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+      Provider<HomeServices> homeServicesProvider, Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     return new HomeRenderViewModel_Factory(homeServicesProvider, ilServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

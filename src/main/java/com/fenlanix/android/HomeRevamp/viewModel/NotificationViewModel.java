@@ -9,9 +9,9 @@ import com.fenlanix.android.HomeRevamp.repo.NotificationRepo;
 
 import java.util.List;
 
-import unnamed.u57;
+import androidx.lifecycle.ViewModel;
 
-public class NotificationViewModel extends u57 {
+public class NotificationViewModel extends ViewModel {
 
     private NotificationRepo notificationRepo;
 

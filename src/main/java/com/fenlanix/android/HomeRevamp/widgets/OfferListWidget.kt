@@ -38,7 +38,7 @@ import org.json.JSONObject
 import unnamed.AmountFormatter
 import unnamed.BaseApiFragment
 import unnamed.BottomSheetOfferBinding
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.FilterChipAdapter
 import unnamed.KeyboardHelper
 import unnamed.LoanAmountStore
@@ -397,9 +397,9 @@ class OfferListWidget(
             bottomSheetBinding!!.amountLayout.visibility = View.VISIBLE
             bottomSheetBinding!!.tenureLayout.visibility = View.GONE
             bottomSheetBinding!!.lenderLayout.visibility = View.GONE
-            bottomSheetBinding!!.tabAmount.setBackgroundColor(ColorCompat.getColor(mContext, R.color.grey_F3F4F6))
-            bottomSheetBinding!!.tabTenure.setBackgroundColor(ColorCompat.getColor(mContext, R.color.white))
-            bottomSheetBinding!!.tabLender.setBackgroundColor(ColorCompat.getColor(mContext, R.color.white))
+            bottomSheetBinding!!.tabAmount.setBackgroundColor(ContextCompat.getColor(mContext, R.color.grey_F3F4F6))
+            bottomSheetBinding!!.tabTenure.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
+            bottomSheetBinding!!.tabLender.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
         }
 
         // SELECT TENURE
@@ -407,9 +407,9 @@ class OfferListWidget(
             bottomSheetBinding!!.amountLayout.visibility = View.GONE
             bottomSheetBinding!!.tenureLayout.visibility = View.VISIBLE
             bottomSheetBinding!!.lenderLayout.visibility = View.GONE
-            bottomSheetBinding!!.tabTenure.setBackgroundColor(ColorCompat.getColor(mContext, R.color.grey_F3F4F6))
-            bottomSheetBinding!!.tabLender.setBackgroundColor(ColorCompat.getColor(mContext, R.color.white))
-            bottomSheetBinding!!.tabAmount.setBackgroundColor(ColorCompat.getColor(mContext, R.color.white))
+            bottomSheetBinding!!.tabTenure.setBackgroundColor(ContextCompat.getColor(mContext, R.color.grey_F3F4F6))
+            bottomSheetBinding!!.tabLender.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
+            bottomSheetBinding!!.tabAmount.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
         }
 
         // SELECT LENDER
@@ -417,9 +417,9 @@ class OfferListWidget(
             bottomSheetBinding!!.amountLayout.visibility = View.GONE
             bottomSheetBinding!!.tenureLayout.visibility = View.GONE
             bottomSheetBinding!!.lenderLayout.visibility = View.VISIBLE
-            bottomSheetBinding!!.tabLender.setBackgroundColor(ColorCompat.getColor(mContext, R.color.grey_F3F4F6))
-            bottomSheetBinding!!.tabTenure.setBackgroundColor(ColorCompat.getColor(mContext, R.color.white))
-            bottomSheetBinding!!.tabAmount.setBackgroundColor(ColorCompat.getColor(mContext, R.color.white))
+            bottomSheetBinding!!.tabLender.setBackgroundColor(ContextCompat.getColor(mContext, R.color.grey_F3F4F6))
+            bottomSheetBinding!!.tabTenure.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
+            bottomSheetBinding!!.tabAmount.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
         }
 
         // CLOSE

@@ -40,7 +40,7 @@ import unnamed.BaseApiFragment
 import unnamed.ButtonClickListener
 import unnamed.CcFilters
 import unnamed.CcSelectedCardWidget
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.FilterAdapter
 import unnamed.FilterBottomSheetBinding
 import unnamed.FormatUtils
@@ -53,14 +53,14 @@ import unnamed.RemoteConfigManager
 import unnamed.SecureCcAdsWidget
 import unnamed.SkeletonFactory2
 import unnamed.SkeletonHelper
-import unnamed.je3
+import androidx.lifecycle.LifecycleOwner
 import java.util.HashMap
 
 class OfferWidgetListCC(
     parent: ViewGroup,
     private val offerListLanding: String,
     val mContext: Activity,
-    private val lifecycleOwner: je3? = null,
+    private val lifecycleOwner: LifecycleOwner? = null,
     val offerClick: OfferClickListener? = null
 
 ) : BaseApiFragment() {
@@ -587,25 +587,25 @@ class OfferWidgetListCC(
             bottomSheetBinding!!.llBanks.visibility = View.GONE
             bottomSheetBinding!!.llCardTypes.visibility = View.GONE
             bottomSheetBinding!!.tvCategories.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.grey_F3F4F6
                 )
             )
             bottomSheetBinding!!.tvFees.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvBank.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCardTypes.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
@@ -620,25 +620,25 @@ class OfferWidgetListCC(
             bottomSheetBinding!!.llCardTypes.visibility = View.GONE
 
             bottomSheetBinding!!.tvFees.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.grey_F3F4F6
                 )
             )
             bottomSheetBinding!!.tvBank.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCategories.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCardTypes.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
@@ -654,25 +654,25 @@ class OfferWidgetListCC(
             bottomSheetBinding!!.llCategories.visibility = View.GONE
 
             bottomSheetBinding!!.tvBank.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.grey_F3F4F6
                 )
             )
             bottomSheetBinding!!.tvFees.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCategories.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCardTypes.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
@@ -687,25 +687,25 @@ class OfferWidgetListCC(
             bottomSheetBinding!!.llCategories.visibility = View.GONE
 
             bottomSheetBinding!!.tvCardTypes.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.grey_F3F4F6
                 )
             )
             bottomSheetBinding!!.tvFees.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCategories.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvBank.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )

@@ -22,12 +22,12 @@ import kotlin.math.abs
 import unnamed.AppUtils
 import unnamed.BaseApiFragment
 import unnamed.CreditReportLoader
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
-import unnamed.Observer
-import unnamed.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
 import unnamed.UserSessionManager
 
 /**
@@ -66,7 +66,7 @@ class ReconstSummaryWidget(parent: ViewGroup, private val act: Activity, orderAr
 
     private fun fetchData(s:Int) {
 
-    val w: Observable3<Int> = Observable3.just(s)
+    val w: Observable<Int> = Observable.just(s)
 
     class CrDataLoader : Function1<Int, CRDataBase>{
         override fun invoke(p1: Int): CRDataBase {
@@ -79,8 +79,8 @@ class ReconstSummaryWidget(parent: ViewGroup, private val act: Activity, orderAr
     // The report is built on the io scheduler, and results are delivered on the main thread
     // because onNext touches views.
     w.map(dataLoader)
-    .observeOn(MainThreadScheduler.mainThread())
-    .subscribeOn(SchedulerProvider.io())
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribeOn(Schedulers.io())
     .subscribe(object : Observer<CRDataBase> {
         override fun onSubscribe(d: Disposable) {
         }

@@ -30,7 +30,7 @@ import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.BottomSheetTwoButtonBinding
 import unnamed.ButtonClickListener
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DialogUtils
 import unnamed.FeatureFlags
 import unnamed.FragmentAddTicketBinding
@@ -39,7 +39,6 @@ import unnamed.JackpotRequestKey
 import unnamed.KeyboardHelper
 import unnamed.NotificationHelper
 import unnamed.RequestKeyProvider
-import unnamed.ResourceCompat
 import unnamed.SlideAnimator
 import unnamed.UserSessionManager
 
@@ -131,8 +130,8 @@ class AddTicketFragment : BaseFragment() {
 
     override fun initialization(view: View) {
         super.initialization(view)
-        val ticketDrawable = ColorCompat.getDrawable(binding.root.context, com.fenlanix.android.R.drawable.ticket_icon_black)
-        val claimDrawable = ColorCompat.getDrawable(binding.root.context, com.fenlanix.android.R.drawable.claimed_icon)
+        val ticketDrawable = ContextCompat.getDrawable(binding.root.context, com.fenlanix.android.R.drawable.ticket_icon_black)
+        val claimDrawable = ContextCompat.getDrawable(binding.root.context, com.fenlanix.android.R.drawable.claimed_icon)
 
         binding.ticketInputLayout.setOnClickListener {
             keyboardHelper.showKeyboard(requireContext(), binding.tvTicketsEnterField)
@@ -299,14 +298,14 @@ class AddTicketFragment : BaseFragment() {
                         JackpotActivity.plainFormat.format((maxLimitPerDraw - todayTicketCount).toDouble())
                     )
                     binding.tvLimitInfo.setTextColor(
-                        ColorCompat.getColor(requireContext(), R.color.grey_6B7280)
+                        ContextCompat.getColor(requireContext(), R.color.grey_6B7280)
                     )
                 } else if (availableTicketCount < s.toString().toInt()) {
                     submitButton.setButtonEnabled(false)
                     binding.tvLimitInfo.text =
                         requireContext().getString(R.string.tkt_not_available_error)
                     binding.tvLimitInfo.setTextColor(
-                        ColorCompat.getColor(requireContext(), R.color.red_E02424)
+                        ContextCompat.getColor(requireContext(), R.color.red_E02424)
                     )
                     binding.tvLimitInfo.visibility = View.VISIBLE
                 } else {
@@ -325,7 +324,7 @@ class AddTicketFragment : BaseFragment() {
                             JackpotActivity.plainFormat.format((maxLimitPerDraw - todayTicketCount).toDouble())
                         )
                         binding.tvLimitInfo.setTextColor(
-                            ColorCompat.getColor(requireContext(), R.color.grey_6B7280)
+                            ContextCompat.getColor(requireContext(), R.color.grey_6B7280)
                         )
                     } else {
                         submitButton.setButtonEnabled(true)
@@ -334,7 +333,7 @@ class AddTicketFragment : BaseFragment() {
                             JackpotActivity.plainFormat.format((maxLimitPerDraw - todayTicketCount).toDouble())
                         )
                         binding.tvLimitInfo.setTextColor(
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 requireContext(),
                                 com.fenlanix.android.R.color.grey_6B7280
                             )
@@ -458,21 +457,21 @@ class AddTicketFragment : BaseFragment() {
         imageView: ImageView,
     ) {
         if (isSelected) {
-            background.background = ColorCompat.getDrawable(
+            background.background = ContextCompat.getDrawable(
                 requireContext(),
                 com.fenlanix.android.R.drawable.ll_rounded_corner_blue_new
             )
-            textView.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
+            textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             imageView.imageTintList =
-                ResourceCompat.getColorStateList(requireContext(), R.color.white)
+                ContextCompat.getColorStateList(requireContext(), R.color.white)
         } else {
-            background.background = ColorCompat.getDrawable(
+            background.background = ContextCompat.getDrawable(
                 requireContext(),
                 com.fenlanix.android.R.drawable.tkt_option_b
             )
-            textView.setTextColor(ColorCompat.getColor(requireContext(), R.color.black_111928))
+            textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.black_111928))
             imageView.imageTintList =
-                ResourceCompat.getColorStateList(requireContext(), R.color.black_111928)
+                ContextCompat.getColorStateList(requireContext(), R.color.black_111928)
         }
     }
 
@@ -489,9 +488,9 @@ class AddTicketFragment : BaseFragment() {
         fadeView(binding.transactionStatusLayout.rlTransactionStatus, 300, true)
         if (isSuccess) {
             val shadowColor =
-                ColorCompat.getColor(binding.root.context, R.color.green_3ABC5E)
+                ContextCompat.getColor(binding.root.context, R.color.green_3ABC5E)
             binding.transactionStatusLayout.statusHeaderLayout.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     com.fenlanix.android.R.color.grey_F3F4F6
                 )
@@ -505,7 +504,7 @@ class AddTicketFragment : BaseFragment() {
             binding.transactionStatusLayout.tvPromoSubtitle.visibility = View.VISIBLE
             if (NotificationHelper().areNotificationsEnabled(requireContext()).not()) {
                 binding.transactionStatusLayout.ivPromoIcon.setImageDrawable(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         requireContext(),
                         com.fenlanix.android.R.drawable.notification_icon
                     )
@@ -522,7 +521,7 @@ class AddTicketFragment : BaseFragment() {
                 }
             } else {
                 binding.transactionStatusLayout.ivPromoIcon.setImageDrawable(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         requireContext(),
                         com.fenlanix.android.R.drawable.tkt_icon
                     )
@@ -536,7 +535,7 @@ class AddTicketFragment : BaseFragment() {
                 }
             }
             binding.transactionStatusLayout.tvStatusMessage.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     com.fenlanix.android.R.color.black_111928
                 )
@@ -628,7 +627,7 @@ class AddTicketFragment : BaseFragment() {
 
             binding.transactionStatusLayout.statusInfoLayout.visibility = View.GONE
             val shadowColor =
-                ColorCompat.getColor(binding.root.context, R.color.red_E02424)
+                ContextCompat.getColor(binding.root.context, R.color.red_E02424)
 
             binding.transactionStatusLayout.lottieStatus.setAnimation(com.fenlanix.android.R.raw.error_new2)
             binding.transactionStatusLayout.lottieStatus.addAnimatorListener(object : Animator.AnimatorListener {

@@ -25,7 +25,7 @@ import unnamed.AmountFormatter
 import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.ClaimingAnimationBinding
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.FormatUtils
 import unnamed.JackpotBaseViewModel
 import unnamed.NetworkUtils2
@@ -227,7 +227,7 @@ class ClaimingAnimationScreen : BaseFragment() {
         } else {
             // The pending colour is resolved here because the listener applies it only when the
             // pending animation starts.
-            val pendingColor = ColorCompat.getColor(binding.root.context, R.color.orange_FFA530)
+            val pendingColor = ContextCompat.getColor(binding.root.context, R.color.orange_FFA530)
             binding.transactionStatusLayout.confettiView.visibility = View.GONE
             binding.transactionStatusLayout.btnGoToVault.visibility = View.GONE
             binding.transactionStatusLayout.titleText.text = getString(R.string.transaction_pending)

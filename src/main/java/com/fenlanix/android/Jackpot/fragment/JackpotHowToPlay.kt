@@ -18,7 +18,7 @@ import com.fenlanix.android.Jackpot.model.StepsHowToPlayModel
 import com.fenlanix.android.base.BaseFragment
 import unnamed.Analytics
 import unnamed.AbstractYouTubePlayerListener
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.ErrorLogger2
 import unnamed.FormatUtils
 import unnamed.FullscreenListener
@@ -321,8 +321,8 @@ class JackpotHowToPlay : BaseFragment() {
         // Prefs and icons are set before the observer and player, because step actions and toasts
         // use them.
         prefsUtil = PrefsUtil.getInstance(binding.root.context)
-        ticketIcon = ColorCompat.getDrawable(binding.root.context,R.drawable.ticket_icon_black)
-        bellIcon = ColorCompat.getDrawable(binding.root.context,R.drawable.notification_bell_solid)
+        ticketIcon = ContextCompat.getDrawable(binding.root.context,R.drawable.ticket_icon_black)
+        bellIcon = ContextCompat.getDrawable(binding.root.context,R.drawable.notification_bell_solid)
 
         initObserver()
         setupYouTubePlayer()

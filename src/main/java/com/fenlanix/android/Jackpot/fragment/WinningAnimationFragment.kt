@@ -44,10 +44,10 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import unnamed.AmountFormatter
 import unnamed.Analytics
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.ClaimListener
 import unnamed.CleverTapHelper
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DialogUtils
 import unnamed.FormatUtils
 import unnamed.JackpotBaseViewModel
@@ -139,7 +139,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate, so the injected fields are set before anything
         // in the fragment uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -207,7 +207,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             }
         })
 
-        textColor = ColorCompat.getColor(binding!!.root.context, R.color.blue_011F5B)
+        textColor = ContextCompat.getColor(binding!!.root.context, R.color.blue_011F5B)
 
         binding!!.run {
             back.setOnClickListener{

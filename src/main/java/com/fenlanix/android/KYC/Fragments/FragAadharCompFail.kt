@@ -14,9 +14,8 @@ import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.model.BaseResponse
 
 import unnamed.Analytics
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CustomButton
-import unnamed.ResourceCompat
 
 class FragAadharCompFail : BaseFragment(){
     lateinit var rootView: View
@@ -60,14 +59,14 @@ class FragAadharCompFail : BaseFragment(){
         )
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.applyStyle()
-        btCheckAvailOffer.setTextColor(ColorCompat.getColor(rootView.getContext(), R.color.white))
-        btCheckAvailOffer.setBackground(ResourceCompat.getDrawable(rootView.getContext(), R.drawable.button_background_new))
+        btCheckAvailOffer.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.white))
+        btCheckAvailOffer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_background_new))
         btCheckAvailOffer.applyLayout()
         bottomLayout.addView(btCheckAvailOffer)
         btCheckAvailOffer.setOnClickListener(this)
         imgVerified.setImageResource(R.drawable.cr_auth_fail_cross_sign)
         tvVerifyTitle.setText("Sorry!")
-        tvVerifyTitle.setTextColor(ColorCompat.getColor(
+        tvVerifyTitle.setTextColor(ContextCompat.getColor(
             activity!!, R.color.red_color
         ))
 

@@ -15,9 +15,8 @@ import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.model.BaseResponse
 
 import unnamed.Analytics
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CustomButton
-import unnamed.ResourceCompat
 
 class FragAadharCompletion : BaseFragment() {
     var rootView: View? = null
@@ -63,8 +62,8 @@ class FragAadharCompletion : BaseFragment() {
             getString(R.string.str_continuee)
         )
         btCheckAvailOffer.setAllCaps(false)
-        btCheckAvailOffer.setTextColor(ColorCompat.getColor(rootView.getContext(), R.color.white))
-        btCheckAvailOffer.setBackground(ResourceCompat.getDrawable(rootView.getContext(), R.drawable.button_background_new))
+        btCheckAvailOffer.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.white))
+        btCheckAvailOffer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_background_new))
         btCheckAvailOffer.applyCompactStyle()
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         bottomLayout.addView(btCheckAvailOffer)
@@ -82,7 +81,7 @@ class FragAadharCompletion : BaseFragment() {
         } else {
             tvSubTitle.setText("Your Aadhaar has been successfully verified.\nYou are a step closer to get your \$product name\$.")
         }
-        tvVerifyTitle.setTextColor(ColorCompat.getColor(
+        tvVerifyTitle.setTextColor(ContextCompat.getColor(
             rootView.context, R.color.loc_blue
         ))
 

@@ -18,7 +18,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import org.json.JSONObject
 import unnamed.ApiKeys
 import unnamed.Analytics
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DrawableHelper
 import unnamed.AppUtils
 import unnamed.Logger2
@@ -234,7 +234,7 @@ class FragKYCUpdate : BaseFragment() {
 
         textWithoutNo = TvOpenSansSemiBold(activity)
         textWithoutNo.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 rootView.context,
                 R.color.loc_heading
             )
@@ -258,7 +258,7 @@ class FragKYCUpdate : BaseFragment() {
         btCheckAvailOffer = StyledButton(context, getString(R.string.str_continuee))
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.applyStyle()
-        btCheckAvailOffer.setTextColor(ColorCompat.getColor(rootView.context, R.color.white))
+        btCheckAvailOffer.setTextColor(ContextCompat.getColor(rootView.context, R.color.white))
         btCheckAvailOffer.background = DrawableHelper.getDrawable(
             rootView.context,
             R.drawable.button_pq_new_diaable

@@ -2,15 +2,15 @@ package com.fenlanix.android.NewCR.DataClass;
 
 import java.util.ArrayList;
 
-import unnamed.q85;
-import unnamed.ys1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class CreditInquiries_Factory implements ys1<CreditInquiries> {
-  private final q85<ArrayList<CreditInquiries.CreditInquiryDetails>>
+public final class CreditInquiries_Factory implements Factory<CreditInquiries> {
+  private final Provider<ArrayList<CreditInquiries.CreditInquiryDetails>>
       inquiryDetailsArrayListProvider;
 
   public CreditInquiries_Factory(
-      q85<ArrayList<CreditInquiries.CreditInquiryDetails>> inquiryDetailsArrayListProvider) {
+      Provider<ArrayList<CreditInquiries.CreditInquiryDetails>> inquiryDetailsArrayListProvider) {
     this.inquiryDetailsArrayListProvider = inquiryDetailsArrayListProvider;
   }
 
@@ -23,7 +23,7 @@ public final class CreditInquiries_Factory implements ys1<CreditInquiries> {
   }
 
   public static CreditInquiries_Factory create(
-      q85<ArrayList<CreditInquiries.CreditInquiryDetails>> inquiryDetailsArrayListProvider) {
+      Provider<ArrayList<CreditInquiries.CreditInquiryDetails>> inquiryDetailsArrayListProvider) {
     return new CreditInquiries_Factory(inquiryDetailsArrayListProvider);
   }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.CreditReportLoader;
-import unnamed.o55;
+import dagger.internal.Preconditions;
 
 public final class DaggerCRUtilsComponent implements CRUtilsComponent {
   private final HashMap<String, GraphData> graphDataList;
@@ -63,10 +63,10 @@ public final class DaggerCRUtilsComponent implements CRUtilsComponent {
         HashMap<String, GraphData> graphDataList,
         ArrayList<String> keyArray,
         ArrayList<CreditInquiries.CreditInquiryDetails> inquiryList) {
-      // Each argument goes through o55.b before the component is built.
-      o55.b(graphDataList);
-      o55.b(keyArray);
-      o55.b(inquiryList);
+      // Each argument goes through Preconditions.b before the component is built.
+      Preconditions.b(graphDataList);
+      Preconditions.b(keyArray);
+      Preconditions.b(inquiryList);
       return new DaggerCRUtilsComponent(graphDataList, keyArray, inquiryList);
     }
   }

@@ -1,8 +1,8 @@
 package com.fenlanix.android.NewCR.DataClass;
 
-import unnamed.wq3;
+import dagger.MembersInjector;
 
-public final class GraphData_MembersInjector implements wq3<GraphData> {
+public final class GraphData_MembersInjector implements MembersInjector<GraphData> {
   @Override
   public void injectMembers(GraphData instance) {
     injectGraphData(instance);
@@ -11,7 +11,7 @@ public final class GraphData_MembersInjector implements wq3<GraphData> {
   /**
    * Returns a new injector on each call. The injector holds no state.
    */
-  public static wq3<GraphData> create() {
+  public static MembersInjector<GraphData> create() {
     return new GraphData_MembersInjector();
   }
 

@@ -1,8 +1,8 @@
 package com.fenlanix.android.NewCR.DataClass;
 
-import unnamed.ys1;
+import dagger.internal.Factory;
 
-public final class MixedAccountCount_Factory implements ys1<MixedAccountCount> {
+public final class MixedAccountCount_Factory implements Factory<MixedAccountCount> {
   /**
    * The factory holds no state, so one shared instance serves every create call.
    */

@@ -1,12 +1,12 @@
 package com.fenlanix.android.NewCR.DataClass;
 
-import unnamed.q85;
-import unnamed.ys1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class OverallPaymentHistory_Factory implements ys1<OverallPaymentHistory> {
-  private final q85<AllAccountDetails> allAccountDetailsProvider;
+public final class OverallPaymentHistory_Factory implements Factory<OverallPaymentHistory> {
+  private final Provider<AllAccountDetails> allAccountDetailsProvider;
 
-  public OverallPaymentHistory_Factory(q85<AllAccountDetails> allAccountDetailsProvider) {
+  public OverallPaymentHistory_Factory(Provider<AllAccountDetails> allAccountDetailsProvider) {
     this.allAccountDetailsProvider = allAccountDetailsProvider;
   }
 
@@ -20,7 +20,7 @@ public final class OverallPaymentHistory_Factory implements ys1<OverallPaymentHi
   }
 
   public static OverallPaymentHistory_Factory create(
-      q85<AllAccountDetails> allAccountDetailsProvider) {
+      Provider<AllAccountDetails> allAccountDetailsProvider) {
     return new OverallPaymentHistory_Factory(allAccountDetailsProvider);
   }
 

@@ -11,15 +11,15 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.fenlanix.android.HomeRevamp.repo.CrEvaluationLogic
 import com.fenlanix.android.NewCR.DataClass.CRDataBase
 import com.fenlanix.android.base.BaseFragment
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FactorsPagerAdapter
 import unnamed.FragCrFactorsBinding
 import unnamed.Logger3
 import unnamed.CreditReportLoader
-import unnamed.MainThreadScheduler
-import unnamed.Observable
-import unnamed.Observer
-import unnamed.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
 import unnamed.UserSessionManager
 
 class FragCRFactors : BaseFragment() {
@@ -121,8 +121,8 @@ class FragCRFactors : BaseFragment() {
             .map { s: Int ->
                 CreditReportLoader.getInstance().buildCreditReport(context, s)
             }
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribeOn(SchedulerProvider.background())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<CRDataBase> {
                 override fun onSubscribe(d: Disposable) {
                 }

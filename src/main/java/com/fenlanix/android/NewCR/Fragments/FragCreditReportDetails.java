@@ -38,20 +38,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CrPrequalifiedWidget;
-import unnamed.df;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NavigationRequest;
 import unnamed.RateUsDialog;
 import unnamed.RemoteConfigManager;
 import unnamed.ScoreGraphFragment;
-import unnamed.nv5;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SpanTextFormatter;
 import unnamed.SummaryWidget;
 import unnamed.CreditReportLoader;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiResponseListener;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -362,14 +362,14 @@ public class FragCreditReportDetails extends BaseFragmentSuccessCR {
     @Override
     public void fetchData(int sourceId) {
 
-        w54.just(sourceId)
+        Observable.just(sourceId)
                 .map(this::loadCachedData)
-                .observeOn(df.a())
-                .subscribeOn(nv5.b())
-                .subscribe(new sb4<CRDataBase>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<CRDataBase>() {
 
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -685,14 +685,14 @@ public class FragCreditReportDetails extends BaseFragmentSuccessCR {
         // The report is saved on the subscribeOn scheduler. On success the database is marked
         // updated and the call date is stamped, which gates the 25-day refresh. The screen is then
         // reloaded from the cache, so it always shows what was stored.
-        w54.just(creditReportResponse)
+        Observable.just(creditReportResponse)
                 .map(this::saveReport)
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
 
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                         Logger3.log("InsertData", " Disposable");
                     }
 

@@ -15,7 +15,7 @@ import com.fenlanix.android.base.BaseFragment
 import com.fenlanix.android.rezervcash.models.FAQsModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import unnamed.Observer
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers

@@ -21,8 +21,8 @@ import unnamed.ApiService2
 import unnamed.CardHelper
 import unnamed.ConfigManager2
 import unnamed.DataSource
-import unnamed.FragmentInjection
-import unnamed.HasAndroidInjector
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
 import unnamed.HintTranslator
 import unnamed.Logger2
 import unnamed.PrefsUtil
@@ -150,7 +150,7 @@ class ATHomeFragment : BaseFragment(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so viewModelProvidersFactory and the other fields
         // are set before onCreateView uses them.
-        FragmentInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -46,30 +46,29 @@ import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observer2
-import unnamed.Observable3
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observer
+import io.reactivex.Observable
 import unnamed.NameWidget
 import unnamed.PhoneWidget
 import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
 import unnamed.UserSessionManager
 import unnamed.ViewAnimationUtil
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
-import unnamed.hf
-import unnamed.mi2
-import unnamed.sb4
-import unnamed.vb1
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import io.reactivex.disposables.Disposable
 
 /**
  * Collects the additional card details: alternate contact number, one parent's name, occupation
  * and, when it differs from the residence address, a permanent address. Submitting copies these
  * into the profile data and the shared API request, then calls hitApi.
  */
-class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
+class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface,
         PinCodeComponent.PinCodeCallback {
 
 
@@ -108,8 +107,8 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
      * Assigned only when the combined stream built at the end of buttonEnableObserver subscribes.
      * The two half-checks push their results into these.
      */
-    private lateinit var observerFirstHalf: sb4<in Boolean>
-    private lateinit var observerSecondHalf: sb4<in Boolean>
+    private lateinit var observerFirstHalf: Observer<in Boolean>
+    private lateinit var observerSecondHalf: Observer<in Boolean>
 
     override fun getScreenName(): String {
         return "CCAddnl"
@@ -122,7 +121,7 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -467,18 +466,18 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
      * Emits false as soon as it is subscribed. The combined button state therefore starts
      * inactive, and each half has a value before its own check has run.
      */
-    fun getObservableFirst(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    fun getObservableFirst(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
         }
     }
 
-    fun getObservableSecond(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    fun getObservableSecond(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -492,46 +491,46 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
         // The source is chosen once, when this method runs. A later visibility change does not
         // switch it. The fallback emits one non-empty string so this slot's isNotEmpty check
         // passes.
-        val fatherObservable: Observable3<String> = if (fatherName.isVisible) {
+        val fatherObservable: Observable<String> = if (fatherName.isVisible) {
             fatherName.observeText()
         } else {
-            object : Observable3<String>() {
-                override fun subscribeActual(observer: sb4<in String>?) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>?) {
                     observer?.onNext("Name Name")
                 }
             }
         }
-        val motherObservable: Observable3<String> = if (motherName.isVisible) {
+        val motherObservable: Observable<String> = if (motherName.isVisible) {
             motherName.observeText()
         } else {
-            object : Observable3<String>() {
-                override fun subscribeActual(observer: sb4<in String>?) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>?) {
                     observer?.onNext("Name Name")
                 }
             }
         }
 
         //Contact no should be landLine or Mobile
-        val phoneTextAltObserver: Observable3<String> = if (etPhoneWidgetAlter.isWidgetVisible()) etPhoneWidgetAlter.observePhoneText()
+        val phoneTextAltObserver: Observable<String> = if (etPhoneWidgetAlter.isWidgetVisible()) etPhoneWidgetAlter.observePhoneText()
         else
-            object : Observable3<String>() {
-                override fun subscribeActual(observer: sb4<in String>?) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>?) {
                     observer?.onNext("Name Name")
                 }
             }
 
         //Contact no should be landLine or Mobile
-        val observePhoneText: Observable3<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.phoneTextObservable()
+        val observePhoneText: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.phoneTextObservable()
         else
-            object : Observable3<String>() {
-                override fun subscribeActual(observer: sb4<in String>?) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>?) {
                     observer?.onNext("Name Name")
                 }
             }
-        val observePhoneStdCode: Observable3<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.getPhoneInput()
+        val observePhoneStdCode: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.getPhoneInput()
         else
-            object : Observable3<String>() {
-                override fun subscribeActual(observer: sb4<in String>?) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>?) {
                     observer?.onNext("Name Name")
                 }
             }
@@ -548,7 +547,7 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
 
         // A combined value appears only after every one of the eight sources has emitted at least
         // once. The result feeds observerFirstHalf.
-        Observable3.combineLatest(fatherOrMotherAddNameObserver, observePhoneText,
+        Observable.combineLatest(fatherOrMotherAddNameObserver, observePhoneText,
                 observePhoneStdCode,
                 phoneTextAltObserver,
                 parentObservable,
@@ -559,8 +558,8 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
                   t5: Boolean, t6: String, t7: String,
                   t8: String ->
                     t1 && t2.isNotEmpty() && t3.isNotEmpty() && t4.isNotEmpty() && t5 && t6.isNotEmpty() && t7.isNotEmpty() && t8.isNotEmpty()
-                }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler
-                .mainThread()).subscribe(object : sb4<Boolean> {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(object : Observer<Boolean> {
             override fun onComplete() {
             }
 
@@ -572,12 +571,12 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
                 observerFirstHalf.onNext(it)
             }
 
-            override fun onSubscribe(d: vb1) {
+            override fun onSubscribe(d: Disposable) {
             }
         })
 
         // The pin code (second value) is not part of the check
-        Observable3.combineLatest(hasCurrentPermaSameObserver, perPinCodeObservable, perHouseNumber,
+        Observable.combineLatest(hasCurrentPermaSameObserver, perPinCodeObservable, perHouseNumber,
                 perStreetName,
                 perLocality,
                 perDistrictObservable,
@@ -598,8 +597,8 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
             }
 
 
-        }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler
-                .mainThread()).subscribe(object : sb4<Boolean> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(object : Observer<Boolean> {
             override fun onComplete() {
             }
 
@@ -611,22 +610,22 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
                 observerSecondHalf.onNext(it)
             }
 
-            override fun onSubscribe(d: vb1) {
+            override fun onSubscribe(d: Disposable) {
             }
         })
 
         // The submit button looks active only while both halves are true. Its click still runs the
         // full isValid check.
-        Observable3.combineLatest(getObservableFirst(), getObservableSecond(), { t1: Boolean, t2: Boolean ->
+        Observable.combineLatest(getObservableFirst(), getObservableSecond(), { t1: Boolean, t2: Boolean ->
             return@combineLatest t1 && t2
-        }).subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(object : sb4<Boolean> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Boolean> {
 
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: vb1) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 
@@ -702,7 +701,7 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
         amxViewModel.getProfileData()
-                .h(viewLifecycleOwner, Observer2<ProfileInfoResponse> {
+                .h(viewLifecycleOwner, Observer<ProfileInfoResponse> {
                     fenlaNixProgressBar!!.dismiss()
                     // Status 100 stores the profile in both this fragment and the shared view
                     // model before prefilling. Status 401 ends the session. Any other status shows
@@ -755,7 +754,7 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
         // along holds the form's current values.
         saveData()
         amxViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-                .h(viewLifecycleOwner, Observer2<HashMap<String, String>> {
+                .h(viewLifecycleOwner, Observer<HashMap<String, String>> {
                     ccSharedViewModel.saveApiData(it)
                     // The submit request is sent only after the saved map comes back and is stored
                     // in the shared view model.
@@ -770,7 +769,7 @@ class AmexAdditionalFormFrag : BaseFragment(), mi2, EventInterface,
         // BaseApiActivity.URL.
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
         amxViewModel.hitApi(ccSharedViewModel.apiRequest)
-                .h(this, Observer2<CCAdditionalResponse> {
+                .h(this, Observer<CCAdditionalResponse> {
                     fenlaNixProgressBar!!.dismiss()
                     when (it.info.status) {
                         100 -> {

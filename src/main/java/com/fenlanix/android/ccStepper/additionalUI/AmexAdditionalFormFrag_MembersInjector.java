@@ -5,8 +5,8 @@ import android.app.Application;
 import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.ComponentServices;
-import unnamed.MembersInjector;
-import unnamed.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
 

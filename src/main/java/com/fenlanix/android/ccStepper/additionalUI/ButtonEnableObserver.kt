@@ -1,11 +1,11 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
-import unnamed.ub2
+import io.reactivex.functions.Function9
 
 /**
  * Enables the button only when the flag is set and every text input is filled.
  **/
-class ButtonEnableObserver : ub2<Boolean,String,String,String,String,String,String,String,String, Boolean?> {
+class ButtonEnableObserver : Function9<Boolean,String,String,String,String,String,String,String,String, Boolean?> {
     /**
      * t1 is the flag and t2 to t9 are the eight inputs. Only emptiness is checked, so whitespace
      * counts as filled.

@@ -56,16 +56,16 @@ import unnamed.TncWidget3
 import unnamed.ViewAnimationUtil
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
-import unnamed.df
-import unnamed.hf
-import unnamed.mi2
-import unnamed.nv5
-import unnamed.sb4
+import io.reactivex.android.schedulers.AndroidSchedulers
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
 import unnamed.tb4
-import unnamed.vb1
-import unnamed.w54
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
-class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeComponent.PinCodeCallback {
+class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface, PinCodeComponent.PinCodeCallback {
 
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
@@ -122,21 +122,21 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
      * push their results into them. They are assigned only once observableFirst, observableSecond
      * or observableThird is subscribed.
      */
-    private lateinit var observerFirstHalf: sb4<in Boolean>
-    private lateinit var observerSecondHalf: sb4<in Boolean>
-    private lateinit var observerThirdHalf: sb4<in Boolean>
+    private lateinit var observerFirstHalf: Observer<in Boolean>
+    private lateinit var observerSecondHalf: Observer<in Boolean>
+    private lateinit var observerThirdHalf: Observer<in Boolean>
 
     /**
      * Observable from EnableButton -1 start
      * */
-    val observableFirst: w54<Boolean>
-        get() = object : w54<Boolean>() {
+    val observableFirst: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
 
             // Each read of this getter builds a new observable, and subscribing replaces the
             // stored subscriber, so only the latest subscription receives values. The first false
             // is there because combineLatest emits nothing until every source has emitted, so the
             // final gate can produce a value and the button starts inactive.
-            public override fun subscribeActual(observer: sb4<in Boolean>) {
+            public override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
@@ -150,11 +150,11 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
     /**
      * Observable from EnableButton -2 start
      * */
-    val observableSecond: w54<Boolean>
-        get() = object : w54<Boolean>() {
+    val observableSecond: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
 
             // Same pattern as observableFirst, for the address-proof group.
-            public override fun subscribeActual(observer: sb4<in Boolean>) {
+            public override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -167,11 +167,11 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
     /**
      * Observable from EnableButton -3 start
      * */
-    val observableThird: w54<Boolean>
-        get() = object : w54<Boolean>() {
+    val observableThird: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
 
             // Same pattern as observableFirst, for the director/relative group.
-            public override fun subscribeActual(observer: sb4<in Boolean>) {
+            public override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerThirdHalf = observer
                 observerThirdHalf.onNext(false)
             }
@@ -208,7 +208,7 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
         // Group one, the fields that are always shown. Every string must be non-empty and every
         // flag true. For example, both names, a designation and both choices made but only one
         // consent ticked gives false.
-        w54.combineLatest(
+        Observable.combineLatest(
             fatherNameObservable,
             mothersNameObservable,
             designationObservable,
@@ -225,10 +225,10 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
                         && termsAndConAccepted
                         && termsAndCon2Time
             })
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(vb: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(vb: Disposable) {}
                 // After onError this group emits no more values, so the button stops tracking it.
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
@@ -246,7 +246,7 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
         // Group two, the address-proof question. The branch reads rbProff.selectedValue directly
         // rather than the lambda's rbProof flag, so it follows the widget's value at the moment
         // any source emits. Both branches still need rbProof to be true.
-        w54.combineLatest(
+        Observable.combineLatest(
             proofObservable,
             presentAddDocObservable,
             proofPinCodeObservable,
@@ -273,10 +273,10 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
                             && proofCityState.isNotEmpty()
                             && proofAddDocState.isNotEmpty()
                 }
-            }).subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(vb: vb1) {}
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(vb: Disposable) {}
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
                 }
@@ -292,7 +292,7 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
 
         // Group three. With yes selected, the director name, bank and relationship must all be
         // non-empty. Otherwise the selection flag alone decides.
-        w54.combineLatest(crDirRelObservable,
+        Observable.combineLatest(crDirRelObservable,
                 nameOfDirectorObservable,
                 nameOfOtherBankObservable,
                 relationshipObservable, { crDirRel: Boolean, nameDirector: String,
@@ -302,10 +302,10 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
                     } else {
                         crDirRel
                     }
-                }).subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<Boolean> {
-                    override fun onSubscribe(vb: vb1) {}
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Boolean> {
+                    override fun onSubscribe(vb: Disposable) {}
                     override fun onError(e: Throwable) {
                         Logger3.logError(e)
                     }
@@ -322,17 +322,17 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
         // Final gate: the AND of the three groups. It only switches the button's background.
         // onClick still runs isValid on every click, so an inactive look never blocks a submit by
         // itself.
-        w54.combineLatest(
+        Observable.combineLatest(
             observableFirst,
             observableSecond,
             observableThird,
             { firstHalf: Boolean, secondHalf: Boolean, thirdHalf: Boolean ->
                 firstHalf && secondHalf && thirdHalf
             })
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(vb: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(vb: Disposable) {}
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
                 }
@@ -852,7 +852,7 @@ class CitiAdditionalFormFrag : BaseFragment(), mi2, EventInterface, PinCodeCompo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

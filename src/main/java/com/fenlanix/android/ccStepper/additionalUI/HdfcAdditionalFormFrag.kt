@@ -29,7 +29,7 @@ import unnamed.AddressWidget
 import unnamed.AddressWidget3
 import unnamed.ApiConstants
 import unnamed.ApiResponseListener
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
 import unnamed.Analytics
@@ -40,17 +40,17 @@ import unnamed.DropDownWidget4
 import unnamed.EmailWidget3
 import unnamed.EventInterface
 import unnamed.FlowResult
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NetworkClient
-import unnamed.Observable3
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.StringUtils
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget2
@@ -88,8 +88,8 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
      * Keeps the subscriber so the first-half result can be pushed into the combined button state.
      * The initial false lets combineLatest emit at once and starts the button inactive.
      */
-    fun getObservableFirst(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    fun getObservableFirst(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
@@ -100,8 +100,8 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     /**
      * Same as the first half, for the office email, account, salary slip and terms widgets.
      */
-    fun getObservableSecond(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    fun getObservableSecond(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
@@ -298,50 +298,50 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
     private fun buttonEnableObserver() {
 
-        val observablesFirstHalf = Observable3.combineLatest(
+        val observablesFirstHalf = Observable.combineLatest(
                 resType.observeSelection(),
                 rbProff.observeSelection(),
-                if (presentAddDoc.isVisible) presentAddDoc.observeSelection() else object : Observable3<String>() {
+                if (presentAddDoc.isVisible) presentAddDoc.observeSelection() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofPinCode.isLayoutVisible) etProofPinCode.observeInput()
-                else object : Observable3<String>() {
+                else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofAddressL1.isLayoutVisible) etProofAddressL1.houseTextObservable()
-                else object : Observable3<String>() {
+                else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofAddressL1.isLayoutVisible) etProofAddressL1.
                         streetTextObservable()
-                else object : Observable3<String>() {
+                else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (etProofLocality.isLayoutVisible) etProofLocality.getAddressState() else object : Observable3<String>() {
+                if (etProofLocality.isLayoutVisible) etProofLocality.getAddressState() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (proofStateCity.isComponentVisible) proofStateCity.observeState() else object : Observable3<String>() {
+                if (proofStateCity.isComponentVisible) proofStateCity.observeState() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (proofStateCity.isComponentVisible) proofStateCity.observeCity() else object : Observable3<String>() {
+                if (proofStateCity.isComponentVisible) proofStateCity.observeCity() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 }
         ) { res, say, proff, pinCode, resHouse, resStreet, resLocality, resState, resCity -> res.isNotEmpty() && say && proff.isNotEmpty() && (StringUtils.isEqual(rbProff.selectedValue, "yes", true) || (pinCode.isNotEmpty() && resHouse.isNotEmpty() && resStreet.isNotEmpty() && resLocality.isNotEmpty() && resState.isNotEmpty() && resCity.isNotEmpty())) }
-                .subscribeOn(SchedulerProvider.b()).observeOn(MainThreadScheduler.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         observablesFirstHalf.subscribe(object : Observer<Boolean> {
             override fun onNext(value: Boolean) {
@@ -357,13 +357,13 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             override fun onSubscribe(d: Disposable) {}
         })
 
-        val observablesSecondHalf = Observable3.combineLatest(etOfficeemail.emailTextFlow,
+        val observablesSecondHalf = Observable.combineLatest(etOfficeemail.emailTextFlow,
                 existingHdfcAcnt.observeSelection(),
                 lastSalaryslip.observeSelection(),
                 tnCDialogWidget.createObservable()) { email, existingHdfcAcnt, lastSalSlip, tnc -> email.isNotEmpty() && existingHdfcAcnt && lastSalSlip && tnc }
 
         observablesSecondHalf
-                .subscribeOn(SchedulerProvider.b()).observeOn(MainThreadScheduler.a()).subscribe(object : Observer<Boolean> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
                     override fun onNext(value: Boolean) {
                         observerSecondHalf.onNext(value)
                     }
@@ -379,9 +379,9 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         // The button is shown active only while both halves are true. Since each half starts at
         // false, it begins inactive.
-        Observable3.combineLatest(getObservableFirst(), getObservableSecond()) { t1: Boolean, t2: Boolean ->
+        Observable.combineLatest(getObservableFirst(), getObservableSecond()) { t1: Boolean, t2: Boolean ->
             t1 && t2
-        }.subscribeOn(SchedulerProvider.b()).observeOn(MainThreadScheduler.a()).subscribe(object : Observer<Boolean> {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
             override fun onNext(value: Boolean) {
                 if (value)
                     btCheckAvailOffer.setActiveBackground()
@@ -408,7 +408,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super and before the view is built, because initialization uses
         // application and componentServices.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -504,9 +504,9 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             // The email check runs on the background scheduler, and its result is handled on the
             // main thread.
-            Observable3.just(validationData).map { validationDataPre ->
+            Observable.just(validationData).map { validationDataPre ->
                 validationData.widget.validate(validationDataPre)
-            }.subscribeOn(SchedulerProvider.b()).observeOn(MainThreadScheduler.a()).subscribe(object : Observer<ValidationData> {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ValidationData> {
                 override fun onNext(validationData: ValidationData) {
                     if (validationData.isValid) {
                         // These checks run in order and stop at the first failure, so only the

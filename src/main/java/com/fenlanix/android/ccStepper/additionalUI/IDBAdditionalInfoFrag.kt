@@ -62,12 +62,12 @@ import unnamed.ValidationData
 import com.fenlanix.android.ccStepper.additionalUI.ValidationDataMapper
 import unnamed.ViewModelFactory
 import unnamed.YesNoWidget
-import unnamed.df
-import unnamed.nv5
-import unnamed.ob2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Function6
 import unnamed.sb4
-import unnamed.vb1
-import unnamed.w54
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 /**
  * Additional-details step of the card flow. It builds every form widget in code, prefills them
@@ -355,8 +355,8 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      * observerFirstHalf and immediately emits false, so the combined stream has a value for this
      * half before any field is filled.
      */
-    val observableFirst: w54<Boolean>
-        get() = object : w54<Boolean>() {
+    val observableFirst: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: sb4<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
@@ -370,7 +370,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      */
     private fun buttonEnableObserver() {
         // For first half
-        w54.combineLatest<String, String, String, String, String, String, String, String, String, Boolean>(
+        Observable.combineLatest<String, String, String, String, String, String, String, String, String, Boolean>(
             rbCurrentAddress.observeSelection(),
             fatherName.observeText(),
             motherName.observeText(),
@@ -385,9 +385,9 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             currentAddress.isNotEmpty() && father.isNotEmpty() && mother.isNotEmpty() && email.isNotEmpty() &&
                 stdCode.isNotEmpty() && phone.isNotEmpty() && residence.isNotEmpty() && address.isNotEmpty() &&
                 duration.isNotEmpty()
-        }.subscribeOn(nv5.b()).observeOn(df.a())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     observerFirstHalf.onNext(aBoolean)
                 }
@@ -399,7 +399,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 override fun onComplete() {}
             })
         // For second half
-        w54.combineLatest<String, String, String, String, String, Boolean>(
+        Observable.combineLatest<String, String, String, String, String, Boolean>(
             empDesignation.searchTextObservable,
             industryType.selectionObservable(),
             totalExperience.selectionObservable(),
@@ -419,10 +419,10 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 }
             }
             isValid
-        }.subscribeOn(nv5.b())
-            .observeOn(df.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     observerSecondHalf.onNext(aBoolean)
                 }
@@ -435,14 +435,14 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             })
 
         // For Third half
-        w54.combineLatest(
+        Observable.combineLatest(
             typeOfOrganizationDropDown.selectionObservable(),
             typeOfOrganizationTextbox.observeText(),
             profession.selectionObservable(),
             typeOfProfession.observeText(),
             profession.selectionObservable(),
             typeOfProfession.observeText(),
-            object : ob2<String, String, String, String, String, String, Boolean> {
+            object : Function6<String, String, String, String, String, String, Boolean> {
                 override fun apply(
                     typeOfOrganizationSelection: String,
                     typeOfOrganizationText: String,
@@ -477,9 +477,9 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                         } else professionSelection1.length > 0
                     }
                 }
-            }).subscribeOn(nv5.b()).observeOn(df.a())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     observerThirdHalf.onNext(aBoolean)
                 }
@@ -492,16 +492,16 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             })
         // The button is on only when all three halves last reported true. Any half turning false
         // greys it out again.
-        w54.combineLatest(
+        Observable.combineLatest(
             observableFirst,
             observableSecond,
             observableThird
         ) { firstHalf: Boolean, secondHalf: Boolean, thirdHalf: Boolean ->
             firstHalf && secondHalf && thirdHalf
-        }.subscribeOn(nv5.b())
-            .observeOn(df.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     // This only changes the button's look. Clicks are still handled by onClick,
                     // which runs isValid.
@@ -520,16 +520,16 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             })
     }
 
-    val observableSecond: w54<Boolean>
-        get() = object : w54<Boolean>() {
+    val observableSecond: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: sb4<in Boolean>) {
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
         }
 
-    val observableThird: w54<Boolean>
-        get() = object : w54<Boolean>() {
+    val observableThird: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: sb4<in Boolean>) {
                 observerThirdHalf = observer
                 observerThirdHalf.onNext(false)
@@ -560,10 +560,10 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 // A single ValidationData carrying the office email is passed through
                 // ValidationDataMapper. If the result has isApiHit set, the answers are saved and
                 // submitted. Otherwise its errorMessage is shown in a dialog.
-                w54.just<ValidationData>(model)
+                Observable.just<ValidationData>(model)
                     .map(ValidationDataMapper.getInstance())
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : sb4<ValidationData> {
                         override fun onComplete() {
                             // Nothing needs to be done
@@ -582,7 +582,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                             AlertDialogHelper.showMessageDialog(activity, "Alert", model.errorMessage, "Ok")
                         }
 
-                        override fun onSubscribe(d: vb1) {
+                        override fun onSubscribe(d: Disposable) {
                             // Nothing needs to be done
                         }
                     })

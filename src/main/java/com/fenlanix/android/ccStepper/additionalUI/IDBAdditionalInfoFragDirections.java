@@ -2,8 +2,8 @@ package com.fenlanix.android.ccStepper.additionalUI;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnlyNavDirections;
-import unnamed.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions out of this form. Each call returns a new direction that carries only the

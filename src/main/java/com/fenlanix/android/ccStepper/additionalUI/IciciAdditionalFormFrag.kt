@@ -23,14 +23,14 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.ApiResponseListener
 import unnamed.AppUtils
 import unnamed.AccountRelationWidget
 import unnamed.BaseApiActivity
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DropDownWidget4
 import unnamed.EventInterface
 import unnamed.FlowResult
@@ -38,13 +38,13 @@ import unnamed.FormCompleteListener
 import unnamed.HeaderWidget
 import unnamed.ListUtils
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PhoneWidget
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.StringUtils
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget2
@@ -80,10 +80,10 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // combineLatest emits nothing until each of the eight sources has emitted at least once.
         // It then re-evaluates on every change, so the button stays disabled until both selection
         // flags are true, every string is non-empty and the terms flag is true.
-        Observable3.combineLatest(rbAlternateContactNumber.observeSelection(), etPhoneWidget.phoneInput,etPhoneWidget.codeInput,
+        Observable.combineLatest(rbAlternateContactNumber.observeSelection(), etPhoneWidget.phoneInput,etPhoneWidget.codeInput,
             sbiRelationWidget.relationChanges, lastSalaryslip.observeSelection(),presentAddDoc.docType,idproofDoc.docType, ccTnCWidget.createObservable(),
             { b0, s1, s2,s3,s4,s5,s6,b7 -> b0 && s1.isNotEmpty() && s2.isNotEmpty() && s3.isNotEmpty() && s4 && s5.isNotEmpty()
-                    && s6.isNotEmpty() && b7 }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread())
+                    && s6.isNotEmpty() && b7 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
 
                 override fun onSubscribe(d: Disposable) {}
@@ -432,7 +432,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the @Inject fields are set before base-class
         // creation code can touch them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

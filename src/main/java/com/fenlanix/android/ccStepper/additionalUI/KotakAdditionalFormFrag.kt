@@ -21,25 +21,25 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.Analytics
 import unnamed.BaseApiActivity
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
 import unnamed.FragCallBackInterface
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PhoneWidget
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.StringUtils
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget2
@@ -203,7 +203,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // combineLatest emits only after all four sources have emitted at least once. Until then
         // the button keeps the ACTIVE state set when it was built. This only changes the
         // background; clicks are still checked by isValid().
-        Observable3.combineLatest(
+        Observable.combineLatest(
             rbAlternateContactNumber.observeSelection(),
             etPhoneWidget.getPhoneInput(),
             etPhoneWidget.getStdCodeInput(),
@@ -226,8 +226,8 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
                 first && fourth
             }
         }
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
 
@@ -293,7 +293,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so the @Inject fields are set before any restored
         // state or child fragment uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

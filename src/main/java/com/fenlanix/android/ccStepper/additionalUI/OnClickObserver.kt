@@ -6,13 +6,13 @@ import java.util.concurrent.TimeUnit
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.ValidationData
-import unnamed.sb4
-import unnamed.vb1
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * startTime is in epoch milliseconds and is used to report time spent on the form.
  */
-class OnClickObserver(private val frag:IDBAdditionalInfoFrag , private val startTime:Long) : sb4<ValidationData> {
+class OnClickObserver(private val frag:IDBAdditionalInfoFrag , private val startTime:Long) : Observer<ValidationData> {
     override fun onComplete() {
         // Whole seconds are reported, truncated, so 2500 ms reports 2.
         val elapsedMilliSeconds = System.currentTimeMillis() - startTime
@@ -26,7 +26,7 @@ class OnClickObserver(private val frag:IDBAdditionalInfoFrag , private val start
     override fun onError(e: Throwable) {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     /**

@@ -22,33 +22,33 @@ import dagger.android.DispatchingAndroidInjector
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.Analytics
-import unnamed.AndroidInjectorOwner
+import dagger.android.HasAndroidInjector
 import unnamed.ApiConstants
 import unnamed.ApiResponseListener
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
-import unnamed.CombineFunction
-import unnamed.DataObserver
+import io.reactivex.functions.Function4
+import androidx.lifecycle.Observer
 import unnamed.EventInterface
 import unnamed.EventTracker
 import unnamed.FlowResult
 import unnamed.HeaderWidget
-import unnamed.InjectionHelper
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.Observer2
 import unnamed.PhoneWidget
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.StringUtils
 import unnamed.SubmitButtonWidget
-import unnamed.SubscriptionHandle
+import io.reactivex.disposables.Disposable
 import unnamed.TncWidget2
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
-class RBLAdditionalFormFrag : BaseFragment(), AndroidInjectorOwner, EventInterface {
+class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface {
 
     @set:Inject
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
@@ -188,11 +188,11 @@ class RBLAdditionalFormFrag : BaseFragment(), AndroidInjectorOwner, EventInterfa
     private fun buttonEnableObserver() {
 
         // The landline fields are only required when the office option is selected
-        Observable3.combineLatest(rbAlternateContactNumber.observeSelection(),
+        Observable.combineLatest(rbAlternateContactNumber.observeSelection(),
             etPhoneWidget.phoneInput,
             etPhoneWidget.stdCodeInput,
             ccTnCWidget.createObservable(),
-            CombineFunction<Boolean, String, String, Boolean, Boolean> { t1, t2, t3, t4 ->
+            Function4<Boolean, String, String, Boolean, Boolean> { t1, t2, t3, t4 ->
                 if (StringUtils.isEqual(
                         rbAlternateContactNumber.selectedValue,
                         getString(R.string.office),
@@ -201,19 +201,19 @@ class RBLAdditionalFormFrag : BaseFragment(), AndroidInjectorOwner, EventInterfa
                 ) {
                     // With office selected, both the number and the STD code must be non-empty,
                     // plus selection and consent.
-                    return@CombineFunction t1 && t2.isNotEmpty() && t3.isNotEmpty() && t4
+                    return@Function4 t1 && t2.isNotEmpty() && t3.isNotEmpty() && t4
                 } else {
                     // For any other selection, only the selection flag and consent decide the
                     // state.
-                    return@CombineFunction t1 && t4
+                    return@Function4 t1 && t4
                 }
-            }).subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer2<Boolean> {
                 override fun onComplete() {
                 }
 
-                override fun onSubscribe(d: SubscriptionHandle) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 // Only the background changes. The button still takes clicks, and onClick gates
@@ -278,7 +278,7 @@ class RBLAdditionalFormFrag : BaseFragment(), AndroidInjectorOwner, EventInterfa
         fenlaNixProgressBar!!.show()
 
         rblViewModel.profileData.observe(viewLifecycleOwner,
-            DataObserver<ProfileInfoResponse> { profileInfoResponse ->
+            Observer<ProfileInfoResponse> { profileInfoResponse ->
                 fenlaNixProgressBar!!.dismiss()
                 when (profileInfoResponse.info.status) {
                     // Status 401 goes to the auth-failure handler. Any other non-100 status shows
@@ -307,7 +307,7 @@ class RBLAdditionalFormFrag : BaseFragment(), AndroidInjectorOwner, EventInterfa
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the @set:Inject fields are already assigned for
         // anything the base lifecycle triggers.
-        InjectionHelper.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -368,7 +368,7 @@ class RBLAdditionalFormFrag : BaseFragment(), AndroidInjectorOwner, EventInterfa
         }
 
         rblViewModel.hitApi(ccSharedViewModel.apiRequest)
-            .observe(this, DataObserver<BaseResponse> { plFinalStepResponse ->
+            .observe(this, Observer<BaseResponse> { plFinalStepResponse ->
                 fenlaNixProgressBar!!.dismiss()
                 // Status 100 completes the form through the host activity. 401 and the remaining
                 // statuses are handled the same way as for the profile call.
@@ -417,7 +417,7 @@ class RBLAdditionalFormFrag : BaseFragment(), AndroidInjectorOwner, EventInterfa
         saveData()
 
         rblViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(
-            viewLifecycleOwner, DataObserver<HashMap<String, String>> { stringStringHashMap ->
+            viewLifecycleOwner, Observer<HashMap<String, String>> { stringStringHashMap ->
                 ccSharedViewModel.saveApiData(stringStringHashMap)
                 hitFinalApi()
             })

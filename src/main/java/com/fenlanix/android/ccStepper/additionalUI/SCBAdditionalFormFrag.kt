@@ -52,13 +52,13 @@ import unnamed.UserSessionManager
 import unnamed.ViewAnimationUtil
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
-import unnamed.df
-import unnamed.hf
-import unnamed.nv5
-import unnamed.sb4
+import io.reactivex.android.schedulers.AndroidSchedulers
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
 import unnamed.tb4
-import unnamed.vb1
-import unnamed.w54
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterface, PinCodeComponent.PinCodeCallback,
         DropDownWidget4.OnOptionSelectedListener {
@@ -136,37 +136,37 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
      * and observableThird. Reading one before its observable has been subscribed throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var observerFirstHalf: sb4<in Boolean>
-    private lateinit var observerSecondHalf: sb4<in Boolean>
-    private lateinit var observerThirdHalf: sb4<in Boolean>
+    private lateinit var observerFirstHalf: Observer<in Boolean>
+    private lateinit var observerSecondHalf: Observer<in Boolean>
+    private lateinit var observerThirdHalf: Observer<in Boolean>
 
     private lateinit var scbViewModel: SCBViewModel
 
     private lateinit var provideAction: HashMap<String, Any>
 
     // Each of these emits false on subscription and keeps its observer, so the partial checks can push into it.
-    val observableFirst: w54<Boolean>
-        get() = object : w54<Boolean>() {
+    val observableFirst: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
             // The property has a custom getter, so every read builds a new observable. A second
             // subscription overwrites observerFirstHalf, and the earlier subscriber stops
             // receiving the partial results.
-            public override fun subscribeActual(observer: sb4<in Boolean>) {
+            public override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
         }
 
-    val observableSecond: w54<Boolean>
-        get() = object : w54<Boolean>() {
-            public override fun subscribeActual(observer: sb4<in Boolean>) {
+    val observableSecond: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
+            public override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
         }
 
-    val observableThird: w54<Boolean>
-        get() = object : w54<Boolean>() {
-            public override fun subscribeActual(observer: sb4<in Boolean>) {
+    val observableThird: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
+            public override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerThirdHalf = observer
                 observerThirdHalf.onNext(false)
             }
@@ -191,15 +191,15 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         val idAdLayoneObservable = etPerAddressL1.houseTextObservable()
         val etStreetAddressLayoneObservable = etPerAddressL1.streetTextObservable()
         val etPerLocalityObservable = etPerLocality.getAddressState()
-        val stateObservable: w54<String> = perStateCity.cityTextFlow()
-        val cityObservable: w54<String> = perStateCity.stateTextFlow()
+        val stateObservable: Observable<String> = perStateCity.cityTextFlow()
+        val cityObservable: Observable<String> = perStateCity.stateTextFlow()
         val districtObservable = perStateCity.districtTextFlow()
         val isExiCustObservable = isExitingCustomer.observeSelection()
         val relationObservable = relationshipType.observeSelection()
         val otherDocTypObservable = otherDocType.observeSelection()
         val otherDocNumberObservable = otherDocNumber.asFlow()
-        val otherDocExpDateObservable: w54<String> = otherDocExpDate.observeDate()
-        val officePhoneObservable: w54<String> = officePhoneWidget.observeStdCode()
+        val otherDocExpDateObservable: Observable<String> = otherDocExpDate.observeDate()
+        val officePhoneObservable: Observable<String> = officePhoneWidget.observeStdCode()
         val officePhoneNoObservable = officePhoneWidget.getPhoneInput()
         val currResidenceTypObservable = currentResType.observeSelection()
         val currResidenceStatObservable = currentResStatus.observeSelection()
@@ -209,7 +209,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // experience and card mailing address must all be non-empty. The card limit is required
         // only while highLimitCc is visible. Lambda parameters bind to sources by position, so
         // department holds the dependents text.
-        w54.combineLatest(designationObservable,
+        Observable.combineLatest(designationObservable,
                 incomeObservable, highLimitCcObservable, numberObservable, occupationObservable,
                 workTypeObservable, industryObservable, totalWorkExperienceObservable,
                 cardMailingAddObservable) { designation, income, limit, department, occupation, work, indus, totalExp, card ->
@@ -218,9 +218,9 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                         indus.isNotEmpty() && totalExp.isNotEmpty() && card.isNotEmpty()
             }
             return@combineLatest false
-        }.subscribeOn(nv5.b()).observeOn(df.a())
-                .subscribe(object : sb4<Boolean?> {
-                    override fun onSubscribe(d: vb1) {}
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Boolean?> {
+                    override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(aBoolean: Boolean?) {
                         // Null results are dropped; only non-null values are forwarded to the
@@ -242,7 +242,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // Second group, for the permanent address. Lambda parameters bind to sources by position,
         // not by name: cityPer receives the locality text and statePer the district. The pin code
         // value only triggers re-evaluation and is not part of the result.
-        w54.combineLatest(hasCurrentPermaSameObservable,
+        Observable.combineLatest(hasCurrentPermaSameObservable,
                 pinCodeObservable, idAdLayoneObservable, etStreetAddressLayoneObservable,
                 etPerLocalityObservable, districtObservable, stateObservable, cityObservable,
         ) { hasPermaAddSameAsResi,
@@ -262,9 +262,9 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                                 && landmarkNo.isNotEmpty())
             }
             return@combineLatest false
-        }.subscribeOn(nv5.b()).observeOn(df.a())
-                .subscribe(object : sb4<Boolean?> {
-                    override fun onSubscribe(d: vb1) {}
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Boolean?> {
+                    override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(aBoolean: Boolean?) {
                         aBoolean.let {
@@ -284,7 +284,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // Third group. Document type and number are always required. The expiry date is required
         // unless the type contains "voter". Then the STD code, office phone number (bound to
         // residenceNo), residence type, residence status and T&C acceptance must all be set.
-        w54.combineLatest(otherDocTypObservable,
+        Observable.combineLatest(otherDocTypObservable,
                 otherDocNumberObservable, otherDocExpDateObservable, officePhoneObservable,
                 officePhoneNoObservable, currResidenceTypObservable, currResidenceStatObservable,
                 observableTncText) { otherDocType,
@@ -310,9 +310,9 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                     && resType.isNotEmpty()
                     && residenceStatus.isNotEmpty()
                     && tncDialogVisi)
-        }.subscribeOn(nv5.b()).observeOn(df.a())
-                .subscribe(object : sb4<Boolean?> {
-                    override fun onSubscribe(d: vb1) {}
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Boolean?> {
+                    override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(aBoolean: Boolean?) {
                         aBoolean.let {
@@ -333,7 +333,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // Final gate. The existing-customer stream must emit true. The relation type must be
         // non-empty unless the chosen value is "no", ignoring case. All three partial flags must
         // also be true. Any other combination leaves the button inactive.
-        w54.combineLatest(isExiCustObservable,
+        Observable.combineLatest(isExiCustObservable,
                 relationObservable, observableFirst,
                 observableSecond, observableThird
         ) { isExistingCustomer, relationShipType,
@@ -352,9 +352,9 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                     && observerFirstHalf
                     && observerSecondHalf
                     && observerThirdHalf
-        }.subscribeOn(nv5.b()).observeOn(df.a())
-                .subscribe(object : sb4<Boolean?> {
-                    override fun onSubscribe(d: vb1) {}
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Boolean?> {
+                    override fun onSubscribe(d: Disposable) {}
 
                     // Only true activates the button. False or null both leave it inactive.
                     override fun onNext(isValid: Boolean?) {
@@ -1025,7 +1025,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -5,10 +5,10 @@ import android.app.Application;
 import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.ComponentServices;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.NetworkClient;
 import unnamed.PrefsUtil;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.ViewModelFactory;
 
 /**

@@ -32,19 +32,19 @@ import unnamed.AppUtils
 import unnamed.BaseApiActivity
 import unnamed.ComponentServices
 import unnamed.DesignationWidget
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventInterface
 import unnamed.FlowResult
-import unnamed.FragmentInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.HeaderWidget
 import unnamed.Logger
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NetworkClient
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget2
 import unnamed.ViewModelFactory
@@ -219,7 +219,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are set before any
         // base-class setup that might use them.
-        FragmentInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -382,8 +382,8 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
                 t1  && t4.isNotEmpty() && t5
             }
         }
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(isEnabled: Boolean) {

@@ -5,9 +5,9 @@ import android.app.Application;
 import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.ComponentServices;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.NetworkClient;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.ViewModelFactory;
 
 /**

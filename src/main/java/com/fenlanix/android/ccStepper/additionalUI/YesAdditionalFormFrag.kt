@@ -27,7 +27,7 @@ import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DropDownWidget4
 import unnamed.EventInterface
 import unnamed.FlowResult
@@ -35,16 +35,16 @@ import unnamed.FormCompleteListener
 import unnamed.FragCallBackInterface
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PhoneWidget
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
-import unnamed.SupportInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.TncWidget2
 import unnamed.ViewModelFactory
 import unnamed.YesNoWidget
@@ -82,7 +82,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected factory and prefs are set before
         // any lifecycle work reads them.
-        SupportInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -115,10 +115,10 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // combineLatest emits only after every source has emitted once. The button turns active
         // when a contact option is chosen, consent is given, and STD code, phone and residence key
         // are all non-empty.
-        Observable3.combineLatest(
+        Observable.combineLatest(
             // When the alternate contact selector is hidden it counts as always satisfied
             if (rbAlternateContactNumber.isRootVisible) rbAlternateContactNumber.observeSelection() else object :
-                Observable3<Boolean>() {
+                Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>?) {
                     observer?.onNext(true)
                 }
@@ -134,8 +134,8 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             selectedKey: String ->
             resultIndPhone && resultCcTnC && phoneInput.length > 0 && stdCodeInput.length > 0 && selectedKey.length > 0
         }
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)

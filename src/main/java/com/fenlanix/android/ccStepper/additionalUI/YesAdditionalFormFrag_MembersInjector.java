@@ -2,9 +2,9 @@ package com.fenlanix.android.ccStepper.additionalUI;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.PrefsUtil;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.ViewModelFactory;
 
 /**

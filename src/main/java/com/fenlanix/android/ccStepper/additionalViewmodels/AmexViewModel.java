@@ -16,20 +16,20 @@ import java.util.HashMap;
 import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.yf;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Forwards profile and request calls to an AmexRepo, and merges stored profile fields into the
  * request params before a submit.
  */
 @AmexScope
-public class AmexViewModel extends yf {
+public class AmexViewModel extends AndroidViewModel {
 
     private final Application application;
     private final AmexRepo amexRepo;
@@ -62,9 +62,9 @@ public class AmexViewModel extends yf {
      * one.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String, String> params) {
-        by3<HashMap<String, String>> stepThreeLiveData = new by3<>();
+        MutableLiveData<HashMap<String, String>> stepThreeLiveData = new MutableLiveData<>();
 
-        w54.just(profileInfoData)
+        Observable.just(profileInfoData)
                 .map(response1 -> {
                     // Saving runs first, so the profile is stored even if a later read fails, e.g.
                     // on a null residential_info.
@@ -100,11 +100,11 @@ public class AmexViewModel extends yf {
                     params.put(ApiConstants.PER_STATE, response1.residential_info.per_state);
                     return params;
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<HashMap<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

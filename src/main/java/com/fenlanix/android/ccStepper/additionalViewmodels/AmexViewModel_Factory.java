@@ -4,23 +4,23 @@ import android.app.Application;
 
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.q85;
-import unnamed.ys1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds AmexViewModel from three providers. Every get() call reads each provider again and
  * returns a new view model, which creates its own AmexRepo.
  */
-public final class AmexViewModel_Factory implements ys1<AmexViewModel> {
-  private final q85<ApiService> ilServicesProvider;
+public final class AmexViewModel_Factory implements Factory<AmexViewModel> {
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public AmexViewModel_Factory(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<Application> applicationProvider) {
+  public AmexViewModel_Factory(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<Application> applicationProvider) {
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.applicationProvider = applicationProvider;
@@ -31,9 +31,9 @@ public final class AmexViewModel_Factory implements ys1<AmexViewModel> {
     return newInstance(ilServicesProvider.get(), prefsUtilProvider.get(), applicationProvider.get());
   }
 
-  public static AmexViewModel_Factory create(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<Application> applicationProvider) {
+  public static AmexViewModel_Factory create(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<Application> applicationProvider) {
     return new AmexViewModel_Factory(ilServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

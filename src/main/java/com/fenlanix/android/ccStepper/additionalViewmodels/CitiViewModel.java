@@ -15,20 +15,20 @@ import java.util.HashMap;
 import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.yf;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Forwards profile and request calls to a CitiRepo, and merges stored profile fields into the
  * request params before a submit.
  */
 @CITIScope
-public class CitiViewModel extends yf {
+public class CitiViewModel extends AndroidViewModel {
 
     private final Application application;
     private final CitiRepo citiRepo;
@@ -61,9 +61,9 @@ public class CitiViewModel extends yf {
      * one.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String, String> params) {
-        by3<HashMap<String, String>> stepThreeLiveData = new by3<>();
+        MutableLiveData<HashMap<String, String>> stepThreeLiveData = new MutableLiveData<>();
 
-        w54.just(profileInfoData)
+        Observable.just(profileInfoData)
                 .map(response1 -> {
                     // Saving runs before any field is read, so the profile is stored even when a
                     // null personal_info, official_info or residential_info makes a later read
@@ -102,11 +102,11 @@ public class CitiViewModel extends yf {
 
                     return params;
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<HashMap<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -15,20 +15,20 @@ import java.util.HashMap;
 import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.yf;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Forwards profile and request calls to an IciciRepo, and merges a few stored profile fields into
  * the request params.
  */
 @ICICIScope
-public class ICICIViewModel extends yf {
+public class ICICIViewModel extends AndroidViewModel {
 
     private final Application application;
     private final IciciRepo iciciRepo;
@@ -57,9 +57,9 @@ public class ICICIViewModel extends yf {
      * the returned LiveData without one.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String, String> params) {
-        by3<HashMap<String, String>> stepThreeLiveData = new by3<>();
+        MutableLiveData<HashMap<String, String>> stepThreeLiveData = new MutableLiveData<>();
 
-        w54.just(profileInfoData)
+        Observable.just(profileInfoData)
                 .map(response1 -> {
                     // Saving runs first, so the profile is stored even if a null section makes a
                     // later read throw.
@@ -78,11 +78,11 @@ public class ICICIViewModel extends yf {
 
                     return params;
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<HashMap<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -3,23 +3,23 @@ package com.fenlanix.android.ccStepper.additionalViewmodels;
 import android.app.Application;
 
 import unnamed.ApiService;
-import unnamed.ys1;
-import unnamed.q85;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 
 /**
  * Builds a KotakViewModel from three providers. The providers are read only inside get(), not when
  * the factory is created.
  */
-public final class KotakViewModel_Factory implements ys1<KotakViewModel> {
-  private final q85<ApiService> ilServicesProvider;
+public final class KotakViewModel_Factory implements Factory<KotakViewModel> {
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public KotakViewModel_Factory(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public KotakViewModel_Factory(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.applicationProvider = applicationProvider;
@@ -34,8 +34,8 @@ public final class KotakViewModel_Factory implements ys1<KotakViewModel> {
     return newInstance(ilServicesProvider.get(), prefsUtilProvider.get(), applicationProvider.get());
   }
 
-  public static KotakViewModel_Factory create(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public static KotakViewModel_Factory create(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     return new KotakViewModel_Factory(ilServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

@@ -15,12 +15,12 @@ import java.util.HashMap;
 import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.ApplicationViewModel;
-import unnamed.MainThreadScheduler;
-import unnamed.by3;
-import unnamed.Observable3;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 
 /**
@@ -58,8 +58,8 @@ public class RBLViewModel extends ApplicationViewModel {
      * LiveData that is empty until then.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
-        by3<HashMap<String,String>> map=new by3<>();
-        Observable3.just(profileInfoData)
+        MutableLiveData<HashMap<String,String>> map=new MutableLiveData<>();
+        Observable.just(profileInfoData)
                 .map(profileData -> {
                     rblRepo.saveProfileData(profileData);
 
@@ -72,11 +72,11 @@ public class RBLViewModel extends ApplicationViewModel {
 
                     return params;
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new sb4<HashMap<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                     @Override
                     public void onNext(HashMap<String, String> hashMap) {

@@ -3,22 +3,22 @@ package com.fenlanix.android.ccStepper.additionalViewmodels;
 import android.app.Application;
 
 import unnamed.ApiService;
-import unnamed.ys1;
-import unnamed.q85;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 
 /**
  * Builds an RBLViewModel from three providers. Nothing is read from them until get() is called.
  */
-public final class RBLViewModel_Factory implements ys1<RBLViewModel> {
-  private final q85<ApiService> ilServicesProvider;
+public final class RBLViewModel_Factory implements Factory<RBLViewModel> {
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public RBLViewModel_Factory(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public RBLViewModel_Factory(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.applicationProvider = applicationProvider;
@@ -33,8 +33,8 @@ public final class RBLViewModel_Factory implements ys1<RBLViewModel> {
     return newInstance(ilServicesProvider.get(), prefsUtilProvider.get(), applicationProvider.get());
   }
 
-  public static RBLViewModel_Factory create(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public static RBLViewModel_Factory create(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     return new RBLViewModel_Factory(ilServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

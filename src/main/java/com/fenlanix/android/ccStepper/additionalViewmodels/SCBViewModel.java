@@ -17,12 +17,12 @@ import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.ApplicationViewModel;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
-import unnamed.by3;
-import unnamed.Observable3;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 
 /**
@@ -68,8 +68,8 @@ public class SCBViewModel extends ApplicationViewModel {
      * delivery.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
-        by3<HashMap<String,String>> map=new by3<>();
-        Observable3.just(profileInfoData)
+        MutableLiveData<HashMap<String,String>> map=new MutableLiveData<>();
+        Observable.just(profileInfoData)
                 .map(profileData -> {
                     scbRepo.saveProfileData(profileData);
 
@@ -92,11 +92,11 @@ public class SCBViewModel extends ApplicationViewModel {
 
                     return params;
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new sb4<HashMap<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                     @Override
                     public void onNext(HashMap<String, String> hashMap) {

@@ -3,22 +3,22 @@ package com.fenlanix.android.ccStepper.additionalViewmodels;
 import android.app.Application;
 
 import unnamed.ApiService;
-import unnamed.ys1;
-import unnamed.q85;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 
 /**
  * Builds a YesViewModel from three providers. They are not read until get() is called.
  */
-public final class YesViewModel_Factory implements ys1<YesViewModel> {
-  private final q85<ApiService> ilServicesProvider;
+public final class YesViewModel_Factory implements Factory<YesViewModel> {
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public YesViewModel_Factory(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public YesViewModel_Factory(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.applicationProvider = applicationProvider;
@@ -33,8 +33,8 @@ public final class YesViewModel_Factory implements ys1<YesViewModel> {
     return newInstance(ilServicesProvider.get(), prefsUtilProvider.get(), applicationProvider.get());
   }
 
-  public static YesViewModel_Factory create(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public static YesViewModel_Factory create(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     return new YesViewModel_Factory(ilServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

@@ -3,7 +3,7 @@ package com.fenlanix.android.ccStepper.di;
 import com.fenlanix.android.ccStepper.viewmodels.CCSharedViewModel;
 import com.fenlanix.android.ccStepper.viewmodels.CCViewModel;
 
-import unnamed.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Each method exposes one concrete view model under the ViewModel supertype.

@@ -30,14 +30,14 @@ import unnamed.CryptoUtils;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
 import unnamed.UserSessionManager;
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.wm5;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 /**
  * Repository for the card stepper calls. Every public method except getProfileLiveData checks
@@ -66,10 +66,10 @@ public class CCCardListRepo extends BaseRepository {
      * the key, so the request goes out without it.
      */
     public LiveData<CCShortFormResponse> fetchOffer(HashMap<String, String> requestData) {
-        final by3<CCShortFormResponse> observableResult = new by3<>();
+        final MutableLiveData<CCShortFormResponse> observableResult = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(requestData)
-                    .map(new bb2<HashMap<String, String>, CCShortFormResponse>() {
+            Observable.just(requestData)
+                    .map(new Function<HashMap<String, String>, CCShortFormResponse>() {
                         @Override
                         public CCShortFormResponse apply(HashMap<String, String> requestData) throws Exception {
                             BaseInfo baseInfo;
@@ -104,13 +104,13 @@ public class CCCardListRepo extends BaseRepository {
                             // for the log line above and as input to encryption.
                             final HashMap<String, Object> requestMap = CryptoUtils.encryptRequest(requestJsonObj, application);
                             Logger3.debug("CCOfferList", requestMap.toString());
-                            Call<wm5> user = ilServices.postApiDetails(url, requestMap, getHeader());
+                            Call<ResponseBody> user = ilServices.postApiDetails(url, requestMap, getHeader());
                             // Retrofit's execute() is synchronous and blocks until the response
                             // arrives, so this step must not run on the main thread.
-                            Response<wm5> responseBodyResponse = user.execute();
+                            Response<ResponseBody> responseBodyResponse = user.execute();
 
                             if (isResponseSuccess(responseBodyResponse, true)) {
-                                final wm5 responseBody = responseBodyResponse.body();
+                                final ResponseBody responseBody = responseBodyResponse.body();
                                 response = RequestResponseConverter.decryptJsonResponse("CCOfferList", responseBody.string(), CCShortFormResponse.class, application);
                                 // The decrypted body replaces the preset. Any status other than
                                 // 100 becomes 500 while the server's message is kept, so callers
@@ -124,11 +124,11 @@ public class CCCardListRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b()).observeOn(df.a())
-                    .subscribe(new sb4<CCShortFormResponse>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CCShortFormResponse>() {
 
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -175,8 +175,8 @@ public class CCCardListRepo extends BaseRepository {
      * is passed through the same subscribeOn/observeOn chain as the network methods.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData(){
-        final by3<ProfileInfoResponse> observableResult = new by3<>();
-        w54.just(new Object())
+        final MutableLiveData<ProfileInfoResponse> observableResult = new MutableLiveData<>();
+        Observable.just(new Object())
                 .map( data -> {
                     ProfileInfoResponse response = new ProfileInfoResponse();
                     BaseInfo baseInfo = new BaseInfo();
@@ -201,11 +201,11 @@ public class CCCardListRepo extends BaseRepository {
                     }
                     return response;
                 })
-                .subscribeOn(nv5.b()).observeOn(df.a())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
 
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -234,10 +234,10 @@ public class CCCardListRepo extends BaseRepository {
      * requestCode is a fallback, used only when requestData has no KEY_REQUEST_CODE entry.
      */
     public LiveData<BaseResponse> hitApi(HashMap<String, String> requestData, String requestCode) {
-        final by3<BaseResponse> observableResult = new by3<>();
+        final MutableLiveData<BaseResponse> observableResult = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(requestData)
-                    .map(new bb2<HashMap<String, String>, BaseResponse>() {
+            Observable.just(requestData)
+                    .map(new Function<HashMap<String, String>, BaseResponse>() {
                         @Override
                         public BaseResponse apply(HashMap<String, String> requestData) throws Exception {
                             BaseInfo baseInfo;
@@ -269,13 +269,13 @@ public class CCCardListRepo extends BaseRepository {
                             Logger3.debug("CCLeadCapture", requestJsonObj.toString());
                             final HashMap<String, Object> requestMap = CryptoUtils.encryptRequest(requestJsonObj, application);
                             Logger3.debug("CCLeadCapture", requestMap.toString());
-                            Call<wm5> user = ilServices.postApiDetails(url, requestMap, getHeader());
-                            Response<wm5> responseBodyResponse = user.execute();
+                            Call<ResponseBody> user = ilServices.postApiDetails(url, requestMap, getHeader());
+                            Response<ResponseBody> responseBodyResponse = user.execute();
 
                             // Same folding as the other calls: any decrypted status other than 100
                             // is reported as 500 with the server's message.
                             if (isResponseSuccess(responseBodyResponse, true)) {
-                                final wm5 responseBody = responseBodyResponse.body();
+                                final ResponseBody responseBody = responseBodyResponse.body();
                                 response = RequestResponseConverter.decryptJsonResponse("CCLeadCapture", responseBody.string(), BaseResponse.class, application);
                                 if (response.getInfo().getStatus() != 100) {
                                     response.getInfo().setStatus(500);
@@ -285,11 +285,11 @@ public class CCCardListRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b()).observeOn(df.a())
-                    .subscribe(new sb4<BaseResponse>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse>() {
 
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -331,10 +331,10 @@ public class CCCardListRepo extends BaseRepository {
      * string map itself and posted as is, while the response is still decrypted.
      */
     public LiveData<AuBankPrefillResponse> hitAuApi(HashMap<String, String> requestData) {
-        final by3<AuBankPrefillResponse> observableResult = new by3<>();
+        final MutableLiveData<AuBankPrefillResponse> observableResult = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(requestData)
-                    .map(new bb2<HashMap<String, String>, AuBankPrefillResponse>() {
+            Observable.just(requestData)
+                    .map(new Function<HashMap<String, String>, AuBankPrefillResponse>() {
                         @Override
                         public AuBankPrefillResponse apply(HashMap<String, String> requestData) throws Exception {
                             BaseInfo baseInfo;
@@ -355,11 +355,11 @@ public class CCCardListRepo extends BaseRepository {
                             requestData.put(ApiConstants.KEY_API_VERSION, "3");
                             Logger3.debug("CCLeadCapture", url);
                             Logger3.debug("CCLeadCapture", requestData.toString());
-                            Call<wm5> user = ilServices.postApiDetails(url, requestData, getHeader());
-                            Response<wm5> responseBodyResponse = user.execute();
+                            Call<ResponseBody> user = ilServices.postApiDetails(url, requestData, getHeader());
+                            Response<ResponseBody> responseBodyResponse = user.execute();
 
                             if (isResponseSuccess(responseBodyResponse, true)) {
-                                final wm5 responseBody = responseBodyResponse.body();
+                                final ResponseBody responseBody = responseBodyResponse.body();
                                 response = RequestResponseConverter.decryptJsonResponse("CCLeadCapture", responseBody.string(), AuBankPrefillResponse.class, application);
                                 if (response.getInfo().getStatus() != 100) {
                                     response.getInfo().setStatus(500);
@@ -369,11 +369,11 @@ public class CCCardListRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b()).observeOn(df.a())
-                    .subscribe(new sb4<AuBankPrefillResponse>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<AuBankPrefillResponse>() {
 
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -414,10 +414,10 @@ public class CCCardListRepo extends BaseRepository {
      * is added here.
      */
     public LiveData<LeadCapture> leadCapture(HashMap<String, String> requestData) {
-        final by3<LeadCapture> observableResult = new by3<>();
+        final MutableLiveData<LeadCapture> observableResult = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(requestData)
-                    .map(new bb2<HashMap<String, String>, LeadCapture>() {
+            Observable.just(requestData)
+                    .map(new Function<HashMap<String, String>, LeadCapture>() {
                         @Override
                         public LeadCapture apply(HashMap<String, String> requestData) throws Exception {
                             BaseInfo baseInfo;
@@ -436,11 +436,11 @@ public class CCCardListRepo extends BaseRepository {
                             Logger3.debug("CCLeadCapture", requestJsonObj.toString());
                             final HashMap<String, Object> requestMap = CryptoUtils.encryptRequest(requestJsonObj, application);
                             Logger3.debug("CCLeadCapture", requestMap.toString());
-                            Call<wm5> user = ilServices.postApiDetails(url, requestMap, getHeader());
-                            Response<wm5> responseBodyResponse = user.execute();
+                            Call<ResponseBody> user = ilServices.postApiDetails(url, requestMap, getHeader());
+                            Response<ResponseBody> responseBodyResponse = user.execute();
 
                             if (isResponseSuccess(responseBodyResponse, true)) {
-                                final wm5 responseBody = responseBodyResponse.body();
+                                final ResponseBody responseBody = responseBodyResponse.body();
                                 response = RequestResponseConverter.decryptJsonResponse("CCLeadCapture", responseBody.string(), LeadCapture.class, application);
                                 if (response.getInfo().getStatus() != 100) {
                                     response.getInfo().setStatus(500);
@@ -449,11 +449,11 @@ public class CCCardListRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b()).observeOn(df.a())
-                    .subscribe(new sb4<LeadCapture>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<LeadCapture>() {
 
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -492,10 +492,10 @@ public class CCCardListRepo extends BaseRepository {
      * outside this method reads it.
      */
     public void saveCasaResponse(HashMap<String, String> map) {
-        by3<CasaResponse> observableResult = new by3<>();
+        MutableLiveData<CasaResponse> observableResult = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(map)
-                    .map(new bb2<HashMap<String, String>, CasaResponse>() {
+            Observable.just(map)
+                    .map(new Function<HashMap<String, String>, CasaResponse>() {
                         @Override
                         public CasaResponse apply(HashMap<String, String> requestData) throws Exception {
                             BaseInfo baseInfo;
@@ -516,11 +516,11 @@ public class CCCardListRepo extends BaseRepository {
                             requestData.put(ApiConstants.KEY_API_VERSION, "3");
                             Logger3.debug("CCOfferList", url);
                             Logger3.debug("CCOfferList", jsonObject.toString());
-                            Call<wm5> user = ilServices.postApiDetails(url, requestData, getHeader());
-                            Response<wm5> responseBodyResponse = user.execute();
+                            Call<ResponseBody> user = ilServices.postApiDetails(url, requestData, getHeader());
+                            Response<ResponseBody> responseBodyResponse = user.execute();
 
                             if (isResponseSuccess(responseBodyResponse, true)) {
-                                final wm5 responseBody = responseBodyResponse.body();
+                                final ResponseBody responseBody = responseBodyResponse.body();
                                 response = RequestResponseConverter.decryptJsonResponse("CCOfferList", responseBody.string(), CasaResponse.class, application);
                                 if (response.getInfo().getStatus() != 100) {
                                     response.getInfo().setStatus(500);
@@ -529,11 +529,11 @@ public class CCCardListRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b()).observeOn(df.a())
-                    .subscribe(new sb4<CasaResponse>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CasaResponse>() {
 
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -17,18 +17,18 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.RxFunction;
-import unnamed.MutableLiveData;
-import unnamed.MainThreadScheduler;
-import unnamed.SchedulerProvider;
-import unnamed.Observer;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.NetworkUtils2;
 import unnamed.CryptoUtils;
 import unnamed.Decryptor;
-import unnamed.Disposable;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -126,13 +126,13 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
         // response is posted without any request being made.
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
-            Observable3.just(userGid).map(new RxFunction<String, CRDetailsResponse>() {
+            Observable.just(userGid).map(new Function<String, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(String userGid) throws Exception {
                     return hitRetryApi();
                 }
-            }).subscribeOn(SchedulerProvider.background()).
-                    observeOn(MainThreadScheduler.mainThread())
+            }).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<CRDetailsResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -189,13 +189,13 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
 
             // A null Bundle is replaced by an empty one. The Bundle only starts the stream and is
             // never read by the request.
-            Observable3.just(args == null ? new Bundle() : args).map(new RxFunction<Bundle, CRDetailsResponse>() {
+            Observable.just(args == null ? new Bundle() : args).map(new Function<Bundle, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(Bundle bundle) throws Exception {
                     return hitRetryApi();
                 }
-            }).subscribeOn(SchedulerProvider.background()).
-                    observeOn(MainThreadScheduler.mainThread())
+            }).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<CRDetailsResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -273,7 +273,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
         if(NetworkUtils2.isNetworkAvailable(application)) {
             // Used both as the log tag and as the tag given to decryptJsonResponse.
             String action="QuestionnaireCibil";
-            Observable3.just(answers).map(new RxFunction<JSONObject, CRDetailsResponse>() {
+            Observable.just(answers).map(new Function<JSONObject, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(JSONObject jsonObject) throws Exception {
                     // These puts change the caller's answers object itself, and they run on the
@@ -295,8 +295,8 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
                         return null;
                     }
                 }
-            }).subscribeOn(SchedulerProvider.background()).
-                    observeOn(MainThreadScheduler.mainThread()).
+            }).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<CRDetailsResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -26,18 +26,18 @@ import unnamed.Logger3
 import unnamed.NetworkUtils2
 import unnamed.QuestionView
 import unnamed.UserSessionManager
-import unnamed.by3
-import unnamed.df
-import unnamed.nv5
-import unnamed.sb4
-import unnamed.vb1
-import unnamed.w54
-import unnamed.wm5
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import okhttp3.ResponseBody
 
 /**
  * Repository for the Experian questionnaire in the CC stepper. Each public call returns a LiveData
  * that receives either the response or an error response whose info is built by
- * getBaseInfoOnError. Requests run on nv5.b(), and results are posted from df.a().
+ * getBaseInfoOnError. Requests run on Schedulers.io(), and results are posted from AndroidSchedulers.mainThread().
  */
 internal class CCExperianQuestionnaireRepo(
     ilServices: ApiService,
@@ -58,7 +58,7 @@ internal class CCExperianQuestionnaireRepo(
 
     /**
      * Blocking call, since execute() runs synchronously; it is only called from inside a map step
-     * that runs on nv5.b(). Returns null when isResponseSuccess rejects the HTTP response. Throws
+     * that runs on Schedulers.io(). Returns null when isResponseSuccess rejects the HTTP response. Throws
      * BaseException with the server message when info.status is anything but 100.
      */
     private fun hitCRStatusApi(api: String?): CRStatusResponse? {
@@ -73,7 +73,7 @@ internal class CCExperianQuestionnaireRepo(
         val req: HashMap<String, Any> =
             CryptoUtils.encryptRequest(statusRequest, application)
         Logger3.log("FragQuestionnaire", req.toString())
-        val combinedCall: retrofit2.Call<wm5> =
+        val combinedCall: retrofit2.Call<ResponseBody> =
             checkNotNull(crMobileServices).postApiDetails(api, req, getHeaderCr("FragQuestionnaire"))
         val responseObj = combinedCall.execute()
         return if (isResponseSuccess(responseObj, true)) {
@@ -122,7 +122,7 @@ internal class CCExperianQuestionnaireRepo(
         val combinedCall =
             checkNotNull(crMobileServices).postApiDetails(api, req, getHeaderCr("FragQuestionnaire"))
 
-        val responseObj: Response<wm5> = combinedCall.execute()
+        val responseObj: Response<ResponseBody> = combinedCall.execute()
 
         if (isResponseSuccess(responseObj, true)) {
             combinedResponse = RequestResponseConverter.decryptJsonResponse(
@@ -159,17 +159,17 @@ internal class CCExperianQuestionnaireRepo(
      */
     fun getCRQuestion(screenName: String): LiveData<CRDetailsResponse> {
         val liveData =
-            by3<CRDetailsResponse>()
+            MutableLiveData<CRDetailsResponse>()
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(screenName)
+            Observable.just(screenName)
                 .map<CRDetailsResponse> { it: String -> checkNotNull(hitRetryApi()) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<CRDetailsResponse> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<CRDetailsResponse> {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: vb1) {}
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         val error = CRDetailsResponse()
                         error.info =
@@ -205,9 +205,9 @@ internal class CCExperianQuestionnaireRepo(
         fbId: String?
     ): LiveData<CRDetailsResponse> {
         val liveData =
-            by3<CRDetailsResponse>()
+            MutableLiveData<CRDetailsResponse>()
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(params ?: Bundle())
+            Observable.just(params ?: Bundle())
                 .map<CRDetailsResponse> { it: Bundle ->
                     val combinedResponse: CRDetailsResponse
                     if (it.containsKey("response_data")) {
@@ -260,11 +260,11 @@ internal class CCExperianQuestionnaireRepo(
                         hitRetryApi()
                     }
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<CRDetailsResponse> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<CRDetailsResponse> {
                     override fun onComplete() {}
-                    override fun onSubscribe(d: vb1) {}
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         val error = CRDetailsResponse()
                         error.info =
@@ -297,9 +297,9 @@ internal class CCExperianQuestionnaireRepo(
      */
     fun validateAnswerCr(questionRequestData: QuestionnaireRequest): LiveData<CRDetailsResponse> {
         val liveData =
-            by3<CRDetailsResponse>()
+            MutableLiveData<CRDetailsResponse>()
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(questionRequestData)
+            Observable.just(questionRequestData)
                 .map<CRDetailsResponse> { questionRequest: QuestionnaireRequest ->
                     val questionObjList: List<QuestionView> =
                         questionRequest.questionObjList
@@ -357,11 +357,11 @@ internal class CCExperianQuestionnaireRepo(
                     }
                     combinedResponse
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<CRDetailsResponse> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<CRDetailsResponse> {
                     override fun onComplete() {}
-                    override fun onSubscribe(d: vb1) {}
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         val exp = CRDetailsResponse()
                         exp.info = getBaseInfoOnError(

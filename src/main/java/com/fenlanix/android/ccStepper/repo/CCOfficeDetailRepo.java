@@ -19,16 +19,16 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.MutableLiveData;
-import unnamed.MainThreadScheduler;
-import unnamed.SchedulerProvider;
-import unnamed.Observer;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.NetworkUtils2;
 import unnamed.CryptoUtils;
-import unnamed.Disposable;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -54,7 +54,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
         MutableLiveData<ProfileInfoResponse> responseMutableLiveData = new MutableLiveData<>();
-        Observable3.just(new Object())
+        Observable.just(new Object())
                 .map(obj -> {
                     ProfileInfoResponse response = new ProfileInfoResponse();
                     BaseInfo baseInfo = new BaseInfo();
@@ -102,7 +102,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
                     }
                     return response;
                 })
-                .subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Observer<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProfileInfoResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -141,7 +141,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
-            Observable3.just(finalApiData)
+            Observable.just(finalApiData)
                     .map(data -> {
 
                         BaseResponse baseResponse = new BaseResponse();
@@ -185,8 +185,8 @@ public class CCOfficeDetailRepo extends BaseRepository {
                             }
                         }
                         return baseResponse;
-                    }).subscribeOn(SchedulerProvider.background())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {

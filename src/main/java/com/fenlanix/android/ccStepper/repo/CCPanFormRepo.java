@@ -22,17 +22,17 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.NetworkUtils2;
 import unnamed.CryptoUtils;
-import unnamed.vb1;
-import unnamed.w54;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -57,11 +57,11 @@ public class CCPanFormRepo extends BaseRepository {
      * status 500 response with the no-network string is posted instead.
      */
     public LiveData<CCShortFormResponse> hitPanApi(final HashMap<String, String> map, final String panNumber) {
-        final by3<CCShortFormResponse> liveData = new by3<>();
+        final MutableLiveData<CCShortFormResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
-            w54.just(map)
-                    .map(new bb2<HashMap<String, String>, CCShortFormResponse>() {
+            Observable.just(map)
+                    .map(new Function<HashMap<String, String>, CCShortFormResponse>() {
                         @Override
                         public CCShortFormResponse apply(HashMap<String, String> map) throws Exception {
                             // This failure response is returned when isResponseSuccess rejects the
@@ -95,7 +95,7 @@ public class CCPanFormRepo extends BaseRepository {
                             HashMap<String, Object> encryptedMap = CryptoUtils.encryptJson(jsonObject, application);
                             Logger3.log("panChecker", encryptedMap.toString());
 
-                            Response<wm5> bodyResponse = ilServices.postApiDetails(url, encryptedMap, getHeader()).execute();
+                            Response<ResponseBody> bodyResponse = ilServices.postApiDetails(url, encryptedMap, getHeader()).execute();
 
                             if (isResponseSuccess(bodyResponse, true)) {
                                 String resp;
@@ -113,11 +113,11 @@ public class CCPanFormRepo extends BaseRepository {
                             return fResponse;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<CCShortFormResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CCShortFormResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -162,11 +162,11 @@ public class CCPanFormRepo extends BaseRepository {
      * PAN_CHECKER_URL.
      */
     public LiveData<BaseResponse> hitPanApiBaseResponse(final HashMap<String, String> map, final String panNumber) {
-        final by3<BaseResponse> liveData = new by3<>();
+        final MutableLiveData<BaseResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
-            w54.just(map)
-                    .map(new bb2<HashMap<String, String>, BaseResponse>() {
+            Observable.just(map)
+                    .map(new Function<HashMap<String, String>, BaseResponse>() {
                         @Override
                         public BaseResponse apply(HashMap<String, String> map) throws Exception {
                             BaseResponse fResponse = new BaseResponse();
@@ -192,7 +192,7 @@ public class CCPanFormRepo extends BaseRepository {
                             HashMap<String, Object> encryptedMap = CryptoUtils.encryptJson(jsonObject, application);
                             Logger3.log("panChecker", encryptedMap.toString());
 
-                            Response<wm5> bodyResponse = ilServices.postApiDetails(url, encryptedMap, getHeader()).execute();
+                            Response<ResponseBody> bodyResponse = ilServices.postApiDetails(url, encryptedMap, getHeader()).execute();
 
                             if (isResponseSuccess(bodyResponse, true)) {
                                 String resp;
@@ -209,11 +209,11 @@ public class CCPanFormRepo extends BaseRepository {
                             return fResponse;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<BaseResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -252,10 +252,10 @@ public class CCPanFormRepo extends BaseRepository {
      * Reads only stored data, so unlike the other calls it is not gated on network availability.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        final by3<ProfileInfoResponse> liveData = new by3<>();
+        final MutableLiveData<ProfileInfoResponse> liveData = new MutableLiveData<>();
 
-        w54.just(new Object())
-                .map(new bb2<Object, ProfileInfoResponse>() {
+        Observable.just(new Object())
+                .map(new Function<Object, ProfileInfoResponse>() {
                     @Override
                     public ProfileInfoResponse apply(Object o) throws Exception {
                         ProfileInfoResponse response = new ProfileInfoResponse();
@@ -280,11 +280,11 @@ public class CCPanFormRepo extends BaseRepository {
                         return response;
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -313,10 +313,10 @@ public class CCPanFormRepo extends BaseRepository {
      * here and "1" there.
      */
     public LiveData<SalaryModeResponse> getSalaryModeApi() {
-        final by3<SalaryModeResponse> liveData = new by3<>();
+        final MutableLiveData<SalaryModeResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(new Object())
-                    .map(new bb2<Object, SalaryModeResponse>() {
+            Observable.just(new Object())
+                    .map(new Function<Object, SalaryModeResponse>() {
                         @Override
                         public SalaryModeResponse apply(Object aBoolean) throws Exception {
                             SalaryModeResponse fResponse = new SalaryModeResponse();
@@ -341,7 +341,7 @@ public class CCPanFormRepo extends BaseRepository {
                             Logger3.log("SalaryMode", url);
                             Logger3.log("SalaryMode", map.toString());
 
-                            Response<wm5> bodyResponse =
+                            Response<ResponseBody> bodyResponse =
                                     ilServices.postApiDetails(url, map, getHeader()).execute();
                             if (isResponseSuccess(bodyResponse, true)) {
                                 String resp;
@@ -359,11 +359,11 @@ public class CCPanFormRepo extends BaseRepository {
                             return fResponse;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<SalaryModeResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<SalaryModeResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -389,10 +389,10 @@ public class CCPanFormRepo extends BaseRepository {
      * Only KEY_SALARY_MODE "1" and the response class differ.
      */
     public LiveData<ExistingCCResponse> getExistingCCApi() {
-        final by3<ExistingCCResponse> liveData = new by3<>();
+        final MutableLiveData<ExistingCCResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(new Object())
-                    .map(new bb2<Object, ExistingCCResponse>() {
+            Observable.just(new Object())
+                    .map(new Function<Object, ExistingCCResponse>() {
                         @Override
                         public ExistingCCResponse apply(Object aBoolean) throws Exception {
                             ExistingCCResponse fResponse = new ExistingCCResponse();
@@ -415,7 +415,7 @@ public class CCPanFormRepo extends BaseRepository {
                             Logger3.log("SalaryMode", url);
                             Logger3.log("SalaryMode", map.toString());
 
-                            Response<wm5> bodyResponse =
+                            Response<ResponseBody> bodyResponse =
                                     ilServices.postApiDetails(url, map, getHeader()).execute();
                             if (isResponseSuccess(bodyResponse, true)) {
                                 String resp;
@@ -431,11 +431,11 @@ public class CCPanFormRepo extends BaseRepository {
                             return fResponse;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<ExistingCCResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ExistingCCResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override

@@ -21,17 +21,17 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.NetworkUtils2;
 import unnamed.CryptoUtils;
-import unnamed.vb1;
-import unnamed.w54;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -55,10 +55,10 @@ public class CCPersonalDetailRepo extends BaseRepository {
      * it throws while offline arrives through onError.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        final by3<ProfileInfoResponse> liveData = new by3<>();
+        final MutableLiveData<ProfileInfoResponse> liveData = new MutableLiveData<>();
 
-        w54.just(new Object())
-                .map(new bb2<Object, ProfileInfoResponse>() {
+        Observable.just(new Object())
+                .map(new Function<Object, ProfileInfoResponse>() {
                     @Override
                     public ProfileInfoResponse apply(Object o) throws Exception {
                         ProfileInfoResponse response = new ProfileInfoResponse();
@@ -95,7 +95,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
 
                             Logger3.log("PQShortForm", encryptedMap.toString());
 
-                            Response<wm5> bodyResponse = ilServices.postApiDetails(url, encryptedMap, getHeader()).execute();
+                            Response<ResponseBody> bodyResponse = ilServices.postApiDetails(url, encryptedMap, getHeader()).execute();
                             if (isResponseSuccess(bodyResponse, true)) {
                                 String resp;
                                 resp = bodyResponse.body().string();
@@ -113,11 +113,11 @@ public class CCPersonalDetailRepo extends BaseRepository {
                         return response;
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -146,10 +146,10 @@ public class CCPersonalDetailRepo extends BaseRepository {
      * encryptJson, and only status 100 accepted.
      */
     public LiveData<SalaryModeResponse> getSalaryModeApi() {
-        final by3<SalaryModeResponse> liveData = new by3<>();
+        final MutableLiveData<SalaryModeResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(new Object())
-                    .map(new bb2<Object, SalaryModeResponse>() {
+            Observable.just(new Object())
+                    .map(new Function<Object, SalaryModeResponse>() {
                         @Override
                         public SalaryModeResponse apply(Object aBoolean) throws Exception {
                             SalaryModeResponse fResponse = new SalaryModeResponse();
@@ -172,7 +172,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
                             Logger3.log("SalaryMode", url);
                             Logger3.log("SalaryMode", map.toString());
 
-                            Response<wm5> bodyResponse =
+                            Response<ResponseBody> bodyResponse =
                                     ilServices.postApiDetails(url, map, getHeader()).execute();
                             if (isResponseSuccess(bodyResponse, true)) {
                                 String resp;
@@ -188,11 +188,11 @@ public class CCPersonalDetailRepo extends BaseRepository {
                             return fResponse;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<SalaryModeResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<SalaryModeResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -218,10 +218,10 @@ public class CCPersonalDetailRepo extends BaseRepository {
      * other statuses become 500.
      */
     public LiveData<ExistingCCResponse> getExistingCCApi() {
-        final by3<ExistingCCResponse> liveData = new by3<>();
+        final MutableLiveData<ExistingCCResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(new Object())
-                    .map(new bb2<Object, ExistingCCResponse>() {
+            Observable.just(new Object())
+                    .map(new Function<Object, ExistingCCResponse>() {
                         @Override
                         public ExistingCCResponse apply(Object aBoolean) throws Exception {
                             ExistingCCResponse fResponse = new ExistingCCResponse();
@@ -244,7 +244,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
                             Logger3.log("SalaryMode", url);
                             Logger3.log("SalaryMode", map.toString());
 
-                            Response<wm5> bodyResponse =
+                            Response<ResponseBody> bodyResponse =
                                     ilServices.postApiDetails(url, map, getHeader()).execute();
                             if (isResponseSuccess(bodyResponse, true)) {
                                 String resp;
@@ -260,11 +260,11 @@ public class CCPersonalDetailRepo extends BaseRepository {
                             return fResponse;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<ExistingCCResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ExistingCCResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -291,8 +291,8 @@ public class CCPersonalDetailRepo extends BaseRepository {
      */
     public void hotCCSaveQuoteApi(final HashMap<String, String> map) {
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(map)
-                    .map(new bb2<HashMap<String, String>, BaseResponse>() {
+            Observable.just(map)
+                    .map(new Function<HashMap<String, String>, BaseResponse>() {
                         @Override
                         public BaseResponse apply(HashMap<String, String> map) throws Exception {
                             BaseResponse fResponse = new BaseResponse();
@@ -326,7 +326,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
                             HashMap<String, Object> encryptedMap = CryptoUtils.encryptJson(jsonObject, application);
 
                             Logger3.log("CCSaveQuote", encryptedMap.toString());
-                            Response<wm5> bodyResponse = ilServices.postApiDetails(url, encryptedMap, getHeader()).execute();
+                            Response<ResponseBody> bodyResponse = ilServices.postApiDetails(url, encryptedMap, getHeader()).execute();
 
                             if (isResponseSuccess(bodyResponse, true)) {
                                 String resp;
@@ -343,11 +343,11 @@ public class CCPersonalDetailRepo extends BaseRepository {
                             return fResponse;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<BaseResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override

@@ -28,14 +28,14 @@ import unnamed.CryptoUtils;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
 import unnamed.UserSessionManager;
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.wm5;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 /**
  * Repository behind the credit-card product highlight screen. Each method returns its holder at
@@ -60,10 +60,10 @@ public class CCProductHighLightRepo extends BaseRepository {
      * value. The whole map is also sent as the request data.
      */
     public LiveData<BaseResponse> hitApi(HashMap<String, String> request) {
-        by3<BaseResponse> liveData = new by3<BaseResponse>();
+        MutableLiveData<BaseResponse> liveData = new MutableLiveData<BaseResponse>();
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(request)
-                    .map(new bb2<HashMap<String, String>, BaseResponse>() {
+            Observable.just(request)
+                    .map(new Function<HashMap<String, String>, BaseResponse>() {
                         @Override
                         public BaseResponse apply(HashMap<String, String> request) throws Exception {
                             // Built before any network work, so an unsuccessful HTTP reply hands
@@ -98,12 +98,12 @@ public class CCProductHighLightRepo extends BaseRepository {
                             Logger3.log("CCProductHighlightFrag", requestJson.toString());
                             HashMap<String, Object> params = CryptoUtils.buildParams(requestJson, application);
                             Logger3.log("CCProductHighlightFrag", params.toString());
-                            Call<wm5> ccProductListCall =
+                            Call<ResponseBody> ccProductListCall =
                                     ilServices.postApiDetails(requestUrl, params, getHeader());
                             // execute() blocks the current thread until the reply arrives. apply
                             // declares throws Exception, so I/O, JSON and decryption failures are
                             // not caught in this method.
-                            Response<wm5> ccProductListCallExecute = ccProductListCall.execute();
+                            Response<ResponseBody> ccProductListCallExecute = ccProductListCall.execute();
                             if (isResponseSuccess(ccProductListCallExecute, true)) {
                                 response = RequestResponseConverter.decryptJsonResponse(
                                         "CCProductHighlightFrag", ccProductListCallExecute.body().string(),
@@ -118,11 +118,11 @@ public class CCProductHighLightRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<BaseResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResponse>() {
                         @Override
-                        public void onSubscribe(vb1 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
 
                         @Override
@@ -163,10 +163,10 @@ public class CCProductHighLightRepo extends BaseRepository {
      * from the map.
      */
     public LiveData<LeadCapture> leadCapture(HashMap<String, String> request) {
-        by3<LeadCapture> liveData = new by3<LeadCapture>();
+        MutableLiveData<LeadCapture> liveData = new MutableLiveData<LeadCapture>();
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(request)
-                    .map(new bb2<HashMap<String, String>, LeadCapture>() {
+            Observable.just(request)
+                    .map(new Function<HashMap<String, String>, LeadCapture>() {
                         @Override
                         public LeadCapture apply(HashMap<String, String> request) throws Exception {
                             LeadCapture response = new LeadCapture();
@@ -189,9 +189,9 @@ public class CCProductHighLightRepo extends BaseRepository {
                             Logger3.log("CCProductHighlightFrag", requestJson.toString());
                             HashMap<String, Object> params = CryptoUtils.buildParams(requestJson, application);
                             Logger3.log("CCProductHighlightFrag", params.toString());
-                            Call<wm5> leadCaptureCall =
+                            Call<ResponseBody> leadCaptureCall =
                                     ilServices.postApiDetails(requestUrl, params, getHeader());
-                            Response<wm5> leadCaptureCallExecute = leadCaptureCall.execute();
+                            Response<ResponseBody> leadCaptureCallExecute = leadCaptureCall.execute();
                             if (isResponseSuccess(leadCaptureCallExecute, true)) {
                                 response = RequestResponseConverter.decryptJsonResponse(
                                         "CCProductHighlightFrag", leadCaptureCallExecute.body().string(),
@@ -204,11 +204,11 @@ public class CCProductHighLightRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<LeadCapture>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<LeadCapture>() {
                         @Override
-                        public void onSubscribe(vb1 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
 
                         @Override
@@ -246,9 +246,9 @@ public class CCProductHighLightRepo extends BaseRepository {
      * the network.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        final by3<ProfileInfoResponse> liveData = new by3<ProfileInfoResponse>();
+        final MutableLiveData<ProfileInfoResponse> liveData = new MutableLiveData<ProfileInfoResponse>();
 
-        w54 observable = w54.just(new Object())
+        Observable observable = Observable.just(new Object())
                 .map(ignored -> {
                     ProfileInfoResponse response = new ProfileInfoResponse();
                     BaseInfo info = new BaseInfo();
@@ -268,11 +268,11 @@ public class CCProductHighLightRepo extends BaseRepository {
                     }
                     return response;
                 });
-        observable.subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     @Override
-                    public void onSubscribe(vb1 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override

@@ -36,12 +36,12 @@ import unnamed.CacheManager
 import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
-import unnamed.by3
-import unnamed.df
-import unnamed.nv5
-import unnamed.sb4
-import unnamed.vb1
-import unnamed.w54
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 /**
  * Repository for the card stepper calls. Each public call posts exactly one result to its
@@ -68,11 +68,11 @@ class CCRepo(
      * info.status and never wait on an empty LiveData.
      */
     fun generateMendateDigio(inputHashMap: HashMap<String, String>): LiveData<DigioResponse> {
-        val digioLiveData = by3<DigioResponse>()
+        val digioLiveData = MutableLiveData<DigioResponse>()
         // When offline, nothing is sent. A status of 500 with the no-network string is posted at
         // once.
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(inputHashMap)
+            Observable.just(inputHashMap)
                 .map<DigioResponse> { params ->
                     val digioResponse: DigioResponse
                     // This default is returned when isResponseSuccess is false. A failed call then
@@ -127,9 +127,9 @@ class CCRepo(
                     }
                     digioResponse
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a()).subscribe(object : sb4<DigioResponse> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<DigioResponse> {
+                    override fun onSubscribe(d: Disposable) {}
                     // Exceptions from the map step end up here, including decrypt or cast failures
                     // and the null-body throw. The result still carries the caller's tag.
                     override fun onError(e: Throwable) {
@@ -163,9 +163,9 @@ class CCRepo(
      * logged, but it is not sent as a body.
      */
     fun generateOkycToken(inputHashMap: HashMap<String, String>): LiveData<OkycTokenResponse> {
-        val okycTokenLiveData = by3<OkycTokenResponse>()
+        val okycTokenLiveData = MutableLiveData<OkycTokenResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(inputHashMap)
+            Observable.just(inputHashMap)
                 .map<OkycTokenResponse> { params ->
                     val okycTokenResponse: OkycTokenResponse
                     okycTokenResponse = OkycTokenResponse()
@@ -211,9 +211,9 @@ class CCRepo(
                     }
                     okycTokenResponse
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a()).subscribe(object : sb4<OkycTokenResponse> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<OkycTokenResponse> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         val baseInfo = getBaseInfoOnError(inputHashMap[TAG_KEY], CREDIT_VIDYA_STEPPER_API, e)
                         val okycTokenResponse = OkycTokenResponse()
@@ -245,10 +245,10 @@ class CCRepo(
      * for logging, decryption and the error path.
      */
     fun saveCasaResponse(inputHashMap: HashMap<String, String>){
-        val casaLiveData = by3<CasaResponse>()
+        val casaLiveData = MutableLiveData<CasaResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
 
-            w54.just(inputHashMap)
+            Observable.just(inputHashMap)
                 .map<CasaResponse> { params ->
 
                     val casaResponse: CasaResponse
@@ -290,9 +290,9 @@ class CCRepo(
                     }
                     casaResponse
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a()).subscribe(object : sb4<CasaResponse> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<CasaResponse> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         val baseInfo = getBaseInfoOnError("AXIS_CASA", CREDIT_VIDYA_STEPPER_API, e)
                         val casaResponse = CasaResponse()
@@ -322,9 +322,9 @@ class CCRepo(
      * This endpoint gets its version fields under different keys from the other calls.
      */
     fun auBankRedirection(inputHashMap: HashMap<String, String>): LiveData<AuBankPrefillResponse> {
-        val auBankResponseLiveData = by3<AuBankPrefillResponse>()
+        val auBankResponseLiveData = MutableLiveData<AuBankPrefillResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(inputHashMap)
+            Observable.just(inputHashMap)
                 .map<AuBankPrefillResponse> { params ->
                     val auBankPrefillResponse: AuBankPrefillResponse
                     auBankPrefillResponse = AuBankPrefillResponse()
@@ -373,9 +373,9 @@ class CCRepo(
                     }
                     auBankPrefillResponse
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a()).subscribe(object : sb4<AuBankPrefillResponse> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<AuBankPrefillResponse> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         // The error info here is tied to AU_BANK_REDIRECTION_URL rather than the
                         // request URL used above.
@@ -409,16 +409,16 @@ class CCRepo(
      * check.
      */
     fun getProfileLiveData(): LiveData<ProfileInfoData> {
-        val profileLiveData = by3<ProfileInfoData>()
-        w54.just(Any())
+        val profileLiveData = MutableLiveData<ProfileInfoData>()
+        Observable.just(Any())
             .map<ProfileInfoData> {
                 profileData
             }
-            .subscribeOn(nv5.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(
-                df.a()
-            ).subscribe(object : sb4<ProfileInfoData> {
-                override fun onSubscribe(d: vb1) {}
+                AndroidSchedulers.mainThread()
+            ).subscribe(object : Observer<ProfileInfoData> {
+                override fun onSubscribe(d: Disposable) {}
                 // Errors are dropped, so on failure the returned LiveData never receives a value.
                 override fun onError(e: Throwable) {}
                 override fun onNext(profileInfoData: ProfileInfoData) {
@@ -436,10 +436,10 @@ class CCRepo(
      */
     fun hitLeadCapture(
         requestMap: JSONObject,
-        leadCaptureLiveData: by3<LeadCapture>
+        leadCaptureLiveData: MutableLiveData<LeadCapture>
     ): LiveData<LeadCapture> {
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(requestMap)
+            Observable.just(requestMap)
                 .map<LeadCapture> { params ->
                     val leadCapture: LeadCapture
                     leadCapture = LeadCapture()
@@ -498,10 +498,10 @@ class CCRepo(
                     }
                     leadCapture
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<LeadCapture> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<LeadCapture> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         val baseInfo = getBaseInfoOnError("LeadCapture", CC_GENERIC_FORM_API, e)
                         val ccLeadCapture = LeadCapture()
@@ -534,9 +534,9 @@ class CCRepo(
     fun hitSaveQuote(
         requestMap: JSONObject
     ): LiveData<BaseResponse> {
-        val leadCaptureLiveData = by3<BaseResponse>()
+        val leadCaptureLiveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(requestMap)
+            Observable.just(requestMap)
                 .map<BaseResponse> { params ->
                     val leadCapture = BaseResponse()
                     val errorInfo = BaseInfo()
@@ -588,10 +588,10 @@ class CCRepo(
                     }
                     leadCapture
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<BaseResponse> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResponse> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         // A LeadCapture can be posted here because it is assignable to
                         // BaseResponse. Observers see the lead-capture tag and the
@@ -627,10 +627,10 @@ class CCRepo(
      */
     fun saveAndGetStepper(
         requestMap: HashMap<String, String>,
-        pqResponseMutableLiveData: by3<CVStepperResponse>
+        pqResponseMutableLiveData: MutableLiveData<CVStepperResponse>
     ): LiveData<CVStepperResponse> {
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(requestMap)
+            Observable.just(requestMap)
                 .map<CVStepperResponse> { inputHashMap ->
                     val cvStepperResponse: CVStepperResponse
                     cvStepperResponse = CVStepperResponse()
@@ -691,10 +691,10 @@ class CCRepo(
                     }
                     cvStepperResponse
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<CVStepperResponse> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<CVStepperResponse> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
                         // The error result reads "tag" from the caller's map, so it matches the
                         // tag used on success.

@@ -30,14 +30,14 @@ import unnamed.CryptoUtils;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
 import unnamed.UserSessionManager;
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.wm5;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 /**
  * Repository for the credit-card short form: e-mail check, existing-card list, profile, form
@@ -61,10 +61,10 @@ public class CCShortFormRepo extends BaseRepository {
      * marks the address with isverified "2".
      */
     public LiveData<EmailVerificationResponse> checkEmailRegistered(String email) {
-        by3<EmailVerificationResponse> liveData = new by3<EmailVerificationResponse>();
+        MutableLiveData<EmailVerificationResponse> liveData = new MutableLiveData<EmailVerificationResponse>();
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(email)
-                    .map(new bb2<String, EmailVerificationResponse>() {
+            Observable.just(email)
+                    .map(new Function<String, EmailVerificationResponse>() {
                         @Override
                         public EmailVerificationResponse apply(String email) throws Exception {
                             EmailVerificationResponse response = new EmailVerificationResponse();
@@ -89,8 +89,8 @@ public class CCShortFormRepo extends BaseRepository {
                             Logger3.log("isEmailRegistered", requestJson.toString());
                             HashMap<String, Object> params = CryptoUtils.buildParams(requestJson, application);
                             Logger3.log("isEmailRegistered", params.toString());
-                            Call<wm5> call = ilServices.postApiDetails(requestUrl, params, getHeader());
-                            Response<wm5> callExecute = call.execute();
+                            Call<ResponseBody> call = ilServices.postApiDetails(requestUrl, params, getHeader());
+                            Response<ResponseBody> callExecute = call.execute();
                             if (isResponseSuccess(callExecute, true)) {
                                 response = RequestResponseConverter.decryptJsonResponse("isEmailRegistered",
                                         callExecute.body().string(), EmailVerificationResponse.class, application);
@@ -108,11 +108,11 @@ public class CCShortFormRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<EmailVerificationResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<EmailVerificationResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -151,10 +151,10 @@ public class CCShortFormRepo extends BaseRepository {
      * and the holder is returned without any value passed to it.
      */
     public LiveData<ExistingCCResponse> getExistingCCApi() {
-        final by3<ExistingCCResponse> liveData = new by3<ExistingCCResponse>();
+        final MutableLiveData<ExistingCCResponse> liveData = new MutableLiveData<ExistingCCResponse>();
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(new Object())
-                    .map(new bb2<Object, ExistingCCResponse>() {
+            Observable.just(new Object())
+                    .map(new Function<Object, ExistingCCResponse>() {
                         @Override
                         public ExistingCCResponse apply(Object request) throws Exception {
                             ExistingCCResponse response = new ExistingCCResponse();
@@ -177,8 +177,8 @@ public class CCShortFormRepo extends BaseRepository {
 
                             Logger3.log("SalaryMode", requestUrl);
                             Logger3.log("SalaryMode", params.toString());
-                            Call<wm5> call = ilServices.postApiDetails(requestUrl, params, getHeader());
-                            Response<wm5> callExecute = call.execute();
+                            Call<ResponseBody> call = ilServices.postApiDetails(requestUrl, params, getHeader());
+                            Response<ResponseBody> callExecute = call.execute();
                             if (isResponseSuccess(callExecute, true)) {
                                 response = RequestResponseConverter.decryptJsonResponse("SalaryMode",
                                         callExecute.body().string(), ExistingCCResponse.class, application);
@@ -190,11 +190,11 @@ public class CCShortFormRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<ExistingCCResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ExistingCCResponse>() {
                         @Override
-                        public void onSubscribe(vb1 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
 
                         @Override
@@ -221,10 +221,10 @@ public class CCShortFormRepo extends BaseRepository {
      * a status 100 reply.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        final by3<ProfileInfoResponse> liveData = new by3<ProfileInfoResponse>();
+        final MutableLiveData<ProfileInfoResponse> liveData = new MutableLiveData<ProfileInfoResponse>();
 
-        w54 observable = w54.just(new Object())
-                .map(new bb2<Object, ProfileInfoResponse>() {
+        Observable observable = Observable.just(new Object())
+                .map(new Function<Object, ProfileInfoResponse>() {
                     @Override
                     public ProfileInfoResponse apply(Object ignored) throws Exception {
                         ProfileInfoResponse response = new ProfileInfoResponse();
@@ -260,8 +260,8 @@ public class CCShortFormRepo extends BaseRepository {
                         HashMap<String, Object> params = CryptoUtils.buildParams(requestJson, application);
                         Logger3.log("CCShortForm", params.toString());
 
-                        Call<wm5> profileInfoCall = ilServices.postApiDetails(requestUrl, params, getHeader());
-                        Response<wm5> profileInfoResponse = profileInfoCall.execute();
+                        Call<ResponseBody> profileInfoCall = ilServices.postApiDetails(requestUrl, params, getHeader());
+                        Response<ResponseBody> profileInfoResponse = profileInfoCall.execute();
                         // When this check fails, the status 20 default built above is returned.
                         if (isResponseSuccess(profileInfoResponse, true)) {
                             response = RequestResponseConverter.decryptJsonResponse(
@@ -281,11 +281,11 @@ public class CCShortFormRepo extends BaseRepository {
                         return response;
                     }
                 });
-        observable.subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     @Override
-                    public void onSubscribe(vb1 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -315,10 +315,10 @@ public class CCShortFormRepo extends BaseRepository {
      * track id, advertisement id, public IP and channel "1".
      */
     public LiveData<CCNewShortFormResponse> hitCCShortFormApi(HashMap<String, String> request) {
-        by3<CCNewShortFormResponse> liveData = new by3<CCNewShortFormResponse>();
+        MutableLiveData<CCNewShortFormResponse> liveData = new MutableLiveData<CCNewShortFormResponse>();
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(request)
-                    .map(new bb2<HashMap<String, String>, CCNewShortFormResponse>() {
+            Observable.just(request)
+                    .map(new Function<HashMap<String, String>, CCNewShortFormResponse>() {
                         @Override
                         public CCNewShortFormResponse apply(HashMap<String, String> request) throws Exception {
                             CCNewShortFormResponse response = new CCNewShortFormResponse();
@@ -342,8 +342,8 @@ public class CCShortFormRepo extends BaseRepository {
                             Logger3.log("PqShortForm", requestJson.toString());
                             HashMap<String, Object> params = CryptoUtils.buildParams(requestJson, application);
                             Logger3.log("PqShortForm", params.toString());
-                            Call<wm5> shortFormCall = ilServices.postApiDetails(requestUrl, params, getHeader());
-                            Response<wm5> shortFormExecute = shortFormCall.execute();
+                            Call<ResponseBody> shortFormCall = ilServices.postApiDetails(requestUrl, params, getHeader());
+                            Response<ResponseBody> shortFormExecute = shortFormCall.execute();
                             if (isResponseSuccess(shortFormExecute, true)) {
                                 response = RequestResponseConverter.decryptJsonResponse(
                                         "PqShortForm", shortFormExecute.body().string(),
@@ -356,11 +356,11 @@ public class CCShortFormRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<CCNewShortFormResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CCNewShortFormResponse>() {
                         @Override
-                        public void onSubscribe(vb1 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
 
                         @Override
@@ -403,8 +403,8 @@ public class CCShortFormRepo extends BaseRepository {
      */
     public void updatePrivacyVersion() {
         if (NetworkUtils2.isConnected(application)) {
-            w54.just(new Object())
-                    .map(new bb2<Object, String>() {
+            Observable.just(new Object())
+                    .map(new Function<Object, String>() {
                         @Override
                         public String apply(Object ignored) throws Exception {
                             String requestUrl = ApiConstants.PRIVACY_POLICY_ENDPOINT;
@@ -420,8 +420,8 @@ public class CCShortFormRepo extends BaseRepository {
 
                             Logger3.log("privacyPolicy", requestUrl);
                             Logger3.log("privacyPolicy", params.toString());
-                            Call<wm5> call = ilServices.postApiDetails(requestUrl, params, getHeader());
-                            Response<wm5> callExecute = call.execute();
+                            Call<ResponseBody> call = ilServices.postApiDetails(requestUrl, params, getHeader());
+                            Response<ResponseBody> callExecute = call.execute();
                             // The placeholder "Success" stands in when the HTTP call does not
                             // succeed. Either way the string is discarded by onNext.
                             String response = "Success";
@@ -431,11 +431,11 @@ public class CCShortFormRepo extends BaseRepository {
                             return response;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(vb1 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
 
                         @Override

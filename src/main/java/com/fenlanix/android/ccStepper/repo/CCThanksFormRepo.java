@@ -19,15 +19,15 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.by3;
-import unnamed.MainThreadScheduler;
-import unnamed.SchedulerProvider;
-import unnamed.Observer;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.CryptoUtils;
-import unnamed.Disposable;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -59,9 +59,9 @@ public class CCThanksFormRepo extends BaseRepository {
      * or, if anything throws, with an error response built from the exception.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        by3<ProfileInfoResponse> data = new by3<>();
+        MutableLiveData<ProfileInfoResponse> data = new MutableLiveData<>();
 
-        Observable3.just(new Object())
+        Observable.just(new Object())
                 .map(object -> {
                     // Starts as a failure with status 20 and a generic message. This is what
                     // callers get when the HTTP call is not successful.
@@ -111,8 +111,8 @@ public class CCThanksFormRepo extends BaseRepository {
                     }
 
                     return response;
-                }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProfileInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -18,15 +18,15 @@ import java.util.HashMap;
 import retrofit2.Response;
 
 import unnamed.AuthUtils;
-import unnamed.by3;
-import unnamed.MainThreadScheduler;
-import unnamed.SchedulerProvider;
-import unnamed.Observer;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.NetworkUtils2;
-import unnamed.Disposable;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -54,12 +54,12 @@ public class VKycRepo extends BaseRepository {
      * block completes, the status is always either 100 or 500.
      */
     public LiveData<CheckVKycEligResponse> checkVKycEligibility(HashMap<String, Object> postParams) {
-        by3<CheckVKycEligResponse> data = new by3<>();
+        MutableLiveData<CheckVKycEligResponse> data = new MutableLiveData<>();
 
         // Connectivity is checked once, before the request. When offline, no request is made and a
         // status 500 response with the no-network message is set right away on the calling thread.
         if(NetworkUtils2.isNetworkAvailable(application)) {
-            Observable3.just(postParams)
+            Observable.just(postParams)
                     .map(params -> {
                         CheckVKycEligResponse response = new CheckVKycEligResponse();
                         BaseInfo info = new BaseInfo();
@@ -101,8 +101,8 @@ public class VKycRepo extends BaseRepository {
                         }
 
                         return response;
-                    }).subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<CheckVKycEligResponse>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -148,10 +148,10 @@ public class VKycRepo extends BaseRepository {
      * same 100-or-500 status rule.
      */
     public LiveData<VKycLinkGenerationResponse> generateVKycLink(HashMap<String, Object> postParams) {
-        by3<VKycLinkGenerationResponse> data = new by3<>();
+        MutableLiveData<VKycLinkGenerationResponse> data = new MutableLiveData<>();
 
         if(NetworkUtils2.isNetworkAvailable(application)) {
-            Observable3.just(postParams)
+            Observable.just(postParams)
                     .map(params -> {
                         VKycLinkGenerationResponse response = new VKycLinkGenerationResponse();
                         BaseInfo info = new BaseInfo();
@@ -184,8 +184,8 @@ public class VKycRepo extends BaseRepository {
                         }
 
                         return response;
-                    }).subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<VKycLinkGenerationResponse>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -229,10 +229,10 @@ public class VKycRepo extends BaseRepository {
      * offline branch still uses 500.
      */
     public LiveData<CheckAgentResponse> getAgentAvailable() {
-        by3<CheckAgentResponse> data = new by3<>();
+        MutableLiveData<CheckAgentResponse> data = new MutableLiveData<>();
 
         if(NetworkUtils2.isNetworkAvailable(application)) {
-            Observable3.just(new Object())
+            Observable.just(new Object())
                     .map(object -> {
                         CheckAgentResponse response = new CheckAgentResponse();
                         BaseInfo info = new BaseInfo();
@@ -253,8 +253,8 @@ public class VKycRepo extends BaseRepository {
                         }
 
                         return response;
-                    }).subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<CheckAgentResponse>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {

@@ -19,18 +19,18 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.BaseApiActivity;
-import unnamed.vb1;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.CryptoUtils;
-import unnamed.MainThreadScheduler;
-import unnamed.by3;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.NetworkUtils2;
-import unnamed.sb4;
-import unnamed.Observable3;
-import unnamed.wm5;
-import unnamed.RxFunction;
-import unnamed.SchedulerProvider;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
 
@@ -52,8 +52,8 @@ public class AmexRepo extends BaseRepository {
      * creates a new LiveData, so observers must attach to the one returned.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        by3<ProfileInfoResponse> liveData = new by3<>();
-        Observable3.just(new Object())
+        MutableLiveData<ProfileInfoResponse> liveData = new MutableLiveData<>();
+        Observable.just(new Object())
                 .map(objects -> {
                     ProfileInfoResponse profileInfoResponse = new ProfileInfoResponse();
                     BaseInfo info = new BaseInfo();
@@ -72,13 +72,13 @@ public class AmexRepo extends BaseRepository {
                     }
                     return profileInfoResponse;
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     // The subscription handle is not kept, so the work cannot be cancelled once
                     // started.
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -111,12 +111,12 @@ public class AmexRepo extends BaseRepository {
      */
     public LiveData<CCAdditionalResponse> hitApi(final HashMap<String, String> data) {
 
-        by3<CCAdditionalResponse> liveData = new by3<>();
+        MutableLiveData<CCAdditionalResponse> liveData = new MutableLiveData<>();
         // When offline, the caller gets an immediate 500 with the no-network message and no
         // request is sent.
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            Observable3.just(data)
-                    .map((RxFunction<HashMap<String, String>, CCAdditionalResponse>) configMap -> {
+            Observable.just(data)
+                    .map((Function<HashMap<String, String>, CCAdditionalResponse>) configMap -> {
                         CCAdditionalResponse response = new CCAdditionalResponse();
                         BaseInfo info = new BaseInfo();
                         // This default is returned unchanged when isResponseSuccess reports
@@ -146,7 +146,7 @@ public class AmexRepo extends BaseRepository {
 
                         // execute() blocks until the server answers, so this map step must stay on
                         // the io scheduler.
-                        retrofit2.Response<wm5> rr =
+                        retrofit2.Response<ResponseBody> rr =
                                 ilServices.postApiDetails(currURL, map, getHeader()).execute();
                         boolean success = isResponseSuccess(rr, true);
                         if (success) {
@@ -162,11 +162,11 @@ public class AmexRepo extends BaseRepository {
                         return response;
                     }
                     )
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new sb4<CCAdditionalResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CCAdditionalResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -19,18 +19,18 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.BaseApiActivity;
-import unnamed.vb1;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.CryptoUtils;
-import unnamed.MainThreadScheduler;
-import unnamed.by3;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.NetworkUtils2;
-import unnamed.sb4;
-import unnamed.Observable3;
-import unnamed.wm5;
-import unnamed.RxFunction;
-import unnamed.SchedulerProvider;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
 
@@ -51,8 +51,8 @@ public class CitiRepo extends BaseRepository {
      * so observers must use the returned instance.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        by3<ProfileInfoResponse> liveData = new by3<>();
-        Observable3.just(new Object())
+        MutableLiveData<ProfileInfoResponse> liveData = new MutableLiveData<>();
+        Observable.just(new Object())
                 .map(objects -> {
                     ProfileInfoResponse profileInfoResponse = new ProfileInfoResponse();
                     BaseInfo info = new BaseInfo();
@@ -71,13 +71,13 @@ public class CitiRepo extends BaseRepository {
                     }
                     return profileInfoResponse;
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     // The subscription handle is discarded, so a started lookup cannot be
                     // cancelled.
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -110,12 +110,12 @@ public class CitiRepo extends BaseRepository {
      */
     public LiveData<CCAdditionalResponse> hitApi(final HashMap<String, String> data) {
 
-        by3<CCAdditionalResponse> liveData = new by3<>();
+        MutableLiveData<CCAdditionalResponse> liveData = new MutableLiveData<>();
         // Without a network, the caller gets 500 with the no-network message at once and nothing
         // is sent.
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            Observable3.just(data)
-                    .map((RxFunction<HashMap<String, String>, CCAdditionalResponse>) configMap -> {
+            Observable.just(data)
+                    .map((Function<HashMap<String, String>, CCAdditionalResponse>) configMap -> {
                         CCAdditionalResponse response = new CCAdditionalResponse();
                         BaseInfo info = new BaseInfo();
                         // This default is what the caller gets when isResponseSuccess reports
@@ -146,7 +146,7 @@ public class CitiRepo extends BaseRepository {
 
                         // execute() is a blocking call, which is why this step runs on the io
                         // scheduler and not the main thread.
-                        retrofit2.Response<wm5> rr =
+                        retrofit2.Response<ResponseBody> rr =
                                 ilServices.postApiDetails(currURL, map, getHeader()).execute();
                         boolean success = isResponseSuccess(rr, true);
                         if (success) {
@@ -162,11 +162,11 @@ public class CitiRepo extends BaseRepository {
                         return response;
                     }
                     )
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new sb4<CCAdditionalResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CCAdditionalResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

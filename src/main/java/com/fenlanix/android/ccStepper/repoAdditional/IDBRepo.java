@@ -26,16 +26,16 @@ import unnamed.ApiService;
 import unnamed.BaseApiActivity;
 import unnamed.CryptoUtils;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkUtils2;
-import unnamed.Observable3;
-import unnamed.RxFunction;
-import unnamed.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
-import unnamed.by3;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.wm5;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 
 /**
  * Each call builds a fresh LiveData and returns it at once. Work that blocks runs on the IO
@@ -56,13 +56,13 @@ public class IDBRepo extends BaseRepository {
      */
     public LiveData<IndustryTypeListResponse> getIndustryTypeApi() {
 
-        by3<IndustryTypeListResponse> response = new by3<>();
+        MutableLiveData<IndustryTypeListResponse> response = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
             // The dummy item only triggers the block once. It must run on the IO scheduler because
             // execute() below is a blocking Retrofit call.
-            Observable3.just(new Object()).map(new RxFunction<Object, IndustryTypeListResponse>() {
+            Observable.just(new Object()).map(new Function<Object, IndustryTypeListResponse>() {
                 @Override
                 public IndustryTypeListResponse apply(Object object) throws Exception {
 
@@ -89,7 +89,7 @@ public class IDBRepo extends BaseRepository {
                     Logger3.log(TAG_REQ_TYPE_LOAN, url);
                     Logger3.log(TAG_REQ_TYPE_LOAN, requestParams.toString());
 
-                    Response<wm5> execute = ilServices.postApiDetails(url, requestParams, getHeader()).execute();
+                    Response<ResponseBody> execute = ilServices.postApiDetails(url, requestParams, getHeader()).execute();
 
                     if (isResponseSuccess(execute, true)) {
                         apiResponse = RequestResponseConverter.decryptJsonResponse(TAG_REQ_TYPE_LOAN, execute.body().string(), IndustryTypeListResponse.class, application);
@@ -101,9 +101,9 @@ public class IDBRepo extends BaseRepository {
 
                     return apiResponse;
                 }
-            }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new sb4<IndustryTypeListResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IndustryTypeListResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
@@ -132,8 +132,8 @@ public class IDBRepo extends BaseRepository {
      * string and no data.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        by3<ProfileInfoResponse> mutableLiveData = new by3<>();
-        Observable3.just(new Object()).map(o -> {
+        MutableLiveData<ProfileInfoResponse> mutableLiveData = new MutableLiveData<>();
+        Observable.just(new Object()).map(o -> {
             ProfileInfoResponse profileInfoData = new ProfileInfoResponse();
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(20);
@@ -147,9 +147,9 @@ public class IDBRepo extends BaseRepository {
                 baseInfo.setMessage("Success");
             }
             return profileInfoData;
-        }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new sb4<ProfileInfoResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProfileInfoResponse>() {
             @Override
-            public void onSubscribe(vb1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -183,11 +183,11 @@ public class IDBRepo extends BaseRepository {
      */
     public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> hashMap) {
 
-        by3<CCAdditionalResponse> response = new by3<>();
+        MutableLiveData<CCAdditionalResponse> response = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
-            Observable3.just(hashMap).map(new RxFunction<HashMap<String, String>, CCAdditionalResponse>() {
+            Observable.just(hashMap).map(new Function<HashMap<String, String>, CCAdditionalResponse>() {
                 @Override
                 public CCAdditionalResponse apply(HashMap<String, String> hashMap) throws Exception {
 
@@ -219,7 +219,7 @@ public class IDBRepo extends BaseRepository {
                     HashMap<String, Object> encryptParams = CryptoUtils.encryptParams(data, application);
                     Logger3.log("FragAdditionalInfoIBL", encryptParams.toString());
 
-                    Response<wm5> execute = ilServices.postApiDetails(url, encryptParams, getHeader()).execute();
+                    Response<ResponseBody> execute = ilServices.postApiDetails(url, encryptParams, getHeader()).execute();
 
                     if (isResponseSuccess(execute, true)) {
                         apiResponse = RequestResponseConverter.decryptJsonResponse("FragAdditionalInfoIBL", execute.body().string(), CCAdditionalResponse.class, application);
@@ -230,9 +230,9 @@ public class IDBRepo extends BaseRepository {
 
                     return apiResponse;
                 }
-            }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new sb4<CCAdditionalResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CCAdditionalResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

@@ -25,16 +25,16 @@ import unnamed.ApiService;
 import unnamed.BaseApiActivity;
 import unnamed.CryptoUtils;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkUtils2;
-import unnamed.Observable3;
-import unnamed.RxFunction;
-import unnamed.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
-import unnamed.by3;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.wm5;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 
 public class IciciRepo extends BaseRepository {
 
@@ -51,8 +51,8 @@ public class IciciRepo extends BaseRepository {
      * 100 with the data. Anything less gives status 20, the generic error string and no data.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        by3<ProfileInfoResponse> mutableLiveData = new by3<>();
-        Observable3.just(new Object()).map(o -> {
+        MutableLiveData<ProfileInfoResponse> mutableLiveData = new MutableLiveData<>();
+        Observable.just(new Object()).map(o -> {
             ProfileInfoResponse profileInfoData = new ProfileInfoResponse();
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(20);
@@ -66,9 +66,9 @@ public class IciciRepo extends BaseRepository {
                 baseInfo.setMessage("Success");
             }
             return profileInfoData;
-        }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new sb4<ProfileInfoResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProfileInfoResponse>() {
             @Override
-            public void onSubscribe(vb1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -102,11 +102,11 @@ public class IciciRepo extends BaseRepository {
      */
     public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> hashMap) {
 
-        by3<CCAdditionalResponse> response = new by3<>();
+        MutableLiveData<CCAdditionalResponse> response = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
-            Observable3.just(hashMap).map(new RxFunction<HashMap<String, String>, CCAdditionalResponse>() {
+            Observable.just(hashMap).map(new Function<HashMap<String, String>, CCAdditionalResponse>() {
                 @Override
                 public CCAdditionalResponse apply(HashMap<String, String> hashMap) throws Exception {
 
@@ -137,7 +137,7 @@ public class IciciRepo extends BaseRepository {
                     HashMap<String, Object> encryptParams = CryptoUtils.encryptParams(data, application);
                     Logger3.log("FragAdditionalInfoAmex", encryptParams.toString());
 
-                    Response<wm5> execute = ilServices.postApiDetails(url, encryptParams, getHeader()).execute();
+                    Response<ResponseBody> execute = ilServices.postApiDetails(url, encryptParams, getHeader()).execute();
 
                     if (isResponseSuccess(execute, true)) {
                         apiResponse = RequestResponseConverter.decryptJsonResponse("FragAdditionalInfoAmex", execute.body().string(), CCAdditionalResponse.class, application);
@@ -149,9 +149,9 @@ public class IciciRepo extends BaseRepository {
 
                     return apiResponse;
                 }
-            }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new sb4<CCAdditionalResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CCAdditionalResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

@@ -19,18 +19,18 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.RxFunction;
-import unnamed.by3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseApiActivity;
-import unnamed.SchedulerProvider;
-import unnamed.sb4;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.NetworkUtils2;
 import unnamed.CryptoUtils;
-import unnamed.vb1;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -58,8 +58,8 @@ public class RblRepo extends BaseRepository {
      * generic error message and no data.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        final by3<ProfileInfoResponse> a = new by3<>();
-        final Observable3<Object> root = Observable3.just(new Object());
+        final MutableLiveData<ProfileInfoResponse> a = new MutableLiveData<>();
+        final Observable<Object> root = Observable.just(new Object());
         root
                 .map(o -> {
                     // The response starts as a failure, so only the check below can turn it into a
@@ -78,11 +78,11 @@ public class RblRepo extends BaseRepository {
                     }
                     return errorResponse;
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     @Override
-                    public void onSubscribe(vb1 vb) {
+                    public void onSubscribe(Disposable vb) {
 
                     }
 
@@ -115,10 +115,10 @@ public class RblRepo extends BaseRepository {
      * no-network message is set without making any request.
      */
     public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> map) {
-        final by3<CCAdditionalResponse> a = new by3<>();
+        final MutableLiveData<CCAdditionalResponse> a = new MutableLiveData<>();
         if (NetworkUtils2.isConnected(application)) {
-            Observable3<HashMap<String, String>> root = Observable3.just(map);
-            root.map(new RxFunction<HashMap<String, String>, CCAdditionalResponse>() {
+            Observable<HashMap<String, String>> root = Observable.just(map);
+            root.map(new Function<HashMap<String, String>, CCAdditionalResponse>() {
                 @Override
                 public CCAdditionalResponse apply(HashMap<String, String> requestData) throws Exception {
                     // This default is returned unchanged when isResponseSuccess rejects the HTTP
@@ -146,7 +146,7 @@ public class RblRepo extends BaseRepository {
                     Logger3.log("FragAdditionalInfoAmex", map.toString());
                     // execute() blocks. That is acceptable only because the chain is subscribed on
                     // the io scheduler below.
-                    Response<wm5> dataResponse = ilServices.postApiDetails(url, map, getHeader()).execute();
+                    Response<ResponseBody> dataResponse = ilServices.postApiDetails(url, map, getHeader()).execute();
                     if (isResponseSuccess(dataResponse, true)) {
                         response = RequestResponseConverter.decryptJsonResponse(
                                 "FragAdditionalInfoAmex", dataResponse.body().string(), CCAdditionalResponse.class, application);
@@ -157,11 +157,11 @@ public class RblRepo extends BaseRepository {
                     }
                     return response;
                 }
-            }).subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new sb4<CCAdditionalResponse>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CCAdditionalResponse>() {
                         @Override
-                        public void onSubscribe(vb1 vb) {
+                        public void onSubscribe(Disposable vb) {
 
                         }
 

@@ -20,18 +20,18 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.RxFunction;
-import unnamed.by3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseApiActivity;
-import unnamed.SchedulerProvider;
-import unnamed.sb4;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.NetworkUtils2;
 import unnamed.CryptoUtils;
-import unnamed.vb1;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -57,11 +57,11 @@ public class SCBRepo extends BaseRepository {
      * the no-network message is set at once and no request is made.
      */
     public LiveData<SCBDropDownResponse> getDropDownData() {
-        final by3<SCBDropDownResponse> a = new by3<>();
+        final MutableLiveData<SCBDropDownResponse> a = new MutableLiveData<>();
         if (NetworkUtils2.isConnected(application)) {
             // The empty map only starts the chain. The GET request carries no body.
-            Observable3<HashMap<String, String>> root = Observable3.just(new HashMap<String, String>());
-            root.map(new RxFunction<HashMap<String, String>, SCBDropDownResponse>() {
+            Observable<HashMap<String, String>> root = Observable.just(new HashMap<String, String>());
+            root.map(new Function<HashMap<String, String>, SCBDropDownResponse>() {
                 @Override
                 public SCBDropDownResponse apply(HashMap<String, String> map) throws Exception {
                     SCBDropDownResponse response = new SCBDropDownResponse();
@@ -75,7 +75,7 @@ public class SCBRepo extends BaseRepository {
                     Logger3.log("SCBDropDown", dropdowmUrl);
                     // execute() blocks. It is run on the io scheduler set below, never on the main
                     // thread.
-                    Response<wm5> dataResponse = ilServices.getApiDetails(dropdowmUrl, getHeader()).execute();
+                    Response<ResponseBody> dataResponse = ilServices.getApiDetails(dropdowmUrl, getHeader()).execute();
                     // When the HTTP response is not judged successful, the status 500 default
                     // built above is returned.
                     if (isResponseSuccess(dataResponse, true)) {
@@ -88,11 +88,11 @@ public class SCBRepo extends BaseRepository {
                     }
                     return response;
                 }
-            }).subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new sb4<SCBDropDownResponse>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<SCBDropDownResponse>() {
                         @Override
-                        public void onSubscribe(vb1 vb) {
+                        public void onSubscribe(Disposable vb) {
 
                         }
 
@@ -132,8 +132,8 @@ public class SCBRepo extends BaseRepository {
      * thread. The result is status 100 with data, or status 20 with the generic error message.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        final by3<ProfileInfoResponse> a = new by3<>();
-        final Observable3<Object> root = Observable3.just(new Object());
+        final MutableLiveData<ProfileInfoResponse> a = new MutableLiveData<>();
+        final Observable<Object> root = Observable.just(new Object());
         root.map(o -> {
             // The response starts as a failure, so only the profile check can turn it into a
             // success.
@@ -151,11 +151,11 @@ public class SCBRepo extends BaseRepository {
             }
             return errorResponse;
         })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     @Override
-                    public void onSubscribe(vb1 vb) {
+                    public void onSubscribe(Disposable vb) {
 
                     }
 
@@ -186,10 +186,10 @@ public class SCBRepo extends BaseRepository {
      * response is set without a request.
      */
     public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> map) {
-        final by3<CCAdditionalResponse> a = new by3<>();
+        final MutableLiveData<CCAdditionalResponse> a = new MutableLiveData<>();
         if (NetworkUtils2.isConnected(application)) {
-            Observable3<HashMap<String, String>> root = Observable3.just(map);
-            root.map(new RxFunction<HashMap<String, String>, CCAdditionalResponse>() {
+            Observable<HashMap<String, String>> root = Observable.just(map);
+            root.map(new Function<HashMap<String, String>, CCAdditionalResponse>() {
                 @Override
                 public CCAdditionalResponse apply(HashMap<String, String> map) throws Exception {
                     // Default result, kept when isResponseSuccess rejects the HTTP response.
@@ -214,7 +214,7 @@ public class SCBRepo extends BaseRepository {
                     HashMap<String, Object> requestData = CryptoUtils.buildRequestMap(apiBodyJson, application);
                     Logger3.log("CCAdditionalDetailsSCB", requestData.toString());
                     // execute() blocks. It is kept off the main thread by the io scheduler below.
-                    Response<wm5> dataResponse = ilServices.postApiDetails(url, requestData, getHeader()).execute();
+                    Response<ResponseBody> dataResponse = ilServices.postApiDetails(url, requestData, getHeader()).execute();
                     if (isResponseSuccess(dataResponse, true)) {
                         response = RequestResponseConverter.decryptJsonResponse(
                                 "CCAdditionalDetailsSCB", dataResponse.body().string(), CCAdditionalResponse.class, application);
@@ -225,10 +225,10 @@ public class SCBRepo extends BaseRepository {
                     }
                     return response;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new sb4<CCAdditionalResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CCAdditionalResponse>() {
                         @Override
-                        public void onSubscribe(vb1 vb) {
+                        public void onSubscribe(Disposable vb) {
 
                         }
 

@@ -19,18 +19,18 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.RxFunction;
-import unnamed.by3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseApiActivity;
-import unnamed.SchedulerProvider;
-import unnamed.sb4;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 import unnamed.NetworkUtils2;
 import unnamed.CryptoUtils;
-import unnamed.vb1;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -59,8 +59,8 @@ public class SbiRepo extends BaseRepository {
      * generic error message.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        final by3<ProfileInfoResponse> a = new by3<>();
-        final Observable3<Object> root = Observable3.just(new Object());
+        final MutableLiveData<ProfileInfoResponse> a = new MutableLiveData<>();
+        final Observable<Object> root = Observable.just(new Object());
         root
                 .map(o -> {
                     // The response starts as a failure, so only the check below can mark it as a
@@ -79,11 +79,11 @@ public class SbiRepo extends BaseRepository {
                     }
                     return errorResponse;
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new sb4<ProfileInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoResponse>() {
                     @Override
-                    public void onSubscribe(vb1 vb) {
+                    public void onSubscribe(Disposable vb) {
 
                     }
 
@@ -116,10 +116,10 @@ public class SbiRepo extends BaseRepository {
      * set and no request is made.
      */
     public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> map) {
-        final by3<CCAdditionalResponse> a = new by3<>();
+        final MutableLiveData<CCAdditionalResponse> a = new MutableLiveData<>();
         if (NetworkUtils2.isConnected(application)) {
-            Observable3<HashMap<String, String>> root = Observable3.just(map);
-            root.map(new RxFunction<HashMap<String, String>, CCAdditionalResponse>() {
+            Observable<HashMap<String, String>> root = Observable.just(map);
+            root.map(new Function<HashMap<String, String>, CCAdditionalResponse>() {
                 @Override
                 public CCAdditionalResponse apply(HashMap<String, String> requestData) throws Exception {
                     // This default is returned when isResponseSuccess rejects the HTTP response.
@@ -144,7 +144,7 @@ public class SbiRepo extends BaseRepository {
                     HashMap<String, Object> map = CryptoUtils.buildRequestMap(apiBodyJson, application);
                     Logger3.log("FragAdditionalInfoAmex", map.toString());
                     // execute() blocks. It runs on the io scheduler chosen below.
-                    Response<wm5> dataResponse = ilServices.postApiDetails(url, map, getHeader()).execute();
+                    Response<ResponseBody> dataResponse = ilServices.postApiDetails(url, map, getHeader()).execute();
                     if (isResponseSuccess(dataResponse, true)) {
                         response = RequestResponseConverter.decryptJsonResponse(
                                 "FragAdditionalInfoAmex", dataResponse.body().string(), CCAdditionalResponse.class, application);
@@ -155,11 +155,11 @@ public class SbiRepo extends BaseRepository {
                     }
                     return response;
                 }
-            }).subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new sb4<CCAdditionalResponse>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CCAdditionalResponse>() {
                         @Override
-                        public void onSubscribe(vb1 vb) {
+                        public void onSubscribe(Disposable vb) {
 
                         }
 

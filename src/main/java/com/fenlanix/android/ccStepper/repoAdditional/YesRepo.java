@@ -24,16 +24,16 @@ import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.BaseApiActivity;
 import unnamed.CryptoUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
-import unnamed.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.NetworkUtils2;
-import unnamed.Observable3;
-import unnamed.Observer;
-import unnamed.ResponseBody;
-import unnamed.RxFunction;
-import unnamed.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 
 /**
@@ -61,8 +61,8 @@ public class YesRepo extends BaseRepository {
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
         MutableLiveData<ProfileInfoResponse> liveData = new MutableLiveData<>();
-        Observable3.just(new Object())
-                .map((RxFunction<Object, ProfileInfoResponse>) o -> {
+        Observable.just(new Object())
+                .map((Function<Object, ProfileInfoResponse>) o -> {
                     // Starts as an error and becomes a success only when a stored profile has a first name
                     ProfileInfoResponse responseBody = new ProfileInfoResponse();
                     BaseInfo baseInfo = new BaseInfo();
@@ -82,8 +82,8 @@ public class YesRepo extends BaseRepository {
 
                     return responseBody;
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -124,8 +124,8 @@ public class YesRepo extends BaseRepository {
 
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            Observable3.just(map)
-                    .map(new RxFunction<HashMap<String, String>, CCAdditionalResponse>() {
+            Observable.just(map)
+                    .map(new Function<HashMap<String, String>, CCAdditionalResponse>() {
                         @Override
                         public CCAdditionalResponse apply(HashMap<String, String> strings) throws Exception {
                             CCAdditionalResponse baseResponse = new CCAdditionalResponse();
@@ -170,8 +170,8 @@ public class YesRepo extends BaseRepository {
                             return baseResponse;
                         }
                     })
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<CCAdditionalResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -2,8 +2,8 @@ package com.fenlanix.android.ccStepper.ui;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnlyDirections;
-import unnamed.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions from the blank page. Neither action carries arguments.
@@ -16,10 +16,10 @@ public class CCBlankFragmentDirections {
   }
 
   public static NavDirections actionBlankPageToCcShortForm() {
-    return new ActionOnlyDirections(R.id.action_blankPage_to_ccShortForm);
+    return new ActionOnlyNavDirections(R.id.action_blankPage_to_ccShortForm);
   }
 
   public static NavDirections actionBlankPageToCcStepper() {
-    return new ActionOnlyDirections(R.id.action_blankPage_to_ccStepper);
+    return new ActionOnlyNavDirections(R.id.action_blankPage_to_ccStepper);
   }
 }

@@ -49,7 +49,7 @@ import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.CcSelectedCardWidget
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CryptoUtils
 import unnamed.ErrorReporter
 import unnamed.EventInterface
@@ -62,14 +62,14 @@ import unnamed.LoadingDialog
 import unnamed.Logger2
 import unnamed.Logger3
 import unnamed.NetworkUtils2
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.OfferListWidget
 import unnamed.PLViewModel
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
 import unnamed.ResponseCallback2
 import unnamed.ViewModelProviderFactory
-import unnamed.hf
+import dagger.android.support.AndroidSupportInjection
 
 /**
  * Card-list step of the credit-card stepper. It loads offers for the stored lead and lists them in
@@ -124,7 +124,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -165,7 +165,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
         map[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = prefsUtil.getLeadUniqueId()
         // One object acts as both observer and click listener. It is handed to OfferListWidget, so
         // card taps reach offerClicked.
-        ccCardListlViewModel.getOfferList(map).observe(viewLifecycleOwner, object : Observer2<CCShortFormResponse>, OfferListAdapter.OfferClickListener {
+        ccCardListlViewModel.getOfferList(map).observe(viewLifecycleOwner, object : Observer<CCShortFormResponse>, OfferListAdapter.OfferClickListener {
             override fun onOfferClicked(offer: OfferObject?, offers: Array<String?>?, shouldApply: Boolean, position: Int) {
                 offerClicked(offer, offers, shouldApply, position)
             }
@@ -232,7 +232,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar?.show()
 
-        ccCardListlViewModel.getProfileData().observe(viewLifecycleOwner, object : Observer2<ProfileInfoResponse>{
+        ccCardListlViewModel.getProfileData().observe(viewLifecycleOwner, object : Observer<ProfileInfoResponse>{
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 fenlaNixProgressBar!!.dismiss()
                 when (profileInfoResponse.info.status) {
@@ -258,7 +258,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
     internal fun hitApi(value: OfferObject) {
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
-        ccCardListlViewModel.hitApi(ccSharedViewModel.getApiRequest()).observe(this, object : Observer2<BaseResponse>{
+        ccCardListlViewModel.hitApi(ccSharedViewModel.getApiRequest()).observe(this, object : Observer<BaseResponse>{
             override fun onChanged(plFinalStepResponse: BaseResponse) {
                 fenlaNixProgressBar!!.dismiss()
                 when (plFinalStepResponse.info.status) {
@@ -359,7 +359,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
             map[ApiConstants.HDFC_REHIT_FLAG] = hdfcRehitFlag
             map[ApiConstants.HDFC_PRODUCT_CODE] = value.offer_card_code
         }
-        ccCardListlViewModel.leadCapture(map).observe(this, object : Observer2<LeadCapture>{
+        ccCardListlViewModel.leadCapture(map).observe(this, object : Observer<LeadCapture>{
             override fun onChanged(res: LeadCapture) {
                 fenlaNixProgressBar!!.dismiss()
                 when (res.info.status) {
@@ -538,7 +538,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
         if (!TextUtils.isEmpty(value!!.offer_consumed) && value!!.offer_consumed == "1") {
             btApplyNow.isEnabled = false
             btApplyNow.text = resources.getString(R.string.applied)
-            btApplyNow.background = ColorCompat.getDrawable(requireContext(), R.drawable.button_submit_newcc_disable)
+            btApplyNow.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_submit_newcc_disable)
         } else {
             btApplyNow.setOnClickListener{
                 alertDialog!!.dismiss()
@@ -706,7 +706,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
         ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_LENDER_ID] = value!!.ofGrpId
         ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = value!!.lead_unique_id
         ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_GL_CARD_TYPE] = value!!.ofId
-        ccCardListlViewModel.saveApiDataAndReturn(data, ccSharedViewModel.getApiRequest()).observe(viewLifecycleOwner, object : Observer2<HashMap<String, String>>{
+        ccCardListlViewModel.saveApiDataAndReturn(data, ccSharedViewModel.getApiRequest()).observe(viewLifecycleOwner, object : Observer<HashMap<String, String>>{
             override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                 ccSharedViewModel.saveApiData(stringStringHashMap)
             }

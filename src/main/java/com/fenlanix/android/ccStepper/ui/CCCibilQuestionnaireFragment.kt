@@ -20,12 +20,12 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.FragCallBackInterface
-import unnamed.HasAndroidInjector
-import unnamed.Observer
+import dagger.android.HasAndroidInjector
+import androidx.lifecycle.Observer
 import unnamed.PrefsUtil
 import unnamed.QuestionnaireAdapter
 import unnamed.QuestionnaireCallback
@@ -202,7 +202,7 @@ class CCCibilQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector,
     ): View? {
         // Injection runs before the view exists, so viewModelProvidersFactory is ready when
         // onViewCreated builds the view models.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         return inflater.inflate(R.layout.cibil_questionnaire_fragment, container, false)
     }
 

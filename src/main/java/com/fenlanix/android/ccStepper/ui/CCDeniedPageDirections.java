@@ -2,8 +2,8 @@ package com.fenlanix.android.ccStepper.ui;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnlyDirections;
-import unnamed.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation from the denied page back to the PAN form. No arguments are passed.
@@ -16,6 +16,6 @@ public class CCDeniedPageDirections {
   }
 
   public static NavDirections actionDeniedToPanform() {
-    return new ActionOnlyDirections(R.id.action_denied_to_panform);
+    return new ActionOnlyNavDirections(R.id.action_denied_to_panform);
   }
 }

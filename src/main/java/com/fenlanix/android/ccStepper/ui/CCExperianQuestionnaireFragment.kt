@@ -33,11 +33,11 @@ import java.util.ArrayList
 import javax.inject.Inject
 
 import unnamed.Analytics
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.QuestionView
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.ApiResponseListener
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
@@ -109,7 +109,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
     ): View? {
         // Injection runs before inflating so that the injected factory is ready when
         // onActivityCreated builds the view models.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
 
         rootView=inflater.inflate(R.layout.experian_questionnaire_fragment,container,false)
         return rootView
@@ -130,7 +130,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
         fenlaNixProgressBarV2 = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBarV2!!.show()
         viewModel.getCRStatusOrQuestion(requireArguments(),screenName)
-            .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+            .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                 override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                     fenlaNixProgressBarV2?.dismiss()
                     // The response can arrive after the fragment has left its activity, so nothing
@@ -185,7 +185,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
         // has arrived.
         if(::questionRequestData.isInitialized) {
             viewModel.validateAnswerCr(questionRequestData, questionObjList)
-                .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+                .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                     override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                         fenlaNixProgressBarV2?.dismiss()
                         if(activity!=null) {
@@ -239,7 +239,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
         fenlaNixProgressBarV2 = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBarV2!!.show()
         viewModel.getCRQuestion(screenName)
-            .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+            .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                 override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                     fenlaNixProgressBarV2?.dismiss()
                     if(activity!=null) {

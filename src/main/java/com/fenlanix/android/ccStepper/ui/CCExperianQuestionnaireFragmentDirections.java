@@ -2,8 +2,8 @@ package com.fenlanix.android.ccStepper.ui;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnlyDirections;
-import unnamed.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation from the Experian questionnaire. These actions use the same ids as the Cibil
@@ -17,10 +17,10 @@ public class CCExperianQuestionnaireFragmentDirections {
   }
 
   public static NavDirections actionQuestionToDenied() {
-    return new ActionOnlyDirections(R.id.action_question_to_denied);
+    return new ActionOnlyNavDirections(R.id.action_question_to_denied);
   }
 
   public static NavDirections actionQuestionToLanderList() {
-    return new ActionOnlyDirections(R.id.action_question_to_lander_list);
+    return new ActionOnlyNavDirections(R.id.action_question_to_lander_list);
   }
 }

@@ -41,7 +41,7 @@ import unnamed.DropDownData
 import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.HeaderWidget
-import unnamed.InjectionHelper
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Logger2
 import unnamed.RemoteConfigManager
 import unnamed.SubmitButtonWidget
@@ -84,7 +84,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs first so the @Inject fields are set before onViewCreated uses
         // viewModelProvidersFactory.
-        InjectionHelper.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

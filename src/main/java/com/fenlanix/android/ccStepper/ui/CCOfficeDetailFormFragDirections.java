@@ -2,8 +2,8 @@ package com.fenlanix.android.ccStepper.ui;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnlyDirections;
-import unnamed.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation from the office-details step. Each action leads either back to personal details or to
@@ -18,45 +18,45 @@ public class CCOfficeDetailFormFragDirections {
   }
 
   public static NavDirections actionOfficeDetailsToPersonalDetails() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_personalDetails);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_personalDetails);
   }
 
   /**
    * The methods below each map one additional-info action id, one per screen.
    */
   public static NavDirections actionOfficeDetailsToHdfcAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_hdfcAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_hdfcAdditional);
   }
 
   public static NavDirections actionOfficeDetailsToIciciAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_iciciAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_iciciAdditional);
   }
 
   public static NavDirections actionOfficeDetailsToSbiAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_sbiAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_sbiAdditional);
   }
 
   public static NavDirections actionOfficeDetailsToRblAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_rblAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_rblAdditional);
   }
 
   public static NavDirections actionOfficeDetailsToIdbAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_idbAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_idbAdditional);
   }
 
   public static NavDirections actionOfficeDetailsToKotakAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_kotakAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_kotakAdditional);
   }
 
   public static NavDirections actionOfficeDetailsToYesBankAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_yesBankAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_yesBankAdditional);
   }
 
   public static NavDirections actionOfficeDetailsToCitiAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_citiAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_citiAdditional);
   }
 
   public static NavDirections actionOfficeDetailsToAmexAdditional() {
-    return new ActionOnlyDirections(R.id.action_officeDetails_to_amexAdditional);
+    return new ActionOnlyNavDirections(R.id.action_officeDetails_to_amexAdditional);
   }
 }

@@ -2,8 +2,8 @@ package com.fenlanix.android.ccStepper.ui;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import unnamed.MembersInjector;
-import unnamed.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
 

@@ -33,36 +33,36 @@ import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.CcSelectedCardWidget
-import unnamed.CombineFunction
+import io.reactivex.functions.Function8
 import unnamed.ComponentServices
 import unnamed.DobWidget
 import unnamed.DropDownWidget3
 import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.FragCallBackInterface
-import unnamed.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.HeaderWidget
-import unnamed.InjectorHost
+import dagger.android.HasAndroidInjector
 import unnamed.KeyboardController
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Observer2
 import unnamed.PanDialog
 import unnamed.PanInputWidget
 import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
 import unnamed.SalaryInputWidget3
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SearchDropDownWidget
-import unnamed.StreamDisposable
-import unnamed.StreamObservable
-import unnamed.StreamObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
 import unnamed.SubmitButtonWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
-class CCPanFormFrag : BaseFragment(), InjectorHost, PanDialog.Listener, KeyboardController,
+class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, KeyboardController,
     YesNoWidget.OptionListener, PinCodeComponent.PinCodeCallback, EventInterface {
 
     @Inject
@@ -116,7 +116,7 @@ class CCPanFormFrag : BaseFragment(), InjectorHost, PanDialog.Listener, Keyboard
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -423,7 +423,7 @@ class CCPanFormFrag : BaseFragment(), InjectorHost, PanDialog.Listener, Keyboard
     private fun buttonEnableObserver() {
         // The submit button only appears when every visible required field holds a value; this
         // does not replace isValid(), which still runs on click.
-        StreamObservable.combineLatest(
+        Observable.combineLatest(
             dobWidget.observeDob(),
             gender.observeSelection(),
             salaryPayMode.textObservable,
@@ -432,19 +432,19 @@ class CCPanFormFrag : BaseFragment(), InjectorHost, PanDialog.Listener, Keyboard
             highLimitCc.observeText(),
             etPincodeWidget.observeText(),
             etPanNumberWidget.panTextChanges(),
-            CombineFunction { dob: String, gen: Boolean, salPayMode: String, yesOtherCc: Boolean, ccBank: String, amount: String, pinCode: String, pan: String ->
+            Function8 { dob: String, gen: Boolean, salPayMode: String, yesOtherCc: Boolean, ccBank: String, amount: String, pinCode: String, pan: String ->
 
                 if (rbOtherCC.selectedId.equals("1")) {
                     val isButtonEnabled =
                         dob.length == 10 && gen && salPayMode.isNotEmpty() &&
                                 yesOtherCc && ccBank.isNotEmpty()
-                    return@CombineFunction if (isButtonEnabled) {
+                    return@Function8 if (isButtonEnabled) {
                         // An empty limit blocks the button only while the limit widget is visible,
                         // so a hidden limit field never holds the form back.
                         !(amount.isEmpty() && highLimitCc.isWidgetVisible) && pinCode.isNotEmpty() && pan.isNotEmpty()
                     } else false
                 } else {
-                    return@CombineFunction (dob.length == 10
+                    return@Function8 (dob.length == 10
                             && gen
                             && salPayMode.isNotEmpty()
                             && yesOtherCc
@@ -452,10 +452,10 @@ class CCPanFormFrag : BaseFragment(), InjectorHost, PanDialog.Listener, Keyboard
                             && pan.isNotEmpty())
                 }
             })
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.main())
-            .subscribe(object : StreamObserver<Boolean> {
-                override fun onSubscribe(d: StreamDisposable) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(isEnabled: Boolean) {
                     // The button is shown or hidden rather than enabled or disabled, so an
                     // incomplete form has no submit button on screen.

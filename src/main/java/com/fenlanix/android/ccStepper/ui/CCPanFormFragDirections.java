@@ -2,8 +2,8 @@ package com.fenlanix.android.ccStepper.ui;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnlyDirections;
-import unnamed.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation from the PAN form to the short form, the denied page or card selection. No arguments
@@ -17,14 +17,14 @@ public class CCPanFormFragDirections {
   }
 
   public static NavDirections actionCCPanFormFragToCCShortFormFrag() {
-    return new ActionOnlyDirections(R.id.action_CCPanFormFrag_to_CCShortFormFrag);
+    return new ActionOnlyNavDirections(R.id.action_CCPanFormFrag_to_CCShortFormFrag);
   }
 
   public static NavDirections actionCcPanFormToCcDenied() {
-    return new ActionOnlyDirections(R.id.action_ccPanForm_to_ccDenied);
+    return new ActionOnlyNavDirections(R.id.action_ccPanForm_to_ccDenied);
   }
 
   public static NavDirections actionCcPanFormToCcCardSelection() {
-    return new ActionOnlyDirections(R.id.action_ccPanForm_to_ccCardSelection);
+    return new ActionOnlyNavDirections(R.id.action_ccPanForm_to_ccCardSelection);
   }
 }

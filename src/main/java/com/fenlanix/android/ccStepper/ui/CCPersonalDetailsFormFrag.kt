@@ -27,7 +27,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjectorHost
+import dagger.android.HasAndroidInjector
 import unnamed.ApiConstants
 import unnamed.AddressWidget
 import unnamed.AddressWidget3
@@ -41,17 +41,17 @@ import unnamed.DropDownWidget4
 import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.FragCallBackInterface
-import unnamed.FragmentInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.Observer2
 import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
-import unnamed.RxDisposable
-import unnamed.RxObserver
-import unnamed.SchedulerProvider
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
 import unnamed.SearchDropDownWidget
 import unnamed.SubmitButtonWidget
 import unnamed.UserSessionManager
@@ -63,7 +63,7 @@ import unnamed.YesNoWidget
  * below keep what subscribe returns.
  */
 @SuppressLint("CheckResult")
-class CCPersonalDetailsFormFrag : BaseFragment(), AndroidInjectorHost, EventInterface,
+class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInterface,
     PinCodeComponent.PinCodeCallback {
     private lateinit var llSelectedCard: LinearLayout
     /**
@@ -116,14 +116,14 @@ class CCPersonalDetailsFormFrag : BaseFragment(), AndroidInjectorHost, EventInte
      * These are captured when observableFirst and observableSecond are subscribed. Each of the two
      * field-group chains pushes its result into one of them.
      */
-    private lateinit var observerFirstHalf: RxObserver<in Boolean>
-    private lateinit var observerSecondHalf: RxObserver<in Boolean>
+    private lateinit var observerFirstHalf: Observer<in Boolean>
+    private lateinit var observerSecondHalf: Observer<in Boolean>
 
     // Enables the proceed button only when both groups of fields are filled
     private fun buttonEnableObserver() {
         // combineLatest emits nothing until all seven widget streams have emitted at least once.
         // Until then the first half stays at the false seeded by observableFirst.
-        Observable3.combineLatest(
+        Observable.combineLatest(
             houseAndStreetWidget.houseTextObservable(),
             houseAndStreetWidget.streetTextObservable(),
             addressLineTwo.addressState,
@@ -135,10 +135,10 @@ class CCPersonalDetailsFormFrag : BaseFragment(), AndroidInjectorHost, EventInte
                 t1.isNotEmpty() && t2.isNotEmpty() && t3.isNotEmpty() && t4.isNotEmpty() && t5.isNotEmpty() && t6 && t7.isNotEmpty()
             }
         )
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : RxObserver<Boolean> {
-                override fun onSubscribe(d: RxDisposable) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(aBoolean: Boolean) {
@@ -154,12 +154,12 @@ class CCPersonalDetailsFormFrag : BaseFragment(), AndroidInjectorHost, EventInte
 
         // The second group covers salary mode and pincode. Both must be non-empty, so an empty
         // string from either keeps the half false.
-        Observable3.combineLatest(salaryPayMode.textObservable, etPincodeWidget.getPinCodeObservable(),
+        Observable.combineLatest(salaryPayMode.textObservable, etPincodeWidget.getPinCodeObservable(),
             { t1: String, t2: String -> t1.isNotEmpty() && t2.isNotEmpty() })
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : RxObserver<Boolean> {
-                override fun onSubscribe(d: RxDisposable) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(aBoolean: Boolean) {
@@ -175,12 +175,12 @@ class CCPersonalDetailsFormFrag : BaseFragment(), AndroidInjectorHost, EventInte
 
         // Both sources emit false as soon as they are subscribed. The merged value therefore
         // starts as false and the button turns inactive even though it was built ACTIVE.
-        Observable3.combineLatest(observableFirst, observableSecond,
+        Observable.combineLatest(observableFirst, observableSecond,
             { t1: Boolean, t2: Boolean -> t1 && t2 })
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : RxObserver<Boolean> {
-                override fun onSubscribe(d: RxDisposable) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(aBoolean: Boolean) {
@@ -203,18 +203,18 @@ class CCPersonalDetailsFormFrag : BaseFragment(), AndroidInjectorHost, EventInte
      * The getter builds a new Observable on every access. Each subscription overwrites
      * observerFirstHalf with the newest subscriber.
      */
-    val observableFirst: Observable3<Boolean>
-        get() = object : Observable3<Boolean>() {
-            override fun subscribeActual(observer: RxObserver<in Boolean>) {
+    val observableFirst: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 // Seeding false gives combineLatest a value for this half before any field has
                 // been filled.
                 observerFirstHalf.onNext(false)
             }
         }
-    val observableSecond: Observable3<Boolean>
-        get() = object : Observable3<Boolean>() {
-            override fun subscribeActual(observer: RxObserver<in Boolean>) {
+    val observableSecond: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -237,7 +237,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), AndroidInjectorHost, EventInte
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the @Inject fields are set by the time the base
         // class's onCreate runs.
-        FragmentInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

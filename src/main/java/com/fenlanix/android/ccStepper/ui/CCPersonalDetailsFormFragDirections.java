@@ -2,8 +2,8 @@ package com.fenlanix.android.ccStepper.ui;
 
 import com.fenlanix.android.R;
 
-import unnamed.ActionOnlyDirections;
-import unnamed.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation from personal details to office details. No arguments are passed.
@@ -16,6 +16,6 @@ public class CCPersonalDetailsFormFragDirections {
   }
 
   public static NavDirections actionPersonalDetailsToOfficeDetails() {
-    return new ActionOnlyDirections(R.id.action_personalDetails_to_officeDetails);
+    return new ActionOnlyNavDirections(R.id.action_personalDetails_to_officeDetails);
   }
 }

@@ -7,34 +7,34 @@ import dagger.android.DispatchingAndroidInjector;
 import unnamed.ComponentServices;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.q85;
-import unnamed.wq3;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
- * Fills the five injectable fields of a CCPersonalDetailsFormFrag. Nothing is fetched from the q85
+ * Fills the five injectable fields of a CCPersonalDetailsFormFrag. Nothing is fetched from the Provider
  * instances until injectMembers runs.
  */
-public final class CCPersonalDetailsFormFrag_MembersInjector implements wq3<CCPersonalDetailsFormFrag> {
-  private final q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
+public final class CCPersonalDetailsFormFrag_MembersInjector implements MembersInjector<CCPersonalDetailsFormFrag> {
+  private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final q85<ComponentServices> componentServicesProvider;
+  private final Provider<ComponentServices> componentServicesProvider;
 
   /**
-   * No argument is null-checked. A null q85 only fails, with a NullPointerException, when
+   * No argument is null-checked. A null Provider only fails, with a NullPointerException, when
    * injectMembers calls get() on it.
    */
   public CCPersonalDetailsFormFrag_MembersInjector(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
-      q85<Application> applicationProvider,
-      q85<ComponentServices> componentServicesProvider) {
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
+      Provider<Application> applicationProvider,
+      Provider<ComponentServices> componentServicesProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
@@ -43,15 +43,15 @@ public final class CCPersonalDetailsFormFrag_MembersInjector implements wq3<CCPe
   }
 
   /**
-   * Does the same as the constructor, but returns the wq3 type so callers need not name this
+   * Does the same as the constructor, but returns the MembersInjector type so callers need not name this
    * class.
    */
-  public static wq3<CCPersonalDetailsFormFrag> create(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
-      q85<Application> applicationProvider,
-      q85<ComponentServices> componentServicesProvider) {
+  public static MembersInjector<CCPersonalDetailsFormFrag> create(
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
+      Provider<Application> applicationProvider,
+      Provider<ComponentServices> componentServicesProvider) {
     return new CCPersonalDetailsFormFrag_MembersInjector(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelProvidersFactoryProvider, applicationProvider, componentServicesProvider);
   }
 

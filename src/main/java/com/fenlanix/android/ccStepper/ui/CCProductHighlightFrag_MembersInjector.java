@@ -4,33 +4,33 @@ import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.q85;
-import unnamed.wq3;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills the three injectable fields of a CCProductHighlightFrag. Values come from get() at
  * injection time, not when the injector is built.
  */
-public final class CCProductHighlightFrag_MembersInjector implements wq3<CCProductHighlightFrag> {
-  private final q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
+public final class CCProductHighlightFrag_MembersInjector implements MembersInjector<CCProductHighlightFrag> {
+  private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
   public CCProductHighlightFrag_MembersInjector(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
   }
 
-  public static wq3<CCProductHighlightFrag> create(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+  public static MembersInjector<CCProductHighlightFrag> create(
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     return new CCProductHighlightFrag_MembersInjector(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelProvidersFactoryProvider);
   }
 

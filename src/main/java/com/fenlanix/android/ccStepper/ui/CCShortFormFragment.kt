@@ -45,28 +45,28 @@ import javax.inject.Inject
 import org.json.JSONObject
 import unnamed.ActionButton
 import unnamed.Analytics
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.ButtonClickListener
 import unnamed.CcSelectedCardWidget
 import unnamed.CompanyNameWidget
 import unnamed.ComponentServices
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DobWidget
 import unnamed.DropDownWidget3
 import unnamed.DropDownWidget4
 import unnamed.EmailRequest
 import unnamed.EmailWidget3
 import unnamed.EventInterface
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NameWidget
 import unnamed.NetworkClient
 import unnamed.NetworkUtils2
-import unnamed.Observable3
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PanInputWidget
@@ -74,7 +74,7 @@ import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
 import unnamed.SalaryInputWidget
 import unnamed.SalaryInputWidget3
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SpanTextFormatter
 import unnamed.TncWidget3
 import unnamed.UserSessionManager
@@ -163,7 +163,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the @Inject fields are set before the base
         // onCreate runs.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -251,10 +251,10 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                     val request = EmailRequest()
                     request.setEmailWidget(etEmailWidget)
                     request.setEmail(etEmailWidget.getTrimmedEmail())
-                    Observable3.just(request)
+                    Observable.just(request)
                         .map { t: EmailRequest -> t }
-                        .subscribeOn(SchedulerProvider.b())
-                        .observeOn(MainThreadScheduler.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object :
                             Observer<EmailRequest> {
                             override fun onSubscribe(d: Disposable) {
@@ -1307,7 +1307,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
         /* Each combination validates one part of the form; the next button is enabled once all parts are valid */
 
-        Observable3.combineLatest(
+        Observable.combineLatest(
             etNameWidget.textChanges(),
             educationType.selectionChanges(),
             gender.selectionChanges(),
@@ -1332,8 +1332,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                         && gender && dob.isNotEmpty() && empType.isNotEmpty() && pinCode.length == 6)
             }
 
-        }.subscribeOn(SchedulerProvider.b())
-            .observeOn(MainThreadScheduler.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
@@ -1354,7 +1354,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 }
             })
 
-        Observable3.combineLatest(
+        Observable.combineLatest(
             etCompanyName.textChanges(),
             etSalaryWidget.textChanges(),
             etPanNumberWidget.textChanges(),
@@ -1374,8 +1374,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             }
 
 
-        }.subscribeOn(SchedulerProvider.b())
-            .observeOn(MainThreadScheduler.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
@@ -1396,15 +1396,15 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 }
             })
 
-        Observable3.combineLatest(
+        Observable.combineLatest(
             observableFirst,
             observableSecond,
             observableThird
         ) { t1: Boolean, t2: Boolean, t3: Boolean ->
             t1 && t2 && t3
         }
-            .subscribeOn(SchedulerProvider.b())
-            .observeOn(MainThreadScheduler.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
@@ -1429,7 +1429,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 }
             })
 
-        Observable3.combineLatest(
+        Observable.combineLatest(
             existingCcBank.selectionChanges(),
             highLimitCc.textChanges(),
             rbOtherCC.selectionChanges()
@@ -1454,8 +1454,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             }
             return@combineLatest result
         }
-            .subscribeOn(SchedulerProvider.b())
-            .observeOn(MainThreadScheduler.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
@@ -1476,8 +1476,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
     }
 
-    private fun getObservableFirst(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun getObservableFirst(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
 
             /**
              * Each new subscriber replaces the stored observer, so only the latest one receives
@@ -1494,8 +1494,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         }
     }
 
-    private fun getObservableSecond(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun getObservableSecond(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
 
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 // Same as the first source: captured on subscribe and seeded with false. The
@@ -1507,8 +1507,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         }
     }
 
-    private fun getObservableThird(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun getObservableThird(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
 
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 // Same pattern as the first source. The existing-card stream forwards into it at

@@ -8,42 +8,42 @@ import unnamed.ComponentServices;
 import unnamed.NetworkClient;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.q85;
-import unnamed.wq3;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills six fields of a CCShortFormFragment. Here the session manager is set first and the
  * DispatchingAndroidInjector fifth, unlike the sibling injectors. The order only matters if a
  * get() has side effects or throws.
  */
-public final class CCShortFormFragment_MembersInjector implements wq3<CCShortFormFragment> {
-  private final q85<UserSessionManager> prefsUtilProvider;
+public final class CCShortFormFragment_MembersInjector implements MembersInjector<CCShortFormFragment> {
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<ComponentServices> componentServicesProvider;
+  private final Provider<ComponentServices> componentServicesProvider;
 
   /**
    * The names do not follow the types: preferenceUtil receives a NetworkClient, and
    * viewModelFactoryModule receives a ViewModelProviderFactory. The setter names must match the
    * fragment's field names.
    */
-  private final q85<NetworkClient> preferenceUtilProvider;
+  private final Provider<NetworkClient> preferenceUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final q85<ViewModelProviderFactory> viewModelFactoryModuleProvider;
+  private final Provider<ViewModelProviderFactory> viewModelFactoryModuleProvider;
 
   /**
    * Callers of the constructor and create must keep this parameter order. All six element types
    * differ, so swapped arguments fail to compile.
    */
-  public CCShortFormFragment_MembersInjector(q85<UserSessionManager> prefsUtilProvider,
-      q85<ComponentServices> componentServicesProvider,
-      q85<NetworkClient> preferenceUtilProvider,
-      q85<Application> applicationProvider,
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<ViewModelProviderFactory> viewModelFactoryModuleProvider) {
+  public CCShortFormFragment_MembersInjector(Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ComponentServices> componentServicesProvider,
+      Provider<NetworkClient> preferenceUtilProvider,
+      Provider<Application> applicationProvider,
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelFactoryModuleProvider) {
     this.prefsUtilProvider = prefsUtilProvider;
     this.componentServicesProvider = componentServicesProvider;
     this.preferenceUtilProvider = preferenceUtilProvider;
@@ -52,13 +52,13 @@ public final class CCShortFormFragment_MembersInjector implements wq3<CCShortFor
     this.viewModelFactoryModuleProvider = viewModelFactoryModuleProvider;
   }
 
-  public static wq3<CCShortFormFragment> create(
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ComponentServices> componentServicesProvider,
-      q85<NetworkClient> preferenceUtilProvider,
-      q85<Application> applicationProvider,
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<ViewModelProviderFactory> viewModelFactoryModuleProvider) {
+  public static MembersInjector<CCShortFormFragment> create(
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ComponentServices> componentServicesProvider,
+      Provider<NetworkClient> preferenceUtilProvider,
+      Provider<Application> applicationProvider,
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelFactoryModuleProvider) {
     return new CCShortFormFragment_MembersInjector(prefsUtilProvider, componentServicesProvider, preferenceUtilProvider, applicationProvider, dispatchingAndroidInjectorProvider, viewModelFactoryModuleProvider);
   }
 

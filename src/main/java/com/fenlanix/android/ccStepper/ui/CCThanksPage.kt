@@ -55,19 +55,19 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 
 import unnamed.Analytics
-import unnamed.AndroidInjectorHost
+import dagger.android.HasAndroidInjector
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.ComponentServices
 import unnamed.CrossSellWidget
-import unnamed.DataObserver
+import androidx.lifecycle.Observer
 import unnamed.ImageLoader
-import unnamed.InjectionHelper
+import dagger.android.support.AndroidSupportInjection
 import unnamed.LoadingDialog
 import unnamed.Logger3
 import unnamed.RateUsDialog
 import unnamed.RemoteConfigManager
-import unnamed.ResourceCompat
+import androidx.core.content.ContextCompat
 import unnamed.SecureCcAdsWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
@@ -78,7 +78,7 @@ import unnamed.ViewModelProviderFactory
  * generic thank-you. It also hosts the ads and gold loan widgets, and its ClickCallback opens the
  * gold loan flow.
  */
-class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.ClickCallback {
+class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.ClickCallback {
     @Inject
     lateinit var componentServices: ComponentServices
     private lateinit var firebaseHelper: RemoteConfigManager
@@ -221,7 +221,7 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
                     if (status == "14" || status == "19") {
                         citiBankDocuments()
                         txtMoreInfo.visibility = View.VISIBLE
-                        txtMoreInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(txtMoreInfo.context, R.drawable.ic_expand_more_orange), null);
+                        txtMoreInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(txtMoreInfo.context, R.drawable.ic_expand_more_orange), null);
                         citiBankLayout.visibility = View.GONE
                         txtMoreInfo.setOnClickListener(View.OnClickListener { v ->
                                 val info = txtMoreInfo.text.toString().trim { it <= ' ' }
@@ -232,11 +232,11 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
                                 ) {
                                     citiBankLayout.visibility = View.GONE
                                     txtMoreInfo.setText(getString(R.string.more_info_new))
-                                    txtMoreInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(txtMoreInfo.context, R.drawable.ic_expand_more_orange), null);
+                                    txtMoreInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(txtMoreInfo.context, R.drawable.ic_expand_more_orange), null);
                                 } else {
                                     citiBankLayout.visibility = View.VISIBLE
                                     txtMoreInfo.setText(getString(R.string.less_info))
-                                    txtMoreInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(txtMoreInfo.context, R.drawable.ic_expand_less_orange), null);
+                                    txtMoreInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(txtMoreInfo.context, R.drawable.ic_expand_less_orange), null);
                                 }
 
                         })
@@ -293,7 +293,7 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
                     saveApplicationDetails.bankName = cc_group
                     prefsUtil.addApplication(saveApplicationDetails)
                     ivStatus.setImageDrawable(
-                        ResourceCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.congratulation_cc_new_ico
                         )
@@ -311,7 +311,7 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
                     tvSuccessMsg.text = strMsg
                     txtTrackStatus.text = "Track Your Application"
                     txtTrackStatus.visibility = View.GONE
-                    ivStatus.setImageDrawable(ResourceCompat.getDrawable(requireContext(),R.drawable.cc_decline_new_ico))
+                    ivStatus.setImageDrawable(ContextCompat.getDrawable(requireContext(),R.drawable.cc_decline_new_ico))
                     val saveApplicationDetails =
                         SaveApplicationDetails()
                     saveApplicationDetails.applicationType =
@@ -327,7 +327,7 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
                     tvTitle.text = "Duplicate!"
                     tvTitle.setTextColor(resources.getColor(R.color.cc_ads_F8725E))
                     tvSuccessMsg.text = strMsg
-                    ivStatus.setImageDrawable(ResourceCompat.getDrawable(requireContext(),R.drawable.cc_decline_new_ico))
+                    ivStatus.setImageDrawable(ContextCompat.getDrawable(requireContext(),R.drawable.cc_decline_new_ico))
                     newAds.setupAds(true,false)
                 }
                 "19" -> {
@@ -338,7 +338,7 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
                     isRateUsDialogNotOpened = true
                     tvTitle.text = "Congratulations!"
                     tvSuccessMsg.text = strMsg
-                    ivStatus.setImageDrawable(ResourceCompat.getDrawable(requireContext(),R.drawable.congratulation_cc_new_ico))
+                    ivStatus.setImageDrawable(ContextCompat.getDrawable(requireContext(),R.drawable.congratulation_cc_new_ico))
 
                     newAds.setupAds(true,true)
                     return
@@ -348,7 +348,7 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
                     tvSuccessMsg.text = strMsg
 
                     tvTitle.setTextColor(resources.getColor(R.color.cc_ads_24A38B))
-                    ivStatus.setImageDrawable(ResourceCompat.getDrawable(application,R.drawable.congratulation_cc_new_ico))
+                    ivStatus.setImageDrawable(ContextCompat.getDrawable(application,R.drawable.congratulation_cc_new_ico))
                     newAds.setupAds(true,true)
                 }
             }
@@ -363,7 +363,7 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
         ccThanksFormViewModel!!.getProfileData()
-            .observe(viewLifecycleOwner, object : DataObserver<ProfileInfoResponse> {
+            .observe(viewLifecycleOwner, object : Observer<ProfileInfoResponse> {
                 override fun onChanged(profileInfoDataResponse: ProfileInfoResponse) {
                     fenlaNixProgressBar!!.dismiss()
                     // 100 means success, and only then is the cross-sell widget built and
@@ -498,7 +498,7 @@ class CCThanksPage : BaseFragment(), AndroidInjectorHost, GLFreshWidgetThankYou.
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injects before super.onCreate, so the @Inject fields are set before the base class's
         // onCreate runs.
-        InjectionHelper.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

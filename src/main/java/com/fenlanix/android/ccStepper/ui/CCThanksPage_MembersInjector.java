@@ -7,34 +7,34 @@ import dagger.android.DispatchingAndroidInjector;
 import unnamed.ComponentServices;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.q85;
-import unnamed.wq3;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills five fields of a CCThanksPage. ComponentServices is set before Application here, unlike in
  * the personal-details injector.
  */
-public final class CCThanksPage_MembersInjector implements wq3<CCThanksPage> {
-  private final q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
+public final class CCThanksPage_MembersInjector implements MembersInjector<CCThanksPage> {
+  private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<ComponentServices> componentServicesProvider;
+  private final Provider<ComponentServices> componentServicesProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
   /**
-   * The arguments are stored unchecked. A null q85 surfaces as a NullPointerException only when
+   * The arguments are stored unchecked. A null Provider surfaces as a NullPointerException only when
    * injectMembers calls get() on it.
    */
   public CCThanksPage_MembersInjector(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ComponentServices> componentServicesProvider,
-      q85<Application> applicationProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ComponentServices> componentServicesProvider,
+      Provider<Application> applicationProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.componentServicesProvider = componentServicesProvider;
@@ -43,14 +43,14 @@ public final class CCThanksPage_MembersInjector implements wq3<CCThanksPage> {
   }
 
   /**
-   * Has the same effect as the constructor, with the result typed as wq3.
+   * Has the same effect as the constructor, with the result typed as MembersInjector.
    */
-  public static wq3<CCThanksPage> create(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ComponentServices> componentServicesProvider,
-      q85<Application> applicationProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+  public static MembersInjector<CCThanksPage> create(
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ComponentServices> componentServicesProvider,
+      Provider<Application> applicationProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     return new CCThanksPage_MembersInjector(dispatchingAndroidInjectorProvider, prefsUtilProvider, componentServicesProvider, applicationProvider, viewModelProvidersFactoryProvider);
   }
 

@@ -27,10 +27,10 @@ import com.fenlanix.android.views.CustomGridLayoutManager
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
 import unnamed.FragCallBackInterface
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.Logger2
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
@@ -141,7 +141,7 @@ class FragCCStepper : BaseFragment(), HasAndroidInjector,
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that the factory and prefs are set before
         // onCreateView uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

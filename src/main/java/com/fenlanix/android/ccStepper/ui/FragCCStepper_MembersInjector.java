@@ -4,33 +4,33 @@ import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.q85;
-import unnamed.wq3;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills the three injectable fields of a FragCCStepper. A fresh get() is made for each field on
  * every injectMembers call.
  */
-public final class FragCCStepper_MembersInjector implements wq3<FragCCStepper> {
-  private final q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
+public final class FragCCStepper_MembersInjector implements MembersInjector<FragCCStepper> {
+  private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
   public FragCCStepper_MembersInjector(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
   }
 
-  public static wq3<FragCCStepper> create(
-      q85<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+  public static MembersInjector<FragCCStepper> create(
+      Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     return new FragCCStepper_MembersInjector(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelProvidersFactoryProvider);
   }
 

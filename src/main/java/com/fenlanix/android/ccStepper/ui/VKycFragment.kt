@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.ErrorLogger
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.ViewModelFactory
 
 /**
@@ -80,7 +80,7 @@ class VKycFragment : BaseFragment(), HasAndroidInjector {
 
         // The observer is tied to viewLifecycleOwner, so it is removed when the view is destroyed.
         // Each call observes a fresh LiveData from the view model.
-        viewModel.checkVKycEligibility().observe(viewLifecycleOwner, object : Observer2<CheckVKycEligResponse> {
+        viewModel.checkVKycEligibility().observe(viewLifecycleOwner, object : Observer<CheckVKycEligResponse> {
             override fun onChanged(it: CheckVKycEligResponse) {
                 fenlaNixProgressBar?.dismiss()
                 when (it.info.status) {
@@ -157,7 +157,7 @@ class VKycFragment : BaseFragment(), HasAndroidInjector {
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar?.show()
 
-        viewModel.getAgentAvailability().observe(viewLifecycleOwner, object : Observer2<CheckAgentResponse> {
+        viewModel.getAgentAvailability().observe(viewLifecycleOwner, object : Observer<CheckAgentResponse> {
             override fun onChanged(it: CheckAgentResponse) {
                 fenlaNixProgressBar?.dismiss()
                 when (it.info.status) {
@@ -213,7 +213,7 @@ class VKycFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun hitVKycLinkGeneration() {
-        viewModel.getVKycLink().observe(viewLifecycleOwner, object : Observer2<VKycLinkGenerationResponse> {
+        viewModel.getVKycLink().observe(viewLifecycleOwner, object : Observer<VKycLinkGenerationResponse> {
             override fun onChanged(it: VKycLinkGenerationResponse) {
                 when (it.info.status) {
                     100 -> {

@@ -3,33 +3,33 @@ package com.fenlanix.android.ccStepper.ui;
 import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.ViewModelProviderFactory;
-import unnamed.q85;
-import unnamed.wq3;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Sets only two fields. The injector field here is named androidInjector, so its setter is
  * injectAndroidInjector rather than injectDispatchingAndroidInjector.
  */
-public final class VKycFragment_MembersInjector implements wq3<VKycFragment> {
-  private final q85<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+public final class VKycFragment_MembersInjector implements MembersInjector<VKycFragment> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
   public VKycFragment_MembersInjector(
-      q85<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
   }
 
-  public static wq3<VKycFragment> create(
-      q85<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      q85<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+  public static MembersInjector<VKycFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     return new VKycFragment_MembersInjector(androidInjectorProvider, viewModelProvidersFactoryProvider);
   }
 
   /**
-   * Both get() calls run on every injection. A null q85 passed at construction first fails here.
+   * Both get() calls run on every injection. A null Provider passed at construction first fails here.
    */
   @Override
   public void injectMembers(VKycFragment instance) {

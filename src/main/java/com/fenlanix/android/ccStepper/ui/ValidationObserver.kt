@@ -1,7 +1,7 @@
 package com.fenlanix.android.ccStepper.ui
 
-import unnamed.Disposable
-import unnamed.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 import unnamed.ValidationData
 
 class ValidationObserver(

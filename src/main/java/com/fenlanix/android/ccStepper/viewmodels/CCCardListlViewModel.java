@@ -15,15 +15,15 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
 
 import java.util.HashMap;
 
-import unnamed.AndroidSchedulers;
-import unnamed.AndroidViewModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.AndroidViewModel;
 import unnamed.ApiConstants;
 import unnamed.ApiService;
-import unnamed.Disposable;
-import unnamed.MutableLiveData;
-import unnamed.Observable;
-import unnamed.Observer;
-import unnamed.Schedulers;
+import io.reactivex.disposables.Disposable;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 
 /**
@@ -74,7 +74,7 @@ public class CCCardListlViewModel extends AndroidViewModel {
                     stringStringHashMap.put(ApiConstants.KEY_CARD_LIST_EXTRA, ApiConstants.VALUE_CARD_LIST_EXTRA);
 
                     return stringStringHashMap;
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap<String, String>>() {
             @Override
             public void onSubscribe(Disposable d) {

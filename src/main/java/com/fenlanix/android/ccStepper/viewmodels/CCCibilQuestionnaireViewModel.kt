@@ -14,13 +14,13 @@ import unnamed.ApiConstants
 import unnamed.ApiService
 import unnamed.ApplicationViewModel
 import unnamed.CacheStore
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
-import unnamed.RxDisposable
-import unnamed.RxFunction
-import unnamed.RxObserver
-import unnamed.SchedulerProvider
-import unnamed.SettableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
+import androidx.lifecycle.MutableLiveData
 import unnamed.UserSessionManager
 
 /**
@@ -47,19 +47,19 @@ class CCCibilQuestionnaireViewModel(
      * discards the error. The returned LiveData then never receives a value.
      */
     fun getProfileData(): LiveData<ProfileInfoData?> {
-        val profileInfoDataLiveData = SettableLiveData<ProfileInfoData?>()
-        Observable3.just(mApplication)
-                .map(object : RxFunction<Application, ProfileInfoData> {
+        val profileInfoDataLiveData = MutableLiveData<ProfileInfoData?>()
+        Observable.just(mApplication)
+                .map(object : Function<Application, ProfileInfoData> {
                     override fun apply(application: Application): ProfileInfoData {
                         return CacheStore.read(application, "CACHE_USER_PROFILE_NEW") as ProfileInfoData
                     }
                 })
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(object : RxObserver<ProfileInfoData> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<ProfileInfoData> {
                     override fun onComplete() {}
                     override fun onError(e: Throwable) {}
-                    override fun onSubscribe(d: RxDisposable) {}
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(profileInfoData: ProfileInfoData) {
                         profileInfoDataLiveData.update(profileInfoData)
                     }

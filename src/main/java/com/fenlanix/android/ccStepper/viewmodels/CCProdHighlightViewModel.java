@@ -16,20 +16,20 @@ import java.util.HashMap;
 import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.yf;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * View model for the product-highlight step. It builds its own repository per instance from the
  * injected service, session and application.
  */
 @CCProdHighlightScope
-public class CCProdHighlightViewModel extends yf {
+public class CCProdHighlightViewModel extends AndroidViewModel {
     private final UserSessionManager prefsUtil;
     private final Application application;
     private final CCProductHighLightRepo ccProductHighLightRepo;
@@ -62,23 +62,23 @@ public class CCProdHighlightViewModel extends yf {
      * values under them are replaced.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(final ProfileInfoData data, final HashMap<String, String> creditCardParams) {
-        final by3<HashMap<String, String>> liveData =
-                new by3<>();
+        final MutableLiveData<HashMap<String, String>> liveData =
+                new MutableLiveData<>();
 
         // saveProfileData runs before any key is added. If it throws, the map is left untouched
         // and nothing is posted.
-        w54.just(data).map(x -> {
+        Observable.just(data).map(x -> {
             ccProductHighLightRepo.saveProfileData(x);
 
             creditCardParams.put(ApiConstants.KEY_CHANNEL, ApiConstants.CHANNEL_VALUE);
             creditCardParams.put(ApiConstants.KEY_PLATFORM, ApiConstants.PLATFORM_VALUE);
 
             return creditCardParams;
-        }).subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<HashMap<String, String>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -4,29 +4,29 @@ import android.app.Application;
 
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.q85;
-import unnamed.ys1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new view model on every get(). Nothing is cached, so each call reads all three
  * providers again.
  */
-public final class CCProdHighlightViewModel_Factory implements ys1<CCProdHighlightViewModel> {
-  private final q85<ApiService> ilServicesProvider;
+public final class CCProdHighlightViewModel_Factory implements Factory<CCProdHighlightViewModel> {
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public CCProdHighlightViewModel_Factory(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public CCProdHighlightViewModel_Factory(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.applicationProvider = applicationProvider;
   }
 
-  public static CCProdHighlightViewModel_Factory create(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public static CCProdHighlightViewModel_Factory create(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     return new CCProdHighlightViewModel_Factory(ilServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

@@ -7,7 +7,7 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData
 import unnamed.ApiService
 import unnamed.ApplicationViewModel
 import unnamed.FlowResult
-import unnamed.SettableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.UserSessionManager
 
 /**
@@ -17,9 +17,9 @@ import unnamed.UserSessionManager
 class CCSharedViewModel constructor(ilServices: ApiService, prefsUtil: UserSessionManager, application: Application) : ApplicationViewModel(application) {
     var apiRequest: HashMap<String, String> = hashMapOf()
         private set
-    private val onFormCompeteMutableLiveData = SettableLiveData<FlowResult>()
+    private val onFormCompeteMutableLiveData = MutableLiveData<FlowResult>()
     internal var profileData: ProfileInfoData? = null
-    private val currentStepPosLiveData = SettableLiveData<Int>()
+    private val currentStepPosLiveData = MutableLiveData<Int>()
 
     /**
      * The caller's map is stored, not copied, so later changes made through that reference show up

@@ -4,28 +4,28 @@ import android.app.Application;
 
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.q85;
-import unnamed.ys1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves the three providers and returns a fresh view model. No instance is kept.
  */
-public final class CCSharedViewModel_Factory implements ys1<CCSharedViewModel> {
-  private final q85<ApiService> ilServicesProvider;
+public final class CCSharedViewModel_Factory implements Factory<CCSharedViewModel> {
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public CCSharedViewModel_Factory(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public CCSharedViewModel_Factory(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.applicationProvider = applicationProvider;
   }
 
-  public static CCSharedViewModel_Factory create(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public static CCSharedViewModel_Factory create(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     return new CCSharedViewModel_Factory(ilServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

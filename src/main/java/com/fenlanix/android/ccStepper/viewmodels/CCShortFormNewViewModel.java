@@ -22,26 +22,26 @@ import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.AppUtils;
 import unnamed.UserSessionManager;
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.yf;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Short-form view model with its own repository and two selection streams, which the form observes
  * to show or hide fields.
  */
 @CCShortFormScope
-public class CCShortFormNewViewModel extends yf {
+public class CCShortFormNewViewModel extends AndroidViewModel {
     private final UserSessionManager prefsUtil;
     private final Application application;
     private final CCShortFormRepo ccNewShortFormRepo;
-    private final by3<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
-    private final by3<ExistingCardSelectionChangeModel> existingCardSelectionChangeModelMutableLiveData;
+    private final MutableLiveData<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
+    private final MutableLiveData<ExistingCardSelectionChangeModel> existingCardSelectionChangeModelMutableLiveData;
 
     public CCShortFormNewViewModel(ApiService apiService, UserSessionManager prefsUtil, Application application) {
         super(application);
@@ -49,8 +49,8 @@ public class CCShortFormNewViewModel extends yf {
         this.prefsUtil = prefsUtil;
         this.ccNewShortFormRepo = new CCShortFormRepo(apiService, application, prefsUtil);
         // Created once per view model, so a screen that subscribes again reads the same streams.
-        this.empSelectionChangeModelLiveData = new by3<>();
-        this.existingCardSelectionChangeModelMutableLiveData = new by3<>();
+        this.empSelectionChangeModelLiveData = new MutableLiveData<>();
+        this.existingCardSelectionChangeModelMutableLiveData = new MutableLiveData<>();
     }
 
 
@@ -75,10 +75,10 @@ public class CCShortFormNewViewModel extends yf {
      * them and equals is called on emp_status.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(final ProfileInfoData data, final HashMap<String, String> creditCardParams) {
-        final by3<HashMap<String, String>> liveData =
-                new by3<>();
+        final MutableLiveData<HashMap<String, String>> liveData =
+                new MutableLiveData<>();
 
-        w54.just(data).map(new bb2<ProfileInfoData, HashMap<String, String>>() {
+        Observable.just(data).map(new Function<ProfileInfoData, HashMap<String, String>>() {
             @Override
             public HashMap<String, String> apply(ProfileInfoData data) throws Exception {
                 ccNewShortFormRepo.saveProfileData(data);
@@ -162,11 +162,11 @@ public class CCShortFormNewViewModel extends yf {
 
                 return creditCardParams;
             }
-        }).subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<HashMap<String, String>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

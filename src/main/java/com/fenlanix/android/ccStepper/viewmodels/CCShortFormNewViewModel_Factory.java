@@ -4,28 +4,28 @@ import android.app.Application;
 
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
-import unnamed.q85;
-import unnamed.ys1;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns a new view model on each get() by reading all three providers. No instance is held here.
  */
-public final class CCShortFormNewViewModel_Factory implements ys1<CCShortFormNewViewModel> {
-  private final q85<ApiService> ilServicesProvider;
+public final class CCShortFormNewViewModel_Factory implements Factory<CCShortFormNewViewModel> {
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public CCShortFormNewViewModel_Factory(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public CCShortFormNewViewModel_Factory(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.applicationProvider = applicationProvider;
   }
 
-  public static CCShortFormNewViewModel_Factory create(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public static CCShortFormNewViewModel_Factory create(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     return new CCShortFormNewViewModel_Factory(ilServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

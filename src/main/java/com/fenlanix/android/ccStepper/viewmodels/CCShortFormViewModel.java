@@ -19,24 +19,24 @@ import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.AppUtils;
 import unnamed.UserSessionManager;
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.yf;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Short-form view model with a single employment-selection stream and no existing-card handling.
  */
 @CCSfScope
-public class CCShortFormViewModel extends yf {
+public class CCShortFormViewModel extends AndroidViewModel {
     private final UserSessionManager prefsUtil;
     private final Application application;
     private final CCShortFormRepo ccNewShortFormRepo;
-    private final by3<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
+    private final MutableLiveData<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
 
 
     public CCShortFormViewModel(ApiService apiService, UserSessionManager prefsUtil, Application application) {
@@ -44,7 +44,7 @@ public class CCShortFormViewModel extends yf {
         this.application = application;
         this.prefsUtil = prefsUtil;
         this.ccNewShortFormRepo = new CCShortFormRepo(apiService, application, prefsUtil);
-        this.empSelectionChangeModelLiveData = new by3<>();
+        this.empSelectionChangeModelLiveData = new MutableLiveData<>();
     }
 
 
@@ -63,10 +63,10 @@ public class CCShortFormViewModel extends yf {
      * Application". The profile parts and emp_status must be non-null.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(final ProfileInfoData data, final HashMap<String, String> creditCardParams) {
-        final by3<HashMap<String, String>> liveData =
-                new by3<>();
+        final MutableLiveData<HashMap<String, String>> liveData =
+                new MutableLiveData<>();
 
-        w54.just(data).map(new bb2<ProfileInfoData, HashMap<String, String>>() {
+        Observable.just(data).map(new Function<ProfileInfoData, HashMap<String, String>>() {
             @Override
             public HashMap<String, String> apply(ProfileInfoData data) throws Exception {
                 ccNewShortFormRepo.saveProfileData(data);
@@ -112,11 +112,11 @@ public class CCShortFormViewModel extends yf {
 
                 return creditCardParams;
             }
-        }).subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<HashMap<String, String>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

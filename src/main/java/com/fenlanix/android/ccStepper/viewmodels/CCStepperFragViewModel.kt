@@ -7,7 +7,7 @@ import com.fenlanix.android.ccStepper.repo.CCFragStepperRepo
 import unnamed.ApiService
 import unnamed.ApplicationViewModel
 import unnamed.FlowResult
-import unnamed.SettableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.UserSessionManager
 
 /**
@@ -19,7 +19,7 @@ class CCStepperFragViewModel constructor(ilServices: ApiService, prefsUtil: User
         private set
 
    private val ccFragStepperRepo = CCFragStepperRepo(ilServices, application,prefsUtil)
-    private val onFormCompeteMutableLiveData = SettableLiveData<FlowResult>()
+    private val onFormCompeteMutableLiveData = MutableLiveData<FlowResult>()
     /**
      * The caller's map is stored by reference, not copied. Values may be null.
      */

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import unnamed.ApiService;
 import unnamed.Factory;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 
 /**

@@ -37,12 +37,12 @@ import unnamed.Logger3
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
 import unnamed.SpanTextFormatter
-import unnamed.by3
-import unnamed.df
-import unnamed.nv5
-import unnamed.sb4
-import unnamed.vb1
-import unnamed.w54
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 /**
  * Routes credit card flow results. Stepper responses and form results come in, and each is turned
@@ -71,7 +71,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
     private var flow: String? = null
     var isFound = false
     var isInFlow = false
-    var isLoader = by3<Boolean>()
+    var isLoader = MutableLiveData<Boolean>()
     lateinit var ccSharedViewModel: CCSharedViewModel
     private val kycDocList = ArrayList<OtherDocDataModel>()
 
@@ -81,19 +81,19 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
     private var productName: String? = ""
     var finalResponse: CCAdditionalResponse? = null
     private val ccRepo: CCRepo
-    private val stepperLiveData: by3<CVStepperResponse>
-    private val onFormCompeteMutableLiveData: by3<FlowResult>
-    private val progressBarVisibilityLiveData: by3<Boolean>
-    private val leadCaptureLiveData: by3<LeadCapture>
+    private val stepperLiveData: MutableLiveData<CVStepperResponse>
+    private val onFormCompeteMutableLiveData: MutableLiveData<FlowResult>
+    private val progressBarVisibilityLiveData: MutableLiveData<Boolean>
+    private val leadCaptureLiveData: MutableLiveData<LeadCapture>
     private val stepperDataModelHashMap: HashMap<String, StepperDataModel>
 
     init {
 
         ccRepo = CCRepo(ilServices, mApplication, prefsUtil)
-        stepperLiveData = by3()
-        onFormCompeteMutableLiveData = by3()
-        progressBarVisibilityLiveData = by3()
-        leadCaptureLiveData = by3()
+        stepperLiveData = MutableLiveData()
+        onFormCompeteMutableLiveData = MutableLiveData()
+        progressBarVisibilityLiveData = MutableLiveData()
+        leadCaptureLiveData = MutableLiveData()
         stepperDataModelHashMap = HashMap()
 
     }
@@ -105,7 +105,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
      * A failure is logged and reported, and nothing is posted.
      */
     private fun decideNextForm(result: FlowResult) {
-        w54.just(Any())
+        Observable.just(Any())
             .map<FlowResult> { o ->
                 val re = FlowResult()
                 re.code = result.code
@@ -113,10 +113,10 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
                 re.response = result.response
                 re
             }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<FlowResult> {
-                override fun onSubscribe(d: vb1) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FlowResult> {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -223,7 +223,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
 
     fun decideNextStep(re: FlowResult?) {
         setProgressBarVisibility(false)
-        w54.just(Any())
+        Observable.just(Any())
             .map<FlowResult> { o ->
                 var result = FlowResult()
                 if (!TextUtils.isEmpty(cvStepperResponse.data.status) &&
@@ -587,10 +587,10 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
                 // A value that is not 0 to 4 leaves code -4, the same code the finish tag uses.
                 result
             }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<FlowResult> {
-                override fun onSubscribe(d: vb1) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FlowResult> {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -887,7 +887,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
 
     /**
      * Stores the response, then rebuilds the step map from additionSteps, otherDocs and urls on
-     * the nv5.b() scheduler. Routing starts only after the map is swapped in.
+     * the Schedulers.io() scheduler. Routing starts only after the map is swapped in.
      */
     fun modularizationOfResponse(cvStepperResponse: CVStepperResponse) {
         this.cvStepperResponse = cvStepperResponse
@@ -904,7 +904,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
         if (!TextUtils.isEmpty(cvStepperResponse.data.nbfcId)) {
             offerId = cvStepperResponse.data.nbfcId
         }
-        w54.just(cvStepperResponse)
+        Observable.just(cvStepperResponse)
             .map { cvResponse ->
                 val stepperMap = HashMap<String, StepperDataModel>()
                 val additionalSteps = ArrayList<AdditionalSteps>()
@@ -1003,10 +1003,10 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
 
                 stepperMap
             }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<HashMap<String, StepperDataModel>> {
-                override fun onSubscribe(d: vb1) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<HashMap<String, StepperDataModel>> {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 

@@ -6,7 +6,7 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData
 import unnamed.ApiService
 import unnamed.ApplicationViewModel
 import unnamed.FlowResult
-import unnamed.SettableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.UserSessionManager
 
 /**
@@ -15,9 +15,9 @@ import unnamed.UserSessionManager
 class PLSharedViewModel constructor(mApplication: Application,ilServices: ApiService,prefsUtil: UserSessionManager ) : ApplicationViewModel(mApplication) {
     var apiRequest: HashMap<String, String> = hashMapOf()
         private set
-    private val onFormCompeteMutableLiveData = SettableLiveData<FlowResult>()
+    private val onFormCompeteMutableLiveData = MutableLiveData<FlowResult>()
     internal var profileData: ProfileInfoData? = null
-    private val currentStepPosLiveData = SettableLiveData<Int>()
+    private val currentStepPosLiveData = MutableLiveData<Int>()
 
     /**
      * The caller's map is stored, not copied, so later changes made through that reference show up

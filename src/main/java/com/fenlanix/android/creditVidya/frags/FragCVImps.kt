@@ -51,13 +51,12 @@ import unnamed.ApiResponseListener
 import unnamed.BankListAdapter
 import unnamed.BroadcastManagerHelper
 import unnamed.BusinessOption
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DropDownWidget
 import unnamed.InboxFacade
 import unnamed.Logger3
 import unnamed.LoadingDialog
 import unnamed.NetworkUtils2
-import unnamed.ResourceCompat
 import unnamed.UserSessionManager
 import unnamed.YesNoOptionView
 import unnamed.AppUtils
@@ -182,7 +181,7 @@ class FragCVImps : BaseFragment() {
                         }
                     }
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
                     )
                 }
             },
@@ -230,7 +229,7 @@ class FragCVImps : BaseFragment() {
                             }
                         }
                         continueButton.setBackground(
-                            ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
+                            ContextCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
                         )
                     }
                     // Runs on every selection because it sits outside the run block.
@@ -281,7 +280,7 @@ class FragCVImps : BaseFragment() {
                         }
 
                         continueButton.setBackground(
-                            ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
+                            ContextCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
                         )
                     }
                     // Runs on every selection because it sits outside the run block.
@@ -318,7 +317,7 @@ class FragCVImps : BaseFragment() {
         ifscEdit.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(requireActivity(), R.drawable.search_ifsc_text),
+            ContextCompat.getDrawable(requireActivity(), R.drawable.search_ifsc_text),
             null
         )
 
@@ -327,7 +326,7 @@ class FragCVImps : BaseFragment() {
         bankNameEdit.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(requireContext(), R.drawable.pq_arrow_new),
+            ContextCompat.getDrawable(requireContext(), R.drawable.pq_arrow_new),
             null
         )
 
@@ -365,7 +364,7 @@ class FragCVImps : BaseFragment() {
                     }
 
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
                     )
                 }
                 // Exactly 5 characters is the minimum isValid accepts for the name, so the error
@@ -379,7 +378,7 @@ class FragCVImps : BaseFragment() {
                 // Emptying the field reverts the button to the disabled background.
                 if (s.toString().length < 1) {
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_pq_new_diaable)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_pq_new_diaable)
                     )
                 }
             }
@@ -416,7 +415,7 @@ class FragCVImps : BaseFragment() {
                         }
                     }
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
                     )
                 }
                 clearFieldError(bankNameLayout)
@@ -461,7 +460,7 @@ class FragCVImps : BaseFragment() {
                         }
                     }
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
                     )
                 }
                 // Exactly 9 characters is the minimum isValid accepts for the account number.
@@ -473,7 +472,7 @@ class FragCVImps : BaseFragment() {
             override fun afterTextChanged(s: Editable) {
                 if (s.toString().length < 1) {
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_pq_new_diaable)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_pq_new_diaable)
                     )
                 }
             }
@@ -510,7 +509,7 @@ class FragCVImps : BaseFragment() {
                         }
                     }
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
                     )
                 }
                 clearFieldError(branchLayout)
@@ -519,7 +518,7 @@ class FragCVImps : BaseFragment() {
             override fun afterTextChanged(s: Editable) {
                 if (s.toString().length < 1) {
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_pq_new_diaable)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_pq_new_diaable)
                     )
                 }
             }
@@ -561,7 +560,7 @@ class FragCVImps : BaseFragment() {
                         }
                     }
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_background_new)
                     )
                 }
                 // Trimmed with the same rule isValid uses, so the error clears only for a full
@@ -584,7 +583,7 @@ class FragCVImps : BaseFragment() {
                 // Emptying the field reverts the button to the disabled background.
                 if (ifscEdit.getText().toString().length == 0) {
                     continueButton.setBackground(
-                        ResourceCompat.getDrawable(getActivity()!!, R.drawable.button_pq_new_diaable)
+                        ContextCompat.getDrawable(getActivity()!!, R.drawable.button_pq_new_diaable)
                     )
                 }
             }
@@ -685,9 +684,9 @@ class FragCVImps : BaseFragment() {
         bankCode = bankModel.bankCode
         clearFieldError(bankNameLayout)
         bankNameEdit.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            ResourceCompat.getDrawable(bankDialog!!.getContext(), bankModel.bankImage),
+            ContextCompat.getDrawable(bankDialog!!.getContext(), bankModel.bankImage),
             null,
-            ResourceCompat.getDrawable(bankDialog!!.getContext(), R.drawable.du_pq_validation_done),
+            ContextCompat.getDrawable(bankDialog!!.getContext(), R.drawable.du_pq_validation_done),
             null
         )
         bankDialog!!.dismiss()
@@ -719,7 +718,7 @@ class FragCVImps : BaseFragment() {
             val searchEditText =
                 searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
             searchEditText.setHintTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.cr_disable_bg
                 )

@@ -28,7 +28,7 @@ import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.CardHelper
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.FormatUtils
 import unnamed.ImageLoader
 import unnamed.IlGoldBuySuccessBinding
@@ -105,9 +105,9 @@ class BuyPaymentSuccess : BaseFragment() {
         // The !! throws if either drawable resource cannot be loaded. Both icons must exist before
         // bindPaymentState runs.
         ICON_SELL =
-            ColorCompat.getDrawable(binding.root.context, R.drawable.success_tranx_sell_ico)!!
+            ContextCompat.getDrawable(binding.root.context, R.drawable.success_tranx_sell_ico)!!
         ICON_BUY =
-            ColorCompat.getDrawable(binding.root.context, R.drawable.success_tranx_buy_ico)!!
+            ContextCompat.getDrawable(binding.root.context, R.drawable.success_tranx_buy_ico)!!
         (binding.root.context as DigitalGoldActivity).setToolbarHidden(true)
         (requireActivity() as DigitalGoldActivity).setStatusBarColor(
             R.color.yellow_FFF9E6,

@@ -21,7 +21,7 @@ import unnamed.DialogUtils
 import unnamed.FaqWidget
 import unnamed.GoldDashboardViewModel
 import unnamed.JackpotBaseViewModel
-import unnamed.SharedLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.UserSessionManager
 
 class DGFaqsScreenGoldFragment : Fragment() {
@@ -35,7 +35,7 @@ class DGFaqsScreenGoldFragment : Fragment() {
     lateinit var binding: DGFaqsScreenGoldBinding
     lateinit var sharedViewModel: GoldDashboardViewModel
 
-    private val faqsResponse = SharedLiveData<FaqsApiResponse>()
+    private val faqsResponse = MutableLiveData<FaqsApiResponse>()
 
     private fun showProgress() {
         progressBar = FenlaNixProgressBarV2(requireActivity(), false)

@@ -36,7 +36,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.Analytics
-import unnamed.AndroidInjectorHost
+import dagger.android.HasAndroidInjector
 import unnamed.ApiKeys
 import unnamed.BuyWidgetMode
 import unnamed.ComponentServices
@@ -44,7 +44,7 @@ import unnamed.DgPriceBreakDownWidget
 import unnamed.ErrorLogger2
 import unnamed.FaqWidget
 import unnamed.FormatUtils
-import unnamed.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.GiftLimitChecker
 import unnamed.GoldBuyWidget
 import unnamed.GoldTrendsViewModel
@@ -65,7 +65,7 @@ import unnamed.TransactionTab
 import unnamed.UserSessionManager
 import unnamed.ViewModelFactory
 
-class ILBuyGoldFragment : BaseFragment(), AndroidInjectorHost, View.OnClickListener {
+class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListener {
     private val popularParser = PopularAmountParser()
     private lateinit var binding: ILBuyGoldBinding
     private lateinit var buyGoldViewModel: ILBuyGoldViewModel
@@ -169,7 +169,7 @@ class ILBuyGoldFragment : BaseFragment(), AndroidInjectorHost, View.OnClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the view model factory and the other fields are
         // ready before onCreateView uses them.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

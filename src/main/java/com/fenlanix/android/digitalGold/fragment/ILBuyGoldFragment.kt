@@ -11,7 +11,7 @@ import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.FormatUtils
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 
 class ILBuyGoldFragment : Fragment() {
 
@@ -146,7 +146,7 @@ class ILBuyGoldFragment : Fragment() {
         override fun invoke() = provider?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 
-    class FunctionObserver<T>(private val function: (T) -> Unit) : Observer2<T> {
+    class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T> {
         override fun onChanged(value: T) {
             function.invoke(value)
         }

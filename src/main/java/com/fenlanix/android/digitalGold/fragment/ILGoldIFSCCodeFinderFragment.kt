@@ -31,13 +31,12 @@ import org.json.JSONObject
 import unnamed.ApiConstants
 import unnamed.AppConstants
 import unnamed.AppUtils
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CompanyNameAdapter
 import unnamed.CompanyNameSheetBinding
 import unnamed.Logger3
 import unnamed.NetworkUtils2
 import unnamed.OnNameSelectedListener
-import unnamed.ResourceCompat
 
 class ILGoldIFSCCodeFinderFragment : BaseFragment() {
 
@@ -100,22 +99,22 @@ class ILGoldIFSCCodeFinderFragment : BaseFragment() {
         selectButton = rootView.findViewById(R.id.tvSelectButton)
         val llTopLay: LinearLayout = rootView.findViewById(R.id.llTopLay)
 
-        mainLayout.setBackgroundColor(ColorCompat.getColor(rootView.context, R.color.yellow_FFF9E6))
-        llTopLay.setBackgroundColor(ColorCompat.getColor(rootView.context, R.color.yellow_FFF9E6))
+        mainLayout.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.yellow_FFF9E6))
+        llTopLay.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.yellow_FFF9E6))
 
         // The field icons are set only while the fragment is attached to an activity.
         if (activity != null) {
             bankNameView.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceCompat.getDrawable(rootView.context, R.drawable.ll_bank_ico), null, null, null
+                ContextCompat.getDrawable(rootView.context, R.drawable.ll_bank_ico), null, null, null
             )
             stateNameView.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceCompat.getDrawable(rootView.context, R.drawable.ll_select_state_ico), null, null, null
+                ContextCompat.getDrawable(rootView.context, R.drawable.ll_select_state_ico), null, null, null
             )
             districtNameView.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceCompat.getDrawable(rootView.context, R.drawable.ll_map_ico), null, null, null
+                ContextCompat.getDrawable(rootView.context, R.drawable.ll_map_ico), null, null, null
             )
             branchNameView.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceCompat.getDrawable(rootView.context, R.drawable.ll_loc_icon), null, null, null
+                ContextCompat.getDrawable(rootView.context, R.drawable.ll_loc_icon), null, null, null
             )
         }
 

@@ -20,15 +20,15 @@ import org.json.JSONObject
 import unnamed.AccountNumberField
 import unnamed.Analytics
 import unnamed.Analytics2
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.ApiConstants
 import unnamed.ApiService
 import unnamed.AppConstants
 import unnamed.BankFormViewModel
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.ComponentServices
 import unnamed.FormatUtils
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.IfscInputField
 import unnamed.IlGoldBankFormBinding
 import unnamed.NameFieldController
@@ -94,7 +94,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
      * setup that may use them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -228,8 +228,8 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
 
         btNext.setAllCaps(false)
         btNext.setTextSize(16f)
-        btNext.setTextColor(ColorCompat.getColor(binding.root.context, R.color.white))
-        btNext.setBackground(ColorCompat.getDrawable(binding.root.context, R.drawable.ll_rounded_corner_blue_new))
+        btNext.setTextColor(ContextCompat.getColor(binding.root.context, R.color.white))
+        btNext.setBackground(ContextCompat.getDrawable(binding.root.context, R.drawable.ll_rounded_corner_blue_new))
         btNext.applyStyle()
         binding.mainLayout.addView(btNext)
         // Taps on the button go to this fragment's onClick, which submits only when every field is

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.model.creditscoreapplication.TokenResponse
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 
 class IlGoldDashboardFragment : Fragment() {
 
@@ -82,7 +82,7 @@ class IlGoldDashboardFragment : Fragment() {
         override fun invoke() = provider?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 
-    class DashboardFunctionObserver<T>(private val function: (T) -> Unit) : Observer2<T> {
+    class DashboardFunctionObserver<T>(private val function: (T) -> Unit) : Observer<T> {
         override fun onChanged(value: T) {
             function.invoke(value)
         }

@@ -46,7 +46,7 @@ import unnamed.DigitalGoldGiftWidget
 import unnamed.ErrorLogger2
 import unnamed.FaqCardView
 import unnamed.FormatUtils
-import unnamed.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.GiftLimitChecker
 import unnamed.ILGoldGiftFragViewModel
 import unnamed.IlGoldBinding
@@ -176,7 +176,7 @@ class IlGoldGiftFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate, so the injected fields are set before any later
         // lifecycle callback reads them.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

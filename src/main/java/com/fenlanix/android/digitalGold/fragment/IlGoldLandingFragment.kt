@@ -20,10 +20,10 @@ import unnamed.AppConstants
 import unnamed.ButtonClickListener
 import unnamed.ComponentServices
 import unnamed.FormatUtils
-import unnamed.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.IlGoldLandingBinding
 import unnamed.IlGoldViewModel
-import unnamed.InjectorHolder
+import dagger.android.HasAndroidInjector
 import unnamed.PageIndicatorDecoration
 import unnamed.RemoteConfigManager
 import unnamed.SpanTextFormatter
@@ -37,7 +37,7 @@ import unnamed.ViewModelProviderFactory
  * "animated_landing_splash" config, and its start button hands off to authenticateUser(true) on
  * the host activity.
  */
-class IlGoldLandingFragment : BaseFragment(), InjectorHolder {
+class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
 
     private lateinit var binding: IlGoldLandingBinding
     private lateinit var submitBtn: ActionButton
@@ -69,7 +69,7 @@ class IlGoldLandingFragment : BaseFragment(), InjectorHolder {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the @Inject fields are set before any lifecycle
         // code, including onCreateView's use of viewModelProvidersFactory, reads them.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -42,11 +42,11 @@ import unnamed.EmailInputWidget
 import unnamed.EntryType
 import unnamed.FormCompleteListener
 import unnamed.FormatUtils
-import unnamed.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.GoldDashboardViewModel
 import unnamed.ILGShortFormViewModel
 import unnamed.IlGoldShortFormBinding
-import unnamed.LiveValue
+import androidx.lifecycle.MutableLiveData
 import unnamed.NameInputWidget
 import unnamed.NetworkUtils2
 import unnamed.PanInputWidget3
@@ -105,9 +105,9 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
     private var claimAmount: Int? = null
 
 
-    private val karzaNameMatchLiveData = LiveValue<KarzaNameMatchApiResponse>()
-    private val authBridgeLiveData = LiveValue<AuthBridgeResponse>()
-    private var panNumberLiveData = LiveValue<String>()
+    private val karzaNameMatchLiveData = MutableLiveData<KarzaNameMatchApiResponse>()
+    private val authBridgeLiveData = MutableLiveData<AuthBridgeResponse>()
+    private var panNumberLiveData = MutableLiveData<String>()
 
 
     private val bottomSheetsRepo = BottomSheetsRepo()
@@ -141,7 +141,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must happen before super.onCreate so the injected fields are ready before
         // onCreateView uses them.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -20,11 +20,11 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.Analytics
-import unnamed.AndroidInjectorProvider
+import dagger.android.HasAndroidInjector
 import unnamed.ApiConstants
 import unnamed.ComponentServices
 import unnamed.FormatUtils
-import unnamed.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.GiftCardsPagerAdapter
 import unnamed.GoldDashboardViewModel
 import unnamed.RemoteConfigManager
@@ -32,7 +32,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewAllGiftCardsBinding
 import unnamed.ViewModelProviderFactory
 
-class IlGoldViewAllGiftCardsFragment : BaseFragment(), AndroidInjectorProvider {
+class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
     private var progressBar: FenlaNixProgressBarV2? = null
     @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
     @Inject lateinit var viewModelProvidersFactory: ViewModelProviderFactory
@@ -53,7 +53,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), AndroidInjectorProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are set before the base
         // class and any restored child fragments run.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

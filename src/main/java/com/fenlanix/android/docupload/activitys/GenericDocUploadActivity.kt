@@ -11,14 +11,14 @@ import com.fenlanix.android.docupload.ui.GenericDocListFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjectorHost
+import dagger.android.HasAndroidInjector
 import unnamed.BaseActivity3
 import unnamed.FormCompleteListener
 import unnamed.GenericDocUploadViewModel
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.R
 
-class GenericDocUploadActivity : BaseActivity3(), AndroidInjectorHost, FormCompleteListener {
+class GenericDocUploadActivity : BaseActivity3(), HasAndroidInjector, FormCompleteListener {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -41,7 +41,7 @@ class GenericDocUploadActivity : BaseActivity3(), AndroidInjectorHost, FormCompl
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so injected fields are set before any restored
         // fragments attach.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_doc_upload)
         setStatusBarColor(R.color.white, true)

@@ -26,7 +26,7 @@ import com.fenlanix.android.docupload.responseModel.OCRSummarized
 
 import unnamed.DocTypeCodes
 import unnamed.ImageLoader
-import unnamed.ResourceCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Created only through Builder.build(). That runs validation and fills the display values from the
@@ -171,7 +171,7 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
         ) {
             isFrontPdf = true
             ivMismatchFront.setImageDrawable(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     builder.context,
                     R.drawable.ic_pdf_placeholder,
                 ),
@@ -190,7 +190,7 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
             )
         ) {
             ivMismatchBack.setImageDrawable(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     builder.context,
                     R.drawable.ic_pdf_placeholder,
                 ),
@@ -279,9 +279,9 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
 
     fun showError(view: View?, errorMsg: String) {
         rlDocValue.background =
-            ResourceCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_error)
+            ContextCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_error)
         rlApplicationValue.background =
-            ResourceCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_error)
+            ContextCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_error)
         tvErrorMessage.text = "Please select an option"
         tvErrorMessage.visibility = View.VISIBLE
     }
@@ -294,17 +294,17 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
 
     private fun clearError(view: View?) {
         rlDocValue.background =
-            ResourceCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_default)
+            ContextCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_default)
         rlApplicationValue.background =
-            ResourceCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_default)
+            ContextCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_default)
         // Both rows are reset first, and then only the selected row, if any, gets the selected
         // background back.
         if (rlDocValue.isSelected) {
             rlDocValue.background =
-                ResourceCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_selected)
+                ContextCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_selected)
         } else if (rlApplicationValue.isSelected) {
             rlApplicationValue.background =
-                ResourceCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_selected)
+                ContextCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_selected)
         }
         tvErrorMessage.text = ""
         tvErrorMessage.visibility = View.GONE
@@ -433,22 +433,22 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
                 rlDocValue.isSelected = true
                 clearError(null)
                 rlDocValue.background =
-                    ResourceCompat.getDrawable(context, R.drawable.bg_selected)
+                    ContextCompat.getDrawable(context, R.drawable.bg_selected)
                 rlApplicationValue.background =
-                    ResourceCompat.getDrawable(context, R.drawable.bg_default)
+                    ContextCompat.getDrawable(context, R.drawable.bg_default)
                 tvSubmit.text = context.resources.getString(R.string.submit_document)
-                tvSubmit.background = ResourceCompat.getDrawable(context, R.drawable.bg_submit)
+                tvSubmit.background = ContextCompat.getDrawable(context, R.drawable.bg_submit)
             }
             R.id.etApplicationValue1, R.id.etApplicationValue2, R.id.rlApplicationValue -> {
                 rlApplicationValue.isSelected = true
                 rlDocValue.isSelected = false
                 clearError(null)
                 rlDocValue.background =
-                    ResourceCompat.getDrawable(context, R.drawable.bg_default)
+                    ContextCompat.getDrawable(context, R.drawable.bg_default)
                 rlApplicationValue.background =
-                    ResourceCompat.getDrawable(context, R.drawable.bg_selected)
+                    ContextCompat.getDrawable(context, R.drawable.bg_selected)
                 tvSubmit.text = context.resources.getString(R.string.submit_application)
-                tvSubmit.background = ResourceCompat.getDrawable(context, R.drawable.bg_submit)
+                tvSubmit.background = ContextCompat.getDrawable(context, R.drawable.bg_submit)
             }
             R.id.tvSubmit -> {
                 if (validateSelection()) {

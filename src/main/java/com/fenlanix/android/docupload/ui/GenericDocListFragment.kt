@@ -40,11 +40,11 @@ import unnamed.DocUploadViewModel
 import unnamed.DUFragCallBackInterface
 import unnamed.FilePathInfo
 import unnamed.FilePickListener
-import unnamed.InjectorProvider
+import dagger.android.HasAndroidInjector
 import unnamed.LoadingDialog
 import unnamed.LocationService
 import unnamed.LocationUpdateListener
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PermissionHelper
 import unnamed.PermissionType
 import unnamed.PickerSource
@@ -52,10 +52,10 @@ import unnamed.StatusDialogCallback
 import unnamed.UploadDocInfo
 import unnamed.UploadProgressListener
 import unnamed.ViewModelProviderFactory
-import unnamed.hf
-import unnamed.zj
+import dagger.android.support.AndroidSupportInjection
+import androidx.appcompat.content.res.AppCompatResources
 
-class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdapter.OnSectionClickListener, DocChildListSheet.ChildSelectionCallback, FilePickerSheet.FilePickerCallback, DocListListener, FilePickListener, UploadProgressListener, View.OnClickListener, LocationUpdateListener{
+class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAdapter.OnSectionClickListener, DocChildListSheet.ChildSelectionCallback, FilePickerSheet.FilePickerCallback, DocListListener, FilePickListener, UploadProgressListener, View.OnClickListener, LocationUpdateListener{
 
     private val dashboardDataMap: HashMap<String, DashBoardDocData> = HashMap()
     /**
@@ -99,7 +99,7 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         retrieveLocationService = LocationService()
         super.onCreate(savedInstanceState)
     }
@@ -205,7 +205,7 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
     fun loadDashboard() {
 
         duListViewModel.fetchDashboard(arguments!!, eventCallback)
-            .observe(viewLifecycleOwner, object : Observer2<DashboardResponse> {
+            .observe(viewLifecycleOwner, object : Observer<DashboardResponse> {
                 override fun onChanged(dashboardResponse: DashboardResponse) {
                     if (dashboardResponse.info != null && dashboardResponse.info!!.status == 100) {
 
@@ -328,15 +328,15 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
             // as it was.
             if (productId.equals("8", true)) {
                 if (docListMap.size > 0)
-                    tvSubmitDoc.background = zj.b(context!!, R.drawable.bg_submit_enabled)
+                    tvSubmitDoc.background = AppCompatResources.b(context!!, R.drawable.bg_submit_enabled)
             } else {
                 for (id in selectedDocIds)
                     if (!docListMap.containsKey(id))
                         return
-                tvSubmitDoc.background = zj.b(context!!, R.drawable.bg_submit_enabled)
+                tvSubmitDoc.background = AppCompatResources.b(context!!, R.drawable.bg_submit_enabled)
             }
         } else
-            tvSubmitDoc.background = zj.b(context!!, R.drawable.bg_submit_disabled)
+            tvSubmitDoc.background = AppCompatResources.b(context!!, R.drawable.bg_submit_disabled)
     }
 
     override fun onUploadClicked(item: ArrayList<ChildList>) {
@@ -356,7 +356,7 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
         // docMappingList is set in onDocSectionClicked, so a section must be opened before any
         // upload. Its prntMpId must be a key in dashboardDataMap.
         duListViewModel.uploadDocuments(arguments!!, imageSource, childLists, dashboardDataMap[docMappingList.prntMpId!!]!!, this, eventCallback)
-            .observe(this, object : Observer2<UploadResponse>{
+            .observe(this, object : Observer<UploadResponse>{
                 override fun onChanged(uploadDocResponse: UploadResponse) {
 
                     if (uploadDocResponse.info != null && uploadDocResponse.info!!.status == 100 && uploadDocResponse.dashBoardDocData != null) {
@@ -480,7 +480,7 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
             // docListMap holds the uploaded documents keyed by parent mapping id. It is sent
             // exactly as it stands.
             duListViewModel.submitDocuments(arguments!!, docListMap, eventCallback)
-                .observe(this, object : Observer2<BaseResponse>{
+                .observe(this, object : Observer<BaseResponse>{
                     override fun onChanged(baseResponse: BaseResponse) {
                         ilProgressBar.dismiss()
                         // Success is 100 from the server but is reported to the host as 200.
@@ -547,7 +547,7 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
     }
 
     fun handleFilePickResult(data: Intent) {
-        duListViewModel.resolveFilePath(context!!, data, eventCallback).observe(this, object : Observer2<FilePathInfo> {
+        duListViewModel.resolveFilePath(context!!, data, eventCallback).observe(this, object : Observer<FilePathInfo> {
             override fun onChanged(filePathInfo: FilePathInfo) {
                 // This path reports success as 200, unlike the 100 used by the other responses. A
                 // result with no current child selected is shown as an alert instead.
@@ -591,7 +591,7 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
         ilProgressBar.show()
 
         duListViewModel.checkOcr(dashBoardDocData, arguments!!, eventCallback)
-            .observe(this, Observer2<OCRSummarized> { ocrSummarized ->
+            .observe(this, Observer<OCRSummarized> { ocrSummarized ->
                 if (ocrSummarized.info!!.status == 100) {
                     // Only the two OCR review statuses open the OCR result dialog
                     if (ocrSummarized.docStatus != DocTypeCodes.OCR_SUCCESS && ocrSummarized.docStatus != DocTypeCodes.MISMATCH) {
@@ -769,7 +769,7 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
         ilProgressBar.show()
 
         duListViewModel.saveDocument(b, arguments!!, false, eventCallback)
-            .observe(this, object : Observer2<SaveDocumentResponse>{
+            .observe(this, object : Observer<SaveDocumentResponse>{
                 override fun onChanged(saveDocumentResponse: SaveDocumentResponse) {
                     ilProgressBar.dismiss()
 
@@ -810,7 +810,7 @@ class GenericDocListFragment : BaseFragment() , InjectorProvider, DocSectionAdap
         ilProgressBar.show()
 
         duListViewModel.saveDocument(summarized, arguments!!, true, eventCallback)
-            .observe(this, object : Observer2<SaveDocumentResponse>{
+            .observe(this, object : Observer<SaveDocumentResponse>{
                 override fun onChanged(saveDocumentResponse: SaveDocumentResponse) {
                     ilProgressBar.dismiss()
 

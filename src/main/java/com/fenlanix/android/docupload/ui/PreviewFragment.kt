@@ -12,7 +12,7 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import unnamed.PreviewViewModel
-import unnamed.hf
+import dagger.android.support.AndroidSupportInjection
 
 /**
  * Implements HasAndroidInjector so that child fragments can be injected through this fragment's
@@ -33,7 +33,7 @@ class PreviewFragment : BaseFragment(), HasAndroidInjector {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dagger injection of this fragment's members
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

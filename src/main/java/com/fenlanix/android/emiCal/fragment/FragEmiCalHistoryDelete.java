@@ -36,7 +36,7 @@ import unnamed.EmiViewModel;
 import unnamed.FormCompleteListener;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.hf;
+import dagger.android.support.AndroidSupportInjection;
 
 /**
  * History screen with per-row delete, delete-all and undo; every user action leaves as an
@@ -105,7 +105,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        hf.b(this);
+        AndroidSupportInjection.b(this);
         super.onCreate(savedInstanceState);
     }
 

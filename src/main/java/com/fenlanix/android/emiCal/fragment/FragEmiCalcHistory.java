@@ -35,7 +35,7 @@ import unnamed.EmiHistoryViewModel;
 import unnamed.FormCompleteListener;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.hf;
+import dagger.android.support.AndroidSupportInjection;
 
 /**
  * Read-only history list; tapping a row sends its figures as EmiActionEvent data through
@@ -102,7 +102,7 @@ public class FragEmiCalcHistory extends BaseFragment implements FormCompleteList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        hf.b(this);
+        AndroidSupportInjection.b(this);
         super.onCreate(savedInstanceState);
     }
 

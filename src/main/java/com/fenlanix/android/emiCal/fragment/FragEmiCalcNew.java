@@ -55,8 +55,8 @@ import unnamed.LoanViewModel;
 import unnamed.Logger3;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.hf;
-import unnamed.mi2;
+import dagger.android.support.AndroidSupportInjection;
+import dagger.android.HasAndroidInjector;
 
 /**
  * EMI calculator screen: takes a loan amount, a tenure in years plus months and an annual ROI,
@@ -64,7 +64,7 @@ import unnamed.mi2;
  * button into apply-now, saves each fresh result through EmiHistoryViewModel, and can replay a
  * saved entry via setPendingEmi.
  */
-public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeListener, mi2 {
+public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeListener, HasAndroidInjector {
 
     public EmiHistoryViewModel emiViewModel;
     public LoanViewModel loanViewModel;
@@ -981,7 +981,7 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        hf.b(this);
+        AndroidSupportInjection.b(this);
         super.onCreate(savedInstanceState);
     }
 

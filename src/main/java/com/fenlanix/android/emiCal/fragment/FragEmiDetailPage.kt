@@ -35,13 +35,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.EmiCalcDetailAdapter
 import unnamed.EmiDetailRow
 import unnamed.EmiDetailViewModel
 import unnamed.EmiHistoryViewModel
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.Logger
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
@@ -316,7 +316,7 @@ class FragEmiDetailPage : BaseFragment(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies are injected before super.onCreate so they are available during any restore
         // done by the base class.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
 
     }

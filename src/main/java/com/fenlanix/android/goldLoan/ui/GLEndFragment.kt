@@ -14,9 +14,9 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.GLEndViewModel
 import unnamed.GoldLoanConstants
-import unnamed.InjectorHost
+import dagger.android.HasAndroidInjector
 
-class GLEndFragment : BaseFragment(), InjectorHost {
+class GLEndFragment : BaseFragment(), HasAndroidInjector {
     @Inject
     lateinit var glConstants: GoldLoanConstants
 

@@ -37,13 +37,13 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import org.json.JSONObject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.ApiResponseListener
 import unnamed.AppUtils
 import unnamed.ComponentServices
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DropDownWidget4
 import unnamed.EmailWidget3
 import unnamed.EventInterface
@@ -52,11 +52,11 @@ import unnamed.GoldLoanViewModel
 import unnamed.HeaderWidget
 import unnamed.HtmlUtils
 import unnamed.Logger
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NameWidget
 import unnamed.NetworkClient
 import unnamed.NetworkUtils2
-import unnamed.Observable3
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PinCodeComponent
@@ -64,7 +64,7 @@ import unnamed.ProfileRevampViewModel
 import unnamed.RemoteConfigManager
 import unnamed.SalaryInputWidget
 import unnamed.SalaryInputWidget3
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget3
 import unnamed.UserSessionManager
@@ -625,8 +625,8 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
     }
 
     private fun buttonEnableObserver() {
-        val firstHalf: Observable3<Boolean> = getObservableFirst()
-        val secondHalf: Observable3<Boolean> = getObservableSecond()
+        val firstHalf: Observable<Boolean> = getObservableFirst()
+        val secondHalf: Observable<Boolean> = getObservableSecond()
 
         val nameInput = etNameWidget.observeText()
         val empTypeChange = empStatusWidget.observeValidity()
@@ -638,14 +638,14 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         val email = etEmailWidget.getEmailTextFlow()
         val isTncAccepted = tnCDialogWidget.observeAcceptChecked()
 
-        Observable3.combineLatest(
+        Observable.combineLatest(
             nameInput,
             empTypeChange,
             itrVisibleChange,
             pinCode,
             { name, empType, isItrVisible, pinCode-> isFirstHalfValid(name, empType, isItrVisible, pinCode) })
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -663,7 +663,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
                 }
             })
 
-        Observable3.combineLatest(
+        Observable.combineLatest(
             loanAmount,
             goldQuantity,
             email,
@@ -677,8 +677,8 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
                 )
             }
         )
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -698,13 +698,13 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
 
         // Only the button background follows this result. handleNextClick validates again before
         // any request is sent.
-        Observable3.combineLatest(
+        Observable.combineLatest(
             firstHalf,
             secondHalf,
             { firstHalfValid, secondHalfValid -> areBothHalvesValid(firstHalfValid, secondHalfValid) }
         )
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -733,8 +733,8 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
      * buttonEnableObserver has subscribed to this observable. The onNext at the first chain
      * depends on it being set by then.
      */
-    private fun getObservableFirst(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun getObservableFirst(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 // Seeding false gives this half a value before the user has finished it. The
@@ -745,8 +745,8 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         }
     }
 
-    private fun getObservableSecond(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun getObservableSecond(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerSecHalf = observer
                 // Same seeding for the second half. Until the user completes loan amount,
@@ -810,10 +810,10 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
             // The email widget's validateData runs on the io scheduler, and the result is handled
             // on the main thread.
             val isValidEmail =
-                Observable3.just<ValidationResult>(validationEmail)
+                Observable.just<ValidationResult>(validationEmail)
                     .map { validationData -> validationData.widget()!!.validateData(validationData) }
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             isValidEmail.subscribe(object : Observer<ValidationResult> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -996,7 +996,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come before super.onCreate so the @Inject fields are set before the base
         // class can use them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

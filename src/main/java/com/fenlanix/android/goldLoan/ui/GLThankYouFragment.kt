@@ -20,16 +20,16 @@ import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.CacheStore
 import unnamed.CrossSellWidget
-import unnamed.FragmentInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.GoldLoanConstants
 import unnamed.GoldLoanViewModel
-import unnamed.InjectorHost
+import dagger.android.HasAndroidInjector
 import unnamed.RemoteConfigManager
 import unnamed.ResourceLoader
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
-class GLThankYouFragment : BaseFragment(), InjectorHost {
+class GLThankYouFragment : BaseFragment(), HasAndroidInjector {
     private lateinit var referLayout: LinearLayout
     private var config: RemoteConfigManager? = null
     var eligible: String? = null
@@ -176,7 +176,7 @@ class GLThankYouFragment : BaseFragment(), InjectorHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the injected fields are set before any later
         // lifecycle step reads them.
-        FragmentInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

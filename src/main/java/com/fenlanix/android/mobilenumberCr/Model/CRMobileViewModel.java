@@ -20,14 +20,14 @@ import unnamed.ApiDetailsService;
 import unnamed.ApplicationViewModel;
 import unnamed.CacheStore;
 import unnamed.CreditReportRepository3;
-import unnamed.MainThreadScheduler;
-import unnamed.by3;
-import unnamed.Observable3;
-import unnamed.sb4;
-import unnamed.vb1;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.QuestionView;
-import unnamed.RxFunction;
-import unnamed.SchedulerProvider;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 
 /**
@@ -42,21 +42,21 @@ public class CRMobileViewModel extends ApplicationViewModel {
      * Static, so one holder is shared by every instance of this view model. It is created lazily
      * on the first getExperianReport call.
      */
-    private static by3<CRDetailsResponse> userReport;
+    private static MutableLiveData<CRDetailsResponse> userReport;
     /**
      * Per instance. Both hitCustomMatchExperianReport and hitExperianSecondForm hand it to the
      * repository, so observers of getExperianReportDetails receive results from either post.
      */
-    private final by3<CRDetailsResponse> crDetailsLiveData;
-    private final by3<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
+    private final MutableLiveData<CRDetailsResponse> crDetailsLiveData;
+    private final MutableLiveData<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
 
     public CRMobileViewModel(ApiDetailsService crMobileServices, UserSessionManager prefsUtil, Application mApplication) {
         super(mApplication);
         crMobileRepo = new CreditReportRepository3(crMobileServices, prefsUtil, mApplication);
         application = mApplication;
         this.prefsUtil = prefsUtil;
-        empSelectionChangeModelLiveData = new by3<>();
-        crDetailsLiveData = new by3<>();
+        empSelectionChangeModelLiveData = new MutableLiveData<>();
+        crDetailsLiveData = new MutableLiveData<>();
 
     }
 
@@ -76,9 +76,9 @@ public class CRMobileViewModel extends ApplicationViewModel {
         return empSelectionChangeModelLiveData;
     }
 
-    public by3<CRDetailsResponse> getExperianReport() {
+    public MutableLiveData<CRDetailsResponse> getExperianReport() {
         if (userReport == null) {
-            userReport = new by3<>();
+            userReport = new MutableLiveData<>();
         }
         return userReport;
     }
@@ -93,17 +93,17 @@ public class CRMobileViewModel extends ApplicationViewModel {
      * value is then never set.
      */
     public LiveData<ProfileInfoData> getProfileData() {
-        final by3<ProfileInfoData> profileLiveData = new by3<>();
-        Observable3.just(application).map(new RxFunction<Application, ProfileInfoData>() {
+        final MutableLiveData<ProfileInfoData> profileLiveData = new MutableLiveData<>();
+        Observable.just(application).map(new Function<Application, ProfileInfoData>() {
             @Override
             public ProfileInfoData apply(Application o) throws Exception {
                 return (ProfileInfoData) CacheStore.getCachedObject(o, "CACHE_USER_PROFILE_NEW");
             }
-        }).subscribeOn(SchedulerProvider.backgroundScheduler())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new sb4<ProfileInfoData>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileInfoData>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -133,7 +133,7 @@ public class CRMobileViewModel extends ApplicationViewModel {
     public void hitCustomMatchExperianReport(JSONObject jsonObject) {
         crMobileRepo.postCRProfile(crDetailsLiveData, jsonObject);
     }
-    public by3<BaseInfo> hitExperianSecondForm(JSONObject jsonObject) {
+    public MutableLiveData<BaseInfo> hitExperianSecondForm(JSONObject jsonObject) {
         return crMobileRepo.postCRAdditional(crDetailsLiveData, jsonObject);
     }
 

@@ -3,23 +3,23 @@ package com.fenlanix.android.mobilenumberCr.Model;
 import android.app.Application;
 
 import unnamed.ApiDetailsService;
-import unnamed.ys1;
-import unnamed.q85;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 
 /**
  * Builds CRMobileViewModel from three providers. Each get() reads the providers again and creates
  * a new view model; nothing is cached here.
  */
-public final class CRMobileViewModel_Factory implements ys1<CRMobileViewModel> {
-  private final q85<ApiDetailsService> crMobileServicesProvider;
+public final class CRMobileViewModel_Factory implements Factory<CRMobileViewModel> {
+  private final Provider<ApiDetailsService> crMobileServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public CRMobileViewModel_Factory(q85<ApiDetailsService> crMobileServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+  public CRMobileViewModel_Factory(Provider<ApiDetailsService> crMobileServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     this.crMobileServicesProvider = crMobileServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.applicationProvider = applicationProvider;
@@ -31,8 +31,8 @@ public final class CRMobileViewModel_Factory implements ys1<CRMobileViewModel> {
   }
 
   public static CRMobileViewModel_Factory create(
-      q85<ApiDetailsService> crMobileServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider, q85<Application> applicationProvider) {
+      Provider<ApiDetailsService> crMobileServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider, Provider<Application> applicationProvider) {
     return new CRMobileViewModel_Factory(crMobileServicesProvider, prefsUtilProvider, applicationProvider);
   }
 

@@ -14,12 +14,12 @@ import unnamed.ApiService
 import unnamed.ApplicationViewModel
 import unnamed.CacheStore
 import unnamed.CreditReportRepository
-import unnamed.MainThreadScheduler
-import unnamed.RxDisposable
-import unnamed.RxObservable
-import unnamed.RxObserver
-import unnamed.SchedulerProvider
-import unnamed.SettableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
+import androidx.lifecycle.MutableLiveData
 import unnamed.UserSessionManager
 
 /**
@@ -46,13 +46,13 @@ class CRQuestionnaireCibilViewModel( ilServices : ApiService , var prefsUtil : U
         get() {
             // Every access creates a new LiveData and starts a new cache read, so callers should
             // keep the returned object.
-            val data : SettableLiveData<ProfileInfoData> = SettableLiveData()
-            RxObservable.just(mApplication)
+            val data : MutableLiveData<ProfileInfoData> = MutableLiveData()
+            Observable.just(mApplication)
                 .map { application -> CacheStore.read(application, "CACHE_USER_PROFILE_NEW") as ProfileInfoData }
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
-                    RxObserver<ProfileInfoData> {
+                    Observer<ProfileInfoData> {
                     override fun onError(e: Throwable) {
 
                     }
@@ -60,7 +60,7 @@ class CRQuestionnaireCibilViewModel( ilServices : ApiService , var prefsUtil : U
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d : RxDisposable) {
+                    override fun onSubscribe(d : Disposable) {
 
                     }
 

@@ -3,24 +3,24 @@ package com.fenlanix.android.mobilenumberCr.Model;
 import android.app.Application;
 
 import unnamed.ApiService;
-import unnamed.ys1;
-import unnamed.q85;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.UserSessionManager;
 
 /**
  * Builds CRQuestionnaireCibilViewModel from three providers. Each get() reads the providers again
  * and returns a new view model; no instance is kept.
  */
-public final class CRQuestionnaireCibilViewModel_Factory implements ys1<CRQuestionnaireCibilViewModel> {
-  private final q85<ApiService> ilServicesProvider;
+public final class CRQuestionnaireCibilViewModel_Factory implements Factory<CRQuestionnaireCibilViewModel> {
+  private final Provider<ApiService> ilServicesProvider;
 
-  private final q85<UserSessionManager> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final q85<Application> mApplicationProvider;
+  private final Provider<Application> mApplicationProvider;
 
-  public CRQuestionnaireCibilViewModel_Factory(q85<ApiService> ilServicesProvider,
-      q85<UserSessionManager> prefsUtilProvider,
-      q85<Application> mApplicationProvider) {
+  public CRQuestionnaireCibilViewModel_Factory(Provider<ApiService> ilServicesProvider,
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<Application> mApplicationProvider) {
     this.ilServicesProvider = ilServicesProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.mApplicationProvider = mApplicationProvider;
@@ -32,8 +32,8 @@ public final class CRQuestionnaireCibilViewModel_Factory implements ys1<CRQuesti
   }
 
   public static CRQuestionnaireCibilViewModel_Factory create(
-      q85<ApiService> ilServicesProvider, q85<UserSessionManager> prefsUtilProvider,
-      q85<Application> mApplicationProvider) {
+      Provider<ApiService> ilServicesProvider, Provider<UserSessionManager> prefsUtilProvider,
+      Provider<Application> mApplicationProvider) {
     return new CRQuestionnaireCibilViewModel_Factory(ilServicesProvider, prefsUtilProvider, mApplicationProvider);
   }
 

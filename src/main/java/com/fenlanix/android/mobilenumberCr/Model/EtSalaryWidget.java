@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.BaseWidget;
 import unnamed.Logger3;
 import unnamed.NumberToWords;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ViewAnimationUtil;
 
 /**
@@ -134,7 +134,7 @@ public class EtSalaryWidget extends BaseWidget implements View.OnFocusChangeList
     }
 
     public void setDrawableLeft(@DrawableRes int id) {
-        etsalary.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(context, id), null, null, null);
+        etsalary.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, id), null, null, null);
         etsalary.setCompoundDrawablePadding(20);
     }
 

@@ -24,7 +24,7 @@ import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.FormCompleteListener
 import unnamed.FragCallBackInterface
-import unnamed.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.QuestionAdapter
 import unnamed.QuestionnaireCallback
 import unnamed.UserSessionManager
@@ -285,7 +285,7 @@ class FragQuestionnaireCibil : BaseFragmentCR() , FormCompleteListener, Question
     ): View? {
         // Injection runs before inflation so viewModelProvidersFactory is set by the time
         // onViewCreated builds the view model.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         return inflater.inflate(R.layout.fragment_questionnaire_cibil, container, false)
     }
 

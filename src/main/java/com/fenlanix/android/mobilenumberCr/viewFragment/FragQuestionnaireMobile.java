@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.FormCompleteListener;
-import unnamed.FragmentInjector;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.QuestionView;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
@@ -148,7 +148,7 @@ public class FragQuestionnaireMobile extends BaseFragmentCR implements FormCompl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Analytics.logScreen(getActivity(), getScreenName());
-        // The view model needs viewModelFactory, which FragmentInjector fills in onCreateView.
+        // The view model needs viewModelFactory, which AndroidSupportInjection fills in onCreateView.
         viewModel = new ViewModelProvider(this, viewModelFactory).get(CRMobileViewModel.class);
         initialization(view);
         // Must follow initialization, because the response handler fills questionSection and
@@ -163,7 +163,7 @@ public class FragQuestionnaireMobile extends BaseFragmentCR implements FormCompl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        FragmentInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         View root = inflater.inflate(R.layout.fragment_questionnaire, container, false);
         return root;
     }

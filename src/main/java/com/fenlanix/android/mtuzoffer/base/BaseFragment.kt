@@ -42,7 +42,7 @@ import unnamed.Analytics
 import unnamed.AppSharedPref
 import unnamed.BankInfo
 import unnamed.BaseHolder
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DateFormatUtils
 import unnamed.DrawableLoader
 import unnamed.HomeViewModel
@@ -162,7 +162,7 @@ open class BaseFragment : Fragment() {
      */
     fun hasLocationPermission(context: Context): Boolean {
         for (permission in permissions) {
-            if (ColorCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 return false
             }
         }
@@ -361,7 +361,7 @@ open class BaseFragment : Fragment() {
                             )
                             val foregroundColorSpan =
                                 ForegroundColorSpan(
-                                    ColorCompat.getColor(
+                                    ContextCompat.getColor(
                                         requireActivity(),
                                         R.color.blue_1976D2
                                     )
@@ -440,7 +440,7 @@ open class BaseFragment : Fragment() {
                             )
                             val foregroundColorSpan =
                                 ForegroundColorSpan(
-                                    ColorCompat.getColor(
+                                    ContextCompat.getColor(
                                         requireActivity(),
                                         R.color.active_color
                                     )

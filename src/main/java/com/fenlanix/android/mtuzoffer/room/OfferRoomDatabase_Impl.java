@@ -9,16 +9,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.DatabaseConfiguration;
-import unnamed.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.Migration;
 import unnamed.OfferCardDao;
 import unnamed.OfferCardSource;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSqliteDatabase;
-import unnamed.SupportSqliteOpenHelper;
-import unnamed.TableInfo;
-import unnamed.DBUtil;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
@@ -26,13 +26,13 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
   public volatile OfferCardSource _offerDao;
 
   @Override
-  public SupportSqliteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 2. The first hash must equal the one stored in room_master_table by
     // createAllTables, or opening the database fails the identity check; the second is the legacy
     // fallback.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(SupportSqliteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `offer_table` (`offerCode` TEXT NOT NULL, `brandName` TEXT, `brandUrl` TEXT, `outletDistance` REAL, `imgUrl` TEXT, `brandCode` TEXT, `highlight` TEXT, `category` TEXT, `expiry_date` TEXT, `isOnline` INTEGER NOT NULL, PRIMARY KEY(`offerCode`))");
         // Composite key stores each cardCode/offerCode pair once. No foreign keys are declared, so
         // deleting an offer or card leaves its rows here.
@@ -47,7 +47,7 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
       }
 
       @Override
-      public void dropAllTables(SupportSqliteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Runs on destructive migration. Callbacks are told only after all three tables are gone.
         _db.execSQL("DROP TABLE IF EXISTS `offer_table`");
         _db.execSQL("DROP TABLE IF EXISTS `card_code_table`");
@@ -60,7 +60,7 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
       }
 
       @Override
-      public void onCreate(SupportSqliteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -69,7 +69,7 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
       }
 
       @Override
-      public void onOpen(SupportSqliteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Assigned before internalInitialize and the callbacks so both can use the open database.
         mDatabase = _db;
         internalInitialize(_db);
@@ -81,18 +81,18 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
       }
 
       @Override
-      public void onPreMigrate(SupportSqliteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(SupportSqliteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Compares each table with what the database really has. Any difference in type, nullability
       // or pk position fails, and checking stops at the first mismatching table.
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSqliteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsOffer = new HashMap<String, TableInfo.Column>(10);
         // Pk position 1 marks the key column; 0 means the column is not part of the key.
         _columnsOffer.put("offerCode", new TableInfo.Column("offerCode", "TEXT", true, 1, null, 1));
@@ -148,11 +148,11 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
       }
     }, "3ac7aa4800755269959bb3eb4c8fcd70", "d559d8bd1fc2ff1f8d0c7c5e73786f2b");
     // The file name comes from the configuration; a null name gives an in-memory database.
-    final SupportSqliteOpenHelper.Configuration _sqliteConfig = SupportSqliteOpenHelper.Configuration.builder(configuration.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
         .build();
-    final SupportSqliteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -167,7 +167,7 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final SupportSqliteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All three deletes share one transaction, so the tables are emptied together or not at all.
       super.beginTransaction();

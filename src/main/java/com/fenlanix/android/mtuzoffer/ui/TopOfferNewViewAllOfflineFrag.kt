@@ -33,9 +33,9 @@ import com.fenlanix.android.mtuzoffer.model.Offer
 import com.fenlanix.android.mtuzoffer.model.OfflineOfferAPIResult
 import com.fenlanix.android.mtuzoffer.model.OfflineOfferDetailResponse
 import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.GpsStateReceiver
-import unnamed.MultiplePermissionsContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import unnamed.NetworkResult
 import unnamed.OfferCategory
 import unnamed.OfferDetailAdapter2
@@ -67,7 +67,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
      * Registered as a property so it exists before the fragment is created, as the Activity Result
      * API requires. Only coarse location decides the outcome.
      */
-    private val permissionLauncher = registerForActivityResult(MultiplePermissionsContract()){ result ->
+    private val permissionLauncher = registerForActivityResult(RequestMultiplePermissions()){ result ->
 
         var locationPermissionGranted  =false
         if(result[android.Manifest.permission.ACCESS_COARSE_LOCATION] == true)
@@ -166,7 +166,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
             .setInterval(0)
         try {
 
-            if (ColorCompat.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED

@@ -23,7 +23,7 @@ import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.CrossSellWidget
 import unnamed.FragmentViewAllTopOffersBinding
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.OfferFilterType
 import unnamed.OfferPagerAdapter
 import unnamed.OfferRepository
@@ -211,7 +211,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
             }
             offerViewModel.getTopBrands(MtuzoOfferActivity.selectedCardCode!!, brands)
                 .observe(requireActivity(),
-                    Observer2<List<TopBrands>> { topBrandsList ->
+                    Observer<List<TopBrands>> { topBrandsList ->
                         if (topBrandsList != null) {
                             topBrands = ArrayList()
                             // The cast requires getTopBrands to deliver an ArrayList. A null list

@@ -33,7 +33,7 @@ import unnamed.AadharWidget;
 import unnamed.AddressWidget;
 import unnamed.AddressWidget3;
 import unnamed.Analytics;
-import unnamed.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.ApiConstants;
 import unnamed.AppUtils;
 import unnamed.BaseApiActivity;
@@ -42,7 +42,7 @@ import unnamed.CreditCardActivity;
 import unnamed.DropDownData;
 import unnamed.DropDownWidget4;
 import unnamed.EventInterface;
-import unnamed.HasAndroidInjector;
+import dagger.android.HasAndroidInjector;
 import unnamed.HeaderWidget;
 import unnamed.Logger3;
 import unnamed.NameWidget;
@@ -116,7 +116,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
     public void onCreate(Bundle savedInstanceState) {
         // Injection must come before super.onCreate and before onCreateView, because
         // initialization hands the injected application and uiHelper to the pin code widget.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -29,13 +29,13 @@ import javax.inject.Inject;
 
 import org.json.JSONObject;
 
-import unnamed.RxFunction;
+import io.reactivex.functions.Function;
 import unnamed.ViewAnimationUtil;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickAction;
 import unnamed.HeaderWidget;
 import unnamed.Analytics;
-import unnamed.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.AddressWidget;
 import unnamed.BaseApiActivity;
 import unnamed.AppUtils;
@@ -43,9 +43,9 @@ import unnamed.EmailCheckRequest;
 import unnamed.YesNoWidget;
 import unnamed.EventInterface;
 import unnamed.FormCompleteListener;
-import unnamed.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AddressWidget3;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.TncWidget2;
 import unnamed.CreditCardActivity;
 import unnamed.NetworkUtils2;
@@ -53,8 +53,8 @@ import unnamed.NetworkClient;
 import unnamed.DropDownData;
 import unnamed.ComponentServices;
 import unnamed.CityStateWidget2;
-import unnamed.Disposable;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.DropDownWidget4;
 import unnamed.ApiConstants;
 import unnamed.SubmitButtonWidget;
@@ -379,15 +379,15 @@ public class FragAdditionalInfoHdfc extends BaseFragment implements EventInterfa
         EmailCheckRequest emailCheckRequest = new EmailCheckRequest();
         emailCheckRequest.setEmailWidget(officeEmailWidget);
         emailCheckRequest.setEmail(officeEmailWidget.getTrimmedEmail());
-        Observable3.just(emailCheckRequest)
-                .map(new RxFunction<EmailCheckRequest, EmailCheckRequest>() {
+        Observable.just(emailCheckRequest)
+                .map(new Function<EmailCheckRequest, EmailCheckRequest>() {
                     @Override
                     public EmailCheckRequest apply(EmailCheckRequest registerRequest) throws Exception {
                         return registerRequest.getEmailWidget().verifyEmail(registerRequest);
                     }
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(new Observer<EmailCheckRequest>() {
                     @Override
@@ -520,7 +520,7 @@ public class FragAdditionalInfoHdfc extends BaseFragment implements EventInterfa
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so application and componentServices are set
         // before onCreateView passes them to the pin code widget.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.AccountRelationWidget;
 import unnamed.ApiConstants;
 import unnamed.Analytics;
@@ -37,7 +37,7 @@ import unnamed.ComponentServices;
 import unnamed.CreditCardActivity;
 import unnamed.DesignationWidget;
 import unnamed.EventInterface;
-import unnamed.HasAndroidInjector;
+import dagger.android.HasAndroidInjector;
 import unnamed.HeaderWidget;
 import unnamed.Logger3;
 import unnamed.NetworkClient;
@@ -225,7 +225,7 @@ public class FragAdditionalInfoSBI extends BaseFragment implements HasAndroidInj
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so the injected members exist before onCreateView
         // builds the widgets.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -37,12 +37,12 @@ import unnamed.TncHelper
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.WhatsAppHelper
-import unnamed.hf
+import dagger.android.support.AndroidSupportInjection
 import unnamed.iv4
-import unnamed.mi2
+import dagger.android.HasAndroidInjector
 import unnamed.qf2
 
-class RnEHomeFragment : BaseFragment(), mi2 {
+class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -83,7 +83,7 @@ class RnEHomeFragment : BaseFragment(), mi2 {
 
 
     override fun onCreate(bundle: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(bundle)
     }
 

@@ -39,12 +39,12 @@ import unnamed.RequestKeyProvider
 import unnamed.RnEShortformBinding
 import unnamed.ShortFormViewModel
 import unnamed.ViewModelFactory
-import unnamed.fs0
-import unnamed.hf
-import unnamed.mi2
-import unnamed.zj
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import androidx.appcompat.content.res.AppCompatResources
 
-class RnEShortformFragment : BaseFragment(), mi2 {
+class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
     var minAge: Int = 0
     var maxAge: Int = 0
 
@@ -127,7 +127,7 @@ class RnEShortformFragment : BaseFragment(), mi2 {
             claimAmount = requireArguments().getInt("claimAmt")
         }
         // Set header background tint
-        sfBinding.headerBackground.backgroundTintList = zj.a(
+        sfBinding.headerBackground.backgroundTintList = AppCompatResources.getColorStateList(
             requireContext(), R.color.yellow_EDE7D0
         )
 
@@ -295,7 +295,7 @@ class RnEShortformFragment : BaseFragment(), mi2 {
 
         // The rne host gets the gradient background. The drawable must resolve or the !! throws.
         if (requireActivity() is MainRnEActivity) {
-            val bg = fs0.getDrawable(
+            val bg = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.rne_gradient
             )!!
@@ -313,7 +313,7 @@ class RnEShortformFragment : BaseFragment(), mi2 {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

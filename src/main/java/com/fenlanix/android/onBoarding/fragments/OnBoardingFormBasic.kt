@@ -39,13 +39,13 @@ import unnamed.AppUtils
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.ButtonClickListener
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.EmailInputWidget2
 import unnamed.FlowTypes
 import unnamed.InboxFacade
 import unnamed.LoanAmountWidget2
 import unnamed.MainViewModel
-import unnamed.SettableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.NameFieldController
 import unnamed.NetworkUtils2
 import unnamed.OnboardingBasicBinding
@@ -82,7 +82,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
      */
     private val smsPermissionRequestCode = 101
 
-    val smartMatchLiveData = SettableLiveData<SmartMatchApiResponse>()
+    val smartMatchLiveData = MutableLiveData<SmartMatchApiResponse>()
 
     var productCode = "RC"
 
@@ -388,7 +388,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
             // The SMS popup appears only when the permission is missing and SMS have not been
             // fetched before. The user's choice comes back through onAccept or onDecline, and the
             // form is sent from there.
-            if (ColorCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_SMS) !=
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_SMS) !=
                 PackageManager.PERMISSION_GRANTED &&
                 !prefUtils.smsFetched
             ) {
@@ -396,7 +396,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
                 return
             }
             if ((requireActivity() is OnBoardingActivity) &&
-                ColorCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_SMS) ==
+                ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_SMS) ==
                 PackageManager.PERMISSION_GRANTED
             ) {
                 (requireActivity() as OnBoardingActivity).startSmsSync()

@@ -22,7 +22,7 @@ import unnamed.PanInputWidget3
 import unnamed.PincodeWidget
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
-import unnamed.by3
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Collects PAN, date of birth and pincode, then merges them into the stored onboarding data before
@@ -41,7 +41,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
     private var landmark: String? = null
     private var area: String? = null
     private var productCode = "RC"
-    private var karzaName = by3<String>()
+    private var karzaName = MutableLiveData<String>()
     private val proceedLabel = "Proceed"
     private val formHelper = FlowTypes()
     private fun showNextButton() {

@@ -23,7 +23,7 @@ import unnamed.Analytics;
 import unnamed.BaseApiActivity;
 import unnamed.ErrorReporter;
 import unnamed.Logger3;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UserSessionManager;
 
 /**
@@ -88,7 +88,7 @@ public class PaysenseThanksActivity extends BaseApiActivity {
         uploadDocTitleText = findViewById(R.id.tvUploadDocTitle);
         installNowText = findViewById(R.id.tvInstallNow);
         iconView = findViewById(R.id.icon);
-        iconView.setImageDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
+        iconView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_congratulations));
 
         // This check is independent of the branches below. Ids 114 and 122 lose the upload prompt
         // here and still get their own text below.

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Sends the single mode value "By Cash" to each subscriber.
  */
-class CashModeSource : Observable3<String>() {
+class CashModeSource : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("By Cash")
     }

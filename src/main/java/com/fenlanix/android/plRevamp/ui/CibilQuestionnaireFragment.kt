@@ -23,9 +23,9 @@ import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.CRMobileViewModel
 import unnamed.FragCallBackInterface
-import unnamed.InjectionHelper
-import unnamed.InjectorHost
-import unnamed.Observer2
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import androidx.lifecycle.Observer
 import unnamed.PLViewModel
 import unnamed.PlConstants
 import unnamed.PrefsUtil
@@ -37,7 +37,7 @@ import unnamed.ViewModelFactory
  * Shows the credit-report questions (radio, alternate mobile "text", or "otp") and submits the
  * answers. The host activity must implement FragCallBackInterface.
  */
-class CibilQuestionnaireFragment : BaseFragmentCR(), InjectorHost,
+class CibilQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector,
     QuestionnaireCallback {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -173,7 +173,7 @@ class CibilQuestionnaireFragment : BaseFragmentCR(), InjectorHost,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        InjectionHelper.inject(this)
+        AndroidSupportInjection.inject(this)
         return inflater.inflate(R.layout.cibil_questionnaire_fragment, container, false)
     }
 
@@ -252,7 +252,7 @@ class CibilQuestionnaireFragment : BaseFragmentCR(), InjectorHost,
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar?.show()
         crMobileViewModel.getCRStatusOrQuestion(arguments, screenName)
-            .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+            .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                 override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                     progressBar!!.dismiss()
                     crQuestionResponse = crDetailsResponse
@@ -298,7 +298,7 @@ class CibilQuestionnaireFragment : BaseFragmentCR(), InjectorHost,
         if (crQuestionResponse!!.data == null)
             return
         crMobileViewModel.validateAnswer(crQuestionResponse!!, answerHashMap, arguments)
-            .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+            .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                 override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                     progressBar?.dismiss()
                     // This uses the same status rules as getCRStatusOrQuestion. The difference is

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Emits "Sample City" once per subscription and never completes.
  */
-class CitySourceY : Observable3<String>() {
+class CitySourceY : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Sample City")
     }

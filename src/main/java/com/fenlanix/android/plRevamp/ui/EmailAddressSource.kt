@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Sends one fixed email string per subscriber, with no completion call.
  */
-class EmailAddressSource : Observable3<String>() {
+class EmailAddressSource : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("email@email.com")
     }

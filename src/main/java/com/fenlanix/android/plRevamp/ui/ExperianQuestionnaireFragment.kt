@@ -20,12 +20,12 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.CreditReportViewModel
 import unnamed.FragCallBackInterface
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PLViewModel
 import unnamed.PlConstants
 import unnamed.PrefsUtil
@@ -117,7 +117,7 @@ class ExperianQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector{
     ): View? {
         // Injection happens before inflation so that plConstants and viewModelProvidersFactory are
         // set before onActivityCreated uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         rootView = inflater.inflate(R.layout.experian_questionnaire_fragment, container, false)
         return rootView
     }
@@ -159,7 +159,7 @@ class ExperianQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector{
         progressBar!!.show()
         // requireArguments throws if the fragment was created without arguments.
         viewModel.getCRStatusOrQuestion(requireArguments(), getScreenName())
-            .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+            .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                 // Observing on viewLifecycleOwner drops delivery once the view is destroyed. The
                 // activity check also skips the result if the fragment is no longer attached.
                 override fun onChanged(crDetailsResponse: CRDetailsResponse) {
@@ -211,7 +211,7 @@ class ExperianQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector{
         viewModel.submitQuestionnaire(questionRequestData, questionViews, arguments)
             .observe(
                 viewLifecycleOwner,
-                object : Observer2<CRDetailsResponse> {
+                object : Observer<CRDetailsResponse> {
                     override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                         progressBar?.dismiss()
                         if (activity != null) {
@@ -263,7 +263,7 @@ class ExperianQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector{
         // Same handling as the first fetch, but without the retry branch, so a second 102
         // completes the form.
         viewModel.getScreenDetails(getScreenName(), arguments)
-            .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+            .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                 override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                     progressBar?.dismiss()
                     if (activity != null) {

@@ -1,6 +1,6 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Function1
+import kotlin.Function1
 import unnamed.ValidationData
 
 /**

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Sends "Greenfield" once per subscription, skipping a null observer.
  */
-class LocalitySourceU : Observable3<String>() {
+class LocalitySourceU : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Greenfield")
     }

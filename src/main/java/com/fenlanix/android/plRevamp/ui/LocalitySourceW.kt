@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Emits "Greenfield" once; there is no onComplete or onError call.
  */
-class LocalitySourceW : Observable3<String>() {
+class LocalitySourceW : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Greenfield")
     }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Sends "Marketing" once per subscriber, skipping a null observer.
  */
-class MarketingSource : Observable3<String>() {
+class MarketingSource : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Marketing")
     }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Pushes "Other" once per subscription and ignores a null observer.
  */
-class OtherSourceE : Observable3<String>() {
+class OtherSourceE : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Other")
     }

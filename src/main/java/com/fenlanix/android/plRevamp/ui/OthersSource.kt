@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Emits "Others" once per subscriber, with no completion call.
  */
-class OthersSource : Observable3<String>() {
+class OthersSource : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Others")
     }

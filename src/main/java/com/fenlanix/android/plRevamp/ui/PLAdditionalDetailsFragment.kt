@@ -43,22 +43,22 @@ import unnamed.DropDownWidget
 import unnamed.BankSpinnerView
 import unnamed.BusinessOption
 import unnamed.PrefsUtil
-import unnamed.sb4
-import unnamed.w54
-import unnamed.vb1
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import unnamed.KeyboardHelper
-import unnamed.mi2
-import unnamed.ub2
+import dagger.android.HasAndroidInjector
+import io.reactivex.functions.Function9
 import unnamed.AppUtils
 import unnamed.AnalyticsHelper
 import unnamed.Logger2
 import unnamed.af6
-import unnamed.df
-import unnamed.nv5
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.ViewModelFactory
-import unnamed.zj
-import unnamed.fs0
-import unnamed.hf
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
 import unnamed.tb4
 import unnamed.PLAdditionalDetailViewModel
 import unnamed.ScreenHeader
@@ -74,7 +74,7 @@ import javax.inject.Inject
  * either sends the details or hands them to the host for the reference step.
  */
 class PLAdditionalDetailsFragment : BaseFragment(),
-    mi2,
+    HasAndroidInjector,
     PinCodeWidget3.PinCodeListener,
     KeyboardHelper {
 
@@ -142,10 +142,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
      * Each of these is assigned when the final button combination subscribes to the matching
      * getObservable source.
      */
-    private lateinit var observerFirstHalf: sb4<in Boolean>
-    private lateinit var observerAddressSecHalf: sb4<in Boolean>
-    private lateinit var observerThirdSecHalf: sb4<in Boolean>
-    private lateinit var observerForthSecHalf: sb4<in Boolean>
+    private lateinit var observerFirstHalf: Observer<in Boolean>
+    private lateinit var observerAddressSecHalf: Observer<in Boolean>
+    private lateinit var observerThirdSecHalf: Observer<in Boolean>
+    private lateinit var observerForthSecHalf: Observer<in Boolean>
 
     private var addressSameAsPermanent: Boolean = false
 
@@ -172,7 +172,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -566,8 +566,8 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         btCheckAvailOffer = SubmitButton(context, "Submit")
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        btCheckAvailOffer.setTextColor(fs0.getColor(requireContext(), R.color.white))
-        btCheckAvailOffer.setBackground(zj.b(requireContext(),
+        btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+        btCheckAvailOffer.setBackground(AppCompatResources.b(requireContext(),
             R.drawable.button_pq_new_diaable))
         btCheckAvailOffer.setUp()
         mainLayout.addView(btCheckAvailOffer)
@@ -674,12 +674,12 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     }
                     data
                 }
-                w54.just(validationData)
+                Observable.just(validationData)
                     .map(validateEmail)
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(object : sb4<ValidationData> {
-                        override fun onSubscribe(d: vb1) {}
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<ValidationData> {
+                        override fun onSubscribe(d: Disposable) {}
                         override fun onError(e: Throwable) {}
                         override fun onComplete() {}
                         // The remaining checks and hitApi run only from here, once the address has
@@ -1244,40 +1244,40 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
     // region Methods ---------------------------------------------------------------------------------------------------------------
 
-    private fun getObservableFirst(): w54<Boolean> {
+    private fun getObservableFirst(): Observable<Boolean> {
         // Keeps whoever subscribes so group results can be pushed into it later. It emits false at
         // once so the combined button state starts disabled. The lateinit field is assigned only
         // on subscription, so a group result forwarded before the final combination subscribes
         // finds it unset. The other three getters work the same way.
-        return object : w54<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
         }
     }
 
-    private fun getObservableThird(): w54<Boolean> {
-        return object : w54<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    private fun getObservableThird(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerThirdSecHalf = observer
                 observerThirdSecHalf.onNext(false)
             }
         }
     }
 
-    fun getObservableAddressSecHalf(): w54<Boolean> {
-        return object : w54<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    fun getObservableAddressSecHalf(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerAddressSecHalf = observer
                 observerAddressSecHalf.onNext(false)
             }
         }
     }
 
-    fun getObservableForthSecHalf(): w54<Boolean> {
-        return object : w54<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    fun getObservableForthSecHalf(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerForthSecHalf = observer
                 observerForthSecHalf.onNext(false)
             }
@@ -1367,280 +1367,280 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // For each widget the server did not ask for, this uses a source that emits "NA" once (or
         // true for selection widgets). That value passes the non-empty check, so a field that is
         // not required never holds the button back.
-        val residentialFlat: w54<String> = if (fatherName != null) {
+        val residentialFlat: Observable<String> = if (fatherName != null) {
             fatherName!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val residentialStreet: w54<String> = if (motherName != null) {
+        val residentialStreet: Observable<String> = if (motherName != null) {
             motherName!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val residentialAddress1: w54<String> = if (designation != null) {
+        val residentialAddress1: Observable<String> = if (designation != null) {
             designation!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val residentialAddress2: w54<String> = if (alternateContactNo != null) {
+        val residentialAddress2: Observable<String> = if (alternateContactNo != null) {
             alternateContactNo!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val residentialLandmark: w54<Boolean> = if (currentAddOnAdhar != null) {
+        val residentialLandmark: Observable<Boolean> = if (currentAddOnAdhar != null) {
             currentAddOnAdhar!!.selectionChanges()
         } else {
-            object : w54<Boolean>() {
-                override fun subscribeActual(observer: sb4<in Boolean>) {
+            object : Observable<Boolean>() {
+                override fun subscribeActual(observer: Observer<in Boolean>) {
                     observer.onNext(true)
                 }
             }
         }
-        val residentialPinCode: w54<Boolean> = if (mobileAadhar != null) {
+        val residentialPinCode: Observable<Boolean> = if (mobileAadhar != null) {
             mobileAadhar!!.selectionChanges()
         } else {
-            object : w54<Boolean>() {
-                override fun subscribeActual(observer: sb4<in Boolean>) {
+            object : Observable<Boolean>() {
+                override fun subscribeActual(observer: Observer<in Boolean>) {
                     observer.onNext(true)
                 }
             }
         }
         // The email, mode-of-income and salaried-employment widgets are used only if they are
         // visible when this runs. Later visibility changes do not rewire these sources.
-        val residentialMobileNo: w54<String> = if (etEmailWidget != null && etEmailWidget!!.isViewVisible) {
+        val residentialMobileNo: Observable<String> = if (etEmailWidget != null && etEmailWidget!!.isViewVisible) {
             etEmailWidget!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val residentialCity: w54<String> = if (modeOfIncome != null && modeOfIncome!!.isViewVisible) {
+        val residentialCity: Observable<String> = if (modeOfIncome != null && modeOfIncome!!.isViewVisible) {
             modeOfIncome!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val residentialState: w54<String> = if (bankSearchWidgetNew != null) {
+        val residentialState: Observable<String> = if (bankSearchWidgetNew != null) {
             bankSearchWidgetNew!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val residentialAddress1Anable: w54<Boolean> = if (salariedEmployment != null && salariedEmployment!!.isViewVisible) {
+        val residentialAddress1Anable: Observable<Boolean> = if (salariedEmployment != null && salariedEmployment!!.isViewVisible) {
             salariedEmployment!!.selectionChanges()
         } else {
-            object : w54<Boolean>() {
-                override fun subscribeActual(observer: sb4<in Boolean>) {
+            object : Observable<Boolean>() {
+                override fun subscribeActual(observer: Observer<in Boolean>) {
                     observer.onNext(true)
                 }
             }
         }
-        val flatMobileNo: w54<String> = if (purposeOfLoan != null) {
+        val flatMobileNo: Observable<String> = if (purposeOfLoan != null) {
             purposeOfLoan!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val homeOccupationType: w54<String> = if (typeOfBuisness != null) {
+        val homeOccupationType: Observable<String> = if (typeOfBuisness != null) {
             typeOfBuisness!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val homeMobileNoForth: w54<Boolean> = if (maritalStatus != null) {
+        val homeMobileNoForth: Observable<Boolean> = if (maritalStatus != null) {
             maritalStatus!!.selectionChanges()
         } else {
-            object : w54<Boolean>() {
-                override fun subscribeActual(observer: sb4<in Boolean>) {
+            object : Observable<Boolean>() {
+                override fun subscribeActual(observer: Observer<in Boolean>) {
                     observer.onNext(true)
                 }
             }
         }
 
-        val occuptationType: w54<String> = if (empCategory != null) {
+        val occuptationType: Observable<String> = if (empCategory != null) {
             empCategory!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val employerSubCategorType: w54<String> = if (empSubCategory != null) {
+        val employerSubCategorType: Observable<String> = if (empSubCategory != null) {
             empSubCategory!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val depedentType: w54<String> = if (dependent != null) {
+        val depedentType: Observable<String> = if (dependent != null) {
             dependent!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val mailingBoolType: w54<Boolean> = if (mailingAddressAsCurrent != null) {
+        val mailingBoolType: Observable<Boolean> = if (mailingAddressAsCurrent != null) {
             mailingAddressAsCurrent!!.selectionChanges()
         } else {
-            object : w54<Boolean>() {
-                override fun subscribeActual(observer: sb4<in Boolean>) {
+            object : Observable<Boolean>() {
+                override fun subscribeActual(observer: Observer<in Boolean>) {
                     observer.onNext(true)
                 }
             }
         }
 
-        val religionListType: w54<String> = if (religion != null) {
+        val religionListType: Observable<String> = if (religion != null) {
             religion!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val religionCategoryType: w54<String> = if (religionCategory != null) {
+        val religionCategoryType: Observable<String> = if (religionCategory != null) {
             religionCategory!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val hasCurrenType: w54<Boolean> = if (hasCurrentPermaSame != null) {
+        val hasCurrenType: Observable<Boolean> = if (hasCurrentPermaSame != null) {
             hasCurrentPermaSame!!.selectionChanges()
         } else {
-            object : w54<Boolean>() {
-                override fun subscribeActual(observer: sb4<in Boolean>) {
+            object : Observable<Boolean>() {
+                override fun subscribeActual(observer: Observer<in Boolean>) {
                     observer.onNext(true)
                 }
             }
         }
 
-        val pincodeType: w54<String> = if (etPincodeWidget != null) {
+        val pincodeType: Observable<String> = if (etPincodeWidget != null) {
             etPincodeWidget!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val residentialHouseNumberType: w54<String> = if (addressLineOne != null) {
+        val residentialHouseNumberType: Observable<String> = if (addressLineOne != null) {
             addressLineOne!!.houseNoChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val residentialFlatNoType: w54<String> = if (addressLineOne != null) {
+        val residentialFlatNoType: Observable<String> = if (addressLineOne != null) {
             addressLineOne!!.streetChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val residentialStreetType: w54<String> = if (addressLineTwo != null) {
+        val residentialStreetType: Observable<String> = if (addressLineTwo != null) {
             addressLineTwo!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val residentialAddressType: w54<String> = if (locality != null) {
+        val residentialAddressType: Observable<String> = if (locality != null) {
             locality!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val cityType: w54<String> = if (cityAndStateWidgetPQ != null) {
+        val cityType: Observable<String> = if (cityAndStateWidgetPQ != null) {
             cityAndStateWidgetPQ!!.cityChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val stateType: w54<String> = if (cityAndStateWidgetPQ != null) {
+        val stateType: Observable<String> = if (cityAndStateWidgetPQ != null) {
             cityAndStateWidgetPQ!!.stateChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
-        val father_husband_type: w54<String> = if (fatherHusbandName != null) {
+        val father_husband_type: Observable<String> = if (fatherHusbandName != null) {
             fatherHusbandName!!.textChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
         }
 
-        val userRelationType: w54<String> = if (userRelation != null) {
+        val userRelationType: Observable<String> = if (userRelation != null) {
             userRelation!!.selectionChanges()
         } else {
-            object : w54<String>() {
-                override fun subscribeActual(observer: sb4<in String>) {
+            object : Observable<String>() {
+                override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("NA")
                 }
             }
@@ -1650,7 +1650,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // mobile-linked-to-Aadhaar, work email, mode of income, salaried employment type, purpose
         // of loan and type of business. Every text must be non-empty and both booleans true. The
         // result is pushed into observerFirstHalf.
-        w54.combineLatest(
+        Observable.combineLatest(
             residentialFlat,
             residentialStreet,
             residentialPinCode,
@@ -1671,10 +1671,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         !TextUtils.isEmpty(business)
             }
         )
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onError(e: Throwable) {
                     Logger2.logException(e)
                 }
@@ -1687,7 +1687,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // Group two, despite the variable names, covers permanent-address pincode, house number,
         // street, area, landmark, city and state, then marital status and the same-as-permanent
         // question. Its result is pushed into observerAddressSecHalf.
-        w54
+        Observable
             .combineLatest(
                 pincodeType,
                 residentialHouseNumberType,
@@ -1698,7 +1698,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 stateType,
                 homeMobileNoForth,
                 hasCurrenType,
-                object : ub2<String, String, String, String, String, String, String, Boolean, Boolean, Boolean> {
+                object : Function9<String, String, String, String, String, String, String, Boolean, Boolean, Boolean> {
                     override fun apply(
                         pincode: String,
                         address: String,
@@ -1741,10 +1741,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         }
                     }
                 })
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onError(e: Throwable) {
                     Logger2.logException(e)
                 }
@@ -1757,7 +1757,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // Group three covers bank selection, employer category, employer sub-category,
         // designation, alternate contact number, current-address-on-Aadhaar, father/husband name
         // and user relation. The single boolean is the current-address-on-Aadhaar selection.
-        w54.combineLatest(residentialState,
+        Observable.combineLatest(residentialState,
             occuptationType,
             employerSubCategorType,
             residentialAddress1,
@@ -1770,10 +1770,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         !TextUtils.isEmpty(s4) && !TextUtils.isEmpty(s5) && b1 &&
                         !TextUtils.isEmpty(s6) && !TextUtils.isEmpty(s7)
             })
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onError(e: Throwable) {
                     Logger2.logException(e)
                 }
@@ -1785,17 +1785,17 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             })
         // Group four requires dependents, religion and category to be non-empty and the
         // mailing-address selection to be true.
-        w54.combineLatest(depedentType,
+        Observable.combineLatest(depedentType,
             mailingBoolType,
             religionListType,
             religionCategoryType,
             { s1: String, b1: Boolean, s2: String, s3: String ->
                 !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2) && !TextUtils.isEmpty(s3) && b1
             })
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onError(e: Throwable) {
                     Logger2.logException(e)
                 }
@@ -1808,7 +1808,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // The button gets the enabled drawable only when all four groups report true. Each group
         // source first emits false, so the button looks disabled until every group has reported.
         // This changes only the drawable; onClick runs its own validation.
-        w54.combineLatest(
+        Observable.combineLatest(
             firstHalf,
             secHalfAddReason,
             thirdHalf,
@@ -1816,20 +1816,20 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             { one: Boolean, two: Boolean, three: Boolean, four: Boolean ->
                 one && two && three && four
             })
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     if (aBoolean) {
                         btCheckAvailOffer.setBackground(
-                            zj.b(
+                            AppCompatResources.getDrawable(
                                 context!!, R.drawable.button_background_new
                             )
                         )
                     } else {
                         btCheckAvailOffer.setBackground(
-                            zj.b(
+                            AppCompatResources.getDrawable(
                                 context!!, R.drawable.button_pq_new_diaable
                             )
                         )

@@ -33,7 +33,7 @@ import javax.inject.Inject
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.AddressWidget3
-import unnamed.FragmentInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.CacheStore
 import unnamed.CityStateWidget2
 import unnamed.ComponentServices
@@ -547,7 +547,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so the @Inject fields are set before lifecycle
         // code uses them.
-        FragmentInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -25,10 +25,10 @@ import java.util.HashMap
 
 import javax.inject.Inject
 
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.AppUtils
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DropDownData
 import unnamed.DropDownWidget4
 import unnamed.EventInterface
@@ -36,15 +36,15 @@ import unnamed.FormCompleteListener
 import unnamed.FragCallBackInterface
 import unnamed.HeaderWidget
 import unnamed.Logger
-import unnamed.MainThreadScheduler
-import unnamed.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PLViewModel
 import unnamed.PlConstants
 import unnamed.ProfileViewModel
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
@@ -87,8 +87,8 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
             resTotalYearWidget.observeChanges()
         ) { eduQualification: String, maritalStatus: Boolean, resType: String, resTotalYear: String ->
             eduQualification.isNotEmpty() && maritalStatus && resType.isNotEmpty() && resTotalYear.isNotEmpty()
-        }.subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(disposable: Disposable) {}
                 override fun onNext(enable: Boolean) {
@@ -360,7 +360,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the @Inject fields are set before any later
         // lifecycle step uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -50,7 +50,7 @@ import javax.inject.Inject
 
 import org.json.JSONObject
 
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.ApiResponseListener
@@ -724,7 +724,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the @Inject fields are set before onViewCreated
         // reads prefsUtil and the factory.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -27,7 +27,6 @@ import unnamed.CrossSellWidget
 import unnamed.PLViewModel
 import unnamed.PlConstants
 import unnamed.RemoteConfigManager
-import unnamed.ResourceCompat
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
@@ -198,7 +197,7 @@ class PLThankYouFragment : BaseFragment(), HasAndroidInjector {
 
 
             icon.setImageDrawable(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.ic_sorry_icon
                 )
@@ -214,13 +213,13 @@ class PLThankYouFragment : BaseFragment(), HasAndroidInjector {
             if (nbfcId.equals("115") || nbfcId.equals("117") || nbfcId.equals("114")
                 || nbfcId.equals("88") || nbfcId.equals("95"))
             {
-                icon.setImageDrawable(ResourceCompat.getDrawable(requireContext(), R.drawable.ic_congratulations))
+                icon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_congratulations))
                 tvUploadDoc.visibility = View.GONE
                 tvUploadDocTitle.visibility = View.GONE
             }
             else {
                 icon.setImageDrawable(
-                    ResourceCompat.getDrawable(requireContext(), R.drawable.ic_congratulations)
+                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_congratulations)
                 )
                 tvUploadDoc.visibility = View.VISIBLE
                 tvUploadDocTitle.visibility = View.VISIBLE

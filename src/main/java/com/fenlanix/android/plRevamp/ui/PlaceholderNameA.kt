@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Each subscriber receives the fixed string "Name Name" once.
  */
-class PlaceholderNameA : Observable3<String>() {
+class PlaceholderNameA : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Name Name")
     }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Gives each subscriber "Name Name" once, with no onComplete call.
  */
-class PlaceholderNameB : Observable3<String>() {
+class PlaceholderNameB : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Name Name")
     }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Emits "Name Name" once; a null observer receives nothing.
  */
-class PlaceholderNameC : Observable3<String>() {
+class PlaceholderNameC : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Name Name")
     }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Gives each subscriber "Name Name" once and ignores a null observer.
  */
-class PlaceholderNameE : Observable3<String>() {
+class PlaceholderNameE : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Name Name")
     }

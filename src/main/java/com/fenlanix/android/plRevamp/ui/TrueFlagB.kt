@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Pushes one true to each subscriber and skips a null observer.
  */
-class TrueFlagB : Observable3<Boolean>() {
+class TrueFlagB : Observable<Boolean>() {
     override fun subscribeActual(observer: Observer<in Boolean>?) {
         observer?.onNext(true)
     }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Emits true once to each subscriber, never signalling completion or error.
  */
-class TrueFlagF : Observable3<Boolean>() {
+class TrueFlagF : Observable<Boolean>() {
     override fun subscribeActual(observer: Observer<in Boolean>?) {
         observer?.onNext(true)
     }

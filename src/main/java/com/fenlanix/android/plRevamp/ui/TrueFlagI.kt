@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * A subscriber receives exactly one true and no terminal event.
  */
-class TrueFlagI : Observable3<Boolean>() {
+class TrueFlagI : Observable<Boolean>() {
     override fun subscribeActual(observer: Observer<in Boolean>?) {
         observer?.onNext(true)
     }

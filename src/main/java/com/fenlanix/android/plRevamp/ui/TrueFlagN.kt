@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Emits true once per subscription and never calls onComplete.
  */
-class TrueFlagN : Observable3<Boolean>() {
+class TrueFlagN : Observable<Boolean>() {
     override fun subscribeActual(observer: Observer<in Boolean>?) {
         observer?.onNext(true)
     }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Each subscriber gets a single true and no further events.
  */
-class TrueFlagQ : Observable3<Boolean>() {
+class TrueFlagQ : Observable<Boolean>() {
     override fun subscribeActual(observer: Observer<in Boolean>?) {
         observer?.onNext(true)
     }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Emits one "true" string; the observer here is non-null.
  */
-class TrueStringSourceA0 : Observable3<String>() {
+class TrueStringSourceA0 : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("true")
     }

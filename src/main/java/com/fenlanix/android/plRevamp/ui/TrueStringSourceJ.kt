@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Emits the string "true", not a Boolean, to a non-null observer.
  */
-class TrueStringSourceJ : Observable3<String>() {
+class TrueStringSourceJ : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("true")
     }

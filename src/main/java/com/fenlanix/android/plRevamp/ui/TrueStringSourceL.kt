@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Sends the text "true" once; the observer cannot be null.
  */
-class TrueStringSourceL : Observable3<String>() {
+class TrueStringSourceL : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("true")
     }

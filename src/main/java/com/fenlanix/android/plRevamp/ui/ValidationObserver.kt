@@ -8,8 +8,8 @@ import com.fenlanix.android.plRevamp.PLActivity
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.ValidationData
-import unnamed.sb4
-import unnamed.vb1
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Observer for field-level validation events.
@@ -17,9 +17,9 @@ import unnamed.vb1
 internal class ValidationObserver(
     private val fragment: PLShortFormFragment,
     private val view: View
-) : sb4<ValidationData> {
+) : Observer<ValidationData> {
     
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
         // No-op
     }
     

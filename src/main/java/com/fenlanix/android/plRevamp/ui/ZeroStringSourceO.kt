@@ -1,12 +1,12 @@
 package com.fenlanix.android.plRevamp.ui
 
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * Pushes the string "0" once; a null observer is skipped.
  */
-class ZeroStringSourceO : Observable3<String>() {
+class ZeroStringSourceO : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("0")
     }

@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends a single true; a null observer gets no value.
  */
-class ActiveFlagObservable : w54<Boolean>() {
-    override fun subscribeActual(observer: sb4<in Boolean>?) {
+class ActiveFlagObservable : Observable<Boolean>() {
+    override fun subscribeActual(observer: Observer<in Boolean>?) {
         observer?.onNext(true)
     }
 }

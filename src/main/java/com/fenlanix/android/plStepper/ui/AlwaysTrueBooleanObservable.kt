@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends true once per subscriber; this method sends no other signal.
  */
-class AlwaysTrueBooleanObservable : w54<Boolean>() {
-    override fun subscribeActual(observer: sb4<in Boolean>?) {
+class AlwaysTrueBooleanObservable : Observable<Boolean>() {
+    override fun subscribeActual(observer: Observer<in Boolean>?) {
         observer?.onNext(true)
     }
 }

@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Emits "By Cash" once per subscription, to non-null observers only.
  */
-class CashModeObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class CashModeObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("By Cash")
     }
 }

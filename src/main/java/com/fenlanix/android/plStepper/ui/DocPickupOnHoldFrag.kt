@@ -20,11 +20,11 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.ApiKeys
 import unnamed.AppUtils
-import unnamed.HasAndroidInjector
-import unnamed.Observer2
+import dagger.android.HasAndroidInjector
+import androidx.lifecycle.Observer
 import unnamed.OnHoldDocAdapter
 import unnamed.PqDocPickupOnHoldViewModel
 import unnamed.PrefsUtil
@@ -59,7 +59,7 @@ class DocPickupOnHoldFrag : BaseFragment(), HasAndroidInjector {
         hashMap[ApiKeys.NBFC_ID] = arguments!!.getString("nbfcID")
         hashMap[ApiKeys.PARAMS_QGID] = arguments!!.getString("qgId")
 
-        pqDocPickupOnHoldViewModel.hitApi(hashMap).observe(this, Observer2<DocPickupResponse> { docPickupResponse->
+        pqDocPickupOnHoldViewModel.hitApi(hashMap).observe(this, Observer<DocPickupResponse> { docPickupResponse->
             fenlaNixProgressBar.dismiss()
             // 401 shows an auth failure and 100 fills the screen. Any other status shows a dialog
             // whose OK reports failure.
@@ -129,7 +129,7 @@ class DocPickupOnHoldFrag : BaseFragment(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so viewModelProvidersFactory is set before
         // onViewCreated uses it.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -18,12 +18,12 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.ApiKeys
 import unnamed.AppUtils
 import unnamed.DocAdapter
-import unnamed.HasAndroidInjector
-import unnamed.Observer2
+import dagger.android.HasAndroidInjector
+import androidx.lifecycle.Observer
 import unnamed.PqDocPickupConfirmViewModel
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
@@ -89,7 +89,7 @@ class DocPickupSuccessfulFrag : BaseFragment(), HasAndroidInjector {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -125,7 +125,7 @@ class DocPickupSuccessfulFrag : BaseFragment(), HasAndroidInjector {
         pickupDocDetails["pickupDate"] = docPickupResponse.data!!.pickupDate
         pickupDocDetails["pickupTimeSlot"] = docPickupResponse.data!!.pickupTimeSlot
 
-        pqDocPickupConfirmViewModel.hitApi(pickupDocDetails).observe(this, Observer2<DocPickupResponse> { docPickupResponse->
+        pqDocPickupConfirmViewModel.hitApi(pickupDocDetails).observe(this, Observer<DocPickupResponse> { docPickupResponse->
             fenlaNixProgressBar.dismiss()
             when(docPickupResponse.info.status)
             {

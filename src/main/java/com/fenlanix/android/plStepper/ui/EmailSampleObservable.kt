@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Emits one fixed email value; a null observer gets nothing.
  */
-class EmailSampleObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class EmailSampleObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("email@email.com")
     }
 }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plStepper.ui
 
 import android.text.TextUtils
-import unnamed.sb2
+import io.reactivex.functions.Function8
 
 /**
  * Reduces eight form values to one flag, true only when every check passes.
  */
-class FormFieldsCombiner : sb2<String, String, Boolean, String, String, Boolean, String, String, Boolean> {
+class FormFieldsCombiner : Function8<String, String, Boolean, String, String, Boolean, String, String, Boolean> {
 
     override fun apply(
         t1: String,

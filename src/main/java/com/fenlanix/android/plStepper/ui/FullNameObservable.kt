@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Each subscription receives "Name Name" once; null observers are ignored.
  */
-class FullNameObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class FullNameObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Name Name")
     }
 }

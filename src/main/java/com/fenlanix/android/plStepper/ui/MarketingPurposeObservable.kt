@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Emits "Marketing" once per subscription, skipping a null observer.
  */
-class MarketingPurposeObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class MarketingPurposeObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Marketing")
     }
 }

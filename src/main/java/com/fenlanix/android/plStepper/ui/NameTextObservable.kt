@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Emits "Name Name" once; a null observer is silently ignored.
  */
-class NameTextObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class NameTextObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Name Name")
     }
 }

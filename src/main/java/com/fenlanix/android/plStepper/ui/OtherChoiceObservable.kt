@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Emits "Other" once per subscriber; a null observer receives nothing.
  */
-class OtherChoiceObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class OtherChoiceObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Other")
     }
 }

@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Needs a non-null observer, which receives "Other" once per subscription.
  */
-class OtherOptionObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>) {
+class OtherOptionObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("Other")
     }
 }

@@ -23,17 +23,17 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.ApiResponseListener
 import unnamed.AppUtils
-import unnamed.InjectionHelper
-import unnamed.InjectorHost
-import unnamed.Observer2
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import androidx.lifecycle.Observer
 import unnamed.PqLoanViewModel
-import unnamed.ResourceCompat
+import androidx.core.content.ContextCompat
 import unnamed.StepperHeader
 import unnamed.TncWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
-class PQFinalLoanOfferScreenFrag : BaseFragment(), InjectorHost {
+class PQFinalLoanOfferScreenFrag : BaseFragment(), HasAndroidInjector {
 
     @Inject
     lateinit var helper: UserSessionManager
@@ -53,7 +53,7 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), InjectorHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate, so the injected fields are set before any later
         // lifecycle step uses them.
-        InjectionHelper.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
 
     }
@@ -136,7 +136,7 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), InjectorHost {
         // Observed with viewLifecycleOwner so the callback stops once the view is destroyed. The
         // status decides the outcome: 100 shows the offer, 401 ends the session, and anything else
         // offers Retry or Close.
-        viewModel.fetchFinalLoan().observe(viewLifecycleOwner, Observer2<PQFinalLoanResponse> { insurenceResponse ->
+        viewModel.fetchFinalLoan().observe(viewLifecycleOwner, Observer<PQFinalLoanResponse> { insurenceResponse ->
             if (insurenceResponse.info.status == 100) {
                 // A status of 100 with null data throws here.
                 viewModel.pqInsuranceData = insurenceResponse.data!!
@@ -259,12 +259,12 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), InjectorHost {
                     // This changes only the button's look. Whether confirming goes through is
                     // still decided by widget.validate() on click.
                     if (isChecked) {
-                        tvConfirm.background = ResourceCompat.getDrawable(
+                        tvConfirm.background = ContextCompat.getDrawable(
                             context!!,
                             R.drawable.button_background_new
                         )
                     } else {
-                        tvConfirm.background = ResourceCompat.getDrawable(
+                        tvConfirm.background = ContextCompat.getDrawable(
                             context!!,
                             R.drawable.button_pq_new_diaable
                         )

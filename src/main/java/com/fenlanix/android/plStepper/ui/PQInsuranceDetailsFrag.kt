@@ -21,11 +21,11 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.ApiResponseListener
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.HeaderHelper
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PQInsuranceViewModel
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
@@ -64,7 +64,7 @@ class PQInsuranceDetailsFrag : BaseFragment(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected factory is set before any restored
         // child state or later lifecycle step can reach for it.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -116,7 +116,7 @@ class PQInsuranceDetailsFrag : BaseFragment(), HasAndroidInjector {
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar!!.show()
 
-        viewModel.insuranceDetailsLiveData().observe(viewLifecycleOwner, object : Observer2<PQInsuranceResponse> {
+        viewModel.insuranceDetailsLiveData().observe(viewLifecycleOwner, object : Observer<PQInsuranceResponse> {
             override fun onChanged(insurenceResponse: PQInsuranceResponse) {
                 // Status 100 is success, 401 ends the session, and any other status offers Retry
                 // or Close.
@@ -171,7 +171,7 @@ class PQInsuranceDetailsFrag : BaseFragment(), HasAndroidInjector {
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar!!.show()
 
-        viewModel.submitChoice(accept).observe(viewLifecycleOwner, object : Observer2<BaseResponse> {
+        viewModel.submitChoice(accept).observe(viewLifecycleOwner, object : Observer<BaseResponse> {
             override fun onChanged(t: BaseResponse) {
                 // Dismissed before branching so the loader is gone whether the result continues,
                 // logs out or shows a message.

@@ -38,12 +38,12 @@ import unnamed.StringUtils
 import unnamed.BusinessOption
 import unnamed.HouseAndStreetWidget
 import unnamed.DropDownWidget
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.PhoneNumberField
 import unnamed.Analytics
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.YesNoCurrentPermanentView
-import unnamed.hf
+import dagger.android.support.AndroidSupportInjection
 import unnamed.CityStateWidget
 import unnamed.FullNameField
 import unnamed.YesNoOptionView
@@ -52,26 +52,25 @@ import unnamed.AppUtils
 import unnamed.YesNoOptionField
 import unnamed.AddressWidget2
 import unnamed.FormCompleteListener
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.ValidationData
 import unnamed.State
 import unnamed.PinCodeWidget3
 import unnamed.StepHeaderView
-import unnamed.sb4
+import io.reactivex.Observer
 import unnamed.BankSpinnerView
 import unnamed.Observer2
-import unnamed.NineArgCombiner
-import unnamed.vb1
+import io.reactivex.functions.Function9
+import io.reactivex.disposables.Disposable
 import unnamed.SalaryInputWidget2
 import unnamed.KeyboardController
-import unnamed.Observable3
+import io.reactivex.Observable
 import unnamed.ApiConstants
 import unnamed.ApiResponseListener
 import unnamed.SubmitButton
 import unnamed.UserSessionManager
 import unnamed.Logger3
 import unnamed.ViewModelProviderFactory
-import unnamed.ResourceCompat
 import unnamed.EmailWidget4
 
 class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
@@ -88,10 +87,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
      * Each observer is assigned when its section observable is subscribed and then receives that
      * section's validity. It stays null until buttonEnableObserver has run.
      */
-    var observerFirstHalf: sb4<in Boolean>? = null
-    var observerAddressSecHalf: sb4<in Boolean>? = null
-    var observerThirdSecHalf: sb4<in Boolean>? = null
-    var observerForthSecHalf: sb4<in Boolean>? = null
+    var observerFirstHalf: Observer<in Boolean>? = null
+    var observerAddressSecHalf: Observer<in Boolean>? = null
+    var observerThirdSecHalf: Observer<in Boolean>? = null
+    var observerForthSecHalf: Observer<in Boolean>? = null
 
     /**
      * True while the permanent address widgets are hidden because permanent equals current.
@@ -233,22 +232,22 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         val forthSecHalf = getObservableForthSecHalf()
 
 
-        val o3: Observable3<String>
-        val o4: Observable3<String>
-        val o5: Observable3<String>
-        val o6: Observable3<String>
-        val o7: Observable3<Boolean>
-        val o8: Observable3<Boolean>
-        val o9: Observable3<String>
-        val o10: Observable3<String>
-        val o11: Observable3<String>
-        val o12: Observable3<Boolean>
-        val o14: Observable3<String>
-        val o15: Observable3<String>
+        val o3: Observable<String>
+        val o4: Observable<String>
+        val o5: Observable<String>
+        val o6: Observable<String>
+        val o7: Observable<Boolean>
+        val o8: Observable<Boolean>
+        val o9: Observable<String>
+        val o10: Observable<String>
+        val o11: Observable<String>
+        val o12: Observable<Boolean>
+        val o14: Observable<String>
+        val o15: Observable<String>
 
-        val o16: Observable3<Boolean>
-        val o17: Observable3<String>
-        val o18: Observable3<String>
+        val o16: Observable<Boolean>
+        val o17: Observable<String>
+        val o18: Observable<String>
 
 
         o3 = if (fatherName != null){
@@ -352,7 +351,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             FilledObservable("NA")
         }
 
-        val o19: Observable3<String> =
+        val o19: Observable<String> =
             if (dependent != null){
                 dependent!!.textObservable()
             }else{
@@ -360,7 +359,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o20: Observable3<Boolean> =
+        val o20: Observable<Boolean> =
             if (mailingAddressAsCurrent != null){
                 mailingAddressAsCurrent!!.selectionObservable()
             }else{
@@ -368,7 +367,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o21: Observable3<String> =
+        val o21: Observable<String> =
             if (religion != null){
                 religion!!.textObservable()
             }else{
@@ -376,7 +375,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o22: Observable3<String> =
+        val o22: Observable<String> =
             if (religionCategory != null){
                 religionCategory!!.textObservable()
             }else{
@@ -384,7 +383,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o23: Observable3<Boolean> =
+        val o23: Observable<Boolean> =
             if (hasCurrentPermaSame != null){
                 hasCurrentPermaSame!!.selectionObservable()
             }else{
@@ -392,7 +391,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o24: Observable3<String> =
+        val o24: Observable<String> =
             if (etPincodeWidget != null){
                 etPincodeWidget!!.textObservable()
             }else{
@@ -400,7 +399,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o25: Observable3<String> =
+        val o25: Observable<String> =
             if (addressLineOne != null){
                 addressLineOne!!.houseNoObservable()
             }else{
@@ -408,7 +407,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o26: Observable3<String> =
+        val o26: Observable<String> =
             if (addressLineOne != null){
                 addressLineOne!!.streetObservable()
             }else{
@@ -416,7 +415,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o27: Observable3<String> =
+        val o27: Observable<String> =
             if (addressLineTwo != null){
                 addressLineTwo!!.textObservable()
             }else{
@@ -424,7 +423,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o28: Observable3<String> =
+        val o28: Observable<String> =
             if (locality != null){
                 locality!!.textObservable()
             }else{
@@ -432,7 +431,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o29: Observable3<String> =
+        val o29: Observable<String> =
             if (cityAndStateWidgetPQ != null){
                 cityAndStateWidgetPQ!!.cityObservable()
             }else{
@@ -440,7 +439,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o30: Observable3<String> =
+        val o30: Observable<String> =
             if (cityAndStateWidgetPQ != null){
                 cityAndStateWidgetPQ!!.stateObservable()
             }else{
@@ -448,7 +447,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o31: Observable3<String> =
+        val o31: Observable<String> =
             if (fatherHusbandName != null){
                 fatherHusbandName!!.textObservable()
             }else{
@@ -456,21 +455,21 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
 
-        val o32: Observable3<String> =
+        val o32: Observable<String> =
             if (userRelation != null){
                 userRelation!!.textObservable()
             }else{
                 FilledObservable("NA")
             }
 
-        val o33: Observable3<String> =
+        val o33: Observable<String> =
             if (officeMobileNo != null){
                 officeMobileNo!!.textObservable()
             }else{
                 FilledObservable("NA")
             }
 
-        val o34: Observable3<String> =
+        val o34: Observable<String> =
             if (totalEmiAmount != null){
                 totalEmiAmount!!.textObservable()
             }else{
@@ -484,7 +483,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         }
 
 
-        val o35: Observable3<String> =
+        val o35: Observable<String> =
             if (officialDesignation != null){
                 officialDesignation!!.textObservable()
             }else{
@@ -492,7 +491,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             }
 
         // Combine all observables.
-        val firstHalf = Observable3.combineLatest(
+        val firstHalf = Observable.combineLatest(
             o3, o4, o8,o9,o10,o12,o14,o15
         ) { father, mother, aadhaarLinked, email, incomeMode, salaried, purpose, business ->
             !TextUtils.isEmpty(father) &&
@@ -509,10 +508,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // observer is assigned when the stream at the end of this method subscribes to
         // observableFirst.
         firstHalf
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(isValid: Boolean) {
                     observerFirstHalf!!.onNext(isValid)
                 }
@@ -523,9 +522,9 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 }
             })
 
-        val addSecHalf = Observable3.combineLatest(
+        val addSecHalf = Observable.combineLatest(
             o24,o25,o26,o27,o28,o29,o30,o16,o23,
-            object : NineArgCombiner<String, String, String, String, String,
+            object : Function9<String, String, String, String, String,
                     String, String, Boolean, Boolean, Boolean> {
                 override fun apply(
                     pincode: String, address: String, street: String,
@@ -551,10 +550,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             })
 
         addSecHalf
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(isValid: Boolean) {
@@ -570,7 +569,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // The lambda parameters map by position, not by name. In order they are the bank picker,
         // employer category, employer sub category, designation, alternate contact,
         // current-address-on-Aadhaar, father/husband name and user relation.
-        val thrdHalf = Observable3.combineLatest(
+        val thrdHalf = Observable.combineLatest(
             o11,
             o17,
             o18,
@@ -593,10 +592,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             isValid
         }
 
-        thrdHalf.subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+        thrdHalf.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(isValid: Boolean) {
                     observerThirdSecHalf!!.onNext(isValid)
                 }
@@ -610,7 +609,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // These parameters also map by position. In order they are overall EMI, dependents,
         // mailing-address-as-current (the Boolean), religion, religion category, office mobile and
         // office designation.
-        val forthHalf = Observable3.combineLatest(
+        val forthHalf = Observable.combineLatest(
             o34,o19,o20,o21,o22,o33,o35
             ) { baseGross, bonus, isSelected, annual, incentive, incentive2, industry ->
             val isValid = (
@@ -626,10 +625,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             isValid
         }
 
-        forthHalf.subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+        forthHalf.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(isValid: Boolean) {
                     observerForthSecHalf!!.onNext(isValid)
                 }
@@ -642,7 +641,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         // The Submit button is only redrawn here. A click still runs isValid and the checks in
         // onClick, whatever drawable is showing.
-        Observable3.combineLatest(
+        Observable.combineLatest(
             firstSecHalf,
             addressSecHalf,
             thirdSecHalf,
@@ -650,19 +649,19 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         ) { t1, t2, t3, t4 ->
             t1 && t2 && t3 && t4
         }
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(isValid: Boolean) {
                     if (isValid) {
                         btCheckAvailOffer!!.background =
-                            ResourceCompat.getDrawable(context!!, R.drawable.button_background_new)
+                            ContextCompat.getDrawable(context!!, R.drawable.button_background_new)
                     } else {
                         btCheckAvailOffer!!.background =
-                            ResourceCompat.getDrawable(
+                            ContextCompat.getDrawable(
                                 context!!,
                                 R.drawable.button_pq_new_diaable
                             )
@@ -683,17 +682,17 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
      * observerFirstHalf and at once pushes false. buttonEnableObserver therefore reads it once
      * into a local before combining.
      */
-    private val observableFirst: Observable3<Boolean>
-        get() = object : Observable3<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    private val observableFirst: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf!!.onNext(false)
             }
         }
 
-    private val observableThird: Observable3<Boolean>
-        get() = object : Observable3<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    private val observableThird: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerThirdSecHalf = observer
                 observerThirdSecHalf!!.onNext(false)
             }
@@ -729,7 +728,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -1276,9 +1275,9 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         btCheckAvailOffer = SubmitButton(context, "Submit")
         btCheckAvailOffer!!.setAllCaps(false)
         btCheckAvailOffer!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        btCheckAvailOffer!!.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
+        btCheckAvailOffer!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         btCheckAvailOffer!!.setBackground(
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.button_pq_new_diaable
             )
@@ -1328,7 +1327,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             )
 
             if (etEmailWidget != null && etEmailWidget!!.isViewVisible()) {
-                val validate = Observable3.just(ValidationData().apply {
+                val validate = Observable.just(ValidationData().apply {
                     widget = etEmailWidget
                     value = etEmailWidget!!.value
                 })
@@ -1337,10 +1336,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     widget.valid = Patterns.EMAIL_ADDRESS.matcher(widget.value ?: "").matches()
                     widget
                 }
-                    .subscribeOn(SchedulerProvider.background())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(object : sb4<ValidationData> {
-                        override fun onSubscribe(d: vb1) {}
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<ValidationData> {
+                        override fun onSubscribe(d: Disposable) {}
                         override fun onNext(data: ValidationData) {
                             if (data.valid) {
                                 if (!etEmailWidget!!.hasError(
@@ -1670,17 +1669,17 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
     }
 
 
-    private val observableAddressSecHalf: Observable3<Boolean>
-        get() = object : Observable3<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    private val observableAddressSecHalf: Observable<Boolean>
+        get() = object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerAddressSecHalf = observer
                 observerAddressSecHalf!!.onNext(false)
             }
         }
 
-    private fun getObservableForthSecHalf(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    private fun getObservableForthSecHalf(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerForthSecHalf = observer
                 observerForthSecHalf!!.onNext(false)
             }
@@ -1761,8 +1760,8 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
      * Emits a fixed value in place of a field that is not on the form,
      * so that field never blocks the submit button.
      */
-    private class FilledObservable<T : Any>(private val value: T) : Observable3<T>() {
-        override fun subscribeActual(observer: sb4<in T>) {
+    private class FilledObservable<T : Any>(private val value: T) : Observable<T>() {
+        override fun subscribeActual(observer: Observer<in T>) {
             observer.onNext(value)
         }
     }

@@ -25,15 +25,15 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.Analytics
-import unnamed.AndroidInjectorOwner
+import dagger.android.HasAndroidInjector
 import unnamed.ApiResponseListener
 import unnamed.AppUtils
 import unnamed.DebugLogger
 import unnamed.ErrorReporter
-import unnamed.InjectionHelper
+import dagger.android.support.AndroidSupportInjection
 import unnamed.PqAdditionalRepositoryImpl
-import unnamed.ResourceCompat
-import unnamed.ResultObserver
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
@@ -42,7 +42,7 @@ import unnamed.ViewModelProviderFactory
  * The host activity must implement ApiResponseListener, because a successful verify casts the
  * activity to it.
  */
-class PqEmailOTPFragment : BaseFragment(), AndroidInjectorOwner, View.OnKeyListener {
+class PqEmailOTPFragment : BaseFragment(), HasAndroidInjector, View.OnKeyListener {
     private lateinit var firstDigitInput: EditText
     private lateinit var secondDigitInput: EditText
     private lateinit var thirdDigitInput: EditText
@@ -84,7 +84,7 @@ class PqEmailOTPFragment : BaseFragment(), AndroidInjectorOwner, View.OnKeyListe
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate so the injected fields, including the injector
         // handed out by androidInjector(), are set before any setup that super runs.
-        InjectionHelper.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -270,7 +270,7 @@ class PqEmailOTPFragment : BaseFragment(), AndroidInjectorOwner, View.OnKeyListe
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar?.show()
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed.
-        viewModel.generateOtpResult().observe(viewLifecycleOwner, object : ResultObserver<PQEmailOTPResponse> {
+        viewModel.generateOtpResult().observe(viewLifecycleOwner, object : Observer<PQEmailOTPResponse> {
             override fun onChanged(emailOtpGenerateResponse: PQEmailOTPResponse) {
                 progressBar?.dismiss()
                 if (emailOtpGenerateResponse.info.status == 100) {
@@ -353,7 +353,7 @@ class PqEmailOTPFragment : BaseFragment(), AndroidInjectorOwner, View.OnKeyListe
         progressBar?.show()
         // Status 100 stores leadStatus in the fragment's own arguments bundle, or in a new one if
         // there are none. It then reports form code 43 to the host activity.
-        viewModel.verifyOtpResult(otp).observe(this, object : ResultObserver<PQEmailOTPResponse> {
+        viewModel.verifyOtpResult(otp).observe(this, object : Observer<PQEmailOTPResponse> {
             override fun onChanged(emailOtpGenerateResponse: PQEmailOTPResponse) {
                 progressBar?.dismiss()
                 if (emailOtpGenerateResponse.info.status == 100) {
@@ -463,7 +463,7 @@ class PqEmailOTPFragment : BaseFragment(), AndroidInjectorOwner, View.OnKeyListe
         val code = "${firstDigitInput.text.toString().trim { it <= ' ' }}${secondDigitInput.text.toString().trim { it <= ' ' }}" +
                 "${thirdDigitInput.text.toString().trim { it <= ' ' }}${fourthDigitInput.text.toString().trim { it <= ' ' }}"
         if (code.length == OTP_LENGTH && context != null) {
-            verifyButton.background = ResourceCompat.getDrawable(
+            verifyButton.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.button_background_new
             )
@@ -471,7 +471,7 @@ class PqEmailOTPFragment : BaseFragment(), AndroidInjectorOwner, View.OnKeyListe
         }
 
         if (context != null) {
-            verifyButton.background = ResourceCompat.getDrawable(
+            verifyButton.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.button_pq_new_diaable
             )

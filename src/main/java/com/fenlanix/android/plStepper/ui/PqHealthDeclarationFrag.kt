@@ -23,20 +23,19 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.ApiResponseListener
 import unnamed.AppUtils
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CustomButton
 import unnamed.HeaderView
 import unnamed.HealthDeclarationAdapter
 import unnamed.HealthDeclarationViewModel
-import unnamed.InjectionHelper
-import unnamed.InjectorProvider
-import unnamed.Observer2
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import androidx.lifecycle.Observer
 import unnamed.PrivacyTextView
-import unnamed.ResourceCompat
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
-class PqHealthDeclarationFrag : BaseFragment(), InjectorProvider, HealthDeclarationAdapter.AnswerCallback {
+class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclarationAdapter.AnswerCallback {
 
     @Inject
     lateinit var dispatchAndroidInjector: DispatchingAndroidInjector<Any>
@@ -103,10 +102,10 @@ class PqHealthDeclarationFrag : BaseFragment(), InjectorProvider, HealthDeclarat
         btSubmitHealthDeclaration = CustomButton(context, "Submit")
         btSubmitHealthDeclaration.isAllCaps = false
         btSubmitHealthDeclaration.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
-        btSubmitHealthDeclaration.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
+        btSubmitHealthDeclaration.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         // The button starts with the disabled-look background. onAnswerChanged swaps it once every
         // answer is filled, but clicks still go through isValid.
-        btSubmitHealthDeclaration.setBackground(ResourceCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable))
+        btSubmitHealthDeclaration.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable))
         btSubmitHealthDeclaration.applyStyle()
 
         footerFLayout.addView(btSubmitHealthDeclaration)
@@ -117,7 +116,7 @@ class PqHealthDeclarationFrag : BaseFragment(), InjectorProvider, HealthDeclarat
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the @Inject fields are already set when the base
         // class lifecycle starts.
-        InjectionHelper.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -140,7 +139,7 @@ class PqHealthDeclarationFrag : BaseFragment(), InjectorProvider, HealthDeclarat
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
 
-        viewModel.fetchHealthDeclaration().h(viewLifecycleOwner, object : Observer2<HealthDeclarationResponse>() {
+        viewModel.fetchHealthDeclaration().h(viewLifecycleOwner, object : Observer<HealthDeclarationResponse>() {
             override fun onChanged(response: HealthDeclarationResponse) {
                 when (response.info.status) {
                     100 -> {
@@ -234,7 +233,7 @@ class PqHealthDeclarationFrag : BaseFragment(), InjectorProvider, HealthDeclarat
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
 
-        viewModel.submitHealthDeclaration(questionSets).h(this, object : Observer2<PQHealthDecResponse>() {
+        viewModel.submitHealthDeclaration(questionSets).h(this, object : Observer<PQHealthDecResponse>() {
             override fun onChanged(response: PQHealthDecResponse) {
                 fenlaNixProgressBar.dismiss()
                 when (response.info.status) {
@@ -266,9 +265,9 @@ class PqHealthDeclarationFrag : BaseFragment(), InjectorProvider, HealthDeclarat
         // Only the look changes here; the button stays clickable whether or not every answer is
         // filled.
         if (isAllAnswered) {
-            btSubmitHealthDeclaration.setBackground(ResourceCompat.getDrawable(requireContext(), R.drawable.button_background_new))
+            btSubmitHealthDeclaration.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_background_new))
         } else {
-            btSubmitHealthDeclaration.setBackground(ResourceCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable))
+            btSubmitHealthDeclaration.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable))
         }
     }
 }

@@ -20,22 +20,21 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.AppUtils
 import unnamed.CheckAvailOfferButton
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.EventInterface
 import unnamed.FragCallBackInterface
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.InputTextWidget
 import unnamed.LoanHeaderView
 import unnamed.Logger3
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PqLoanDetailViewModel
 import unnamed.RemoteConfigManager
-import unnamed.ResourceCompat
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
@@ -105,13 +104,13 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
             setAllCaps(false)
             setTextSize(Dimension.SP, 14f)
             setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.white
                 )
             )
             setBackground(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.button_pq_new_diaable
                 )
@@ -133,7 +132,7 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
         optionMap[ApiKeys.NBFC_ID] = nbfcId
         pqLoanDetailViewModel.getFinalLoanDetails(optionMap).observe(
             this,
-            object : Observer2<PQFinalLoanResponse> {
+            object : Observer<PQFinalLoanResponse> {
                 override fun onChanged(loanDetailResponse: PQFinalLoanResponse) {
                     progressBar?.dismiss()
                     // Status 100 fills the fields, 401 ends the session, and any other status
@@ -228,7 +227,7 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
         optionMap[ApiKeys.NBFC_ID] = nbfcId
         pqLoanDetailViewModel.confirmLoanDetails(optionMap).observe(
             viewLifecycleOwner,
-            object : Observer2<BaseInfo> {
+            object : Observer<BaseInfo> {
                 override fun onChanged(baseInfo: BaseInfo) {
                     progressBar?.dismiss()
                     if (baseInfo.status == 100) {
@@ -264,11 +263,11 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
     fun updateButtonBackground(isEnabled: Boolean) {
         if (isEnabled) {
             checkAvailOfferButton.setBackground(
-                ResourceCompat.getDrawable(this.requireContext(), R.drawable.button_background_new)
+                ContextCompat.getDrawable(this.requireContext(), R.drawable.button_background_new)
             )
         } else {
             checkAvailOfferButton.setBackground(
-                ResourceCompat.getDrawable(this.requireContext(), R.drawable.button_pq_new_diaable)
+                ContextCompat.getDrawable(this.requireContext(), R.drawable.button_pq_new_diaable)
             )
         }
     }
@@ -278,7 +277,7 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so viewModelProvidersFactory is set by the time
         // onViewCreated builds the view model.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -36,11 +36,11 @@ import unnamed.PqLoanAdapter
 import unnamed.PrefsUtil
 import unnamed.PrimaryButton
 import unnamed.ViewModelFactory
-import unnamed.fs0
-import unnamed.hf
-import unnamed.mi2
-import unnamed.tb4
-import unnamed.zj
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import androidx.lifecycle.Observer
+import androidx.appcompat.content.res.AppCompatResources
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -49,7 +49,7 @@ import java.util.HashMap
  * For nbfcID "74" or "83" it submits directly; for others it first shows an EMI breakdown dialog,
  * which the user must confirm.
  */
-class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, mi2 {
+class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, HasAndroidInjector {
     @Inject
     lateinit var dispatchingInjector: DispatchingAndroidInjector<Any>
 
@@ -103,10 +103,10 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, mi2 {
         }
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        btCheckAvailOffer.setTextColor(fs0.getColor(context!!, R.color.white))
+        btCheckAvailOffer.setTextColor(ContextCompat.getColor(context!!, R.color.white))
 
         btCheckAvailOffer.setBackground(
-            zj.b(
+            AppCompatResources.getDrawable(
                 context!!,
                 R.drawable.button_pq_new_diaable
             )
@@ -125,14 +125,14 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, mi2 {
     override fun setButtonEnabled(isEnable: Boolean) {
         if (isEnable) {
             btCheckAvailOffer.setBackground(
-                zj.b(
+                AppCompatResources.getDrawable(
                     context!!,
                     R.drawable.button_background_new
                 )
             )
         } else {
             btCheckAvailOffer.setBackground(
-                zj.b(
+                AppCompatResources.getDrawable(
                     context!!,
                     R.drawable.button_pq_new_diaable
                 )
@@ -226,7 +226,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, mi2 {
         // Bound to the view lifecycle, so the result is not delivered after the view is destroyed.
         loanViewModel!!.loanOffer(params).h(
             viewLifecycleOwner,
-            object : tb4<LoanDetailResponse> {
+            object : Observer<LoanDetailResponse> {
                 override fun onChanged(response: LoanDetailResponse) {
                     progressBar?.dismiss()
                     // Status 100 means success, 401 means the session expired, and anything else
@@ -295,7 +295,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, mi2 {
         loanViewModel!!.loanBreakDown(params)
             .h(
                 viewLifecycleOwner,
-                object : tb4<LoanBreakDownResponse> {
+                object : Observer<LoanBreakDownResponse> {
                     override fun onChanged(response: LoanBreakDownResponse) {
                         progressBar?.dismiss()
                         when (response.info.status) {
@@ -325,7 +325,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, mi2 {
         loanViewModel!!.loanBreakDown(params)
             .h(
                 viewLifecycleOwner,
-                object : tb4<LoanBreakDownResponse> {
+                object : Observer<LoanBreakDownResponse> {
                     override fun onChanged(response: LoanBreakDownResponse) {
                         progressBar?.dismiss()
                         when (response.info.status) {
@@ -507,7 +507,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, mi2 {
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar?.show()
         loanViewModel!!.submitLoan(params)
-            .h(this, object : tb4<BaseInfo> {
+            .h(this, object : Observer<BaseInfo> {
                 override fun onChanged(info: BaseInfo) {
                     progressBar?.dismiss()
                     if (info.status == 100) {
@@ -575,7 +575,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, mi2 {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

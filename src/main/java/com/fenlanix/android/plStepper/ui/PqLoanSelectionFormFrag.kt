@@ -33,14 +33,14 @@ import unnamed.LoanViewModel
 import unnamed.PrefsUtil
 import unnamed.StepHeaderHelper
 import unnamed.ViewModelFactory
-import unnamed.hf
-import unnamed.mi2
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
 
 /**
  * Drives a single loan-offer form. The seek bar and the amount field are kept in step in both
  * directions, and any change re-runs the EMI calculation.
  */
-class PqLoanSelectionFormFrag : BaseFragment(), mi2, SeekBar.OnSeekBarChangeListener {
+class PqLoanSelectionFormFrag : BaseFragment(), HasAndroidInjector, SeekBar.OnSeekBarChangeListener {
 
     private var minLoanAmount = 0
     private var maxLoanAmount = 1000000
@@ -84,7 +84,7 @@ class PqLoanSelectionFormFrag : BaseFragment(), mi2, SeekBar.OnSeekBarChangeList
     override fun onStopTrackingTouch(seekBar: SeekBar?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

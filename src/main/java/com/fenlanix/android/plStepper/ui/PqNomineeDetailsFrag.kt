@@ -45,15 +45,15 @@ import unnamed.TermsAndConditionsWidget
 import unnamed.TncWidget
 import unnamed.ViewModelFactory
 import unnamed.YesNoOptionView
-import unnamed.df
-import unnamed.fs0
-import unnamed.hf
-import unnamed.nv5
-import unnamed.sb4
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
 import unnamed.tb4
-import unnamed.vb1
-import unnamed.w54
-import unnamed.zj
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.DobCallback {
     private lateinit var helper: PrefsUtil
@@ -76,8 +76,8 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
     private lateinit var appointeeRelationDropDown: DropDownWidget
     private lateinit var appointeeMobileWidget: PhoneNumberField
 
-    private lateinit var firstHalfObserver: sb4<in Boolean>
-    private lateinit var secondHalfObserver: sb4<in Boolean>
+    private lateinit var firstHalfObserver: Observer<in Boolean>
+    private lateinit var secondHalfObserver: Observer<in Boolean>
 
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
@@ -166,7 +166,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
         }
 
         // First Observable Combination
-        w54.combineLatest(
+        Observable.combineLatest(
             nnameTextChanges,
             nGenderSelection,
             nDobTextChanges,
@@ -175,10 +175,10 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
             tnCChange
         ) { name, gender, dob, relation, mobile, checkBox ->
             validateNominee(name, gender, dob, relation, mobile, checkBox)
-        }.subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     // firstHalfObserver is a lateinit that is assigned only once the final
                     // combination below subscribes to firstHalf, so this forwarding needs that
@@ -195,7 +195,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
         // Second Observable Combination
         val nomineeValidator = NomineeValidator()
-        w54.combineLatest(
+        Observable.combineLatest(
             aNameTextChanges,
             aGenderSelection,
             aDobTextChanges,
@@ -203,10 +203,10 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
             aMobileTextChanges
         ) { name, gender, dob, relation, mobile ->
             nomineeValidator.isNomineeDetailsValid(name, gender, dob, relation, mobile)
-        }.subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     // secondHalfObserver is assigned only when the final combination subscribes to
                     // secondHalf; values from the appointee fields go through it.
@@ -221,7 +221,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
             })
 
         // Final Observable Combination
-        w54.combineLatest(firstHalf, secondHalf) { bool1, bool2 ->
+        Observable.combineLatest(firstHalf, secondHalf) { bool1, bool2 ->
             if (appointeeNameWidget.isViewVisible) {
                 // With appointee fields shown, both halves must pass; otherwise only the nominee
                 // half counts. Visibility is read only when either half emits, so changing
@@ -230,19 +230,19 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
             } else {
                 bool1
             }
-        }.subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     // Only the background changes here. Clicks still reach onClick, where isValid
                     // is the real gate.
                     if (aBoolean) {
                         proceedButton.background =
-                            zj.b(context!!, R.drawable.button_background_new)
+                            AppCompatResources.b(context!!, R.drawable.button_background_new)
                     } else {
                         proceedButton.background =
-                            zj.b(context!!, R.drawable.button_pq_new_diaable)
+                            AppCompatResources.b(context!!, R.drawable.button_pq_new_diaable)
                     }
                 }
 
@@ -382,10 +382,10 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
     }
 
-    val observableFirst: w54<Boolean>
+    val observableFirst: Observable<Boolean>
         get() {
-            return object : w54<Boolean>() {
-                override fun subscribeActual(observer: sb4<in Boolean>) {
+            return object : Observable<Boolean>() {
+                override fun subscribeActual(observer: Observer<in Boolean>) {
                     // Each read of observableFirst builds a new source; subscribing stores the
                     // observer in firstHalfObserver, replacing any earlier one, and seeds it with
                     // false so the final combination starts with the button disabled.
@@ -395,10 +395,10 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
             }
         }
 
-    val observableSecond: w54<Boolean>
+    val observableSecond: Observable<Boolean>
         get() {
-            return object : w54<Boolean>() {
-                override fun subscribeActual(observer: sb4<in Boolean>) {
+            return object : Observable<Boolean>() {
+                override fun subscribeActual(observer: Observer<in Boolean>) {
                     // Same as observableFirst: the observer is kept in secondHalfObserver and
                     // seeded with false, so the final combination has a value from both halves
                     // before any field changes.
@@ -538,9 +538,9 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
         proceedButton = ProceedButton(context, "Proceed")
         proceedButton.isAllCaps = false
         proceedButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        proceedButton.setTextColor(fs0.getColor(requireContext(), R.color.white))
+        proceedButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         // The disabled look here matches the false value both halves are seeded with.
-        proceedButton.background = zj.b(
+        proceedButton.background = AppCompatResources.getDrawable(
             requireContext(),
             R.drawable.button_pq_new_diaable
         )
@@ -624,7 +624,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -658,10 +658,10 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
         override fun onChecked(isChecked: Boolean) {
             if (isChecked) {
                 bold.background =
-                    zj.b(frag.context!!, R.drawable.button_background_new)
+                    AppCompatResources.b(frag.context!!, R.drawable.button_background_new)
             } else {
                 bold.background =
-                    zj.b(frag.context!!, R.drawable.button_pq_new_diaable)
+                    AppCompatResources.b(frag.context!!, R.drawable.button_pq_new_diaable)
             }
         }
     }

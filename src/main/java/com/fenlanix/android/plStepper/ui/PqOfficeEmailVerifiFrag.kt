@@ -31,22 +31,22 @@ import unnamed.SubtitleWidget
 import unnamed.TitleWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelFactory
-import unnamed.df
-import unnamed.fs0
-import unnamed.hf
-import unnamed.mi2
-import unnamed.nv5
-import unnamed.sb4
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
 import unnamed.tb4
-import unnamed.vb1
-import unnamed.w54
-import unnamed.zj
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Step screen that collects an office email and submits it with the NBFC and QG ids taken from the
  * arguments. The proceed button's look follows whether the email field is empty.
  */
-class PqOfficeEmailVerifiFrag : BaseFragment(), mi2, StepFragment {
+class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment {
     lateinit var rootView: View
     lateinit var emailWidget: EmailWidget2
     lateinit var button: ProceedButton
@@ -70,12 +70,12 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), mi2, StepFragment {
      */
     private fun buttonEnableObserver() {
         val emailObservable = emailWidget.emailTextObservable
-        w54.combineLatest(
+        Observable.combineLatest(
             emailObservable, emailObservable
         ) { stringPair: String, stringPair1: String -> !TextUtils.isEmpty(stringPair) }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
                 }
@@ -84,7 +84,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), mi2, StepFragment {
                     setButtonState(value)
                 }
 
-                override fun onSubscribe(d: vb1) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
@@ -93,9 +93,9 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), mi2, StepFragment {
                 // before submitting. A value arriving after detach throws, because of context!!.
                 private fun setButtonState(enable: Boolean) {
                     if (enable) {
-                        button.setBackground(zj.b(context!!,  R.drawable.button_background_new))
+                        button.setBackground(AppCompatResources.b(context!!,  R.drawable.button_background_new))
                     } else {
-                        button.setBackground(zj.b(context!!,  R.drawable.button_pq_new_diaable))
+                        button.setBackground(AppCompatResources.b(context!!,  R.drawable.button_pq_new_diaable))
                     }
                 }
             })
@@ -127,20 +127,20 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), mi2, StepFragment {
         val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         TitleWidget(mainLayout, "Verify Office Email", "Please verify your office email", null)
         val subtitleWidget = SubtitleWidget(mainLayout, "You will be receiving an email with the OTP, from Acme Finance")
-        subtitleWidget.setColor(fs0.getColor(requireContext(), R.color.secondary_color_new))
+        subtitleWidget.setColor(ContextCompat.getColor(requireContext(), R.color.secondary_color_new))
         emailWidget = EmailWidget2(mainLayout, "Official Email", this)
         emailWidget.setSv(nsv)
         button = ProceedButton(context, "Proceed")
         button.setAllCaps(false)
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         button.setTextColor(
-            fs0.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.white
             )
         )
         // Shows the disabled look until the email stream emits a non-empty value.
-        button.setBackground(zj.b(requireContext(),  R.drawable.button_pq_new_diaable))
+        button.setBackground(AppCompatResources.b(requireContext(),  R.drawable.button_pq_new_diaable))
         button.applyDefaultStyle()
         mainLayout.addView(button)
         button.setOnClickListener(this)
@@ -156,7 +156,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), mi2, StepFragment {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -27,22 +27,22 @@ import unnamed.SubtitleWidget
 import unnamed.TitleWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelFactory
-import unnamed.df
-import unnamed.fs0
-import unnamed.hf
-import unnamed.mi2
-import unnamed.nv5
-import unnamed.sb4
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
 import unnamed.tb4
-import unnamed.vb1
-import unnamed.w54
-import unnamed.zj
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Step screen that requests an email OTP for the entered office address. On success it forwards
  * the address and request id to the next step through the arguments bundle.
  */
-class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
+class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
     lateinit var emailWidget: EmailWidget2
     lateinit var button: ProceedButton
     var progressBar: FenlaNixProgressBarV2? = null
@@ -86,7 +86,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
 
     private fun buttonEnableObserver() {
         val emailObservable = emailWidget.emailTextObservable
-        w54.combineLatest(
+        Observable.combineLatest(
             emailObservable, emailObservable
         ) { stringPair: String, stringPair1: String ->
             isEmailNonEmpty(
@@ -94,9 +94,9 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
                 stringPair1
             )
         }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
                 }
@@ -105,7 +105,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
                     setButtonState(value)
                 }
 
-                override fun onSubscribe(d: vb1) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
                 override fun onComplete() {}
@@ -114,10 +114,10 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
                 // OTP. A value arriving after detach throws, because of context!!.
                 private fun setButtonState(enable: Boolean) {
                     if (enable) {
-                        button.setBackground(zj.b(context!!,  R.drawable.button_background_new))
+                        button.setBackground(AppCompatResources.b(context!!,  R.drawable.button_background_new))
                     } else {
 
-                        button.setBackground(zj.b(context!!,  R.drawable.button_pq_new_diaable))
+                        button.setBackground(AppCompatResources.b(context!!,  R.drawable.button_pq_new_diaable))
                     }
                 }
             })
@@ -157,7 +157,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
                 val widget = SubtitleWidget(
                     mainLayout,
                     "You will be receiving an email with the OTP from Acme Finance")
-                widget.setColor(fs0.getColor(requireContext(), R.color.secondary_color_new))
+                widget.setColor(ContextCompat.getColor(requireContext(), R.color.secondary_color_new))
                 widget.setMargins(5, 5, 5, 2)
             }
         }
@@ -169,13 +169,13 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
         button.setAllCaps(false)
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         button.setTextColor(
-            fs0.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.white
             )
         )
         // Shows the disabled look until the email stream reports non-empty text.
-        button.setBackground(zj.b(requireContext(),  R.drawable.button_pq_new_diaable))
+        button.setBackground(AppCompatResources.b(requireContext(),  R.drawable.button_pq_new_diaable))
         button.applyDefaultStyle()
         mainLayout.addView(button)
         button.setOnClickListener(this)
@@ -191,7 +191,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -48,10 +48,10 @@ import unnamed.LoanAmountWidget
 import unnamed.PqLoanDetailViewModel
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
-import unnamed.df
-import unnamed.hf
-import unnamed.nv5
-import unnamed.zj
+import io.reactivex.android.schedulers.AndroidSchedulers
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.schedulers.Schedulers
+import androidx.appcompat.content.res.AppCompatResources
 
 class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
 
@@ -147,7 +147,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         // The button starts with the disabled background; the amount observer switches it once a
         // valid amount arrives.
-        btCheckAvailOffer.background = zj.b(
+        btCheckAvailOffer.background = AppCompatResources.getDrawable(
             requireContext(),
             R.drawable.button_pq_new_diaable
         )
@@ -181,7 +181,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         // The same stream is passed as both sources, so every amount change re-runs the validator.
         // The result only changes the button's look, not whether it can be clicked.
         Observable.combineLatest(amountObservable, amountObservable, LoanAmountValidator())
-            .subscribeOn(nv5.b()).observeOn(df.a())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : unnamed.Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: Boolean) { applyButtonBackground(t) }
@@ -191,16 +191,16 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                 private fun applyButtonBackground(valid: Boolean) {
                     val ctx = context!!
                     if (valid) {
-                        btCheckAvailOffer.background = zj.b(ctx, R.drawable.button_background_new)
+                        btCheckAvailOffer.background = AppCompatResources.b(ctx, R.drawable.button_background_new)
                     } else {
-                        btCheckAvailOffer.background = zj.b(ctx, R.drawable.button_pq_new_diaable)
+                        btCheckAvailOffer.background = AppCompatResources.b(ctx, R.drawable.button_pq_new_diaable)
                     }
                 }
             })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -37,15 +37,15 @@ import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.DialogHelper
-import unnamed.HasInjector
-import unnamed.InjectionHelper
+import dagger.android.HasAndroidInjector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Logger3
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PqPerfiosViewModel
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
-class PqPerfiosLoadDataFragment : BaseFragment(), HasInjector {
+class PqPerfiosLoadDataFragment : BaseFragment(), HasAndroidInjector {
 
     var injector: DispatchingAndroidInjector<Any>? = null
     lateinit var dataStore: UserSessionManager
@@ -87,7 +87,7 @@ class PqPerfiosLoadDataFragment : BaseFragment(), HasInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so injected fields are set before the base class
         // and any restored state use them.
-        InjectionHelper.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -227,7 +227,7 @@ class PqPerfiosLoadDataFragment : BaseFragment(), HasInjector {
         mBody[ApiConstants.NBFC_ID] = nbfcId
         mBody[ApiConstants.IS_NETBANKING] = mode
         pqPerfiosViewModel.fetchLink(mBody).observe(
-            viewLifecycleOwner, object : Observer2<PerfiosLinkResponse?> {
+            viewLifecycleOwner, object : Observer<PerfiosLinkResponse?> {
 
                 override fun onChanged(response: PerfiosLinkResponse?) {
 
@@ -356,7 +356,7 @@ class PqPerfiosLoadDataFragment : BaseFragment(), HasInjector {
      * Handles the submit result. Status 100 completes the step with 34. 401 and other errors are
      * handled as in fetchPerfiosLink, with -2 after the dialog.
      */
-    inner class SubmitLinkCallback : Observer2<PerfiosLinkResponse?> {
+    inner class SubmitLinkCallback : Observer<PerfiosLinkResponse?> {
         override fun onChanged(response: PerfiosLinkResponse?) {
             progressBar?.dismiss()
 

@@ -20,23 +20,22 @@ import dagger.android.DispatchingAndroidInjector
 import unnamed.ActionButton
 import unnamed.ApiResponseListener
 import unnamed.AppUtils
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DropDownWidget
 import unnamed.FormHeaderView
 import unnamed.FullNameField
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PhoneNumberField
 import unnamed.ReferenceDetailModel
 import unnamed.ReferenceDetailsViewModel
-import unnamed.ResourceCompat
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
-import unnamed.hf
-import unnamed.mi2
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
 import java.util.Locale
 import javax.inject.Inject
 
-class PqReferenceDetailsFrag : BaseFragment(), mi2 {
+class PqReferenceDetailsFrag : BaseFragment(), HasAndroidInjector {
 
     @Inject lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
     @Inject
@@ -104,7 +103,7 @@ class PqReferenceDetailsFrag : BaseFragment(), mi2 {
                             context!!.resources.getDimensionPixelSize(R.dimen.margin_fifteen)
                         )
                     }
-                    line.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.stepper_line))
+                    line.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.stepper_line))
                 }.let {
                     mainLayout.addView(it)
                 }
@@ -141,8 +140,8 @@ class PqReferenceDetailsFrag : BaseFragment(), mi2 {
         val button_end = ActionButton(context,"Proceed")
         button_end.setAllCaps(false)
         button_end.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        button_end.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
-        button_end.background = ResourceCompat.getDrawable(requireContext(), R.drawable.button_background_new)
+        button_end.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+        button_end.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_background_new)
         button_end.applyStyle()
         mainLayout.addView(button_end)
         button_end.setOnClickListener(this)
@@ -196,7 +195,7 @@ class PqReferenceDetailsFrag : BaseFragment(), mi2 {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -236,7 +235,7 @@ class PqReferenceDetailsFrag : BaseFragment(), mi2 {
         progressBar!!.show()
 
         viewModel.submitReferences(referenceDetailList).observe(this, object :
-            Observer2<BaseResponse> {
+            Observer<BaseResponse> {
             override fun onChanged(baseResponse: BaseResponse) {
                 getProgressBar()?.dismiss()
                 // 100 completes the step, 401 ends the session, and any other status shows the

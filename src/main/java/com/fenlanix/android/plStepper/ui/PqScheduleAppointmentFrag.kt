@@ -23,28 +23,27 @@ import unnamed.AddressWidget
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.BusinessOption
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DatePickerWidget
 import unnamed.DropDownWidget
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.Observer2
 import unnamed.PqDocPickupViewModel
 import unnamed.PrefsUtil
 import unnamed.PrimaryButton
-import unnamed.ResourceCompat
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.ViewModelFactory
 import unnamed.YesNoOptionView
-import unnamed.hf
-import unnamed.ib2
-import unnamed.mi2
-import unnamed.sb4
-import unnamed.vb1
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.functions.Function3
+import dagger.android.HasAndroidInjector
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
-class PqScheduleAppointmentFrag : BaseFragment(), mi2, YesNoOptionView.StatusListener {
+class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptionView.StatusListener {
 
 
 	private var progressBar: FenlaNixProgressBarV2? = null
@@ -79,7 +78,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), mi2, YesNoOptionView.StatusLis
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		hf.b(this)
+		AndroidSupportInjection.b(this)
 		super.onCreate(savedInstanceState)
 	}
 
@@ -181,9 +180,9 @@ class PqScheduleAppointmentFrag : BaseFragment(), mi2, YesNoOptionView.StatusLis
 		btCheckAvailOffer = PrimaryButton(context, "Proceed")
 		btCheckAvailOffer.isAllCaps = false
 		btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-		btCheckAvailOffer.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
+		btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
 		btCheckAvailOffer.background =
-			ResourceCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable)
+			ContextCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable)
 
 		btCheckAvailOffer.applyStyle()
 
@@ -201,11 +200,11 @@ class PqScheduleAppointmentFrag : BaseFragment(), mi2, YesNoOptionView.StatusLis
 
 		// combineLatest emits nothing until all three sources have emitted at least once. Until
 		// then, the button keeps the disabled look set in initialization.
-		Observable3.combineLatest(street, date, time, ButtonStateCombiner())
-			.subscribeOn(SchedulerProvider.io())
-			.observeOn(MainThreadScheduler.mainThread())
-			.subscribe(object : sb4<Boolean> {
-				override fun onSubscribe(d: vb1) {
+		Observable.combineLatest(street, date, time, ButtonStateCombiner())
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(object : Observer<Boolean> {
+				override fun onSubscribe(d: Disposable) {
 				}
 
 				override fun onComplete() {
@@ -228,14 +227,14 @@ class PqScheduleAppointmentFrag : BaseFragment(), mi2, YesNoOptionView.StatusLis
 	 */
 	private fun setButtonState(valid: Boolean) {
 		if (valid) {
-			btCheckAvailOffer.setBackground(ResourceCompat.getDrawable(context!!, R.drawable.button_background_new))
+			btCheckAvailOffer.setBackground(ContextCompat.getDrawable(context!!, R.drawable.button_background_new))
 		} else {
-			btCheckAvailOffer.background = ResourceCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
+			btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
 		}
 	}
 
 	// Proceed is enabled only once a pickup address is chosen and both date and time slot are filled
-	private class ButtonStateCombiner : ib2<Boolean, String, String, Boolean> {
+	private class ButtonStateCombiner : Function3<Boolean, String, String, Boolean> {
 		override fun a(
 			pickupStatus: Boolean,
 			datePickup: String,

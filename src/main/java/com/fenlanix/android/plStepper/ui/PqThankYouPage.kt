@@ -22,10 +22,9 @@ import com.fenlanix.android.login.ui.activity.LoginActivity
 import com.fenlanix.android.model.BaseResponse
 
 import unnamed.ViewAnimationUtil
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.AppUtils
 import unnamed.UserSessionManager
-import unnamed.ResourceCompat
 
 /**
  * Result screen shown after the PQ step. A "status" of "3" shows the rejection layout. Any other
@@ -130,14 +129,14 @@ class PqThankYouPage : BaseFragment(), GLFreshWidgetThankYou.ClickCallback {
             // A rejected user is marked as no longer PQ eligible in the stored session.
             UserSessionManager.getInstance(context).isPqEligible = false
             bgSmallView!!.setImageDrawable(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(), R.drawable.pq_sory_small_bag
                 )
             )
             bgSmallView!!.visibility = View.VISIBLE
 
             if (context != null) verifiedImageView!!.setImageDrawable(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(), R.drawable.pq_sorry_logo
                 )
             )
@@ -145,7 +144,7 @@ class PqThankYouPage : BaseFragment(), GLFreshWidgetThankYou.ClickCallback {
             titleView!!.setText(getString(R.string.pl_sorry))
 
             titleView!!.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.red_color
                 )
@@ -162,7 +161,7 @@ class PqThankYouPage : BaseFragment(), GLFreshWidgetThankYou.ClickCallback {
 
         } else {
             if (context != null) verifiedImageView!!.setImageDrawable(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(), R.drawable.pq_thankyoupage_logo
                 )
             )

@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Emits the text "true", a String rather than a Boolean, once per subscription.
  */
-class TrueStringObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>) {
+class TrueStringObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("true")
     }
 }

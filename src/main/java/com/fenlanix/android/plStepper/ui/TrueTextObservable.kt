@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * The observer parameter is non-nullable; it receives "true" once per subscription.
  */
-class TrueTextObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>) {
+class TrueTextObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("true")
     }
 }

@@ -1,14 +1,14 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Requires a non-null observer, which receives the string "true" once.
  */
-class TrueValueObservable : w54<String>() {
+class TrueValueObservable : Observable<String>() {
 
-    override fun subscribeActual(observer: sb4<in String>) {
+    override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("true")
     }
 }

@@ -1,12 +1,12 @@
 package com.fenlanix.android.plStepper.ui
 
 import unnamed.ValidationData
-import unnamed.ra2
+import kotlin.Function1
 
 /**
  * Returns whatever the data's own validator produces; no checking happens here.
  */
-object ValidationFunction : ra2<ValidationData, ValidationData> {
+object ValidationFunction : Function1<ValidationData, ValidationData> {
     override fun invoke(validationData1: ValidationData): ValidationData {
         return validationData1.validator.isValid(validationData1)
     }

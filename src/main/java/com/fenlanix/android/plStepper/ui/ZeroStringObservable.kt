@@ -1,13 +1,13 @@
 package com.fenlanix.android.plStepper.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Emits "0" as text, not a number, once per subscription.
  */
-class ZeroStringObservable : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class ZeroStringObservable : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("0")
     }
 }

@@ -4,7 +4,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import unnamed.TncWidget
 import unnamed.eh5
-import unnamed.zj
+import androidx.appcompat.content.res.AppCompatResources
 
 class ButtonStateListenerThree(
         private val checkBoxOne: eh5<TncWidget>,
@@ -17,7 +17,7 @@ class ButtonStateListenerThree(
     override fun onChecked(checked: Boolean) {
         // `checked` is this box's new state, and the other two are read live. `context!!` throws
         // if the fragment is detached.
-        if (checked && checkBoxOne.a.isChecked() && checkBoxTwo.a.isChecked()) button.setBackground(zj.b(fragment.context!!, R.drawable.button_background_new))
-        else button.setBackground(zj.b(fragment.context!!, R.drawable.button_pq_new_diaable))
+        if (checked && checkBoxOne.a.isChecked() && checkBoxTwo.a.isChecked()) button.setBackground(AppCompatResources.b(fragment.context!!, R.drawable.button_background_new))
+        else button.setBackground(AppCompatResources.b(fragment.context!!, R.drawable.button_pq_new_diaable))
     }
 }

@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends "Chhatarpur", the same value as ChhatarpurStringSourceB. A null observer gets nothing.
  */
-class ChhatarpurStringSourceA : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class ChhatarpurStringSourceA : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Chhatarpur")
     }
 }

@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends "Delhi", the same value as DelhiStringSourceA. A null observer is skipped.
  */
-class DelhiStringSourceB : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class DelhiStringSourceB : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Delhi")
     }
 }

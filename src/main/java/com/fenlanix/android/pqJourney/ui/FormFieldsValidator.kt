@@ -1,9 +1,9 @@
 package com.fenlanix.android.pqJourney.ui
 
 import android.text.TextUtils
-import unnamed.ub2
+import io.reactivex.functions.Function9
 
-class FormFieldsValidator : ub2<String, String, Boolean, String, String, Boolean, String, String, String, Boolean> {
+class FormFieldsValidator : Function9<String, String, Boolean, String, String, Boolean, String, String, String, Boolean> {
     fun validate(
             fName: String, mName: String, flagOne: Boolean, email: String, modeIncome: String,
             flagTwo: Boolean, purpose: String, typeBusiness: String, typeOfAddress: String): Boolean {

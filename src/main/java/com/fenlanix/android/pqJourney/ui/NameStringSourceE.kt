@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends "Name Name" once. A null observer is ignored.
  */
-class NameStringSourceE : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class NameStringSourceE : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Name Name")
     }
 }

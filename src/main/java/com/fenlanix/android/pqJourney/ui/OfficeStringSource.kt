@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends the single value "Office". A null observer is skipped with no error.
  */
-class OfficeStringSource : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class OfficeStringSource : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Office")
     }
 }

@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * The lowercase "other" is not equal to the "Other" sources under equals().
  */
-class OtherLowerStringSource : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class OtherLowerStringSource : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("other")
     }
 }

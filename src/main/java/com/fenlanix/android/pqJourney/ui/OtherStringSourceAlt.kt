@@ -1,10 +1,10 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
-class OtherStringSourceAlt : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class OtherStringSourceAlt : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         // Each subscribe emits one "Other"; a null observer receives nothing.
         observer?.onNext("Other")
     }

@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends "Other" once. A null observer receives nothing, and only onNext is called.
  */
-class OtherStringSourceD : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class OtherStringSourceD : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Other")
     }
 }

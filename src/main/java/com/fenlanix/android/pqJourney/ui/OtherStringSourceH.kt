@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Unlike most sources here, the observer is non-null, so there is no null check.
  */
-class OtherStringSourceH : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>) {
+class OtherStringSourceH : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("Other")
     }
 }

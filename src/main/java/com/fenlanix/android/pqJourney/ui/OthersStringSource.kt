@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends "Others", plural. It is a different string from the "Other" sources under equals().
  */
-class OthersStringSource : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class OthersStringSource : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("Others")
     }
 }

@@ -6,7 +6,7 @@ import com.fenlanix.android.base.BaseFragment
 import unnamed.AddressWidget2
 import unnamed.BankSpinnerView
 import unnamed.CityStateWidget
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DropDownWidget
 import unnamed.DropDownWidget4
 import unnamed.EmailWidget4
@@ -14,18 +14,18 @@ import unnamed.EventInterface
 import unnamed.FormCompleteListener
 import unnamed.FormWidget
 import unnamed.FullNameField
-import unnamed.Function9
+import io.reactivex.functions.Function9
 import unnamed.HouseAndStreetWidget
 import unnamed.KeyboardController
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
-import unnamed.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
 import unnamed.PhoneNumberField
 import unnamed.PinCodeWidget3
-import unnamed.ResourceCompat
+import androidx.core.content.ContextCompat
 import unnamed.SalaryInputWidget2
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.TncWidget3
 import unnamed.YesNoCurrentPermanentView
 import unnamed.YesNoOptionField
@@ -161,9 +161,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
         // FormFieldsValidator turns these nine values into one flag, which is pushed into
         // observerFirstHalf. The combining runs on the background scheduler, and the subject is
         // fed on the main thread.
-        Observable3.combineLatest(fatherNameO, motherNameO, mobileAadharO, etEmailO, modeOfIncomeO, salariedEmploymentO, purposeOfLoanO, typeOfBuisnessO, typeOfAddressDocO, FormFieldsValidator())
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.mainThread())
+        Observable.combineLatest(fatherNameO, motherNameO, mobileAadharO, etEmailO, modeOfIncomeO, salariedEmploymentO, purposeOfLoanO, typeOfBuisnessO, typeOfAddressDocO, FormFieldsValidator())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) = Unit
                     override fun onNext(aBoolean: Boolean) {
@@ -181,7 +181,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
 
         // The eighth value here comes from resType, not from marital status; the lambda parameter
         // is only a label.
-        Observable3.combineLatest(etPincodeWidgetO, addressLineOneO, addressLinStreetO, addressLineTwoO, localityO, cityAndStateWidgetO, cityAndStateWidgetO2, resTypeO, hasCurrentPermaSameO, Function9<String, String, String, String, String, String, String, String, Boolean, Boolean> { pincode, address, street, address2, landmark, city, state, marital, isSameAddress ->
+        Observable.combineLatest(etPincodeWidgetO, addressLineOneO, addressLinStreetO, addressLineTwoO, localityO, cityAndStateWidgetO, cityAndStateWidgetO2, resTypeO, hasCurrentPermaSameO, Function9<String, String, String, String, String, String, String, String, Boolean, Boolean> { pincode, address, street, address2, landmark, city, state, marital, isSameAddress ->
             if (::hasCurrentPermaSame.isInitialized && isSameAddress) {
                 if (hasCurrentPermaSame.getValue().equals("1")) {
                     return@Function9 isSameAddress
@@ -192,8 +192,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
             // TextUtils.isEmpty is true only for null or zero length, so a value of spaces passes.
             return@Function9 !TextUtils.isEmpty(pincode) && !TextUtils.isEmpty(address) && !TextUtils.isEmpty(street) && !TextUtils.isEmpty(address2) && !TextUtils.isEmpty(landmark) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(state) && !TextUtils.isEmpty(marital) && isSameAddress
         })
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) = Unit
                     override fun onNext(aBoolean: Boolean) {
@@ -208,11 +208,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
                 })
         // This feeds observerThirdSecHalf even though the check is named areFirstSectionValid.
         // Keep this pairing when adding fields.
-        Observable3.combineLatest(professionO, bankSearchO, empCategoryO, empSubCategoryO, designationO, alternateContactNoO, currentAddOnAdharO, fatherHusbandNameO, userRelationO) { professionText, bankText, categoryText, subCategoryText, designationText, alternateNoText, addOnAadhar, fatherHusbandText, relationText ->
+        Observable.combineLatest(professionO, bankSearchO, empCategoryO, empSubCategoryO, designationO, alternateContactNoO, currentAddOnAdharO, fatherHusbandNameO, userRelationO) { professionText, bankText, categoryText, subCategoryText, designationText, alternateNoText, addOnAadhar, fatherHusbandText, relationText ->
             areFirstSectionValid(professionText, bankText, categoryText, subCategoryText, designationText, alternateNoText, addOnAadhar, fatherHusbandText, relationText)
         }
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) = Unit
                 override fun onNext(aBoolean: Boolean) {
@@ -226,11 +226,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
                 override fun onComplete() = Unit
             })
         // The flag from areSecondSectionValid feeds observerFourthSecHalf.
-        Observable3.combineLatest(otherDocumentTypeO, otherDocNoO, maritalStatusO, resTotalYearO, typeOfCompanyO, typeOfIndustryO, localityCurrentObs, localityOfficeO, industryIsicO) { docTypeText, docNoText, married, totalYearText, companyTypeText, industryTypeText, currentLocalityText, officeLocalityText, isicText ->
+        Observable.combineLatest(otherDocumentTypeO, otherDocNoO, maritalStatusO, resTotalYearO, typeOfCompanyO, typeOfIndustryO, localityCurrentObs, localityOfficeO, industryIsicO) { docTypeText, docNoText, married, totalYearText, companyTypeText, industryTypeText, currentLocalityText, officeLocalityText, isicText ->
             areSecondSectionValid(docTypeText, docNoText, married, totalYearText, companyTypeText, industryTypeText, currentLocalityText, officeLocalityText, isicText)
         }
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) = Unit
                 override fun onNext(aBoolean: Boolean) {
@@ -245,11 +245,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
             })
 
         // The flag from areThirdSectionValid feeds observerFifthSecHalf.
-        Observable3.combineLatest(referenceO, typeOfOrgO, totalEmiAmountO, dependentO, mailingAddressAsCurrentO, religionO, religionCategoryO, officeMobileNoO, official) { referenceText, orgTypeText, emiText, dependentText, mailingAsCurrent, religionText, religionCategoryText, officeMobileText, designationText ->
+        Observable.combineLatest(referenceO, typeOfOrgO, totalEmiAmountO, dependentO, mailingAddressAsCurrentO, religionO, religionCategoryO, officeMobileNoO, official) { referenceText, orgTypeText, emiText, dependentText, mailingAsCurrent, religionText, religionCategoryText, officeMobileText, designationText ->
             areThirdSectionValid(referenceText, orgTypeText, emiText, dependentText, mailingAsCurrent, religionText, religionCategoryText, officeMobileText, designationText)
         }
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) = Unit
                 override fun onNext(aBoolean: Boolean) {
@@ -265,10 +265,10 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
 
         // Both terms checkboxes must be accepted. When a widget is unassigned, a fixed source
         // stands in for it.
-        Observable3.combineLatest(tnCDialogWidgetPiramal1O, tnCDialogWidgetPiramal2O,
+        Observable.combineLatest(tnCDialogWidgetPiramal1O, tnCDialogWidgetPiramal2O,
             { f: Boolean, s: Boolean -> f and s })
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) = Unit
                 override fun onNext(aBoolean: Boolean) {
@@ -286,11 +286,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
         // combineLatest emits only after all six section streams have each emitted once. Until
         // then the button keeps whatever background it already had. The streams are taken at the
         // top of the method, before the section subscriptions below start feeding them.
-        Observable3.combineLatest(obs1, obs2, obs3, obs4, obs5_1, obs5_2) { first, address, third, fourth, fifth, tnc ->
+        Observable.combineLatest(obs1, obs2, obs3, obs4, obs5_1, obs5_2) { first, address, third, fourth, fifth, tnc ->
             allSectionsValid(first, address, third, fourth, fifth, tnc)
         }
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) = Unit
                 override fun onNext(t1: Boolean) {
@@ -299,11 +299,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
                         // needs. context!! throws if the fragment is detached when a value
                         // arrives. The same-address flag is switched together with the button
                         // state.
-                        btCheckAvailOffer.background = ResourceCompat.getDrawable(context!!, R.drawable.button_background_new)
+                        btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_background_new)
                         setSameAddressFlag(true)
 
                     } else {
-                        btCheckAvailOffer.background = ResourceCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
+                        btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
                         setSameAddressFlag(false)
                     }
                 }

@@ -24,7 +24,7 @@ import unnamed.EventInterface
 import unnamed.FormCompleteListener
 import unnamed.FullNameField
 import unnamed.KeyboardController
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.PinCodeWidget3
 import unnamed.PqAdditionalViewModel

@@ -24,7 +24,7 @@ import unnamed.FullNameField
 import unnamed.HouseAndStreetWidget
 import unnamed.KeyboardController
 import unnamed.Logger3
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PLViewModel
 import unnamed.PhoneNumberField
 import unnamed.PinCodeWidget3
@@ -297,7 +297,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener ,PinCod
                 analyticsId,
                 screenName
             )
-            pqAdditionalDetailViewModel.submitAdditionalDetails(map).h(viewLifecycleOwner, object : Observer2<PqAdditionalResponse> {
+            pqAdditionalDetailViewModel.submitAdditionalDetails(map).h(viewLifecycleOwner, object : Observer<PqAdditionalResponse> {
                     override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                         if (progressBar != null) {
                             progressBar!!.dismiss()

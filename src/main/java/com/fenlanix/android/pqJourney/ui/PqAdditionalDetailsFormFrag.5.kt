@@ -27,8 +27,8 @@ import unnamed.PrefsUtil
 import unnamed.SalaryInputWidget2
 import unnamed.ViewModelFactory
 import unnamed.YesNoOptionView
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 class PqAdditionalDetailsFormFrag : BaseFragment(), PqFormListener,
     PinCodeWidget3.PinCodeListener, KeyboardHelper, EventInterface {
@@ -77,9 +77,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), PqFormListener,
      * Each subscription replaces the stored observer and at once receives false, so later values
      * sent through observerFifthSecHalf reach only the latest subscriber.
      */
-    fun fifthSecHalfStream(): w54<Boolean> {
-        return object : w54<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    fun fifthSecHalfStream(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFifthSecHalf = observer
                 observerFifthSecHalf.onNext(false)
             }
@@ -90,9 +90,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), PqFormListener,
      * Works like fifthSecHalfStream: the newest subscriber replaces the last one in
      * observerTncSecHalf and starts with false.
      */
-    fun tncSecHalfStream(): w54<Boolean> {
-        return object : w54<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    fun tncSecHalfStream(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerTncSecHalf = observer
                 observerTncSecHalf.onNext(false)
             }

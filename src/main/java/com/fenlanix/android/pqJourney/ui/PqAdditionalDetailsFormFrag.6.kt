@@ -14,7 +14,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import unnamed.Analytics
 import unnamed.BusinessOption
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DropDownWidget
 import unnamed.DropDownWidget4
 import unnamed.EmailWidget4
@@ -30,7 +30,6 @@ import unnamed.KeyboardController
 import unnamed.PLViewModel
 import unnamed.PhoneNumberField
 import unnamed.PinCodeWidget3
-import unnamed.ResourceCompat
 import unnamed.SalaryInputWidget2
 import unnamed.StateListProvider
 import unnamed.SubmitButton
@@ -785,8 +784,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener,
         btCheckAvailOffer = SubmitButton(context, "Submit")
         btCheckAvailOffer!!.isAllCaps = false
         btCheckAvailOffer!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        btCheckAvailOffer!!.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
-        btCheckAvailOffer!!.background = ResourceCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable)
+        btCheckAvailOffer!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+        btCheckAvailOffer!!.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable)
         btCheckAvailOffer!!.setupButton()
         linAdditionalFormFrag.addView(btCheckAvailOffer)
         btCheckAvailOffer!!.setOnClickListener(this)

@@ -18,11 +18,11 @@ import unnamed.HouseAndStreetWidget
 import unnamed.KeyboardController
 import unnamed.Analytics
 import unnamed.af6
-import unnamed.df
-import unnamed.nv5
-import unnamed.sb4
-import unnamed.vb1
-import unnamed.w54
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 import unnamed.PinCodeWidget3
 import unnamed.PrefsUtil
 import unnamed.SalaryInputWidget2
@@ -109,12 +109,12 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener, PinCod
                 val validationData = ValidationData()
                 validationData.widget = this.etEmailWidget
                 validationData.value = this.etEmailWidget!!.value
-                // Email validation runs on the nv5.b() scheduler and delivers its result on
-                // df.a(), so every check below runs in onNext, after onClick has already returned.
-                w54.just(validationData).map(IsValidFunction)
-                    .subscribeOn(nv5.b()).observeOn(df.a())
-                    .subscribe(object : sb4<ValidationData> {
-                        override fun onSubscribe(d: vb1) {}
+                // Email validation runs on the Schedulers.io() scheduler and delivers its result on
+                // AndroidSchedulers.mainThread(), so every check below runs in onNext, after onClick has already returned.
+                Observable.just(validationData).map(IsValidFunction)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<ValidationData> {
+                        override fun onSubscribe(d: Disposable) {}
 
                         override fun onNext(t: ValidationData) {
                             // If the email fails, onNext does nothing more; the message was

@@ -17,7 +17,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 
 import unnamed.HouseAndStreetWidget
 import unnamed.DropDownWidget
-import unnamed.hf
+import dagger.android.support.AndroidSupportInjection
 import unnamed.CityStateWidget
 import unnamed.PLViewModel
 import unnamed.YesNoOptionView
@@ -50,7 +50,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener,
     private lateinit var mobileAadhar: YesNoOptionView
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 

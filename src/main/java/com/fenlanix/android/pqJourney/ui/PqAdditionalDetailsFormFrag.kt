@@ -24,7 +24,7 @@ import unnamed.EventInterface
 import unnamed.FullNameField
 import unnamed.HouseAndStreetWidget
 import unnamed.KeyboardController
-import unnamed.Observable3
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PLViewModel
@@ -194,8 +194,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), TnCListener, PinCodeWidget3.
     private var industryCache: HashMap<String, ArrayList<BusinessOption>> = HashMap()
 
     // Keeps the subscriber so the address section can report its state later; starts as incomplete.
-    private fun addressSecHalfObservable(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun addressSecHalfObservable(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerAddressSecHalf = observer
                 observerAddressSecHalf.onNext(false)
@@ -204,8 +204,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), TnCListener, PinCodeWidget3.
     }
 
     // Keeps the subscriber so the fourth section can report its state later; starts as incomplete.
-    private fun fourthSecHalfObservable(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun fourthSecHalfObservable(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFourthSecHalf = observer
                 observerFourthSecHalf.onNext(false)

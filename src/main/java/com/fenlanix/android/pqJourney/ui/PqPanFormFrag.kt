@@ -23,30 +23,29 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.AddressWidget2
 import unnamed.AppUtils
 import unnamed.BankSpinnerView
 import unnamed.BusinessOption
 import unnamed.CityStateWidget
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DobInputView
 import unnamed.DropDownWidget
 import unnamed.FormCompleteListener
 import unnamed.KeyboardController
 import unnamed.LoanAmountWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.PanInputWidget2
 import unnamed.RemoteConfigManager
-import unnamed.ResourceCompat
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.UserSessionManager
 import unnamed.YesNoOptionView
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FlowResult
 import unnamed.ProceedButton
 import unnamed.ProfileViewModel
@@ -55,9 +54,9 @@ import unnamed.PanStatusDialog
 import unnamed.GreetingWidget
 import unnamed.NoteWidget
 import unnamed.State
-import unnamed.Function8
-import unnamed.Function4
-import unnamed.BiFunction
+import io.reactivex.functions.Function8
+import io.reactivex.functions.Function4
+import io.reactivex.functions.BiFunction
 import unnamed.af6
 
 /**
@@ -139,8 +138,8 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
             bankSearchWidgetNew.createSearchObservable(),
             firstHalfValidator
         )
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -172,8 +171,8 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
                 s.isNotEmpty() && s1.isNotEmpty() && s2.isNotEmpty() && s3.isNotEmpty()
             })
 
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -207,8 +206,8 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
                     return isFirstHalfValid && isSecondHalfValid
                 }
             })
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -218,13 +217,13 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
                 override fun onNext(isButtonEnable: Boolean) {
                     if (isButtonEnable) {
                         btCheckAvailOffer.background =
-                            ResourceCompat.getDrawable(
+                            ContextCompat.getDrawable(
                                 context!!,
                                 R.drawable.button_background_new
                             )
                     } else {
                         btCheckAvailOffer.background =
-                            ResourceCompat.getDrawable(
+                            ContextCompat.getDrawable(
                                 context!!,
                                 R.drawable.button_pq_new_diaable
                             )
@@ -692,7 +691,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
             NoteWidget(
                 mainLayout, note
             )
-        notetest.setColor(ColorCompat.getColor(requireContext(), R.color.secondary_color_new))
+        notetest.setColor(ContextCompat.getColor(requireContext(), R.color.secondary_color_new))
 
 
         btCheckAvailOffer = ProceedButton(context, "Proceed")
@@ -700,14 +699,14 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.white
             )
         )
         // The button starts in the disabled look, matching the false pushed by observableFirst and
         // observableSecond.
-        btCheckAvailOffer.background = ResourceCompat.getDrawable(
+        btCheckAvailOffer.background = ContextCompat.getDrawable(
             requireContext(),
             R.drawable.button_pq_new_diaable
         )
@@ -767,7 +766,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate. userPrefs and dispatchingInjector are dereferenced
         // with !! elsewhere and depend on this.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -36,18 +36,18 @@ import unnamed.PqViewModel
 import unnamed.PrimaryButton
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoOptionView
-import unnamed.df
-import unnamed.fs0
-import unnamed.hf
-import unnamed.mi2
-import unnamed.nv5
-import unnamed.sb4
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
 import unnamed.tb4
-import unnamed.vb1
-import unnamed.w54
-import unnamed.zj
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
-class PqPersonalDetailsFormFrag : BaseFragment(), mi2 {
+class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
 
     private lateinit var eduQualificationWidget: DropDownWidget
     private lateinit var residenceTypeWidget: DropDownWidget
@@ -71,7 +71,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), mi2 {
     override fun getScreenName(): String = "PqPersonalDetailsFormFrag"
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.b(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -220,12 +220,12 @@ class PqPersonalDetailsFormFrag : BaseFragment(), mi2 {
         btCheckAvailOffer.isAllCaps = false
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer.setTextColor(
-            fs0.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.white
             )
         )
-        btCheckAvailOffer.background = zj.b(
+        btCheckAvailOffer.background = AppCompatResources.getDrawable(
             requireContext(),
             R.drawable.button_background_new
         )
@@ -378,17 +378,17 @@ class PqPersonalDetailsFormFrag : BaseFragment(), mi2 {
         // combineLatest emits only after every source has emitted at least once, then again on
         // each change. The lambda parameters follow source order: education, marital selection,
         // residence type, stay duration.
-        w54.combineLatest(
+        Observable.combineLatest(
             eduQualificationWidget.textChanges(),
             maritalStatusWidget.observeSelection(),
             residenceTypeWidget.textChanges(),
             residenceYearWidget.textChanges()
         ) { name: String, gender: Boolean, dob: String, email: String ->
             name.isNotEmpty() && gender && dob.isNotEmpty() && email.isNotEmpty()
-        }.subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(b: Boolean) {
                     updateBackground(b)
                 }
@@ -402,10 +402,10 @@ class PqPersonalDetailsFormFrag : BaseFragment(), mi2 {
                     val context: Context = this@PqPersonalDetailsFormFrag.context!!
                     if (isComplete) {
                         btCheckAvailOffer.background =
-                            zj.b(context, R.drawable.button_background_new)
+                            AppCompatResources.b(context, R.drawable.button_background_new)
                     } else {
                         btCheckAvailOffer.background =
-                            zj.b(context, R.drawable.button_pq_new_diaable)
+                            AppCompatResources.b(context, R.drawable.button_pq_new_diaable)
                     }
                 }
             })

@@ -21,29 +21,28 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.ApiConstants
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.BusinessOption
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DropDownWidget
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FormCompleteListener
 import unnamed.FragCallBackInterface
 import unnamed.FullNameField
 import unnamed.HeaderView
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NextButton
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PLViewModel
 import unnamed.PhoneNumberField
 import unnamed.PqViewModel
-import unnamed.ResourceCompat
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
@@ -180,7 +179,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected members are set before any
         // base-class setup uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -352,10 +351,10 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
         checkAvailOfferButton = NextButton(context, "Next")
         checkAvailOfferButton!!.isAllCaps = false
         checkAvailOfferButton!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        checkAvailOfferButton!!.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
+        checkAvailOfferButton!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         // The button starts with the inactive background. The observer swaps it once every shown
         // field has a value.
-        checkAvailOfferButton!!.background = ResourceCompat.getDrawable(
+        checkAvailOfferButton!!.background = ContextCompat.getDrawable(
             requireContext(),
             R.drawable.button_pq_new_diaable
         )
@@ -448,8 +447,8 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
             nine,
             tb
         )
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(vb: Disposable) {
                 }
@@ -458,12 +457,12 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
                 // and onClick still runs isValid before anything is submitted.
                 override fun onNext(o: Boolean) {
                     if (o) {
-                        checkAvailOfferButton!!.background = ResourceCompat.getDrawable(
+                        checkAvailOfferButton!!.background = ContextCompat.getDrawable(
                             context!!,
                             R.drawable.button_background_new
                         )
                     } else {
-                        checkAvailOfferButton!!.background = ResourceCompat.getDrawable(
+                        checkAvailOfferButton!!.background = ContextCompat.getDrawable(
                             context!!,
                             R.drawable.button_pq_new_diaable
                         )

@@ -29,24 +29,24 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjection
-import unnamed.AndroidSchedulers
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Analytics
 import unnamed.ApiKeys
-import unnamed.AppCompatResources
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.AppUtils
 import unnamed.BankModel2
 import unnamed.CompanySearchWidget
-import unnamed.ContextCompat
-import unnamed.Disposable
+import androidx.core.content.ContextCompat
+import io.reactivex.disposables.Disposable
 import unnamed.DropDownWidget
 import unnamed.EmailWidget4
 import unnamed.FlowResult
 import unnamed.FullNameField
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.KeyboardHelper
 import unnamed.Logger2
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.Observer
 import unnamed.Observer2
 import unnamed.PinCodeWidget3
@@ -55,7 +55,7 @@ import unnamed.PrefsUtil
 import unnamed.ProceedButton
 import unnamed.ProfileViewModel2
 import unnamed.SalaryInputWidget2
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.TermsAndConditionsWidget
 import unnamed.TitleWidget
 import unnamed.ValidationData
@@ -258,8 +258,8 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
             tnCDialogWidget.observeCheckBox()
         ){ name, pincode, empType, company, salary, email, itrOption, checkbox ->
                 IsFormFilled(name, pincode, empType, company, salary, email, checkbox, itrOption, itrShown)
-            }.subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
 
                 override fun onSubscribe(d: Disposable) {
@@ -586,8 +586,8 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
             validationData.value = etEmailWidget.value
             val w = Observable.just(validationData)
             w.map { t: ValidationData -> applyValidation(ValidationFunction, t) }
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ValidationObserver(this, startTime))
         }
     }
@@ -653,7 +653,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so prefsUtil and the view model factory are set
         // before any lifecycle code uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -1,10 +1,10 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
-class TrueBooleanSourceAlt : w54<Boolean>() {
-    override fun subscribeActual(observer: sb4<in Boolean>?) {
+class TrueBooleanSourceAlt : Observable<Boolean>() {
+    override fun subscribeActual(observer: Observer<in Boolean>?) {
         // Emits one Boolean true per subscribe; a null observer is skipped.
         observer?.onNext(true)
     }

@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends the Boolean true, not text. A null observer gets nothing.
  */
-class TrueFlagSourceA : w54<Boolean>() {
-    override fun subscribeActual(observer: sb4<in Boolean>?) {
+class TrueFlagSourceA : Observable<Boolean>() {
+    override fun subscribeActual(observer: Observer<in Boolean>?) {
         observer?.onNext(true)
     }
 }

@@ -1,10 +1,10 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
-class TrueStringSourceAlt : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>) {
+class TrueStringSourceAlt : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>) {
         // The observer is non-null here, so every subscribe emits "true".
         observer.onNext("true")
     }

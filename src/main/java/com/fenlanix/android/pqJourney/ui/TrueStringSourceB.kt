@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends the text "true", not a Boolean. The observer must be non-null.
  */
-class TrueStringSourceB : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>) {
+class TrueStringSourceB : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>) {
         observer.onNext("true")
     }
 }

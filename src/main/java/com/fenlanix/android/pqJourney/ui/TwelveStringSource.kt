@@ -1,13 +1,13 @@
 package com.fenlanix.android.pqJourney.ui
 
-import unnamed.sb4
-import unnamed.w54
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Sends "12" as text, not an Int. A null observer gets nothing.
  */
-class TwelveStringSource : w54<String>() {
-    override fun subscribeActual(observer: sb4<in String>?) {
+class TwelveStringSource : Observable<String>() {
+    override fun subscribeActual(observer: Observer<in String>?) {
         observer?.onNext("12")
     }
 }

@@ -12,23 +12,23 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 
 public interface HomeServices
 {
     public static final String HTTPS_API_BASE_URL = "https://api.github.com/";
     @POST
-    Call<wm5> postApiDetails(@Url String url);
+    Call<ResponseBody> postApiDetails(@Url String url);
 
     @GET
-    Call<wm5> getApiDetails(@Url String url);
+    Call<ResponseBody> getApiDetails(@Url String url);
 
     @GET
-    Call<wm5> getApiDetails(@Url String url,
+    Call<ResponseBody> getApiDetails(@Url String url,
                             @HeaderMap Map<String, String> headers);
 
     @POST
-    Call<wm5> postApiDetails(@Url String url,
+    Call<ResponseBody> postApiDetails(@Url String url,
                              @HeaderMap Map<String, String> headers);
 
     @POST
@@ -37,7 +37,7 @@ public interface HomeServices
                                               @HeaderMap Map<String, String> headers);
 
     @POST
-    Call<wm5> postApiDetails(@Url String url,
+    Call<ResponseBody> postApiDetails(@Url String url,
                              @Body() Map body,
                              @HeaderMap Map<String, String> headers);
 

@@ -11,18 +11,18 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 
 public interface LoginServices
 {
     @POST
-    Call<wm5> postApiDetails(@Url String url);
+    Call<ResponseBody> postApiDetails(@Url String url);
 
     @GET
-    Call<wm5> getApiDetails(@Url String url);
+    Call<ResponseBody> getApiDetails(@Url String url);
 
     @POST
-    Call<wm5> postApiDetails(@Url String url,
+    Call<ResponseBody> postApiDetails(@Url String url,
                              @Body() Map body,
                              @HeaderMap Map<String, String> headers);
 

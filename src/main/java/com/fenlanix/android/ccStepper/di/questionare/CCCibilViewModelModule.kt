@@ -1,11 +1,11 @@
 package com.fenlanix.android.ccStepper.di.questionare
 
 import com.fenlanix.android.ccStepper.viewmodels.CCCibilQuestionnaireViewModel
-import unnamed.u57
+import androidx.lifecycle.ViewModel
 
 /**
- * Binds CCCibilQuestionnaireViewModel so it can be injected as u57.
+ * Binds CCCibilQuestionnaireViewModel so it can be injected as ViewModel.
  */
 abstract class CCCibilViewModelModule {
-    abstract fun bindCibilQuestionnaireViewModel(viewModel: CCCibilQuestionnaireViewModel): u57
+    abstract fun bindCibilQuestionnaireViewModel(viewModel: CCCibilQuestionnaireViewModel): ViewModel
 }

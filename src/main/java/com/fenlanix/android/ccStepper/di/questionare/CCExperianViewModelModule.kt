@@ -1,11 +1,11 @@
 package com.fenlanix.android.ccStepper.di.questionare
 
 import com.fenlanix.android.ccStepper.viewmodels.CCExperianQuestionnaireViewModel
-import unnamed.u57
+import androidx.lifecycle.ViewModel
 
 /**
- * Binds CCExperianQuestionnaireViewModel so it can be injected as u57.
+ * Binds CCExperianQuestionnaireViewModel so it can be injected as ViewModel.
  */
 abstract class CCExperianViewModelModule {
-    abstract fun bindExperianQuestionnaireViewModel(viewModel: CCExperianQuestionnaireViewModel): u57
+    abstract fun bindExperianQuestionnaireViewModel(viewModel: CCExperianQuestionnaireViewModel): ViewModel
 }

@@ -1,11 +1,11 @@
 package com.fenlanix.android.ccStepper.di.stepperFrag
 
 import com.fenlanix.android.ccStepper.viewmodels.CCStepperFragViewModel
-import unnamed.u57
+import androidx.lifecycle.ViewModel
 
 /**
- * Binds CCStepperFragViewModel so it can be injected as u57.
+ * Binds CCStepperFragViewModel so it can be injected as ViewModel.
  */
 abstract class CCStepperFragViewModelModule{
-    abstract fun BindsCCStepperFragViewModel(viewModel: CCStepperFragViewModel):u57
+    abstract fun BindsCCStepperFragViewModel(viewModel: CCStepperFragViewModel):ViewModel
 }

@@ -1,11 +1,11 @@
 package com.fenlanix.android.ccStepper.di.vkyc
 
 import com.fenlanix.android.ccStepper.viewmodels.VKYCFragViewModel
-import unnamed.u57
+import androidx.lifecycle.ViewModel
 
 /**
- * Binds VKYCFragViewModel so it can be injected as u57.
+ * Binds VKYCFragViewModel so it can be injected as ViewModel.
  */
 abstract class VKYCFragViewModelModule {
-    abstract fun bindsVKYCFragViewModel(viewModel: VKYCFragViewModel):u57
+    abstract fun bindsVKYCFragViewModel(viewModel: VKYCFragViewModel):ViewModel
 }

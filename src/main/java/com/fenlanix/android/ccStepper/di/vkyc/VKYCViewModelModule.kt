@@ -1,11 +1,11 @@
 package com.fenlanix.android.ccStepper.di.vkyc
 
 import com.fenlanix.android.ccStepper.viewmodels.VKYCViewModel
-import unnamed.u57
+import androidx.lifecycle.ViewModel
 
 /**
- * Binds VKYCViewModel so it can be injected as u57.
+ * Binds VKYCViewModel so it can be injected as ViewModel.
  */
 abstract class VKYCViewModelModule {
-    abstract fun bindsVKYCViewModel(viewModel: VKYCViewModel):u57
+    abstract fun bindsVKYCViewModel(viewModel: VKYCViewModel):ViewModel
 }

@@ -2,13 +2,13 @@ package com.fenlanix.android.ccStepper.diAdditional.scb;
 
 import com.fenlanix.android.ccStepper.additionalViewmodels.SCBViewModel;
 
-import unnamed.u57;
+import androidx.lifecycle.ViewModel;
 
 public abstract class SCBViewModelModule {
 
     /**
-     * Abstract with no body; the signature alone pairs SCBViewModel with the u57 return type.
+     * Abstract with no body; the signature alone pairs SCBViewModel with the ViewModel return type.
      */
-    public abstract u57 BindsSCBViewModel(SCBViewModel viewModel);
+    public abstract ViewModel BindsSCBViewModel(SCBViewModel viewModel);
 
 }

@@ -2,13 +2,13 @@ package com.fenlanix.android.ccStepper.diAdditional.yes;
 
 import com.fenlanix.android.ccStepper.additionalViewmodels.YesViewModel;
 
-import unnamed.u57;
+import androidx.lifecycle.ViewModel;
 
 public abstract class YesViewModelModule {
 
     /**
-     * Abstract with no body; the signature alone pairs YesViewModel with the u57 return type.
+     * Abstract with no body; the signature alone pairs YesViewModel with the ViewModel return type.
      */
-    public abstract u57 BindsYesViewModel(YesViewModel viewModel);
+    public abstract ViewModel BindsYesViewModel(YesViewModel viewModel);
 
 }

@@ -35,22 +35,22 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import unnamed.BroadcastManagerHelper;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.ErrorReporter;
 import unnamed.IntentRouterViewModel;
 import unnamed.AppUtils;
 import unnamed.FormCompleteListener;
-import unnamed.SchedulerProvider;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.CryptoUtils;
-import unnamed.Observable3;
+import io.reactivex.Observable;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
 import unnamed.ViewModelProviderFactory;
-import unnamed.InjectionHelper;
-import unnamed.DeferredTask;
+import dagger.android.AndroidInjection;
+import io.reactivex.Single;
 
 /**
  * Login host that routes fragments and the final launch through IntentRouterViewModel and records
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
     public void onCreate(Bundle savedInstanceState) {
         // Injection comes before super.onCreate so injected fields are set before any base-class
         // or restored-fragment code reads them.
-        InjectionHelper.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(com.fenlanix.android.R.layout.activity_login);
         initialization();
@@ -180,16 +180,16 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
         ErrorReporter.logScreen(LoginActivity.this.getScreenName());
         // readIntentExtras runs on the main thread only 350 ms after initTasks ends. Until then
         // utmSource and isauthfailLogout keep their earlier values.
-        DeferredTask.fromCallable(this::initTasks)
-                .subscribeOn(SchedulerProvider.io())
-                .delay(350, TimeUnit.MILLISECONDS, MainThreadScheduler.mainThread())
+        Single.fromCallable(this::initTasks)
+                .subscribeOn(Schedulers.io())
+                .delay(350, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnSuccess(this::readIntentExtras)
                 .subscribe();
         // The logout work runs on the io scheduler; the delay only moves completion to the main
         // thread.
-        DeferredTask.fromCallable(this::logoutUser)
-                .subscribeOn(SchedulerProvider.io())
-                .delay(50, TimeUnit.MILLISECONDS, MainThreadScheduler.mainThread()).subscribe();
+        Single.fromCallable(this::logoutUser)
+                .subscribeOn(Schedulers.io())
+                .delay(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe();
 
     }
 
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
                         try {
                             // getInstallReferrer() is evaluated before subscribing, which is why
                             // its RemoteException is caught by this try.
-                            final Observable3<Intent> intentObservable = Observable3.just(referrerClient.getInstallReferrer())
+                            final Observable<Intent> intentObservable = Observable.just(referrerClient.getInstallReferrer())
                                     .map((installReferrerResponse) -> {
                                         String referrerUrl = installReferrerResponse.getInstallReferrer();
 
@@ -276,8 +276,8 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
                                         userSession.setUtmSource(referrerUrl);
                                         return intent1;
                                     });
-                            intentObservable.subscribeOn(SchedulerProvider.io())
-                                    .observeOn(MainThreadScheduler.mainThread())
+                            intentObservable.subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<Intent>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {

@@ -59,9 +59,9 @@ import javax.inject.Inject;
 import org.json.JSONObject;
 
 import unnamed.BroadcastManagerHelper;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
-import unnamed.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.CircularTranslateAnimation;
 import unnamed.IntentRouterViewModel;
 import unnamed.AppUtils;
@@ -69,13 +69,13 @@ import unnamed.OtpViewModel;
 import unnamed.FormCompleteListener;
 import unnamed.Observer;
 import unnamed.SmsRetrieverReceiver;
-import unnamed.Disposable;
-import unnamed.Observable3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
 import unnamed.ViewModelProviderFactory;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Login step that collects a six-digit OTP in six single-character fields, verifies it, then
@@ -270,7 +270,7 @@ public class OTPFragment extends BaseFragmentLogin implements FormCompleteListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Injection happens before inflation so viewModelFactory and userDataManager are set by
         // the time onViewCreated uses them.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         return inflater.inflate(R.layout.otp_page_new, container, false);
     }
 
@@ -400,7 +400,7 @@ public class OTPFragment extends BaseFragmentLogin implements FormCompleteListen
         verifyButton = view.findViewById(R.id.btnVerifyOtp);
         otpNotText = (TextView) view.findViewById(R.id.otp_not_text);
         if (getContext() != null) {
-            verifyButton.setBackground(ResourceCompat.getDrawable(getContext(),
+            verifyButton.setBackground(ContextCompat.getDrawable(getContext(),
                     R.drawable.ll_rounded_corner_disable_new));
         }
         resendOtpText = view.findViewById(R.id.tvResendOtp);
@@ -459,12 +459,12 @@ public class OTPFragment extends BaseFragmentLogin implements FormCompleteListen
                 otpInputFour.getText().toString().trim() + otpInputFive.getText().toString().trim() + otpInputSix.getText().toString().trim();
 
         if (otpSentValue.length() == 6) {
-            verifyButton.setBackground(ResourceCompat.getDrawable(getContext(),
+            verifyButton.setBackground(ContextCompat.getDrawable(getContext(),
                     R.drawable.ll_rounded_corner_blue_new));
             return true;
         }
 
-        if (getContext() != null) {verifyButton.setBackground(ResourceCompat.getDrawable(getContext(),
+        if (getContext() != null) {verifyButton.setBackground(ContextCompat.getDrawable(getContext(),
                 R.drawable.ll_rounded_corner_disable_new));
         }
         return false;
@@ -600,8 +600,8 @@ public class OTPFragment extends BaseFragmentLogin implements FormCompleteListen
 
     public final void scheduleAuthTokenFetch(BaseInfo baseInfo) {
         // The timer emits once. Only onComplete acts, on the main thread, and errors are ignored.
-        Observable3.timer(500, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
