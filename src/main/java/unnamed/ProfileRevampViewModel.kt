@@ -13,7 +13,7 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import unnamed.Observer
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 

@@ -361,7 +361,7 @@ public class HelpDeskActivity extends BaseActivity {
         }
     }
     public final void initObserver() {
-        viewModel.getParentIds().h(this,(this::openSubQueries));
+        viewModel.getParentIds().observe(this,(this::openSubQueries));
     }
     @Override
     public void loadFragmentwithanimation(Fragment fragment, boolean isAddToBackStack, boolean isHome, int container, boolean isForward) {
@@ -541,7 +541,7 @@ public class HelpDeskActivity extends BaseActivity {
         }
         try {
             // Detail-count lookup failures are swallowed, leaving the current screen as it is.
-            viewModel.getDetailCount(parentId,formid).h(this,this::openNextScreen);
+            viewModel.getDetailCount(parentId,formid).observe(this,this::openNextScreen);
         }catch (Exception ignored){}
 
     }

@@ -182,7 +182,7 @@ class VKYCActivity : BaseActivity2(), ApiResponseListener, FormCompleteListener 
             map[ApiConstants.PARAMS_APPLICATION_ID] = intent.getStringExtra(ApiConstants.PARAMS_APPLICATION_ID)!!
             map[ApiConstants.KEY_REFER_GUSERID] = prefsUtil.guserId
             map[ApiConstants.source] = "web"
-            viewModel.hitKycApiDmi(url, map).h(this, object :
+            viewModel.hitKycApiDmi(url, map).observe(this, object :
                 Observer<AadharVerificationResponse> {
                 override fun onChanged(aadharResponse: AadharVerificationResponse) {
                     fenlaNixProgressBar?.dismiss()

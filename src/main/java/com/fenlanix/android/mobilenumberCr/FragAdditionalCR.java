@@ -57,7 +57,7 @@ import unnamed.PanInputWidget2;
 import unnamed.FormCompleteListener;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.PinCodeWidget3;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import unnamed.SalaryInputWidget2;
 import unnamed.KeyboardController;

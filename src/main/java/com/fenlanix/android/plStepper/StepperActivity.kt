@@ -73,7 +73,7 @@ import unnamed.FormCompleteListener
 import dagger.android.AndroidInjection
 import unnamed.LocalBroadcastHelper
 import unnamed.Logger2
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PrefsUtil
 import unnamed.StepperViewModel
 import unnamed.StringUtils
@@ -220,7 +220,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
      * refresh message and close the activity on OK.
      */
     fun verifyPaySense(email: String?) {
-        stepperViewModel.paySenseResponse(email).observe(this, object : Observer2<PaySenseResponse> {
+        stepperViewModel.paySenseResponse(email).observe(this, object : Observer<PaySenseResponse> {
             override fun onChanged(paySenseResponse: PaySenseResponse) {
                 when (paySenseResponse.info.status) {
                     100 -> {
@@ -328,7 +328,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
      * closing.
      */
     fun observeStepperData() {
-        stepperViewModel.stepperData.observe(this, object : Observer2<CVStepperResponse> {
+        stepperViewModel.stepperData.observe(this, object : Observer<CVStepperResponse> {
             override fun onChanged(stepperResponse: CVStepperResponse) {
                 when (stepperResponse.info.status) {
                     100 -> {
@@ -391,7 +391,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
      * bundle.
      */
     fun observeTargetScreenData() {
-        stepperViewModel.onCompleteData.observe(this, object : Observer2<FlowResult> {
+        stepperViewModel.onCompleteData.observe(this, object : Observer<FlowResult> {
             override fun onChanged(flowResult: FlowResult) {
                 // Code -3 hands the journey to PLActivity with the result bundle, which must be
                 // non-null. Every other code clears the progress bar first. Execution carries on
@@ -746,7 +746,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
                         val esignUrl = flowResult.bundle!!.getString("eSignUrl")
                         val public_ip: LiveData<String> = AppUtils.fetchPublicIp()
                         // Open the e-sign page once the public IP has been fetched
-                        public_ip.observe(this@StepperActivity, object : Observer2<String> {
+                        public_ip.observe(this@StepperActivity, object : Observer<String> {
                             // The observer stays attached, so each new IP value loads a fresh
                             // e-sign screen.
                             override fun onChanged(ip: String) {
@@ -854,7 +854,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
         fenlaNixProgressBar = FenlaNixProgressBarV2(this, false)
         fenlaNixProgressBar.show()
 
-        stepperViewModel.clixResponse.observe(this, object : Observer2<BaseResponse> {
+        stepperViewModel.clixResponse.observe(this, object : Observer<BaseResponse> {
             override fun onChanged(clixResponse: BaseResponse) {
                 when (clixResponse.info.status) {
                     100 -> {
@@ -896,7 +896,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
         fenlaNixProgressBar = FenlaNixProgressBarV2(this, false)
         fenlaNixProgressBar.show()
 
-        stepperViewModel.productResponse(viewType!!).observe(this, object : Observer2<BaseResponse> {
+        stepperViewModel.productResponse(viewType!!).observe(this, object : Observer<BaseResponse> {
             override fun onChanged(clixResponse: BaseResponse) {
                 when (clixResponse.info.status) {
                     100 -> {
@@ -948,7 +948,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
         fenlaNixProgressBar = FenlaNixProgressBarV2(this, false)
         fenlaNixProgressBar.show()
 
-        stepperViewModel.creditLineResponse.observe(this, object : Observer2<BaseResponse> {
+        stepperViewModel.creditLineResponse.observe(this, object : Observer<BaseResponse> {
             override fun onChanged(response: BaseResponse) {
                 when (response.info.status) {
 
@@ -999,7 +999,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
         fenlaNixProgressBar = FenlaNixProgressBarV2(this, false)
         fenlaNixProgressBar.show()
 
-        stepperViewModel.kreditBeeResponse(viewType!!).observe(this, object : Observer2<BaseResponse> {
+        stepperViewModel.kreditBeeResponse(viewType!!).observe(this, object : Observer<BaseResponse> {
             override fun onChanged(kreditBeeResponse: BaseResponse) {
                 when (kreditBeeResponse.info.status) {
                     100 -> {
@@ -1050,7 +1050,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
         fenlaNixProgressBar = FenlaNixProgressBarV2(this, false)
         fenlaNixProgressBar.show()
 
-        stepperViewModel.finzyResponse(viewType!!).observe(this, object : Observer2<BaseResponse> {
+        stepperViewModel.finzyResponse(viewType!!).observe(this, object : Observer<BaseResponse> {
             override fun onChanged(finzyResponse: BaseResponse) {
                 when (finzyResponse.info.status) {
                     100 -> {
@@ -1216,7 +1216,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
         map[ApiKeys.PARAMS_CV_QG_ID] = stepperViewModel.stepperResponse!!.data!!.qGid!!
         map[ApiKeys.GUserId] = prefsUtil.guserId
         map[ApiKeys.TAG] = "Generatedigio"
-        stepperViewModel.generateDigioApi(map).observe(this, object : Observer2<DigioResponse> {
+        stepperViewModel.generateDigioApi(map).observe(this, object : Observer<DigioResponse> {
             override fun onChanged(response: DigioResponse) {
                 when (response.info.status) {
                     100 -> {
@@ -1251,7 +1251,7 @@ class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListene
         map[ApiKeys.GUserId] = prefsUtil.guserId
         map[ApiKeys.PARAMS_QGID] = stepperViewModel.stepperResponse!!.data!!.qGid!!
         stepperViewModel.generateOkycToken(map)
-            .observe(this, object : Observer2<OkycTokenResponse> {
+            .observe(this, object : Observer<OkycTokenResponse> {
                 override fun onChanged(response: OkycTokenResponse?) {
                     when (response!!.info.status) {
                         100 -> {

@@ -117,7 +117,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkClient;
 import unnamed.NetworkUtils2;
 import io.reactivex.Observable;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import unnamed.RemoteConfigManager;
 import io.reactivex.schedulers.Schedulers;

@@ -701,7 +701,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
         amxViewModel.getProfileData()
-                .h(viewLifecycleOwner, Observer<ProfileInfoResponse> {
+                .observe(viewLifecycleOwner, Observer<ProfileInfoResponse> {
                     fenlaNixProgressBar!!.dismiss()
                     // Status 100 stores the profile in both this fragment and the shared view
                     // model before prefilling. Status 401 ends the session. Any other status shows
@@ -754,7 +754,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // along holds the form's current values.
         saveData()
         amxViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-                .h(viewLifecycleOwner, Observer<HashMap<String, String>> {
+                .observe(viewLifecycleOwner, Observer<HashMap<String, String>> {
                     ccSharedViewModel.saveApiData(it)
                     // The submit request is sent only after the saved map comes back and is stored
                     // in the shared view model.
@@ -769,7 +769,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // BaseApiActivity.URL.
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
         amxViewModel.hitApi(ccSharedViewModel.apiRequest)
-                .h(this, Observer<CCAdditionalResponse> {
+                .observe(this, Observer<CCAdditionalResponse> {
                     fenlaNixProgressBar!!.dismiss()
                     when (it.info.status) {
                         100 -> {

@@ -61,7 +61,6 @@ import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
-import unnamed.tb4
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 
@@ -361,7 +360,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     private fun getProfileData() {
         fenlaNixProgressBar = FenlaNixProgressBarV2(requireActivity(), false)
         fenlaNixProgressBar!!.show()
-        citiViewModel.getProfileData().h(viewLifecycleOwner, object : tb4<ProfileInfoResponse> {
+        citiViewModel.getProfileData().observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 fenlaNixProgressBar!!.dismiss()
                 when (profileInfoResponse.info.status) {
@@ -392,7 +391,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             val ccLeadId = (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId
             ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = ccLeadId
         }
-        citiViewModel.hitApi(ccSharedViewModel.apiRequest).h(this, object : tb4<CCAdditionalResponse> {
+        citiViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : androidx.lifecycle.Observer<CCAdditionalResponse> {
             override fun onChanged(plFinalStepResponse: CCAdditionalResponse) {
                 fenlaNixProgressBar!!.dismiss()
                 when (plFinalStepResponse.info.status) {
@@ -441,7 +440,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // saveData runs first so data holds the current widget values before the view model merges
         // it with the request map. The final call is made only after that merged map arrives.
         saveData()
-        citiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).h(viewLifecycleOwner, object : tb4<HashMap<String, String>> {
+        citiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
             override fun onChanged(apiRequest: HashMap<String, String>) {
                 ccSharedViewModel.saveApiData(apiRequest)
                 hitFinalApi()

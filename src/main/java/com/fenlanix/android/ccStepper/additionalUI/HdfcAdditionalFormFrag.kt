@@ -46,8 +46,7 @@ import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NetworkClient
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import unnamed.RemoteConfigManager
 import io.reactivex.schedulers.Schedulers
@@ -435,7 +434,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
         val apiCaller = hdfcViewModel.getProfileData()
-        apiCaller.observe(viewLifecycleOwner, Observer2<ProfileInfoResponse> { profileInfoResponse ->
+        apiCaller.observe(viewLifecycleOwner, androidx.lifecycle.Observer<ProfileInfoResponse> { profileInfoResponse ->
             fenlaNixProgressBar.dismiss()
             // The progress bar is dismissed before the status is read, so it closes on every
             // outcome. Only status 100 stores the profile and prefills the form.
@@ -562,7 +561,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         saveData()
         // saveData runs first, so data carries the current widget values. The final call waits
         // until the returned map has been merged into the shared view model.
-        hdfcViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, Observer2 { stringStringHashMap ->
+        hdfcViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, androidx.lifecycle.Observer { stringStringHashMap ->
             ccSharedViewModel.saveApiData(stringStringHashMap)
             hitFinalApi()
         })
@@ -577,7 +576,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
 
         val apiCaller = hdfcViewModel.hitApi(ccSharedViewModel.apiRequest)
-        apiCaller.observe(this, Observer2 { plFinalStepResponse ->
+        apiCaller.observe(this, androidx.lifecycle.Observer { plFinalStepResponse ->
             fenlaNixProgressBar.dismiss()
             // Status 100 hands the response to the host activity with 307. 401 shows the auth
             // failure, and any other status shows the server message.

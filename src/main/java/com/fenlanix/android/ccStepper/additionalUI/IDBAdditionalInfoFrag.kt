@@ -65,7 +65,6 @@ import unnamed.YesNoWidget
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.Function6
-import unnamed.sb4
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 
@@ -121,9 +120,9 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      * are assigned only when buttonEnableObserver subscribes to those streams, and each half's
      * pipeline pushes its result through them.
      */
-    private lateinit var observerFirstHalf: sb4<in Boolean>
-    private lateinit var observerSecondHalf: sb4<in Boolean>
-    private lateinit var observerThirdHalf: sb4<in Boolean>
+    private lateinit var observerFirstHalf: io.reactivex.Observer<in Boolean>
+    private lateinit var observerSecondHalf: io.reactivex.Observer<in Boolean>
+    private lateinit var observerThirdHalf: io.reactivex.Observer<in Boolean>
     override fun getScreenName(): String {
         return "CCAddnl"
     }
@@ -357,7 +356,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      */
     val observableFirst: Observable<Boolean>
         get() = object : Observable<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+            override fun subscribeActual(observer: io.reactivex.Observer<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
@@ -386,7 +385,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 stdCode.isNotEmpty() && phone.isNotEmpty() && residence.isNotEmpty() && address.isNotEmpty() &&
                 duration.isNotEmpty()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : sb4<Boolean> {
+            .subscribe(object : io.reactivex.Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     observerFirstHalf.onNext(aBoolean)
@@ -421,7 +420,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             isValid
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : sb4<Boolean> {
+            .subscribe(object : io.reactivex.Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     observerSecondHalf.onNext(aBoolean)
@@ -478,7 +477,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                     }
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : sb4<Boolean> {
+            .subscribe(object : io.reactivex.Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     observerThirdHalf.onNext(aBoolean)
@@ -500,7 +499,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             firstHalf && secondHalf && thirdHalf
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : sb4<Boolean> {
+            .subscribe(object : io.reactivex.Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     // This only changes the button's look. Clicks are still handled by onClick,
@@ -522,7 +521,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
 
     val observableSecond: Observable<Boolean>
         get() = object : Observable<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+            override fun subscribeActual(observer: io.reactivex.Observer<in Boolean>) {
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -530,7 +529,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
 
     val observableThird: Observable<Boolean>
         get() = object : Observable<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+            override fun subscribeActual(observer: io.reactivex.Observer<in Boolean>) {
                 observerThirdHalf = observer
                 observerThirdHalf.onNext(false)
             }
@@ -564,7 +563,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                     .map(ValidationDataMapper.getInstance())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : sb4<ValidationData> {
+                    .subscribe(object : io.reactivex.Observer<ValidationData> {
                         override fun onComplete() {
                             // Nothing needs to be done
                         }

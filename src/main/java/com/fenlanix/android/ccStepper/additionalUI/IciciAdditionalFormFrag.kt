@@ -40,8 +40,7 @@ import unnamed.ListUtils
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PhoneWidget
 import unnamed.RemoteConfigManager
 import io.reactivex.schedulers.Schedulers
@@ -110,7 +109,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         fenlaNixProgressBar!!.show()
 
         iciciViewModel!!.getProfileData().observe(viewLifecycleOwner,
-            Observer2<ProfileInfoResponse> { profileInfoResponse ->
+            androidx.lifecycle.Observer<ProfileInfoResponse> { profileInfoResponse ->
                 fenlaNixProgressBar!!.dismiss()
                 // 100 means success and 401 means the session is no longer valid. Any other status
                 // shows the server's message in a dialog.
@@ -146,7 +145,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
             requireArguments().getString(BaseApiActivity.URL)
         )
         iciciViewModel.hitApi(ccSharedViewModel.apiRequest)
-            .observe(this, object : Observer2<BaseResponse> {
+            .observe(this, object : androidx.lifecycle.Observer<BaseResponse> {
                 override fun onChanged(plFinalStepResponse: BaseResponse) {
                     fenlaNixProgressBar!!.dismiss()
 
@@ -206,7 +205,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         saveData()
         iciciViewModel!!.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
             .observe(viewLifecycleOwner,
-                Observer2<HashMap<String, String?>> { stringStringHashMap ->
+                androidx.lifecycle.Observer<HashMap<String, String?>> { stringStringHashMap ->
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     // The final call is made only after the saved map has been merged into the
                     // shared request.

@@ -35,8 +35,7 @@ import unnamed.HeaderWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PhoneWidget
 import unnamed.RemoteConfigManager
 import io.reactivex.schedulers.Schedulers
@@ -255,7 +254,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
 
-        kotakViewModel.getProfileData().observe(viewLifecycleOwner, object : Observer2<ProfileInfoResponse> {
+        kotakViewModel.getProfileData().observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 // The progress bar is dismissed before the status is checked, so every response
                 // status closes it.
@@ -354,7 +353,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         kotakViewModel.saveApiDataAndReturn(
             data,
             ccSharedViewModel.apiRequest)
-            .observe(viewLifecycleOwner, object : Observer2<HashMap<String, String>> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
                 override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                         hitFinalApi()
@@ -369,7 +368,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // the request passed to hitApi.
         val map = ccSharedViewModel.apiRequest
         map[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
-        kotakViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : Observer2<BaseResponse> {
+        kotakViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : androidx.lifecycle.Observer<BaseResponse> {
             override fun onChanged(plFinalStepResponse: BaseResponse) {
                 fenlaNixProgressBar.dismiss()
                 when (plFinalStepResponse.info.status) {

@@ -37,7 +37,6 @@ import dagger.android.support.AndroidSupportInjection
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.Observer2
 import unnamed.PhoneWidget
 import io.reactivex.schedulers.Schedulers
 import unnamed.StringUtils
@@ -209,7 +208,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                 }
             }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer2<Boolean> {
+            .subscribe(object : io.reactivex.Observer<Boolean> {
                 override fun onComplete() {
                 }
 

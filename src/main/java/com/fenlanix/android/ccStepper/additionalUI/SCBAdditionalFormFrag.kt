@@ -56,7 +56,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
-import unnamed.tb4
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 
@@ -378,7 +377,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
     fun getDropDownValues() {
         fenlaNixProgressBarDropDown = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBarDropDown?.show()
-        scbViewModel.getDropDownValues().h(viewLifecycleOwner, tb4 { scbResponse ->
+        scbViewModel.getDropDownValues().observe(viewLifecycleOwner, androidx.lifecycle.Observer { scbResponse ->
             when (scbResponse.info.status) {
                 100 -> {
                     // Only an exact "0" emp_status selects the salaried designation list. Any
@@ -426,7 +425,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
     private fun getProfileData() {
         fenlaNixProgressBar = FenlaNixProgressBarV2(requireActivity(), false)
         fenlaNixProgressBar!!.show()
-        scbViewModel.getProfileData().h(viewLifecycleOwner, tb4 { profileInfoResponse ->
+        scbViewModel.getProfileData().observe(viewLifecycleOwner, androidx.lifecycle.Observer { profileInfoResponse ->
             fenlaNixProgressBar!!.dismiss()
             when (profileInfoResponse.info.status) {
                 100 -> {
@@ -453,7 +452,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_GL_CARD_TYPE] = requireArguments().getString("offer_id")
         saveData()
         scbViewModel.saveApiDataAndReturn(data, ccSharedViewModel.getApiRequest())
-                .h(viewLifecycleOwner, tb4 { stringStringHashMap ->
+                .observe(viewLifecycleOwner, androidx.lifecycle.Observer { stringStringHashMap ->
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     hitFinalApi()
                 })
@@ -472,7 +471,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
 
         }
-        scbViewModel.hitApi(ccSharedViewModel.getApiRequest()).h(this, tb4 { plFinalStepResponse ->
+        scbViewModel.hitApi(ccSharedViewModel.getApiRequest()).observe(this, androidx.lifecycle.Observer { plFinalStepResponse ->
             fenlaNixProgressBar!!.dismiss()
             when (plFinalStepResponse.info.status) {
                 100 -> {

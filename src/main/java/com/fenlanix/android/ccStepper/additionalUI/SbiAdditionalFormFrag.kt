@@ -41,8 +41,7 @@ import unnamed.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NetworkClient
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.RemoteConfigManager
 import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
@@ -279,7 +278,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
     private fun getProfileData() {
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
-        sbiViewModel.getProfileData().observe(viewLifecycleOwner, object : Observer2<ProfileInfoResponse> {
+        sbiViewModel.getProfileData().observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 // Dismissed before the status check so the progress bar closes on every outcome.
                 fenlaNixProgressBar.dismiss()
@@ -306,7 +305,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
         // saveData() must run before the request is built so data carries the latest widget
         // values.
         saveData()
-        sbiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : Observer2<HashMap<String, String>> {
+        sbiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
             override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                 // Merged API data must be stored before hitFinalApi(), which sends the same shared
                 // apiRequest.
@@ -328,7 +327,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
         }
         // Observed with the fragment as owner, so delivery follows the fragment's lifecycle rather
         // than the view's.
-        sbiViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : Observer2<BaseResponse> {
+        sbiViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : androidx.lifecycle.Observer<BaseResponse> {
             override fun onChanged(plFinalStepResponse: BaseResponse) {
                 fenlaNixProgressBar.dismiss()
                 when (plFinalStepResponse.info.status) {

@@ -37,8 +37,7 @@ import unnamed.HeaderWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PhoneWidget
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
@@ -166,7 +165,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             fenlaNixProgressBar!!.show()
         yesViewModel.profileData.observe(
             viewLifecycleOwner,
-            Observer2<ProfileInfoResponse> { profileInfoResponse ->
+            androidx.lifecycle.Observer<ProfileInfoResponse> { profileInfoResponse ->
                 fenlaNixProgressBar!!.dismiss()
                 // Status 100 is success, 401 shows the auth-failure flow, and any other status
                 // shows the server message in a dialog.
@@ -199,7 +198,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             requireArguments().getString(BaseApiActivity.URL)
 
         yesViewModel.hitApi(ccSharedViewModel.apiRequest)
-            .observe(this, Observer2<CCAdditionalResponse> { plFinalStepResponse ->
+            .observe(this, androidx.lifecycle.Observer<CCAdditionalResponse> { plFinalStepResponse ->
                 fenlaNixProgressBar!!.dismiss()
                 when (plFinalStepResponse.info.status) {
                     100 -> {
@@ -430,7 +429,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             requireArguments().getString("offer_id")
         saveData()
         yesViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-            .observe(viewLifecycleOwner, Observer2<HashMap<String, String>> { stringStringHashMap ->
+            .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>> { stringStringHashMap ->
                 ccSharedViewModel.saveApiData(stringStringHashMap)
                 // The final call fires only after the merged map is stored on the shared view
                 // model, so the request it sends already includes this form.

@@ -46,7 +46,6 @@ import dagger.android.HasAndroidInjector
 import unnamed.KeyboardController
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Observer2
 import unnamed.PanDialog
 import unnamed.PanInputWidget
 import unnamed.PinCodeComponent
@@ -298,7 +297,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
 
         // When the user answers whether other credit cards exist, show or hide the existing credit card bank and limit sections
         ccPanFormViewModel.existingCardsSelectionChange
-            .observe(viewLifecycleOwner, object : Observer2<ExistingCardSelectionChangeModel> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ExistingCardSelectionChangeModel> {
                 override fun onChanged(sc: ExistingCardSelectionChangeModel?) {
                     if (sc != null) {
                         // Visibility is only toggled when the answer actually changes what is
@@ -528,7 +527,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // model turns it into request parameters.
         saveData()
         ccPanFormViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-            .observe(viewLifecycleOwner, object : Observer2<HashMap<String, String>> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
                 override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                     // The returned map is merged into the shared apiRequest, and only then is the
                     // PAN check sent, so the request carries this form's fields.
@@ -647,7 +646,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // ccFinalResponse. The dialog-driven resubmits read a BaseResponse instead.
         if (isPanEdited.equals("0", true)) {
             ccPanFormViewModel.hitPanApi(ccSharedViewModel.apiRequest, isPanEdited)
-                .observe(this, object : Observer2<CCShortFormResponse> {
+                .observe(this, object : androidx.lifecycle.Observer<CCShortFormResponse> {
                     override fun onChanged(plStepTwoResponse: CCShortFormResponse) {
                         fenlaNixProgressBar!!.dismiss()
                         ccFinalResponse = plStepTwoResponse
@@ -704,7 +703,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 })
         } else {
             ccPanFormViewModel.hitPanApiBaseResponse(ccSharedViewModel.apiRequest, isPanEdited)
-                .observe(this, object : Observer2<BaseResponse> {
+                .observe(this, object : androidx.lifecycle.Observer<BaseResponse> {
                     override fun onChanged(plStepTwoResponse: BaseResponse) {
                         fenlaNixProgressBar!!.dismiss()
 
@@ -766,7 +765,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
         ccPanFormViewModel.getProfileData()
-            .observe(viewLifecycleOwner, object : Observer2<ProfileInfoResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
                 override fun onChanged(myProfileResponse: ProfileInfoResponse) {
                     fenlaNixProgressBar!!.dismiss()
 
@@ -805,7 +804,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
 
     private fun getSalaryModeApi() {
         ccPanFormViewModel.salaryModeApi
-            .observe(viewLifecycleOwner, object : Observer2<SalaryModeResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<SalaryModeResponse> {
                 override fun onChanged(salaryModeResponse: SalaryModeResponse) {
                     if (salaryModeResponse.info.status == 100) {
                         val list = ArrayList<KeyValueModel>()
@@ -839,7 +838,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
 
     private fun getExistingCCApi() {
         ccPanFormViewModel.existingCCApi
-            .observe(viewLifecycleOwner, object : Observer2<ExistingCCResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ExistingCCResponse> {
                 override fun onChanged(salaryModeResponse: ExistingCCResponse) {
                     if (salaryModeResponse.info.status == 100) {
                         val list = ArrayList<KeyValueModel>()

@@ -46,7 +46,6 @@ import unnamed.HeaderWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.Observer2
 import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
 import io.reactivex.disposables.Disposable
@@ -290,7 +289,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         fenlaNixProgressBar!!.show()
         ccPersonalDetailsViewModel.profileData.observe(
                 viewLifecycleOwner,
-                object : Observer2<ProfileInfoResponse> {
+                object : androidx.lifecycle.Observer<ProfileInfoResponse> {
                     override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                         fenlaNixProgressBar!!.dismiss()
                         // 100 takes the success path and 401 goes to auth failure. Any other
@@ -326,7 +325,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
     private fun getSalaryModeApi() {
         ccPersonalDetailsViewModel.salaryModeApi.observe(
                 viewLifecycleOwner,
-                object : Observer2<SalaryModeResponse> {
+                object : androidx.lifecycle.Observer<SalaryModeResponse> {
                     override fun onChanged(salaryModeResponse: SalaryModeResponse) {
                         if (salaryModeResponse.info.status == 100) {
                             val listSalaryMode: MutableList<KeyValueModel> = ArrayList()
@@ -664,7 +663,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         ccPersonalDetailsViewModel.saveApiDataAndReturn(
                 mutableParam,
                 ccSharedViewModel.getApiRequest()
-        ).observe(viewLifecycleOwner, object : Observer2<HashMap<String, String?>> {
+        ).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String?>> {
             override fun onChanged(stringStringHashMap: HashMap<String, String?>) {
                 // The merged map is stored in the shared view model before hitSaveQuoteApi reads
                 // getApiRequest, so the quote call sees the merged values.

@@ -67,8 +67,7 @@ import unnamed.NameWidget
 import unnamed.NetworkClient
 import unnamed.NetworkUtils2
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PanInputWidget
 import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
@@ -325,7 +324,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         viewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
             .observe(
                 viewLifecycleOwner,
-                Observer2<HashMap<String, String>> { stringStringHashMap ->
+                androidx.lifecycle.Observer<HashMap<String, String>> { stringStringHashMap ->
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     // The remote config value must be the exact string "true" to validate the
                     // email format before the registered check. Any other value goes straight to
@@ -346,7 +345,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         )
             .observe(
                 viewLifecycleOwner,
-                Observer2<EmailVerificationResponse> { t ->
+                androidx.lifecycle.Observer<EmailVerificationResponse> { t ->
                     when (t.info.status) {
                         // On 100 the button is reset at the end of hitCCShortForm, not here. Every
                         // other status resets it so the user can tap again.
@@ -899,7 +898,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         // that owner is started, which is after initialization returns.
         viewModel.empSelectionChange.observe(
             viewLifecycleOwner,
-            Observer2<EmpSelectionChangeModel?> { t ->
+            androidx.lifecycle.Observer<EmpSelectionChangeModel?> { t ->
                 if (t != null) {
                     isEduType = t.showEdu
                     // In the education flow, PAN is not validated. isValid at 1436 also skips PAN
@@ -1060,7 +1059,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
         viewModel.existingCardsSelectionChange.observe(
             viewLifecycleOwner,
-            Observer2<ExistingCardSelectionChangeModel?> { t ->
+            androidx.lifecycle.Observer<ExistingCardSelectionChangeModel?> { t ->
                 if (t != null) {
                     // This acts only when the requested visibility differs from the current one.
                     // The limit field always follows the bank dropdown.
@@ -1172,7 +1171,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         viewModel.hitCCShortFormApi(ccSharedViewModel.apiRequest)
             .observe(
                 viewLifecycleOwner,
-                Observer2<CCNewShortFormResponse> { t ->
+                androidx.lifecycle.Observer<CCNewShortFormResponse> { t ->
                     when (t.info.status) {
                         100 -> {
 
@@ -1237,7 +1236,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         viewModel.existingCCApi
             .observe(
                 viewLifecycleOwner,
-                Observer2<ExistingCCResponse> { t ->
+                androidx.lifecycle.Observer<ExistingCCResponse> { t ->
                     when (t.info.status) {
                         // Only status 100 is handled; on any other status the bank dropdown keeps
                         // no items.
@@ -1271,7 +1270,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         viewModel.profileData
             .observe(
                 viewLifecycleOwner,
-                Observer2<ProfileInfoResponse> { t ->
+                androidx.lifecycle.Observer<ProfileInfoResponse> { t ->
                     fenlaNixProgressBar?.dismiss()
                     when (t.info.status) {
                         100 -> {

@@ -120,7 +120,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
 
 
     private void observeHistory() {
-        deleteViewModel.getHistory().h(this, this::showHistory);
+        deleteViewModel.getHistory().observe(this, this::showHistory);
     }
 
     /**
@@ -128,7 +128,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
      * stored positions, so a second delete tapped before the first answers replaces them.
      */
     public final void deleteEmi(long timestamp) {
-        deleteViewModel.deleteEntry(timestamp).h(this, this::onDeleteResult);
+        deleteViewModel.deleteEntry(timestamp).observe(this, this::onDeleteResult);
     }
 
     /**

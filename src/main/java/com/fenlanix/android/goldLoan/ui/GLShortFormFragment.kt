@@ -57,8 +57,7 @@ import unnamed.NameWidget
 import unnamed.NetworkClient
 import unnamed.NetworkUtils2
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PinCodeComponent
 import unnamed.ProfileRevampViewModel
 import unnamed.RemoteConfigManager
@@ -172,7 +171,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
             .build()
 
         viewModel.getEmpSelectionChange()
-            .observe(viewLifecycleOwner, object : Observer2<EmpSelectionChangeModel?> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<EmpSelectionChangeModel?> {
                 override fun onChanged(empSelectionChangeModel: EmpSelectionChangeModel?) {
                     if (empSelectionChangeModel != null) {
                         // Visibility and itrVisible are updated only when the requested state
@@ -377,7 +376,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar!!.show()
         viewModel.getProfileData()
-            .observe(viewLifecycleOwner, object : Observer2<ProfileInfoResponse?> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse?> {
                 override fun onChanged(profileInfoResponse: ProfileInfoResponse?) {
                     progressBar?.dismiss()
                     // Status 100 loads and prefills the profile, 401 shows the auth failure, and
@@ -860,7 +859,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         glViewModel.setProfileInfoData(data!!)
         viewModel.saveApiDataAndReturn(data!!, glViewModel.getApiRequest())
             .observe(viewLifecycleOwner,
-                object : Observer2<HashMap<String?, Any?>?> {
+                object : androidx.lifecycle.Observer<HashMap<String?, Any?>?> {
                     override fun onChanged(
                         apiDataAndRequest: HashMap<String?, Any?>?
                     ) {
@@ -884,7 +883,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
             .checkEmailRegistered(email)
             .observe(
                 viewLifecycleOwner,
-                object : Observer2<EmailVerificationResponse?> {
+                object : androidx.lifecycle.Observer<EmailVerificationResponse?> {
                     override fun onChanged(
                         emailVerificationResponse: EmailVerificationResponse?
                     ) {
@@ -939,7 +938,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
             .submitGoldLoanForm(glViewModel.getApiRequest())
             .observe(
                 viewLifecycleOwner,
-                object : Observer2<GLShortFormResponse?> {
+                object : androidx.lifecycle.Observer<GLShortFormResponse?> {
                     override fun onChanged(plStepOneResponse: GLShortFormResponse?) {
                         progressBar!!.dismiss()
                         when ((plStepOneResponse!!.getInfo().getStatus())

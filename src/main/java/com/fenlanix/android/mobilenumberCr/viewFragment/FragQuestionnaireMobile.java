@@ -197,7 +197,7 @@ public class FragQuestionnaireMobile extends BaseFragmentCR implements FormCompl
 
         // The current widgets are sent with the request, so they must match the questions on
         // screen.
-        viewModel.validateAnswerCr(request, questionWidgets).h(getViewLifecycleOwner(), c -> {
+        viewModel.validateAnswerCr(request, questionWidgets).observe(getViewLifecycleOwner(), c -> {
             onValidateAnswerResponse(c);
         });
     }
@@ -276,7 +276,7 @@ public class FragQuestionnaireMobile extends BaseFragmentCR implements FormCompl
         progressBar = new FenlaNixProgressBarV2(getActivity(), false);
         progressBar.show();
 
-        viewModel.getCRStatusOrQuestion(getArguments(), getScreenName()).h(getViewLifecycleOwner(), c -> {
+        viewModel.getCRStatusOrQuestion(getArguments(), getScreenName()).observe(getViewLifecycleOwner(), c -> {
             onCRStatusResponse(c);
         });
     }
@@ -287,7 +287,7 @@ public class FragQuestionnaireMobile extends BaseFragmentCR implements FormCompl
         progressBar = new FenlaNixProgressBarV2(getActivity(), false);
         progressBar.show();
 
-        viewModel.getCRQuestion(getScreenName()).h(getViewLifecycleOwner(), c -> {
+        viewModel.getCRQuestion(getScreenName()).observe(getViewLifecycleOwner(), c -> {
             onRetryResponse(c);
         });
     }

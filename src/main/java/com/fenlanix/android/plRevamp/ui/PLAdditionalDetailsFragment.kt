@@ -59,7 +59,6 @@ import unnamed.ViewModelFactory
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import dagger.android.support.AndroidSupportInjection
-import unnamed.tb4
 import unnamed.PLAdditionalDetailViewModel
 import unnamed.ScreenHeader
 import unnamed.SubmitButton
@@ -608,7 +607,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar!!.show()
         plAdditionalDetailViewModel.getProfileData().observe(viewLifecycleOwner,
-            object : tb4<ProfileInfoResponse> {
+            object : androidx.lifecycle.Observer<ProfileInfoResponse> {
                 override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                     progressBar!!.dismiss()
                     // Status 100 keeps the profile for prefillData, and 401 ends the session with
@@ -1064,7 +1063,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         } else {
             plAdditionalDetailViewModel.submitAdditionalDetails(dashParams)
                 .observe(viewLifecycleOwner,
-                object : tb4<PqAdditionalResponse> {
+                object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                     override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                         if (progressBar != null) {
                             progressBar?.dismiss()
@@ -1120,7 +1119,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
         plAdditionalDetailViewModel.getAdditionalFieldList(dashParams)
             .observe(viewLifecycleOwner,
-                object : tb4<AdditionalFieldListResponse> {
+                object : androidx.lifecycle.Observer<AdditionalFieldListResponse> {
                     override fun onChanged(additionalFieldListResponse: AdditionalFieldListResponse) {
                         // Status 100 builds the form. Status 401 ends the session, and any other
                         // status shows the server's message and leaves the form without fields.
@@ -1291,7 +1290,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // nbfcId is concatenated as the text "null".
         val url = ApiConstants.INDUSTRY_LIST_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId
         plAdditionalDetailViewModel.getIndustryList(url).observe(viewLifecycleOwner,
-            object : tb4<IndustryResponse> {
+            object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
                     val status = industryResponse.info.status
@@ -1326,7 +1325,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         val url = ApiConstants.INDUSTRY_LIST_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId +
                 "&industryId=" + industryId
         plAdditionalDetailViewModel.getIndustryList(url).observe(this,
-            object : tb4<IndustryResponse> {
+            object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
                     val status = industryResponse.info.status

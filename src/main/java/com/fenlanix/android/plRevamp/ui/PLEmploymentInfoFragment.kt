@@ -46,7 +46,7 @@ import unnamed.HeaderWidget
 import unnamed.LenderInfoProvider
 import unnamed.Logger3
 import unnamed.NetworkClient
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.PinCodeComponent
 import unnamed.PlConstants
 import unnamed.PLViewModel
@@ -117,7 +117,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             show()
         }
 
-        viewModel.profileData.observe(viewLifecycleOwner, object : Observer2<ProfileInfoResponse> {
+        viewModel.profileData.observe(viewLifecycleOwner, object : Observer<ProfileInfoResponse> {
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 // The progress bar is dismissed before branching, so every status closes it.
                 progressBar!!.dismiss()
@@ -153,7 +153,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             // with the API request.
             viewModel.saveApiDataAndReturn(data, plViewModel.apiRequest).observe(
                 viewLifecycleOwner,
-                object : Observer2<HashMap<String, String>> {
+                object : Observer<HashMap<String, String>> {
                     override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                         plViewModel.saveApiData(stringStringHashMap)
 
@@ -197,7 +197,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
 
         viewModel.hitFinalApi(plViewModel.apiRequest).observe(
             viewLifecycleOwner,
-            object : Observer2<FinalResponse> {
+            object : Observer<FinalResponse> {
                 override fun onChanged(finalResponse: FinalResponse) {
                     progressBar?.dismiss()
                     when (finalResponse.info.status) {

@@ -38,8 +38,7 @@ import unnamed.HeaderWidget
 import unnamed.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PLViewModel
 import unnamed.PlConstants
 import unnamed.ProfileViewModel
@@ -117,7 +116,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         viewModel.profileData
             .observe(
                 viewLifecycleOwner,
-                object : Observer2<ProfileInfoResponse> {
+                object : androidx.lifecycle.Observer<ProfileInfoResponse> {
                     override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                         progressBar!!.dismiss()
                         when (profileInfoResponse.info.status) {
@@ -313,7 +312,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
             viewModel.saveApiDataAndReturn(data, plViewModel.apiRequest)
                 .observe(
                     viewLifecycleOwner,
-                    object : Observer2<HashMap<String, String>> {
+                    object : androidx.lifecycle.Observer<HashMap<String, String>> {
                         override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                             plViewModel.saveApiData(stringStringHashMap)
                             var nbfcId = "0"

@@ -59,7 +59,6 @@ import unnamed.PinCodeWidget3
 import unnamed.StepHeaderView
 import io.reactivex.Observer
 import unnamed.BankSpinnerView
-import unnamed.Observer2
 import io.reactivex.functions.Function9
 import io.reactivex.disposables.Disposable
 import unnamed.SalaryInputWidget2
@@ -707,7 +706,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             FenlaNixProgressBarV2(activity, false)
         progressBar!!.show()
         pqAdditionalDetailViewModel!!.getProfileData()
-            .h(viewLifecycleOwner, object : Observer2<ProfileInfoResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
                 override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                     progressBar!!.dismiss()
                     if (profileInfoResponse.info.status == 100) {
@@ -1518,7 +1517,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         Logger3.debug("AdditionalApi", map.toString())
 
         pqAdditionalDetailViewModel!!.submitAdditionalDetails(map)
-            .h(viewLifecycleOwner, object : Observer2<PqAdditionalResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                 override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                     if (progressBar != null) progressBar!!.dismiss()
                     // On success the unique id and the stepper flag are saved before the activity
@@ -1558,7 +1557,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         }
 
         pqAdditionalDetailViewModel!!.getAdditionalFields(headerParams)
-            .h(viewLifecycleOwner, object : Observer2<AdditionalFieldListResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<AdditionalFieldListResponse> {
                 override fun onChanged(additionalFieldListResponse: AdditionalFieldListResponse) {
                     if (additionalFieldListResponse.info.status == 100) {
                         val additionalFieldsList: AdditionalFieldListResponse.AdditionalFieldListData =
@@ -1600,7 +1599,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         val url = ApiConstants.INDUSTRY_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId
 
         pqAdditionalDetailViewModel!!.getIndustries(url)
-            .h(viewLifecycleOwner, object : Observer2<IndustryResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
                     when (industryResponse.info.status) {
@@ -1636,8 +1635,8 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         val url = ApiConstants.INDUSTRY_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId + "&industryId=" + b
 
         pqAdditionalDetailViewModel!!.getIndustries(url)
-            .h(this,
-                object : Observer2<IndustryResponse> {
+            .observe(this,
+                object : androidx.lifecycle.Observer<IndustryResponse> {
                     override fun onChanged(industryResponse: IndustryResponse) {
                         industryProgressBar?.dismiss()
                         when (industryResponse.info.status) {

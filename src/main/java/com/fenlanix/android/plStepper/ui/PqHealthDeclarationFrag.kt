@@ -139,7 +139,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
 
-        viewModel.fetchHealthDeclaration().h(viewLifecycleOwner, object : Observer<HealthDeclarationResponse>() {
+        viewModel.fetchHealthDeclaration().observe(viewLifecycleOwner, object : Observer<HealthDeclarationResponse>() {
             override fun onChanged(response: HealthDeclarationResponse) {
                 when (response.info.status) {
                     100 -> {
@@ -233,7 +233,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
 
-        viewModel.submitHealthDeclaration(questionSets).h(this, object : Observer<PQHealthDecResponse>() {
+        viewModel.submitHealthDeclaration(questionSets).observe(this, object : Observer<PQHealthDecResponse>() {
             override fun onChanged(response: PQHealthDecResponse) {
                 fenlaNixProgressBar.dismiss()
                 when (response.info.status) {

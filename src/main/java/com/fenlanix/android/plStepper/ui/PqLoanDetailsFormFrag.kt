@@ -224,7 +224,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, HasAndroid
             ApiKeys.TAG to "getLoanOffer"
         )
         // Bound to the view lifecycle, so the result is not delivered after the view is destroyed.
-        loanViewModel!!.loanOffer(params).h(
+        loanViewModel!!.loanOffer(params).observe(
             viewLifecycleOwner,
             object : Observer<LoanDetailResponse> {
                 override fun onChanged(response: LoanDetailResponse) {
@@ -293,7 +293,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, HasAndroid
 
     fun fetchLoanBreakDown(params: HashMap<String, Any?>) {
         loanViewModel!!.loanBreakDown(params)
-            .h(
+            .observe(
                 viewLifecycleOwner,
                 object : Observer<LoanBreakDownResponse> {
                     override fun onChanged(response: LoanBreakDownResponse) {
@@ -323,7 +323,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, HasAndroid
 
     fun fetchEmiBreakdownList(params: HashMap<String, Any?>) {
         loanViewModel!!.loanBreakDown(params)
-            .h(
+            .observe(
                 viewLifecycleOwner,
                 object : Observer<LoanBreakDownResponse> {
                     override fun onChanged(response: LoanBreakDownResponse) {
@@ -507,7 +507,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, HasAndroid
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar?.show()
         loanViewModel!!.submitLoan(params)
-            .h(this, object : Observer<BaseInfo> {
+            .observe(this, object : Observer<BaseInfo> {
                 override fun onChanged(info: BaseInfo) {
                     progressBar?.dismiss()
                     if (info.status == 100) {

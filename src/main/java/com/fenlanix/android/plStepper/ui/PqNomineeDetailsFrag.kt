@@ -50,7 +50,6 @@ import androidx.core.content.ContextCompat
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
-import unnamed.tb4
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
@@ -293,7 +292,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
         // The progress bar is dismissed before branching on status. 100 completes the step, 401
         // shows the session message, and any other status shows the server message.
-        viewModel.submitNomineeDetails(map).h(this, object : tb4<BaseResponse> {
+        viewModel.submitNomineeDetails(map).observe(this, object : androidx.lifecycle.Observer<BaseResponse> {
             override fun onChanged(t: BaseResponse) {
                 if (progressBar != null) {
                     progressBar!!.dismiss()

@@ -37,7 +37,6 @@ import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
-import unnamed.tb4
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
@@ -194,7 +193,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
         params[ApiConstants.PQ_OFFICE_EMAIL] = emailWidget.value
         params[ApiConstants.PARAMS_QGID] = qgId
         params[ApiConstants.GUserId] = userPrefs!!.getUserGid()
-        viewModel.loadBaseInfo(params).h(this, object : tb4<BaseInfo> {
+        viewModel.loadBaseInfo(params).observe(this, object : androidx.lifecycle.Observer<BaseInfo> {
             // baseInfo!! throws if null is delivered. Status 100 shows the server message and
             // advances only after the user taps Ok. Status 401 goes to the session-expired flow.
             // Any other status shows the message and stays on this screen.

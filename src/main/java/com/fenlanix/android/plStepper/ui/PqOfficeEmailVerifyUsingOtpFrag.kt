@@ -33,7 +33,6 @@ import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
-import unnamed.tb4
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
@@ -58,7 +57,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
         progressBar = FenlaNixProgressBarV2(getActivity(), false)
         progressBar!!.show()
         viewModel.fetchEmailOtp(emailWidget.value)
-            .h(viewLifecycleOwner, object : tb4<PQEmailOTPResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PQEmailOTPResponse> {
                 // The progress bar is dismissed before any branch runs, so errors also clear it.
                 // Status 401 goes to the session-expired flow.
                 override fun onChanged(emailOtpGenerateResponse: PQEmailOTPResponse) {

@@ -30,7 +30,6 @@ import unnamed.HeaderWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.Observer2
 import unnamed.PqDocPickupViewModel
 import unnamed.PrefsUtil
 import unnamed.PrimaryButton
@@ -272,7 +271,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 
 		pqDocPickupViewModel.hitTimeSlotApi(params).observe(
 			viewLifecycleOwner,
-			object : Observer2<DocScheduleTimeSlotResponse> {
+			object : androidx.lifecycle.Observer<DocScheduleTimeSlotResponse> {
 				override fun onChanged(response: DocScheduleTimeSlotResponse?) {
 
 					// progressBar is shared by both requests, so a newer request replaces the
@@ -358,7 +357,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 
 					pqDocPickupViewModel.hitApi(params).observe(
 						viewLifecycleOwner,
-						object : Observer2<DocPickupResponse> {
+						object : androidx.lifecycle.Observer<DocPickupResponse> {
 							override fun onChanged(response: DocPickupResponse?) {
 
 								if (progressBar != null) {

@@ -25,7 +25,7 @@ import unnamed.FormCompleteListener
 import unnamed.FullNameField
 import unnamed.KeyboardController
 import io.reactivex.Observable
-import unnamed.Observer
+import io.reactivex.Observer
 import unnamed.PinCodeWidget3
 import unnamed.PqAdditionalViewModel
 import unnamed.TncWidget

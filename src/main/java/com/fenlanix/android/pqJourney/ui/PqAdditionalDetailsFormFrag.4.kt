@@ -297,7 +297,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener ,PinCod
                 analyticsId,
                 screenName
             )
-            pqAdditionalDetailViewModel.submitAdditionalDetails(map).h(viewLifecycleOwner, object : Observer<PqAdditionalResponse> {
+            pqAdditionalDetailViewModel.submitAdditionalDetails(map).observe(viewLifecycleOwner, object : Observer<PqAdditionalResponse> {
                     override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                         if (progressBar != null) {
                             progressBar!!.dismiss()

@@ -104,7 +104,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), PqFormListener,
         progressBar!!.show()
         val apiUrl = ApiKeys.GEN_ADD_FIELDS_URL + "?nbfcid=$nbfcId"
 
-        pqAdditionalDetailViewModel.fetchGenAddFields(apiUrl).h(viewLifecycleOwner) { res: GenAddFieldsResponse ->
+        pqAdditionalDetailViewModel.fetchGenAddFields(apiUrl).observe(viewLifecycleOwner) { res: GenAddFieldsResponse ->
             progressBar?.dismiss()
 
             // 100 is success, 401 an expired session

@@ -25,8 +25,7 @@ import unnamed.FullNameField
 import unnamed.HouseAndStreetWidget
 import unnamed.KeyboardController
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PLViewModel
 import unnamed.PhoneNumberField
 import unnamed.PinCodeWidget3
@@ -221,7 +220,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), TnCListener, PinCodeWidget3.
         // not left out.
         val industryUrl = "${ApiConstants.INDUSTRY_URL}?qgid=$qgId&nbfcId=$nbfcId"
         pqAdditionalDetailViewModel.fetchIndustries(industryUrl)
-            .observe(viewLifecycleOwner, object : Observer2<IndustryResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     progressBar?.dismiss()
                     // Status 100 means success and 401 means the session is no longer accepted;
@@ -270,7 +269,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), TnCListener, PinCodeWidget3.
         }
 
         pqAdditionalDetailViewModel.fetchAdditionalFieldList(requestBody)
-            .observe(viewLifecycleOwner, object : Observer2<AdditionalFieldListResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<AdditionalFieldListResponse> {
                 override fun onChanged(response: AdditionalFieldListResponse) {
                     if (response.info.status == 100) {
                         val data = response.data

@@ -42,7 +42,6 @@ import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
-import unnamed.tb4
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
@@ -264,7 +263,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         // shared request. The resulting map is stored before the submit call, because
         // hitSaveQuoteApi reads it back from pqViewModel.
         pqPersonalDetailsViewModel.saveApiDataAndReturn(data, pqViewModel.getApiRequest())
-            .h(viewLifecycleOwner, tb4<HashMap<String, String>> { apiRequest: HashMap<String, String> ->
+            .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>> { apiRequest: HashMap<String, String> ->
                 pqViewModel.saveApiData(apiRequest)
                 hitSaveQuoteApi()
             })
@@ -311,7 +310,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar.show()
         pqPersonalDetailsViewModel.profileData
-            .h(viewLifecycleOwner, tb4<ProfileInfoResponse> { profileInfoResponse ->
+            .observe(viewLifecycleOwner, androidx.lifecycle.Observer<ProfileInfoResponse> { profileInfoResponse ->
                 progressBar.dismiss()
                 // Only status 100 replaces data and prefills the form. For any other status, data
                 // stays as it was.

@@ -37,8 +37,7 @@ import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NextButton
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PLViewModel
 import unnamed.PhoneNumberField
 import unnamed.PqViewModel
@@ -124,7 +123,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
             "PL_AdditionalDetails_Submit",
             nbfcId ?: "0", plViewModel.getPageId()
         )
-        viewModel.submit(referenceValues!!).observe(viewLifecycleOwner, object : Observer2<PqAdditionalResponse> {
+        viewModel.submit(referenceValues!!).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                                                                              override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                                                                                  data =
                                                                                      viewModel.data

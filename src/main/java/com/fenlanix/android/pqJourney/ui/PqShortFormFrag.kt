@@ -47,8 +47,7 @@ import dagger.android.HasAndroidInjector
 import unnamed.KeyboardHelper
 import unnamed.Logger2
 import io.reactivex.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observer
 import unnamed.PinCodeWidget3
 import unnamed.PqViewModel
 import unnamed.PrefsUtil
@@ -198,8 +197,8 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         etSalaryWidget.setViewHint("Monthly In Hand Salary")
         etSalaryWidget.applySecondaryColor()
 
-        pqShortFormViewModel.getEmpSelectionChange().h(viewLifecycleOwner,
-            object : Observer2<EmpSelectionChangeModel?> {
+        pqShortFormViewModel.getEmpSelectionChange().observe(viewLifecycleOwner,
+            object : androidx.lifecycle.Observer<EmpSelectionChangeModel?> {
                 override fun onChanged(empSelectionChangeModel: EmpSelectionChangeModel?) {
                     if (empSelectionChangeModel != null) {
                         // Visibility and itrShown are updated together and only on a real change,
@@ -431,7 +430,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
     private fun getProfileData() {
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar!!.show()
-        pqShortFormViewModel.getProfileData().h(viewLifecycleOwner, object : Observer2<ProfileInfoResponse> {
+        pqShortFormViewModel.getProfileData().observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 progressBar!!.dismiss()
                 // Status 100 is success, 401 means auth failure, and anything else shows the
@@ -471,8 +470,8 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
     override fun hitEmailRegisteredApi(email: String) {
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar!!.show()
-        pqShortFormViewModel.checkEmailRegistered(email).h(viewLifecycleOwner,
-            object : Observer2<EmailVerificationResponse> {
+        pqShortFormViewModel.checkEmailRegistered(email).observe(viewLifecycleOwner,
+            object : androidx.lifecycle.Observer<EmailVerificationResponse> {
                 override fun onChanged(emailVerificationResponse: EmailVerificationResponse) {
                     progressBar!!.dismiss()
                     // Step-one data is fetched only when the email check returns 100. Status 101
@@ -513,7 +512,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         saveData()
         pqViewModel.apiRequest[ApiKeys.NBFC_ID] = nbfcId
         pqShortFormViewModel.saveApiDataAndReturn(data, pqViewModel.apiRequest)
-            .h(viewLifecycleOwner, object : Observer2<HashMap<String, String>> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
                 override fun onChanged(apiData: HashMap<String, String>) {
                     pqViewModel.saveApiData(apiData)
                     hitEmailRegisteredApi(etEmailWidget.value)
@@ -525,7 +524,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
     fun fetchStepOneData() {
         progressBar = FenlaNixProgressBarV2(activity, false)
         progressBar!!.show()
-        pqShortFormViewModel.fetchPlStepOne(pqViewModel.apiRequest).h(viewLifecycleOwner, object : Observer2<PLStepOneResponse> {
+        pqShortFormViewModel.fetchPlStepOne(pqViewModel.apiRequest).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PLStepOneResponse> {
             override fun onChanged(plStepOneResponse: PLStepOneResponse) {
                 progressBar!!.dismiss()
                 // Status 100 with an empty eligible value does nothing: no result is posted and no

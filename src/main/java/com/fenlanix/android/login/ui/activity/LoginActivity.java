@@ -173,8 +173,8 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
         initialization();
         loginViewModel = new ViewModelProvider(this, viewModelFactory).get(IntentRouterViewModel.class);
         // Observers are attached before the first fragment loads, so its events are not missed.
-        loginViewModel.getFragmentEvent().h(this, fragment -> showFragment(fragment));
-        loginViewModel.getLoginResponse().h(this, info -> onLoginResult(info));
+        loginViewModel.getFragmentEvent().observe(this, fragment -> showFragment(fragment));
+        loginViewModel.getLoginResponse().observe(this, info -> onLoginResult(info));
         loadLoginFragment();
 
         ErrorReporter.logScreen(LoginActivity.this.getScreenName());

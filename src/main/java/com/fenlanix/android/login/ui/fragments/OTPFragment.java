@@ -67,7 +67,7 @@ import unnamed.IntentRouterViewModel;
 import unnamed.AppUtils;
 import unnamed.OtpViewModel;
 import unnamed.FormCompleteListener;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.SmsRetrieverReceiver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
