@@ -3,6 +3,7 @@ package unnamed
 import com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts the bank details request and publishes the parsed response.
@@ -12,7 +13,7 @@ suspend fun ILGoldRepo.addBankDetailsFetch(
     URL_ADD_BANK_DETAILS: String?,
     json: JSONObject,
     microService: String,
-    addBankAPIResponseMu: by3<com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse?>
+    addBankAPIResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse?>
 ) {
     // Fallback text for the alert dialog when the request throws; it is never published to
     // observers.

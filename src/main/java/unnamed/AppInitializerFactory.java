@@ -1,21 +1,23 @@
 package unnamed;
 
 import android.app.Application;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new JackpotBaseViewModel, reading each provider again at that moment.
  */
-public final class AppInitializerFactory implements ys1<JackpotBaseViewModel> {
-  public final q85<Application> applicationProvider;
+public final class AppInitializerFactory implements Factory<JackpotBaseViewModel> {
+  public final Provider<Application> applicationProvider;
 
-  public final q85<ApiService> networkServiceProvider;
+  public final Provider<ApiService> networkServiceProvider;
 
-  public final q85<UserSessionManager> sessionManagerProvider;
+  public final Provider<UserSessionManager> sessionManagerProvider;
 
   public AppInitializerFactory(
-      q85<Application> applicationProvider,
-      q85<ApiService> networkServiceProvider,
-      q85<UserSessionManager> sessionManagerProvider) {
+      Provider<Application> applicationProvider,
+      Provider<ApiService> networkServiceProvider,
+      Provider<UserSessionManager> sessionManagerProvider) {
     this.applicationProvider = applicationProvider;
     this.networkServiceProvider = networkServiceProvider;
     this.sessionManagerProvider = sessionManagerProvider;
@@ -29,9 +31,9 @@ public final class AppInitializerFactory implements ys1<JackpotBaseViewModel> {
   }
 
   public static AppInitializerFactory create(
-      q85<Application> applicationProvider,
-      q85<ApiService> networkServiceProvider,
-      q85<UserSessionManager> sessionManagerProvider) {
+      Provider<Application> applicationProvider,
+      Provider<ApiService> networkServiceProvider,
+      Provider<UserSessionManager> sessionManagerProvider) {
     return new AppInitializerFactory(applicationProvider, networkServiceProvider, sessionManagerProvider);
   }
 }

@@ -1,25 +1,28 @@
 package unnamed;
 
 import android.app.Application;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the NetworkClient built by AppModule.c from the Application.
  */
-public final class ApplicationProvidesFactory implements ys1<NetworkClient> {
+public final class ApplicationProvidesFactory implements Factory<NetworkClient> {
     public final AppModule module;
-    public final q85<Application> applicationProvider;
+    public final Provider<Application> applicationProvider;
 
-    public ApplicationProvidesFactory(AppModule module, q85<Application> applicationProvider) {
+    public ApplicationProvidesFactory(AppModule module, Provider<Application> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ApplicationProvidesFactory create(AppModule module, q85<Application> applicationProvider) {
+    public static ApplicationProvidesFactory create(AppModule module, Provider<Application> applicationProvider) {
         return new ApplicationProvidesFactory(module, applicationProvider);
     }
 
     public static NetworkClient provideApplication(AppModule instance, Application application) {
-        return o55.c(instance.c(application), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.c(application), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 

@@ -6,6 +6,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.rezervcash.models.LLGetBankListAPIResponse
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Adds the public IP to jsonObj, encrypts it, posts it to url and passes the parsed reply to
@@ -17,7 +18,7 @@ suspend fun getBankListApi(
     jsonObj: JSONObject,
     repo: ILGoldRepo,
     serviceName: String,
-    result: by3<LLGetBankListAPIResponse>
+    result: MutableLiveData<LLGetBankListAPIResponse>
 ) {
     // info only supplies the text of the error dialog in the catch block.
     val info = BaseInfo()

@@ -25,6 +25,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TVRobotoMediam
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.regex.Pattern
+import io.reactivex.Observer
 
 public class BankSpinnerView : BaseWidget {
 
@@ -55,7 +56,7 @@ public class BankSpinnerView : BaseWidget {
 
    private lateinit var rootView: View
 
-    private var searchObserver: sb4<in String>?=null
+    private var searchObserver: Observer<in String>?=null
 
     interface OnBankSelectedListener {
         fun onBankSelected(bankModel: BusinessOption)
@@ -309,7 +310,7 @@ public class BankSpinnerView : BaseWidget {
              * Only one observer is kept; a later subscription replaces the earlier one. A hidden
              * widget emits "Bank" right away on subscribe.
              */
-            override fun subscribeActual(observer: sb4<in String>) {
+            override fun subscribeActual(observer: Observer<in String>) {
                 searchObserver=observer;
                 if(container.getVisibility() != View.VISIBLE){
                     searchObserver?.onNext("Bank")

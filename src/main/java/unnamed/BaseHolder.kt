@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+
 /**
  * Open so other holders can extend it; adds no members.
  */
-open class BaseHolder : u57()
+open class BaseHolder : ViewModel()

@@ -6,6 +6,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.models.ILGoldCancelAcceptGiftAPIResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts encrypted jsonObj to url and hands the parsed reply to result. Exceptions deliver a result
@@ -17,7 +18,7 @@ suspend fun hitCancelAcceptGiftApi(
     jsonObj: JSONObject,
     repo: ILGoldRepo,
     serviceName: String,
-    result: by3<ILGoldCancelAcceptGiftAPIResponse>
+    result: MutableLiveData<ILGoldCancelAcceptGiftAPIResponse>
 ) {
     // Defaults to status 500 with the generic message, which the dialog uses. It becomes 401 with
     // a session message on timeout.

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.fenlanix.android.plRevamp.responseModel.CasheeResponse
+import io.reactivex.Observer
 
 /**
  * Turns each outcome into a CasheeResponse. Both success and failure set the LiveData with
@@ -10,7 +11,7 @@ import com.fenlanix.android.plRevamp.responseModel.CasheeResponse
 class CasheeLoginObserver(
     private val liveData: MutableLiveData<CasheeResponse>,
     private val plRepository: PlRepository2
-) : sb4<CasheeResponse> {
+) : Observer<CasheeResponse> {
 
   override fun onNext(casheeResponse: CasheeResponse) {
     liveData.value = casheeResponse

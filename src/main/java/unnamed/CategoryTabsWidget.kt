@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.fenlanix.android.R
+import androidx.core.content.ContextCompat
 
 /**
  * Tab bar of up to five tabs; each selection passes the chosen tab's title to listener.
@@ -19,8 +20,8 @@ class CategoryTabsWidget(
      * Declared before items, because createItems reads context while items is being initialized.
      */
     private val context = parentView.context
-    private val unselectedColor = ColorCompat.getColor(context, R.color.grey_9CA3AF)
-    private val selectedColor = ColorCompat.getColor(context, R.color.blue_1976D2)
+    private val unselectedColor = ContextCompat.getColor(context, R.color.grey_9CA3AF)
+    private val selectedColor = ContextCompat.getColor(context, R.color.blue_1976D2)
     private var selectedItem: TabItem? = null
     /**
      * A null items falls back to four default tabs. List positions must match TabId ids, since
@@ -74,8 +75,8 @@ class CategoryTabsWidget(
                 TabItem(
                     it.id,
                     it.title,
-                    ColorCompat.getDrawable(context, it.idSelected)!!,
-                    ColorCompat.getDrawable(context, it.idUnselected)!!,
+                    ContextCompat.getDrawable(context, it.idSelected)!!,
+                    ContextCompat.getDrawable(context, it.idUnselected)!!,
                 )
             }
 
@@ -83,8 +84,8 @@ class CategoryTabsWidget(
                 TabItem(
                     it.id,
                     it.title,
-                    ColorCompat.getDrawable(context, it.idSelected)!!,
-                    ColorCompat.getDrawable(context, it.idUnselected)!!,
+                    ContextCompat.getDrawable(context, it.idSelected)!!,
+                    ContextCompat.getDrawable(context, it.idUnselected)!!,
                 )
             }
 
@@ -92,8 +93,8 @@ class CategoryTabsWidget(
                 TabItem(
                     it.id,
                     it.title,
-                    ColorCompat.getDrawable(context, it.idSelected)!!,
-                    ColorCompat.getDrawable(context, it.idUnselected)!!,
+                    ContextCompat.getDrawable(context, it.idSelected)!!,
+                    ContextCompat.getDrawable(context, it.idUnselected)!!,
                 )
             }
 
@@ -101,8 +102,8 @@ class CategoryTabsWidget(
                 TabItem(
                     it.id,
                     it.title,
-                    ColorCompat.getDrawable(context, it.idSelected)!!,
-                    ColorCompat.getDrawable(context, it.idUnselected)!!,
+                    ContextCompat.getDrawable(context, it.idSelected)!!,
+                    ContextCompat.getDrawable(context, it.idUnselected)!!,
                 )
             }
         }

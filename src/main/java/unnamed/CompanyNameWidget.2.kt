@@ -21,6 +21,7 @@ import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.CompanyResponse
 import com.fenlanix.android.uicomponent.responseModel.CompanyResponseData
 import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
 
 /**
  * A form field styled as a spinner. Tapping it opens a full-screen dialog with a search box and a
@@ -103,9 +104,9 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         inputLayout.isHintAnimationEnabled = true
         inputLayout.isHintEnabled = true
         inputLayout.boxStrokeColor =
-            ColorCompat.getColor(parentView.context, ColorRes.boxStroke)
+            ContextCompat.getColor(parentView.context, ColorRes.boxStroke)
         inputLayout.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.inputBackground
             )
@@ -121,13 +122,13 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         editTextParams.height = context.resources.getDimension(DimenRes.fieldHeight).toInt()
         editText.layoutParams = editTextParams
         editText.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldText
             )
         )
         editText.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldHint
             )
@@ -151,13 +152,13 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         editText.isCursorVisible = false
         editText.isLongClickable = false
 
-        editText.background = ResourceCompat.getDrawable(
+        editText.background = ContextCompat.getDrawable(
             context,
             DrawableRes.fieldBackground
         )
 
         editText.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context,
                 ColorRes.fieldHint
             )
@@ -181,7 +182,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         editText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 DrawableRes.spinnerIcon
             ),
@@ -220,7 +221,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             editText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(context, DrawableRes.spinnerSelectedIcon),
+                ContextCompat.getDrawable(context, DrawableRes.spinnerSelectedIcon),
                 null
             )
             val response = CompanyResponseData()
@@ -253,7 +254,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             LinearLayout.LayoutParams.MATCH_PARENT
         )
         layout.layoutParams = layoutParams
-        layout.background = ResourceCompat.getDrawable(context, DrawableRes.dialogBackground)
+        layout.background = ContextCompat.getDrawable(context, DrawableRes.dialogBackground)
         layout.fitsSystemWindows = true
         val ivTopBanner = ImageView(context)
         val ivTopBannerParams =
@@ -266,7 +267,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         // The RelativeLayout.BELOW rule below refers to this generated id, so it must be set
         // before that rule is added.
         ivTopBanner.id = View.generateViewId()
-        ivTopBanner.setImageDrawable(ResourceCompat.getDrawable(context, DrawableRes.dialogBanner))
+        ivTopBanner.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.dialogBanner))
         layout.addView(ivTopBanner)
         val container = LinearLayout(parentView.context)
         val containerParams =
@@ -282,7 +283,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         container.layoutParams = containerParams
         container.orientation = LinearLayout.VERTICAL
         container.background =
-            ResourceCompat.getDrawable(context, DrawableRes.dialogContentBackground)
+            ContextCompat.getDrawable(context, DrawableRes.dialogContentBackground)
         val headerLayout = LinearLayout(parentView.context)
         headerLayout.layoutParams =
             LinearLayout.LayoutParams(
@@ -291,7 +292,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             )
         headerLayout.orientation = LinearLayout.VERTICAL
         headerLayout.background =
-            ResourceCompat.getDrawable(context, DrawableRes.dialogHeaderBackground)
+            ContextCompat.getDrawable(context, DrawableRes.dialogHeaderBackground)
         val tvTitle = TvOpenSansSemiBold(parentView.context)
         tvTitle.layoutParams =
             LinearLayout.LayoutParams(
@@ -300,7 +301,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             )
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         tvTitle.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldText
             )
@@ -338,13 +339,13 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         et.layoutParams = etParams
         et.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         et.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldText
             )
         )
         et.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldHint
             )
@@ -354,13 +355,13 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
 
         // Search input is limited to the characters in REGEX_COMPANY.
         applyInputFilter(REGEX_COMPANY,150,et)
-        et.background =ResourceCompat.getDrawable(context, DrawableRes.fieldBackground)
+        et.background =ContextCompat.getDrawable(context, DrawableRes.fieldBackground)
         et.compoundDrawablePadding =
             context.resources.getDimension(DimenRes.searchFieldPadding).toInt()
         et.setPadding(context.resources.getDimension(DimenRes.searchFieldPadding).toInt(),0,context.resources.getDimension(DimenRes.searchFieldPadding).toInt(),0)
         et.clearFocus()
         et.setCompoundDrawablesWithIntrinsicBounds(
-            ResourceCompat.getDrawable(context, DrawableRes.searchIcon),null,null,null)
+            ContextCompat.getDrawable(context, DrawableRes.searchIcon),null,null,null)
         container.addView(et)
         val rvCompanyList = RecyclerView(context)
         rvCompanyList.layoutParams =
@@ -375,7 +376,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             0
         )
         rvCompanyList.setBackgroundColor(
-            ColorCompat.getColor(context, ColorRes.listBackground)
+            ContextCompat.getColor(context, ColorRes.listBackground)
         )
         container.addView(rvCompanyList)
         layout.addView(container)
@@ -394,7 +395,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
                     editText.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ResourceCompat.getDrawable(context, DrawableRes.spinnerSelectedIcon),
+                        ContextCompat.getDrawable(context, DrawableRes.spinnerSelectedIcon),
                         null
                     )
 
@@ -469,7 +470,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         editText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, DrawableRes.spinnerIcon),
+            ContextCompat.getDrawable(context, DrawableRes.spinnerIcon),
             null
         )
         editText.setOnClickListener { view -> onSpinnerClick(view) }

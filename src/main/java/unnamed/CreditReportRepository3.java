@@ -28,6 +28,14 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.ResponseBody;
+import io.reactivex.functions.Function;
 
 /**
  * Repository for Credit Report API calls
@@ -43,10 +51,10 @@ public class CreditReportRepository3 extends BaseRepository {
     }
 
     public LiveData<BaseInfo> postCRMobileDetail(String mobile) {
-        by3<BaseInfo> baseInfoMutableLiveData = new by3<>();
+        MutableLiveData<BaseInfo> baseInfoMutableLiveData = new MutableLiveData<>();
         if (NetworkUtils.isConnected(application)) {
-            w54.just(mobile)
-                    .map(new bb2<String, EmailVerificationResponse>() {
+            Observable.just(mobile)
+                    .map(new Function<String, EmailVerificationResponse>() {
                         @Override
                         public EmailVerificationResponse apply(String email) {
                             try {
@@ -62,7 +70,7 @@ public class CreditReportRepository3 extends BaseRepository {
                                 data.put(ApiConstants.KEY_LAUNCHER_VERSION, "489");
                                 final HashMap<String, Object> mobileVerificationParam = CryptoUtils.encryptParams(data, application);
                                 Logger.debug("isEmailRegistered", data.toString());
-                                Response<wm5> response = api.postApiDetails(ApiConstants.URL_EMAIL_REGISTERED, mobileVerificationParam, getHeader()).execute();
+                                Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_EMAIL_REGISTERED, mobileVerificationParam, getHeader()).execute();
                                 if (isResponseSuccess(response, true)) {
                                     if (response.body() == null) {
                                         throw new IllegalArgumentException("data is null");
@@ -76,11 +84,11 @@ public class CreditReportRepository3 extends BaseRepository {
                             return null;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<EmailVerificationResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<EmailVerificationResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -112,10 +120,10 @@ public class CreditReportRepository3 extends BaseRepository {
         return baseInfoMutableLiveData;
     }
 
-    public void postCRProfile(final by3<CRDetailsResponse> profileMutableLiveData, JSONObject data) {
+    public void postCRProfile(final MutableLiveData<CRDetailsResponse> profileMutableLiveData, JSONObject data) {
         if (NetworkUtils.isConnected(application)) {
-            w54.just(data)
-                    .map(new bb2<JSONObject, CRDetailsResponse>() {
+            Observable.just(data)
+                    .map(new Function<JSONObject, CRDetailsResponse>() {
                         @Override
                         public CRDetailsResponse apply(JSONObject data) throws Exception {
                             data.put(ApiConstants.KEY_USER_GID, prefsUtil.getUserGid());
@@ -132,7 +140,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Logger.debug("CRProfile Request", data.toString());
                             final HashMap<String, Object> params = CryptoUtils.encryptParams(data, application);
                             Logger.debug("CRProfile Request", params.toString());
-                            Response<wm5> response = api.postApiDetails(ApiConstants.URL_CR_PROFILE, params, getHeaderCr("CRProfile")).execute();
+                            Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_CR_PROFILE, params, getHeaderCr("CRProfile")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
                                 final CRDetailsResponse crDetailsResponse = RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
@@ -157,11 +165,11 @@ public class CreditReportRepository3 extends BaseRepository {
                             return null;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<CRDetailsResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CRDetailsResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -193,11 +201,11 @@ public class CreditReportRepository3 extends BaseRepository {
         }
     }
 
-    public by3<BaseInfo> postCRAdditional(final by3<CRDetailsResponse> detailsResponseMutableLiveData, JSONObject data) {
-        by3<BaseInfo> baseInfoMutableLiveData = new by3<>();
+    public MutableLiveData<BaseInfo> postCRAdditional(final MutableLiveData<CRDetailsResponse> detailsResponseMutableLiveData, JSONObject data) {
+        MutableLiveData<BaseInfo> baseInfoMutableLiveData = new MutableLiveData<>();
         if (NetworkUtils.isConnected(application)) {
-            w54.just(data)
-                    .map(new bb2<JSONObject, CRDetailsResponse>() {
+            Observable.just(data)
+                    .map(new Function<JSONObject, CRDetailsResponse>() {
                         @Override
                         public CRDetailsResponse apply(JSONObject data) throws Exception {
                             data.put(ApiConstants.KEY_USER_GID, prefsUtil.getUserGid());
@@ -216,7 +224,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Logger.debug("CRProfile Request", data.toString());
                             final HashMap<String, Object> params = CryptoUtils.encryptParams(data, application);
                             Logger.debug("CRProfile request", params.toString());
-                            Response<wm5> response = api.postApiDetails(ApiConstants.URL_CR_ADDITIONAL, params, getHeaderCr("CRAdditional")).execute();
+                            Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_CR_ADDITIONAL, params, getHeaderCr("CRAdditional")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
                                 final CRDetailsResponse crDetailsResponse = RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
@@ -226,11 +234,11 @@ public class CreditReportRepository3 extends BaseRepository {
                             return null;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<CRDetailsResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CRDetailsResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -268,20 +276,20 @@ public class CreditReportRepository3 extends BaseRepository {
     }
 
     public LiveData<CRDetailsResponse> getCRQuestion(String uniqueId) {
-        by3<CRDetailsResponse> crDetailsResponseLiveData = new by3<>();
+        MutableLiveData<CRDetailsResponse> crDetailsResponseLiveData = new MutableLiveData<>();
         if (NetworkUtils.isConnected(application)) {
-            w54.just(uniqueId)
-                    .map(new bb2<String, CRDetailsResponse>() {
+            Observable.just(uniqueId)
+                    .map(new Function<String, CRDetailsResponse>() {
                         @Override
                         public CRDetailsResponse apply(String uniqueId) throws Exception {
                             return hitRetryApi();
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<CRDetailsResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CRDetailsResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -314,10 +322,10 @@ public class CreditReportRepository3 extends BaseRepository {
     }
 
     public LiveData<CRDetailsResponse> getCRStatusAndQuestion(Bundle arguments, final String screenName) {
-        by3<CRDetailsResponse> crDetailsResponseLiveData = new by3<>();
+        MutableLiveData<CRDetailsResponse> crDetailsResponseLiveData = new MutableLiveData<>();
         if (NetworkUtils.isConnected(application)) {
-            w54.just(arguments != null ? arguments : new Bundle())
-                    .map(new bb2<Bundle, CRDetailsResponse>() {
+            Observable.just(arguments != null ? arguments : new Bundle())
+                    .map(new Function<Bundle, CRDetailsResponse>() {
                         @Override
                         public CRDetailsResponse apply(Bundle arguments) throws Exception {
                             if (arguments.containsKey("response_data")) {
@@ -371,11 +379,11 @@ public class CreditReportRepository3 extends BaseRepository {
                             return hitRetryApi();
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<CRDetailsResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CRDetailsResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -411,9 +419,9 @@ public class CreditReportRepository3 extends BaseRepository {
      * Fetch CR state-list and cache it locally
      */
     public LiveData<CRExpStateMappingResponseData> getExpStateMapping() {
-        final by3<CRExpStateMappingResponseData> expStateListMutableLiveData = new by3<>();
-        w54<Object> dataObservable = w54.just(new Object());
-        dataObservable.map(new bb2<Object, CRExpStateMappingResponseData>() {
+        final MutableLiveData<CRExpStateMappingResponseData> expStateListMutableLiveData = new MutableLiveData<>();
+        Observable<Object> dataObservable = Observable.just(new Object());
+        dataObservable.map(new Function<Object, CRExpStateMappingResponseData>() {
             @Override
             public CRExpStateMappingResponseData apply(Object o) throws Exception {
                 CRExpStateMappingResponseData expStateMappingData = null;
@@ -425,7 +433,7 @@ public class CreditReportRepository3 extends BaseRepository {
 
                 if (expStateMappingData == null || expStateMappingData.getExp_state_list() == null || expStateMappingData.getExp_state_list().size() <= 0) {
                     //If we don't have locally cached data, then get it from server
-                    Response<wm5> response = api.getApiDetails(ApiConstants.URL_CR_STATE_MAPPING, getHeaderCr("CRProfile")).execute();
+                    Response<ResponseBody> response = api.getApiDetails(ApiConstants.URL_CR_STATE_MAPPING, getHeaderCr("CRProfile")).execute();
                     if (isResponseSuccess(response, false)) {
                         final String responseString = response.body() != null ? response.body().string() : "";
                         CRExpStateMappingResponse stateMappingResponse= RequestResponseConverter.decryptJsonResponse("", responseString,
@@ -670,11 +678,11 @@ public class CreditReportRepository3 extends BaseRepository {
                 }
                 return expStateMappingData;
             }
-        }).subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<CRExpStateMappingResponseData>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CRExpStateMappingResponseData>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -935,7 +943,7 @@ public class CreditReportRepository3 extends BaseRepository {
         Logger.debug("FragQuestionnaire", crQuestionParam.toString());
         final HashMap<String, Object> params = CryptoUtils.encryptParams(crQuestionParam, application);
         Logger.debug("FragQuestionnaire", params.toString());
-        Response<wm5> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
+        Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
         if (isResponseSuccess(response, true)) {
             String crProfile = response.body().string();
             final CRStatusResponse crStatusResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
@@ -971,7 +979,7 @@ public class CreditReportRepository3 extends BaseRepository {
         Logger.debug("FragQuestionnaire", crQuestionParam.toString());
         final HashMap<String, Object> params = CryptoUtils.encryptParams(crQuestionParam, application);
         Logger.debug("FragQuestionnaire", params.toString());
-        Response<wm5> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
+        Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
         if (isResponseSuccess(response, true)) {
             String crProfile = response.body().string();
             final CRDetailsResponse crQuestionResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
@@ -1008,10 +1016,10 @@ public class CreditReportRepository3 extends BaseRepository {
     }
 
     public LiveData<BaseInfo> submitCRSAdditional(final JSONObject data) {
-        final by3<BaseInfo> baseInfoMutableLiveData = new by3<>();
+        final MutableLiveData<BaseInfo> baseInfoMutableLiveData = new MutableLiveData<>();
         if (NetworkUtils.isConnected(application)) {
-            w54.just(data)
-                    .map(new bb2<JSONObject, BaseInfo>() {
+            Observable.just(data)
+                    .map(new Function<JSONObject, BaseInfo>() {
                         @Override
                         public BaseInfo apply(JSONObject data) throws Exception {
                             final BaseInfo baseInfo = new BaseInfo();
@@ -1025,7 +1033,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Logger.debug("CRSAdditional Request: ", data.toString());
                             final HashMap<String, Object> params = CryptoUtils.encryptParams(data, application);
                             Logger.debug("CRSAdditional Request: ", data.toString());
-                            Response<wm5> response = api.postApiDetails(ApiConstants.URL_CRS_ADDITIONAL, params, getHeaderCr("CRAdditional")).execute();
+                            Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_CRS_ADDITIONAL, params, getHeaderCr("CRAdditional")).execute();
                             if (isResponseSuccess(response, true)) {
                                 final BaseResponse baseResponse = RequestResponseConverter.decryptJsonResponse("CRProfile", response.body().string(),
                                         BaseResponse.class, application);
@@ -1047,11 +1055,11 @@ public class CreditReportRepository3 extends BaseRepository {
                             return baseInfo;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<BaseInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseInfo>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1081,10 +1089,10 @@ public class CreditReportRepository3 extends BaseRepository {
     }
 
     public LiveData<CRDetailsResponse> validateAnswerCr(QuestionnaireRequest request) {
-        by3<CRDetailsResponse> crDetailsResponseLiveData = new by3<>();
+        MutableLiveData<CRDetailsResponse> crDetailsResponseLiveData = new MutableLiveData<>();
         if (NetworkUtils.isConnected(application)) {
-            w54.just(request)
-                    .map(new bb2<QuestionnaireRequest, CRDetailsResponse>() {
+            Observable.just(request)
+                    .map(new Function<QuestionnaireRequest, CRDetailsResponse>() {
                         @Override
                         public CRDetailsResponse apply(QuestionnaireRequest request) throws Exception {
                             final ArrayList<QuestionView> questionListObjList = request.questionObjList;
@@ -1120,7 +1128,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Logger.debug("FragQuestionnaire", crQuestionParam.toString());
                             final HashMap<String, Object> params = CryptoUtils.encryptParams(crQuestionParam, application);
                             Logger.debug("FragQuestionnaire", params.toString());
-                            Response<wm5> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
+                            Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
                                 final CRDetailsResponse crQuestionResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
@@ -1144,11 +1152,11 @@ public class CreditReportRepository3 extends BaseRepository {
                             return null;
                         }
                     })
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<CRDetailsResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CRDetailsResponse>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

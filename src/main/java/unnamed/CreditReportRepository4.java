@@ -16,6 +16,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Credit-report questionnaire calls. Each public method returns LiveData that is filled on the
@@ -37,7 +38,7 @@ public class CreditReportRepository4 extends BaseRepository {
      */
     public LiveData<CRDetailsResponse> getCRQuestion(String versionOfQuestionnaire) {
 
-        final by3<CRDetailsResponse> liveData = new by3<>();
+        final MutableLiveData<CRDetailsResponse> liveData = new MutableLiveData<>();
         // When offline, no request is made. The LiveData gets a status 500 response carrying the
         // no-network message, so observers handle it the same way as a server failure.
         if(NetworkUtils2.isNetworkAvailable(application)) {
@@ -92,7 +93,7 @@ public class CreditReportRepository4 extends BaseRepository {
      */
     public LiveData<CRDetailsResponse> getCRStatusAndQuestion(Bundle bundle, String standardLoanId) {
 
-        final by3<CRDetailsResponse> liveData = new by3<>();
+        final MutableLiveData<CRDetailsResponse> liveData = new MutableLiveData<>();
         if(NetworkUtils2.isNetworkAvailable(application)) {
             // A null bundle is replaced with an empty one so the stream never carries null.
             Observable3.just(bundle == null ? new Bundle() :bundle).map(new RxFunction<Bundle, CRDetailsResponse>() {
@@ -200,7 +201,7 @@ public class CreditReportRepository4 extends BaseRepository {
      */
     public LiveData<CRDetailsResponse> validateAnswerCr(JSONObject crQuestionList) {
 
-        final by3<CRDetailsResponse> liveData = new by3<>();
+        final MutableLiveData<CRDetailsResponse> liveData = new MutableLiveData<>();
             if(NetworkUtils2.isNetworkAvailable(application)) {
                 Observable3.just(crQuestionList).map(new RxFunction<JSONObject, CRDetailsResponse>() {
                     @Override

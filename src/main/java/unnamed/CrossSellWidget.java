@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Horizontal list of up to three credit card cross-sell offers, filled from the list request sent
@@ -85,7 +86,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
         offersLayout = rootView.findViewById(R.id.mainlay);
         approvalLayout = rootView.findViewById(R.id.approvallay);
 
-        approvalLayout.setBackground(ResourceCompat.getDrawable(activity, R.drawable.ic_rectangle_cc_cross));
+        approvalLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_rectangle_cc_cross));
 
         progressBar = FenlaNixProgressBarV2.getInstance(activity);
         titleText = rootView.findViewById(R.id.tv_Title);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import javax.inject.Provider;
 
 /**
  * Every get builds a new BankFormViewModel and takes fresh values from each provider at that

@@ -6,6 +6,7 @@ import com.fenlanix.android.uicomponent.responseModel.BaseInfo
 import com.fenlanix.android.uicomponent.responseModel.DesignationResponse
 import com.fenlanix.android.uicomponent.responseModel.DesignationResponseData
 import com.fenlanix.android.uicomponent.responseModel.DesignationSearchResponse
+import androidx.lifecycle.MutableLiveData
 
 class DesignationViewModel(application: Application, preferenceUtil: NetworkClient, componentServices: ComponentServices) : BaseViewModel(
     application,
@@ -25,7 +26,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
     }
 
     fun createSearchObserver(
-        companyListMutableLiveData: by3<DesignationResponse>,
+        companyListMutableLiveData: MutableLiveData<DesignationResponse>,
         type: DesignationWidget.WidgetType, url: String
     ): ec1<xo6> {
         return object : ec1<xo6>() {
@@ -70,7 +71,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
 
     fun searchDesignationWithMode(
         subject: z85<String>, urlString: String, queryString: String,
-        companyListMutableLiveData: by3<DesignationResponse>
+        companyListMutableLiveData: MutableLiveData<DesignationResponse>
     ): LiveData<DesignationResponse> {
         // The whole request runs inside map, so it happens on SchedulerProvider.io() and not on
         // the caller's thread. The result reaches the observer on the main thread.
@@ -174,7 +175,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
      */
     fun searchDesignation(
         subject: z85<String>, urlString: String, queryString: String,
-        companyListMutableLiveData: by3<DesignationResponse>
+        companyListMutableLiveData: MutableLiveData<DesignationResponse>
     ): LiveData<DesignationResponse> {
         w54.just(queryString)
             .subscribeOn(SchedulerProvider.io())

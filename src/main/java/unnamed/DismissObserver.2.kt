@@ -1,9 +1,12 @@
 package unnamed
 
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
 /**
  * Dismisses only on completion; errors are logged and the sheet stays open.
  */
-class DismissObserver(private val widget: EmpStatusWidget) : sb4<Any> {
+class DismissObserver(private val widget: EmpStatusWidget) : Observer<Any> {
     override fun onComplete() {
         widget.bottomSheet?.dismiss()
     }
@@ -15,6 +18,6 @@ class DismissObserver(private val widget: EmpStatusWidget) : sb4<Any> {
     override fun onNext(t: Any) {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 }

@@ -5,6 +5,7 @@ import com.fenlanix.android.docupload.responseModel.GenericDocResponse
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
+import io.reactivex.functions.Function
 
 /**
  * Fetches the user's uploaded documents with an encrypted request body built from productId and
@@ -14,7 +15,7 @@ class DocFetchFunction(
     private val requestParams: HashMap<String, String>,
     private val eventInterface: DocEventInterface?,
     private val repository: DocumentRepository
-) : bb2<JSONObject, BaseResponse> {
+) : Function<JSONObject, BaseResponse> {
 
     override fun apply(t: JSONObject): BaseResponse {
 

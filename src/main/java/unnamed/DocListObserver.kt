@@ -1,14 +1,18 @@
 package unnamed
 
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
+
 /**
  * Turns every outcome into a DashboardResponse value; errors become info from handleError with no
  * document data.
  */
 class DocListObserver(
-    private val liveData: by3<DashboardResponse>,
+    private val liveData: MutableLiveData<DashboardResponse>,
     private val repository: DocumentRepository, private val eventInterface: DocEventInterface?
 ) :
-    sb4<DashboardResponse> {
+    Observer<DashboardResponse> {
 
     override fun onComplete() {
         AppLogger.log("LoginSuccess", "complete")
@@ -26,7 +30,7 @@ class DocListObserver(
         liveData.o(responseBody)
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 }

@@ -19,6 +19,9 @@ import com.fenlanix.android.docupload.responseModel.UploadedDocList
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.io.File
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Function
 
 /**
  * Each public call checks connectivity first; when offline it returns a status-500 result with a
@@ -33,12 +36,12 @@ class DocumentRepository(application: Application, docService: DocService) : Api
      */
     fun fetchDocumentList(requestParamsHeader: HashMap<String, String>, docEventInterface: DocEventInterface?): LiveData<DashboardResponse> {
 
-        val responseLiveData = by3<DashboardResponse>()
+        val responseLiveData = MutableLiveData<DashboardResponse>()
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            val docListObservable =    w54.just(JSONObject())
-                .map(object : bb2<JSONObject, BaseResponse>{
+            val docListObservable =    Observable.just(JSONObject())
+                .map(object : Function<JSONObject, BaseResponse>{
                     override fun apply(jsonObject: JSONObject): BaseResponse {
                         // A missing productId key is appended as the text "null".
                         val response = docService.getApiDetails(ApiEndpoints.docMappingUrl() + "?product=" + requestParamsHeader["productId"],
@@ -74,16 +77,16 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
             // A failure here yields an empty BaseResponse. The dashboard is then still built, just
             // without uploaded-document data.
-            val fetchDocObservable =  w54.just(JSONObject())
+            val fetchDocObservable =  Observable.just(JSONObject())
                 .map(DocFetchFunction(requestParamsHeader,docEventInterface,this))
                 .subscribeOn(nv5.b())
 
             // This source always yields an empty BaseResponse.
-            var ocrObservable =  w54.just(JSONObject())
+            var ocrObservable =  Observable.just(JSONObject())
             .map(EmptyResponseFunction())
             .subscribeOn(nv5.b())
             var dd = this
-            w54.zip<BaseResponse, BaseResponse, BaseResponse, DashboardResponse>(docListObservable, fetchDocObservable,ocrObservable,
+            Observable.zip<BaseResponse, BaseResponse, BaseResponse, DashboardResponse>(docListObservable, fetchDocObservable,ocrObservable,
                 { docMapping, fetchDoc, o1 ->
 
                     buildDashboardResponse(dd, docMapping, fetchDoc, o1)
@@ -491,11 +494,11 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                             rc: DocEventInterface?):LiveData<UploadResponse>
         {
 
-            val responseLiveData = by3<UploadResponse>()
+            val responseLiveData = MutableLiveData<UploadResponse>()
 
             if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-                w54.just(requestMap)
+                Observable.just(requestMap)
                     .map(UploadChildFunction(dashBoardDocData,this, progressListener,rc))
                     .subscribeOn(nv5.b())
                     .observeOn(df.a())
@@ -578,11 +581,11 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                            rc: DocEventInterface?
     ): LiveData<BaseResponse> {
 
-        val responseLiveData = by3<BaseResponse>()
+        val responseLiveData = MutableLiveData<BaseResponse>()
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            w54.just(uploadedDocInfoList)
+            Observable.just(uploadedDocInfoList)
                 .map(UploadDocFunction(reqHashMap, this, rc))
                 .subscribeOn(nv5.b())
                 .observeOn(df.a())
@@ -609,7 +612,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            w54.just(requestParams)
+            Observable.just(requestParams)
                 .map(OcrEligibilityFunction(ocrResponse,this))
                 .subscribeOn(nv5.b())
                 .observeOn(df.a())
@@ -641,11 +644,11 @@ class DocumentRepository(application: Application, docService: DocService) : Api
         rc: DocEventInterface?
     ): LiveData<SaveDocumentResponse> {
 
-        val responseLiveData = by3<SaveDocumentResponse>()
+        val responseLiveData = MutableLiveData<SaveDocumentResponse>()
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            w54.just(requestParams)
+            Observable.just(requestParams)
                 .map(SaveMismatchFunction(ocrSummarized,this))
                 .subscribeOn(nv5.b())
                 .observeOn(df.a())
@@ -673,11 +676,11 @@ class DocumentRepository(application: Application, docService: DocService) : Api
         dashBoardDocData: DashBoardDocData,
         rc: DocEventInterface?
     ): LiveData<OCRSummarized> {
-        val responseLiveData = by3<OCRSummarized>()
+        val responseLiveData = MutableLiveData<OCRSummarized>()
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            w54.just(requestParams)
+            Observable.just(requestParams)
                 .map(OcrValidateFunction(dashBoardDocData, this))
                 .subscribeOn(nv5.b())
                 .observeOn(df.a())

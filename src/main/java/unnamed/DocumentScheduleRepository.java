@@ -16,6 +16,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Each fetch returns LiveData that receives exactly one value: an offline error, the server reply,
@@ -33,7 +34,7 @@ public class DocumentScheduleRepository extends BaseRepository {
 
   public LiveData<DocScheduleTimeSlotResponse> fetchDocScheduleTimeSlots(HashMap<String, Object> params){
 
-    final by3<DocScheduleTimeSlotResponse> liveData = new by3<>();
+    final MutableLiveData<DocScheduleTimeSlotResponse> liveData = new MutableLiveData<>();
 
     // The offline check happens before any request. Its status 500 reply is set before the method
     // returns.
@@ -127,7 +128,7 @@ public class DocumentScheduleRepository extends BaseRepository {
    */
   public LiveData<DocPickupResponse> fetchDocPickup(HashMap<String, Object> params){
 
-    final by3<DocPickupResponse> liveData = new by3<>();
+    final MutableLiveData<DocPickupResponse> liveData = new MutableLiveData<>();
 
     if(!NetworkUtils.isNetworkAvailable(application)){
       BaseResponse response = new DocPickupResponse();

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
+import androidx.core.content.ContextCompat
 
 /**
  * Multi-select dropdown. The field shows the chosen values joined by commas, and selectedKeyText
@@ -73,9 +74,9 @@ class DropDownWidget3 private constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         inputLayout.isHintAnimationEnabled = true
         inputLayout.isHintEnabled = true
-        inputLayout.setBoxStrokeColor(ColorCompat.getColor(parentView.context, ta5.boxStroke))
+        inputLayout.setBoxStrokeColor(ContextCompat.getColor(parentView.context, ta5.boxStroke))
         inputLayout.setBackgroundColor(
-                ColorCompat.getColor(parentView.context, ta5.inputBackground))
+                ContextCompat.getColor(parentView.context, ta5.inputBackground))
         inputLayout.setHintTextAppearance(cd5.hintAppearance)
         inputLayout.typeface = typeface
         editText = TextInputEditText(parentView.context)
@@ -84,9 +85,9 @@ class DropDownWidget3 private constructor(
         editTxtParam.height = context.resources.getDimension(ab5.inputHeight).toInt()
         editText.layoutParams = editTxtParam
         editText.setTextColor(
-                ResourceCompat.getColorStateList(parentView.context, ta5.text))
+                ContextCompat.getColorStateList(parentView.context, ta5.text))
         editText.setHintTextColor(
-                ResourceCompat.getColorStateList(parentView.context, ta5.hint))
+                ContextCompat.getColorStateList(parentView.context, ta5.hint))
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
         // The field cannot be focused, shows no cursor and ignores long clicks, so it cannot be
         // typed into. The click listener set in bindViews opens the dialog instead.
@@ -98,9 +99,9 @@ class DropDownWidget3 private constructor(
         editText.isFocusable = false
         editText.isCursorVisible = false
         editText.isLongClickable = false
-        editText.background = ResourceCompat.getDrawable(context, hb5.inputBackground)
+        editText.background = ContextCompat.getDrawable(context, hb5.inputBackground)
         editText.setHintTextColor(
-                ResourceCompat.getColorStateList(context, ta5.hint))
+                ContextCompat.getColorStateList(context, ta5.hint))
         inputLayout.addView(editText)
         container.addView(inputLayout)
         rootView = container
@@ -316,7 +317,7 @@ class DropDownWidget3 private constructor(
 
     override fun bindViews(rootView: View) {
         editText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                ResourceCompat.getDrawable(context, hb5.dropDownIcon),
+                ContextCompat.getDrawable(context, hb5.dropDownIcon),
                 null)
         editText.setOnClickListener {
             showDialog()

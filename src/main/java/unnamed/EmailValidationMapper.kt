@@ -2,6 +2,7 @@ package unnamed
 
 import com.fenlanix.android.uicomponent.responseModel.BaseInfo
 import com.fenlanix.android.uicomponent.responseModel.EmailValidationResponse
+import kotlin.Function1
 
 /**
  * Map step of validateEmail. It runs on the io thread and blocks on the request. Only "email_id"

@@ -2,11 +2,12 @@ package unnamed
 
 import com.fenlanix.android.docupload.responseModel.BaseResponse
 import org.json.JSONObject
+import io.reactivex.functions.Function
 
 /**
  * Always returns a new empty BaseResponse and ignores its input.
  */
-class EmptyResponseFunction : bb2<JSONObject, BaseResponse> {
+class EmptyResponseFunction : Function<JSONObject, BaseResponse> {
 
     override fun apply(t: JSONObject): BaseResponse {
         return BaseResponse()

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.fenlanix.android.goldLoan.ui.GLEndFragment;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
 
 /**
  * Static field setters for GLEndFragment. Each one writes a single field directly and does nothing

@@ -3,6 +3,7 @@ package unnamed
 import com.fenlanix.android.digitalGold.models.ILGoldFlyyReg
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Registers with Flyy and publishes the parsed response.
@@ -12,7 +13,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
     URL_FLYY_REGISTER: String,
     jsonObject: JSONObject,
     microService: String,
-    regDetailsResponseMu: by3<com.fenlanix.android.digitalGold.models.ILGoldFlyyReg?>
+    regDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldFlyyReg?>
 ) {
     // Used only as the info of the session-expiry response; this function shows no dialog.
     val info = BaseInfo()

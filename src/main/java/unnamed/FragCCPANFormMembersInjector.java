@@ -5,12 +5,13 @@ import android.app.Application;
 import com.fenlanix.android.newCC.FragCCPANForm;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
 
 /**
  * Dagger members injector for FragCCPANForm. Field names differ from method names:
  * injectDataSource sets pinCodeSource and injectRepository sets sessionHelper.
  */
-public final class FragCCPANFormMembersInjector implements wq3<FragCCPANForm> {
+public final class FragCCPANFormMembersInjector implements MembersInjector<FragCCPANForm> {
   public static void injectApplication(FragCCPANForm instance, Application applicationProperty) {
     instance.application = applicationProperty;
   }

@@ -3,11 +3,12 @@ package unnamed;
 import com.fenlanix.android.emiCal.fragment.FragEmiCalHistoryDelete;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
 
 /**
  * Static setters that Dagger uses to fill the injected fields of FragEmiCalHistoryDelete.
  */
-public final class FragEmiCalHistoryDeleteMembersInjector implements wq3<FragEmiCalHistoryDelete> {
+public final class FragEmiCalHistoryDeleteMembersInjector implements MembersInjector<FragEmiCalHistoryDelete> {
   public static void injectAndroidInjector(
       FragEmiCalHistoryDelete instance,
       DispatchingAndroidInjector<Object> injector) {

@@ -7,6 +7,7 @@ import com.fenlanix.android.components.TVInterMedium
 import com.fenlanix.android.components.TVInterSemiBold
 import java.text.SimpleDateFormat
 import java.util.Locale
+import androidx.core.content.ContextCompat
 
 class GiftStatusHelper {
 
@@ -103,7 +104,7 @@ class GiftStatusHelper {
         val isActionLabel = button.text.toString().equals(acceptGiftLabel, ignoreCase = true) ||
                 button.text.toString().equals(cancelLabel, ignoreCase = true)
         button.setTextColor(
-            ColorCompat.getColor(context, if (isActionLabel) R.color.white else R.color.black)
+            ContextCompat.getColor(context, if (isActionLabel) R.color.white else R.color.black)
         )
     }
 
@@ -142,7 +143,7 @@ class GiftStatusHelper {
                 status.equals(statusCancelled, ignoreCase = true).not()
 
         btn.isEnabled = isClickable
-        btn.background = ColorCompat.getDrawable(context, getBackgroundRes(status))
+        btn.background = ContextCompat.getDrawable(context, getBackgroundRes(status))
         btn.text = getActionLabel(status, isMyGift)
         applyButtonTextColor(context, btn)
     }

@@ -21,6 +21,7 @@ import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.ILGoldEligibleResponseData
 import com.fenlanix.android.digitalGold.models.JackpotConfig
 import java.text.DecimalFormat
+import androidx.core.content.ContextCompat
 
 /**
  * Gold input widget with an amount field and a weight field. Each field's watcher writes the
@@ -69,8 +70,8 @@ class GoldBuyWidget(
     private val calc = AmountFormatter()
     private val ctx: Context = parentView.context
 
-    private val errorBg = ColorCompat.getDrawable(ctx, R.drawable.rect_rounded_cur_8_white_bg_error_outline)
-    private val normalBg = ColorCompat.getDrawable(ctx, R.drawable.rect_rounded_cur_8_yellow_dg_bg)
+    private val errorBg = ContextCompat.getDrawable(ctx, R.drawable.rect_rounded_cur_8_white_bg_error_outline)
+    private val normalBg = ContextCompat.getDrawable(ctx, R.drawable.rect_rounded_cur_8_yellow_dg_bg)
 
     private var selectedDenomination: String? = null
     private var suppressTextWatch = false

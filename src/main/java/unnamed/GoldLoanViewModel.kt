@@ -8,6 +8,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenlanix.android.creditVidya.model.CVStepperResponse
 import com.fenlanix.android.goldLoan.responseModel.GLCheckUserExistsResponse
 import com.fenlanix.android.model.profileinfo.ProfileInfoData
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Screen flow for the gold-loan journey. Results reach observers through onCompleteData, and the
@@ -26,10 +28,10 @@ class GoldLoanViewModel(
     private val category = "GL"
     private var pendingValue = ""
     private var apiRequest = HashMap<String, Any>()
-    private val currentStepPosition = by3<Int>()
-    private var onCompleteData = by3<FlowResult>()
-    private var cvStepperResponse = by3<CVStepperResponse>()
-    private var progressBarVisibility = by3<Boolean>()
+    private val currentStepPosition = MutableLiveData<Int>()
+    private var onCompleteData = MutableLiveData<FlowResult>()
+    private var cvStepperResponse = MutableLiveData<CVStepperResponse>()
+    private var progressBarVisibility = MutableLiveData<Boolean>()
 
     fun checkUserExists(): LiveData<GLCheckUserExistsResponse> {
         val uid = HashMap<String, String>()
@@ -42,7 +44,7 @@ class GoldLoanViewModel(
      * Errors are logged, reported to Crashlytics and hide the progress bar, so nothing is emitted.
      */
     fun decideNextStep(previousPageData: FlowResult) {
-        w54.just(Any())
+        Observable.just(Any())
             .map { flowResultPrevious: Any ->
                 var flowResult = FlowResult()
                 // Landing and cross-sell both lead to the cross-sell page. The bundle carries

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.fenlanix.android.plStepper.responseModel.HealthDeclarationResponse
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
 
 class HealthDeclarationObserver(
     private val liveData: MutableLiveData<HealthDeclarationResponse>,

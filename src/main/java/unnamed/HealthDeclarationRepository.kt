@@ -8,6 +8,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.plStepper.responseModel.HealthDeclarationResponse
 import com.fenlanix.android.plStepper.responseModel.PQHealthDecResponse
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Each call returns a new LiveData that gets one response. Failures arrive as status 500 instead

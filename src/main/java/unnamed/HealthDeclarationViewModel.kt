@@ -10,13 +10,14 @@ import com.fenlanix.android.plStepper.responseModel.PQHealthDecResponse
 import unnamed.AppConstants.PARAMS_GUSER_ID
 import unnamed.AppConstants.PARAMS_MOBILE_NO
 import unnamed.AppConstants.PARAMS_QGID
+import androidx.lifecycle.AndroidViewModel
 
 class HealthDeclarationViewModel(
     mApplication: Application,
     private val prefsUtil: PrefsUtil,
     pqStepperServices: ApiService,
 
-    ) : yf(mApplication) {
+    ) : AndroidViewModel(mApplication) {
 
     /**
      * Set only in loadArguments; reading any lateinit field before that throws

@@ -9,6 +9,7 @@ import com.fenlanix.android.helpdeskmodel.HelpDeskType;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.RoomDatabase;
 
 /**
  * Data access for three tables: HelpDeskRepo, help_desk_type_master and help_desk_category_master.
@@ -20,7 +21,7 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
      * Shared by every adapter and statement built in the constructor. Each method calls d on it
      * before touching data.
      */
-    public final np5 database;
+    public final RoomDatabase database;
 
     /**
      * Both HelpDeskRepo adapters write the same thirteen columns in the same order and differ only
@@ -49,7 +50,7 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
      */
     public final r26 clearTablesStatement;
 
-    public HelpDeskDaoImpl(np5 __db) {
+    public HelpDeskDaoImpl(RoomDatabase __db) {
         this.database = __db;
         // With OR REPLACE, SQLite deletes any stored row that conflicts on a unique or primary key
         // and inserts the new row in its place.

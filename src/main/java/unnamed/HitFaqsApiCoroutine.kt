@@ -7,6 +7,7 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import org.json.JSONObject
 import java.lang.reflect.Type
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sends one encrypted request and passes the parsed FaqsApiResponse to apiReponse. On a "Session
@@ -19,7 +20,7 @@ suspend fun hitFaqsApiCoroutine(
     jsonObjectParams: JSONObject,
     mRepo: ILGoldRepo,
     microServiceName: String,
-    apiReponse: by3<FaqsApiResponse>
+    apiReponse: MutableLiveData<FaqsApiResponse>
 ) {
     // These defaults are used only by the catch block.
     val info = BaseInfo()

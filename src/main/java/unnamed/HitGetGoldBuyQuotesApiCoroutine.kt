@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
 import java.lang.reflect.Type
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Requests gold buy quotes with an encrypted body and passes the ILGoldBuyQuotesResponse to
@@ -19,7 +20,7 @@ suspend fun hitGetGoldBuyQuotesApiCoroutine(
     jsonObjectParams: JSONObject,
     mRepo: ILGoldRepo,
     microServiceName: String,
-    apiReponse: by3<ILGoldBuyQuotesResponse>
+    apiReponse: MutableLiveData<ILGoldBuyQuotesResponse>
 ) {
     // This fallback status and message matter only if an exception is caught.
     val info = BaseInfo()

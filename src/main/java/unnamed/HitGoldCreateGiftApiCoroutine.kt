@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.ILGoldCreateGiftApiResponse
 import com.fenlanix.android.model.BaseInfo
 import java.lang.reflect.Type
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sends one encrypted gift-creation request and posts the decoded result to liveData. Failures
@@ -18,7 +19,7 @@ class HitGoldCreateGiftApiCoroutine(
     private val requestJson: JSONObject,
     private val repo: ILGoldRepo,
     private val microService: String,
-    private val liveData: by3<ILGoldCreateGiftApiResponse>
+    private val liveData: MutableLiveData<ILGoldCreateGiftApiResponse>
 ) {
 
     /**

@@ -9,6 +9,7 @@ import java.lang.reflect.Type
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Fetches the gold dashboard with one encrypted request and posts the decoded result to liveData.
@@ -20,7 +21,7 @@ class HitGoldDashboardApiCoroutine(
     private val requestJson: JSONObject,
     private val repo: ILGoldRepo,
     private val microService: String,
-    private val liveData: by3<ILGoldDashboardResponse>
+    private val liveData: MutableLiveData<ILGoldDashboardResponse>
 ) {
 
     /**

@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.KycUpdateResponse
 import com.fenlanix.android.model.BaseInfo
 import java.lang.reflect.Type
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sends one encrypted KYC update and posts the outcome to liveData. The dialog path posts nothing.
@@ -17,7 +18,7 @@ class HitKycUpdateApiCoroutine(
     private val requestJson: JSONObject,
     private val repo: ILGoldRepo,
     private val microService: String,
-    private val liveData: by3<KycUpdateResponse>
+    private val liveData: MutableLiveData<KycUpdateResponse>
 ) {
 
     fun execute() {

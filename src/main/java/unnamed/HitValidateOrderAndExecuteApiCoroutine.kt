@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.ValidateOrderAndExecuteAPIRespons
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
 import java.lang.reflect.Type
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts an encrypted request and hands the ValidateOrderAndExecuteAPIResponse to apiReponse. Every
@@ -19,7 +20,7 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
     jsonObjectParams: JSONObject,
     mRepo: ILGoldRepo,
     microServiceName: String,
-    apiReponse: by3<ValidateOrderAndExecuteAPIResponse>
+    apiReponse: MutableLiveData<ValidateOrderAndExecuteAPIResponse>
 ) {
     // Status 500 and this message are the fallback for the catch block only.
     val info = BaseInfo()

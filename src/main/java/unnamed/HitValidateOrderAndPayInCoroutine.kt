@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.PayinApiResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
 import java.lang.reflect.Type
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts the encrypted pay-in request and passes the PayinApiResponse to apiReponse. A "Session
@@ -18,7 +19,7 @@ suspend fun hitValidateOrderAndPayInCoroutine(
     jsonObjectParams: JSONObject,
     mRepo: ILGoldRepo,
     microServiceName: String,
-    apiReponse: by3<PayinApiResponse>
+    apiReponse: MutableLiveData<PayinApiResponse>
 ) {
     // These values apply only to the catch path.
     val info = BaseInfo()

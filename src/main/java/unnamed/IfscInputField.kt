@@ -24,6 +24,7 @@ import com.fenlanix.android.model.IMPSCHECK
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import org.json.JSONObject
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Text field for an 11-character IFSC code; a full code is checked against the pattern and then
@@ -38,7 +39,7 @@ class IfscInputField(
     application: Application,
     prefsUtil: PrefsUtil,
     ilServices: ApiService2,
-    private var owner: je3,
+    private var owner: LifecycleOwner,
     private var searchClickListener: OnSearchClickListener
 ) : BaseWidget(), TextWatcher, AdapterView.OnItemClickListener,
     View.OnFocusChangeListener {

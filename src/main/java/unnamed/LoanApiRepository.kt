@@ -15,6 +15,7 @@ import com.fenlanix.android.pl.model.PaySenseResponse
 import java.util.HashMap
 import org.json.JSONObject
 import retrofit2.Response
+import androidx.lifecycle.MutableLiveData
 
 class LoanApiRepository(
     private var stepperService: ApiService,
@@ -36,7 +37,7 @@ class LoanApiRepository(
      * DigioResponse in the returned LiveData.
      */
     fun generateMendateDigio(inputHashMap: HashMap<String, String>): LiveData<DigioResponse> {
-        val liveData = by3<DigioResponse>()
+        val liveData = MutableLiveData<DigioResponse>()
         val response: DigioResponse
         // Without a connection no request is made. A status-500 response with the localized
         // no-network message is built on the calling thread instead.
@@ -71,7 +72,7 @@ class LoanApiRepository(
     fun generateOkycToken(
         inputHashMap: HashMap<String, String>
     ): LiveData<OkycTokenResponse> {
-        val liveData = by3<OkycTokenResponse>()
+        val liveData = MutableLiveData<OkycTokenResponse>()
         val response: OkycTokenResponse
         if (NetworkUtils2.isNetworkAvailable(application)) {
             w54.just(inputHashMap)
@@ -102,7 +103,7 @@ class LoanApiRepository(
     fun generatePaySenseOtp(
         request: HashMap<String, Any>
     ): LiveData<PaySenseResponse> {
-        val liveData = by3<PaySenseResponse>()
+        val liveData = MutableLiveData<PaySenseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
             w54.just(request)
                 .map(object : bb2<HashMap<String, Any>, PaySenseResponse> {
@@ -198,7 +199,7 @@ class LoanApiRepository(
     fun postClickwrapUrl(
         request: HashMap<String, Any>
     ): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
             w54.just(request)
                 .map(object : bb2<HashMap<String, Any>, BaseResponse> {
@@ -276,7 +277,7 @@ class LoanApiRepository(
      * Adds the user id, email and mobile from the session to params and posts them unencrypted.
      */
     fun addReference(params: HashMap<String, String>): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
             w54.just(params)
                 .map { params ->
@@ -340,7 +341,7 @@ class LoanApiRepository(
      * passed through.
      */
     fun checkCreditSaisonAadhaar(params: HashMap<String, String>): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
             w54.just(params)
                 .map { params ->
@@ -396,7 +397,7 @@ class LoanApiRepository(
      * Same request shape as checkCreditSaisonAadhaar, against FINZY_API and with its own tag.
      */
     fun uploadFinzyDocument(params: HashMap<String, String>): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
             w54.just(params)
                 .map { params ->
@@ -453,7 +454,7 @@ class LoanApiRepository(
      * Same request shape as checkCreditSaisonAadhaar, against KREDITBEE_API and with its own tag.
      */
     fun requestKreditBee(params: HashMap<String, String>): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
             w54.just(params)
                 .map { params ->
@@ -511,7 +512,7 @@ class LoanApiRepository(
      */
     fun saveAndGetStepper(
         requestMap: HashMap<String, String>,
-        pqResponseMutableLiveData: by3<CVStepperResponse>
+        pqResponseMutableLiveData: MutableLiveData<CVStepperResponse>
     ): LiveData<CVStepperResponse> {
         // Without a connection no request is made, and a status-500 no-network response is built
         // here instead.
@@ -680,7 +681,7 @@ class LoanApiRepository(
      * tag is copied so callers can match the response.
      */
     private class DigioMandateObserver(
-        private val liveData: by3<DigioResponse>,
+        private val liveData: MutableLiveData<DigioResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
     ) : sb4<DigioResponse> {
@@ -765,7 +766,7 @@ class LoanApiRepository(
      * value.
      */
     private class OkycTokenObserver(
-        private val liveData: by3<OkycTokenResponse>,
+        private val liveData: MutableLiveData<OkycTokenResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
     ) : sb4<OkycTokenResponse> {
@@ -793,7 +794,7 @@ class LoanApiRepository(
      * The error response uses the same "paysense" tag that the success path sets.
      */
     private class PaySenseOtpObserver(
-        private val liveData: by3<PaySenseResponse>,
+        private val liveData: MutableLiveData<PaySenseResponse>,
         private val repository: LoanApiRepository
     ) : sb4<PaySenseResponse> {
         override fun onSubscribe(d: vb1) {}
@@ -817,7 +818,7 @@ class LoanApiRepository(
      * Errors become a BaseResponse tagged "paysense", and the LiveData is given it like a success.
      */
     private class ClickwrapUrlObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onSubscribe(d: vb1) {}
@@ -841,7 +842,7 @@ class LoanApiRepository(
      * Error responses from this observer carry no tag, since setTag is never called here.
      */
     private class AddReferenceObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
@@ -867,7 +868,7 @@ class LoanApiRepository(
      * instead of reaching the caller.
      */
     private class CreditSaisonAadhaarObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
@@ -892,7 +893,7 @@ class LoanApiRepository(
      * The error info is built from fixed tag and path strings, not from params.
      */
     private class FinzyApiObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
@@ -916,7 +917,7 @@ class LoanApiRepository(
      * The error response carries no tag, as in AddReferenceObserver.
      */
     private class KreditBeeObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
@@ -940,7 +941,7 @@ class LoanApiRepository(
      * decryption.
      */
     private class CVStepperObserver(
-        private val liveData: by3<CVStepperResponse>,
+        private val liveData: MutableLiveData<CVStepperResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
     ) : sb4<CVStepperResponse> {

@@ -3,8 +3,9 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.LiveData
 import com.fenlanix.android.model.BaseInfo
+import androidx.lifecycle.AndroidViewModel
 
-class LoanDetailsViewModel(pqServices: ApiService2, prefsUtil: PrefsUtil, application: Application) : yf(application) {
+class LoanDetailsViewModel(pqServices: ApiService2, prefsUtil: PrefsUtil, application: Application) : AndroidViewModel(application) {
     private var pqEmiDetailRepo=  LoanDetailsRepository(pqServices, application, prefsUtil)
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import com.fenlanix.android.login.ui.fragments.LoginFrag;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
 
 public final class LoginFragmentInjector implements MembersInjector<LoginFrag> {
 

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
 
 public class LoginOtpRepository extends BaseRepository {
 
@@ -61,7 +62,7 @@ public class LoginOtpRepository extends BaseRepository {
      * result on failure, or 500 when offline.
      */
     public LiveData<BaseInfo> requestOtp(final String mobileNumber, OtpRequestSource source) {
-        final by3<BaseInfo> result = new by3<>();
+        final MutableLiveData<BaseInfo> result = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
             // Started before the request so a quickly delivered SMS is not missed.
             startSmsRetriever2(application);

@@ -5,6 +5,7 @@ import com.fenlanix.android.docupload.responseModel.BaseResponse
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
 import okhttp3.ResponseBody
 import retrofit2.Response
+import io.reactivex.functions.Function
 
 /**
  * Requests an eligibility run after an OCR check. The result keeps the default 500 info unless
@@ -13,7 +14,7 @@ import retrofit2.Response
 class OcrEligibilityFunction(
     private val ocrResponse: OCRSummarized,
     private val repository: DocumentRepository
-) : bb2<HashMap<String, String>, BaseResponse> {
+) : Function<HashMap<String, String>, BaseResponse> {
 
     override fun apply(requestParamsHeader: HashMap<String, String>): BaseResponse {
         var responseBody = BaseResponse()

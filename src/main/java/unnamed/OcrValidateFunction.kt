@@ -6,6 +6,7 @@ import com.fenlanix.android.docupload.responseModel.OCRResponse
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
 import okhttp3.ResponseBody
 import retrofit2.Response
+import io.reactivex.functions.Function
 
 /**
  * Runs OCR on the uploaded sides and merges the per-side results into one OCRSummarized. That
@@ -14,7 +15,7 @@ import retrofit2.Response
 class OcrValidateFunction(
     private val dashBoardDocData: DashBoardDocData,
     private val repository: DocumentRepository
-) : bb2<HashMap<String, String>, OCRSummarized> {
+) : Function<HashMap<String, String>, OCRSummarized> {
 
     override fun apply(requestParamsHeader: HashMap<String, String>): OCRSummarized {
         val responseBody = OCRSummarized()

@@ -1,20 +1,23 @@
 package unnamed
 
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Errors become an OCRSummarized holding only the info from handleError.
  */
 class OcrValidateObserver(
-    private val liveData: by3<OCRSummarized>,
+    private val liveData: MutableLiveData<OCRSummarized>,
     private val repository: DocumentRepository,
     private val eventInterface: DocEventInterface?
-) : sb4<OCRSummarized> {
+) : Observer<OCRSummarized> {
 
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(t: OCRSummarized) {

@@ -10,6 +10,7 @@ import com.fenlanix.android.mtuzoffer.model.TopBrands;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.room.RoomDatabase;
 
 /**
  * Data access for three tables: offer_table, card_code_table and card_table. card_code_table links
@@ -21,7 +22,7 @@ public final class OfferCardDao implements OfferCardSource {
    * Shared by every adapter and statement below. Each public method calls d on it before it
    * touches a statement or a cursor.
    */
-  public final np5 __db;
+  public final RoomDatabase __db;
 
   /**
    * There is one insertion adapter per entity. Each returns its fixed INSERT text from e and fills
@@ -53,7 +54,7 @@ public final class OfferCardDao implements OfferCardSource {
 
   public final r26 __preparedStmtOfDeleteCardCode;
 
-  public OfferCardDao(np5 __db) {
+  public OfferCardDao(RoomDatabase __db) {
     this.__db = __db;
     // The bind positions in i must follow the column list in e one for one. Swapping two columns
     // in the SQL without swapping the binds would silently store each value in the other's column.

@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.fenlanix.android.plRevamp.responseModel.OfferSelectedResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Handles response of selected offer API
@@ -9,7 +11,7 @@ import com.fenlanix.android.plRevamp.responseModel.OfferSelectedResponse
 class OfferSelectedObserver(
     private val liveData: MutableLiveData<OfferSelectedResponse>,
     private val plRepository: PlRepository2
-) : sb4<OfferSelectedResponse> {
+) : Observer<OfferSelectedResponse> {
 
   override fun onNext(plLenderListResponse: OfferSelectedResponse) {
     liveData.value = plLenderListResponse
@@ -29,6 +31,6 @@ class OfferSelectedObserver(
     liveData.value = baseResponse
   }
 
-  override fun onSubscribe(d: vb1) {}
+  override fun onSubscribe(d: Disposable) {}
   override fun onComplete() {}
 }

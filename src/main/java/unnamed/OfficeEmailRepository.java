@@ -13,6 +13,9 @@ import com.fenlanix.android.model.BaseResponse;
 import java.util.HashMap;
 
 import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class OfficeEmailRepository extends BaseRepository {
 

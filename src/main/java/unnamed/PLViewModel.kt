@@ -23,6 +23,7 @@ import com.fenlanix.android.plRevamp.responseModel.OfferSelectedResponse
 import com.fenlanix.android.plRevamp.responseModel.PLRedirectionResponse
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import io.reactivex.Observable
 
 /**
  * Drives the PL stepper flow. Each entry point turns the page just finished, or the stepper
@@ -57,7 +58,7 @@ class PLViewModel(
 
 
     fun decideNextStep(previousPageData: FlowResult) {
-        w54.just(Any())
+        Observable.just(Any())
             .map {
                 var onCompleteFormData = FlowResult()
                 when {
@@ -554,7 +555,7 @@ class PLViewModel(
         // is also what later decideNextStep calls read for the product page and the imgUrl/qgid
         // extras. Those calls depend on this method having run first.
         this.cvStepperResponse = responseData
-        w54.just(Any()).map {
+        Observable.just(Any()).map {
             var onCompleteFormData = FlowResult()
             var defaultStructure: ArrayList<String> = ArrayList()
             // lender ids from remote config, "[153]" when none is configured

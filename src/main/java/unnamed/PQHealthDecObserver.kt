@@ -1,6 +1,9 @@
 package unnamed
 
 import com.fenlanix.android.plStepper.responseModel.PQHealthDecResponse
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class PQHealthDecObserver(
     private val liveData: MutableLiveData<PQHealthDecResponse>,

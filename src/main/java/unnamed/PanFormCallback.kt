@@ -1,17 +1,20 @@
 package unnamed
 
 import com.fenlanix.android.plRevamp.responseModel.PANFormResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Forwards each response to the LiveData. On error, posts a response whose info comes from
  * getBaseInfoOnError with the PAN form URL.
  */
 class PanFormCallback(
-    private val result: by3<PANFormResponse>,
+    private val result: MutableLiveData<PANFormResponse>,
     private val repository: PersonalLoanRepository
-) : sb4<PANFormResponse> {
+) : Observer<PANFormResponse> {
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(plStepTwoResponse: PANFormResponse) {

@@ -1,17 +1,20 @@
 package unnamed
 
 import com.fenlanix.android.pl.model.PaySenseResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Forwards each response to the LiveData. Errors become a "paysense"-tagged response whose info
  * comes from getBaseInfoOnError.
  */
 class PaySenseCallback(
-    private val result: by3<PaySenseResponse>,
+    private val result: MutableLiveData<PaySenseResponse>,
     private val repository: PersonalLoanRepository
-) : sb4<PaySenseResponse> {
+) : Observer<PaySenseResponse> {
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(paySenseResponse: PaySenseResponse) {

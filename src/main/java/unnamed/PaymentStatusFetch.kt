@@ -3,6 +3,7 @@ package unnamed
 import com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Requests the payment status and publishes the parsed response.
@@ -12,7 +13,7 @@ suspend fun ILGoldRepo.paymentStatusFetch(
     URL_PAYMENT_STATUS: String,
     jsonObject: JSONObject,
     microService: String,
-    paymentStatusInfoDetailsResponseMu: by3<com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus?>
+    paymentStatusInfoDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus?>
 ) {
     // Reused in the catch, either as the info of the session-expiry response or as the dialog
     // text.

@@ -13,6 +13,7 @@ import com.fenlanix.android.pl.model.PaySenseResponse
 import com.fenlanix.android.plRevamp.responseModel.PANFormResponse
 import org.json.JSONObject
 import java.net.HttpURLConnection
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the salary-mode, PaySense OTP, PAN form and profile calls. Each returns a LiveData that a
@@ -39,7 +40,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
      * no-network response instead.
      */
     fun getSalaryModeApi(): LiveData<SalaryModeResponse> {
-        val result = by3<SalaryModeResponse>()
+        val result = MutableLiveData<SalaryModeResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
             // The blocking request runs inside map, so the subscribeOn scheduler decides its
             // thread and results arrive on the observeOn scheduler.
@@ -102,7 +103,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
      * request.
      */
     fun generatePaySenseOtp(request: HashMap<String, Any>): LiveData<PaySenseResponse> {
-        val observerResult = by3<PaySenseResponse>()
+        val observerResult = MutableLiveData<PaySenseResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
             w54.just(request)
                 .map { map ->
@@ -183,7 +184,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
     }
 
     fun fetchPanForm(apiRequest: HashMap<String, String>): LiveData<PANFormResponse> {
-        val observerResult = by3<PANFormResponse>()
+        val observerResult = MutableLiveData<PANFormResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
             // Builds the request from the caller's data plus stored identifiers, with form type
             // fixed to "1", then encodes it with buildRequestMap.
@@ -277,7 +278,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
     fun getProfileLiveData(): LiveData<ProfileInfoResponse> {
         // This call has no network check. Offline failures surface through
         // ProfileInfoCallback.onError.
-        val observerResult = by3<ProfileInfoResponse>()
+        val observerResult = MutableLiveData<ProfileInfoResponse>()
 
         w54.just(Any())
             .map {

@@ -22,6 +22,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * Each public call checks connectivity first and runs one blocking request in its map step. The
@@ -38,8 +40,8 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         val casheeLoginLiveData = MutableLiveData<CasheeResponse>()
         val context: Context = application
         if (NetworkUtils2.isNetworkAvailable(context)) {
-            val observable = w54.just(request)
-            observable.map(object : bb2<HashMap<String, String>, CasheeResponse> {
+            val observable = Observable.just(request)
+            observable.map(object : Function<HashMap<String, String>, CasheeResponse> {
                 override fun apply(inputHashMap: HashMap<String, String>): CasheeResponse {
                     // Prefilled with status 500 and a generic message. This object is returned
                     // unchanged when isResponseSuccess is false.
@@ -99,7 +101,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
     fun sendSmsUpload(request: JSONObject): LiveData<String> {
         val plStepResponse = MutableLiveData<String>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(request)
+            Observable.just(request)
                 .map(PlSmsUploadFunction(request, this@PlRepository2))
                 .subscribeOn(nv5.b())
                 .observeOn(df.a())
@@ -119,7 +121,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
     private class PlSmsUploadFunction(
         private val request: JSONObject,
         private val plRepository: PlRepository2
-    ) : bb2<JSONObject, String> {
+    ) : Function<JSONObject, String> {
         /**
          * The apiRequest argument is ignored and the constructor's request is sent. In
          * sendSmsUpload both are the same object.
@@ -173,7 +175,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         pLRedirectionResponse: MutableLiveData<PLRedirectionResponse>
     ): LiveData<PLRedirectionResponse> {
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(apiRequest)
+            Observable.just(apiRequest)
                 .map(PlRedirectionFunction(authToken))
                 .subscribeOn(nv5.b())
                 .observeOn(df.a())
@@ -193,7 +195,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
      * Declared inner so it can use ilServices, application and the base helpers directly. The
      * nested classes receive the repository as a parameter instead.
      */
-    private inner class PlRedirectionFunction(private val authToken: String) : bb2<HashMap<String, String>, PLRedirectionResponse> {
+    private inner class PlRedirectionFunction(private val authToken: String) : Function<HashMap<String, String>, PLRedirectionResponse> {
         override fun apply(inputHashMap: HashMap<String, String>): PLRedirectionResponse {
             var limitApiResponse: PLRedirectionResponse = PLRedirectionResponse()
             val baseInfo = BaseInfo()
@@ -293,7 +295,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         token: String
     ): LiveData<CVStepperResponse> {
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(requestMap)
+            Observable.just(requestMap)
                 .map(CvStepperFunction(requestMap, this@PlRepository2,token))
                 .subscribeOn(nv5.b())
                 .observeOn(df.a())
@@ -314,7 +316,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         private val plRepository: PlRepository2,
         private val token: String
     ) :
-        bb2<HashMap<String, String>, CVStepperResponse> {
+        Function<HashMap<String, String>, CVStepperResponse> {
         override fun apply(inputHashMap: HashMap<String, String>): CVStepperResponse {
             var cvStepperResponse: CVStepperResponse = CVStepperResponse()
             val info = BaseInfo()
@@ -383,8 +385,8 @@ class PlRepository2(private val ilServices: ApiService, private val application:
     fun saveOffer(apiRequest: HashMap<String, String>): LiveData<OfferSelectedResponse> {
         val plStepResponse = MutableLiveData<OfferSelectedResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            val observable = w54.just(apiRequest)
-            observable.map(object : bb2<HashMap<String, String>, OfferSelectedResponse> {
+            val observable = Observable.just(apiRequest)
+            observable.map(object : Function<HashMap<String, String>, OfferSelectedResponse> {
                 override fun apply(apiRequest: HashMap<String, String>): OfferSelectedResponse {
                     var limitApiResponse: OfferSelectedResponse = OfferSelectedResponse()
                     val info = BaseInfo()

@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Repository for the additional-details step. Each public method returns a LiveData that receives
@@ -47,7 +50,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
     public LiveData<PqAdditionalResponse> getPqAdditionalDetails(HashMap<String, Object> pqAdditionalRequest) {
         MutableLiveData<PqAdditionalResponse> additionalResponseMutableLiveData = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
-            Observable.just(pqAdditionalRequest).map(new RxFunction<HashMap<String, Object>, PqAdditionalResponse>() {
+            Observable.just(pqAdditionalRequest).map(new Function<HashMap<String, Object>, PqAdditionalResponse>() {
                 @Override
                 public PqAdditionalResponse apply(HashMap<String, Object> stringObjectHashMap) throws Exception {
                     // Placeholder returned when the HTTP check fails. On success the decrypted
@@ -255,7 +258,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
         // getBaseInfoOnError.
         MutableLiveData<IndustryResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
-            Observable.just(industryMap).map(new RxFunction<String, IndustryResponse>() {
+            Observable.just(industryMap).map(new Function<String, IndustryResponse>() {
                 @Override
                 public IndustryResponse apply(String industryMap) throws Exception {
                     IndustryResponse industryResponse = new IndustryResponse();
@@ -319,7 +322,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
         // Works like getIndustry: the argument is both the GET URL and the error label.
         MutableLiveData<GenAddFieldsResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
-            Observable.just(genAddFieldsMap).map(new RxFunction<String, GenAddFieldsResponse>() {
+            Observable.just(genAddFieldsMap).map(new Function<String, GenAddFieldsResponse>() {
                 @Override
                 public GenAddFieldsResponse apply(String genAddFieldsMap) throws Exception {
                     GenAddFieldsResponse genAddFieldsResponse = new GenAddFieldsResponse();
@@ -386,7 +389,7 @@ public LiveData<ProfileInfoResponse> getProfileLiveData() {
     MutableLiveData<ProfileInfoResponse> profileInfoResponseMutableLiveData = new MutableLiveData<>();
 
     Observable.just(new Object())
-            .map(new RxFunction<Object, ProfileInfoResponse>() {
+            .map(new Function<Object, ProfileInfoResponse>() {
                 @Override
                 public ProfileInfoResponse apply(Object o) throws Exception {
                     ProfileInfoResponse profileInfoResponse = new ProfileInfoResponse();

@@ -8,6 +8,8 @@ import com.fenlanix.android.R
 import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.plStepper.responseModel.PQFinalLoanResponse
 import java.util.HashMap
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
 
 class PqInsuranceRepository(private val pqServices: ApiService2, application: Application?, prefsUtil: PrefsUtil?) : BaseRepository() {
 
@@ -21,9 +23,9 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
      * value is handed to the returned LiveData on every path.
      */
     fun calculateInsurance(inputMap: HashMap<String, Any>): LiveData<PQFinalLoanResponse> {
-        val response = by3<PQFinalLoanResponse>()
+        val response = MutableLiveData<PQFinalLoanResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(inputMap)
+            Observable.just(inputMap)
                 .map {
                     // Default result: status 500 with a generic message. It is returned unchanged
                     // when the HTTP response is not successful.
@@ -75,7 +77,7 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
         return response
     }
 
-    class PqResponseObserver(private val liveData: by3<PQFinalLoanResponse>, private val repository: PqInsuranceRepository) :
+    class PqResponseObserver(private val liveData: MutableLiveData<PQFinalLoanResponse>, private val repository: PqInsuranceRepository) :
         sb4<PQFinalLoanResponse> {
 
 

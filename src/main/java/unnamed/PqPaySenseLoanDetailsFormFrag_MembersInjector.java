@@ -3,8 +3,9 @@ package unnamed;
 import com.fenlanix.android.plStepper.ui.PqPaySenseLoanDetailsFormFrag;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
 
-public final class PqPaySenseLoanDetailsFormFrag_MembersInjector implements wq3<PqPaySenseLoanDetailsFormFrag> {
+public final class PqPaySenseLoanDetailsFormFrag_MembersInjector implements MembersInjector<PqPaySenseLoanDetailsFormFrag> {
     /**
      * This assigns the field directly, so the field must stay visible from this package.
      */

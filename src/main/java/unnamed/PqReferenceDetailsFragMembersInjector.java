@@ -3,12 +3,13 @@ package unnamed;
 import com.fenlanix.android.plStepper.ui.PqReferenceDetailsFrag;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.MembersInjector;
 
 /**
  * Dagger members injector. Each static method writes one dependency straight into a
  * PqReferenceDetailsFrag field, so those fields must not be private.
  */
-public final class PqReferenceDetailsFragMembersInjector implements wq3<PqReferenceDetailsFrag> {
+public final class PqReferenceDetailsFragMembersInjector implements MembersInjector<PqReferenceDetailsFrag> {
   public static void injectAndroidInjector(PqReferenceDetailsFrag instance,
       DispatchingAndroidInjector<Object> dispatchingAndroidInjectorProperty) {
     instance.dispatchingAndroidInjector = dispatchingAndroidInjectorProperty;

@@ -12,6 +12,7 @@ import com.fenlanix.android.Jackpot.model.PrizeBreakDownRes
 import com.fenlanix.android.R
 import java.util.ArrayList
 import java.util.HashMap
+import androidx.core.content.ContextCompat
 
 /**
  * One row per PrizeBreakDownRes, with six number cells, an amount and a match count. winningHash
@@ -32,8 +33,8 @@ class PrizeBreakdownAdapter(
     /**
      * Background and text colors of the cells that hold a winning number.
      */
-    private val highlightColor = ColorCompat.getColor(context, R.color.blue_011F5B)
-    private val textColor = ColorCompat.getColor(context, R.color.white)
+    private val highlightColor = ContextCompat.getColor(context, R.color.blue_011F5B)
+    private val textColor = ContextCompat.getColor(context, R.color.white)
 
     /**
      * Fixed numbers shown in the cells that are not matched.

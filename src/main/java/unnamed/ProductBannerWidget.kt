@@ -15,6 +15,7 @@ import com.fenlanix.android.applicationTrackerNew.ApplicationTrackerActivity
 import com.fenlanix.android.creditReport.CRActivity
 import com.fenlanix.android.model.login.CreditReportBureauDetails
 import kotlin.math.abs
+import androidx.core.content.ContextCompat
 
 /**
  * Builds one home-screen banner whose content and tap action depend on widgetType: 0 tracks
@@ -70,7 +71,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
             0->{
                 widgetBinding.titleText.setText(view!!.context.getString(R.string.track_your_application))
                 widgetBinding.actionText.setText(view.context.getString(R.string.view_all))
-                widgetBinding.bannerIcon.setImageDrawable(ColorCompat.getDrawable(view.context, R.drawable.track_app_new_ico))
+                widgetBinding.bannerIcon.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.track_app_new_ico))
                 widgetBinding.bannerCard.setOnClickListener {
                     openApplicationTracker()
                 }
@@ -90,7 +91,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
             2->{
                 widgetBinding.titleText.setText(view!!.context.getString(R.string.lamf_title))
                 widgetBinding.actionText.setText(view.context.getString(R.string.know_more_cap))
-                widgetBinding.bannerIcon.setImageDrawable(ColorCompat.getDrawable(view.context, R.drawable.lamf_icon))
+                widgetBinding.bannerIcon.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.lamf_icon))
                 widgetBinding.bannerCard.setOnClickListener {
                     if (redirectionUrl.isNotBlank()){
                         var params: HashMap<String, Any> = HashMap<String, Any>()
@@ -233,14 +234,14 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                 // Source 8 always uses the bundled logo. A null image URL, or one containing
                 // "experian", also uses it; any other URL is loaded into the view.
                 if(creditReportBureauDetails.source.isNotEmpty() && creditReportBureauDetails.source.parseIntSafeAlt() == 8 ){
-                    widgetBinding.bureauLogo.setImageDrawable(ColorCompat.getDrawable(activity,
+                    widgetBinding.bureauLogo.setImageDrawable(ContextCompat.getDrawable(activity,
                         R.drawable.experian_white
                     ))
                 }
                 else{
                     val imageUrl = PrefsUtil.getPrefs(rootView.context).crSourceImage
                     if(imageUrl == null || imageUrl.lowercase().contains("experian")) {
-                        widgetBinding.bureauLogo.setImageDrawable(ColorCompat.getDrawable(rootView.context,
+                        widgetBinding.bureauLogo.setImageDrawable(ContextCompat.getDrawable(rootView.context,
                             R.drawable.experian_white
                         ))
                     } else {
@@ -251,7 +252,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                 }
                 list.add(creditReportBureauDetails)
                 val creditScore = creditReportBureauDetails.score.parseIntSafeAlt()
-                widgetBinding.bannerIcon.setImageDrawable(ColorCompat.getDrawable(activity,getCreditScoreIcon(creditScore )))
+                widgetBinding.bannerIcon.setImageDrawable(ContextCompat.getDrawable(activity,getCreditScoreIcon(creditScore )))
             }
             else {
                 creditReportBureauDetails.score=list[list.size - 1].score
@@ -274,7 +275,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                         widgetBinding.scoreChangeText.text = diff1 + "pt"
                         widgetBinding.scoreChangeText.setTextColor(Color.parseColor("#18C439"))
                         widgetBinding.scoreChangeText.setCompoundDrawablesWithIntrinsicBounds(
-                            ColorCompat.getDrawable(activity,
+                            ContextCompat.getDrawable(activity,
                                 R.drawable.ic_baseline_arrow_upward_24_green
                             ), null, null, null
                         )
@@ -283,7 +284,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                         widgetBinding.scoreChangeText.text = "$diff" + "pt"
                         widgetBinding.scoreChangeText.setTextColor(Color.parseColor("#DC4B3E"))
                         widgetBinding.scoreChangeText.setCompoundDrawablesWithIntrinsicBounds(
-                            ColorCompat.getDrawable(activity,
+                            ContextCompat.getDrawable(activity,
                                 R.drawable.ic_baseline_arrow_red_downward_24
                             ), null, null, null
                         )
@@ -294,12 +295,12 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                 }
 
                 if(list[list.size - 1].source.isNotEmpty() && list[list.size - 1].source.parseIntSafeAlt() == 8 ){
-                    widgetBinding.bureauLogo.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.experian_white))
+                    widgetBinding.bureauLogo.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.experian_white))
                 }
                 else{
                     val imageUrl = list[list.size - 1].sourceImage
                     if(imageUrl == null || imageUrl.lowercase().contains("experian")) {
-                        widgetBinding.bureauLogo.setImageDrawable(ColorCompat.getDrawable(rootView.context, R.drawable.experian_white))
+                        widgetBinding.bureauLogo.setImageDrawable(ContextCompat.getDrawable(rootView.context, R.drawable.experian_white))
                     } else {
                         val sourceImage: ImageLoader = ImageLoader.get()
                         val loader: Waiter = sourceImage.load(imageUrl)
@@ -308,7 +309,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                 }
 
                 val creditScore = list[list.size - 1].score.parseIntSafeAlt()
-                widgetBinding.bannerIcon.setImageDrawable(ColorCompat.getDrawable(activity,getCreditScoreIcon(creditScore)))
+                widgetBinding.bannerIcon.setImageDrawable(ContextCompat.getDrawable(activity,getCreditScoreIcon(creditScore)))
             }
             widgetBinding.scoreText.visibility = View.VISIBLE
             widgetBinding.bureauLogo.visibility = View.VISIBLE

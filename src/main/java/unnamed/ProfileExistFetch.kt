@@ -3,6 +3,7 @@ package unnamed
 import com.fenlanix.android.digitalGold.models.ILGoldProfileExistResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Checks whether the gold profile exists and publishes the parsed response.
@@ -12,7 +13,7 @@ suspend fun ILGoldRepo.profileExistFetch(
     URL_PROFILE_EXIST_INFO: String,
     jsonObject: JSONObject,
     microService: String,
-    profileDetailsResponseMu: by3<com.fenlanix.android.digitalGold.models.ILGoldProfileExistResponse?>
+    profileDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldProfileExistResponse?>
 ) {
     // Reused in the catch, either as the info of the session-expiry response or as the dialog
     // text.

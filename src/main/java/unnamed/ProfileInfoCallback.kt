@@ -1,16 +1,19 @@
 package unnamed
 
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Forwards each response to the LiveData. On error, posts a response whose info comes from
  * getBaseInfoOnError under "PQShortForm".
  */
 class ProfileInfoCallback(
-    private val result: by3<ProfileInfoResponse>,
+    private val result: MutableLiveData<ProfileInfoResponse>,
     private val repository: PersonalLoanRepository
-) : sb4<ProfileInfoResponse> {
-    override fun onSubscribe(d: vb1) {}
+) : Observer<ProfileInfoResponse> {
+    override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(profileInfoData: ProfileInfoResponse) {
         result.o(profileInfoData)

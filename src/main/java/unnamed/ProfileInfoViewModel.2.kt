@@ -13,6 +13,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Builds the profile form state for the employment type and turns a saved profile into the API
@@ -23,7 +24,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
     var prefsUtil: UserSessionManager
         private set
     val repository: ProfileRepository2
-    private var empSelectionChange: by3<EmpSelectionChangeModel> = by3()
+    private var empSelectionChange: MutableLiveData<EmpSelectionChangeModel> = MutableLiveData()
 
     init {
         this.application = mApplication
@@ -109,7 +110,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
      * copy. The returned LiveData only gets a value if the whole mapping step succeeds.
      */
     fun saveApiDataAndReturn(profileInfoData: ProfileInfoData, apiRequest: HashMap<String, String>) : LiveData<HashMap<String, String>> {
-        val result = by3<HashMap<String, String>>()
+        val result = MutableLiveData<HashMap<String, String>>()
 
         w54.just(profileInfoData)
             .map { profileData: ProfileInfoData ->

@@ -5,8 +5,11 @@ import androidx.lifecycle.LiveData
 import com.fenlanix.android.model.profileinfo.ProfileInfoData
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
 import com.fenlanix.android.plRevamp.responseModel.FinalResponse
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.AndroidViewModel
 
-class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, ilServices: ApiService2, plConstant: PlConstants) : yf(mApplication) {
+class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, ilServices: ApiService2, plConstant: PlConstants) : AndroidViewModel(mApplication) {
     val repository = ProfileInfoRepository(ilServices, mApplication, prefsUtil,plConstant)
 
     val profileData: LiveData<ProfileInfoResponse>
@@ -19,8 +22,8 @@ class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, 
      * emitted to the returned LiveData.
      */
     fun saveApiDataAndReturn(profileInfoData: ProfileInfoData, apiRequest: HashMap<String?, String?>): LiveData<HashMap<String?, String?>> {
-        val liveData: by3<HashMap<String?, String?>> = by3<HashMap<String?, String?>>()
-        w54.just(profileInfoData).map {
+        val liveData: MutableLiveData<HashMap<String?, String?>> = MutableLiveData<HashMap<String?, String?>>()
+        Observable.just(profileInfoData).map {
             repository.saveProfileData(it)
             // employment durations are in months, split into years and remaining months
             val employmentMonthsT8 = AppUtils.parseIntSafeAlt(it.official_info.current_emp_year)
@@ -45,7 +48,7 @@ class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, 
     /**
      * Only onNext passes a value to the LiveData. Errors and completion leave it unchanged.
      */
-    class ApiMapObserver(private val liveData: by3<HashMap<String?, String?>>) : sb4<HashMap<String?, String?>> {
+    class ApiMapObserver(private val liveData: MutableLiveData<HashMap<String?, String?>>) : sb4<HashMap<String?, String?>> {
         override fun onComplete() {
 
         }

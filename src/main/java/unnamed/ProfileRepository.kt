@@ -11,6 +11,8 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
 import org.json.JSONObject
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
 
 class ProfileRepository(
     ilServices: ApiService, application: Application,
@@ -35,7 +37,7 @@ class ProfileRepository(
      * with a 500 reply when there is no network.
      */
     fun saveQuote(apiRequestMap: HashMap<String, String>): LiveData<BaseResponse> {
-        val updateLiveData = by3<BaseResponse>()
+        val updateLiveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
             val tag = "PLSaveQuote"
             val ref =
@@ -43,7 +45,7 @@ class ProfileRepository(
                     updateLiveData,
                     this
                 ))
-            val callableObservable = w54.just(apiRequestMap)
+            val callableObservable = Observable.just(apiRequestMap)
             val mapoper: (HashMap<String, String>) -> BaseResponse =
                 fun(apiRequest: HashMap<String, String>): BaseResponse {
                     // Starts as a status 500 failure, so a non-successful HTTP response still
@@ -123,10 +125,10 @@ class ProfileRepository(
      */
     private class ProfileInfoObserver :
         sb4<ProfileInfoResponse> {
-        private var result: by3<ProfileInfoResponse>
+        private var result: MutableLiveData<ProfileInfoResponse>
         private var repository: ProfileRepository
 
-        constructor (result: by3<ProfileInfoResponse>, repository: ProfileRepository) {
+        constructor (result: MutableLiveData<ProfileInfoResponse>, repository: ProfileRepository) {
             this.result = result
             this.repository = repository
         }
@@ -152,10 +154,10 @@ class ProfileRepository(
 
     private class SaveQuoteObserver :
         sb4<BaseResponse> {
-        private var result: by3<BaseResponse>
+        private var result: MutableLiveData<BaseResponse>
         private var repository: ProfileRepository
 
-        constructor (result: by3<BaseResponse>, repository: ProfileRepository) {
+        constructor (result: MutableLiveData<BaseResponse>, repository: ProfileRepository) {
             this.result = result
             this.repository = repository
         }
@@ -188,11 +190,11 @@ class ProfileRepository(
      */
     val profileLiveData: LiveData<ProfileInfoResponse>
         get() {
-            val updateLiveData = by3<ProfileInfoResponse>()
+            val updateLiveData = MutableLiveData<ProfileInfoResponse>()
             val myObserver =
                 (ProfileInfoObserver(updateLiveData, this))
             // The item is only a trigger that runs the map step once.
-            val callableObservable = w54.just(Any())
+            val callableObservable = Observable.just(Any())
             val mapoper: (Any) -> ProfileInfoResponse = ::fetchProfileInfo
             callableObservable
                 .map { mapoper(it) }

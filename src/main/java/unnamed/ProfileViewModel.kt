@@ -11,6 +11,10 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Profile screen view model. All network and storage work goes through PersonalLoanRepository.
@@ -51,9 +55,9 @@ class ProfileViewModel(
     /**
      * Only onNext forwards a value. Errors are dropped, so the LiveData then never receives one.
      */
-    class ProfileSaveObserver(private val getapiMap: by3<HashMap<String, String>>) :
-            sb4<HashMap<String, String>> {
-        override fun onSubscribe(d: vb1) {
+    class ProfileSaveObserver(private val getapiMap: MutableLiveData<HashMap<String, String>>) :
+            Observer<HashMap<String, String>> {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(apiMap: HashMap<String, String>) {
@@ -75,8 +79,8 @@ class ProfileViewModel(
         apiRequest: HashMap<String, String>
     ): LiveData<HashMap<String, String>> {
         val getapiMap =
-                by3<HashMap<String, String>>()
-        Observable3.just(profileInfoData)
+                MutableLiveData<HashMap<String, String>>()
+        Observable.just(profileInfoData)
                 .map { profileData ->
                     repository.saveProfileData(profileData)
                     // date_of_birth is split as day-month-year with a month name. For example,

@@ -12,6 +12,12 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData;
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
 
 import java.util.HashMap;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Before setEmpSelectionChanged handles "0", "5" or "6", application, repository and
@@ -56,13 +62,13 @@ public class ProfileViewModel2 extends ApplicationViewModel {
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String, String> hashMap) {
         MutableLiveData mutableLiveData = new MutableLiveData<>();
-        Observable3.just(profileInfoData).map(new Function<ProfileInfoData, HashMap<String, String>>() {
+        Observable.just(profileInfoData).map(new Function<ProfileInfoData, HashMap<String, String>>() {
             @Override
             public final HashMap<String, String> apply(ProfileInfoData profileInfoData2) throws Exception {
                 ProfileViewModel2.getRepository(ProfileViewModel2.this);
                 throw null;
             }
-        }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Observer<HashMap<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap<String, String>>() {
             @Override
             public final void onSubscribe(Disposable disposable) {
             }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ProviderFactory2 implements Factory<HttpClient> {
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+
+public final class ProviderFactory2 implements Factory<OkHttpClient> {
   public final AppModule module;
 
   public final Provider<Dependency> providerProvider;
@@ -15,12 +19,12 @@ public final class ProviderFactory2 implements Factory<HttpClient> {
     return new ProviderFactory2(module, providerProvider);
   }
 
-  public static HttpClient provideInstance(AppModule module, Dependency provider) {
-    return Preconditions2.checkNotNull(module.provideHttpClient(provider), "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttpClient provideInstance(AppModule module, Dependency provider) {
+    return Preconditions.checkNotNull(module.provideHttpClient(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public HttpClient get() {
+  public OkHttpClient get() {
     return provideInstance(module, providerProvider.get());
   }
 }

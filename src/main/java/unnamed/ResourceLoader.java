@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import androidx.core.content.ContextCompat;
 
 public final class ResourceLoader {
 
@@ -12,6 +13,6 @@ public final class ResourceLoader {
   }
 
   public static ColorStateList getColorStateList(Context context, int i) {
-    return ColorCompat.getColorStateList(context, i);
+    return ContextCompat.getColorStateList(context, i);
   }
 }

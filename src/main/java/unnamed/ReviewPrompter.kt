@@ -11,6 +11,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.fenlanix.android.R
 import kotlin.math.pow
+import androidx.appcompat.content.res.AppCompatResources
 
 class ReviewPrompter(private val activity: Activity, private val prefUtils: PrefsUtil, private val option: String = TrackerSource.MTUZO.value) {
     private val reviewManager: ReviewManager = ReviewManagerFactory.create(activity)
@@ -40,7 +41,7 @@ class ReviewPrompter(private val activity: Activity, private val prefUtils: Pref
             val dialogView = RateDialogBinding.inflate(LayoutInflater.from(context))
             rateDialog.setContentView(dialogView.root)
             if (rateDialog.window != null && context != null) {
-                rateDialog.window!!.setBackgroundDrawable(zj.b(context, R.drawable.rounded_corner))
+                rateDialog.window!!.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.rounded_corner))
             }
             rateDialog.show()
             // Both buttons set clicked before dismiss, so this records "no thanks" only when the

@@ -1,17 +1,20 @@
 package unnamed
 
 import com.fenlanix.android.model.cc.SalaryModeResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * onNext forwards results to the LiveData. onError passes the failure and the salary-mode URL to
  * getBaseInfoOnError.
  */
 class SalaryModeCallback(
-    private val result: by3<SalaryModeResponse>,
+    private val result: MutableLiveData<SalaryModeResponse>,
     private val repository: PersonalLoanRepository
-) : sb4<SalaryModeResponse> {
+) : Observer<SalaryModeResponse> {
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(salaryModeResponse: SalaryModeResponse) {

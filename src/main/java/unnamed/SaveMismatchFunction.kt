@@ -5,6 +5,7 @@ import com.fenlanix.android.docupload.responseModel.OCRSummarized
 import com.fenlanix.android.docupload.responseModel.SaveDocumentResponse
 import okhttp3.ResponseBody
 import retrofit2.Response
+import io.reactivex.functions.Function
 
 /**
  * Saves the user's choice after an OCR mismatch. It keeps the default 500 info unless validation
@@ -13,7 +14,7 @@ import retrofit2.Response
 class SaveMismatchFunction(
     private val ocrSummarized: OCRSummarized,
     private val repository: DocumentRepository
-) : bb2<HashMap<String, String>, SaveDocumentResponse> {
+) : Function<HashMap<String, String>, SaveDocumentResponse> {
 
     override fun apply(requestParamsHeader: HashMap<String, String>): SaveDocumentResponse {
         var responseBody = SaveDocumentResponse()

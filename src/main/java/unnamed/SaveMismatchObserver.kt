@@ -2,21 +2,24 @@ package unnamed
 
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
 import com.fenlanix.android.docupload.responseModel.SaveDocumentResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Errors keep ocrSummarized attached alongside the info from handleError.
  */
 class SaveMismatchObserver(
-    private val liveData: by3<SaveDocumentResponse>,
+    private val liveData: MutableLiveData<SaveDocumentResponse>,
     private val repository: DocumentRepository,
     private val eventInterface: DocEventInterface?,
     private val ocrSummarized: OCRSummarized
-) : sb4<SaveDocumentResponse> {
+) : Observer<SaveDocumentResponse> {
 
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(t: SaveDocumentResponse) {

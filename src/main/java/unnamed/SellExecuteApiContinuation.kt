@@ -6,6 +6,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.models.SellExecuteAPIResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts encrypted jsonObj to url and passes the parsed reply to result. Exceptions reach result
@@ -17,7 +18,7 @@ suspend fun hitSellExecuteAPi(
     jsonObj: JSONObject,
     repo: ILGoldRepo,
     serviceName: String,
-    result: by3<SellExecuteAPIResponse>
+    result: MutableLiveData<SellExecuteAPIResponse>
 ) {
     // Starts as status 500 with the generic message for the dialog. It is switched to 401 on a
     // session timeout.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import javax.inject.Provider;
 
 /**
  * Builds a new ProfileViewModel on every get(). All three providers are resolved at that moment,

@@ -1,21 +1,24 @@
 package unnamed
 
 import com.fenlanix.android.docupload.responseModel.BaseResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Errors become a BaseResponse carrying the info from handleError, so observers always receive a
  * value.
  */
 class SubmitUploadedObserver(
-    private val liveData: by3<BaseResponse>,
+    private val liveData: MutableLiveData<BaseResponse>,
     private val repository: DocumentRepository,
     private val eventInterface: DocEventInterface?
-) : sb4<BaseResponse> {
+) : Observer<BaseResponse> {
 
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(t: BaseResponse) {

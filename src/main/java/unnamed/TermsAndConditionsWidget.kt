@@ -24,6 +24,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.LollipopFixedWebView
 import com.fenlanix.android.components.TvOpenSansRegular
 import com.fenlanix.android.creditReport.AlertDialogHelper
+import io.reactivex.Observer
 
 /**
  * Builds its view inside the caller's container and reports check and uncheck events through

@@ -30,6 +30,7 @@ import androidx.core.widget.NestedScrollView
 
 import com.fenlanix.android.uicomponent.customViews.LollipopFixedWebView
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import io.reactivex.Observer
 
 /**
  * A terms row: a checkbox beside a fixed-height, scrollable text whose link names open in a
@@ -117,7 +118,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         }
     }
 
-    private lateinit var observerCheckBox: sb4<in Boolean>
+    private lateinit var observerCheckBox: Observer<in Boolean>
     private lateinit var rootView: View
     private lateinit var acceptTermCheckBox: CheckBox
     private lateinit var tvTnc : TvOpenSansRegular
@@ -212,7 +213,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
              * Each call replaces the single stored observer, so only the latest one gets later
              * changes. It first receives false, whatever the checkbox state.
              */
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 this@TncWidget3.observerCheckBox = observer
                 this@TncWidget3.observerCheckBox.onNext(false)
             }

@@ -5,6 +5,7 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Unlike the encrypted calls, jsonObj goes out as a plain JSON body with repo.getHeader(). The
@@ -14,7 +15,7 @@ suspend fun hitTokenApi(
     jsonObj: JSONObject,
     repo: ILGoldRepo,
     url: String,
-    result: by3<TokenResponse>
+    result: MutableLiveData<TokenResponse>
 ) {
     val info = BaseInfo()
     info.setStatus(500)

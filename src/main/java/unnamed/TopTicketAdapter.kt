@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.fenlanix.android.Jackpot.model.TicketDetailsListRes
 import com.fenlanix.android.R
+import androidx.core.content.ContextCompat
 
 /**
  * Shows each ticket's numbers in six cells and an optional won amount. Cells whose number appears
@@ -24,8 +25,8 @@ class TopTicketAdapter(
     /**
      * Lazy, so the colour is read from resources only when a cell is first styled as selected.
      */
-    private val blueColor by lazy { ColorCompat.getColor(context, R.color.blue_011F5B) }
-    private val whiteColor by lazy { ColorCompat.getColor(context, R.color.white) }
+    private val blueColor by lazy { ContextCompat.getColor(context, R.color.blue_011F5B) }
+    private val whiteColor by lazy { ContextCompat.getColor(context, R.color.white) }
     private var selectedNumbers: HashMap<Int, Int>? = null
 
     /**
@@ -127,10 +128,10 @@ class TopTicketAdapter(
             if (selectedNumbers!!.containsKey(number)) {
                 applySelectedStyle(appCompatTextView)
             } else {
-                appCompatTextView.foreground = ColorCompat.getDrawable(context, R.drawable.diagnol_line)
+                appCompatTextView.foreground = ContextCompat.getDrawable(context, R.drawable.diagnol_line)
             }
         } else {
-            appCompatTextView.foreground = ColorCompat.getDrawable(context, R.drawable.diagnol_line)
+            appCompatTextView.foreground = ContextCompat.getDrawable(context, R.drawable.diagnol_line)
         }
 
         appCompatTextView.text = tickNumber

@@ -2,6 +2,7 @@ package unnamed
 
 import com.fenlanix.android.docupload.responseModel.BaseInfo
 import com.fenlanix.android.docupload.responseModel.UploadResponse
+import io.reactivex.functions.Function
 
 /**
  * Uploads the selected child files one after another and reports the last server info.
@@ -10,7 +11,7 @@ class UploadChildFunction(private val dashBoardDocData: DashBoardDocData,
                           private val repository: DocumentRepository,
                           private val progressListener: UploadProgressListener,
                           private val eventInterface: DocEventInterface?
-) : bb2<HashMap<String, String>, UploadResponse> {
+) : Function<HashMap<String, String>, UploadResponse> {
 
     override fun apply(reqPar: HashMap<String, String>): UploadResponse {
         val response = UploadResponse()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.docupload.responseModel.ChildList
 import java.util.ArrayList
+import androidx.appcompat.content.res.AppCompatResources
 
 class UploadDocAdapter(
     var docList: ArrayList<ChildList>,
@@ -35,7 +36,7 @@ class UploadDocAdapter(
         holder.childDocName.text = docList[position].chdDocMpgNme
         if (position == selectedPosition) {
             holder.docImage.setImageDrawable(
-                zj.b(
+                AppCompatResources.getDrawable(
                     holder.itemView.context,
                     R.drawable.ic_expanded
                 )
@@ -68,7 +69,7 @@ class UploadDocAdapter(
             holder.uploadText.visibility = View.GONE
             holder.tnCSection.visibility = View.GONE
             holder.docImage.setImageDrawable(
-                zj.b(
+                AppCompatResources.getDrawable(
                     holder.itemView.context,
                     R.drawable.ic_collapsed
                 )

@@ -5,6 +5,7 @@ import com.fenlanix.android.docupload.responseModel.BaseInfo
 import com.fenlanix.android.docupload.responseModel.BaseResponse
 import okhttp3.ResponseBody
 import retrofit2.Response
+import io.reactivex.functions.Function
 
 /**
  * Saves the uploaded-file list. It returns the decrypted server response on success and otherwise
@@ -14,7 +15,7 @@ class UploadDocFunction(
     private val requestParams: HashMap<String, String>,
     private val repository: DocumentRepository,
     private val eventInterface: DocEventInterface?
-) : bb2<ArrayList<UploadDocInfo>, BaseResponse> {
+) : Function<ArrayList<UploadDocInfo>, BaseResponse> {
 
     override fun apply(uploadDocList: ArrayList<UploadDocInfo>): BaseResponse {
         var responseBody = BaseResponse()

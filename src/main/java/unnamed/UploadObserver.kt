@@ -1,21 +1,24 @@
 package unnamed
 
 import com.fenlanix.android.docupload.responseModel.UploadResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Error results keep dashBoardDocData so the caller can tie the failure to its document.
  */
 class UploadObserver(
-    private val liveData: by3<UploadResponse>,
+    private val liveData: MutableLiveData<UploadResponse>,
     private val repository: DocumentRepository,
     private val eventInterface: DocEventInterface?,
     private val dashBoardDocData: DashBoardDocData
-    ) : sb4<UploadResponse> {
+    ) : Observer<UploadResponse> {
 
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(t: UploadResponse) {

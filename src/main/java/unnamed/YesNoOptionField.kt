@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView
 import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansRegular
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observer
 
 /**
  * A two-choice field built entirely in code. The chosen option is tracked by the isSelected flag
@@ -44,7 +45,7 @@ class YesNoOptionField(
      * The single subscriber from createObservable. It stays null until something subscribes, and
      * the emit calls skip it until then.
      */
-    private var observer: sb4<in Boolean>? = null
+    private var observer: Observer<in Boolean>? = null
 
     private val context: Context = parentView.context
 
@@ -482,7 +483,7 @@ class YesNoOptionField(
      */
     fun createObservable(): w54<Boolean> {
         return object : w54<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 this@YesNoOptionField.observer = observer
                 this@YesNoOptionField.observer?.onNext(false)
             }

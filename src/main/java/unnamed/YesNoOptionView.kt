@@ -18,6 +18,8 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansRegular
 
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Single-choice field with two options. Selection is tracked by the two option layouts'
@@ -54,7 +56,7 @@ class YesNoOptionView(
     private var subtitle: String = "Subtitle"
     private var scrollView: NestedScrollView? = null
     private var alertDialog: AlertDialog? = null
-    private var observerRb: sb4<in Boolean>? = null
+    private var observerRb: Observer<in Boolean>? = null
 
     private val option1 = option1
     private val option2 = option2
@@ -146,9 +148,9 @@ class YesNoOptionView(
      * Each subscription replaces `observerRb`, so only the latest subscriber gets updates. It
      * receives false at once, meaning nothing has been reported as chosen yet.
      */
-    fun observeSelection(): w54<Boolean> {
-        return object : w54<Boolean>() {
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+    fun observeSelection(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerRb = observer
                 observerRb!!.onNext(false)
             }

@@ -10,6 +10,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import io.reactivex.Observable
+import io.reactivex.Observer
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Two-option form field built only through Builder.build(), so a title and both options are always
@@ -257,12 +260,12 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                 noRadio.isChecked = false
 
                 option1Text.setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         context, R.color.green_color
                     )
                 )
                 option2Text.setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         context, R.color.black_94
                     )
                 )
@@ -276,12 +279,12 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                 noRadio.isChecked = true
 
                 option1Text.setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         context, R.color.black_94
                     )
                 )
                 option2Text.setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         context, R.color.green_color
                     )
                 )
@@ -306,12 +309,12 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                 noRadio.isChecked = false
 
                 option1Text.setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         context, R.color.green_color
                     )
                 )
                 option2Text.setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         context, R.color.black_94
                     )
                 )
@@ -326,12 +329,12 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                 noRadio.isChecked = true
 
                 option1Text.setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         context, R.color.black_94
                     )
                 )
                 option2Text.setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         context, R.color.green_color
                     )
                 )
@@ -368,8 +371,8 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
      * stale message never shows when it becomes visible again.
      */
     fun resetError() {
-        option1Layout.background = zj.b(context, R.drawable.option_widget_background)
-        option2Layout.background = zj.b(context, R.drawable.option_widget_background)
+        option1Layout.background = AppCompatResources.getDrawable(context, R.drawable.option_widget_background)
+        option2Layout.background = AppCompatResources.getDrawable(context, R.drawable.option_widget_background)
         errorText.text = ""
         errorText.visibility = View.GONE
     }
@@ -378,8 +381,8 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
      * Scrolls to the title rather than the options so the question text is in view with the error.
      */
     override fun showError(errorMsg: String) {
-        option1Layout.background = zj.b(context, R.drawable.option_widget_error_background)
-        option2Layout.background = zj.b(context, R.drawable.option_widget_error_background)
+        option1Layout.background = AppCompatResources.getDrawable(context, R.drawable.option_widget_error_background)
+        option2Layout.background = AppCompatResources.getDrawable(context, R.drawable.option_widget_error_background)
         errorText.text = errorMsg
         errorText.visibility = View.VISIBLE
         scrollToView(parentView, titleText)
@@ -414,7 +417,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                 )
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         parentView.context, R.color.black_94
                     )
                 )
@@ -447,7 +450,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                     // The start padding is 7 raw pixels, while the end padding of 20 goes through
                     // DimensionUtils.toPx.
                     setPadding(7, 0, dimenHelper.toPx(20, parentView.context), 0)
-                    background = zj.b(context, R.drawable.option_widget_background)
+                    background = AppCompatResources.getDrawable(context, R.drawable.option_widget_background)
                     gravity = Gravity.CENTER_VERTICAL
                     yesRadio = RadioButton(parentView.context).apply {
                         layoutParams = LinearLayout.LayoutParams(
@@ -455,8 +458,8 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
 
-                        background = zj.b(parentView.context, R.drawable.option_buttons_selector)
-                        buttonTintList = zj.a(context, R.color.check_color)
+                        background = AppCompatResources.getDrawable(parentView.context, R.drawable.option_buttons_selector)
+                        buttonTintList = AppCompatResources.getColorStateList(context, R.color.check_color)
                     }
                     addView(yesRadio)
 
@@ -469,7 +472,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
 
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         setTextColor(
-                            zj.a(
+                            AppCompatResources.getColorStateList(
                                 parentView.context, R.color.black_94
                             )
                         )
@@ -489,7 +492,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                     orientation = LinearLayout.HORIZONTAL
                     minimumWidth = dimenHelper.toPx(110, context)
                     setPadding(7, 0, dimenHelper.toPx(20, parentView.context), 0)
-                    background = zj.b(context, R.drawable.option_widget_background)
+                    background = AppCompatResources.getDrawable(context, R.drawable.option_widget_background)
                     gravity = Gravity.CENTER_VERTICAL
                     noRadio = RadioButton(parentView.context).apply {
                         layoutParams = LinearLayout.LayoutParams(
@@ -497,8 +500,8 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
 
-                        background = zj.b(parentView.context, R.drawable.option_buttons_selector)
-                        buttonTintList = zj.a(context, R.color.check_color)
+                        background = AppCompatResources.getDrawable(parentView.context, R.drawable.option_buttons_selector)
+                        buttonTintList = AppCompatResources.getColorStateList(context, R.color.check_color)
                     }
                     addView(noRadio)
 
@@ -510,7 +513,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
 
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         setTextColor(
-                            zj.a(
+                            AppCompatResources.getColorStateList(
                                 parentView.context, R.color.black_94
                             )
                         )
@@ -530,7 +533,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                 }
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                 setTextColor(
-                    zj.a(
+                    AppCompatResources.getColorStateList(
                         parentView.context, R.color.orange_color
                     )
                 )
@@ -573,12 +576,12 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
             option1Layout.isSelected = true
             option2Layout.isSelected = false
             option1Text.setTextColor(
-                zj.a(
+                AppCompatResources.getColorStateList(
                     context, R.color.green_color
                 )
             )
             option2Text.setTextColor(
-                zj.a(
+                AppCompatResources.getColorStateList(
                     context, R.color.black_94
                 )
             )
@@ -597,12 +600,12 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
             option1Layout.isSelected = false
             option2Layout.isSelected = true
             option1Text.setTextColor(
-                zj.a(
+                AppCompatResources.getColorStateList(
                     context, R.color.black_94
                 )
             )
             option2Text.setTextColor(
-                zj.a(
+                AppCompatResources.getColorStateList(
                     context, R.color.green_color
                 )
             )
@@ -624,13 +627,13 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
             option1Layout.isSelected = true
             option2Layout.isSelected = false
             option1Text.setTextColor(
-                zj.a(
+                AppCompatResources.getColorStateList(
                     context,
                     R.color.green_color
                 )
             )
             option2Text.setTextColor(
-                zj.a(
+                AppCompatResources.getColorStateList(
                     context,
                     R.color.black_94
                 )
@@ -649,12 +652,12 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
             option1Layout.isSelected = false
             option2Layout.isSelected = true
             option1Text.setTextColor(
-                zj.a(
+                AppCompatResources.getColorStateList(
                     context, R.color.black_94
                 )
             )
             option2Text.setTextColor(
-                zj.a(
+                AppCompatResources.getColorStateList(
                     context, R.color.green_color
                 )
             )

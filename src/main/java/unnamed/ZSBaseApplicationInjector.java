@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.fenlanix.android.application.ZSBaseApplication;
+import dagger.MembersInjector;
 
 public final class ZSBaseApplicationInjector implements MembersInjector<ZSBaseApplication> {
 

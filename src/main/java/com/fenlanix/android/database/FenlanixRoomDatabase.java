@@ -25,7 +25,7 @@ public abstract class FenlanixRoomDatabase extends HelpDeskDatabase2 {
                     // Destructive fallback: when no migration path matches the stored schema
                     // version, tables are rebuilt and saved rows are lost.
                     instance = Room
-                            .create(context.getApplicationContext(), FenlanixRoomDatabase.class, "fenlanix_database")
+                            .databaseBuilder(context.getApplicationContext(), FenlanixRoomDatabase.class, "fenlanix_database")
                             .fallbackToDestructiveMigration().build();
                 }
             }

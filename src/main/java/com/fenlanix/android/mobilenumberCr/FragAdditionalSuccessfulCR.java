@@ -73,7 +73,7 @@ public class FragAdditionalSuccessfulCR extends BaseFragmentCR implements HasAnd
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AndroidSupportInjection.b(this);
+        AndroidSupportInjection.inject(this);
         return inflater.inflate(R.layout.frag_mobile_additional_cr, container, false);
     }
 

@@ -69,7 +69,7 @@ public class FragMobileCR extends BaseFragmentCR implements HasAndroidInjector {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        AndroidSupportInjection.b(this);
+        AndroidSupportInjection.inject(this);
         return inflater.inflate(R.layout.mobile_cr_new_layout, container, false);
     }
 

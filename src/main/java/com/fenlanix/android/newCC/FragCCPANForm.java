@@ -94,7 +94,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AndroidSupportInjection.b(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

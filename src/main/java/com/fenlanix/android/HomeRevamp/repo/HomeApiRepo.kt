@@ -14,10 +14,10 @@ import retrofit2.Call
 import unnamed.Analytics
 import unnamed.ApiService
 import unnamed.ApiUrls
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.FormatUtils
-import unnamed.MediaTypes
-import unnamed.RequestBodyFactory
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import unnamed.UserSessionManager
 
@@ -47,7 +47,7 @@ class HomeApiRepo constructor(ilServices: ApiService, application: Application, 
         jsonObject.put("GUserId", prefsUtil.userGid)
 
         //Switching to IO thread
-        withContext(DispatcherProvider.io()) {
+        withContext(Dispatchers.IO) {
             val baseInfo = BaseInfo()
             // Only this fallback message is used, as the text of the error dialog in the catch
             // block.
@@ -57,7 +57,7 @@ class HomeApiRepo constructor(ilServices: ApiService, application: Application, 
             try {
                 val tokenServiceCommand: Call<ResponseBody>
                 val jsonBody = jsonObject.toString()
-                val requestBody = RequestBodyFactory.create(jsonBody, MediaTypes.toMediaType("application/json"))
+                val requestBody = jsonBody.toRequestBody("application/json".toMediaType())
                 tokenServiceCommand = ilServices.postJson(url, requestBody, header)
                 val response = tokenServiceCommand.execute()
                 var loginTokenResponse: TokenResponse? = null

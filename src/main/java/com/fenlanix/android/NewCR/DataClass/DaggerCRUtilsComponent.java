@@ -64,9 +64,9 @@ public final class DaggerCRUtilsComponent implements CRUtilsComponent {
         ArrayList<String> keyArray,
         ArrayList<CreditInquiries.CreditInquiryDetails> inquiryList) {
       // Each argument goes through Preconditions.b before the component is built.
-      Preconditions.b(graphDataList);
-      Preconditions.b(keyArray);
-      Preconditions.b(inquiryList);
+      Preconditions.checkNotNull(graphDataList);
+      Preconditions.checkNotNull(keyArray);
+      Preconditions.checkNotNull(inquiryList);
       return new DaggerCRUtilsComponent(graphDataList, keyArray, inquiryList);
     }
   }

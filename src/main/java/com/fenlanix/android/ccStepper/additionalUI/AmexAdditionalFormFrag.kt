@@ -121,7 +121,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

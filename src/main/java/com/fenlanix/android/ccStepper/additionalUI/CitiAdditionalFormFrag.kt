@@ -851,7 +851,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -1024,7 +1024,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -124,7 +124,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.FilePathResolver
 
 class ClearImageService : Service() {
@@ -15,7 +15,7 @@ class ClearImageService : Service() {
      * the IO dispatcher.
      */
     private fun stopService() {
-        CoroutineScope(DispatcherProvider.main()).launch { stopSelf() }
+        CoroutineScope(Dispatchers.Main).launch { stopSelf() }
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -23,7 +23,7 @@ class ClearImageService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Clears the stored image files in the background, then stops the service.
-        CoroutineScope(DispatcherProvider.io()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             FilePathResolver.clearImageFiles(applicationContext)
             FilePathResolver.clearImageCache(applicationContext)
             FilePathResolver.clearTempImages(applicationContext)

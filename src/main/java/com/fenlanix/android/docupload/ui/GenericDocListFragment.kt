@@ -99,7 +99,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         retrieveLocationService = LocationService()
         super.onCreate(savedInstanceState)
     }
@@ -328,15 +328,15 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
             // as it was.
             if (productId.equals("8", true)) {
                 if (docListMap.size > 0)
-                    tvSubmitDoc.background = AppCompatResources.b(context!!, R.drawable.bg_submit_enabled)
+                    tvSubmitDoc.background = AppCompatResources.getDrawable(context!!, R.drawable.bg_submit_enabled)
             } else {
                 for (id in selectedDocIds)
                     if (!docListMap.containsKey(id))
                         return
-                tvSubmitDoc.background = AppCompatResources.b(context!!, R.drawable.bg_submit_enabled)
+                tvSubmitDoc.background = AppCompatResources.getDrawable(context!!, R.drawable.bg_submit_enabled)
             }
         } else
-            tvSubmitDoc.background = AppCompatResources.b(context!!, R.drawable.bg_submit_disabled)
+            tvSubmitDoc.background = AppCompatResources.getDrawable(context!!, R.drawable.bg_submit_disabled)
     }
 
     override fun onUploadClicked(item: ArrayList<ChildList>) {

@@ -33,7 +33,7 @@ class PreviewFragment : BaseFragment(), HasAndroidInjector {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dagger injection of this fragment's members
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -105,7 +105,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AndroidSupportInjection.b(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -102,7 +102,7 @@ public class FragEmiCalcHistory extends BaseFragment implements FormCompleteList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AndroidSupportInjection.b(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -981,7 +981,7 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AndroidSupportInjection.b(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

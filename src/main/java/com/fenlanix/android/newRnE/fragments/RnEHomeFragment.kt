@@ -83,7 +83,7 @@ class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
 
 
     override fun onCreate(bundle: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(bundle)
     }
 

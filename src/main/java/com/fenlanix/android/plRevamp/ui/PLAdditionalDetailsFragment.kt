@@ -171,7 +171,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -566,7 +566,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
-        btCheckAvailOffer.setBackground(AppCompatResources.b(requireContext(),
+        btCheckAvailOffer.setBackground(AppCompatResources.getDrawable(requireContext(),
             R.drawable.button_pq_new_diaable))
         btCheckAvailOffer.setUp()
         mainLayout.addView(btCheckAvailOffer)

@@ -727,7 +727,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -575,7 +575,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, HasAndroid
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

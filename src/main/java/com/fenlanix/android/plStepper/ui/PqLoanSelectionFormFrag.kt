@@ -84,7 +84,7 @@ class PqLoanSelectionFormFrag : BaseFragment(), HasAndroidInjector, SeekBar.OnSe
     override fun onStopTrackingTouch(seekBar: SeekBar?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

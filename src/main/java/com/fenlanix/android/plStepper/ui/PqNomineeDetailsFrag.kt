@@ -238,10 +238,10 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
                     // is the real gate.
                     if (aBoolean) {
                         proceedButton.background =
-                            AppCompatResources.b(context!!, R.drawable.button_background_new)
+                            AppCompatResources.getDrawable(context!!, R.drawable.button_background_new)
                     } else {
                         proceedButton.background =
-                            AppCompatResources.b(context!!, R.drawable.button_pq_new_diaable)
+                            AppCompatResources.getDrawable(context!!, R.drawable.button_pq_new_diaable)
                     }
                 }
 
@@ -623,7 +623,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -657,10 +657,10 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
         override fun onChecked(isChecked: Boolean) {
             if (isChecked) {
                 bold.background =
-                    AppCompatResources.b(frag.context!!, R.drawable.button_background_new)
+                    AppCompatResources.getDrawable(frag.context!!, R.drawable.button_background_new)
             } else {
                 bold.background =
-                    AppCompatResources.b(frag.context!!, R.drawable.button_pq_new_diaable)
+                    AppCompatResources.getDrawable(frag.context!!, R.drawable.button_pq_new_diaable)
             }
         }
     }

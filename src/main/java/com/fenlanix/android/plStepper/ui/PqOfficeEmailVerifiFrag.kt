@@ -92,9 +92,9 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
                 // before submitting. A value arriving after detach throws, because of context!!.
                 private fun setButtonState(enable: Boolean) {
                     if (enable) {
-                        button.setBackground(AppCompatResources.b(context!!,  R.drawable.button_background_new))
+                        button.setBackground(AppCompatResources.getDrawable(context!!,  R.drawable.button_background_new))
                     } else {
-                        button.setBackground(AppCompatResources.b(context!!,  R.drawable.button_pq_new_diaable))
+                        button.setBackground(AppCompatResources.getDrawable(context!!,  R.drawable.button_pq_new_diaable))
                     }
                 }
             })
@@ -139,7 +139,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
             )
         )
         // Shows the disabled look until the email stream emits a non-empty value.
-        button.setBackground(AppCompatResources.b(requireContext(),  R.drawable.button_pq_new_diaable))
+        button.setBackground(AppCompatResources.getDrawable(requireContext(),  R.drawable.button_pq_new_diaable))
         button.applyDefaultStyle()
         mainLayout.addView(button)
         button.setOnClickListener(this)
@@ -155,7 +155,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

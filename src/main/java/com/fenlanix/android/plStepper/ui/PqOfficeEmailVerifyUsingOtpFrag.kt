@@ -113,10 +113,10 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
                 // OTP. A value arriving after detach throws, because of context!!.
                 private fun setButtonState(enable: Boolean) {
                     if (enable) {
-                        button.setBackground(AppCompatResources.b(context!!,  R.drawable.button_background_new))
+                        button.setBackground(AppCompatResources.getDrawable(context!!,  R.drawable.button_background_new))
                     } else {
 
-                        button.setBackground(AppCompatResources.b(context!!,  R.drawable.button_pq_new_diaable))
+                        button.setBackground(AppCompatResources.getDrawable(context!!,  R.drawable.button_pq_new_diaable))
                     }
                 }
             })
@@ -174,7 +174,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
             )
         )
         // Shows the disabled look until the email stream reports non-empty text.
-        button.setBackground(AppCompatResources.b(requireContext(),  R.drawable.button_pq_new_diaable))
+        button.setBackground(AppCompatResources.getDrawable(requireContext(),  R.drawable.button_pq_new_diaable))
         button.applyDefaultStyle()
         mainLayout.addView(button)
         button.setOnClickListener(this)
@@ -190,7 +190,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

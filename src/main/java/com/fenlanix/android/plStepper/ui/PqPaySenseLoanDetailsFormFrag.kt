@@ -191,16 +191,16 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                 private fun applyButtonBackground(valid: Boolean) {
                     val ctx = context!!
                     if (valid) {
-                        btCheckAvailOffer.background = AppCompatResources.b(ctx, R.drawable.button_background_new)
+                        btCheckAvailOffer.background = AppCompatResources.getDrawable(ctx, R.drawable.button_background_new)
                     } else {
-                        btCheckAvailOffer.background = AppCompatResources.b(ctx, R.drawable.button_pq_new_diaable)
+                        btCheckAvailOffer.background = AppCompatResources.getDrawable(ctx, R.drawable.button_pq_new_diaable)
                     }
                 }
             })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

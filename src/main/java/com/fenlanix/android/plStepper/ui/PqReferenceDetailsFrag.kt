@@ -195,7 +195,7 @@ class PqReferenceDetailsFrag : BaseFragment(), HasAndroidInjector {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

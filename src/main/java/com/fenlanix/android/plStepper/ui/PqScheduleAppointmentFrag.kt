@@ -77,7 +77,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		AndroidSupportInjection.b(this)
+		AndroidSupportInjection.inject(this)
 		super.onCreate(savedInstanceState)
 	}
 

@@ -17,7 +17,7 @@ class ButtonStateListenerThree(
     override fun onChecked(checked: Boolean) {
         // `checked` is this box's new state, and the other two are read live. `context!!` throws
         // if the fragment is detached.
-        if (checked && checkBoxOne.a.isChecked() && checkBoxTwo.a.isChecked()) button.setBackground(AppCompatResources.b(fragment.context!!, R.drawable.button_background_new))
-        else button.setBackground(AppCompatResources.b(fragment.context!!, R.drawable.button_pq_new_diaable))
+        if (checked && checkBoxOne.a.isChecked() && checkBoxTwo.a.isChecked()) button.setBackground(AppCompatResources.getDrawable(fragment.context!!, R.drawable.button_background_new))
+        else button.setBackground(AppCompatResources.getDrawable(fragment.context!!, R.drawable.button_pq_new_diaable))
     }
 }

@@ -50,7 +50,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener,
     private lateinit var mobileAadhar: YesNoOptionView
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

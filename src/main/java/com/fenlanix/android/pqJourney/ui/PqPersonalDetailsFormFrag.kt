@@ -70,7 +70,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     override fun getScreenName(): String = "PqPersonalDetailsFormFrag"
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidSupportInjection.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -401,10 +401,10 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                     val context: Context = this@PqPersonalDetailsFormFrag.context!!
                     if (isComplete) {
                         btCheckAvailOffer.background =
-                            AppCompatResources.b(context, R.drawable.button_background_new)
+                            AppCompatResources.getDrawable(context, R.drawable.button_background_new)
                     } else {
                         btCheckAvailOffer.background =
-                            AppCompatResources.b(context, R.drawable.button_pq_new_diaable)
+                            AppCompatResources.getDrawable(context, R.drawable.button_pq_new_diaable)
                     }
                 }
             })
