@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.Observer;
 
 /**
  * Before setEmpSelectionChanged handles "0", "5" or "6", application, repository and

@@ -39,7 +39,7 @@ import unnamed.LoanAmountWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import unnamed.Observer
+import io.reactivex.Observer
 import unnamed.PanInputWidget2
 import unnamed.RemoteConfigManager
 import io.reactivex.schedulers.Schedulers
