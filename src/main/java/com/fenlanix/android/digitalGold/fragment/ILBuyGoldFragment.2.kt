@@ -57,7 +57,7 @@ import unnamed.NetworkUtils2
 import unnamed.PopularAmountParser
 import unnamed.PrefsUtil
 import unnamed.PriceTimerBanner
-import unnamed.ReceiverCompat
+import androidx.core.content.ContextCompat
 import unnamed.RequestKeyProvider
 import unnamed.ScreenType
 import unnamed.SubmitClickListener
@@ -1186,7 +1186,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         intentFilter.addAction(RequestKeyProvider().actionPaymentUpdate)
         intentFilter.addAction(RequestKeyProvider().actionPaymentUpdateSecondary)
 
-        ReceiverCompat.registerReceiver(
+        ContextCompat.registerReceiver(
             requireActivity(),
             buyGoldReceiver,
             IntentFilter(intentFilter), 4)

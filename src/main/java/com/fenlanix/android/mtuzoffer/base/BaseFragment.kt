@@ -44,7 +44,6 @@ import unnamed.BankInfo
 import unnamed.BaseHolder
 import androidx.core.content.ContextCompat
 import unnamed.DateFormatUtils
-import unnamed.DrawableLoader
 import unnamed.HomeViewModel
 import unnamed.ImageLoader
 import unnamed.LocationPermissionBinding
@@ -258,7 +257,7 @@ open class BaseFragment : Fragment() {
             if (MtuzoOfferActivity.selectedCardIcon.isEmpty()) {
                 loadImage(
                     offerDetailsBsdBinding.ivCardImage,
-                    DrawableLoader.getDrawable(
+                    ContextCompat.getDrawable(
                         requireContext(),
                         (requireActivity() as MtuzoOfferActivity).getBankIconRes(MtuzoOfferActivity.selectedIssuedBank)
                     )!!
@@ -275,7 +274,7 @@ open class BaseFragment : Fragment() {
             if(MtuzoOfferActivity.selectedCardCode == "1"){
                 loadImage(
                     offerDetailsBsdBinding.ivCardImage,
-                    DrawableLoader.getDrawable(
+                    ContextCompat.getDrawable(
                         requireContext(),
                         (requireActivity() as MtuzoOfferActivity).getBankIconRes("some other Bank")
                     )!!
