@@ -73,7 +73,7 @@ public class OfficeEmailRepository extends BaseRepository {
                                  }
                              }
                          }
-                    ).subscribeOn(Schedulers.b())
+                    ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer2<BaseInfo>() {
                         @Override

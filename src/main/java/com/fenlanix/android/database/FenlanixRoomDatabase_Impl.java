@@ -128,7 +128,7 @@ public final class FenlanixRoomDatabase_Impl extends FenlanixRoomDatabase {
 
       @Override
       public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares each table on disk with the shape declared here, in the same order as the CREATE

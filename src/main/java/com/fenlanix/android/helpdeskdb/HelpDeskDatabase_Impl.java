@@ -83,7 +83,7 @@ public final class HelpDeskDatabase_Impl extends HelpDeskDatabase {
 
       @Override
       public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override

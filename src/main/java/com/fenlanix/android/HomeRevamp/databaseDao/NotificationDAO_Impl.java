@@ -38,14 +38,14 @@ public final class NotificationDAO_Impl implements NotificationDAO {
     this.__db = __db;
     this.__insertionAdapterOfNotificationTable = new EntityInsertionAdapter<NotificationTable>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // nullif(?, 0) binds NULL in place of an id of 0. OR ABORT makes a constraint conflict
         // fail the statement rather than replace the existing row.
         return "INSERT OR ABORT INTO `notification` (`id`,`title`,`message`,`imageURL`,`deepLink`,`dateTime`,`isViewed`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, NotificationTable value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationTable value) {
         // Indexes 1 to 7 follow the INSERT column list in order; null strings become SQL NULL.
         stmt.bindLong(1, value.id);
         if (value.title == null) {
@@ -81,14 +81,14 @@ public final class NotificationDAO_Impl implements NotificationDAO {
     };
     this.__updateAdapterOfNotificationTable = new EntityDeletionOrUpdateAdapter<NotificationTable>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The id is bound twice from value.id: index 1 sets it and index 8 picks the row, so an
         // update never changes a row's id.
         return "UPDATE OR ABORT `notification` SET `id` = ?,`title` = ?,`message` = ?,`imageURL` = ?,`deepLink` = ?,`dateTime` = ?,`isViewed` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, NotificationTable value) {
+      public void bind(SupportSQLiteStatement stmt, NotificationTable value) {
         stmt.bindLong(1, value.id);
         if (value.title == null) {
           stmt.bindNull(2);
@@ -124,7 +124,7 @@ public final class NotificationDAO_Impl implements NotificationDAO {
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every notification row; delete() returns how many rows went.
         final String _query = "DELETE from notification";
         return _query;
@@ -132,7 +132,7 @@ public final class NotificationDAO_Impl implements NotificationDAO {
     };
     this.__preparedStmtOfDelete_1 = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "delete from notification where id = ?";
         return _query;
       }
@@ -145,69 +145,69 @@ public final class NotificationDAO_Impl implements NotificationDAO {
 
   @Override
   public Long insert(final NotificationTable notificationTable) {
-    // j() is in finally, so it runs even when the insert throws. D() is reached only after the
-    // insert has returned.
-    __db.d();
-    __db.e();
+    // endTransaction() is in finally, so it runs even when the insert throws.
+    // setTransactionSuccessful() is reached only after the insert has returned.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Long _result = __insertionAdapterOfNotificationTable.k(notificationTable);
-      __db.D();
+      final Long _result = __insertionAdapterOfNotificationTable.insertAndReturnId(notificationTable);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final NotificationTable notificationTable) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfNotificationTable.j(notificationTable);
-      __db.D();
+      __updateAdapterOfNotificationTable.handle(notificationTable);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int delete() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is handed back in the outer finally, after the inner finally has run, whether
     // or not the delete threw.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         final int _result = _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDelete.h(_stmt);
+      __preparedStmtOfDelete.release(_stmt);
     }
   }
 
   @Override
   public int delete(final long id) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete_1.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete_1.acquire();
     int _argIndex = 1;
     // The id is bound before the try. An id with no matching row deletes nothing and returns 0.
     _stmt.bindLong(_argIndex, id);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         final int _result = _stmt.executeUpdateDelete();
-        __db.D();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDelete_1.h(_stmt);
+      __preparedStmtOfDelete_1.release(_stmt);
     }
   }
 
@@ -215,20 +215,20 @@ public final class NotificationDAO_Impl implements NotificationDAO {
   public LiveData<List<NotificationTable>> getAllNotification() {
     // Highest id first.
     final String _sql = "select * from notification order by id desc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-    return __db.m().e(new String[]{"notification"}, false, new Callable<List<NotificationTable>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"notification"}, false, new Callable<List<NotificationTable>>() {
       @Override
       public List<NotificationTable> call() throws Exception {
         // The cursor is closed in finally even if reading a row throws.
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfTitle = CursorUtil.d(_cursor, "title");
-          final int _cursorIndexOfMessage = CursorUtil.d(_cursor, "message");
-          final int _cursorIndexOfImageURL = CursorUtil.d(_cursor, "imageURL");
-          final int _cursorIndexOfDeepLink = CursorUtil.d(_cursor, "deepLink");
-          final int _cursorIndexOfDateTime = CursorUtil.d(_cursor, "dateTime");
-          final int _cursorIndexOfIsViewed = CursorUtil.d(_cursor, "isViewed");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "imageURL");
+          final int _cursorIndexOfDeepLink = CursorUtil.getColumnIndexOrThrow(_cursor, "deepLink");
+          final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "dateTime");
+          final int _cursorIndexOfIsViewed = CursorUtil.getColumnIndexOrThrow(_cursor, "isViewed");
           // Presized to the row count so the list does not grow while rows are added.
           final List<NotificationTable> _result = new ArrayList<NotificationTable>(_cursor.getCount());
           while(_cursor.moveToNext()) {

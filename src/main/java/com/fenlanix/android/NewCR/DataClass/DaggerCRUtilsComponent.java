@@ -63,7 +63,7 @@ public final class DaggerCRUtilsComponent implements CRUtilsComponent {
         HashMap<String, GraphData> graphDataList,
         ArrayList<String> keyArray,
         ArrayList<CreditInquiries.CreditInquiryDetails> inquiryList) {
-      // Each argument goes through Preconditions.b before the component is built.
+      // Each argument goes through Preconditions.checkNotNull before the component is built.
       Preconditions.checkNotNull(graphDataList);
       Preconditions.checkNotNull(keyArray);
       Preconditions.checkNotNull(inquiryList);
