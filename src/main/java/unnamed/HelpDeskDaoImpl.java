@@ -10,6 +10,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for three tables: HelpDeskRepo, help_desk_type_master and help_desk_category_master.
@@ -18,7 +24,7 @@ import androidx.room.RoomDatabase;
  */
 public final class HelpDeskDaoImpl implements HelpDeskDao {
     /**
-     * Shared by every adapter and statement built in the constructor. Each method calls d on it
+     * Shared by every adapter and statement built in the constructor. Each method calls assertNotSuspendingTransaction() on it
      * before touching data.
      */
     public final RoomDatabase database;
@@ -27,250 +33,250 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
      * Both HelpDeskRepo adapters write the same thirteen columns in the same order and differ only
      * in the conflict clause.
      */
-    public final yn1<HelpDeskTable> insertOrReplaceTableAdapter;
+    public final EntityInsertionAdapter<HelpDeskTable> insertOrReplaceTableAdapter;
 
-    public final yn1<HelpDeskTable> insertOrIgnoreTableAdapter;
+    public final EntityInsertionAdapter<HelpDeskTable> insertOrIgnoreTableAdapter;
 
-    public final yn1<HelpDeskType> typeInsertAdapter;
+    public final EntityInsertionAdapter<HelpDeskType> typeInsertAdapter;
 
-    public final yn1<HelpDeskCategory> categoryInsertAdapter;
+    public final EntityInsertionAdapter<HelpDeskCategory> categoryInsertAdapter;
 
     /**
      * Clears HelpDeskRepo and is used by clearAll.
      */
-    public final r26 deleteTableStatement;
+    public final SharedSQLiteStatement deleteTableStatement;
 
     /**
      * Despite the field name, this clears only help_desk_category_master. It is used by deleteAll.
      */
-    public final r26 deleteAllOldDataStatement;
+    public final SharedSQLiteStatement deleteAllOldDataStatement;
 
     /**
      * Clears help_desk_type_master and is used by clearTables.
      */
-    public final r26 clearTablesStatement;
+    public final SharedSQLiteStatement clearTablesStatement;
 
     public HelpDeskDaoImpl(RoomDatabase __db) {
         this.database = __db;
         // With OR REPLACE, SQLite deletes any stored row that conflicts on a unique or primary key
         // and inserts the new row in its place.
-        this.insertOrReplaceTableAdapter = new yn1<HelpDeskTable>(__db) {
+        this.insertOrReplaceTableAdapter = new EntityInsertionAdapter<HelpDeskTable>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `HelpDeskRepo` (`autoGenId`,`id`,`category_id`,`group_id`,`level_type`,`level_parent_id`,`level_type_action`,`content_level`,`level_content_order`,`level_content`,`is_active`,`level_action_message`,`level_query_widgets`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(dh6 statement, HelpDeskTable entity) {
+            public void bind(SupportSQLiteStatement statement, HelpDeskTable entity) {
                 // Parameter positions are 1-based and follow the column list in the SQL above.
                 // Moving a column in one place but not the other shifts every later value into the
                 // wrong column. autoGenId is bound without a null check. Every other column binds
                 // SQL NULL when its field is null.
-                statement.l0(1, entity.getAutoGenId());
+                statement.bindLong(1, entity.getAutoGenId());
                 if (entity.getId() == null) {
-                    statement.B0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l0(2, entity.getId());
+                    statement.bindLong(2, entity.getId());
                 }
                 if (entity.getCategory_id() == null) {
-                    statement.B0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l0(3, entity.getCategory_id());
+                    statement.bindLong(3, entity.getCategory_id());
                 }
                 if (entity.getGroup_id() == null) {
-                    statement.B0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l0(4, entity.getGroup_id());
+                    statement.bindLong(4, entity.getGroup_id());
                 }
                 if (entity.getLevel_type() == null) {
-                    statement.B0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l0(5, entity.getLevel_type());
+                    statement.bindLong(5, entity.getLevel_type());
                 }
                 if (entity.getLevel_parent_id() == null) {
-                    statement.B0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l0(6, entity.getLevel_parent_id());
+                    statement.bindLong(6, entity.getLevel_parent_id());
                 }
                 if (entity.getLevel_type_action() == null) {
-                    statement.B0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l0(7, entity.getLevel_type_action());
+                    statement.bindLong(7, entity.getLevel_type_action());
                 }
                 if (entity.getContent_level() == null) {
-                    statement.B0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.l0(8, entity.getContent_level());
+                    statement.bindLong(8, entity.getContent_level());
                 }
                 if (entity.getLevel_content_order() == null) {
-                    statement.B0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.l0(9, entity.getLevel_content_order());
+                    statement.bindLong(9, entity.getLevel_content_order());
                 }
                 if (entity.getLevel_content() == null) {
-                    statement.B0(10);
+                    statement.bindNull(10);
                 } else {
                     // From position 10 on the values are bound as text; positions 1 to 9 are bound
                     // as integers.
-                    statement.b0(10, entity.getLevel_content());
+                    statement.bindString(10, entity.getLevel_content());
                 }
                 if (entity.is_active() == null) {
-                    statement.B0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.b0(11, entity.is_active());
+                    statement.bindString(11, entity.is_active());
                 }
                 if (entity.getLevel_action_message() == null) {
-                    statement.B0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.b0(12, entity.getLevel_action_message());
+                    statement.bindString(12, entity.getLevel_action_message());
                 }
                 if (entity.getLevel_query_widgets() == null) {
-                    statement.B0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.b0(13, entity.getLevel_query_widgets());
+                    statement.bindString(13, entity.getLevel_query_widgets());
                 }
             }
         };
         // With OR IGNORE, a row that conflicts on a key is skipped and the stored row stays as it
         // was. Inserting the same data twice therefore leaves existing rows unchanged.
-        this.insertOrIgnoreTableAdapter = new yn1<HelpDeskTable>(__db) {
+        this.insertOrIgnoreTableAdapter = new EntityInsertionAdapter<HelpDeskTable>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `HelpDeskRepo` (`autoGenId`,`id`,`category_id`,`group_id`,`level_type`,`level_parent_id`,`level_type_action`,`content_level`,`level_content_order`,`level_content`,`is_active`,`level_action_message`,`level_query_widgets`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void i(dh6 statement, HelpDeskTable entity) {
+            public void bind(SupportSQLiteStatement statement, HelpDeskTable entity) {
                 // Same binding as the replace adapter above. When a column is added, renamed or
                 // moved, change both adapters together.
-                statement.l0(1, entity.getAutoGenId());
+                statement.bindLong(1, entity.getAutoGenId());
                 if (entity.getId() == null) {
-                    statement.B0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l0(2, entity.getId());
+                    statement.bindLong(2, entity.getId());
                 }
                 if (entity.getCategory_id() == null) {
-                    statement.B0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l0(3, entity.getCategory_id());
+                    statement.bindLong(3, entity.getCategory_id());
                 }
                 if (entity.getGroup_id() == null) {
-                    statement.B0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l0(4, entity.getGroup_id());
+                    statement.bindLong(4, entity.getGroup_id());
                 }
                 if (entity.getLevel_type() == null) {
-                    statement.B0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l0(5, entity.getLevel_type());
+                    statement.bindLong(5, entity.getLevel_type());
                 }
                 if (entity.getLevel_parent_id() == null) {
-                    statement.B0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l0(6, entity.getLevel_parent_id());
+                    statement.bindLong(6, entity.getLevel_parent_id());
                 }
                 if (entity.getLevel_type_action() == null) {
-                    statement.B0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l0(7, entity.getLevel_type_action());
+                    statement.bindLong(7, entity.getLevel_type_action());
                 }
                 if (entity.getContent_level() == null) {
-                    statement.B0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.l0(8, entity.getContent_level());
+                    statement.bindLong(8, entity.getContent_level());
                 }
                 if (entity.getLevel_content_order() == null) {
-                    statement.B0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.l0(9, entity.getLevel_content_order());
+                    statement.bindLong(9, entity.getLevel_content_order());
                 }
                 if (entity.getLevel_content() == null) {
-                    statement.B0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.b0(10, entity.getLevel_content());
+                    statement.bindString(10, entity.getLevel_content());
                 }
                 if (entity.is_active() == null) {
-                    statement.B0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.b0(11, entity.is_active());
+                    statement.bindString(11, entity.is_active());
                 }
                 if (entity.getLevel_action_message() == null) {
-                    statement.B0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.b0(12, entity.getLevel_action_message());
+                    statement.bindString(12, entity.getLevel_action_message());
                 }
                 if (entity.getLevel_query_widgets() == null) {
-                    statement.B0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.b0(13, entity.getLevel_query_widgets());
+                    statement.bindString(13, entity.getLevel_query_widgets());
                 }
             }
         };
         // A type row whose key already exists is skipped, not overwritten. A null name is stored
         // as SQL NULL.
-        this.typeInsertAdapter = new yn1<HelpDeskType>(__db) {
+        this.typeInsertAdapter = new EntityInsertionAdapter<HelpDeskType>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `help_desk_type_master` (`id`,`name`) VALUES (?,?)";
             }
 
             @Override
-            public void i(dh6 statement, HelpDeskType entity) {
-                statement.l0(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, HelpDeskType entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getName() == null) {
-                    statement.B0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.b0(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
             }
         };
         // A category row whose key already exists is skipped. cat_order, cat_code_name and name
         // may each be null.
-        this.categoryInsertAdapter = new yn1<HelpDeskCategory>(__db) {
+        this.categoryInsertAdapter = new EntityInsertionAdapter<HelpDeskCategory>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `help_desk_category_master` (`id`,`cat_order`,`cat_code_name`,`name`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void i(dh6 statement, HelpDeskCategory entity) {
-                statement.l0(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, HelpDeskCategory entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getCat_order() == null) {
-                    statement.B0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l0(2, entity.getCat_order());
+                    statement.bindLong(2, entity.getCat_order());
                 }
                 if (entity.getCat_code_name() == null) {
-                    statement.B0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.b0(3, entity.getCat_code_name());
+                    statement.bindString(3, entity.getCat_code_name());
                 }
                 if (entity.getName() == null) {
-                    statement.B0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.b0(4, entity.getName());
+                    statement.bindString(4, entity.getName());
                 }
             }
         };
         // SQLite table names are case-insensitive, so this targets the `HelpDeskRepo` table the
         // adapters write. There is no WHERE clause, so every row goes.
-        this.deleteTableStatement = new r26(__db) {
+        this.deleteTableStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM HELPDESKREPO";
                 return _query;
             }
         };
-        this.deleteAllOldDataStatement = new r26(__db) {
+        this.deleteAllOldDataStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM HELP_DESK_CATEGORY_MASTER";
                 return _query;
             }
         };
-        this.clearTablesStatement = new r26(__db) {
+        this.clearTablesStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM HELP_DESK_TYPE_MASTER";
                 return _query;
             }
@@ -285,20 +291,20 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     }
 
     /**
-     * Inserts the whole list with OR IGNORE between e and j. D is reached only after the batch
-     * returns normally. j runs on every path, including when the batch throws. Keep D inside the
-     * try and j in the finally.
+     * Inserts the whole list with OR IGNORE between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only after the batch
+     * returns normally. endTransaction() runs on every path, including when the batch throws. Keep setTransactionSuccessful() inside the
+     * try and endTransaction() in the finally.
      */
     @Override
     public List<Long> getIdsOfTables(final List<HelpDeskTable> Tables) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            final List<Long> _result = this.insertOrIgnoreTableAdapter.l(Tables);
-            this.database.D();
+            final List<Long> _result = this.insertOrIgnoreTableAdapter.insertAndReturnIdsList(Tables);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -307,14 +313,14 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
      */
     @Override
     public List<Long> getIdsOfTypes(final List<HelpDeskType> Types) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            final List<Long> _result = this.typeInsertAdapter.l(Types);
-            this.database.D();
+            final List<Long> _result = this.typeInsertAdapter.insertAndReturnIdsList(Types);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -323,14 +329,14 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
      */
     @Override
     public List<Long> getIdsOfCategories(final List<HelpDeskCategory> Category) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            final List<Long> _result = this.categoryInsertAdapter.l(Category);
-            this.database.D();
+            final List<Long> _result = this.categoryInsertAdapter.insertAndReturnIdsList(Category);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -339,20 +345,20 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
      */
     @Override
     public void clearAll() {
-        this.database.d();
-        // The statement taken from b goes back to h in the outer finally, even if o, D or j
-        // throws. The transaction calls are nested inside, so j always runs before h.
-        final dh6 _stmt = this.deleteTableStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        // The statement taken from acquire() goes back to release() in the outer finally, even if executeUpdateDelete(), setTransactionSuccessful() or endTransaction()
+        // throws. The transaction calls are nested inside, so endTransaction() always runs before release().
+        final SupportSQLiteStatement _stmt = this.deleteTableStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.o();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteTableStatement.h(_stmt);
+            this.deleteTableStatement.release(_stmt);
         }
     }
 
@@ -362,18 +368,18 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
      */
     @Override
     public void deleteAll() {
-        this.database.d();
-        final dh6 _stmt = this.deleteAllOldDataStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteAllOldDataStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.o();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteAllOldDataStatement.h(_stmt);
+            this.deleteAllOldDataStatement.release(_stmt);
         }
     }
 
@@ -382,18 +388,18 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
      */
     @Override
     public void clearTables() {
-        this.database.d();
-        final dh6 _stmt = this.clearTablesStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.clearTablesStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.o();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.clearTablesStatement.h(_stmt);
+            this.clearTablesStatement.release(_stmt);
         }
     }
 
@@ -408,28 +414,28 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
         final String _sql = "SELECT * FROM HELPDESKREPO where category_id = ? AND content_level = ? order by level_content_order";
         // The count passed to c matches the number of ? placeholders: 2 here, and 1 or 0 in the
         // queries with fewer.
-        final qp5 _statement = qp5.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // Arguments bind by position: category_id to the first ? and content_level to the second.
-        _statement.l0(_argIndex, category_id);
+        _statement.bindLong(_argIndex, category_id);
         _argIndex = 2;
-        _statement.l0(_argIndex, content_level);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, content_level);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAutoGenId = ow0.d(_cursor, "autoGenId");
-            final int _cursorIndexOfId = ow0.d(_cursor, "id");
-            final int _cursorIndexOfCategoryId = ow0.d(_cursor, "category_id");
-            final int _cursorIndexOfGroupId = ow0.d(_cursor, "group_id");
-            final int _cursorIndexOfLevelType = ow0.d(_cursor, "level_type");
-            final int _cursorIndexOfLevelParentId = ow0.d(_cursor, "level_parent_id");
-            final int _cursorIndexOfLevelTypeAction = ow0.d(_cursor, "level_type_action");
-            final int _cursorIndexOfContentLevel = ow0.d(_cursor, "content_level");
-            final int _cursorIndexOfLevelContentOrder = ow0.d(_cursor, "level_content_order");
-            final int _cursorIndexOfLevelContent = ow0.d(_cursor, "level_content");
-            final int _cursorIndexOfIsActive = ow0.d(_cursor, "is_active");
-            final int _cursorIndexOfLevelActionMessage = ow0.d(_cursor, "level_action_message");
-            final int _cursorIndexOfLevelQueryWidgets = ow0.d(_cursor, "level_query_widgets");
+            final int _cursorIndexOfAutoGenId = CursorUtil.getColumnIndexOrThrow(_cursor, "autoGenId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfLevelType = CursorUtil.getColumnIndexOrThrow(_cursor, "level_type");
+            final int _cursorIndexOfLevelParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "level_parent_id");
+            final int _cursorIndexOfLevelTypeAction = CursorUtil.getColumnIndexOrThrow(_cursor, "level_type_action");
+            final int _cursorIndexOfContentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "content_level");
+            final int _cursorIndexOfLevelContentOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "level_content_order");
+            final int _cursorIndexOfLevelContent = CursorUtil.getColumnIndexOrThrow(_cursor, "level_content");
+            final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+            final int _cursorIndexOfLevelActionMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "level_action_message");
+            final int _cursorIndexOfLevelQueryWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "level_query_widgets");
             // getCount only sizes the list up front. The loop still adds exactly one item per row.
             final List<HelpDeskTable> _result = new ArrayList<HelpDeskTable>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -530,9 +536,9 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     @Override
     public int getCount() {
         final String _sql = "SELECT COUNT(*) FROM HELPDESKREPO";
-        final qp5 _statement = qp5.c(_sql, 0);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -556,27 +562,27 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
             final int level_parent_id) {
         // Only rows whose is_active equals 1 match. A null is_active never matches.
         final String _sql = "SELECT * FROM HELPDESKREPO where category_id = ? AND level_parent_id = ? AND is_active = 1";
-        final qp5 _statement = qp5.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.l0(_argIndex, category_id);
+        _statement.bindLong(_argIndex, category_id);
         _argIndex = 2;
-        _statement.l0(_argIndex, level_parent_id);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, level_parent_id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAutoGenId = ow0.d(_cursor, "autoGenId");
-            final int _cursorIndexOfId = ow0.d(_cursor, "id");
-            final int _cursorIndexOfCategoryId = ow0.d(_cursor, "category_id");
-            final int _cursorIndexOfGroupId = ow0.d(_cursor, "group_id");
-            final int _cursorIndexOfLevelType = ow0.d(_cursor, "level_type");
-            final int _cursorIndexOfLevelParentId = ow0.d(_cursor, "level_parent_id");
-            final int _cursorIndexOfLevelTypeAction = ow0.d(_cursor, "level_type_action");
-            final int _cursorIndexOfContentLevel = ow0.d(_cursor, "content_level");
-            final int _cursorIndexOfLevelContentOrder = ow0.d(_cursor, "level_content_order");
-            final int _cursorIndexOfLevelContent = ow0.d(_cursor, "level_content");
-            final int _cursorIndexOfIsActive = ow0.d(_cursor, "is_active");
-            final int _cursorIndexOfLevelActionMessage = ow0.d(_cursor, "level_action_message");
-            final int _cursorIndexOfLevelQueryWidgets = ow0.d(_cursor, "level_query_widgets");
+            final int _cursorIndexOfAutoGenId = CursorUtil.getColumnIndexOrThrow(_cursor, "autoGenId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfLevelType = CursorUtil.getColumnIndexOrThrow(_cursor, "level_type");
+            final int _cursorIndexOfLevelParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "level_parent_id");
+            final int _cursorIndexOfLevelTypeAction = CursorUtil.getColumnIndexOrThrow(_cursor, "level_type_action");
+            final int _cursorIndexOfContentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "content_level");
+            final int _cursorIndexOfLevelContentOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "level_content_order");
+            final int _cursorIndexOfLevelContent = CursorUtil.getColumnIndexOrThrow(_cursor, "level_content");
+            final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+            final int _cursorIndexOfLevelActionMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "level_action_message");
+            final int _cursorIndexOfLevelQueryWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "level_query_widgets");
             final List<HelpDeskTable> _result = new ArrayList<HelpDeskTable>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final HelpDeskTable _item;
@@ -670,13 +676,13 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     @Override
     public int countTables(final int category_id, final int level_parent_id) {
         final String _sql = "SELECT COUNT(*) FROM HELPDESKREPO where category_id = ? AND level_parent_id = ? AND is_active = 1";
-        final qp5 _statement = qp5.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.l0(_argIndex, category_id);
+        _statement.bindLong(_argIndex, category_id);
         _argIndex = 2;
-        _statement.l0(_argIndex, level_parent_id);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, level_parent_id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -698,13 +704,13 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     @Override
     public List<Integer> getCategoryIds(final int category_id, final int isA) {
         final String _sql = "SELECT level_parent_id FROM HELPDESKREPO where category_id = ? AND id = ? AND is_active = 1";
-        final qp5 _statement = qp5.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.l0(_argIndex, category_id);
+        _statement.bindLong(_argIndex, category_id);
         _argIndex = 2;
-        _statement.l0(_argIndex, isA);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, isA);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -731,27 +737,27 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     public List<HelpDeskTable> getTablesOfType(final int category_id,
             final int level_parent_id) {
         final String _sql = "SELECT * FROM HELPDESKREPO where category_id = ? AND level_parent_id = ? AND is_active = 1 order by level_content_order";
-        final qp5 _statement = qp5.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.l0(_argIndex, category_id);
+        _statement.bindLong(_argIndex, category_id);
         _argIndex = 2;
-        _statement.l0(_argIndex, level_parent_id);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, level_parent_id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAutoGenId = ow0.d(_cursor, "autoGenId");
-            final int _cursorIndexOfId = ow0.d(_cursor, "id");
-            final int _cursorIndexOfCategoryId = ow0.d(_cursor, "category_id");
-            final int _cursorIndexOfGroupId = ow0.d(_cursor, "group_id");
-            final int _cursorIndexOfLevelType = ow0.d(_cursor, "level_type");
-            final int _cursorIndexOfLevelParentId = ow0.d(_cursor, "level_parent_id");
-            final int _cursorIndexOfLevelTypeAction = ow0.d(_cursor, "level_type_action");
-            final int _cursorIndexOfContentLevel = ow0.d(_cursor, "content_level");
-            final int _cursorIndexOfLevelContentOrder = ow0.d(_cursor, "level_content_order");
-            final int _cursorIndexOfLevelContent = ow0.d(_cursor, "level_content");
-            final int _cursorIndexOfIsActive = ow0.d(_cursor, "is_active");
-            final int _cursorIndexOfLevelActionMessage = ow0.d(_cursor, "level_action_message");
-            final int _cursorIndexOfLevelQueryWidgets = ow0.d(_cursor, "level_query_widgets");
+            final int _cursorIndexOfAutoGenId = CursorUtil.getColumnIndexOrThrow(_cursor, "autoGenId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfLevelType = CursorUtil.getColumnIndexOrThrow(_cursor, "level_type");
+            final int _cursorIndexOfLevelParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "level_parent_id");
+            final int _cursorIndexOfLevelTypeAction = CursorUtil.getColumnIndexOrThrow(_cursor, "level_type_action");
+            final int _cursorIndexOfContentLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "content_level");
+            final int _cursorIndexOfLevelContentOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "level_content_order");
+            final int _cursorIndexOfLevelContent = CursorUtil.getColumnIndexOrThrow(_cursor, "level_content");
+            final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+            final int _cursorIndexOfLevelActionMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "level_action_message");
+            final int _cursorIndexOfLevelQueryWidgets = CursorUtil.getColumnIndexOrThrow(_cursor, "level_query_widgets");
             final List<HelpDeskTable> _result = new ArrayList<HelpDeskTable>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final HelpDeskTable _item;
@@ -846,11 +852,11 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     @Override
     public List<String> getNamesByCategory(final int id) {
         final String _sql = "SELECT name FROM help_desk_type_master where id = ?";
-        final qp5 _statement = qp5.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l0(_argIndex, id);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -876,13 +882,13 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     @Override
     public List<String> getNamesOfTables(final int category_id, final int level_parent_id) {
         final String _sql = "SELECT level_content FROM HELPDESKREPO where category_id = ? AND id = ? AND is_active = 1";
-        final qp5 _statement = qp5.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.l0(_argIndex, category_id);
+        _statement.bindLong(_argIndex, category_id);
         _argIndex = 2;
-        _statement.l0(_argIndex, level_parent_id);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, level_parent_id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -907,14 +913,14 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     @Override
     public List<HelpDeskCategory> getAllCategories() {
         final String _sql = "SELECT * FROM help_desk_category_master order by cat_order";
-        final qp5 _statement = qp5.c(_sql, 0);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = ow0.d(_cursor, "id");
-            final int _cursorIndexOfCatOrder = ow0.d(_cursor, "cat_order");
-            final int _cursorIndexOfCatCodeName = ow0.d(_cursor, "cat_code_name");
-            final int _cursorIndexOfName = ow0.d(_cursor, "name");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCatOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "cat_order");
+            final int _cursorIndexOfCatCodeName = CursorUtil.getColumnIndexOrThrow(_cursor, "cat_code_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final List<HelpDeskCategory> _result = new ArrayList<HelpDeskCategory>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final HelpDeskCategory _item;
@@ -955,11 +961,11 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
     @Override
     public List<String> getNames(final int id) {
         final String _sql = "SELECT cat_code_name FROM help_desk_category_master where id = ?";
-        final qp5 _statement = qp5.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l0(_argIndex, id);
-        this.database.d();
-        final Cursor _cursor = tx0.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
