@@ -62,7 +62,7 @@ suspend fun ILGoldRepo.addBankDetailsFetch(
         }
 
         Logger.log(TAG, baseResponse.toString())
-        addBankAPIResponseMu.l(baseResponse)
+        addBankAPIResponseMu.postValue(baseResponse)
     } catch (e: Exception) {
         // Any failure publishes nothing, so observers get no new value; only the generic dialog is
         // shown.

@@ -44,7 +44,7 @@ suspend fun getBankListApi(
             apiResponse = Gson().fromJson(JSONObject(response.body()!!.string()).toString(), LLGetBankListAPIResponse::class.java)
         }
         Logger2.log(logTag, apiResponse.toString())
-        result.l(apiResponse)
+        result.postValue(apiResponse)
     } catch (e: Exception) {
         repo.reportError(url, e.toString())
         e.printStackTrace()

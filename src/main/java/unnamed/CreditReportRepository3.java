@@ -98,13 +98,13 @@ public class CreditReportRepository3 extends BaseRepository {
                                     && baseResponse.getData().isverified.equalsIgnoreCase("2")) {
                                 info.setStatus(102);
                             }
-                            baseInfoMutableLiveData.o(info);
+                            baseInfoMutableLiveData.setValue(info);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             final BaseInfo info = getBaseInfoOnError("CRMobile", ApiConstants.URL_EMAIL_REGISTERED, e);
-                            baseInfoMutableLiveData.o(info);
+                            baseInfoMutableLiveData.setValue(info);
                         }
 
                         @Override
@@ -115,7 +115,7 @@ public class CreditReportRepository3 extends BaseRepository {
             final BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getString(R.string.no_network_connection_v2));
-            baseInfoMutableLiveData.o(baseInfo);
+            baseInfoMutableLiveData.setValue(baseInfo);
         }
         return baseInfoMutableLiveData;
     }
@@ -175,7 +175,7 @@ public class CreditReportRepository3 extends BaseRepository {
 
                         @Override
                         public void onNext(CRDetailsResponse crDetailsResponse) {
-                            profileMutableLiveData.o(crDetailsResponse);
+                            profileMutableLiveData.setValue(crDetailsResponse);
                         }
 
                         @Override
@@ -183,7 +183,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             final BaseInfo info = getBaseInfoOnError("CRCustomMatch", ApiConstants.URL_CR_PROFILE, e);
                             final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
                             crDetailsResponse.setInfo(info);
-                            profileMutableLiveData.o(crDetailsResponse);
+                            profileMutableLiveData.setValue(crDetailsResponse);
                         }
 
                         @Override
@@ -197,7 +197,7 @@ public class CreditReportRepository3 extends BaseRepository {
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
             crDetailsResponse.setInfo(info);
-            profileMutableLiveData.o(crDetailsResponse);
+            profileMutableLiveData.setValue(crDetailsResponse);
         }
     }
 
@@ -244,8 +244,8 @@ public class CreditReportRepository3 extends BaseRepository {
 
                         @Override
                         public void onNext(CRDetailsResponse crDetailsResponse) {
-                            detailsResponseMutableLiveData.o(crDetailsResponse);
-                            baseInfoMutableLiveData.o(crDetailsResponse.getInfo());
+                            detailsResponseMutableLiveData.setValue(crDetailsResponse);
+                            baseInfoMutableLiveData.setValue(crDetailsResponse.getInfo());
                         }
 
                         @Override
@@ -253,8 +253,8 @@ public class CreditReportRepository3 extends BaseRepository {
                             final BaseInfo info = getBaseInfoOnError("CRDetailForm", ApiConstants.URL_CR_ADDITIONAL, e);
                             final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
                             crDetailsResponse.setInfo(info);
-                            detailsResponseMutableLiveData.o(crDetailsResponse);
-                            baseInfoMutableLiveData.o(info);
+                            detailsResponseMutableLiveData.setValue(crDetailsResponse);
+                            baseInfoMutableLiveData.setValue(info);
                         }
 
                         @Override
@@ -269,8 +269,8 @@ public class CreditReportRepository3 extends BaseRepository {
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
             crDetailsResponse.setInfo(info);
-            detailsResponseMutableLiveData.o(crDetailsResponse);
-            baseInfoMutableLiveData.o(info);
+            detailsResponseMutableLiveData.setValue(crDetailsResponse);
+            baseInfoMutableLiveData.setValue(info);
         }
         return baseInfoMutableLiveData;
     }
@@ -295,14 +295,14 @@ public class CreditReportRepository3 extends BaseRepository {
 
                         @Override
                         public void onNext(CRDetailsResponse crDetailsResponse) {
-                            crDetailsResponseLiveData.o(crDetailsResponse);
+                            crDetailsResponseLiveData.setValue(crDetailsResponse);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
                             crDetailsResponse.setInfo(getBaseInfoOnError("Questionnaire", ApiConstants.URL_CR_RETRY, e));
-                            crDetailsResponseLiveData.o(crDetailsResponse);
+                            crDetailsResponseLiveData.setValue(crDetailsResponse);
                         }
 
                         @Override
@@ -316,7 +316,7 @@ public class CreditReportRepository3 extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             crDetailsResponse.setInfo(info);
-            crDetailsResponseLiveData.o(crDetailsResponse);
+            crDetailsResponseLiveData.setValue(crDetailsResponse);
         }
         return crDetailsResponseLiveData;
     }
@@ -389,14 +389,14 @@ public class CreditReportRepository3 extends BaseRepository {
 
                         @Override
                         public void onNext(CRDetailsResponse crDetailsResponse) {
-                            crDetailsResponseLiveData.o(crDetailsResponse);
+                            crDetailsResponseLiveData.setValue(crDetailsResponse);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
                             crDetailsResponse.setInfo(getBaseInfoOnError("Questionnaire", "status+Question", e));
-                            crDetailsResponseLiveData.o(crDetailsResponse);
+                            crDetailsResponseLiveData.setValue(crDetailsResponse);
                         }
 
                         @Override
@@ -410,7 +410,7 @@ public class CreditReportRepository3 extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             crDetailsResponse.setInfo(info);
-            crDetailsResponseLiveData.o(crDetailsResponse);
+            crDetailsResponseLiveData.setValue(crDetailsResponse);
         }
         return crDetailsResponseLiveData;
     }
@@ -688,7 +688,7 @@ public class CreditReportRepository3 extends BaseRepository {
 
                     @Override
                     public void onNext(CRExpStateMappingResponseData stateMappingResponseData) {
-                        expStateListMutableLiveData.o(stateMappingResponseData);
+                        expStateListMutableLiveData.setValue(stateMappingResponseData);
                     }
 
                     @Override
@@ -920,7 +920,7 @@ public class CreditReportRepository3 extends BaseRepository {
                         BaseResponse baseResponse = parseResponse(localStaticJson, CRExpStateMappingResponse.class);
                         if (baseResponse != null) {
                             CRExpStateMappingResponseData expStateMappingData = ((CRExpStateMappingResponse) baseResponse).getData();
-                            expStateListMutableLiveData.o(expStateMappingData);
+                            expStateListMutableLiveData.setValue(expStateMappingData);
                         }
                     }
 
@@ -1065,13 +1065,13 @@ public class CreditReportRepository3 extends BaseRepository {
 
                         @Override
                         public void onNext(BaseInfo baseInfo) {
-                            baseInfoMutableLiveData.o(baseInfo);
+                            baseInfoMutableLiveData.setValue(baseInfo);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             final BaseInfo info = getBaseInfoOnError("CRSAdditional", ApiConstants.URL_CRS_ADDITIONAL, e);
-                            baseInfoMutableLiveData.o(info);
+                            baseInfoMutableLiveData.setValue(info);
                         }
 
                         @Override
@@ -1083,7 +1083,7 @@ public class CreditReportRepository3 extends BaseRepository {
             final BaseInfo info = new BaseInfo();
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
-            baseInfoMutableLiveData.o(info);
+            baseInfoMutableLiveData.setValue(info);
         }
         return baseInfoMutableLiveData;
     }
@@ -1162,14 +1162,14 @@ public class CreditReportRepository3 extends BaseRepository {
 
                         @Override
                         public void onNext(CRDetailsResponse crDetailsResponse) {
-                            crDetailsResponseLiveData.o(crDetailsResponse);
+                            crDetailsResponseLiveData.setValue(crDetailsResponse);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
                             crDetailsResponse.setInfo(getBaseInfoOnError("QuestionnaireAns", ApiConstants.URL_CR_VALIDATE_ANSWER, e));
-                            crDetailsResponseLiveData.o(crDetailsResponse);
+                            crDetailsResponseLiveData.setValue(crDetailsResponse);
                         }
 
                         @Override
@@ -1183,7 +1183,7 @@ public class CreditReportRepository3 extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             crDetailsResponse.setInfo(info);
-            crDetailsResponseLiveData.o(crDetailsResponse);
+            crDetailsResponseLiveData.setValue(crDetailsResponse);
         }
         return crDetailsResponseLiveData;
     }

@@ -55,7 +55,7 @@ public class CreditReportRepository4 extends BaseRepository {
 
                 @Override
                 public void onNext(CRDetailsResponse baseResponse) {
-                    liveData.o(baseResponse);
+                    liveData.setValue(baseResponse);
                 }
 
                 @Override
@@ -64,7 +64,7 @@ public class CreditReportRepository4 extends BaseRepository {
                     // observers never see the stream error directly.
                     CRDetailsResponse baseResponse = new CRDetailsResponse();
                     baseResponse.setInfo(getBaseInfoOnError("Questionnaire", ApiConstants.CR_QUESTION_URL, e));
-                    liveData.o(baseResponse);
+                    liveData.setValue(baseResponse);
                 }
 
                 @Override
@@ -78,7 +78,7 @@ public class CreditReportRepository4 extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(info);
-            liveData.o(baseResponse);
+            liveData.setValue(baseResponse);
         }
         return liveData;
     }
@@ -109,14 +109,14 @@ public class CreditReportRepository4 extends BaseRepository {
 
                 @Override
                 public void onNext(CRDetailsResponse baseResponse) {
-                    liveData.o(baseResponse);
+                    liveData.setValue(baseResponse);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     CRDetailsResponse baseResponse = new CRDetailsResponse();
                     baseResponse.setInfo(getBaseInfoOnError("Questionnaire", "status+Question", e));
-                    liveData.o(baseResponse);
+                    liveData.setValue(baseResponse);
                 }
 
                 @Override
@@ -130,7 +130,7 @@ public class CreditReportRepository4 extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(info);
-            liveData.o(baseResponse);
+            liveData.setValue(baseResponse);
         }
         return liveData;
     }
@@ -245,14 +245,14 @@ public class CreditReportRepository4 extends BaseRepository {
 
                     @Override
                     public void onNext(CRDetailsResponse baseResponse) {
-                        liveData.o(baseResponse);
+                        liveData.setValue(baseResponse);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         CRDetailsResponse baseResponse = new CRDetailsResponse();
                         baseResponse.setInfo(getBaseInfoOnError("QuestionnaireAns", ApiConstants.CR_VALIDATE_ANSWER_URL, e));
-                        liveData.o(baseResponse);
+                        liveData.setValue(baseResponse);
                     }
 
                     @Override
@@ -266,7 +266,7 @@ public class CreditReportRepository4 extends BaseRepository {
                 info.setStatus(500);
                 info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
                 baseResponse.setInfo(info);
-                liveData.o(baseResponse);
+                liveData.setValue(baseResponse);
             }
         return liveData;
     }

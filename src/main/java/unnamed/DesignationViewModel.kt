@@ -144,7 +144,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : sb4<DesignationResponse> {
                 override fun onNext(companyResponse: DesignationResponse) {
-                    companyListMutableLiveData.o(companyResponse)
+                    companyListMutableLiveData.setValue(companyResponse)
                 }
 
                 // Network, parse and cast failures thrown in map land here, so observers still
@@ -154,7 +154,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     val companyResponse = DesignationResponse()
                     companyResponse.info = errorInfo
                     companyResponse.setTag("Company")
-                    companyListMutableLiveData.o(companyResponse)
+                    companyListMutableLiveData.setValue(companyResponse)
                 }
 
                 override fun onComplete() {
@@ -239,7 +239,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : sb4<DesignationResponse> {
                 override fun onNext(companyResponse: DesignationResponse) {
-                    companyListMutableLiveData.o(companyResponse)
+                    companyListMutableLiveData.setValue(companyResponse)
                 }
 
                 override fun onError(throwable: Throwable) {
@@ -249,7 +249,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     val companyResponse = DesignationResponse()
                     companyResponse.info = errorInfo
                     companyResponse.setTag("Company")
-                    companyListMutableLiveData.o(companyResponse)
+                    companyListMutableLiveData.setValue(companyResponse)
                 }
 
                 override fun onComplete() {

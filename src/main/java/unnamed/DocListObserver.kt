@@ -20,14 +20,14 @@ class DocListObserver(
 
     override fun onNext(t: DashboardResponse) {
         AppLogger.log("DocSuccess", "success")
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
         val errorData = repository.handleError("DocumentList", "DocMapping", e, eventInterface)
         val responseBody = DashboardResponse()
         responseBody.info = errorData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 
     override fun onSubscribe(d: Disposable) {

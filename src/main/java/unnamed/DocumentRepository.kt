@@ -103,7 +103,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                 "You seem to have lost internet connectivity. Please check your internet connection and try again"
             responseBody.info = errorData
             // The offline result carries only info; allDocumentsMap and docKeys stay unset.
-            responseLiveData.o(responseBody)
+            responseLiveData.setValue(responseBody)
         }
 
         return responseLiveData
@@ -512,7 +512,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                     "You seem to have lost internet connectivity. Please check your internet connection and try again"
                 responseBody.info = errorData
                 responseBody.dashBoardDocData = dashBoardDocData
-                responseLiveData.o(responseBody)
+                responseLiveData.setValue(responseBody)
             }
 
             return responseLiveData
@@ -597,7 +597,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
             errorData.message =
                 "You seem to have lost internet connectivity. Please check your internet connection and try again"
             responseBody.info = errorData
-            responseLiveData.o(responseBody)
+            responseLiveData.setValue(responseBody)
         }
 
         return responseLiveData
@@ -662,7 +662,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                 "You seem to have lost internet connectivity. Please check your internet connection and try again"
             responseBody.info = errorData
 
-            responseLiveData.o(responseBody)
+            responseLiveData.setValue(responseBody)
         }
 
         return responseLiveData
@@ -693,7 +693,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
             errorData.message =
                 "You seem to have lost internet connectivity. Please check your internet connection and try again"
             responseBody.info = errorData
-            responseLiveData.o(responseBody)
+            responseLiveData.setValue(responseBody)
         }
 
         return responseLiveData

@@ -44,7 +44,7 @@ public class DocumentScheduleRepository extends BaseRepository {
       info.setStatus(500);
       info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
       response.setInfo(info);
-      liveData.o((DocScheduleTimeSlotResponse) response);
+      liveData.setValue((DocScheduleTimeSlotResponse) response);
       return liveData;
     }
 
@@ -102,7 +102,7 @@ public class DocumentScheduleRepository extends BaseRepository {
 
         @Override
         public void onNext(DocScheduleTimeSlotResponse response) {
-          liveData.o(response);
+          liveData.setValue(response);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class DocumentScheduleRepository extends BaseRepository {
           BaseInfo baseInfo = getBaseInfoOnError("docPickTimeSlotUrl", ApiKeys.DOC_PICKUP_URL, throwable);
           BaseResponse response = new DocScheduleTimeSlotResponse();
           response.setInfo(baseInfo);
-          liveData.o((DocScheduleTimeSlotResponse) response);
+          liveData.setValue((DocScheduleTimeSlotResponse) response);
         }
 
         @Override
@@ -136,7 +136,7 @@ public class DocumentScheduleRepository extends BaseRepository {
       info.setStatus(500);
       info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
       response.setInfo(info);
-      liveData.o( (DocPickupResponse) response);
+      liveData.setValue( (DocPickupResponse) response);
       return liveData;
     }
 
@@ -189,7 +189,7 @@ public class DocumentScheduleRepository extends BaseRepository {
 
         @Override
         public void onNext(DocPickupResponse response) {
-          liveData.o(response);
+          liveData.setValue(response);
         }
 
         @Override
@@ -198,7 +198,7 @@ public class DocumentScheduleRepository extends BaseRepository {
           BaseInfo baseInfo = getBaseInfoOnError("docPickupUrl", ApiKeys.DOC_PICKUP_URL, throwable);
           BaseResponse response = new DocPickupResponse();
           response.setInfo(baseInfo);
-          liveData.o((DocPickupResponse) response);
+          liveData.setValue((DocPickupResponse) response);
         }
 
         @Override

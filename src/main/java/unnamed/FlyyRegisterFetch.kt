@@ -64,7 +64,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
             reportError(URL_FLYY_REGISTER,response.body()?.string() ?: "")
             baseResponse.info.status = 500
         }
-        regDetailsResponseMu.l(baseResponse)
+        regDetailsResponseMu.postValue(baseResponse)
         Logger.log(TAG, baseResponse.toString())
     } catch (e: Exception) {
         reportError(URL_FLYY_REGISTER,e.toString())
@@ -77,7 +77,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
             info.message="Your session has been expired."
             val baseResponse = ILGoldFlyyReg()
             baseResponse.info = info
-            regDetailsResponseMu.l(baseResponse)
+            regDetailsResponseMu.postValue(baseResponse)
         }
     }
 }

@@ -83,7 +83,7 @@ class GoldLoanViewModel(
             .subscribe(object : sb4<FlowResult> {
                 override fun onSubscribe(d: vb1) {}
                 override fun onNext(onFormCompete: FlowResult) {
-                    onCompleteData.o(onFormCompete)
+                    onCompleteData.setValue(onFormCompete)
                 }
 
                 override fun onError(e: Throwable) {
@@ -179,7 +179,7 @@ class GoldLoanViewModel(
     }
 
     fun setProgressBarVisibility(visibility: Boolean) {
-        progressBarVisibility.o(visibility)
+        progressBarVisibility.setValue(visibility)
     }
 
     fun getCurrentStepPosition(): LiveData<Int> {

@@ -68,7 +68,7 @@ suspend fun hitFaqsApiCoroutine(
             response = gson.fromJson<Any>(jsonInString, FaqsApiResponse::class.java as Type) as FaqsApiResponse
         }
         Logger3.log(className, response.toString())
-        apiReponse.l(response)
+        apiReponse.postValue(response)
     } catch (e: Exception) {
         mRepo.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -79,7 +79,7 @@ suspend fun hitFaqsApiCoroutine(
             info.message = "Your session has been expired."
             val errorResponse = FaqsApiResponse()
             errorResponse.info = info
-            apiReponse.l(errorResponse)
+            apiReponse.postValue(errorResponse)
         } else {
             AlertDialogHelper.showMessageDialog(
                 mRepo.application.getApplicationContext(), "Alert",

@@ -71,7 +71,7 @@ suspend fun hitGetGoldBuyQuotesApiCoroutine(
             ) as ILGoldBuyQuotesResponse
         }
         Logger3.log(className, response.toString())
-        apiReponse.l(response)
+        apiReponse.postValue(response)
     } catch (e: Exception) {
         mRepo.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -82,7 +82,7 @@ suspend fun hitGetGoldBuyQuotesApiCoroutine(
             info.message = "Your session has been expired."
             val errorResponse = ILGoldBuyQuotesResponse()
             errorResponse.info = info
-            apiReponse.l(errorResponse)
+            apiReponse.postValue(errorResponse)
         } else {
             AlertDialogHelper.showMessageDialog(
                 mRepo.application.getApplicationContext(), "Alert",

@@ -56,7 +56,7 @@ class HitGoldCreateGiftApiCoroutine(
                     ILGoldCreateGiftApiResponse::class.java as Type) as ILGoldCreateGiftApiResponse
             }
             Logger.log(tag, baseResponse.toString())
-            liveData.l(baseResponse)
+            liveData.postValue(baseResponse)
         } catch (e: Exception) {
             repo.reportError(url, e.toString())
             e.printStackTrace()
@@ -68,7 +68,7 @@ class HitGoldCreateGiftApiCoroutine(
                 info.message = "Your session has been expired."
                 val baseResponse = ILGoldCreateGiftApiResponse()
                 baseResponse.info = info
-                liveData.l(baseResponse)
+                liveData.postValue(baseResponse)
             } else {
                 AlertDialogHelper.showMessageDialog(
                     repo.application.applicationContext, "Alert", info.message, "ok"

@@ -58,7 +58,7 @@ class HitGoldDashboardApiCoroutine(
             }
 
             Logger.log(tag, baseResponse.toString())
-            liveData.l(baseResponse)
+            liveData.postValue(baseResponse)
         } catch (e: Exception) {
             e.printStackTrace()
             repo.reportError(url, e.toString())
@@ -69,7 +69,7 @@ class HitGoldDashboardApiCoroutine(
                 info.status = 401
                 info.message = "Your session has been expired."
                 val baseResponse = ILGoldDashboardResponse().also { it.info = info }
-                liveData.l(baseResponse)
+                liveData.postValue(baseResponse)
             } else {
                 AlertDialogHelper.showMessageDialog(repo.application.applicationContext, "Alert", info.message, "ok")
             }

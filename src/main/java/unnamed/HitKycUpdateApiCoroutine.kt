@@ -52,7 +52,7 @@ class HitKycUpdateApiCoroutine(
                     KycUpdateResponse::class.java as Type) as KycUpdateResponse
             }
             Logger.log(tag, baseResponse.toString())
-            liveData.l(baseResponse)
+            liveData.postValue(baseResponse)
         } catch (e: Exception) {
             e.printStackTrace()
             repo.reportError(url, e.toString())
@@ -62,7 +62,7 @@ class HitKycUpdateApiCoroutine(
                 info.message = "Your session has been expired."
                 // If the failure came after a decode, this replaces that decoded response's info.
                 baseResponse.info = info
-                liveData.l(baseResponse)
+                liveData.postValue(baseResponse)
             } else {
                 AlertDialogHelper.showMessageDialog(
                     repo.application.applicationContext, "Alert", info.message, "ok"

@@ -72,7 +72,7 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
             ) as ValidateOrderAndExecuteAPIResponse
         }
         Logger3.log(className, response.toString())
-        apiReponse.l(response)
+        apiReponse.postValue(response)
     } catch (e: Exception) {
         mRepo.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -83,7 +83,7 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
             info.message = "Your session has been expired."
             val errorResponse = ValidateOrderAndExecuteAPIResponse()
             errorResponse.info = info
-            apiReponse.l(errorResponse)
+            apiReponse.postValue(errorResponse)
         } else {
             AlertDialogHelper.showMessageDialog(
                 mRepo.application.getApplicationContext(), "Alert",

@@ -67,7 +67,7 @@ suspend fun hitValidateOrderAndPayInCoroutine(
             response = gson.fromJson<Any>(jsonInString, PayinApiResponse::class.java as Type) as PayinApiResponse
         }
         Logger3.log(className, response.toString())
-        apiReponse.l(response)
+        apiReponse.postValue(response)
     } catch (e: Exception) {
         e.printStackTrace()
         mRepo.reportError(endpoint, e.toString())
@@ -77,7 +77,7 @@ suspend fun hitValidateOrderAndPayInCoroutine(
             info.message = "Your session has been expired."
             val errorResponse = PayinApiResponse()
             errorResponse.info = info
-            apiReponse.l(errorResponse)
+            apiReponse.postValue(errorResponse)
         } else {
             AlertDialogHelper.showMessageDialog(
                 mRepo.application.getApplicationContext(), "Alert",

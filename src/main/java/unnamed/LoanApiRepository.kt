@@ -59,7 +59,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -90,7 +90,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -186,7 +186,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -268,7 +268,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            liveData.o(response)
+            liveData.setValue(response)
         }
         return liveData
     }
@@ -330,7 +330,7 @@ class LoanApiRepository(
                     R.string.no_network_connection_v2
                 )
             )
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -387,7 +387,7 @@ class LoanApiRepository(
                     R.string.no_network_connection_v2
                 )
             )
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -444,7 +444,7 @@ class LoanApiRepository(
                     R.string.no_network_connection_v2
                 )
             )
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -501,7 +501,7 @@ class LoanApiRepository(
                     R.string.no_network_connection_v2
                 )
             )
-            liveData.o(response)
+            liveData.setValue(response)
         }
         return liveData
     }
@@ -616,7 +616,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            pqResponseMutableLiveData.o(response)
+            pqResponseMutableLiveData.setValue(response)
         }
         // The caller's own LiveData is returned, so results land in the object the caller already
         // holds.
@@ -690,7 +690,7 @@ class LoanApiRepository(
          */
         override fun onSubscribe(d: vb1) {}
         override fun onNext(digioResponse: DigioResponse) {
-            liveData.o(digioResponse)
+            liveData.setValue(digioResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -702,7 +702,7 @@ class LoanApiRepository(
             val digioResponse = DigioResponse()
             digioResponse.setInfo(info)
             digioResponse.setTag(inputHashMap[ApiConstants.PARAMS_TAG])
-            liveData.o(digioResponse)
+            liveData.setValue(digioResponse)
         }
 
         override fun onComplete() {}
@@ -772,7 +772,7 @@ class LoanApiRepository(
     ) : sb4<OkycTokenResponse> {
         override fun onSubscribe(d: vb1) {}
         override fun onNext(okycTokenResponse: OkycTokenResponse) {
-            liveData.o(okycTokenResponse)
+            liveData.setValue(okycTokenResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -784,7 +784,7 @@ class LoanApiRepository(
             val okycTokenResponse = OkycTokenResponse()
             okycTokenResponse.setInfo(info)
             okycTokenResponse.setTag(inputHashMap[ApiConstants.PARAMS_TAG])
-            liveData.o(okycTokenResponse)
+            liveData.setValue(okycTokenResponse)
         }
 
         override fun onComplete() {}
@@ -799,7 +799,7 @@ class LoanApiRepository(
     ) : sb4<PaySenseResponse> {
         override fun onSubscribe(d: vb1) {}
         override fun onNext(paySenseResponse: PaySenseResponse) {
-            liveData.o(paySenseResponse)
+            liveData.setValue(paySenseResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -808,7 +808,7 @@ class LoanApiRepository(
             val paySenseResponse = PaySenseResponse()
             paySenseResponse.setInfo(info)
             paySenseResponse.setTag("paysense")
-            liveData.o(paySenseResponse)
+            liveData.setValue(paySenseResponse)
         }
 
         override fun onComplete() {}
@@ -823,7 +823,7 @@ class LoanApiRepository(
     ) : sb4<BaseResponse> {
         override fun onSubscribe(d: vb1) {}
         override fun onNext(paySenseResponse: BaseResponse) {
-            liveData.o(paySenseResponse)
+            liveData.setValue(paySenseResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -832,7 +832,7 @@ class LoanApiRepository(
             val paySenseResponse = BaseResponse()
             paySenseResponse.setInfo(info)
             paySenseResponse.setTag("paysense")
-            liveData.o(paySenseResponse)
+            liveData.setValue(paySenseResponse)
         }
 
         override fun onComplete() {}
@@ -846,7 +846,7 @@ class LoanApiRepository(
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onSubscribe(d: vb1) {}
@@ -857,7 +857,7 @@ class LoanApiRepository(
             )
             val baseResponse = BaseResponse()
             baseResponse.setInfo(info)
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onComplete() {}
@@ -872,7 +872,7 @@ class LoanApiRepository(
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onSubscribe(d: vb1) {}
@@ -883,7 +883,7 @@ class LoanApiRepository(
             )
             val baseResponse = BaseResponse()
             baseResponse.setInfo(info)
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onComplete() {}
@@ -897,7 +897,7 @@ class LoanApiRepository(
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onSubscribe(d: vb1) {}
@@ -907,7 +907,7 @@ class LoanApiRepository(
             )
             val baseResponse = BaseResponse()
             baseResponse.setInfo(info)
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onComplete() {}
@@ -921,7 +921,7 @@ class LoanApiRepository(
         private val repository: LoanApiRepository
     ) : sb4<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onSubscribe(d: vb1) {}
@@ -930,7 +930,7 @@ class LoanApiRepository(
                 repository.getBaseInfoOnError("kreditBeeApihit", "apiv2/plv2/PLAddReference", e)
             val baseResponse = BaseResponse()
             baseResponse.setInfo(info)
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onComplete() {}
@@ -946,7 +946,7 @@ class LoanApiRepository(
         private val inputHashMap: HashMap<String, String>
     ) : sb4<CVStepperResponse> {
         override fun onNext(cvStepperResponse: CVStepperResponse) {
-            liveData.o(cvStepperResponse)
+            liveData.setValue(cvStepperResponse)
         }
 
         override fun onSubscribe(d: vb1) {}
@@ -957,7 +957,7 @@ class LoanApiRepository(
             val cvStepperResponse = CVStepperResponse()
             cvStepperResponse.setInfo(info)
             cvStepperResponse.setTag(inputHashMap["tag"])
-            liveData.o(cvStepperResponse)
+            liveData.setValue(cvStepperResponse)
         }
 
         override fun onComplete() {}

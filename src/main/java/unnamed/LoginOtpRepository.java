@@ -86,7 +86,7 @@ public class LoginOtpRepository extends BaseRepository {
                             BaseInfo baseInfo = new BaseInfo();
                             baseInfo.setStatus(100);
                             baseInfo.setMessage("Verification code sent to your mobile phone");
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
 
                         @Override
@@ -96,7 +96,7 @@ public class LoginOtpRepository extends BaseRepository {
                             // Any thrown error, including BaseException from sendOtpRequest, is
                             // turned into BaseInfo here.
                             BaseInfo baseInfo = getBaseInfoOnError("LoginGenOtp", ApiKeys.GENERATE_OTP, e);
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
 
                         @Override
@@ -109,7 +109,7 @@ public class LoginOtpRepository extends BaseRepository {
             // Offline: no request is made and the retriever is not started.
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getString(R.string.no_network_connection_v2));
-            result.o(baseInfo);
+            result.setValue(baseInfo);
         }
         return result;
     }

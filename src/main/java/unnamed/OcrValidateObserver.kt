@@ -21,13 +21,13 @@ class OcrValidateObserver(
     }
 
     override fun onNext(t: OCRSummarized) {
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
         val errorData = repository.handleError("DocumentList", "OCRValidateDoc", e,eventInterface)
         val responseBody = OCRSummarized()
         responseBody.info = errorData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 }

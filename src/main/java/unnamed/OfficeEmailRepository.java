@@ -83,7 +83,7 @@ public class OfficeEmailRepository extends BaseRepository {
 
                         @Override
                         public void onNext(BaseInfo baseInfo) {
-                            liveData.o(baseInfo);
+                            liveData.setValue(baseInfo);
                         }
 
                         @Override
@@ -92,7 +92,7 @@ public class OfficeEmailRepository extends BaseRepository {
                             // Exceptions thrown in apply, such as I/O or conversion failures, end
                             // up here instead of in onNext.
                             BaseInfo errorInfo = getBaseInfoOnError("PqOFficeEmailVerifi", ApiKeys.ERROR_TAG, e);
-                            liveData.o(errorInfo);
+                            liveData.setValue(errorInfo);
                         }
 
                         @Override
@@ -105,7 +105,7 @@ public class OfficeEmailRepository extends BaseRepository {
             BaseInfo errorInfo = new BaseInfo();
             errorInfo.setStatus(500);
             errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
-            liveData.o(errorInfo);
+            liveData.setValue(errorInfo);
         }
         return liveData;
     }

@@ -18,13 +18,13 @@ class PanFormCallback(
     }
 
     override fun onNext(plStepTwoResponse: PANFormResponse) {
-        result.o(plStepTwoResponse)
+        result.setValue(plStepTwoResponse)
     }
 
     override fun onError(e: Throwable) {
         val response = PANFormResponse()
         response.info = repository.getBaseInfoOnError("PLPANForm", repository.getPlConstants().getPanFormUrl(), e)
-        result.o(response)
+        result.setValue(response)
     }
 
     override fun onComplete() {

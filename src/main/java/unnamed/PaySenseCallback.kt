@@ -18,14 +18,14 @@ class PaySenseCallback(
     }
 
     override fun onNext(paySenseResponse: PaySenseResponse) {
-        result.o(paySenseResponse)
+        result.setValue(paySenseResponse)
     }
 
     override fun onError(e: Throwable) {
         val response = PaySenseResponse()
         response.info = repository.getBaseInfoOnError("paysense", ApiKeys.PaySense_OTP_API, e)
         response.tag = "paysense"
-        result.o(response)
+        result.setValue(response)
     }
 
     override fun onComplete() {

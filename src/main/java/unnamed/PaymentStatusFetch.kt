@@ -67,7 +67,7 @@ suspend fun ILGoldRepo.paymentStatusFetch(
         }
 
         Logger.log(TAG, baseResponse.toString())
-        paymentStatusInfoDetailsResponseMu.l(baseResponse)
+        paymentStatusInfoDetailsResponseMu.postValue(baseResponse)
     } catch (e: Exception) {
         e.printStackTrace()
 
@@ -80,7 +80,7 @@ suspend fun ILGoldRepo.paymentStatusFetch(
             info.message="Your session has been expired."
             val baseResponse = ILGoldPaymentStatus()
             baseResponse.info = info
-            paymentStatusInfoDetailsResponseMu.l(baseResponse)
+            paymentStatusInfoDetailsResponseMu.postValue(baseResponse)
         }
         else
         {

@@ -178,7 +178,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
             baseInfo.message =
                 application.resources.getString(R.string.no_network_connection_v2)
             baseResponse.info = baseInfo
-            observerResult.o(baseResponse)
+            observerResult.setValue(baseResponse)
         }
         return observerResult
     }
@@ -265,7 +265,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
             baseInfo.message =
                 application.resources.getString(R.string.no_network_connection_v2)
             baseResponse.info = baseInfo
-            observerResult.o(baseResponse)
+            observerResult.setValue(baseResponse)
         }
         return observerResult
     }

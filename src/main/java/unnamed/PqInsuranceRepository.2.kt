@@ -72,7 +72,7 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
             baseInfo.setStatus(500)
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2))
             pqInsurenceResponse.setInfo(baseInfo)
-            response.o(pqInsurenceResponse)
+            response.setValue(pqInsurenceResponse)
         }
         return response
     }
@@ -85,7 +85,7 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
         }
 
         override fun onNext(pqInsurenceResponse : PQFinalLoanResponse ) {
-            liveData.o(pqInsurenceResponse)
+            liveData.setValue(pqInsurenceResponse)
         }
 
         /**
@@ -96,7 +96,7 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
             pqInsurenceResponse.setInfo(
                 repository.getBaseInfoOnError("PQInsurance", "api/clixpq/insuranceCalc", e)
             )
-            liveData.o(pqInsurenceResponse)
+            liveData.setValue(pqInsurenceResponse)
         }
 
         override fun onComplete() {

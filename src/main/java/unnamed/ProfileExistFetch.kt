@@ -67,7 +67,7 @@ suspend fun ILGoldRepo.profileExistFetch(
         }
 
         Logger.log(TAG, baseResponse.toString())
-        profileDetailsResponseMu.l(baseResponse)
+        profileDetailsResponseMu.postValue(baseResponse)
     } catch (e: Exception) {
         e.printStackTrace()
         reportError(URL_PROFILE_EXIST_INFO,e.toString())
@@ -80,7 +80,7 @@ suspend fun ILGoldRepo.profileExistFetch(
             info.message="Your session has been expired."
             val baseResponse = ILGoldProfileExistResponse()
             baseResponse.info = info
-            profileDetailsResponseMu.l(baseResponse)
+            profileDetailsResponseMu.postValue(baseResponse)
         }
         else
         {

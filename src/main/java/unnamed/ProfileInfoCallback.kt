@@ -16,7 +16,7 @@ class ProfileInfoCallback(
     override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(profileInfoData: ProfileInfoResponse) {
-        result.o(profileInfoData)
+        result.setValue(profileInfoData)
     }
 
     override fun onError(e: Throwable) {
@@ -25,7 +25,7 @@ class ProfileInfoCallback(
             "PQShortForm",
             "profile", e
         )
-        result.o(response)
+        result.setValue(response)
     }
 
     override fun onComplete() {}

@@ -63,7 +63,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
             empSelectionChangeModel.minimumSalary = this.prefsUtil.minSalRule
             empSelectionChangeModel.maxSalary = parseIntSafeAlt(RemoteConfigManager.getInstance().plMaxSalary)
             empSelectionChangeModel.errorMessage3 = this.application.resources.getString(R.string.err_sal_max)
-            this.empSelectionChange.o(empSelectionChangeModel)
+            this.empSelectionChange.setValue(empSelectionChangeModel)
         } else if (empStatus.equals("5", true)) {
             empSelectionChangeModel.showItr = true
             empSelectionChangeModel.showComp = true
@@ -75,7 +75,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
             empSelectionChangeModel.minimumSalary = this.prefsUtil.minSalRule * 12
             empSelectionChangeModel.maxSalary = parseIntSafeAlt(RemoteConfigManager.getInstance().plMaxSalary) * 12
             empSelectionChangeModel.errorMessage3 = this.application.resources.getString(R.string.err_net_annual_profit_max)
-            this.empSelectionChange.o(empSelectionChangeModel)
+            this.empSelectionChange.setValue(empSelectionChangeModel)
         } else if (empStatus.equals("6", true)) {
             empSelectionChangeModel.showItr = true
             empSelectionChangeModel.showComp = true
@@ -87,7 +87,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
             empSelectionChangeModel.minimumSalary = this.prefsUtil.minSalRule * 12
             empSelectionChangeModel.maxSalary = parseIntSafeAlt(RemoteConfigManager.getInstance().plMaxSalary) * 12
             empSelectionChangeModel.errorMessage3 = this.application.resources.getString(R.string.err_net_annual_profit_max)
-            this.empSelectionChange.o(empSelectionChangeModel)
+            this.empSelectionChange.setValue(empSelectionChangeModel)
         } else if (empStatus.equals("3", true)) {
             // Student hides the company and salary inputs and shows education instead, but still
             // sets the annual bounds.
@@ -101,7 +101,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
             empSelectionChangeModel.minimumSalary = this.prefsUtil.minSalRule * 12
             empSelectionChangeModel.maxSalary = parseIntSafeAlt(RemoteConfigManager.getInstance().plMaxSalary) * 12
             empSelectionChangeModel.errorMessage3 = this.application.resources.getString(R.string.err_net_annual_profit_max)
-            this.empSelectionChange.o(empSelectionChangeModel)
+            this.empSelectionChange.setValue(empSelectionChangeModel)
         }
     }
 
@@ -216,7 +216,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
                 // Called once on the observeOn scheduler with the same map that apiRequest refers
                 // to.
                 override fun onNext(apiMap: HashMap<String, String>) {
-                    result.o(apiMap)
+                    result.setValue(apiMap)
                 }
 
                 // Errors, including a malformed date of birth, are dropped here, so result stays

@@ -54,7 +54,7 @@ class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, 
         }
 
         override fun onNext(t: HashMap<String?, String?>) {
-            liveData.o(t)
+            liveData.setValue(t)
         }
 
         override fun onError(e: Throwable) {

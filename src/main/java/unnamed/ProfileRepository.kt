@@ -114,7 +114,7 @@ class ProfileRepository(
             )
             offlineResp.setInfo(offlineInfo)
             // The offline reply is set before the LiveData is returned.
-            updateLiveData.o(offlineResp)
+            updateLiveData.setValue(offlineResp)
         }
         return updateLiveData
     }
@@ -137,7 +137,7 @@ class ProfileRepository(
         }
 
         override fun onNext(profileInfoData: ProfileInfoResponse) {
-            result.o(profileInfoData)
+            result.setValue(profileInfoData)
         }
 
         override fun onError(e: Throwable) {
@@ -146,7 +146,7 @@ class ProfileRepository(
                 repository.getBaseInfoOnError(tag, "profile", e)
             val profileData: ProfileInfoResponse = ProfileInfoResponse()
             profileData.setInfo(baseInfo)
-            result.o(profileData)
+            result.setValue(profileData)
         }
 
         override fun onComplete() {}
@@ -166,7 +166,7 @@ class ProfileRepository(
         }
 
         override fun onNext(baseResponse: BaseResponse) {
-            result.o(baseResponse)
+            result.setValue(baseResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -179,7 +179,7 @@ class ProfileRepository(
             // The error result is a PLStepOneResponse that holds only the error info.
             val profileData: BaseResponse = PLStepOneResponse()
             profileData.setInfo(baseInfo)
-            result.o(profileData)
+            result.setValue(profileData)
         }
 
         override fun onComplete() {}

@@ -61,7 +61,7 @@ class ProfileViewModel(
         }
 
         override fun onNext(apiMap: HashMap<String, String>) {
-            getapiMap.o(apiMap)
+            getapiMap.setValue(apiMap)
         }
 
         override fun onError(e: Throwable) {

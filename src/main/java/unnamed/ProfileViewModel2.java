@@ -84,7 +84,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
 
             @Override
             public final void onNext(HashMap<String, String> hashMap2) {
-                mutableLiveData.o(hashMap2);
+                mutableLiveData.setValue(hashMap2);
             }
         });
         return mutableLiveData;
@@ -107,7 +107,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
             empSelectionChangeModel.minimumSalary = this.repository.getMinimumSalary();
             empSelectionChangeModel.maxSalary = 1000000;
             empSelectionChangeModel.errorMessage3 = this.application.getResources().getString(R.string.err_sal_max);
-            this.empSelectionChange.o(empSelectionChangeModel);
+            this.empSelectionChange.setValue(empSelectionChangeModel);
         } else if (str.equalsIgnoreCase("5")) {
             empSelectionChangeModel.showItr = true;
             empSelectionChangeModel.hint = this.application.getResources().getString(R.string.net_annual_income_pq);
@@ -116,7 +116,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
             empSelectionChangeModel.minimumSalary = 120000;
             empSelectionChangeModel.maxSalary = 12000000;
             empSelectionChangeModel.errorMessage3 = this.application.getResources().getString(R.string.err_net_annual_max);
-            this.empSelectionChange.o(empSelectionChangeModel);
+            this.empSelectionChange.setValue(empSelectionChangeModel);
         } else if (str.equalsIgnoreCase("6")) {
             empSelectionChangeModel.showItr = true;
             empSelectionChangeModel.hint = this.application.getResources().getString(R.string.net_annual_income_pq);
@@ -125,7 +125,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
             empSelectionChangeModel.minimumSalary = 120000;
             empSelectionChangeModel.maxSalary = 12000000;
             empSelectionChangeModel.errorMessage3 = this.application.getResources().getString(R.string.err_annual_turnover_max);
-            this.empSelectionChange.o(empSelectionChangeModel);
+            this.empSelectionChange.setValue(empSelectionChangeModel);
         }
     }
 

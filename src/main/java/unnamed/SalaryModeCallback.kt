@@ -18,7 +18,7 @@ class SalaryModeCallback(
     }
 
     override fun onNext(salaryModeResponse: SalaryModeResponse) {
-        result.o(salaryModeResponse)
+        result.setValue(salaryModeResponse)
     }
 
     override fun onError(e: Throwable) {

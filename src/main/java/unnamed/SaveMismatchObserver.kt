@@ -23,7 +23,7 @@ class SaveMismatchObserver(
     }
 
     override fun onNext(t: SaveDocumentResponse) {
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
@@ -33,6 +33,6 @@ class SaveMismatchObserver(
         val responseBody = SaveDocumentResponse()
         responseBody.ocrSummarized = ocrSummarized
         responseBody.info = errorData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 }

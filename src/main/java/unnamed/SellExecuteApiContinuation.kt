@@ -46,7 +46,7 @@ suspend fun hitSellExecuteAPi(
             t = Gson().fromJson(JSONObject(response.body()!!.string()).toString(), SellExecuteAPIResponse::class.java)
         }
         Logger2.log(logTag, t.toString())
-        result.l(t)
+        result.postValue(t)
     } catch (e: Exception) {
         repo.reportError(url, e.toString())
         e.printStackTrace()
@@ -57,7 +57,7 @@ suspend fun hitSellExecuteAPi(
             info.setMessage("Your session has been expired.")
             val t = SellExecuteAPIResponse()
             t.setInfo(info)
-            result.l(t)
+            result.postValue(t)
         } else {
             AlertDialogHelper.showMessageDialog(repo.application.applicationContext, "Alert", info.getMessage(), "ok")
         }

@@ -22,13 +22,13 @@ class SubmitUploadedObserver(
     }
 
     override fun onNext(t: BaseResponse) {
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
         val errorData = repository.handleError("DocListDashboard", "SaveDocumentUploaded", e,eventInterface)
         val responseBody = BaseResponse()
         responseBody.info = errorData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 }

@@ -38,7 +38,7 @@ suspend fun hitTokenApi(
             repo.reportError(url, response.body()?.string() ?: "")
             t = null
         }
-        result.l(t)
+        result.postValue(t)
     } catch (e: Exception) {
         e.printStackTrace()
         repo.reportError(url, e.toString())

@@ -22,7 +22,7 @@ class UploadObserver(
     }
 
     override fun onNext(t: UploadResponse) {
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
@@ -30,6 +30,6 @@ class UploadObserver(
         val responseBody = UploadResponse()
         responseBody.info = errorData
         responseBody.dashBoardDocData = dashBoardDocData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 }

@@ -360,7 +360,7 @@ public class BaseRepository {
 
             @Override
             public void onNext(BaseResponse response) {
-                res.o(response);
+                res.setValue(response);
             }
 
             @Override
@@ -368,7 +368,7 @@ public class BaseRepository {
                 BaseInfo baseInfo = getBaseInfoOnError("PQOfficeProfile","profile", e);
                 BaseResponse baseResponse = new BaseResponse();
                 baseResponse.setInfo(baseInfo);
-                res.o(baseResponse);
+                res.setValue(baseResponse);
             }
 
             @Override

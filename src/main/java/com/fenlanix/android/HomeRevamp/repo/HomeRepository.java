@@ -145,14 +145,14 @@ public class HomeRepository extends BaseRepository {
                                     BaseInfo info = new BaseInfo();
                                     info.setStatus(100);
                                     info.setMessage("Referral code applied");
-                                    listData.o(info);
+                                    listData.setValue(info);
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     BaseInfo baseInfo = getBaseInfoOnError("HomeActivity",
                                             ApiConstants.REFERRAL_API, e);
-                                    listData.o(baseInfo);
+                                    listData.setValue(baseInfo);
                                 }
 
                                 @Override
@@ -168,7 +168,7 @@ public class HomeRepository extends BaseRepository {
                 BaseInfo info = new BaseInfo();
                 info.setStatus(100);
                 info.setMessage("Referral code applied");
-                listData.o(info);
+                listData.setValue(info);
             }else if (prefsUtil.getReferralStatus() == 2 || !TextUtils.isEmpty(prefsUtil.getReferralCode())){
                 prefsUtil.setReferralStatus(0);
                 prefsUtil.setReferralPending(false);
@@ -177,7 +177,7 @@ public class HomeRepository extends BaseRepository {
                 BaseInfo info = new BaseInfo();
                 info.setStatus(99);
                 info.setMessage("Welcome Back");
-                listData.o(info);
+                listData.setValue(info);
             }
         }
         return listData;
@@ -241,7 +241,7 @@ public class HomeRepository extends BaseRepository {
 
                     @Override
                     public void onNext(AppUpdateModel updateModel) {
-                        appUpdateModelLiveData.o(updateModel);
+                        appUpdateModelLiveData.setValue(updateModel);
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class HomeRepository extends BaseRepository {
                         AppUpdateModel model = new AppUpdateModel();
                         model.status = 101;
                         model.showPopup = true;
-                        appUpdateModelLiveData.o(model);
+                        appUpdateModelLiveData.setValue(model);
                     }
 
                     @Override
@@ -567,7 +567,7 @@ public class HomeRepository extends BaseRepository {
                                 BaseInfo info = new BaseInfo();
                                 info.setStatus(100);
                                 info.setMessage("Success");
-                                listData.o(info);
+                                listData.setValue(info);
 
 
                             }
@@ -604,7 +604,7 @@ public class HomeRepository extends BaseRepository {
                                 }
 
                                 BaseInfo baseInfo = getBaseInfoOnError("HomeActivity", "Login", e);
-                                listData.o(baseInfo);
+                                listData.setValue(baseInfo);
                             }
 
                             @Override
@@ -617,7 +617,7 @@ public class HomeRepository extends BaseRepository {
                 BaseInfo baseInfo = new BaseInfo();
                 baseInfo.setStatus(500);
                 baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
-                listData.o(baseInfo);
+                listData.setValue(baseInfo);
 
             }
         }
@@ -744,7 +744,7 @@ public class HomeRepository extends BaseRepository {
                                 prefsUtil.setGoldEligibility(data);
                                 if (data.getCurrentTimeStamp() != null) {
                                     UserSession.INSTANCE.setCurrentTimeStamp(data.getCurrentTimeStamp());
-                                    userEligibilityBaseInfo.l(responseBO.getInfo());
+                                    userEligibilityBaseInfo.postValue(responseBO.getInfo());
                                 }
                             }
                         } catch (Exception e) {
@@ -757,7 +757,7 @@ public class HomeRepository extends BaseRepository {
                     BaseInfo baseInfo = new BaseInfo();
                     baseInfo.setStatus(401);
                     baseInfo.setMessage("Your session has been expired.");
-                    userEligibilityBaseInfo.l(baseInfo);
+                    userEligibilityBaseInfo.postValue(baseInfo);
                 }
             }
         }
@@ -1113,7 +1113,7 @@ public class HomeRepository extends BaseRepository {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        baseResponseMutableLiveData.o(baseResponse);
+                        baseResponseMutableLiveData.setValue(baseResponse);
                     }
 
                     @Override
@@ -1121,7 +1121,7 @@ public class HomeRepository extends BaseRepository {
                         BaseInfo baseInfo = getBaseInfoOnError("HomeActivity", ApiConstants.HELP_DESK_API, e);
                         BaseResponse baseResponse = new BaseResponse();
                         baseResponse.setInfo(baseInfo);
-                        baseResponseMutableLiveData.o(baseResponse);
+                        baseResponseMutableLiveData.setValue(baseResponse);
                         Logger3.logException(e);
                     }
 
@@ -1193,7 +1193,7 @@ public class HomeRepository extends BaseRepository {
 
                     @Override
                     public void onNext(IntentInfo intentInfo) {
-                        infoMutableLiveData.o(intentInfo);
+                        infoMutableLiveData.setValue(intentInfo);
                     }
 
                     @Override
@@ -1328,7 +1328,7 @@ public class HomeRepository extends BaseRepository {
                     public Object apply(Long o) throws Exception {
                         Intent intentInfo = openTargetScreen(intent, activity);
                         if (intentInfo != null){
-                            listData.o(intentInfo);
+                            listData.setValue(intentInfo);
                         }
                         return new Object();
                     }
@@ -1419,7 +1419,7 @@ public class HomeRepository extends BaseRepository {
                         BaseInfo info = new BaseInfo();
                         info.setMessage("Success");
                         info.setStatus(100);
-                        listData.o(info);
+                        listData.setValue(info);
                     }
                 });
 
@@ -1439,7 +1439,7 @@ public class HomeRepository extends BaseRepository {
                     AppMaintainance emailCountModel = dataSnapshot.getValue(AppMaintainance.class);
 
                     if (emailCountModel != null) {
-                        dataLiveData.o(emailCountModel);
+                        dataLiveData.setValue(emailCountModel);
                     }
                 }
 

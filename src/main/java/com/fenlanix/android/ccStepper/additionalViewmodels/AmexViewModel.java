@@ -109,7 +109,7 @@ public class AmexViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(HashMap<String, String> jsonObject) {
-                        stepThreeLiveData.o(jsonObject);
+                        stepThreeLiveData.setValue(jsonObject);
                     }
 
                     @Override

@@ -111,7 +111,7 @@ public class CitiViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(HashMap<String, String> jsonObject) {
-                        stepThreeLiveData.o(jsonObject);
+                        stepThreeLiveData.setValue(jsonObject);
                     }
 
                     @Override

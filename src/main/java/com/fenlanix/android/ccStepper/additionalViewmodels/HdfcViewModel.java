@@ -93,7 +93,7 @@ public class HdfcViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(HashMap<String, String> jsonObject) {
-                        stepThreeLiveData.o(jsonObject);
+                        stepThreeLiveData.setValue(jsonObject);
                     }
 
                     @Override

@@ -87,7 +87,7 @@ public class ICICIViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(HashMap<String, String> jsonObject) {
-                        stepThreeLiveData.o(jsonObject);
+                        stepThreeLiveData.setValue(jsonObject);
                     }
 
                     @Override

@@ -92,7 +92,7 @@ public class IDBViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(HashMap<String, String> jsonObject) {
-                        stepThreeLiveData.o(jsonObject);
+                        stepThreeLiveData.setValue(jsonObject);
                     }
 
                     @Override

@@ -80,7 +80,7 @@ public class KotakViewModel extends ApplicationViewModel {
                     }
                     @Override
                     public void onNext(HashMap<String, String> hashMap) {
-                        map.o(hashMap);
+                        map.setValue(hashMap);
                     }
                     @Override
                     public void onError(Throwable e) {

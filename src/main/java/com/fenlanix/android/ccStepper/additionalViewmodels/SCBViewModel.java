@@ -100,7 +100,7 @@ public class SCBViewModel extends ApplicationViewModel {
                     }
                     @Override
                     public void onNext(HashMap<String, String> hashMap) {
-                        map.o(hashMap);
+                        map.setValue(hashMap);
                     }
                     @Override
                     public void onError(Throwable e) {

@@ -78,7 +78,7 @@ public class SbiViewModel extends ApplicationViewModel {
                     }
                     @Override
                     public void onNext(HashMap<String, String> hashMap) {
-                        map.o(hashMap);
+                        map.setValue(hashMap);
                     }
                     @Override
                     public void onError(Throwable e) {

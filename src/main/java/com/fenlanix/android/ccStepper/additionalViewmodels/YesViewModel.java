@@ -81,7 +81,7 @@ public class YesViewModel extends ApplicationViewModel {
                     }
                     @Override
                     public void onNext(HashMap<String, String> hashMap) {
-                        map.o(hashMap);
+                        map.setValue(hashMap);
                     }
                     @Override
                     public void onError(Throwable e) {

@@ -134,7 +134,7 @@ public class CCCardListRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CCShortFormResponse response) {
-                            observableResult.o(response);
+                            observableResult.setValue(response);
 
                         }
 
@@ -146,7 +146,7 @@ public class CCCardListRepo extends BaseRepository {
                             CCShortFormResponse response = new CCShortFormResponse();
                             BaseInfo baseInfo = getBaseInfoOnError("CCOfferList", "plv2/PLFinalStep", e);
                             response.setInfo(baseInfo);
-                            observableResult.o(response);
+                            observableResult.setValue(response);
                         }
 
                         @Override
@@ -162,7 +162,7 @@ public class CCCardListRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(baseInfo);
-            observableResult.o(response);
+            observableResult.setValue(response);
         }
         // On return this may already hold the offline result, or it is filled later by onNext or
         // onError.
@@ -211,7 +211,7 @@ public class CCCardListRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse response) {
-                        observableResult.o(response);
+                        observableResult.setValue(response);
                     }
 
                     @Override
@@ -219,7 +219,7 @@ public class CCCardListRepo extends BaseRepository {
                         BaseInfo baseInfo = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                         ProfileInfoResponse response = new ProfileInfoResponse();
                         response.setInfo(baseInfo);
-                        observableResult.o(response);
+                        observableResult.setValue(response);
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class CCCardListRepo extends BaseRepository {
 
                         @Override
                         public void onNext(BaseResponse response) {
-                            observableResult.o(response);
+                            observableResult.setValue(response);
 
                         }
 
@@ -304,7 +304,7 @@ public class CCCardListRepo extends BaseRepository {
                             BaseResponse response = new BaseResponse();
                             BaseInfo baseInfo = getBaseInfoOnError("CcCardList", "plv2/PLFinalStep", e);
                             response.setInfo(baseInfo);
-                            observableResult.o(response);
+                            observableResult.setValue(response);
                         }
 
                         @Override
@@ -318,7 +318,7 @@ public class CCCardListRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(baseInfo);
-            observableResult.o(response);
+            observableResult.setValue(response);
         }
         return observableResult;
     }
@@ -379,7 +379,7 @@ public class CCCardListRepo extends BaseRepository {
 
                         @Override
                         public void onNext(AuBankPrefillResponse response) {
-                            observableResult.o(response);
+                            observableResult.setValue(response);
 
                         }
 
@@ -388,7 +388,7 @@ public class CCCardListRepo extends BaseRepository {
                             AuBankPrefillResponse response = new AuBankPrefillResponse();
                             BaseInfo baseInfo = getBaseInfoOnError("CcCardList", "plv2/PLFinalStep", e);
                             response.setInfo(baseInfo);
-                            observableResult.o(response);
+                            observableResult.setValue(response);
                         }
 
                         @Override
@@ -402,7 +402,7 @@ public class CCCardListRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(baseInfo);
-            observableResult.o(response);
+            observableResult.setValue(response);
         }
         return observableResult;
     }
@@ -459,7 +459,7 @@ public class CCCardListRepo extends BaseRepository {
 
                         @Override
                         public void onNext(LeadCapture response) {
-                            observableResult.o(response);
+                            observableResult.setValue(response);
 
                         }
 
@@ -468,7 +468,7 @@ public class CCCardListRepo extends BaseRepository {
                             LeadCapture response = new LeadCapture();
                             BaseInfo baseInfo = getBaseInfoOnError("CCLeadCapture", "plv2/PLFinalStep", e);
                             response.setInfo(baseInfo);
-                            observableResult.o(response);
+                            observableResult.setValue(response);
                         }
 
                         @Override
@@ -482,7 +482,7 @@ public class CCCardListRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(baseInfo);
-            observableResult.o(response);
+            observableResult.setValue(response);
         }
         return observableResult;
     }
@@ -539,7 +539,7 @@ public class CCCardListRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CasaResponse response) {
-                            observableResult.o(response);
+                            observableResult.setValue(response);
 
                         }
 
@@ -548,7 +548,7 @@ public class CCCardListRepo extends BaseRepository {
                             CasaResponse response = new CasaResponse();
                             BaseInfo baseInfo = getBaseInfoOnError("CCOfferList", "plv2/PLFinalStep", e);
                             response.setInfo(baseInfo);
-                            observableResult.o(response);
+                            observableResult.setValue(response);
                         }
 
                         @Override
@@ -562,7 +562,7 @@ public class CCCardListRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(baseInfo);
-            observableResult.o(response);
+            observableResult.setValue(response);
         }
     }
 

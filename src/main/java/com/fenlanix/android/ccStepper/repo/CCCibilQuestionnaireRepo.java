@@ -142,7 +142,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
                         @Override
                         public void onNext(CRDetailsResponse crDetailsResponse) {
 
-                            liveData.o(crDetailsResponse);
+                            liveData.setValue(crDetailsResponse);
                         }
 
                         @Override
@@ -153,7 +153,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
                             // observers always receive a CRDetailsResponse rather than an
                             // exception.
                             baseResponse.setInfo(getBaseInfoOnError("Questionnaire",ApiConstants.CR_RETRY_URL,e));
-                            liveData.o(baseResponse);
+                            liveData.setValue(baseResponse);
                         }
 
                         @Override
@@ -169,7 +169,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(info);
 
-            liveData.o(baseResponse);
+            liveData.setValue(baseResponse);
 
         }
         return liveData;
@@ -205,7 +205,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
                         @Override
                         public void onNext(CRDetailsResponse crDetailsResponse) {
 
-                            liveData.o(crDetailsResponse);
+                            liveData.setValue(crDetailsResponse);
                         }
 
                         @Override
@@ -213,7 +213,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
                             CRDetailsResponse baseResponse=new CRDetailsResponse();
 
                             baseResponse.setInfo(getBaseInfoOnError("Questionnaire","status+Question",e));
-                            liveData.o(baseResponse);
+                            liveData.setValue(baseResponse);
                         }
 
                         @Override
@@ -229,7 +229,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(info);
 
-            liveData.o(baseResponse);
+            liveData.setValue(baseResponse);
 
         }
         return liveData;
@@ -305,7 +305,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CRDetailsResponse baseResponse) {
-                            liveData.o(baseResponse);
+                            liveData.setValue(baseResponse);
 
                         }
 
@@ -313,7 +313,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
                         public void onError(Throwable e) {
                             CRDetailsResponse baseResponse=new CRDetailsResponse();
                             baseResponse.setInfo(getBaseInfoOnError("QuestionnaireAns",ApiConstants.CR_VALIDATE_URL,e));
-                            liveData.o(baseResponse);
+                            liveData.setValue(baseResponse);
                         }
 
                         @Override
@@ -329,7 +329,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(info);
-            liveData.o(baseResponse);
+            liveData.setValue(baseResponse);
         }
         return liveData;
     }

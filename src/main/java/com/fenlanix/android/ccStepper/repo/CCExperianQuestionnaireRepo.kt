@@ -174,11 +174,11 @@ internal class CCExperianQuestionnaireRepo(
                         val error = CRDetailsResponse()
                         error.info =
                             getBaseInfoOnError("Questionnaire", ApiConstants.CR_RETRY_API, e)
-                        liveData.o(error)
+                        liveData.setValue(error)
                     }
 
                     override fun onNext(response: CRDetailsResponse) {
-                        liveData.o(response)
+                        liveData.setValue(response)
                     }
                 })
         } else {
@@ -190,7 +190,7 @@ internal class CCExperianQuestionnaireRepo(
             info.message = application.resources
                 .getString(R.string.no_network_connection_v2)
             error.info = info
-            liveData.o(error)
+            liveData.setValue(error)
         }
         return liveData
     }
@@ -269,11 +269,11 @@ internal class CCExperianQuestionnaireRepo(
                         val error = CRDetailsResponse()
                         error.info =
                             getBaseInfoOnError("Questionnaire", "status+Question", e)
-                        liveData.o(error)
+                        liveData.setValue(error)
                     }
 
                     override fun onNext(response: CRDetailsResponse) {
-                        liveData.o(response)
+                        liveData.setValue(response)
                     }
                 })
         } else {
@@ -285,7 +285,7 @@ internal class CCExperianQuestionnaireRepo(
             info.message = application.resources
                 .getString(R.string.no_network_connection_v2)
             error.info = info
-            liveData.o(error)
+            liveData.setValue(error)
         }
         return liveData
     }
@@ -369,11 +369,11 @@ internal class CCExperianQuestionnaireRepo(
                             ApiConstants.URL_CR_QUESTION,
                             e
                         )
-                        liveData.o(exp)
+                        liveData.setValue(exp)
                     }
 
                     override fun onNext(response: CRDetailsResponse) {
-                        liveData.o(response)
+                        liveData.setValue(response)
                     }
                 })
         } else {
@@ -385,7 +385,7 @@ internal class CCExperianQuestionnaireRepo(
             info.message = application.resources
                 .getString(R.string.no_network_connection_v2)
             error.info = info
-            liveData.o(error)
+            liveData.setValue(error)
         }
         return liveData
     }

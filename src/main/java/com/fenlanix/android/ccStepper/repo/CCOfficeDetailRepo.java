@@ -111,7 +111,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
             @Override
             public void onNext(ProfileInfoResponse response) {
 
-                responseMutableLiveData.o(response);
+                responseMutableLiveData.setValue(response);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
                 BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                 ProfileInfoResponse baseResponse = new ProfileInfoResponse();
                 baseResponse.setInfo(info);
-                responseMutableLiveData.o(baseResponse);
+                responseMutableLiveData.setValue(baseResponse);
 
             }
 
@@ -195,7 +195,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
 
                         @Override
                         public void onNext(BaseResponse baseResponse) {
-                            baseResponseMutableLiveData.o(baseResponse);
+                            baseResponseMutableLiveData.setValue(baseResponse);
                         }
 
                         @Override
@@ -203,7 +203,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
                             BaseInfo info = getBaseInfoOnError("CCOfficeForm", "plv2/PLFinalStep", e);
                             BaseResponse baseResponse = new BaseResponse();
                             baseResponse.setInfo(info);
-                            baseResponseMutableLiveData.o(baseResponse);
+                            baseResponseMutableLiveData.setValue(baseResponse);
                         }
 
                         @Override
@@ -217,7 +217,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             resp.setInfo(info);
-            baseResponseMutableLiveData.o(resp);
+            baseResponseMutableLiveData.setValue(resp);
         }
         return baseResponseMutableLiveData;
     }

@@ -122,7 +122,7 @@ public class CCPanFormRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CCShortFormResponse ccShortFormResponse) {
-                            liveData.o(ccShortFormResponse);
+                            liveData.setValue(ccShortFormResponse);
                         }
 
                         @Override
@@ -134,7 +134,7 @@ public class CCPanFormRepo extends BaseRepository {
 
                             CCShortFormResponse response = new CCShortFormResponse();
                             response.setInfo(info);
-                            liveData.o(response);
+                            liveData.setValue(response);
                         }
 
                         @Override
@@ -150,7 +150,7 @@ public class CCPanFormRepo extends BaseRepository {
             errorInfo.setStatus(500);
             errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(errorInfo);
-            liveData.o(response);
+            liveData.setValue(response);
         }
 
         return liveData;
@@ -218,7 +218,7 @@ public class CCPanFormRepo extends BaseRepository {
 
                         @Override
                         public void onNext(BaseResponse baseResponse) {
-                            liveData.o(baseResponse);
+                            liveData.setValue(baseResponse);
                         }
 
                         @Override
@@ -227,7 +227,7 @@ public class CCPanFormRepo extends BaseRepository {
 
                             BaseResponse response = new BaseResponse();
                             response.setInfo(info);
-                            liveData.o(response);
+                            liveData.setValue(response);
                         }
 
                         @Override
@@ -242,7 +242,7 @@ public class CCPanFormRepo extends BaseRepository {
             errorInfo.setStatus(500);
             errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(errorInfo);
-            liveData.o(response);
+            liveData.setValue(response);
         }
 
         return liveData;
@@ -290,7 +290,7 @@ public class CCPanFormRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse posts) {
-                        liveData.o(posts);
+                        liveData.setValue(posts);
                     }
 
                     @Override
@@ -298,7 +298,7 @@ public class CCPanFormRepo extends BaseRepository {
                         BaseInfo errorInfo = getBaseInfoOnError("PQShortForm", "profile", e);
                         ProfileInfoResponse response = new ProfileInfoResponse();
                         response.setInfo(errorInfo);
-                        liveData.o(response);
+                        liveData.setValue(response);
                     }
 
                     @Override
@@ -368,7 +368,7 @@ public class CCPanFormRepo extends BaseRepository {
 
                         @Override
                         public void onNext(SalaryModeResponse ccShortFormResponse) {
-                            liveData.o(ccShortFormResponse);
+                            liveData.setValue(ccShortFormResponse);
                         }
 
                         @Override
@@ -440,7 +440,7 @@ public class CCPanFormRepo extends BaseRepository {
 
                         @Override
                         public void onNext(ExistingCCResponse ccShortFormResponse) {
-                            liveData.o(ccShortFormResponse);
+                            liveData.setValue(ccShortFormResponse);
                         }
 
                         @Override

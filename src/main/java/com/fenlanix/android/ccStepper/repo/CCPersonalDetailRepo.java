@@ -123,7 +123,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse posts) {
-                        liveData.o(posts);
+                        liveData.setValue(posts);
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
                         BaseInfo errorInfo = getBaseInfoOnError("PQShortForm", "profile", e);
                         ProfileInfoResponse response = new ProfileInfoResponse();
                         response.setInfo(errorInfo);
-                        liveData.o(response);
+                        liveData.setValue(response);
                     }
 
                     @Override
@@ -197,7 +197,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
 
                         @Override
                         public void onNext(SalaryModeResponse ccShortFormResponse) {
-                            liveData.o(ccShortFormResponse);
+                            liveData.setValue(ccShortFormResponse);
                         }
 
                         @Override
@@ -269,7 +269,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
 
                         @Override
                         public void onNext(ExistingCCResponse ccShortFormResponse) {
-                            liveData.o(ccShortFormResponse);
+                            liveData.setValue(ccShortFormResponse);
                         }
 
                         @Override

@@ -127,7 +127,7 @@ public class CCProductHighLightRepo extends BaseRepository {
 
                         @Override
                         public void onNext(BaseResponse value) {
-                            liveData.o(value);
+                            liveData.setValue(value);
                         }
 
                         @Override
@@ -138,7 +138,7 @@ public class CCProductHighLightRepo extends BaseRepository {
                                     "CcCardList", "plv2/PLFinalStep", throwable);
                             BaseResponse response = new BaseResponse();
                             response.setInfo(baseInfo);
-                            liveData.o(response);
+                            liveData.setValue(response);
                         }
 
                         @Override
@@ -153,7 +153,7 @@ public class CCProductHighLightRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            liveData.o(response);
+            liveData.setValue(response);
         }
         return liveData;
     }
@@ -213,7 +213,7 @@ public class CCProductHighLightRepo extends BaseRepository {
 
                         @Override
                         public void onNext(LeadCapture value) {
-                            liveData.o(value);
+                            liveData.setValue(value);
                         }
 
                         @Override
@@ -223,7 +223,7 @@ public class CCProductHighLightRepo extends BaseRepository {
                             // The cast cannot fail, since the object was created as a LeadCapture.
                             BaseResponse response = new LeadCapture();
                             response.setInfo(baseInfo);
-                            liveData.o((LeadCapture) response);
+                            liveData.setValue((LeadCapture) response);
                         }
 
                         @Override
@@ -236,7 +236,7 @@ public class CCProductHighLightRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            liveData.o((LeadCapture) response);
+            liveData.setValue((LeadCapture) response);
         }
         return liveData;
     }
@@ -277,7 +277,7 @@ public class CCProductHighLightRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse value) {
-                        liveData.o(value);
+                        liveData.setValue(value);
                     }
 
                     @Override
@@ -286,7 +286,7 @@ public class CCProductHighLightRepo extends BaseRepository {
                                 "PQOfficeProfile", "profile", throwable);
                         BaseResponse response = new ProfileInfoResponse();
                         response.setInfo(baseInfo);
-                        liveData.o((ProfileInfoResponse) response);
+                        liveData.setValue((ProfileInfoResponse) response);
                     }
 
                     @Override

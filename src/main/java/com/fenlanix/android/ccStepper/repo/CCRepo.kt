@@ -137,11 +137,11 @@ class CCRepo(
                         val digioResponse = DigioResponse()
                         digioResponse.info = baseInfo
                         digioResponse.tag = inputHashMap[TAG_KEY]
-                        digioLiveData.o(digioResponse)
+                        digioLiveData.setValue(digioResponse)
                     }
 
                     override fun onNext(digioResponse: DigioResponse) {
-                        digioLiveData.o(digioResponse)
+                        digioLiveData.setValue(digioResponse)
                     }
 
                     override fun onComplete() {}
@@ -153,7 +153,7 @@ class CCRepo(
             baseInfo.status = 500
             baseInfo.message = application!!.resources.getString(R.string.no_network_connection_v2)
             digioResponse.info = baseInfo
-            digioLiveData.o(digioResponse)
+            digioLiveData.setValue(digioResponse)
         }
         return digioLiveData
     }
@@ -219,11 +219,11 @@ class CCRepo(
                         val okycTokenResponse = OkycTokenResponse()
                         okycTokenResponse.info = baseInfo
                         okycTokenResponse.tag = inputHashMap[TAG_KEY]
-                        okycTokenLiveData.o(okycTokenResponse)
+                        okycTokenLiveData.setValue(okycTokenResponse)
                     }
 
                     override fun onNext(okycTokenResponse: OkycTokenResponse) {
-                        okycTokenLiveData.o(okycTokenResponse)
+                        okycTokenLiveData.setValue(okycTokenResponse)
                     }
 
                     override fun onComplete() {}
@@ -235,7 +235,7 @@ class CCRepo(
             baseInfo.status = 500
             baseInfo.message = application!!.resources.getString(R.string.no_network_connection_v2)
             okycTokenResponse.info = baseInfo
-            okycTokenLiveData.o(okycTokenResponse)
+            okycTokenLiveData.setValue(okycTokenResponse)
         }
         return okycTokenLiveData
     }
@@ -298,11 +298,11 @@ class CCRepo(
                         val casaResponse = CasaResponse()
                         casaResponse.info = baseInfo
                         casaResponse.tag = "AXIS_CASA"
-                        casaLiveData.o(casaResponse)
+                        casaLiveData.setValue(casaResponse)
                     }
 
                     override fun onNext(okycTokenResponse: CasaResponse) {
-                        casaLiveData.o(okycTokenResponse)
+                        casaLiveData.setValue(okycTokenResponse)
                     }
 
                     override fun onComplete() {}
@@ -314,7 +314,7 @@ class CCRepo(
             baseInfo.status = 500
             baseInfo.message = application!!.resources.getString(R.string.no_network_connection_v2)
             casaResponse.info = baseInfo
-            casaLiveData.o(casaResponse)
+            casaLiveData.setValue(casaResponse)
         }
     }
 
@@ -383,11 +383,11 @@ class CCRepo(
                         val auBankPrefillResponse = AuBankPrefillResponse()
                         auBankPrefillResponse.info = baseInfo
                         auBankPrefillResponse.tag = inputHashMap[TAG_KEY]
-                        auBankResponseLiveData.o(auBankPrefillResponse)
+                        auBankResponseLiveData.setValue(auBankPrefillResponse)
                     }
 
                     override fun onNext(auBankPrefillResponse: AuBankPrefillResponse) {
-                        auBankResponseLiveData.o(auBankPrefillResponse)
+                        auBankResponseLiveData.setValue(auBankPrefillResponse)
                     }
 
                     override fun onComplete() {}
@@ -399,7 +399,7 @@ class CCRepo(
             baseInfo.status = 500
             baseInfo.message = application!!.resources.getString(R.string.no_network_connection_v2)
             auBankPrefillResponse.info = baseInfo
-            auBankResponseLiveData.o(auBankPrefillResponse)
+            auBankResponseLiveData.setValue(auBankPrefillResponse)
         }
         return auBankResponseLiveData
     }
@@ -422,7 +422,7 @@ class CCRepo(
                 // Errors are dropped, so on failure the returned LiveData never receives a value.
                 override fun onError(e: Throwable) {}
                 override fun onNext(profileInfoData: ProfileInfoData) {
-                    profileLiveData.o(profileInfoData)
+                    profileLiveData.setValue(profileInfoData)
                 }
 
                 override fun onComplete() {}
@@ -507,11 +507,11 @@ class CCRepo(
                         val ccLeadCapture = LeadCapture()
                         ccLeadCapture.info = baseInfo
                         ccLeadCapture.tag = "LeadCapture"
-                        leadCaptureLiveData.o(ccLeadCapture)
+                        leadCaptureLiveData.setValue(ccLeadCapture)
                     }
 
                     override fun onNext(ccLeadCapture: LeadCapture) {
-                        leadCaptureLiveData.o(ccLeadCapture)
+                        leadCaptureLiveData.setValue(ccLeadCapture)
                     }
 
                     override fun onComplete() {}
@@ -522,7 +522,7 @@ class CCRepo(
             baseInfo.status = 500
             baseInfo.message = application!!.resources.getString(R.string.no_network_connection_v2)
             ccLeadCapture.info = baseInfo
-            leadCaptureLiveData.o(ccLeadCapture)
+            leadCaptureLiveData.setValue(ccLeadCapture)
         }
         return leadCaptureLiveData
     }
@@ -600,11 +600,11 @@ class CCRepo(
                         val ccLeadCapture = LeadCapture()
                         ccLeadCapture.info = baseInfo
                         ccLeadCapture.tag = "LeadCapture"
-                        leadCaptureLiveData.o(ccLeadCapture)
+                        leadCaptureLiveData.setValue(ccLeadCapture)
                     }
 
                     override fun onNext(ccLeadCapture: BaseResponse) {
-                        leadCaptureLiveData.o(ccLeadCapture)
+                        leadCaptureLiveData.setValue(ccLeadCapture)
                     }
 
                     override fun onComplete() {}
@@ -616,7 +616,7 @@ class CCRepo(
             baseInfo.status = 500
             baseInfo.message = application!!.resources.getString(R.string.no_network_connection_v2)
             ccLeadCapture.info = baseInfo
-            leadCaptureLiveData.o(ccLeadCapture)
+            leadCaptureLiveData.setValue(ccLeadCapture)
         }
         return leadCaptureLiveData
     }
@@ -702,11 +702,11 @@ class CCRepo(
                         val cvStepperResponse = CVStepperResponse()
                         cvStepperResponse.info = baseInfo
                         cvStepperResponse.tag = requestMap["tag"]
-                        pqResponseMutableLiveData.o(cvStepperResponse)
+                        pqResponseMutableLiveData.setValue(cvStepperResponse)
                     }
 
                     override fun onNext(cvStepperResponse: CVStepperResponse) {
-                        pqResponseMutableLiveData.o(cvStepperResponse)
+                        pqResponseMutableLiveData.setValue(cvStepperResponse)
                     }
 
                     override fun onComplete() {}
@@ -719,7 +719,7 @@ class CCRepo(
             baseInfo.status = 500
             baseInfo.message = application!!.resources.getString(R.string.no_network_connection_v2)
             cvStepperResponse.info = baseInfo
-            pqResponseMutableLiveData.o(cvStepperResponse)
+            pqResponseMutableLiveData.setValue(cvStepperResponse)
         }
         return pqResponseMutableLiveData
     }

@@ -117,7 +117,7 @@ public class CCShortFormRepo extends BaseRepository {
 
                         @Override
                         public void onNext(EmailVerificationResponse response) {
-                            liveData.o(response);
+                            liveData.setValue(response);
                         }
 
                         @Override
@@ -126,7 +126,7 @@ public class CCShortFormRepo extends BaseRepository {
                                     ApiConstants.EMAIL_REGISTERED_ENDPOINT, e);
                             BaseResponse response = new EmailVerificationResponse();
                             response.setInfo(baseInfo);
-                            liveData.o((EmailVerificationResponse) response);
+                            liveData.setValue((EmailVerificationResponse) response);
                         }
 
                         @Override
@@ -141,7 +141,7 @@ public class CCShortFormRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            liveData.o((EmailVerificationResponse) response);
+            liveData.setValue((EmailVerificationResponse) response);
         }
         return liveData;
     }
@@ -199,7 +199,7 @@ public class CCShortFormRepo extends BaseRepository {
 
                         @Override
                         public void onNext(ExistingCCResponse value) {
-                            liveData.o(value);
+                            liveData.setValue(value);
                         }
 
                         @Override
@@ -290,7 +290,7 @@ public class CCShortFormRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse value) {
-                        liveData.o(value);
+                        liveData.setValue(value);
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class CCShortFormRepo extends BaseRepository {
                         BaseInfo baseInfo = getBaseInfoOnError("CCShortForm", "profile", throwable);
                         BaseResponse response = new ProfileInfoResponse();
                         response.setInfo(baseInfo);
-                        liveData.o((ProfileInfoResponse) response);
+                        liveData.setValue((ProfileInfoResponse) response);
                     }
 
                     @Override
@@ -365,7 +365,7 @@ public class CCShortFormRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CCNewShortFormResponse value) {
-                            liveData.o(value);
+                            liveData.setValue(value);
                         }
 
                         @Override
@@ -376,7 +376,7 @@ public class CCShortFormRepo extends BaseRepository {
                                     ApiConstants.SHORT_FORM_ERROR_ENDPOINT, throwable);
                             BaseResponse response = new CCNewShortFormResponse();
                             response.setInfo(baseInfo);
-                            liveData.o((CCNewShortFormResponse) response);
+                            liveData.setValue((CCNewShortFormResponse) response);
                         }
 
                         @Override
@@ -391,7 +391,7 @@ public class CCShortFormRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            liveData.o((CCNewShortFormResponse) response);
+            liveData.setValue((CCNewShortFormResponse) response);
         }
         return liveData;
     }

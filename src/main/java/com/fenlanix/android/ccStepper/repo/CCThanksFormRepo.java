@@ -121,7 +121,7 @@ public class CCThanksFormRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse response) {
-                        data.o(response);
+                        data.setValue(response);
                     }
 
                     // Exceptions from the map block, such as network or decryption failures, are
@@ -132,7 +132,7 @@ public class CCThanksFormRepo extends BaseRepository {
                         BaseInfo baseInfo = getBaseInfoOnError("CCShortForm", "profile", e);
                         BaseResponse response = new ProfileInfoResponse();
                         response.setInfo(baseInfo);
-                        data.o((ProfileInfoResponse) response);
+                        data.setValue((ProfileInfoResponse) response);
                     }
 
                     @Override

@@ -111,7 +111,7 @@ public class VKycRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CheckVKycEligResponse response) {
-                            data.o(response);
+                            data.setValue(response);
                         }
 
                         // Exceptions thrown in the map block end up here, including a decrypted
@@ -122,7 +122,7 @@ public class VKycRepo extends BaseRepository {
                             BaseInfo baseInfo = getBaseInfoOnError("CheckVKycElig", ApiConstants.V_KYC_LINK_API, e);
                             BaseResponse response = new CheckVKycEligResponse();
                             response.setInfo(baseInfo);
-                            data.o((CheckVKycEligResponse) response);
+                            data.setValue((CheckVKycEligResponse) response);
                         }
 
                         @Override
@@ -137,7 +137,7 @@ public class VKycRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            data.o((CheckVKycEligResponse) response);
+            data.setValue((CheckVKycEligResponse) response);
         }
 
         return data;
@@ -194,7 +194,7 @@ public class VKycRepo extends BaseRepository {
 
                         @Override
                         public void onNext(VKycLinkGenerationResponse response) {
-                            data.o(response);
+                            data.setValue(response);
                         }
 
                         @Override
@@ -202,7 +202,7 @@ public class VKycRepo extends BaseRepository {
                             BaseInfo baseInfo = getBaseInfoOnError("GenerateVKycLink", ApiConstants.V_KYC_LINK_API, e);
                             BaseResponse response = new VKycLinkGenerationResponse();
                             response.setInfo(baseInfo);
-                            data.o((VKycLinkGenerationResponse) response);
+                            data.setValue((VKycLinkGenerationResponse) response);
                         }
 
                         @Override
@@ -217,7 +217,7 @@ public class VKycRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            data.o((VKycLinkGenerationResponse) response);
+            data.setValue((VKycLinkGenerationResponse) response);
         }
 
         return data;
@@ -263,7 +263,7 @@ public class VKycRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CheckAgentResponse response) {
-                            data.o(response);
+                            data.setValue(response);
                         }
 
                         @Override
@@ -271,7 +271,7 @@ public class VKycRepo extends BaseRepository {
                             BaseInfo baseInfo = getBaseInfoOnError("CheckAgent", ApiConstants.CHECK_AGENT_API, e);
                             BaseResponse response = new CheckAgentResponse();
                             response.setInfo(baseInfo);
-                            data.o((CheckAgentResponse) response);
+                            data.setValue((CheckAgentResponse) response);
                         }
 
                         @Override
@@ -286,7 +286,7 @@ public class VKycRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            data.o((CheckAgentResponse) response);
+            data.setValue((CheckAgentResponse) response);
         }
 
         return data;

@@ -84,7 +84,7 @@ public class AmexRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse profileInfoResponse) {
-                        liveData.o(profileInfoResponse);
+                        liveData.setValue(profileInfoResponse);
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class AmexRepo extends BaseRepository {
                         BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                         BaseResponse baseResponse = new ProfileInfoResponse();
                         baseResponse.setInfo(info);
-                        liveData.o((ProfileInfoResponse) baseResponse);
+                        liveData.setValue((ProfileInfoResponse) baseResponse);
                     }
 
                     @Override
@@ -172,7 +172,7 @@ public class AmexRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CCAdditionalResponse issuanceResponse) {
-                            liveData.o(issuanceResponse);
+                            liveData.setValue(issuanceResponse);
                         }
 
                         @Override
@@ -182,7 +182,7 @@ public class AmexRepo extends BaseRepository {
                             BaseInfo info = getBaseInfoOnError("FragAdditionalInfoAmex", "FragAdditionalInfoAmex", e);
                             BaseResponse response = new CCAdditionalResponse();
                             response.setInfo(info);
-                            liveData.o((CCAdditionalResponse) response);
+                            liveData.setValue((CCAdditionalResponse) response);
                         }
 
                         @Override
@@ -196,7 +196,7 @@ public class AmexRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            liveData.o((CCAdditionalResponse) response);
+            liveData.setValue((CCAdditionalResponse) response);
         }
 
         return liveData;

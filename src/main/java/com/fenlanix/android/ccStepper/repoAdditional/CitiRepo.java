@@ -83,7 +83,7 @@ public class CitiRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse profileInfoResponse) {
-                        liveData.o(profileInfoResponse);
+                        liveData.setValue(profileInfoResponse);
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class CitiRepo extends BaseRepository {
                         BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                         BaseResponse baseResponse = new ProfileInfoResponse();
                         baseResponse.setInfo(info);
-                        liveData.o((ProfileInfoResponse) baseResponse);
+                        liveData.setValue((ProfileInfoResponse) baseResponse);
                     }
 
                     @Override
@@ -172,7 +172,7 @@ public class CitiRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CCAdditionalResponse issuanceResponse) {
-                            liveData.o(issuanceResponse);
+                            liveData.setValue(issuanceResponse);
                         }
 
                         @Override
@@ -182,7 +182,7 @@ public class CitiRepo extends BaseRepository {
                             BaseInfo info = getBaseInfoOnError("CCAdditionalDetailsCiti", "CCAdditionalDetailsCiti", e);
                             BaseResponse response = new CCAdditionalResponse();
                             response.setInfo(info);
-                            liveData.o((CCAdditionalResponse) response);
+                            liveData.setValue((CCAdditionalResponse) response);
                         }
 
                         @Override
@@ -196,7 +196,7 @@ public class CitiRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            liveData.o((CCAdditionalResponse) response);
+            liveData.setValue((CCAdditionalResponse) response);
         }
 
         return liveData;

@@ -109,7 +109,7 @@ public class IDBRepo extends BaseRepository {
                 @Override
                 public void onNext(IndustryTypeListResponse apiResponse) {
                     // This runs on the main thread because of the observeOn in the chain above.
-                    response.o(apiResponse);
+                    response.setValue(apiResponse);
                 }
 
                 @Override
@@ -155,7 +155,7 @@ public class IDBRepo extends BaseRepository {
 
             @Override
             public void onNext(ProfileInfoResponse baseResponse) {
-                mutableLiveData.o(baseResponse);
+                mutableLiveData.setValue(baseResponse);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class IDBRepo extends BaseRepository {
                 BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                 BaseResponse response = new ProfileInfoResponse();
                 response.setInfo(info);
-                mutableLiveData.o((ProfileInfoResponse) response);
+                mutableLiveData.setValue((ProfileInfoResponse) response);
             }
 
             @Override
@@ -238,7 +238,7 @@ public class IDBRepo extends BaseRepository {
 
                 @Override
                 public void onNext(CCAdditionalResponse ccAdditionalResponse) {
-                    response.o(ccAdditionalResponse);
+                    response.setValue(ccAdditionalResponse);
                 }
 
                 @Override
@@ -249,7 +249,7 @@ public class IDBRepo extends BaseRepository {
                     BaseInfo info = getBaseInfoOnError("FragAdditionalInfoIBL", "FragAdditionalInfoIBL", e);
                     BaseResponse baseResponse = new CCAdditionalResponse();
                     baseResponse.setInfo(info);
-                    response.o((CCAdditionalResponse) baseResponse);
+                    response.setValue((CCAdditionalResponse) baseResponse);
                 }
 
                 @Override
@@ -266,7 +266,7 @@ public class IDBRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(baseInfo);
-            response.o((CCAdditionalResponse) baseResponse);
+            response.setValue((CCAdditionalResponse) baseResponse);
         }
 
         return response;

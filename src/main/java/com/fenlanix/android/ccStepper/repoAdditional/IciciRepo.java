@@ -74,7 +74,7 @@ public class IciciRepo extends BaseRepository {
 
             @Override
             public void onNext(ProfileInfoResponse baseResponse) {
-                mutableLiveData.o(baseResponse);
+                mutableLiveData.setValue(baseResponse);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class IciciRepo extends BaseRepository {
                 BaseInfo info = IciciRepo.this.getBaseInfoOnError("PQOfficeProfile", "profile", e);
                 BaseResponse response = new ProfileInfoResponse();
                 response.setInfo(info);
-                mutableLiveData.o((ProfileInfoResponse) response);
+                mutableLiveData.setValue((ProfileInfoResponse) response);
             }
 
             @Override
@@ -157,7 +157,7 @@ public class IciciRepo extends BaseRepository {
 
                 @Override
                 public void onNext(CCAdditionalResponse ccAdditionalResponse) {
-                    response.o(ccAdditionalResponse);
+                    response.setValue(ccAdditionalResponse);
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class IciciRepo extends BaseRepository {
                     BaseInfo info = getBaseInfoOnError("FragAdditionalInfoAmex", "FragAdditionalInfoAmex", e);
                     BaseResponse baseResponse = new CCAdditionalResponse();
                     baseResponse.setInfo(info);
-                    response.o((CCAdditionalResponse) baseResponse);
+                    response.setValue((CCAdditionalResponse) baseResponse);
                 }
 
                 @Override
@@ -185,7 +185,7 @@ public class IciciRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(baseInfo);
-            response.o((CCAdditionalResponse) baseResponse);
+            response.setValue((CCAdditionalResponse) baseResponse);
         }
 
         return response;

@@ -74,7 +74,7 @@ public class KotakRepo extends BaseRepository {
 
             @Override
             public void onNext(ProfileInfoResponse baseResponse) {
-                mutableLiveData.o(baseResponse);
+                mutableLiveData.setValue(baseResponse);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class KotakRepo extends BaseRepository {
                 BaseInfo info = KotakRepo.this.getBaseInfoOnError("PQOfficeProfile", "profile", e);
                 BaseResponse response = new ProfileInfoResponse();
                 response.setInfo(info);
-                mutableLiveData.o((ProfileInfoResponse) response);
+                mutableLiveData.setValue((ProfileInfoResponse) response);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class KotakRepo extends BaseRepository {
 
                 @Override
                 public void onNext(CCAdditionalResponse ccAdditionalResponse) {
-                    response.o(ccAdditionalResponse);
+                    response.setValue(ccAdditionalResponse);
                 }
 
                 @Override
@@ -166,7 +166,7 @@ public class KotakRepo extends BaseRepository {
                     BaseInfo info = getBaseInfoOnError("FragAdditionalInfoAmex", "FragAdditionalInfoAmex", e);
                     BaseResponse baseResponse = new CCAdditionalResponse();
                     baseResponse.setInfo(info);
-                    response.o((CCAdditionalResponse) baseResponse);
+                    response.setValue((CCAdditionalResponse) baseResponse);
                 }
 
                 @Override
@@ -182,7 +182,7 @@ public class KotakRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(baseInfo);
-            response.o((CCAdditionalResponse) baseResponse);
+            response.setValue((CCAdditionalResponse) baseResponse);
         }
 
         return response;

@@ -88,7 +88,7 @@ public class RblRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse response) {
-                        a.o(response);
+                        a.setValue(response);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class RblRepo extends BaseRepository {
                         BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                         ProfileInfoResponse response = new ProfileInfoResponse();
                         response.setInfo(info);
-                        a.o(response);
+                        a.setValue(response);
                     }
 
                     @Override
@@ -167,7 +167,7 @@ public class RblRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CCAdditionalResponse response) {
-                            a.o(response);
+                            a.setValue(response);
                         }
 
                         @Override
@@ -177,7 +177,7 @@ public class RblRepo extends BaseRepository {
                             BaseInfo info = getBaseInfoOnError("FragAdditionalInfoAmex", "FragAdditionalInfoAmex", e);
                             CCAdditionalResponse response = new CCAdditionalResponse();
                             response.setInfo(info);
-                            a.o(response);
+                            a.setValue(response);
                         }
 
                         @Override
@@ -191,7 +191,7 @@ public class RblRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            a.o(response);
+            a.setValue(response);
         }
         return a;
     }

@@ -98,7 +98,7 @@ public class SCBRepo extends BaseRepository {
 
                         @Override
                         public void onNext(SCBDropDownResponse response) {
-                            a.o(response);
+                            a.setValue(response);
                         }
 
                         @Override
@@ -108,7 +108,7 @@ public class SCBRepo extends BaseRepository {
                             BaseInfo info = getBaseInfoOnError("SCBDropDown", "scb/masters", e);
                             SCBDropDownResponse response = new SCBDropDownResponse();
                             response.setInfo(info);
-                            a.o(response);
+                            a.setValue(response);
                         }
 
                         @Override
@@ -122,7 +122,7 @@ public class SCBRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            a.o(response);
+            a.setValue(response);
         }
         return a;
     }
@@ -161,7 +161,7 @@ public class SCBRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse response) {
-                        a.o(response);
+                        a.setValue(response);
                     }
 
                     @Override
@@ -169,7 +169,7 @@ public class SCBRepo extends BaseRepository {
                         BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                         ProfileInfoResponse response = new ProfileInfoResponse();
                         response.setInfo(info);
-                        a.o(response);
+                        a.setValue(response);
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public class SCBRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CCAdditionalResponse response) {
-                            a.o(response);
+                            a.setValue(response);
                         }
 
                         @Override
@@ -244,7 +244,7 @@ public class SCBRepo extends BaseRepository {
                             BaseInfo info = getBaseInfoOnError("CCAdditionalDetailsSCB", "CCAdditionalDetailsCiti", e);
                             CCAdditionalResponse response = new CCAdditionalResponse();
                             response.setInfo(info);
-                            a.o(response);
+                            a.setValue(response);
                         }
 
                         @Override
@@ -258,7 +258,7 @@ public class SCBRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            a.o(response);
+            a.setValue(response);
         }
         return a;
     }

@@ -89,7 +89,7 @@ public class SbiRepo extends BaseRepository {
 
                     @Override
                     public void onNext(ProfileInfoResponse response) {
-                        a.o(response);
+                        a.setValue(response);
                     }
 
                     @Override
@@ -99,7 +99,7 @@ public class SbiRepo extends BaseRepository {
                         BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                         ProfileInfoResponse response = new ProfileInfoResponse();
                         response.setInfo(info);
-                        a.o(response);
+                        a.setValue(response);
                     }
 
                     @Override
@@ -165,7 +165,7 @@ public class SbiRepo extends BaseRepository {
 
                         @Override
                         public void onNext(CCAdditionalResponse response) {
-                            a.o(response);
+                            a.setValue(response);
                         }
 
                         @Override
@@ -175,7 +175,7 @@ public class SbiRepo extends BaseRepository {
                             BaseInfo info = getBaseInfoOnError("FragAdditionalInfoAmex", "FragAdditionalInfoAmex", e);
                             CCAdditionalResponse response = new CCAdditionalResponse();
                             response.setInfo(info);
-                            a.o(response);
+                            a.setValue(response);
                         }
 
                         @Override
@@ -189,7 +189,7 @@ public class SbiRepo extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(info);
-            a.o(response);
+            a.setValue(response);
         }
         return a;
     }

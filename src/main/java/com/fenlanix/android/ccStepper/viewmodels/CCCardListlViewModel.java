@@ -82,7 +82,7 @@ public class CCCardListlViewModel extends AndroidViewModel {
 
             @Override
             public void onNext(HashMap<String, String> stringStringHashMap) {
-                salaryData.o(stringStringHashMap);
+                salaryData.setValue(stringStringHashMap);
             }
 
             // Errors are dropped here. If saving throws, the returned LiveData never receives a

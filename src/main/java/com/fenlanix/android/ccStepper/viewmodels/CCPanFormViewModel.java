@@ -96,7 +96,7 @@ public class CCPanFormViewModel extends AndroidViewModel {
 
             @Override
             public void onNext(HashMap<String, String> stringStringHashMap) {
-                salaryData.o(stringStringHashMap);
+                salaryData.setValue(stringStringHashMap);
             }
 
             // Errors are dropped here, so a failed save leaves the returned LiveData empty.
@@ -139,10 +139,10 @@ public class CCPanFormViewModel extends AndroidViewModel {
         ExistingCardSelectionChangeModel existingCardSelectionChangeModel = new ExistingCardSelectionChangeModel();
         if (selection.equalsIgnoreCase(application.getString(R.string.yes))) {
             existingCardSelectionChangeModel.showExisting = true;
-            existingCardSelectionChangeModelMutableLiveData.o(existingCardSelectionChangeModel);
+            existingCardSelectionChangeModelMutableLiveData.setValue(existingCardSelectionChangeModel);
         } else {
             existingCardSelectionChangeModel.showExisting = false;
-            existingCardSelectionChangeModelMutableLiveData.o(existingCardSelectionChangeModel);
+            existingCardSelectionChangeModelMutableLiveData.setValue(existingCardSelectionChangeModel);
         }
     }
 

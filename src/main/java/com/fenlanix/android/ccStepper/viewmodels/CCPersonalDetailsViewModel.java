@@ -74,7 +74,7 @@ public class CCPersonalDetailsViewModel extends AndroidViewModel {
 
             @Override
             public void onNext(HashMap<String, String> stringStringHashMap) {
-                salaryData.o(stringStringHashMap);
+                salaryData.setValue(stringStringHashMap);
             }
 
             // Errors are dropped here, so a failed save leaves the returned LiveData empty.

@@ -83,7 +83,7 @@ public class CCProdHighlightViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(HashMap<String, String> value) {
-                        liveData.o(value);
+                        liveData.setValue(value);
                     }
 
                     @Override

@@ -171,7 +171,7 @@ public class CCShortFormNewViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(HashMap<String, String> value) {
-                        liveData.o(value);
+                        liveData.setValue(value);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class CCShortFormNewViewModel extends AndroidViewModel {
             selectionChangeModel.minimumSalary = 17000;
             selectionChangeModel.maxSalary = 1000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_sal_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         } else if (empType.equalsIgnoreCase("5")) {
             selectionChangeModel.showItr = true;
             selectionChangeModel.showComp = true;
@@ -230,7 +230,7 @@ public class CCShortFormNewViewModel extends AndroidViewModel {
             selectionChangeModel.minimumSalary = 180000;
             selectionChangeModel.maxSalary = 12000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_net_annual_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         } else if (empType.equalsIgnoreCase("6")) {
             selectionChangeModel.showItr = true;
             selectionChangeModel.showComp = true;
@@ -245,14 +245,14 @@ public class CCShortFormNewViewModel extends AndroidViewModel {
             selectionChangeModel.minimumSalary = 180000;
             selectionChangeModel.maxSalary = 12000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_annual_turnover_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         } else if (empType.equalsIgnoreCase("3")) {
             // Students get no hint, messages or limits; those fields are left unset.
             selectionChangeModel.showItr = false;
             selectionChangeModel.showComp = false;
             selectionChangeModel.showEdu = true;
             selectionChangeModel.showSalary = false;
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         }
     }
 
@@ -275,10 +275,10 @@ public class CCShortFormNewViewModel extends AndroidViewModel {
         ExistingCardSelectionChangeModel changeModel = new ExistingCardSelectionChangeModel();
         if (isExisting.equalsIgnoreCase(application.getString(R.string.yes))) {
             changeModel.showExisting = true;
-            existingCardSelectionChangeModelMutableLiveData.o(changeModel);
+            existingCardSelectionChangeModelMutableLiveData.setValue(changeModel);
         } else {
             changeModel.showExisting = false;
-            existingCardSelectionChangeModelMutableLiveData.o(changeModel);
+            existingCardSelectionChangeModelMutableLiveData.setValue(changeModel);
         }
     }
 }

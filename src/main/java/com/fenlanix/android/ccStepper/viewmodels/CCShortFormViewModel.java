@@ -121,7 +121,7 @@ public class CCShortFormViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(HashMap<String, String> value) {
-                        liveData.o(value);
+                        liveData.setValue(value);
                     }
 
                     @Override
@@ -165,7 +165,7 @@ public class CCShortFormViewModel extends AndroidViewModel {
             selectionChangeModel.minimumSalary = prefsUtil.getMinSalRule();
             selectionChangeModel.maxSalary = 1000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_sal_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         } else if (empType.equalsIgnoreCase("5")) {
             selectionChangeModel.showItr = true;
             selectionChangeModel.hint = application.getResources().getString(R.string.net_annual_income_pq);
@@ -177,7 +177,7 @@ public class CCShortFormViewModel extends AndroidViewModel {
             selectionChangeModel.minimumSalary = 120000;
             selectionChangeModel.maxSalary = 12000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_net_annual_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         } else if (empType.equalsIgnoreCase("6")) {
             selectionChangeModel.showItr = true;
             selectionChangeModel.hint = application.getResources().getString(R.string.net_annual_income_pq);
@@ -188,7 +188,7 @@ public class CCShortFormViewModel extends AndroidViewModel {
             selectionChangeModel.minimumSalary = 120000;
             selectionChangeModel.maxSalary = 12000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_annual_turnover_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         }
     }
 

@@ -121,7 +121,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
                 }
 
                 override fun onNext(onFormCompete: FlowResult) {
-                    onFormCompeteMutableLiveData.o(onFormCompete)
+                    onFormCompeteMutableLiveData.setValue(onFormCompete)
                 }
 
                 override fun onError(e: Throwable) {
@@ -595,7 +595,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
                 }
 
                 override fun onNext(onFormCompete: FlowResult) {
-                    onFormCompeteMutableLiveData.o(onFormCompete)
+                    onFormCompeteMutableLiveData.setValue(onFormCompete)
                 }
 
                 override fun onError(e: Throwable) {
@@ -2230,7 +2230,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
     }
 
     fun setProgressBarVisibility(isVisible: Boolean) {
-        progressBarVisibilityLiveData.o(isVisible)
+        progressBarVisibilityLiveData.setValue(isVisible)
     }
 
     /**

@@ -109,7 +109,7 @@ public class CRMobileViewModel extends ApplicationViewModel {
 
                     @Override
                     public void onNext(ProfileInfoData cachedLink) {
-                        profileLiveData.o(cachedLink);
+                        profileLiveData.setValue(cachedLink);
                     }
 
                     @Override
@@ -156,7 +156,7 @@ public class CRMobileViewModel extends ApplicationViewModel {
             changeModel.errorMessage3 = application.getResources().getString(R.string.err_sal_max);
             changeModel.minimumSalary = prefsUtil.getMinSalRule();
             changeModel.maxSalary = 1000000;
-            empSelectionChangeModelLiveData.o(changeModel);
+            empSelectionChangeModelLiveData.setValue(changeModel);
         } else if (empSelectionChangeModel.equalsIgnoreCase("5")) {
             changeModel.showItr = true;
             changeModel.hint = application.getResources().getString(R.string.net_annual_income);
@@ -165,7 +165,7 @@ public class CRMobileViewModel extends ApplicationViewModel {
             changeModel.errorMessage3 = application.getResources().getString(R.string.err_net_annual_max);
             changeModel.minimumSalary = 120000;
             changeModel.maxSalary = 1200000;
-            empSelectionChangeModelLiveData.o(changeModel);
+            empSelectionChangeModelLiveData.setValue(changeModel);
         } else if (empSelectionChangeModel.equalsIgnoreCase("6")) {
             changeModel.showItr = true;
             changeModel.hint = application.getResources().getString(R.string.annual_business_turnover);
@@ -174,7 +174,7 @@ public class CRMobileViewModel extends ApplicationViewModel {
             changeModel.errorMessage3 = application.getResources().getString(R.string.err_annual_turnover_max);
             changeModel.minimumSalary = 120000;
             changeModel.maxSalary = 1200000;
-            empSelectionChangeModelLiveData.o(changeModel);
+            empSelectionChangeModelLiveData.setValue(changeModel);
         }
     }
 

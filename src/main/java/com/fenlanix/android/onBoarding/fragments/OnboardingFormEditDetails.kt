@@ -209,7 +209,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
         form2Data.state = state
         form2Data.city = city
         form2Data.dob = dobWidget.getValue()
-        form2Data.karzaName = karzaName.f()
+        form2Data.karzaName = karzaName.getValue()
         data!!.form2Data = form2Data
 
         prefUtils.saveOnboardingData(data)
