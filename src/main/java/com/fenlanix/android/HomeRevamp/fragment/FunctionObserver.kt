@@ -9,19 +9,18 @@ class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, F
         function(value)
     }
 
-    override fun getFunctionDelegate(): Function<*> {
-        return function
-    }
+    override val functionDelegate: Function<*>
+        get() = function
 
     /**
      * Two observers are equal when they wrap the same function, so a fresh wrapper around the same
      * lambda still matches on removal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
     }
 
     override fun hashCode(): Int {
-        return getFunctionDelegate().hashCode()
+        return functionDelegate.hashCode()
     }
 }
