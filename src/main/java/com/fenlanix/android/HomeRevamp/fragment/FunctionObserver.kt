@@ -9,18 +9,19 @@ class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, F
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
 
     /**
      * Two observers are equal when they wrap the same function, so a fresh wrapper around the same
      * lambda still matches on removal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 // Forwards each change to the wrapped function; wrappers of the same function are equal.
 class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) = function.invoke(value)
     /**
@@ -17,13 +16,13 @@ class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T
         if (other !is Observer<*>) return false
         if (other !is FunctionAdapter) return false
 
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Hashes the same delegate that equals compares, keeping hashed collections consistent.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }
