@@ -33,6 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 class ATPersonalLoanWidget(parentView: ViewGroup,
                            private val activity: Activity,
@@ -742,7 +743,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
                 container.ivCard.layoutParams = params
             }
 
-            container.ivCard.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.anq_img_new))
+            container.ivCard.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.anq_img_new))
             container.tvCardTitle.text = "ANQ X Prepaid Card"
             container.btnCardAction.text = "Get Card Now"
             container.btnCardAction.setOnClickListener { v ->
@@ -751,7 +752,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
 
             container.tvItem1.text = "Welcome bonus of ₹200 bounties"
             container.ivItem1.setImageDrawable(
-                ColorCompat.getDrawable(
+                ContextCompat.getDrawable(
                     activity,
                     R.drawable.personlised
                 )
@@ -759,17 +760,17 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
 
             container.tvItem2.text = "Flat 1%bounties on multiples of ₹150"
             container.ivItem2.setImageDrawable(
-                ColorCompat.getDrawable(
+                ContextCompat.getDrawable(
                     activity,
                     R.drawable.star_icon
                 )
             )
 
             container.tvItem3.text = "Spend & earn with 9mn+ Merchants."
-            container.ivItem3.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.cash_icon))
+            container.ivItem3.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.cash_icon))
 
             container.tvItem4.text = "Unlock gold & bitcoin  rewards on spends"
-            container.ivItem4.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.bt_coin))
+            container.ivItem4.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.bt_coin))
         }
 
     }
@@ -815,7 +816,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
                     container.ivCard.layoutParams = it
                 }.also {
                     container.ivCard.setImageDrawable(
-                        ColorCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             activity,
                             R.drawable.pq_offer_icon_app_track
                         )
@@ -830,27 +831,27 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
                 }
                 container.tvItem1.text = "Personalized loan offers"
                 container.ivItem1.setImageDrawable(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         activity,
                         R.drawable.personlised
                     )
                 )
                 container.tvItem2.text = "Fast approval and disbursal"
                 container.ivItem2.setImageDrawable(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         activity,
                         R.drawable.cash_green
                     )
                 )
                 container.tvItem3.text = "Collateral-free loans"
                 container.ivItem3.setImageDrawable(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         activity,
                         R.drawable.star_icon
                     )
                 )
                 container.tvItem4.text = "Flexible loan amounts"
-                container.ivItem4.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.cash_icon))
+                container.ivItem4.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.cash_icon))
             }
         } else {
             container.btnViewOtherOffers.visibility = View.GONE
@@ -867,7 +868,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
                         container.ivCard.layoutParams = it
                     }.also {
                         container.ivCard.setImageDrawable(
-                            ColorCompat.getDrawable(
+                            ContextCompat.getDrawable(
                                 activity,
                                 R.drawable.cr_apply
                             )
@@ -880,26 +881,26 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
                     }
                     container.tvItem1.text = "Life time free credit report"
                     container.ivItem1.setImageDrawable(
-                        ColorCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             activity,
                             R.drawable.free_icon
                         )
                     )
                     container.tvItem2.text = "Best personal & business loans offers"
                     container.ivItem2.setImageDrawable(
-                        ColorCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             activity, R.drawable.percent_circle
                         )
                     )
                     container.tvItem3.text = "Get Credit cards that suits your need"
                     container.ivItem3.setImageDrawable(
-                        ColorCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             activity, R.drawable.cc_layer_track_app
                         )
                     )
                     container.tvItem4.text = "Track your loans & credit report"
                     container.ivItem4.setImageDrawable(
-                        ColorCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             activity,
                             R.drawable.loc_route
                         )

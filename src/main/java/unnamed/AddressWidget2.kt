@@ -15,6 +15,8 @@ import com.fenlanix.android.components.TVRobotoMediam
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 class AddressWidget2(parentView: ViewGroup,
                 private var hint : String, private var defaultHint : String?) :
@@ -76,7 +78,7 @@ class AddressWidget2(parentView: ViewGroup,
             false
         } else {
             unsetViewError(null)
-            etAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(
+            etAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(
                 context, R.drawable.du_pq_validation_done), null)
             true
         }
@@ -116,7 +118,7 @@ class AddressWidget2(parentView: ViewGroup,
             false
         } else {
             unsetViewError(null)
-            etAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(
+            etAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(
                 context, R.drawable.du_pq_validation_done), null)
             true
         }
@@ -163,7 +165,7 @@ class AddressWidget2(parentView: ViewGroup,
             false
         } else {
             unsetViewError(null)
-            etAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(
+            etAddress.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(
                 context, R.drawable.du_pq_validation_done), null)
             true
         }
@@ -205,7 +207,7 @@ class AddressWidget2(parentView: ViewGroup,
     fun preFillingData(strValue:String?){
         etAddress.setText(strValue)
         etAddress.setCompoundDrawablesWithIntrinsicBounds(null, null,
-            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
+            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
     }
 
     override fun setErrorMsg(errorMsg: String) {

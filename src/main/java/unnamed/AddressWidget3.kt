@@ -12,6 +12,9 @@ import android.widget.LinearLayout
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 
 /**
  * Address text field with a floating title. Every text change clears the error, and losing focus
@@ -169,13 +172,13 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
         txtILAddress.setHintAnimationEnabled(true)
         txtILAddress.setHintEnabled(true)
         txtILAddress.setBoxStrokeColor(
-            fs0.getColor(
+            ContextCompat.getColor(
                 parentView.getContext(),
                 ColorRes.boxStroke
             )
         )
         txtILAddress.setBackgroundColor(
-            fs0.getColor(
+            ContextCompat.getColor(
                 parentView.getContext(),
                 ColorRes.layoutBackground
             )
@@ -191,13 +194,13 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
         paramsEdt.height = context().getResources().getDimension(DimenRes.inputHeight).toInt()
         etAddress.setLayoutParams(paramsEdt)
         etAddress.setTextColor(
-            zj.a(
+            AppCompatResources.getColorStateList(
                 parentView.getContext(),
                 ColorRes.inputText
             )
         )
         etAddress.setHintTextColor(
-            zj.a(
+            AppCompatResources.getColorStateList(
                 parentView.getContext(),
                 ColorRes.inputHint
             )
@@ -211,13 +214,13 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
         ), 0)
         etAddress.setTypeface(typeface())
         etAddress.setBackground(
-            zj.b(
+            AppCompatResources.getDrawable(
                 context(),
                 DrawableRes.inputBackground
             )
         )
         etAddress.setHintTextColor(
-            zj.a(
+            AppCompatResources.getColorStateList(
                 context(),
                 ColorRes.inputHint
             )
@@ -235,7 +238,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
         }
     }
 
-    fun getAddressState(): w54<String> {
+    fun getAddressState(): Observable<String> {
         return observe(etAddress)
     }
 
@@ -269,7 +272,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
                 etAddress.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    zj.b(context(), DrawableRes.validIcon),
+                    AppCompatResources.getDrawable(context(), DrawableRes.validIcon),
                     null
                 )
             }
@@ -298,7 +301,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
                 etAddress.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    zj.b(context(), DrawableRes.validIcon),
+                    AppCompatResources.getDrawable(context(), DrawableRes.validIcon),
                     null
                 )
             }
@@ -324,7 +327,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
             etAddress.setSelection(etAddress.getText()!!.length)
             // Set after setText, because the text watcher removes the icon on every change.
             etAddress.setCompoundDrawablesWithIntrinsicBounds(
-                null, null, zj.b(
+                null, null, AppCompatResources.getDrawable(
                     context(), DrawableRes.validIcon
                 ), null
             )

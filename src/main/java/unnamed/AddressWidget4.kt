@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * Instances come only from Builder.build, which throws IllegalArgumentException when the title is
@@ -107,7 +109,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                         return false
                     }
                     clearError()
-                    phoneField.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(context(), DrawableRes.validIndicator), null)
+                    phoneField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context(), DrawableRes.validIndicator), null)
                     return true
                 }
             }
@@ -121,7 +123,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                         return false
                     }
                     clearError()
-                    phoneField.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(context(), DrawableRes.validIndicator), null)
+                    phoneField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context(), DrawableRes.validIndicator), null)
                     return true
                 }
             }
@@ -170,8 +172,8 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
         phoneLayout.layoutParams = phoneLayoutLayout
         phoneLayout.isHintAnimationEnabled = true
         phoneLayout.isHintEnabled = true
-        phoneLayout.boxStrokeColor = ColorCompat.getColor(parentView.context, ColorRes.boxStroke)
-        phoneLayout.setBackgroundColor(ColorCompat.getColor(parentView.context, ColorRes.inputLayoutBackground))
+        phoneLayout.boxStrokeColor = ContextCompat.getColor(parentView.context, ColorRes.boxStroke)
+        phoneLayout.setBackgroundColor(ContextCompat.getColor(parentView.context, ColorRes.inputLayoutBackground))
         phoneLayout.setHintTextAppearance(StyleRes.hintTextAppearance)
         phoneLayout.typeface = typeface()
         phoneField = TextInputEditText(parentView.context)
@@ -179,8 +181,8 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         editViewLayout.height = context().resources.getDimension(DimenRes.editTextHeight).toInt()
         phoneField.layoutParams = editViewLayout
-        phoneField.setTextColor(ResourceCompat.getColorStateList(parentView.context, ColorRes.inputText))
-        phoneField.setHintTextColor(ResourceCompat.getColorStateList(parentView.context, ColorRes.inputHint))
+        phoneField.setTextColor(ContextCompat.getColorStateList(parentView.context, ColorRes.inputText))
+        phoneField.setHintTextColor(ContextCompat.getColorStateList(parentView.context, ColorRes.inputHint))
         phoneField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         phoneField.inputType = InputType.TYPE_CLASS_NUMBER
         // Together with the number input type, only 0 to 9 can be typed. setPhoneText can still
@@ -189,8 +191,8 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
         phoneField.setPadding(0, 0, AmountUtils.dpToPx(40, parentView.context), 0)
         phoneField.typeface = typeface()
         phoneField.isSingleLine = true
-        phoneField.background = ResourceCompat.getDrawable(context(), DrawableRes.editTextBackground)
-        phoneField.setHintTextColor(ResourceCompat.getColorStateList(context(), ColorRes.inputHint))
+        phoneField.background = ContextCompat.getDrawable(context(), DrawableRes.editTextBackground)
+        phoneField.setHintTextColor(ContextCompat.getColorStateList(context(), ColorRes.inputHint))
         phoneLayout.addView(phoneField)
         componentLayout.addView(phoneLayout)
         componentView = componentLayout
@@ -210,7 +212,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
         }
     }
 
-    fun observePhoneText(): w54<String> {
+    fun observePhoneText(): Observable<String> {
         return observeText(phoneField)
     }
 
@@ -246,7 +248,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                         phoneField.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ResourceCompat.getDrawable(context(), DrawableRes.validIndicator),
+                            ContextCompat.getDrawable(context(), DrawableRes.validIndicator),
                             null
                         )
                         return true
@@ -268,7 +270,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                         phoneField.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ResourceCompat.getDrawable(context(), DrawableRes.validIndicator),
+                            ContextCompat.getDrawable(context(), DrawableRes.validIndicator),
                             null
                         )
                         return true
@@ -299,7 +301,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
             phoneField.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     context(),
                     DrawableRes.validIndicator
                 ),

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import okhttp3.OkHttpClient;
 
 public class ApiClientHolder {
   public static ApiClientHolder instance;
@@ -36,7 +37,7 @@ public class ApiClientHolder {
     // Each step feeds the next: cache into client, then Gson and client into Retrofit, then the
     // service.
     Dependency cache = createCache(application);
-    HttpClient httpClient = createHttpClient(cache);
+    OkHttpClient httpClient = createHttpClient(cache);
     Gson gson = createGson();
     Retrofit retrofit = createRetrofit(gson, httpClient);
     createApiService(retrofit);
@@ -46,7 +47,7 @@ public class ApiClientHolder {
     service = retrofit.create(ApiService.class);
   }
 
-  public final Retrofit createRetrofit(Gson gson, HttpClient httpClient) {
+  public final Retrofit createRetrofit(Gson gson, OkHttpClient httpClient) {
     // Converter factories are consulted in the order added. Retrofit requires the base URL to end
     // with '/'.
     return new Retrofit.Builder()
@@ -61,9 +62,9 @@ public class ApiClientHolder {
     return new GsonBuilder().create();
   }
 
-  public final HttpClient createHttpClient(Dependency cache) {
+  public final OkHttpClient createHttpClient(Dependency cache) {
     RequestInterceptor interceptor = new RequestInterceptor();
-    HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+    OkHttpClient.HttpClientBuilder builder = new OkHttpClient.HttpClientBuilder();
       builder.cache(cache);
       builder.addInterceptor(interceptor);
       builder.addCallback(new ResponseCallback());

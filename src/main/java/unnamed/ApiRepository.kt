@@ -9,6 +9,11 @@ import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Repository for the app's HTTP calls. Every public method follows the same sequence. It checks
@@ -48,7 +53,7 @@ class ApiRepository(
         // Connectivity is checked before anything is built. When offline, fail() runs at once on
         // the calling thread and no request is made.
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(code)
+            Observable.just(code)
                 .map { requestCode ->
                     var response = JSONObject()
                     Logger.e(tag, "Request Url: $url")
@@ -73,10 +78,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -109,7 +114,7 @@ class ApiRepository(
         tag: String, url: String, token: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(JSONObject())
+            Observable.just(JSONObject())
                 .map { jsonObject ->
                     var url = url
                     var response = JSONObject()
@@ -132,10 +137,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -173,7 +178,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestURL: String
                     var response = JSONObject()
@@ -212,10 +217,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -252,7 +257,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -278,10 +283,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -313,7 +318,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { req ->
                     var url = url
                     var response = JSONObject()
@@ -357,10 +362,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -392,7 +397,7 @@ class ApiRepository(
         token: String?
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestParam = requestParam
                     var response = JSONObject()
@@ -453,10 +458,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -489,7 +494,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestParam = requestParam
                     var response = JSONObject()
@@ -537,10 +542,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -572,7 +577,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -607,10 +612,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -645,7 +650,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -683,10 +688,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -718,7 +723,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(JSONObject())
+            Observable.just(JSONObject())
                 .map { jsonObject ->
                     var url = url
                     var response = JSONObject()
@@ -743,10 +748,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -778,7 +783,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -813,10 +818,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -848,7 +853,7 @@ class ApiRepository(
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             // The empty JSONObject only seeds the chain; map does not read it.
-            w54.just(JSONObject())
+            Observable.just(JSONObject())
                 .map { jsonObject ->
                     var response = JSONObject()
 
@@ -865,10 +870,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -898,7 +903,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
 
@@ -918,10 +923,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -952,7 +957,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestURL: String
                     var response = JSONObject()
@@ -1010,10 +1015,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -1044,7 +1049,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestURL: String
                     var body = JSONObject()
@@ -1084,10 +1089,10 @@ class ApiRepository(
                     }
                     body
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -1117,7 +1122,7 @@ class ApiRepository(
         tag: String, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(JSONObject())
+            Observable.just(JSONObject())
                 .map { jsonObject ->
                     var url = url
                     var response = JSONObject()
@@ -1140,10 +1145,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
@@ -1176,7 +1181,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -1210,10 +1215,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }

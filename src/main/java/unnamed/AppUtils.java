@@ -95,6 +95,13 @@ import java.util.stream.Collectors;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Static helpers plus shared lookup tables. The public static lists and map are filled once when
@@ -373,8 +380,8 @@ public class AppUtils {
             final UserSessionManager sessionManager,
             final Activity activity
     ) {
-        RxObservable.just(intent)
-                .map(new RxFunction<Intent, Object>() {
+        Observable.just(intent)
+                .map(new Function<Intent, Object>() {
                     @Override
                     public Object apply(Intent intentData) throws Exception {
                         // The analytics library's own receiver gets the same intent before the
@@ -394,11 +401,11 @@ public class AppUtils {
                         return new Object();
                     }
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new RxObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(RxDisposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -423,8 +430,8 @@ public class AppUtils {
      */
     public static LiveData<String> fetchPublicIp() {
         UpdatableLiveData<String> ipLiveData = new UpdatableLiveData<>();
-        RxObservable.just(new Object())
-                .map(new RxFunction<Object, String>() {
+        Observable.just(new Object())
+                .map(new Function<Object, String>() {
                     @Override
                     public String apply(Object data) throws Exception {
                         String ipAddress = "";
@@ -444,11 +451,11 @@ public class AppUtils {
                         return ipAddress;
                     }
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(RxDisposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -990,8 +997,8 @@ public class AppUtils {
      */
     public static void showAuthFailureDialog(final Activity activity, String message) {
         try {
-            RxObservable.just(activity.getApplicationContext())
-                    .map(new RxFunction<Context, Object>() {
+            Observable.just(activity.getApplicationContext())
+                    .map(new Function<Context, Object>() {
                         @Override
                         public Object apply(Context context) throws Exception {
                             Analytics_newKt.trackEvent("AuthFailure_POPUP");
@@ -999,11 +1006,11 @@ public class AppUtils {
                             return new Object();
                         }
                     })
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new RxObserver<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1046,8 +1053,8 @@ public class AppUtils {
      */
     public static void logoutOnAuthFailure(final Activity activity) {
         try {
-            RxObservable.just(activity.getApplicationContext())
-                    .map(new RxFunction<Context, Object>() {
+            Observable.just(activity.getApplicationContext())
+                    .map(new Function<Context, Object>() {
                         @Override
                         public Object apply(Context context) throws Exception {
                             Analytics_newKt.trackEvent("AuthFailure_POPUP");
@@ -1055,11 +1062,11 @@ public class AppUtils {
                             return new Object();
                         }
                     })
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new RxObserver<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1485,7 +1492,7 @@ public class AppUtils {
     }
 
     public static int getThemeColor(Context context, int colorId) {
-        return ColorCompat.getColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     /**

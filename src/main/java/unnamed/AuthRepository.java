@@ -27,11 +27,17 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Repository behind OTP login, the home refresh and referral codes. The blocking request methods
  * build a param map, encrypt it with CryptoUtils, execute the call and decrypt the body. The
- * LiveData methods run those requests through w54 and turn failures into a BaseInfo status instead
+ * LiveData methods run those requests through Observable and turn failures into a BaseInfo status instead
  * of throwing to the caller.
  */
 public class AuthRepository extends BaseRepository {
@@ -368,18 +374,18 @@ public class AuthRepository extends BaseRepository {
     public LiveData<BaseInfo> resendOtpOnCall(String mobileNumber) {
         // Reports status 100 on success, the getBaseInfoOnError result on failure, and 500 with
         // the no-network string when offline. The analytics events fire only when online.
-        by3<BaseInfo> result = new by3<>();
+        MutableLiveData<BaseInfo> result = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
             Analytics.trackEvent("RESEND_OTP_CALL");
             Analytics.logEvent("RESEND_OTP_CALL");
-            w54.just(mobileNumber)
+            Observable.just(mobileNumber)
                     .map((phone) -> requestOtpOnCall(mobileNumber))
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -420,18 +426,18 @@ public class AuthRepository extends BaseRepository {
      * number itself, which requestOtpOnMobile does not read.
      */
     public LiveData<BaseInfo> resendOtpOnMobile(String mobile) {
-        by3<BaseInfo> result = new by3<>();
+        MutableLiveData<BaseInfo> result = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
             Analytics.trackEvent("RESEND_OTP_DHM");
             Analytics.logEvent("RESEND_OTP_DHM");
-            w54.just(mobile)
+            Observable.just(mobile)
                     .map((phone) -> requestOtpOnMobile(mobile, phone))
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -470,16 +476,16 @@ public class AuthRepository extends BaseRepository {
      * status, not through onError.
      */
     public LiveData<BaseInfo> verifyOtp(String otpReq, String otp, int otpEnteredByUser) {
-        by3<BaseInfo> result = new by3<>();
+        MutableLiveData<BaseInfo> result = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(new Object())
+            Observable.just(new Object())
                     .map((phone) -> verifyOtpRequest(otp, otpReq, otpEnteredByUser, phone))
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<BaseInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseInfo>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -514,35 +520,35 @@ public class AuthRepository extends BaseRepository {
      * handleLoginAndStepperResponses returns.
      */
     public LiveData<BaseInfo> refreshHome() {
-        by3<BaseInfo> result = new by3<>();
+        MutableLiveData<BaseInfo> result = new MutableLiveData<>();
         boolean isNetworkAvailable = NetworkUtils2.isNetworkAvailable(application);
         if (prefsUtil.isLoggedIn()) {
 
             if (isNetworkAvailable) {
                 Logger2.log("AllApiSuccess", "start");
                 // getParams runs here on the thread that calls refreshHome, since it is an
-                // argument to w54.just; only postLoginRequest runs inside map.
-                w54<Response> loginObservable = w54.just(RequestResponseConverter.getParams("login", 101, prefsUtil, application))
+                // argument to Observable.just; only postLoginRequest runs inside map.
+                Observable<Response> loginObservable = Observable.just(RequestResponseConverter.getParams("login", 101, prefsUtil, application))
                         .map((phone) -> postLoginRequest(phone))
-                        .subscribeOn(nv5.b());
+                        .subscribeOn(Schedulers.io());
 
-                w54<Response> stepperObservable = w54.just(RequestResponseConverter.getParams("stepper", 353, prefsUtil, application))
+                Observable<Response> stepperObservable = Observable.just(RequestResponseConverter.getParams("stepper", 353, prefsUtil, application))
                         .map((phone) -> postStepperRequest(phone))
-                        .subscribeOn(nv5.b());
+                        .subscribeOn(Schedulers.io());
                 Logger2.log("AllApiSuccess", "middle");
 
                 // Login and stepper calls run in parallel; both results are handled together
-                w54 loginWithStepperObservable = w54.zip(
+                Observable loginWithStepperObservable = Observable.zip(
                         loginObservable,
                         stepperObservable,
                         (userProfileResponse, stepperResponse) ->
                                 handleLoginAndStepperResponses((Response<ResponseBody>) userProfileResponse, (Response<ResponseBody>) stepperResponse)
-                ).subscribeOn(nv5.b())
-                        .observeOn(df.a());
+                ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
-                loginWithStepperObservable.subscribe(new sb4<Object>() {
+                loginWithStepperObservable.subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -717,20 +723,20 @@ public class AuthRepository extends BaseRepository {
      * 99 "Welcome Back". A fresh user with a code but no network produces no BaseInfo.
      */
     public LiveData<BaseInfo> applyReferralIfEligible() {
-        by3<BaseInfo> result = new by3<>();
+        MutableLiveData<BaseInfo> result = new MutableLiveData<>();
 
         if (prefsUtil.isLoggedIn()) {
 
             if (prefsUtil.isFreshUser() && !TextUtils.isEmpty(prefsUtil.getDynamicReferralCode())) {
 
                 if (NetworkUtils2.isNetworkAvailable(application)) {
-                    w54.just(new Object())
+                    Observable.just(new Object())
                             .map((s) -> postReferralCode(s))
-                            .subscribeOn(nv5.b())
-                            .observeOn(df.a())
-                            .subscribe(new sb4<BaseInfo>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<BaseInfo>() {
                                 @Override
-                                public void onSubscribe(vb1 d) {
+                                public void onSubscribe(Disposable d) {
 
                                 }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.ArrayList
+import androidx.core.content.ContextCompat
 
 class BankListAdapter(
     private val bankModelArraylist: ArrayList<BusinessOption>,
@@ -37,7 +38,7 @@ class BankListAdapter(
 
         // The icon is looked up by the bank's display name.
         viewHolder.logoImage.setImageDrawable(
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 viewHolder.itemView.context,
                 BankInfo.findIcon(bankModel.name)
             )

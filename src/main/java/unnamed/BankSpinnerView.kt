@@ -26,6 +26,8 @@ import com.fenlanix.android.components.TVRobotoMediam
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.regex.Pattern
 import io.reactivex.Observer
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 public class BankSpinnerView : BaseWidget {
 
@@ -128,7 +130,7 @@ public class BankSpinnerView : BaseWidget {
         layoutParamsLabel.setMargins(2, 0, 0, 5)
         hintText.layoutParams = layoutParamsLabel
         hintText.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 R.color.primary_text_color_new
             )
@@ -144,8 +146,8 @@ public class BankSpinnerView : BaseWidget {
         spinnerLayout.isHintAnimationEnabled=true
         spinnerLayout.isHintEnabled=true
 
-        spinnerLayout.boxStrokeColor= ColorCompat.getColor(parentView.context, R.color.new_cc_blue)
-        spinnerLayout.setBackgroundColor(ColorCompat.getColor(parentView.context, R.color.transaparent))
+        spinnerLayout.boxStrokeColor= ContextCompat.getColor(parentView.context, R.color.new_cc_blue)
+        spinnerLayout.setBackgroundColor(ContextCompat.getColor(parentView.context, R.color.transaparent))
         spinnerLayout.setHintTextAppearance(R.style.TextInputLayout)
         spinnerLayout.setTypeface(robotoBold)
         spinnerEditText = TextInputEditText(parentView.context)
@@ -154,13 +156,13 @@ public class BankSpinnerView : BaseWidget {
         layoutParamsEdiText.height = AppUtils.dpToPxSystem(40)
         spinnerEditText.layoutParams = layoutParamsEdiText
         spinnerEditText.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.primary_text_color_new
             )
         )
         spinnerEditText.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.hintcolor
             )
@@ -177,11 +179,11 @@ public class BankSpinnerView : BaseWidget {
         spinnerEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.pq_arrow_new),
+            ContextCompat.getDrawable(context, R.drawable.pq_arrow_new),
             null
         )
         spinnerEditText.background =
-            ResourceCompat.getDrawable(context, R.drawable.du_edt_bg_selector)
+            ContextCompat.getDrawable(context, R.drawable.du_edt_bg_selector)
         spinnerLayout.addView(spinnerEditText)
         container.addView(spinnerLayout)
         rootView=container
@@ -242,7 +244,7 @@ public class BankSpinnerView : BaseWidget {
                 spinnerEditText.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                    ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                     null
                 )
                 bankModel.isSelected = true
@@ -304,8 +306,8 @@ public class BankSpinnerView : BaseWidget {
     val selectedKey: String
         get() = bankList[selectedPosition].key
 
-    fun createSearchObservable(): w54<String> {
-        return object : w54<String>() {
+    fun createSearchObservable(): Observable<String> {
+        return object : Observable<String>() {
             /**
              * Only one observer is kept; a later subscription replaces the earlier one. A hidden
              * widget emits "Bank" right away on subscribe.
@@ -349,7 +351,7 @@ public class BankSpinnerView : BaseWidget {
             }
             val searchText = edtSearch.findViewById<EditText>(com.facebook.R.id.search_src_text)
             searchText.setHintTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.cr_disable_bg
                 )
@@ -359,7 +361,7 @@ public class BankSpinnerView : BaseWidget {
             searchText.isFocusableInTouchMode = true
             setTextViewTypeFacePQEditTextField(context, searchText)
             searchText.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.company_search_icon
                 ), null, null, null
@@ -394,7 +396,7 @@ public class BankSpinnerView : BaseWidget {
                          spinnerEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null,
                             null,
-                            ResourceCompat.getDrawable(it.context, R.drawable.du_pq_validation_done),
+                            ContextCompat.getDrawable(it.context, R.drawable.du_pq_validation_done),
                             null
                         )
                     }
@@ -479,7 +481,7 @@ public class BankSpinnerView : BaseWidget {
         spinnerEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 R.drawable.pq_arrow_new
             ),

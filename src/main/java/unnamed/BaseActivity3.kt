@@ -6,6 +6,7 @@ import android.view.Window
 import android.view.WindowManager
 
 import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
 
 abstract class BaseActivity2 : xi() {
     abstract val screenName: String
@@ -23,7 +24,7 @@ abstract class BaseActivity2 : xi() {
         // cleared.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        window.setStatusBarColor(ColorCompat.getColor(this, colorResource))
+        window.setStatusBarColor(ContextCompat.getColor(this, colorResource))
     }
 
     /**

@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.fenlanix.android.plRevamp.responseModel.CasheeResponse
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Turns each outcome into a CasheeResponse. Both success and failure set the LiveData with
@@ -30,6 +31,6 @@ class CasheeLoginObserver(
     liveData.value = baseResponse
   }
 
-  override fun onSubscribe(d: vb1) {}
+  override fun onSubscribe(d: Disposable) {}
   override fun onComplete() {}
 }

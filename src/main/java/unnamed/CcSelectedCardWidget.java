@@ -33,6 +33,7 @@ import com.fenlanix.android.model.BaseResponse;
 import com.fenlanix.android.model.cc.CreditCardDetailModel;
 
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one card's details. The request is sent from initialization, and the reply is drawn by
@@ -212,7 +213,7 @@ public class CcSelectedCardWidget extends BaseApiFragment {
                             + " credit card. Apply Now to get instant approval");
                     viewDetailButton.setVisibility(View.GONE);
                     statusImage.setVisibility(View.VISIBLE);
-                    statusImage.setImageDrawable(ResourceCompat.getDrawable(activity, R.drawable.ic_checkmark_icon));
+                    statusImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_checkmark_icon));
 
                     titleView.setTextSize(11);
                     subtitleView.setTextSize(15);

@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import java.util.regex.Pattern
+import androidx.core.content.ContextCompat
 
 /**
  * Builds the city and state row plus a district row below it, all attached to the builder's
@@ -54,7 +55,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         // validation and timing.
         cityInput.onFocusChangeListener = this
         stateSpinnerInput.setCompoundDrawablesWithIntrinsicBounds(
-            null, null, ResourceCompat.getDrawable(
+            null, null, ContextCompat.getDrawable(
                 context, DrawableRes.dropDownIcon
             ), null
         )
@@ -118,13 +119,13 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         cityLayout.isHintAnimationEnabled = true
         cityLayout.isHintEnabled = true
         cityLayout.setBoxStrokeColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.boxStroke
             )
         )
         cityLayout.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.inputLayoutBackground
             )
@@ -141,13 +142,13 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             context.resources.getDimension(DimenRes.fieldHeight).toInt()
         cityInput.layoutParams = cityInputParams
         cityInput.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.textColor
             )
         )
         cityInput.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.hintColor
             )
@@ -161,11 +162,11 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             0, 0, DimensionUtils.dpToPx(40, parentView.context), 0
         )
         cityInput.typeface = typeface
-        cityInput.background = ResourceCompat.getDrawable(
+        cityInput.background = ContextCompat.getDrawable(
             context, DrawableRes.inputBackground
         )
         cityInput.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context, ColorRes.hintColor
             )
         )
@@ -187,13 +188,13 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         stateLayout.isHintAnimationEnabled = true
         stateLayout.isHintEnabled = true
         stateLayout.setBoxStrokeColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.boxStroke
             )
         )
         stateLayout.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.inputLayoutBackground
             )
@@ -210,13 +211,13 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             context.resources.getDimension(DimenRes.fieldHeight).toInt()
         stateSpinnerInput.layoutParams = stateSpinnerParams
         stateSpinnerInput.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.textColor
             )
         )
         stateSpinnerInput.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.hintColor
             )
@@ -233,11 +234,11 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         stateSpinnerInput.isFocusable = false
         stateSpinnerInput.isCursorVisible = false
         stateSpinnerInput.isLongClickable = false
-        stateSpinnerInput.background = ResourceCompat.getDrawable(
+        stateSpinnerInput.background = ContextCompat.getDrawable(
             context, DrawableRes.inputBackground
         )
         stateSpinnerInput.setHintTextColor(
-            ResourceCompat.getColorStateList(context, ColorRes.hintColor)
+            ContextCompat.getColorStateList(context, ColorRes.hintColor)
         )
         stateLayout.addView(stateSpinnerInput)
         secondRowLayout.addView(stateLayout)
@@ -263,13 +264,13 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         districtLayout.isHintAnimationEnabled = true
         districtLayout.isHintEnabled = true
         districtLayout.setBoxStrokeColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.boxStroke
             )
         )
         districtLayout.setBackgroundColor(
-            ColorCompat.getColor(parentView.context, ColorRes.inputLayoutBackground)
+            ContextCompat.getColor(parentView.context, ColorRes.inputLayoutBackground)
         )
         districtLayout.setHintTextAppearance(StyleRes.hintTextAppearance)
         districtLayout.typeface = typeface
@@ -283,13 +284,13 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             context.resources.getDimension(DimenRes.fieldHeight).toInt()
         districtInput.layoutParams = districtInputParams
         districtInput.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.textColor
             )
         )
         districtInput.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.hintColor
             )
@@ -309,11 +310,11 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         districtInput.isFocusable = false
         districtInput.isCursorVisible = false
         districtInput.isLongClickable = false
-        districtInput.background = ResourceCompat.getDrawable(
+        districtInput.background = ContextCompat.getDrawable(
             context, DrawableRes.inputBackground
         )
         districtInput.setHintTextColor(
-            ResourceCompat.getColorStateList(context, ColorRes.hintColor)
+            ContextCompat.getColorStateList(context, ColorRes.hintColor)
         )
         districtLayout.addView(districtInput)
         componentLayout.addView(districtLayout)
@@ -437,7 +438,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             RelativeLayout.LayoutParams.MATCH_PARENT
         )
         dialogLayout.background =
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 DrawableRes.dialogBackground
             )
@@ -453,7 +454,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         // RelativeLayout.BELOW.
         drawerIcon.id = View.generateViewId()
         drawerIcon.setImageDrawable(
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context, DrawableRes.dialogHandleIcon
             )
         )
@@ -470,7 +471,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         parentLayout.layoutParams = parentLayoutParam
         parentLayout.orientation = LinearLayout.VERTICAL
         parentLayout.background =
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 DrawableRes.dialogContentBackground
             )
@@ -483,7 +484,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         drawerLayout.layoutParams = drawerLeyoutParam
         drawerLayout.orientation = LinearLayout.VERTICAL
         drawerLayout.background =
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 DrawableRes.dialogHeaderBackground
             )
@@ -498,7 +499,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         label.layoutParams = labelParams
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         label.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.textColor
             )
@@ -542,13 +543,13 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         searchInput.layoutParams = searchInputParams
         searchInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         searchInput.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.textColor
             )
         )
         searchInput.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.hintColor
             )
@@ -560,7 +561,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             "[aqwertyuiopsdfghjklxcvbnmzAQWERTYUIOPSDFGHJKLMNBVCXZ0123456789 ./&'-]+",
             150, searchInput
         )
-        searchInput.background = ResourceCompat.getDrawable(
+        searchInput.background = ContextCompat.getDrawable(
             context, DrawableRes.inputBackground
         )
         searchInput.compoundDrawablePadding =
@@ -572,7 +573,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             0
         )
         searchInput.clearFocus()
-        val drawable = ResourceCompat.getDrawable(
+        val drawable = ContextCompat.getDrawable(
             context, DrawableRes.searchIcon
         )
         searchInput.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
@@ -592,7 +593,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             0
         )
         recycleView.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 context,
                 ColorRes.listBackground
             )
@@ -618,7 +619,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                         stateModel.value
                     )
                     stateSpinnerInput.setCompoundDrawablesWithIntrinsicBounds(
-                        null, null, ResourceCompat.getDrawable(
+                        null, null, ContextCompat.getDrawable(
                             context, DrawableRes.validIcon
                         ), null
                     )
@@ -735,7 +736,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             if (cityInput.text != null && cityInput.text.toString().trim { it <= ' ' } != "") {
                 clearLayoutError(cityLayout)
                 cityInput.setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, ResourceCompat.getDrawable(
+                    null, null, ContextCompat.getDrawable(
                         context,
                         DrawableRes.validIcon
                     ), null
@@ -745,7 +746,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                 ) {
                     clearLayoutError(stateLayout)
                     stateSpinnerInput.setCompoundDrawablesWithIntrinsicBounds(
-                        null, null, ResourceCompat.getDrawable(
+                        null, null, ContextCompat.getDrawable(
                             context,
                             DrawableRes.validIcon
                         ), null
@@ -755,7 +756,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                     ) {
                         clearLayoutError(districtLayout)
                         cityInput.setCompoundDrawablesWithIntrinsicBounds(
-                            null, null, ResourceCompat.getDrawable(
+                            null, null, ContextCompat.getDrawable(
                                 context,
                                 DrawableRes.validIcon
                             ), null
@@ -789,7 +790,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
             if (cityInput.text != null && cityInput.text.toString().trim { it <= ' ' } != "") {
                 clearLayoutError(cityLayout)
                 cityInput.setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, ResourceCompat.getDrawable(
+                    null, null, ContextCompat.getDrawable(
                         context,
                         DrawableRes.validIcon
                     ), null
@@ -799,7 +800,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                 ) {
                     clearLayoutError(stateLayout)
                     stateSpinnerInput.setCompoundDrawablesWithIntrinsicBounds(
-                        null, null, ResourceCompat.getDrawable(
+                        null, null, ContextCompat.getDrawable(
                             context,
                             DrawableRes.validIcon
                         ), null
@@ -809,7 +810,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                     ) {
                         clearLayoutError(districtLayout)
                         cityInput.setCompoundDrawablesWithIntrinsicBounds(
-                            null, null, ResourceCompat.getDrawable(
+                            null, null, ContextCompat.getDrawable(
                                 context,
                                 DrawableRes.validIcon
                             ), null
@@ -854,7 +855,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         }
         cityInput.setText(text)
         cityInput.setCompoundDrawablesWithIntrinsicBounds(
-            null, null, ResourceCompat.getDrawable(
+            null, null, ContextCompat.getDrawable(
                 context,
                 DrawableRes.validIcon
             ), null
@@ -877,7 +878,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         }
         districtInput.setText(text)
         districtInput.setCompoundDrawablesWithIntrinsicBounds(
-            null, null, ResourceCompat.getDrawable(
+            null, null, ContextCompat.getDrawable(
                 context,
                 DrawableRes.validIcon
             ), null
@@ -892,7 +893,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         clearLayoutError(stateLayout)
         stateSpinnerInput.setText(text)
         stateSpinnerInput.setCompoundDrawablesWithIntrinsicBounds(
-            null, null, ResourceCompat.getDrawable(
+            null, null, ContextCompat.getDrawable(
                 context,
                 DrawableRes.validIcon
             ), null

@@ -14,6 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
 
 /**
  * Inflates a city/state input block into parentView. The state is picked from a dialog listing the
@@ -159,18 +160,18 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
         tvHintCity=root.findViewById(R.id.tvHintCity)
         tvHintState=root.findViewById(R.id.tvHintState)
 
-        tvHintCity.setTextColor(ColorCompat.getColor(context, R.color.loc_grey_heading))
+        tvHintCity.setTextColor(ContextCompat.getColor(context, R.color.loc_grey_heading))
 
-        tvHintState.setTextColor(ColorCompat.getColor(context, R.color.loc_grey_heading))
+        tvHintState.setTextColor(ContextCompat.getColor(context, R.color.loc_grey_heading))
 
         tilState.hint = "State"
         tilCity.hint = "City"
 
 
 
-        etState.setCompoundDrawablesWithIntrinsicBounds(null,null,ResourceCompat.getDrawable(etState.context, R.drawable.ic_arrow_down_transparent),null)
+        etState.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(etState.context, R.drawable.ic_arrow_down_transparent),null)
         // The city field shows the same down arrow as the state picker.
-        etCity.setCompoundDrawablesWithIntrinsicBounds(null,null,ResourceCompat.getDrawable(etState.context, R.drawable.ic_arrow_down_transparent),null)
+        etCity.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(etState.context, R.drawable.ic_arrow_down_transparent),null)
 
     }
 
@@ -183,10 +184,10 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
             if (etState.text!=null && etState.text.toString().trim() !="") {
                 clearError(tilState)
                 // On success the arrow drawable is swapped for the done icon.
-                etState.setCompoundDrawablesWithIntrinsicBounds(null,null,ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
+                etState.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
                 if (etCity.text!=null && etCity.text.toString().trim()!="") {
                     clearError(tilCity)
-                    etCity.setCompoundDrawablesWithIntrinsicBounds(null,null,ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
+                    etCity.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
                 } else {
                     showError(tilCity, context.getString(R.string.bad_city))
                     focusField(true, etCity)
@@ -222,13 +223,13 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
         }
         etCity.setText(city)
         // The done icon is set whether or not a city was given.
-        etCity.setCompoundDrawablesWithIntrinsicBounds(null,null,ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
+        etCity.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
 
     }
 
     fun setStateText(state: String?) {
         etState.setText(state)
-        etState.setCompoundDrawablesWithIntrinsicBounds(null,null,ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
+        etState.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
     }
 
     fun setCityEnabled(isEnabled: Boolean) {

@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import java.util.regex.Pattern
+import io.reactivex.Observable
 
 class CityStateWidget2 private constructor(builder: Builder) : BaseWidget(builder.parentView.context), View.OnFocusChangeListener {
     private val builder: Builder
@@ -366,11 +367,11 @@ class CityStateWidget2 private constructor(builder: Builder) : BaseWidget(builde
             return text?.toString() ?: ""
         }
 
-    fun observeCity(): w54<String> {
+    fun observeCity(): Observable<String> {
         return observeInput(cityInput)
     }
 
-    fun observeState(): w54<String> {
+    fun observeState(): Observable<String> {
         return observeInput(stateInput)
     }
 

@@ -22,6 +22,12 @@ import com.fenlanix.android.uicomponent.responseModel.CompanyResponse
 import com.fenlanix.android.uicomponent.responseModel.CompanyResponseData
 import java.util.concurrent.TimeUnit
 import androidx.core.content.ContextCompat
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * A form field styled as a spinner. Tapping it opens a full-screen dialog with a search box and a
@@ -190,7 +196,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         )
     }
 
-    fun observeInputText(): Observable3<String> = textObservable(editText)
+    fun observeInputText(): Observable<String> = textObservable(editText)
 
     /**
      * The text is trimmed, and null text counts as "". A blank-only entry is treated as empty.
@@ -420,14 +426,14 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         // The repository, and with it owner, application and componentServices, is read only here.
         // A missing builder value therefore fails on the first tap, not in build().
         val querySubject = repository.searchQuery()
-        val companyResponse = by3<CompanyResponse>()
+        val companyResponse = MutableLiveData<CompanyResponse>()
         // skipInitialValue ignores the empty starting text. With the 300ms debounce, typing "abc"
         // quickly sends one search for "abc", not three.
         TextChangeEvents.textChanges(et)
             .skipInitialValue()
             .debounce(300L, TimeUnit.MILLISECONDS)
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(
                 repository.companySearchObserver(
                     companyResponse,
@@ -438,7 +444,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         // Feeds an empty query as the dialog opens, because the text stream above skips the
         // initial empty value.
         querySubject.onNext("")
-        companyResponse.h(builder.getOwner(), tb4<CompanyResponse> { it ->
+        companyResponse.h(builder.getOwner(), Observer<CompanyResponse> { it ->
             if (it.info.status == 100) {
                 companies.clear()
                     // With status 100, data must be non-null or this throws.
@@ -504,7 +510,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
      */
     class CompanyNameWidgetBuilder(private val parentView: ViewGroup) {
         private var hint: String = "Company Name"
-        private lateinit var owner: je3
+        private lateinit var owner: LifecycleOwner
         private var headerText: String = "Company Name"
         private var emptyError: String = "Please enter Company Name"
         private var container: EventInterface? = null
@@ -534,7 +540,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
 
         fun getContainer(): EventInterface? = container
 
-        fun getOwner(): je3 = owner
+        fun getOwner(): LifecycleOwner = owner
 
         fun getEmptyError(): String = emptyError
 
@@ -566,7 +572,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             this.componentServices = componentServices
         }
 
-        fun setOwner(owner: je3) {
+        fun setOwner(owner: LifecycleOwner) {
             this.owner = owner
         }
 
@@ -575,7 +581,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
          * from withType or setWidgetType.
          */
         fun configure(
-            url: String, owner: je3,
+            url: String, owner: LifecycleOwner,
             application: Application, components: ComponentServices
         ) = apply {
             setUrl(url)

@@ -19,6 +19,8 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.model.ReturnCompanyList
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: String) :
     BaseWidget(), AdapterView.OnItemClickListener, View.OnFocusChangeListener {
@@ -144,7 +146,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
         companyNameInput.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            zj.b(context, R.drawable.pq_arrow_new),
+            AppCompatResources.getDrawable(context, R.drawable.pq_arrow_new),
             null
         )
         companyNameInput.setOnClickListener {
@@ -188,7 +190,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
         return companyLayout.visibility == View.VISIBLE
     }
 
-    fun textChanges(): w54<String> {
+    fun textChanges(): Observable<String> {
         return TextObservableUtils.getTextWatcherObservable(companyNameInput)
     }
 
@@ -214,7 +216,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
         companyNameInput.setText(name)
         companyNameInput.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            zj.b(context, R.drawable.pq_validation_done), null
+            AppCompatResources.getDrawable(context, R.drawable.pq_validation_done), null
         )
         unsetViewError(companyNameLayout)
         dialog?.dismiss()
@@ -244,7 +246,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
                 listView!!.setOnItemClickListener(this)
                 searchInput!!.clearFocus()
                 searchInput!!.setCompoundDrawablesWithIntrinsicBounds(
-                    zj.b(
+                    AppCompatResources.getDrawable(
                         context,
                         R.drawable.company_search_icon
                     ), null, null, null
@@ -308,7 +310,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
         if (completeLiveData != null && !TextUtils.isEmpty(completeLiveData))
             companyNameInput.setCompoundDrawablesWithIntrinsicBounds(
                 null, null,
-                zj.b(context, R.drawable.du_pq_validation_done), null
+                AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done), null
             )
     }
 

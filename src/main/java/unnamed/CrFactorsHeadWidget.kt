@@ -14,6 +14,7 @@ import com.fenlanix.android.components.TVInterBold
 import com.fenlanix.android.components.TVInterRegular
 import java.text.DecimalFormat
 import java.util.HashMap
+import androidx.core.content.ContextCompat
 
 /**
  * Header card for one credit factor. factorType 1 to 5 selects the title, the impact label and how
@@ -196,7 +197,7 @@ class CrFactorsHeadWidget(parent: ViewGroup, private val factorType: Int) : Base
             val drawable = evalIconRes[evaluation]
             evaluationField.setCompoundDrawablesWithIntrinsicBounds(drawable!!, 0, 0, 0)
             evaluationField.text = evaluation
-            evaluationField.setTextColor(ColorCompat.getColor(evaluationField.context, evalColorRes[evaluation]!!))
+            evaluationField.setTextColor(ContextCompat.getColor(evaluationField.context, evalColorRes[evaluation]!!))
 
         }
     }

@@ -17,6 +17,13 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 
 /**
  * Credit-report questionnaire calls. Each public method returns LiveData that is filled on the
@@ -42,14 +49,14 @@ public class CreditReportRepository4 extends BaseRepository {
         // When offline, no request is made. The LiveData gets a status 500 response carrying the
         // no-network message, so observers handle it the same way as a server failure.
         if(NetworkUtils2.isNetworkAvailable(application)) {
-            Observable3.just(versionOfQuestionnaire).map(new RxFunction<String, CRDetailsResponse>() {
+            Observable.just(versionOfQuestionnaire).map(new Function<String, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(String bundle) throws Exception {
                     return fetchCrDetails(CreditReportRepository4.this);
                 }
-            }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new sb4<CRDetailsResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -96,14 +103,14 @@ public class CreditReportRepository4 extends BaseRepository {
         final MutableLiveData<CRDetailsResponse> liveData = new MutableLiveData<>();
         if(NetworkUtils2.isNetworkAvailable(application)) {
             // A null bundle is replaced with an empty one so the stream never carries null.
-            Observable3.just(bundle == null ? new Bundle() :bundle).map(new RxFunction<Bundle, CRDetailsResponse>() {
+            Observable.just(bundle == null ? new Bundle() :bundle).map(new Function<Bundle, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(Bundle bundle) throws Exception {
                     return fetchCrDetails(CreditReportRepository4.this);
                 }
-            }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new sb4<CRDetailsResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -185,7 +192,7 @@ public class CreditReportRepository4 extends BaseRepository {
         // The body is read and decrypted only after the success check passes.
         if (isResponseSuccess(response, true)) {
 
-            String str = ((wm5) response.body()).string();
+            String str = ((ResponseBody) response.body()).string();
             crDetailsResponse = ((CRDetailsResponse) RequestResponseConverter
                     .decryptJsonResponse("FragQuestionnaire", str, CRDetailsResponse.class, application));
 
@@ -203,7 +210,7 @@ public class CreditReportRepository4 extends BaseRepository {
 
         final MutableLiveData<CRDetailsResponse> liveData = new MutableLiveData<>();
             if(NetworkUtils2.isNetworkAvailable(application)) {
-                Observable3.just(crQuestionList).map(new RxFunction<JSONObject, CRDetailsResponse>() {
+                Observable.just(crQuestionList).map(new Function<JSONObject, CRDetailsResponse>() {
                     @Override
                     public CRDetailsResponse apply(JSONObject crQuestionList) throws Exception {
 
@@ -229,7 +236,7 @@ public class CreditReportRepository4 extends BaseRepository {
                             // response object.
                             if (isResponseSuccess(response, true)) {
 
-                                String str = ((wm5) response.body()).string();
+                                String str = ((ResponseBody) response.body()).string();
 
                                 return ((CRDetailsResponse) RequestResponseConverter
                                         .decryptJsonResponse("QuestionnaireCibil", str, CRDetailsResponse.class, application));
@@ -237,9 +244,9 @@ public class CreditReportRepository4 extends BaseRepository {
                             }
                         return null;
                     }
-                }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new sb4<CRDetailsResponse>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -33,6 +33,7 @@ import com.fenlanix.android.shadow.ShadowView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.core.content.ContextCompat;
 
 public class CrossSellAdapter extends RecyclerView.Adapter<CrossSellAdapter.CrossSellViewHolder> {
 
@@ -323,7 +324,7 @@ public class CrossSellAdapter extends RecyclerView.Adapter<CrossSellAdapter.Cros
                 }
 
             }
-            holder.lifetimeImage.setImageDrawable(ResourceCompat.getDrawable(activity, R.drawable.ic_cc_listing_lifetimefree_icon));
+            holder.lifetimeImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_cc_listing_lifetimefree_icon));
 
             if (holder.applyButton != null) {
                 holder.applyButton.setOnClickListener(view -> {
@@ -443,11 +444,11 @@ public class CrossSellAdapter extends RecyclerView.Adapter<CrossSellAdapter.Cros
             cardWebView = clickView.findViewById(R.id.ww_card_name);
             descText = clickView.findViewById(R.id.tv_cc_desc);
             instantApproveText = clickView.findViewById(R.id.tv_cc_instant_approve);
-            Drawable iconDrawable = ResourceCompat.getDrawable(clickView.getContext(), R.drawable.ic_cc_eligible_check_icon_small);
+            Drawable iconDrawable = ContextCompat.getDrawable(clickView.getContext(), R.drawable.ic_cc_eligible_check_icon_small);
 
             instantApproveText.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
             instantApproveText.setCompoundDrawablePadding(5);
-            descText.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(clickView.getContext(), R.drawable.ic_cc_home_gift_icon), null, null, null);
+            descText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(clickView.getContext(), R.drawable.ic_cc_home_gift_icon), null, null, null);
             descText.setCompoundDrawablePadding(10);
             feeText = clickView.findViewById(R.id.tv_cc_fee);
             feeTitle = clickView.findViewById(R.id.tv_cc_fee_title);

@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import io.reactivex.Observable
 
 class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
     BaseWidget(dateWidgetBuilder.parentView.context),
@@ -566,7 +567,7 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
         }
     }
 
-    fun observeDateInput(): w54<String> {
+    fun observeDateInput(): Observable<String> {
         return textChanges(etDOB)
     }
 

@@ -7,6 +7,11 @@ import com.fenlanix.android.uicomponent.responseModel.DesignationResponse
 import com.fenlanix.android.uicomponent.responseModel.DesignationResponseData
 import com.fenlanix.android.uicomponent.responseModel.DesignationSearchResponse
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class DesignationViewModel(application: Application, preferenceUtil: NetworkClient, componentServices: ComponentServices) : BaseViewModel(
     application,
@@ -73,10 +78,10 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
         subject: z85<String>, urlString: String, queryString: String,
         companyListMutableLiveData: MutableLiveData<DesignationResponse>
     ): LiveData<DesignationResponse> {
-        // The whole request runs inside map, so it happens on SchedulerProvider.io() and not on
+        // The whole request runs inside map, so it happens on Schedulers.io() and not on
         // the caller's thread. The result reaches the observer on the main thread.
-        w54.just(queryString)
-            .subscribeOn(SchedulerProvider.io())
+        Observable.just(queryString)
+            .subscribeOn(Schedulers.io())
             .map { s ->
                 Logger2.debug("Designation", "Time:-" + System.currentTimeMillis())
                 // Starts with a status 500 placeholder. It stays unless the server reply has
@@ -141,8 +146,8 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                 }
                 companyResponse
             }
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<DesignationResponse> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<DesignationResponse> {
                 override fun onNext(companyResponse: DesignationResponse) {
                     companyListMutableLiveData.setValue(companyResponse)
                 }
@@ -161,7 +166,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
 
                 }
 
-                override fun onSubscribe(d: vb1) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
             })
@@ -177,8 +182,8 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
         subject: z85<String>, urlString: String, queryString: String,
         companyListMutableLiveData: MutableLiveData<DesignationResponse>
     ): LiveData<DesignationResponse> {
-        w54.just(queryString)
-            .subscribeOn(SchedulerProvider.io())
+        Observable.just(queryString)
+            .subscribeOn(Schedulers.io())
             .map { s ->
                 Logger2.debug("Designation", "Time:-" + System.currentTimeMillis())
                 var companyResponse: DesignationResponse? = null
@@ -236,8 +241,8 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                 }
                 companyResponse
             }
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<DesignationResponse> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<DesignationResponse> {
                 override fun onNext(companyResponse: DesignationResponse) {
                     companyListMutableLiveData.setValue(companyResponse)
                 }
@@ -256,7 +261,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
 
                 }
 
-                override fun onSubscribe(d: vb1) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
             })

@@ -29,6 +29,8 @@ import com.fenlanix.android.uicomponent.responseModel.DesignationResponseData
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Form field that looks like a spinner: tapping it opens a full-screen dialog with a search box
@@ -225,8 +227,8 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
         // through responseLiveData, and the subscription is kept in disposables.
         ir5.a(editText).c()
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(designationViewModel.createSearchObserver(responseLiveData, builder.type, builder.url))?.let { disposables.a(it) }
         // An empty query is pushed every time the dialog opens.
         subject.onNext("")

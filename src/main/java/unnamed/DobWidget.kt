@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import io.reactivex.Observable
 
 /**
  * Date-of-birth field that masks typed digits into dd/MM/yyyy as the user types, checks the date
@@ -199,7 +200,7 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
         parentView.addView(dobLimitView)
     }
 
-    fun observeDob(): Observable3<String> {
+    fun observeDob(): Observable<String> {
         return observe(dobEditText)
     }
 

@@ -14,6 +14,12 @@ import com.fenlanix.android.plStepper.responseModel.DocPickupResponse;
 import java.util.HashMap;
 
 import retrofit2.Response;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 public class DocPickupRepository extends BaseRepository {
     public final ApiService api;
@@ -31,8 +37,8 @@ public class DocPickupRepository extends BaseRepository {
         ResultLiveData<DocPickupResponse> result = new ResultLiveData<>();
         // Connectivity is checked only once, at call time; offline, no request is made.
         if (NetworkUtils2.isConnected(application)) {
-            Observable3.just(params)
-                    .map(new RxFunction<HashMap<String, Object>, DocPickupResponse>() {
+            Observable.just(params)
+                    .map(new Function<HashMap<String, Object>, DocPickupResponse>() {
                         @Override
                         public DocPickupResponse apply(HashMap<String, Object> params) throws Exception {
                             // This default status of 500 and its generic message are returned
@@ -67,11 +73,11 @@ public class DocPickupRepository extends BaseRepository {
                             return responseModel;
                         }
                     })
-                    .subscribeOn(SchedulerProvider.background())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new RxObserver<DocPickupResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<DocPickupResponse>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override

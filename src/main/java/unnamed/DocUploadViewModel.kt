@@ -20,6 +20,13 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.net.HttpURLConnection
 import java.util.regex.Pattern
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 
 class DocUploadViewModel(private val mApplication: Application, private val duService: DocService) :
         ApplicationViewModel(mApplication) {
@@ -34,7 +41,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
 
 
 
-    class IntentToFilePathMapper(private val context: Context, private val rc: DocEventInterface?) : bb2<Intent, FilePathInfo> {
+    class IntentToFilePathMapper(private val context: Context, private val rc: DocEventInterface?) : Function<Intent, FilePathInfo> {
 
         @Throws(FileNotFoundException::class)
         override fun apply(intentData: Intent): FilePathInfo {
@@ -138,22 +145,22 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
     fun resolveFileFromIntent(context: Context, data: Intent, rc: DocEventInterface?): LiveData<FilePathInfo> {
         // The LiveData is returned before any value arrives. FilePathObserver fills it later with
         // either the mapped result or a 500 result.
-        val liveData = by3<FilePathInfo>()
-        w54.just(data)
+        val liveData = MutableLiveData<FilePathInfo>()
+        Observable.just(data)
                 .map(IntentToFilePathMapper(context, rc))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FilePathObserver(liveData, rc))
         return liveData
     }
 
-    class FilePathObserver(private val liveData: by3<FilePathInfo>, private val rc: DocEventInterface?) : sb4<FilePathInfo> {
+    class FilePathObserver(private val liveData: MutableLiveData<FilePathInfo>, private val rc: DocEventInterface?) : Observer<FilePathInfo> {
 
         override fun onComplete() {
 
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
 
         }
 

@@ -22,6 +22,10 @@ import java.io.File
 import io.reactivex.Observable
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.functions.Function
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Each public call checks connectivity first; when offline it returns a status-500 result with a
@@ -73,18 +77,18 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                             BaseResponse()
                         }
                     }
-                }).subscribeOn(nv5.b())
+                }).subscribeOn(Schedulers.io())
 
             // A failure here yields an empty BaseResponse. The dashboard is then still built, just
             // without uploaded-document data.
             val fetchDocObservable =  Observable.just(JSONObject())
                 .map(DocFetchFunction(requestParamsHeader,docEventInterface,this))
-                .subscribeOn(nv5.b())
+                .subscribeOn(Schedulers.io())
 
             // This source always yields an empty BaseResponse.
             var ocrObservable =  Observable.just(JSONObject())
             .map(EmptyResponseFunction())
-            .subscribeOn(nv5.b())
+            .subscribeOn(Schedulers.io())
             var dd = this
             Observable.zip<BaseResponse, BaseResponse, BaseResponse, DashboardResponse>(docListObservable, fetchDocObservable,ocrObservable,
                 { docMapping, fetchDoc, o1 ->
@@ -92,8 +96,8 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                     buildDashboardResponse(dd, docMapping, fetchDoc, o1)
 
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DocListObserver(responseLiveData, this, docEventInterface))
         } else {
             val responseBody = DashboardResponse()
@@ -500,8 +504,8 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
                 Observable.just(requestMap)
                     .map(UploadChildFunction(dashBoardDocData,this, progressListener,rc))
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UploadObserver(responseLiveData,this,rc,dashBoardDocData))
 
             } else {
@@ -587,8 +591,8 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
             Observable.just(uploadedDocInfoList)
                 .map(UploadDocFunction(reqHashMap, this, rc))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SubmitUploadedObserver(responseLiveData, this, rc))
         } else {
             val responseBody = BaseResponse()
@@ -614,10 +618,10 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
             Observable.just(requestParams)
                 .map(OcrEligibilityFunction(ocrResponse,this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<BaseResponse> {
-                    override fun onSubscribe(vb: vb1) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResponse> {
+                    override fun onSubscribe(vb: Disposable) {
                     }
 
                     override fun onNext(t: BaseResponse) {
@@ -650,8 +654,8 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
             Observable.just(requestParams)
                 .map(SaveMismatchFunction(ocrSummarized,this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveMismatchObserver(responseLiveData,this,rc,ocrSummarized))
         } else {
             val responseBody = SaveDocumentResponse()
@@ -682,8 +686,8 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
             Observable.just(requestParams)
                 .map(OcrValidateFunction(dashBoardDocData, this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(OcrValidateObserver(responseLiveData,this,rc))
 
         } else {

@@ -17,6 +17,12 @@ import java.util.HashMap;
 import retrofit2.Call;
 import retrofit2.Response;
 import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Each fetch returns LiveData that receives exactly one value: an offline error, the server reply,
@@ -48,8 +54,8 @@ public class DocumentScheduleRepository extends BaseRepository {
       return liveData;
     }
 
-    w54.just(params).
-      map(new bb2<HashMap<String, Object>, DocScheduleTimeSlotResponse>() {
+    Observable.just(params).
+      map(new Function<HashMap<String, Object>, DocScheduleTimeSlotResponse>() {
         @Override
         public DocScheduleTimeSlotResponse apply(HashMap<String, Object> scParams) throws Exception {
 
@@ -92,12 +98,12 @@ public class DocumentScheduleRepository extends BaseRepository {
         }
       }).
 
-      subscribeOn(nv5.b()).
-      observeOn(df.a()).
-      subscribe(new Observer2<DocScheduleTimeSlotResponse>() {
+      subscribeOn(Schedulers.io()).
+      observeOn(AndroidSchedulers.mainThread()).
+      subscribe(new Observer<DocScheduleTimeSlotResponse>() {
 
         @Override
-        public void onSubscribe(vb1 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
@@ -140,8 +146,8 @@ public class DocumentScheduleRepository extends BaseRepository {
       return liveData;
     }
 
-    w54.just(params).
-      map(new bb2<HashMap<String, Object>, DocPickupResponse>() {
+    Observable.just(params).
+      map(new Function<HashMap<String, Object>, DocPickupResponse>() {
         @Override
         public DocPickupResponse apply(HashMap<String, Object> scParams) throws Exception {
 
@@ -179,12 +185,12 @@ public class DocumentScheduleRepository extends BaseRepository {
         }
       }).
 
-      subscribeOn(nv5.b()).
-      observeOn(df.a()).
-      subscribe(new Observer2<DocPickupResponse>() {
+      subscribeOn(Schedulers.io()).
+      observeOn(AndroidSchedulers.mainThread()).
+      subscribe(new Observer<DocPickupResponse>() {
 
         @Override
-        public void onSubscribe(vb1 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override

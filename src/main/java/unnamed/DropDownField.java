@@ -22,6 +22,7 @@ import com.fenlanix.android.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import androidx.core.content.ContextCompat;
 
 public class DropDownField extends BaseWidget {
 
@@ -112,7 +113,7 @@ public class DropDownField extends BaseWidget {
             scrollViewToTop(scrollView, spinnerView);
             showPopup(hint);
         });
-        editText.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(activity, R.drawable.ic_arrow_down_emp), null);
+        editText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity, R.drawable.ic_arrow_down_emp), null);
     }
 
     @Override

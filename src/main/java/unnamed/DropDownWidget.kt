@@ -21,6 +21,11 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TVRobotoMediam
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Read-only field that opens a bottom sheet of options. selectedIndex -1 means nothing is chosen
@@ -86,17 +91,17 @@ class DropDownWidget(
                         etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                             null
                         )
                         listener?.onItemSelected(dropDownList[position])
                         // A valid choice now exists, so any earlier "required" error is cleared.
                         unsetViewError(null)
                         // close the sheet shortly after the selection
-                        w54.just(Any())
+                        Observable.just(Any())
                             .map { t -> t }
-                            .delay(500, TimeUnit.MILLISECONDS, df.a())
-                            .observeOn(df.a())
+                            .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(DismissObserver())
                     }
                 })
@@ -122,7 +127,7 @@ class DropDownWidget(
      * Dismisses only once the delayed item has completed. On error the sheet stays open and the
      * error is only logged.
      */
-    inner class DismissObserver() : sb4<Any> {
+    inner class DismissObserver() : Observer<Any> {
 
         override fun onError(e: Throwable) {
             logError(e)
@@ -132,7 +137,7 @@ class DropDownWidget(
             dialog?.let { it.dismiss() }
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
 
         }
 
@@ -169,7 +174,7 @@ class DropDownWidget(
         params1.setMargins(2, 0, 0, 5)
         tvHint.layoutParams = params1
         tvHint.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context,
                 R.color.primary_text_color_new
             )
@@ -187,13 +192,13 @@ class DropDownWidget(
         txtILSpinner.isHintAnimationEnabled = true
         txtILSpinner.isHintEnabled = (true)
         txtILSpinner.setBoxStrokeColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 R.color.new_cc_blue
             )
         )
         txtILSpinner.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 R.color.transaparent
             )
@@ -211,13 +216,13 @@ class DropDownWidget(
         params3.height = AppUtils.dpToPxSystem(40)
         etSpinner.layoutParams = params3
         etSpinner.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.primary_text_color_new
             )
         )
         etSpinner.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.hintcolor
             )
@@ -234,7 +239,7 @@ class DropDownWidget(
         etSpinner.setPadding(0, 0, AppUtils.dpToPxSystem(20), 0)
         etSpinner.typeface = typefaceRegular
         etSpinner.background =
-            ResourceCompat.getDrawable(context, R.drawable.edt_bg_selector)
+            ContextCompat.getDrawable(context, R.drawable.edt_bg_selector)
         txtILSpinner.addView(etSpinner)
         linearLayout.addView(txtILSpinner)
 
@@ -284,7 +289,7 @@ class DropDownWidget(
         etSpinner.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.pq_arrow_new),
+            ContextCompat.getDrawable(context, R.drawable.pq_arrow_new),
             null
         )
     }
@@ -327,7 +332,7 @@ class DropDownWidget(
         txtILSpinner.isErrorEnabled = false
     }
 
-    fun textChanges(): w54<String> {
+    fun textChanges(): Observable<String> {
         return getTextWatcherObservable(etSpinner)
     }
 
@@ -388,7 +393,7 @@ class DropDownWidget(
                 etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                    ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                     null
                 )
                 listener?.onItemSelected(dropDownList[position])
@@ -402,7 +407,7 @@ class DropDownWidget(
             etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                 null
             )
             listener?.onItemSelected(dropDownList[0])
@@ -441,7 +446,7 @@ class DropDownWidget(
                 etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                    ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                     null
                 )
                 listener?.onItemSelected(dropDownList[position])

@@ -19,6 +19,11 @@ import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 
 import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Form field that looks like a text input but opens a bottom sheet list. The chosen index is kept
@@ -84,7 +89,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 background =
-                    ResourceCompat.getDrawable(ctx, DrawableRes.bottomSheetBackground)
+                    ContextCompat.getDrawable(ctx, DrawableRes.bottomSheetBackground)
                 fitsSystemWindows = true
 
                 //handle
@@ -98,7 +103,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                     // A generated id lets the list container below be placed BELOW the handle.
                     id = View.generateViewId()
 
-                    setImageDrawable(ResourceCompat.getDrawable(ctx, DrawableRes.bottomSheetHandle))
+                    setImageDrawable(ContextCompat.getDrawable(ctx, DrawableRes.bottomSheetHandle))
                 }
                 addView(handle)
 
@@ -114,7 +119,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                     layoutParams = params
                     orientation = LinearLayout.VERTICAL
                     background =
-                        ResourceCompat.getDrawable(ctx, DrawableRes.listContainerBackground)
+                        ContextCompat.getDrawable(ctx, DrawableRes.listContainerBackground)
 
                     //fontTitleContainer
                     val fontTitleContainer = LinearLayout(parentView.context).apply {
@@ -126,7 +131,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                         orientation = LinearLayout.VERTICAL
 
                         background =
-                            ResourceCompat.getDrawable(
+                            ContextCompat.getDrawable(
                                 ctx,
                                 DrawableRes.titleBackground
                             )
@@ -138,7 +143,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         tvTitle.apply {
                             setTextColor(
-                                ResourceCompat.getColorStateList(
+                                ContextCompat.getColorStateList(
                                     parentView.context,
                                     ColorRes.textColor)
                             )
@@ -192,7 +197,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                     etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ResourceCompat.getDrawable(ctx, DrawableRes.spinnerSelectedIcon),
+                        ContextCompat.getDrawable(ctx, DrawableRes.spinnerSelectedIcon),
                         null
                     )
                     // widgetName tells the listener which field the choice came from. The listener
@@ -204,10 +209,10 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                     // A choice satisfies validate, so any earlier error is cleared.
                     clearError()
                     // dismiss the sheet shortly after the selection is shown
-                    w54.just(Any())
+                    Observable.just(Any())
                         .map { o -> o }
-                        .delay(500, TimeUnit.MILLISECONDS, MainThreadScheduler.mainThread())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DismissObserver(this@DropDownWidget2))
                 }
 
@@ -258,13 +263,13 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
         txtILSpinner.isHintAnimationEnabled = true
         txtILSpinner.isHintEnabled = true
         txtILSpinner.setBoxStrokeColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.boxStrokeColor
             )
         )
         txtILSpinner.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.inputBackgroundColor
             )
@@ -283,13 +288,13 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
         etSpinner.layoutParams = params
 
         etSpinner.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.textColor
             )
         )
         etSpinner.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.hintColor
             )
@@ -309,12 +314,12 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
         etSpinner.isCursorVisible = false
         etSpinner.isLongClickable = false
         etSpinner.background =
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 DrawableRes.spinnerBackground
             )
         etSpinner.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context,
                 ColorRes.hintColor
             )
@@ -335,7 +340,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
         return if (pos > -1) dropDownList!![pos].key!! else "-1"
     }
 
-    fun getSpinnerTextObservable(): w54<String> {
+    fun getSpinnerTextObservable(): Observable<String> {
         return textChanges(etSpinner)
 
     }
@@ -383,7 +388,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
         etSpinner.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, DrawableRes.spinnerIcon),
+            ContextCompat.getDrawable(context, DrawableRes.spinnerIcon),
             null
         )
 
@@ -508,8 +513,8 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
      * for onComplete.
      */
     private class DismissObserver(private val dropDown: DropDownWidget2) :
-        sb4<Any> {
-        override fun onSubscribe(d: vb1) {}
+        Observer<Any> {
+        override fun onSubscribe(d: Disposable) {}
         /**
          * An error is only logged, and the sheet stays open.
          */

@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * Multi-select dropdown. The field shows the chosen values joined by commas, and selectedKeyText
@@ -162,7 +163,7 @@ class DropDownWidget3 private constructor(
         return selectedKeyText
     }
 
-    fun textChanges(): w54<String> = observeText(editText)
+    fun textChanges(): Observable<String> = observeText(editText)
 
     /**
      * Strips every char with code <= ' ' from both ends. For example, "  ab \n" gives "ab", and an

@@ -18,6 +18,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DropDownWidget4 private constructor(private val builder: Builder) :
     BaseFormWidget(builder.parentView.context) {
@@ -190,16 +194,16 @@ class DropDownWidget4 private constructor(private val builder: Builder) :
                     // Dismissal runs in onComplete, once the single item has been held back 500
                     // ms, so the sheet stays open half a second after a pick. Errors are only
                     // logged, and the sheet then stays open.
-                    w54.just(Any())
+                    Observable.just(Any())
                         .map { any -> any }
-                        .delay(500, TimeUnit.MILLISECONDS, df.a())
-                        .observeOn(df.a())
-                        .subscribe(object : sb4<Any> {
+                        .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Observer<Any> {
                             override fun onComplete() {
                                 dropDownDialog?.dismiss()
                             }
 
-                            override fun onSubscribe(d: vb1) {
+                            override fun onSubscribe(d: Disposable) {
 
                             }
 
@@ -365,7 +369,7 @@ class DropDownWidget4 private constructor(private val builder: Builder) :
     fun isVisible() = componentLayout.visibility == View.VISIBLE
 
 
-    fun textChanges(): w54<String> {
+    fun textChanges(): Observable<String> {
         return super.observeText(spinnerEditText)
     }
 

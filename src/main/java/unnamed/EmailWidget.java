@@ -20,6 +20,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+import androidx.core.content.ContextCompat;
 
 /**
  * A class for managing an email input UI widget. Contains an edit text field
@@ -111,7 +112,7 @@ public class EmailWidget extends BaseWidget implements View.OnFocusChangeListene
 
     public void setDrawableLeft(int drawable)
     {
-        editText.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(context,drawable), null, null, null);
+        editText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,drawable), null, null, null);
         // Padding is given in raw pixels, not dp.
         editText.setCompoundDrawablePadding(20);
     }

@@ -16,6 +16,8 @@ import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Text-field widget that checks an email on blur and may offer a gmail spelling of a mistyped
@@ -138,7 +140,7 @@ class EmailWidget2(
             if(domains[0].length >= 8)
             {
                 unsetViewError(null)
-                emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(context, R.drawable.du_pq_validation_done), null)
+                emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done), null)
                 return true
             }
             else if(gmailPattern.matcher(domains[0]).matches() && !suggestionAccepted)
@@ -175,7 +177,7 @@ class EmailWidget2(
                             // Refusing keeps the typed address and marks it so the next check
                             // accepts it without asking again.
                             suggestionAccepted = true
-                            emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(context, R.drawable.du_pq_validation_done), null)
+                            emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done), null)
                             unsetViewError(null)
                         }
                     })
@@ -200,7 +202,7 @@ class EmailWidget2(
         return rootView.visibility == View.VISIBLE
     }
 
-    fun getEmailTextObservable(): w54<String> {
+    fun getEmailTextObservable(): Observable<String> {
         return TextChangeObservables.getTextWatcherObservable(emailField)
     }
 
@@ -244,7 +246,7 @@ class EmailWidget2(
         // Must follow setText: that call runs beforeTextChanged, which resets the flag to false.
         suggestionAccepted = true
         // Set after setText because the change watcher clears this icon during that call.
-        emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(context, R.drawable.du_pq_validation_done), null)
+        emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done), null)
     }
 
     override fun setFocusable(focusable: Boolean) {
@@ -320,7 +322,7 @@ class EmailWidget2(
             if(domains[0].length >= 8)
             {
                 unsetViewError(null)
-                emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(context, R.drawable.du_pq_validation_done), null)
+                emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done), null)
                 return true
             }
             else if(gmailPattern.matcher(domains[0]).matches() && !suggestionAccepted)
@@ -355,7 +357,7 @@ class EmailWidget2(
                         }
                         override fun dialogResultCancel() {
                             suggestionAccepted = true
-                            emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(context, R.drawable.du_pq_validation_done), null)
+                            emailField.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done), null)
                             unsetViewError(null)
                         }
                     })

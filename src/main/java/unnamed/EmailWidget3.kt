@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.EmailValidationResponse
 import java.util.regex.Pattern
+import io.reactivex.Observable
 
 /**
  * Form widget for an email address, created only through Builder.build(). Local checks run on
@@ -182,7 +183,7 @@ class EmailWidget3 private constructor(
         if (emailField.hasFocus()) emailField.clearFocus()
     }
 
-    fun getEmailTextFlow(): Observable3<String> =
+    fun getEmailTextFlow(): Observable<String> =
         observeText(emailField)
 
     fun getTrimmedEmail(): String =

@@ -16,6 +16,8 @@ import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
 
@@ -100,7 +102,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
         setTextViewTypeFacePQ(context, emailField, emailLayout)
     }
 
-    fun textChanges(): Observable3<String> {
+    fun textChanges(): Observable<String> {
         return getTextWatcherObservable(emailField)
     }
 
@@ -141,7 +143,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
         this@EmailWidget4.emailField.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
     }
@@ -192,7 +194,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                                         emailField.setCompoundDrawablesWithIntrinsicBounds(
                                             null,
                                             null,
-                                            ResourceCompat.getDrawable(
+                                            ContextCompat.getDrawable(
                                                 context,
                                                 R.drawable.du_pq_validation_done
                                             ),
@@ -225,7 +227,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                         emailField.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                             null
                         )
                     }
@@ -239,14 +241,14 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
             emailField.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                 null
             )
         } else {
             emailField.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                 null
             )
         }
@@ -290,7 +292,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                             emailField.setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 null,
-                                ResourceCompat.getDrawable(
+                                ContextCompat.getDrawable(
                                     context,
                                     R.drawable.du_pq_validation_done
                                 ),
@@ -317,7 +319,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                 emailField.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                    ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                     null
                 )
                 return false
@@ -327,7 +329,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
             emailField.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                 null
             )
             return false
@@ -373,7 +375,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                                         emailField.setCompoundDrawablesWithIntrinsicBounds(
                                             null,
                                             null,
-                                            ResourceCompat.getDrawable(
+                                            ContextCompat.getDrawable(
                                                 context,
                                                 R.drawable.du_pq_validation_done
                                             ),
@@ -409,7 +411,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                         emailField.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                             null
                         )
                         return true

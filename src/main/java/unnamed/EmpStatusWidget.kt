@@ -23,6 +23,9 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TVInterSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 
 class EmpStatusWidget(
     parentView: ViewGroup,
@@ -113,7 +116,7 @@ class EmpStatusWidget(
             initialText
         }
         etEmp.setCompoundDrawablesWithIntrinsicBounds(
-            null, null, ResourceCompat.getDrawable(context, R.drawable.drop_down_24), null
+            null, null, ContextCompat.getDrawable(context, R.drawable.drop_down_24), null
         )
         txtIL = view.findViewById(R.id.txtIL)
         etEmp.setOnClickListener { v -> onFieldClicked(v) }
@@ -435,7 +438,7 @@ class EmpStatusWidget(
 
             val container = RelativeLayout(parentView.context)
             container.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-            container.background = ResourceCompat.getDrawable(context, R.drawable.uic_rounded_corner_transparent)
+            container.background = ContextCompat.getDrawable(context, R.drawable.uic_rounded_corner_transparent)
             container.fitsSystemWindows = true
 
             // Handler view
@@ -445,7 +448,7 @@ class EmpStatusWidget(
             handler.layoutParams = handlerLP
             // The handle needs an id so the list below can be placed with RelativeLayout.BELOW.
             handler.id = View.generateViewId()
-            handler.setImageDrawable(ResourceCompat.getDrawable(context,R.drawable.uic_bottom_dialog_top))
+            handler.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.uic_bottom_dialog_top))
 
 
             container.addView(handler)
@@ -458,7 +461,7 @@ class EmpStatusWidget(
             linearLP.addRule(RelativeLayout.BELOW, handler.id)
             linear.layoutParams = linearLP
             linear.orientation = LinearLayout.VERTICAL
-            linear.background = ResourceCompat.getDrawable(context,R.drawable.uic_rounded_corner_white)
+            linear.background = ContextCompat.getDrawable(context,R.drawable.uic_rounded_corner_white)
 
             // Input Container
             val inputContainer = LinearLayout(parentView.context)
@@ -466,13 +469,13 @@ class EmpStatusWidget(
 
             inputContainer.layoutParams = inputLayoutParams
             inputContainer.orientation = LinearLayout.VERTICAL
-            inputContainer.background = ResourceCompat.getDrawable(context,R.drawable.uic_rounded_corner_grey)
+            inputContainer.background = ContextCompat.getDrawable(context,R.drawable.uic_rounded_corner_grey)
 
             tvTitle = TVInterSemiBold(parentView.context)
             val titleLP = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             tvTitle.layoutParams = titleLP
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            tvTitle.setTextColor(ResourceCompat.getColorStateList(parentView.context,R.color.primary_text_color))
+            tvTitle.setTextColor(ContextCompat.getColorStateList(parentView.context,R.color.primary_text_color))
             tvTitle.setPadding(DimenHelper.dpToPx(20,parentView.context), DimenHelper.dpToPx(15,parentView.context), DimenHelper.dpToPx(15,parentView.context), DimenHelper.dpToPx(15,parentView.context))
             tvTitle.text = defaultHint
             inputContainer.addView(tvTitle)
@@ -502,10 +505,10 @@ class EmpStatusWidget(
                     unsetViewError(null)
 
                     // Dismiss the sheet shortly after a choice is made
-                    w54.just(Any())
+                    Observable.just(Any())
                                 .map { it }
-                                .delay(500,TimeUnit.MILLISECONDS,MainThreadScheduler.mainThread())
-                                .observeOn(MainThreadScheduler.mainThread())
+                                .delay(500,TimeUnit.MILLISECONDS,AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(DismissObserver(this@EmpStatusWidget))
 
                 }

@@ -13,6 +13,7 @@ import com.fenlanix.android.components.TVInterBold
 import com.fenlanix.android.components.TVInterRegular
 import com.fenlanix.android.rezervcash.models.FAQsModel
 import com.fenlanix.android.shadow.ShadowView
+import androidx.core.content.ContextCompat
 
 class FaqAdapter(
     val context: Context,
@@ -59,7 +60,7 @@ class FaqAdapter(
             if (useGreyBackground) {
                 // A non-null backgroundRes in the non-expandable branch replaces this grey
                 // background.
-                holder.mainContainer.background = ColorCompat.getDrawable(context, R.drawable.faq_bg_grey)
+                holder.mainContainer.background = ContextCompat.getDrawable(context, R.drawable.faq_bg_grey)
             }
 
             if (!expandable) {
@@ -67,7 +68,7 @@ class FaqAdapter(
                 holder.expandIcon.visibility = View.GONE
                 holder.answerView.visibility = View.VISIBLE
                 if (backgroundRes != null)
-                    holder.mainContainer.background = ColorCompat.getDrawable(context, backgroundRes)
+                    holder.mainContainer.background = ContextCompat.getDrawable(context, backgroundRes)
                 holder.mainContainer.layoutParams
                 holder.shadowView.setCornerRadius(30F,30F,30F,30F)
                 // The shadow radius is kept one unit above the 30F corner radius.

@@ -11,6 +11,7 @@ import com.fenlanix.android.components.TVInterRegular
 import com.fenlanix.android.rezervcash.models.FAQsModel
 import java.util.ArrayList
 import java.util.HashMap
+import androidx.core.content.ContextCompat
 
 class FaqWidget(
     parentView: ViewGroup,
@@ -75,13 +76,13 @@ class FaqWidget(
         faqsRv = root!!.findViewById(R.id.rvFaqs)
         mainContainer = root!!.findViewById(R.id.llFaqMainContainer)
         // The default background is set first so the custom colour below can override it.
-        mainContainer.setBackgroundColor(fs0.getColor(root!!.context, R.color.white_f2f3fc))
+        mainContainer.setBackgroundColor(ContextCompat.getColor(root!!.context, R.color.white_f2f3fc))
         titleFaq = root!!.findViewById(R.id.tvFaqTitle)
         if (!showTitle) {
             titleFaq.visibility = View.GONE
         }
         if (hasCustomBackground) {
-            mainContainer.setBackgroundColor(fs0.getColor(root!!.context, backgroundColorRes))
+            mainContainer.setBackgroundColor(ContextCompat.getColor(root!!.context, backgroundColorRes))
         }
     }
 

@@ -18,6 +18,7 @@ import com.fenlanix.android.R
 
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import androidx.core.content.ContextCompat
 
 /**
  * Full-name input widget with validation, focus tracking and error display.
@@ -97,8 +98,8 @@ class FullNameField(
         nameInputLayout.setLayoutParams(inputLayoutParams)
         nameInputLayout.setHintAnimationEnabled(true)
         nameInputLayout.setHintEnabled(true)
-        nameInputLayout.setBoxStrokeColor(ColorCompat.getColor(parentView.getContext(), R.color.new_cc_blue))
-        nameInputLayout.setBackgroundColor(ColorCompat.getColor(parentView.getContext(), R.color.transaparent))
+        nameInputLayout.setBoxStrokeColor(ContextCompat.getColor(parentView.getContext(), R.color.new_cc_blue))
+        nameInputLayout.setBackgroundColor(ContextCompat.getColor(parentView.getContext(), R.color.transaparent))
         nameInputLayout.setHintTextAppearance(R.style.TextInputLayout)
         nameInputLayout.setTypeface(typeface)
         nameEditText = TextInputEditText(parentView.getContext())
@@ -106,13 +107,13 @@ class FullNameField(
         editTextParams.height = AppUtils.dpToPxSystem(40)
         nameEditText.setLayoutParams(editTextParams)
         nameEditText.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.getContext(),
                 R.color.primary_text_color_new
             )
         )
         nameEditText.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.getContext(),
                 R.color.hintcolor
             )
@@ -123,7 +124,7 @@ class FullNameField(
         nameEditText.setPadding(0, 0, AppUtils.dpToPxSystem(20), 0)
         nameEditText.setTypeface(typeface)
         nameEditText.setBackground(
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 R.drawable.du_edt_bg_selector
             )
@@ -240,7 +241,7 @@ class FullNameField(
         nameEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
         return true
@@ -300,7 +301,7 @@ class FullNameField(
         nameEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
         return true
@@ -323,7 +324,7 @@ class FullNameField(
         nameEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
         return true
@@ -365,7 +366,7 @@ class FullNameField(
         nameEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
         return true
@@ -413,7 +414,7 @@ class FullNameField(
         nameEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
     }
@@ -523,7 +524,7 @@ class FullNameField(
         nameEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+            ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
         return true

@@ -6,6 +6,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.ILGoldDashboardResponse.ILGolddashboardResponseData
 import java.text.DecimalFormat
+import androidx.core.content.ContextCompat
 
 object GiftLimitChecker {
 
@@ -85,7 +86,7 @@ object GiftLimitChecker {
                 title,
                 message,
                 "OK",
-                ColorCompat.getColor(context, R.color.profile_text_color),
+                ContextCompat.getColor(context, R.color.profile_text_color),
                 object : InfoDialog.Listener {
                     override fun dialogResultOk() {
                         // Navigation happens only after OK on the exhausted dialog, and only when

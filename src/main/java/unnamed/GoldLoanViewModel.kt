@@ -10,6 +10,10 @@ import com.fenlanix.android.goldLoan.responseModel.GLCheckUserExistsResponse
 import com.fenlanix.android.model.profileinfo.ProfileInfoData
 import io.reactivex.Observable
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Screen flow for the gold-loan journey. Results reach observers through onCompleteData, and the
@@ -78,10 +82,10 @@ class GoldLoanViewModel(
                 }
                 flowResult
             }
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<FlowResult> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FlowResult> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(onFormCompete: FlowResult) {
                     onCompleteData.setValue(onFormCompete)
                 }

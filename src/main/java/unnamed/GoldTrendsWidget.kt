@@ -28,6 +28,8 @@ import com.fenlanix.android.digitalGold.models.ILGoldTrendsResponse
 import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import java.text.DecimalFormat
 import java.util.ArrayList
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 
 // stores the currently selected filter and triggers data updates
 // handles token fetching, API calls and chart refresh
@@ -90,7 +92,7 @@ class GoldTrendsWidget(
      */
     private val upArrowDrawable by lazy {
 
-        zj.b(
+        AppCompatResources.getDrawable(
             binding.root.context,
             R.drawable.percentage_grow_up
         )
@@ -99,7 +101,7 @@ class GoldTrendsWidget(
 
     private val downArrowDrawable by lazy {
 
-        zj.b(
+        AppCompatResources.getDrawable(
             binding.root.context,
             R.drawable.percentage_grow_down
         )
@@ -339,13 +341,13 @@ class GoldTrendsWidget(
 
             setHighLightColor(Color.TRANSPARENT)
 
-            val gradient = zj.b(
+            val gradient = AppCompatResources.getDrawable(
                 binding.root.context,
                 R.drawable.il_gold_graph_gradient
             )
 
             setColor(
-                fs0.getColor(
+                ContextCompat.getColor(
                     binding.root.context,
                     R.color.ll_F9FFE9
                 )

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * The constructor builds the views, adds them to parentView and fills them from the Builder, so
@@ -82,7 +83,7 @@ class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseWidget(header
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F)
         // This is the default title colour. applyTitleColor replaces it only with a non-zero
         // colour.
-        tvTitle.setTextColor(zj.a(getWidgetContext(), ColorRes.titleText))
+        tvTitle.setTextColor(AppCompatResources.getColorStateList(getWidgetContext(), ColorRes.titleText))
         layoutTitle.addView(tvTitle)
 
         //Image layout
@@ -121,7 +122,7 @@ class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseWidget(header
 
         tvSubtitle.layoutParams = tvSubtitleParams
         tvSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
-        tvSubtitle.setTextColor(zj.a(getWidgetContext(), ColorRes.subtitleText))
+        tvSubtitle.setTextColor(AppCompatResources.getColorStateList(getWidgetContext(), ColorRes.subtitleText))
         layoutSubtitle.addView(tvSubtitle)
         if (TextUtils.isEmpty(headerWidgetBuilder.subTitle)) {
             tvSubtitle.visibility = View.GONE

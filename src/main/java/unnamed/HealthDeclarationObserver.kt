@@ -3,6 +3,7 @@ package unnamed
 import com.fenlanix.android.plStepper.responseModel.HealthDeclarationResponse
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class HealthDeclarationObserver(
     private val liveData: MutableLiveData<HealthDeclarationResponse>,

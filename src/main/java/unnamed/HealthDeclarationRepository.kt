@@ -9,6 +9,9 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.plStepper.responseModel.HealthDeclarationResponse
 import com.fenlanix.android.plStepper.responseModel.PQHealthDecResponse
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Each call returns a new LiveData that gets one response. Failures arrive as status 500 instead
@@ -65,8 +68,8 @@ class HealthDeclarationRepository(
                     }
                     pqHealthDeclarationResponse
                 }
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HealthDeclarationObserver(responseLiveData, this))
         } else {
             // Without a network no request is made, and a 500 with the no-network message is
@@ -116,8 +119,8 @@ class HealthDeclarationRepository(
                     }
                     pqHealthDeclarationResponse
                 }
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PQHealthDecObserver(responseLiveData, this))
         } else {
             val pqBaseResponse = PQHealthDecResponse()

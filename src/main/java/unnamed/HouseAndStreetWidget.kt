@@ -25,6 +25,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
 
 class HouseAndStreetWidget(
     parentView: ViewGroup,

@@ -25,6 +25,7 @@ import com.fenlanix.android.rezervcash.models.LLGetBankListAPIResponse
 import java.util.HashMap
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Repository for the digital gold endpoints. Every public call follows one pattern: create a
@@ -48,7 +49,7 @@ class ILGoldRepo constructor(
     ): LiveData<ILGoldDashboardResponse> {
         // The holder is created before the request so the block can post its result into it. The
         // caller gets this same instance back.
-        val data = by3<ILGoldDashboardResponse>()
+        val data = MutableLiveData<ILGoldDashboardResponse>()
         // withContext suspends until the block returns, so this function does not return before
         // the block has run.
         withContext(jb1.b(), HitGoldDashboardApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
@@ -61,7 +62,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldFlyyReg> {
-        val data = by3<ILGoldFlyyReg>()
+        val data = MutableLiveData<ILGoldFlyyReg>()
         withContext(jb1.b(), FlyyRegisterFetch(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -72,7 +73,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldProfileExistResponse> {
-        val data = by3<ILGoldProfileExistResponse>()
+        val data = MutableLiveData<ILGoldProfileExistResponse>()
         withContext(jb1.b(), ProfileExistFetch(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -83,7 +84,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldPrefillResponse> {
-        val data = by3<ILGoldPrefillResponse>()
+        val data = MutableLiveData<ILGoldPrefillResponse>()
         withContext(jb1.b(), HitGetPrefillDataApi(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -93,7 +94,7 @@ class ILGoldRepo constructor(
      * body is built here.
      */
     suspend fun hitTokenApi(): LiveData<TokenResponse> {
-        val data = by3<TokenResponse>()
+        val data = MutableLiveData<TokenResponse>()
         val url = ApiConstants.tokenUrl
         val body = JSONObject().apply {
             // The user id comes from the stored session, so the request depends on a user being
@@ -112,7 +113,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<KycUpdateResponse> {
-        val data = by3<KycUpdateResponse>()
+        val data = MutableLiveData<KycUpdateResponse>()
         withContext(jb1.b(), HitKycUpdateApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -123,7 +124,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGTransactionHistoryAPIResponse> {
-        val data = by3<ILGTransactionHistoryAPIResponse>()
+        val data = MutableLiveData<ILGTransactionHistoryAPIResponse>()
         withContext(jb1.b(), HitGetTransactionHistoryApi(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -134,7 +135,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldTodaysGoldPriceApiResponse> {
-        val data = by3<ILGoldTodaysGoldPriceApiResponse>()
+        val data = MutableLiveData<ILGoldTodaysGoldPriceApiResponse>()
         withContext(jb1.b(), HitGetTodaysGoldPriceApi(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -145,7 +146,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldBuyQuotesResponse> {
-        val data = by3<ILGoldBuyQuotesResponse>()
+        val data = MutableLiveData<ILGoldBuyQuotesResponse>()
         withContext(jb1.b(), HitGetGoldBuyQuotesApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -156,7 +157,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldTrendsResponse> {
-        val data = by3<ILGoldTrendsResponse>()
+        val data = MutableLiveData<ILGoldTrendsResponse>()
         withContext(jb1.b(), HitGetGoldTrendsApi(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -167,7 +168,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldCreateGiftApiResponse> {
-        val data = by3<ILGoldCreateGiftApiResponse>()
+        val data = MutableLiveData<ILGoldCreateGiftApiResponse>()
         withContext(
             jb1.b(),
             HitGoldCreateGiftApiCoroutine(
@@ -188,7 +189,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<PayinApiResponse> {
-        val data = by3<PayinApiResponse>()
+        val data = MutableLiveData<PayinApiResponse>()
         withContext(jb1.b(), HitValidateOrderAndPayInCoroutine(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -199,7 +200,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ValidateOrderAndExecuteAPIResponse> {
-        val data = by3<ValidateOrderAndExecuteAPIResponse>()
+        val data = MutableLiveData<ValidateOrderAndExecuteAPIResponse>()
         withContext(jb1.b(), HitValidateOrderAndExecuteApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -210,7 +211,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldCancelAcceptGiftAPIResponse> {
-        val data = by3<ILGoldCancelAcceptGiftAPIResponse>()
+        val data = MutableLiveData<ILGoldCancelAcceptGiftAPIResponse>()
         withContext(jb1.b(), CancelAcceptGiftApiContinuation(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -225,7 +226,7 @@ class ILGoldRepo constructor(
         token: String,
         userId: String
     ): LiveData<AddBankDetailsAPIResponse> {
-        val data = by3<AddBankDetailsAPIResponse>()
+        val data = MutableLiveData<AddBankDetailsAPIResponse>()
         // token is passed second and userId fifth, the reverse of most blocks in this class. Keep
         // this order when editing.
         withContext(jb1.b(), AddBankDetailsFetch(url, token, body, this@ILGoldRepo, userId, data))
@@ -238,7 +239,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<ILGoldPaymentStatus> {
-        val data = by3<ILGoldPaymentStatus>()
+        val data = MutableLiveData<ILGoldPaymentStatus>()
         withContext(jb1.b(), PaymentStatusFetch(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -249,7 +250,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<FaqsApiResponse> {
-        val data = by3<FaqsApiResponse>()
+        val data = MutableLiveData<FaqsApiResponse>()
         withContext(jb1.b(), HitFaqsApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }
@@ -263,7 +264,7 @@ class ILGoldRepo constructor(
         token: String,
         userId: String
     ): LiveData<LLGetBankListAPIResponse> {
-        val data = by3<LLGetBankListAPIResponse>()
+        val data = MutableLiveData<LLGetBankListAPIResponse>()
         // As in addBankDetails, token goes second and userId fifth.
         withContext(jb1.b(), BankListApiContinuation(url, token, body, this@ILGoldRepo, userId, data))
         return data
@@ -275,7 +276,7 @@ class ILGoldRepo constructor(
         userId: String,
         body: JSONObject
     ): LiveData<SellExecuteAPIResponse> {
-        val data = by3<SellExecuteAPIResponse>()
+        val data = MutableLiveData<SellExecuteAPIResponse>()
         withContext(jb1.b(), SellExecuteApiContinuation(url, userId, body, this@ILGoldRepo, token, data))
         return data
     }

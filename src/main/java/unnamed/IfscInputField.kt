@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import org.json.JSONObject
 import androidx.lifecycle.LifecycleOwner
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Text field for an 11-character IFSC code; a full code is checked against the pattern and then
@@ -131,7 +132,7 @@ class IfscInputField(
      */
     override fun afterTextChanged(editable: Editable?) {
         ifscLayout.helperText = helperText
-        ifscLayout.setHelperTextColor(zj.a(context, R.color.grey_60_op))
+        ifscLayout.setHelperTextColor(AppCompatResources.getColorStateList(context, R.color.grey_60_op))
         val charSeq = editable.toString()
 
         // Input longer than an IFSC code is cut back to the allowed length
@@ -226,7 +227,7 @@ class IfscInputField(
                                         // edit.
                                         ifscLayout.helperText = it.data.branch
                                         ifscLayout.setHelperTextColor(
-                                            zj.a(
+                                            AppCompatResources.getColorStateList(
                                                 context,
                                                 R.color.radio_btn_text_color
                                             )

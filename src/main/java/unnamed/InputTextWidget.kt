@@ -13,6 +13,8 @@ import android.widget.LinearLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.regex.Pattern
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * Every view field is created by createView, so anything in init that touches a view must come
@@ -75,7 +77,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
             clearError()
             // Shows the valid icon only after the trimmed text is known to be non-empty.
             etAddress.setCompoundDrawablesWithIntrinsicBounds(
-                null, null, ResourceCompat.getDrawable(context, DrawableRes.ic_valid), null
+                null, null, ContextCompat.getDrawable(context, DrawableRes.ic_valid), null
             )
         }
         return true
@@ -121,9 +123,9 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         txtILAddress.isHintAnimationEnabled = true
         txtILAddress.isHintEnabled = true
         txtILAddress.boxStrokeColor =
-            ColorCompat.getColor(parentView.context, ColorRes.box_stroke)
+            ContextCompat.getColor(parentView.context, ColorRes.box_stroke)
         txtILAddress.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.input_layout_background
             )
@@ -140,13 +142,13 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         addressParams.height = context.resources.getDimension(DimenRes.input_height).toInt()
         etAddress.layoutParams = addressParams
         etAddress.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.input_text
             )
         )
         etAddress.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.input_hint
             )
@@ -164,10 +166,10 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
 
         etAddress.typeface = typeface
         etAddress.background =
-            ResourceCompat.getDrawable(context, DrawableRes.bg_input)
+            ContextCompat.getDrawable(context, DrawableRes.bg_input)
 
         etAddress.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context,
                 ColorRes.input_hint
             )
@@ -186,7 +188,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         }
     }
 
-    fun asFlow(): Observable3<String> = textChanges(etAddress)
+    fun asFlow(): Observable<String> = textChanges(etAddress)
 
     /**
      * Trims characters up to space at both ends and collapses inner runs of whitespace, e.g. "  12
@@ -222,7 +224,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
             etAddress.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(context, DrawableRes.ic_valid),
+                ContextCompat.getDrawable(context, DrawableRes.ic_valid),
                 null
             )
         }
@@ -243,7 +245,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
             etAddress.setSelection(etAddress.text!!.length)
 
             etAddress.setCompoundDrawablesWithIntrinsicBounds(
-                null, null, ResourceCompat.getDrawable(context, DrawableRes.ic_valid), null
+                null, null, ContextCompat.getDrawable(context, DrawableRes.ic_valid), null
             )
         }
     }

@@ -21,6 +21,7 @@ import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.HashMap
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Repository for the jackpot and gold quote calls. Each hit* method follows the same steps: add
@@ -69,7 +70,7 @@ class JackpotRepo(
         // This is created before the network work and returned only after withContext completes.
         // Anything handed to it is therefore already set when the caller receives it. The returned
         // value is never null, despite the nullable return type.
-        val mutableResponse = by3<JackpotDashboardResponse>()
+        val mutableResponse = MutableLiveData<JackpotDashboardResponse>()
         withContext(jb1.b()) {
             // A fresh info is made for each call. It serves three purposes: the fallback for a
             // missing status, the text of the error dialog, and the body of the 401 response. A
@@ -174,7 +175,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<JackpotLeaderBoardRes>? {
-        val mutableResponse = by3<JackpotLeaderBoardRes>()
+        val mutableResponse = MutableLiveData<JackpotLeaderBoardRes>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -251,7 +252,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<DrawSummaryDetailsApiResponse>? {
-        val mutableResponse = by3<DrawSummaryDetailsApiResponse>()
+        val mutableResponse = MutableLiveData<DrawSummaryDetailsApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -329,7 +330,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<GetDrawHistoryApiResponse>? {
-        val mutableResponse = by3<GetDrawHistoryApiResponse>()
+        val mutableResponse = MutableLiveData<GetDrawHistoryApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -408,7 +409,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<UpdateResultRevealedApiResponse>? {
-        val mutableResponse = by3<UpdateResultRevealedApiResponse>()
+        val mutableResponse = MutableLiveData<UpdateResultRevealedApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -485,7 +486,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<FaqsApiResponse>? {
-        val mutableResponse = by3<FaqsApiResponse>()
+        val mutableResponse = MutableLiveData<FaqsApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -561,7 +562,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<ClaimWinningsApiResponse>? {
-        val mutableResponse = by3<ClaimWinningsApiResponse>()
+        val mutableResponse = MutableLiveData<ClaimWinningsApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -639,7 +640,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<AddTicketsApiResponse>? {
-        val mutableResponse = by3<AddTicketsApiResponse>()
+        val mutableResponse = MutableLiveData<AddTicketsApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -718,7 +719,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<ClaimTicketStatus>? {
-        val mutableResponse = by3<ClaimTicketStatus>()
+        val mutableResponse = MutableLiveData<ClaimTicketStatus>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -796,7 +797,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<ILGoldBuyQuotesResponse>? {
-        val mutableResponse = by3<ILGoldBuyQuotesResponse>()
+        val mutableResponse = MutableLiveData<ILGoldBuyQuotesResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -868,7 +869,7 @@ class JackpotRepo(
      */
     suspend fun hitTokenApi(): LiveData<TokenResponse?>? {
 
-        val mutableUserDetails = by3<TokenResponse?>()
+        val mutableUserDetails = MutableLiveData<TokenResponse?>()
         val url = ApiConstants.TOKEN_URL
 
         val jsonObject = JSONObject()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.fenlanix.android.Jackpot.JackpotActivity
 import com.fenlanix.android.R
+import androidx.core.content.ContextCompat
 
 /**
  * Popup showing the ticket count. The submit button's text goes to listener.onResult, and the help
@@ -119,7 +120,7 @@ class JackpotTicketPopup(
         if(!isBonusTktClaimed){
             binding.ticketLayout.visibility = View.GONE
             binding.messageLayout.visibility = View.VISIBLE
-            binding.imgIllustration.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.jackpot_popup_ticket))
+            binding.imgIllustration.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.jackpot_popup_ticket))
             binding.txtTitle.text =  context.getString(R.string.bonus_ticket, JackpotActivity.generalDataAlias.getString("bonus_tickets"))
             binding.txtSubtitle.text = context.getString(R.string.bonus_ticket_subtitle, JackpotActivity.generalDataAlias.getString("bonus_tickets"))
             submitButton.setButtonText("Claim Your Bonus Tickets")
@@ -127,7 +128,7 @@ class JackpotTicketPopup(
             //replace gift illustartion with ticket
             binding.ticketLayout.visibility = View.GONE
             binding.messageLayout.visibility = View.VISIBLE
-            binding.imgIllustration.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.jackpot_popup_ticket))
+            binding.imgIllustration.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.jackpot_popup_ticket))
             // The title falls back to "10" if reading the first-loss value throws.
             try {
                 binding.txtTitle.text =  context.getString(R.string.loser_bonus_ticket,
@@ -149,7 +150,7 @@ class JackpotTicketPopup(
         }else{
             binding.ticketLayout.visibility = View.GONE
             binding.messageLayout.visibility = View.VISIBLE
-            binding.imgIllustration.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.gold_gift_illustration))
+            binding.imgIllustration.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gold_gift_illustration))
             var offerAmount = "10"
             binding.txtTitle.text =  "More Gold=More Tickets"
             binding.txtSubtitle.text = context.getString(R.string.buy_gold_tkt_subtitle,offerAmount)

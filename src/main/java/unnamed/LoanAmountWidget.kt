@@ -13,6 +13,8 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 class LoanAmountWidget(parentView: ViewGroup, hint: String, private val minAmount: Int, private val maxAmount: Int) : BaseWidget(), View.OnFocusChangeListener {
 
@@ -96,7 +98,7 @@ class LoanAmountWidget(parentView: ViewGroup, hint: String, private val minAmoun
         }
         unsetViewError(loanAmountLayout)
         loanAmountInWordText.visibility = View.VISIBLE
-        loanAmountEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
+        loanAmountEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
         return true
     }
 
@@ -223,7 +225,7 @@ class LoanAmountWidget(parentView: ViewGroup, hint: String, private val minAmoun
         }
         unsetViewError(loanAmountLayout)
         loanAmountInWordText.visibility = View.VISIBLE
-        loanAmountEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
+        loanAmountEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
         return true
     }
 
@@ -248,10 +250,10 @@ class LoanAmountWidget(parentView: ViewGroup, hint: String, private val minAmoun
         // label.
         loanAmountEdit.setText(context.resources.getString(R.string.rupee_symbol) + " " + amount)
         loanAmountEdit.requestFocus()
-        loanAmountEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
+        loanAmountEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
     }
 
-    fun observeAmountText(): w54<String> {
+    fun observeAmountText(): Observable<String> {
         return ObservableUtils.getTextWatcherObservable(loanAmountEdit)
     }
 
@@ -291,7 +293,7 @@ class LoanAmountWidget(parentView: ViewGroup, hint: String, private val minAmoun
         }
         unsetViewError(loanAmountLayout)
         loanAmountInWordText.visibility = View.VISIBLE
-        loanAmountEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
+        loanAmountEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done), null)
         return true
     }
 

@@ -16,6 +16,12 @@ import java.util.HashMap
 import org.json.JSONObject
 import retrofit2.Response
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 
 class LoanApiRepository(
     private var stepperService: ApiService,
@@ -44,10 +50,10 @@ class LoanApiRepository(
         if (NetworkUtils2.isNetworkAvailable(application)) {
             // execute() in the mapper is a blocking call, so it runs inside map on the subscribeOn
             // scheduler rather than in this method.
-            w54.just(inputHashMap)
+            Observable.just(inputHashMap)
                 .map(DigioMandateMapper(inputHashMap, this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DigioMandateObserver(liveData, this, inputHashMap))
         } else {
             response = DigioResponse()
@@ -75,10 +81,10 @@ class LoanApiRepository(
         val liveData = MutableLiveData<OkycTokenResponse>()
         val response: OkycTokenResponse
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(inputHashMap)
+            Observable.just(inputHashMap)
                 .map(OkycTokenMapper(inputHashMap, this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(OkycTokenObserver(liveData, this, inputHashMap))
         } else {
             response = OkycTokenResponse()
@@ -105,8 +111,8 @@ class LoanApiRepository(
     ): LiveData<PaySenseResponse> {
         val liveData = MutableLiveData<PaySenseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(request)
-                .map(object : bb2<HashMap<String, Any>, PaySenseResponse> {
+            Observable.just(request)
+                .map(object : Function<HashMap<String, Any>, PaySenseResponse> {
 
                     override fun apply(params: HashMap<String, Any>): PaySenseResponse {
                         var response = PaySenseResponse()
@@ -173,8 +179,8 @@ class LoanApiRepository(
                         return response
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PaySenseOtpObserver(liveData, this))
         } else {
             val response = PaySenseResponse()
@@ -201,8 +207,8 @@ class LoanApiRepository(
     ): LiveData<BaseResponse> {
         val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(request)
-                .map(object : bb2<HashMap<String, Any>, BaseResponse> {
+            Observable.just(request)
+                .map(object : Function<HashMap<String, Any>, BaseResponse> {
 
                     override fun apply(params: HashMap<String, Any>): BaseResponse {
                         var response = BaseResponse()
@@ -255,8 +261,8 @@ class LoanApiRepository(
                         return response
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ClickwrapUrlObserver(liveData, this))
         } else {
             val response: BaseResponse = BaseResponse()
@@ -279,7 +285,7 @@ class LoanApiRepository(
     fun addReference(params: HashMap<String, String>): LiveData<BaseResponse> {
         val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { params ->
                     var response = BaseResponse()
                     val info = BaseInfo()
@@ -317,8 +323,8 @@ class LoanApiRepository(
                     // passed on unchanged, with no coercion to 500.
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AddReferenceObserver(liveData, this))
         } else {
             val info = BaseInfo()
@@ -343,7 +349,7 @@ class LoanApiRepository(
     fun checkCreditSaisonAadhaar(params: HashMap<String, String>): LiveData<BaseResponse> {
         val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { params ->
                     var response = BaseResponse()
                     val info = BaseInfo()
@@ -374,8 +380,8 @@ class LoanApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CreditSaisonAadhaarObserver(liveData, this))
         } else {
             val info = BaseInfo()
@@ -399,7 +405,7 @@ class LoanApiRepository(
     fun uploadFinzyDocument(params: HashMap<String, String>): LiveData<BaseResponse> {
         val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { params ->
                     var response = BaseResponse()
                     val info = BaseInfo()
@@ -431,8 +437,8 @@ class LoanApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FinzyApiObserver(liveData, this))
         } else {
             val info = BaseInfo()
@@ -456,7 +462,7 @@ class LoanApiRepository(
     fun requestKreditBee(params: HashMap<String, String>): LiveData<BaseResponse> {
         val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { params ->
                     var response = BaseResponse()
                     val info = BaseInfo()
@@ -488,8 +494,8 @@ class LoanApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(KreditBeeObserver(liveData, this))
         } else {
             val info = BaseInfo()
@@ -517,7 +523,7 @@ class LoanApiRepository(
         // Without a connection no request is made, and a status-500 no-network response is built
         // here instead.
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(requestMap)
+            Observable.just(requestMap)
                 .map { params ->
                     var response = CVStepperResponse()
                     val info = BaseInfo()
@@ -598,8 +604,8 @@ class LoanApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     CVStepperObserver(
                         pqResponseMutableLiveData, this,
@@ -630,7 +636,7 @@ class LoanApiRepository(
     private class DigioMandateMapper(
         private val inputHashMap: HashMap<String, String>,
         private val repository: LoanApiRepository
-    ) : bb2<HashMap<String, String>, DigioResponse> {
+    ) : Function<HashMap<String, String>, DigioResponse> {
         override fun apply(params: HashMap<String, String>): DigioResponse {
             var response = DigioResponse()
             val info = BaseInfo()
@@ -684,11 +690,11 @@ class LoanApiRepository(
         private val liveData: MutableLiveData<DigioResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
-    ) : sb4<DigioResponse> {
+    ) : Observer<DigioResponse> {
         /**
          * The subscription is not stored, so the request cannot be cancelled from this class.
          */
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(digioResponse: DigioResponse) {
             liveData.setValue(digioResponse)
         }
@@ -714,7 +720,7 @@ class LoanApiRepository(
     private class OkycTokenMapper(
         private val inputHashMap: HashMap<String, String>,
         private val repository: LoanApiRepository
-    ) : bb2<HashMap<String, String>, OkycTokenResponse> {
+    ) : Function<HashMap<String, String>, OkycTokenResponse> {
         override fun apply(params: HashMap<String, String>): OkycTokenResponse {
             var response = OkycTokenResponse()
             val info = BaseInfo()
@@ -769,8 +775,8 @@ class LoanApiRepository(
         private val liveData: MutableLiveData<OkycTokenResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
-    ) : sb4<OkycTokenResponse> {
-        override fun onSubscribe(d: vb1) {}
+    ) : Observer<OkycTokenResponse> {
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(okycTokenResponse: OkycTokenResponse) {
             liveData.setValue(okycTokenResponse)
         }
@@ -796,8 +802,8 @@ class LoanApiRepository(
     private class PaySenseOtpObserver(
         private val liveData: MutableLiveData<PaySenseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<PaySenseResponse> {
-        override fun onSubscribe(d: vb1) {}
+    ) : Observer<PaySenseResponse> {
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(paySenseResponse: PaySenseResponse) {
             liveData.setValue(paySenseResponse)
         }
@@ -820,8 +826,8 @@ class LoanApiRepository(
     private class ClickwrapUrlObserver(
         private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
-        override fun onSubscribe(d: vb1) {}
+    ) : Observer<BaseResponse> {
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(paySenseResponse: BaseResponse) {
             liveData.setValue(paySenseResponse)
         }
@@ -844,12 +850,12 @@ class LoanApiRepository(
     private class AddReferenceObserver(
         private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
+    ) : Observer<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
             liveData.setValue(baseResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             val info = repository.getBaseInfoOnError(
                 "clixApiHit",
@@ -870,12 +876,12 @@ class LoanApiRepository(
     private class CreditSaisonAadhaarObserver(
         private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
+    ) : Observer<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
             liveData.setValue(baseResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             val info = repository.getBaseInfoOnError(
                 "creditSaisonAdhaarCheckApiHit",
@@ -895,12 +901,12 @@ class LoanApiRepository(
     private class FinzyApiObserver(
         private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
+    ) : Observer<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
             liveData.setValue(baseResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             val info = repository.getBaseInfoOnError(
                 "FinzyApihit", "/PL/FinzyDocUploadApi", e
@@ -919,12 +925,12 @@ class LoanApiRepository(
     private class KreditBeeObserver(
         private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
+    ) : Observer<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
             liveData.setValue(baseResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             val info =
                 repository.getBaseInfoOnError("kreditBeeApihit", "apiv2/plv2/PLAddReference", e)
@@ -944,12 +950,12 @@ class LoanApiRepository(
         private val liveData: MutableLiveData<CVStepperResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
-    ) : sb4<CVStepperResponse> {
+    ) : Observer<CVStepperResponse> {
         override fun onNext(cvStepperResponse: CVStepperResponse) {
             liveData.setValue(cvStepperResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             // The error info and the response share that tag, so a caller can match failures to
             // the step it sent.

@@ -23,6 +23,11 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginOtpRepository extends BaseRepository {
 
@@ -67,13 +72,13 @@ public class LoginOtpRepository extends BaseRepository {
             // Started before the request so a quickly delivered SMS is not missed.
             startSmsRetriever2(application);
             // The token passed to map is mobileNumber itself; execute() blocks, so the call runs
-            // on nv5.b() and results arrive on df.a().
-            w54.just(mobileNumber).map(token -> sendOtpRequest(mobileNumber, token))
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<Object>() {
+            // on Schedulers.io() and results arrive on AndroidSchedulers.mainThread().
+            Observable.just(mobileNumber).map(token -> sendOtpRequest(mobileNumber, token))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

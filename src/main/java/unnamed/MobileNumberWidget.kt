@@ -20,6 +20,7 @@ import com.fenlanix.android.R
 
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import androidx.core.content.ContextCompat
 
 /**
  * Form widget for entering and validating a 10-digit mobile number.
@@ -174,8 +175,8 @@ class MobileNumberWidget(
         // Enabling again only sets isEnabled; colours, hint, helper text and lock icon stay as set
         // here.
         if (!isEnabled) {
-            inputLayout!!.boxStrokeColor = fs0.getColor(parentView!!.context, R.color.grey_60_op)
-            inputLayout!!.setBoxBackgroundColor(fs0.getColor(parentView!!.context, R.color.ll_EFF8FF))
+            inputLayout!!.boxStrokeColor = ContextCompat.getColor(parentView!!.context, R.color.grey_60_op)
+            inputLayout!!.setBoxBackgroundColor(ContextCompat.getColor(parentView!!.context, R.color.ll_EFF8FF))
             editText!!.setHint("")
             inputLayout!!.helperText = ""
             lockIcon?.visibility = View.VISIBLE

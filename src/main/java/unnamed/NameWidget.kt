@@ -12,6 +12,9 @@ import android.widget.LinearLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.regex.Pattern
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 
 /**
  * A labelled name field inside a vertical container that is added to the parent view. Its rules
@@ -99,10 +102,10 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                     }
                 }
                 clearError()
-                nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(), R.drawable.ic_valid), null)
+                nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_valid), null)
             } else {
                 clearError()
-                nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(), R.drawable.ic_valid), null)
+                nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_valid), null)
             }
 
         } else if (visibility == View.VISIBLE) {
@@ -121,7 +124,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                     return false
                 } else {
                     clearError()
-                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(),R.drawable.ic_valid), null)
+                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(),R.drawable.ic_valid), null)
                 }
             }else if(builder.type == NameType.LAST_NAME){
                 if(!namePattern.matcher(getTrimmedName()).matches()){
@@ -135,7 +138,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                     return false
                 } else {
                     clearError()
-                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(), R.drawable.ic_valid), null)
+                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_valid), null)
                 }
             } else{
                 // Checked before the per-token rules. "" splits into [""], which would otherwise
@@ -168,7 +171,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                     return false
                 } else {
                     clearError()
-                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(), R.drawable.ic_valid), null)
+                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_valid), null)
                 }
             }
         }
@@ -217,8 +220,8 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
         nameInputLayout!!.layoutParams = linearLayoutParams
         nameInputLayout!!.isHintAnimationEnabled = true
         nameInputLayout!!.isHintEnabled = true
-        nameInputLayout!!.setBoxStrokeColor(fs0.getColor(parentView.context, R.color.box_stroke))
-        nameInputLayout!!.setBackgroundColor(fs0.getColor(parentView.context,R.color.layout_background))
+        nameInputLayout!!.setBoxStrokeColor(ContextCompat.getColor(parentView.context, R.color.box_stroke))
+        nameInputLayout!!.setBackgroundColor(ContextCompat.getColor(parentView.context,R.color.layout_background))
         nameInputLayout!!.setHintTextAppearance(R.style.hint_text_appearance)
         nameInputLayout.typeface = getTypeface()
 
@@ -226,16 +229,16 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
         val nameEdittextLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         nameEdittextLayoutParams.height = getContext().resources.getDimension(R.dimen.edit_text_height).toInt()
         nameEditText.setLayoutParams(nameEdittextLayoutParams)
-        nameEditText.setTextColor(zj.a(parentView.context, R.color.text_color))
-        nameEditText.setHintTextColor(zj.a(parentView.context, R.color.hint_color))
+        nameEditText.setTextColor(AppCompatResources.getColorStateList(parentView.context, R.color.text_color))
+        nameEditText.setHintTextColor(AppCompatResources.getColorStateList(parentView.context, R.color.hint_color))
         // Sized in dp rather than sp.
         nameEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.toFloat())
         nameEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
         // Leaves end padding for the ic_valid icon, which is drawn as the right compound drawable.
         nameEditText.setPadding(0, 0, DimenUtils.dpToPx(40,parentView.context), 0)
         nameEditText.setTypeface(getTypeface())
-        nameEditText.setBackground(zj.b(getContext(), R.drawable.bg_edit_text))
-        nameEditText.setHintTextColor(zj.a(getContext(), R.color.hint_color))
+        nameEditText.setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.bg_edit_text))
+        nameEditText.setHintTextColor(AppCompatResources.getColorStateList(getContext(), R.color.hint_color))
         nameInputLayout.addView(nameEditText)
         componentLayout.addView(nameInputLayout)
         containerView = componentLayout
@@ -286,7 +289,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                 }
             } else {
                 clearError()
-                nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(), R.drawable.ic_valid), null)
+                nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_valid), null)
             }
 
         } else if (visibility == View.VISIBLE) {
@@ -305,7 +308,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                     return false
                 } else {
                     clearError()
-                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(),R.drawable.ic_valid), null)
+                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(),R.drawable.ic_valid), null)
                 }
             }else if(builder.type == NameType.LAST_NAME){
                 if(!namePattern.matcher(getTrimmedName()).matches()){
@@ -321,7 +324,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                     return false
                 } else {
                     clearError()
-                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(), R.drawable.ic_valid), null)
+                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_valid), null)
                 }
             } else{
                 if (getTrimmedName()=="") {
@@ -355,7 +358,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                     return false
                 } else {
                     clearError()
-                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(), R.drawable.ic_valid), null)
+                    nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_valid), null)
                 }
             }
 
@@ -436,7 +439,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
             }
             // Places the cursor after the text that was set.
             nameEditText.setSelection(nameEditText!!.getText()!!.length)
-            nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(getContext(), R.drawable.ic_valid), null)
+            nameEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_valid), null)
         }
     }
 
@@ -467,7 +470,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
             return n
         }
 
-    fun observeText(): w54<String> {
+    fun observeText(): Observable<String> {
         return observeTextChanges(nameEditText)
     }
     /**

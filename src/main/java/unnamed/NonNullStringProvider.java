@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 public final class NonNullStringProvider implements InstanceFactory<String> {
   public static final NonNullStringProvider INSTANCE = new NonNullStringProvider();
 
@@ -10,6 +12,6 @@ public final class NonNullStringProvider implements InstanceFactory<String> {
 
   public static String provideString() {
     // Every get() call passes the provided value through checkNotNull with this message.
-    return Preconditions2.checkNotNull(ValueModule.provideValue(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ValueModule.provideValue(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -25,6 +25,7 @@ import com.fenlanix.android.mtuzoffer.model.OfflineOfferDetailResponse
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import androidx.core.content.ContextCompat
 
 class OfferDetailAdapter2(
     val context: Context,
@@ -81,12 +82,12 @@ class OfferDetailAdapter2(
             if (MtuzoOfferActivity.selectedCardCode == "1") {
                 loadImage(
                     holder.cardImage,
-                    ResourceCompat.getDrawable(context, (context as MtuzoOfferActivity).getBankIconRes("some other Bank"))!!
+                    ContextCompat.getDrawable(context, (context as MtuzoOfferActivity).getBankIconRes("some other Bank"))!!
                 )
             } else if (MtuzoOfferActivity.selectedCardIcon.isEmpty()) {
                 loadImage(
                     holder.cardImage,
-                    ResourceCompat.getDrawable(context, (context as MtuzoOfferActivity).getBankIconRes(MtuzoOfferActivity.selectedIssuedBank))!!
+                    ContextCompat.getDrawable(context, (context as MtuzoOfferActivity).getBankIconRes(MtuzoOfferActivity.selectedIssuedBank))!!
                 )
             } else {
                 imageLoader.load(MtuzoOfferActivity.selectedCardIcon)
@@ -116,7 +117,7 @@ class OfferDetailAdapter2(
             if ((response.tnc_url?.length ?: 0) > 0) {
                 SpannableString(response.tnc_url).apply {
                     setSpan(TermsLinkSpan(response, this@OfferDetailAdapter2), 0, response.tnc_url!!.length, 0)
-                    setSpan(ForegroundColorSpan(ColorCompat.getColor(context, R.color.blue_1976D2)), 0, response.tnc_url!!.length, 0)
+                    setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.blue_1976D2)), 0, response.tnc_url!!.length, 0)
                     // Without LinkMovementMethod the ClickableSpan never receives taps.
                     holder.termsUrl.movementMethod = LinkMovementMethod.getInstance()
                     holder.termsUrl.text = this

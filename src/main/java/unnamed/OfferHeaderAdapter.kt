@@ -20,6 +20,8 @@ import com.fenlanix.android.components.TVInterRegular
 import com.fenlanix.android.components.TVInterSemiBold
 import com.fenlanix.android.model.login.CreditReportBureauDetails
 import java.util.Locale
+import androidx.core.content.ContextCompat
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Adapter for the home header offer cards. Widgets "2" and "10" show the credit score. The tallest
@@ -88,17 +90,17 @@ class OfferHeaderAdapter(
                     // points.
                     if (i > 0) {
                         holder.pointsView.text = "${scorePoint}pt"
-                        holder.pointsView.setTextColor(ColorCompat.getColor(context, R.color.cc_ads_24A38B))
+                        holder.pointsView.setTextColor(ContextCompat.getColor(context, R.color.cc_ads_24A38B))
                         holder.pointsView.setCompoundDrawablesWithIntrinsicBounds(
-                            zj.b(context, R.drawable.ic_baseline_arrow_upward_24_green),
+                            AppCompatResources.getDrawable(context, R.drawable.ic_baseline_arrow_upward_24_green),
                             null, null, null
                         )
                     } else if (i < 0) {
                         val absPoint = Math.abs(i)
                         holder.pointsView.text = "${absPoint}pt"
-                        holder.pointsView.setTextColor(ColorCompat.getColor(context, R.color.cr_DC4B3E))
+                        holder.pointsView.setTextColor(ContextCompat.getColor(context, R.color.cr_DC4B3E))
                         holder.pointsView.setCompoundDrawablesWithIntrinsicBounds(
-                            zj.b(context, R.drawable.ic_baseline_arrow_red_downward_24),
+                            AppCompatResources.getDrawable(context, R.drawable.ic_baseline_arrow_red_downward_24),
                             null, null, null
                         )
                     } else {
@@ -113,19 +115,19 @@ class OfferHeaderAdapter(
                 if (crDetails[crDetails.size - 1].source.isNotEmpty() &&
                     AppUtils.parseIntSafeAlt(crDetails[crDetails.size - 1].source) == 8
                 ) {
-                    holder.imageUrlView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.experian_white))
+                    holder.imageUrlView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.experian_white))
                 } else if (crDetails[crDetails.size - 1].sourceImage != null) {
                     // Locale.ROOT keeps the lowercase match independent of the device language.
                     if (!crDetails[crDetails.size - 1].sourceImage.lowercase(Locale.ROOT).contains("experian")) {
                         ImageLoader.get().load(crDetails[crDetails.size - 1].sourceImage).into(holder.imageUrlView)
                     } else {
                         holder.imageUrlView.setImageDrawable(
-                            ColorCompat.getDrawable(context, R.drawable.experian_white)
+                            ContextCompat.getDrawable(context, R.drawable.experian_white)
                         )
                     }
                 } else {
                     holder.imageUrlView.setImageDrawable(
-                        ColorCompat.getDrawable(context, R.drawable.experian_white)
+                        ContextCompat.getDrawable(context, R.drawable.experian_white)
                     )
                 }
 
@@ -148,15 +150,15 @@ class OfferHeaderAdapter(
                 if (crScoreData.source.isNotEmpty() &&
                     AppUtils.parseIntSafeAlt(crScoreData.source) == 8
                 ) {
-                    holder.imageUrlView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.experian_white))
+                    holder.imageUrlView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.experian_white))
                 } else if (PrefsUtil.getInstance(context).crSourceImage != null) {
                     if (!PrefsUtil.getInstance(context).crSourceImage.lowercase(Locale.ROOT).contains("experian")) {
                         ImageLoader.get().load(PrefsUtil.getInstance(context).crSourceImage).into(holder.imageUrlView)
                     } else {
-                        holder.imageUrlView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.experian_white))
+                        holder.imageUrlView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.experian_white))
                     }
                 } else {
-                    holder.imageUrlView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.experian_white))
+                    holder.imageUrlView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.experian_white))
                 }
 
                 crDetailsList.add(crScoreData)
@@ -178,19 +180,19 @@ class OfferHeaderAdapter(
      */
     fun bindScoreIndicator(score: Int, holder: OfferHeaderViewHolder, position: Int) {
         if (score in 300..449) {
-            holder.rightIconView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.cr_poor))
+            holder.rightIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cr_poor))
         } else if (score in 450..600) {
-            holder.rightIconView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.cr_poor))
+            holder.rightIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cr_poor))
         } else if (score in 601..749) {
-            holder.rightIconView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.cr_average))
+            holder.rightIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cr_average))
         } else if (score in 750..799) {
-            holder.rightIconView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.cr_good))
+            holder.rightIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cr_good))
         } else if (score in 800..849) {
-            holder.rightIconView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.cr_excellent))
+            holder.rightIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cr_excellent))
         } else if (score >= 850) {
-            holder.rightIconView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.cr_excellent))
+            holder.rightIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cr_excellent))
         } else {
-            holder.rightIconView.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.cr_bad))
+            holder.rightIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cr_bad))
         }
 
         // Score and logo are only ever made visible here, never hidden.
@@ -239,7 +241,7 @@ class OfferHeaderAdapter(
                     holder.rightIconView.visibility = VISIBLE
                     holder.rightIconOfferView.visibility = GONE
                     holder.rightIconView.setImageDrawable(
-                        ColorCompat.getDrawable(context, item.img!!)
+                        ContextCompat.getDrawable(context, item.img!!)
                     )
                 } else if (item.imagUrl == null || item.imagUrl.isEmpty()) {
                     // do nothing
@@ -265,7 +267,7 @@ class OfferHeaderAdapter(
                         holder.rightIconOfferView.foreground = null
                         holder.rightIconOfferView.setPadding(4, 0, 4, 0)
                         holder.rightIconOfferView.scaleType = ImageView.ScaleType.FIT_CENTER
-                        holder.rightIconOfferView.background = ColorCompat.getDrawable(
+                        holder.rightIconOfferView.background = ContextCompat.getDrawable(
                             context,
                             R.drawable.rect_white_bg_8r_curved
                         )

@@ -16,6 +16,10 @@ import retrofit2.Response;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OfficeEmailRepository extends BaseRepository {
 
@@ -75,7 +79,7 @@ public class OfficeEmailRepository extends BaseRepository {
                          }
                     ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer2<BaseInfo>() {
+                    .subscribe(new Observer<BaseInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

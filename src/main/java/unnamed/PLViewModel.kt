@@ -24,6 +24,10 @@ import com.fenlanix.android.plRevamp.responseModel.PLRedirectionResponse
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Drives the PL stepper flow. Each entry point turns the page just finished, or the stepper
@@ -472,9 +476,9 @@ class PLViewModel(
                 }
 
                 return@map onCompleteFormData
-            }.subscribeOn(nv5.b()).observeOn(df.a())
-            .subscribe(object : sb4<FlowResult> {
-                override fun onSubscribe(d: vb1) {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FlowResult> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(onFormCompete: FlowResult) {
@@ -715,9 +719,9 @@ class PLViewModel(
             }
 
             return@map onCompleteFormData
-        }.subscribeOn(nv5.b()).observeOn(df.a())
-            .subscribe(object : sb4<FlowResult> {
-                override fun onSubscribe(d: vb1) {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FlowResult> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(onFormCompete: FlowResult) {

@@ -11,6 +11,11 @@ import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.plStepper.responseModel.PQInsuranceResponse
 import okhttp3.ResponseBody
 import retrofit2.Response
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Each call returns a fresh LiveData that receives exactly one value: the server reply, error
@@ -66,8 +71,8 @@ class PQInsuranceRepository(private val pqServices: ApiService, application: App
 
             // The result is delivered on the main thread because setValue is only allowed there.
             observable.map(map)
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<PQInsuranceResponse> {
                     override fun onComplete() {
                     }
@@ -137,8 +142,8 @@ class PQInsuranceRepository(private val pqServices: ApiService, application: App
             }
 
             observable.map(map)
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BaseResponse> {
                     override fun onComplete() {
                     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlanix.android.R;
+import androidx.core.content.ContextCompat;
 
 public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
 
@@ -31,8 +32,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
 
     public PageIndicatorDecoration(Context context) {
         this.context = context;
-        this.activeColor = ColorCompat.getColor(context, R.color.app_color);
-        this.inactiveColor = ColorCompat.getColor(context, R.color.color_black_trans20);
+        this.activeColor = ContextCompat.getColor(context, R.color.app_color);
+        this.inactiveColor = ContextCompat.getColor(context, R.color.color_black_trans20);
 
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
@@ -41,8 +42,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
 
     public PageIndicatorDecoration(Context context,int colorActive,int colorInactive){
         this.context = context;
-        this.activeColor = ColorCompat.getColor(context,colorActive);
-        this.inactiveColor = ColorCompat.getColor(context, colorInactive);
+        this.activeColor = ContextCompat.getColor(context,colorActive);
+        this.inactiveColor = ContextCompat.getColor(context, colorInactive);
 
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
@@ -53,8 +54,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
 
     public PageIndicatorDecoration(Context context,int colorActive,int colorInactive, Boolean isHighlighted){
         this.context = context;
-        this.activeColor = ColorCompat.getColor(context,colorActive);
-        this.inactiveColor = ColorCompat.getColor(context, colorInactive);
+        this.activeColor = ContextCompat.getColor(context,colorActive);
+        this.inactiveColor = ContextCompat.getColor(context, colorInactive);
         this.highlighted = isHighlighted;
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);

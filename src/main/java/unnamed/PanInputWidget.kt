@@ -102,13 +102,13 @@ class PanInputWidget private constructor(
         this.panInputLayout.isHintEnabled = true
 
         this.panInputLayout.setBoxStrokeColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.boxStrokeColor
             )
         )
         this.panInputLayout.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.layoutBackgroundColor
             )

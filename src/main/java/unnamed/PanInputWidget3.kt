@@ -29,6 +29,7 @@ import org.json.JSONObject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import androidx.core.content.ContextCompat
 
 class PanInputWidget3(
     parentView: ViewGroup,
@@ -255,7 +256,7 @@ class PanInputWidget3(
         layout?.errorIconDrawable = null
 
         layout?.setBoxStrokeColorStateList(
-            ResourceCompat.getColorStateList(root!!.context, R.color.color_state_dg)
+            ContextCompat.getColorStateList(root!!.context, R.color.color_state_dg)
         )
 
         layout?.setBoxBackgroundColorResource(R.color.yellow_FFF9E6)

@@ -14,6 +14,9 @@ import com.fenlanix.android.plRevamp.responseModel.PANFormResponse
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Holds the salary-mode, PaySense OTP, PAN form and profile calls. Each returns a LiveData that a
@@ -44,10 +47,10 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
         if (NetworkUtils.isNetworkAvailable(application)) {
             // The blocking request runs inside map, so the subscribeOn scheduler decides its
             // thread and results arrive on the observeOn scheduler.
-            w54.just(Any())
+            Observable.just(Any())
                 .map { obj -> requestSalaryMode(obj) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SalaryModeCallback(result, this))
         }
         return result
@@ -105,7 +108,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
     fun generatePaySenseOtp(request: HashMap<String, Any>): LiveData<PaySenseResponse> {
         val observerResult = MutableLiveData<PaySenseResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(request)
+            Observable.just(request)
                 .map { map ->
                     var response = PaySenseResponse()
                     var info = BaseInfo()
@@ -166,8 +169,8 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PaySenseCallback(observerResult, this))
         } else {
             // The offline response uses HTTP_INTERNAL_ERROR, which is 500, the same status as the
@@ -252,9 +255,9 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                     response
                 }
             // Wrapping the lambda in map keeps the blocking call on the subscribeOn scheduler.
-            w54.just(apiRequest).map { o -> ra.invoke(o) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+            Observable.just(apiRequest).map { o -> ra.invoke(o) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PanFormCallback(observerResult, this))
         } else {
             // Same offline shape as the PaySense call: status 500 with the no-network message,
@@ -280,7 +283,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
         // ProfileInfoCallback.onError.
         val observerResult = MutableLiveData<ProfileInfoResponse>()
 
-        w54.just(Any())
+        Observable.just(Any())
             .map {
                 var response = ProfileInfoResponse()
                 var info = BaseInfo()
@@ -342,8 +345,8 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                 }
                 response
             }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ProfileInfoCallback(observerResult, this))
 
         return observerResult

@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import java.util.regex.Pattern
+import io.reactivex.Observable
 
 /**
  * Build order is fixed by init: buildView creates every lateinit view and rootView, then
@@ -312,10 +313,10 @@ class PhoneWidget private constructor(private val phoneWidgetBuilder: Builder) :
 
   }
 
-  val phoneInput: w54<String>
+  val phoneInput: Observable<String>
     get() = observeText(etphoneNo)
 
-  val stdCodeInput: w54<String>
+  val stdCodeInput: Observable<String>
     get() = observeText(etStdCode)
 
   val phoneNumber: String

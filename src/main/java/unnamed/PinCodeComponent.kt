@@ -18,6 +18,8 @@ import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.responseModel.PinCodeResponse
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * A pincode input built from Builder. It limits entry to six digits and checks each complete value
@@ -50,7 +52,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
         // Must follow buildLayout, which creates etPinCode and sets rootLayout.
         attachListeners(rootLayout!!)
         txtILPinCode.hint = builder.getTitle()
-        etPinCode.setHintTextColor(ResourceCompat.getColorStateList(getContext(), ColorRes.hintColor))
+        etPinCode.setHintTextColor(ContextCompat.getColorStateList(getContext(), ColorRes.hintColor))
 
     }
 
@@ -94,7 +96,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
                 etPinCode.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ResourceCompat.getDrawable(getContext(), DrawableRes.validIcon),
+                    ContextCompat.getDrawable(getContext(), DrawableRes.validIcon),
                     null
                 )
             }
@@ -136,7 +138,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
                 etPinCode.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ResourceCompat.getDrawable(getContext(), DrawableRes.validIcon),
+                    ContextCompat.getDrawable(getContext(), DrawableRes.validIcon),
                     null
                 )
             }
@@ -194,10 +196,10 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
         txtILPinCode.setHintAnimationEnabled(true)
         txtILPinCode.setHintEnabled(true)
         txtILPinCode.setBoxStrokeColor(
-            ColorCompat.getColor(parentView.context, ColorRes.strokeColor)
+            ContextCompat.getColor(parentView.context, ColorRes.strokeColor)
         )
         txtILPinCode.setBackgroundColor(
-            ColorCompat.getColor(parentView.context, ColorRes.backgroundColor)
+            ContextCompat.getColor(parentView.context, ColorRes.backgroundColor)
         )
         txtILPinCode.setHintTextAppearance(StyleRes.hintTextAppearance)
 
@@ -213,13 +215,13 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
             getContext().getResources().getDimension(DimenRes.inputHeight).toInt()
         etPinCode.setLayoutParams(inputLayoutParams)
         etPinCode.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.textColor
             )
         )
         etPinCode.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.hintColor
             )
@@ -242,7 +244,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
         etPinCode.typeface = getTypeface()
 
         etPinCode.setBackground(
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 getContext(),
                 DrawableRes.inputBackground
             )
@@ -279,7 +281,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
         }
     }
 
-    fun pinCodeChanges(): w54<String> {
+    fun pinCodeChanges(): Observable<String> {
         return watchText(etPinCode)
     }
 
@@ -375,7 +377,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
                         etPinCode.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ResourceCompat.getDrawable(getContext(), DrawableRes.validIcon),
+                            ContextCompat.getDrawable(getContext(), DrawableRes.validIcon),
                             null
                         )
                         if (builder.getPinCodeInterface() != null) builder.getPinCodeInterface()?.stateCityName(
@@ -397,7 +399,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
             etPinCode.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(getContext(), DrawableRes.validIcon),
+                ContextCompat.getDrawable(getContext(), DrawableRes.validIcon),
                 null
             )
         }
@@ -417,7 +419,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
             etPinCode.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(getContext(), DrawableRes.validIcon),
+                ContextCompat.getDrawable(getContext(), DrawableRes.validIcon),
                 null
             )
         }

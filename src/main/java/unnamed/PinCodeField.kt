@@ -23,6 +23,7 @@ import com.fenlanix.android.model.BaseInfo
 
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 /**
  * Input widget for a six-digit pin code. Once six non-blank characters are entered it asks the
@@ -58,7 +59,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
         input.removeTextChangedListener(this)
         var value = s.toString()
         layout.setHelperText(helperText)
-        layout.setHelperTextColor(ResourceCompat.getColorStateList(context, R.color.grey_60_op))
+        layout.setHelperTextColor(ContextCompat.getColorStateList(context, R.color.grey_60_op))
 
         // Caps input at six characters. Pasting "5600012" leaves "560001" with the cursor at the
         // end.
@@ -126,7 +127,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
                                 } else {
                                     layout.setHelperText("" + AppUtils.capitalizeWords(array[3] + ", " + array[0] + ", " + array[1]))
                                 }
-                                layout.setHelperTextColor(ResourceCompat.getColorStateList(context, R.color.radio_btn_text_color))
+                                layout.setHelperTextColor(ContextCompat.getColorStateList(context, R.color.radio_btn_text_color))
                                 loading = false
                                 progressBar.visibility = View.GONE
                                 clearError(null)
@@ -137,7 +138,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
                                 } else {
                                     layout.setHelperText("" + AppUtils.capitalizeWords(array[3] + ", " + array[0] + ", " + array[1]))
                                 }
-                                layout.setHelperTextColor(ResourceCompat.getColorStateList(context, R.color.radio_btn_text_color))
+                                layout.setHelperTextColor(ContextCompat.getColorStateList(context, R.color.radio_btn_text_color))
                             } else {
                                 loading = false
                                 pinValid = false

@@ -20,6 +20,7 @@ import com.fenlanix.android.application.ZSBaseApplication
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.core.content.ContextCompat
 
 class PinCodeWidget(
     parentView: ViewGroup,
@@ -179,14 +180,14 @@ class PinCodeWidget(
         // for changed text. A colour id of 0 counts as unset.
         if (helperTextColorRes != null && helperTextColorRes != 0)
             inputLayout!!.setHelperTextColor(
-                ResourceCompat.getColorStateList(
+                ContextCompat.getColorStateList(
                     rootView!!.context,
                     helperTextColorRes!!
                 )
             )
         else
             inputLayout?.setHelperTextColor(
-                ResourceCompat.getColorStateList(
+                ContextCompat.getColorStateList(
                     context!!,
                     R.color.grey_60_op
                 )
@@ -304,7 +305,7 @@ class PinCodeWidget(
                                             inputLayout?.helperText = "" + capitalizeWords(stateCityArray[3] + ", " + stateCityArray[0] + ", " + stateCityArray[1])
 
                                         inputLayout?.setHelperTextColor(
-                                            ResourceCompat.getColorStateList(
+                                            ContextCompat.getColorStateList(
                                                 context!!,
                                                 R.color.radio_btn_text_color
                                             )

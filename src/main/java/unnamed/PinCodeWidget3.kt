@@ -21,6 +21,8 @@ import com.fenlanix.android.model.BaseInfo
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidget3.PinCodeListener?)
     : BaseWidget(), TextWatcher, View.OnFocusChangeListener {
@@ -198,7 +200,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
                 pinCodeEditText?.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    zj.b(
+                    AppCompatResources.getDrawable(
                         context,
                         R.drawable.du_pq_validation_done
                     ),
@@ -252,7 +254,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
                 pinCodeEditText?.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    zj.b(
+                    AppCompatResources.getDrawable(
                         context,
                         R.drawable.du_pq_validation_done
                     ),
@@ -267,7 +269,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
         return flag
     }
 
-    fun getTextChangesObservable(): w54<String> {
+    fun getTextChangesObservable(): Observable<String> {
         val w = getTextWatcherObservable(pinCodeEditText!!)
         return w
     }
@@ -403,7 +405,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
             pinCodeEditText!!.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                zj.b(
+                AppCompatResources.getDrawable(
                     context,
                     R.drawable.du_pq_validation_done
                 ),
@@ -446,7 +448,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
         pinCodeEditText!!.setText(pinCode)
         // The tick is set after setText because afterTextChanged clears the icon.
         pinCodeEditText!!.setCompoundDrawablesWithIntrinsicBounds(
-            null, null, zj.b(
+            null, null, AppCompatResources.getDrawable(
                 context,
                 R.drawable.du_pq_validation_done
             ), null

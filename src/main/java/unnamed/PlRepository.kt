@@ -14,6 +14,8 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import org.json.JSONObject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PlRepository(
     ilServices: ApiService?,
@@ -82,8 +84,8 @@ class PlRepository(
                     }
                     return paySenseResponse
                 }
-            }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+            }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CasheeLoginObserver(liveData, this))
         } else {
             // Offline, the value is set synchronously on the calling thread; LiveData's setValue
@@ -163,8 +165,8 @@ class PlRepository(
                     }
                     return offer
                 }
-            }).subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
+            }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SelectedOfferObserver(liveData, this))
         } else {
             // Offline result for saving an offer; like the login path, it is set synchronously and

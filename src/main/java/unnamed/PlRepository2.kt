@@ -24,6 +24,10 @@ import org.json.JSONObject
 import retrofit2.Response
 import io.reactivex.Observable
 import io.reactivex.functions.Function
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Each public call checks connectivity first and runs one blocking request in its map step. The
@@ -83,7 +87,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
                     }
                     return casheeLoginResponse
                 }
-            })?.subscribeOn(nv5.b())?.observeOn(df.a())?.subscribe(CasheeLoginObserver(casheeLoginLiveData, this))
+            })?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(CasheeLoginObserver(casheeLoginLiveData, this))
         } else {
             val limitApiError: CasheeResponse = CasheeResponse()
             val info: BaseInfo = BaseInfo()
@@ -103,8 +107,8 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         if (NetworkUtils2.isNetworkAvailable(application)) {
             Observable.just(request)
                 .map(PlSmsUploadFunction(request, this@PlRepository2))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlSmsUploadObserver(plStepResponse, this@PlRepository2))
         } else {
             val plBestOfferResponse = CreatedLeadResponse()
@@ -148,7 +152,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         private val liveData: MutableLiveData<String>,
         private val plRepository: PlRepository2
     ) :
-        sb4<String> {
+        Observer<String> {
         override fun onNext(plStepResponse: String) {
             liveData.value = plStepResponse
         }
@@ -161,7 +165,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
             liveData.value = limitApiError.toString()
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onComplete() {}
     }
 
@@ -177,8 +181,8 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         if (NetworkUtils2.isNetworkAvailable(application)) {
             Observable.just(apiRequest)
                 .map(PlRedirectionFunction(authToken))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlRedirectionObserver(pLRedirectionResponse, this@PlRepository2))
         } else {
             val plBestOfferResponse = PLRedirectionResponse()
@@ -230,7 +234,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
     }
 
     private class PlRedirectionObserver(private val liveData: MutableLiveData<PLRedirectionResponse>, private val plRepository: PlRepository2) :
-        sb4<PLRedirectionResponse> {
+        Observer<PLRedirectionResponse> {
         override fun onNext(plLenderListResponse: PLRedirectionResponse) {
             liveData.value = plLenderListResponse
         }
@@ -244,7 +248,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
             liveData.value = limitApiError as PLRedirectionResponse?
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onComplete() {}
     }
 
@@ -297,8 +301,8 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         if (NetworkUtils2.isNetworkAvailable(application)) {
             Observable.just(requestMap)
                 .map(CvStepperFunction(requestMap, this@PlRepository2,token))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CvStepperObserver(pqResponseMutableLiveData, this@PlRepository2,requestMap))
         } else {
             val plBestOfferResponse = CVStepperResponse()
@@ -363,7 +367,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         private val plRepository: PlRepository2,
         private val requestMap: HashMap<String, String>
     ) :
-        sb4<CVStepperResponse> {
+        Observer<CVStepperResponse> {
         override fun onNext(plStepResponse: CVStepperResponse) {
             liveData.value = plStepResponse
         }
@@ -378,7 +382,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
             liveData.value = completCvStepResponse as CVStepperResponse
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onComplete() {}
     }
 
@@ -426,8 +430,8 @@ class PlRepository2(private val ilServices: ApiService, private val application:
                     }
                     return limitApiResponse
                 }
-            })?.subscribeOn(nv5.b())
-                ?.observeOn(df.a())
+            })?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(OfferSelectedObserver(plStepResponse, this@PlRepository2))
         } else {
             val limitApiError = OfferSelectedResponse()

@@ -16,6 +16,12 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 public class PqAdditionalRepository extends BaseRepository {
     public final ApiService apiService;
@@ -40,8 +46,8 @@ public class PqAdditionalRepository extends BaseRepository {
         if (NetworkUtils2.isNetworkAvailable(application)) {
             // The request runs inside map on the background scheduler, and the result is delivered
             // on the main thread.
-            Observable3.just(map)
-                    .map(new RxFunction<HashMap<String, Object>, PqAdditionalResponse>() {
+            Observable.just(map)
+                    .map(new Function<HashMap<String, Object>, PqAdditionalResponse>() {
                         @Override
                         public PqAdditionalResponse apply(HashMap<String, Object> params) throws Exception {
                             // Preset to status 500 with a generic message, so a failed HTTP check
@@ -82,11 +88,11 @@ public class PqAdditionalRepository extends BaseRepository {
                                 return response;
                         }
                     })
-                    .subscribeOn(SchedulerProvider.background())
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribe(new RxObserver<PqAdditionalResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<PqAdditionalResponse>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -24,6 +24,10 @@ import org.json.JSONObject;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Repository for the additional-details step. Each public method returns a LiveData that receives
@@ -88,7 +92,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     }
                     return pqAdditionalResponse;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.get()).subscribe(new Observer<PqAdditionalResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PqAdditionalResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -137,8 +141,8 @@ public class PqAdditionalRepository2 extends BaseRepository {
         MutableLiveData<AdditionalFieldListResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
             Observable.just(requestMap).map(this::fetchAdditionalFieldList)
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.get()).subscribe(new Observer<AdditionalFieldListResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AdditionalFieldListResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -280,7 +284,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     }
                     return industryResponse;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.get()).subscribe(new Observer<IndustryResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IndustryResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -344,7 +348,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     }
                     return genAddFieldsResponse;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.get()).subscribe(new Observer<GenAddFieldsResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GenAddFieldsResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -436,8 +440,8 @@ public LiveData<ProfileInfoResponse> getProfileLiveData() {
                     }
                     return profileInfoResponse;
                 }
-            }).subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.get())
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<ProfileInfoResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -10,6 +10,10 @@ import com.fenlanix.android.plStepper.responseModel.PQFinalLoanResponse
 import java.util.HashMap
 import io.reactivex.Observable
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PqInsuranceRepository(private val pqServices: ApiService2, application: Application?, prefsUtil: PrefsUtil?) : BaseRepository() {
 
@@ -61,8 +65,8 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
                     }
                     pqInsurenceResponse
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PqResponseObserver(response,this))
         } else {
             // With no network, no request is sent. A 500 carrying the no-network message is handed
@@ -78,10 +82,10 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
     }
 
     class PqResponseObserver(private val liveData: MutableLiveData<PQFinalLoanResponse>, private val repository: PqInsuranceRepository) :
-        sb4<PQFinalLoanResponse> {
+        Observer<PQFinalLoanResponse> {
 
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(pqInsurenceResponse : PQFinalLoanResponse ) {

@@ -16,6 +16,8 @@ import io.reactivex.functions.Function
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The injected service is handed to the base class's ilServices, which both calls read.
@@ -37,8 +39,8 @@ class PqLoanRepository(pqServices: ApiService, private val application: Applicat
             // observeOn moves the LiveData write onto the main thread, where setValue must run.
             Observable.just(inputMap)
                 .map(LoanOfferCall(application, prefsUtil, this))
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LoanDetailObserver(liveData, this))
         } else {
             val loanDetailResponse = PQFinalLoanResponse()
@@ -150,8 +152,8 @@ class PqLoanRepository(pqServices: ApiService, private val application: Applicat
                         return info
                     }
                 })
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseInfoObserver(liveData, this))
         } else {
             val baseInfo = BaseInfo()

@@ -25,6 +25,11 @@ import com.fenlanix.android.rezervcash.models.LentBoxResponseData;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Preference util for retrieving and saving data to SharedPreferences.

@@ -14,6 +14,11 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Builds the profile form state for the employment type and turns a saved profile into the API
@@ -112,7 +117,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
     fun saveApiDataAndReturn(profileInfoData: ProfileInfoData, apiRequest: HashMap<String, String>) : LiveData<HashMap<String, String>> {
         val result = MutableLiveData<HashMap<String, String>>()
 
-        w54.just(profileInfoData)
+        Observable.just(profileInfoData)
             .map { profileData: ProfileInfoData ->
                 //save the profile data through the repository and fill the api request from it
                 repository.saveProfileData(profileData)
@@ -207,10 +212,10 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
 
                 dobData
             }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object: sb4<HashMap<String, String>> {
-                override fun onSubscribe(d: vb1) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object: Observer<HashMap<String, String>> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 // Called once on the observeOn scheduler with the same map that apiRequest refers

@@ -8,6 +8,10 @@ import com.fenlanix.android.plRevamp.responseModel.FinalResponse
 import io.reactivex.Observable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.AndroidViewModel
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, ilServices: ApiService2, plConstant: PlConstants) : AndroidViewModel(mApplication) {
     val repository = ProfileInfoRepository(ilServices, mApplication, prefsUtil,plConstant)
@@ -41,14 +45,14 @@ class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, 
             apiRequest.put(ApiKeys.PARAMS_PL_TO_CC,it.official_info.pltoCC)
             apiRequest
 
-        }.subscribeOn(nv5.b()).observeOn(df.a()).subscribe(ApiMapObserver(liveData))
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ApiMapObserver(liveData))
         return liveData
     }
 
     /**
      * Only onNext passes a value to the LiveData. Errors and completion leave it unchanged.
      */
-    class ApiMapObserver(private val liveData: MutableLiveData<HashMap<String?, String?>>) : sb4<HashMap<String?, String?>> {
+    class ApiMapObserver(private val liveData: MutableLiveData<HashMap<String?, String?>>) : Observer<HashMap<String?, String?>> {
         override fun onComplete() {
 
         }
@@ -61,7 +65,7 @@ class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, 
 
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
 
         }
 

@@ -13,6 +13,10 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
 import org.json.JSONObject
 import io.reactivex.Observable
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ProfileRepository(
     ilServices: ApiService, application: Application,
@@ -102,8 +106,8 @@ class ProfileRepository(
                 }
             callableObservable
                 .map { mapoper(it) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ref)
         } else {
             val offlineResp = BaseResponse()
@@ -124,7 +128,7 @@ class ProfileRepository(
      * value.
      */
     private class ProfileInfoObserver :
-        sb4<ProfileInfoResponse> {
+        Observer<ProfileInfoResponse> {
         private var result: MutableLiveData<ProfileInfoResponse>
         private var repository: ProfileRepository
 
@@ -133,7 +137,7 @@ class ProfileRepository(
             this.repository = repository
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(profileInfoData: ProfileInfoResponse) {
@@ -153,7 +157,7 @@ class ProfileRepository(
     }
 
     private class SaveQuoteObserver :
-        sb4<BaseResponse> {
+        Observer<BaseResponse> {
         private var result: MutableLiveData<BaseResponse>
         private var repository: ProfileRepository
 
@@ -162,7 +166,7 @@ class ProfileRepository(
             this.repository = repository
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(baseResponse: BaseResponse) {
@@ -198,8 +202,8 @@ class ProfileRepository(
             val mapoper: (Any) -> ProfileInfoResponse = ::fetchProfileInfo
             callableObservable
                 .map { mapoper(it) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(myObserver)
             return updateLiveData
         }

@@ -15,6 +15,8 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Profile screen view model. All network and storage work goes through PersonalLoanRepository.
@@ -132,8 +134,8 @@ class ProfileViewModel(
                     apiRequest
 
                 }
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProfileSaveObserver(getapiMap))
 
         return getapiMap

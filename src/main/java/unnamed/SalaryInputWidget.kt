@@ -14,6 +14,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
 import java.text.DecimalFormat
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * Salary field with a live amount-in-words line below it. It can only be created through
@@ -178,9 +180,9 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
         txtILSalary.setLayoutParams(textInputLayoutParams)
         txtILSalary.setHintAnimationEnabled(true)
         txtILSalary.setHintEnabled(true)
-        txtILSalary.setBoxStrokeColor(ColorCompat.getColor(parentView.getContext(), ColorRes.boxStrokeColor))
+        txtILSalary.setBoxStrokeColor(ContextCompat.getColor(parentView.getContext(), ColorRes.boxStrokeColor))
         txtILSalary.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.getContext(),
                 ColorRes.inputBackground
             )
@@ -197,13 +199,13 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
             .getDimension(DimenRes.editTextHeight).toInt()
         etSalary.setLayoutParams(etSalaryParams)
         etSalary.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.getContext(),
                 ColorRes.textColor
             )
         )
         etSalary.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.getContext(),
                 ColorRes.hintColor
             )
@@ -217,9 +219,9 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
             0
         )
         etSalary.setTypeface(typeface)
-        etSalary.setBackground(ResourceCompat.getDrawable(getContext(), DrawableRes.editTextBackground))
+        etSalary.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.editTextBackground))
         etSalary.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context, ColorRes.hintColor
             )
         )
@@ -237,7 +239,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
         )
         tvSalaryInWord.setLayoutParams(salaryInWordParams)
         tvSalaryInWord.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.getContext(),
                 ColorRes.textColor
             )
@@ -322,7 +324,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
             // On success the error is cleared and the valid icon is shown at the end of the field.
             resetError()
             etSalary.setCompoundDrawablesWithIntrinsicBounds(
-                null, null, ResourceCompat.getDrawable(
+                null, null, ContextCompat.getDrawable(
                     context,
                     DrawableRes.validIcon
                 ), null
@@ -356,7 +358,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
             } else {
                 resetError()
                 etSalary.setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, ResourceCompat.getDrawable(
+                    null, null, ContextCompat.getDrawable(
                         context,
                         DrawableRes.validIcon
                     ), null
@@ -401,7 +403,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
                 tvSalaryInWord.setVisibility(View.VISIBLE)
                 tvSalaryInWord.setText(NumberToWords.toWords(parsedAmount) + " Rupees")
                 etSalary.setCompoundDrawablesWithIntrinsicBounds(
-                    null, null, ResourceCompat.getDrawable(
+                    null, null, ContextCompat.getDrawable(
                         context,
                         DrawableRes.validIcon
                     ), null

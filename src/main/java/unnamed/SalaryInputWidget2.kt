@@ -17,6 +17,8 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 @SuppressLint("SetTextI18n")
 class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.OnFocusChangeListener, TextWatcher {
@@ -96,7 +98,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
 
     }
 
-    fun textChangesObservable(): w54<String> {
+    fun textChangesObservable(): Observable<String> {
         return getTextWatcherObservable(editText)
     }
 
@@ -130,7 +132,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
             editText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                zj.b(context, R.drawable.du_pq_validation_done),
+                AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done),
                 null
             )
             return true
@@ -154,7 +156,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
             editText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                zj.b(context, R.drawable.du_pq_validation_done),
+                AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done),
                 null
             )
             return true
@@ -230,7 +232,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
             editText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                zj.b(context, R.drawable.du_pq_validation_done),
+                AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done),
                 null
             )
             salaryInWordView.visibility = View.VISIBLE
@@ -242,14 +244,14 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
         editText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            zj.b(context, R.drawable.du_pq_validation_done),
+            AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
         return true
     }
     fun applySecondaryColor(){
         salaryInWordView.setTextColor(
-            zj.a(
+            AppCompatResources.getColorStateList(
                 context,
                 R.color.secondary_color_new
             )
@@ -305,7 +307,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
                 editText.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    zj.b(context, R.drawable.du_pq_validation_done),
+                    AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done),
                     null
                 )
             }
@@ -438,7 +440,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
             editText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                zj.b(context, R.drawable.du_pq_validation_done),
+                AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done),
                 null
             )
             salaryInWordView.visibility = View.VISIBLE
@@ -449,7 +451,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
         editText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            zj.b(context, R.drawable.du_pq_validation_done),
+            AppCompatResources.getDrawable(context, R.drawable.du_pq_validation_done),
             null
         )
         return true

@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
 import java.text.DecimalFormat
+import androidx.core.content.ContextCompat
 
 class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Builder) : BaseFormWidget(numberWidgetBuilder.parentView.context), View.OnFocusChangeListener {
 
@@ -186,7 +187,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                 clearError()
                 etSalary.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         getContext(),
                         R.drawable.ic_valid_input
                     ), null
@@ -240,12 +241,12 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         txtILSalary.layoutParams = lp
         txtILSalary.isHintAnimationEnabled = true
         txtILSalary.isHintEnabled = true
-        txtILSalary.boxStrokeColor = ColorCompat.getColor(
+        txtILSalary.boxStrokeColor = ContextCompat.getColor(
             parentView.context,
             R.color.box_stroke_color
         )
         txtILSalary.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 R.color.input_layout_background
             )
@@ -261,13 +262,13 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         editTextParams.height = getContext().resources.getDimension(R.dimen.edit_text_height).toInt()
         etSalary.layoutParams = editTextParams
         etSalary.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.text_color
             )
         )
         etSalary.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.hint_color
             )
@@ -278,8 +279,8 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                 InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         etSalary.setPadding(0, 0, CommonUtils.dp(40, parentView.context), 0)
         etSalary.typeface = getTypeface()
-        etSalary.background = ResourceCompat.getDrawable(getContext(), R.drawable.edit_text_background)
-        etSalary.setHintTextColor(ResourceCompat.getColorStateList(getContext(), R.color.hint_color))
+        etSalary.background = ContextCompat.getDrawable(getContext(), R.drawable.edit_text_background)
+        etSalary.setHintTextColor(ContextCompat.getColorStateList(getContext(), R.color.hint_color))
         val digits: String = "0123456789"
         // Only 0-9 can be typed. Commas appear only through the watcher's reformatting.
         etSalary.keyListener = DigitsKeyListener.getInstance(digits)
@@ -294,7 +295,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         )
         tvSalaryInWord.layoutParams = params
         tvSalaryInWord.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.text_color
             )
@@ -383,7 +384,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                 clearError()
                 etSalary.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         getContext(),
                         R.drawable.ic_valid_input
                     ), null
@@ -427,7 +428,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                 tvSalaryInWord.setText(NumberToWords.convert(city) + " Rupees")
                 etSalary.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         getContext(),
                         R.drawable.ic_valid_input
                     ), null

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import com.fenlanix.android.R
+import androidx.core.content.ContextCompat
 
 /**
  * Single-choice field built from three fixed rows; a row counts as chosen only when its isSelected
@@ -295,25 +296,25 @@ class SalaryModeField(
     fun loadStyles() {
 
         selectedTextColor =
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 widgetBinding.root.context,
                 R.color.radio_btn_text_color
             )
 
         unselectedTextColor =
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 widgetBinding.root.context,
                 R.color.grey_60_op
             )
 
         errorBackground =
-            ColorCompat.getDrawable(
+            ContextCompat.getDrawable(
                 widgetBinding.root.context,
                 R.drawable.radio_button_background_rectangular_error_new
             )
 
         defaultBackground =
-            ColorCompat.getDrawable(
+            ContextCompat.getDrawable(
                 widgetBinding.root.context,
                 R.drawable.liqui_loan_rb_state
             )

@@ -17,6 +17,7 @@ import com.fenlanix.android.components.TVRobotoMediam;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
+import androidx.core.content.ContextCompat;
 
 public class SalaryWidget extends WidgetTrackingBase implements View.OnFocusChangeListener, TextWatcher {
 
@@ -155,7 +156,7 @@ public class SalaryWidget extends WidgetTrackingBase implements View.OnFocusChan
     }
 
     public void setDrawableResource(int drawableResource) {
-        this.amountEdit.setCompoundDrawablesWithIntrinsicBounds(ResourceCompat.getDrawable(this.context, drawableResource), null, null, null);
+        this.amountEdit.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, drawableResource), null, null, null);
         this.amountEdit.setCompoundDrawablePadding(20);
     }
 

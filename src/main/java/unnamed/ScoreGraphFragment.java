@@ -42,6 +42,7 @@ import com.fenlanix.android.model.BaseResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Credit score history chart, inflated into a given container. Dots are swapped between normal and
@@ -566,8 +567,8 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
 
             // Inserting at i + 1 is the same as appending, because the placeholder already fills
             // index 0.
-            normalDots.add(i + 1, ResourceCompat.getDrawable(this.context, R.drawable.ic_dot_graph_normal));
-            selectedDots.add(i + 1, ResourceCompat.getDrawable(this.context, R.drawable.ic_dot_graph_selected));
+            normalDots.add(i + 1, ContextCompat.getDrawable(this.context, R.drawable.ic_dot_graph_normal));
+            selectedDots.add(i + 1, ContextCompat.getDrawable(this.context, R.drawable.ic_dot_graph_selected));
             xAxisLabels[i + 1] = AppUtils.capitalize(month);
 
             circleColors[i + 1] = R.color.transaparent;
@@ -593,8 +594,8 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
                         pendingValue = value;
                     }
                     pEntry = new Entry(next + 1, pendingValue);
-                    normalDots.add((i + 1) + 1, ResourceCompat.getDrawable(this.context, R.drawable.ic_dot_graph_normal));
-                    selectedDots.add((i + 1) + 1, ResourceCompat.getDrawable(this.context, R.drawable.ic_dot_graph_selected));
+                    normalDots.add((i + 1) + 1, ContextCompat.getDrawable(this.context, R.drawable.ic_dot_graph_normal));
+                    selectedDots.add((i + 1) + 1, ContextCompat.getDrawable(this.context, R.drawable.ic_dot_graph_selected));
                     xAxisLabels[(i + 1) + 1] = refMonth;
 
                     circleColors[(i + 1) + 1] = R.color.transaparent;
@@ -631,7 +632,7 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
             primaryDataSet.setCircleRadius(4f);
             primaryDataSet.setDrawCircleHole(true);
             primaryDataSet.setDrawFilled(true);
-            Drawable drawable = ResourceCompat.getDrawable(this.context, R.drawable.cr_graph_gradient);
+            Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.cr_graph_gradient);
             // One gradient drawable is shared by both lines, set to alpha 25 of 255, about 10%
             // opacity.
             if (drawable != null)

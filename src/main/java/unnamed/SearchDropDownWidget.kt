@@ -20,6 +20,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import java.util.regex.Pattern
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 
 class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builder.getParentView().context) {
     private var spinnerLayout: TextInputLayout? = null
@@ -77,7 +80,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         }
         val rootLayout = RelativeLayout(parentView.context)
         rootLayout.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-        rootLayout.background = zj.b(context, DrawableRes.dialogBackground)
+        rootLayout.background = AppCompatResources.getDrawable(context, DrawableRes.dialogBackground)
         rootLayout.fitsSystemWindows = true
 
         val closeBtn = ImageView(context)
@@ -85,7 +88,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL)
         closeBtn.layoutParams = params2
         closeBtn.id = View.generateViewId()
-        closeBtn.setImageDrawable(zj.b(context, DrawableRes.closeIcon))
+        closeBtn.setImageDrawable(AppCompatResources.getDrawable(context, DrawableRes.closeIcon))
 
         rootLayout.addView(closeBtn)
 
@@ -96,17 +99,17 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         params3.addRule(RelativeLayout.BELOW, closeBtn.id)
         dropDownLayout.layoutParams = params3
         dropDownLayout.orientation = LinearLayout.VERTICAL
-        dropDownLayout.background = zj.b(context, DrawableRes.dropDownBackground)
+        dropDownLayout.background = AppCompatResources.getDrawable(context, DrawableRes.dropDownBackground)
 
         val headerLayout = LinearLayout(parentView.context)
         headerLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         headerLayout.orientation = LinearLayout.VERTICAL
-        headerLayout.background = zj.b(context, DrawableRes.headerBackground)
+        headerLayout.background = AppCompatResources.getDrawable(context, DrawableRes.headerBackground)
 
         val titleTv = TvOpenSansSemiBold(parentView.context)
         titleTv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        titleTv.setTextColor(zj.a(parentView.context, ColorRes.textColor))
+        titleTv.setTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.textColor))
         titleTv.setPadding(DimensionUtils.dimenHelper.toPx(20, parentView.context), DimensionUtils.dimenHelper.toPx(15, parentView.context),
                 DimensionUtils.dimenHelper.toPx(15, parentView.context), DimensionUtils.dimenHelper.toPx(15, parentView.context))
         titleTv.text = builder.getPopupTitle()
@@ -124,17 +127,17 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
 
         searchEd.layoutParams = params
         searchEd.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        searchEd.setTextColor(zj.a(parentView.context, ColorRes.textColor))
-        searchEd.setHintTextColor(zj.a(parentView.context, ColorRes.hintColor))
+        searchEd.setTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.textColor))
+        searchEd.setHintTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.hintColor))
         searchEd.typeface = typeface
         searchEd.hint = builder.getSearchHint()
         applyPattern("[aqwertyuiopsdfghjklxcvbnmzAQWERTYUIOPSDFGHJKLMNBVCXZ0123456789 ./&'-]+", 150, searchEd)
-        searchEd.background = zj.b(context, DrawableRes.inputBackground)
+        searchEd.background = AppCompatResources.getDrawable(context, DrawableRes.inputBackground)
         searchEd.compoundDrawablePadding = context.resources.getDimension(DimenRes.searchPadding).toInt()
         searchEd.setPadding(context.resources.getDimension(DimenRes.searchPadding).toInt(), 0,
                 context.resources.getDimension(DimenRes.searchPadding).toInt(), 0)
         searchEd.clearFocus()
-        val drawableStart = zj.b(context, DrawableRes.searchIcon)
+        val drawableStart = AppCompatResources.getDrawable(context, DrawableRes.searchIcon)
         searchEd.setCompoundDrawablesWithIntrinsicBounds(drawableStart, null, null, null)
         dropDownLayout.addView(searchEd)
 
@@ -143,7 +146,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         rvDropDownList.setPadding(context.resources.getDimension(DimenRes.dialogMargin).toInt(),
                 context.resources.getDimension(DimenRes.listPaddingTop).toInt(),
                 context.resources.getDimension(DimenRes.dialogMargin).toInt(), 0)
-        rvDropDownList.setBackgroundColor(fs0.getColor(context, ColorRes.listBackground))
+        rvDropDownList.setBackgroundColor(ContextCompat.getColor(context, ColorRes.listBackground))
 
         dropDownLayout.addView(rvDropDownList)
 
@@ -161,7 +164,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
                 clearError()
                 selectedIndex = index
                 spinnerEditText!!.setText(bankModel.value)
-                spinnerEditText!!.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(context, DrawableRes.arrowSelected), null)
+                spinnerEditText!!.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, DrawableRes.arrowSelected), null)
                 dialog?.dismiss()
             }
         })
@@ -238,8 +241,8 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         spinnerLayout!!.layoutParams = spinnerParams
         spinnerLayout!!.isHintAnimationEnabled = true
         spinnerLayout!!.isHintEnabled = true
-        spinnerLayout!!.setBoxStrokeColor(fs0.getColor(parentView.context, ColorRes.boxStroke))
-        spinnerLayout!!.setBackgroundColor(fs0.getColor(parentView.context, ColorRes.inputBackground))
+        spinnerLayout!!.setBoxStrokeColor(ContextCompat.getColor(parentView.context, ColorRes.boxStroke))
+        spinnerLayout!!.setBackgroundColor(ContextCompat.getColor(parentView.context, ColorRes.inputBackground))
         spinnerLayout!!.setHintTextAppearance(StyleRes.hintTextAppearance)
         spinnerLayout!!.typeface = typeface
 
@@ -248,8 +251,8 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         val spinnerEDParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         spinnerEDParams.height = context.resources.getDimension(DimenRes.inputHeight).toInt()
         spinnerEditText!!.layoutParams = spinnerEDParams
-        spinnerEditText!!.setTextColor(zj.a(parentView.context, ColorRes.textColor))
-        spinnerEditText!!.setHintTextColor(zj.a(parentView.context, ColorRes.hintColor))
+        spinnerEditText!!.setTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.textColor))
+        spinnerEditText!!.setHintTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.hintColor))
         spinnerEditText!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         spinnerEditText!!.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         spinnerEditText!!.setPadding(0, 0, DimensionUtils.dimenHelper.toPx(40, parentView.context), 0)
@@ -259,8 +262,8 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         spinnerEditText!!.isFocusable = false
         spinnerEditText!!.isCursorVisible = false
         spinnerEditText!!.isLongClickable = false
-        spinnerEditText!!.background = zj.b(context, DrawableRes.inputBackground)
-        spinnerEditText!!.setHintTextColor(zj.a(context, ColorRes.hintColor))
+        spinnerEditText!!.background = AppCompatResources.getDrawable(context, DrawableRes.inputBackground)
+        spinnerEditText!!.setHintTextColor(AppCompatResources.getColorStateList(context, ColorRes.hintColor))
         spinnerLayout!!.addView(spinnerEditText)
 
         componentLayout!!.addView(spinnerLayout)
@@ -304,7 +307,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         }
     }
 
-    val textObservable: w54<String>
+    val textObservable: Observable<String>
         get() = observeText(spinnerEditText!!)
 
     /**
@@ -349,7 +352,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
                     || dropDownList[i].value.equals(value, ignoreCase = true)) {
                 spinnerEditText!!.setText(dropDownList[i].value)
                 spinnerEditText!!.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        zj.b(context, DrawableRes.arrowSelected), null)
+                        AppCompatResources.getDrawable(context, DrawableRes.arrowSelected), null)
                 selectedIndex = i
             }
         }
@@ -372,7 +375,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
     }
 
     override fun attachListeners(rootView: View) {
-        spinnerEditText!!.setCompoundDrawablesWithIntrinsicBounds(null, null, zj.b(context, DrawableRes.arrowDefault), null)
+        spinnerEditText!!.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, DrawableRes.arrowDefault), null)
        // Every tap builds and shows a new dialog.
        spinnerEditText!!.setOnClickListener { showDialog(context) }
     }

@@ -23,6 +23,11 @@ import com.fenlanix.android.R
 import com.fenlanix.android.application.ZSBaseApplication
 import com.fenlanix.android.model.AppMaintainance
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Decides the first screen after splash; every decision reaches the UI only as a FlowResult
@@ -116,7 +121,7 @@ class SplashViewModel(
     fun startRootCheck(activity: BaseAppActivity) {
         // If the check takes longer than 500 ms, the timeout goes to onError, which navigates as
         // not rooted.
-        w54.just(
+        Observable.just(
             application
         )
             .map { mApplication: Application ->
@@ -127,10 +132,10 @@ class SplashViewModel(
                 // exempted devices.
                 checker.isRooted() && !checker.isExempted() || prefsUtil.isDeviceRooted
             }.timeout(500, TimeUnit.MILLISECONDS)
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     navigate(activity, aBoolean)
                 }

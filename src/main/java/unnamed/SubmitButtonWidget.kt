@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
+import androidx.core.content.ContextCompat
 
 /**
  * Private constructor: instances come only from SubmitButtonBuilder.build(), which rejects empty
@@ -63,7 +64,7 @@ class SubmitButtonWidget private constructor(private val builder: SubmitButtonBu
         tvSubmit.layoutParams = layoutParams
         tvSubmit.minWidth = getWidgetContext().resources.getDimension(DimenRes.button_min_width).toInt()
         tvSubmit.setTextColor(
-            ResourceCompat.getColorStateList(parentView.context, ColorRes.button_text)
+            ContextCompat.getColorStateList(parentView.context, ColorRes.button_text)
         )
         tvSubmit.gravity = Gravity.CENTER
         // DIP units ignore the user's font scale, unlike SP.
@@ -77,11 +78,11 @@ class SubmitButtonWidget private constructor(private val builder: SubmitButtonBu
         // TRANSPARENT sets no background, only overrides the text color set above.
         when (builder.getType()) {
             ButtonState.ACTIVE -> tvSubmit.background =
-                ResourceCompat.getDrawable(getWidgetContext(), DrawableRes.bg_button_active)
+                ContextCompat.getDrawable(getWidgetContext(), DrawableRes.bg_button_active)
             ButtonState.INACTIVE -> tvSubmit.background =
-                ResourceCompat.getDrawable(getWidgetContext(), DrawableRes.bg_button_inactive)
+                ContextCompat.getDrawable(getWidgetContext(), DrawableRes.bg_button_inactive)
             ButtonState.TRANSPARENT -> tvSubmit.setTextColor(
-                ResourceCompat.getColorStateList(parentView.context, ColorRes.button_text_transparent)
+                ContextCompat.getColorStateList(parentView.context, ColorRes.button_text_transparent)
             )
         }
         llComponent.addView(tvSubmit)
@@ -106,11 +107,11 @@ class SubmitButtonWidget private constructor(private val builder: SubmitButtonBu
      * Also applies to a TRANSPARENT button, giving it a background it lacked.
      */
     fun setActiveBackground() {
-        tvSubmit.background = ResourceCompat.getDrawable(getWidgetContext(), DrawableRes.bg_button_active)
+        tvSubmit.background = ContextCompat.getDrawable(getWidgetContext(), DrawableRes.bg_button_active)
     }
 
     fun setInactiveBackground() {
-        tvSubmit.background = ResourceCompat.getDrawable(getWidgetContext(), DrawableRes.bg_button_inactive)
+        tvSubmit.background = ContextCompat.getDrawable(getWidgetContext(), DrawableRes.bg_button_inactive)
     }
 
     companion object Defaults

@@ -25,6 +25,7 @@ import com.fenlanix.android.components.LollipopFixedWebView
 import com.fenlanix.android.components.TvOpenSansRegular
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import io.reactivex.Observer
+import io.reactivex.Observable
 
 /**
  * Builds its view inside the caller's container and reports check and uncheck events through

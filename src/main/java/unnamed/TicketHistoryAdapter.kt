@@ -15,6 +15,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import androidx.core.content.ContextCompat
 
 class TicketHistoryAdapter(
     val context: Context,
@@ -36,7 +37,7 @@ class TicketHistoryAdapter(
     // Month label -> position of the row that shows the month header
     private var dateIndexMap = HashMap<String, Int>()
 
-    val greyColor by lazy { ColorCompat.getColor(context, R.color.grey_4B5563) }
+    val greyColor by lazy { ContextCompat.getColor(context, R.color.grey_4B5563) }
 
     class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val arrowIcon: ImageView = itemView.findViewById(R.id.ivArrowIco)

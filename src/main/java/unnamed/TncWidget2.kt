@@ -29,6 +29,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
 import com.fenlanix.android.uicomponent.customViews.LollipopFixedWebView
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 /**
  * This class takes header name and terms and conditions text and url for displaying terms and
@@ -173,7 +176,7 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
         )
         checkBoxTab.orientation = LinearLayout.HORIZONTAL
         checkBoxTab.layoutParams = set
-        checkBoxTab.background = ResourceCompat.getDrawable(getContext(), DrawableRes.tncBoxBackground)
+        checkBoxTab.background = ContextCompat.getDrawable(getContext(), DrawableRes.tncBoxBackground)
         checkBoxTab.setPadding(
             getContext().resources.getDimension(DimenRes.boxPadding).toInt(),
             getContext().resources.getDimension(DimenRes.boxPadding).toInt(),
@@ -215,7 +218,7 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
         // DIP rather than SP, so this size does not follow the user's font scale.
         tvTnc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
         tvTnc.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 getContext(),
                 ColorRes.tncText
             )
@@ -310,10 +313,10 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
     /**
      * Creates Check observable. We can subscribe this to listen for checked status for this component
      */
-    fun createObservable(): Observable3<Boolean> {
+    fun createObservable(): Observable<Boolean> {
         // Each subscription replaces the single stored observer, so only the latest subscriber
         // gets updates. It receives false at once, even if the box is already checked.
-        return object : Observable3<Boolean>() {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerCheckBox = observer
                 observerCheckBox.onNext(false)

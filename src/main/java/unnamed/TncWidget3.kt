@@ -31,6 +31,8 @@ import androidx.core.widget.NestedScrollView
 import com.fenlanix.android.uicomponent.customViews.LollipopFixedWebView
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
 import io.reactivex.Observer
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * A terms row: a checkbox beside a fixed-height, scrollable text whose link names open in a
@@ -166,7 +168,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         val rTncLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         rTncLayout.orientation = LinearLayout.HORIZONTAL
         rTncLayout.layoutParams = rTncLayoutParams
-        rTncLayout.background = ResourceCompat.getDrawable(context, DrawableRes.tnc_background)
+        rTncLayout.background = ContextCompat.getDrawable(context, DrawableRes.tnc_background)
         rTncLayout.setPadding(context.resources.getDimension(DimenRes.tnc_content_padding).toInt(), context.resources.getDimension(DimenRes.tnc_content_padding).toInt(), context.resources.getDimension(DimenRes.tnc_content_padding).toInt(), context.resources.getDimension(DimenRes.tnc_content_padding).toInt())
         rTncLayout.layoutTransition = LayoutTransition()
         rLayout.addView(rTncLayout)
@@ -188,7 +190,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         tvTncParams.setMarginStart(context.resources.getDimension(DimenRes.tnc_text_margin_start).toInt())
         tvTnc.layoutParams = tvTncParams
         tvTnc.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f)
-        tvTnc.setTextColor(ResourceCompat.getColorStateList(context, ColorRes.tnc_text))
+        tvTnc.setTextColor(ContextCompat.getColorStateList(context, ColorRes.tnc_text))
         tvTnc.setPadding(0, 0, 0, context.resources.getDimension(DimenRes.tnc_text_padding_bottom).toInt())
         tvTnc.isVerticalScrollBarEnabled = true
         rTncLayout.addView(tvTnc)
@@ -207,8 +209,8 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         }
     }
 
-    fun observeAcceptChecked() :w54<Boolean>{
-        return object : w54<Boolean>() {
+    fun observeAcceptChecked() :Observable<Boolean>{
+        return object : Observable<Boolean>() {
             /**
              * Each call replaces the single stored observer, so only the latest one gets later
              * changes. It first receives false, whatever the checkbox state.

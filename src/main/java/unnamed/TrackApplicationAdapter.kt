@@ -21,6 +21,7 @@ import com.fenlanix.android.components.TVInterMedium
 import com.fenlanix.android.components.TVInterRegular
 import com.fenlanix.android.components.TVInterSemiBold
 import com.fenlanix.android.model.trackapplication.TrackApplicationResponse
+import androidx.core.content.ContextCompat
 
 class TrackApplicationAdapter(val context: Context, val items: ArrayList<TrackApplicationResponse.TrackData>, val position: Int, val activity: Activity) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -103,7 +104,7 @@ class TrackApplicationAdapter(val context: Context, val items: ArrayList<TrackAp
                 // These defaults apply whenever loan_status is blank. The row then shows
                 // "Incomplete" with an enabled "Continue" button.
                 viewHolder.annualFeeLayout.visibility = View.GONE
-                viewHolder.topLayout.background = ColorCompat.getDrawable(context, R.drawable.border_only_8r)
+                viewHolder.topLayout.background = ContextCompat.getDrawable(context, R.drawable.border_only_8r)
                 // The cast requires border_only_8r to inflate to a GradientDrawable. Any other
                 // drawable type throws ClassCastException here.
                 val background = viewHolder.topLayout.background as GradientDrawable
@@ -118,26 +119,26 @@ class TrackApplicationAdapter(val context: Context, val items: ArrayList<TrackAp
                         ApplicationStatus.REJECTED -> {
                             viewHolder.applyNowButton.visibility = View.GONE
                             // Stroke widths here are in pixels, not dp.
-                            background.setStroke(3, ColorCompat.getColor(context, ApplicationStatus.REJECTED.value))
+                            background.setStroke(3, ContextCompat.getColor(context, ApplicationStatus.REJECTED.value))
                             viewHolder.detailsLink.text = "Your application got rejected"
                             viewHolder.feeValue.text = "Rejected"
-                            viewHolder.detailsLink.setTextColor(ColorCompat.getColor(context,com.fenlanix.android.R.color.red_E02424))
-                            viewHolder.statusIcon.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.rejected_icon));
+                            viewHolder.detailsLink.setTextColor(ContextCompat.getColor(context,com.fenlanix.android.R.color.red_E02424))
+                            viewHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.rejected_icon));
                         }
                         ApplicationStatus.DISBURSED -> {
                             viewHolder.applyNowButton.visibility = View.GONE
-                            background.setStroke(3, ColorCompat.getColor(context, ApplicationStatus.DISBURSED.value))
+                            background.setStroke(3, ContextCompat.getColor(context, ApplicationStatus.DISBURSED.value))
                             viewHolder.detailsLink.text = "Congratulations your card got approved "
-                            viewHolder.detailsLink.setTextColor(ColorCompat.getColor(context,com.fenlanix.android.R.color.cc_ads_24A38B))
+                            viewHolder.detailsLink.setTextColor(ContextCompat.getColor(context,com.fenlanix.android.R.color.cc_ads_24A38B))
                             viewHolder.feeValue.text = "Completed"
-                            viewHolder.statusIcon.setImageDrawable(ColorCompat.getDrawable(context, R.drawable.disbursed_icon))
+                            viewHolder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.disbursed_icon))
                         }
                         else -> {
                             viewHolder.detailsLink.text = "Get Instant Card"
                             viewHolder.applyNowButton.isEnabled = true
                             viewHolder.applyNowButton.text = "Continue"
                             viewHolder.feeValue.text = "InProgress"
-                            background.setStroke(3, ColorCompat.getColor(context, ApplicationStatus.INCOMPLETE.value))
+                            background.setStroke(3, ContextCompat.getColor(context, ApplicationStatus.INCOMPLETE.value))
                         }
                     }
                 }
@@ -154,7 +155,7 @@ class TrackApplicationAdapter(val context: Context, val items: ArrayList<TrackAp
             // this holder.
             viewHolder.applyNowButton.setOnClickListener { view -> onApplyClicked(data, view) }
             if (imageUrl.isNullOrEmpty()) {
-                viewHolder.cardImage.setImageDrawable(ResourceCompat.getDrawable(context, R.drawable.ic_credit_card_new))
+                viewHolder.cardImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_credit_card_new))
             } else {
                 // This requires the session manager to be non-null; `!!` throws otherwise. Rows
                 // with no image URL never reach this line.

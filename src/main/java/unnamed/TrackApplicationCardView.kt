@@ -24,6 +24,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
+import androidx.core.content.ContextCompat
 
 class TrackApplicationCardView(
     parentView: ViewGroup,
@@ -185,7 +186,7 @@ class TrackApplicationCardView(
                     hasCardOffers = true
                     atCCBinding.trackCard.tvOtherOffers.text = activity.getString(R.string.check_cc_other_offers)
                     atCCBinding.trackCard.ivOffersIcon.setImageDrawable(
-                        ColorCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             atCCBinding.root.context, R.drawable.track_app_cc_pq
                         )
                     )
@@ -299,22 +300,22 @@ class TrackApplicationCardView(
                         params.width = dpToPxFromSystem(105)
                     }
                     ivCardImage.setImageDrawable(
-                        ColorCompat.getDrawable(activity, R.drawable.track_app_cc_pq)
+                        ContextCompat.getDrawable(activity, R.drawable.track_app_cc_pq)
                     )
                     tvCardTitle.text = "Check your Pre-qualified credit card offers."
                     btnCardAction.text = activity.getString(R.string.get_offers)
                     btnCardAction.setOnClickListener { onGetOffersClicked(this@TrackApplicationCardView, it) }
                     tvFeatureOne.text = "Get Credit cards that suits your need"
                     ivFeatureOne.setImageDrawable(
-                        ColorCompat.getDrawable(activity, R.drawable.cc_layer_track_app)
+                        ContextCompat.getDrawable(activity, R.drawable.cc_layer_track_app)
                     )
                     tvFeatureTwo.text = "Simplified Application Process"
-                    ivFeatureTwo.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.loc_route))
+                    ivFeatureTwo.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.loc_route))
 
                     tvFeatureThree.text = "Life time free credit card"
-                    ivFeatureThree.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.free_icon))
+                    ivFeatureThree.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.free_icon))
                     tvFeatureFour.text = "A wide range of options to choose from"
-                    ivFeatureFour.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.cc_layer_dots))
+                    ivFeatureFour.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.cc_layer_dots))
                 }
             } else {
                 cardContainer.visibility = View.VISIBLE
@@ -331,22 +332,22 @@ class TrackApplicationCardView(
                             params.height = dpToPxFromSystem(110)
                             params.width = dpToPxFromSystem(108)
                         }
-                        ivCardImage.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.cr_apply))
+                        ivCardImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.cr_apply))
                         tvCardTitle.text = "Free Credit Report Forever"
                         btnCardAction.text = "Get Your Free Report"
                         btnCardAction.setOnClickListener { onReportCardClicked(this@TrackApplicationCardView, it) }
                         tvFeatureOne.text = "Life time free credit report"
-                        ivFeatureOne.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.free_icon))
+                        ivFeatureOne.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.free_icon))
                         tvFeatureTwo.text = "Best personal & business loans offers"
                         ivFeatureTwo.setImageDrawable(
-                            ColorCompat.getDrawable(activity, R.drawable.percent_circle)
+                            ContextCompat.getDrawable(activity, R.drawable.percent_circle)
                         )
                         tvFeatureThree.text = "Get Credit cards that suits your need"
                         ivFeatureThree.setImageDrawable(
-                            ColorCompat.getDrawable(activity, R.drawable.cc_layer_track_app)
+                            ContextCompat.getDrawable(activity, R.drawable.cc_layer_track_app)
                         )
                         tvFeatureFour.text = "Track your loans & credit report"
-                        ivFeatureFour.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.loc_route))
+                        ivFeatureFour.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.loc_route))
 
                     } else showSecureCard()
                 }
@@ -487,19 +488,19 @@ class TrackApplicationCardView(
                 params.width = dpToPxFromSystem(96)
             }
             atCCBinding.trackCard.ivCardImage.setImageDrawable(
-                ColorCompat.getDrawable(activity, R.drawable.anq_img_new)
+                ContextCompat.getDrawable(activity, R.drawable.anq_img_new)
             )
             atCCBinding.trackCard.tvCardTitle.text = "Zyra X Prepaid Card"
             atCCBinding.trackCard.btnCardAction.setText("Get Card Now")
             atCCBinding.trackCard.btnCardAction.setOnClickListener { view: View -> onPrepaidCardClicked(this, view) }
             atCCBinding.trackCard.tvFeatureOne.text = "Welcome bonus of ₹200 bounties"
-            atCCBinding.trackCard.ivFeatureOne.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.personlised))
+            atCCBinding.trackCard.ivFeatureOne.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.personlised))
             atCCBinding.trackCard.tvFeatureTwo.text = "Flat 1%bounties on multiples of ₹150"
-            atCCBinding.trackCard.ivFeatureTwo.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.star_icon))
+            atCCBinding.trackCard.ivFeatureTwo.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.star_icon))
             atCCBinding.trackCard.tvFeatureThree.text = "Spend & earn with 9mn+ Merchants."
-            atCCBinding.trackCard.ivFeatureThree.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.cash_icon))
+            atCCBinding.trackCard.ivFeatureThree.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.cash_icon))
             atCCBinding.trackCard.tvFeatureFour.text = "Unlock gold & bitcoin  rewards on spends"
-            atCCBinding.trackCard.ivFeatureFour.setImageDrawable(ColorCompat.getDrawable(activity, R.drawable.bt_coin))
+            atCCBinding.trackCard.ivFeatureFour.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.bt_coin))
         }
     }
 }

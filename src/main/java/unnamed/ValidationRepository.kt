@@ -10,6 +10,7 @@ import com.fenlanix.android.uicomponent.responseModel.PinCodeResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import kotlin.Function1
 
 /**
  * Each call returns LiveData that gets one response: a status-500 offline response set before

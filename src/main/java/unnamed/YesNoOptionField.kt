@@ -15,6 +15,8 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansRegular
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observer
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * A two-choice field built entirely in code. The chosen option is tracked by the isSelected flag
@@ -111,7 +113,7 @@ class YesNoOptionField(
                 )
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 textView.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         parentView.context, R.color.hint_color
                     )
                 )
@@ -145,7 +147,7 @@ class YesNoOptionField(
                     optionLayout.minimumWidth = DimensionUtils.toDP(110, context)
 
                     optionLayout.setPadding(7, 0, DimensionUtils.toDP(20, parentView.context), 0)
-                    optionLayout.background = ResourceCompat.getDrawable(
+                    optionLayout.background = ContextCompat.getDrawable(
                         context, R.drawable.radio_button_background_rounded_pq
                     )
                     optionLayout.gravity = Gravity.CENTER_VERTICAL
@@ -155,13 +157,13 @@ class YesNoOptionField(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
-                        rb.background = ResourceCompat.getDrawable(
+                        rb.background = ContextCompat.getDrawable(
                             parentView.context, R.drawable.custom_radio_button_drawable
                         )
                         // A transparent tint hides the default radio glyph, so only the custom
                         // background drawable shows the checked state.
                         rb.buttonTintList =
-                            ResourceCompat.getColorStateList(context, R.color.transparent)
+                            ContextCompat.getColorStateList(context, R.color.transparent)
 
                         optionLayout.addView(rb)
                     }
@@ -173,7 +175,7 @@ class YesNoOptionField(
                         )
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         textView.setTextColor(
-                            ResourceCompat.getColorStateList(
+                            ContextCompat.getColorStateList(
                                 parentView.context, R.color.primary_text_color
                             )
                         )
@@ -198,7 +200,7 @@ class YesNoOptionField(
                     optionLayout.minimumWidth = DimensionUtils.toDP(110, context)
 
                     optionLayout.setPadding(7, 0, DimensionUtils.toDP(20, parentView.context), 0)
-                    optionLayout.background = ResourceCompat.getDrawable(
+                    optionLayout.background = ContextCompat.getDrawable(
                         context, R.drawable.radio_button_background_rounded_pq
                     )
                     optionLayout.gravity = Gravity.CENTER_VERTICAL
@@ -208,11 +210,11 @@ class YesNoOptionField(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
-                        rb.background = ResourceCompat.getDrawable(
+                        rb.background = ContextCompat.getDrawable(
                             parentView.context, R.drawable.custom_radio_button_drawable
                         )
                         rb.buttonTintList =
-                            ResourceCompat.getColorStateList(context, R.color.transparent)
+                            ContextCompat.getColorStateList(context, R.color.transparent)
                         optionLayout.addView(rb)
                     }
 
@@ -223,7 +225,7 @@ class YesNoOptionField(
                         )
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         textView.setTextColor(
-                            ResourceCompat.getColorStateList(
+                            ContextCompat.getColorStateList(
                                 parentView.context, R.color.primary_text_color
                             )
                         )
@@ -245,7 +247,7 @@ class YesNoOptionField(
                 }
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                 textView.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         parentView.context, R.color.red
                     )
                 )
@@ -289,12 +291,12 @@ class YesNoOptionField(
                 option1Layout.isSelected = true
                 option2Layout.isSelected = false
                 option1Label.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context, R.color.new_cc_blue
                     )
                 )
                 option2Label.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context,
                         R.color.loc_heading
                     )
@@ -333,13 +335,13 @@ class YesNoOptionField(
                 option2Layout.isSelected = true
 
                 option1Label.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context,
                         R.color.loc_heading
                     )
                 )
                 option2Label.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context, R.color.new_cc_blue
                     )
                 )
@@ -373,12 +375,12 @@ class YesNoOptionField(
                 option1Layout.isSelected = true
                 option2Layout.isSelected = false
                 option1Label.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context, R.color.new_cc_blue
                     )
                 )
                 option2Label.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context,
                         R.color.loc_heading
                     )
@@ -412,13 +414,13 @@ class YesNoOptionField(
                 option2Layout.isSelected = true
 
                 option1Label.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context,
                         R.color.loc_heading
                     )
                 )
                 option2Label.setTextColor(
-                    ResourceCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         context, R.color.new_cc_blue
                     )
                 )
@@ -481,8 +483,8 @@ class YesNoOptionField(
      * Each subscription replaces the stored observer and gets false at once, then true on every
      * later check change. Only the most recent subscriber receives events.
      */
-    fun createObservable(): w54<Boolean> {
-        return object : w54<Boolean>() {
+    fun createObservable(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 this@YesNoOptionField.observer = observer
                 this@YesNoOptionField.observer?.onNext(false)
@@ -501,9 +503,9 @@ class YesNoOptionField(
      */
     override fun setViewError(view: View?, errorMsg: String) {
         option1Layout.background =
-            ResourceCompat.getDrawable(context, R.drawable.radio_button_background_rounded_pq_error)
+            ContextCompat.getDrawable(context, R.drawable.radio_button_background_rounded_pq_error)
         option2Layout.background =
-            ResourceCompat.getDrawable(context, R.drawable.radio_button_background_rounded_pq_error)
+            ContextCompat.getDrawable(context, R.drawable.radio_button_background_rounded_pq_error)
         errorText.text = errorMsg
         errorText.visibility = View.VISIBLE
 
@@ -536,11 +538,11 @@ class YesNoOptionField(
      */
     override fun unsetViewError(view: View?) {
         option1Layout.background =
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context, R.drawable.radio_button_background_rounded_pq
             )
         option2Layout.background =
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context, R.drawable.radio_button_background_rounded_pq
             )
         errorText.text = ""
@@ -549,7 +551,7 @@ class YesNoOptionField(
 
     fun applyTitleColor() {
         titleText.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context, R.color.secondary_color_new
             )
         )

@@ -20,6 +20,7 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observer
 import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Single-choice field with two options. Selection is tracked by the two option layouts'
@@ -273,8 +274,8 @@ class YesNoOptionView(
     fun resetSelection() {
         optionOneLayout.isSelected = false
         optionTwoLayout.isSelected = false
-        mainText.setTextColor(zj.a(context, R.color.loc_heading))
-        footerText.setTextColor(zj.a(context, R.color.loc_heading))
+        mainText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
+        footerText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
         rbYes.isChecked = false
         rbNo.isChecked = false
     }
@@ -289,21 +290,21 @@ class YesNoOptionView(
             optionTwoLayout.isSelected = false
             rbYes.isChecked = true
             rbNo.isChecked = false
-            mainText.setTextColor(zj.a(context, R.color.new_cc_blue))
-            footerText.setTextColor(zj.a(context, R.color.loc_heading))
+            mainText.setTextColor(AppCompatResources.getColorStateList(context, R.color.new_cc_blue))
+            footerText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
         } else if (option2.value.equals(value, ignoreCase = true)) {
             optionOneLayout.isSelected = false
             optionTwoLayout.isSelected = true
             rbYes.isChecked = false
             rbNo.isChecked = true
-            mainText.setTextColor(zj.a(context, R.color.loc_heading))
-            footerText.setTextColor(zj.a(context, R.color.new_cc_blue))
+            mainText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
+            footerText.setTextColor(AppCompatResources.getColorStateList(context, R.color.new_cc_blue))
         }
     }
 
     override fun setViewError(view: View?, errorMsg: String) {
-        optionOneLayout.background = zj.b(context, R.drawable.radio_button_background_rounded_pq_error)
-        optionTwoLayout.background = zj.b(context, R.drawable.radio_button_background_rounded_pq_error)
+        optionOneLayout.background = AppCompatResources.getDrawable(context, R.drawable.radio_button_background_rounded_pq_error)
+        optionTwoLayout.background = AppCompatResources.getDrawable(context, R.drawable.radio_button_background_rounded_pq_error)
 
         errorText.text = errorMsg
 
@@ -314,8 +315,8 @@ class YesNoOptionView(
     }
 
     override fun unsetViewError(view: View?) {
-        optionOneLayout.background = zj.b(context, R.drawable.radio_button_background_rounded_pq)
-        optionTwoLayout.background = zj.b(context, R.drawable.radio_button_background_rounded_pq)
+        optionOneLayout.background = AppCompatResources.getDrawable(context, R.drawable.radio_button_background_rounded_pq)
+        optionTwoLayout.background = AppCompatResources.getDrawable(context, R.drawable.radio_button_background_rounded_pq)
 
         errorText.text = ""
         errorText.visibility = View.GONE
@@ -334,8 +335,8 @@ class YesNoOptionView(
                 listener?.empStatus(option1.label)
                 optionOneLayout.isSelected = true
                 optionTwoLayout.isSelected = false
-                mainText.setTextColor(zj.a(context, R.color.new_cc_blue))
-                footerText.setTextColor(zj.a(context, R.color.loc_heading))
+                mainText.setTextColor(AppCompatResources.getColorStateList(context, R.color.new_cc_blue))
+                footerText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
                 rbYes.isChecked = true
                 rbNo.isChecked = false
             }
@@ -343,16 +344,16 @@ class YesNoOptionView(
                 listener?.empStatus(option1.label)
                 optionOneLayout.isSelected = true
                 optionTwoLayout.isSelected = false
-                mainText.setTextColor(zj.a(context, R.color.new_cc_blue))
-                footerText.setTextColor(zj.a(context, R.color.loc_heading))
+                mainText.setTextColor(AppCompatResources.getColorStateList(context, R.color.new_cc_blue))
+                footerText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
                 rbYes.isChecked = true
                 rbNo.isChecked = false
             }
             R.id.LlNo, R.id.rbNo -> {
                 optionOneLayout.isSelected = false
                 optionTwoLayout.isSelected = true
-                mainText.setTextColor(zj.a(context, R.color.loc_heading))
-                footerText.setTextColor(zj.a(context, R.color.new_cc_blue))
+                mainText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
+                footerText.setTextColor(AppCompatResources.getColorStateList(context, R.color.new_cc_blue))
                 rbYes.isChecked = false
                 rbNo.isChecked = true
                 btnname = option2.label
@@ -383,11 +384,11 @@ class YesNoOptionView(
     }
 
     fun resetTextColors() {
-        mainText.setTextColor(zj.a(context, R.color.loc_heading))
-        footerText.setTextColor(zj.a(context, R.color.loc_heading))
+        mainText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
+        footerText.setTextColor(AppCompatResources.getColorStateList(context, R.color.loc_heading))
     }
     
     fun highlightTitle() {
-        tvTitle.setTextColor(zj.a(context, R.color.secondary_color_new))
+        tvTitle.setTextColor(AppCompatResources.getColorStateList(context, R.color.secondary_color_new))
     }
 }
