@@ -396,7 +396,7 @@ public class AuthRepository extends BaseRepository {
                             BaseInfo baseInfo = new BaseInfo();
                             baseInfo.setStatus(100);
                             baseInfo.setMessage("Otp send on phone call");
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
 
                         @Override
@@ -407,7 +407,7 @@ public class AuthRepository extends BaseRepository {
                         @Override
                         public void onError(Throwable e) {
                             BaseInfo baseInfo = getBaseInfoOnError("OTPOnCallScreen", ApiConstants.URL_OTP_VERIFY, e);
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
                     });
 
@@ -416,7 +416,7 @@ public class AuthRepository extends BaseRepository {
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getString(R.string.no_network_connection_v2));
-            result.o(baseInfo);
+            result.setValue(baseInfo);
         }
         return result;
     }
@@ -447,13 +447,13 @@ public class AuthRepository extends BaseRepository {
                             BaseInfo baseInfo = new BaseInfo();
                             baseInfo.setStatus(100);
                             baseInfo.setMessage("Otp send on mobile");
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             BaseInfo baseInfo = getBaseInfoOnError("OtpResend", ApiConstants.URL_OTP_GENERATE, e);
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
 
                         @Override
@@ -465,7 +465,7 @@ public class AuthRepository extends BaseRepository {
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getString(R.string.no_network_connection_v2));
-            result.o(baseInfo);
+            result.setValue(baseInfo);
         }
         return result;
     }
@@ -491,13 +491,13 @@ public class AuthRepository extends BaseRepository {
 
                         @Override
                         public void onNext(BaseInfo s) {
-                            result.o(s);
+                            result.setValue(s);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             BaseInfo baseInfo = getBaseInfoOnError("OTPVerifyScreen", ApiConstants.URL_OTP_VERIFY, e);
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
 
                         @Override
@@ -509,7 +509,7 @@ public class AuthRepository extends BaseRepository {
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getString(R.string.no_network_connection_v2));
-            result.o(baseInfo);
+            result.setValue(baseInfo);
         }
         return result;
     }
@@ -559,13 +559,13 @@ public class AuthRepository extends BaseRepository {
                         BaseInfo baseInfo = new BaseInfo();
                         baseInfo.setStatus(100);
                         baseInfo.setMessage("Success");
-                        result.o(baseInfo);
+                        result.setValue(baseInfo);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         BaseInfo baseInfo = getBaseInfoOnError("OTPScreen", "Login", e);
-                        result.o(baseInfo);
+                        result.setValue(baseInfo);
                     }
 
                     @Override
@@ -579,13 +579,13 @@ public class AuthRepository extends BaseRepository {
                 BaseInfo baseInfo = new BaseInfo();
                 baseInfo.setStatus(500);
                 baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
-                result.o(baseInfo);
+                result.setValue(baseInfo);
             }
         } else {
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(20);
             baseInfo.setMessage("Please login into app");
-            result.o(baseInfo);
+            result.setValue(baseInfo);
         }
         return result;
     }
@@ -749,11 +749,11 @@ public class AuthRepository extends BaseRepository {
                                         prefsUtil.setReferralCodeStatus(1);
                                         prefsUtil.setFreshUser(false);
                                         prefsUtil.setDynamicReferralCode("");
-                                        result.o(s);
+                                        result.setValue(s);
                                     } else {
                                         // On failure the code and the fresh flag are kept, so a
                                         // later call posts the code again.
-                                        result.o(s);
+                                        result.setValue(s);
                                         Analytics.logEvent("APPLY_REFER_CODE_FAIL");
                                         ErrorReporter.report("APPLY_REFER_CODE_FAIL", "Refer Code", s.getMessage());
                                     }
@@ -762,7 +762,7 @@ public class AuthRepository extends BaseRepository {
                                 @Override
                                 public void onError(Throwable e) {
                                     BaseInfo baseInfo = getBaseInfoOnError("OTPScreen", ApiConstants.URL_REFERRAL, e);
-                                    result.o(baseInfo);
+                                    result.setValue(baseInfo);
                                 }
 
                                 @Override
@@ -779,14 +779,14 @@ public class AuthRepository extends BaseRepository {
                 BaseInfo baseInfo = new BaseInfo();
                 baseInfo.setStatus(99);
                 baseInfo.setMessage("Welcome Back");
-                result.o(baseInfo);
+                result.setValue(baseInfo);
                 Analytics.logEvent("APPLY_REFER_CODE_FAIL");
                 ErrorReporter.report("APPLY_REFER_CODE_FAIL", "Refer Code", baseInfo.getMessage());
             } else {
                 BaseInfo baseInfo = new BaseInfo();
                 baseInfo.setStatus(99);
                 baseInfo.setMessage("Welcome Back");
-                result.o(baseInfo);
+                result.setValue(baseInfo);
             }
 
 
@@ -794,7 +794,7 @@ public class AuthRepository extends BaseRepository {
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(99);
             baseInfo.setMessage("Welcome Back");
-            result.o(baseInfo);
+            result.setValue(baseInfo);
         }
         return result;
     }

@@ -165,7 +165,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         }
 
         override fun onNext(filePathInfo: FilePathInfo) {
-            liveData.o(filePathInfo)
+            liveData.setValue(filePathInfo)
         }
 
         /**
@@ -180,7 +180,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             baseInfo.setStatus(500)
             baseInfo.setMessage("Unable to fetch file")
             filePathInfo.setInfo(baseInfo)
-            liveData.o(filePathInfo)
+            liveData.setValue(filePathInfo)
             // Falls back to "Path not found" when the exception has no message.
             val message = if (e.message != null) e.message!! else "Path not found"
 

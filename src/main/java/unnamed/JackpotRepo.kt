@@ -130,7 +130,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -147,7 +147,7 @@ class JackpotRepo(
                     val response =
                         JackpotDashboardResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     // Outside the session case mutableResponse is given nothing, so an observer
                     // receives no value. The only feedback is this dialog, which shows the default
@@ -217,7 +217,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -228,7 +228,7 @@ class JackpotRepo(
                     val response =
                         JackpotLeaderBoardRes()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -294,7 +294,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -305,7 +305,7 @@ class JackpotRepo(
                     val response =
                         DrawSummaryDetailsApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -372,7 +372,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -384,7 +384,7 @@ class JackpotRepo(
                     val response =
                         GetDrawHistoryApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -451,7 +451,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -462,7 +462,7 @@ class JackpotRepo(
                     val response =
                         UpdateResultRevealedApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -528,7 +528,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 sendCTErrorDG(url)
@@ -538,7 +538,7 @@ class JackpotRepo(
                     info.message = "Your session has been expired."
                     val response = FaqsApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -604,7 +604,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 sendCTErrorDG(url)
@@ -616,7 +616,7 @@ class JackpotRepo(
                     val response =
                         ClaimWinningsApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -682,7 +682,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -694,7 +694,7 @@ class JackpotRepo(
                     val response =
                         AddTicketsApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -761,7 +761,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
             } catch (e: Exception) {
                 e.printStackTrace()
                 sendCTErrorDG(url)
@@ -772,7 +772,7 @@ class JackpotRepo(
                     val response =
                         ClaimTicketStatus()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -839,7 +839,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
             } catch (e: Exception) {
                 sendCTErrorDG(url)
                 e.printStackTrace()
@@ -848,7 +848,7 @@ class JackpotRepo(
                     info.message = "Your session has been expired."
                     val response = ILGoldBuyQuotesResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -913,12 +913,12 @@ class JackpotRepo(
                         sendCTErrorDG(url)
                         tokenResponse.info = info
                     }
-                    mutableUserDetails.l(tokenResponse)
+                    mutableUserDetails.postValue(tokenResponse)
                 } else {
                     sendCTErrorDG(url)
                     // Observers must handle a null TokenResponse from this branch. An exception,
                     // by contrast, gives them no value at all.
-                    mutableUserDetails.l(null)
+                    mutableUserDetails.postValue(null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
