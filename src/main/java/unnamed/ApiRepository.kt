@@ -14,6 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.ResponseBody
 
 /**
  * Repository for the app's HTTP calls. Every public method follows the same sequence. It checks
@@ -38,7 +39,7 @@ class ApiRepository(
     }
 
     // Last call started per tag, so a newer request can cancel the previous one
-    val pendingCalls: HashMap<String, Call<wm5>> = HashMap()
+    val pendingCalls: HashMap<String, Call<ResponseBody>> = HashMap()
 
     /**
      * GETs url with code appended directly and no separator added, so url "items/" with code "42"
@@ -205,7 +206,7 @@ class ApiRepository(
                     // The body is requestParam serialized with toString() and sent as
                     // application/json.
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.sendWithHeaders(requestURL, requestBody, getHeaderMicroService(token)).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -270,7 +271,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, getHeaderMicroService(token))
                             .execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
@@ -346,7 +347,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(req.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
                             url, requestBody,
                             getHeaderMicroService(prefsUtil.getAccessToken())
@@ -437,7 +438,7 @@ class ApiRepository(
                     // Logged after encryption, so this shows the object the body is built from.
                     Logger.e(tag, "Request Params Encrypted: $requestParam")
                     // Without a token the default header is used
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         if (!token.isNullOrEmpty()) {
                             ilServices.postWithHeaders(
                                 requestURL, requestBody,
@@ -526,7 +527,7 @@ class ApiRepository(
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
                     Logger.e(tag, "Request Params Encrypted: $requestParam")
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
                             requestURL, requestBody,
                             getLocHeader(token)
@@ -599,7 +600,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, getLocHeader(token))
                             .execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
@@ -672,7 +673,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
                             requestURL, requestBody,
                             getHeaderMicroService(token)
@@ -736,7 +737,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $url")
                     // jsonObject is the empty object that seeds the chain, so this line logs {}.
                     Logger.e(tag, "Request Params: $jsonObject")
-                    val serviceRepsonse: Response<wm5> = ilServices.get(url).execute()
+                    val serviceRepsonse: Response<ResponseBody> = ilServices.get(url).execute()
 
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -806,7 +807,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.post(requestURL, requestBody).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -858,7 +859,7 @@ class ApiRepository(
                     var response = JSONObject()
 
                     Logger.e(tag, "Request Url: $url")
-                    val serviceRepsonse: Response<wm5> = ilServices.get(url).execute()
+                    val serviceRepsonse: Response<ResponseBody> = ilServices.get(url).execute()
 
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -911,7 +912,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.post(url, requestBody).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -994,7 +995,7 @@ class ApiRepository(
                     }
                     // The call is created but not started yet, so it can be registered before
                     // execute().
-                    val call: Call<wm5> =
+                    val call: Call<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, head)
                     // Cancel the previous call with the same tag before starting this one
                     if (pendingCalls.containsKey(tag) && pendingCalls[tag] != null && !pendingCalls[tag]!!.isCanceled) {
@@ -1004,7 +1005,7 @@ class ApiRepository(
                     // while it runs. The entry stays after the call finishes, and canceling an
                     // already finished call does not alter the response it returned.
                     pendingCalls[tag] = call
-                    val serviceRepsonse: Response<wm5> = call.execute()
+                    val serviceRepsonse: Response<ResponseBody> = call.execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
                             val responseBody = serviceRepsonse.body()!!.string()
@@ -1071,14 +1072,14 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val call: Call<wm5> =
+                    val call: Call<ResponseBody> =
                         ilServices.post(requestURL, requestBody)
                     // Cancel the previous call with the same tag before starting this one
                     if (pendingCalls.containsKey(tag) && pendingCalls[tag] != null && !pendingCalls[tag]!!.isCanceled) {
                         pendingCalls[tag]!!.cancel()
                     }
                     pendingCalls[tag] = call
-                    val serviceRepsonse: Response<wm5> = call.execute()
+                    val serviceRepsonse: Response<ResponseBody> = call.execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
                             val responseBody = serviceRepsonse.body()!!.string()
@@ -1132,7 +1133,7 @@ class ApiRepository(
                     } else {
                         url = "$url&D=A&v=489"
                     }
-                    val serviceResponse: Response<wm5> =
+                    val serviceResponse: Response<ResponseBody> =
                         ilServices.getWithHeaders(url, getHeader()).execute()
                     if (isResponseSuccess(serviceResponse, true)) {
                         if (serviceResponse.body() != null) {
@@ -1202,7 +1203,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.sendWithHeaders(requestURL, requestBody, getHeader())
                             .execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {

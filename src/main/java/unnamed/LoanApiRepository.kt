@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
+import okhttp3.ResponseBody
 
 class LoanApiRepository(
     private var stepperService: ApiService,
@@ -653,7 +654,7 @@ class LoanApiRepository(
 
             Logger3.debug(inputHashMap[ApiConstants.PARAMS_TAG], apiUrl)
             Logger3.debug(inputHashMap[ApiConstants.PARAMS_TAG], params.toString())
-            val responseFromServer: Response<wm5> =
+            val responseFromServer: Response<ResponseBody> =
                 repository.stepperService.postApiDetails(
                     apiUrl, params,
                     repository.header
@@ -738,7 +739,7 @@ class LoanApiRepository(
 
             Logger3.debug(inputHashMap[ApiConstants.PARAMS_TAG], apiUrl)
             Logger3.debug(inputHashMap[ApiConstants.PARAMS_TAG], params.toString())
-            val responseFromServer: Response<wm5> =
+            val responseFromServer: Response<ResponseBody> =
                 repository.stepperService.getApiDetails(
                     apiUrl,
                     repository.header

@@ -28,6 +28,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.ResponseBody;
 
 /**
  * Repository for the additional-details step. Each public method returns a LiveData that receives
