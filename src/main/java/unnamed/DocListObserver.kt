@@ -1,14 +1,18 @@
 package unnamed
 
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
+
 /**
  * Turns every outcome into a DashboardResponse value; errors become info from handleError with no
  * document data.
  */
 class DocListObserver(
-    private val liveData: by3<DashboardResponse>,
+    private val liveData: MutableLiveData<DashboardResponse>,
     private val repository: DocumentRepository, private val eventInterface: DocEventInterface?
 ) :
-    sb4<DashboardResponse> {
+    Observer<DashboardResponse> {
 
     override fun onComplete() {
         AppLogger.log("LoginSuccess", "complete")
@@ -16,17 +20,17 @@ class DocListObserver(
 
     override fun onNext(t: DashboardResponse) {
         AppLogger.log("DocSuccess", "success")
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
         val errorData = repository.handleError("DocumentList", "DocMapping", e, eventInterface)
         val responseBody = DashboardResponse()
         responseBody.info = errorData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 }

@@ -6,9 +6,10 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.models.ILGoldDashboardResponse
 import com.fenlanix.android.model.BaseInfo
 import java.lang.reflect.Type
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Fetches the gold dashboard with one encrypted request and posts the decoded result to liveData.
@@ -20,7 +21,7 @@ class HitGoldDashboardApiCoroutine(
     private val requestJson: JSONObject,
     private val repo: ILGoldRepo,
     private val microService: String,
-    private val liveData: by3<ILGoldDashboardResponse>
+    private val liveData: MutableLiveData<ILGoldDashboardResponse>
 ) {
 
     /**
@@ -57,7 +58,7 @@ class HitGoldDashboardApiCoroutine(
             }
 
             Logger.log(tag, baseResponse.toString())
-            liveData.l(baseResponse)
+            liveData.postValue(baseResponse)
         } catch (e: Exception) {
             e.printStackTrace()
             repo.reportError(url, e.toString())
@@ -68,7 +69,7 @@ class HitGoldDashboardApiCoroutine(
                 info.status = 401
                 info.message = "Your session has been expired."
                 val baseResponse = ILGoldDashboardResponse().also { it.info = info }
-                liveData.l(baseResponse)
+                liveData.postValue(baseResponse)
             } else {
                 AlertDialogHelper.showMessageDialog(repo.application.applicationContext, "Alert", info.message, "ok")
             }

@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.PayinApiResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
 import java.lang.reflect.Type
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts the encrypted pay-in request and passes the PayinApiResponse to apiReponse. A "Session
@@ -18,7 +19,7 @@ suspend fun hitValidateOrderAndPayInCoroutine(
     jsonObjectParams: JSONObject,
     mRepo: ILGoldRepo,
     microServiceName: String,
-    apiReponse: by3<PayinApiResponse>
+    apiReponse: MutableLiveData<PayinApiResponse>
 ) {
     // These values apply only to the catch path.
     val info = BaseInfo()
@@ -66,7 +67,7 @@ suspend fun hitValidateOrderAndPayInCoroutine(
             response = gson.fromJson<Any>(jsonInString, PayinApiResponse::class.java as Type) as PayinApiResponse
         }
         Logger3.log(className, response.toString())
-        apiReponse.l(response)
+        apiReponse.postValue(response)
     } catch (e: Exception) {
         e.printStackTrace()
         mRepo.reportError(endpoint, e.toString())
@@ -76,7 +77,7 @@ suspend fun hitValidateOrderAndPayInCoroutine(
             info.message = "Your session has been expired."
             val errorResponse = PayinApiResponse()
             errorResponse.info = info
-            apiReponse.l(errorResponse)
+            apiReponse.postValue(errorResponse)
         } else {
             AlertDialogHelper.showMessageDialog(
                 mRepo.application.getApplicationContext(), "Alert",

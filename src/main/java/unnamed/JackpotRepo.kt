@@ -21,6 +21,7 @@ import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.HashMap
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Repository for the jackpot and gold quote calls. Each hit* method follows the same steps: add
@@ -69,7 +70,7 @@ class JackpotRepo(
         // This is created before the network work and returned only after withContext completes.
         // Anything handed to it is therefore already set when the caller receives it. The returned
         // value is never null, despite the nullable return type.
-        val mutableResponse = by3<JackpotDashboardResponse>()
+        val mutableResponse = MutableLiveData<JackpotDashboardResponse>()
         withContext(jb1.b()) {
             // A fresh info is made for each call. It serves three purposes: the fallback for a
             // missing status, the text of the error dialog, and the body of the 401 response. A
@@ -129,7 +130,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -146,7 +147,7 @@ class JackpotRepo(
                     val response =
                         JackpotDashboardResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     // Outside the session case mutableResponse is given nothing, so an observer
                     // receives no value. The only feedback is this dialog, which shows the default
@@ -174,7 +175,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<JackpotLeaderBoardRes>? {
-        val mutableResponse = by3<JackpotLeaderBoardRes>()
+        val mutableResponse = MutableLiveData<JackpotLeaderBoardRes>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -216,7 +217,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -227,7 +228,7 @@ class JackpotRepo(
                     val response =
                         JackpotLeaderBoardRes()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -251,7 +252,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<DrawSummaryDetailsApiResponse>? {
-        val mutableResponse = by3<DrawSummaryDetailsApiResponse>()
+        val mutableResponse = MutableLiveData<DrawSummaryDetailsApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -293,7 +294,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -304,7 +305,7 @@ class JackpotRepo(
                     val response =
                         DrawSummaryDetailsApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -329,7 +330,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<GetDrawHistoryApiResponse>? {
-        val mutableResponse = by3<GetDrawHistoryApiResponse>()
+        val mutableResponse = MutableLiveData<GetDrawHistoryApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -371,7 +372,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -383,7 +384,7 @@ class JackpotRepo(
                     val response =
                         GetDrawHistoryApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -408,7 +409,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<UpdateResultRevealedApiResponse>? {
-        val mutableResponse = by3<UpdateResultRevealedApiResponse>()
+        val mutableResponse = MutableLiveData<UpdateResultRevealedApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -450,7 +451,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -461,7 +462,7 @@ class JackpotRepo(
                     val response =
                         UpdateResultRevealedApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -485,7 +486,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<FaqsApiResponse>? {
-        val mutableResponse = by3<FaqsApiResponse>()
+        val mutableResponse = MutableLiveData<FaqsApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -527,7 +528,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 sendCTErrorDG(url)
@@ -537,7 +538,7 @@ class JackpotRepo(
                     info.message = "Your session has been expired."
                     val response = FaqsApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -561,7 +562,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<ClaimWinningsApiResponse>? {
-        val mutableResponse = by3<ClaimWinningsApiResponse>()
+        val mutableResponse = MutableLiveData<ClaimWinningsApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -603,7 +604,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 sendCTErrorDG(url)
@@ -615,7 +616,7 @@ class JackpotRepo(
                     val response =
                         ClaimWinningsApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -639,7 +640,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<AddTicketsApiResponse>? {
-        val mutableResponse = by3<AddTicketsApiResponse>()
+        val mutableResponse = MutableLiveData<AddTicketsApiResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -681,7 +682,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -693,7 +694,7 @@ class JackpotRepo(
                     val response =
                         AddTicketsApiResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -718,7 +719,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<ClaimTicketStatus>? {
-        val mutableResponse = by3<ClaimTicketStatus>()
+        val mutableResponse = MutableLiveData<ClaimTicketStatus>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -760,7 +761,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
             } catch (e: Exception) {
                 e.printStackTrace()
                 sendCTErrorDG(url)
@@ -771,7 +772,7 @@ class JackpotRepo(
                     val response =
                         ClaimTicketStatus()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -796,7 +797,7 @@ class JackpotRepo(
         url: String,
         json: JSONObject
     ): LiveData<ILGoldBuyQuotesResponse>? {
-        val mutableResponse = by3<ILGoldBuyQuotesResponse>()
+        val mutableResponse = MutableLiveData<ILGoldBuyQuotesResponse>()
         withContext(jb1.b()) {
             val info = BaseInfo().apply {
                 status = 500
@@ -838,7 +839,7 @@ class JackpotRepo(
                     )
                 }
                 Logger3.debug(logTag, responseModel.toString())
-                mutableResponse.l(responseModel)
+                mutableResponse.postValue(responseModel)
             } catch (e: Exception) {
                 sendCTErrorDG(url)
                 e.printStackTrace()
@@ -847,7 +848,7 @@ class JackpotRepo(
                     info.message = "Your session has been expired."
                     val response = ILGoldBuyQuotesResponse()
                     response.info = info
-                    mutableResponse.l(response)
+                    mutableResponse.postValue(response)
                 } else {
                     AlertDialogHelper.showMessageDialog(
                         application.applicationContext,
@@ -868,7 +869,7 @@ class JackpotRepo(
      */
     suspend fun hitTokenApi(): LiveData<TokenResponse?>? {
 
-        val mutableUserDetails = by3<TokenResponse?>()
+        val mutableUserDetails = MutableLiveData<TokenResponse?>()
         val url = ApiConstants.TOKEN_URL
 
         val jsonObject = JSONObject()
@@ -912,12 +913,12 @@ class JackpotRepo(
                         sendCTErrorDG(url)
                         tokenResponse.info = info
                     }
-                    mutableUserDetails.l(tokenResponse)
+                    mutableUserDetails.postValue(tokenResponse)
                 } else {
                     sendCTErrorDG(url)
                     // Observers must handle a null TokenResponse from this branch. An exception,
                     // by contrast, gives them no value at all.
-                    mutableUserDetails.l(null)
+                    mutableUserDetails.postValue(null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -15,6 +15,14 @@ import com.fenlanix.android.pl.model.PaySenseResponse
 import java.util.HashMap
 import org.json.JSONObject
 import retrofit2.Response
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import okhttp3.ResponseBody
 
 class LoanApiRepository(
     private var stepperService: ApiService,
@@ -36,17 +44,17 @@ class LoanApiRepository(
      * DigioResponse in the returned LiveData.
      */
     fun generateMendateDigio(inputHashMap: HashMap<String, String>): LiveData<DigioResponse> {
-        val liveData = by3<DigioResponse>()
+        val liveData = MutableLiveData<DigioResponse>()
         val response: DigioResponse
         // Without a connection no request is made. A status-500 response with the localized
         // no-network message is built on the calling thread instead.
         if (NetworkUtils2.isNetworkAvailable(application)) {
             // execute() in the mapper is a blocking call, so it runs inside map on the subscribeOn
             // scheduler rather than in this method.
-            w54.just(inputHashMap)
+            Observable.just(inputHashMap)
                 .map(DigioMandateMapper(inputHashMap, this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DigioMandateObserver(liveData, this, inputHashMap))
         } else {
             response = DigioResponse()
@@ -58,7 +66,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -71,13 +79,13 @@ class LoanApiRepository(
     fun generateOkycToken(
         inputHashMap: HashMap<String, String>
     ): LiveData<OkycTokenResponse> {
-        val liveData = by3<OkycTokenResponse>()
+        val liveData = MutableLiveData<OkycTokenResponse>()
         val response: OkycTokenResponse
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(inputHashMap)
+            Observable.just(inputHashMap)
                 .map(OkycTokenMapper(inputHashMap, this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(OkycTokenObserver(liveData, this, inputHashMap))
         } else {
             response = OkycTokenResponse()
@@ -89,7 +97,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -102,10 +110,10 @@ class LoanApiRepository(
     fun generatePaySenseOtp(
         request: HashMap<String, Any>
     ): LiveData<PaySenseResponse> {
-        val liveData = by3<PaySenseResponse>()
+        val liveData = MutableLiveData<PaySenseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(request)
-                .map(object : bb2<HashMap<String, Any>, PaySenseResponse> {
+            Observable.just(request)
+                .map(object : Function<HashMap<String, Any>, PaySenseResponse> {
 
                     override fun apply(params: HashMap<String, Any>): PaySenseResponse {
                         var response = PaySenseResponse()
@@ -172,8 +180,8 @@ class LoanApiRepository(
                         return response
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PaySenseOtpObserver(liveData, this))
         } else {
             val response = PaySenseResponse()
@@ -185,7 +193,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -198,10 +206,10 @@ class LoanApiRepository(
     fun postClickwrapUrl(
         request: HashMap<String, Any>
     ): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(request)
-                .map(object : bb2<HashMap<String, Any>, BaseResponse> {
+            Observable.just(request)
+                .map(object : Function<HashMap<String, Any>, BaseResponse> {
 
                     override fun apply(params: HashMap<String, Any>): BaseResponse {
                         var response = BaseResponse()
@@ -254,8 +262,8 @@ class LoanApiRepository(
                         return response
                     }
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ClickwrapUrlObserver(liveData, this))
         } else {
             val response: BaseResponse = BaseResponse()
@@ -267,7 +275,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            liveData.o(response)
+            liveData.setValue(response)
         }
         return liveData
     }
@@ -276,9 +284,9 @@ class LoanApiRepository(
      * Adds the user id, email and mobile from the session to params and posts them unencrypted.
      */
     fun addReference(params: HashMap<String, String>): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { params ->
                     var response = BaseResponse()
                     val info = BaseInfo()
@@ -316,8 +324,8 @@ class LoanApiRepository(
                     // passed on unchanged, with no coercion to 500.
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AddReferenceObserver(liveData, this))
         } else {
             val info = BaseInfo()
@@ -329,7 +337,7 @@ class LoanApiRepository(
                     R.string.no_network_connection_v2
                 )
             )
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -340,9 +348,9 @@ class LoanApiRepository(
      * passed through.
      */
     fun checkCreditSaisonAadhaar(params: HashMap<String, String>): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { params ->
                     var response = BaseResponse()
                     val info = BaseInfo()
@@ -373,8 +381,8 @@ class LoanApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CreditSaisonAadhaarObserver(liveData, this))
         } else {
             val info = BaseInfo()
@@ -386,7 +394,7 @@ class LoanApiRepository(
                     R.string.no_network_connection_v2
                 )
             )
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -396,9 +404,9 @@ class LoanApiRepository(
      * Same request shape as checkCreditSaisonAadhaar, against FINZY_API and with its own tag.
      */
     fun uploadFinzyDocument(params: HashMap<String, String>): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { params ->
                     var response = BaseResponse()
                     val info = BaseInfo()
@@ -430,8 +438,8 @@ class LoanApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FinzyApiObserver(liveData, this))
         } else {
             val info = BaseInfo()
@@ -443,7 +451,7 @@ class LoanApiRepository(
                     R.string.no_network_connection_v2
                 )
             )
-            liveData.o(response)
+            liveData.setValue(response)
         }
 
         return liveData
@@ -453,9 +461,9 @@ class LoanApiRepository(
      * Same request shape as checkCreditSaisonAadhaar, against KREDITBEE_API and with its own tag.
      */
     fun requestKreditBee(params: HashMap<String, String>): LiveData<BaseResponse> {
-        val liveData = by3<BaseResponse>()
+        val liveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { params ->
                     var response = BaseResponse()
                     val info = BaseInfo()
@@ -487,8 +495,8 @@ class LoanApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(KreditBeeObserver(liveData, this))
         } else {
             val info = BaseInfo()
@@ -500,7 +508,7 @@ class LoanApiRepository(
                     R.string.no_network_connection_v2
                 )
             )
-            liveData.o(response)
+            liveData.setValue(response)
         }
         return liveData
     }
@@ -511,12 +519,12 @@ class LoanApiRepository(
      */
     fun saveAndGetStepper(
         requestMap: HashMap<String, String>,
-        pqResponseMutableLiveData: by3<CVStepperResponse>
+        pqResponseMutableLiveData: MutableLiveData<CVStepperResponse>
     ): LiveData<CVStepperResponse> {
         // Without a connection no request is made, and a status-500 no-network response is built
         // here instead.
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(requestMap)
+            Observable.just(requestMap)
                 .map { params ->
                     var response = CVStepperResponse()
                     val info = BaseInfo()
@@ -597,8 +605,8 @@ class LoanApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     CVStepperObserver(
                         pqResponseMutableLiveData, this,
@@ -615,7 +623,7 @@ class LoanApiRepository(
                 )
             )
             response.setInfo(info)
-            pqResponseMutableLiveData.o(response)
+            pqResponseMutableLiveData.setValue(response)
         }
         // The caller's own LiveData is returned, so results land in the object the caller already
         // holds.
@@ -629,7 +637,7 @@ class LoanApiRepository(
     private class DigioMandateMapper(
         private val inputHashMap: HashMap<String, String>,
         private val repository: LoanApiRepository
-    ) : bb2<HashMap<String, String>, DigioResponse> {
+    ) : Function<HashMap<String, String>, DigioResponse> {
         override fun apply(params: HashMap<String, String>): DigioResponse {
             var response = DigioResponse()
             val info = BaseInfo()
@@ -646,7 +654,7 @@ class LoanApiRepository(
 
             Logger3.debug(inputHashMap[ApiConstants.PARAMS_TAG], apiUrl)
             Logger3.debug(inputHashMap[ApiConstants.PARAMS_TAG], params.toString())
-            val responseFromServer: Response<wm5> =
+            val responseFromServer: Response<ResponseBody> =
                 repository.stepperService.postApiDetails(
                     apiUrl, params,
                     repository.header
@@ -680,16 +688,16 @@ class LoanApiRepository(
      * tag is copied so callers can match the response.
      */
     private class DigioMandateObserver(
-        private val liveData: by3<DigioResponse>,
+        private val liveData: MutableLiveData<DigioResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
-    ) : sb4<DigioResponse> {
+    ) : Observer<DigioResponse> {
         /**
          * The subscription is not stored, so the request cannot be cancelled from this class.
          */
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(digioResponse: DigioResponse) {
-            liveData.o(digioResponse)
+            liveData.setValue(digioResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -701,7 +709,7 @@ class LoanApiRepository(
             val digioResponse = DigioResponse()
             digioResponse.setInfo(info)
             digioResponse.setTag(inputHashMap[ApiConstants.PARAMS_TAG])
-            liveData.o(digioResponse)
+            liveData.setValue(digioResponse)
         }
 
         override fun onComplete() {}
@@ -713,7 +721,7 @@ class LoanApiRepository(
     private class OkycTokenMapper(
         private val inputHashMap: HashMap<String, String>,
         private val repository: LoanApiRepository
-    ) : bb2<HashMap<String, String>, OkycTokenResponse> {
+    ) : Function<HashMap<String, String>, OkycTokenResponse> {
         override fun apply(params: HashMap<String, String>): OkycTokenResponse {
             var response = OkycTokenResponse()
             val info = BaseInfo()
@@ -731,7 +739,7 @@ class LoanApiRepository(
 
             Logger3.debug(inputHashMap[ApiConstants.PARAMS_TAG], apiUrl)
             Logger3.debug(inputHashMap[ApiConstants.PARAMS_TAG], params.toString())
-            val responseFromServer: Response<wm5> =
+            val responseFromServer: Response<ResponseBody> =
                 repository.stepperService.getApiDetails(
                     apiUrl,
                     repository.header
@@ -765,13 +773,13 @@ class LoanApiRepository(
      * value.
      */
     private class OkycTokenObserver(
-        private val liveData: by3<OkycTokenResponse>,
+        private val liveData: MutableLiveData<OkycTokenResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
-    ) : sb4<OkycTokenResponse> {
-        override fun onSubscribe(d: vb1) {}
+    ) : Observer<OkycTokenResponse> {
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(okycTokenResponse: OkycTokenResponse) {
-            liveData.o(okycTokenResponse)
+            liveData.setValue(okycTokenResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -783,7 +791,7 @@ class LoanApiRepository(
             val okycTokenResponse = OkycTokenResponse()
             okycTokenResponse.setInfo(info)
             okycTokenResponse.setTag(inputHashMap[ApiConstants.PARAMS_TAG])
-            liveData.o(okycTokenResponse)
+            liveData.setValue(okycTokenResponse)
         }
 
         override fun onComplete() {}
@@ -793,12 +801,12 @@ class LoanApiRepository(
      * The error response uses the same "paysense" tag that the success path sets.
      */
     private class PaySenseOtpObserver(
-        private val liveData: by3<PaySenseResponse>,
+        private val liveData: MutableLiveData<PaySenseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<PaySenseResponse> {
-        override fun onSubscribe(d: vb1) {}
+    ) : Observer<PaySenseResponse> {
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(paySenseResponse: PaySenseResponse) {
-            liveData.o(paySenseResponse)
+            liveData.setValue(paySenseResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -807,7 +815,7 @@ class LoanApiRepository(
             val paySenseResponse = PaySenseResponse()
             paySenseResponse.setInfo(info)
             paySenseResponse.setTag("paysense")
-            liveData.o(paySenseResponse)
+            liveData.setValue(paySenseResponse)
         }
 
         override fun onComplete() {}
@@ -817,12 +825,12 @@ class LoanApiRepository(
      * Errors become a BaseResponse tagged "paysense", and the LiveData is given it like a success.
      */
     private class ClickwrapUrlObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
-        override fun onSubscribe(d: vb1) {}
+    ) : Observer<BaseResponse> {
+        override fun onSubscribe(d: Disposable) {}
         override fun onNext(paySenseResponse: BaseResponse) {
-            liveData.o(paySenseResponse)
+            liveData.setValue(paySenseResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -831,7 +839,7 @@ class LoanApiRepository(
             val paySenseResponse = BaseResponse()
             paySenseResponse.setInfo(info)
             paySenseResponse.setTag("paysense")
-            liveData.o(paySenseResponse)
+            liveData.setValue(paySenseResponse)
         }
 
         override fun onComplete() {}
@@ -841,14 +849,14 @@ class LoanApiRepository(
      * Error responses from this observer carry no tag, since setTag is never called here.
      */
     private class AddReferenceObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
+    ) : Observer<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             val info = repository.getBaseInfoOnError(
                 "clixApiHit",
@@ -856,7 +864,7 @@ class LoanApiRepository(
             )
             val baseResponse = BaseResponse()
             baseResponse.setInfo(info)
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onComplete() {}
@@ -867,14 +875,14 @@ class LoanApiRepository(
      * instead of reaching the caller.
      */
     private class CreditSaisonAadhaarObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
+    ) : Observer<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             val info = repository.getBaseInfoOnError(
                 "creditSaisonAdhaarCheckApiHit",
@@ -882,7 +890,7 @@ class LoanApiRepository(
             )
             val baseResponse = BaseResponse()
             baseResponse.setInfo(info)
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onComplete() {}
@@ -892,21 +900,21 @@ class LoanApiRepository(
      * The error info is built from fixed tag and path strings, not from params.
      */
     private class FinzyApiObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
+    ) : Observer<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             val info = repository.getBaseInfoOnError(
                 "FinzyApihit", "/PL/FinzyDocUploadApi", e
             )
             val baseResponse = BaseResponse()
             baseResponse.setInfo(info)
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onComplete() {}
@@ -916,20 +924,20 @@ class LoanApiRepository(
      * The error response carries no tag, as in AddReferenceObserver.
      */
     private class KreditBeeObserver(
-        private val liveData: by3<BaseResponse>,
+        private val liveData: MutableLiveData<BaseResponse>,
         private val repository: LoanApiRepository
-    ) : sb4<BaseResponse> {
+    ) : Observer<BaseResponse> {
         override fun onNext(baseResponse: BaseResponse) {
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             val info =
                 repository.getBaseInfoOnError("kreditBeeApihit", "apiv2/plv2/PLAddReference", e)
             val baseResponse = BaseResponse()
             baseResponse.setInfo(info)
-            liveData.o(baseResponse)
+            liveData.setValue(baseResponse)
         }
 
         override fun onComplete() {}
@@ -940,15 +948,15 @@ class LoanApiRepository(
      * decryption.
      */
     private class CVStepperObserver(
-        private val liveData: by3<CVStepperResponse>,
+        private val liveData: MutableLiveData<CVStepperResponse>,
         private val repository: LoanApiRepository,
         private val inputHashMap: HashMap<String, String>
-    ) : sb4<CVStepperResponse> {
+    ) : Observer<CVStepperResponse> {
         override fun onNext(cvStepperResponse: CVStepperResponse) {
-            liveData.o(cvStepperResponse)
+            liveData.setValue(cvStepperResponse)
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onError(e: Throwable) {
             // The error info and the response share that tag, so a caller can match failures to
             // the step it sent.
@@ -956,7 +964,7 @@ class LoanApiRepository(
             val cvStepperResponse = CVStepperResponse()
             cvStepperResponse.setInfo(info)
             cvStepperResponse.setTag(inputHashMap["tag"])
-            liveData.o(cvStepperResponse)
+            liveData.setValue(cvStepperResponse)
         }
 
         override fun onComplete() {}

@@ -22,6 +22,12 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginOtpRepository extends BaseRepository {
 
@@ -61,18 +67,18 @@ public class LoginOtpRepository extends BaseRepository {
      * result on failure, or 500 when offline.
      */
     public LiveData<BaseInfo> requestOtp(final String mobileNumber, OtpRequestSource source) {
-        final by3<BaseInfo> result = new by3<>();
+        final MutableLiveData<BaseInfo> result = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
             // Started before the request so a quickly delivered SMS is not missed.
             startSmsRetriever2(application);
             // The token passed to map is mobileNumber itself; execute() blocks, so the call runs
-            // on nv5.b() and results arrive on df.a().
-            w54.just(mobileNumber).map(token -> sendOtpRequest(mobileNumber, token))
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
-                    .subscribe(new sb4<Object>() {
+            // on Schedulers.io() and results arrive on AndroidSchedulers.mainThread().
+            Observable.just(mobileNumber).map(token -> sendOtpRequest(mobileNumber, token))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(vb1 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -85,7 +91,7 @@ public class LoginOtpRepository extends BaseRepository {
                             BaseInfo baseInfo = new BaseInfo();
                             baseInfo.setStatus(100);
                             baseInfo.setMessage("Verification code sent to your mobile phone");
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
 
                         @Override
@@ -95,7 +101,7 @@ public class LoginOtpRepository extends BaseRepository {
                             // Any thrown error, including BaseException from sendOtpRequest, is
                             // turned into BaseInfo here.
                             BaseInfo baseInfo = getBaseInfoOnError("LoginGenOtp", ApiKeys.GENERATE_OTP, e);
-                            result.o(baseInfo);
+                            result.setValue(baseInfo);
                         }
 
                         @Override
@@ -108,7 +114,7 @@ public class LoginOtpRepository extends BaseRepository {
             // Offline: no request is made and the retriever is not started.
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getString(R.string.no_network_connection_v2));
-            result.o(baseInfo);
+            result.setValue(baseInfo);
         }
         return result;
     }

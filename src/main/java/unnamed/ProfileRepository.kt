@@ -11,6 +11,12 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
 import org.json.JSONObject
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ProfileRepository(
     ilServices: ApiService, application: Application,
@@ -35,7 +41,7 @@ class ProfileRepository(
      * with a 500 reply when there is no network.
      */
     fun saveQuote(apiRequestMap: HashMap<String, String>): LiveData<BaseResponse> {
-        val updateLiveData = by3<BaseResponse>()
+        val updateLiveData = MutableLiveData<BaseResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
             val tag = "PLSaveQuote"
             val ref =
@@ -43,7 +49,7 @@ class ProfileRepository(
                     updateLiveData,
                     this
                 ))
-            val callableObservable = w54.just(apiRequestMap)
+            val callableObservable = Observable.just(apiRequestMap)
             val mapoper: (HashMap<String, String>) -> BaseResponse =
                 fun(apiRequest: HashMap<String, String>): BaseResponse {
                     // Starts as a status 500 failure, so a non-successful HTTP response still
@@ -100,8 +106,8 @@ class ProfileRepository(
                 }
             callableObservable
                 .map { mapoper(it) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ref)
         } else {
             val offlineResp = BaseResponse()
@@ -112,7 +118,7 @@ class ProfileRepository(
             )
             offlineResp.setInfo(offlineInfo)
             // The offline reply is set before the LiveData is returned.
-            updateLiveData.o(offlineResp)
+            updateLiveData.setValue(offlineResp)
         }
         return updateLiveData
     }
@@ -122,20 +128,20 @@ class ProfileRepository(
      * value.
      */
     private class ProfileInfoObserver :
-        sb4<ProfileInfoResponse> {
-        private var result: by3<ProfileInfoResponse>
+        Observer<ProfileInfoResponse> {
+        private var result: MutableLiveData<ProfileInfoResponse>
         private var repository: ProfileRepository
 
-        constructor (result: by3<ProfileInfoResponse>, repository: ProfileRepository) {
+        constructor (result: MutableLiveData<ProfileInfoResponse>, repository: ProfileRepository) {
             this.result = result
             this.repository = repository
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(profileInfoData: ProfileInfoResponse) {
-            result.o(profileInfoData)
+            result.setValue(profileInfoData)
         }
 
         override fun onError(e: Throwable) {
@@ -144,27 +150,27 @@ class ProfileRepository(
                 repository.getBaseInfoOnError(tag, "profile", e)
             val profileData: ProfileInfoResponse = ProfileInfoResponse()
             profileData.setInfo(baseInfo)
-            result.o(profileData)
+            result.setValue(profileData)
         }
 
         override fun onComplete() {}
     }
 
     private class SaveQuoteObserver :
-        sb4<BaseResponse> {
-        private var result: by3<BaseResponse>
+        Observer<BaseResponse> {
+        private var result: MutableLiveData<BaseResponse>
         private var repository: ProfileRepository
 
-        constructor (result: by3<BaseResponse>, repository: ProfileRepository) {
+        constructor (result: MutableLiveData<BaseResponse>, repository: ProfileRepository) {
             this.result = result
             this.repository = repository
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(baseResponse: BaseResponse) {
-            result.o(baseResponse)
+            result.setValue(baseResponse)
         }
 
         override fun onError(e: Throwable) {
@@ -177,7 +183,7 @@ class ProfileRepository(
             // The error result is a PLStepOneResponse that holds only the error info.
             val profileData: BaseResponse = PLStepOneResponse()
             profileData.setInfo(baseInfo)
-            result.o(profileData)
+            result.setValue(profileData)
         }
 
         override fun onComplete() {}
@@ -188,16 +194,16 @@ class ProfileRepository(
      */
     val profileLiveData: LiveData<ProfileInfoResponse>
         get() {
-            val updateLiveData = by3<ProfileInfoResponse>()
+            val updateLiveData = MutableLiveData<ProfileInfoResponse>()
             val myObserver =
                 (ProfileInfoObserver(updateLiveData, this))
             // The item is only a trigger that runs the map step once.
-            val callableObservable = w54.just(Any())
+            val callableObservable = Observable.just(Any())
             val mapoper: (Any) -> ProfileInfoResponse = ::fetchProfileInfo
             callableObservable
                 .map { mapoper(it) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(myObserver)
             return updateLiveData
         }

@@ -12,6 +12,13 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData;
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse;
 
 import java.util.HashMap;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
 
 /**
  * Before setEmpSelectionChanged handles "0", "5" or "6", application, repository and
@@ -56,13 +63,13 @@ public class ProfileViewModel2 extends ApplicationViewModel {
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String, String> hashMap) {
         MutableLiveData mutableLiveData = new MutableLiveData<>();
-        Observable3.just(profileInfoData).map(new Function<ProfileInfoData, HashMap<String, String>>() {
+        Observable.just(profileInfoData).map(new Function<ProfileInfoData, HashMap<String, String>>() {
             @Override
             public final HashMap<String, String> apply(ProfileInfoData profileInfoData2) throws Exception {
                 ProfileViewModel2.getRepository(ProfileViewModel2.this);
                 throw null;
             }
-        }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new Observer<HashMap<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HashMap<String, String>>() {
             @Override
             public final void onSubscribe(Disposable disposable) {
             }
@@ -77,7 +84,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
 
             @Override
             public final void onNext(HashMap<String, String> hashMap2) {
-                mutableLiveData.o(hashMap2);
+                mutableLiveData.setValue(hashMap2);
             }
         });
         return mutableLiveData;
@@ -100,7 +107,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
             empSelectionChangeModel.minimumSalary = this.repository.getMinimumSalary();
             empSelectionChangeModel.maxSalary = 1000000;
             empSelectionChangeModel.errorMessage3 = this.application.getResources().getString(R.string.err_sal_max);
-            this.empSelectionChange.o(empSelectionChangeModel);
+            this.empSelectionChange.setValue(empSelectionChangeModel);
         } else if (str.equalsIgnoreCase("5")) {
             empSelectionChangeModel.showItr = true;
             empSelectionChangeModel.hint = this.application.getResources().getString(R.string.net_annual_income_pq);
@@ -109,7 +116,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
             empSelectionChangeModel.minimumSalary = 120000;
             empSelectionChangeModel.maxSalary = 12000000;
             empSelectionChangeModel.errorMessage3 = this.application.getResources().getString(R.string.err_net_annual_max);
-            this.empSelectionChange.o(empSelectionChangeModel);
+            this.empSelectionChange.setValue(empSelectionChangeModel);
         } else if (str.equalsIgnoreCase("6")) {
             empSelectionChangeModel.showItr = true;
             empSelectionChangeModel.hint = this.application.getResources().getString(R.string.net_annual_income_pq);
@@ -118,7 +125,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
             empSelectionChangeModel.minimumSalary = 120000;
             empSelectionChangeModel.maxSalary = 12000000;
             empSelectionChangeModel.errorMessage3 = this.application.getResources().getString(R.string.err_annual_turnover_max);
-            this.empSelectionChange.o(empSelectionChangeModel);
+            this.empSelectionChange.setValue(empSelectionChangeModel);
         }
     }
 

@@ -21,25 +21,24 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.Analytics
 import unnamed.BaseApiActivity
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
 import unnamed.FragCallBackInterface
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
 import unnamed.PhoneWidget
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.StringUtils
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget2
@@ -203,7 +202,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // combineLatest emits only after all four sources have emitted at least once. Until then
         // the button keeps the ACTIVE state set when it was built. This only changes the
         // background; clicks are still checked by isValid().
-        Observable3.combineLatest(
+        Observable.combineLatest(
             rbAlternateContactNumber.observeSelection(),
             etPhoneWidget.getPhoneInput(),
             etPhoneWidget.getStdCodeInput(),
@@ -226,8 +225,8 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
                 first && fourth
             }
         }
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
 
@@ -255,7 +254,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
 
-        kotakViewModel.getProfileData().observe(viewLifecycleOwner, object : Observer2<ProfileInfoResponse> {
+        kotakViewModel.getProfileData().observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 // The progress bar is dismissed before the status is checked, so every response
                 // status closes it.
@@ -293,7 +292,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so the @Inject fields are set before any restored
         // state or child fragment uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -354,7 +353,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         kotakViewModel.saveApiDataAndReturn(
             data,
             ccSharedViewModel.apiRequest)
-            .observe(viewLifecycleOwner, object : Observer2<HashMap<String, String>> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
                 override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                         hitFinalApi()
@@ -369,7 +368,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // the request passed to hitApi.
         val map = ccSharedViewModel.apiRequest
         map[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
-        kotakViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : Observer2<BaseResponse> {
+        kotakViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : androidx.lifecycle.Observer<BaseResponse> {
             override fun onChanged(plFinalStepResponse: BaseResponse) {
                 fenlaNixProgressBar.dismiss()
                 when (plFinalStepResponse.info.status) {
