@@ -19,6 +19,6 @@ public final class FragEmiCalcNewInjector implements InstanceInjector<FragEmiCal
 
   public static void injectAndroidInjector(FragEmiCalcNew instance,
       DispatchingAndroidInjector<Object> androidInjector) {
-    instance.androidInjector = androidInjector;
+    instance.injector = androidInjector;
   }
 }

@@ -157,13 +157,13 @@ public class EmiCalActivity extends BaseActivity implements HasAndroidInjector {
 
     // Event types: 0 = form, 1 = card item detail, 2 = history, 3 = delete history
     public final void handleNavigationEvent(EmiActionEvent event) {
-        // Unknown types fall through with no change. Types 1 and 2 remember event.model for the
+        // Unknown types fall through with no change. Types 1 and 2 remember event.data for the
         // form shown later on back. Type 3 swaps without animation.
-        switch (event.type) {
+        switch (event.action) {
             case 0:
                 Bundle bundle1 = new Bundle();
                     FragEmiCalcNew fragEmiCalcNew = new FragEmiCalcNew();
-                    fragEmiCalcNew.setPendingEmi(event.model);
+                    fragEmiCalcNew.setPendingEmi(event.data);
                     fragEmiCalcNew.setArguments(bundle1);
                     loadFragmentWithAnimationForward(fragEmiCalcNew, false, false, R.id.container_view);
                     currentFragment = fragEmiCalcNew;
@@ -174,7 +174,7 @@ public class EmiCalActivity extends BaseActivity implements HasAndroidInjector {
                 Bundle bundle = new Bundle();
                 Fragment fragEmiCalcHistory = new FragEmiCalcHistory();
                 fragEmiCalcHistory.setArguments(bundle);
-                 selectedEmiModel=event.model;
+                 selectedEmiModel=event.data;
                 loadFragmentWithAnimationForward(fragEmiCalcHistory, false, false, R.id.container_view);
                 currentFragment = fragEmiCalcHistory;
                 backButton.setVisibility(View.VISIBLE);
@@ -190,8 +190,8 @@ public class EmiCalActivity extends BaseActivity implements HasAndroidInjector {
             case 1:
                 Bundle bundle3 = new Bundle();
                 Fragment fragEmiDetailPage = new FragEmiDetailPage();
-                bundle3.putParcelable("emiModel",event.model);
-                selectedEmiModel=event.model;
+                bundle3.putParcelable("emiModel",event.data);
+                selectedEmiModel=event.data;
                 fragEmiDetailPage.setArguments(bundle3);
                 loadFragmentWithAnimationForward(fragEmiDetailPage, false, false, R.id.container_view);
                 currentFragment = fragEmiDetailPage;

@@ -113,7 +113,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Both view models must exist before initialization, whose first step observes
         // deleteViewModel; calling it earlier would dereference a null field.
-        deleteViewModel = new ViewModelProvider(this, viewModelFactory).get(EmiHistoryViewModel.class);
+        deleteViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(EmiHistoryViewModel.class);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(EmiViewModel.class);
         initialization(view);
     }
@@ -165,7 +165,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
         });
         recyclerView.setAdapter(adapter);
         animator = new DefaultItemAnimator();
-        animator.w(50);
+        animator.setRemoveDuration(50);
         recyclerView.setItemAnimator(animator);
     }
 

@@ -110,7 +110,7 @@ public class FragEmiCalcHistory extends BaseFragment implements FormCompleteList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // View models and backPressed are set before initialization, because its first step
         // observes historyViewModel and showHistory reads backPressed.
-        historyViewModel = new ViewModelProvider(this, viewModelFactory).get(EmiHistoryViewModel.class);
+        historyViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(EmiHistoryViewModel.class);
         calcViewModel = new ViewModelProvider(this, viewModelFactory).get(EmiCalcViewModel.class);
         // backPressed stays null unless the argument is present and non-empty.
         if (getArguments() != null && getArguments().containsKey("backPressed") && !TextUtils.isEmpty(getArguments().getString("backPressed"))) {
@@ -133,13 +133,14 @@ public class FragEmiCalcHistory extends BaseFragment implements FormCompleteList
         adapter = new EmiHistoryAdapter(getContext(), items, new EmiHistoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(EmiHistoryEntry item) {
-                // Only four figures are copied; emiAmount and tenureMonths keep the default 0 in
-                // the model sent with the event.
+                // The form refills loan, tenure and rate from these and recalculates the EMI.
                 EmiModel emiModel = new EmiModel();
                 emiModel.principalAmount = item.principalAmount;
                 emiModel.interestRate = item.interestRate;
                 emiModel.totalPayment = item.totalPayment;
                 emiModel.totalInterest = item.totalInterest;
+                emiModel.tenureYear = Math.round(item.tenureYear);
+                emiModel.tenureExtra = Math.round(item.tenureMonth);
                 EmiActionEvent actionEvent = new EmiActionEvent();
                 actionEvent.action = 0;
                 actionEvent.statusCode = 100;

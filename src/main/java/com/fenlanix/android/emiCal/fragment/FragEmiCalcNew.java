@@ -725,9 +725,9 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
             // The action carries whatever the last calculate stored, or null before the first one.
             EmiActionEvent action = new EmiActionEvent();
             // 1 opens the EMI details
-            action.type = 1;
-            action.emi = currentEmi;
-            action.code = 100;
+            action.action = 1;
+            action.data = currentEmi;
+            action.statusCode = 100;
             action.message = "Success";
             emiViewModel.sendAction(action);
 
@@ -739,11 +739,11 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
                 Analytics.trackEvent("EMIC", "Main", "Hist");
             EmiActionEvent action = new EmiActionEvent();
             // 2 opens the EMI history
-            action.type = 2;
-            action.code = 100;
+            action.action = 2;
+            action.statusCode = 100;
             // The history action carries the last result only when one exists.
             if (currentEmi != null)
-                action.emi = currentEmi;
+                action.data = currentEmi;
             action.message = "Success";
             emiViewModel.sendAction(action);
         } else if (v.getId() == R.id.tvCalculate) {
@@ -881,7 +881,7 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
                 currentEmi = new EmiModel();
                 currentEmi.emiAmount = math(monthlyEmi);
                 currentEmi.interestRate = interestRate;
-                currentEmi.loanAmount = loanAmount;
+                currentEmi.principalAmount = loanAmount;
                 // tenureMonths is the total of years × 12 + months. tenureExtra holds the leftover
                 // months and tenureYear the whole years, which populateFields uses to refill the
                 // inputs.
@@ -994,7 +994,7 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
     public final void populateFields(EmiModel emi) {
         // The loan is refilled rounded to the rupee and passes through the loan watcher, which
         // regroups it.
-        int loan = Math.round(emi.loanAmount);
+        int loan = Math.round(emi.principalAmount);
         if (getActivity() != null) {
             String text = getActivity().getResources().getString(R.string.rupee_symbol) + " " + String.format(AppUtils.formatInt(loan));
             loanAmtInput.setText(text);
@@ -1102,7 +1102,7 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Both view models come from the injected viewModelFactory, so injection must be complete
         // by this point. They are created before initialization, which observes emiViewModel.
-        this.emiViewModel = new ViewModelProvider(this, this.viewModelFactory).get(EmiHistoryViewModel.class);
+        this.emiViewModel = new ViewModelProvider(requireActivity(), this.viewModelFactory).get(EmiHistoryViewModel.class);
         this.loanViewModel = new ViewModelProvider(this, this.viewModelFactory).get(LoanViewModel.class);
         // backHistory is kept only when the argument is present and non-empty.
         if (getArguments() != null && getArguments().containsKey("backHistory")) {

@@ -14,6 +14,9 @@ public class EmiModel implements Parcelable {
     public int tenureMonths;
     public float totalPayment;
     public float totalInterest;
+    /** The tenure as entered: whole years plus the extra months (tenureMonths is their total). */
+    public int tenureYear;
+    public int tenureExtra;
 
     public EmiModel() {}
 
@@ -25,13 +28,15 @@ public class EmiModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Field order and types must match EmiModel(Parcel) exactly: float, float, float, int,
-        // float, float. A new field goes at the same position in both.
+        // float, float, int, int. A new field goes at the same position in both.
         dest.writeFloat(this.principalAmount);
         dest.writeFloat(this.interestRate);
         dest.writeFloat(this.emiAmount);
         dest.writeInt(this.tenureMonths);
         dest.writeFloat(this.totalPayment);
         dest.writeFloat(this.totalInterest);
+        dest.writeInt(this.tenureYear);
+        dest.writeInt(this.tenureExtra);
     }
 
     public EmiModel(Parcel in) {
@@ -41,6 +46,8 @@ public class EmiModel implements Parcelable {
         this.tenureMonths = in.readInt();
         this.totalPayment = in.readFloat();
         this.totalInterest = in.readFloat();
+        this.tenureYear = in.readInt();
+        this.tenureExtra = in.readInt();
     }
 
     public static final Parcelable.Creator<EmiModel> CREATOR = new Parcelable.Creator<EmiModel>() {
