@@ -19,7 +19,7 @@ final class EmiHistoryRows {
 
     static void bind(Context context, View row, EmiHistoryEntry item) {
         DecimalFormat format = new DecimalFormat("##,##,###");
-        String rupee = context.getString(R.string.symbol_rupee) + " ";
+        String rupee = "\u20B9 ";
         ((TextView) row.findViewById(R.id.tvLoanAmount)).setText(rupee + format.format(Math.round(item.principalAmount)));
         ((TextView) row.findViewById(R.id.tvEmiAmount)).setText(rupee + format.format(Math.round(item.emiAmount)));
         ((TextView) row.findViewById(R.id.tvRoi)).setText(item.interestRate + " %");

@@ -1,8 +1,8 @@
 package com.fenlanix.android.digitalGold
 
-import unnamed.OkDialog
+import com.fenlanix.android.creditReport.AlertDialogHelper
 
-class DialogOkListener(private val activity: DigitalGoldActivity, private val authenticated : Boolean) : OkDialog.ResultListener {
+class DialogOkListener(private val activity: DigitalGoldActivity, private val authenticated : Boolean) : AlertDialogHelper.OkCallback {
     /**
      * Confirming passes the authenticated flag given at construction to authenticateUser.
      */

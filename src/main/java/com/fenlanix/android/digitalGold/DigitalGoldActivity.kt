@@ -67,17 +67,17 @@ import unnamed.AppUtils
 import unnamed.BiometricErrorDialog
 import unnamed.BiometricSetupSheetBinding
 import unnamed.BsDgRedirectionBinding
-import unnamed.ConfigManager
+import unnamed.RemoteConfigManager
 import androidx.core.content.ContextCompat
 import dagger.android.HasAndroidInjector
-import unnamed.IlGoldBaseViewModel
+import unnamed.GoldDashboardViewModel
 import unnamed.IlGoldNavigator
 import unnamed.IlGoldUtils
 import dagger.android.AndroidInjection
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.RequestKeyProvider
-import unnamed.UrlFormatter
+import unnamed.FormatUtils
 import unnamed.ViewModelFactory
 
 class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
@@ -93,9 +93,9 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     lateinit var prefsUtil: PrefsUtil
 
     @Inject
-    lateinit var configManager: ConfigManager
+    lateinit var configManager: RemoteConfigManager
 
-    lateinit var ilGoldBaseViewModel: IlGoldBaseViewModel
+    lateinit var ilGoldBaseViewModel: GoldDashboardViewModel
 
     private lateinit var ilGoldConstants: RequestKeyProvider
 
@@ -180,8 +180,8 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
         // Remote landing config, falling back to the bundled defaults
         var dgLandingData: JSONObject = JSONObject(
-            if (!ConfigManager.getInstance().getDigitalGoldConfig().isNullOrEmpty())
-                ConfigManager.getInstance().getDigitalGoldConfig()
+            if (!RemoteConfigManager.getInstance().getDigigoldConfig().isNullOrEmpty())
+                RemoteConfigManager.getInstance().getDigigoldConfig()
             else
             "{\n" +
                     "  \"dg_landing_splash\": [\n" +
@@ -319,7 +319,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         ilGoldBaseViewModel = ViewModelProvider(
             this,
             viewModelProvidersFactory
-        )[IlGoldBaseViewModel::class.java]
+        )[GoldDashboardViewModel::class.java]
         readIntentExtras()
 
         initialization()
@@ -489,7 +489,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                 })
         }
 
-        ilGoldBaseViewModel.updateEntryPoint(entryPoint)
+        ilGoldBaseViewModel.setPendingUrl(entryPoint)
         ilGoldConstants = RequestKeyProvider()
 
         navHostFragment = supportFragmentManager.findFragmentById(R.id.fragContainer) as NavHostFragment
@@ -586,7 +586,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     private val tabGift: Int = 6
     private fun loadTrendsData() {
         prefsUtil.getDgTrendsData()?.let {
-            ilGoldBaseViewModel.updateTrendsData(it)
+            ilGoldBaseViewModel.setTrendsData(it)
         }
     }
 
@@ -834,7 +834,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                 sendBroadcast(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                AlertDialogHelper.showAlert(
+                AlertDialogHelper.showOkDialog(
                     this,
                     "Alert",
                     "Something Went Wrong",
@@ -875,7 +875,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    AlertDialogHelper.showAlert(
+                    AlertDialogHelper.showOkDialog(
                         this@DigitalGoldActivity,
                         "Alert",
                         "Something Went Wrong",
@@ -932,7 +932,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                 }
             )
         }
-        ilGoldBaseViewModel.getPaymentStatus(
+        ilGoldBaseViewModel.checkPaymentStatus(
             getScreenName(),
             token,
             url,
@@ -993,7 +993,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             redirectionDialog?.dismiss()
             stopPollTimer()
 
-            AlertDialogHelper.showAlert(
+            AlertDialogHelper.showOkDialog(
                 this,
                 "Alert",
                 "Dear user, it seems that something went wrong while connecting to our server. Please try again later.",
@@ -1014,7 +1014,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                                 ?: "Something went Wrong").length
                         ) ?: "Something went Wrong"
                     )
-                    put("source_url", UrlFormatter().format(url))
+                    put("source_url", FormatUtils().stripBaseUrl(url))
                     put(
                         "error_code",
                         if (response != null && response.info != null) response.info!!.status else "no code"
@@ -1040,7 +1040,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                 put(constants.faqTypeKey(), faqType)
             }
 
-            ilGoldBaseViewModel.getFaqs(
+            ilGoldBaseViewModel.fetchFaqs(
                 getScreenName(),
                 faqtoken,
                 url,
@@ -1058,7 +1058,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         // Offline, registration is silently skipped.
         if (NetworkUtils.isNetworkAvailable(this)) {
             val url = ApiKeys.IL_GOLD_REG_FLYY
-            ilGoldBaseViewModel.registerUser(getScreenName(), profiletoken, url, params)
+            ilGoldBaseViewModel.registerFlyy(getScreenName(), profiletoken, url, params)
 
         }
     }
@@ -1092,7 +1092,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                 }
             )
         }
-        val profileExistObserver = ilGoldBaseViewModel.checkProfileExists(
+        val profileExistObserver = ilGoldBaseViewModel.fetchProfileExists(
             getScreenName(),
             token,
             url,
@@ -1153,7 +1153,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             } else {
                 progressBar?.dismiss()
 
-                AlertDialogHelper.showAlert(
+                AlertDialogHelper.showOkDialog(
                     this,
                     "Alert",
                     response?.info?.message ?: "Something went Wrong",
@@ -1174,7 +1174,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                                     ?: "Something went Wrong").length
                             ) ?: "Something went Wrong"
                         )
-                        put("source_url", UrlFormatter().format(url))
+                        put("source_url", FormatUtils().stripBaseUrl(url))
                         put(
                             "error_code",
                             if (response != null && response.info != null) response.info!!.status else "no code"
@@ -1205,7 +1205,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             )
         } else {
             progressBar?.dismiss()
-            AlertDialogHelper.showAlert(
+            AlertDialogHelper.showOkDialog(
                 this,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),

@@ -37,7 +37,7 @@ import unnamed.FragmentAddTicketBinding
 import unnamed.JackpotBaseViewModel
 import unnamed.JackpotRequestKey
 import unnamed.KeyboardHelper
-import unnamed.NotificationHelper
+import unnamed.FormatUtils
 import unnamed.RequestKeyProvider
 import unnamed.SlideAnimator
 import unnamed.UserSessionManager
@@ -502,7 +502,7 @@ class AddTicketFragment : BaseFragment() {
             binding.transactionStatusLayout.ivPromoIcon.visibility = View.VISIBLE
             binding.transactionStatusLayout.tvPromoTitle.visibility = View.VISIBLE
             binding.transactionStatusLayout.tvPromoSubtitle.visibility = View.VISIBLE
-            if (NotificationHelper().areNotificationsEnabled(requireContext()).not()) {
+            if (FormatUtils().isNotificationEnabled(requireContext()).not()) {
                 binding.transactionStatusLayout.ivPromoIcon.setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(),
@@ -517,7 +517,7 @@ class AddTicketFragment : BaseFragment() {
                     eventMap["CTA_Clicked"] = "Enable"
                     eventMap["User_Landing_Source"] = "Add_Tickets_To_Draw"
                     Analytics.trackEvent("enable_notification_clicked", eventMap)
-                    NotificationHelper().openNotificationSettings(requireContext())
+                    FormatUtils().openNotificationSettings(requireContext())
                 }
             } else {
                 binding.transactionStatusLayout.ivPromoIcon.setImageDrawable(

@@ -42,10 +42,9 @@ import unnamed.DataManager
 import unnamed.DgFlowType
 import unnamed.DgKeys
 import unnamed.DgScreen
-import unnamed.DisplayUtils
 import unnamed.FaqSectionHelper
 import unnamed.GoldDashboardViewModel
-import unnamed.GoldPriceHelper
+import unnamed.FormatUtils
 import unnamed.GoldSharedViewModel
 import unnamed.IlGoldDashboardBinding
 import unnamed.LogUtil
@@ -117,7 +116,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     private val keys = DgKeys()
     private val weightInGramsFormat = DecimalFormat("#######.####", DigitalGoldActivity.decimalSymbols)
 
-    private val priceHelper = GoldPriceHelper()
+    private val priceHelper = FormatUtils()
     private val ratingHelper: RatingHelper by lazy {
         RatingHelper(requireActivity(), prefsUtil, ProductType.DG.value)
     }
@@ -323,7 +322,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             } else {
                 // --- Error State ---
                 progressBar?.dismiss()
-                AlertDialogHelper.showAlert(
+                AlertDialogHelper.showOkDialog(
                     requireContext(),
                     "Alert",
                     "Dear user, it seems that something went wrong while connecting to our server. Please try again later.",
@@ -336,7 +335,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                 val messageOrDefault = dashboardResponse.info?.message ?: "Something went Wrong"
                 val endIndex = if (messageOrDefault.length <= 100) messageOrDefault.length else 100
                 data["error_message"] = errorMessage.substring(0, endIndex)
-                data["source_url"] = GoldPriceHelper().formatSourceUrl(URLConstant.ILG_DASHBOARD_API)
+                data["source_url"] = FormatUtils().stripBaseUrl(URLConstant.ILG_DASHBOARD_API)
                 data["error_code"] = dashboardResponse.info?.status ?: "no code"
                 data["response"] = dashboardResponse.toString() ?: "response is null"
                 AnalyticsUtils.logEvent("DG_Error", data)
@@ -443,7 +442,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         val dayStr = price.PriceTrend?.BuyPrice?.Day
         // On the cached path dashboardData may not be set yet, in which case the balance falls
         // back to 0.0. A growth of exactly 0.0 hides the trend.
-        val growth = priceHelper.calculateGrowth(
+        val growth = priceHelper.profit(
             currentGoldPriceINmg.toDouble(),
             dayStr!!.toDouble(),
             DigitalGoldActivity.dashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
@@ -453,7 +452,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             binding.priceTrend.visibility = View.GONE
         } else {
             val trendView = binding.priceTrend
-            trendView.text = priceHelper.getTrendText(
+            trendView.text = priceHelper.buildReturnsText(
                 binding.root.context,
                 currentGoldPriceINmg.toDouble(),
                 dayStr.toDouble(),
@@ -462,10 +461,10 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             trendView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                priceHelper.getTrendDrawable(binding.root.context, growth),
+                priceHelper.getArrowDrawable(binding.root.context, growth),
                 null
             )
-            trendView.setTextColor(priceHelper.getTrendColor(binding.root.context, growth))
+            trendView.setTextColor(priceHelper.getReturnColor(binding.root.context, growth))
             binding.priceTrend.visibility = View.VISIBLE
         }
     }
@@ -641,13 +640,13 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         jackpotCard.description.setTextColor(blackColor)
         jackpotCard.description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         jackpotCard.description.text =
-            priceHelper.getSpannedText(binding.root.context, subtitleText, spanningTxt, R.color.black)
+            priceHelper.colorAndBoldSpan(binding.root.context, subtitleText, spanningTxt, R.color.black)
         jackpotCard.actionButton.text = getString(R.string.enter_draw)
         jackpotCard.actionButton.setTextColor(blueColor)
         jackpotCard.card.setOnClickListener { openJackpot() }
         // The cast requires the image's parent to supply MarginLayoutParams.
         val params = jackpotCard.image.layoutParams as ViewGroup.MarginLayoutParams
-        params.setMargins(0, DisplayUtils.dpToPx(8), 0, DisplayUtils.dpToPx(8))
+        params.setMargins(0, priceHelper.dpToPx(8), 0, priceHelper.dpToPx(8))
         jackpotCard.image.layoutParams = params
         jackpotCard.image.scaleType = ImageView.ScaleType.FIT_CENTER
         jackpotCard.image.setImageDrawable(jackpotBannerDrawable)
@@ -778,7 +777,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         } else {
             // When offline, the alert's button finishes the whole activity.
             progressBar?.dismiss()
-            AlertDialogHelper.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -830,7 +829,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         progressBar?.dismiss()
                     } else {
                         progressBar?.dismiss()
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showOkDialog(
                             binding.root.context,
                             "Alert",
                             response?.info?.message ?: "Something went Wrong",
@@ -843,7 +842,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         // message keeps its first 50.
                         val endIndex = if (errorMessage.length <= 50) errorMessage.length else 50
                         errorData["error_message"] = errorMessage.substring(0, endIndex)
-                        errorData["source_url"] = GoldPriceHelper().formatSourceUrl(url)
+                        errorData["source_url"] = FormatUtils().stripBaseUrl(url)
                         errorData["error_code"] = response?.info?.status ?: "no code"
                         errorData["response"] = response?.toString() ?: "response is null"
                         AnalyticsUtils.logEvent("DG_Error", errorData)
@@ -851,7 +850,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                 }
         } else {
             progressBar?.dismiss()
-            AlertDialogHelper.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -883,7 +882,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             // a return value.
             dashboardViewModelHolder.fetchDashboard(screenName, token, url, requestBody)
         } else {
-            AlertDialogHelper.showAlert(
+            AlertDialogHelper.showOkDialog(
                 requireContext(),
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -932,7 +931,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                     } else {
                         progressBar?.dismiss()
                         (binding.root.context as DigitalGoldActivity).hideLoader()
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showOkDialog(
                             binding.root.context,
                             "Alert",
                             response?.info?.message ?: "Something went Wrong",
@@ -943,7 +942,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         val errorMessage = response?.info?.message ?: "Something went Wrong"
                         val endIndex = if (errorMessage.length <= 50) errorMessage.length else 50
                         errorData["error_message"] = errorMessage.substring(0, endIndex)
-                        errorData["source_url"] = GoldPriceHelper().formatSourceUrl(url)
+                        errorData["source_url"] = FormatUtils().stripBaseUrl(url)
                         errorData["error_code"] = response?.info?.status ?: "no code"
                         errorData["response"] = response?.toString() ?: "response is null"
                         AnalyticsUtils.logEvent("DG_Error", errorData)
@@ -952,7 +951,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         } else {
             progressBar?.dismiss()
             (binding.root.context as DigitalGoldActivity).hideLoader()
-            AlertDialogHelper.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),

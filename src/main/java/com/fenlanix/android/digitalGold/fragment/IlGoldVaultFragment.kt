@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.fenlanix.android.R
 import com.fenlanix.android.base.BaseFragment
-import com.fenlanix.android.creditReport.AlertUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.ILGTransactionHistoryAPIResponse
 import com.fenlanix.android.digitalGold.models.ILGoldDashboardResponse
@@ -34,7 +34,7 @@ import unnamed.ApiUrls
 import unnamed.AppHelper
 import unnamed.DecimalFormeter
 import unnamed.FragmentIlGoldVaultBinding
-import unnamed.GoldPriceUtils
+import unnamed.FormatUtils
 import unnamed.GoldTransactionAdapter
 import unnamed.ImageLoadOptions
 import unnamed.NetworkHelper
@@ -89,7 +89,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
      */
     private val weightFormat = DecimalFormat("#######.####", DigitalGoldActivity.decimalSymbols)
 
-    private val calculator = GoldPriceUtils()
+    private val calculator = FormatUtils()
 
     override val screenName: String
         get() = "IL_GOLD_VAULT"
@@ -173,7 +173,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                     updateDashboard()
                 } else {
                     // Dismissing the alert finishes the whole activity, not just this fragment.
-                    AlertUtils.showAlert(
+                    AlertDialogHelper.showOkDialog(
                         binding.root.context,
                         "Alert",
                         response?.info?.message ?: "Something went Wrong",
@@ -189,14 +189,14 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                             else (response?.info?.message ?: "Something went Wrong").length
                         )
                     errorProperties["source_url"] =
-                        GoldPriceUtils().formatSourceUrl(url)
+                        FormatUtils().stripBaseUrl(url)
                     errorProperties["error_code"] = response?.info?.status ?: "no code"
                     errorProperties["response"] = response?.toString() ?: "response is null"
                     AnalyticsUtils.logEvent("DG_Error", errorProperties)
                 }
             }
         } else {
-            AlertUtils.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -224,7 +224,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                         }
                     } else {
                         progressBar?.dismiss()
-                        AlertUtils.showAlert(
+                        AlertDialogHelper.showOkDialog(
                             binding.root.context,
                             "Alert",
                             response?.info?.message ?: "Something went Wrong",
@@ -238,7 +238,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                                 else (response?.info?.message ?: "Something went Wrong").length
                             )
                         errorProperties["source_url"] =
-                            GoldPriceUtils().formatSourceUrl(ApiUrls.JWT_API_URL)
+                            FormatUtils().stripBaseUrl(ApiUrls.JWT_API_URL)
                         errorProperties["error_code"] = response?.info?.status ?: "no code"
                         errorProperties["response"] = response?.toString() ?: "response is null"
                         AnalyticsUtils.logEvent("DG_Error", errorProperties)
@@ -248,7 +248,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             // No bar is created on this branch, so this only dismisses one left from an earlier
             // call.
             progressBar?.dismiss()
-            AlertUtils.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -320,7 +320,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     private fun updateGoldPrice(price: ILGoldDashboardResponse.ILGolddashboardResponseData.GoldPrice) {
         val day = price.PriceTrend?.BuyPrice?.Day
         // A missing balance quantity is passed as 0.0.
-        val change = calculator.getPriceChange(
+        val change = calculator.profit(
             goldRate,
             day!!.toDouble(),
             DigitalGoldActivity.ilgDashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
@@ -331,7 +331,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             binding.priceChangeText.visibility = View.GONE
         } else {
             val priceChange = binding.priceChangeText
-            priceChange.text = calculator.getPriceChangeText(
+            priceChange.text = calculator.buildReturnsText(
                 binding.root.context,
                 goldRate,
                 day.toDouble(),
@@ -339,10 +339,10 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             )
             priceChange.setCompoundDrawablesWithIntrinsicBounds(
                 null, null,
-                calculator.getPriceChangeIcon(binding.root.context, change), null
+                calculator.getArrowDrawable(binding.root.context, change), null
             )
             priceChange.setTextColor(
-                calculator.getPriceChangeColor(
+                calculator.getReturnColor(
                     binding.root.context,
                     change
                 )
@@ -421,7 +421,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                     showTransactions()
                 } else {
                     progressBar?.dismiss()
-                    AlertUtils.showAlert(
+                    AlertDialogHelper.showOkDialog(
                         binding.root.context,
                         "Alert",
                         response?.info?.message ?: "Something went Wrong",
@@ -435,7 +435,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                             else (response?.info?.message ?: "Something went Wrong").length
                         )
                     errorProperties["source_url"] =
-                        GoldPriceUtils().formatSourceUrl(url)
+                        FormatUtils().stripBaseUrl(url)
                     errorProperties["error_code"] = response?.info?.status ?: "no code"
                     errorProperties["response"] = response?.toString() ?: "response is null"
                     AnalyticsUtils.logEvent("DG_Error", errorProperties)
@@ -443,7 +443,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             }
         } else {
             progressBar?.dismiss()
-            AlertUtils.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),

@@ -24,7 +24,7 @@ import org.json.JSONObject
 import unnamed.ActionButton
 import unnamed.Analytics
 import unnamed.ApiKeys
-import unnamed.CardMerger
+import unnamed.FormatUtils
 import unnamed.ConfigManager2
 import unnamed.DataSource
 import unnamed.DateOfBirthField
@@ -100,7 +100,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
     // Helpers
     private val fieldKeys = RequestKeyProvider()
-    private val urlHelper = CardMerger()
+    private val urlHelper = FormatUtils()
 
     // Cached prefill data
     private var prefillData: ILGoldPrefillResponse.ILGoldPrefillResponseData? = null
@@ -425,7 +425,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                     )
                 )
                 map["error_message"] = trimmedEvent
-                map["source_url"] = CardMerger().stripBaseUrl(ApiKeys.ILG_GOLD_BUY_PREFILL_API)
+                map["source_url"] = FormatUtils().stripBaseUrl(ApiKeys.ILG_GOLD_BUY_PREFILL_API)
                 Analytics.trackEvent("API_Error", map)
 
             }
@@ -498,7 +498,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                             )
                         )
                         map["error_message"] = trimmedEvent
-                        map["source_url"] = CardMerger().stripBaseUrl(mainUrl)
+                        map["source_url"] = FormatUtils().stripBaseUrl(mainUrl)
                         Analytics.trackEvent("API_Error", map)
                         // The dialog appears only for manual submits. The automatic prefill path
                         // fails quietly and just reveals the form.
@@ -526,7 +526,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                         )
                     )
                     map["error_message"] = trimmedEvent
-                    map["source_url"] = CardMerger().stripBaseUrl(mainUrl)
+                    map["source_url"] = FormatUtils().stripBaseUrl(mainUrl)
                     Analytics.trackEvent("API_Error", map)
                     if (prefillResponse == null) {
                         AlertDialogHelper.showMessageDialog(
