@@ -47,7 +47,7 @@ import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
 import unnamed.GiftLimitChecker
 import unnamed.GoldBuyWidget
-import unnamed.GoldTrendsViewModel
+import unnamed.GoldDashboardViewModel
 import unnamed.GoldTrendsWidget
 import unnamed.ILBuyGoldBinding
 import unnamed.ILBuyGoldViewModel
@@ -151,7 +151,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
     private var rewardAmount: Double? = null
     private var rewardAmountText: String = ""
 
-    private val goldTrendsViewModel: GoldTrendsViewModel by activityViewModels()
+    private val goldTrendsViewModel: GoldDashboardViewModel by activityViewModels()
 
     private val screenTitle: String = "Buy Gold"
     private var minBuyAmount: String = ""

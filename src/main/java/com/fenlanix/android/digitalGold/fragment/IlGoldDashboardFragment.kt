@@ -36,7 +36,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.HashMap
 import unnamed.AmountFormatter
-import unnamed.AnalyticsUtils
+import unnamed.Analytics
 import unnamed.CommonUtils
 import unnamed.DataManager
 import unnamed.DgFlowType
@@ -45,9 +45,8 @@ import unnamed.DgScreen
 import unnamed.FaqSectionHelper
 import unnamed.GoldDashboardViewModel
 import unnamed.FormatUtils
-import unnamed.GoldSharedViewModel
 import unnamed.IlGoldDashboardBinding
-import unnamed.LogUtil
+import unnamed.Logger3
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.ProductType
@@ -55,7 +54,7 @@ import unnamed.RatingHelper
 import unnamed.RemoteConfigManager
 import unnamed.SubmitClickListener
 import unnamed.URLConstant
-import unnamed.ViewModelProvidersFactory
+import unnamed.ViewModelProviderFactory
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -69,7 +68,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var viewModelProvidersFactory: ViewModelProvidersFactory
+    lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
     @Inject
     lateinit var prefsUtil: PrefsUtil
@@ -85,7 +84,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
 
     private lateinit var binding: IlGoldDashboardBinding
     private lateinit var dashboardViewModel: GoldDashboardViewModel
-    private val dashboardViewModelHolder: GoldSharedViewModel by activityViewModels()
+    private val dashboardViewModelHolder: GoldDashboardViewModel by activityViewModels()
 
     // True when both gold account values are stored in preferences
     private val detailsFilled: Boolean by lazy {
@@ -219,7 +218,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                 // registered. The exception is logged and dropped.
                 activity?.unregisterReceiver(buyGiftReceiver)
             } catch (e: Exception) {
-                LogUtil.debug("TestService", "buy exception " + e.stackTraceToString())
+                Logger3.debug("TestService", "buy exception " + e.stackTraceToString())
             }
         }
     }
@@ -231,7 +230,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     private fun observeDashboard() {
         // The LiveData lives in the activity-scoped view model, so a value from an earlier visit
         // is delivered as soon as this observer attaches.
-        dashboardViewModelHolder.getDashboardData()?.observe(viewLifecycleOwner) { dashboardResponse ->
+        dashboardViewModelHolder.dashboardData.observe(viewLifecycleOwner) { dashboardResponse ->
             if (!isAdded) {
                 return@observe
             }
@@ -338,7 +337,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                 data["source_url"] = FormatUtils().stripBaseUrl(URLConstant.ILG_DASHBOARD_API)
                 data["error_code"] = dashboardResponse.info?.status ?: "no code"
                 data["response"] = dashboardResponse.toString() ?: "response is null"
-                AnalyticsUtils.logEvent("DG_Error", data)
+                Analytics.logEvent("DG_Error", data)
             }
         }
     }
@@ -525,7 +524,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
 
         val landedData = HashMap<String, Any>()
         landedData.putAll(CommonUtils().addUserProperties(landedData, prefsUtil))
-        AnalyticsUtils.logEvent("DG_Dashboard_Landed", landedData)
+        Analytics.logEvent("DG_Dashboard_Landed", landedData)
 
         // The key is removed after handling, so later emissions of the same LiveData do not fire
         // the deep link again.
@@ -542,14 +541,14 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         binding.buyButton.setOnClickListener {
             val clickData = HashMap<String, Any>()
             clickData["Click_Source"] = "Dashboard"
-            AnalyticsUtils.logEvent("DG_Buy_Click", clickData)
+            Analytics.logEvent("DG_Buy_Click", clickData)
             openBuyFlow()
         }
         setupEarnGoldCard()
         binding.sellButton.setOnClickListener {
             val clickData = HashMap<String, Any>()
             clickData["Click_Source"] = "Dashboard"
-            AnalyticsUtils.logEvent("DG_Sell_Click", clickData)
+            Analytics.logEvent("DG_Sell_Click", clickData)
             openSellFlow()
         }
         binding.gold.setOnClickListener {
@@ -582,7 +581,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun printLog(tag: String, message: String) {
-        LogUtil.debug(tag, message)
+        Logger3.debug(tag, message)
     }
 
     // ======================================================================
@@ -605,7 +604,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         giftCard.subtitle.text = getString(R.string.dg_gift_title_dasboard)
         giftCard.description.text = getString(R.string.gift_gold_subtitle_dash)
         giftCard.card.setOnClickListener {
-            AnalyticsUtils.logSimpleEvent("Gift_Gold_Click")
+            Analytics.trackEvent("Gift_Gold_Click")
             if (!prefsUtil.getGoldAccountName().isNullOrEmpty() && !prefsUtil.getGoldAccountId().isNullOrEmpty()) {
                 // Gift and sell treat only IsKYCVerified == 0 as unverified, while buy treats
                 // anything other than 1 as unverified. A value such as 2 goes to the token flow
@@ -741,7 +740,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     }
 
     fun openJackpot() {
-        AnalyticsUtils.logSourceEvent("Jackpot_Launch", prefsUtil, "DG_Homepage")
+        Analytics.trackEvent("Jackpot_Launch", prefsUtil, "DG_Homepage")
         startActivity(Intent(binding.root.context, JackpotActivity::class.java))
         // The gold activity is finished after launching the jackpot, so back does not return to
         // this screen.
@@ -845,7 +844,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         errorData["source_url"] = FormatUtils().stripBaseUrl(url)
                         errorData["error_code"] = response?.info?.status ?: "no code"
                         errorData["response"] = response?.toString() ?: "response is null"
-                        AnalyticsUtils.logEvent("DG_Error", errorData)
+                        Analytics.logEvent("DG_Error", errorData)
                     }
                 }
         } else {
@@ -880,7 +879,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             requestBody.put(keys.userDataKey, userData)
             // The result arrives through the shared LiveData that observeDashboard watches, not as
             // a return value.
-            dashboardViewModelHolder.fetchDashboard(screenName, token, url, requestBody)
+            dashboardViewModelHolder.fetchGoldDashboard(screenName, token, url, requestBody)
         } else {
             AlertDialogHelper.showOkDialog(
                 requireContext(),
@@ -945,7 +944,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         errorData["source_url"] = FormatUtils().stripBaseUrl(url)
                         errorData["error_code"] = response?.info?.status ?: "no code"
                         errorData["response"] = response?.toString() ?: "response is null"
-                        AnalyticsUtils.logEvent("DG_Error", errorData)
+                        Analytics.logEvent("DG_Error", errorData)
                     }
                 }
         } else {

@@ -48,7 +48,7 @@ import unnamed.FaqCardView
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
 import unnamed.GiftLimitChecker
-import unnamed.ILGoldGiftFragViewModel
+import unnamed.ILGoldGiftFraGViewModel
 import unnamed.IlGoldBinding
 import unnamed.Logger2
 import unnamed.NetworkUtils
@@ -83,7 +83,7 @@ class IlGoldGiftFragment : BaseFragment() {
     @Inject
     lateinit var configRepository: ConfigRepository
 
-    private lateinit var giftingViewModel: ILGoldGiftFragViewModel
+    private lateinit var giftingViewModel: ILGoldGiftFraGViewModel
     private lateinit var binding: IlGoldBinding
     /**
      * These three values are event codes for loadTokenForAmount, not numeric bounds.
@@ -160,7 +160,7 @@ class IlGoldGiftFragment : BaseFragment() {
         }
         if (!::giftingViewModel.isInitialized) {
             giftingViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
-                ILGoldGiftFragViewModel::class.java
+                ILGoldGiftFraGViewModel::class.java
             )
         }
 
@@ -246,7 +246,7 @@ class IlGoldGiftFragment : BaseFragment() {
         if (!isReloadPending && arguments != null && !isGiftFlowStarted) {
             val args = requireArguments()
             if (args.containsKey(keys.getRewardsKey())) {
-                giftingViewModel.getGoldPrice().value = args.getDouble(keys.getRewardsKey())
+                giftingViewModel.goldPrice().value = args.getDouble(keys.getRewardsKey())
             }
             if (args.containsKey(keys.getBuyQuotesResponseKey())) {
                 val quotesJson = args.getString(keys.getBuyQuotesResponseKey())
@@ -271,12 +271,12 @@ class IlGoldGiftFragment : BaseFragment() {
         if (::giftingWidget.isInitialized && !isFromDeepLink) {
             if (isReloadPending) {
                 isReloadPending = false
-                giftingWidget.updateGoldRate(giftingViewModel.getGoldPrice().value!!)
+                giftingWidget.updateGoldRate(giftingViewModel.goldPrice().value!!)
             }
         } else {
             giftingWidget = DigitalGoldGiftWidget(
                 parentLayout,
-                giftingViewModel.getGoldPrice().value ?: 0.0,
+                giftingViewModel.goldPrice().value ?: 0.0,
                 null,
                 viewLifecycleOwner,
                 object : DigitalGoldGiftWidget.ProceedListener {
@@ -450,7 +450,7 @@ class IlGoldGiftFragment : BaseFragment() {
             subParams.put("GUserId", prefsUtil.getGlTokenName())
             subParams.put(keys.getAccountHolderNameKey(), prefsUtil.getAccessToken())
             params.put(keys.getBuyActionKey(), subParams)
-            giftingViewModel.getBuyQuotes(getScreenName(), token, apiKey, params)
+            giftingViewModel.hitGetGoldBuyQuotesApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
                     if (response != null && response.info?.status == 100 && response.data != null &&
                         !response.data!!.totalAmount.isNullOrEmpty()
@@ -458,7 +458,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         giftingViewModel.setBuyQuotesData(response.data!!)
                         // The pre-tax quote amount becomes the gold price that the widget and
                         // sendGift use.
-                        giftingViewModel.getGoldPrice().value =
+                        giftingViewModel.goldPrice().value =
                             response.data!!.preTaxAmount!!.trim().toDouble()
                         progressBarLoading?.dismiss()
                         // sendGift runs only when the user has already proceeded. If the breakdown
@@ -563,7 +563,7 @@ class IlGoldGiftFragment : BaseFragment() {
                 transactionId = quotesData.transactionRefNo ?: ""
                 DigitalGoldActivity.setTransactionRefNo(quotesData.transactionRefNo ?: "")
                 params.put(keys.getBuyActionKey(), subParams)
-                giftingViewModel.validateOrderAndExecute(getScreenName(), token, apiKey, params)
+                giftingViewModel.hitValidateOrderAndExecuteAPi(getScreenName(), token, apiKey, params)
                     .observe(viewLifecycleOwner) { response ->
                         if (response.info != null && response.info!!.status == 100 && response.data != null) {
                             progressBarLoading?.dismiss()
@@ -660,7 +660,7 @@ class IlGoldGiftFragment : BaseFragment() {
             if (giftData != null) {
                 params.put(keys.getBuyActionKey(), giftData)
             }
-            giftingViewModel.createGift(getScreenName(), token, apiKey, params)
+            giftingViewModel.hitGoldCreateGiftCardApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
                     progressBarLoading?.dismiss()
                     if (response != null && response.info?.status == 100 && response.data != null) {
@@ -863,7 +863,7 @@ class IlGoldGiftFragment : BaseFragment() {
      */
     fun sendGift() {
         val quantity = giftData?.get("Quantity").toString().trim().toDouble()
-        val goldPrice = giftingViewModel.getGoldPrice().value ?: 0.0
+        val goldPrice = giftingViewModel.goldPrice().value ?: 0.0
         val giftBuyValue = FormatUtils().roundUpPrice(
             giftData?.get("Amount").toString().trim().toDouble(), quantity, goldPrice
         )
@@ -894,18 +894,18 @@ class IlGoldGiftFragment : BaseFragment() {
             subParams.put("GUserId", prefsUtil.getGlTokenName())
             subParams.put(keys.getDobKey(), prefsUtil.getUserMobile())
             params.put(keys.getBuyActionKey(), subParams)
-            giftingViewModel.getTodaysGoldPrice(getScreenName(), token, apiKey, params)
+            giftingViewModel.hitGetTodaysGoldPriceApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
                     if (response != null && response.info?.status == 100 && response.data != null) {
                         // The per-gram buy rate must be numeric text. It becomes both the
                         // view-model price and the activity's gold rate.
                         val goldRate = response.data?.buy?.perGram?.trim()!!.toDouble()
-                        giftingViewModel.getGoldPrice().value = goldRate
+                        giftingViewModel.goldPrice().value = goldRate
                         DigitalGoldActivity.setGoldRate(goldRate)
                         progressBarLoading?.dismiss()
                         scratchHelper.reset()
                         if (::giftingWidget.isInitialized) {
-                            giftingWidget.updateGoldRate(giftingViewModel.getGoldPrice().value!!)
+                            giftingWidget.updateGoldRate(giftingViewModel.goldPrice().value!!)
                         }
                         setupView()
                     } else {
@@ -941,7 +941,7 @@ class IlGoldGiftFragment : BaseFragment() {
     }
 
     private fun initObserver() {
-        giftingViewModel.getMessageData().observe(viewLifecycleOwner) { s ->
+        giftingViewModel.getMessage().observe(viewLifecycleOwner) { s ->
             if (::priceBreakDown.isInitialized && priceBreakDown.isShowing()) {
                 priceBreakDown.updateText(s)
             }
@@ -1030,8 +1030,8 @@ class IlGoldGiftFragment : BaseFragment() {
         } else {
             // A known price that is not positive (zero, negative or NaN) sets up the screen with
             // no request. A null price falls through to a quote fetch.
-            if (giftingViewModel.getGoldPrice().value != null &&
-                !(giftingViewModel.getGoldPrice().value!! > 0.0)
+            if (giftingViewModel.goldPrice().value != null &&
+                !(giftingViewModel.goldPrice().value!! > 0.0)
             ) {
                 setupView()
                 return

@@ -22,7 +22,7 @@ import unnamed.ComponentServices
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
 import unnamed.IlGoldLandingBinding
-import unnamed.IlGoldViewModel
+import unnamed.GoldDashboardViewModel
 import dagger.android.HasAndroidInjector
 import unnamed.PageIndicatorDecoration
 import unnamed.RemoteConfigManager
@@ -50,7 +50,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
-    private lateinit var viewModel: IlGoldViewModel
+    private lateinit var viewModel: GoldDashboardViewModel
 
     @Inject
     lateinit var prefsUtil: UserSessionManager
@@ -76,7 +76,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = IlGoldLandingBinding.inflate(layoutInflater, container, false)
         // Passing this scopes the view model to the fragment, not to the activity.
-        viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(IlGoldViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(GoldDashboardViewModel::class.java)
         setupViews()
         return binding.root
     }

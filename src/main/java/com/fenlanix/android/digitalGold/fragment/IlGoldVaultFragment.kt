@@ -28,7 +28,7 @@ import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.HashMap
 import javax.inject.Inject
-import unnamed.AnalyticsUtils
+import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.ApiUrls
 import unnamed.AppHelper
@@ -41,14 +41,14 @@ import unnamed.NetworkHelper
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.TransactionHistoryViewModel
-import unnamed.ViewModelProvidersFactory
+import unnamed.ViewModelProviderFactory
 
 class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var viewModelProvidersFactory: ViewModelProvidersFactory
+    lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
     @Inject
     lateinit var prefsUtil: PrefsUtil
@@ -192,7 +192,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                         FormatUtils().stripBaseUrl(url)
                     errorProperties["error_code"] = response?.info?.status ?: "no code"
                     errorProperties["response"] = response?.toString() ?: "response is null"
-                    AnalyticsUtils.logEvent("DG_Error", errorProperties)
+                    Analytics.logEvent("DG_Error", errorProperties)
                 }
             }
         } else {
@@ -241,7 +241,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                             FormatUtils().stripBaseUrl(ApiUrls.JWT_API_URL)
                         errorProperties["error_code"] = response?.info?.status ?: "no code"
                         errorProperties["response"] = response?.toString() ?: "response is null"
-                        AnalyticsUtils.logEvent("DG_Error", errorProperties)
+                        Analytics.logEvent("DG_Error", errorProperties)
                     }
                 }
         } else {
@@ -438,7 +438,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                         FormatUtils().stripBaseUrl(url)
                     errorProperties["error_code"] = response?.info?.status ?: "no code"
                     errorProperties["response"] = response?.toString() ?: "response is null"
-                    AnalyticsUtils.logEvent("DG_Error", errorProperties)
+                    Analytics.logEvent("DG_Error", errorProperties)
                 }
             }
         } else {
@@ -513,14 +513,14 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     private fun onBuyClick(view: View) {
         val eventProperties = HashMap<String, Any>()
         eventProperties["Click_Source"] = "Vault"
-        AnalyticsUtils.logEvent("DG_Buy_Click", eventProperties)
+        Analytics.logEvent("DG_Buy_Click", eventProperties)
         navigateToBuyGold()
     }
 
     private fun onSellClick(view: View) {
         val eventProperties = HashMap<String, Any>()
         eventProperties["Click_Source"] = "Vault"
-        AnalyticsUtils.logEvent("DG_Sell_Click", eventProperties)
+        Analytics.logEvent("DG_Sell_Click", eventProperties)
         navigateToSell()
     }
 

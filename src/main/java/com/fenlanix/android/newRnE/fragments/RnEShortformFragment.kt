@@ -37,7 +37,7 @@ import unnamed.PinCodeWidget
 import unnamed.PrefsUtil
 import unnamed.RequestKeyProvider
 import unnamed.RnEShortformBinding
-import unnamed.ShortFormViewModel
+import unnamed.ILGShortFormViewModel
 import unnamed.ViewModelFactory
 import androidx.core.content.ContextCompat
 import dagger.android.support.AndroidSupportInjection
@@ -79,7 +79,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
     lateinit var firebaseHelper: ConfigManager2
 
     // ViewModel
-    private lateinit var shortFormViewModel: ShortFormViewModel
+    private lateinit var shortFormViewModel: ILGShortFormViewModel
 
     // Component Widgets
     private lateinit var nameWidget: NameInputWidget
@@ -325,7 +325,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
         // Binding and ViewModel must exist before onViewCreated calls initialization, which uses
         // both.
         sfBinding = RnEShortformBinding.inflate(inflater, container, false)
-        shortFormViewModel = ViewModelProvider(this, viewModelProvidersFactory)[ShortFormViewModel::class.java]
+        shortFormViewModel = ViewModelProvider(this, viewModelProvidersFactory)[ILGShortFormViewModel::class.java]
         return sfBinding.root
     }
 
@@ -379,7 +379,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
         val body = JSONObject()
         body.put("GUserId", prefsUtil.userGid)
         val mainUrl = ApiKeys.ILG_GOLD_BUY_PREFILL_API
-        val prefillResponse = shortFormViewModel.fetchPrefill(
+        val prefillResponse = shortFormViewModel.hitGetPrefillDataApi(
             screenName, authToken,
             mainUrl, body
         )
@@ -469,7 +469,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                 return
             }
 
-            val profileResponse = shortFormViewModel.fetchProfileExist(
+            val profileResponse = shortFormViewModel.hitCreateProfileApi(
                 screenName,authToken, mainUrl, requestBody
             )
 
