@@ -804,15 +804,15 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             val intent = Intent()
             // Setting the package limits delivery to receivers in this app.
             intent.setPackage(packageName)
-            intent.action = RequestKeyProvider().buySuccessAction()
+            intent.action = RequestKeyProvider().buySuccessAction
             try {
                 intent.putExtra("Qty", (validateOrderData?.orderId?.quantity ?: "0.0").trim())
-                intent.putExtra(ilGoldConstants.paymentIdKey(), lastPaymentData?.paymentId)
-                intent.putExtra(ilGoldConstants.orderIdKey(), lastPaymentData?.orderId)
-                intent.putExtra(ilGoldConstants.signatureKey(), lastPaymentData?.signature)
+                intent.putExtra(ilGoldConstants.paymentIdKey, lastPaymentData?.paymentId)
+                intent.putExtra(ilGoldConstants.orderIdKey, lastPaymentData?.orderId)
+                intent.putExtra(ilGoldConstants.signatureKey, lastPaymentData?.signature)
                 intent.putExtra("type", 1)
                 if (rewardCount != null) {
-                    intent.putExtra(RequestKeyProvider().rewardCountKey(), rewardCount)
+                    intent.putExtra(RequestKeyProvider().rewardCountKey, rewardCount)
                 }
                 sendBroadcast(intent)
             } catch (e: Exception) {
@@ -821,7 +821,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         } else {
             try {
                 val intent = Intent()
-                intent.action = RequestKeyProvider().buyFailureAction()
+                intent.action = RequestKeyProvider().buyFailureAction
                 intent.setPackage(packageName)
                 intent.putExtra("quantity", validateOrderData?.orderId?.quantity ?: "0.0")
                 // The failure type is 1 when extraParams is set and 2 otherwise. The same rule is
@@ -862,7 +862,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             override fun onFinish() {
                 try {
                     val intent = Intent()
-                    intent.action = RequestKeyProvider().buyFailureAction()
+                    intent.action = RequestKeyProvider().buyFailureAction
                     intent.setPackage(this@DigitalGoldActivity.packageName)
                     intent.putExtra("quantity", validateOrderData?.orderId?.quantity ?: "0.0")
                     if (extraParams != null) {
@@ -902,33 +902,33 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
         val url = ApiKeys.IL_GOLD_PAYMENT_STATUS
         val jsonBody = JSONObject().apply {
-            put(ilGoldConstants.sourceKey(), ilGoldConstants.sourceValue())
+            put(ilGoldConstants.sourceKey, ilGoldConstants.sourceValue)
             put("GUserId", prefsUtil.getGUserId())
-            put(ilGoldConstants.accountIdKey(), prefsUtil.getGoldAccountId())
-            put(ilGoldConstants.profileIdKey(), prefsUtil.getGoldProfileId())
-            put(ilGoldConstants.amountKey(), amountInr)
-            put(ilGoldConstants.quantityKey(), buyQuantity)
-            put(ilGoldConstants.clientInfoKey(), prefsUtil.getClientInfo())
-            put(ilGoldConstants.partnerIdKey(), 489)
-            put(ilGoldConstants.typeKey(), "3")
+            put(ilGoldConstants.accountIdKey, prefsUtil.getGoldAccountId())
+            put(ilGoldConstants.profileIdKey, prefsUtil.getGoldProfileId())
+            put(ilGoldConstants.amountKey, amountInr)
+            put(ilGoldConstants.quantityKey, buyQuantity)
+            put(ilGoldConstants.clientInfoKey, prefsUtil.getClientInfo())
+            put(ilGoldConstants.partnerIdKey, 489)
+            put(ilGoldConstants.typeKey, "3")
             val deciFormat = DecimalFormat("#######.##", decimalSymbols)
             put(
-                ilGoldConstants.extraParamsKey(), (extraParams ?: JSONObject()).apply {
+                ilGoldConstants.extraParamsKey, (extraParams ?: JSONObject()).apply {
                     put("GUserId", prefsUtil.getGUserId())
-                    put(ilGoldConstants.accountIdParamKey(), prefsUtil.getGoldAccountId())
-                    put(ilGoldConstants.profileDetailKey(), prefsUtil.getGoldProfileDetail())
+                    put(ilGoldConstants.accountIdParamKey, prefsUtil.getGoldAccountId())
+                    put(ilGoldConstants.profileDetailKey, prefsUtil.getGoldProfileDetail())
                     put(
-                        ilGoldConstants.orderQuantityKey(),
+                        ilGoldConstants.orderQuantityKey,
                         (validateOrderData?.orderId?.quantity ?: "0").trim().toDouble()
                     )
                     put(
-                        ilGoldConstants.orderAmountKey(),
+                        ilGoldConstants.orderAmountKey,
                         deciFormat.format(
                             (validateOrderData?.orderId?.total_amount
                                 ?: "0").trim().toDouble()
                         )
                     )
-                    put(ilGoldConstants.paymentRefKey(), paymentRef)
+                    put(ilGoldConstants.paymentRefKey, paymentRef)
                 }
             )
         }
@@ -942,7 +942,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                 val statusData = response.data!!
                 if (statusData.goldBuy != null) {
                     val goldBuyStatus = statusData.goldBuy!!.status
-                    if (goldBuyStatus != null && goldBuyStatus.contains(ilGoldConstants.successStatus())) {
+                    if (goldBuyStatus != null && goldBuyStatus.contains(ilGoldConstants.successStatus)) {
                         stopPollTimer()
 
                         if (statusData.isGoldBuySuccess == true) {
@@ -960,17 +960,17 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                             } else {
                                 val constants = RequestKeyProvider()
                                 val bundle = Bundle()
-                                bundle.putString(constants.flowKey(), constants.buyFlow())
+                                bundle.putString(constants.flowKey, constants.buyFlow)
                                 bundle.putString(
-                                    constants.quantityArgKey(),
+                                    constants.quantityArgKey,
                                     validateOrderData?.orderId?.quantity ?: "0.0"
                                 )
-                                bundle.putBoolean(ilGoldConstants.rewardEligibleKey(), scratchCardCount > 0)
+                                bundle.putBoolean(ilGoldConstants.rewardEligibleKey, scratchCardCount > 0)
                                 bundle.putString(
-                                    ilGoldConstants.amountArgKey(),
+                                    ilGoldConstants.amountArgKey,
                                     lastBuyAmount.toString()
                                 )
-                                bundle.putInt(constants.rewardCountKey(), scratchCardCount)
+                                bundle.putInt(constants.rewardCountKey, scratchCardCount)
 
                                 navController.navigate(R.id.il_buy_success, bundle)
                             }
@@ -981,7 +981,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                     // A status that is neither success nor failed returns without stopping the
                     // timer. The next tick then polls again.
                     val buyStatus = statusData.goldBuy!!.status
-                    if (buyStatus != null && buyStatus.contains(ilGoldConstants.failedStatus())) {
+                    if (buyStatus != null && buyStatus.contains(ilGoldConstants.failedStatus)) {
                         stopPollTimer()
                         sendPaymentResultBroadcast(false)
                         redirectionDialog?.dismiss()
@@ -1037,7 +1037,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             val url = ApiKeys.IL_GOLD_FAQ
             val jsonObject = JSONObject().apply {
                 put("GUserId", prefsUtil.getGUserId())
-                put(constants.faqTypeKey(), faqType)
+                put(constants.faqTypeKey, faqType)
             }
 
             ilGoldBaseViewModel.fetchFaqs(
@@ -1071,22 +1071,22 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             put("GUserId", prefsUtil.getGUserId())
             // Account and profile ids are sent empty because this check runs only when no gold
             // profile is stored yet.
-            put(constants.accountIdKey(), "")
-            put(constants.profileIdKey(), "")
+            put(constants.accountIdKey, "")
+            put(constants.profileIdKey, "")
             put(
-                constants.amountKey(),
+                constants.amountKey,
                 amountInr
             )
             put(
-                constants.quantityKey(),
+                constants.quantityKey,
                 buyQuantity
             )
-            put(constants.clientInfoKey(), prefsUtil.getClientInfo())
-            put(constants.partnerIdKey(), 489)
-            put(constants.typeKey(), "3")
+            put(constants.clientInfoKey, prefsUtil.getClientInfo())
+            put(constants.partnerIdKey, 489)
+            put(constants.typeKey, "3")
 
             put(
-                constants.extraParamsKey(),
+                constants.extraParamsKey,
                 JSONObject().apply {
                     put("GUserId", prefsUtil.getGUserId())
                 }
@@ -1242,7 +1242,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             // The loop does not break, so the last matching entry with a non-null isPercentage
             // wins.
             for (config in jackpotConfigs) {
-                if (config?.activityName?.contains(RequestKeyProvider().jackpotActivityName()) == true) {
+                if (config?.activityName?.contains(RequestKeyProvider().jackpotActivityName) == true) {
                     if (config.isPercentage != null) {
                         jackpotConfig = config
                     }

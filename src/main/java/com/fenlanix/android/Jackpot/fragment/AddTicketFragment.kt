@@ -380,7 +380,7 @@ class AddTicketFragment : BaseFragment() {
         // ticket and date entries are always set in onItemClicked before a request is sent.
         val payload = viewModel.getBaseRequest().apply {
             put(
-                RequestKeyProvider().getRequestKey(), JSONObject().apply {
+                RequestKeyProvider().requestKey, JSONObject().apply {
                     put("MobileNumber", UserSessionManager.getInstance(requireContext()).getUserMobile())
                     put("TicketCount", requestBody[JackpotRequestKey.TICKETS_FOR_DRAW.getValue()])
                     put("DrawDate", requestBody[JackpotRequestKey.DRAW_DATE.getValue()])

@@ -239,7 +239,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
         draw.put("NoOfRecords", viewModel.getNoOfRecords())
         draw.put("Date", viewModel.getDate())
         draw.put("Mode", 0)
-        json.put(jsonKeys.getDrawHistoryKey(), draw)
+        json.put(jsonKeys.drawHistoryKey, draw)
 
         jackpotViewModel.getDrawHistory(screenName, token, json).observe(
             viewLifecycleOwner

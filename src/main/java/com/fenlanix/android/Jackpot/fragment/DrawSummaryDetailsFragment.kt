@@ -109,7 +109,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
         // When no date was passed in, JSONObject.put with null leaves "Date" out of the body.
         body.put("Date", selectedDate)
         body.put("Mode", 0)
-        val key = sessionKeys.getRequestKey()
+        val key = sessionKeys.requestKey
         // The request body is nested under the key from RequestKeyProvider rather than placed at
         // the top level.
         requestJson.put(key, body)

@@ -281,7 +281,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         detailsObject.put("Date", dateOfRevelation)
         detailsObject.put("Mode", 0)
-        mainObject.put(requestKeys.getDataKey(), detailsObject)
+        mainObject.put(requestKeys.dataKey, detailsObject)
         val dateResponse = viewModel.getDrawSummary(screenName, token, mainObject)
         dateResponse.observe(viewLifecycleOwner, Observer<DrawSummaryDetailsApiResponse?> {
             // This is cleared on failure too, so the next loader timeout still dismisses the
@@ -316,7 +316,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         detailsObject.put("Date", dateOfRevelation)
         detailsObject.put("IsResultRevealed", 1)
-        mainObject.put(requestKeys.getDataKey(), detailsObject)
+        mainObject.put(requestKeys.dataKey, detailsObject)
         val sendDateResponse = viewModel.setResultRevealed(screenName, token, mainObject)
         sendDateResponse.observe(viewLifecycleOwner, Observer<UpdateResultRevealedApiResponse?> {
             if (it?.data?.isResultRevealed != null){
@@ -381,7 +381,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         val date = sdf.format(calendar.time)
         detailsObject.put("Date", date)
-        mainObject.put(requestKeys.getDataKey(), detailsObject)
+        mainObject.put(requestKeys.dataKey, detailsObject)
         jackpotViewModel.updateDate(screenName, token, mainObject)
     }
 
@@ -437,7 +437,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         detailsObject.put("IsClaimed",1)
         detailsObject.put("BonusType",2)
 
-        mainObject.put(requestKeys.getDataKey(), detailsObject)
+        mainObject.put(requestKeys.dataKey, detailsObject)
 
         val claimObject = jackpotViewModel.claimTickets(screenName, token, mainObject)
         claimObject.observe(viewLifecycleOwner, Observer<ClaimTicketStatus?> {

@@ -119,7 +119,7 @@ class BuyPaymentSuccess : BaseFragment() {
         // are still attached.
         if (arguments != null && requireArguments().containsKey(goldConst.inProgressStatus)) {
             if (requireArguments().getString(goldConst.inProgressStatus)
-                    .equals(goldConst.getBuyAction())
+                    .equals(goldConst.buyAction)
             ) {
                 incrementVisitCount()
                 binding.infoLayout.visibility = View.VISIBLE
@@ -127,15 +127,15 @@ class BuyPaymentSuccess : BaseFragment() {
                     requireArguments().getString(goldConst.inProgressStatus)!!.trim()
                 )
             } else if (requireArguments().getString(goldConst.inProgressStatus)
-                    .equals(goldConst.getSellAction())
+                    .equals(goldConst.sellAction)
             ) {
-                setInfoText(goldConst.getSellAction())
+                setInfoText(goldConst.sellAction)
                 binding.infoLayout.visibility = View.VISIBLE
                 bindPaymentState(
                     requireArguments().getString(goldConst.inProgressStatus)!!.trim()
                 )
             } else if (requireArguments().getString(goldConst.inProgressStatus)
-                    .equals(goldConst.getGiftAction())
+                    .equals(goldConst.giftAction)
             ) {
                 incrementVisitCount()
                 bindPaymentState(
@@ -152,14 +152,14 @@ class BuyPaymentSuccess : BaseFragment() {
 
     private fun bindPaymentState(actionState: String) {
         // Rewards show only when the key is present and its value is true.
-        val hasRewards = requireArguments().containsKey(goldConst.getRewardsKey()) &&
-                requireArguments().getBoolean(goldConst.getRewardsKey())
+        val hasRewards = requireArguments().containsKey(goldConst.rewardsKey) &&
+                requireArguments().getBoolean(goldConst.rewardsKey)
 
         if (hasRewards) {
             binding.clBsdContainer.visibility = View.VISIBLE
             // For a gift the cldBsdContainer is not made visible, so its vault shortcut stays at
             // the layout default.
-            if (actionState != goldConst.getGiftAction()) {
+            if (actionState != goldConst.giftAction) {
                 binding.cldBsdContainer.visibility = View.VISIBLE
             }
             binding.goToVaultBtn.visibility = View.GONE
@@ -184,7 +184,7 @@ class BuyPaymentSuccess : BaseFragment() {
             binding.clBsdContainer.visibility = View.GONE
         }
 
-        if (actionState == goldConst.getGiftAction()) {
+        if (actionState == goldConst.giftAction) {
             loadBackgroundImage()
             binding.rlVaultDetailsLayout.visibility = View.GONE
             binding.giftingContainer.visibility = View.VISIBLE
@@ -200,10 +200,10 @@ class BuyPaymentSuccess : BaseFragment() {
             )
                 senderName = requireArguments().getString(goldConst.orderProcessIdKey)!!
 
-            if (requireArguments().containsKey(goldConst.getReceiverKey()) &&
-                requireArguments().getString(goldConst.getReceiverKey()).isNullOrEmpty().not()
+            if (requireArguments().containsKey(goldConst.receiverKey) &&
+                requireArguments().getString(goldConst.receiverKey).isNullOrEmpty().not()
             )
-                receiverName = requireArguments().getString(goldConst.getReceiverKey())!!
+                receiverName = requireArguments().getString(goldConst.receiverKey)!!
 
             var recName = textUtil
                 .pickNamePart(receiverName.trim(), textUtil.getFirstNameMode())
@@ -223,7 +223,7 @@ class BuyPaymentSuccess : BaseFragment() {
             )
         }
 
-        if (actionState == goldConst.getBuyAction()) {
+        if (actionState == goldConst.buyAction) {
             // Up to four decimals with no trailing zeros, e.g. 2.50 gives "2.5" and 3.0 gives "3".
             val formatDecimal =
                 DecimalFormat("######.####", DigitalGoldActivity.getDecimalFormatSymbols())
@@ -256,14 +256,14 @@ class BuyPaymentSuccess : BaseFragment() {
             }
             Glide.with(binding.root.context).load(R.drawable.safe_box_new_dg_buy)
                 .into(binding.noRewardContainer)
-        } else if (actionState == goldConst.getSellAction()) {
+        } else if (actionState == goldConst.sellAction) {
             binding.rlVaultDetailsLayout.visibility = View.VISIBLE
             binding.tranxSuccessIcon.setImageDrawable(ICON_SELL)
             binding.subTitleLabel.text = getString(R.string.success_sell_subtitle_text)
 
             binding.titleLabel.text = getString(R.string.sell_success_title_two_text)
-            val amountSelling = if (requireArguments().containsKey(goldConst.getAmtKey()))
-                requireArguments().getString(goldConst.getAmtKey())
+            val amountSelling = if (requireArguments().containsKey(goldConst.amtKey))
+                requireArguments().getString(goldConst.amtKey)
             else null
 
             // A missing or empty amount is shown as "0".
@@ -283,7 +283,7 @@ class BuyPaymentSuccess : BaseFragment() {
             )
             Glide.with(binding.root.context)
                 .load(R.drawable.sell_gif_success).into(binding.noRewardContainer)
-        } else if (actionState == goldConst.getGiftAction()) {
+        } else if (actionState == goldConst.giftAction) {
             Glide.with(binding.root.context)
                 .load(R.drawable.gift_not_eligible).into(binding.noRewardContainer)
         }
@@ -323,8 +323,8 @@ class BuyPaymentSuccess : BaseFragment() {
                             )
                         )
                 }
-            } else if (requireArguments().containsKey(goldConst.getAmtKey())) {
-                val totalAmtInvested = requireArguments().getString(goldConst.getAmtKey())
+            } else if (requireArguments().containsKey(goldConst.amtKey)) {
+                val totalAmtInvested = requireArguments().getString(goldConst.amtKey)
                     ?.trim()?.toDouble() ?: 0.0
                 binding.vaultValue.text =
                     getString(
@@ -372,7 +372,7 @@ class BuyPaymentSuccess : BaseFragment() {
     }
 
     private fun setInfoText(actionState: String) {
-        if (actionState.equals(goldConst.getSellAction(), true))
+        if (actionState.equals(goldConst.sellAction, true))
             binding.infoText.text = getString(R.string.sell_info_txt)
         else binding.infoText.text = getString(R.string.buy_info_txt)
     }

@@ -205,35 +205,35 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
         if (NetworkUtils.isNetworkAvailable(context)) {
             val url = ApiKeys.giftTransactionUrl
             val requestBody = JSONObject()
-            requestBody.put(apiKeys.getPartnerIdKey(), apiKeys.getFenlanixKey())
+            requestBody.put(apiKeys.partnerIdKey, apiKeys.fenlanixKey)
             requestBody.put("GUserId", prefsUtil.userGid)
-            requestBody.put(apiKeys.getDgUserRefIdKey(), prefsUtil.dgUserRefId)
-            requestBody.put(apiKeys.getMmtcCustomerRefIdKey(), prefsUtil.mmtcCustomerRefId)
+            requestBody.put(apiKeys.dgUserRefIdKey, prefsUtil.dgUserRefId)
+            requestBody.put(apiKeys.mmtcCustomerRefIdKey, prefsUtil.mmtcCustomerRefId)
             requestBody.put(
-                apiKeys.getAmountInrKey(),
+                apiKeys.amountInrKey,
                 DigitalGoldActivity.amountInr
             )
             requestBody.put(
-                apiKeys.getBuyQuantityKey(),
+                apiKeys.buyQuantityKey,
                 DigitalGoldActivity.buyQuantity
             )
-            requestBody.put(apiKeys.getImeiNoKey(), prefsUtil.deviceId)
+            requestBody.put(apiKeys.imeiNoKey, prefsUtil.deviceId)
             requestBody.put(
-                apiKeys.getAppVersionKey(),
+                apiKeys.appVersionKey,
                 489
             )
-            requestBody.put(apiKeys.getOrderTypeKey(), "3")
+            requestBody.put(apiKeys.orderTypeKey, "3")
             // JSONObject.get throws JSONException when a key is absent. Gson leaves null fields
             // out of the JSON by default, so a card with a null ToBeStatus, GiftCardType or
             // Quantity fails here or at the Quantity read below.
             giftData.put(
-                apiKeys.getGiftCardStatusKey(),
+                apiKeys.giftCardStatusKey,
                 giftData.get("ToBeStatus")
             )
-            giftData.put(apiKeys.getGiftCardTypeKey(), giftData.get("GiftCardType"))
-            giftData.put(apiKeys.getIsReceivedKey(), "0")
-            giftData.put(apiKeys.getCustomerRefNoKey(), prefsUtil.dgUserRefId)
-            requestBody.put(apiKeys.getRequestKey(), giftData)
+            giftData.put(apiKeys.giftCardTypeKey, giftData.get("GiftCardType"))
+            giftData.put(apiKeys.isReceivedKey, "0")
+            giftData.put(apiKeys.customerRefNoKey, prefsUtil.dgUserRefId)
+            requestBody.put(apiKeys.requestKey, giftData)
 
             giftCardsViewModel.postData(
                 screenName,

@@ -40,7 +40,7 @@ import unnamed.Analytics
 import unnamed.CommonUtils
 import unnamed.DataManager
 import unnamed.DgFlowType
-import unnamed.DgKeys
+import unnamed.RequestKeyProvider
 import unnamed.DgScreen
 import unnamed.FaqSectionHelper
 import unnamed.GoldDashboardViewModel
@@ -112,7 +112,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     private val giftRequestCode: Int = 5
 
     // --- Components ---
-    private val keys = DgKeys()
+    private val keys = RequestKeyProvider()
     private val weightInGramsFormat = DecimalFormat("#######.####", DigitalGoldActivity.decimalSymbols)
 
     private val priceHelper = FormatUtils()

@@ -230,14 +230,14 @@ class IlGoldGiftFragment : BaseFragment() {
         )
         registerBuyGiftReceiver()
         if (arguments != null && requireArguments().containsKey(
-                keys.getEntryPointKey()
+                keys.entryPointKey
             )
         ) {
-            val entryPoint: String? = requireArguments().getString(keys.getEntryPointKey())
+            val entryPoint: String? = requireArguments().getString(keys.entryPointKey)
             if (entryPoint != null && !entryPoint.isBlank()) {
                 // The entry-point argument must be JSON text. A blank value is skipped, and
                 // non-JSON text makes the JSONObject constructor throw.
-                prefillJson = JSONObject(requireArguments().getString(keys.getEntryPointKey()).toString())
+                prefillJson = JSONObject(requireArguments().getString(keys.entryPointKey).toString())
             }
         }
         // Arguments are applied only on the first setup. After a reload or once the gift flow
@@ -245,19 +245,19 @@ class IlGoldGiftFragment : BaseFragment() {
         // was opened with.
         if (!isReloadPending && arguments != null && !isGiftFlowStarted) {
             val args = requireArguments()
-            if (args.containsKey(keys.getRewardsKey())) {
-                giftingViewModel.goldPrice().value = args.getDouble(keys.getRewardsKey())
+            if (args.containsKey(keys.rewardsKey)) {
+                giftingViewModel.goldPrice().value = args.getDouble(keys.rewardsKey)
             }
-            if (args.containsKey(keys.getBuyQuotesResponseKey())) {
-                val quotesJson = args.getString(keys.getBuyQuotesResponseKey())
+            if (args.containsKey(keys.buyQuotesResponseKey)) {
+                val quotesJson = args.getString(keys.buyQuotesResponseKey)
                 val info = Gson().fromJson(
                     quotesJson,
                     ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData::class.java
                 )
                 giftingViewModel.setBuyQuotesData(info)
             }
-            if (args.containsKey(keys.getQuantityKey())) {
-                val quantityStr = args.getString(keys.getQuantityKey()) ?: "0"
+            if (args.containsKey(keys.quantityKey)) {
+                val quantityStr = args.getString(keys.quantityKey) ?: "0"
                 // A missing or empty quantity becomes 0. Text that is not an integer throws
                 // NumberFormatException.
                 selectedQuantity = (if (quantityStr.isNotEmpty()) quantityStr else "0").toInt()
@@ -286,8 +286,8 @@ class IlGoldGiftFragment : BaseFragment() {
                         // isGiftBuy is "true" (any case), the user goes straight to the short
                         // form.
                         if (arguments == null ||
-                            !requireArguments().containsKey(keys.getIsGiftBuyKey()) ||
-                            !requireArguments().getString(keys.getIsGiftBuyKey())
+                            !requireArguments().containsKey(keys.isGiftBuyKey) ||
+                            !requireArguments().getString(keys.isGiftBuyKey)
                                 .equals("true", true)
                         ) {
                             val dashboardData = DigitalGoldActivity.getDashboardData()
@@ -327,8 +327,8 @@ class IlGoldGiftFragment : BaseFragment() {
                             }
                         }
                         val bundle = Bundle()
-                        bundle.putInt(keys.getFlowTypeKey(), ShortFormFlow.GIFT.value)
-                        bundle.putString(keys.getEntryPointKey(), giftData.toString())
+                        bundle.putInt(keys.flowTypeKey, ShortFormFlow.GIFT.value)
+                        bundle.putString(keys.entryPointKey, giftData.toString())
                         findNavController().navigate(R.id.il_gold_shortForm, bundle)
                     }
                 },
@@ -370,7 +370,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         // Only broadcasts carrying the extra "type" equal to 1 are handled. All
                         // others are ignored.
                         if (intent != null && intent.getIntExtra("type", 0) == 1 && activity != null) {
-                            if (intent.action.equals(keys.getPaymentSuccessCallEvent())) {
+                            if (intent.action.equals(keys.paymentSuccessCallEvent)) {
                                 if (isAdded) {
                                     val quantity = parseQuantity()
                                     FormatUtils().showRetryDialog(
@@ -379,20 +379,20 @@ class IlGoldGiftFragment : BaseFragment() {
                                         GiftPaymentCallback(this@IlGoldGiftFragment)
                                     )
                                 }
-                            } else if (intent.action.equals(keys.getPaymentCancelledCallEvent()) &&
+                            } else if (intent.action.equals(keys.paymentCancelledCallEvent) &&
                                 isAdded
                             ) {
                                 var qty: Int? = null
-                                if (intent.hasExtra(keys.getBuyAction())) senderMessage =
-                                    intent.getStringExtra(keys.getBuyAction())
-                                if (intent.hasExtra(keys.getSellAction())) receiverHint =
-                                    intent.getStringExtra(keys.getSellAction())
-                                if (intent.hasExtra(keys.getGiftAction())) senderName =
-                                    intent.getStringExtra(keys.getGiftAction())
+                                if (intent.hasExtra(keys.buyAction)) senderMessage =
+                                    intent.getStringExtra(keys.buyAction)
+                                if (intent.hasExtra(keys.sellAction)) receiverHint =
+                                    intent.getStringExtra(keys.sellAction)
+                                if (intent.hasExtra(keys.giftAction)) senderName =
+                                    intent.getStringExtra(keys.giftAction)
                                 // qty stays null when the extra is absent. onCreateGiftFromBundle
                                 // then omits the quantity key and sets the shared flag to false.
-                                if (intent.hasExtra(keys.getQtyKey())) qty =
-                                    intent.getIntExtra(keys.getQtyKey(), 0)
+                                if (intent.hasExtra(keys.qtyKey)) qty =
+                                    intent.getIntExtra(keys.qtyKey, 0)
                                 // This requires gift-create data on the activity. If it is null,
                                 // the exception is caught below and the retry dialog is shown.
                                 onCreateGiftFromBundle(
@@ -416,8 +416,8 @@ class IlGoldGiftFragment : BaseFragment() {
         val intentFilter = IntentFilter()
         // These actions must match the ones compared in onReceive, or the receiver never sees the
         // events.
-        intentFilter.addAction(RequestKeyProvider().getPaymentSuccessCallEvent())
-        intentFilter.addAction(RequestKeyProvider().getPaymentCancelledCallEvent())
+        intentFilter.addAction(RequestKeyProvider().paymentSuccessCallEvent)
+        intentFilter.addAction(RequestKeyProvider().paymentCancelledCallEvent)
         try {
             ReceiverUtils.registerReceiver(
                 requireActivity(),
@@ -434,22 +434,22 @@ class IlGoldGiftFragment : BaseFragment() {
         if (NetworkUtils.isConnected(context)) {
             val apiKey = ApiConstants.BUY_GIFT_URL
             val params = JSONObject()
-            params.put(keys.getPartnerIdKey(), keys.getFenlanixKey())
+            params.put(keys.partnerIdKey, keys.fenlanixKey)
             params.put("GUserId", prefsUtil.getGlTokenName())
-            params.put(keys.getIpAddressKey(), prefsUtil.getAccessToken())
+            params.put(keys.ipAddressKey, prefsUtil.getAccessToken())
             params.put(
-                keys.getMmtcCustomerRefIdKey(),
+                keys.mmtcCustomerRefIdKey,
                 prefsUtil.getDgGoldCounter()
             )
-            params.put(keys.getIfscKey(), DigitalGoldActivity.getAmountIn())
-            params.put(keys.getGoldRateKey(), DigitalGoldActivity.getGoldRate())
-            params.put(keys.getMobileNumberKey(), prefsUtil.getDgUserRefId())
-            params.put(keys.getEmailAddressKey(), 489)
-            params.put(keys.getSourceTypeKey(), "3")
+            params.put(keys.ifscKey, DigitalGoldActivity.getAmountIn())
+            params.put(keys.goldRateKey, DigitalGoldActivity.getGoldRate())
+            params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
+            params.put(keys.emailAddressKey, 489)
+            params.put(keys.sourceTypeKey, "3")
             val subParams = JSONObject()
             subParams.put("GUserId", prefsUtil.getGlTokenName())
-            subParams.put(keys.getAccountHolderNameKey(), prefsUtil.getAccessToken())
-            params.put(keys.getBuyActionKey(), subParams)
+            subParams.put(keys.accountHolderNameKey, prefsUtil.getAccessToken())
+            params.put(keys.buyActionKey, subParams)
             giftingViewModel.hitGetGoldBuyQuotesApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
                     if (response != null && response.info?.status == 100 && response.data != null &&
@@ -516,19 +516,19 @@ class IlGoldGiftFragment : BaseFragment() {
             // When quotesData is null, no request is sent.
             if (quotesData != null) {
                 val params = JSONObject()
-                params.put(keys.getPartnerIdKey(), keys.getFenlanixKey())
+                params.put(keys.partnerIdKey, keys.fenlanixKey)
                 params.put("GUserId", prefsUtil.getGlTokenName())
-                params.put(keys.getIpAddressKey(), prefsUtil.getAccessToken())
-                params.put(keys.getMmtcCustomerRefIdKey(), prefsUtil.getDgGoldCounter())
-                params.put(keys.getIfscKey(), DigitalGoldActivity.getAmountIn())
-                params.put(keys.getGoldRateKey(), DigitalGoldActivity.getGoldRate())
-                params.put(keys.getMobileNumberKey(), prefsUtil.getDgUserRefId())
-                params.put(keys.getEmailAddressKey(), 489)
-                params.put(keys.getSourceTypeKey(), "3")
+                params.put(keys.ipAddressKey, prefsUtil.getAccessToken())
+                params.put(keys.mmtcCustomerRefIdKey, prefsUtil.getDgGoldCounter())
+                params.put(keys.ifscKey, DigitalGoldActivity.getAmountIn())
+                params.put(keys.goldRateKey, DigitalGoldActivity.getGoldRate())
+                params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
+                params.put(keys.emailAddressKey, 489)
+                params.put(keys.sourceTypeKey, "3")
                 val subParams = JSONObject()
-                subParams.put(keys.getCodeKey(), "")
-                subParams.put(keys.getBuyTypeModeKey(), "Q")
-                subParams.put(keys.getAccountHolderNameKey(), prefsUtil.getAccessToken())
+                subParams.put(keys.codeKey, "")
+                subParams.put(keys.buyTypeModeKey, "Q")
+                subParams.put(keys.accountHolderNameKey, prefsUtil.getAccessToken())
                 val formatUtils = FormatUtils()
                 val quantity = giftData?.get("Quantity").toString().trim().toDouble()
                 val amount = giftData?.get("Amount").toString().toDouble()
@@ -543,26 +543,26 @@ class IlGoldGiftFragment : BaseFragment() {
                 )
                 val totalWithTax = preTaxValue +
                         formatUtils.calculateTax(formatUtils.getTaxPercent(quotesData), preTaxValue)
-                subParams.put(keys.getTotalAmountKey(), quotesData.totalAmount)
-                subParams.put(keys.getCalculatedAmountKey(), totalWithTax)
-                subParams.put(keys.getTax1PercKey(), quotesData.tax1Perc)
-                subParams.put(keys.getTax2PercKey(), quotesData.tax2Perc)
-                subParams.put(keys.getQuoteIdKey(), quotesData.quoteId)
+                subParams.put(keys.totalAmountKey, quotesData.totalAmount)
+                subParams.put(keys.calculatedAmountKey, totalWithTax)
+                subParams.put(keys.tax1PercKey, quotesData.tax1Perc)
+                subParams.put(keys.tax2PercKey, quotesData.tax2Perc)
+                subParams.put(keys.quoteIdKey, quotesData.quoteId)
                 // The quantity is sent with at most four decimals and no trailing zeros, using the
                 // activity locale's separator. For example, 1.5 gives "1.5" and 0.123456 gives
                 // "0.1235".
                 val format: NumberFormat = DecimalFormat("#######.####", DigitalGoldActivity.getLocale())
-                subParams.put(keys.getGoldQuantityKey(), format.format(quantity))
-                subParams.put(keys.getTypeKey(), quotesData.type)
-                subParams.put(keys.getCreatedAtKey(), quotesData.createdAt)
-                subParams.put(keys.getGiftFlagKey(), 1)
-                subParams.put(keys.getTransactionRefNoKey(), quotesData.transactionRefNo)
-                subParams.put(keys.getSourceKey(), keys.getSourceValue())
+                subParams.put(keys.goldQuantityKey, format.format(quantity))
+                subParams.put(keys.typeKey, quotesData.type)
+                subParams.put(keys.createdAtKey, quotesData.createdAt)
+                subParams.put(keys.giftFlagKey, 1)
+                subParams.put(keys.transactionRefNoKey, quotesData.transactionRefNo)
+                subParams.put(keys.sourceKey, keys.sourceValue)
                 // The transaction reference is kept both here and on the activity before the
                 // request is sent. An absent reference becomes an empty string.
                 transactionId = quotesData.transactionRefNo ?: ""
                 DigitalGoldActivity.setTransactionRefNo(quotesData.transactionRefNo ?: "")
-                params.put(keys.getBuyActionKey(), subParams)
+                params.put(keys.buyActionKey, subParams)
                 giftingViewModel.hitValidateOrderAndExecuteAPi(getScreenName(), token, apiKey, params)
                     .observe(viewLifecycleOwner) { response ->
                         if (response.info != null && response.info!!.status == 100 && response.data != null) {
@@ -648,17 +648,17 @@ class IlGoldGiftFragment : BaseFragment() {
         if (NetworkUtils.isConnected(context)) {
             val apiKey = ApiConstants.CREATE_GIFT_URL
             val params = JSONObject()
-            params.put(keys.getPartnerIdKey(), keys.getFenlanixKey())
+            params.put(keys.partnerIdKey, keys.fenlanixKey)
             params.put("GUserId", prefsUtil.getGlTokenName())
-            params.put(keys.getIpAddressKey(), prefsUtil.getAccessToken())
-            params.put(keys.getMmtcCustomerRefIdKey(), prefsUtil.getDgGoldCounter())
-            params.put(keys.getIfscKey(), DigitalGoldActivity.getAmountIn())
-            params.put(keys.getGoldRateKey(), DigitalGoldActivity.getGoldRate())
-            params.put(keys.getMobileNumberKey(), prefsUtil.getDgUserRefId())
-            params.put(keys.getEmailAddressKey(), 489)
-            params.put(keys.getSourceTypeKey(), "3")
+            params.put(keys.ipAddressKey, prefsUtil.getAccessToken())
+            params.put(keys.mmtcCustomerRefIdKey, prefsUtil.getDgGoldCounter())
+            params.put(keys.ifscKey, DigitalGoldActivity.getAmountIn())
+            params.put(keys.goldRateKey, DigitalGoldActivity.getGoldRate())
+            params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
+            params.put(keys.emailAddressKey, 489)
+            params.put(keys.sourceTypeKey, "3")
             if (giftData != null) {
-                params.put(keys.getBuyActionKey(), giftData)
+                params.put(keys.buyActionKey, giftData)
             }
             giftingViewModel.hitGoldCreateGiftCardApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
@@ -835,22 +835,22 @@ class IlGoldGiftFragment : BaseFragment() {
             "Qty",
             createGiftData!!.getQuantity() ?: "0.0"
         )
-        bundle.putString(keys.getBuyType(), keys.getGiftTxnRedeemedType())
-        bundle.putBoolean(keys.getGiftTxnSharedType(), qtyInt != null && qtyInt > 0)
+        bundle.putString(keys.buyType, keys.giftTxnRedeemedType)
+        bundle.putBoolean(keys.giftTxnSharedType, qtyInt != null && qtyInt > 0)
         bundle.putString(
-            keys.getGiftAmountKey(),
+            keys.giftAmountKey,
             DigitalGoldActivity.getAmountKey().toString()
         )
         bundle.putString(
-            keys.getUserName(),
+            keys.userName,
             DigitalGoldActivity.getDashboardData()!!.getUserName()!!
         )
         bundle.putString(
-            keys.getReceiverKey(),
+            keys.receiverKey,
             createGiftData.getReceiverName() ?: ""
         )
         if (qtyInt != null) {
-            bundle.putInt(keys.getQtyKey(), qtyInt)
+            bundle.putInt(keys.qtyKey, qtyInt)
         }
         findNavController().navigate(
             R.id.action_il_gold_gift_to_il_payment_success, bundle
@@ -879,21 +879,21 @@ class IlGoldGiftFragment : BaseFragment() {
         if (NetworkUtils.isConnected(context)) {
             val apiKey = ApiConstants.TODAYS_PRICE_URL
             val params = JSONObject()
-            params.put(keys.getPartnerIdKey(), keys.getFenlanixKey())
+            params.put(keys.partnerIdKey, keys.fenlanixKey)
             params.put("GUserId", prefsUtil.getGlTokenName())
             // This price request sends these two fields empty, unlike the quote and order
             // requests.
-            params.put(keys.getIpAddressKey(), "")
-            params.put(keys.getMmtcCustomerRefIdKey(), "")
-            params.put(keys.getIfscKey(), DigitalGoldActivity.getAmountIn())
-            params.put(keys.getGoldRateKey(), DigitalGoldActivity.getGoldRate())
-            params.put(keys.getMobileNumberKey(), prefsUtil.getDgUserRefId())
-            params.put(keys.getEmailAddressKey(), 489)
-            params.put(keys.getSourceTypeKey(), "3")
+            params.put(keys.ipAddressKey, "")
+            params.put(keys.mmtcCustomerRefIdKey, "")
+            params.put(keys.ifscKey, DigitalGoldActivity.getAmountIn())
+            params.put(keys.goldRateKey, DigitalGoldActivity.getGoldRate())
+            params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
+            params.put(keys.emailAddressKey, 489)
+            params.put(keys.sourceTypeKey, "3")
             val subParams = JSONObject()
             subParams.put("GUserId", prefsUtil.getGlTokenName())
-            subParams.put(keys.getDobKey(), prefsUtil.getUserMobile())
-            params.put(keys.getBuyActionKey(), subParams)
+            subParams.put(keys.dobKey, prefsUtil.getUserMobile())
+            params.put(keys.buyActionKey, subParams)
             giftingViewModel.hitGetTodaysGoldPriceApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
                     if (response != null && response.info?.status == 100 && response.data != null) {
@@ -1015,15 +1015,15 @@ class IlGoldGiftFragment : BaseFragment() {
         DigitalGoldActivity.setRedirect(DgScreenType.GIFT.value)
         initObserver()
         // A gift-buy entry shows the screen at once and then fetches today's price.
-        if (arguments != null && requireArguments().containsKey(keys.getIsGiftBuyKey()) &&
-            requireArguments().getString(keys.getIsGiftBuyKey()).equals("true", true)
+        if (arguments != null && requireArguments().containsKey(keys.isGiftBuyKey) &&
+            requireArguments().getString(keys.isGiftBuyKey).equals("true", true)
         ) {
             isGiftBuyFlow = true
             setupView()
             loadTokenForAmount(optionMin)
-        } else if (arguments != null && requireArguments().containsKey(keys.getSipMode()) &&
-            requireArguments().getString(keys.getSipMode()).equals(
-                keys.getTwoValue(), ignoreCase = true
+        } else if (arguments != null && requireArguments().containsKey(keys.sipMode) &&
+            requireArguments().getString(keys.sipMode).equals(
+                keys.twoValue, ignoreCase = true
             )
         ) {
             loadTokenForAmount(defaultOption)

@@ -72,10 +72,10 @@ class IlGoldTransHisFragment : BaseFragment() {
 
             // This runs after the serialized extra, so a JSON list under this key replaces any
             // list set above.
-            if (bundle.containsKey(argKeys.getTransactionHistoryKey())) {
+            if (bundle.containsKey(argKeys.transactionHistoryKey)) {
 
                 historyData = Gson().fromJson(
-                    bundle.getString(argKeys.getTransactionHistoryKey()),
+                    bundle.getString(argKeys.transactionHistoryKey),
                     ILGTransactionHistoryAPIResponse::class.java
                 ).data
             }
