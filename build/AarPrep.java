@@ -489,10 +489,11 @@ public class AarPrep {
     static void layoutSources() throws IOException {
         Path src = Paths.get(args.get("sources")).toAbsolutePath(), out = Paths.get(args.get("srcOut"));
         Set<String> excluded = new HashSet<>();
-        for (String l : Files.readAllLines(Paths.get(args.get("excluded")))) {
-            l = l.trim();
-            if (!l.isEmpty() && !l.startsWith("#")) excluded.add(l);
-        }
+        for (String list : args.get("excluded").split(","))
+            for (String l : Files.readAllLines(Paths.get(list))) {
+                l = l.trim();
+                if (!l.isEmpty() && !l.startsWith("#")) excluded.add(l);
+            }
         deleteTree(out);
         int[] n = {0, 0};
         Files.walkFileTree(src, new SimpleFileVisitor<Path>() {
