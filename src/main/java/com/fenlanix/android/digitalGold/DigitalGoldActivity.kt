@@ -78,6 +78,7 @@ import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.RequestKeyProvider
 import unnamed.FormatUtils
+import unnamed.DgScreen
 import unnamed.ViewModelFactory
 
 class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
@@ -289,6 +290,11 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
          * Sent as the FAQ type in fetchFaqData.
          */
         var faqType: Int = 2
+
+        /**
+         * The gold screen on top (DgScreen value), set by each screen as it opens.
+         */
+        var currentScreen: Int = DgScreen.HOME.value
     }
 
 

@@ -59,7 +59,7 @@ import unnamed.PrefsUtil
 import unnamed.PriceTimerBanner
 import androidx.core.content.ContextCompat
 import unnamed.RequestKeyProvider
-import unnamed.ScreenType
+import unnamed.DgScreen
 import unnamed.SubmitClickListener
 import unnamed.TransactionTab
 import unnamed.UserSessionManager
@@ -211,7 +211,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         rateFormat.roundingMode = RoundingMode.DOWN
 
 
-        DigitalGoldActivity.currentScreen = ScreenType.BUY.value
+        DigitalGoldActivity.currentScreen = DgScreen.BUY.value
         (binding.root.context as DigitalGoldActivity).setToolbarTitle(screenTitle)
         (binding.root.context as DigitalGoldActivity).setBottomBarVisible(false)
         (requireActivity() as DigitalGoldActivity).setStatusBarColor(R.color.yellow_FFF9E6, true)

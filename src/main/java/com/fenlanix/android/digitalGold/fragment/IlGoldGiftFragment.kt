@@ -39,9 +39,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.ApiConstants
-import unnamed.BreakDownType
+import unnamed.BuyWidgetMode
 import unnamed.ConfigRepository
-import unnamed.DgScreenType
+import unnamed.DgScreen
 import unnamed.DigitalGoldGiftWidget
 import unnamed.ErrorLogger2
 import unnamed.FaqCardView
@@ -60,7 +60,7 @@ import unnamed.ScratchFormatter
 import unnamed.ScratchHelper
 import unnamed.ScratchState
 import unnamed.SessionManager
-import unnamed.ShortFormFlow
+import unnamed.DgFlowType
 import unnamed.SubmitListener
 import unnamed.ViewModelProviderFactory
 
@@ -168,7 +168,7 @@ class IlGoldGiftFragment : BaseFragment() {
 
         priceBreakDown = PriceBreakDownView(
             binding.root.context,
-            BreakDownType.GIFT.option
+            BuyWidgetMode.GIFT.option
         )
         return binding.root
     }
@@ -327,7 +327,7 @@ class IlGoldGiftFragment : BaseFragment() {
                             }
                         }
                         val bundle = Bundle()
-                        bundle.putInt(keys.flowTypeKey, ShortFormFlow.GIFT.value)
+                        bundle.putInt(keys.flowTypeKey, DgFlowType.GIFT.value)
                         bundle.putString(keys.entryPointKey, giftData.toString())
                         findNavController().navigate(R.id.il_gold_shortForm, bundle)
                     }
@@ -1012,7 +1012,7 @@ class IlGoldGiftFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DigitalGoldActivity.setRedirect(DgScreenType.GIFT.value)
+        DigitalGoldActivity.currentScreen = DgScreen.GIFT.value
         initObserver()
         // A gift-buy entry shows the screen at once and then fetches today's price.
         if (arguments != null && requireArguments().containsKey(keys.isGiftBuyKey) &&

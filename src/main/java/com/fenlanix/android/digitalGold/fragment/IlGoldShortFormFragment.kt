@@ -39,7 +39,7 @@ import unnamed.ButtonClickListener
 import unnamed.ComponentServices
 import unnamed.DateOfBirthField
 import unnamed.EmailInputWidget
-import unnamed.EntryType
+import unnamed.DgFlowType
 import unnamed.FormCompleteListener
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
@@ -127,7 +127,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
     }
 
     private var sourceType: Int =
-        EntryType.HOME.value
+        DgFlowType.HOME.value
 
     override fun saveData() {
         super.saveData()
@@ -354,7 +354,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
                            // The route follows sourceType, which defaults to HOME and falls to the
                            // default dashboard branch unless BUY, GIFT or SELL was passed.
-                           if (sourceType == EntryType.BUY.value) {
+                           if (sourceType == DgFlowType.BUY.value) {
                                findNavController()
                                    .navigate(
                                        R.id.action_il_gold_shortForm_to_il_buy_gold,
@@ -362,7 +362,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                    )
                                params["Source"] = "Buy"
                            }
-                           else if (sourceType == EntryType.GIFT.value) {
+                           else if (sourceType == DgFlowType.GIFT.value) {
                                findNavController()
                                    .navigate(
                                        R.id.il_gold_gift_fragment,
@@ -370,7 +370,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                    )
                                params["Source"] = "Gift"
                            }
-                           else if (sourceType == EntryType.SELL.value) {
+                           else if (sourceType == DgFlowType.SELL.value) {
                                params["Source"] = "Sell"
                                // Selling needs a bank account, so without an account number the
                                // user goes to the bank form first.
