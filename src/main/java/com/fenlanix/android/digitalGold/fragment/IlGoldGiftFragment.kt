@@ -53,7 +53,7 @@ import unnamed.IlGoldBinding
 import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
-import unnamed.PriceBreakDownView
+import unnamed.DgPriceBreakDownWidget
 import unnamed.ReceiverUtils
 import unnamed.RequestKeyProvider
 import unnamed.ScratchFormatter
@@ -118,7 +118,7 @@ class IlGoldGiftFragment : BaseFragment() {
     private var isCampaignActive = true
 
     private lateinit var giftingWidget: DigitalGoldGiftWidget
-    private lateinit var priceBreakDown: PriceBreakDownView
+    private lateinit var priceBreakDown: DgPriceBreakDownWidget
     private var faqView: FaqCardView? = null
     private var giftData: JSONObject? = null
     private var isFromDeepLink = false
@@ -166,7 +166,7 @@ class IlGoldGiftFragment : BaseFragment() {
 
         parentLayout = binding.giftMainlayout
 
-        priceBreakDown = PriceBreakDownView(
+        priceBreakDown = DgPriceBreakDownWidget(
             binding.root.context,
             BuyWidgetMode.GIFT.option
         )
@@ -810,8 +810,8 @@ class IlGoldGiftFragment : BaseFragment() {
                 giftBuyValue,
                 quantityValue,
                 payload,
-                object : PriceBreakDownView.Callback {
-                    override fun onConfirm() {
+                object : DgPriceBreakDownWidget.Listener {
+                    override fun onProceed() {
                         Analytics.trackEvent("Confirm_Buy_Click", requireContext())
                         // Confirming the breakdown starts order validation and execution through
                         // the token call.
@@ -943,7 +943,7 @@ class IlGoldGiftFragment : BaseFragment() {
     private fun initObserver() {
         giftingViewModel.getMessage().observe(viewLifecycleOwner) { s ->
             if (::priceBreakDown.isInitialized && priceBreakDown.isShowing()) {
-                priceBreakDown.updateText(s)
+                priceBreakDown.updateTimer(s)
             }
         }
         ScratchState.getMessage().observe(viewLifecycleOwner) { s ->

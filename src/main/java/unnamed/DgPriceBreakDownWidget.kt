@@ -1,0 +1,72 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.Button
+import android.widget.TextView
+import com.fenlanix.android.R
+import com.fenlanix.android.digitalGold.DigitalGoldActivity
+import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.text.DecimalFormat
+
+/**
+ * Bottom sheet with the price break-down of a gold quote (quantity, pre-tax amount, GST and total)
+ * and the quote timer, before the buyer (or gifter) goes on to pay.
+ */
+class DgPriceBreakDownWidget(private val context: Context, private val mode: Int) {
+
+    interface Listener {
+        fun onProceed()
+    }
+
+    private var dialog: BottomSheetDialog? = null
+    private val amountFormat = DecimalFormat("##,##,##0.00", DigitalGoldActivity.decimalSymbols)
+    private val quantityFormat = DecimalFormat("0.0000", DigitalGoldActivity.decimalSymbols)
+
+    fun isShowing(): Boolean = dialog?.isShowing == true
+
+    fun show(
+        amount: Double,
+        quantity: Double,
+        quotes: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData,
+        listener: Listener
+    ) {
+        dialog?.dismiss()
+        val view = LayoutInflater.from(context).inflate(R.layout.dg_price_breakdown_sheet, null)
+        val sheet = BottomSheetDialog(context)
+        sheet.setContentView(view)
+        view.findViewById<TextView>(R.id.tvBreakDownTitle).text =
+            if (mode == BuyWidgetMode.GIFT.option) "Gift price breakdown" else "Price breakdown"
+        view.findViewById<TextView>(R.id.tvBreakDownQuantity).text =
+            "Quantity: " + quantityFormat.format(quantity) + " gm"
+        view.findViewById<Button>(R.id.btnBreakDownProceed).setOnClickListener {
+            sheet.dismiss()
+            listener.onProceed()
+        }
+        dialog = sheet
+        bindQuotes(quotes, amount)
+        sheet.show()
+    }
+
+    fun updateQuotes(quotes: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData) {
+        bindQuotes(quotes, null)
+    }
+
+    fun updateTimer(text: String) {
+        dialog?.findViewById<TextView>(R.id.tvBreakDownTimer)?.text = text
+    }
+
+    private fun bindQuotes(quotes: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData, amount: Double?) {
+        val sheet = dialog ?: return
+        val preTax = quotes.preTaxAmount?.trim()?.toDoubleOrNull() ?: amount ?: 0.0
+        val taxPercent = (quotes.tax1Perc?.trim()?.toDoubleOrNull() ?: 0.0) +
+                (quotes.tax2Perc?.trim()?.toDoubleOrNull() ?: 0.0)
+        val tax = quotes.taxAmount?.trim()?.toDoubleOrNull() ?: (preTax * taxPercent / 100)
+        val total = quotes.totalAmount?.trim()?.toDoubleOrNull() ?: (preTax + tax)
+        sheet.findViewById<TextView>(R.id.tvBreakDownPreTax)?.text = "Gold value: \u20B9 " + amountFormat.format(preTax)
+        sheet.findViewById<TextView>(R.id.tvBreakDownTax)?.text =
+            "GST (" + DecimalFormat("0.##").format(taxPercent) + "%): \u20B9 " + amountFormat.format(tax)
+        sheet.findViewById<TextView>(R.id.tvBreakDownTotal)?.text = "Total: \u20B9 " + amountFormat.format(total)
+    }
+}
