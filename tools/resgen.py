@@ -35,8 +35,17 @@ def read_sources():
             if f.endswith('.java') or f.endswith('.kt'):
                 p = os.path.join(d, f)
                 with open(p, encoding='utf-8', errors='replace') as fh:
-                    out[p] = fh.read()
+                    t = fh.read()
+                if GEN_MARK not in t[:300]:      # the generated bindings are this script's output
+                    out[p] = strip_comments(t)
     return out
+
+COMMENT_RE = re.compile(r'("(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])\')|//[^\n]*|/\*.*?\*/', re.S)
+
+
+def strip_comments(t):
+    return COMMENT_RE.sub(lambda m: m.group(1) if m.group(1) else (' ' if m.group(0).startswith('//') else '\n' * m.group(0).count('\n')), t)
+
 
 R_REF = re.compile(r'(?<![\w.])(?:com\.fenlanix\.android\.)?R\.(\w+)\.(\w+)')
 R_REF_ANDROID = re.compile(r'(?<=[\w])\.R\.(\w+)\.(\w+)')
@@ -58,10 +67,9 @@ def existing_res():
         folder = os.path.basename(d)
         rtype = folder.split('-')[0]
         for f in glob.glob(os.path.join(d, '*')):
-            try:
-                txt = open(f, encoding='utf-8', errors='replace').read() if f.endswith('.xml') else ''
-            except IsADirectoryError:
+            if os.path.isdir(f):
                 continue
+            txt = open(f, 'rb').read().decode('utf-8', 'replace')
             if GEN_MARK in txt:
                 continue
             if rtype == 'values':
@@ -127,21 +135,20 @@ def esc(s):
 def write(path, content, binary=False):
     """Writes a generated file unless a hand-written one stands there."""
     if os.path.exists(path):
-        if binary:
-            if not os.path.basename(path).startswith('gen_') and not path.endswith('.png'):
-                return False
-        else:
-            old = open(path, encoding='utf-8', errors='replace').read()
-            if GEN_MARK not in old:
-                return False
-            if old == content:
-                return True
+        old = open(path, 'rb').read()
+        if GEN_MARK.encode() not in old:
+            return False
+        if old == (content if binary else content.encode('utf-8')):
+            WRITTEN.add(os.path.abspath(path))
+            return True
+    WRITTEN.add(os.path.abspath(path))
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'wb' if binary else 'w', encoding=None if binary else 'utf-8') as fh:
         fh.write(content)
     return True
 
 
+WRITTEN = set()
 ALIASES = []   # (type, name, file name) for names a file cannot carry
 
 
@@ -160,7 +167,7 @@ def png(rgb, size=4):
     def chunk(t, d):
         return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
     return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', size, size, 8, 2, 0, 0, 0))
-            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+            + chunk(b'tEXt', b'Comment\x00' + GEN_MARK.encode()) + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
 
 # ---------------------------------------------------------------- values
 COLOR_WORDS = [
@@ -367,13 +374,17 @@ class Layout:
         self.root = None      # fq root type when the code needs one
         self.users = set()
         self.content = False  # an Activity/Fragment screen
+        self.weak = set()     # ids whose type is only guessed from the name
 
-    def add(self, vid, fq):
+    def add(self, vid, fq, weak=False):
         if vid not in self.views:
             self.views[vid] = fq
             self.order.append(vid)
-        elif fq and (self.views[vid] is None or simple_of(self.views[vid]) in ('View', 'ViewGroup')):
+            if weak:
+                self.weak.add(vid)
+        elif fq and not weak and (self.views[vid] is None or vid in self.weak or simple_of(self.views[vid]) in ('View', 'ViewGroup')):
             self.views[vid] = fq
+            self.weak.discard(vid)
 
 
 def decl_type(text, var):
@@ -381,7 +392,7 @@ def decl_type(text, var):
     m = re.search(r'\b(?:va[lr])\s+' + v + r'\s*:\s*([\w.]+)', text)
     if m:
         return m.group(1)
-    m = re.search(r'([A-Z][\w.]*)(?:<[^>]*>)?\s+' + v + r'\s*[;=,)]', text)
+    m = re.search(r'([A-Z][\w.]*)(?:<[^>]*>)?\s+(?:\w+\s*,\s*)*' + v + r'\s*[;=,)]', text)
     if m:
         return m.group(1)
     return None
@@ -447,9 +458,12 @@ def analyse_layouts(sources, layouts):
         targets_all = [n for n in refs if n in set(names)] or list(refs)
         for receiver, vid, typ in lookups(text):
             fq = resolve_type(typ, imports, pkg) if typ else None
+            weak = not fq
+            if not fq:
+                fq = resolve_type(guess_field_type(camel(vid), set()), {}, '')
             tgt = var_layout.get(receiver) if receiver else None
             for n in (tgt or targets_all):
-                layouts[n].add(vid, fq)
+                layouts[n].add(vid, fq, weak)
         for m in CONTAINER_RE.finditer(text):
             vid = m.group(1)
             for n in targets_all:
@@ -599,53 +613,85 @@ def block_after(text, pos):
     return text[i + 1:i + 20000]
 
 
+def enclosing_block(text, pos):
+    """(start, end) of the innermost {...} block that holds pos (the whole text at top level)."""
+    depth, i = 0, pos
+    while i > 0:
+        i -= 1
+        c = text[i]
+        if c == '}':
+            depth += 1
+        elif c == '{':
+            if depth == 0:
+                break
+            depth -= 1
+    start = i if i > 0 else 0
+    depth, j = 0, pos
+    while j < len(text):
+        c = text[j]
+        if c == '{':
+            depth += 1
+        elif c == '}':
+            if depth == 0:
+                break
+            depth -= 1
+        j += 1
+    return start, j
+
+
 def binding_vars(text, cls):
-    vs = set()
+    """[(variable, start, end)]: names that hold a cls instance and the block where they do."""
+    vs = {}
     c = re.escape(cls)
-    for m in re.finditer(r'\b(?:va[lr])\s+(\w+)\s*:\s*' + c + r'\b', text):
-        vs.add(m.group(1))
-    for m in re.finditer(r'\b(\w+)\s*=\s*' + c + r'\s*\.\s*(?:inflate|bind)\b', text):
-        vs.add(m.group(1))
-    for m in re.finditer(r'\b' + c + r'\s+(\w+)\s*[;=,)]', text):
-        vs.add(m.group(1))
-    for m in re.finditer(r'\b(\w+)\s*:\s*' + c + r'\b', text):
-        vs.add(m.group(1))
+    def add(name, pos, param=False):
+        if not (name[:1].islower() or name[:1] == '_'):
+            return
+        if param:        # a parameter: the function body that follows
+            i = text.find('{', pos)
+            st, en = (i, enclosing_block(text, i + 1)[1]) if i >= 0 else (pos, len(text))
+        else:
+            st, en = enclosing_block(text, pos)
+        r = vs.setdefault(name, [])
+        if (st, en) not in r:
+            r.append((st, en))
+    for rx in (r'\b(?:va[lr])\s+(\w+)\s*:\s*' + c + r'\b', r'\b(\w+)\s*=\s*' + c + r'\s*\.\s*(?:inflate|bind)\b',
+               r'\b' + c + r'\s+(\w+)\s*[;=,)]', r'\b(\w+)\s*:\s*' + c + r'\b'):
+        for m in re.finditer(rx, text):
+            nxt = text[m.end():m.end() + 3].lstrip('? \t\n')[:1]
+            add(m.group(1), m.start(), param=(nxt in (',', ')') or m.group(0)[-1:] in (',', ')')))
     for v in list(vs):
-        for m in re.finditer(r'\b(?:va[lr])\s+(\w+)\s*(?::\s*' + c + r'\??)?\s*(?:get\(\)\s*=|=)\s*' + re.escape(v) + r'\b', text):
-            vs.add(m.group(1))
-    for m in re.finditer(r'\b(\w+)\s*\(\s*\)\s*(?::\s*' + c + r'|\{\s*return\s+\w+)', text):
-        pass
+        for m in re.finditer(r'\b(?:va[lr])\s+(\w+)\s*(?::\s*' + c + r'\??)?\s*(?:get\(\)\s*=|=)\s*' + re.escape(v) + r'\b(?!\s*[.?!(])', text):
+            add(m.group(1), m.start())
     for m in re.finditer(r'\b' + c + r'\s+(get\w*)\s*\(\s*\)', text):
-        vs.add(m.group(1) + '()')
-    return vs
+        add(m.group(1) + '()', m.start())
+    return [(v, st, en) for v, rs in vs.items() for st, en in rs]
 
 
 def binding_members(text, cls):
     """field -> set of members used on it, for one binding class in one file."""
     fields = {}
-    vs = binding_vars(text, cls)
-    for v in vs:
+    for v, st, en in binding_vars(text, cls):
+        region = text[st:en]
         if v.endswith('()'):
             vpat = re.escape(v[:-2]) + r'\s*\(\s*\)'
         else:
-            vpat = r'\b' + re.escape(v) + r'\b'
-        for m in re.finditer(vpat + r'\s*(?:!!|\?)?\s*\.\s*(\w+)(\s*(?:!!|\?)?\s*\.\s*(\w+)|\s*=(?!=))?', text):
+            vpat = r'(?<![\w.:])' + re.escape(v) + r'\b'
+        for m in re.finditer(vpat + r'\s*(?:!!|\?)?\s*\.\s*(\w+)(\s*(?:!!|\?)?\s*\.\s*(\w+)|\s*=(?!=))?', region):
             f = m.group(1)
             if f in ('root', 'getRoot', 'apply', 'let', 'run', 'also', 'with', 'takeIf', 'javaClass', 'hashCode', 'equals', 'toString'):
                 if f in ('apply', 'run', 'also', 'let'):
-                    blk = block_after(text, m.end())
+                    blk = block_after(region, m.end())
                     for f2, mem in scope_fields(blk, text):
-                        fields.setdefault(f2, set()).add(mem) if mem else fields.setdefault(f2, set())
+                        fields.setdefault(f2, set()).add(mem)
                 continue
-            mem = m.group(3) or ''
-            s = fields.setdefault(f, set())
-            if mem:
-                s.add(mem)
-        for m in re.finditer(r'\bwith\s*\(\s*' + vpat + r'\s*(?:!!)?\s*\)', text):
-            blk = block_after(text, m.end())
+            s2 = fields.setdefault(f, set())
+            if m.group(3):
+                s2.add(m.group(3))
+        for m in re.finditer(r'\bwith\s*\(\s*' + vpat + r'\s*(?:!!)?\s*\)', region):
+            blk = block_after(region, m.end())
             for f2, mem in scope_fields(blk, text):
-                fields.setdefault(f2, set()).add(mem) if mem else fields.setdefault(f2, set())
-        for m in re.finditer(r'\.into\s*\(\s*' + vpat + r'\s*(?:!!|\?)?\s*\.\s*(\w+)', text):
+                fields.setdefault(f2, set()).add(mem)
+        for m in re.finditer(r'\.into\s*\(\s*' + vpat + r'\s*(?:!!|\?)?\s*\.\s*(\w+)', region):
             fields.setdefault(m.group(1), set()).add('setImageDrawable')
     for f in fields:
         fields[f].discard('')
@@ -784,7 +830,7 @@ def anim_xml(name):
     return '<!-- %s -->\n%s\n' % (GEN_MARK, body)
 
 
-LOTTIE = '{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":100,"h":100,"nm":"%s","ddd":0,"assets":[],"layers":[]}\n'
+LOTTIE = '{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":100,"h":100,"nm":"%s ' + GEN_MARK + '","ddd":0,"assets":[],"layers":[]}\n'
 WEIGHTED = {'RecyclerView', 'ViewPager2', 'ViewPager', 'WebView', 'FragmentContainerView', 'ListView',
             'SwipeRefreshLayout', 'NestedScrollView', 'ScrollView', 'GridView'}
 
@@ -894,7 +940,7 @@ def main():
             if fq not in CLASS_INDEX[m.group(1)]:
                 CLASS_INDEX[m.group(1)].append(fq)
     have = existing_res()
-    lib = library_names()
+    lib = set()   # library names are not consulted, so the output does not depend on target/
     refs = {}
     string_args = {}
     png_drawables = set(n for (t, n) in FIXED_IDS if t == 'drawable')
@@ -1033,6 +1079,19 @@ def main():
         other.append('    <item type="%s" name="%s">@%s/%s</item>\n' % (typ, n, typ, f))
     write(os.path.join(V, 'gen_values.xml'), XML_HEAD + '<resources>\n' + ''.join(other) + '</resources>\n')
     counts['id (all)'] = len(refs.get('id', ()))
+    # generated files that this run did not write again are stale
+    stale = 0
+    for d, _, fs in list(os.walk(RES)) + list(os.walk(SRC)):
+        for f in fs:
+            p = os.path.abspath(os.path.join(d, f))
+            if p in WRITTEN or not (f.endswith('.xml') or f.endswith('.png') or f.endswith('.json') or f.endswith('Binding.java')):
+                continue
+            with open(p, 'rb') as fh:
+                head = fh.read(400)
+            if GEN_MARK.encode() in head:
+                os.remove(p)
+                stale += 1
+    counts['stale files removed'] = stale
     for k, v in counts.items():
         print('%-28s %d' % (k, v))
 
@@ -1053,7 +1112,7 @@ ALL_MEMBERS = set().union(*[k for k, _ in MEMBER_TYPES]) | VIEW_COMMON
 def looks_like_field(m):
     if m in ALL_MEMBERS or not m[:1].islower():
         return False
-    return any(re.search(rx, m) for rx, _ in PREFIX_TYPES[:-4])
+    return any(re.search(rx, m) for rx, _ in PREFIX_TYPES[:-2] if rx.startswith('^'))
 
 
 def gen_bindings(sources, layouts, have):
@@ -1097,17 +1156,23 @@ def gen_bindings(sources, layouts, have):
             subs = set(x for x in mem if looks_like_field(x))
             if 'root' not in mem and not subs:
                 continue
+            if os.environ.get('RESGEN_DEBUG'):
+                print('include', cls, f, sorted(mem))
             icls = f[:1].upper() + f[1:] + 'Binding'
+            ilay = snake(f)
+            if icls == cls:       # an include named like its host layout
+                icls = cls[:-len('Binding')] + 'ContentBinding'
+                ilay = snake(f) + '_content'
             if icls in existing:
                 info['fields'][f] = {'__binding__:' + icls}
                 continue
-            sub = extra.setdefault(icls, {'pkg': info['pkg'], 'users': set(), 'layout': snake(f), 'fields': {}})
+            sub = extra.setdefault(icls, {'pkg': info['pkg'], 'users': set(), 'layout': ilay, 'fields': {}})
             for u in info['users']:
                 t = sources[u]
-                for v in binding_vars(t, cls):
-                    vp = re.escape(v[:-2]) + r'\s*\(\s*\)' if v.endswith('()') else r'\b' + re.escape(v) + r'\b'
-                    for m in re.finditer(vp + r'\s*(?:!!|\?)?\.\s*' + re.escape(f) + r'\s*(?:!!|\?)?\.\s*(\w+)(?:\s*(?:!!|\?)?\.\s*(\w+))?', t):
-                        if m.group(1) in ('root', 'getRoot') or not looks_like_field(m.group(1)):
+                for v, st, en in binding_vars(t, cls):
+                    vp = re.escape(v[:-2]) + r'\s*\(\s*\)' if v.endswith('()') else r'(?<![\w.])' + re.escape(v) + r'\b'
+                    for m in re.finditer(vp + r'\s*(?:!!|\?)?\.\s*' + re.escape(f) + r'\s*(?:!!|\?)?\.\s*(\w+)(?:\s*(?:!!|\?)?\.\s*(\w+))?', t[st:en]):
+                        if m.group(1) in ALL_MEMBERS or m.group(1) in ('getRoot', 'let', 'apply', 'also', 'run') or not m.group(1)[:1].islower():
                             continue
                         sub['fields'].setdefault(m.group(1), set()).update([m.group(2)] if m.group(2) else [])
             info['fields'][f] = {'__binding__:' + icls}

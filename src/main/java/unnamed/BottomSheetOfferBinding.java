@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.SeekBar;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
 import com.google.android.material.tabs.TabLayout;
@@ -35,28 +34,13 @@ public final class BottomSheetOfferBinding {
   public final Button btnReset;
 
   @NonNull
-  public final TextView event;
-
-  @NonNull
-  public final TextView handling;
-
-  @NonNull
   public final LinearLayout lenderLayout;
 
   @NonNull
-  public final TextView recursion;
+  public final ProgressBar seekLoanAmount;
 
   @NonNull
-  public final RecyclerView rvFeatures;
-
-  @NonNull
-  public final RecyclerView rvLenders;
-
-  @NonNull
-  public final SeekBar seekLoanAmount;
-
-  @NonNull
-  public final SeekBar seekTenure;
+  public final ProgressBar seekTenure;
 
   @NonNull
   public final TabLayout tabAmount;
@@ -71,47 +55,22 @@ public final class BottomSheetOfferBinding {
   public final LinearLayout tenureLayout;
 
   @NonNull
-  public final TextView text;
-
-  @NonNull
-  public final TextView tvMaxAmount;
-
-  @NonNull
-  public final TextView tvMaxTenure;
-
-  @NonNull
-  public final TextView tvMinAmount;
-
-  @NonNull
-  public final TextView tvMinTenure;
-
-  @NonNull
   public final TextView tvTenure;
 
-  public BottomSheetOfferBinding(@NonNull LinearLayout rootView, @NonNull TextView amountField, @NonNull LinearLayout amountLayout, @NonNull Button btnApply, @NonNull Button btnClose, @NonNull Button btnReset, @NonNull TextView event, @NonNull TextView handling, @NonNull LinearLayout lenderLayout, @NonNull TextView recursion, @NonNull RecyclerView rvFeatures, @NonNull RecyclerView rvLenders, @NonNull SeekBar seekLoanAmount, @NonNull SeekBar seekTenure, @NonNull TabLayout tabAmount, @NonNull TabLayout tabLender, @NonNull TabLayout tabTenure, @NonNull LinearLayout tenureLayout, @NonNull TextView text, @NonNull TextView tvMaxAmount, @NonNull TextView tvMaxTenure, @NonNull TextView tvMinAmount, @NonNull TextView tvMinTenure, @NonNull TextView tvTenure) {
+  public BottomSheetOfferBinding(@NonNull LinearLayout rootView, @NonNull TextView amountField, @NonNull LinearLayout amountLayout, @NonNull Button btnApply, @NonNull Button btnClose, @NonNull Button btnReset, @NonNull LinearLayout lenderLayout, @NonNull ProgressBar seekLoanAmount, @NonNull ProgressBar seekTenure, @NonNull TabLayout tabAmount, @NonNull TabLayout tabLender, @NonNull TabLayout tabTenure, @NonNull LinearLayout tenureLayout, @NonNull TextView tvTenure) {
     this.rootView = rootView;
     this.amountField = amountField;
     this.amountLayout = amountLayout;
     this.btnApply = btnApply;
     this.btnClose = btnClose;
     this.btnReset = btnReset;
-    this.event = event;
-    this.handling = handling;
     this.lenderLayout = lenderLayout;
-    this.recursion = recursion;
-    this.rvFeatures = rvFeatures;
-    this.rvLenders = rvLenders;
     this.seekLoanAmount = seekLoanAmount;
     this.seekTenure = seekTenure;
     this.tabAmount = tabAmount;
     this.tabLender = tabLender;
     this.tabTenure = tabTenure;
     this.tenureLayout = tenureLayout;
-    this.text = text;
-    this.tvMaxAmount = tvMaxAmount;
-    this.tvMaxTenure = tvMaxTenure;
-    this.tvMinAmount = tvMinAmount;
-    this.tvMinTenure = tvMinTenure;
     this.tvTenure = tvTenure;
   }
 
@@ -169,50 +128,20 @@ public final class BottomSheetOfferBinding {
         break missingId;
       }
 
-      id = R.id.event;
-      TextView event = ViewBindings.findChildViewById(rootView, id);
-      if (event == null) {
-        break missingId;
-      }
-
-      id = R.id.handling;
-      TextView handling = ViewBindings.findChildViewById(rootView, id);
-      if (handling == null) {
-        break missingId;
-      }
-
       id = R.id.lenderLayout;
       LinearLayout lenderLayout = ViewBindings.findChildViewById(rootView, id);
       if (lenderLayout == null) {
         break missingId;
       }
 
-      id = R.id.recursion;
-      TextView recursion = ViewBindings.findChildViewById(rootView, id);
-      if (recursion == null) {
-        break missingId;
-      }
-
-      id = R.id.rvFeatures;
-      RecyclerView rvFeatures = ViewBindings.findChildViewById(rootView, id);
-      if (rvFeatures == null) {
-        break missingId;
-      }
-
-      id = R.id.rvLenders;
-      RecyclerView rvLenders = ViewBindings.findChildViewById(rootView, id);
-      if (rvLenders == null) {
-        break missingId;
-      }
-
       id = R.id.seekLoanAmount;
-      SeekBar seekLoanAmount = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar seekLoanAmount = ViewBindings.findChildViewById(rootView, id);
       if (seekLoanAmount == null) {
         break missingId;
       }
 
       id = R.id.seekTenure;
-      SeekBar seekTenure = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar seekTenure = ViewBindings.findChildViewById(rootView, id);
       if (seekTenure == null) {
         break missingId;
       }
@@ -241,43 +170,13 @@ public final class BottomSheetOfferBinding {
         break missingId;
       }
 
-      id = R.id.text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
-        break missingId;
-      }
-
-      id = R.id.tvMaxAmount;
-      TextView tvMaxAmount = ViewBindings.findChildViewById(rootView, id);
-      if (tvMaxAmount == null) {
-        break missingId;
-      }
-
-      id = R.id.tvMaxTenure;
-      TextView tvMaxTenure = ViewBindings.findChildViewById(rootView, id);
-      if (tvMaxTenure == null) {
-        break missingId;
-      }
-
-      id = R.id.tvMinAmount;
-      TextView tvMinAmount = ViewBindings.findChildViewById(rootView, id);
-      if (tvMinAmount == null) {
-        break missingId;
-      }
-
-      id = R.id.tvMinTenure;
-      TextView tvMinTenure = ViewBindings.findChildViewById(rootView, id);
-      if (tvMinTenure == null) {
-        break missingId;
-      }
-
       id = R.id.tvTenure;
       TextView tvTenure = ViewBindings.findChildViewById(rootView, id);
       if (tvTenure == null) {
         break missingId;
       }
 
-      return new BottomSheetOfferBinding((LinearLayout) rootView, amountField, amountLayout, btnApply, btnClose, btnReset, event, handling, lenderLayout, recursion, rvFeatures, rvLenders, seekLoanAmount, seekTenure, tabAmount, tabLender, tabTenure, tenureLayout, text, tvMaxAmount, tvMaxTenure, tvMinAmount, tvMinTenure, tvTenure);
+      return new BottomSheetOfferBinding((LinearLayout) rootView, amountField, amountLayout, btnApply, btnClose, btnReset, lenderLayout, seekLoanAmount, seekTenure, tabAmount, tabLender, tabTenure, tenureLayout, tvTenure);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

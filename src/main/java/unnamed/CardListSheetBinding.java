@@ -49,9 +49,6 @@ public final class CardListSheetBinding {
   public final LinearLayout footerLayout;
 
   @NonNull
-  public final TextView height;
-
-  @NonNull
   public final Button manageCardsButton;
 
   @NonNull
@@ -60,7 +57,7 @@ public final class CardListSheetBinding {
   @NonNull
   public final TextView titleText;
 
-  public CardListSheetBinding(@NonNull LinearLayout rootView, @NonNull Button addNewCardButton, @NonNull Button allCardsButton, @NonNull Button cancelButton, @NonNull RecyclerView cardsRecyclerView, @NonNull Button closeButton, @NonNull LinearLayout collapsedCardsView, @NonNull LinearLayout confirmLayout, @NonNull LinearLayout emptyStateView, @NonNull LinearLayout expandedCardsView, @NonNull LinearLayout footerLayout, @NonNull TextView height, @NonNull Button manageCardsButton, @NonNull FrameLayout sheetContainer, @NonNull TextView titleText) {
+  public CardListSheetBinding(@NonNull LinearLayout rootView, @NonNull Button addNewCardButton, @NonNull Button allCardsButton, @NonNull Button cancelButton, @NonNull RecyclerView cardsRecyclerView, @NonNull Button closeButton, @NonNull LinearLayout collapsedCardsView, @NonNull LinearLayout confirmLayout, @NonNull LinearLayout emptyStateView, @NonNull LinearLayout expandedCardsView, @NonNull LinearLayout footerLayout, @NonNull Button manageCardsButton, @NonNull FrameLayout sheetContainer, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.addNewCardButton = addNewCardButton;
     this.allCardsButton = allCardsButton;
@@ -72,7 +69,6 @@ public final class CardListSheetBinding {
     this.emptyStateView = emptyStateView;
     this.expandedCardsView = expandedCardsView;
     this.footerLayout = footerLayout;
-    this.height = height;
     this.manageCardsButton = manageCardsButton;
     this.sheetContainer = sheetContainer;
     this.titleText = titleText;
@@ -162,12 +158,6 @@ public final class CardListSheetBinding {
         break missingId;
       }
 
-      id = R.id.height;
-      TextView height = ViewBindings.findChildViewById(rootView, id);
-      if (height == null) {
-        break missingId;
-      }
-
       id = R.id.manageCardsButton;
       Button manageCardsButton = ViewBindings.findChildViewById(rootView, id);
       if (manageCardsButton == null) {
@@ -186,7 +176,7 @@ public final class CardListSheetBinding {
         break missingId;
       }
 
-      return new CardListSheetBinding((LinearLayout) rootView, addNewCardButton, allCardsButton, cancelButton, cardsRecyclerView, closeButton, collapsedCardsView, confirmLayout, emptyStateView, expandedCardsView, footerLayout, height, manageCardsButton, sheetContainer, titleText);
+      return new CardListSheetBinding((LinearLayout) rootView, addNewCardButton, allCardsButton, cancelButton, cardsRecyclerView, closeButton, collapsedCardsView, confirmLayout, emptyStateView, expandedCardsView, footerLayout, manageCardsButton, sheetContainer, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

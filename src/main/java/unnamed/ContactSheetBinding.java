@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -17,31 +16,15 @@ public final class ContactSheetBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView contactLabel;
-
-  @NonNull
-  public final TextView contactText;
-
-  @NonNull
-  public final Button copyButton;
-
-  @NonNull
   public final Button primaryButton;
 
   @NonNull
   public final Button secondaryButton;
 
-  @NonNull
-  public final TextView subtitleText;
-
-  public ContactSheetBinding(@NonNull LinearLayout rootView, @NonNull TextView contactLabel, @NonNull TextView contactText, @NonNull Button copyButton, @NonNull Button primaryButton, @NonNull Button secondaryButton, @NonNull TextView subtitleText) {
+  public ContactSheetBinding(@NonNull LinearLayout rootView, @NonNull Button primaryButton, @NonNull Button secondaryButton) {
     this.rootView = rootView;
-    this.contactLabel = contactLabel;
-    this.contactText = contactText;
-    this.copyButton = copyButton;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
-    this.subtitleText = subtitleText;
   }
 
   @NonNull
@@ -68,24 +51,6 @@ public final class ContactSheetBinding {
   public static ContactSheetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.contactLabel;
-      TextView contactLabel = ViewBindings.findChildViewById(rootView, id);
-      if (contactLabel == null) {
-        break missingId;
-      }
-
-      id = R.id.contactText;
-      TextView contactText = ViewBindings.findChildViewById(rootView, id);
-      if (contactText == null) {
-        break missingId;
-      }
-
-      id = R.id.copyButton;
-      Button copyButton = ViewBindings.findChildViewById(rootView, id);
-      if (copyButton == null) {
-        break missingId;
-      }
-
       id = R.id.primaryButton;
       Button primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
@@ -98,13 +63,7 @@ public final class ContactSheetBinding {
         break missingId;
       }
 
-      id = R.id.subtitleText;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
-        break missingId;
-      }
-
-      return new ContactSheetBinding((LinearLayout) rootView, contactLabel, contactText, copyButton, primaryButton, secondaryButton, subtitleText);
+      return new ContactSheetBinding((LinearLayout) rootView, primaryButton, secondaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

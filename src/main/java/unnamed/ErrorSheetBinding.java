@@ -26,21 +26,13 @@ public final class ErrorSheetBinding {
   public final Button copyButton;
 
   @NonNull
-  public final Button primaryButton;
-
-  @NonNull
-  public final Button secondaryButton;
-
-  @NonNull
   public final TextView subtitleText;
 
-  public ErrorSheetBinding(@NonNull LinearLayout rootView, @NonNull TextView contactLabel, @NonNull TextView contactText, @NonNull Button copyButton, @NonNull Button primaryButton, @NonNull Button secondaryButton, @NonNull TextView subtitleText) {
+  public ErrorSheetBinding(@NonNull LinearLayout rootView, @NonNull TextView contactLabel, @NonNull TextView contactText, @NonNull Button copyButton, @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.contactLabel = contactLabel;
     this.contactText = contactText;
     this.copyButton = copyButton;
-    this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
     this.subtitleText = subtitleText;
   }
 
@@ -86,25 +78,13 @@ public final class ErrorSheetBinding {
         break missingId;
       }
 
-      id = R.id.primaryButton;
-      Button primaryButton = ViewBindings.findChildViewById(rootView, id);
-      if (primaryButton == null) {
-        break missingId;
-      }
-
-      id = R.id.secondaryButton;
-      Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryButton == null) {
-        break missingId;
-      }
-
       id = R.id.subtitleText;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      return new ErrorSheetBinding((LinearLayout) rootView, contactLabel, contactText, copyButton, primaryButton, secondaryButton, subtitleText);
+      return new ErrorSheetBinding((LinearLayout) rootView, contactLabel, contactText, copyButton, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

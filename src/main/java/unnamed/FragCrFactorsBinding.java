@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -18,29 +17,13 @@ public final class FragCrFactorsBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView Any;
-
-  @NonNull
-  public final TextView position;
-
-  @NonNull
-  public final TextView select;
-
-  @NonNull
-  public final TextView setText;
-
-  @NonNull
   public final TabLayout tabLayout;
 
   @NonNull
   public final ViewPager2 viewPager;
 
-  public FragCrFactorsBinding(@NonNull LinearLayout rootView, @NonNull TextView Any, @NonNull TextView position, @NonNull TextView select, @NonNull TextView setText, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
+  public FragCrFactorsBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.Any = Any;
-    this.position = position;
-    this.select = select;
-    this.setText = setText;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }
@@ -69,30 +52,6 @@ public final class FragCrFactorsBinding {
   public static FragCrFactorsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.Any;
-      TextView Any = ViewBindings.findChildViewById(rootView, id);
-      if (Any == null) {
-        break missingId;
-      }
-
-      id = R.id.position;
-      TextView position = ViewBindings.findChildViewById(rootView, id);
-      if (position == null) {
-        break missingId;
-      }
-
-      id = R.id.select;
-      TextView select = ViewBindings.findChildViewById(rootView, id);
-      if (select == null) {
-        break missingId;
-      }
-
-      id = R.id.setText;
-      TextView setText = ViewBindings.findChildViewById(rootView, id);
-      if (setText == null) {
-        break missingId;
-      }
-
       id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
@@ -105,7 +64,7 @@ public final class FragCrFactorsBinding {
         break missingId;
       }
 
-      return new FragCrFactorsBinding((LinearLayout) rootView, Any, position, select, setText, tabLayout, viewPager);
+      return new FragCrFactorsBinding((LinearLayout) rootView, tabLayout, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,15 +59,6 @@ public final class FragmentIlGoldVaultBinding {
   public final Button sellButton;
 
   @NonNull
-  public final TextView setCompoundDrawablesWithIntrinsicBounds;
-
-  @NonNull
-  public final TextView setTextColor;
-
-  @NonNull
-  public final TextView text;
-
-  @NonNull
   public final TextView totalAmountText;
 
   @NonNull
@@ -79,7 +70,7 @@ public final class FragmentIlGoldVaultBinding {
   @NonNull
   public final View viewAllTransactions;
 
-  public FragmentIlGoldVaultBinding(@NonNull LinearLayout rootView, @NonNull Button backButton, @NonNull Button buyButton, @NonNull TextView emptyTransactions, @NonNull TextView giftCardInfo, @NonNull TextView goldRateText, @NonNull TextView goldWeightText, @NonNull FrameLayout hiddenContainer, @NonNull TextView priceChangeLabel, @NonNull TextView priceChangeText, @NonNull ImageView safeBoxImage, @NonNull TextView scratchCardCount, @NonNull LinearLayout scratchCardLayout, @NonNull Button sellButton, @NonNull TextView setCompoundDrawablesWithIntrinsicBounds, @NonNull TextView setTextColor, @NonNull TextView text, @NonNull TextView totalAmountText, @NonNull RecyclerView transactionList, @NonNull LinearLayout transactionsLayout, @NonNull View viewAllTransactions) {
+  public FragmentIlGoldVaultBinding(@NonNull LinearLayout rootView, @NonNull Button backButton, @NonNull Button buyButton, @NonNull TextView emptyTransactions, @NonNull TextView giftCardInfo, @NonNull TextView goldRateText, @NonNull TextView goldWeightText, @NonNull FrameLayout hiddenContainer, @NonNull TextView priceChangeLabel, @NonNull TextView priceChangeText, @NonNull ImageView safeBoxImage, @NonNull TextView scratchCardCount, @NonNull LinearLayout scratchCardLayout, @NonNull Button sellButton, @NonNull TextView totalAmountText, @NonNull RecyclerView transactionList, @NonNull LinearLayout transactionsLayout, @NonNull View viewAllTransactions) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.buyButton = buyButton;
@@ -94,9 +85,6 @@ public final class FragmentIlGoldVaultBinding {
     this.scratchCardCount = scratchCardCount;
     this.scratchCardLayout = scratchCardLayout;
     this.sellButton = sellButton;
-    this.setCompoundDrawablesWithIntrinsicBounds = setCompoundDrawablesWithIntrinsicBounds;
-    this.setTextColor = setTextColor;
-    this.text = text;
     this.totalAmountText = totalAmountText;
     this.transactionList = transactionList;
     this.transactionsLayout = transactionsLayout;
@@ -205,24 +193,6 @@ public final class FragmentIlGoldVaultBinding {
         break missingId;
       }
 
-      id = R.id.setCompoundDrawablesWithIntrinsicBounds;
-      TextView setCompoundDrawablesWithIntrinsicBounds = ViewBindings.findChildViewById(rootView, id);
-      if (setCompoundDrawablesWithIntrinsicBounds == null) {
-        break missingId;
-      }
-
-      id = R.id.setTextColor;
-      TextView setTextColor = ViewBindings.findChildViewById(rootView, id);
-      if (setTextColor == null) {
-        break missingId;
-      }
-
-      id = R.id.text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
-        break missingId;
-      }
-
       id = R.id.totalAmountText;
       TextView totalAmountText = ViewBindings.findChildViewById(rootView, id);
       if (totalAmountText == null) {
@@ -247,7 +217,7 @@ public final class FragmentIlGoldVaultBinding {
         break missingId;
       }
 
-      return new FragmentIlGoldVaultBinding((LinearLayout) rootView, backButton, buyButton, emptyTransactions, giftCardInfo, goldRateText, goldWeightText, hiddenContainer, priceChangeLabel, priceChangeText, safeBoxImage, scratchCardCount, scratchCardLayout, sellButton, setCompoundDrawablesWithIntrinsicBounds, setTextColor, text, totalAmountText, transactionList, transactionsLayout, viewAllTransactions);
+      return new FragmentIlGoldVaultBinding((LinearLayout) rootView, backButton, buyButton, emptyTransactions, giftCardInfo, goldRateText, goldWeightText, hiddenContainer, priceChangeLabel, priceChangeText, safeBoxImage, scratchCardCount, scratchCardLayout, sellButton, totalAmountText, transactionList, transactionsLayout, viewAllTransactions);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,9 +21,6 @@ public final class FragmentViewAllOffersBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView MtuzoOfferActivity;
-
-  @NonNull
   public final Button btnToggleCategories;
 
   @NonNull
@@ -36,9 +33,6 @@ public final class FragmentViewAllOffersBinding {
   public final RecyclerView rvCategory;
 
   @NonNull
-  public final TextView savedBundle;
-
-  @NonNull
   public final TabLayout tabLayout;
 
   @NonNull
@@ -47,14 +41,12 @@ public final class FragmentViewAllOffersBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  public FragmentViewAllOffersBinding(@NonNull LinearLayout rootView, @NonNull TextView MtuzoOfferActivity, @NonNull Button btnToggleCategories, @NonNull EditText etSearch, @NonNull LinearLayout layoutCategory, @NonNull RecyclerView rvCategory, @NonNull TextView savedBundle, @NonNull TabLayout tabLayout, @NonNull TextView tvCategoryTitle, @NonNull ViewPager2 viewPager) {
+  public FragmentViewAllOffersBinding(@NonNull LinearLayout rootView, @NonNull Button btnToggleCategories, @NonNull EditText etSearch, @NonNull LinearLayout layoutCategory, @NonNull RecyclerView rvCategory, @NonNull TabLayout tabLayout, @NonNull TextView tvCategoryTitle, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.MtuzoOfferActivity = MtuzoOfferActivity;
     this.btnToggleCategories = btnToggleCategories;
     this.etSearch = etSearch;
     this.layoutCategory = layoutCategory;
     this.rvCategory = rvCategory;
-    this.savedBundle = savedBundle;
     this.tabLayout = tabLayout;
     this.tvCategoryTitle = tvCategoryTitle;
     this.viewPager = viewPager;
@@ -84,12 +76,6 @@ public final class FragmentViewAllOffersBinding {
   public static FragmentViewAllOffersBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.MtuzoOfferActivity;
-      TextView MtuzoOfferActivity = ViewBindings.findChildViewById(rootView, id);
-      if (MtuzoOfferActivity == null) {
-        break missingId;
-      }
-
       id = R.id.btnToggleCategories;
       Button btnToggleCategories = ViewBindings.findChildViewById(rootView, id);
       if (btnToggleCategories == null) {
@@ -114,12 +100,6 @@ public final class FragmentViewAllOffersBinding {
         break missingId;
       }
 
-      id = R.id.savedBundle;
-      TextView savedBundle = ViewBindings.findChildViewById(rootView, id);
-      if (savedBundle == null) {
-        break missingId;
-      }
-
       id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
@@ -138,7 +118,7 @@ public final class FragmentViewAllOffersBinding {
         break missingId;
       }
 
-      return new FragmentViewAllOffersBinding((LinearLayout) rootView, MtuzoOfferActivity, btnToggleCategories, etSearch, layoutCategory, rvCategory, savedBundle, tabLayout, tvCategoryTitle, viewPager);
+      return new FragmentViewAllOffersBinding((LinearLayout) rootView, btnToggleCategories, etSearch, layoutCategory, rvCategory, tabLayout, tvCategoryTitle, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

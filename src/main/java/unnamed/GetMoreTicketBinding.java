@@ -24,9 +24,6 @@ public final class GetMoreTicketBinding {
   public final Button backButton;
 
   @NonNull
-  public final TextView launchDigitalGold;
-
-  @NonNull
   public final Button submitButton;
 
   @NonNull
@@ -35,11 +32,10 @@ public final class GetMoreTicketBinding {
   @NonNull
   public final TextView totalAmountText;
 
-  public GetMoreTicketBinding(@NonNull LinearLayout rootView, @NonNull SeekBar amountSeekBar, @NonNull Button backButton, @NonNull TextView launchDigitalGold, @NonNull Button submitButton, @NonNull TextView ticketCountText, @NonNull TextView totalAmountText) {
+  public GetMoreTicketBinding(@NonNull LinearLayout rootView, @NonNull SeekBar amountSeekBar, @NonNull Button backButton, @NonNull Button submitButton, @NonNull TextView ticketCountText, @NonNull TextView totalAmountText) {
     this.rootView = rootView;
     this.amountSeekBar = amountSeekBar;
     this.backButton = backButton;
-    this.launchDigitalGold = launchDigitalGold;
     this.submitButton = submitButton;
     this.ticketCountText = ticketCountText;
     this.totalAmountText = totalAmountText;
@@ -81,12 +77,6 @@ public final class GetMoreTicketBinding {
         break missingId;
       }
 
-      id = R.id.launchDigitalGold;
-      TextView launchDigitalGold = ViewBindings.findChildViewById(rootView, id);
-      if (launchDigitalGold == null) {
-        break missingId;
-      }
-
       id = R.id.submitButton;
       Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
@@ -105,7 +95,7 @@ public final class GetMoreTicketBinding {
         break missingId;
       }
 
-      return new GetMoreTicketBinding((LinearLayout) rootView, amountSeekBar, backButton, launchDigitalGold, submitButton, ticketCountText, totalAmountText);
+      return new GetMoreTicketBinding((LinearLayout) rootView, amountSeekBar, backButton, submitButton, ticketCountText, totalAmountText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

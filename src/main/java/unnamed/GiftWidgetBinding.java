@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,9 +23,6 @@ public final class GiftWidgetBinding {
   public final TextInputLayout amountInputLayout;
 
   @NonNull
-  public final TextView clearSelection;
-
-  @NonNull
   public final ImageView ivGiftBackground;
 
   @NonNull
@@ -39,9 +35,6 @@ public final class GiftWidgetBinding {
   public final LinearLayout proceedBtnLayout;
 
   @NonNull
-  public final RelativeLayout rlGiftingContainer;
-
-  @NonNull
   public final RecyclerView rvSuggestion;
 
   @NonNull
@@ -49,9 +42,6 @@ public final class GiftWidgetBinding {
 
   @NonNull
   public final TextView tvAmountError;
-
-  @NonNull
-  public final TextView tvGiftFromToField;
 
   @NonNull
   public final TextView tvGoldRate;
@@ -62,19 +52,16 @@ public final class GiftWidgetBinding {
   @NonNull
   public final TextView tvSenderName;
 
-  public GiftWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout amountInputLayout, @NonNull TextView clearSelection, @NonNull ImageView ivGiftBackground, @NonNull LinearLayout llFieldsLayout, @NonNull LinearLayout llTopLayout, @NonNull LinearLayout proceedBtnLayout, @NonNull RelativeLayout rlGiftingContainer, @NonNull RecyclerView rvSuggestion, @NonNull EditText tfAmountField, @NonNull TextView tvAmountError, @NonNull TextView tvGiftFromToField, @NonNull TextView tvGoldRate, @NonNull TextView tvGoldWeight, @NonNull TextView tvSenderName) {
+  public GiftWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout amountInputLayout, @NonNull ImageView ivGiftBackground, @NonNull LinearLayout llFieldsLayout, @NonNull LinearLayout llTopLayout, @NonNull LinearLayout proceedBtnLayout, @NonNull RecyclerView rvSuggestion, @NonNull EditText tfAmountField, @NonNull TextView tvAmountError, @NonNull TextView tvGoldRate, @NonNull TextView tvGoldWeight, @NonNull TextView tvSenderName) {
     this.rootView = rootView;
     this.amountInputLayout = amountInputLayout;
-    this.clearSelection = clearSelection;
     this.ivGiftBackground = ivGiftBackground;
     this.llFieldsLayout = llFieldsLayout;
     this.llTopLayout = llTopLayout;
     this.proceedBtnLayout = proceedBtnLayout;
-    this.rlGiftingContainer = rlGiftingContainer;
     this.rvSuggestion = rvSuggestion;
     this.tfAmountField = tfAmountField;
     this.tvAmountError = tvAmountError;
-    this.tvGiftFromToField = tvGiftFromToField;
     this.tvGoldRate = tvGoldRate;
     this.tvGoldWeight = tvGoldWeight;
     this.tvSenderName = tvSenderName;
@@ -110,12 +97,6 @@ public final class GiftWidgetBinding {
         break missingId;
       }
 
-      id = R.id.clearSelection;
-      TextView clearSelection = ViewBindings.findChildViewById(rootView, id);
-      if (clearSelection == null) {
-        break missingId;
-      }
-
       id = R.id.ivGiftBackground;
       ImageView ivGiftBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivGiftBackground == null) {
@@ -140,12 +121,6 @@ public final class GiftWidgetBinding {
         break missingId;
       }
 
-      id = R.id.rlGiftingContainer;
-      RelativeLayout rlGiftingContainer = ViewBindings.findChildViewById(rootView, id);
-      if (rlGiftingContainer == null) {
-        break missingId;
-      }
-
       id = R.id.rvSuggestion;
       RecyclerView rvSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (rvSuggestion == null) {
@@ -161,12 +136,6 @@ public final class GiftWidgetBinding {
       id = R.id.tvAmountError;
       TextView tvAmountError = ViewBindings.findChildViewById(rootView, id);
       if (tvAmountError == null) {
-        break missingId;
-      }
-
-      id = R.id.tvGiftFromToField;
-      TextView tvGiftFromToField = ViewBindings.findChildViewById(rootView, id);
-      if (tvGiftFromToField == null) {
         break missingId;
       }
 
@@ -188,7 +157,7 @@ public final class GiftWidgetBinding {
         break missingId;
       }
 
-      return new GiftWidgetBinding((LinearLayout) rootView, amountInputLayout, clearSelection, ivGiftBackground, llFieldsLayout, llTopLayout, proceedBtnLayout, rlGiftingContainer, rvSuggestion, tfAmountField, tvAmountError, tvGiftFromToField, tvGoldRate, tvGoldWeight, tvSenderName);
+      return new GiftWidgetBinding((LinearLayout) rootView, amountInputLayout, ivGiftBackground, llFieldsLayout, llTopLayout, proceedBtnLayout, rvSuggestion, tfAmountField, tvAmountError, tvGoldRate, tvGoldWeight, tvSenderName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

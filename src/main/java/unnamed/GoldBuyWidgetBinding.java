@@ -23,9 +23,6 @@ public final class GoldBuyWidgetBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout addCustomView;
-
-  @NonNull
   public final TextView animatedTextView;
 
   @NonNull
@@ -94,9 +91,8 @@ public final class GoldBuyWidgetBinding {
   @NonNull
   public final TextView tvTickets;
 
-  public GoldBuyWidgetBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout addCustomView, @NonNull TextView animatedTextView, @NonNull TextView buyButtonText, @NonNull LinearLayout buyOnlyLayout, @NonNull CheckBox buyRadioBtn, @NonNull Button dgBuyWidgetButton, @NonNull LinearLayout dgSwitchLayout, @NonNull TextView fetchText, @NonNull EditText joyEditText, @NonNull TextView joyErrorLayout, @NonNull TextView joySymbol, @NonNull LinearLayout liveGoldTimerLayout, @NonNull TextView liveGoldTimerTv, @NonNull RadioGroup radioButtonGroup, @NonNull RelativeLayout rlFieldsForAmount, @NonNull RelativeLayout rlFieldsForWeight, @NonNull RecyclerView rvAmount, @NonNull RecyclerView rvWeight, @NonNull ImageView safeBoxIcon, @NonNull CheckBox sellRadioBtn, @NonNull EditText sellWeightText, @NonNull TextView sellingAmountText, @NonNull EditText tfAmountField, @NonNull TextView tvTickets) {
+  public GoldBuyWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextView animatedTextView, @NonNull TextView buyButtonText, @NonNull LinearLayout buyOnlyLayout, @NonNull CheckBox buyRadioBtn, @NonNull Button dgBuyWidgetButton, @NonNull LinearLayout dgSwitchLayout, @NonNull TextView fetchText, @NonNull EditText joyEditText, @NonNull TextView joyErrorLayout, @NonNull TextView joySymbol, @NonNull LinearLayout liveGoldTimerLayout, @NonNull TextView liveGoldTimerTv, @NonNull RadioGroup radioButtonGroup, @NonNull RelativeLayout rlFieldsForAmount, @NonNull RelativeLayout rlFieldsForWeight, @NonNull RecyclerView rvAmount, @NonNull RecyclerView rvWeight, @NonNull ImageView safeBoxIcon, @NonNull CheckBox sellRadioBtn, @NonNull EditText sellWeightText, @NonNull TextView sellingAmountText, @NonNull EditText tfAmountField, @NonNull TextView tvTickets) {
     this.rootView = rootView;
-    this.addCustomView = addCustomView;
     this.animatedTextView = animatedTextView;
     this.buyButtonText = buyButtonText;
     this.buyOnlyLayout = buyOnlyLayout;
@@ -146,12 +142,6 @@ public final class GoldBuyWidgetBinding {
   public static GoldBuyWidgetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.addCustomView;
-      LinearLayout addCustomView = ViewBindings.findChildViewById(rootView, id);
-      if (addCustomView == null) {
-        break missingId;
-      }
-
       id = R.id.animatedTextView;
       TextView animatedTextView = ViewBindings.findChildViewById(rootView, id);
       if (animatedTextView == null) {
@@ -290,7 +280,7 @@ public final class GoldBuyWidgetBinding {
         break missingId;
       }
 
-      return new GoldBuyWidgetBinding((LinearLayout) rootView, addCustomView, animatedTextView, buyButtonText, buyOnlyLayout, buyRadioBtn, dgBuyWidgetButton, dgSwitchLayout, fetchText, joyEditText, joyErrorLayout, joySymbol, liveGoldTimerLayout, liveGoldTimerTv, radioButtonGroup, rlFieldsForAmount, rlFieldsForWeight, rvAmount, rvWeight, safeBoxIcon, sellRadioBtn, sellWeightText, sellingAmountText, tfAmountField, tvTickets);
+      return new GoldBuyWidgetBinding((LinearLayout) rootView, animatedTextView, buyButtonText, buyOnlyLayout, buyRadioBtn, dgBuyWidgetButton, dgSwitchLayout, fetchText, joyEditText, joyErrorLayout, joySymbol, liveGoldTimerLayout, liveGoldTimerTv, radioButtonGroup, rlFieldsForAmount, rlFieldsForWeight, rvAmount, rvWeight, safeBoxIcon, sellRadioBtn, sellWeightText, sellingAmountText, tfAmountField, tvTickets);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,15 +20,11 @@ public final class IlGoldBinding {
   public final TextView giftMainlayout;
 
   @NonNull
-  public final TextView isInitialized;
-
-  @NonNull
   public final NestedScrollView scrollView;
 
-  public IlGoldBinding(@NonNull LinearLayout rootView, @NonNull TextView giftMainlayout, @NonNull TextView isInitialized, @NonNull NestedScrollView scrollView) {
+  public IlGoldBinding(@NonNull LinearLayout rootView, @NonNull TextView giftMainlayout, @NonNull NestedScrollView scrollView) {
     this.rootView = rootView;
     this.giftMainlayout = giftMainlayout;
-    this.isInitialized = isInitialized;
     this.scrollView = scrollView;
   }
 
@@ -62,19 +58,13 @@ public final class IlGoldBinding {
         break missingId;
       }
 
-      id = R.id.isInitialized;
-      TextView isInitialized = ViewBindings.findChildViewById(rootView, id);
-      if (isInitialized == null) {
-        break missingId;
-      }
-
       id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      return new IlGoldBinding((LinearLayout) rootView, giftMainlayout, isInitialized, scrollView);
+      return new IlGoldBinding((LinearLayout) rootView, giftMainlayout, scrollView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,25 +20,13 @@ public final class IlGoldDashboardBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final Button actionButton;
-
-  @NonNull
-  public final TextView background;
-
-  @NonNull
   public final RelativeLayout bottomRl;
 
   @NonNull
   public final Button buyButton;
 
   @NonNull
-  public final CardView card;
-
-  @NonNull
   public final TextView containerBuyGold;
-
-  @NonNull
-  public final TextView description;
 
   @NonNull
   public final CardView giftCard;
@@ -50,13 +38,7 @@ public final class IlGoldDashboardBinding {
   public final TextView headerAction;
 
   @NonNull
-  public final ImageView image;
-
-  @NonNull
   public final TextView investText;
-
-  @NonNull
-  public final TextView isInitialized;
 
   @NonNull
   public final CardView jackpotCard;
@@ -80,21 +62,6 @@ public final class IlGoldDashboardBinding {
   public final Button sellButton;
 
   @NonNull
-  public final TextView setCompoundDrawablesWithIntrinsicBounds;
-
-  @NonNull
-  public final TextView setTextColor;
-
-  @NonNull
-  public final TextView subtitle;
-
-  @NonNull
-  public final TextView text;
-
-  @NonNull
-  public final TextView title;
-
-  @NonNull
   public final TextView totalAmount;
 
   @NonNull
@@ -103,21 +70,15 @@ public final class IlGoldDashboardBinding {
   @NonNull
   public final TextView totalGold;
 
-  public IlGoldDashboardBinding(@NonNull LinearLayout rootView, @NonNull Button actionButton, @NonNull TextView background, @NonNull RelativeLayout bottomRl, @NonNull Button buyButton, @NonNull CardView card, @NonNull TextView containerBuyGold, @NonNull TextView description, @NonNull CardView giftCard, @NonNull TextView gold, @NonNull TextView headerAction, @NonNull ImageView image, @NonNull TextView investText, @NonNull TextView isInitialized, @NonNull CardView jackpotCard, @NonNull LinearLayout placeholderLayout, @NonNull TextView priceTrend, @NonNull ImageView safeBox, @NonNull TextView scratchCountText, @NonNull LinearLayout scratchLayout, @NonNull Button sellButton, @NonNull TextView setCompoundDrawablesWithIntrinsicBounds, @NonNull TextView setTextColor, @NonNull TextView subtitle, @NonNull TextView text, @NonNull TextView title, @NonNull TextView totalAmount, @NonNull TextView totalAmountRow, @NonNull TextView totalGold) {
+  public IlGoldDashboardBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout bottomRl, @NonNull Button buyButton, @NonNull TextView containerBuyGold, @NonNull CardView giftCard, @NonNull TextView gold, @NonNull TextView headerAction, @NonNull TextView investText, @NonNull CardView jackpotCard, @NonNull LinearLayout placeholderLayout, @NonNull TextView priceTrend, @NonNull ImageView safeBox, @NonNull TextView scratchCountText, @NonNull LinearLayout scratchLayout, @NonNull Button sellButton, @NonNull TextView totalAmount, @NonNull TextView totalAmountRow, @NonNull TextView totalGold) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
-    this.background = background;
     this.bottomRl = bottomRl;
     this.buyButton = buyButton;
-    this.card = card;
     this.containerBuyGold = containerBuyGold;
-    this.description = description;
     this.giftCard = giftCard;
     this.gold = gold;
     this.headerAction = headerAction;
-    this.image = image;
     this.investText = investText;
-    this.isInitialized = isInitialized;
     this.jackpotCard = jackpotCard;
     this.placeholderLayout = placeholderLayout;
     this.priceTrend = priceTrend;
@@ -125,11 +86,6 @@ public final class IlGoldDashboardBinding {
     this.scratchCountText = scratchCountText;
     this.scratchLayout = scratchLayout;
     this.sellButton = sellButton;
-    this.setCompoundDrawablesWithIntrinsicBounds = setCompoundDrawablesWithIntrinsicBounds;
-    this.setTextColor = setTextColor;
-    this.subtitle = subtitle;
-    this.text = text;
-    this.title = title;
     this.totalAmount = totalAmount;
     this.totalAmountRow = totalAmountRow;
     this.totalGold = totalGold;
@@ -159,18 +115,6 @@ public final class IlGoldDashboardBinding {
   public static IlGoldDashboardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.actionButton;
-      Button actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
-        break missingId;
-      }
-
-      id = R.id.background;
-      TextView background = ViewBindings.findChildViewById(rootView, id);
-      if (background == null) {
-        break missingId;
-      }
-
       id = R.id.bottomRl;
       RelativeLayout bottomRl = ViewBindings.findChildViewById(rootView, id);
       if (bottomRl == null) {
@@ -183,21 +127,9 @@ public final class IlGoldDashboardBinding {
         break missingId;
       }
 
-      id = R.id.card;
-      CardView card = ViewBindings.findChildViewById(rootView, id);
-      if (card == null) {
-        break missingId;
-      }
-
       id = R.id.containerBuyGold;
       TextView containerBuyGold = ViewBindings.findChildViewById(rootView, id);
       if (containerBuyGold == null) {
-        break missingId;
-      }
-
-      id = R.id.description;
-      TextView description = ViewBindings.findChildViewById(rootView, id);
-      if (description == null) {
         break missingId;
       }
 
@@ -219,21 +151,9 @@ public final class IlGoldDashboardBinding {
         break missingId;
       }
 
-      id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
-        break missingId;
-      }
-
       id = R.id.investText;
       TextView investText = ViewBindings.findChildViewById(rootView, id);
       if (investText == null) {
-        break missingId;
-      }
-
-      id = R.id.isInitialized;
-      TextView isInitialized = ViewBindings.findChildViewById(rootView, id);
-      if (isInitialized == null) {
         break missingId;
       }
 
@@ -279,36 +199,6 @@ public final class IlGoldDashboardBinding {
         break missingId;
       }
 
-      id = R.id.setCompoundDrawablesWithIntrinsicBounds;
-      TextView setCompoundDrawablesWithIntrinsicBounds = ViewBindings.findChildViewById(rootView, id);
-      if (setCompoundDrawablesWithIntrinsicBounds == null) {
-        break missingId;
-      }
-
-      id = R.id.setTextColor;
-      TextView setTextColor = ViewBindings.findChildViewById(rootView, id);
-      if (setTextColor == null) {
-        break missingId;
-      }
-
-      id = R.id.subtitle;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
-        break missingId;
-      }
-
-      id = R.id.text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
-        break missingId;
-      }
-
-      id = R.id.title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
-        break missingId;
-      }
-
       id = R.id.totalAmount;
       TextView totalAmount = ViewBindings.findChildViewById(rootView, id);
       if (totalAmount == null) {
@@ -327,7 +217,7 @@ public final class IlGoldDashboardBinding {
         break missingId;
       }
 
-      return new IlGoldDashboardBinding((LinearLayout) rootView, actionButton, background, bottomRl, buyButton, card, containerBuyGold, description, giftCard, gold, headerAction, image, investText, isInitialized, jackpotCard, placeholderLayout, priceTrend, safeBox, scratchCountText, scratchLayout, sellButton, setCompoundDrawablesWithIntrinsicBounds, setTextColor, subtitle, text, title, totalAmount, totalAmountRow, totalGold);
+      return new IlGoldDashboardBinding((LinearLayout) rootView, bottomRl, buyButton, containerBuyGold, giftCard, gold, headerAction, investText, jackpotCard, placeholderLayout, priceTrend, safeBox, scratchCountText, scratchLayout, sellButton, totalAmount, totalAmountRow, totalGold);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

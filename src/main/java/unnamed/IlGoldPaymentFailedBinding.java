@@ -20,15 +20,11 @@ public final class IlGoldPaymentFailedBinding {
   public final Button doneButton;
 
   @NonNull
-  public final TextView screen;
-
-  @NonNull
   public final TextView titleText;
 
-  public IlGoldPaymentFailedBinding(@NonNull LinearLayout rootView, @NonNull Button doneButton, @NonNull TextView screen, @NonNull TextView titleText) {
+  public IlGoldPaymentFailedBinding(@NonNull LinearLayout rootView, @NonNull Button doneButton, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.doneButton = doneButton;
-    this.screen = screen;
     this.titleText = titleText;
   }
 
@@ -62,19 +58,13 @@ public final class IlGoldPaymentFailedBinding {
         break missingId;
       }
 
-      id = R.id.screen;
-      TextView screen = ViewBindings.findChildViewById(rootView, id);
-      if (screen == null) {
-        break missingId;
-      }
-
       id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      return new IlGoldPaymentFailedBinding((LinearLayout) rootView, doneButton, screen, titleText);
+      return new IlGoldPaymentFailedBinding((LinearLayout) rootView, doneButton, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -24,56 +23,32 @@ public final class JackpotHomeBinding {
   public final Button btnBack;
 
   @NonNull
-  public final TextView getString;
-
-  @NonNull
   public final Button howToPlayButton;
-
-  @NonNull
-  public final TextView lives;
 
   @NonNull
   public final LinearLayout mainLayout;
 
   @NonNull
-  public final TextView model;
-
-  @NonNull
   public final Button prizeDetailsButton;
-
-  @NonNull
-  public final TextView shown;
 
   @NonNull
   public final TextView ticketCountText;
 
   @NonNull
-  public final ImageView toastIcon;
-
-  @NonNull
   public final LinearLayout toastLayout;
-
-  @NonNull
-  public final TextView toastMessage;
 
   @NonNull
   public final TextView totalAmountText;
 
-  public JackpotHomeBinding(@NonNull LinearLayout rootView, @NonNull Button backButton, @NonNull Button btnBack, @NonNull TextView getString, @NonNull Button howToPlayButton, @NonNull TextView lives, @NonNull LinearLayout mainLayout, @NonNull TextView model, @NonNull Button prizeDetailsButton, @NonNull TextView shown, @NonNull TextView ticketCountText, @NonNull ImageView toastIcon, @NonNull LinearLayout toastLayout, @NonNull TextView toastMessage, @NonNull TextView totalAmountText) {
+  public JackpotHomeBinding(@NonNull LinearLayout rootView, @NonNull Button backButton, @NonNull Button btnBack, @NonNull Button howToPlayButton, @NonNull LinearLayout mainLayout, @NonNull Button prizeDetailsButton, @NonNull TextView ticketCountText, @NonNull LinearLayout toastLayout, @NonNull TextView totalAmountText) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.btnBack = btnBack;
-    this.getString = getString;
     this.howToPlayButton = howToPlayButton;
-    this.lives = lives;
     this.mainLayout = mainLayout;
-    this.model = model;
     this.prizeDetailsButton = prizeDetailsButton;
-    this.shown = shown;
     this.ticketCountText = ticketCountText;
-    this.toastIcon = toastIcon;
     this.toastLayout = toastLayout;
-    this.toastMessage = toastMessage;
     this.totalAmountText = totalAmountText;
   }
 
@@ -113,21 +88,9 @@ public final class JackpotHomeBinding {
         break missingId;
       }
 
-      id = R.id.getString;
-      TextView getString = ViewBindings.findChildViewById(rootView, id);
-      if (getString == null) {
-        break missingId;
-      }
-
       id = R.id.howToPlayButton;
       Button howToPlayButton = ViewBindings.findChildViewById(rootView, id);
       if (howToPlayButton == null) {
-        break missingId;
-      }
-
-      id = R.id.lives;
-      TextView lives = ViewBindings.findChildViewById(rootView, id);
-      if (lives == null) {
         break missingId;
       }
 
@@ -137,21 +100,9 @@ public final class JackpotHomeBinding {
         break missingId;
       }
 
-      id = R.id.model;
-      TextView model = ViewBindings.findChildViewById(rootView, id);
-      if (model == null) {
-        break missingId;
-      }
-
       id = R.id.prizeDetailsButton;
       Button prizeDetailsButton = ViewBindings.findChildViewById(rootView, id);
       if (prizeDetailsButton == null) {
-        break missingId;
-      }
-
-      id = R.id.shown;
-      TextView shown = ViewBindings.findChildViewById(rootView, id);
-      if (shown == null) {
         break missingId;
       }
 
@@ -161,21 +112,9 @@ public final class JackpotHomeBinding {
         break missingId;
       }
 
-      id = R.id.toastIcon;
-      ImageView toastIcon = ViewBindings.findChildViewById(rootView, id);
-      if (toastIcon == null) {
-        break missingId;
-      }
-
       id = R.id.toastLayout;
       LinearLayout toastLayout = ViewBindings.findChildViewById(rootView, id);
       if (toastLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.toastMessage;
-      TextView toastMessage = ViewBindings.findChildViewById(rootView, id);
-      if (toastMessage == null) {
         break missingId;
       }
 
@@ -185,7 +124,7 @@ public final class JackpotHomeBinding {
         break missingId;
       }
 
-      return new JackpotHomeBinding((LinearLayout) rootView, backButton, btnBack, getString, howToPlayButton, lives, mainLayout, model, prizeDetailsButton, shown, ticketCountText, toastIcon, toastLayout, toastMessage, totalAmountText);
+      return new JackpotHomeBinding((LinearLayout) rootView, backButton, btnBack, howToPlayButton, mainLayout, prizeDetailsButton, ticketCountText, toastLayout, totalAmountText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

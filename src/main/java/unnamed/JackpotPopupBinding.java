@@ -18,9 +18,6 @@ public final class JackpotPopupBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout addCustomView;
-
-  @NonNull
   public final Button btnHowToPlay;
 
   @NonNull
@@ -47,9 +44,8 @@ public final class JackpotPopupBinding {
   @NonNull
   public final TextView txtTitle;
 
-  public JackpotPopupBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout addCustomView, @NonNull Button btnHowToPlay, @NonNull Button btnLayout, @NonNull ImageView imgIllustration, @NonNull LinearLayout messageLayout, @NonNull LinearLayout optionalView, @NonNull LinearLayout ticketLayout, @NonNull TextView txtSubtitle, @NonNull TextView txtTicketCount, @NonNull TextView txtTitle) {
+  public JackpotPopupBinding(@NonNull LinearLayout rootView, @NonNull Button btnHowToPlay, @NonNull Button btnLayout, @NonNull ImageView imgIllustration, @NonNull LinearLayout messageLayout, @NonNull LinearLayout optionalView, @NonNull LinearLayout ticketLayout, @NonNull TextView txtSubtitle, @NonNull TextView txtTicketCount, @NonNull TextView txtTitle) {
     this.rootView = rootView;
-    this.addCustomView = addCustomView;
     this.btnHowToPlay = btnHowToPlay;
     this.btnLayout = btnLayout;
     this.imgIllustration = imgIllustration;
@@ -85,12 +81,6 @@ public final class JackpotPopupBinding {
   public static JackpotPopupBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.addCustomView;
-      LinearLayout addCustomView = ViewBindings.findChildViewById(rootView, id);
-      if (addCustomView == null) {
-        break missingId;
-      }
-
       id = R.id.btnHowToPlay;
       Button btnHowToPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnHowToPlay == null) {
@@ -145,7 +135,7 @@ public final class JackpotPopupBinding {
         break missingId;
       }
 
-      return new JackpotPopupBinding((LinearLayout) rootView, addCustomView, btnHowToPlay, btnLayout, imgIllustration, messageLayout, optionalView, ticketLayout, txtSubtitle, txtTicketCount, txtTitle);
+      return new JackpotPopupBinding((LinearLayout) rootView, btnHowToPlay, btnLayout, imgIllustration, messageLayout, optionalView, ticketLayout, txtSubtitle, txtTicketCount, txtTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -15,24 +14,8 @@ public final class LabelValueBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  @NonNull
-  public final TextView e;
-
-  @NonNull
-  public final TextView shown;
-
-  @NonNull
-  public final TextView symbols;
-
-  @NonNull
-  public final TextView type;
-
-  public LabelValueBinding(@NonNull LinearLayout rootView, @NonNull TextView e, @NonNull TextView shown, @NonNull TextView symbols, @NonNull TextView type) {
+  public LabelValueBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
-    this.e = e;
-    this.shown = shown;
-    this.symbols = symbols;
-    this.type = type;
   }
 
   @NonNull
@@ -57,35 +40,9 @@ public final class LabelValueBinding {
 
   @NonNull
   public static LabelValueBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.e;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
-        break missingId;
-      }
-
-      id = R.id.shown;
-      TextView shown = ViewBindings.findChildViewById(rootView, id);
-      if (shown == null) {
-        break missingId;
-      }
-
-      id = R.id.symbols;
-      TextView symbols = ViewBindings.findChildViewById(rootView, id);
-      if (symbols == null) {
-        break missingId;
-      }
-
-      id = R.id.type;
-      TextView type = ViewBindings.findChildViewById(rootView, id);
-      if (type == null) {
-        break missingId;
-      }
-
-      return new LabelValueBinding((LinearLayout) rootView, e, shown, symbols, type);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new LabelValueBinding((LinearLayout) rootView);
   }
 }

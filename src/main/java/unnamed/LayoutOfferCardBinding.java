@@ -4,7 +4,9 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -14,8 +16,28 @@ public final class LayoutOfferCardBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  public LayoutOfferCardBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final Button btnViewOtherOffers;
+
+  @NonNull
+  public final LinearLayout contentLayout;
+
+  @NonNull
+  public final TextView emptyStateLabel;
+
+  @NonNull
+  public final LinearLayout emptyStateView;
+
+  @NonNull
+  public final TextView tvOtherOffersCount;
+
+  public LayoutOfferCardBinding(@NonNull LinearLayout rootView, @NonNull Button btnViewOtherOffers, @NonNull LinearLayout contentLayout, @NonNull TextView emptyStateLabel, @NonNull LinearLayout emptyStateView, @NonNull TextView tvOtherOffersCount) {
     this.rootView = rootView;
+    this.btnViewOtherOffers = btnViewOtherOffers;
+    this.contentLayout = contentLayout;
+    this.emptyStateLabel = emptyStateLabel;
+    this.emptyStateView = emptyStateView;
+    this.tvOtherOffersCount = tvOtherOffersCount;
   }
 
   @NonNull
@@ -40,9 +62,41 @@ public final class LayoutOfferCardBinding {
 
   @NonNull
   public static LayoutOfferCardBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.btnViewOtherOffers;
+      Button btnViewOtherOffers = ViewBindings.findChildViewById(rootView, id);
+      if (btnViewOtherOffers == null) {
+        break missingId;
+      }
+
+      id = R.id.contentLayout;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.emptyStateLabel;
+      TextView emptyStateLabel = ViewBindings.findChildViewById(rootView, id);
+      if (emptyStateLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.emptyStateView;
+      LinearLayout emptyStateView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyStateView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvOtherOffersCount;
+      TextView tvOtherOffersCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvOtherOffersCount == null) {
+        break missingId;
+      }
+
+      return new LayoutOfferCardBinding((LinearLayout) rootView, btnViewOtherOffers, contentLayout, emptyStateLabel, emptyStateView, tvOtherOffersCount);
     }
-    return new LayoutOfferCardBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -22,14 +21,10 @@ public final class LocationPermissionBinding {
   @NonNull
   public final Button btnNotNow;
 
-  @NonNull
-  public final TextView inflate;
-
-  public LocationPermissionBinding(@NonNull LinearLayout rootView, @NonNull Button btnAllow, @NonNull Button btnNotNow, @NonNull TextView inflate) {
+  public LocationPermissionBinding(@NonNull LinearLayout rootView, @NonNull Button btnAllow, @NonNull Button btnNotNow) {
     this.rootView = rootView;
     this.btnAllow = btnAllow;
     this.btnNotNow = btnNotNow;
-    this.inflate = inflate;
   }
 
   @NonNull
@@ -68,13 +63,7 @@ public final class LocationPermissionBinding {
         break missingId;
       }
 
-      id = R.id.inflate;
-      TextView inflate = ViewBindings.findChildViewById(rootView, id);
-      if (inflate == null) {
-        break missingId;
-      }
-
-      return new LocationPermissionBinding((LinearLayout) rootView, btnAllow, btnNotNow, inflate);
+      return new LocationPermissionBinding((LinearLayout) rootView, btnAllow, btnNotNow);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

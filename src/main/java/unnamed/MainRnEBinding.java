@@ -22,9 +22,6 @@ public final class MainRnEBinding {
   public final TextView enableNotification;
 
   @NonNull
-  public final TextView height;
-
-  @NonNull
   public final ImageView ivBack;
 
   @NonNull
@@ -39,10 +36,9 @@ public final class MainRnEBinding {
   @NonNull
   public final NestedScrollView scrollView;
 
-  public MainRnEBinding(@NonNull LinearLayout rootView, @NonNull TextView enableNotification, @NonNull TextView height, @NonNull ImageView ivBack, @NonNull TextView navigationSpacer, @NonNull LinearLayout rewardView, @NonNull RecyclerView rvApplyProducts, @NonNull NestedScrollView scrollView) {
+  public MainRnEBinding(@NonNull LinearLayout rootView, @NonNull TextView enableNotification, @NonNull ImageView ivBack, @NonNull TextView navigationSpacer, @NonNull LinearLayout rewardView, @NonNull RecyclerView rvApplyProducts, @NonNull NestedScrollView scrollView) {
     this.rootView = rootView;
     this.enableNotification = enableNotification;
-    this.height = height;
     this.ivBack = ivBack;
     this.navigationSpacer = navigationSpacer;
     this.rewardView = rewardView;
@@ -80,12 +76,6 @@ public final class MainRnEBinding {
         break missingId;
       }
 
-      id = R.id.height;
-      TextView height = ViewBindings.findChildViewById(rootView, id);
-      if (height == null) {
-        break missingId;
-      }
-
       id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
@@ -116,7 +106,7 @@ public final class MainRnEBinding {
         break missingId;
       }
 
-      return new MainRnEBinding((LinearLayout) rootView, enableNotification, height, ivBack, navigationSpacer, rewardView, rvApplyProducts, scrollView);
+      return new MainRnEBinding((LinearLayout) rootView, enableNotification, ivBack, navigationSpacer, rewardView, rvApplyProducts, scrollView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

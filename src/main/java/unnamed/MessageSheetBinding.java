@@ -20,15 +20,11 @@ public final class MessageSheetBinding {
   public final Button btnOk;
 
   @NonNull
-  public final TextView inflate;
-
-  @NonNull
   public final TextView tvMessage;
 
-  public MessageSheetBinding(@NonNull LinearLayout rootView, @NonNull Button btnOk, @NonNull TextView inflate, @NonNull TextView tvMessage) {
+  public MessageSheetBinding(@NonNull LinearLayout rootView, @NonNull Button btnOk, @NonNull TextView tvMessage) {
     this.rootView = rootView;
     this.btnOk = btnOk;
-    this.inflate = inflate;
     this.tvMessage = tvMessage;
   }
 
@@ -62,19 +58,13 @@ public final class MessageSheetBinding {
         break missingId;
       }
 
-      id = R.id.inflate;
-      TextView inflate = ViewBindings.findChildViewById(rootView, id);
-      if (inflate == null) {
-        break missingId;
-      }
-
       id = R.id.tvMessage;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      return new MessageSheetBinding((LinearLayout) rootView, btnOk, inflate, tvMessage);
+      return new MessageSheetBinding((LinearLayout) rootView, btnOk, tvMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -63,16 +63,10 @@ public final class NameMismatchBsdBinding {
   public final LinearLayout defaultHeaderView;
 
   @NonNull
-  public final TextView enabled;
-
-  @NonNull
   public final FrameLayout entitiesContainer;
 
   @NonNull
   public final LinearLayout headerLayout;
-
-  @NonNull
-  public final TextView height;
 
   @NonNull
   public final ImageView ivCard;
@@ -99,22 +93,10 @@ public final class NameMismatchBsdBinding {
   public final LinearLayout kycFailedLayout;
 
   @NonNull
-  public final TextView later;
-
-  @NonNull
   public final LinearLayout linearLayout3;
 
   @NonNull
-  public final TextView masked;
-
-  @NonNull
   public final RadioGroup radioGroup;
-
-  @NonNull
-  public final TextView skipped;
-
-  @NonNull
-  public final TextView text;
 
   @NonNull
   public final View topIndicator;
@@ -173,10 +155,7 @@ public final class NameMismatchBsdBinding {
   @NonNull
   public final TextView tvTitle;
 
-  @NonNull
-  public final TextView width;
-
-  public NameMismatchBsdBinding(@NonNull LinearLayout rootView, @NonNull Button btnCancel, @NonNull Button btnClose, @NonNull Button btnConfirm, @NonNull Button btnEdit, @NonNull Button btnEnable, @NonNull Button btnNo, @NonNull Button btnNotNow, @NonNull Button btnOk, @NonNull Button btnViewReward, @NonNull Button btnYes, @NonNull CardView cardContainer, @NonNull LinearLayout contactCardLayout, @NonNull LinearLayout defaultFooterView, @NonNull LinearLayout defaultHeaderView, @NonNull TextView enabled, @NonNull FrameLayout entitiesContainer, @NonNull LinearLayout headerLayout, @NonNull TextView height, @NonNull ImageView ivCard, @NonNull ImageView ivContact, @NonNull ImageView ivGender, @NonNull ImageView ivLocation, @NonNull ImageView ivMail, @NonNull ImageView ivScratchCard, @NonNull LinearLayout jackpotLayout, @NonNull LinearLayout kycFailedLayout, @NonNull TextView later, @NonNull LinearLayout linearLayout3, @NonNull TextView masked, @NonNull RadioGroup radioGroup, @NonNull TextView skipped, @NonNull TextView text, @NonNull View topIndicator, @NonNull TextView tvAddress, @NonNull TextView tvBalance, @NonNull TextView tvCardName, @NonNull TextView tvCongrats, @NonNull TextView tvDob, @NonNull TextView tvEmail, @NonNull TextView tvEmail1, @NonNull TextView tvEmail2, @NonNull TextView tvErrorMsg, @NonNull TextView tvGreeting, @NonNull TextView tvHeader, @NonNull TextView tvHi, @NonNull TextView tvJackpotAmount, @NonNull TextView tvMobile, @NonNull TextView tvPan, @NonNull TextView tvScratchCard, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle, @NonNull TextView width) {
+  public NameMismatchBsdBinding(@NonNull LinearLayout rootView, @NonNull Button btnCancel, @NonNull Button btnClose, @NonNull Button btnConfirm, @NonNull Button btnEdit, @NonNull Button btnEnable, @NonNull Button btnNo, @NonNull Button btnNotNow, @NonNull Button btnOk, @NonNull Button btnViewReward, @NonNull Button btnYes, @NonNull CardView cardContainer, @NonNull LinearLayout contactCardLayout, @NonNull LinearLayout defaultFooterView, @NonNull LinearLayout defaultHeaderView, @NonNull FrameLayout entitiesContainer, @NonNull LinearLayout headerLayout, @NonNull ImageView ivCard, @NonNull ImageView ivContact, @NonNull ImageView ivGender, @NonNull ImageView ivLocation, @NonNull ImageView ivMail, @NonNull ImageView ivScratchCard, @NonNull LinearLayout jackpotLayout, @NonNull LinearLayout kycFailedLayout, @NonNull LinearLayout linearLayout3, @NonNull RadioGroup radioGroup, @NonNull View topIndicator, @NonNull TextView tvAddress, @NonNull TextView tvBalance, @NonNull TextView tvCardName, @NonNull TextView tvCongrats, @NonNull TextView tvDob, @NonNull TextView tvEmail, @NonNull TextView tvEmail1, @NonNull TextView tvEmail2, @NonNull TextView tvErrorMsg, @NonNull TextView tvGreeting, @NonNull TextView tvHeader, @NonNull TextView tvHi, @NonNull TextView tvJackpotAmount, @NonNull TextView tvMobile, @NonNull TextView tvPan, @NonNull TextView tvScratchCard, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnClose = btnClose;
@@ -192,10 +171,8 @@ public final class NameMismatchBsdBinding {
     this.contactCardLayout = contactCardLayout;
     this.defaultFooterView = defaultFooterView;
     this.defaultHeaderView = defaultHeaderView;
-    this.enabled = enabled;
     this.entitiesContainer = entitiesContainer;
     this.headerLayout = headerLayout;
-    this.height = height;
     this.ivCard = ivCard;
     this.ivContact = ivContact;
     this.ivGender = ivGender;
@@ -204,12 +181,8 @@ public final class NameMismatchBsdBinding {
     this.ivScratchCard = ivScratchCard;
     this.jackpotLayout = jackpotLayout;
     this.kycFailedLayout = kycFailedLayout;
-    this.later = later;
     this.linearLayout3 = linearLayout3;
-    this.masked = masked;
     this.radioGroup = radioGroup;
-    this.skipped = skipped;
-    this.text = text;
     this.topIndicator = topIndicator;
     this.tvAddress = tvAddress;
     this.tvBalance = tvBalance;
@@ -229,7 +202,6 @@ public final class NameMismatchBsdBinding {
     this.tvScratchCard = tvScratchCard;
     this.tvSubtitle = tvSubtitle;
     this.tvTitle = tvTitle;
-    this.width = width;
   }
 
   @NonNull
@@ -340,12 +312,6 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
-      id = R.id.enabled;
-      TextView enabled = ViewBindings.findChildViewById(rootView, id);
-      if (enabled == null) {
-        break missingId;
-      }
-
       id = R.id.entitiesContainer;
       FrameLayout entitiesContainer = ViewBindings.findChildViewById(rootView, id);
       if (entitiesContainer == null) {
@@ -355,12 +321,6 @@ public final class NameMismatchBsdBinding {
       id = R.id.headerLayout;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.height;
-      TextView height = ViewBindings.findChildViewById(rootView, id);
-      if (height == null) {
         break missingId;
       }
 
@@ -412,39 +372,15 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
-      id = R.id.later;
-      TextView later = ViewBindings.findChildViewById(rootView, id);
-      if (later == null) {
-        break missingId;
-      }
-
       id = R.id.linearLayout3;
       LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
-      id = R.id.masked;
-      TextView masked = ViewBindings.findChildViewById(rootView, id);
-      if (masked == null) {
-        break missingId;
-      }
-
       id = R.id.radioGroup;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
-        break missingId;
-      }
-
-      id = R.id.skipped;
-      TextView skipped = ViewBindings.findChildViewById(rootView, id);
-      if (skipped == null) {
-        break missingId;
-      }
-
-      id = R.id.text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
         break missingId;
       }
 
@@ -562,13 +498,7 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
-      id = R.id.width;
-      TextView width = ViewBindings.findChildViewById(rootView, id);
-      if (width == null) {
-        break missingId;
-      }
-
-      return new NameMismatchBsdBinding((LinearLayout) rootView, btnCancel, btnClose, btnConfirm, btnEdit, btnEnable, btnNo, btnNotNow, btnOk, btnViewReward, btnYes, cardContainer, contactCardLayout, defaultFooterView, defaultHeaderView, enabled, entitiesContainer, headerLayout, height, ivCard, ivContact, ivGender, ivLocation, ivMail, ivScratchCard, jackpotLayout, kycFailedLayout, later, linearLayout3, masked, radioGroup, skipped, text, topIndicator, tvAddress, tvBalance, tvCardName, tvCongrats, tvDob, tvEmail, tvEmail1, tvEmail2, tvErrorMsg, tvGreeting, tvHeader, tvHi, tvJackpotAmount, tvMobile, tvPan, tvScratchCard, tvSubtitle, tvTitle, width);
+      return new NameMismatchBsdBinding((LinearLayout) rootView, btnCancel, btnClose, btnConfirm, btnEdit, btnEnable, btnNo, btnNotNow, btnOk, btnViewReward, btnYes, cardContainer, contactCardLayout, defaultFooterView, defaultHeaderView, entitiesContainer, headerLayout, ivCard, ivContact, ivGender, ivLocation, ivMail, ivScratchCard, jackpotLayout, kycFailedLayout, linearLayout3, radioGroup, topIndicator, tvAddress, tvBalance, tvCardName, tvCongrats, tvDob, tvEmail, tvEmail1, tvEmail2, tvErrorMsg, tvGreeting, tvHeader, tvHi, tvJackpotAmount, tvMobile, tvPan, tvScratchCard, tvSubtitle, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

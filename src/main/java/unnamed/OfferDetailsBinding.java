@@ -43,16 +43,10 @@ public final class OfferDetailsBinding {
   public final TextView feeTitle;
 
   @NonNull
-  public final TextView height;
-
-  @NonNull
   public final TextView highlightsText;
 
   @NonNull
   public final TextView highlightsTitle;
-
-  @NonNull
-  public final TextView isInitialized;
 
   @NonNull
   public final ImageView ivCardImage;
@@ -141,7 +135,7 @@ public final class OfferDetailsBinding {
   @NonNull
   public final TextView welcomeOffersTitle;
 
-  public OfferDetailsBinding(@NonNull LinearLayout rootView, @NonNull Button btnCopyCode, @NonNull ImageView cardLogo, @NonNull TextView cardName, @NonNull Button closeButton, @NonNull ImageView d, @NonNull ImageView e, @NonNull TextView feeDetails, @NonNull TextView feeTitle, @NonNull TextView height, @NonNull TextView highlightsText, @NonNull TextView highlightsTitle, @NonNull TextView isInitialized, @NonNull ImageView ivCardImage, @NonNull ImageView ivCompanyLogo, @NonNull TextView keyFeaturesText, @NonNull TextView keyFeaturesTitle, @NonNull TextView l, @NonNull LinearLayout layoutContent, @NonNull LinearLayout layoutOfferDescription, @NonNull LinearLayout layoutTnc, @NonNull LinearLayout llbtnLayout, @NonNull TextView m, @NonNull TextView n, @NonNull TextView o, @NonNull TextView p, @NonNull TextView q, @NonNull TextView r, @NonNull TextView s, @NonNull SkeletonLayout shimmerLayout, @NonNull TextView tvCouponCode, @NonNull TextView tvHighlight, @NonNull TextView tvOfferDescription, @NonNull TextView tvOfferName, @NonNull TextView tvTnc, @NonNull TextView tvTncUrl, @NonNull TextView tvValidOn, @NonNull TextView tvValidTill, @NonNull TextView tvViewDescription, @NonNull TextView u, @NonNull TextView welcomeOffersText, @NonNull TextView welcomeOffersTitle) {
+  public OfferDetailsBinding(@NonNull LinearLayout rootView, @NonNull Button btnCopyCode, @NonNull ImageView cardLogo, @NonNull TextView cardName, @NonNull Button closeButton, @NonNull ImageView d, @NonNull ImageView e, @NonNull TextView feeDetails, @NonNull TextView feeTitle, @NonNull TextView highlightsText, @NonNull TextView highlightsTitle, @NonNull ImageView ivCardImage, @NonNull ImageView ivCompanyLogo, @NonNull TextView keyFeaturesText, @NonNull TextView keyFeaturesTitle, @NonNull TextView l, @NonNull LinearLayout layoutContent, @NonNull LinearLayout layoutOfferDescription, @NonNull LinearLayout layoutTnc, @NonNull LinearLayout llbtnLayout, @NonNull TextView m, @NonNull TextView n, @NonNull TextView o, @NonNull TextView p, @NonNull TextView q, @NonNull TextView r, @NonNull TextView s, @NonNull SkeletonLayout shimmerLayout, @NonNull TextView tvCouponCode, @NonNull TextView tvHighlight, @NonNull TextView tvOfferDescription, @NonNull TextView tvOfferName, @NonNull TextView tvTnc, @NonNull TextView tvTncUrl, @NonNull TextView tvValidOn, @NonNull TextView tvValidTill, @NonNull TextView tvViewDescription, @NonNull TextView u, @NonNull TextView welcomeOffersText, @NonNull TextView welcomeOffersTitle) {
     this.rootView = rootView;
     this.btnCopyCode = btnCopyCode;
     this.cardLogo = cardLogo;
@@ -151,10 +145,8 @@ public final class OfferDetailsBinding {
     this.e = e;
     this.feeDetails = feeDetails;
     this.feeTitle = feeTitle;
-    this.height = height;
     this.highlightsText = highlightsText;
     this.highlightsTitle = highlightsTitle;
-    this.isInitialized = isInitialized;
     this.ivCardImage = ivCardImage;
     this.ivCompanyLogo = ivCompanyLogo;
     this.keyFeaturesText = keyFeaturesText;
@@ -258,12 +250,6 @@ public final class OfferDetailsBinding {
         break missingId;
       }
 
-      id = R.id.height;
-      TextView height = ViewBindings.findChildViewById(rootView, id);
-      if (height == null) {
-        break missingId;
-      }
-
       id = R.id.highlightsText;
       TextView highlightsText = ViewBindings.findChildViewById(rootView, id);
       if (highlightsText == null) {
@@ -273,12 +259,6 @@ public final class OfferDetailsBinding {
       id = R.id.highlightsTitle;
       TextView highlightsTitle = ViewBindings.findChildViewById(rootView, id);
       if (highlightsTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.isInitialized;
-      TextView isInitialized = ViewBindings.findChildViewById(rootView, id);
-      if (isInitialized == null) {
         break missingId;
       }
 
@@ -456,7 +436,7 @@ public final class OfferDetailsBinding {
         break missingId;
       }
 
-      return new OfferDetailsBinding((LinearLayout) rootView, btnCopyCode, cardLogo, cardName, closeButton, d, e, feeDetails, feeTitle, height, highlightsText, highlightsTitle, isInitialized, ivCardImage, ivCompanyLogo, keyFeaturesText, keyFeaturesTitle, l, layoutContent, layoutOfferDescription, layoutTnc, llbtnLayout, m, n, o, p, q, r, s, shimmerLayout, tvCouponCode, tvHighlight, tvOfferDescription, tvOfferName, tvTnc, tvTncUrl, tvValidOn, tvValidTill, tvViewDescription, u, welcomeOffersText, welcomeOffersTitle);
+      return new OfferDetailsBinding((LinearLayout) rootView, btnCopyCode, cardLogo, cardName, closeButton, d, e, feeDetails, feeTitle, highlightsText, highlightsTitle, ivCardImage, ivCompanyLogo, keyFeaturesText, keyFeaturesTitle, l, layoutContent, layoutOfferDescription, layoutTnc, llbtnLayout, m, n, o, p, q, r, s, shimmerLayout, tvCouponCode, tvHighlight, tvOfferDescription, tvOfferName, tvTnc, tvTncUrl, tvValidOn, tvValidTill, tvViewDescription, u, welcomeOffersText, welcomeOffersTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
@@ -23,12 +22,6 @@ public final class OfferPageBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TabLayout addTab;
-
-  @NonNull
-  public final TextView attached;
-
-  @NonNull
   public final ImageView brandOfferBanner;
 
   @NonNull
@@ -36,12 +29,6 @@ public final class OfferPageBinding {
 
   @NonNull
   public final Button getCardButton;
-
-  @NonNull
-  public final TextView here;
-
-  @NonNull
-  public final TabLayout newTab;
 
   @NonNull
   public final LinearLayout newUserLayout;
@@ -71,20 +58,13 @@ public final class OfferPageBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final TextView update;
-
-  @NonNull
   public final ViewPager2 viewPager;
 
-  public OfferPageBinding(@NonNull LinearLayout rootView, @NonNull TabLayout addTab, @NonNull TextView attached, @NonNull ImageView brandOfferBanner, @NonNull Button filterButton, @NonNull Button getCardButton, @NonNull TextView here, @NonNull TabLayout newTab, @NonNull LinearLayout newUserLayout, @NonNull LinearLayout offerListLayout, @NonNull RecyclerView rvCreditCards, @NonNull RecyclerView rvccSkeleton1, @NonNull NestedScrollView scrollView, @NonNull FrameLayout secureCardContainer, @NonNull FrameLayout selectedCardContainer, @NonNull Button sortButton, @NonNull TabLayout tabLayout, @NonNull TextView update, @NonNull ViewPager2 viewPager) {
+  public OfferPageBinding(@NonNull LinearLayout rootView, @NonNull ImageView brandOfferBanner, @NonNull Button filterButton, @NonNull Button getCardButton, @NonNull LinearLayout newUserLayout, @NonNull LinearLayout offerListLayout, @NonNull RecyclerView rvCreditCards, @NonNull RecyclerView rvccSkeleton1, @NonNull NestedScrollView scrollView, @NonNull FrameLayout secureCardContainer, @NonNull FrameLayout selectedCardContainer, @NonNull Button sortButton, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.addTab = addTab;
-    this.attached = attached;
     this.brandOfferBanner = brandOfferBanner;
     this.filterButton = filterButton;
     this.getCardButton = getCardButton;
-    this.here = here;
-    this.newTab = newTab;
     this.newUserLayout = newUserLayout;
     this.offerListLayout = offerListLayout;
     this.rvCreditCards = rvCreditCards;
@@ -94,7 +74,6 @@ public final class OfferPageBinding {
     this.selectedCardContainer = selectedCardContainer;
     this.sortButton = sortButton;
     this.tabLayout = tabLayout;
-    this.update = update;
     this.viewPager = viewPager;
   }
 
@@ -122,18 +101,6 @@ public final class OfferPageBinding {
   public static OfferPageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.addTab;
-      TabLayout addTab = ViewBindings.findChildViewById(rootView, id);
-      if (addTab == null) {
-        break missingId;
-      }
-
-      id = R.id.attached;
-      TextView attached = ViewBindings.findChildViewById(rootView, id);
-      if (attached == null) {
-        break missingId;
-      }
-
       id = R.id.brandOfferBanner;
       ImageView brandOfferBanner = ViewBindings.findChildViewById(rootView, id);
       if (brandOfferBanner == null) {
@@ -149,18 +116,6 @@ public final class OfferPageBinding {
       id = R.id.getCardButton;
       Button getCardButton = ViewBindings.findChildViewById(rootView, id);
       if (getCardButton == null) {
-        break missingId;
-      }
-
-      id = R.id.here;
-      TextView here = ViewBindings.findChildViewById(rootView, id);
-      if (here == null) {
-        break missingId;
-      }
-
-      id = R.id.newTab;
-      TabLayout newTab = ViewBindings.findChildViewById(rootView, id);
-      if (newTab == null) {
         break missingId;
       }
 
@@ -218,19 +173,13 @@ public final class OfferPageBinding {
         break missingId;
       }
 
-      id = R.id.update;
-      TextView update = ViewBindings.findChildViewById(rootView, id);
-      if (update == null) {
-        break missingId;
-      }
-
       id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      return new OfferPageBinding((LinearLayout) rootView, addTab, attached, brandOfferBanner, filterButton, getCardButton, here, newTab, newUserLayout, offerListLayout, rvCreditCards, rvccSkeleton1, scrollView, secureCardContainer, selectedCardContainer, sortButton, tabLayout, update, viewPager);
+      return new OfferPageBinding((LinearLayout) rootView, brandOfferBanner, filterButton, getCardButton, newUserLayout, offerListLayout, rvCreditCards, rvccSkeleton1, scrollView, secureCardContainer, selectedCardContainer, sortButton, tabLayout, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

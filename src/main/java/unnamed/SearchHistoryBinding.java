@@ -28,16 +28,12 @@ public final class SearchHistoryBinding {
   @NonNull
   public final RecyclerView onlineRecycler;
 
-  @NonNull
-  public final SearchLayoutBinding searchLayout;
-
-  public SearchHistoryBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout crossSellContainer, @NonNull LinearLayout emptyLayout, @NonNull RecyclerView historyRecycler, @NonNull RecyclerView onlineRecycler, @NonNull SearchLayoutBinding searchLayout) {
+  public SearchHistoryBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout crossSellContainer, @NonNull LinearLayout emptyLayout, @NonNull RecyclerView historyRecycler, @NonNull RecyclerView onlineRecycler) {
     this.rootView = rootView;
     this.crossSellContainer = crossSellContainer;
     this.emptyLayout = emptyLayout;
     this.historyRecycler = historyRecycler;
     this.onlineRecycler = onlineRecycler;
-    this.searchLayout = searchLayout;
   }
 
   @NonNull
@@ -88,14 +84,7 @@ public final class SearchHistoryBinding {
         break missingId;
       }
 
-      id = R.id.searchLayout;
-      View searchLayout_ = ViewBindings.findChildViewById(rootView, id);
-      if (searchLayout_ == null) {
-        break missingId;
-      }
-      SearchLayoutBinding searchLayout = SearchLayoutBinding.bind(searchLayout_);
-
-      return new SearchHistoryBinding((LinearLayout) rootView, crossSellContainer, emptyLayout, historyRecycler, onlineRecycler, searchLayout);
+      return new SearchHistoryBinding((LinearLayout) rootView, crossSellContainer, emptyLayout, historyRecycler, onlineRecycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,7 +4,9 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -14,8 +16,20 @@ public final class Suggestion2Binding {
   @NonNull
   public final LinearLayout rootView;
 
-  public Suggestion2Binding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final LinearLayout mainLayout;
+
+  @NonNull
+  public final ImageView tktIcon;
+
+  @NonNull
+  public final TextView tvHollow;
+
+  public Suggestion2Binding(@NonNull LinearLayout rootView, @NonNull LinearLayout mainLayout, @NonNull ImageView tktIcon, @NonNull TextView tvHollow) {
     this.rootView = rootView;
+    this.mainLayout = mainLayout;
+    this.tktIcon = tktIcon;
+    this.tvHollow = tvHollow;
   }
 
   @NonNull
@@ -40,9 +54,29 @@ public final class Suggestion2Binding {
 
   @NonNull
   public static Suggestion2Binding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.mainLayout;
+      LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mainLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tktIcon;
+      ImageView tktIcon = ViewBindings.findChildViewById(rootView, id);
+      if (tktIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHollow;
+      TextView tvHollow = ViewBindings.findChildViewById(rootView, id);
+      if (tvHollow == null) {
+        break missingId;
+      }
+
+      return new Suggestion2Binding((LinearLayout) rootView, mainLayout, tktIcon, tvHollow);
     }
-    return new Suggestion2Binding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

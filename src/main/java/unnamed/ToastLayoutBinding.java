@@ -4,7 +4,9 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -14,8 +16,16 @@ public final class ToastLayoutBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  public ToastLayoutBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ImageView ivToastIcon;
+
+  @NonNull
+  public final TextView tvToastMessage;
+
+  public ToastLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivToastIcon, @NonNull TextView tvToastMessage) {
     this.rootView = rootView;
+    this.ivToastIcon = ivToastIcon;
+    this.tvToastMessage = tvToastMessage;
   }
 
   @NonNull
@@ -40,9 +50,23 @@ public final class ToastLayoutBinding {
 
   @NonNull
   public static ToastLayoutBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.ivToastIcon;
+      ImageView ivToastIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivToastIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tvToastMessage;
+      TextView tvToastMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvToastMessage == null) {
+        break missingId;
+      }
+
+      return new ToastLayoutBinding((LinearLayout) rootView, ivToastIcon, tvToastMessage);
     }
-    return new ToastLayoutBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,9 +16,6 @@ public final class TrackCardBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView context;
-
-  @NonNull
   public final LinearLayout loadingView;
 
   @NonNull
@@ -29,14 +25,13 @@ public final class TrackCardBinding {
   public final RecyclerView rvTrackList;
 
   @NonNull
-  public final TrackCardBinding trackCard;
+  public final TrackCardContentBinding trackCard;
 
   @NonNull
   public final LinearLayout trackListGroup;
 
-  public TrackCardBinding(@NonNull LinearLayout rootView, @NonNull TextView context, @NonNull LinearLayout loadingView, @NonNull RecyclerView rvCCSkeleton, @NonNull RecyclerView rvTrackList, @NonNull TrackCardBinding trackCard, @NonNull LinearLayout trackListGroup) {
+  public TrackCardBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loadingView, @NonNull RecyclerView rvCCSkeleton, @NonNull RecyclerView rvTrackList, @NonNull TrackCardContentBinding trackCard, @NonNull LinearLayout trackListGroup) {
     this.rootView = rootView;
-    this.context = context;
     this.loadingView = loadingView;
     this.rvCCSkeleton = rvCCSkeleton;
     this.rvTrackList = rvTrackList;
@@ -68,12 +63,6 @@ public final class TrackCardBinding {
   public static TrackCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.context;
-      TextView context = ViewBindings.findChildViewById(rootView, id);
-      if (context == null) {
-        break missingId;
-      }
-
       id = R.id.loadingView;
       LinearLayout loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
@@ -97,7 +86,7 @@ public final class TrackCardBinding {
       if (trackCard_ == null) {
         break missingId;
       }
-      TrackCardBinding trackCard = TrackCardBinding.bind(trackCard_);
+      TrackCardContentBinding trackCard = TrackCardContentBinding.bind(trackCard_);
 
       id = R.id.trackListGroup;
       LinearLayout trackListGroup = ViewBindings.findChildViewById(rootView, id);
@@ -105,7 +94,7 @@ public final class TrackCardBinding {
         break missingId;
       }
 
-      return new TrackCardBinding((LinearLayout) rootView, context, loadingView, rvCCSkeleton, rvTrackList, trackCard, trackListGroup);
+      return new TrackCardBinding((LinearLayout) rootView, loadingView, rvCCSkeleton, rvTrackList, trackCard, trackListGroup);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,10 +38,7 @@ public final class WidgetBannerBinding {
   @NonNull
   public final TextView titleText;
 
-  @NonNull
-  public final TextView width;
-
-  public WidgetBannerBinding(@NonNull LinearLayout rootView, @NonNull TextView actionText, @NonNull CardView bannerCard, @NonNull ImageView bannerIcon, @NonNull ImageView bureauLogo, @NonNull TextView scoreChangeText, @NonNull TextView scoreText, @NonNull TextView titleText, @NonNull TextView width) {
+  public WidgetBannerBinding(@NonNull LinearLayout rootView, @NonNull TextView actionText, @NonNull CardView bannerCard, @NonNull ImageView bannerIcon, @NonNull ImageView bureauLogo, @NonNull TextView scoreChangeText, @NonNull TextView scoreText, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.actionText = actionText;
     this.bannerCard = bannerCard;
@@ -50,7 +47,6 @@ public final class WidgetBannerBinding {
     this.scoreChangeText = scoreChangeText;
     this.scoreText = scoreText;
     this.titleText = titleText;
-    this.width = width;
   }
 
   @NonNull
@@ -119,13 +115,7 @@ public final class WidgetBannerBinding {
         break missingId;
       }
 
-      id = R.id.width;
-      TextView width = ViewBindings.findChildViewById(rootView, id);
-      if (width == null) {
-        break missingId;
-      }
-
-      return new WidgetBannerBinding((LinearLayout) rootView, actionText, bannerCard, bannerIcon, bureauLogo, scoreChangeText, scoreText, titleText, width);
+      return new WidgetBannerBinding((LinearLayout) rootView, actionText, bannerCard, bannerIcon, bureauLogo, scoreChangeText, scoreText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

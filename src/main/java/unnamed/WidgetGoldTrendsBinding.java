@@ -18,9 +18,6 @@ public final class WidgetGoldTrendsBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout addCustomView;
-
-  @NonNull
   public final TextView changeLabel;
 
   @NonNull
@@ -62,9 +59,8 @@ public final class WidgetGoldTrendsBinding {
   @NonNull
   public final FrameLayout statsContainer;
 
-  public WidgetGoldTrendsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout addCustomView, @NonNull TextView changeLabel, @NonNull RecyclerView filterRecyclerView, @NonNull TextView goldChart, @NonNull TextView goldRateLabel, @NonNull TextView goldRateText, @NonNull TextView highestPriceText, @NonNull TextView label1, @NonNull TextView label4, @NonNull TextView lowestPriceText, @NonNull LinearLayout noRateView, @NonNull TextView rateContent, @NonNull TextView rateFooter, @NonNull TextView returnPercentText, @NonNull FrameLayout statsContainer) {
+  public WidgetGoldTrendsBinding(@NonNull LinearLayout rootView, @NonNull TextView changeLabel, @NonNull RecyclerView filterRecyclerView, @NonNull TextView goldChart, @NonNull TextView goldRateLabel, @NonNull TextView goldRateText, @NonNull TextView highestPriceText, @NonNull TextView label1, @NonNull TextView label4, @NonNull TextView lowestPriceText, @NonNull LinearLayout noRateView, @NonNull TextView rateContent, @NonNull TextView rateFooter, @NonNull TextView returnPercentText, @NonNull FrameLayout statsContainer) {
     this.rootView = rootView;
-    this.addCustomView = addCustomView;
     this.changeLabel = changeLabel;
     this.filterRecyclerView = filterRecyclerView;
     this.goldChart = goldChart;
@@ -105,12 +101,6 @@ public final class WidgetGoldTrendsBinding {
   public static WidgetGoldTrendsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.addCustomView;
-      LinearLayout addCustomView = ViewBindings.findChildViewById(rootView, id);
-      if (addCustomView == null) {
-        break missingId;
-      }
-
       id = R.id.changeLabel;
       TextView changeLabel = ViewBindings.findChildViewById(rootView, id);
       if (changeLabel == null) {
@@ -195,7 +185,7 @@ public final class WidgetGoldTrendsBinding {
         break missingId;
       }
 
-      return new WidgetGoldTrendsBinding((LinearLayout) rootView, addCustomView, changeLabel, filterRecyclerView, goldChart, goldRateLabel, goldRateText, highestPriceText, label1, label4, lowestPriceText, noRateView, rateContent, rateFooter, returnPercentText, statsContainer);
+      return new WidgetGoldTrendsBinding((LinearLayout) rootView, changeLabel, filterRecyclerView, goldChart, goldRateLabel, goldRateText, highestPriceText, label1, label4, lowestPriceText, noRateView, rateContent, rateFooter, returnPercentText, statsContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,7 +4,6 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -22,43 +21,13 @@ public final class WinningAnimationBinding {
   public final TextView back;
 
   @NonNull
-  public final TextView branch;
-
-  @NonNull
   public final TextView claim;
-
-  @NonNull
-  public final TextView dashboard;
-
-  @NonNull
-  public final ImageView ivBallDoppler;
-
-  @NonNull
-  public final TextView label;
-
-  @NonNull
-  public final TextView loaded;
-
-  @NonNull
-  public final TextView loader;
 
   @NonNull
   public final LottieAnimationView lottieWinAnimation;
 
   @NonNull
   public final LinearLayout mainAnimationView;
-
-  @NonNull
-  public final TextView navigation;
-
-  @NonNull
-  public final TextView numbers;
-
-  @NonNull
-  public final LottieAnimationView playAnimation;
-
-  @NonNull
-  public final TextView repeatCount;
 
   @NonNull
   public final RecyclerView rvTopTickets;
@@ -99,22 +68,12 @@ public final class WinningAnimationBinding {
   @NonNull
   public final TextView tvTotalTickets;
 
-  public WinningAnimationBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull TextView branch, @NonNull TextView claim, @NonNull TextView dashboard, @NonNull ImageView ivBallDoppler, @NonNull TextView label, @NonNull TextView loaded, @NonNull TextView loader, @NonNull LottieAnimationView lottieWinAnimation, @NonNull LinearLayout mainAnimationView, @NonNull TextView navigation, @NonNull TextView numbers, @NonNull LottieAnimationView playAnimation, @NonNull TextView repeatCount, @NonNull RecyclerView rvTopTickets, @NonNull TextView showSummary, @NonNull TextView tvAmtField, @NonNull TextView tvField1, @NonNull TextView tvField2, @NonNull TextView tvField3, @NonNull TextView tvField4, @NonNull TextView tvField5, @NonNull TextView tvField6, @NonNull TextView tvPaidTickets, @NonNull TextView tvTicketsCount, @NonNull LottieAnimationView tvTicketsCountAnim, @NonNull TextView tvTotalTickets) {
+  public WinningAnimationBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull TextView claim, @NonNull LottieAnimationView lottieWinAnimation, @NonNull LinearLayout mainAnimationView, @NonNull RecyclerView rvTopTickets, @NonNull TextView showSummary, @NonNull TextView tvAmtField, @NonNull TextView tvField1, @NonNull TextView tvField2, @NonNull TextView tvField3, @NonNull TextView tvField4, @NonNull TextView tvField5, @NonNull TextView tvField6, @NonNull TextView tvPaidTickets, @NonNull TextView tvTicketsCount, @NonNull LottieAnimationView tvTicketsCountAnim, @NonNull TextView tvTotalTickets) {
     this.rootView = rootView;
     this.back = back;
-    this.branch = branch;
     this.claim = claim;
-    this.dashboard = dashboard;
-    this.ivBallDoppler = ivBallDoppler;
-    this.label = label;
-    this.loaded = loaded;
-    this.loader = loader;
     this.lottieWinAnimation = lottieWinAnimation;
     this.mainAnimationView = mainAnimationView;
-    this.navigation = navigation;
-    this.numbers = numbers;
-    this.playAnimation = playAnimation;
-    this.repeatCount = repeatCount;
     this.rvTopTickets = rvTopTickets;
     this.showSummary = showSummary;
     this.tvAmtField = tvAmtField;
@@ -160,45 +119,9 @@ public final class WinningAnimationBinding {
         break missingId;
       }
 
-      id = R.id.branch;
-      TextView branch = ViewBindings.findChildViewById(rootView, id);
-      if (branch == null) {
-        break missingId;
-      }
-
       id = R.id.claim;
       TextView claim = ViewBindings.findChildViewById(rootView, id);
       if (claim == null) {
-        break missingId;
-      }
-
-      id = R.id.dashboard;
-      TextView dashboard = ViewBindings.findChildViewById(rootView, id);
-      if (dashboard == null) {
-        break missingId;
-      }
-
-      id = R.id.ivBallDoppler;
-      ImageView ivBallDoppler = ViewBindings.findChildViewById(rootView, id);
-      if (ivBallDoppler == null) {
-        break missingId;
-      }
-
-      id = R.id.label;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
-        break missingId;
-      }
-
-      id = R.id.loaded;
-      TextView loaded = ViewBindings.findChildViewById(rootView, id);
-      if (loaded == null) {
-        break missingId;
-      }
-
-      id = R.id.loader;
-      TextView loader = ViewBindings.findChildViewById(rootView, id);
-      if (loader == null) {
         break missingId;
       }
 
@@ -211,30 +134,6 @@ public final class WinningAnimationBinding {
       id = R.id.mainAnimationView;
       LinearLayout mainAnimationView = ViewBindings.findChildViewById(rootView, id);
       if (mainAnimationView == null) {
-        break missingId;
-      }
-
-      id = R.id.navigation;
-      TextView navigation = ViewBindings.findChildViewById(rootView, id);
-      if (navigation == null) {
-        break missingId;
-      }
-
-      id = R.id.numbers;
-      TextView numbers = ViewBindings.findChildViewById(rootView, id);
-      if (numbers == null) {
-        break missingId;
-      }
-
-      id = R.id.playAnimation;
-      LottieAnimationView playAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (playAnimation == null) {
-        break missingId;
-      }
-
-      id = R.id.repeatCount;
-      TextView repeatCount = ViewBindings.findChildViewById(rootView, id);
-      if (repeatCount == null) {
         break missingId;
       }
 
@@ -316,7 +215,7 @@ public final class WinningAnimationBinding {
         break missingId;
       }
 
-      return new WinningAnimationBinding((LinearLayout) rootView, back, branch, claim, dashboard, ivBallDoppler, label, loaded, loader, lottieWinAnimation, mainAnimationView, navigation, numbers, playAnimation, repeatCount, rvTopTickets, showSummary, tvAmtField, tvField1, tvField2, tvField3, tvField4, tvField5, tvField6, tvPaidTickets, tvTicketsCount, tvTicketsCountAnim, tvTotalTickets);
+      return new WinningAnimationBinding((LinearLayout) rootView, back, claim, lottieWinAnimation, mainAnimationView, rvTopTickets, showSummary, tvAmtField, tvField1, tvField2, tvField3, tvField4, tvField5, tvField6, tvPaidTickets, tvTicketsCount, tvTicketsCountAnim, tvTotalTickets);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
