@@ -184,6 +184,12 @@ COLOR_WORDS = [
 
 def color_for(name):
     n = name.lower()
+    m = re.search(r'(?:^|_)([0-9a-f]{8}|[0-9a-f]{6})(?:_|$)', n)
+    if m and re.search(r'[0-9]', m.group(1)):        # the name carries the colour
+        h = m.group(1).upper()
+        if len(h) == 8 and h[6:].isdigit() and not h[:2].isdigit():   # RRGGBB + opacity in per cent
+            h = '%02X' % (int(h[6:]) * 255 // 100) + h[:6]
+        return '#' + h
     for key, val in COLOR_WORDS:
         if key in n:
             if key in ('white', 'black') and re.search(r'(\d\d)$', n) and not n.endswith('00'):
@@ -227,22 +233,29 @@ def dimen_for(name):
     return ('14' if unit == 'sp' else '8') + unit
 
 
-def style_parent(name):
+def style_parent(name, anims=()):
     n = name.lower()
     if 'bottomsheet' in n or 'bottom_sheet' in n:
         if 'style' in n and 'theme' not in n:
             return 'Widget.Design.BottomSheet.Modal', ''
-        return 'Theme.Design.Light.BottomSheetDialog', '<item name="android:windowIsFloating">false</item><item name="android:windowBackground">@android:color/transparent</item>'
+        return 'Theme.MaterialComponents.Light.BottomSheetDialog', ''
     if 'animation' in n:
-        return 'android:Animation', ''
+        enter = next((a for a in anims if 'up' in a.lower() and 'dialog' in a.lower()), None)
+        leave = next((a for a in anims if ('bottom' in a.lower() or 'down' in a.lower()) and 'dialog' in a.lower()), None)
+        items = ''
+        if enter:
+            items += '<item name="android:windowEnterAnimation">@anim/%s</item>' % enter
+        if leave:
+            items += '<item name="android:windowExitAnimation">@anim/%s</item>' % leave
+        return 'android:Animation', items
     if 'hint' in n or 'textappearance' in n:
         return 'TextAppearance.AppCompat.Small', ''
     if 'textinputlayout' in n:
         return 'Widget.MaterialComponents.TextInputLayout.OutlinedBox', ''
     if 'fullscreen' in n:
-        return 'Theme.AppCompat.Light.NoActionBar', '<item name="android:windowFullscreen">true</item>'
+        return 'Theme.MaterialComponents.Light.NoActionBar', '<item name="android:windowFullscreen">true</item>'
     if 'dialog' in n:
-        return 'Theme.AppCompat.Light.Dialog', '<item name="windowNoTitle">true</item>'
+        return 'Theme.MaterialComponents.Light.Dialog', '<item name="windowNoTitle">true</item>'
     if 'night' in n:
         return 'Theme.MaterialComponents.DayNight.NoActionBar', ''
     if 'theme' in n or 'mode' in n:
@@ -375,6 +388,7 @@ class Layout:
         self.users = set()
         self.content = False  # an Activity/Fragment screen
         self.weak = set()     # ids whose type is only guessed from the name
+        self.navhost = {}     # id -> (NavHostFragment class, graph)
 
     def add(self, vid, fq, weak=False):
         if vid not in self.views:
@@ -410,6 +424,9 @@ def lookups(text):
         receiver = rm.group(1) if rm else None
         before = prefix[:rm.start()] if rm else prefix
         typ = gen
+        ma = re.match(r'\s*\)?\s*as\??\s+([\w.]+)', suffix)
+        if ma and (not typ or simple_of(typ) in ('View', 'ViewGroup')):
+            typ = ma.group(1)
         if not typ:
             mc = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*$', before)
             if mc:
@@ -432,10 +449,30 @@ def lookups(text):
 CONTAINER_RE = re.compile(r'(?:\.replace\s*\(\s*|\.add\s*\(\s*|(?:findFragmentById|loadFragment|addFragment|replaceFragment|findNavController|setFragment|commitFragment)\s*\((?:[^()]|\([^()]*\))*?)(?:com\.fenlanix\.android\.)?R\.id\.(\w+)\s*[,)]')
 
 
+def binding_layouts(sources):
+    """Binding class -> layout name, for the kept bindings and the ones this script writes."""
+    out = {}
+    for p, t in sources.items():
+        cls = os.path.splitext(os.path.basename(p))[0]
+        if cls.endswith('Binding') and 'findChildViewById' in t:
+            m = re.search(r'R\.layout\.(\w+)', t)
+            if m:
+                out[cls] = m.group(1)
+    for t in sources.values():
+        for m in re.finditer(r'\b([A-Z]\w*Binding)\s*\.\s*(?:inflate|bind)\s*\(', t):
+            out.setdefault(m.group(1), snake(m.group(1)[:-len('Binding')]))
+    return out
+
+
 def analyse_layouts(sources, layouts):
+    blay = binding_layouts(sources)
     for path, text in sources.items():
         names = [m.group(1) for m in INFLATE_RE.finditer(text)]
         refs = set(n for t, n, _ in app_refs(text) if t == 'layout')
+        bnames = [blay[m.group(1)] for m in re.finditer(r'\b([A-Z]\w*Binding)\s*\.\s*inflate\s*\(', text)
+                  if m.group(1) in blay and m.group(1) != os.path.splitext(os.path.basename(path))[0]]
+        names += bnames
+        refs |= set(bnames)
         if not refs:
             continue
         imports = java_imports(text)
@@ -468,6 +505,23 @@ def analyse_layouts(sources, layouts):
             vid = m.group(1)
             for n in targets_all:
                 layouts[n].add(vid, 'androidx.fragment.app.FragmentContainerView')
+        base = os.path.basename(path)
+        content = [m.group(1) for m in re.finditer(r'(?<![\w.])setContentView\s*\(\s*(?:com\.fenlanix\.android\.)?R\.layout\.(\w+)', text)]
+        for m in re.finditer(r'(?<![\w.])setContentView\s*\(\s*(\w+)\s*(?:!!)?\.\s*(?:root|getRoot\(\))', text):
+            mb = re.search(r'\b' + re.escape(m.group(1)) + r'\s*(?::\s*\w+\??)?\s*=\s*(\w+Binding)\s*\.\s*inflate|\b' + re.escape(m.group(1)) + r'\s*:\s*(\w+Binding)\b', text)
+            if mb and blay.get(mb.group(1) or mb.group(2)):
+                content.append(blay[mb.group(1) or mb.group(2)])
+        for n in content:
+            if n in layouts:
+                layouts[n].content = True
+        for g, spec in NAV.items():
+            for hfile, hid, hcls in spec['hosts']:
+                if hfile == base:
+                    for n in content:
+                        lay = layouts[n]
+                        lay.add(hid, 'androidx.fragment.app.FragmentContainerView')
+                        lay.views[hid] = 'androidx.fragment.app.FragmentContainerView'
+                        lay.navhost[hid] = (hcls, g)
 
 # ---------------------------------------------------------------- bindings
 MEMBER_TYPES = [
@@ -835,7 +889,7 @@ WEIGHTED = {'RecyclerView', 'ViewPager2', 'ViewPager', 'WebView', 'FragmentConta
             'SwipeRefreshLayout', 'NestedScrollView', 'ScrollView', 'GridView'}
 
 
-def view_xml(vid, fq, in_scroll, ind='    '):
+def view_xml(vid, fq, in_scroll, ind='    ', navhost=None):
     s = simple_of(fq)
     if fq.startswith('include:'):
         return '%s<include layout="@layout/%s" android:id="@+id/%s"/>' % (ind, fq[8:], vid)
@@ -858,6 +912,8 @@ def view_xml(vid, fq, in_scroll, ind='    '):
         extra += ' android:orientation="vertical"'
     if s == 'ProgressBar':
         w = 'wrap_content'
+    if navhost:
+        extra += ' android:name="%s" app:navGraph="@xml/%s" app:defaultNavHost="true"' % navhost
     return '%s<%s android:id="@+id/%s" android:layout_width="%s" android:layout_height="%s"%s/>' % (ind, tag, vid, w, h, extra)
 
 
@@ -874,21 +930,21 @@ def layout_xml(lay):
     body_ns = '%s %s' % (ANDROID_NS, APP_NS)
     if root and simple_of(root) not in ('LinearLayout', 'ScrollView'):
         tag = tag_for(root)
-        inner = '\n'.join(view_xml(v, t, False) for v, t in views)
+        inner = '\n'.join(view_xml(v, t, False, navhost=lay.navhost.get(v)) for v, t in views)
         extra = ' android:orientation="vertical"' if simple_of(root) == 'LinearLayout' else ''
         # a non-linear root gets a vertical LinearLayout inside so the views do not overlap
         if simple_of(root) in ('ConstraintLayout', 'RelativeLayout', 'FrameLayout', 'CardView', 'MaterialCardView', 'CoordinatorLayout'):
             inner = '    <LinearLayout android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">\n%s\n    </LinearLayout>' % (
-                '\n'.join(view_xml(v, t, False, '        ') for v, t in views))
+                '\n'.join(view_xml(v, t, False, '        ', lay.navhost.get(v)) for v, t in views))
         return '%s<%s %s android:layout_width="match_parent" android:layout_height="match_parent"%s>\n%s\n</%s>\n' % (
             XML_HEAD, tag, body_ns, extra, inner, tag)
     scroll = (lay.content and len(views) > 10 and not weighted) or (root and simple_of(root) == 'ScrollView')
     if scroll:
-        inner = '\n'.join(view_xml(v, t, True, '        ') for v, t in views)
+        inner = '\n'.join(view_xml(v, t, True, '        ', lay.navhost.get(v)) for v, t in views)
         return ('%s<ScrollView %s android:layout_width="match_parent" android:layout_height="match_parent">\n'
                 '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s\n'
                 '    </LinearLayout>\n</ScrollView>\n') % (XML_HEAD, body_ns, inner)
-    inner = '\n'.join(view_xml(v, t, False) for v, t in views)
+    inner = '\n'.join(view_xml(v, t, False, navhost=lay.navhost.get(v)) for v, t in views)
     h = 'match_parent' if (lay.content or weighted) else 'wrap_content'
     return '%s<LinearLayout %s android:layout_width="match_parent" android:layout_height="%s" android:orientation="vertical">\n%s\n</LinearLayout>\n' % (
         XML_HEAD, body_ns, h, inner)
@@ -1003,7 +1059,7 @@ def main():
     for n in missing('array'):
         other.append('    <string-array name="%s"><item>%s</item></string-array>\n' % (n, string_for(n, 0)))
     for n in missing('style'):
-        parent, items = style_parent(n)
+        parent, items = style_parent(n, sorted(refs.get('anim', ())))
         other.append('    <style name="%s"%s>%s</style>\n' % (n, ' parent="%s"' % parent if parent else '', items))
     counts['style/array/integer/bool'] = len(other)
     # fixed numeric ids
@@ -1227,8 +1283,143 @@ def gen_bindings(sources, layouts, have):
     return n
 
 
+# Navigation graphs that the ids imply (../shared/jobs.md, section 4). dest: id -> fragment class
+# (simple name, found in the tree or in an import; None = a plain Fragment as a blank start page).
+# hosts: (file that looks the host up, container id, NavHostFragment class). alias: action target -> id.
+NAV = {
+    'nav_home': dict(
+        hosts=[('HomeActivityNew.java', 'homecontainer', 'com.fenlanix.android.HomeRevamp.customNavigation.CustomNavHostFragment')],
+        start='navigation_home',
+        dest={'navigation_home': 'HomeFragmentKt', 'navigation_loans': 'OfferScreenFragHome',
+              'navigation_cards': 'FragCreditCardNew', 'navigation_more': 'FragMore', 'profile_fragment': 'ProfileFrag',
+              'homeFragment': 'HomeFragmentKt', 'homeCardFragment': 'FragCreditCard', 'homeLoanFragment': 'OfferScreenFragHome',
+              'homeMoreFragment': 'FragMore', 'homeOfferScreenNtcFragment': 'FragOffersScreenNtc',
+              'mtuzo_view_credit_score': 'FragOffersScreenNtc'},
+        alias={}),
+    'nav_credit_report': dict(
+        hosts=[('CRActivity.java', 'fragmentContainer', 'androidx.navigation.fragment.NavHostFragment')],
+        start='cr_blank',
+        dest={'cr_blank': None, 'fragNewCrFormBasic': 'FragNewCrFormBasic', 'fragNewCrFormIncome': 'FragNewCrFormIncome',
+              'fragNewToCredit': 'FragNewToCredit', 'fragQuestionnaire': 'FragQuestionnaire',
+              'fragQuestionnaireCibil': 'FragQuestionnaireCibil', 'fragCreditReportDetails': 'FragCreditReportDetails',
+              'fragCRFactors': 'FragCRFactors', 'fragAccountDetailedInfo': 'FragAccountDetailedInfo',
+              'fragAuthFailCRNew': 'FragAuthFailCRNew', 'fragNoReportCRNew': 'FragNoReportCRNew',
+              'fragCRServerDown': 'FragCRServerDown', 'fragNotEligible': 'FragNotEligible'},
+        alias={}),
+    'nav_digital_gold': dict(
+        hosts=[('DigitalGoldActivity.kt', 'fragContainer', 'androidx.navigation.fragment.NavHostFragment')],
+        start='il_gold_blank',
+        dest={'il_gold_blank': None, 'il_gold_landing': 'IlGoldLandingFragment', 'il_gold_shortForm': 'IlGoldShortFormFragment',
+              'il_gold_dashboard': 'IlGoldDashboardFragment', 'il_buy_gold': 'ILBuyGoldFragment', 'il_sell_gold': 'ILSellGoldFragment',
+              'il_buy_success': 'BuyPaymentSuccess', 'il_payment_success': 'IlGoldPaymentSuccessFragment',
+              'il_payment_failed': 'IlGoldPaymentFailedFragment', 'il_gc_payment_transfered_fragment': 'IlGoldActivatedFragment',
+              'il_gold_vault_fragment': 'IlGoldVaultFragment', 'il_gold_view_all_gift_cards': 'IlGoldViewAllGiftCardsFragment',
+              'il_gold_gift_fragment': 'IlGoldGiftFragment', 'il_gold_bank_form_fragment': 'IlGoldBankFormFragment',
+              'il_gold_ifsc_finder': 'ILGoldIFSCCodeFinderFragment', 'il_gold_trends_screen': 'DGGoldTrendsScreenFragment',
+              'il_faq_screen': 'DGFaqsScreenGoldFragment', 'il_gold_transaction_history': 'IlGoldTransHisFragment'},
+        alias={'il_gold_buy': 'il_buy_gold', 'il_gold_buy_gold': 'il_buy_gold', 'il_gold_sell': 'il_sell_gold',
+               'il_gold_sell_gold': 'il_sell_gold', 'il_gold_bank': 'il_gold_bank_form_fragment',
+               'il_gold_bankform': 'il_gold_bank_form_fragment', 'il_gold_shortform': 'il_gold_shortForm'}),
+    'nav_jackpot': dict(
+        hosts=[('JackpotActivity.kt', 'nav_host_fragment_content_jackpot', 'androidx.navigation.fragment.NavHostFragment')],
+        start='jackpotController',
+        dest={'jackpotController': 'JackpotController', 'jackpotLending': 'JackpotLanding', 'jackpotDashboard': 'JackpotDashboard',
+              'addTicketFragment': 'AddTicketFragment', 'prizeDetailsFragment': 'JackpotPrizeDetails',
+              'jackpotHowToPlay': 'JackpotHowToPlay', 'jackpotMoreTickets': 'GetMoreTicket', 'draw_history': 'DrawHistoryFragment',
+              'summary_details': 'DrawSummaryDetailsFragment', 'winningAnimationScreen': 'WinningAnimationFragment',
+              'claim_anim': 'ClaimingAnimationScreen', 'claimAnimationFragment': 'ClaimingAnimationScreen', 'jackpotShortForm': 'RnEShortformFragment'},
+        alias={'controller': 'jackpotController', 'landing': 'jackpotLending', 'animation': 'winningAnimationScreen',
+               'add_tickets': 'addTicketFragment', 'shortform': 'jackpotShortForm', 'shortForm': 'jackpotShortForm'}),
+    'nav_gold_loan': dict(
+        hosts=[('GoldLoanActivity.kt', 'glContainer', 'androidx.navigation.fragment.NavHostFragment')],
+        start='glEmpty',
+        dest={'glEmpty': 'GLEmptyFragment', 'glShortForm': 'GLShortFormFragment', 'glThankyou': 'GLThankYouFragment'},
+        alias={}),
+    'nav_onboarding': dict(
+        hosts=[], start='assistanceScreen',
+        dest={'assistanceScreen': 'AssistanceFragment', 'onboardingBasicForm': 'OnBoardingFormBasic',
+              'onboardingEditDetailsForm': 'OnboardingFormEditDetails', 'onboardingKnowUserBetterForm': 'OnboardingFormKnowUserBetter',
+              'onboardingFewIncomeDetailsForm': 'OnboardingFormLastFewDetails', 'mtuzoNtcScreen': 'FragOffersScreenNtc'},
+        alias={'basics': 'onboardingBasicForm', 'edit': 'onboardingEditDetailsForm', 'know_user': 'onboardingKnowUserBetterForm',
+               'onboarding_last_form': 'onboardingFewIncomeDetailsForm', 'edit_details': 'onboardingEditDetailsForm', 'know_user_better': 'onboardingKnowUserBetterForm',
+               'income_details': 'onboardingFewIncomeDetailsForm', 'mtuzo_ntc_screen': 'mtuzoNtcScreen'}),
+    'nav_cc_stepper': dict(
+        hosts=[], start='blankPage',
+        dest={'blankPage': 'CCBlankFragment', 'ccShortForm': 'CCShortFormFragment', 'ccStepper': 'FragCCStepper',
+              'ccPanForm': 'CCPanFormFrag', 'cardsSelection': 'CCCardListFormFrag', 'ccDenied': 'CCDeniedPage',
+              'personalDetails': 'CCPersonalDetailsFormFrag', 'officeDetails': 'CCOfficeDetailFormFrag',
+              'hdfcAddition': 'HdfcAdditionalFormFrag', 'iciciAddition': 'IciciAdditionalFormFrag',
+              'sbiAddition': 'SbiAdditionalFormFrag', 'rblAddition': 'RBLAdditionalFormFrag', 'idbAddition': 'IDBAdditionalInfoFrag',
+              'kotakAddition': 'KotakAdditionalFormFrag', 'yesBankAddition': 'YesAdditionalFormFrag',
+              'citiAddition': 'CitiAdditionalFormFrag', 'amexAddition': 'AmexAdditionalFormFrag', 'scbAddition': 'SCBAdditionalFormFrag',
+              'thankyou': 'CCThanksPage', 'question': 'CCCibilQuestionnaireFragment', 'productHighlight': 'CCProductHighlightFrag'},
+        alias={'stepper': 'ccStepper', 'thankYou': 'thankyou', 'CCShortFormFrag': 'ccShortForm', 'CCPanFormFrag': 'ccPanForm',
+               'ccCardSelection': 'cardsSelection', 'cardSelection': 'cardsSelection', 'denied': 'ccDenied', 'panform': 'ccPanForm'}),
+    'nav_card_offers': dict(
+        hosts=[], start='offer_Home',
+        dest={'offer_Home': 'HomeFragment', 'no_offers_found': 'NoOfferFoundFragment', 'view_all_offers_fragment': 'ViewAllOffersFragment',
+              'top_offer_view_all_offers_fragment': 'ViewAllTopOffersFragment'},
+        alias={}),
+    'nav_rne': dict(
+        hosts=[], start='rne_short_form',
+        dest={'rne_short_form': 'RnEShortformFragment', 'rne_home': 'RnEHomeFragment'},
+        alias={}),
+}
+NAV_HOSTS = {}    # (file base name, id) -> (host class, graph)
+
+
+def norm(n):
+    return n.replace('_', '').lower()
+
+
 def gen_navigation(sources, have):
-    return set()
+    """Writes the graphs; returns the ids they declare."""
+    imports = {}
+    for t in sources.values():
+        for m in re.finditer(r'^import\s+([\w.]+)\.([A-Z]\w*)\s*;?\s*$', t, re.M):
+            imports.setdefault(m.group(2), m.group(1) + '.' + m.group(2))
+    def cls_of(simple):
+        if simple is None:
+            return 'androidx.fragment.app.Fragment'
+        fq = [f for f in CLASS_INDEX.get(simple, []) if f.startswith('com.fenlanix') or f.startswith('unnamed')]
+        return fq[0] if fq else imports.get(simple)
+    all_ids = set()
+    for t in sources.values():
+        all_ids.update(n for ty, n, _ in app_refs(t) if ty == 'id')
+    declared = set()
+    for g, spec in NAV.items():
+        dests = {}
+        for d, c in spec['dest'].items():
+            fq = cls_of(c)
+            if fq:
+                dests[d] = fq
+        def target(word):
+            if word in spec['alias']:
+                return spec['alias'][word]
+            for d in dests:
+                if norm(d) == norm(word):
+                    return d
+            hits = [d for d in dests if norm(d).startswith(norm(word)) or norm(word).startswith(norm(d))]
+            return hits[0] if len(hits) == 1 else None
+        actions = []
+        for i in sorted(all_ids):
+            m = re.match(r'^(?:action_)?(\w+?)_to_(\w+)$', i)
+            if not m:
+                continue
+            src, dst = target(m.group(1)), target(m.group(2))
+            if dst in dests and (src in dests or i.startswith('action_')):
+                actions.append((i, dst))
+        if spec['start'] not in dests:
+            continue
+        body = ''.join('    <action android:id="@+id/%s" app:destination="@+id/%s"/>\n' % (a, d) for a, d in actions)
+        body += ''.join('    <fragment android:id="@+id/%s" android:name="%s" android:label="%s"/>\n' % (d, fq, d)
+                        for d, fq in dests.items())
+        write(os.path.join(RES, 'xml', g + '.xml'), XML_HEAD + '<navigation %s %s android:id="@+id/%s" app:startDestination="@+id/%s">\n%s</navigation>\n'
+              % (ANDROID_NS, APP_NS, g, spec['start'], body))
+        declared.update(dests)
+        declared.update(a for a, _ in actions)
+        declared.add(g)
+    return declared
 
 
 if __name__ == '__main__':

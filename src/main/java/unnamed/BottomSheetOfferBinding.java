@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public final class BottomSheetOfferBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView amountField;
+  public final EditText amountField;
 
   @NonNull
   public final LinearLayout amountLayout;
@@ -57,7 +58,7 @@ public final class BottomSheetOfferBinding {
   @NonNull
   public final TextView tvTenure;
 
-  public BottomSheetOfferBinding(@NonNull LinearLayout rootView, @NonNull TextView amountField, @NonNull LinearLayout amountLayout, @NonNull Button btnApply, @NonNull Button btnClose, @NonNull Button btnReset, @NonNull LinearLayout lenderLayout, @NonNull ProgressBar seekLoanAmount, @NonNull ProgressBar seekTenure, @NonNull TabLayout tabAmount, @NonNull TabLayout tabLender, @NonNull TabLayout tabTenure, @NonNull LinearLayout tenureLayout, @NonNull TextView tvTenure) {
+  public BottomSheetOfferBinding(@NonNull LinearLayout rootView, @NonNull EditText amountField, @NonNull LinearLayout amountLayout, @NonNull Button btnApply, @NonNull Button btnClose, @NonNull Button btnReset, @NonNull LinearLayout lenderLayout, @NonNull ProgressBar seekLoanAmount, @NonNull ProgressBar seekTenure, @NonNull TabLayout tabAmount, @NonNull TabLayout tabLender, @NonNull TabLayout tabTenure, @NonNull LinearLayout tenureLayout, @NonNull TextView tvTenure) {
     this.rootView = rootView;
     this.amountField = amountField;
     this.amountLayout = amountLayout;
@@ -98,8 +99,8 @@ public final class BottomSheetOfferBinding {
   public static BottomSheetOfferBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.amountField;
-      TextView amountField = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.amount_field;
+      EditText amountField = ViewBindings.findChildViewById(rootView, id);
       if (amountField == null) {
         break missingId;
       }
