@@ -53,7 +53,7 @@ public class ApiClientHolder {
     return new Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addConverterFactory(ScalarsConverterFactory.create())
-            .baseUrl("https://service.example/")
+            .baseUrl(AppConfig.baseUrl)
             .client(httpClient)
             .build();
   }

@@ -438,7 +438,7 @@ public class AppUtils {
                         try {
                             // Open a stream to ipify's API
                             java.io.InputStream in = FirebasePerfUrlConnection.openStream(
-                                    new java.net.URL("https://api.ipify.org")
+                                    new java.net.URL(AppConfig.PUBLIC_IP_URL)
                             );
                             java.util.Scanner s = new java.util.Scanner(in, "UTF-8");
                             // "\\A" matches only at the start of input, so the whole response body
@@ -826,7 +826,7 @@ public class AppUtils {
      */
     public static String getPublicIpAddress() {
         try {
-            URL url = new URL("https://ipv4.icanhazip.com");
+            URL url = new URL(AppConfig.PUBLIC_IP_URL_V4);
             HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn.setConnectTimeout(2000);
             conn.setRequestMethod("GET");

@@ -108,7 +108,9 @@ public class EncryptionUtils {
 
     public static PublicKey loadPublicKey() {
         try {
-            RsaPublicKeyParser parser = RsaPublicKeyParser.parse(Base64.decode("MIGJAoGBALpia1gjWsH/rimaKX6tdfZVt2kSgTLwGuaQ0NEiSQRv7jLQm7KFqZD2XU54KMiLaao0oxxbIZShsqW2P0YS/+k+7UShDtuZIm9wFS996Iq+PFq+Ki0bxuQuVF0NSoVKtUQO57txA5BOOWQepvB7KcyfunnBibmoueragIXGgqCxAgMBAAE=",
+            // The system property app.rsa.public replaces the server key (runs and tests use the
+            // key pair of the stand-in server); the embedded key stays the default.
+            RsaPublicKeyParser parser = RsaPublicKeyParser.parse(Base64.decode(System.getProperty("app.rsa.public", "MIGJAoGBALpia1gjWsH/rimaKX6tdfZVt2kSgTLwGuaQ0NEiSQRv7jLQm7KFqZD2XU54KMiLaao0oxxbIZShsqW2P0YS/+k+7UShDtuZIm9wFS996Iq+PFq+Ki0bxuQuVF0NSoVKtUQO57txA5BOOWQepvB7KcyfunnBibmoueragIXGgqCxAgMBAAE="),
                     2));
             BigInteger modulus = parser.getModulus();
             BigInteger exponent = parser.getExponent();

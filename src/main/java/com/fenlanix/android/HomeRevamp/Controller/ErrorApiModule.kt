@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.fenlanix.android.application.ZSBaseApplication
 import com.fenlanix.android.model.BaseInfo
 import unnamed.ApiService
+import unnamed.AppConfig
 import unnamed.ApiCallback
 import unnamed.ErrorLogger
 import unnamed.PrefsUtil
@@ -67,7 +68,7 @@ class ErrorApiModule {
         // Both callbacks only log, so a failed send is neither retried nor reported to the caller.
         ApiService.postRequest(
             ZSBaseApplication.getInstance(), activity::class.java.simpleName, params,
-            "https://errorlog.example/api/ActivitylogHttpTrigger?code=YOUR_FUNCTION_KEY",
+            AppConfig.ERROR_LOG_URL,
             object :
                 ApiCallback {
                 override fun fail(errorInfo: BaseInfo) {

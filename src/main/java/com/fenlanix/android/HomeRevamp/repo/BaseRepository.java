@@ -313,7 +313,7 @@ public class BaseRepository {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", prefsUtil.getAccessToken());
             headers.put(ApiConstants.USER_GID_HEADER, prefsUtil.getUserGid());
-            MultipartRequest multipartRequest = new MultipartRequest("https://api.loanapp.example/api/log/logger", "UTF-8", application, headers);
+            MultipartRequest multipartRequest = new MultipartRequest(ApiConstants.LOGGER_URL, "UTF-8", application, headers);
             multipartRequest.addField(ApiConstants.USER_GID_HEADER, prefsUtil.getUserGid());
             multipartRequest.addField("D", "A");
             multipartRequest.addField("v", "7.5.0");
