@@ -34,6 +34,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -126,7 +127,7 @@ public class EncryptionUtils {
 
     public static void generateAndStoreRsaKeys(String str, DocEventInterface docEventInterface) {
         try {
-            Security.addProvider(new CryptoProvider());
+            Security.addProvider(new BouncyCastleProvider());
             KeyPairGenerator instance = KeyPairGenerator.getInstance("RSA");
             SecureRandom secureRandom = new SecureRandom();
             instance.initialize(1024);
