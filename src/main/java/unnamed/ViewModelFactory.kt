@@ -10,7 +10,7 @@ class ViewModelFactory(private vararg val initializers: ClassInitializer<*>) : V
     var viewModel: ViewModel? = null
     // Every matching initializer runs; the last one registered for the class decides the result
     for (entry in initializers) {
-      if (entry.type == modelClass) {
+      if (entry.clazz == modelClass) {
         // A result that is not a ViewModel becomes null and discards any earlier match.
         viewModel = entry.initializer(extras) as? ViewModel
       }
