@@ -16,6 +16,14 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 
 /**
  * Credit-report questionnaire calls. Each public method returns LiveData that is filled on the
@@ -37,24 +45,24 @@ public class CreditReportRepository4 extends BaseRepository {
      */
     public LiveData<CRDetailsResponse> getCRQuestion(String versionOfQuestionnaire) {
 
-        final by3<CRDetailsResponse> liveData = new by3<>();
+        final MutableLiveData<CRDetailsResponse> liveData = new MutableLiveData<>();
         // When offline, no request is made. The LiveData gets a status 500 response carrying the
         // no-network message, so observers handle it the same way as a server failure.
         if(NetworkUtils2.isNetworkAvailable(application)) {
-            Observable3.just(versionOfQuestionnaire).map(new RxFunction<String, CRDetailsResponse>() {
+            Observable.just(versionOfQuestionnaire).map(new Function<String, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(String bundle) throws Exception {
                     return fetchCrDetails(CreditReportRepository4.this);
                 }
-            }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new sb4<CRDetailsResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
                 public void onNext(CRDetailsResponse baseResponse) {
-                    liveData.o(baseResponse);
+                    liveData.setValue(baseResponse);
                 }
 
                 @Override
@@ -63,7 +71,7 @@ public class CreditReportRepository4 extends BaseRepository {
                     // observers never see the stream error directly.
                     CRDetailsResponse baseResponse = new CRDetailsResponse();
                     baseResponse.setInfo(getBaseInfoOnError("Questionnaire", ApiConstants.CR_QUESTION_URL, e));
-                    liveData.o(baseResponse);
+                    liveData.setValue(baseResponse);
                 }
 
                 @Override
@@ -77,7 +85,7 @@ public class CreditReportRepository4 extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(info);
-            liveData.o(baseResponse);
+            liveData.setValue(baseResponse);
         }
         return liveData;
     }
@@ -92,30 +100,30 @@ public class CreditReportRepository4 extends BaseRepository {
      */
     public LiveData<CRDetailsResponse> getCRStatusAndQuestion(Bundle bundle, String standardLoanId) {
 
-        final by3<CRDetailsResponse> liveData = new by3<>();
+        final MutableLiveData<CRDetailsResponse> liveData = new MutableLiveData<>();
         if(NetworkUtils2.isNetworkAvailable(application)) {
             // A null bundle is replaced with an empty one so the stream never carries null.
-            Observable3.just(bundle == null ? new Bundle() :bundle).map(new RxFunction<Bundle, CRDetailsResponse>() {
+            Observable.just(bundle == null ? new Bundle() :bundle).map(new Function<Bundle, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(Bundle bundle) throws Exception {
                     return fetchCrDetails(CreditReportRepository4.this);
                 }
-            }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new sb4<CRDetailsResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
                 public void onNext(CRDetailsResponse baseResponse) {
-                    liveData.o(baseResponse);
+                    liveData.setValue(baseResponse);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     CRDetailsResponse baseResponse = new CRDetailsResponse();
                     baseResponse.setInfo(getBaseInfoOnError("Questionnaire", "status+Question", e));
-                    liveData.o(baseResponse);
+                    liveData.setValue(baseResponse);
                 }
 
                 @Override
@@ -129,7 +137,7 @@ public class CreditReportRepository4 extends BaseRepository {
             info.setStatus(500);
             info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(info);
-            liveData.o(baseResponse);
+            liveData.setValue(baseResponse);
         }
         return liveData;
     }
@@ -184,7 +192,7 @@ public class CreditReportRepository4 extends BaseRepository {
         // The body is read and decrypted only after the success check passes.
         if (isResponseSuccess(response, true)) {
 
-            String str = ((wm5) response.body()).string();
+            String str = ((ResponseBody) response.body()).string();
             crDetailsResponse = ((CRDetailsResponse) RequestResponseConverter
                     .decryptJsonResponse("FragQuestionnaire", str, CRDetailsResponse.class, application));
 
@@ -200,9 +208,9 @@ public class CreditReportRepository4 extends BaseRepository {
      */
     public LiveData<CRDetailsResponse> validateAnswerCr(JSONObject crQuestionList) {
 
-        final by3<CRDetailsResponse> liveData = new by3<>();
+        final MutableLiveData<CRDetailsResponse> liveData = new MutableLiveData<>();
             if(NetworkUtils2.isNetworkAvailable(application)) {
-                Observable3.just(crQuestionList).map(new RxFunction<JSONObject, CRDetailsResponse>() {
+                Observable.just(crQuestionList).map(new Function<JSONObject, CRDetailsResponse>() {
                     @Override
                     public CRDetailsResponse apply(JSONObject crQuestionList) throws Exception {
 
@@ -228,7 +236,7 @@ public class CreditReportRepository4 extends BaseRepository {
                             // response object.
                             if (isResponseSuccess(response, true)) {
 
-                                String str = ((wm5) response.body()).string();
+                                String str = ((ResponseBody) response.body()).string();
 
                                 return ((CRDetailsResponse) RequestResponseConverter
                                         .decryptJsonResponse("QuestionnaireCibil", str, CRDetailsResponse.class, application));
@@ -236,22 +244,22 @@ public class CreditReportRepository4 extends BaseRepository {
                             }
                         return null;
                     }
-                }).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.mainThread()).subscribe(new sb4<CRDetailsResponse>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(CRDetailsResponse baseResponse) {
-                        liveData.o(baseResponse);
+                        liveData.setValue(baseResponse);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         CRDetailsResponse baseResponse = new CRDetailsResponse();
                         baseResponse.setInfo(getBaseInfoOnError("QuestionnaireAns", ApiConstants.CR_VALIDATE_ANSWER_URL, e));
-                        liveData.o(baseResponse);
+                        liveData.setValue(baseResponse);
                     }
 
                     @Override
@@ -265,7 +273,7 @@ public class CreditReportRepository4 extends BaseRepository {
                 info.setStatus(500);
                 info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
                 baseResponse.setInfo(info);
-                liveData.o(baseResponse);
+                liveData.setValue(baseResponse);
             }
         return liveData;
     }

@@ -2,9 +2,10 @@ package unnamed
 
 import com.fenlanix.android.docupload.responseModel.BaseResponse
 import com.fenlanix.android.docupload.responseModel.GenericDocResponse
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
+import io.reactivex.functions.Function
 
 /**
  * Fetches the user's uploaded documents with an encrypted request body built from productId and
@@ -14,7 +15,7 @@ class DocFetchFunction(
     private val requestParams: HashMap<String, String>,
     private val eventInterface: DocEventInterface?,
     private val repository: DocumentRepository
-) : bb2<JSONObject, BaseResponse> {
+) : Function<JSONObject, BaseResponse> {
 
     override fun apply(t: JSONObject): BaseResponse {
 

@@ -16,6 +16,13 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Each fetch returns LiveData that receives exactly one value: an offline error, the server reply,
@@ -33,7 +40,7 @@ public class DocumentScheduleRepository extends BaseRepository {
 
   public LiveData<DocScheduleTimeSlotResponse> fetchDocScheduleTimeSlots(HashMap<String, Object> params){
 
-    final by3<DocScheduleTimeSlotResponse> liveData = new by3<>();
+    final MutableLiveData<DocScheduleTimeSlotResponse> liveData = new MutableLiveData<>();
 
     // The offline check happens before any request. Its status 500 reply is set before the method
     // returns.
@@ -43,12 +50,12 @@ public class DocumentScheduleRepository extends BaseRepository {
       info.setStatus(500);
       info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
       response.setInfo(info);
-      liveData.o((DocScheduleTimeSlotResponse) response);
+      liveData.setValue((DocScheduleTimeSlotResponse) response);
       return liveData;
     }
 
-    w54.just(params).
-      map(new bb2<HashMap<String, Object>, DocScheduleTimeSlotResponse>() {
+    Observable.just(params).
+      map(new Function<HashMap<String, Object>, DocScheduleTimeSlotResponse>() {
         @Override
         public DocScheduleTimeSlotResponse apply(HashMap<String, Object> scParams) throws Exception {
 
@@ -91,17 +98,17 @@ public class DocumentScheduleRepository extends BaseRepository {
         }
       }).
 
-      subscribeOn(nv5.b()).
-      observeOn(df.a()).
-      subscribe(new Observer2<DocScheduleTimeSlotResponse>() {
+      subscribeOn(Schedulers.io()).
+      observeOn(AndroidSchedulers.mainThread()).
+      subscribe(new Observer<DocScheduleTimeSlotResponse>() {
 
         @Override
-        public void onSubscribe(vb1 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
         public void onNext(DocScheduleTimeSlotResponse response) {
-          liveData.o(response);
+          liveData.setValue(response);
         }
 
         @Override
@@ -110,7 +117,7 @@ public class DocumentScheduleRepository extends BaseRepository {
           BaseInfo baseInfo = getBaseInfoOnError("docPickTimeSlotUrl", ApiKeys.DOC_PICKUP_URL, throwable);
           BaseResponse response = new DocScheduleTimeSlotResponse();
           response.setInfo(baseInfo);
-          liveData.o((DocScheduleTimeSlotResponse) response);
+          liveData.setValue((DocScheduleTimeSlotResponse) response);
         }
 
         @Override
@@ -127,7 +134,7 @@ public class DocumentScheduleRepository extends BaseRepository {
    */
   public LiveData<DocPickupResponse> fetchDocPickup(HashMap<String, Object> params){
 
-    final by3<DocPickupResponse> liveData = new by3<>();
+    final MutableLiveData<DocPickupResponse> liveData = new MutableLiveData<>();
 
     if(!NetworkUtils.isNetworkAvailable(application)){
       BaseResponse response = new DocPickupResponse();
@@ -135,12 +142,12 @@ public class DocumentScheduleRepository extends BaseRepository {
       info.setStatus(500);
       info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
       response.setInfo(info);
-      liveData.o( (DocPickupResponse) response);
+      liveData.setValue( (DocPickupResponse) response);
       return liveData;
     }
 
-    w54.just(params).
-      map(new bb2<HashMap<String, Object>, DocPickupResponse>() {
+    Observable.just(params).
+      map(new Function<HashMap<String, Object>, DocPickupResponse>() {
         @Override
         public DocPickupResponse apply(HashMap<String, Object> scParams) throws Exception {
 
@@ -178,17 +185,17 @@ public class DocumentScheduleRepository extends BaseRepository {
         }
       }).
 
-      subscribeOn(nv5.b()).
-      observeOn(df.a()).
-      subscribe(new Observer2<DocPickupResponse>() {
+      subscribeOn(Schedulers.io()).
+      observeOn(AndroidSchedulers.mainThread()).
+      subscribe(new Observer<DocPickupResponse>() {
 
         @Override
-        public void onSubscribe(vb1 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
         public void onNext(DocPickupResponse response) {
-          liveData.o(response);
+          liveData.setValue(response);
         }
 
         @Override
@@ -197,7 +204,7 @@ public class DocumentScheduleRepository extends BaseRepository {
           BaseInfo baseInfo = getBaseInfoOnError("docPickupUrl", ApiKeys.DOC_PICKUP_URL, throwable);
           BaseResponse response = new DocPickupResponse();
           response.setInfo(baseInfo);
-          liveData.o((DocPickupResponse) response);
+          liveData.setValue((DocPickupResponse) response);
         }
 
         @Override

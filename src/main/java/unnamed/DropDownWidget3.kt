@@ -14,6 +14,8 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * Multi-select dropdown. The field shows the chosen values joined by commas, and selectedKeyText
@@ -73,9 +75,9 @@ class DropDownWidget3 private constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         inputLayout.isHintAnimationEnabled = true
         inputLayout.isHintEnabled = true
-        inputLayout.setBoxStrokeColor(ColorCompat.getColor(parentView.context, ta5.boxStroke))
+        inputLayout.setBoxStrokeColor(ContextCompat.getColor(parentView.context, ta5.boxStroke))
         inputLayout.setBackgroundColor(
-                ColorCompat.getColor(parentView.context, ta5.inputBackground))
+                ContextCompat.getColor(parentView.context, ta5.inputBackground))
         inputLayout.setHintTextAppearance(cd5.hintAppearance)
         inputLayout.typeface = typeface
         editText = TextInputEditText(parentView.context)
@@ -84,9 +86,9 @@ class DropDownWidget3 private constructor(
         editTxtParam.height = context.resources.getDimension(ab5.inputHeight).toInt()
         editText.layoutParams = editTxtParam
         editText.setTextColor(
-                ResourceCompat.getColorStateList(parentView.context, ta5.text))
+                ContextCompat.getColorStateList(parentView.context, ta5.text))
         editText.setHintTextColor(
-                ResourceCompat.getColorStateList(parentView.context, ta5.hint))
+                ContextCompat.getColorStateList(parentView.context, ta5.hint))
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
         // The field cannot be focused, shows no cursor and ignores long clicks, so it cannot be
         // typed into. The click listener set in bindViews opens the dialog instead.
@@ -98,9 +100,9 @@ class DropDownWidget3 private constructor(
         editText.isFocusable = false
         editText.isCursorVisible = false
         editText.isLongClickable = false
-        editText.background = ResourceCompat.getDrawable(context, hb5.inputBackground)
+        editText.background = ContextCompat.getDrawable(context, hb5.inputBackground)
         editText.setHintTextColor(
-                ResourceCompat.getColorStateList(context, ta5.hint))
+                ContextCompat.getColorStateList(context, ta5.hint))
         inputLayout.addView(editText)
         container.addView(inputLayout)
         rootView = container
@@ -161,7 +163,7 @@ class DropDownWidget3 private constructor(
         return selectedKeyText
     }
 
-    fun textChanges(): w54<String> = observeText(editText)
+    fun textChanges(): Observable<String> = observeText(editText)
 
     /**
      * Strips every char with code <= ' ' from both ends. For example, "  ab \n" gives "ab", and an
@@ -316,7 +318,7 @@ class DropDownWidget3 private constructor(
 
     override fun bindViews(rootView: View) {
         editText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                ResourceCompat.getDrawable(context, hb5.dropDownIcon),
+                ContextCompat.getDrawable(context, hb5.dropDownIcon),
                 null)
         editText.setOnClickListener {
             showDialog()

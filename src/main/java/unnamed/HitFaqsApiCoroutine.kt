@@ -7,6 +7,7 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import org.json.JSONObject
 import java.lang.reflect.Type
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sends one encrypted request and passes the parsed FaqsApiResponse to apiReponse. On a "Session
@@ -19,7 +20,7 @@ suspend fun hitFaqsApiCoroutine(
     jsonObjectParams: JSONObject,
     mRepo: ILGoldRepo,
     microServiceName: String,
-    apiReponse: by3<FaqsApiResponse>
+    apiReponse: MutableLiveData<FaqsApiResponse>
 ) {
     // These defaults are used only by the catch block.
     val info = BaseInfo()
@@ -67,7 +68,7 @@ suspend fun hitFaqsApiCoroutine(
             response = gson.fromJson<Any>(jsonInString, FaqsApiResponse::class.java as Type) as FaqsApiResponse
         }
         Logger3.log(className, response.toString())
-        apiReponse.l(response)
+        apiReponse.postValue(response)
     } catch (e: Exception) {
         mRepo.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -78,7 +79,7 @@ suspend fun hitFaqsApiCoroutine(
             info.message = "Your session has been expired."
             val errorResponse = FaqsApiResponse()
             errorResponse.info = info
-            apiReponse.l(errorResponse)
+            apiReponse.postValue(errorResponse)
         } else {
             AlertDialogHelper.showMessageDialog(
                 mRepo.application.getApplicationContext(), "Alert",

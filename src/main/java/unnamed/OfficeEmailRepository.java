@@ -13,6 +13,13 @@ import com.fenlanix.android.model.BaseResponse;
 import java.util.HashMap;
 
 import retrofit2.Response;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OfficeEmailRepository extends BaseRepository {
 
@@ -70,9 +77,9 @@ public class OfficeEmailRepository extends BaseRepository {
                                  }
                              }
                          }
-                    ).subscribeOn(Schedulers.b())
+                    ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer2<BaseInfo>() {
+                    .subscribe(new Observer<BaseInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -80,7 +87,7 @@ public class OfficeEmailRepository extends BaseRepository {
 
                         @Override
                         public void onNext(BaseInfo baseInfo) {
-                            liveData.o(baseInfo);
+                            liveData.setValue(baseInfo);
                         }
 
                         @Override
@@ -89,7 +96,7 @@ public class OfficeEmailRepository extends BaseRepository {
                             // Exceptions thrown in apply, such as I/O or conversion failures, end
                             // up here instead of in onNext.
                             BaseInfo errorInfo = getBaseInfoOnError("PqOFficeEmailVerifi", ApiKeys.ERROR_TAG, e);
-                            liveData.o(errorInfo);
+                            liveData.setValue(errorInfo);
                         }
 
                         @Override
@@ -102,7 +109,7 @@ public class OfficeEmailRepository extends BaseRepository {
             BaseInfo errorInfo = new BaseInfo();
             errorInfo.setStatus(500);
             errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
-            liveData.o(errorInfo);
+            liveData.setValue(errorInfo);
         }
         return liveData;
     }

@@ -23,6 +23,11 @@ import com.fenlanix.android.plRevamp.responseModel.OfferSelectedResponse
 import com.fenlanix.android.plRevamp.responseModel.PLRedirectionResponse
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Drives the PL stepper flow. Each entry point turns the page just finished, or the stepper
@@ -57,7 +62,7 @@ class PLViewModel(
 
 
     fun decideNextStep(previousPageData: FlowResult) {
-        w54.just(Any())
+        Observable.just(Any())
             .map {
                 var onCompleteFormData = FlowResult()
                 when {
@@ -471,9 +476,9 @@ class PLViewModel(
                 }
 
                 return@map onCompleteFormData
-            }.subscribeOn(nv5.b()).observeOn(df.a())
-            .subscribe(object : sb4<FlowResult> {
-                override fun onSubscribe(d: vb1) {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FlowResult> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(onFormCompete: FlowResult) {
@@ -554,7 +559,7 @@ class PLViewModel(
         // is also what later decideNextStep calls read for the product page and the imgUrl/qgid
         // extras. Those calls depend on this method having run first.
         this.cvStepperResponse = responseData
-        w54.just(Any()).map {
+        Observable.just(Any()).map {
             var onCompleteFormData = FlowResult()
             var defaultStructure: ArrayList<String> = ArrayList()
             // lender ids from remote config, "[153]" when none is configured
@@ -714,9 +719,9 @@ class PLViewModel(
             }
 
             return@map onCompleteFormData
-        }.subscribeOn(nv5.b()).observeOn(df.a())
-            .subscribe(object : sb4<FlowResult> {
-                override fun onSubscribe(d: vb1) {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FlowResult> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(onFormCompete: FlowResult) {

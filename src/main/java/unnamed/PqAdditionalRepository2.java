@@ -21,6 +21,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.ResponseBody;
 
 /**
  * Repository for the additional-details step. Each public method returns a LiveData that receives
@@ -47,7 +55,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
     public LiveData<PqAdditionalResponse> getPqAdditionalDetails(HashMap<String, Object> pqAdditionalRequest) {
         MutableLiveData<PqAdditionalResponse> additionalResponseMutableLiveData = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
-            Observable.just(pqAdditionalRequest).map(new RxFunction<HashMap<String, Object>, PqAdditionalResponse>() {
+            Observable.just(pqAdditionalRequest).map(new Function<HashMap<String, Object>, PqAdditionalResponse>() {
                 @Override
                 public PqAdditionalResponse apply(HashMap<String, Object> stringObjectHashMap) throws Exception {
                     // Placeholder returned when the HTTP check fails. On success the decrypted
@@ -85,7 +93,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     }
                     return pqAdditionalResponse;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.get()).subscribe(new Observer<PqAdditionalResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PqAdditionalResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -134,8 +142,8 @@ public class PqAdditionalRepository2 extends BaseRepository {
         MutableLiveData<AdditionalFieldListResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
             Observable.just(requestMap).map(this::fetchAdditionalFieldList)
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.get()).subscribe(new Observer<AdditionalFieldListResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AdditionalFieldListResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -255,7 +263,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
         // getBaseInfoOnError.
         MutableLiveData<IndustryResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
-            Observable.just(industryMap).map(new RxFunction<String, IndustryResponse>() {
+            Observable.just(industryMap).map(new Function<String, IndustryResponse>() {
                 @Override
                 public IndustryResponse apply(String industryMap) throws Exception {
                     IndustryResponse industryResponse = new IndustryResponse();
@@ -277,7 +285,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     }
                     return industryResponse;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.get()).subscribe(new Observer<IndustryResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IndustryResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -319,7 +327,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
         // Works like getIndustry: the argument is both the GET URL and the error label.
         MutableLiveData<GenAddFieldsResponse> liveData = new MutableLiveData<>();
         if (NetworkUtils.isNetworkAvailable(application)) {
-            Observable.just(genAddFieldsMap).map(new RxFunction<String, GenAddFieldsResponse>() {
+            Observable.just(genAddFieldsMap).map(new Function<String, GenAddFieldsResponse>() {
                 @Override
                 public GenAddFieldsResponse apply(String genAddFieldsMap) throws Exception {
                     GenAddFieldsResponse genAddFieldsResponse = new GenAddFieldsResponse();
@@ -341,7 +349,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     }
                     return genAddFieldsResponse;
                 }
-            }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.get()).subscribe(new Observer<GenAddFieldsResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GenAddFieldsResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -386,7 +394,7 @@ public LiveData<ProfileInfoResponse> getProfileLiveData() {
     MutableLiveData<ProfileInfoResponse> profileInfoResponseMutableLiveData = new MutableLiveData<>();
 
     Observable.just(new Object())
-            .map(new RxFunction<Object, ProfileInfoResponse>() {
+            .map(new Function<Object, ProfileInfoResponse>() {
                 @Override
                 public ProfileInfoResponse apply(Object o) throws Exception {
                     ProfileInfoResponse profileInfoResponse = new ProfileInfoResponse();
@@ -433,8 +441,8 @@ public LiveData<ProfileInfoResponse> getProfileLiveData() {
                     }
                     return profileInfoResponse;
                 }
-            }).subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.get())
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<ProfileInfoResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {

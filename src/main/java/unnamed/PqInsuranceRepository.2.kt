@@ -8,6 +8,12 @@ import com.fenlanix.android.R
 import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.plStepper.responseModel.PQFinalLoanResponse
 import java.util.HashMap
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PqInsuranceRepository(private val pqServices: ApiService2, application: Application?, prefsUtil: PrefsUtil?) : BaseRepository() {
 
@@ -21,9 +27,9 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
      * value is handed to the returned LiveData on every path.
      */
     fun calculateInsurance(inputMap: HashMap<String, Any>): LiveData<PQFinalLoanResponse> {
-        val response = by3<PQFinalLoanResponse>()
+        val response = MutableLiveData<PQFinalLoanResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(inputMap)
+            Observable.just(inputMap)
                 .map {
                     // Default result: status 500 with a generic message. It is returned unchanged
                     // when the HTTP response is not successful.
@@ -59,8 +65,8 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
                     }
                     pqInsurenceResponse
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PqResponseObserver(response,this))
         } else {
             // With no network, no request is sent. A 500 carrying the no-network message is handed
@@ -70,20 +76,20 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
             baseInfo.setStatus(500)
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2))
             pqInsurenceResponse.setInfo(baseInfo)
-            response.o(pqInsurenceResponse)
+            response.setValue(pqInsurenceResponse)
         }
         return response
     }
 
-    class PqResponseObserver(private val liveData: by3<PQFinalLoanResponse>, private val repository: PqInsuranceRepository) :
-        sb4<PQFinalLoanResponse> {
+    class PqResponseObserver(private val liveData: MutableLiveData<PQFinalLoanResponse>, private val repository: PqInsuranceRepository) :
+        Observer<PQFinalLoanResponse> {
 
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(pqInsurenceResponse : PQFinalLoanResponse ) {
-            liveData.o(pqInsurenceResponse)
+            liveData.setValue(pqInsurenceResponse)
         }
 
         /**
@@ -94,7 +100,7 @@ class PqInsuranceRepository(private val pqServices: ApiService2, application: Ap
             pqInsurenceResponse.setInfo(
                 repository.getBaseInfoOnError("PQInsurance", "api/clixpq/insuranceCalc", e)
             )
-            liveData.o(pqInsurenceResponse)
+            liveData.setValue(pqInsurenceResponse)
         }
 
         override fun onComplete() {

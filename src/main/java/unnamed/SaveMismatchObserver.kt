@@ -2,25 +2,28 @@ package unnamed
 
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
 import com.fenlanix.android.docupload.responseModel.SaveDocumentResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Errors keep ocrSummarized attached alongside the info from handleError.
  */
 class SaveMismatchObserver(
-    private val liveData: by3<SaveDocumentResponse>,
+    private val liveData: MutableLiveData<SaveDocumentResponse>,
     private val repository: DocumentRepository,
     private val eventInterface: DocEventInterface?,
     private val ocrSummarized: OCRSummarized
-) : sb4<SaveDocumentResponse> {
+) : Observer<SaveDocumentResponse> {
 
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(t: SaveDocumentResponse) {
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
@@ -30,6 +33,6 @@ class SaveMismatchObserver(
         val responseBody = SaveDocumentResponse()
         responseBody.ocrSummarized = ocrSummarized
         responseBody.info = errorData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 }

@@ -30,6 +30,9 @@ import androidx.core.widget.NestedScrollView
 
 import com.fenlanix.android.uicomponent.customViews.LollipopFixedWebView
 import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import io.reactivex.Observer
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * A terms row: a checkbox beside a fixed-height, scrollable text whose link names open in a
@@ -117,7 +120,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         }
     }
 
-    private lateinit var observerCheckBox: sb4<in Boolean>
+    private lateinit var observerCheckBox: Observer<in Boolean>
     private lateinit var rootView: View
     private lateinit var acceptTermCheckBox: CheckBox
     private lateinit var tvTnc : TvOpenSansRegular
@@ -165,7 +168,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         val rTncLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         rTncLayout.orientation = LinearLayout.HORIZONTAL
         rTncLayout.layoutParams = rTncLayoutParams
-        rTncLayout.background = ResourceCompat.getDrawable(context, DrawableRes.tnc_background)
+        rTncLayout.background = ContextCompat.getDrawable(context, DrawableRes.tnc_background)
         rTncLayout.setPadding(context.resources.getDimension(DimenRes.tnc_content_padding).toInt(), context.resources.getDimension(DimenRes.tnc_content_padding).toInt(), context.resources.getDimension(DimenRes.tnc_content_padding).toInt(), context.resources.getDimension(DimenRes.tnc_content_padding).toInt())
         rTncLayout.layoutTransition = LayoutTransition()
         rLayout.addView(rTncLayout)
@@ -187,7 +190,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         tvTncParams.setMarginStart(context.resources.getDimension(DimenRes.tnc_text_margin_start).toInt())
         tvTnc.layoutParams = tvTncParams
         tvTnc.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f)
-        tvTnc.setTextColor(ResourceCompat.getColorStateList(context, ColorRes.tnc_text))
+        tvTnc.setTextColor(ContextCompat.getColorStateList(context, ColorRes.tnc_text))
         tvTnc.setPadding(0, 0, 0, context.resources.getDimension(DimenRes.tnc_text_padding_bottom).toInt())
         tvTnc.isVerticalScrollBarEnabled = true
         rTncLayout.addView(tvTnc)
@@ -206,13 +209,13 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         }
     }
 
-    fun observeAcceptChecked() :w54<Boolean>{
-        return object : w54<Boolean>() {
+    fun observeAcceptChecked() :Observable<Boolean>{
+        return object : Observable<Boolean>() {
             /**
              * Each call replaces the single stored observer, so only the latest one gets later
              * changes. It first receives false, whatever the checkbox state.
              */
-            override fun subscribeActual(observer: sb4<in Boolean>) {
+            override fun subscribeActual(observer: Observer<in Boolean>) {
                 this@TncWidget3.observerCheckBox = observer
                 this@TncWidget3.observerCheckBox.onNext(false)
             }

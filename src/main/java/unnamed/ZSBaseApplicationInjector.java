@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bumptech.glide.RequestManager;
 import com.fenlanix.android.application.ZSBaseApplication;
+import dagger.MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.android.DaggerApplication_MembersInjector;

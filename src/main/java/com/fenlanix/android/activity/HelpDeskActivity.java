@@ -44,7 +44,7 @@ import unnamed.ResponseCallback2;
 import unnamed.NetworkUtils2;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Help desk flow. backStackDepth tracks the level: 0 is home, 1 is the query list, and above 1 are
@@ -107,7 +107,7 @@ public class HelpDeskActivity extends BaseActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().t(true);
-            getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+            getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         }
 
 
@@ -361,7 +361,7 @@ public class HelpDeskActivity extends BaseActivity {
         }
     }
     public final void initObserver() {
-        viewModel.getParentIds().h(this,(this::openSubQueries));
+        viewModel.getParentIds().observe(this,(this::openSubQueries));
     }
     @Override
     public void loadFragmentwithanimation(Fragment fragment, boolean isAddToBackStack, boolean isHome, int container, boolean isForward) {
@@ -541,7 +541,7 @@ public class HelpDeskActivity extends BaseActivity {
         }
         try {
             // Detail-count lookup failures are swallowed, leaving the current screen as it is.
-            viewModel.getDetailCount(parentId,formid).h(this,this::openNextScreen);
+            viewModel.getDetailCount(parentId,formid).observe(this,this::openNextScreen);
         }catch (Exception ignored){}
 
     }

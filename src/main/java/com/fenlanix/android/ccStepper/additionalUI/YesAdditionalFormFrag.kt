@@ -27,7 +27,7 @@ import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DropDownWidget4
 import unnamed.EventInterface
 import unnamed.FlowResult
@@ -35,16 +35,15 @@ import unnamed.FormCompleteListener
 import unnamed.FragCallBackInterface
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
-import unnamed.Observable3
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
 import unnamed.PhoneWidget
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
-import unnamed.SupportInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.TncWidget2
 import unnamed.ViewModelFactory
 import unnamed.YesNoWidget
@@ -82,7 +81,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected factory and prefs are set before
         // any lifecycle work reads them.
-        SupportInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -115,10 +114,10 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // combineLatest emits only after every source has emitted once. The button turns active
         // when a contact option is chosen, consent is given, and STD code, phone and residence key
         // are all non-empty.
-        Observable3.combineLatest(
+        Observable.combineLatest(
             // When the alternate contact selector is hidden it counts as always satisfied
             if (rbAlternateContactNumber.isRootVisible) rbAlternateContactNumber.observeSelection() else object :
-                Observable3<Boolean>() {
+                Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>?) {
                     observer?.onNext(true)
                 }
@@ -134,8 +133,8 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             selectedKey: String ->
             resultIndPhone && resultCcTnC && phoneInput.length > 0 && stdCodeInput.length > 0 && selectedKey.length > 0
         }
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
@@ -166,7 +165,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             fenlaNixProgressBar!!.show()
         yesViewModel.profileData.observe(
             viewLifecycleOwner,
-            Observer2<ProfileInfoResponse> { profileInfoResponse ->
+            androidx.lifecycle.Observer<ProfileInfoResponse> { profileInfoResponse ->
                 fenlaNixProgressBar!!.dismiss()
                 // Status 100 is success, 401 shows the auth-failure flow, and any other status
                 // shows the server message in a dialog.
@@ -199,7 +198,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             requireArguments().getString(BaseApiActivity.URL)
 
         yesViewModel.hitApi(ccSharedViewModel.apiRequest)
-            .observe(this, Observer2<CCAdditionalResponse> { plFinalStepResponse ->
+            .observe(this, androidx.lifecycle.Observer<CCAdditionalResponse> { plFinalStepResponse ->
                 fenlaNixProgressBar!!.dismiss()
                 when (plFinalStepResponse.info.status) {
                     100 -> {
@@ -430,7 +429,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             requireArguments().getString("offer_id")
         saveData()
         yesViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-            .observe(viewLifecycleOwner, Observer2<HashMap<String, String>> { stringStringHashMap ->
+            .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>> { stringStringHashMap ->
                 ccSharedViewModel.saveApiData(stringStringHashMap)
                 // The final call fires only after the merged map is stored on the shared view
                 // model, so the request it sends already includes this form.

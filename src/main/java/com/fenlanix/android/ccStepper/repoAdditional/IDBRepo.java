@@ -26,16 +26,16 @@ import unnamed.ApiService;
 import unnamed.BaseApiActivity;
 import unnamed.CryptoUtils;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkUtils2;
-import unnamed.Observable3;
-import unnamed.RxFunction;
-import unnamed.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
-import unnamed.by3;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.wm5;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 
 /**
  * Each call builds a fresh LiveData and returns it at once. Work that blocks runs on the IO
@@ -56,13 +56,13 @@ public class IDBRepo extends BaseRepository {
      */
     public LiveData<IndustryTypeListResponse> getIndustryTypeApi() {
 
-        by3<IndustryTypeListResponse> response = new by3<>();
+        MutableLiveData<IndustryTypeListResponse> response = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
             // The dummy item only triggers the block once. It must run on the IO scheduler because
             // execute() below is a blocking Retrofit call.
-            Observable3.just(new Object()).map(new RxFunction<Object, IndustryTypeListResponse>() {
+            Observable.just(new Object()).map(new Function<Object, IndustryTypeListResponse>() {
                 @Override
                 public IndustryTypeListResponse apply(Object object) throws Exception {
 
@@ -89,7 +89,7 @@ public class IDBRepo extends BaseRepository {
                     Logger3.log(TAG_REQ_TYPE_LOAN, url);
                     Logger3.log(TAG_REQ_TYPE_LOAN, requestParams.toString());
 
-                    Response<wm5> execute = ilServices.postApiDetails(url, requestParams, getHeader()).execute();
+                    Response<ResponseBody> execute = ilServices.postApiDetails(url, requestParams, getHeader()).execute();
 
                     if (isResponseSuccess(execute, true)) {
                         apiResponse = RequestResponseConverter.decryptJsonResponse(TAG_REQ_TYPE_LOAN, execute.body().string(), IndustryTypeListResponse.class, application);
@@ -101,15 +101,15 @@ public class IDBRepo extends BaseRepository {
 
                     return apiResponse;
                 }
-            }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new sb4<IndustryTypeListResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IndustryTypeListResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
                 public void onNext(IndustryTypeListResponse apiResponse) {
                     // This runs on the main thread because of the observeOn in the chain above.
-                    response.o(apiResponse);
+                    response.setValue(apiResponse);
                 }
 
                 @Override
@@ -132,8 +132,8 @@ public class IDBRepo extends BaseRepository {
      * string and no data.
      */
     public LiveData<ProfileInfoResponse> getProfileLiveData() {
-        by3<ProfileInfoResponse> mutableLiveData = new by3<>();
-        Observable3.just(new Object()).map(o -> {
+        MutableLiveData<ProfileInfoResponse> mutableLiveData = new MutableLiveData<>();
+        Observable.just(new Object()).map(o -> {
             ProfileInfoResponse profileInfoData = new ProfileInfoResponse();
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setStatus(20);
@@ -147,15 +147,15 @@ public class IDBRepo extends BaseRepository {
                 baseInfo.setMessage("Success");
             }
             return profileInfoData;
-        }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new sb4<ProfileInfoResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProfileInfoResponse>() {
             @Override
-            public void onSubscribe(vb1 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
             public void onNext(ProfileInfoResponse baseResponse) {
-                mutableLiveData.o(baseResponse);
+                mutableLiveData.setValue(baseResponse);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class IDBRepo extends BaseRepository {
                 BaseInfo info = getBaseInfoOnError("PQOfficeProfile", "profile", e);
                 BaseResponse response = new ProfileInfoResponse();
                 response.setInfo(info);
-                mutableLiveData.o((ProfileInfoResponse) response);
+                mutableLiveData.setValue((ProfileInfoResponse) response);
             }
 
             @Override
@@ -183,11 +183,11 @@ public class IDBRepo extends BaseRepository {
      */
     public LiveData<CCAdditionalResponse> hitApi(HashMap<String, String> hashMap) {
 
-        by3<CCAdditionalResponse> response = new by3<>();
+        MutableLiveData<CCAdditionalResponse> response = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
 
-            Observable3.just(hashMap).map(new RxFunction<HashMap<String, String>, CCAdditionalResponse>() {
+            Observable.just(hashMap).map(new Function<HashMap<String, String>, CCAdditionalResponse>() {
                 @Override
                 public CCAdditionalResponse apply(HashMap<String, String> hashMap) throws Exception {
 
@@ -219,7 +219,7 @@ public class IDBRepo extends BaseRepository {
                     HashMap<String, Object> encryptParams = CryptoUtils.encryptParams(data, application);
                     Logger3.log("FragAdditionalInfoIBL", encryptParams.toString());
 
-                    Response<wm5> execute = ilServices.postApiDetails(url, encryptParams, getHeader()).execute();
+                    Response<ResponseBody> execute = ilServices.postApiDetails(url, encryptParams, getHeader()).execute();
 
                     if (isResponseSuccess(execute, true)) {
                         apiResponse = RequestResponseConverter.decryptJsonResponse("FragAdditionalInfoIBL", execute.body().string(), CCAdditionalResponse.class, application);
@@ -230,15 +230,15 @@ public class IDBRepo extends BaseRepository {
 
                     return apiResponse;
                 }
-            }).subscribeOn(SchedulerProvider.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new sb4<CCAdditionalResponse>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CCAdditionalResponse>() {
                 @Override
-                public void onSubscribe(vb1 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
                 public void onNext(CCAdditionalResponse ccAdditionalResponse) {
-                    response.o(ccAdditionalResponse);
+                    response.setValue(ccAdditionalResponse);
                 }
 
                 @Override
@@ -249,7 +249,7 @@ public class IDBRepo extends BaseRepository {
                     BaseInfo info = getBaseInfoOnError("FragAdditionalInfoIBL", "FragAdditionalInfoIBL", e);
                     BaseResponse baseResponse = new CCAdditionalResponse();
                     baseResponse.setInfo(info);
-                    response.o((CCAdditionalResponse) baseResponse);
+                    response.setValue((CCAdditionalResponse) baseResponse);
                 }
 
                 @Override
@@ -266,7 +266,7 @@ public class IDBRepo extends BaseRepository {
             baseInfo.setStatus(500);
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             baseResponse.setInfo(baseInfo);
-            response.o((CCAdditionalResponse) baseResponse);
+            response.setValue((CCAdditionalResponse) baseResponse);
         }
 
         return response;

@@ -27,22 +27,21 @@ import unnamed.SubtitleWidget
 import unnamed.TitleWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelFactory
-import unnamed.df
-import unnamed.fs0
-import unnamed.hf
-import unnamed.mi2
-import unnamed.nv5
-import unnamed.sb4
-import unnamed.tb4
-import unnamed.vb1
-import unnamed.w54
-import unnamed.zj
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
+import dagger.android.support.AndroidSupportInjection
+import dagger.android.HasAndroidInjector
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Step screen that requests an email OTP for the entered office address. On success it forwards
  * the address and request id to the next step through the arguments bundle.
  */
-class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
+class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
     lateinit var emailWidget: EmailWidget2
     lateinit var button: ProceedButton
     var progressBar: FenlaNixProgressBarV2? = null
@@ -58,7 +57,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
         progressBar = FenlaNixProgressBarV2(getActivity(), false)
         progressBar!!.show()
         viewModel.fetchEmailOtp(emailWidget.value)
-            .h(viewLifecycleOwner, object : tb4<PQEmailOTPResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PQEmailOTPResponse> {
                 // The progress bar is dismissed before any branch runs, so errors also clear it.
                 // Status 401 goes to the session-expired flow.
                 override fun onChanged(emailOtpGenerateResponse: PQEmailOTPResponse) {
@@ -86,7 +85,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
 
     private fun buttonEnableObserver() {
         val emailObservable = emailWidget.emailTextObservable
-        w54.combineLatest(
+        Observable.combineLatest(
             emailObservable, emailObservable
         ) { stringPair: String, stringPair1: String ->
             isEmailNonEmpty(
@@ -94,9 +93,9 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
                 stringPair1
             )
         }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object : sb4<Boolean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Boolean> {
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
                 }
@@ -105,7 +104,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
                     setButtonState(value)
                 }
 
-                override fun onSubscribe(d: vb1) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
                 override fun onComplete() {}
@@ -114,10 +113,10 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
                 // OTP. A value arriving after detach throws, because of context!!.
                 private fun setButtonState(enable: Boolean) {
                     if (enable) {
-                        button.setBackground(zj.b(context!!,  R.drawable.button_background_new))
+                        button.setBackground(AppCompatResources.getDrawable(context!!,  R.drawable.button_background_new))
                     } else {
 
-                        button.setBackground(zj.b(context!!,  R.drawable.button_pq_new_diaable))
+                        button.setBackground(AppCompatResources.getDrawable(context!!,  R.drawable.button_pq_new_diaable))
                     }
                 }
             })
@@ -157,7 +156,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
                 val widget = SubtitleWidget(
                     mainLayout,
                     "You will be receiving an email with the OTP from Acme Finance")
-                widget.setColor(fs0.getColor(requireContext(), R.color.secondary_color_new))
+                widget.setColor(ContextCompat.getColor(requireContext(), R.color.secondary_color_new))
                 widget.setMargins(5, 5, 5, 2)
             }
         }
@@ -169,13 +168,13 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
         button.setAllCaps(false)
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         button.setTextColor(
-            fs0.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.white
             )
         )
         // Shows the disabled look until the email stream reports non-empty text.
-        button.setBackground(zj.b(requireContext(),  R.drawable.button_pq_new_diaable))
+        button.setBackground(AppCompatResources.getDrawable(requireContext(),  R.drawable.button_pq_new_diaable))
         button.applyDefaultStyle()
         mainLayout.addView(button)
         button.setOnClickListener(this)
@@ -191,7 +190,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), mi2 {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
