@@ -2,7 +2,6 @@ package unnamed;
 
 import com.bumptech.glide.RequestManager;
 import com.fenlanix.android.application.ZSBaseApplication;
-import dagger.MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.android.DaggerApplication_MembersInjector;
