@@ -5,10 +5,11 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
 import com.fenlanix.android.R
-import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Bottom sheet with the price break-down of a gold quote (quantity, pre-tax amount, GST and total)
@@ -21,8 +22,8 @@ class DgPriceBreakDownWidget(private val context: Context, private val mode: Int
     }
 
     private var dialog: BottomSheetDialog? = null
-    private val amountFormat = DecimalFormat("##,##,##0.00", DigitalGoldActivity.decimalSymbols)
-    private val quantityFormat = DecimalFormat("0.0000", DigitalGoldActivity.decimalSymbols)
+    private val amountFormat = DecimalFormat("##,##,##0.00", DecimalFormatSymbols(Locale.US))
+    private val quantityFormat = DecimalFormat("0.0000", DecimalFormatSymbols(Locale.US))
 
     fun isShowing(): Boolean = dialog?.isShowing == true
 
