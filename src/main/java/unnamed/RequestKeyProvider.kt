@@ -295,4 +295,6 @@ class RequestKeyProvider {
     val userAccountIdKey = "UserAccountId"
     val userDataKey = "UserData"
     val userName = "user_name"
+    val savingsType = "SAVINGS"
+    val currentType = "CURRENT"
 }

@@ -19,7 +19,6 @@ import javax.inject.Inject
 import org.json.JSONObject
 import unnamed.AccountNumberField
 import unnamed.Analytics
-import unnamed.Analytics2
 import dagger.android.support.AndroidSupportInjection
 import unnamed.ApiConstants
 import unnamed.ApiService
@@ -36,7 +35,9 @@ import unnamed.NetworkUtils2
 import unnamed.PrimaryButton
 import unnamed.RemoteConfigManager
 import unnamed.SelectionField
-import unnamed.Toaster
+import unnamed.AppUtils
+import unnamed.RequestKeyProvider
+import android.widget.Toast
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
@@ -77,7 +78,6 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
     private var progressBar: FenlaNixProgressBarV2? = null
 
     private val keyNames = AppConstants()
-    private val toaster = Toaster()
 
     private lateinit var etNameWidget: NameFieldController
     private lateinit var accountTypeWidget: SelectionField
@@ -178,8 +178,8 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
         accountTypeWidget = SelectionField(
             binding.mainLayout,
             getString(R.string.account_type_ll),
-            SelectionField.SelectionOption(getString(R.string.savings), Analytics2().savingsType()),
-            SelectionField.SelectionOption(getString(R.string.current), Analytics2().currentType()),
+            SelectionField.SelectionOption(getString(R.string.savings), RequestKeyProvider().savingsType),
+            SelectionField.SelectionOption(getString(R.string.current), RequestKeyProvider().currentType),
             false,
             object : SelectionField.OnIndexSelectedListener {
                 override fun onIndexSelected(index: Int) {
@@ -370,7 +370,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
                     } else if (it?.info != null && it.info!!.status == 10 && !it.info!!.message.isNullOrEmpty()) {
                         if (!errorShown) {
                             errorShown = true
-                            toaster.showToast(binding.root.context, it.info!!.message)
+                            AppUtils.showToast(binding.root.context, it.info!!.message, Toast.LENGTH_SHORT)
                         }
                     } else {
                         if (it?.info != null) {
@@ -383,9 +383,9 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
                         } else if (it?.info?.message != null) {
                             if (!errorShown) {
                                 errorShown = true
-                                toaster.showToast(
+                                AppUtils.showToast(
                                     binding.root.context,
-                                    it?.info?.message
+                                    it?.info?.message, Toast.LENGTH_SHORT
                                 )
                             }
                         } else {

@@ -38,7 +38,7 @@ import java.util.HashMap
 import unnamed.AmountFormatter
 import unnamed.Analytics
 import unnamed.CommonUtils
-import unnamed.DataManager
+import unnamed.UserSessionManager
 import unnamed.DgFlowType
 import unnamed.RequestKeyProvider
 import unnamed.DgScreen
@@ -74,7 +74,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     lateinit var prefsUtil: PrefsUtil
 
     @Inject
-    lateinit var dataManager: DataManager
+    lateinit var dataManager: UserSessionManager
 
     @Inject
     lateinit var application: Application

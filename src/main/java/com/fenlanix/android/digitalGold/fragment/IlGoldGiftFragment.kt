@@ -37,10 +37,10 @@ import java.util.HashMap
 import javax.inject.Inject
 import org.json.JSONArray
 import org.json.JSONObject
+import unnamed.RemoteConfigManager
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.BuyWidgetMode
-import unnamed.ConfigRepository
 import unnamed.DgScreen
 import unnamed.DigitalGoldGiftWidget
 import unnamed.ErrorLogger2
@@ -81,7 +81,7 @@ class IlGoldGiftFragment : BaseFragment() {
     lateinit var application: Application
 
     @Inject
-    lateinit var configRepository: ConfigRepository
+    lateinit var configRepository: RemoteConfigManager
 
     private lateinit var giftingViewModel: ILGoldGiftFraGViewModel
     private lateinit var binding: IlGoldBinding

@@ -31,13 +31,13 @@ import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.ApiUrls
-import unnamed.AppHelper
-import unnamed.DecimalFormeter
+import unnamed.UserSessionManager
+import unnamed.AppUtils
 import unnamed.FragmentIlGoldVaultBinding
 import unnamed.FormatUtils
 import unnamed.GoldTransactionAdapter
-import unnamed.ImageLoadOptions
-import unnamed.NetworkHelper
+import com.bumptech.glide.request.RequestOptions
+import unnamed.ComponentServices
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.TransactionHistoryViewModel
@@ -54,13 +54,13 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     lateinit var prefsUtil: PrefsUtil
 
     @Inject
-    lateinit var helper: AppHelper
+    lateinit var helper: UserSessionManager
 
     @Inject
     lateinit var application: Application
 
     @Inject
-    lateinit var networkHelper: NetworkHelper
+    lateinit var networkHelper: ComponentServices
 
     private lateinit var binding: FragmentIlGoldVaultBinding
     lateinit var transactionHistoryViewModel: TransactionHistoryViewModel
@@ -298,7 +298,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                 weight * goldRate
             )
         )
-        val requestOptions = ImageLoadOptions.defaultOptions()
+        val requestOptions = RequestOptions()
         Glide.with(binding.root.context)
             .load(R.drawable.safe_box_animated_ico)
             .apply(requestOptions)
@@ -453,7 +453,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     }
 
     fun formatAmount(amount: Double): String {
-        return DecimalFormeter(amount)
+        return AppUtils.DecimalFormeter(Math.round(amount).toInt())
     }
 
     // Sorted by creation date, newest first
