@@ -213,7 +213,7 @@ class RequestKeyProvider {
     val drawHistoryKey = "DrawHistory"
     val extraParamsKey = "ExtraParams"
     val failedStatus = failureStatus
-    val faqCategory = "DG"
+    val faqCategory = 0
     val faqTypeKey = "FaqType"
     val fenlanixKey = "489"
     val flowKey = flowTypeKey

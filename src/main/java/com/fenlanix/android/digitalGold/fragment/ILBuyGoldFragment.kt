@@ -42,7 +42,7 @@ import unnamed.BuyWidgetMode
 import unnamed.ComponentServices
 import unnamed.DgPriceBreakDownWidget
 import unnamed.ErrorLogger2
-import unnamed.FaqWidget
+import unnamed.FaqCardView
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
 import unnamed.GiftLimitChecker
@@ -60,7 +60,7 @@ import unnamed.PriceTimerBanner
 import androidx.core.content.ContextCompat
 import unnamed.RequestKeyProvider
 import unnamed.DgScreen
-import unnamed.SubmitClickListener
+import unnamed.SubmitListener
 import unnamed.TransactionTab
 import unnamed.UserSessionManager
 import unnamed.ViewModelFactory
@@ -76,7 +76,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
     private lateinit var binding: ILBuyGoldBinding
     private lateinit var buyGoldViewModel: ILBuyGoldViewModel
     val buyKeys = RequestKeyProvider()
-    private var faqWidget: FaqWidget? = null
+    private var faqWidget: FaqCardView? = null
 
     private val priceCache = PriceTimerBanner()
     private var pendingAmount: Double = 0.0
@@ -487,7 +487,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             (buyGoldViewModel.goldRateLiveData.value ?: 0.0),
             transactionLimitPerDay,
             null,
-            object : SubmitClickListener {
+            object : SubmitListener {
                 override fun clickedSubmitBtn() {
                     if (isAdded) {
 
@@ -556,10 +556,10 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             goldTrendsViewModel, viewLifecycleOwner, rootView, null, null
         )
         if (faqWidget == null || resetRequested) faqWidget =
-            FaqWidget(
+            FaqCardView(
                 rootView,
                 0,
-                object : SubmitClickListener {
+                object : SubmitListener {
                     override fun clickedSubmitBtn() {
                         resetRequested = true
                         findNavController().navigate(R.id.il_faq_screen)

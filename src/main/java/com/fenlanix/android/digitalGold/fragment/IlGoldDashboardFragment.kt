@@ -42,7 +42,7 @@ import unnamed.UserSessionManager
 import unnamed.DgFlowType
 import unnamed.RequestKeyProvider
 import unnamed.DgScreen
-import unnamed.FaqSectionHelper
+import unnamed.FaqCardView
 import unnamed.GoldDashboardViewModel
 import unnamed.FormatUtils
 import unnamed.IlGoldDashboardBinding
@@ -52,7 +52,7 @@ import unnamed.PrefsUtil
 import unnamed.ProductType
 import unnamed.RatingHelper
 import unnamed.RemoteConfigManager
-import unnamed.SubmitClickListener
+import unnamed.SubmitListener
 import unnamed.URLConstant
 import unnamed.ViewModelProviderFactory
 import androidx.fragment.app.Fragment
@@ -103,7 +103,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     private var maxScratchCards: Int = 100
     private var buyRewardsCampaign: Boolean = false
     private var registeredAtFlyy: Int = 0
-    private var faqHelper: FaqSectionHelper? = null
+    private var faqHelper: FaqCardView? = null
 
     // --- Request codes passed to the token API flow ---
     private val dashboardRequestCode: Int = 4
@@ -511,10 +511,10 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         // The helper is built only once, so repeated dashboard emissions reuse it instead of
         // building the FAQ section again.
         if (faqHelper == null) {
-            faqHelper = FaqSectionHelper(
+            faqHelper = FaqCardView(
                 binding.containerBuyGold,
                 keys.faqCategory,
-                object : SubmitClickListener {
+                object : SubmitListener {
                     override fun clickedSubmitBtn() {
                         findNavController().navigate(R.id.il_faq_screen)
                     }
