@@ -31,7 +31,7 @@ import unnamed.AppUtils
 import unnamed.BottomSheetTwoButtonBinding
 import unnamed.ButtonClickListener
 import androidx.core.content.ContextCompat
-import unnamed.DialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import unnamed.FeatureFlags
 import unnamed.FragmentAddTicketBinding
 import unnamed.JackpotBaseViewModel
@@ -365,7 +365,7 @@ class AddTicketFragment : BaseFragment() {
                 // it.
                 submitButton.hideLoader(binding.btnLayout)
                 binding.contentLayout.visibility = View.VISIBLE
-                DialogUtils.showAlert(
+                AlertDialogHelper.showMessageDialog(
                     requireContext(),
                     "Alert",
                     "Something Went Wrong. Try again after sometime.",

@@ -20,7 +20,7 @@ import java.util.HashMap
 import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.DateSelectListener
-import unnamed.DialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import unnamed.DrawSummaryDetailsBinding
 import unnamed.DrawSummaryWidget
 import unnamed.FormatUtils
@@ -126,7 +126,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
                 // The progress bar is dismissed before the alert, and pressing OK leaves the
                 // screen through BackPressDialogListener.
                 progressBar?.dismiss()
-                DialogUtils.showAlert(
+                AlertDialogHelper.showOkDialog(
                     requireContext(),
                     "Alert",
                     "Error Code JP_004: Something Went Wrong",
@@ -256,7 +256,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
         (binding.root.context as JackpotActivity).launchDigitalGold("View_Tickets")
     }
 
-    class BackPressDialogListener(val f: DrawSummaryDetailsFragment) : DialogUtils.ResultListener {
+    class BackPressDialogListener(val f: DrawSummaryDetailsFragment) : AlertDialogHelper.OkCallback {
         override fun dialogResultOk() {
             f.requireActivity().onBackPressed()
         }

@@ -45,7 +45,7 @@ import unnamed.AppConstants
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.ButtonClickListener
-import unnamed.DialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import unnamed.FeatureFlags
 import unnamed.JackpotBaseViewModel
 import unnamed.JackpotHomeBinding
@@ -315,12 +315,12 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                             progressDialog?.dismiss()
                         }, 200)
                     } else {
-                        DialogUtils.showAlertWithAction(
+                        AlertDialogHelper.showOkDialog(
                             requireContext(),
                             "Alert",
                             "Error Code JP_002: Something Went Wrong",
                             "OK",
-                            object : DialogUtils.OkListener {
+                            object : AlertDialogHelper.OkCallback {
                                 override fun dialogResultOk() {
                                     requireActivity().finish()
                                 }
@@ -761,7 +761,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 if (this::ticketWidget.isInitialized) {
                     ticketWidget.setLoading(false)
                 }
-                DialogUtils.showAlert(
+                AlertDialogHelper.showMessageDialog(
                     requireContext(),
                     "Alert",
                     "Something Went Wrong. Try again after sometime.",
@@ -829,7 +829,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             if (binding != null) {
                 claimNowWidget!!.hideLoader(binding!!.claimNowLayout)
             }
-            DialogUtils.showAlert(
+            AlertDialogHelper.showMessageDialog(
                 requireContext(),
                 "Alert",
                 "Error Code JP_001: Something Went Wrong",

@@ -48,7 +48,7 @@ import dagger.android.support.AndroidSupportInjection
 import unnamed.ClaimListener
 import unnamed.CleverTapHelper
 import androidx.core.content.ContextCompat
-import unnamed.DialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import unnamed.FormatUtils
 import unnamed.JackpotBaseViewModel
 import unnamed.JackpotTicketPopup
@@ -301,7 +301,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                 // the same token.
                 updateResultRevealed(token)
             } else {
-                DialogUtils.showAlertWithListener(requireContext(),
+                AlertDialogHelper.showOkDialog(requireContext(),
                     "Alert",
                     "Error Code JP_004: Something Went Wrong",
                     "OK",
@@ -453,7 +453,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                 if (jackpotTicketWidget != null) {
                     jackpotTicketWidget!!.setLoading(false)
                 }
-                DialogUtils.showAlert(requireContext(),
+                AlertDialogHelper.showMessageDialog(requireContext(),
                     "Alert",
                     "Error Code JP_001: Something Went Wrong",
                     "OK"
@@ -724,7 +724,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         }
     }
 
-    inner class ClaimDialogCloseListener : DialogUtils.DialogResultListener {
+    inner class ClaimDialogCloseListener : AlertDialogHelper.OkCallback {
         override fun dialogResultOk() {
             // OK dismisses any loader and leaves this screen.
             loaderDialog?.cancel()

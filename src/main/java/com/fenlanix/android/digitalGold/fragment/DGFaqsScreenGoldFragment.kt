@@ -17,7 +17,7 @@ import org.json.JSONObject
 import unnamed.ApiConstants
 import unnamed.AppConstants
 import unnamed.DGFaqsScreenGoldBinding
-import unnamed.DialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import unnamed.FaqWidget
 import unnamed.GoldDashboardViewModel
 import unnamed.JackpotBaseViewModel
@@ -151,12 +151,12 @@ class DGFaqsScreenGoldFragment : Fragment() {
                     faqWidget = FaqWidget(binding.llMainLayout, findNavController(),1)
                     faqWidget.setFaqs(it.data!!, false)
                 } else {
-                    DialogUtils.showAlert(
+                    AlertDialogHelper.showOkDialog(
                         requireContext(),
                         "Alert",
                         "Error Code JP_007: Something Went Wrong",
                         "OK",
-                        object : DialogUtils.DialogResultListener {
+                        object : AlertDialogHelper.OkCallback {
                             override fun dialogResultOk() {
                                 // Pressing OK on the alert leaves the screen.
                                 requireActivity().onBackPressed()
