@@ -500,11 +500,11 @@ class ILGoldIFSCCodeFinderFragment : BaseFragment() {
         dialogBinding.cancelButton.visibility = View.GONE
         dialogBinding.rvCompanyName.layoutManager = LinearLayoutManager(context)
 
-        val adapter = CompanyNameAdapter(filteredList, object : CompanyNameAdapter.OnCompanyClickListener {
-            override fun onCompanyClick(companyResponseData: CompanyResponseData) {
+        val adapter = CompanyNameAdapter(filteredList, object : CompanyNameAdapter.OnCompanySelectedListener {
+            override fun onCompanySelected(companyResponseData: CompanyResponseData) {
                 // The selection is passed to the listener before the sheet closes, so the listener
                 // starts the next step's request.
-                listener.onNameSelected(companyResponseData.companyName)
+                listener.onNameSelected(companyResponseData.companyName ?: "")
                 dialog.dismiss()
             }
         })
@@ -537,7 +537,7 @@ class ILGoldIFSCCodeFinderFragment : BaseFragment() {
                     if (s.isNotEmpty()) {
                         filteredList.clear()
                         val result =
-                            companyList.filter { it.companyName.contains(s, ignoreCase = true) }
+                            companyList.filter { it.companyName?.contains(s, ignoreCase = true) == true }
                         // compareValues on the names gives case-sensitive natural String order, so
                         // every uppercase letter sorts before any lowercase one.
                         val sortedResult = result.sortedWith { p1, p2 ->
