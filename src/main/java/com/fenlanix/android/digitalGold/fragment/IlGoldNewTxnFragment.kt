@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.fenlanix.android.R
 import com.fenlanix.android.base.BaseFragment
 import com.fenlanix.android.digitalGold.DigitalGoldActivity
-import com.fenlanix.android.digitalGold.adapters.IGLTransactionsListAdapter
+import unnamed.GoldTransactionAdapter
 import com.fenlanix.android.digitalGold.models.ILGTransactionHistoryAPIResponse
 import org.json.JSONException
 import unnamed.AppConstants
@@ -28,7 +28,7 @@ import unnamed.IlGoldNewTxnBinding
 class IlGoldNewTxnFragment : BaseFragment() {
     private lateinit var binding: IlGoldNewTxnBinding
     private val lifecycleHelper: AppConstants = AppConstants()
-    private var adapter: IGLTransactionsListAdapter? = null
+    private var adapter: GoldTransactionAdapter? = null
     /**
      * Full sorted list. filterByTypes always starts from this, so successive filters replace each
      * other instead of stacking.
@@ -85,7 +85,7 @@ class IlGoldNewTxnFragment : BaseFragment() {
                     binding.root.context, LinearLayoutManager.VERTICAL, false
                 )
                 binding.transactionList.layoutManager = layoutManager
-                adapter = IGLTransactionsListAdapter(
+                adapter = GoldTransactionAdapter(
                     binding.root.context, filteredTransactions!!
                 )
                 binding.transactionList.adapter = adapter
@@ -236,8 +236,8 @@ class IlGoldNewTxnFragment : BaseFragment() {
 
         // When no adapter was set (no history argument), the filtered result is kept but not
         // shown.
-        if(binding.transactionList.adapter is IGLTransactionsListAdapter){
-            (binding.transactionList.adapter as IGLTransactionsListAdapter).updateItems(filteredTransactions!!)
+        if(binding.transactionList.adapter is GoldTransactionAdapter){
+            (binding.transactionList.adapter as GoldTransactionAdapter).updateItems(filteredTransactions!!)
         }
 
     }

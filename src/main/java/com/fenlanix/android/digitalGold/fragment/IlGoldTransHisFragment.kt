@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import unnamed.Analytics
-import unnamed.ILGTransactionHistoryAdapter
+import unnamed.GoldTransactionAdapter
 import unnamed.IlGoldTransHisBinding
 import unnamed.RequestKeyProvider
 
@@ -110,7 +110,7 @@ class IlGoldTransHisFragment : BaseFragment() {
             LinearLayoutManager(binding.root.context, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter =
-            ILGTransactionHistoryAdapter(binding.root.context, list)
+            GoldTransactionAdapter(binding.root.context, list)
 
         // The loader is hidden only once an adapter has been attached.
         binding.loader.visibility = View.GONE
