@@ -49,8 +49,8 @@ import unnamed.IlGoldDashboardBinding
 import unnamed.Logger3
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
-import unnamed.ProductType
-import unnamed.RatingHelper
+import unnamed.TrackerSource
+import unnamed.ReviewPrompter
 import unnamed.RemoteConfigManager
 import unnamed.SubmitListener
 import unnamed.URLConstant
@@ -116,8 +116,8 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
     private val weightInGramsFormat = DecimalFormat("#######.####", DigitalGoldActivity.decimalSymbols)
 
     private val priceHelper = FormatUtils()
-    private val ratingHelper: RatingHelper by lazy {
-        RatingHelper(requireActivity(), prefsUtil, ProductType.DG.value)
+    private val ratingHelper: ReviewPrompter by lazy {
+        ReviewPrompter(requireActivity(), prefsUtil, TrackerSource.DG.value)
     }
     private val giftDrawable: Drawable? by lazy {
         ContextCompat.getDrawable(
