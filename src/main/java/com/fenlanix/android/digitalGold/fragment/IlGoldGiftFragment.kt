@@ -54,11 +54,11 @@ import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.DgPriceBreakDownWidget
-import unnamed.ReceiverUtils
+import androidx.core.content.ContextCompat
 import unnamed.RequestKeyProvider
-import unnamed.ScratchFormatter
-import unnamed.ScratchHelper
-import unnamed.ScratchState
+import unnamed.PopularAmountParser
+import unnamed.PriceTimerBanner
+import unnamed.ILBuyGoldViewModelHolder
 import unnamed.SessionManager
 import unnamed.DgFlowType
 import unnamed.SubmitListener
@@ -129,8 +129,8 @@ class IlGoldGiftFragment : BaseFragment() {
     private val amountFormat: DecimalFormat = DecimalFormat(
         "#######.##", DigitalGoldActivity.getLocale()
     )
-    private val gson: ScratchFormatter = ScratchFormatter()
-    private val scratchHelper: ScratchHelper = ScratchHelper()
+    private val gson: PopularAmountParser = PopularAmountParser()
+    private val scratchHelper: PriceTimerBanner = PriceTimerBanner()
     private var prefillJson: JSONObject? = null
     private val keys: RequestKeyProvider = RequestKeyProvider()
 
@@ -181,8 +181,8 @@ class IlGoldGiftFragment : BaseFragment() {
     }
 
     private fun clearPendingState() {
-        ScratchState.clear()
-        ScratchState.reset()
+        ILBuyGoldViewModelHolder.cancel()
+        ILBuyGoldViewModelHolder.reset()
     }
 
     private fun reloadQuotes() {
@@ -206,8 +206,8 @@ class IlGoldGiftFragment : BaseFragment() {
         // viewLifecycleOwner throws when there is no view, so observers are removed only while a
         // view exists.
         if (isAdded && view != null) {
-            ScratchState.getMessage().removeObservers(viewLifecycleOwner)
-            ScratchState.getFlag().removeObservers(viewLifecycleOwner)
+            ILBuyGoldViewModelHolder.timerText.removeObservers(viewLifecycleOwner)
+            ILBuyGoldViewModelHolder.timerFinished.removeObservers(viewLifecycleOwner)
             unregisterBuyGiftReceiver()
         }
     }
@@ -264,7 +264,7 @@ class IlGoldGiftFragment : BaseFragment() {
             }
         }
         if (!isGiftBuyFlow) {
-            ScratchState.reload()
+            ILBuyGoldViewModelHolder.start()
         }
         // The gift widget is built once and rebuilt only after a deep link. On a pending reload,
         // only its gold rate is updated, which requires a non-null gold price.
@@ -419,7 +419,7 @@ class IlGoldGiftFragment : BaseFragment() {
         intentFilter.addAction(RequestKeyProvider().paymentSuccessCallEvent)
         intentFilter.addAction(RequestKeyProvider().paymentCancelledCallEvent)
         try {
-            ReceiverUtils.registerReceiver(
+            ContextCompat.registerReceiver(
                 requireActivity(),
                 buyGiftReceiver,
                 IntentFilter(intentFilter),
@@ -469,7 +469,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         } else if (::priceBreakDown.isInitialized && priceBreakDown.isShowing()) {
                             priceBreakDown.updateQuotes(response.data!!)
                         } else {
-                            scratchHelper.reset()
+                            scratchHelper.hide()
                         }
                         // setupView runs before isGiftFlowStarted is cleared below. The still-set
                         // flags make it skip reapplying arguments and push the new rate into the
@@ -903,7 +903,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         giftingViewModel.goldPrice().value = goldRate
                         DigitalGoldActivity.setGoldRate(goldRate)
                         progressBarLoading?.dismiss()
-                        scratchHelper.reset()
+                        scratchHelper.hide()
                         if (::giftingWidget.isInitialized) {
                             giftingWidget.updateGoldRate(giftingViewModel.goldPrice().value!!)
                         }
@@ -946,11 +946,11 @@ class IlGoldGiftFragment : BaseFragment() {
                 priceBreakDown.updateTimer(s)
             }
         }
-        ScratchState.getMessage().observe(viewLifecycleOwner) { s ->
+        ILBuyGoldViewModelHolder.timerText.observe(viewLifecycleOwner) { s ->
             giftingViewModel.setMessage(s)
         }
         // A true flag clears the scratch state and reloads quotes. A false flag is ignored.
-        ScratchState.getFlag().observe(viewLifecycleOwner) { clearData ->
+        ILBuyGoldViewModelHolder.timerFinished.observe(viewLifecycleOwner) { clearData ->
             if (clearData) {
                 clearPendingState()
                 reloadQuotes()
@@ -1052,7 +1052,7 @@ class IlGoldGiftFragment : BaseFragment() {
                 put("10 gm")
             }
         }
-        return gson.parseTicketMap(jsonArray)
+        return gson.parse(jsonArray)
     }
 
 }
