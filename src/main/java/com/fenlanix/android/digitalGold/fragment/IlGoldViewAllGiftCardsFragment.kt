@@ -25,7 +25,7 @@ import unnamed.ApiConstants
 import unnamed.ComponentServices
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
-import unnamed.GiftCardsPagerAdapter
+import com.fenlanix.android.HomeRevamp.Adapters.PQPagerAdapter
 import unnamed.GoldDashboardViewModel
 import unnamed.RemoteConfigManager
 import unnamed.UserSessionManager
@@ -118,7 +118,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun setupViewPager() {
-        val pagerAdapter = GiftCardsPagerAdapter(childFragmentManager, lifecycle, arrayListOf<Fragment>(
+        val pagerAdapter = PQPagerAdapter(childFragmentManager, lifecycle, arrayListOf<Fragment>(
             IlGoldAllGiftCardsFragment.newInstance(receivedTabTitle, giftCards!!),
             IlGoldAllGiftCardsFragment.newInstance(sentTabTitle, giftCards!!)
         ))
