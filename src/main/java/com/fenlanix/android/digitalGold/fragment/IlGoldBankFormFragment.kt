@@ -145,7 +145,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
             }
             if (requireArguments().containsKey(keyNames.accountNumberSnakeKey)) {
                 accountNumberWidget.accountNumber =
-                    requireArguments().getString(keyNames.accountNumberSnakeKey)
+                    requireArguments().getString(keyNames.accountNumberSnakeKey) ?: ""
             }
         }
         // Applied after the arguments so a selection stored in the view model overrides the
