@@ -103,7 +103,7 @@ class FormatUtils {
                         override fun onClick(textView: View) {
                             // The link target comes from the labels key, not from spanText. Only
                             // the first occurrence of spanText is made clickable.
-                            val url = DigitalGoldActivity.dgLabels.getString("getStarted_tnc_url")
+                            val url = DigitalGoldActivity.dgLandingData.getString("getStarted_tnc_url")
                             openWebDialog(context, url)
 
                         }

@@ -114,7 +114,7 @@ class GoldBuyWidget(
             R.string.gold_rate_grams,
             DecimalFormat(
                 "##,##,###.##",
-                DigitalGoldActivity.getDecimalSymbols()
+                DigitalGoldActivity.decimalSymbols
             ).format(goldRate)
         )
     }
@@ -522,7 +522,7 @@ class GoldBuyWidget(
             animateFetchingText("Fetching price...")
         }
         analyticsParams["Click_Source"] = "Buy"
-        val suggestionsJson = DigitalGoldActivity.getDigitalGoldConfig()
+        val suggestionsJson = DigitalGoldActivity.dgLandingData
         // Sell mode, or a blank buy minimum, uses the sell minimum, and 1 when that is also blank.
         minAmount = if (RemoteConfigManager.getInstance().getDgMinAmount()
                 .isNullOrEmpty() || mode == 1

@@ -102,7 +102,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
     private lateinit var navController: NavController
 
-    private var progressBar: FenlaNixProgressBarV2? = null
+    internal var progressBar: FenlaNixProgressBarV2? = null
 
     private lateinit var mainExecutor: Executor
 
@@ -295,6 +295,33 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
          * The gold screen on top (DgScreen value), set by each screen as it opens.
          */
         var currentScreen: Int = DgScreen.HOME.value
+
+        // State the gold screens share through the activity: session references sent with buy
+        // requests, the device location sent with dashboard calls, the last order and transaction
+        // references, the vault balances and gift-card figures of the last dashboard reply, and
+        // requests waiting for a token.
+        var dgSessionId: String = ""
+        var dgSessionRef: String = ""
+        var latitude: Double = 0.0
+        var longitude: Double = 0.0
+        var orderId: String? = null
+        var externalRefNo: String? = null
+        var transactionRefNo: String = ""
+        var balanceQuantity: Double = 0.0
+        var blockedQuantity: Double = 0.0
+        var giftCardValue: Double = 0.0
+        var receiverGiftCardCount: Int = 0
+        var pendingBuyRequest: JSONObject? = null
+        var pendingGiftRequest: JSONObject? = null
+        var dgFlag: Boolean = false
+
+        /** Partner id and code the gold partner knows this app by. */
+        fun getPartnerId(): Int = 489
+        fun getPartnerCode(): String = "489"
+
+        fun stopPollTimer(activity: DigitalGoldActivity) = activity.stopPollTimer()
+
+        fun getProgressBar(activity: DigitalGoldActivity): FenlaNixProgressBarV2? = activity.progressBar
     }
 
 
@@ -586,10 +613,10 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     }
 
     private val tabBuy: Int = 4
-    private val tabSell: Int = 5
+    internal val tabSell: Int = 5
 
-    private val tabDashboard: Int = 3
-    private val tabGift: Int = 6
+    internal val tabDashboard: Int = 3
+    internal val tabGift: Int = 6
     private fun loadTrendsData() {
         prefsUtil.getDgTrendsData()?.let {
             ilGoldBaseViewModel.setTrendsData(it)
@@ -894,11 +921,11 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         pollTimer!!.start()
     }
 
-    private fun stopPollTimer() {
+    internal fun stopPollTimer() {
         pollTimer?.cancel()
     }
 
-    private fun fetchBuyStatus(token: String?) {
+    internal fun fetchBuyStatus(token: String?) {
 
         // The jackpot config is resolved lazily so the reward count below can use it. It stays
         // null if eligibility has no matching entry, and this is retried on the next call.
@@ -1036,7 +1063,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         fetchTokenThen(tabGift, faqApiResponse)
     }
 
-    private fun fetchFaqData(faqtoken: String?, faqCallback: ApiCallback<FaqsApiResponse>?) {
+    internal fun fetchFaqData(faqtoken: String?, faqCallback: ApiCallback<FaqsApiResponse>?) {
         val constants = RequestKeyProvider()
         // Offline, no request is made and faqCallback is never invoked.
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -1056,7 +1083,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         }
     }
 
-    private fun registerProfile(profiletoken: String) {
+    internal fun registerProfile(profiletoken: String) {
         val params = JSONObject().apply {
             put("GUserId", prefsUtil.getGUserId())
             put("IsRegistered", "1")
@@ -1070,7 +1097,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     }
 
 
-    private fun fetchProfileExist(token: String?) {
+    internal fun fetchProfileExist(token: String?) {
         val url = ApiKeys.IL_GOLD_PROFILE_EXIST
         val requestBody = JSONObject().apply {
             val constants = RequestKeyProvider()

@@ -6,25 +6,24 @@ import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.FormatUtils
-import androidx.lifecycle.MutableLiveData
+import unnamed.ApiCallback
 
 /**
  * Status 100 with an authToken routes to the tab call; anything else shows an error and tracks it.
  */
-class TokenResponseHandler(private val tabId : Int, private val activity : DigitalGoldActivity, private val liveData : MutableLiveData<FaqsApiResponse>?) : Function1<TokenResponse?, Unit>{
+class TokenResponseHandler(private val tabId : Int, private val activity : DigitalGoldActivity, private val callback : ApiCallback<FaqsApiResponse>?) : Function1<TokenResponse?, Unit>{
     override fun invoke(tokenResponse: TokenResponse?) {
         if (tokenResponse != null && tokenResponse.info != null
                 && tokenResponse.info.status == 100 && tokenResponse.data != null && tokenResponse.data!!.authToken != null) {
             // Checked in this order; a tabId matching none of these does nothing.
-            if (tabId == activity.entryAction) {
-                DigitalGoldActivity.fetchProfileExistStatic(activity, tokenResponse.data!!.authToken)
+            if (tabId == activity.entryType) {
+                activity.fetchProfileExist(tokenResponse.data!!.authToken)
             } else if (tabId == activity.tabDashboard) {
-                DigitalGoldActivity.registerProfileStatic(activity, tokenResponse.data!!.authToken)
+                activity.registerProfile(tokenResponse.data!!.authToken!!)
             } else if (tabId == activity.tabSell) {
-                DigitalGoldActivity.fetchBuyStatusStatic(activity, tokenResponse.data!!.authToken)
+                activity.fetchBuyStatus(tokenResponse.data!!.authToken)
             } else if (tabId == activity.tabGift) {
-                // liveData must be non-null for the gift tab, or this throws.
-                DigitalGoldActivity.fetchFaqDataStatic(activity, tokenResponse.data!!.authToken, liveData!!)
+                activity.fetchFaqData(tokenResponse.data!!.authToken, callback)
             }
         } else {
             val progressBar = DigitalGoldActivity.getProgressBar(activity)

@@ -226,7 +226,7 @@ class BuyPaymentSuccess : BaseFragment() {
         if (actionState == goldConst.buyAction) {
             // Up to four decimals with no trailing zeros, e.g. 2.50 gives "2.5" and 3.0 gives "3".
             val formatDecimal =
-                DecimalFormat("######.####", DigitalGoldActivity.getDecimalFormatSymbols())
+                DecimalFormat("######.####", DigitalGoldActivity.decimalSymbols)
             binding.rlVaultDetailsLayout.visibility = View.VISIBLE
             binding.tranxSuccessIcon.setImageDrawable(ICON_BUY)
             binding.subTitleLabel.text = getString(R.string.success_buy_subtitle_text)
@@ -271,7 +271,7 @@ class BuyPaymentSuccess : BaseFragment() {
             else amountSelling.trim()
 
             // Two decimals at most, e.g. 1500.50 gives "1500.5".
-            val df = DecimalFormat("########.##", DigitalGoldActivity.getDecimalFormatSymbols())
+            val df = DecimalFormat("########.##", DigitalGoldActivity.decimalSymbols)
             val amountInRupees = amtString.toDouble().let { df.format(it) }
 
             val msgTxt = binding.root.context
@@ -309,7 +309,7 @@ class BuyPaymentSuccess : BaseFragment() {
                         getString(
                             R.string.dg_dashboard_vault_balance_template,
                             DecimalFormat(
-                                "#######.####", DigitalGoldActivity.getDecimalFormatSymbols()
+                                "#######.####", DigitalGoldActivity.decimalSymbols
                             ).format(newVault)
                         )
                 } else {
@@ -317,7 +317,7 @@ class BuyPaymentSuccess : BaseFragment() {
                         getString(
                             R.string.dg_dashboard_vault_balance_template,
                             DecimalFormat(
-                                "#######.####", DigitalGoldActivity.getDecimalFormatSymbols()
+                                "#######.####", DigitalGoldActivity.decimalSymbols
                             ).format(
                                 qtyInGrams
                             )
@@ -330,7 +330,7 @@ class BuyPaymentSuccess : BaseFragment() {
                     getString(
                         R.string.total_amt_field,
                         DecimalFormat(
-                            "#######.##", DigitalGoldActivity.getDecimalFormatSymbols()
+                            "#######.##", DigitalGoldActivity.decimalSymbols
                         ).format(totalAmtInvested)
                     )
             }
@@ -356,7 +356,7 @@ class BuyPaymentSuccess : BaseFragment() {
     }
 
     private fun loadBackgroundImage() {
-        val dataModel = DigitalGoldActivity.getDgConfig()
+        val dataModel = DigitalGoldActivity.dgLandingData
         val imageUrl =
             if (dataModel.has("gift_background_img"))
                 dataModel.getString("gift_background_img")

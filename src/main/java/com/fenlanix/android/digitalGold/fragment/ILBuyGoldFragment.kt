@@ -548,7 +548,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             minBuyAmount.ifEmpty { "10" }.toDouble(),
             rewardsCampaign,
             0,
-            DigitalGoldActivity.eligibleData,
+            DigitalGoldActivity.eligibilityData,
             popularList
         )
 
@@ -865,10 +865,10 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 .observe(viewLifecycleOwner) {
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
                         // The buy per-gram rate becomes the screen rate and is also stored on
-                        // DigitalGoldActivity.buyRate. Text that is not numeric throws.
+                        // DigitalGoldActivity.rateValue. Text that is not numeric throws.
                         val rate = it.data?.buy?.perGram?.trim()!!.toDouble()
                         buyGoldViewModel.goldRateLiveData.o(rate)
-                        DigitalGoldActivity.buyRate = rate
+                        DigitalGoldActivity.rateValue = rate
                         progressBar?.dismiss()
 
 

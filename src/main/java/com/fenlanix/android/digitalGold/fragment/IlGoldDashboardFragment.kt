@@ -478,7 +478,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         // and goes through loadPriceFromCache.
         if (prefsUtil.getGoldAccountName().isNullOrEmpty() && prefsUtil.getGoldAccountId().isNullOrEmpty()) {
             // A null currentGoldRate shows as a rate of 0.
-            currentGoldPriceINmg = DigitalGoldActivity.currentGoldRate?.toString() ?: "0"
+            currentGoldPriceINmg = DigitalGoldActivity.rateValue?.toString() ?: "0"
             binding.gold.text = getString(
                 R.string.gold_rate_grams,
                 DecimalFormat("##,##,###.##", DigitalGoldActivity.decimalSymbols)
@@ -499,13 +499,13 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             binding.investText.visibility = View.GONE
         }
 
-        registeredAtFlyy = DigitalGoldActivity.eligibleData?.registeredAtFlyy ?: 0
+        registeredAtFlyy = DigitalGoldActivity.eligibilityData?.registeredAtFlyy ?: 0
         // These config values must parse as Double and Int. A non-numeric value throws before the
         // rest of the dashboard is bound.
         buyRewardsMinAmount =
-            DigitalGoldActivity.dgLandingConfig.getString("buy_rewards_min_amount").toDouble()
-        maxScratchCards = DigitalGoldActivity.dgLandingConfig.getString("dg_max_scratch_cards").toInt()
-        buyRewardsCampaign = DigitalGoldActivity.dgLandingConfig.getBoolean("buy_rewards_campaign")
+            DigitalGoldActivity.dgLandingData.getString("buy_rewards_min_amount").toDouble()
+        maxScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_max_scratch_cards").toInt()
+        buyRewardsCampaign = DigitalGoldActivity.dgLandingData.getBoolean("buy_rewards_campaign")
         (requireActivity() as DigitalGoldActivity).updateStatusBar(R.color.yellow_EEE7D0, true)
 
         // The helper is built only once, so repeated dashboard emissions reuse it instead of

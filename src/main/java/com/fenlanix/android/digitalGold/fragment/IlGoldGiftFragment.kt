@@ -127,7 +127,7 @@ class IlGoldGiftFragment : BaseFragment() {
      * Amounts are formatted with at most two decimals, e.g. 1500.456 gives "1500.46".
      */
     private val amountFormat: DecimalFormat = DecimalFormat(
-        "#######.##", DigitalGoldActivity.getLocale()
+        "#######.##", DigitalGoldActivity.decimalSymbols
     )
     private val gson: PopularAmountParser = PopularAmountParser()
     private val scratchHelper: PriceTimerBanner = PriceTimerBanner()
@@ -213,11 +213,11 @@ class IlGoldGiftFragment : BaseFragment() {
     }
 
     private fun setupView() {
-        minScratchCards = DigitalGoldActivity.getConfig().getString("dg_assured_min_scratch")
-        maxScratchCards = DigitalGoldActivity.getConfig().getString("dg_max_scratch_cards")
-        isCampaignActive = DigitalGoldActivity.getConfig().getBoolean("dg_campaign_active")
-        DigitalGoldActivity.setEntryPoint(null)
-        DigitalGoldActivity.setEntryAction(null)
+        minScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_assured_min_scratch")
+        maxScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_max_scratch_cards")
+        isCampaignActive = DigitalGoldActivity.dgLandingData.getBoolean("dg_campaign_active")
+        DigitalGoldActivity.pendingGiftRequest = null
+        DigitalGoldActivity.createGiftData = null
         popularList = buildPopularList()
         (binding.root.context as DigitalGoldActivity).setToolbarTitle(
             "Digital Gold Gift",
@@ -290,7 +290,7 @@ class IlGoldGiftFragment : BaseFragment() {
                             !requireArguments().getString(keys.isGiftBuyKey)
                                 .equals("true", true)
                         ) {
-                            val dashboardData = DigitalGoldActivity.getDashboardData()
+                            val dashboardData = DigitalGoldActivity.dashboardData
                             // The check runs when there is no dashboard data or the KYC flag is
                             // non-zero. With data present and a flag of 0, the code falls through
                             // to the short form.
@@ -300,7 +300,7 @@ class IlGoldGiftFragment : BaseFragment() {
                                 // no dashboard data.
                                 val dummyDashData =
                                     ILGoldDashboardResponse.ILGolddashboardResponseData()
-                                if (DigitalGoldActivity.getDashboardData() == null) {
+                                if (DigitalGoldActivity.dashboardData == null) {
                                     dummyDashData.setYbuytxn(0.0)
                                     dummyDashData.setYselltxn(0.0)
                                     dummyDashData.setTxnlimitperday("180000")
@@ -308,7 +308,7 @@ class IlGoldGiftFragment : BaseFragment() {
                                 val isLimitHit = GiftLimitChecker.checkTransactionLimit(
                                     binding.root.context,
                                     giftData?.get("Amount").toString().toDouble(),
-                                    DigitalGoldActivity.getDashboardData() ?: dummyDashData,
+                                    DigitalGoldActivity.dashboardData ?: dummyDashData,
                                     findNavController(),
                                     isAdded,
                                     true
@@ -396,7 +396,7 @@ class IlGoldGiftFragment : BaseFragment() {
                                 // This requires gift-create data on the activity. If it is null,
                                 // the exception is caught below and the retry dialog is shown.
                                 onCreateGiftFromBundle(
-                                    DigitalGoldActivity.getGiftCreateData()!!, qty
+                                    DigitalGoldActivity.createGiftData!!, qty
                                 )
                             }
                         }
@@ -441,8 +441,8 @@ class IlGoldGiftFragment : BaseFragment() {
                 keys.mmtcCustomerRefIdKey,
                 prefsUtil.getDgGoldCounter()
             )
-            params.put(keys.ifscKey, DigitalGoldActivity.getAmountIn())
-            params.put(keys.goldRateKey, DigitalGoldActivity.getGoldRate())
+            params.put(keys.ifscKey, DigitalGoldActivity.amountInr)
+            params.put(keys.goldRateKey, DigitalGoldActivity.rateValue)
             params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
             params.put(keys.emailAddressKey, 489)
             params.put(keys.sourceTypeKey, "3")
@@ -520,8 +520,8 @@ class IlGoldGiftFragment : BaseFragment() {
                 params.put("GUserId", prefsUtil.getGlTokenName())
                 params.put(keys.ipAddressKey, prefsUtil.getAccessToken())
                 params.put(keys.mmtcCustomerRefIdKey, prefsUtil.getDgGoldCounter())
-                params.put(keys.ifscKey, DigitalGoldActivity.getAmountIn())
-                params.put(keys.goldRateKey, DigitalGoldActivity.getGoldRate())
+                params.put(keys.ifscKey, DigitalGoldActivity.amountInr)
+                params.put(keys.goldRateKey, DigitalGoldActivity.rateValue)
                 params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
                 params.put(keys.emailAddressKey, 489)
                 params.put(keys.sourceTypeKey, "3")
@@ -551,7 +551,7 @@ class IlGoldGiftFragment : BaseFragment() {
                 // The quantity is sent with at most four decimals and no trailing zeros, using the
                 // activity locale's separator. For example, 1.5 gives "1.5" and 0.123456 gives
                 // "0.1235".
-                val format: NumberFormat = DecimalFormat("#######.####", DigitalGoldActivity.getLocale())
+                val format: NumberFormat = DecimalFormat("#######.####", DigitalGoldActivity.decimalSymbols)
                 subParams.put(keys.goldQuantityKey, format.format(quantity))
                 subParams.put(keys.typeKey, quotesData.type)
                 subParams.put(keys.createdAtKey, quotesData.createdAt)
@@ -561,7 +561,7 @@ class IlGoldGiftFragment : BaseFragment() {
                 // The transaction reference is kept both here and on the activity before the
                 // request is sent. An absent reference becomes an empty string.
                 transactionId = quotesData.transactionRefNo ?: ""
-                DigitalGoldActivity.setTransactionRefNo(quotesData.transactionRefNo ?: "")
+                DigitalGoldActivity.transactionRefNo = quotesData.transactionRefNo ?: ""
                 params.put(keys.buyActionKey, subParams)
                 giftingViewModel.hitValidateOrderAndExecuteAPi(getScreenName(), token, apiKey, params)
                     .observe(viewLifecycleOwner) { response ->
@@ -574,12 +574,12 @@ class IlGoldGiftFragment : BaseFragment() {
                                 !response.data!!.quoteId.isNullOrEmpty() &&
                                 !response.data!!.orderId!!.total_amount.isNullOrEmpty()
                             ) {
-                                DigitalGoldActivity.setValidateOrderData(response.data)
+                                DigitalGoldActivity.validateOrderData = response.data
                                 // rate_per_mg is the quote total divided by 1000, e.g. a
                                 // totalAmount of "5000.0" gives "5.0". totalAmount must be numeric
                                 // text.
                                 val totalAmount = quotesData.totalAmount?.trim()!!.toDouble()
-                                DigitalGoldActivity.getValidateOrderData()?.orderId?.rate_per_mg =
+                                DigitalGoldActivity.validateOrderData?.orderId?.rate_per_mg =
                                     (totalAmount / 1000).toString()
                                 // Razorpay expects the amount in paise
                                 val amountInPaise =
@@ -597,7 +597,7 @@ class IlGoldGiftFragment : BaseFragment() {
                                 // point and sent as the create-gift payload, so both carry the
                                 // same reference.
                                 giftData?.put("TransactionId", transactionId)
-                                DigitalGoldActivity.setEntryPoint(giftData)
+                                DigitalGoldActivity.pendingGiftRequest = giftData
                                 createGiftRequest(token)
                                 // Returning here keeps the "Unable to generate Order Id" dialog
                                 // for the case where a required field is empty.
@@ -652,8 +652,8 @@ class IlGoldGiftFragment : BaseFragment() {
             params.put("GUserId", prefsUtil.getGlTokenName())
             params.put(keys.ipAddressKey, prefsUtil.getAccessToken())
             params.put(keys.mmtcCustomerRefIdKey, prefsUtil.getDgGoldCounter())
-            params.put(keys.ifscKey, DigitalGoldActivity.getAmountIn())
-            params.put(keys.goldRateKey, DigitalGoldActivity.getGoldRate())
+            params.put(keys.ifscKey, DigitalGoldActivity.amountInr)
+            params.put(keys.goldRateKey, DigitalGoldActivity.rateValue)
             params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
             params.put(keys.emailAddressKey, 489)
             params.put(keys.sourceTypeKey, "3")
@@ -664,7 +664,7 @@ class IlGoldGiftFragment : BaseFragment() {
                 .observe(viewLifecycleOwner) { response ->
                     progressBarLoading?.dismiss()
                     if (response != null && response.info?.status == 100 && response.data != null) {
-                        DigitalGoldActivity.setEntryAction(response.data)
+                        DigitalGoldActivity.createGiftData = response.data
                     } else {
                         AlertDialogHelper.showMessageDialog(
                             binding.root.context, "Alert",
@@ -839,11 +839,11 @@ class IlGoldGiftFragment : BaseFragment() {
         bundle.putBoolean(keys.giftTxnSharedType, qtyInt != null && qtyInt > 0)
         bundle.putString(
             keys.giftAmountKey,
-            DigitalGoldActivity.getAmountKey().toString()
+            DigitalGoldActivity.amountInr.toString()
         )
         bundle.putString(
             keys.userName,
-            DigitalGoldActivity.getDashboardData()!!.getUserName()!!
+            DigitalGoldActivity.dashboardData!!.getUserName()!!
         )
         bundle.putString(
             keys.receiverKey,
@@ -885,8 +885,8 @@ class IlGoldGiftFragment : BaseFragment() {
             // requests.
             params.put(keys.ipAddressKey, "")
             params.put(keys.mmtcCustomerRefIdKey, "")
-            params.put(keys.ifscKey, DigitalGoldActivity.getAmountIn())
-            params.put(keys.goldRateKey, DigitalGoldActivity.getGoldRate())
+            params.put(keys.ifscKey, DigitalGoldActivity.amountInr)
+            params.put(keys.goldRateKey, DigitalGoldActivity.rateValue)
             params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
             params.put(keys.emailAddressKey, 489)
             params.put(keys.sourceTypeKey, "3")
@@ -901,7 +901,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         // view-model price and the activity's gold rate.
                         val goldRate = response.data?.buy?.perGram?.trim()!!.toDouble()
                         giftingViewModel.goldPrice().value = goldRate
-                        DigitalGoldActivity.setGoldRate(goldRate)
+                        DigitalGoldActivity.rateValue = goldRate
                         progressBarLoading?.dismiss()
                         scratchHelper.hide()
                         if (::giftingWidget.isInitialized) {
@@ -1043,7 +1043,7 @@ class IlGoldGiftFragment : BaseFragment() {
     private fun buildPopularList(): HashMap<Int, String> {
         // If the config lacks the array or reading it throws, four default chips are used instead.
         val jsonArray = try {
-            DigitalGoldActivity.getConfig().getJSONArray("popularList_JP")
+            DigitalGoldActivity.dgLandingData.getJSONArray("popularList_JP")
         } catch (e: Exception) {
             JSONArray().apply {
                 put("₹ 50")

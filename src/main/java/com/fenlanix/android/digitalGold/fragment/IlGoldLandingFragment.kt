@@ -108,7 +108,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
             binding.headerView.visibility = View.VISIBLE
             }
 
-            val config = DigitalGoldActivity.getConfig()
+            val config = DigitalGoldActivity.dgLandingData
             // getJSONArray throws if the key is missing. Each element must be a JSONObject with
             // "title", "subtitle" and "image" strings, or the cast or getString throws.
             val splashArray = config.getJSONArray("animated_landing_splash")

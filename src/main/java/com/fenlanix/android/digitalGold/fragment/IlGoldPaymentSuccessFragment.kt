@@ -45,7 +45,7 @@ class IlGoldPaymentSuccessFragment : BaseFragment() {
             // DecimalFormat applies only the last grouping interval, three digits here. With comma
             // and dot symbols, 1234567.891 shows as 1,234,567.89.
             val df = DecimalFormat("##,##,###.##",
-                DigitalGoldActivity.formatSymbols
+                DigitalGoldActivity.decimalSymbols
             )
             // Quantity takes precedence. The amount key is only checked when no quantity is
             // passed.

@@ -311,11 +311,11 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
         // Prefill data cached on DigitalGoldActivity skips the token and prefill calls. Other
         // hosts always fetch.
         if (requireActivity() is DigitalGoldActivity) {
-            if (DigitalGoldActivity.getPrefillData() == null)
+            if (DigitalGoldActivity.prefillData == null)
                 fetchToken(tokenTypeOne)
             else
                 applyPrefill(
-                    DigitalGoldActivity.getPrefillData()!!
+                    DigitalGoldActivity.prefillData!!
                 )
         } else
             fetchToken(tokenTypeOne)
@@ -345,8 +345,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                        // Only a KYC-verified dashboard triggers caching, navigation and the submit
                        // event. Other successful responses are ignored here.
                        if(response.data!!.isKYCVerified == 1) {
-                           DigitalGoldActivity.setDashboardData(response.data!!)
-
+                           DigitalGoldActivity.dashboardData = response.data!!
                            prefsUtil.saveIlGoldDashboard(response)
 
                            val params = HashMap<String,Any>()
@@ -374,7 +373,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                params["Source"] = "Sell"
                                // Selling needs a bank account, so without an account number the
                                // user goes to the bank form first.
-                               if (DigitalGoldActivity.getDashboardData()?.accountNumber.isNullOrEmpty()) {
+                               if (DigitalGoldActivity.dashboardData?.accountNumber.isNullOrEmpty()) {
                                    findNavController()
                                        .navigate(
                                            R.id.il_gold_bank_form_fragment,
@@ -595,7 +594,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                         if ((requireActivity() is DigitalGoldActivity))
                             // The retry limit comes from the activity's extra params only under
                             // DigitalGoldActivity. Other hosts use 3.
-                            DigitalGoldActivity.getExtraParams()
+                            DigitalGoldActivity.extraParams
                                 .optInt("kyc_max_retry_count", 3)
                         else 3
                     if (retryCount > contactUsCount)
@@ -685,7 +684,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                         // DigitalGoldActivity without checking the host.
                         retryCount++
                         val contactUsCount =
-                            DigitalGoldActivity.getExtraParams()
+                            DigitalGoldActivity.extraParams
                                 .optInt("kyc_max_retry_count", 3)
                         if (retryCount > contactUsCount)
                             BottomSheetsRepo().showContactUSBsd(
@@ -806,8 +805,8 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             request.put("GUserId", prefsUtil.gUserId)
             request.put(jsonKeys.dgUserRefIdKey(), prefsUtil.dgUserRefId)
             request.put(jsonKeys.customerRefNoKey(), prefsUtil.getCustomerRefNo())
-            request.put(jsonKeys.amountKey(), DigitalGoldActivity.getAmountInr())
-            request.put(jsonKeys.quantityKey(), DigitalGoldActivity.getBuyQuantity())
+            request.put(jsonKeys.amountKey(), DigitalGoldActivity.amountInr)
+            request.put(jsonKeys.quantityKey(), DigitalGoldActivity.buyQuantity)
             request.put(jsonKeys.clientIdKey(), prefsUtil.clientId)
             request.put(jsonKeys.appVersionKey(), 489)
             request.put(jsonKeys.apiVersionKey(), "3")
@@ -909,15 +908,15 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 // The helper text shows the first 4 characters of the IFSC and the last 4 of the
                 // account number. For example, IFSC "ABCD0123456" and account "1234566789" give
                 // "ABCD" and "6789".
-                if (DigitalGoldActivity.getDashboardData() != null && DigitalGoldActivity.getDashboardData()?.accountNumber?.isEmpty() == false)
+                if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData?.accountNumber?.isEmpty() == false)
                     etPanNumberWidget.setHelperText(
                         binding.root.context.getString(
                             R.string.dg_acc_number_masked,
-                            DigitalGoldActivity.getDashboardData()!!.ifsc!!.substring(
+                            DigitalGoldActivity.dashboardData!!.ifsc!!.substring(
                                 0,
                                 4
                             ),
-                            DigitalGoldActivity.getDashboardData()!!.accountNumber!!.substring(DigitalGoldActivity.getDashboardData()!!.accountNumber!!.length - 4)
+                            DigitalGoldActivity.dashboardData!!.accountNumber!!.substring(DigitalGoldActivity.dashboardData!!.accountNumber!!.length - 4)
                         ),
                         getString(R.string.ll_pan_num)
                     )

@@ -169,7 +169,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                     // throw.
                     DigitalGoldActivity.receiverGiftCardCount =
                         (if (receiverGiftCardCount.isNotEmpty()) receiverGiftCardCount else "0").toInt()
-                    DigitalGoldActivity.ilgDashboardData = response.data
+                    DigitalGoldActivity.dashboardData = response.data
                     updateDashboard()
                 } else {
                     // Dismissing the alert finishes the whole activity, not just this fragment.
@@ -262,18 +262,18 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
      * cached data without a network call.
      */
     private fun updateDashboard() {
-        if (DigitalGoldActivity.ilgDashboardData != null) {
+        if (DigitalGoldActivity.dashboardData != null) {
             // updateGoldPrice dereferences Day with !!, so it is called only when Day is present.
-            if (DigitalGoldActivity.ilgDashboardData!!.Price?.PriceTrend?.BuyPrice?.Day != null) {
-                updateGoldPrice(DigitalGoldActivity.ilgDashboardData!!.Price!!)
+            if (DigitalGoldActivity.dashboardData!!.Price?.PriceTrend?.BuyPrice?.Day != null) {
+                updateGoldPrice(DigitalGoldActivity.dashboardData!!.Price!!)
             }
         }
         // A non-numeric count throws at toInt. A count of zero or less hides the layout.
-        if (!DigitalGoldActivity.ilgDashboardData?.ScratchCardCount.isNullOrEmpty() &&
-            DigitalGoldActivity.ilgDashboardData?.ScratchCardCount!!.trim().toInt() > 0
+        if (!DigitalGoldActivity.dashboardData?.ScratchCardCount.isNullOrEmpty() &&
+            DigitalGoldActivity.dashboardData?.ScratchCardCount!!.trim().toInt() > 0
         ) {
             binding.scratchCardCount.text =
-                DigitalGoldActivity.ilgDashboardData?.ScratchCardCount!!.trim()
+                DigitalGoldActivity.dashboardData?.ScratchCardCount!!.trim()
             binding.scratchCardLayout.visibility = View.VISIBLE
         } else {
             binding.scratchCardLayout.visibility = View.GONE
@@ -289,7 +289,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         // If the dashboard has no balance quantity, the activity's consolidated quantity is used
         // instead.
         var weight =
-            DigitalGoldActivity.ilgDashboardData?.Quantity?.BalQuantity ?: DigitalGoldActivity.consolidatedQuantity
+            DigitalGoldActivity.dashboardData?.Quantity?.BalQuantity ?: DigitalGoldActivity.balanceQuantity
         binding.goldRateText.text = getString(R.string.gold_rate_grams, formatAmount(goldRate))
         binding.goldWeightText.text = getString(R.string.gold_weight, weightFormat.format(weight))
         // Total value is grams times rate, e.g. 2.5 g at 6000.0 gives 15000.0 before formatting.
@@ -323,7 +323,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         val change = calculator.profit(
             goldRate,
             day!!.toDouble(),
-            DigitalGoldActivity.ilgDashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
+            DigitalGoldActivity.dashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
         )
         // A zero change hides both the label and the text, so no arrow or colour is shown.
         if (change == 0.0) {
@@ -335,7 +335,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                 binding.root.context,
                 goldRate,
                 day.toDouble(),
-                DigitalGoldActivity.ilgDashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
+                DigitalGoldActivity.dashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
             )
             priceChange.setCompoundDrawablesWithIntrinsicBounds(
                 null, null,
@@ -545,7 +545,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         ) {
             // Only IsKYCVerified == 1 goes straight to buying. A null dashboard or any other value
             // sends the user to the short form.
-            if (DigitalGoldActivity.ilgDashboardData != null && DigitalGoldActivity.ilgDashboardData!!.IsKYCVerified == 1) {
+            if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData!!.IsKYCVerified == 1) {
                 val bundle = Bundle()
                 bundle.putString(
                     keys.navigationSourceKey(),
@@ -582,15 +582,15 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         ) {
             // KYC value 0 goes to the short form in sell flow. Other values fall through to the
             // account check.
-            if (DigitalGoldActivity.ilgDashboardData != null && DigitalGoldActivity.ilgDashboardData!!.IsKYCVerified == 0) {
+            if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData!!.IsKYCVerified == 0) {
                 val bundle = Bundle()
                 bundle.putString(keys.navigationSourceKey(), keys.sellFlowValue().toString())
                 findNavController().navigate(
                     R.id.il_gold_vault_to_il_gold_shortform,
                     bundle
                 )
-            } else if (DigitalGoldActivity.ilgDashboardData != null &&
-                !DigitalGoldActivity.ilgDashboardData?.AccountNumber.isNullOrEmpty()
+            } else if (DigitalGoldActivity.dashboardData != null &&
+                !DigitalGoldActivity.dashboardData?.AccountNumber.isNullOrEmpty()
             ) {
                 val bundle = Bundle()
                 bundle.putString(
@@ -658,7 +658,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         (requireActivity() as DigitalGoldActivity).setStatusBarColor(R.color.yellow_FFF9E6, true)
 
         // With no cached dashboard data, the dashboard is always fetched.
-        if (DigitalGoldActivity.ilgDashboardData == null) {
+        if (DigitalGoldActivity.dashboardData == null) {
             fetchToken(true)
         } else if (arguments != null && requireArguments().containsKey(keys.goldRateKey())) {
             goldRate = java.lang.Double.valueOf(requireArguments().getString(keys.goldRateKey())!!)

@@ -93,7 +93,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                         progressBar?.dismiss()
                         // Must come before showGiftCards, which reads the gift cards back from
                         // DigitalGoldActivity and would throw on `!!` if this was not stored.
-                        DigitalGoldActivity.setDashboardData(response.data)
+                        DigitalGoldActivity.dashboardData = response.data
                         showGiftCards(response.data!!)
                     }
                     else -> {
@@ -168,7 +168,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
         this.giftCards = if (data.giftCards.isNullOrEmpty()) {
             arrayListOf(ILGoldDashboardResponse.ILGolddashboardResponseData.GiftCardsData())
         } else {
-            DigitalGoldActivity.getDashboardData()!!.giftCards
+            DigitalGoldActivity.dashboardData!!.giftCards
         }
         setupViewPager()
     }
