@@ -67,15 +67,15 @@ class GoldTrendsWidget(
 
     private var nestedScrollView : NestedScrollView? = null
 
-    private val month1Filter = TrendFilter.MONTH1.value
+    private val month1Filter = TrendPeriod.MONTH1.value
 
-    private val month6Filter = TrendFilter.MONTH6.value
+    private val month6Filter = TrendPeriod.MONTH6.value
 
-    private val year1Filter = TrendFilter.YEAR1.value
+    private val year1Filter = TrendPeriod.YEAR1.value
 
-    private val year3Filter = TrendFilter.YEAR3.value
+    private val year3Filter = TrendPeriod.YEAR3.value
 
-    private val year5Filter = TrendFilter.YEAR5.value
+    private val year5Filter = TrendPeriod.YEAR5.value
 
     private var selectedFilter = month1Filter
 
@@ -541,19 +541,19 @@ class GoldTrendsWidget(
 
         val cachedList = when (filter) {
 
-            TrendFilter.MONTH1.value ->
+            TrendPeriod.MONTH1.value ->
                 cachedData?.month1Data?.takeIf { it.isNotEmpty() }
 
-            TrendFilter.MONTH6.value ->
+            TrendPeriod.MONTH6.value ->
                 cachedData?.month6Data?.takeIf { it.isNotEmpty() }
 
-            TrendFilter.YEAR1.value ->
+            TrendPeriod.YEAR1.value ->
                 cachedData?.year1Data?.takeIf { it.isNotEmpty() }
 
-            TrendFilter.YEAR3.value ->
+            TrendPeriod.YEAR3.value ->
                 cachedData?.year3Data?.takeIf { it.isNotEmpty() }
 
-            TrendFilter.YEAR5.value ->
+            TrendPeriod.YEAR5.value ->
                 cachedData?.year5Data?.takeIf { it.isNotEmpty() }
 
             else -> null
