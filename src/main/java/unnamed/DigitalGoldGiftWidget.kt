@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import com.bumptech.glide.RequestManager
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -34,7 +37,7 @@ class DigitalGoldGiftWidget(
     private val parentView: ViewGroup,
     goldRate: Double,
     gramsToGift: Double?,
-    private val viewLifecycle: ViewLifecycle,
+    private val viewLifecycle: LifecycleOwner,
     private val proceedListener: ProceedListener,
     scrollView: NestedScrollView?,
     private val activity: Activity,
@@ -56,7 +59,7 @@ class DigitalGoldGiftWidget(
     private var userName = "Guest"
     private var backgroundUrl: String? = null
     private lateinit var suggestionRecycler: RecyclerView
-    private lateinit var suggestionAdapter: SuggestionAdapter
+    private lateinit var suggestionAdapter: DGPreSugAdapter
     /**
      * Non-null only while a chosen suggestion still matches the field.
      */
@@ -92,7 +95,7 @@ class DigitalGoldGiftWidget(
     private val weightUnit = "gm"
     private val suggestions = ArrayList<String>()
     private val amountUtils: FormatUtils = FormatUtils()
-    private var imageLoader: AppImageLoader = ZSBaseApplication.getInstance().imageLoader
+    private var imageLoader: RequestManager = ZSBaseApplication.getInstance().imageLoader
 
     private val rateFormat: DecimalFormat =
         DecimalFormat("##,##,###.##", DigitalGoldActivity.decimalSymbols)
@@ -145,10 +148,10 @@ class DigitalGoldGiftWidget(
         addCustomView(parentView)
         initialization(parentView)
 
-        activeBackground = ContextHelper.getDrawable(
+        activeBackground = ContextCompat.getDrawable(
             widgetBinding.getRoot().getContext(), R.drawable.rect_rounded_cur_new_dg_bg
         )!!
-        errorBackground = ContextHelper.getDrawable(
+        errorBackground = ContextCompat.getDrawable(
             widgetBinding.getRoot().getContext(), R.drawable.rect_error_rounded_cur_new_dg_bg
         )!!
 
@@ -262,7 +265,7 @@ class DigitalGoldGiftWidget(
 
         // Un-highlight the suggestion once the amount no longer matches it
         if (lastSuggestionAmount!!.toDouble() != currentVal.toDouble()) {
-            val adapter = widgetBinding.rvSuggestion.adapter as SuggestionAdapter
+            val adapter = widgetBinding.rvSuggestion.adapter as DGPreSugAdapter
             adapter.clearSelection()
             lastSuggestionAmount = null
         }
@@ -333,20 +336,20 @@ class DigitalGoldGiftWidget(
             suggestions.add(value)
         }
 
-        setupSuggestionAdapter()
+        setupDGPreSugAdapter()
     }
 
     /**
      * Each call installs a new adapter instance on the recycler.
      */
-    private fun setupSuggestionAdapter() {
-        val selectionCallback: SelectionCallback = object : SelectionCallback {
-            override fun onSelected(value: String) {
+    private fun setupDGPreSugAdapter() {
+        val selectionCallback: DenominationClickListener = object : DenominationClickListener {
+            override fun onDenominationClicked(value: String) {
                 setAmountFromSuggestion(value)
             }
         }
 
-        suggestionAdapter = SuggestionAdapter(
+        suggestionAdapter = DGPreSugAdapter(
             widgetBinding.getRoot().getContext(), suggestions, selectionCallback,
             iconUrlMap
         )
@@ -394,7 +397,7 @@ class DigitalGoldGiftWidget(
             val inputVal = this.amountText.toDouble()
             this.updateWeight(inputVal)
         }
-        setupSuggestionAdapter()
+        setupDGPreSugAdapter()
     }
 
     /**
