@@ -110,15 +110,15 @@ class DrawSummaryWidget(
         summaryData = data
         isRevealed = false
         drawIndex = index
-        isResultRevealed = data.isResultRevealed ?: false
-        if (data.winningNumber.isNullOrEmpty() || data.isResultRevealed == null) {
+        isResultRevealed = data.IsResultRevealed ?: false
+        if (data.WinningNumber.isNullOrEmpty() || data.IsResultRevealed == null) {
            postWinningNumbers(null)
         }
         else {
-            if (data.isResultRevealed == true) {
+            if (data.IsResultRevealed == true) {
                 // A value such as "03-15-22-41-07-30" becomes [3, 15, 22, 41, 7, 30]. A part that
                 // is not a plain integer throws NumberFormatException.
-                val winNum = data.winningNumber!!.trim().split("-").map {
+                val winNum = data.WinningNumber!!.trim().split("-").map {
                     it.toInt()
                 }
                 val winList = ArrayList<Int>()
@@ -128,16 +128,16 @@ class DrawSummaryWidget(
                 postWinningNumbers(null)
             }
         }
-        if (!data.ticketDetails.isNullOrEmpty()) {
-            postTickets(data.ticketDetails!!)
+        if (!data.TicketDetails.isNullOrEmpty()) {
+            postTickets(data.TicketDetails!!)
         }
-        if (data.totalWinnings != null) {
+        if (data.TotalWinnings != null) {
             with(widgetBinding) {
-                tvAmountWon.text = context.getString(R.string.total_amt_field, data.totalWinnings.toString())
+                tvAmountWon.text = context.getString(R.string.total_amt_field, data.TotalWinnings.toString())
                 // The button is enabled only when winnings are above 0 and this is not the first
                 // draw.
-                tvCtaBtn.isEnabled = data.totalWinnings!! > 0 && index > 0
-                if (data.totalWinnings == 0 || index == 0) {
+                tvCtaBtn.isEnabled = data.TotalWinnings!! > 0 && index > 0
+                if (data.TotalWinnings == 0 || index == 0) {
                     tvCtaBtn.alpha = 0.7f
                     tvCtaBtn.visibility = View.GONE
                 }
@@ -285,7 +285,7 @@ class DrawSummaryWidget(
         }
         // summaryData is dereferenced here, so bindDrawSummary must run before any winning numbers
         // or tickets are posted.
-        if(summaryData!!.ticketDetails == null || summaryData!!.ticketDetails!!.size == 0)
+        if(summaryData!!.TicketDetails == null || summaryData!!.TicketDetails!!.size == 0)
             widgetBinding.winningLayout.visibility = View.GONE
         else
             widgetBinding.winningLayout.visibility = View.VISIBLE

@@ -64,21 +64,21 @@ class GiftCardAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         val receiverNameFull =
-            itemList[position].receiverName
+            itemList[position].ReceiverName
         // receiverName and senderName must be non-null for every row, in both modes. The !! throws
         // otherwise.
         val receiverName =
             FormatUtils().pickNamePart(receiverNameFull!!, FormatUtils().firstNameMode)
 
         val senderrNameFull =
-            itemList[position].senderName
+            itemList[position].SenderName
         val senderName =
             FormatUtils().pickNamePart(senderrNameFull!!, FormatUtils().firstNameMode)
 
         val phoneNumber =
-            itemList[position].receiverMobileNumber
+            itemList[position].ReceiverMobileNumber
         val quantityString =
-            itemList[position].quantity
+            itemList[position].Quantity
 
         val quantity =
             quantityString?.trim()?.toDouble()
@@ -102,11 +102,11 @@ class GiftCardAdapter(
                     Glide.with(context).load(backgroundImageUrl?.let { Uri.parse(it) }).into(holder.backgroundImage)
                 }
 
-                val expiryDate = itemList[position].expiryDate
+                val expiryDate = itemList[position].ExpiryDate
 
                 val amount: Double = quantity ?: 0.0
 
-                val giftCardStatus = itemList[position].status
+                val giftCardStatus = itemList[position].Status
 
                 // BUILD MESSAGE
                 holder.giftFromToField.text = giftCardHelper.buildGiftMessage(
@@ -161,15 +161,15 @@ class GiftCardAdapter(
                     Glide.with(context).load(backgroundImageUrl?.let { Uri.parse(it) }).into(holder.backgroundImage)
                 }
 
-                val expiryDate = itemList[position].expiryDate
+                val expiryDate = itemList[position].ExpiryDate
 
-                val senderNameFull = itemList[position].senderName
+                val senderNameFull = itemList[position].SenderName
                 val senderNameShort =
                     FormatUtils().pickNamePart(senderNameFull!!, FormatUtils().firstNameMode)
 
                 val amount: Double = quantity ?: 0.0
 
-                val giftCardStatus = itemList[position].status
+                val giftCardStatus = itemList[position].Status
 
                 // For accepted cards sendersField is not set and keeps whatever the inflated
                 // layout holds.
@@ -216,9 +216,9 @@ class GiftCardAdapter(
     private fun showCancelDialog(receiverName: String, position: Int, view: View) {
         BottomSheetsRepo().showCancelGiftCardBottomSheet(context, receiverName, itemList[position],object : BottomSheetsRepo.CancelApplyGiftCard {
             override fun cancelApplyGC(giftCardsData: ILGolddashboardResponseData.GiftCardsData) {
-                giftCardsData.toBeStatus = giftCardHelper.getAcceptedOrCancelledStatus(false)
+                giftCardsData.ToBeStatus = giftCardHelper.getAcceptedOrCancelledStatus(false)
                 // toBeStatus and status both take the cancelled value before the listener is told.
-                giftCardsData.status = giftCardHelper.getAcceptedOrCancelledStatus(false)
+                giftCardsData.Status = giftCardHelper.getAcceptedOrCancelledStatus(false)
                 cancelListener.cancelApplyGC(giftCardsData)
             }
         })
@@ -229,10 +229,10 @@ class GiftCardAdapter(
         // Accepting also reports through cancelListener. Only the two status fields tell accept
         // apart from cancel.
         logEvent("Accept_Gift_Click", context)
-        itemList[position].toBeStatus = giftCardHelper.getAcceptedOrCancelledStatus(true)
+        itemList[position].ToBeStatus = giftCardHelper.getAcceptedOrCancelledStatus(true)
         // status shows an in-process value while toBeStatus holds the accepted target. The row is
         // redrawn only when the caller refreshes the list.
-        itemList[position].status = giftCardHelper.getInProcessOrCancelledStatus(true)
+        itemList[position].Status = giftCardHelper.getInProcessOrCancelledStatus(true)
         cancelListener.cancelApplyGC(itemList[position])
     }
 

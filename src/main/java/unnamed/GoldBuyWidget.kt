@@ -200,10 +200,10 @@ class GoldBuyWidget(
             widgetBinding.buyButtonText.text = "Sell Gold"
         } else {
             widgetBinding.liveGoldTimerLayout.visibility = View.GONE
-            val rewardConfigs = eligibilityData?.jackpotRewardConfig
+            val rewardConfigs = eligibilityData?.JackpotRewardConfig
             if (!rewardConfigs.isNullOrEmpty()) {
                 // The last matching reward config wins
-                for (config in eligibilityData!!.jackpotRewardConfig!!) {
+                for (config in eligibilityData!!.JackpotRewardConfig!!) {
                     if (config.activityName?.contains(AppConstants().twoCode) == true && config.isPercentage != null) {
                         jackpotConfig = config
                         widgetBinding.joySymbol.visibility = View.VISIBLE

@@ -292,7 +292,7 @@ class GoldTrendsWidget(
 
             // The x value is the position in the list, not the date, so points are evenly spaced.
             // The whole item is attached as the entry's data, and a null price throws.
-            entries.add(Entry(index++, it.price!!.toFloat(), it))
+            entries.add(Entry(index++, it.Price!!.toFloat(), it))
 
         }
 
@@ -472,18 +472,18 @@ class GoldTrendsWidget(
 
         val end = list.last()
 
-        label1.text = formatter.toMonthYear(start.daysDesc!!)
-        label4.text = formatter.toMonthYear(end.daysDesc!!)
+        label1.text = formatter.toMonthYear(start.DaysDesc!!)
+        label4.text = formatter.toMonthYear(end.DaysDesc!!)
 
         if (showStats) {
             binding.statsContainer.visibility = View.VISIBLE
             // percentage change from the first to the last price
-            val endPrice = list[list.size - 1].price!!
-            val startPrice = list[0].price!!
+            val endPrice = list[list.size - 1].Price!!
+            val startPrice = list[0].Price!!
             // Worked example: a start of 6000.0 and an end of 6300.0 give (300 * 100) / 6000 =
             // 5.0. The "####.#" pattern below shows this as "5", keeping at most one fraction
             // digit.
-            val absoluteReturnPercentage = ((endPrice - startPrice) * 100) / list[0].price!!
+            val absoluteReturnPercentage = ((endPrice - startPrice) * 100) / list[0].Price!!
 
 
 
@@ -512,7 +512,7 @@ class GoldTrendsWidget(
             }
 
             val lowestPrice = if (list.isNotEmpty()) {
-                list.minByOrNull { it.price!! }?.price
+                list.minByOrNull { it.Price!! }?.Price
             } else {
                 0.0
             }
@@ -522,7 +522,7 @@ class GoldTrendsWidget(
             )
 
             val highestPrice = if (list.isNotEmpty()) {
-                list.maxByOrNull { it.price!! }?.price
+                list.maxByOrNull { it.Price!! }?.Price
             } else {
                 0.0
             }
@@ -586,12 +586,12 @@ class GoldTrendsWidget(
 
             list.sortedWith { a, b ->
 
-                val dateA = formatter.parseDate(b.daysDesc!!)
+                val dateA = formatter.parseDate(b.DaysDesc!!)
 
                 // The operands are swapped, parsing b into dateA and a into dateB, so the sort
                 // runs newest first. Items with equal dates end up in the reverse of their input
                 // order after the reversal. A null daysDesc throws NullPointerException.
-                val dateB = formatter.parseDate(a.daysDesc!!)
+                val dateB = formatter.parseDate(a.DaysDesc!!)
 
                 compareValues(dateA, dateB)
 
@@ -627,7 +627,7 @@ class GoldTrendsWidget(
 
             // A response without data was ignored above, but a null buyPrice throws
             // NullPointerException.
-            val buyPrice = trendsResponse.buyPrice!!
+            val buyPrice = trendsResponse.BuyPrice!!
 
             val sorted = sortByDate(buyPrice)
 
@@ -639,15 +639,15 @@ class GoldTrendsWidget(
 
             when (selectedFilter) {
 
-                month1Filter -> trendsData?.setMonth1Data(sorted)
+                month1Filter -> trendsData?.month1Data = sorted
 
-                month6Filter -> trendsData?.setMonth6Data(sorted)
+                month6Filter -> trendsData?.month6Data = sorted
 
-                year1Filter -> trendsData?.setYear1Data(sorted)
+                year1Filter -> trendsData?.year1Data = sorted
 
-                year3Filter -> trendsData?.setYear3Data(sorted)
+                year3Filter -> trendsData?.year3Data = sorted
 
-                year5Filter -> trendsData?.setYear5Data(sorted)
+                year5Filter -> trendsData?.year5Data = sorted
 
             }
 

@@ -167,7 +167,7 @@ class JackpotBaseViewModel(
         // Sorts ascending, then reverses, so equal amounts end up in the reverse of their input
         // order. For example, amounts [5a, 9, 5b] sort to [5a, 5b, 9] and come out as [9, 5b, 5a].
         // compareValues ranks null below any amount, so cards with a null amount land last.
-        val sortedList = list.sortedWith { p0, p1 -> compareValues(p0.amount, p1.amount) }.reversed()
+        val sortedList = list.sortedWith { p0, p1 -> compareValues(p0.Amount, p1.Amount) }.reversed()
 
         val sortedArrayList: ArrayList<LeaderBoardCard> = sortedList as ArrayList<LeaderBoardCard>
 

@@ -78,7 +78,7 @@ class TicketHistoryAdapter(
 
         // Seeds the first row's month at position 0. The position > 0 check below means the first
         // row never shows a month header.
-        dateIndexMap[formatMonthYear(itemList[0].date!!)] = 0
+        dateIndexMap[formatMonthYear(itemList[0].Date!!)] = 0
 
         return HistoryViewHolder(view)
     }
@@ -89,10 +89,10 @@ class TicketHistoryAdapter(
 
             with(holder) {
                 loadMoreButton.setOnClickListener { listener.onLoadMore() }
-                seeWhatWonButton.setOnClickListener { listener.onSeeWhatWon(model.date!!) }
-                mainLayout.setOnClickListener { listener.onRowClick(model.date!!) }
+                seeWhatWonButton.setOnClickListener { listener.onSeeWhatWon(model.Date!!) }
+                mainLayout.setOnClickListener { listener.onRowClick(model.Date!!) }
 
-                when (model.isResultRevealed) {
+                when (model.IsResultRevealed) {
                     true -> { // Already revealed
                         seeWhatWonButton.visibility = View.GONE
                         arrowIcon.visibility = View.VISIBLE
@@ -106,20 +106,20 @@ class TicketHistoryAdapter(
                     }
                 }
 
-                model.ticketCount?.let {
+                model.TicketCount?.let {
                     // Only counts above one use the plural, so 0 reads "0 ticket".
                     val word = if (it > 1) "tickets" else "ticket"
-                    ticketCountView.text = "${model.ticketCount} $word"
+                    ticketCountView.text = "${model.TicketCount} $word"
                 }
-                model.amountWon?.let {
+                model.AmountWon?.let {
                     if (it > 0) {
                         amountWonView.setTextColor(greyColor)
                     }
-                    amountWonView.text = "₹${model.amountWon} won"
+                    amountWonView.text = "₹${model.AmountWon} won"
                 }
 
                 // Rows without a date skip the month, load-more and date updates.
-                val modelDate = model.date ?: return@with
+                val modelDate = model.Date ?: return@with
 
                 val monthLabel = formatMonthYear(modelDate)
                 // The first position bound for a month records itself as that month's header row.

@@ -83,8 +83,8 @@ class TopTicketAdapter(
 
                 // `ticketnumber` must not be null, or this throws. It is split on dashes, so
                 // "3-17-22" becomes "3", "17" and "22".
-                val ticketNumber = ticketDetailsListRes.ticketnumber!!.trim().split("-")
-                val amount = ticketDetailsListRes.amount
+                val ticketNumber = ticketDetailsListRes.Ticketnumber!!.trim().split("-")
+                val amount = ticketDetailsListRes.Amount
 
                 // With no amount, the view keeps the visibility set in the layout.
                 if (amount != null) {

@@ -590,7 +590,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             45000L
         }
 
-        val gcCount = dashboardData?.scratchCardCount ?: "0"
+        val gcCount = dashboardData?.ScratchCardCount ?: "0"
         // A null or empty count gives 0. "12" gives 12, and a non-numeric count throws.
         scratchCardTotal = (gcCount.takeIf { it.isNotEmpty() } ?: "0").toInt()
     }
@@ -638,11 +638,11 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
     // Update Gift Cards badge visibility based on the received gift card count
     private fun updateGiftCardBadge() {
-        val countStr = dashboardData?.receiverGiftCardCount
+        val countStr = dashboardData?.ReceiverGiftCardCount
         // The trimmed count must be a positive integer to show the badge. "3" shows it, while "0"
         // or empty hides it. The badge text is the untrimmed value.
         if (!countStr.isNullOrEmpty() && countStr.trim().toInt() > 0) {
-            giftCardBadgeField.text = dashboardData?.receiverGiftCardCount
+            giftCardBadgeField.text = dashboardData?.ReceiverGiftCardCount
             giftCardBadgeLayout.visibility = View.VISIBLE
         } else {
             giftCardBadgeLayout.visibility = View.GONE
@@ -973,12 +973,12 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         ).observe(this, Observer { response: ILGoldPaymentStatus? ->
             if (response != null && response.info != null && response.info!!.status == 100 && response.data != null) {
                 val statusData = response.data!!
-                if (statusData.goldBuy != null) {
-                    val goldBuyStatus = statusData.goldBuy!!.status
+                if (statusData.GoldBuy != null) {
+                    val goldBuyStatus = statusData.GoldBuy!!.status
                     if (goldBuyStatus != null && goldBuyStatus.contains(ilGoldConstants.successStatus)) {
                         stopPollTimer()
 
-                        if (statusData.isGoldBuySuccess == true) {
+                        if (statusData.IsGoldBuySuccess == true) {
                             // The reward count is based on the pre-tax amount, not the total
                             // charged.
                             val scratchCardCount = ilGoldUtils.getRewardCount(
@@ -988,7 +988,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                             // When a gift card was also bought, the result goes out as a
                             // broadcast. Otherwise this activity navigates to the buy success
                             // screen itself.
-                            if (statusData.isGiftCardSuccess == true && statusData.giftBuy != null) {
+                            if (statusData.IsGiftCardSuccess == true && statusData.GiftBuy != null) {
                                 sendPaymentResultBroadcast(true, scratchCardCount)
                             } else {
                                 val constants = RequestKeyProvider()
@@ -1013,7 +1013,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                     }
                     // A status that is neither success nor failed returns without stopping the
                     // timer. The next tick then polls again.
-                    val buyStatus = statusData.goldBuy!!.status
+                    val buyStatus = statusData.GoldBuy!!.status
                     if (buyStatus != null && buyStatus.contains(ilGoldConstants.failedStatus)) {
                         stopPollTimer()
                         sendPaymentResultBroadcast(false)
@@ -1145,7 +1145,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
                     // Both reference ids must be present to count as registered. Otherwise the
                     // landing fragment is told the user is not registered.
-                    if (response.data!!.dgUserRefId.isNullOrEmpty() || response.data!!.mmtcCustomerRefId.isNullOrEmpty()) {
+                    if (response.data!!.DGUserRefId.isNullOrEmpty() || response.data!!.MmtcCustomerRefId.isNullOrEmpty()) {
                         try {
                             var ilGoldDashboardFragment =
                                 this.supportFragmentManager.findFragmentById(R.id.fragContainer)
@@ -1174,10 +1174,10 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                         // The reference ids are stored before the credential gate, so later
                         // screens can read them from prefs.
                         prefsUtil.setDgUserRefId(
-                            response.data!!.dgUserRefId.toString()
+                            response.data!!.DGUserRefId.toString()
                         )
                         prefsUtil.setMmtcCustomerRefId(
-                            response.data!!.mmtcCustomerRefId.toString()
+                            response.data!!.MmtcCustomerRefId.toString()
                         )
                         authenticateUser(false)
                     }
@@ -1269,14 +1269,14 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     }
 
     private fun resolveJackpotConfig() {
-        val jackpotConfigs: List<JackpotConfig?>? = eligibilityData?.jackpotRewardConfig
+        val jackpotConfigs: List<JackpotConfig?>? = eligibilityData?.JackpotRewardConfig
 
         if (jackpotConfigs != null && jackpotConfigs.isNotEmpty()) {
             // The loop does not break, so the last matching entry with a non-null isPercentage
             // wins.
             for (config in jackpotConfigs) {
-                if (config?.activityName?.contains(RequestKeyProvider().jackpotActivityName) == true) {
-                    if (config.isPercentage != null) {
+                if (config?.ActivityName?.contains(RequestKeyProvider().jackpotActivityName) == true) {
+                    if (config.IsPercentage != null) {
                         jackpotConfig = config
                     }
                 }

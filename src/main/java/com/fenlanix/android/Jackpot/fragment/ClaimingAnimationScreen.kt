@@ -399,8 +399,8 @@ class ClaimingAnimationScreen : BaseFragment() {
                 // claim is shown as pending with the locally computed figures, but claim details
                 // are still submitted. Any other response skips that submission.
                 if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
-                    val weight = it.data.quantity
-                    val amount = it.data.amount
+                    val weight = it.data.Quantity
+                    val amount = it.data.Amount
 
                     if (amount != null && weight != null) {
                         isSuccess = true

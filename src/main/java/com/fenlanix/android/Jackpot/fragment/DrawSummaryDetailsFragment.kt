@@ -120,7 +120,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
             if (data != null) {
                 // Responses are cached by the date they report, so fetching the same day again
                 // replaces the earlier entry.
-                dataCache[data.date!!] = data
+                dataCache[data.Date!!] = data
                 showSummary(data)
             } else {
                 // The progress bar is dismissed before the alert, and pressing OK leaves the
@@ -145,7 +145,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
             requireActivity().onBackPressed()
         } else {
             // A null reveal flag is treated the same as an unrevealed result.
-            if (data.isResultRevealed == null || data.isResultRevealed == false) {
+            if (data.IsResultRevealed == null || data.IsResultRevealed == false) {
                 // The user is prompted to enable notifications only for an unrevealed result with
                 // notifications off; otherwise the button opens the tickets.
                 if (!FormatUtils().isNotificationEnabled(requireContext())) {

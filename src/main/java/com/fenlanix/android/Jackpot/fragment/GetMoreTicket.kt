@@ -51,7 +51,7 @@ class GetMoreTicket : BaseFragment() {
 
         // Keeps the last entry whose activity name contains the buy-type key (case-sensitive
         // match) and whose isPercentage is set. With no match it stays null.
-        JackpotActivity.eligibilityData?.jackpotRewardConfig?.let {
+        JackpotActivity.eligibilityData?.JackpotRewardConfig?.let {
             it.forEach {
                 val isPercentage = it.isPercentage
                 val activityName = it.activityName

@@ -42,7 +42,7 @@ class JackpotController : BaseFragment() {
                 false
             )
         // A null flag counts as not shown, so the intro still plays.
-        if (prefsUtil.jackpotGraffiti != true && JackpotActivity.eligibilityData?.isJackpotBonusPopUpShown != true) {
+        if (prefsUtil.jackpotGraffiti != true && JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown != true) {
 
 
             fadeInView(controllerBinding.welcome, 2000)
@@ -70,7 +70,7 @@ class JackpotController : BaseFragment() {
                     prefsUtil.jackpotGraffiti = true
                     // Here a null flag leads to the dashboard. The skip path below treats null as
                     // not done and goes to landing.
-                    if (prefsUtil.jackpotOnboarding == false && JackpotActivity.eligibilityData?.isJackpotBonusPopUpShown == false) {
+                    if (prefsUtil.jackpotOnboarding == false && JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown == false) {
                         this@JackpotController.findNavController()
                             .navigate(R.id.action_controller_to_landing)
                     } else {
@@ -89,7 +89,7 @@ class JackpotController : BaseFragment() {
             })
             controllerBinding.lottieCelebration.playAnimation()
         } else {
-            if (prefsUtil.jackpotOnboarding != true && JackpotActivity.eligibilityData?.isJackpotBonusPopUpShown != true) {
+            if (prefsUtil.jackpotOnboarding != true && JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown != true) {
                 this.findNavController().navigate(R.id.action_controller_to_landing)
             } else {
                 this.findNavController().navigate(R.id.action_controller_to_jackpotDashboard)

@@ -300,10 +300,10 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                     if (optValue.data != null) {
                         // The server timestamp is stored from the observer only during the initial
                         // load. Later responses keep the first value.
-                        if (!optValue.data!!.getCurrentTimeStamp().isNullOrEmpty() &&
+                        if (!optValue.data!!.CurrentTimeStamp.isNullOrEmpty() &&
                             viewModel.isInitialLoad
                         ) {
-                            viewModel.setTimeStamp(optValue.data!!.getCurrentTimeStamp())
+                            viewModel.setTimeStamp(optValue.data!!.CurrentTimeStamp)
                         }
                         // The latest dashboard is cached so the next open can render before the
                         // network answers.
@@ -336,11 +336,11 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 optValue?.let {
                     // Without all-time leaderboard entries, JP_009 is logged and sorting is
                     // skipped.
-                    if (optValue.data?.getAllTime() == null || optValue.data?.getAllTime().isNullOrEmpty()) {
+                    if (optValue.data?.AllTime == null || optValue.data?.AllTime.isNullOrEmpty()) {
                         Analytics.logEvent("API_Error", prefsUtil, "JP_009")
                         return@let
                     }
-                    viewModel.sortedList(optValue.data.getAllTime(), optValue.data.getLast30Days()!!)
+                    viewModel.sortedList(optValue.data.AllTime, optValue.data.Last30Days!!)
                 }
 
             }
@@ -350,17 +350,17 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
     fun onDashboardData(data: JackpotDashboardResData) {
         // When the server omits the timestamp, device time formatted as yyyy-MM-dd HH:mm:ss is
         // used instead.
-        val currentTimeStamp = data.getCurrentTimeStamp()
+        val currentTimeStamp = data.CurrentTimeStamp
             ?: AppUtils.formatTime(Calendar.getInstance().timeInMillis, dateTimePattern)
 
-        jackPotHomeBinding.ticketCountText.text = (data.getAvailableTicketCount() ?: 0).toString()
-        val totalWinning = (data.getWinningDetails()?.getTotalWonAmount() ?: 0).toInt()
-        val unclaimedWinning = (data.getWinningDetails()?.getUnClaimAmount() ?: 0).toInt()
+        jackPotHomeBinding.ticketCountText.text = (data.AvailableTicketCount ?: 0).toString()
+        val totalWinning = (data.WinningDetails?.getTotalWonAmount() ?: 0).toInt()
+        val unclaimedWinning = (data.WinningDetails?.getUnClaimAmount() ?: 0).toInt()
         // Claimed equals total won minus unclaimed. For example, 500 won with 200 unclaimed shows
         // 300. A negative result is shown as 0.
         val totalClaimedAmount = totalWinning - unclaimedWinning
         if (this::footer.isInitialized) {
-            footer.setWinnerDetails(data.getWinnerDetails())
+            footer.setWinnerDetails(data.WinnerDetails)
         }
         jackPotHomeBinding.totalAmountText.text = getString(
             R.string.total_amt_field,
@@ -369,10 +369,10 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
 
         FeatureFlags.setCurrentTimeStamp(currentTimeStamp)
 
-        val flag = data.getAvailableTicketCount() ?: 0
+        val flag = data.AvailableTicketCount ?: 0
 
-        val todayWon = data.getWinningDetails()?.getTodayWonAmount()
-        val totalWon = data.getWinningDetails()?.getTotalWonAmount()
+        val todayWon = data.WinningDetails?.getTodayWonAmount()
+        val totalWon = data.WinningDetails?.getTotalWonAmount()
 
         if (currentTimeStamp.isNotEmpty()) {
             // Only the first timestamp is kept. Later dashboards do not overwrite a stored
@@ -381,9 +381,9 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 viewModel.setTimeStamp(currentTimeStamp, )
         }
 
-        if (data.getJackpotJourneyStartDate().isNullOrEmpty().not()) {
+        if (data.JackpotJourneyStartDate.isNullOrEmpty().not()) {
             viewModel.setJourneyDate(
-                data.getJackpotJourneyStartDate()
+                data.JackpotJourneyStartDate
             )
         }
 
@@ -399,7 +399,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
 
 
         // Without a server value, the per-draw limit falls back to 5000.
-        maxLimitPerDraw = data.getMaximumLimitPerDraw() ?: 5000
+        maxLimitPerDraw = data.MaximumLimitPerDraw ?: 5000
 
         // Today's date comes from the server-synced timeHelper, formatted as yyyy-MM-dd.
         // ticketCount is taken only when the first summary entry is for that date.
@@ -408,9 +408,9 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         val todaysDate: String =
             SimpleDateFormat("yyyy-MM-dd").format(Date(today))
 
-        if (data.getSummaryDetails()?.isNotEmpty() == true) {
-            if ((data.getSummaryDetails()[0] as SummaryDetailsRes).getDate() == todaysDate) {
-               ticketCount = (data.getSummaryDetails()[0] as SummaryDetailsRes).getTicketCount()?:0
+        if (data.SummaryDetails?.isNotEmpty() == true) {
+            if ((data.SummaryDetails[0] as SummaryDetailsRes).Date == todaysDate) {
+               ticketCount = (data.SummaryDetails[0] as SummaryDetailsRes).TicketCount?:0
             }
         }
 
@@ -420,8 +420,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         // when the unclaimed amount is positive and differs from today's winnings. For example,
         // unclaimed 200 with today 200 hides it, while unclaimed 300 with today 200 shows 300.
         updateClaimWidget(
-            data.getWinningDetails()?.getUnClaimAmount(),
-            data.getSummaryDetails(),
+            data.WinningDetails?.getUnClaimAmount(),
+            data.SummaryDetails,
             todayWon
         )
 
@@ -462,7 +462,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         // A null count is treated as "0". A non-numeric string throws NumberFormatException out of
         // this method.
         drawWidget.bind(
-            Integer.parseInt(data.getTodayDrawTicketCount() ?: "0"),
+            Integer.parseInt(data.TodayDrawTicketCount ?: "0"),
             viewModel.getTimeStampData().value!!, claimPending,
         )
         //endregion Draw Result Widget
@@ -498,7 +498,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
 
                                 } else {
                                     val bundle = Bundle().apply {
-                                        putInt("claimAmt", data.getWinningDetails()?.getUnClaimAmount() ?: 0)
+                                        putInt("claimAmt", data.WinningDetails?.getUnClaimAmount() ?: 0)
                                     }
 
                                     Analytics.logEvent(
@@ -584,7 +584,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         }
         // When there is no gold data or its flag is null, this is treated as already shown.
         val isLoserTicketShown = if (JackpotActivity.goldEligibleData == null) true else JackpotActivity.goldEligibleData!!.getIsJackpotBonusPopUpShown()?:true
-        val isEligibleForFirstDrawLoserBonus = data.getIsEligibleForFirstDrawLoserBonus() ?: false
+        val isEligibleForFirstDrawLoserBonus = data.IsEligibleForFirstDrawLoserBonus ?: false
         ticketWidget.bind(
             flag,
             claimPending,
@@ -793,7 +793,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         claimTicketObserver.observe(viewLifecycleOwner) { claimResponse ->
 
             if (claimResponse?.info?.status == 100 && claimResponse.data != null) {
-                val isClaimed = claimResponse.data?.getIsClaimed() ?: 0
+                val isClaimed = claimResponse.data?.IsClaimed ?: 0
                 if (isClaimed == 1) {
                     // The `claimResponse` is not null.
                     // You can safely access its properties inside this block.

@@ -172,8 +172,8 @@ class JackpotHowToPlay : BaseFragment() {
                 dashboardData = it.data!!
                 // Only a positive count is stored. A zero or null count leaves the previous value,
                 // which starts as null.
-                if(dashboardData?.availableTicketCount!=null&&dashboardData?.availableTicketCount!! > 0) {
-                    availableTicketsCount = it.data!!.availableTicketCount
+                if(dashboardData?.AvailableTicketCount!=null&&dashboardData?.AvailableTicketCount!! > 0) {
+                    availableTicketsCount = it.data!!.AvailableTicketCount
                 }
 
                 parseSteps()
@@ -248,7 +248,7 @@ class JackpotHowToPlay : BaseFragment() {
                     val bundle = Bundle()
                     bundle.apply {
                         // A missing winningDetails sends a claim amount of 0.
-                        putInt("claimAmt", dashboardData!!.winningDetails?.unClaimAmount ?: 0)
+                        putInt("claimAmt", dashboardData!!.WinningDetails?.unClaimAmount ?: 0)
                     }
                     Analytics.logEvent("Jackpot_Claim_Winning",prefsUtil,"How_To_Play")
                     // Logged-in users go to the claim screen. Others go to the short form with the

@@ -47,11 +47,11 @@ class JackpotPrizeDetails : BaseFragment() {
         }
         // Without cached dashboard data or a prize breakdown there is nothing to render, so the
         // screen closes. The return skips the renderer.
-        if (dashboardData == null || dashboardData!!.prizeBreakDown == null) {
+        if (dashboardData == null || dashboardData!!.PrizeBreakDown == null) {
             findNavController().navigateUp()
             return
         }
-        val data: ArrayList<PrizeBreakDownRes>? = dashboardData!!.prizeBreakDown
+        val data: ArrayList<PrizeBreakDownRes>? = dashboardData!!.PrizeBreakDown
         PrizeBreakdownRenderer(jackPotHomeBinding.mainLayout,data!!)
 
     }

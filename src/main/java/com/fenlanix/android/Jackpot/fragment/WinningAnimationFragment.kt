@@ -287,15 +287,15 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             // This is cleared on failure too, so the next loader timeout still dismisses the
             // loader.
             isLoaderShowing = false
-            if (it?.data?.winningNumber != null) {
-                totalWinnings = it.data!!.totalWinnings ?: 0
+            if (it?.data?.WinningNumber != null) {
+                totalWinnings = it.data!!.TotalWinnings ?: 0
                 var scroll = HashMap<String, Any>()
                 scroll = SpanTextFormatter().putLeadSourceParams(scroll, prefsUtil)
                 scroll["Winning_Amount"] = totalWinnings
                 CleverTapHelper.pushEvent("Jackpot_Reveal_Winnings", scroll)
                 // setUIData's background job reads viewModel.getWinningNumbers() for the
                 // top-ticket adapter, so the winning number is set first.
-                viewModel.setWinningNumber(it.data!!.winningNumber!!)
+                viewModel.setWinningNumber(it.data!!.WinningNumber!!)
                 setUIData(it.data!!)
                 // The chain is summary, then result-revealed, then the date update; each step uses
                 // the same token.
@@ -319,7 +319,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         mainObject.put(requestKeys.dataKey, detailsObject)
         val sendDateResponse = viewModel.setResultRevealed(screenName, token, mainObject)
         sendDateResponse.observe(viewLifecycleOwner, Observer<UpdateResultRevealedApiResponse?> {
-            if (it?.data?.isResultRevealed != null){
+            if (it?.data?.IsResultRevealed != null){
                 // From here on, back goes to the jackpot dashboard instead of the previous screen.
                 resultRevealed = true
                 sendDateUpdate(token)
@@ -443,7 +443,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         claimObject.observe(viewLifecycleOwner, Observer<ClaimTicketStatus?> {
             // A claim counts as successful only when the status is 100 and the data reports
             // isClaimed as 1.
-            if(it?.info?.status == 100 && it.data != null && it.data?.isClaimed == 1){
+            if(it?.info?.status == 100 && it.data != null && it.data?.IsClaimed == 1){
                 sendDateUpdate(token)
                 if (jackpotTicketWidget != null) {
                     jackpotTicketWidget!!.setLoading(false)
@@ -469,8 +469,8 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         // Sorting and counting run on the IO dispatcher. Binding writes switch back to Main.
         val dispatcher = CoroutineScope(Dispatchers.IO)
         var topTickets : List<TicketDetailsListRes> = emptyList()
-        userTotalTickets = res.totalNoOfTickets ?: 0
-        ticketDetailsList = res.ticketDetails
+        userTotalTickets = res.TotalNoOfTickets ?: 0
+        ticketDetailsList = res.TicketDetails
         if (!ticketDetailsList.isNullOrEmpty()) {
         dispatcher.launch {
             val sortResult = async {
@@ -514,14 +514,14 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         /**
          * compareValues orders a null amount before any non-null amount.
          */
-        override fun compare(a: TicketDetailsListRes, b: TicketDetailsListRes): Int = compareValues(a.amount, b.amount)
+        override fun compare(a: TicketDetailsListRes, b: TicketDetailsListRes): Int = compareValues(a.Amount, b.Amount)
     }
 
     private fun countPositiveAmounts(list : ArrayList<TicketDetailsListRes>): Int {
         var count = 0
         list.forEach {
             // A null amount counts as 0, so it is not counted as paid.
-            if (it.amount ?: 0 > 0) {
+            if (it.Amount ?: 0 > 0) {
                 count += 1
             }
         }
@@ -586,7 +586,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                 if(jackpotViewModel.getDashboardResponse().value != null){
                     val lastLoserBonus = (jackpotViewModel.getDashboardResponse()
                         .value as JackpotDashboardResponse?)?.data
-                    if (lastLoserBonus?.isEligibleForFirstDrawLoserBonus == true) {
+                    if (lastLoserBonus?.IsEligibleForFirstDrawLoserBonus == true) {
                         it.llLoserBonus.visibility = View.VISIBLE
                     } else {
                         it.llLoserBonus.visibility = View.GONE
@@ -594,7 +594,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                     FormatUtils().animateSlideUp(it.loserLayout, 500)
                     jackpotTicketWidget = JackpotTicketPopup(
                         it.loserLayout,
-                        lastLoserBonus?.availableTicketCount ?: 0,
+                        lastLoserBonus?.AvailableTicketCount ?: 0,
                         object : ClaimListener {
                             override fun onAction(value: String) {
                                 if (value.isNotEmpty()) {
@@ -626,7 +626,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                         }, 1
                     )
                     jackpotTicketWidget!!.updateTickets(
-                        lastLoserBonus?.availableTicketCount ?: 0, true,true,lastLoserBonus?.isEligibleForFirstDrawLoserBonus ?: false, 1
+                        lastLoserBonus?.AvailableTicketCount ?: 0, true,true,lastLoserBonus?.IsEligibleForFirstDrawLoserBonus ?: false, 1
                     )
                 } else {
                     findNavController().navigate(R.id.jackpotDashboard)
@@ -700,7 +700,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             arguments.putInt(
                 "claimAmt",
                 (jackpotViewModel.getDashboardResponse()
-                    .value as JackpotDashboardResponse?)?.data?.winningDetails?.unClaimAmount ?: totalWinnings
+                    .value as JackpotDashboardResponse?)?.data?.WinningDetails?.unClaimAmount ?: totalWinnings
             )
             Analytics.logEvent("Jackpot_Claim_Winning", prefsUtil, "RevealPage")
 

@@ -500,7 +500,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                 .equals("true", true)
                         ) {
                             val userInfo = DigitalGoldActivity.dashboardData
-                            if (userInfo == null || userInfo.isKYCVerified != 0) {
+                            if (userInfo == null || userInfo.IsKYCVerified != 0) {
                                 val requestUserInfo =
                                     ILGoldDashboardResponse.ILGolddashboardResponseData()
 
@@ -674,7 +674,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             )
             put(buyKeys.keyBillingAddressId, DigitalGoldActivity.validateOrderData?.orderId?.billing_address_id)
             put(buyKeys.keyType, DigitalGoldActivity.validateOrderData?.type)
-            put(buyKeys.keyOrderProcessId, DigitalGoldActivity.validateOrderData?.orderProcessId)
+            put(buyKeys.keyOrderProcessId, DigitalGoldActivity.validateOrderData?.OrderProcessId)
             put(buyKeys.keyStatusFlag, 0)
             put(buyKeys.keyTransactionRefNo, buyGoldViewModel.quotesData()?.transactionRefNo)
         }

@@ -169,7 +169,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                 historyData?.filter {
                     // Cards are matched by giftCardType against the transaction code, ignoring
                     // case.
-                    it.giftCardType.equals(giftCardType, true)
+                    it.GiftCardType.equals(giftCardType, true)
                 }?.let {
                     finalList.addAll(it)
                 }
@@ -179,7 +179,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                 val finalList: ArrayList<ILGolddashboardResponseData.GiftCardsData> =
                     arrayListOf()
                 historyData?.filter {
-                    it.giftCardType.equals(giftCardType, true)
+                    it.GiftCardType.equals(giftCardType, true)
                 }?.let {
                     finalList.addAll(it)
                 }
@@ -244,7 +244,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
 
 
                 if (response != null && response.info != null && response.info.status == 100 && response.data != null) {
-                    if (response.data.successFlag == true) {
+                    if (response.data.SuccessFlag == true) {
                         // The success event and claimed sheet are skipped for cancelled gifts, but
                         // the refresh and progress dismissal below run either way.
                         if (giftData.has("Status") && giftData.get(
@@ -410,12 +410,12 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
         // ParseException. The result is a new list, and the argument is left as it was.
         val sortedList = filteredData.sortedWith { o1, o2 ->
             val firstChildDate =
-                if (o1?.transactionDate == null || o1.transactionDate?.length == 0) Date(0) else simpleDateFormat.parse(
-                    o1.transactionDate!!
+                if (o1?.TransactionDate == null || o1.TransactionDate?.length == 0) Date(0) else simpleDateFormat.parse(
+                    o1.TransactionDate!!
                 )
             val secondChildDate =
-                if (o2?.transactionDate == null || o2.transactionDate?.length == 0) Date(0) else simpleDateFormat.parse(
-                    o2.transactionDate!!
+                if (o2?.TransactionDate == null || o2.TransactionDate?.length == 0) Date(0) else simpleDateFormat.parse(
+                    o2.TransactionDate!!
                 )
             return@sortedWith firstChildDate.compareTo(secondChildDate)
         }.reversed()

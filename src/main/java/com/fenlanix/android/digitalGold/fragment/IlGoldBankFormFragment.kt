@@ -170,7 +170,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
             getString(R.string.enter_account_holder_name)
         )
 
-        etNameWidget.preFillingData(DigitalGoldActivity.dashboardData?.userName)
+        etNameWidget.preFillingData(DigitalGoldActivity.dashboardData?.UserName)
         // A prefilled, non-blank name gets the lock icon; a blank one leaves the field without it.
         if (etNameWidget.value.isNotBlank()) {
             etNameWidget.setEndLabelState(R.drawable.lock_ico_pan, false)

@@ -268,7 +268,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
 
                 if (dashboardResponse.data!!.Price != null &&
                     dashboardResponse.data!!.Price!!.PriceTrend != null &&
-                    dashboardResponse.data!!.Price!!.PriceTrend!!.BuyPrice?.Day != null
+                    dashboardResponse.data!!.Price!!.PriceTrend!!.BuyPrice?.day != null
                 ) {
                     bindPriceTrend(dashboardResponse.data!!.Price!!)
                 } else {
@@ -438,7 +438,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
      * Calculates and binds the price trend arrow.
      */
     private fun bindPriceTrend(price: ILGoldDashboardResponse.ILGolddashboardResponseData.GoldPrice) {
-        val dayStr = price.PriceTrend?.BuyPrice?.Day
+        val dayStr = price.PriceTrend?.BuyPrice?.day
         // On the cached path dashboardData may not be set yet, in which case the balance falls
         // back to 0.0. A growth of exactly 0.0 hides the trend.
         val growth = priceHelper.profit(
@@ -499,7 +499,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             binding.investText.visibility = View.GONE
         }
 
-        registeredAtFlyy = DigitalGoldActivity.eligibilityData?.registeredAtFlyy ?: 0
+        registeredAtFlyy = DigitalGoldActivity.eligibilityData?.RegisteredAtFlyy ?: 0
         // These config values must parse as Double and Int. A non-numeric value throws before the
         // rest of the dashboard is bound.
         buyRewardsMinAmount =

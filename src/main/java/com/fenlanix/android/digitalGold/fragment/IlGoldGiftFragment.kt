@@ -294,16 +294,16 @@ class IlGoldGiftFragment : BaseFragment() {
                             // The check runs when there is no dashboard data or the KYC flag is
                             // non-zero. With data present and a flag of 0, the code falls through
                             // to the short form.
-                            if (dashboardData == null || dashboardData.getIsKYCVerified() != 0) {
+                            if (dashboardData == null || dashboardData.IsKYCVerified != 0) {
                                 // The placeholder dashboard has zero buy and sell totals and a
                                 // per-day limit of "180000". It is used only when the activity has
                                 // no dashboard data.
                                 val dummyDashData =
                                     ILGoldDashboardResponse.ILGolddashboardResponseData()
                                 if (DigitalGoldActivity.dashboardData == null) {
-                                    dummyDashData.setYbuytxn(0.0)
-                                    dummyDashData.setYselltxn(0.0)
-                                    dummyDashData.setTxnlimitperday("180000")
+                                    dummyDashData.ybuytxn = 0.0
+                                    dummyDashData.yselltxn = 0.0
+                                    dummyDashData.txnlimitperday = "180000"
                                 }
                                 val isLimitHit = GiftLimitChecker.checkTransactionLimit(
                                     binding.root.context,
@@ -833,7 +833,7 @@ class IlGoldGiftFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putString(
             "Qty",
-            createGiftData!!.getQuantity() ?: "0.0"
+            createGiftData!!.Quantity ?: "0.0"
         )
         bundle.putString(keys.buyType, keys.giftTxnRedeemedType)
         bundle.putBoolean(keys.giftTxnSharedType, qtyInt != null && qtyInt > 0)
@@ -843,11 +843,11 @@ class IlGoldGiftFragment : BaseFragment() {
         )
         bundle.putString(
             keys.userName,
-            DigitalGoldActivity.dashboardData!!.getUserName()!!
+            DigitalGoldActivity.dashboardData!!.UserName!!
         )
         bundle.putString(
             keys.receiverKey,
-            createGiftData.getReceiverName() ?: ""
+            createGiftData.ReceiverName ?: ""
         )
         if (qtyInt != null) {
             bundle.putInt(keys.qtyKey, qtyInt)

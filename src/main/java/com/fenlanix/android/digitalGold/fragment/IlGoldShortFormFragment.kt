@@ -340,11 +340,11 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 .observe(viewLifecycleOwner) { response: ILGoldDashboardResponse? ->
                     if (!isAdded) return@observe
 
-                    if (response != null && response.info != null && response.info.status == 100 && response.data != null && response.data!!.price != null) {
+                    if (response != null && response.info != null && response.info.status == 100 && response.data != null && response.data!!.Price != null) {
 
                        // Only a KYC-verified dashboard triggers caching, navigation and the submit
                        // event. Other successful responses are ignored here.
-                       if(response.data!!.isKYCVerified == 1) {
+                       if(response.data!!.IsKYCVerified == 1) {
                            DigitalGoldActivity.dashboardData = response.data!!
                            prefsUtil.saveIlGoldDashboard(response)
 
@@ -373,7 +373,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                params["Source"] = "Sell"
                                // Selling needs a bank account, so without an account number the
                                // user goes to the bank form first.
-                               if (DigitalGoldActivity.dashboardData?.accountNumber.isNullOrEmpty()) {
+                               if (DigitalGoldActivity.dashboardData?.AccountNumber.isNullOrEmpty()) {
                                    findNavController()
                                        .navigate(
                                            R.id.il_gold_bank_form_fragment,
@@ -506,14 +506,14 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 if (response != null && response.info != null
 
                     && response.info.status == 100 &&
-                    response.data != null && !response.data!!.mmtcCustomerRefId
-                        .isNullOrEmpty() && !response.data!!.dgUserRefId.isNullOrEmpty()
-                    && response.data!!.isKYCVerified == 1
+                    response.data != null && !response.data!!.MmtcCustomerRefId
+                        .isNullOrEmpty() && !response.data!!.DGUserRefId.isNullOrEmpty()
+                    && response.data!!.IsKYCVerified == 1
                 ) {
                     Analytics.trackEvent("Update-flyy-user-reg")
-                    prefsUtil.setDgUserRefId(response.data!!.dgUserRefId)
+                    prefsUtil.setDgUserRefId(response.data!!.DGUserRefId)
                     prefsUtil.mmtcCustomerRefId =
-                        response.data!!.mmtcCustomerRefId
+                        response.data!!.MmtcCustomerRefId
 
                     // A DigitalGoldActivity host navigates through the dashboard response. A
                     // JackpotActivity host navigates directly, to the claim screen when claimAmt
@@ -538,12 +538,12 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
                 val isNameDobValid =
                     response?.data != null &&
-                            response.data!!.nameValidationResult.equals(
+                            response.data!!.NameValidationResult.equals(
                                 "MATCHING",
                                 true
                             )
                             &&
-                            response.data!!.dobValidationResult.equals(
+                            response.data!!.DOBValidationResult.equals(
                                 "MATCHING",
                                 true
                             )
@@ -605,14 +605,14 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
                     // Each mismatched field gets its own error, so when both fail both are
                     // flagged.
-                    if (!response.data!!.nameValidationResult.equals(
+                    if (!response.data!!.NameValidationResult.equals(
                             "MATCHING",
                             true
                         )
                     )
                         nameWidget.showError(getString(R.string.name_pan_card))
 
-                    if (!response.data!!.dobValidationResult.equals(
+                    if (!response.data!!.DOBValidationResult.equals(
                             "MATCHING",
                             true
                         )
@@ -663,12 +663,12 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                     response.data != null
                 ) {
                     val isNameDobValid =
-                        response.data!!.nameValidationResult.equals(
+                        response.data!!.NameValidationResult.equals(
                             "MATCHING",
                             true
                         )
                                 &&
-                                response.data!!.dobValidationResult.equals(
+                                response.data!!.DOBValidationResult.equals(
                                     "MATCHING",
                                     true
                                 )
@@ -692,14 +692,14 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                 ContactUsRetryListener(this)
                             )
                         submitBtn.hideLoader(binding.llbtnLayout)
-                        if (!response.data!!.nameValidationResult.equals(
+                        if (!response.data!!.NameValidationResult.equals(
                                 "MATCHING",
                                 true
                             )
                         )
                             nameWidget.showError(getString(R.string.name_pan_card))
 
-                        if (!response.data!!.dobValidationResult.equals(
+                        if (!response.data!!.DOBValidationResult.equals(
                                 "MATCHING",
                                 true
                             )
@@ -861,27 +861,27 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
      * Each prefilled value is trimmed. Only the first address is used, and only for its pincode.
      */
     fun applyPrefill(prefillData: ILGoldPrefillResponse.ILGoldPrefillResponseData) {
-        if (prefillData.personalDetail != null) {
-            nameWidget.preFillingData(prefillData.personalDetail?.name?.trim())
+        if (prefillData.PersonalDetail != null) {
+            nameWidget.preFillingData(prefillData.PersonalDetail?.name?.trim())
             emailWidget.preFillingData(
-                prefillData.personalDetail?.email?.trim()
+                prefillData.PersonalDetail?.email?.trim()
             )
 
 
             dobWidget.setDateFromString(
-                prefillData.personalDetail?.dob?.trim(),
+                prefillData.PersonalDetail?.dob?.trim(),
                 1
             )
 
             etPanNumberWidget.preFillingData(
-                prefillData.personalDetail?.pan?.trim()
+                prefillData.PersonalDetail?.pan?.trim()
             )
         }
 
 
 
-        if (prefillData.addressDetail != null && prefillData.addressDetail!!.size > 0) {
-            val address = prefillData.addressDetail?.get(0)
+        if (prefillData.AddressDetail != null && prefillData.AddressDetail!!.size > 0) {
+            val address = prefillData.AddressDetail?.get(0)
             pinWidget.setPinText(address?.pincode?.trim())
         }
 
@@ -908,7 +908,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 // The helper text shows the first 4 characters of the IFSC and the last 4 of the
                 // account number. For example, IFSC "ABCD0123456" and account "1234566789" give
                 // "ABCD" and "6789".
-                if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData?.accountNumber?.isEmpty() == false)
+                if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData?.AccountNumber?.isEmpty() == false)
                     etPanNumberWidget.setHelperText(
                         binding.root.context.getString(
                             R.string.dg_acc_number_masked,
@@ -916,7 +916,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                 0,
                                 4
                             ),
-                            DigitalGoldActivity.dashboardData!!.accountNumber!!.substring(DigitalGoldActivity.dashboardData!!.accountNumber!!.length - 4)
+                            DigitalGoldActivity.dashboardData!!.AccountNumber!!.substring(DigitalGoldActivity.dashboardData!!.AccountNumber!!.length - 4)
                         ),
                         getString(R.string.ll_pan_num)
                     )

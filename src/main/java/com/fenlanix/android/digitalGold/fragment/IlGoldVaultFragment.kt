@@ -264,7 +264,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     private fun updateDashboard() {
         if (DigitalGoldActivity.dashboardData != null) {
             // updateGoldPrice dereferences Day with !!, so it is called only when Day is present.
-            if (DigitalGoldActivity.dashboardData!!.Price?.PriceTrend?.BuyPrice?.Day != null) {
+            if (DigitalGoldActivity.dashboardData!!.Price?.PriceTrend?.BuyPrice?.day != null) {
                 updateGoldPrice(DigitalGoldActivity.dashboardData!!.Price!!)
             }
         }
@@ -318,7 +318,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun updateGoldPrice(price: ILGoldDashboardResponse.ILGolddashboardResponseData.GoldPrice) {
-        val day = price.PriceTrend?.BuyPrice?.Day
+        val day = price.PriceTrend?.BuyPrice?.day
         // A missing balance quantity is passed as 0.0.
         val change = calculator.profit(
             goldRate,

@@ -165,10 +165,10 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
     private fun showGiftCards(data: ILGoldDashboardResponse.ILGolddashboardResponseData) {
         // A null or empty list becomes one default GiftCardsData, so both tab fragments always get
         // a non-empty list.
-        this.giftCards = if (data.giftCards.isNullOrEmpty()) {
+        this.giftCards = if (data.GiftCards.isNullOrEmpty()) {
             arrayListOf(ILGoldDashboardResponse.ILGolddashboardResponseData.GiftCardsData())
         } else {
-            DigitalGoldActivity.dashboardData!!.giftCards
+            DigitalGoldActivity.dashboardData!!.GiftCards
         }
         setupViewPager()
     }

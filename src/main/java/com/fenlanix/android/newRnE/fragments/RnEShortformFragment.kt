@@ -388,8 +388,8 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
             if (response != null && response.info != null && response.info.status == 100 && response.data != null) {
                 prefillData = response.data
                 // Check if all fields have valid data
-                val personal = response.data!!.personalDetail
-                val address = response.data!!.addressDetail
+                val personal = response.data!!.PersonalDetail
+                val address = response.data!!.AddressDetail
 
                 // Every field must be non-empty, and only the first address is checked. When all
                 // pass, registration is submitted automatically without showing the form.
@@ -464,7 +464,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
             // Check if registration is already complete
             if (!prefsUtil.mmtcCustomerRefId.isNullOrEmpty() && !prefsUtil.dgUserRefId.isNullOrEmpty()) {
-                val userName = prefillResponse?.personalDetail?.name ?: ""
+                val userName = prefillResponse?.PersonalDetail?.name ?: ""
                 navigateNext(userName.trim(), authToken)
                 return
             }
@@ -477,12 +477,12 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                 if (response != null && response.info != null && response.info.status == 100 && response.data != null) {
                     // Both ids must come back non-empty to be stored. A status-100 reply missing
                     // either one is handled as an error.
-                    if (!response.data!!.mmtcCustomerRefId.isNullOrEmpty() &&
-                        !response.data!!.dgUserRefId.isNullOrEmpty()
+                    if (!response.data!!.MmtcCustomerRefId.isNullOrEmpty() &&
+                        !response.data!!.DGUserRefId.isNullOrEmpty()
                     ) {
-                        prefsUtil.dgUserRefId = response.data!!.dgUserRefId
-                        prefsUtil.mmtcCustomerRefId = response.data!!.mmtcCustomerRefId
-                        val userName = prefillResponse?.personalDetail?.name ?: ""
+                        prefsUtil.dgUserRefId = response.data!!.DGUserRefId
+                        prefsUtil.mmtcCustomerRefId = response.data!!.MmtcCustomerRefId
+                        val userName = prefillResponse?.PersonalDetail?.name ?: ""
                         navigateNext(userName.trim(), authToken)
                     } else {
                         var map = java.util.HashMap<String, Any>()
@@ -607,7 +607,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
     fun buildJsonFromPrefill(data: ILGoldPrefillResponse.ILGoldPrefillResponseData): JSONObject {
         val request = JSONObject()
-        val personal = data.personalDetail
+        val personal = data.PersonalDetail
         // personalDetail is non-null whenever hasValidData passed, which is the only path that
         // passes prefill here.
         request.put(fieldKeys.fullNameKey, personal!!.name ?: "")
@@ -636,7 +636,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
         // Billing address from prefill
         val billingAddress = JSONObject()
-        val prefillPersonal = data.addressDetail
+        val prefillPersonal = data.AddressDetail
 
         // Safe to index only because this path runs when hasValidData confirmed a non-empty list.
         // Only the first address is sent.
@@ -654,14 +654,14 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
     fun applyPrefillData(data: ILGoldPrefillResponse.ILGoldPrefillResponseData) {
         // Apply personal details
-        data.personalDetail?.let { personal ->
+        data.PersonalDetail?.let { personal ->
             nameWidget.preFillingData(personal.name?.trim())
             emailWidget.preFillingData(personal.email?.trim())
             dobWidget.setDateFromString(personal.dob?.trim(), 1)
         }
 
         // Apply address details
-        data.addressDetail?.let { addresses ->
+        data.AddressDetail?.let { addresses ->
             if (addresses.isNotEmpty()) {
                 // Only the first address's pincode is used. The isNotEmpty check already
                 // guarantees index 0 exists.
@@ -675,7 +675,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
         // the two never share data.
         requestBody = JSONObject()
         if (data != null) {
-            val personal = data.personalDetail
+            val personal = data.PersonalDetail
             // splitName yields a map keyed by the first- and last-name map keys. A missing part is
             // sent as "".
             val nameMap = urlHelper.splitName(personal!!.name ?: "")
