@@ -92,7 +92,7 @@ object GiftLimitChecker {
                         // Navigation happens only after OK on the exhausted dialog, and only when
                         // the caller asked for resetGift.
                         if (resetGift && msgBox == STATE_EXHAUSTED) {
-                            navigationController.W()
+                            navigationController.popBackStack()
                         }
                     }
                 }

@@ -84,17 +84,17 @@ class AddTicketFragment : BaseFragment() {
     }
 
     private fun loadDashboard() {
-        // If no dashboard value is cached yet, W() is called before the observer is registered.
+        // If no dashboard value is cached yet, popBackStack() is called before the observer is registered.
         // The observer is still added below.
         if (viewModel.getDashboardData().value == null) {
-            findNavController().W()
+            findNavController().popBackStack()
         }
 
         // This observer runs on every dashboard emission and recomputes all limits and rebinds the
         // whole screen through initialization.
         viewModel.getDashboardData().observe(viewLifecycleOwner) { response ->
             if (response?.getData() == null) {
-                findNavController().W()
+                findNavController().popBackStack()
                 return@observe
             }
 

@@ -315,7 +315,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                     // throws on parse.
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
                         buyGoldViewModel.setQuotesData(it.data!!)
-                        buyGoldViewModel.goldRateLiveData.o(
+                        buyGoldViewModel.goldRateLiveData.setValue(
                             it.data?.preTaxAmount?.trim()!!.toDouble()
                         )
                         progressBar?.dismiss()
@@ -378,7 +378,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
                 "ok"
-            ) { findNavController().W() }
+            ) { findNavController().popBackStack() }
         }
     }
 
@@ -453,7 +453,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             if (requireArguments().containsKey(buyKeys.argGoldRate)
             ) {
                 buyGoldViewModel.goldRateLiveData
-                    .o(
+                    .setValue(
                         requireArguments().getDouble(
                             buyKeys.argGoldRate
                         )
@@ -806,7 +806,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                 .ifEmpty { "0.0" }
                                 .toDouble()
                         ) {
-                            findNavController().W()
+                            findNavController().popBackStack()
                         }
                     }
                     // The payment ids and the validated order are cleared after every payin
@@ -828,7 +828,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
                 "ok"
-            ) { findNavController().W() }
+            ) { findNavController().popBackStack() }
         }
     }
 
@@ -867,7 +867,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                         // The buy per-gram rate becomes the screen rate and is also stored on
                         // DigitalGoldActivity.rateValue. Text that is not numeric throws.
                         val rate = it.data?.buy?.perGram?.trim()!!.toDouble()
-                        buyGoldViewModel.goldRateLiveData.o(rate)
+                        buyGoldViewModel.goldRateLiveData.setValue(rate)
                         DigitalGoldActivity.rateValue = rate
                         progressBar?.dismiss()
 
@@ -920,7 +920,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
                 "ok"
-            ) { findNavController().W() }
+            ) { findNavController().popBackStack() }
         }
     }
 
@@ -959,7 +959,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
                 "ok"
-            ) { findNavController().W() }
+            ) { findNavController().popBackStack() }
         }
 
 
@@ -1132,7 +1132,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
                 "ok"
-            ) { findNavController().W() }
+            ) { findNavController().popBackStack() }
         }
     }
 
@@ -1163,7 +1163,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                 ).toString()
                                     .ifEmpty { "0.0" }.toDouble()
                             ) {
-                                findNavController().W()
+                                findNavController().popBackStack()
                             }
                         }
                     } catch (e: Exception) {
@@ -1182,7 +1182,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             ).toString()
                                 .ifEmpty { "0.0" }.toDouble()
                         ) {
-                            findNavController().W()
+                            findNavController().popBackStack()
                         }
                     }
                 }

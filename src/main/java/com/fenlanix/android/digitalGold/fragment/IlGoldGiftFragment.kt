@@ -935,7 +935,7 @@ class IlGoldGiftFragment : BaseFragment() {
                 binding.root.context, "Alert",
                 getString(R.string.internet_connectivity_error_msg), "ok"
             ) {
-                findNavController().W()
+                findNavController().popBackStack()
             }
         }
     }
