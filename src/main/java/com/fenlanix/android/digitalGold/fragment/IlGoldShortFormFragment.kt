@@ -1005,7 +1005,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             // throw then, so navigation happens only while added.
             if (fragment.isAdded)
                 fragment.findNavController()
-                    .W()
+                    .popBackStack()
         }
     }
 
@@ -1015,7 +1015,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             // is added.
             if (fragment.isAdded) {
                 fragment.findNavController()
-                    .W()
+                    .popBackStack()
             }
         }
     }
