@@ -21,6 +21,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -129,7 +130,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
      */
     private var isBiometricEnabled: Boolean = false
 
-    private var redirectionDialog: BottomSheetDialog? = null
+    internal var redirectionDialog: BottomSheetDialog? = null
 
     /**
      * Starts as the launch extras and is passed to the first dashboard navigation, then cleared. A
@@ -1059,11 +1060,11 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
     }
 
-    fun loadFaqs(faqApiResponse: ApiCallback<FaqsApiResponse>) {
+    fun loadFaqs(faqApiResponse: MutableLiveData<FaqsApiResponse>) {
         fetchTokenThen(tabGift, faqApiResponse)
     }
 
-    internal fun fetchFaqData(faqtoken: String?, faqCallback: ApiCallback<FaqsApiResponse>?) {
+    internal fun fetchFaqData(faqtoken: String?, faqCallback: MutableLiveData<FaqsApiResponse>?) {
         val constants = RequestKeyProvider()
         // Offline, no request is made and faqCallback is never invoked.
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -1223,7 +1224,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
      * The int is passed to TokenResponseHandler together with the callback. Offline, the progress
      * bar is dismissed and the alert closes the screen on OK.
      */
-    private fun fetchTokenThen(faqToken: Int, callback: ApiCallback<FaqsApiResponse>? = null) {
+    private fun fetchTokenThen(faqToken: Int, callback: MutableLiveData<FaqsApiResponse>? = null) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             val deviceDetailsFrgObserver = ilGoldBaseViewModel.hitTokenApi()
 
@@ -1329,6 +1330,11 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     fun onBackClicked() {
         onBackPressed()
     }
+
+    /**
+     * The dashboard header's gift-card action does what the toolbar's gift-card button does.
+     */
+    fun onHeaderActionClick() = onGiftCardsClicked(this, giftLayout)
 
     private fun onGiftCardsClicked(activity: DigitalGoldActivity, view: View) {
         // Without a gold profile, the gift card tap leads to the short form with giftCards=true

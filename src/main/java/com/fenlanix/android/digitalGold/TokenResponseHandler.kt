@@ -6,12 +6,12 @@ import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.FormatUtils
-import unnamed.ApiCallback
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Status 100 with an authToken routes to the tab call; anything else shows an error and tracks it.
  */
-class TokenResponseHandler(private val tabId : Int, private val activity : DigitalGoldActivity, private val callback : ApiCallback<FaqsApiResponse>?) : Function1<TokenResponse?, Unit>{
+class TokenResponseHandler(private val tabId : Int, private val activity : DigitalGoldActivity, private val callback : MutableLiveData<FaqsApiResponse>?) : Function1<TokenResponse?, Unit>{
     override fun invoke(tokenResponse: TokenResponse?) {
         if (tokenResponse != null && tokenResponse.info != null
                 && tokenResponse.info.status == 100 && tokenResponse.data != null && tokenResponse.data!!.authToken != null) {

@@ -108,8 +108,8 @@ class BuyPaymentSuccess : BaseFragment() {
             ContextCompat.getDrawable(binding.root.context, R.drawable.success_tranx_sell_ico)!!
         ICON_BUY =
             ContextCompat.getDrawable(binding.root.context, R.drawable.success_tranx_buy_ico)!!
-        (binding.root.context as DigitalGoldActivity).setToolbarHidden(true)
-        (requireActivity() as DigitalGoldActivity).setStatusBarColor(
+        (binding.root.context as DigitalGoldActivity).showOrHide(true)
+        (requireActivity() as DigitalGoldActivity).applyStatusBarColor(
             R.color.yellow_FFF9E6,
             true
         )

@@ -77,8 +77,8 @@ class DGFaqsScreenGoldFragment : Fragment() {
         showProgress()
         (binding.root.context as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6, true)
         (binding.root.context as DigitalGoldActivity).showToolbarTitle(title)
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(false)
-        (binding.root.context as DigitalGoldActivity).onFaqResponse(faqsResponse)
+        (binding.root.context as DigitalGoldActivity).showOrHide(true)
+        (binding.root.context as DigitalGoldActivity).loadFaqs(faqsResponse)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -55,7 +55,7 @@ class DGGoldTrendsScreenFragment : Fragment() {
 
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6,true)
         (binding.root.context as DigitalGoldActivity).showToolbarTitle(title)
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(false)
+        (binding.root.context as DigitalGoldActivity).showOrHide(true)
         // The widget observes the view model through viewLifecycleOwner, so its observers end with
         // this fragment's view.
         trendsWidget =

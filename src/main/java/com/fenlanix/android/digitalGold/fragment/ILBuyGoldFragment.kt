@@ -212,9 +212,9 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
 
         DigitalGoldActivity.currentScreen = DgScreen.BUY.value
-        (binding.root.context as DigitalGoldActivity).setToolbarTitle(screenTitle)
+        (binding.root.context as DigitalGoldActivity).showToolbarTitle(screenTitle)
         (binding.root.context as DigitalGoldActivity).setBottomBarVisible(false)
-        (requireActivity() as DigitalGoldActivity).setStatusBarColor(R.color.yellow_FFF9E6, true)
+        (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6, true)
         if (arguments != null) {
             // A missing or empty string is treated as "0". Non-numeric text throws
             // NumberFormatException.
@@ -340,7 +340,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             "Alert",
                             it?.info?.message ?: "Something went Wrong",
                             "ok"
-                        ) { (requireActivity() as DigitalGoldActivity).closeDigitalGold() }
+                        ) { (requireActivity() as DigitalGoldActivity).closeScreen() }
 
 
                         Analytics.logEvent(
@@ -571,7 +571,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         // containing "Get_More_Tickets". The 300 ms post runs after the setAmount below has filled
         // the reward amount.
         if (rewardAmount != null && retryCount < 1) {
-            val entrySource = (binding.root.context as DigitalGoldActivity).entrySource()!!
+            val entrySource = (binding.root.context as DigitalGoldActivity).entryPoint
             if (!entrySource.contains("Get_More_Tickets")) {
                 retryCount++
 
@@ -587,7 +587,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             // overwrite what the user typed.
             rewardAmount = null
         }
-        (binding.root.context as DigitalGoldActivity).onBuyScreenReady()
+        (binding.root.context as DigitalGoldActivity).hideProgressBar()
 
         // Cleared only after every widget has had the chance to rebuild in this pass.
         resetRequested = false
@@ -887,7 +887,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             it?.info?.message ?: "Something went Wrong",
                             "ok"
                         ) {
-                            (requireActivity() as DigitalGoldActivity).closeDigitalGold()
+                            (requireActivity() as DigitalGoldActivity).closeScreen()
                         }
 
 
@@ -1077,7 +1077,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             "Alert",
                             "Unable to generate Order Id Please try again",
                             "ok"
-                        ) { (requireActivity() as DigitalGoldActivity).closeDigitalGold() }
+                        ) { (requireActivity() as DigitalGoldActivity).closeScreen() }
 
                         Analytics.logEvent(
                             "DG_Error",
@@ -1102,7 +1102,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             "Alert",
                             it?.info?.message ?: "Something went Wrong",
                             "ok"
-                        ) { (requireActivity() as DigitalGoldActivity).closeDigitalGold() }
+                        ) { (requireActivity() as DigitalGoldActivity).closeScreen() }
 
 
                         Analytics.logEvent(

@@ -280,7 +280,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                             response?.info?.message
                                 ?: "Something went Wrong", "ok"
                         ) {
-                            (requireActivity() as DigitalGoldActivity).onErrorDialogDismissed()
+                            (requireActivity() as DigitalGoldActivity).closeScreen()
                         }
                         // The error text sent to analytics is capped at 50 characters: an
                         // 80-character message keeps its first 50, a 20-character one is sent
@@ -308,7 +308,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                         response?.info?.message ?: "Something went Wrong",
                         "ok"
                     ) {
-                        (requireActivity() as DigitalGoldActivity).onErrorDialogDismissed()
+                        (requireActivity() as DigitalGoldActivity).closeScreen()
                     }
                     val openRequests: HashMap<String, Any> = hashMapOf(
                         "error_message" to (response?.info?.message

@@ -158,7 +158,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
     private fun setupViews() {
         (binding.root.context as DigitalGoldActivity)
             .showToolbarTitle(toolbarTitle)
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(false)
+        (binding.root.context as DigitalGoldActivity).showOrHide(true)
         (binding.root.context as DigitalGoldActivity)
             .applyStatusBarColor(R.color.yellow_FFF9E6, true)
 

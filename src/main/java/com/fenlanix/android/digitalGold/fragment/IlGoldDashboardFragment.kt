@@ -186,7 +186,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             dashboardViewModel =
                 ViewModelProvider(this, viewModelProvidersFactory)[GoldDashboardViewModel::class.java]
         }
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(true)
+        (binding.root.context as DigitalGoldActivity).showOrHide(false)
         return binding.root
     }
 
@@ -506,7 +506,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             DigitalGoldActivity.dgLandingData.getString("buy_rewards_min_amount").toDouble()
         maxScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_max_scratch_cards").toInt()
         buyRewardsCampaign = DigitalGoldActivity.dgLandingData.getBoolean("buy_rewards_campaign")
-        (requireActivity() as DigitalGoldActivity).updateStatusBar(R.color.yellow_EEE7D0, true)
+        (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_EEE7D0, true)
 
         // The helper is built only once, so repeated dashboard emissions reuse it instead of
         // building the FAQ section again.
@@ -759,7 +759,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                 // The activity loader is shown only for user-triggered flows. The dashboard load
                 // uses progressBar instead.
                 if (type == buyRequestCode || type == sellRequestCode || type == giftRequestCode) {
-                    (binding.root.context as DigitalGoldActivity).showLoader()
+                    (binding.root.context as DigitalGoldActivity).showProgressBar()
                 }
                 // Each call attaches a new observer tied to the view lifecycle. A null token is
                 // ignored, and an unknown code does nothing.
@@ -929,7 +929,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         progressBar?.dismiss()
                     } else {
                         progressBar?.dismiss()
-                        (binding.root.context as DigitalGoldActivity).hideLoader()
+                        (binding.root.context as DigitalGoldActivity).hideProgressBar()
                         AlertDialogHelper.showOkDialog(
                             binding.root.context,
                             "Alert",
@@ -949,7 +949,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                 }
         } else {
             progressBar?.dismiss()
-            (binding.root.context as DigitalGoldActivity).hideLoader()
+            (binding.root.context as DigitalGoldActivity).hideProgressBar()
             AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",

@@ -219,11 +219,11 @@ class IlGoldGiftFragment : BaseFragment() {
         DigitalGoldActivity.pendingGiftRequest = null
         DigitalGoldActivity.createGiftData = null
         popularList = buildPopularList()
-        (binding.root.context as DigitalGoldActivity).setToolbarTitle(
+        (binding.root.context as DigitalGoldActivity).showToolbarTitle(
             "Digital Gold Gift",
             true
         )
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(false)
+        (binding.root.context as DigitalGoldActivity).showOrHide(true)
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(
             R.color.yellow_FFF9E6,
             true
@@ -481,7 +481,7 @@ class IlGoldGiftFragment : BaseFragment() {
                             binding.root.context, "Alert",
                             response?.info?.message ?: "Something went Wrong", "ok"
                         ) {
-                            (requireActivity() as DigitalGoldActivity).exitFlow()
+                            (requireActivity() as DigitalGoldActivity).closeScreen()
                         }
                         val props = HashMap<String, Any>()
                         // The message is capped at 50 characters, e.g. an 80-character message
@@ -607,7 +607,7 @@ class IlGoldGiftFragment : BaseFragment() {
                                 requireContext(), "Alert",
                                 "Unable to generate Order Id Please try again", "ok"
                             ) {
-                                (requireActivity() as DigitalGoldActivity).exitFlow()
+                                (requireActivity() as DigitalGoldActivity).closeScreen()
                             }
                             val props = HashMap<String, Any>()
                             val errorMessage = response.info?.message ?: "Something went Wrong"
@@ -914,7 +914,7 @@ class IlGoldGiftFragment : BaseFragment() {
                             binding.root.context, "Alert",
                             response?.info?.message ?: "Something went Wrong", "ok"
                         ) {
-                            (requireActivity() as DigitalGoldActivity).exitFlow()
+                            (requireActivity() as DigitalGoldActivity).closeScreen()
                         }
                         val props = HashMap<String, Any>()
                         val errorMessage = response?.info?.message ?: "Something went Wrong"

@@ -86,7 +86,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
             val tracking: HashMap<String, Any> = HashMap()
            // The cast assumes the host is always DigitalGoldActivity. A null entry point is logged
            // as an empty string.
-           tracking["Click_Source"] = (binding.root.context as DigitalGoldActivity).getEntryPoint() ?: ""
+           tracking["Click_Source"] = (binding.root.context as DigitalGoldActivity).entryPoint ?: ""
         tracking.putAll(
             SpanTextFormatter().putLeadSourceParams(
                 tracking,
@@ -97,7 +97,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
 
 
             (binding.root.context as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_EDE7D0, true)
-            (binding.root.context as DigitalGoldActivity).setToolbarVisible(true)
+            (binding.root.context as DigitalGoldActivity).showOrHide(false)
 
 
             val splashDataList = ArrayList<SplashData>()

@@ -59,7 +59,7 @@ class IlGoldNewTxnFragment : BaseFragment() {
     private fun setupViews() {
 
 
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(true)
+        (binding.root.context as DigitalGoldActivity).showOrHide(false)
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6,true)
 
         // With no arguments at all, nothing is loaded and there is no navigation. Arguments

@@ -38,7 +38,7 @@ class IlGoldPaymentFailedFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(true)
+        (binding.root.context as DigitalGoldActivity).showOrHide(false)
         if (arguments != null) {
             // When "from" is absent it stays null. equals on a null String? returns false, so
             // neither branch matches and the done button does nothing.

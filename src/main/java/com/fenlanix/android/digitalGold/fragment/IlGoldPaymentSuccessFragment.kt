@@ -40,7 +40,7 @@ class IlGoldPaymentSuccessFragment : BaseFragment() {
         // The countdown starts before any arguments are read, so it runs even when neither a
         // quantity nor an amount is passed.
         startRedirectTimer()
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(true)
+        (binding.root.context as DigitalGoldActivity).showOrHide(false)
         if (arguments != null) {
             // DecimalFormat applies only the last grouping interval, three digits here. With comma
             // and dot symbols, 1234567.891 shows as 1,234,567.89.

@@ -164,11 +164,11 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
         if(binding.root.context is DigitalGoldActivity) {
             // Users who already have both ref ids get an empty title. New users see "Register".
             if (prefsUtil.getCustomerRefNo()?.isNotEmpty() == true && prefsUtil.dgUserRefId?.isNotEmpty() == true)
-                (binding.root.context as DigitalGoldActivity).launchWithTitle("")
+                (binding.root.context as DigitalGoldActivity).showToolbarTitle("")
             else
-                (binding.root.context as DigitalGoldActivity).launchWithTitle(registerTag)
+                (binding.root.context as DigitalGoldActivity).showToolbarTitle(registerTag)
 
-            (binding.root.context as DigitalGoldActivity).setToolbarVisible(false)
+            (binding.root.context as DigitalGoldActivity).showOrHide(true)
             (binding.root.context as DigitalGoldActivity).applyStatusBarColor(
                 R.color.yellow_FFF9E6,
                 true

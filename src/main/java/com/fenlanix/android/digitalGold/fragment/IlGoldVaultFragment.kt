@@ -654,8 +654,8 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                 TransactionHistoryViewModel::class.java
             )
         }
-        (requireActivity() as DigitalGoldActivity).setToolbarVisibility(true)
-        (requireActivity() as DigitalGoldActivity).setStatusBarColor(R.color.yellow_FFF9E6, true)
+        (requireActivity() as DigitalGoldActivity).showOrHide(false)
+        (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6, true)
 
         // With no cached dashboard data, the dashboard is always fetched.
         if (DigitalGoldActivity.dashboardData == null) {
