@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Told which action the user took on the jackpot claim card.
+ */
+interface ClaimListener {
+    fun onAction(value: String)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Told which draw date was picked.
+ */
+interface DateSelectListener {
+    fun onItemSelected(itemValue: String)
+}
