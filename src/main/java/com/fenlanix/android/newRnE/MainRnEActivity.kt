@@ -24,9 +24,9 @@ import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.AppUtils
 import unnamed.FormatUtils
-import unnamed.HashMapUtils
+import unnamed.SpanTextFormatter
 import dagger.android.AndroidInjection
-import unnamed.IlRneBaseViewModel
+import unnamed.RnEViewModel
 import unnamed.MainRnEBinding
 import unnamed.RemoteConfigManager
 import androidx.core.content.ContextCompat
@@ -48,7 +48,7 @@ class MainRnEActivity : BaseActivity(), HasAndroidInjector {
 
     lateinit var viewModelFactory: ViewModelProviderFactory
 
-    lateinit var ilRneBaseViewModel: IlRneBaseViewModel
+    lateinit var ilRneBaseViewModel: RnEViewModel
 
     lateinit var prefsUtil: UserSessionManager
 
@@ -220,7 +220,7 @@ class MainRnEActivity : BaseActivity(), HasAndroidInjector {
         when (productId) {
             1 -> {
                 val propertiesMap =
-                    HashMapUtils().putLeadSourceParams(
+                    SpanTextFormatter().putLeadSourceParams(
                         hashMapOf(),
                         prefsUtil
                     )
