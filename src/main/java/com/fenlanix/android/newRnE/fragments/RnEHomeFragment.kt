@@ -38,9 +38,9 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.WhatsAppHelper
 import dagger.android.support.AndroidSupportInjection
-import unnamed.iv4
+import com.bumptech.glide.RequestManager
 import dagger.android.HasAndroidInjector
-import unnamed.qf2
+import com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou
 
 class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
 
@@ -78,7 +78,7 @@ class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
     /**
      * Read once when the fragment is constructed, from the application-wide session manager.
      */
-    private var imageLoader: iv4? = ZSBaseApplication.getInstance().sessionManager
+    private var imageLoader: RequestManager? = ZSBaseApplication.getInstance().sessionManager
     private lateinit var tncClass: TncHelper
 
 
@@ -227,15 +227,15 @@ class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
         rneViewModel.titleImage.observe(viewLifecycleOwner) { titleImageUrl ->
             if (titleImageUrl != null && titleImageUrl.isNotEmpty()) {
                 // Strings that pass isValidUrl load through imageLoader, with rne_new_upto_icon as
-                // the placeholder. Anything else is parsed as a Uri and handed to qf2.
+                // the placeholder. Anything else is parsed as a Uri and handed to GlideToVectorYou.
                 val isGiffy = AppUtils.isValidUrl(titleImageUrl)
                 if (isGiffy) {
-                    imageLoader!!.j(titleImageUrl)
-                        .g(R.drawable.rne_new_upto_icon)
-                        .d(binding.ivTitleImage)
+                    imageLoader!!.load(titleImageUrl)
+                        .placeholder(R.drawable.rne_new_upto_icon)
+                        .into(binding.ivTitleImage)
                 } else {
-                    qf2.b().d(context)
-                        .c(Uri.parse(titleImageUrl), binding.ivTitleImage)
+                    GlideToVectorYou.init().with(context)
+                        .load(Uri.parse(titleImageUrl), binding.ivTitleImage)
                 }
             }
         }
