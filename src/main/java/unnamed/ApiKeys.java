@@ -239,6 +239,7 @@ public final class ApiKeys {
     public static final String d4 = "source";
     public static final String drawHistoryUrl = AppConfig.baseUrl + "api/draw-history";
     public static final String drawSummaryUrl = AppConfig.baseUrl + "api/draw-summary";
+    public static final String resultRevealedUrl = AppConfig.baseUrl + "api/result-revealed";
     public static final String emailRegisteredUrl = AppConfig.baseUrl + "api/email-check";
     public static final String giftTransactionUrl = AppConfig.baseUrl + "api/gold/transactions";
     public static final String glShortFormUrl = AppConfig.baseUrl + "api/gl-short-form";
