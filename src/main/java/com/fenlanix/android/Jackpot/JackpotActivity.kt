@@ -21,6 +21,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import javax.inject.Inject
 import org.json.JSONObject
+import unnamed.FeatureFlags
 import unnamed.ActivityJackpotBinding
 import unnamed.AppConstants
 import dagger.android.AndroidInjection
@@ -71,6 +72,11 @@ class JackpotActivity : BaseActivity(), HasAndroidInjector {
         lateinit var plainFormat: DecimalFormat
 
         lateinit var appConfig: UserSession
+
+        /** The draw clock the jackpot screens share (server time, draw dates). */
+        val timeHelper: FeatureFlags? get() = FeatureFlags
+
+        fun getJackpotData(): FeatureFlags? = FeatureFlags
 
         // Runs once per process, the first time the companion is touched. The remote jackpot
         // config wins when it is non-empty; otherwise the embedded JSON below is parsed. Malformed

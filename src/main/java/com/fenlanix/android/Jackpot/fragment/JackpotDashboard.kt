@@ -237,7 +237,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             // from reopening on later view creations while the same view model lives. The popup is
             // shown when there is no gold data or the popup is not yet marked as shown.
             if (viewModel.isLoading.not() &&
-                (JackpotActivity.goldEligibleData == null || !JackpotActivity.goldEligibleData!!.getIsJackpotBonusPopUpShown()!!)
+                (JackpotActivity.eligibilityData == null || !JackpotActivity.eligibilityData!!.getIsJackpotBonusPopUpShown()!!)
             ) {
                 viewModel.isLoading = true
                 showBonusDialog(requireContext(), JackpotActivity.generalData.getString("bonus_tickets"))
@@ -539,7 +539,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                         if (isClaim) {
                             // The analytics value is 10 once the bonus popup has been shown, and
                             // 50 otherwise.
-                            if (JackpotActivity.goldEligibleData?.getIsJackpotBonusPopUpShown() == true) {
+                            if (JackpotActivity.eligibilityData?.getIsJackpotBonusPopUpShown() == true) {
                                 Analytics.logEventWithValue(
                                     "Jackpot_Claim_Tickets",
                                     prefsUtil,
@@ -583,7 +583,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             }, 0)
         }
         // When there is no gold data or its flag is null, this is treated as already shown.
-        val isLoserTicketShown = if (JackpotActivity.goldEligibleData == null) true else JackpotActivity.goldEligibleData!!.getIsJackpotBonusPopUpShown()?:true
+        val isLoserTicketShown = if (JackpotActivity.eligibilityData == null) true else JackpotActivity.eligibilityData!!.getIsJackpotBonusPopUpShown()?:true
         val isEligibleForFirstDrawLoserBonus = data.IsEligibleForFirstDrawLoserBonus ?: false
         ticketWidget.bind(
             flag,
@@ -779,7 +779,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         val request = JSONObject()
         request.put("MobileNumber", prefsUtil.getUserMobile())
         request.put("IsClaimed", 1)
-        val dJackpot = JackpotActivity.goldEligibleData
+        val dJackpot = JackpotActivity.eligibilityData
         // BonusType is 2 once the bonus popup has been shown, and 1 otherwise, including when no
         // gold-eligibility data exists.
         if (dJackpot != null && dJackpot.getIsJackpotBonusPopUpShown() == true)
@@ -800,7 +800,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                     submitEntry(requestCode)
                     // The popup is updated or reopened only when gold-eligibility data exists and
                     // the bonus popup is not yet marked as shown.
-                    if (JackpotActivity.goldEligibleData != null && JackpotActivity.goldEligibleData?.getIsJackpotBonusPopUpShown() == false) {
+                    if (JackpotActivity.eligibilityData != null && JackpotActivity.eligibilityData?.getIsJackpotBonusPopUpShown() == false) {
                         if (binding != null) {
                             binding!!.claimedGroup.visibility = View.VISIBLE
                             binding!!.bonusGroup.visibility = View.GONE
@@ -818,8 +818,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                     // The popup is marked as shown and persisted only when a gold-eligibility
                     // record is already saved in prefs.
                     if (prefsUtil.getIlGoldEligible() != null){
-                        JackpotActivity.goldEligibleData?.setIsJackpotBonusPopUpShown(true)
-                        prefsUtil.saveIlGoldEligible(JackpotActivity.goldEligibleData)
+                        JackpotActivity.eligibilityData?.setIsJackpotBonusPopUpShown(true)
+                        prefsUtil.saveIlGoldEligible(JackpotActivity.eligibilityData)
                     }
                     return@observe
                 }

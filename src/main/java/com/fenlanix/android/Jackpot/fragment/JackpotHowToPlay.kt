@@ -207,7 +207,7 @@ class JackpotHowToPlay : BaseFragment() {
     fun parseSteps(){
         // Reads the "steps_how_to_play" array from the activity config. A parse failure is only
         // logged, and no steps are shown.
-        val step = JackpotActivity.jackpotConfig.getJSONArray("steps_how_to_play").toString()
+        val step = JackpotActivity.generalData.getJSONArray("steps_how_to_play").toString()
         val gson = Gson()
         try {
             val listType = object : TypeToken<ArrayList<StepsHowToPlayModel>>() {}.type

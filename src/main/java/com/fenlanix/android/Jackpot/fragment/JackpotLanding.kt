@@ -71,9 +71,9 @@ class JackpotLanding : BaseFragment() {
         // getJSONArray and getString throw if a key is missing. Each entry needs string values for
         // title, subtitle and image_android.
         val json = if(landingType==0)
-        JackpotActivity.jackpotConfig.getJSONArray("landing_splash")
+        JackpotActivity.generalData.getJSONArray("landing_splash")
         else
-            JackpotActivity.jackpotConfig.getJSONArray("how_to_play_content")
+            JackpotActivity.generalData.getJSONArray("how_to_play_content")
         for (i in 0..<json.length()) {
             val slideObject = json.get(i) as JSONObject
             val title = slideObject.getString("title")
