@@ -7,16 +7,13 @@ import java.util.Locale
 
 /**
  * The daily jackpot draw clock, kept on the server's time (the dashboard's CurrentTimeStamp,
- * "yyyy-MM-dd HH:mm:ss"; device time until one arrives). Tickets added before the cut-off hour go
- * into today's draw, later ones into tomorrow's; today's result is out once the cut-off has passed.
+ * "yyyy-MM-dd HH:mm:ss"; device time until one arrives). The draw is at 6:00 PM: tickets added
+ * before it go into today's draw, later ones into tomorrow's, and today's result is out after it.
  */
 object FeatureFlags {
 
-    /** Hour of day (24 h) at which the day's draw closes and is drawn. */
-    private const val DRAW_CUTOFF_HOUR = 21
-
-    /** Minutes before the cut-off in which new tickets already go to the next draw. */
-    private const val CUTOFF_BUFFER_MINUTES = 5
+    /** Hour of day (24 h) of the daily draw: results are out at 6:00 PM. */
+    private const val DRAW_HOUR = 18
 
     private const val DATE_TIME = "yyyy-MM-dd HH:mm:ss"
     private const val DATE = "yyyy-MM-dd"
@@ -48,23 +45,24 @@ object FeatureFlags {
     fun getNextDrawDate(): String = format(getCurrentTime() + DAY_MILLIS)
 
     /**
-     * Whether today's cut-off has passed; with the buffer, the last minutes before it count as
-     * passed too.
+     * Whether the cut-off of a draw has passed: today's draw, or with nextDraw the draw after it
+     * (tomorrow's, once today's is drawn).
      */
-    fun isCutoffPassed(withBuffer: Boolean): Boolean {
+    fun isCutoffPassed(nextDraw: Boolean): Boolean {
+        val now = getCurrentTime()
         val cutoff = Calendar.getInstance().apply {
-            timeInMillis = getCurrentTime()
-            set(Calendar.HOUR_OF_DAY, DRAW_CUTOFF_HOUR)
+            timeInMillis = now
+            set(Calendar.HOUR_OF_DAY, DRAW_HOUR)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }.timeInMillis
-        val limit = if (withBuffer) cutoff - CUTOFF_BUFFER_MINUTES * 60_000L else cutoff
-        return getCurrentTime() >= limit
+        val limit = if (nextDraw && now >= cutoff) cutoff + DAY_MILLIS else cutoff
+        return now >= limit
     }
 
-    /** Tickets added now go into tomorrow's draw. */
-    fun isNextDayDraw(): Boolean = isCutoffPassed(true)
+    /** Today's draw is closed, so tickets added now go into tomorrow's draw. */
+    fun isNextDayDraw(): Boolean = isCutoffPassed(false)
 
     /** Today's draw has been drawn, so its row belongs in the history. */
     fun isEnabled(): Boolean = isCutoffPassed(false)
