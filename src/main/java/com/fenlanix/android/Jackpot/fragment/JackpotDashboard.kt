@@ -530,7 +530,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         //region Jackpot Ticket Widget
         if (!this::ticketWidget.isInitialized || isSingleChildLayout) {
             ticketWidget = JackpotTicketPopup(jackPotHomeBinding.mainLayout, flag, object : StringCallback {
-                override fun onValue(optValue: String) {
+                override fun onResult(optValue: String) {
                     if (optValue.isNotEmpty()) {
                         // Widget text is matched by prefix: "claim" and "buy gold" ignore case,
                         // and "how" is a case-sensitive substring. Anything else goes to ticket
@@ -601,7 +601,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         if (claimAmt != null && claimAmt > 0 && claimAmt != totalWinning) {
             if (!this::claimWidget.isInitialized || isSingleChildLayout) {
                 claimWidget = ClaimWidget(jackPotHomeBinding.mainLayout, object : StringCallback {
-                    override fun onValue(claimAmount: String) {
+                    override fun onResult(claimAmount: String) {
                         val arguments = Bundle().apply {
                             putInt("claimAmt", claimAmount.toInt())
                         }
