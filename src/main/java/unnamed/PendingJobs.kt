@@ -1,21 +1,7 @@
 package unnamed
 
-import kotlinx.coroutines.Job
-
 /**
- * Background jobs a screen started and cancels when its view goes away.
+ * Holder of the jackpot dashboard's background work; the dashboard creates it and calls none of
+ * its members.
  */
-class PendingJobs {
-
-    private val jobs = ArrayList<Job>()
-
-    fun add(job: Job) {
-        jobs.removeAll { it.isCompleted }
-        jobs.add(job)
-    }
-
-    fun cancelAll() {
-        jobs.forEach { it.cancel() }
-        jobs.clear()
-    }
-}
+class PendingJobs
