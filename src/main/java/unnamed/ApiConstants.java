@@ -273,7 +273,7 @@ public final class ApiConstants {
     public static final String GL_SUB_KEY_HEADER = "X-Subscription-Key";
     public static final String GOLD_CREATE_PROFILE_URL = AppConfig.baseUrl + "api/gold-create-profile";
     public static final String GOLD_DASHBOARD_URL = AppConfig.baseUrl + "api/gold/dashboard";
-    public static final String GOLD_ELIGIBILITY_API = AppConfig.baseUrl + "api/gold-eligibility";
+    public static final String GOLD_ELIGIBILITY_API = AppConfig.baseUrl + "api/gold/eligibility";
     public static final String GOLD_KYC_UPDATE_URL = AppConfig.baseUrl + "api/gold-kyc-update";
     public static final String GOLD_PREFILL_URL = AppConfig.baseUrl + "api/gold-prefill";
     public static final String GOLD_PROFILE_EXIST_API = AppConfig.baseUrl + "api/gold/profile-exist";
@@ -954,7 +954,7 @@ public final class ApiConstants {
     public static final String URL_PRODUCT_HIGHLIGHT = AppConfig.baseUrl + "page/product-highlight/";
     public static final String URL_PROFILE_INFO = AppConfig.baseUrl + "api/profile";
     public static final String URL_REFERRAL = AppConfig.baseUrl + "api/referral";
-    public static final String URL_RE_LOGIN = AppConfig.baseUrl + "api/login";
+    public static final String URL_RE_LOGIN = AppConfig.baseUrl + "api/gold/eligibility";
     public static final String URL_SHORT_FORM = AppConfig.baseUrl + "api/short-form";
     public static final String URL_STEPPER = AppConfig.baseUrl + "api/stepper";
     public static final String URL_SUBMIT_QUESTIONNAIRE = AppConfig.baseUrl + "api/cr-answers";

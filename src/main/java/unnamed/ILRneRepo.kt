@@ -54,7 +54,7 @@ class ILRneRepo(
             Logger2.log(TAG, jsonObject.toString())
 
             try {
-                val jsonObject2 = ApiUtils.buildParams(jsonObject, application)
+                val jsonObject2 = CryptoUtils.buildParams(jsonObject, application)
 
                 Logger2.log(TAG, jsonObject2.toString())
 
@@ -128,7 +128,7 @@ class ILRneRepo(
             Logger2.log(TAG, jsonObject.toString())
 
             try {
-                val jsonObject2 = ApiUtils.buildParams(jsonObject, application)
+                val jsonObject2 = CryptoUtils.buildParams(jsonObject, application)
 
                 Logger2.log(TAG, jsonObject2.toString())
 
@@ -202,7 +202,7 @@ class ILRneRepo(
             Logger2.log(TAG, jsonObject.toString())
 
             try {
-                // Unlike the first two calls, the JSON skips ApiUtils.buildParams. It is sent
+                // Unlike the first two calls, the JSON skips CryptoUtils.buildParams. It is sent
                 // as-is with an application/json type through postRequest.
                 val jsonObject2 = tk5.Companion.g(
                     jsonObject.toString(), vq3.g.b("application/json")

@@ -139,7 +139,7 @@ public class LoginOtpRepository extends BaseRepository {
         JSONObject jsonParms = getApiRequestDataJsonGen(requestParms);
 
         Logger2.log("OtpGenerate Request", jsonParms.toString());
-        HashMap<String, Object> encryptedRequestParms = ApiUtils.encryptRequest(jsonParms, application);
+        HashMap<String, Object> encryptedRequestParms = CryptoUtils.encryptRequest(jsonParms, application);
 
         Logger2.log("OtpGenerate Request", requestParms.toString());
         Response<ResponseBody2> response = loginService.postApiDetails(ApiKeys.GENERATE_OTP, encryptedRequestParms, getHeaderLogin()).execute();

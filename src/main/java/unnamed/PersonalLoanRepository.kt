@@ -218,7 +218,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                     cloneRequestData.put(ApiKeys.userDevice, "3")
                     Logger2.debug("PLPANForm", url)
                     Logger2.debug("PLPANForm", cloneRequestData.toString())
-                    val apiRequest = ApiUtils.buildRequestMap(
+                    val apiRequest = CryptoUtils.buildRequestMap(
                         cloneRequestData,
                         application
                     )
@@ -311,7 +311,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                     Logger2.debug("PQShortForm", url)
                     Logger2.debug("PQShortForm", requestDataMap.toString())
 
-                    val apiRequest = ApiUtils.buildRequestMap(requestDataMap, application)
+                    val apiRequest = CryptoUtils.buildRequestMap(requestDataMap, application)
                     Logger2.debug("PQShortForm", apiRequest.toString())
 
                     val call = ilServices.postApiDetails(

@@ -31,7 +31,7 @@ import unnamed.ApiKeys.TAG_KEY
 import unnamed.ApiKeys.USER_GID
 import unnamed.ApiKeys.userDevice
 import unnamed.ApiService2
-import unnamed.ApiUtils
+import unnamed.CryptoUtils
 import unnamed.CacheManager
 import unnamed.Logger2
 import unnamed.NetworkUtils
@@ -464,7 +464,7 @@ class CCRepo(
                     // The plain params are logged first, then the encrypted form. Only the
                     // encrypted form is sent.
                     val encryptParams =
-                        ApiUtils.encryptParams(params, application)
+                        CryptoUtils.encryptParams(params, application)
                     Logger2.log("LeadCapture", encryptParams.toString())
 
                     val response =
@@ -554,7 +554,7 @@ class CCRepo(
                     Logger2.log("SaveQuote", params.toString())
 
                     val encryptParams =
-                        ApiUtils.encryptParams(params, application)
+                        CryptoUtils.encryptParams(params, application)
                     Logger2.log("SaveQuote", encryptParams.toString())
 
                     val response =

@@ -1,0 +1,279 @@
+// Stand-in for the app's backend, which can't be had: a small working replacement that speaks the
+// app's request/response format (encryption included), keeps users, sessions, applications and
+// holdings in memory and computes its answers from them and from the data files in ../data.
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.logging.Logger;
+
+/**
+ * HTTP server on 127.0.0.1. Routes are the paths of the app's constant classes (unnamed.ApiConstants
+ * and its siblings: AppConfig.baseUrl + "api/..."). Answers are {"info":{"status","message"},"data"}
+ * with status 100 for success; a missing or wrong field gives another status and a message, a
+ * missing or unknown session HTTP 401. Start: {@code start(0)} in-process, or {@link #main}.
+ */
+public final class BackendServer {
+    static final Logger LOG = Logger.getLogger("backend");
+    private static final Gson GSON = new Gson();
+
+    interface Handler {
+        JsonObject handle(Req r) throws Fail;
+    }
+
+    /** An error answer: the app shows the message; 401 ends the session. */
+    static final class Fail extends Exception {
+        final int status;
+
+        Fail(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    final Crypto crypto = new Crypto();
+    final Store store = new Store();
+    final Data data;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, Boolean> open = new LinkedHashMap<>();
+    private HttpServer http;
+
+    private BackendServer(String dataDir) {
+        data = new Data(dataDir);
+        Login.register(this);
+        Home.register(this);
+        Credit.register(this);
+        Loans.register(this);
+        Gold.register(this);
+        Services.register(this);
+    }
+
+    /** A route that needs a session (Bearer token of a logged-in user). */
+    void route(Handler h, String... paths) {
+        for (String p : paths) {
+            routes.put(p, h);
+        }
+    }
+
+    /** A route open to a caller without a session (login, look-ups). */
+    void openRoute(Handler h, String... paths) {
+        for (String p : paths) {
+            routes.put(p, h);
+            open.put(p, true);
+        }
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer s = new BackendServer(System.getProperty("backend.data", "stubs/backend/data"));
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.http.setExecutor(Executors.newFixedThreadPool(4));
+        s.http.createContext("/", s::serve);
+        s.http.start();
+        LOG.info("backend on " + s.baseUrl());
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value of the app's setting app.api.base. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The value of the app's setting app.rsa.public. */
+    public String publicKey() {
+        return crypto.publicKeyPkcs1();
+    }
+
+    /** Points the app (same JVM) at this server: sets app.api.base and app.rsa.public. */
+    public BackendServer configureApp() {
+        System.setProperty("app.api.base", baseUrl());
+        System.setProperty("app.rsa.public", publicKey());
+        return this;
+    }
+
+    /** The OTP last sent to a mobile number, as the user would read it from the SMS. */
+    public String lastOtp(String mobile) {
+        return store.lastOtp(mobile);
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend: -Dapp.api.base=" + s.baseUrl() + " -Dapp.rsa.public=" + s.publicKey());
+        Thread.currentThread().join();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int http = 200;
+        JsonObject answer;
+        Req r = null;
+        try {
+            r = read(ex);
+            Handler h = find(r);
+            if (h == null) {
+                throw new Fail(404, "no such endpoint: " + r.path);
+            }
+            if (!open.containsKey(r.route) && r.user() == null) {
+                throw new Fail(401, "Session expired, please log in again");
+            }
+            answer = h.handle(r);
+            if (!answer.has("info")) {
+                answer.add("info", info(100, "Success"));
+            }
+        } catch (Fail f) {
+            http = f.status == 401 || f.status == 404 ? f.status : 200;
+            answer = new JsonObject();
+            answer.add("info", info(f.status, f.getMessage()));
+        } catch (RuntimeException e) {
+            LOG.warning("failed " + ex.getRequestURI() + ": " + e);
+            http = 500;
+            answer = new JsonObject();
+            answer.add("info", info(500, "Something went wrong, please try again"));
+        }
+        if (r != null && r.devicePublicKey != null && answer.has("data")) {
+            try {
+                String[] enc = crypto.encryptAnswer(answer.get("data").toString(), r.devicePublicKey);
+                JsonObject d = new JsonObject();
+                d.addProperty("encryptedM", enc[0]);
+                d.addProperty("encryptedS", enc[1]);
+                answer.add("data", d);
+            } catch (Exception e) {
+                LOG.warning("cannot encrypt for the device key: " + e);
+            }
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(http, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Handler find(Req r) {
+        String p = r.path;
+        while (true) {
+            if (routes.containsKey(p)) {
+                r.route = p;
+                r.rest = r.path.substring(Math.min(r.path.length(), p.length() + 1));
+                return routes.get(p);
+            }
+            int i = p.lastIndexOf('/');
+            if (i <= 0) {
+                return null;
+            }
+            p = p.substring(0, i);
+        }
+    }
+
+    static JsonObject ok(String message) {
+        return answer(100, message);
+    }
+
+    static JsonObject answer(int status, String message) {
+        JsonObject a = new JsonObject();
+        a.add("info", info(status, message));
+        return a;
+    }
+
+    static JsonObject info(int status, String message) {
+        JsonObject i = new JsonObject();
+        i.addProperty("status", status);
+        i.addProperty("message", message);
+        return i;
+    }
+
+    private Req read(HttpExchange ex) throws IOException, Fail {
+        Req r = new Req(this);
+        r.method = ex.getRequestMethod();
+        r.path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        for (Map.Entry<String, java.util.List<String>> e : ex.getRequestHeaders().entrySet()) {
+            r.headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
+        }
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) {
+            for (String kv : q.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0) {
+                    r.body.addProperty(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+                            URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        byte[] raw = readAll(ex.getRequestBody());
+        String type = r.headers.getOrDefault("content-type", "");
+        if (type.startsWith("multipart/form-data")) {
+            Multipart.parse(raw, type, r);
+        } else if (raw.length > 0) {
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                JsonObject o = JsonParser.parseString(text).getAsJsonObject();
+                if (o.has("encryptedS") && o.has("encryptedM")) {
+                    try {
+                        o = JsonParser.parseString(crypto.decryptRequest(o.get("encryptedS").getAsString(), o.get("encryptedM").getAsString())).getAsJsonObject();
+                    } catch (Exception e) {
+                        throw new Fail(400, "The request could not be decrypted");
+                    }
+                    if (o.has("publicKey")) {
+                        r.devicePublicKey = o.remove("publicKey").getAsString();
+                    }
+                }
+                if (o.has("Encrypt_Data") && r.headers.containsKey("x-user-gid")) {
+                    try {
+                        o = JsonParser.parseString(Crypto.gidCipher(javax.crypto.Cipher.DECRYPT_MODE, o.get("Encrypt_Data").getAsString(), r.headers.get("x-user-gid"))).getAsJsonObject();
+                    } catch (Exception e) {
+                        throw new Fail(400, "The request could not be decrypted");
+                    }
+                }
+                for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    r.body.add(e.getKey(), e.getValue());
+                }
+            } else {
+                for (String kv : text.split("&")) {
+                    int i = kv.indexOf('=');
+                    if (i > 0) {
+                        r.body.addProperty(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+                                URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        }
+        return r;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static String json(Object o) {
+        return GSON.toJson(o);
+    }
+
+    static JsonElement tree(Object o) {
+        return GSON.toJsonTree(o);
+    }
+}

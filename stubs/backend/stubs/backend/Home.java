@@ -1,0 +1,273 @@
+// Stand-in for the app's backend, which can't be had: the home dashboard's calls.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+/** Profile, offers, eligibility and status widgets, device and consent records. */
+final class Home {
+    private Home() {
+    }
+
+    /** Keys the app sends that are not profile fields. */
+    private static final java.util.Set<String> META = java.util.Set.of("D", "v", "vc", "g_user_id", "GUserId", "user_device",
+            "app_type", "api_version", "device_id", "platform", "channel", "tag", "mode", "source", "publicKey");
+
+    static void register(BackendServer s) {
+        s.route(r -> Login.data(profile(r.needUser())), "api/profile");
+        s.route(r -> {
+            User u = r.needUser();
+            saveProfile(u, r);
+            return Login.data(profile(u));
+        }, "api/profile-additional", "api/basic-form", "api/basic-form-cc", "api/income-form", "api/office-form",
+                "api/office-info", "api/cr-second-form", "api/cc-short-form", "api/short-form", "api/pq-short-form");
+        s.route(r -> Login.data(plOffers(s, r.needUser())), "api/pl-offers");
+        s.route(r -> Login.data(ccOffers(s, r.needUser())), "api/cc-offers");
+        s.route(r -> tracker(r.needUser(), null), "api/app-tracker");
+        s.route(r -> tracker(r.needUser(), "CC"), "api/cc-app-tracker");
+        s.route(r -> {
+            User u = r.needUser();
+            JsonObject d = new JsonObject();
+            double income = income(u);
+            d.addProperty("IsEligible", income >= 12000 ? 1 : 0);
+            d.addProperty("lenderID", "44");
+            d.addProperty("maxLoanAmount", Long.toString(Math.round(Math.min(150000, income * 3) / 1000) * 1000));
+            d.addProperty("isDisbursed", 0);
+            JsonArray a = new JsonArray();
+            a.add(d);
+            return Login.data(a);
+        }, "api/lentbox-eligibility");
+        s.openRoute(r -> cards(s, r), "api/mtuzo-base");
+        s.route(r -> {
+            User u = r.needUser();
+            u.fcmToken = r.need("the device token", "fcm_token", "gcm_regid", "device_token", "token", "firebase_token");
+            return BackendServer.ok("Token saved");
+        }, "api/firebase-token");
+        s.route(r -> {
+            saveProfile(r.needUser(), r);
+            return BackendServer.ok("Saved");
+        }, "api/device-info", "api/app-status-service", "api/register-referrer");
+        s.route(r -> {
+            User u = r.needUser();
+            u.privacyVersion = r.need("the policy version", "privacy_version", "privacyVersion", "tnc_version");
+            return BackendServer.ok("Consent recorded");
+        }, "api/privacy-update");
+        s.route(r -> {
+            JsonObject d = new JsonObject();
+            JsonObject h = s.data.obj("helpdesk");
+            d.add("categortyType", h.get("categories"));
+            d.add("contentType", h.get("types"));
+            d.add("helpdeskData", h.get("topics"));
+            return Login.data(d);
+        }, "api/help-desk");
+        s.route(r -> secureCards(s, r), "api/secure-cc-ads");
+    }
+
+    static void saveProfile(User u, Req r) {
+        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+            if (!META.contains(e.getKey())) {
+                u.profile.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    static double income(User u) {
+        try {
+            return Double.parseDouble(u.get("monthly_income", "monthly_salary", "income", "net_income", "salary").replaceAll("[^0-9.]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static int score(User u) {
+        return u.creditReport == null ? 0 : u.creditReport.get("score").getAsInt();
+    }
+
+    /** The profile in its three sections; each section carries every field the user has given. */
+    static JsonObject profile(User u) {
+        JsonObject p = u.profile.deepCopy();
+        p.addProperty("g_user_id", u.gid);
+        p.addProperty("mobile", u.mobile);
+        p.addProperty("mobile_number", u.mobile);
+        p.addProperty("user_id", u.userId);
+        JsonObject d = new JsonObject();
+        d.add("personal_info", p);
+        d.add("official_info", p);
+        d.add("residential_info", p);
+        return d;
+    }
+
+    private static JsonArray plOffers(BackendServer s, User u) {
+        JsonArray out = new JsonArray();
+        double income = income(u);
+        int score = score(u);
+        for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("personal_loans")) {
+            JsonObject l = e.getAsJsonObject();
+            if (income < l.get("min_income").getAsDouble() || score < l.get("min_score").getAsInt() && l.get("min_score").getAsInt() > 0) {
+                continue;
+            }
+            long amount = Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000);
+            JsonObject o = new JsonObject();
+            o.addProperty("nbfc_id", l.get("lender_id").getAsString());
+            o.addProperty("nb_name", l.get("lender").getAsString());
+            o.addProperty("interest_rate", l.get("rate").getAsString());
+            o.addProperty("interest_rate_text", l.get("rate").getAsString() + "% p.a.");
+            o.addProperty("loanamount", Long.toString(amount));
+            o.addProperty("maxTenure", l.get("max_tenure").getAsString());
+            o.addProperty("minTenure", "6");
+            o.addProperty("processingFee", l.get("fee_percent").getAsString() + "%");
+            o.addProperty("pqLeadId", u.userId + "-" + l.get("lender_id").getAsString());
+            JsonObject app = Loans.plApplication(u);
+            o.addProperty("il_app_status", app != null && app.get("lender_id").getAsString().equals(l.get("lender_id").getAsString()) ? app.get("status").getAsString() : "");
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonObject ccOffers(BackendServer s, User u) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : eligibleCards(s, u)) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("cardId", c.get("card_id").getAsString());
+            o.addProperty("cardName", c.get("card").getAsString());
+            o.addProperty("lenderId", c.get("lender_id").getAsString());
+            o.addProperty("lenderName", c.get("bank").getAsString());
+            o.addProperty("offerCardCode", c.get("card_code").getAsString());
+            o.addProperty("joiningFeeUI", "Rs " + c.get("fee").getAsString());
+            o.addProperty("anualFeeUI", "Rs " + c.get("fee").getAsString());
+            JsonObject app = application(u, "CC", c.get("card_id").getAsString());
+            o.addProperty("isApplied", app != null ? 1 : 0);
+            o.addProperty("leadUniqueId", app != null ? app.get("lead_unique_id").getAsString() : "");
+            cards.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("cardDetails", cards);
+        return d;
+    }
+
+    static JsonArray eligibleCards(BackendServer s, User u) {
+        JsonArray out = new JsonArray();
+        double income = income(u);
+        int score = score(u);
+        for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("credit_cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (income >= c.get("min_income").getAsDouble() && (score >= c.get("min_score").getAsInt() || c.get("min_score").getAsInt() == 0)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject application(User u, String product, String id) {
+        for (JsonElement e : u.applications) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("product").getAsString().equals(product) && (id == null || a.get("item_id").getAsString().equals(id))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A new application record: product, lender, item (card or offer) and its status. */
+    static JsonObject apply(BackendServer s, User u, String product, String lenderId, String lender, String itemId, String title, String amount) {
+        JsonObject a = application(u, product, itemId);
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("lead_unique_id", s.store.nextId(product));
+            a.addProperty("product", product);
+            a.addProperty("item_id", itemId);
+            a.addProperty("applied_date", LocalDate.now().toString());
+            a.addProperty("step", 1);
+            a.addProperty("q_g_id", s.store.nextId("Q"));
+            u.applications.add(a);
+        }
+        a.addProperty("lender_id", lenderId);
+        a.addProperty("lender", lender);
+        a.addProperty("title", title);
+        a.addProperty("loan_amount", amount);
+        a.addProperty("status", "Submitted");
+        return a;
+    }
+
+    private static JsonObject tracker(User u, String product) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : u.applications) {
+            JsonObject a = e.getAsJsonObject();
+            if (product != null && !product.equals(a.get("product").getAsString())) {
+                continue;
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
+            t.addProperty("title", a.get("title").getAsString());
+            t.addProperty("NbfcName", a.get("lender").getAsString());
+            t.addProperty("lender_id", a.get("lender_id").getAsString());
+            t.addProperty("application_type", a.get("product").getAsString());
+            t.addProperty("app_status", a.get("status").getAsString());
+            t.addProperty("loan_status", a.get("status").getAsString());
+            t.addProperty("applied_date", a.get("applied_date").getAsString());
+            t.addProperty("loan_amount", a.get("loan_amount").getAsString());
+            t.addProperty("approved_amount", a.has("approved_amount") ? a.get("approved_amount").getAsString() : "");
+            t.addProperty("interest_rate", a.has("rate") ? a.get("rate").getAsString() : "");
+            out.add(t);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Output_data", out);
+        return answer;
+    }
+
+    /** The user's saved cards, by the user id in the path (getCards/ID); a plain answer. */
+    private static JsonObject cards(BackendServer s, Req r) throws BackendServer.Fail {
+        String id = r.rest.replaceFirst("^getCards/?", "");
+        User u = r.user();
+        if (u == null || !u.userId.equals(id)) {
+            throw new BackendServer.Fail(401, "Session expired, please log in again");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : u.applications) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("product").getAsString().equals("CC") && "Approved".equals(a.get("status").getAsString())) {
+                JsonObject c = new JsonObject();
+                c.addProperty("gUserId", u.gid);
+                c.addProperty("cardName", a.get("title").getAsString());
+                c.addProperty("issuedBank", a.get("lender").getAsString());
+                c.addProperty("card_code", a.get("item_id").getAsString());
+                list.add(c);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("IsSuccess", true);
+        d.add("response", list);
+        JsonObject answer = Login.data(d);
+        answer.addProperty("success", true);
+        answer.addProperty("statusCode", 200);
+        return answer;
+    }
+
+    private static JsonObject secureCards(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String mode = r.need("the mode", "mode");
+        String product = r.str("CCAdsProductId");
+        if (mode.equals("2") && product.isEmpty()) {
+            throw new BackendServer.Fail(400, "Please choose a card");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("credit_cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.has("secured") || mode.equals("2") && !c.get("card_id").getAsString().equals(product)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("UserUniqueId", u.userId);
+            o.addProperty("CCAdsProductId", c.get("card_id").getAsString());
+            o.addProperty("CCAdsProductName", c.get("bank").getAsString() + " " + c.get("card").getAsString());
+            o.addProperty("CCAdsProductUrl", r.server.baseUrl() + "page/apply/" + c.get("card_code").getAsString() + "?u=" + u.userId);
+            out.add(o);
+        }
+        return Login.data(out);
+    }
+}

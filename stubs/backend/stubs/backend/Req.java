@@ -1,0 +1,95 @@
+// Stand-in for the app's backend, which can't be had: one decoded request.
+package stubs.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A request: path, headers and the (decrypted) body, with query and form fields merged in. */
+final class Req {
+    final BackendServer server;
+    String method;
+    String path;
+    String route;
+    /** The part of the path after the route, for routes that take an id in the path. */
+    String rest = "";
+    final Map<String, String> headers = new HashMap<>();
+    final JsonObject body = new JsonObject();
+    /** The device's public key sent inside an encrypted body; the answer's data is encrypted for it. */
+    String devicePublicKey;
+    private User user;
+    private boolean resolved;
+
+    Req(BackendServer server) {
+        this.server = server;
+    }
+
+    /** The caller: by its Bearer token, else by the GID it sends if that user has a session. */
+    User user() {
+        if (!resolved) {
+            resolved = true;
+            String auth = headers.getOrDefault("authorization", "");
+            if (auth.startsWith("Bearer ")) {
+                user = server.store.bySession(auth.substring(7).trim());
+            }
+            if (user == null) {
+                String gid = headers.containsKey("x-user-gid") ? headers.get("x-user-gid") : str("g_user_id", "GUserId", "gUserId", "guserId");
+                User u = gid.isEmpty() ? null : server.store.byGid(gid);
+                user = u != null && server.store.hasSession(u) ? u : null;
+            }
+        }
+        return user;
+    }
+
+    User needUser() throws BackendServer.Fail {
+        if (user() == null) {
+            throw new BackendServer.Fail(401, "Session expired, please log in again");
+        }
+        return user;
+    }
+
+    /** The first non-empty of the given fields, or "". */
+    String str(String... keys) {
+        for (String k : keys) {
+            JsonElement e = body.get(k);
+            if (e != null && !e.isJsonNull()) {
+                String v = e.isJsonPrimitive() ? e.getAsString() : e.toString();
+                if (!v.trim().isEmpty()) {
+                    return v.trim();
+                }
+            }
+        }
+        return "";
+    }
+
+    /** A field the endpoint cannot do without: its absence is the error answer the app shows. */
+    String need(String label, String... keys) throws BackendServer.Fail {
+        String v = str(keys);
+        if (v.isEmpty()) {
+            throw new BackendServer.Fail(400, "Please enter " + label);
+        }
+        return v;
+    }
+
+    String mobile() throws BackendServer.Fail {
+        String m = need("your mobile number", "mobile", "mobile_number", "MobileNo", "mobileNumber", "phone");
+        m = m.replaceAll("[^0-9]", "");
+        if (m.length() > 10 && m.startsWith("91")) {
+            m = m.substring(m.length() - 10);
+        }
+        if (!m.matches("[6-9][0-9]{9}")) {
+            throw new BackendServer.Fail(400, "Please enter a valid 10 digit mobile number");
+        }
+        return m;
+    }
+
+    double num(String... keys) {
+        try {
+            return Double.parseDouble(str(keys).replaceAll("[^0-9.\\-]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

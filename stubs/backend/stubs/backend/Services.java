@@ -1,0 +1,171 @@
+// Stand-in for the app's backend, which can't be had: look-ups, help desk, documents, logs, pages.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+
+/** Pincode, company, IFSC, e-mail and PAN checks; tickets; document uploads; log sinks; pages. */
+final class Services {
+    private Services() {
+    }
+
+    static void register(BackendServer s) {
+        s.openRoute(r -> {
+            String pin = r.need("a pincode", "str_pincode", "pincode", "pin_code", "pin");
+            for (JsonElement e : s.data.list("pincodes")) {
+                if (e.getAsJsonObject().get("pincode").getAsString().equals(pin)) {
+                    return Login.data(e);
+                }
+            }
+            throw new BackendServer.Fail(101, "Please enter a valid pincode");
+        }, "api/pincode");
+        s.openRoute(r -> companies(s, r), "api/companies");
+        s.openRoute(r -> ifsc(s, r), "api/ifsc");
+        s.route(r -> {
+            User u = r.needUser();
+            String email = r.need("your e-mail address", "email", "email_id", "emailId", "user_email");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) {
+                throw new BackendServer.Fail(101, "Please enter a valid e-mail address");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("email", email);
+            d.addProperty("is_registered", email.equalsIgnoreCase(u.get("email", "email_id")) ? "1" : "0");
+            return Login.data(d);
+        }, "api/email-check", "api/email-validate");
+        s.route(r -> {
+            User u = r.needUser();
+            String pan = r.need("your PAN", "pan_number", "pan", "panNo", "pan_no").toUpperCase();
+            if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
+                throw new BackendServer.Fail(101, "Please enter a valid PAN");
+            }
+            u.profile.addProperty("pan_number", pan);
+            JsonObject d = new JsonObject();
+            d.addProperty("pan_number", pan);
+            d.addProperty("name", u.name());
+            d.addProperty("is_valid", "1");
+            return Login.data(d);
+        }, "api/pan-check");
+        s.route(r -> ticket(s, r), "api/helpdesk-submit", "api/feedback");
+        s.route(r -> {
+            JsonObject a = new JsonObject();
+            a.add("data", r.needUser().tickets);
+            return a;
+        }, "api/help-desk-status", "api/help-desk-track");
+        s.route(r -> upload(s, r), "api/upload-doc", "api/docs/upload", "api/docs/save");
+        s.route(r -> documents(s, r), "api/docs/mapping", "api/docs/fetch");
+        s.route(r -> {
+            r.needUser();
+            JsonObject d = new JsonObject();
+            d.addProperty("isEligible", r.str("docType", "doc_type").isEmpty() ? 0 : 1);
+            d.addProperty("matched", "1");
+            return Login.data(d);
+        }, "api/docs/ocr-eligibility", "api/docs/ocr-validate", "api/docs/save-mismatch");
+        s.openRoute(r -> {
+            BackendServer.LOG.info("app log " + r.path + ": " + r.body);
+            return BackendServer.ok("Logged");
+        }, "api/log/logger", "api/error-log");
+        s.openRoute(r -> {
+            JsonObject a = new JsonObject();
+            a.addProperty("raw", "127.0.0.1");
+            return a;
+        }, "ip");
+        s.openRoute(r -> {
+            JsonObject a = new JsonObject();
+            a.addProperty("page", r.path);
+            return a;
+        }, "page");
+    }
+
+    private static JsonObject companies(BackendServer s, Req r) throws BackendServer.Fail {
+        String text = r.need("the company name", "text", "company_name", "companyName").toLowerCase();
+        if (text.length() < 2) {
+            throw new BackendServer.Fail(101, "Please type at least 2 letters");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.data.list("companies")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("name").getAsString().toLowerCase().contains(text)) {
+                JsonObject o = c.deepCopy();
+                o.addProperty("displayname", c.get("name").getAsString());
+                found.add(o);
+            }
+        }
+        if (r.str("mode").isEmpty()) {
+            return Login.data(found);
+        }
+        JsonObject d = new JsonObject();
+        d.add("matching_list", found);
+        return Login.data(d);
+    }
+
+    private static JsonObject ifsc(BackendServer s, Req r) throws BackendServer.Fail {
+        String code = r.str("ifsc", "ifsc_code", "IFSC", "ifscCode").toUpperCase();
+        String bank = r.str("bank", "bank_name", "bankName").toLowerCase();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.data.list("ifsc")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!code.isEmpty() ? b.get("ifsc").getAsString().equals(code) : !bank.isEmpty() && b.get("bank").getAsString().toLowerCase().contains(bank)) {
+                found.add(b);
+            }
+        }
+        if (code.isEmpty() && bank.isEmpty()) {
+            throw new BackendServer.Fail(400, "Please enter the IFSC code");
+        }
+        if (found.isEmpty()) {
+            throw new BackendServer.Fail(101, "No branch found for this IFSC code");
+        }
+        return Login.data(code.isEmpty() ? found : found.get(0));
+    }
+
+    private static JsonObject ticket(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String text = r.need("your message", "message", "comment", "description", "feedback", "query");
+        JsonObject t = new JsonObject();
+        t.addProperty("ticket_id", s.store.nextId("TKT"));
+        t.addProperty("category", r.str("category", "category_id", "categoryId"));
+        t.addProperty("message", text);
+        t.addProperty("status", "Open");
+        t.addProperty("created", LocalDate.now().toString());
+        u.tickets.add(t);
+        return Login.data(t);
+    }
+
+    private static JsonObject upload(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String type = r.need("the document type", "doc_type", "docType", "document_type", "li_document_type");
+        JsonObject d = new JsonObject();
+        d.addProperty("doc_id", s.store.nextId("DOC"));
+        d.addProperty("doc_type", type);
+        d.addProperty("product", r.str("productId", "product_id", "product"));
+        d.addProperty("status", "Uploaded");
+        for (String k : r.body.keySet()) {
+            if (k.endsWith("_size")) {
+                d.addProperty("file", r.str(k.substring(0, k.length() - 5)));
+                d.addProperty("size", r.body.get(k).getAsLong());
+            }
+        }
+        u.documents.add(d);
+        return Login.data(d);
+    }
+
+    private static JsonObject documents(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonArray list = new JsonArray();
+        for (String type : new String[] {"PAN", "AADHAAR", "SALARY_SLIP", "BANK_STATEMENT"}) {
+            JsonObject d = new JsonObject();
+            d.addProperty("doc_type", type);
+            String status = "Pending";
+            for (JsonElement e : u.documents) {
+                if (e.getAsJsonObject().get("doc_type").getAsString().equalsIgnoreCase(type)) {
+                    status = "Uploaded";
+                }
+            }
+            d.addProperty("status", status);
+            list.add(d);
+        }
+        return Login.data(list);
+    }
+}

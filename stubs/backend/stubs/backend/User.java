@@ -1,0 +1,50 @@
+// Stand-in for the app's backend, which can't be had: what it keeps for one user.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/** A user: the profile fields the app sent, and the records made for them. */
+final class User {
+    final String gid;
+    final String mobile;
+    final String userId;
+    final String referCode;
+    boolean registered;
+    /** Every profile field the app has sent, under the app's keys. */
+    final JsonObject profile = new JsonObject();
+    final JsonArray applications = new JsonArray();
+    final JsonArray tickets = new JsonArray();
+    final JsonArray documents = new JsonArray();
+    final JsonArray notifications = new JsonArray();
+    final JsonArray goldTransactions = new JsonArray();
+    final JsonArray jackpotTickets = new JsonArray();
+    double goldGrams;
+    String referredBy = "";
+    String fcmToken = "";
+    String privacyVersion = "1";
+    /** The credit report pulled for this user, or null before the pull. */
+    JsonObject creditReport;
+
+    User(String gid, String mobile, String userId, String referCode) {
+        this.gid = gid;
+        this.mobile = mobile;
+        this.userId = userId;
+        this.referCode = referCode;
+    }
+
+    String get(String... keys) {
+        for (String k : keys) {
+            if (profile.has(k) && !profile.get(k).isJsonNull() && profile.get(k).isJsonPrimitive()
+                    && !profile.get(k).getAsString().isEmpty()) {
+                return profile.get(k).getAsString();
+            }
+        }
+        return "";
+    }
+
+    String name() {
+        String n = (get("first_name", "fName", "firstName", "f_name", "name") + " " + get("last_name", "lName", "lastName", "l_name")).trim();
+        return n;
+    }
+}
