@@ -76,7 +76,7 @@ public final class ApiConstants {
     public static final String CARD_MEMBER_TNC_URL = AppConfig.baseUrl + "page/card-member-tnc";
     public static final String CARD_MEMBER_TnC = AppConfig.baseUrl + "page/card-member-tn-c";
     public static final String CARD_MOST_IMP_TnC = AppConfig.baseUrl + "api/card-most-imp-tn-c";
-    public static final String CASA_URL = AppConfig.baseUrl + "api/casa";
+    public static final String CASA_URL = AppConfig.baseUrl + "api/axis-casa";
     public static final String CASA_USER_GID_KEY = "casa_user_gid";
     public static final String CASHEE_LOGIN_API = AppConfig.baseUrl + "api/cashee-login";
     public static final String CATEGORY = "category";
@@ -96,7 +96,7 @@ public final class ApiConstants {
     public static final String CC_SBI_TNC_KEY = AppConfig.baseUrl + "page/cc-sbi-tnc";
     public static final String CC_SHORT_FORM_API = AppConfig.baseUrl + "api/cc-short-form";
     public static final String CC_SOURCE = "app";
-    public static final String CC_TNC_URL = AppConfig.baseUrl + "page/cc-tnc/";
+    public static final String CC_TNC_URL = AppConfig.baseUrl + "page/tnc/";
     public static final String CC_URL = AppConfig.baseUrl + "api/cc";
     public static final String CC_USERFROM_VALUE = "app";
     public static final String CC_USER_FROM = "app";
@@ -229,7 +229,7 @@ public final class ApiConstants {
     public static final String EXTRA_FLAG = "extra_flag";
     public static final String EXTRA_GIVEN_NAME = "extra_given_name";
     public static final String EXTRA_ID_TOKEN = "extra_id_token";
-    public static final String EXTRA_PHOTO_URL = AppConfig.baseUrl + "api/extra-photo";
+    public static final String EXTRA_PHOTO_URL = "extra_photo_url";
     public static final String EXTRA_VALUE_KEY = "extra";
     public static final String F1_DT = "f1_dt";
     public static final String F2_DT = "f2_dt";
@@ -292,7 +292,7 @@ public final class ApiConstants {
     public static final String ID_PROOF = "id_proof";
     public static final String ID_PROOF_URL = AppConfig.baseUrl + "api/id-proof";
     public static final String IFSC_CODE_URL = AppConfig.baseUrl + "api/ifsc";
-    public static final String IFSC_FINDER_URL = AppConfig.baseUrl + "page/ifsc-finder";
+    public static final String IFSC_FINDER_URL = AppConfig.baseUrl + "api/ifsc-finder";
     public static final String IFSC_LOOKUP = AppConfig.baseUrl + "api/ifsc";
     public static final String ILG_DASHBOARD_API = AppConfig.baseUrl + "api/gold/dashboard";
     public static final String INCOME_FORM_URL = AppConfig.baseUrl + "api/income-form";
@@ -520,8 +520,8 @@ public final class ApiConstants {
     public static final String LAST_NAME_KEY = "last_name";
     public static final String LAST_THREE_MONTH_SALARY = "last_three_month_salary";
     public static final String LEAD_AVAILABLE_KEY = "lead_available";
-    public static final String LEAD_CAPTURE_ENDPOINT = AppConfig.baseUrl + "api/lead-capture";
-    public static final String LEAD_CAPTURE_URL = AppConfig.baseUrl + "api/lead-capture";
+    public static final String LEAD_CAPTURE_ENDPOINT = AppConfig.baseUrl + "api/cc-lead-capture";
+    public static final String LEAD_CAPTURE_URL = AppConfig.baseUrl + "api/cc-lead-capture";
     public static final String LEAD_CATEGORY = "lead_category";
     public static final String LEAD_CATEGORY_CC = "CC";
     public static final String LEAD_ID = "lead_id";
@@ -725,7 +725,7 @@ public final class ApiConstants {
     public static final String PARAM_OS_TYPE = "os_type";
     public static final String PARAM_PAN_NUMBER = "pan_number";
     public static final String PARAM_PERFIOS_MODE = "perfios_mode";
-    public static final String PARAM_PREFIX = AppConfig.baseUrl + "api/param/";
+    public static final String PARAM_PREFIX = AppConfig.baseUrl + "page/tnc/";
     public static final String PARAM_SOURCE_ID = "source_id";
     public static final String PARAM_STEP = "step";
     public static final String PARAM_TNC_VERSION = "tnc_version";
@@ -922,7 +922,7 @@ public final class ApiConstants {
     public static final String TYPE_PARAM = "type";
     public static final String UPDATE_PRIVACY_API = AppConfig.baseUrl + "api/privacy-update";
     public static final String URL_BANK_LIST = AppConfig.baseUrl + "api/bank-list";
-    public static final String URL_CARD_LIST = AppConfig.baseUrl + "api/card-list";
+    public static final String URL_CARD_LIST = AppConfig.baseUrl + "api/cc-card-list";
     public static final String URL_CC_ADDITIONAL_INFO = AppConfig.baseUrl + "api/cc-additional-info";
     public static final String URL_CC_CROSS_SELL = AppConfig.baseUrl + "api/cc-cross-sell";
     public static final String URL_CC_OFFER_LIST = AppConfig.baseUrl + "api/cc-offers";
@@ -943,7 +943,7 @@ public final class ApiConstants {
     public static final String URL_HELPDESK_LENDER_CARDS = AppConfig.baseUrl + "api/helpdesk-lender-cards";
     public static final String URL_HELPDESK_SUBMIT = AppConfig.baseUrl + "api/helpdesk-submit";
     public static final String URL_JWT_TOKEN = AppConfig.baseUrl + "api/token";
-    public static final String URL_LEAD_CAPTURE = AppConfig.baseUrl + "api/lead-capture";
+    public static final String URL_LEAD_CAPTURE = AppConfig.baseUrl + "api/cc-lead-capture";
     public static final String URL_LOAN_STATUS = AppConfig.baseUrl + "api/loan-status";
     public static final String URL_LOGIN = AppConfig.baseUrl + "api/login";
     public static final String URL_OFFICE_INFO = AppConfig.baseUrl + "api/office-info";
@@ -1039,7 +1039,7 @@ public final class ApiConstants {
     public static final String tokenKey = "token";
     public static final String tokenRequestUrl = AppConfig.baseUrl + "api/token";
     public static final String tokenUrl = AppConfig.baseUrl + "api/token";
-    public static final String trackRequestUrl = AppConfig.baseUrl + "api/track-request";
+    public static final String trackRequestUrl = AppConfig.baseUrl + "api/app-tracker";
     public static final String trackingIdKey = "tracking_id";
     public static final String u5 = "res_ph_code";
     public static final String u7 = "per_state";

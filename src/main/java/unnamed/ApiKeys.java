@@ -8,7 +8,7 @@ public final class ApiKeys {
     private ApiKeys() {
     }
 
-    public static final String A0 = AppConfig.baseUrl + "api/a0/";
+    public static final String A0 = AppConfig.baseUrl + "page/au-prefill-redirect/";
     public static final String A6 = "v";
     public static final String AADHAR_VERIFICATION_URL = AppConfig.baseUrl + "api/aadhar-verification";
     public static final String ACCESS_TOKEN = "Authorization";
@@ -272,11 +272,11 @@ public final class ApiKeys {
     public static final String totalExpMonth = "total_exp_month";
     public static final String totalExpYrs = "total_exp_yrs";
     public static final String userDevice = "user_device";
-    public static final String w0 = AppConfig.baseUrl + "api/w0";
+    public static final String w0 = AppConfig.baseUrl + "api/cc-lead-capture";
     public static final String w2 = AppConfig.baseUrl + "api/cc-offers";
     public static final String w9 = "hdfc_rehit_flag";
     public static final String x2 = AppConfig.baseUrl + "api/token";
     public static final String x9 = "offer_card_code";
-    public static final String y0 = AppConfig.baseUrl + "api/y0";
+    public static final String y0 = AppConfig.baseUrl + "api/axis-casa";
     public static final String z6 = "lead_unique_id";
 }

@@ -1,11 +1,180 @@
-// Stand-in for the app's backend, which can't be had: the credit-report pull.
+// Stand-in for the app's backend, which can't be had: the credit-report pull. The bureau's records
+// are the small file data/credit_reports.json, keyed by PAN.
 package stubs.backend;
 
-/** Credit report pull, questionnaire and details. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+/**
+ * Pull: the form's details are kept, the report is looked up by PAN. Status 100 report found,
+ * 101 new to credit (no record), 80 not eligible (under 18), 400 a missing field.
+ */
 final class Credit {
+    static final int SRC_CIBIL = 1;
+    static final int SRC_EXPERIAN = 46;
+
     private Credit() {
     }
 
     static void register(BackendServer s) {
+        s.route(r -> pull(s, r), "api/income-form", "api/cr-second-form", "api/cr-retry", "api/cr-renew", "api/cr-additional", "api/crs-additional");
+        s.route(r -> status(r.needUser()), "api/cr-status");
+        s.route(r -> Login.data(details(r.needUser())), "api/credit-report");
+        s.route(r -> {
+            JsonArray states = new JsonArray();
+            java.util.Set<String> seen = new java.util.TreeSet<>();
+            for (JsonElement e : s.data.list("pincodes")) {
+                JsonObject p = e.getAsJsonObject();
+                if (seen.add(p.get("state").getAsString())) {
+                    JsonObject st = new JsonObject();
+                    st.addProperty("state_id", p.get("state_id").getAsString());
+                    st.addProperty("state_name", p.get("state").getAsString());
+                    states.add(st);
+                }
+            }
+            return Login.data(states);
+        }, "api/cr-state-list", "api/cr-state-mapping");
+    }
+
+    private static JsonObject pull(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        Home.saveProfile(u, r);
+        String pan = u.get("pan_number", "pan", "panNo", "pan_no", "PanNo").toUpperCase();
+        if (pan.isEmpty()) {
+            throw new BackendServer.Fail(400, "Please enter your PAN");
+        }
+        if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
+            throw new BackendServer.Fail(400, "Please enter a valid PAN");
+        }
+        String dob = u.get("dob", "date_of_birth", "birth_date");
+        if (!dob.isEmpty() && age(dob) >= 0 && age(dob) < 18) {
+            return crAnswer(u, 80, "You must be 18 or older for a credit report");
+        }
+        for (JsonElement e : s.data.list("credit_reports")) {
+            JsonObject rep = e.getAsJsonObject();
+            if (rep.get("pan").getAsString().equals(pan)) {
+                u.creditReport = rep.deepCopy();
+                u.creditReport.addProperty("report_date", LocalDate.now().toString());
+                return crAnswer(u, 100, "Your credit report is ready");
+            }
+        }
+        u.creditReport = null;
+        return crAnswer(u, 101, "No credit history was found for this PAN");
+    }
+
+    /** Age in years from dd-MM-yyyy, dd/MM/yyyy or yyyy-MM-dd; -1 when unreadable. */
+    static int age(String dob) {
+        String[] p = dob.split("[-/]");
+        try {
+            LocalDate d = p[0].length() == 4 ? LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]))
+                    : LocalDate.of(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0]));
+            return Period.between(d, LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    private static JsonObject status(User u) {
+        if (u.creditReport == null) {
+            return crAnswer(u, 0, "No credit report pulled yet");
+        }
+        return crAnswer(u, 100, "Your credit report is ready");
+    }
+
+    private static JsonObject crAnswer(User u, int status, String message) {
+        JsonObject d = new JsonObject();
+        d.addProperty("exp_status", status);
+        d.addProperty("cr_source", source(u));
+        d.addProperty("score", u.creditReport == null ? "" : u.creditReport.get("score").getAsString());
+        d.addProperty("message", message);
+        JsonObject a = Login.data(d);
+        a.add("info", BackendServer.info(status, message));
+        return a;
+    }
+
+    static int source(User u) {
+        return u.creditReport != null && "EXPERIAN".equals(u.creditReport.get("bureau").getAsString()) ? SRC_EXPERIAN : SRC_CIBIL;
+    }
+
+    /** CreditReportDetailsResponse: the report summary and the listing of accounts. */
+    static JsonObject details(User u) throws BackendServer.Fail {
+        JsonObject rep = u.creditReport;
+        if (rep == null) {
+            throw new BackendServer.Fail(101, "No credit report pulled yet");
+        }
+        JsonArray accounts = new JsonArray();
+        long balance = 0;
+        int active = 0;
+        int missed = 0;
+        for (JsonElement e : rep.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            int late = 0;
+            StringBuilder history = new StringBuilder();
+            for (JsonElement d : a.getAsJsonArray("dpd")) {
+                late += d.getAsInt() > 0 ? 1 : 0;
+                history.append(String.format("%03d", d.getAsInt()));
+            }
+            missed += late;
+            boolean open = "Active".equals(a.get("status").getAsString());
+            active += open ? 1 : 0;
+            balance += a.get("balance").getAsLong();
+            JsonObject c = new JsonObject();
+            c.addProperty("subscriber_name", a.get("lender").getAsString());
+            c.addProperty("account_type", a.get("type").getAsString());
+            c.addProperty("account_number", a.get("account_number").getAsString());
+            c.addProperty("account_status", a.get("status").getAsString());
+            c.addProperty("open_date", a.get("opened").getAsString());
+            c.addProperty("creditLimitAmount", a.get("limit").getAsString());
+            c.addProperty("highest_credit_or_original_loan_amount", a.get("limit").getAsString());
+            c.addProperty("current_balance", a.get("balance").getAsString());
+            c.addProperty("payment_history_profile", history.toString());
+            c.addProperty("missed_payments", Integer.toString(late));
+            c.addProperty("missed_payments_all", Integer.toString(late));
+            accounts.add(c);
+        }
+        JsonObject overview = new JsonObject();
+        overview.addProperty("bureauscore", rep.get("score").getAsString());
+        overview.addProperty("first_name", u.get("first_name", "fName", "firstName"));
+        overview.addProperty("last_name", u.get("last_name", "lName", "lastName"));
+        overview.addProperty("reportdate", rep.get("report_date").getAsString());
+        overview.addProperty("creditaccounttotal", Integer.toString(accounts.size()));
+        overview.addProperty("creditaccountactive", Integer.toString(active));
+        overview.addProperty("creditaccountclosed", Integer.toString(accounts.size() - active));
+        overview.addProperty("outstanding_balance_all", Long.toString(balance));
+        overview.addProperty("cr_source", Integer.toString(source(u)));
+        JsonObject factors = new JsonObject();
+        factors.addProperty("payment_history_value", missed == 0 ? "Excellent" : missed < 3 ? "Fair" : "Poor");
+        factors.addProperty("recent_missed_payments", Integer.toString(missed));
+        factors.addProperty("credit_enquiries_final_value", Integer.toString(rep.getAsJsonArray("enquiries").size()));
+        factors.addProperty("active_account_value", Integer.toString(active));
+        JsonObject user = new JsonObject();
+        user.addProperty("gUserId", u.gid);
+        user.addProperty("monthlyIncome", u.get("monthly_income", "monthly_salary"));
+        user.addProperty("createdDate", rep.get("report_date").getAsString());
+        JsonObject listing = new JsonObject();
+        listing.add("UserDetails", user);
+        listing.add("items", overview);
+        listing.add("second_item", accounts);
+        listing.add("fourth_item", factors);
+        JsonObject payload = new JsonObject();
+        payload.add("listinginfo", listing);
+        JsonObject crData = new JsonObject();
+        crData.addProperty("cr_source", source(u));
+        crData.add("payload", payload);
+        JsonObject output = new JsonObject();
+        output.add("data", crData);
+        JsonObject view = new JsonObject();
+        view.addProperty("bureau", rep.get("bureau").getAsString());
+        view.addProperty("report_date", rep.get("report_date").getAsString());
+        view.addProperty("report_status", "1");
+        view.addProperty("cc_account", Integer.toString(active));
+        JsonObject d = new JsonObject();
+        d.add("creditReportViewModel", view);
+        d.add("creditReportOutputModels", output);
+        return d;
     }
 }

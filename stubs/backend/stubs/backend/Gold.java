@@ -1,11 +1,321 @@
-// Stand-in for the app's backend, which can't be had: digital gold.
+// Stand-in for the app's backend, which can't be had: digital gold and the jackpot game. Market
+// rates are the small file data/gold_rates.json.
 package stubs.backend;
 
-/** Gold prices, buy, sell, gift, vault and transactions. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+
+/**
+ * Prices, quotes (5 minutes), orders, payment credit, sell, gifts, vault, history, trends,
+ * payout bank and KYC; jackpot tickets and draws.
+ */
 final class Gold {
+    static final long QUOTE_MS = 5 * 60 * 1000;
+
     private Gold() {
     }
 
     static void register(BackendServer s) {
+        s.route(r -> Login.data(price(s)), "api/gold/price");
+        s.route(r -> quote(s, r, "buy"), "api/gold/buy-quote", "api/buy-gift");
+        s.route(r -> quote(s, r, "sell"), "api/gold/sell-quote");
+        s.route(r -> order(s, r), "api/dg-validate-order");
+        s.route(r -> payin(s, r), "api/dg-payin", "api/il-gold-payment-status");
+        s.route(r -> Login.data(dashboard(s, r.needUser())), "api/gold/dashboard");
+        s.route(r -> Login.data(r.needUser().goldTransactions), "api/gold/transactions");
+        s.route(r -> Login.data(trends(s)), "api/gold-trends");
+        s.route(r -> gift(s, r), "api/create-gift");
+        s.route(r -> {
+            User u = r.needUser();
+            JsonObject d = new JsonObject();
+            d.addProperty("IsEligible", 1);
+            d.add("GiftCards", u.giftCards);
+            d.addProperty("GuserId", u.gid);
+            d.addProperty("ReceiverGiftCardCount", u.giftCards.size());
+            d.addProperty("RegisteredAtFlyy", u.profile.has("flyy") ? 1 : 0);
+            return Login.data(d);
+        }, "api/gold/eligibility");
+        s.route(r -> {
+            User u = r.needUser();
+            JsonObject d = new JsonObject();
+            boolean has = u.profile.has("dg_user_ref_id");
+            d.addProperty("DGUserRefId", has ? u.profile.get("dg_user_ref_id").getAsString() : "");
+            d.addProperty("MmtcCustomerRefId", has ? u.userId : "");
+            d.addProperty("IsKYCVerified", u.goldKyc ? 1 : 0);
+            d.addProperty("GUserId", u.gid);
+            if (!has) {
+                return BackendServer.answer(101, "No gold account yet");
+            }
+            return Login.data(d);
+        }, "api/gold/profile-exist");
+        s.route(r -> {
+            User u = r.needUser();
+            Home.saveProfile(u, r);
+            if (u.name().isEmpty() && r.find("name", "fullName", "full_name", "userName").isEmpty()) {
+                throw new BackendServer.Fail(400, "Please enter your name");
+            }
+            u.profile.addProperty("dg_user_ref_id", s.store.nextId("DG"));
+            return Login.data(dashboard(s, u));
+        }, "api/gold-create-profile", "api/gold-prefill", "api/ilg-gold-buy-prefill");
+        s.route(r -> {
+            User u = r.needUser();
+            String pan = r.find("pan", "panNo", "pan_number", "panNumber").toUpperCase();
+            if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
+                throw new BackendServer.Fail(400, "Please enter a valid PAN");
+            }
+            u.profile.addProperty("pan_number", pan);
+            u.goldKyc = true;
+            return BackendServer.ok("KYC verified");
+        }, "api/gold-kyc-update");
+        s.route(r -> bank(s, r), "api/add-bank");
+        s.route(r -> {
+            r.needUser().profile.addProperty("flyy", true);
+            return BackendServer.ok("Registered");
+        }, "api/il-gold-reg-flyy", "api/flyy-map-referee");
+        Jackpot.register(s);
+    }
+
+    private static JsonObject rate(double perGram) {
+        JsonObject o = new JsonObject();
+        o.addProperty("PerGram", String.format("%.2f", perGram));
+        o.addProperty("PerMilliGram", String.format("%.4f", perGram / 1000));
+        o.addProperty("PreTaxAmount", String.format("%.2f", perGram));
+        return o;
+    }
+
+    private static JsonObject price(BackendServer s) {
+        JsonObject g = s.data.obj("gold_rates");
+        JsonObject d = new JsonObject();
+        d.add("buy", rate(g.get("buy_per_gram").getAsDouble()));
+        d.add("sell", rate(g.get("sell_per_gram").getAsDouble()));
+        return d;
+    }
+
+    private static JsonObject quote(BackendServer s, Req r, String type) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject g = s.data.obj("gold_rates");
+        double rate = g.get(type.equals("buy") ? "buy_per_gram" : "sell_per_gram").getAsDouble();
+        double gst = type.equals("buy") ? g.get("gst_percent").getAsDouble() / 100 : 0;
+        double amount = parse(r.find("amount", "Amount", "totalAmount"));
+        double grams = parse(r.find("quantity", "Quantity", "grams"));
+        if (amount <= 0 && grams <= 0) {
+            throw new BackendServer.Fail(400, "Please enter an amount or a quantity");
+        }
+        double preTax = grams > 0 ? grams * rate : amount / (1 + gst);
+        grams = grams > 0 ? grams : preTax / rate;
+        if (type.equals("buy") && preTax * (1 + gst) < g.get("min_buy_amount").getAsDouble()) {
+            throw new BackendServer.Fail(101, "The minimum purchase is Rs " + g.get("min_buy_amount").getAsString());
+        }
+        if (type.equals("sell") && grams > u.goldGrams + 1e-9) {
+            throw new BackendServer.Fail(101, "You can sell at most " + String.format("%.4f", u.goldGrams) + " g");
+        }
+        JsonObject q = new JsonObject();
+        String id = s.store.nextId("QT");
+        q.addProperty("quoteId", id);
+        q.addProperty("type", type);
+        q.addProperty("quantity", String.format("%.4f", grams));
+        q.addProperty("preTaxAmount", String.format("%.2f", preTax));
+        q.addProperty("taxType", "GST");
+        q.addProperty("tax1Perc", String.format("%.1f", gst * 50));
+        q.addProperty("tax1Amt", String.format("%.2f", preTax * gst / 2));
+        q.addProperty("tax2Perc", String.format("%.1f", gst * 50));
+        q.addProperty("tax2Amt", String.format("%.2f", preTax * gst / 2));
+        q.addProperty("taxAmount", String.format("%.2f", preTax * gst));
+        q.addProperty("totalAmount", String.format("%.2f", preTax * (1 + gst)));
+        q.addProperty("createdAt", LocalDateTime.now().toString());
+        q.addProperty("quoteValidityTime", "300");
+        q.addProperty("expires", System.currentTimeMillis() + QUOTE_MS);
+        if (type.equals("sell") && !r.find("execute", "isExecute").isEmpty()) {
+            settle(s, u, q, "sell", r.find("transactionId", "payout_id"));
+        } else {
+            u.quotes.add(id, q);
+        }
+        return Login.data(q);
+    }
+
+    private static JsonObject usableQuote(User u, String id) throws BackendServer.Fail {
+        if (id.isEmpty()) {
+            throw new BackendServer.Fail(400, "The price quote is missing");
+        }
+        JsonElement q = u.quotes.get(id);
+        if (q == null) {
+            throw new BackendServer.Fail(101, "This price quote is not known");
+        }
+        if (System.currentTimeMillis() > q.getAsJsonObject().get("expires").getAsLong()) {
+            u.quotes.remove(id);
+            throw new BackendServer.Fail(102, "The price has changed, please refresh the quote");
+        }
+        return q.getAsJsonObject();
+    }
+
+    private static JsonObject order(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject q = usableQuote(u, r.find("quoteId", "quote_id", "QuoteId"));
+        String orderId = q.has("order_id") ? q.get("order_id").getAsString() : s.store.nextId("order_");
+        q.addProperty("order_id", orderId);
+        JsonObject o = new JsonObject();
+        o.addProperty("quantity", q.get("quantity").getAsString());
+        o.addProperty("pre_tax_amount", q.get("preTaxAmount").getAsString());
+        o.addProperty("total_amount", q.get("totalAmount").getAsString());
+        o.addProperty("created_at", q.get("createdAt").getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("id", orderId);
+        d.addProperty("key", "rzp_stand_in");
+        d.addProperty("quoteId", q.get("quoteId").getAsString());
+        d.addProperty("type", q.get("type").getAsString());
+        d.add("orderId", o);
+        return Login.data(d);
+    }
+
+    /** Credits a bought quote once its payment is reported; an unpaid order stays pending. */
+    private static JsonObject payin(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String quoteId = r.find("quoteId", "quote_id", "QuoteId");
+        String payment = r.find("razorpay_payment_id", "paymentId", "payment_id", "transactionId");
+        JsonObject q = usableQuote(u, quoteId);
+        JsonObject d = new JsonObject();
+        if (payment.isEmpty()) {
+            d.addProperty("status", "pending");
+            return Login.data(d);
+        }
+        JsonObject t = settle(s, u, q, "buy", payment);
+        u.quotes.remove(quoteId);
+        JsonObject p = new JsonObject();
+        p.addProperty("orderId", t.get("orderId").getAsString());
+        p.addProperty("quantity", t.get("quantity").getAsString());
+        p.addProperty("transactionId", t.get("transactionId").getAsString());
+        p.addProperty("customerRefNo", u.userId);
+        p.addProperty("executionDateTime", t.get("createdAt").getAsString());
+        d.addProperty("status", "success");
+        d.add("data", p);
+        return Login.data(d);
+    }
+
+    private static JsonObject settle(BackendServer s, User u, JsonObject q, String type, String payment) {
+        double grams = Double.parseDouble(q.get("quantity").getAsString());
+        u.goldGrams += type.equals("buy") ? grams : -grams;
+        JsonObject t = new JsonObject();
+        t.addProperty("type", type);
+        t.addProperty("quantity", q.get("quantity").getAsString());
+        t.addProperty("preTaxAmount", q.get("preTaxAmount").getAsString());
+        t.addProperty("totalAmount", q.get("totalAmount").getAsString());
+        t.addProperty("status", "Success");
+        t.addProperty("orderId", q.has("order_id") ? q.get("order_id").getAsString() : s.store.nextId("order_"));
+        t.addProperty("transactionId", payment.isEmpty() ? s.store.nextId("TXN") : payment);
+        t.addProperty("customerRefNo", u.userId);
+        t.addProperty("createdAt", LocalDateTime.now().toString());
+        u.goldTransactions.add(t);
+        return t;
+    }
+
+    private static JsonObject gift(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String mobile = r.find("ReceiverMobileNumber", "receiverMobile", "mobile", "mobileNumber").replaceAll("[^0-9]", "");
+        if (!mobile.matches("[6-9][0-9]{9}")) {
+            throw new BackendServer.Fail(400, "Please enter the receiver's 10 digit mobile number");
+        }
+        if (mobile.equals(u.mobile)) {
+            throw new BackendServer.Fail(101, "You cannot gift gold to yourself");
+        }
+        double grams = parse(r.find("Quantity", "quantity", "grams"));
+        if (grams <= 0 || grams > u.goldGrams + 1e-9) {
+            throw new BackendServer.Fail(101, "Your vault does not hold enough gold for this gift");
+        }
+        u.goldGrams -= grams;
+        User to = s.store.userFor(mobile);
+        JsonObject card = new JsonObject();
+        card.addProperty("GiftCardId", u.giftCards.size() + to.giftCards.size() + 1);
+        card.addProperty("SenderName", u.name().isEmpty() ? u.mobile : u.name());
+        card.addProperty("ReceiverName", r.find("ReceiverName", "receiverName", "name"));
+        card.addProperty("ReceiverMobileNumber", mobile);
+        card.addProperty("Quantity", String.format("%.4f", grams));
+        card.addProperty("Status", "Sent");
+        card.addProperty("TransactionDate", LocalDate.now().toString());
+        card.addProperty("ExpiryDate", LocalDate.now().plusDays(30).toString());
+        to.giftCards.add(card);
+        to.goldGrams += grams;
+        JsonObject t = new JsonObject();
+        t.addProperty("type", "gift");
+        t.addProperty("GiftCardType", "sent");
+        t.addProperty("quantity", String.format("%.4f", grams));
+        t.addProperty("status", "Success");
+        t.addProperty("createdAt", LocalDateTime.now().toString());
+        u.goldTransactions.add(t);
+        return Login.data(card);
+    }
+
+    private static JsonObject bank(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String account = r.find("accountNumber", "account_number", "AccountNumber");
+        String ifsc = r.find("ifsc", "ifscCode", "ifsc_code").toUpperCase();
+        if (!account.matches("[0-9]{9,18}")) {
+            throw new BackendServer.Fail(400, "Please enter a valid account number");
+        }
+        boolean known = false;
+        for (JsonElement e : s.data.list("ifsc")) {
+            known |= e.getAsJsonObject().get("ifsc").getAsString().equals(ifsc);
+        }
+        if (!known) {
+            throw new BackendServer.Fail(101, "Please enter a valid IFSC code");
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("accountHolderName", r.find("accountHolderName", "name").isEmpty() ? u.name() : r.find("accountHolderName", "name"));
+        b.addProperty("accountNumber", account);
+        b.addProperty("ifsc", ifsc);
+        u.payoutBank = b;
+        return Login.data(b);
+    }
+
+    static JsonObject dashboard(BackendServer s, User u) {
+        JsonObject g = s.data.obj("gold_rates");
+        JsonObject q = new JsonObject();
+        q.addProperty("BalQuantity", Math.round(u.goldGrams * 10000) / 10000.0);
+        q.addProperty("BlockedQuantity", 0.0);
+        q.addProperty("CurrentMoneyValue", String.format("%.2f", u.goldGrams * g.get("sell_per_gram").getAsDouble()));
+        JsonObject d = new JsonObject();
+        d.add("Quantity", q);
+        d.addProperty("UserName", u.name());
+        d.addProperty("IsKYCVerified", u.goldKyc ? 1 : 0);
+        d.addProperty("AccountNumber", u.payoutBank == null ? "" : u.payoutBank.get("accountNumber").getAsString());
+        d.addProperty("ifsc", u.payoutBank == null ? "" : u.payoutBank.get("ifsc").getAsString());
+        d.addProperty("txnlimitperday", "200000");
+        d.addProperty("ScratchCardCount", "0");
+        d.add("GiftCards", u.giftCards);
+        d.addProperty("ReceiverGiftCardCount", Integer.toString(u.giftCards.size()));
+        return d;
+    }
+
+    private static JsonObject trends(BackendServer s) {
+        JsonObject g = s.data.obj("gold_rates");
+        double spread = g.get("sell_per_gram").getAsDouble() / g.get("buy_per_gram").getAsDouble();
+        JsonArray buy = new JsonArray();
+        JsonArray sell = new JsonArray();
+        for (JsonElement e : g.getAsJsonArray("history")) {
+            JsonObject h = e.getAsJsonObject();
+            JsonObject b = new JsonObject();
+            b.addProperty("DaysDesc", h.get("date").getAsString());
+            b.addProperty("Price", h.get("rate").getAsDouble());
+            buy.add(b);
+            JsonObject sl = new JsonObject();
+            sl.addProperty("DaysDesc", h.get("date").getAsString());
+            sl.addProperty("Price", Math.round(h.get("rate").getAsDouble() * spread * 100) / 100.0);
+            sell.add(sl);
+        }
+        JsonObject d = new JsonObject();
+        d.add("BuyPrice", buy);
+        d.add("SellPrice", sell);
+        return d;
+    }
+
+    static double parse(String v) {
+        try {
+            return Double.parseDouble(v.replaceAll("[^0-9.]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

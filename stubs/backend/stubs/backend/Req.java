@@ -64,6 +64,38 @@ final class Req {
         return "";
     }
 
+    /** The first non-empty of the given fields anywhere in the body, nested objects included. */
+    String find(String... keys) {
+        String v = str(keys);
+        return v.isEmpty() ? find(body, keys) : v;
+    }
+
+    private static String find(JsonObject o, String... keys) {
+        for (String k : keys) {
+            JsonElement e = o.get(k);
+            if (e != null && e.isJsonPrimitive() && !e.getAsString().trim().isEmpty()) {
+                return e.getAsString().trim();
+            }
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonPrimitive() && v.getAsString().trim().startsWith("{")) {
+                try {
+                    v = com.google.gson.JsonParser.parseString(v.getAsString());
+                } catch (RuntimeException ignored) {
+                    continue;
+                }
+            }
+            if (v.isJsonObject()) {
+                String f = find(v.getAsJsonObject(), keys);
+                if (!f.isEmpty()) {
+                    return f;
+                }
+            }
+        }
+        return "";
+    }
+
     /** A field the endpoint cannot do without: its absence is the error answer the app shows. */
     String need(String label, String... keys) throws BackendServer.Fail {
         String v = str(keys);

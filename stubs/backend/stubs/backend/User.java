@@ -19,6 +19,11 @@ final class User {
     final JsonArray notifications = new JsonArray();
     final JsonArray goldTransactions = new JsonArray();
     final JsonArray jackpotTickets = new JsonArray();
+    /** Price quotes given and not yet used, by quote id. */
+    final JsonObject quotes = new JsonObject();
+    final JsonArray giftCards = new JsonArray();
+    JsonObject payoutBank;
+    boolean goldKyc;
     double goldGrams;
     String referredBy = "";
     String fcmToken = "";

@@ -1,0 +1,162 @@
+// Stand-in for the app's backend, which can't be had: the daily jackpot draw.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+
+/**
+ * One draw a day. A user gets one free ticket a day and one per gold purchase, at most
+ * MAX_PER_DRAW in a draw. A day's winning number is fixed by the date; a past ticket wins by the
+ * trailing digits it shares with it (PRIZES, in grams of gold, claimed into the vault).
+ */
+final class Jackpot {
+    static final int MAX_PER_DRAW = 5;
+    static final double[] PRIZES = {0, 0, 0.01, 0.05, 0.25, 1, 5};
+
+    private Jackpot() {
+    }
+
+    static void register(BackendServer s) {
+        s.route(r -> Login.data(dashboard(r.needUser())), "api/jackpot-dashboard");
+        s.route(r -> add(s, r), "api/add-tickets");
+        s.route(r -> {
+            JsonObject d = new JsonObject();
+            d.add("TicketDetails", history(r.needUser()));
+            return Login.data(d);
+        }, "api/draw-history", "api/draw-summary");
+        s.route(r -> claim(r), "api/claim-winnings", "api/claim-pop-up");
+        s.route(r -> {
+            User u = r.needUser();
+            JsonObject card = new JsonObject();
+            card.addProperty("Name", u.name());
+            card.addProperty("Amount", won(u));
+            JsonArray a = new JsonArray();
+            a.add(card);
+            JsonObject d = new JsonObject();
+            d.add("AllTime", a);
+            d.add("UserRank", a);
+            d.add("Last30Days", a);
+            return Login.data(d);
+        }, "api/leader-board");
+    }
+
+    static String winningNumber(LocalDate day) {
+        return String.format("%06d", Math.floorMod(day.toString().hashCode() * 31 + 7, 1_000_000));
+    }
+
+    private static int todays(User u) {
+        int n = 0;
+        for (JsonElement e : u.jackpotTickets) {
+            n += e.getAsJsonObject().get("date").getAsString().equals(LocalDate.now().toString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static int available(User u) {
+        int earned = 1;
+        for (JsonElement e : u.goldTransactions) {
+            JsonObject t = e.getAsJsonObject();
+            earned += "buy".equals(t.get("type").getAsString()) && t.get("createdAt").getAsString().startsWith(LocalDate.now().toString()) ? 1 : 0;
+        }
+        return Math.max(0, Math.min(earned, MAX_PER_DRAW) - todays(u));
+    }
+
+    private static JsonObject dashboard(User u) {
+        JsonObject d = new JsonObject();
+        d.addProperty("AvailableTicketCount", available(u));
+        d.addProperty("MaximumLimitPerDraw", MAX_PER_DRAW);
+        d.addProperty("TodayDrawTicketCount", Integer.toString(todays(u)));
+        d.addProperty("WinningNumber", winningNumber(LocalDate.now().minusDays(1)));
+        d.addProperty("CurrentTimeStamp", java.time.LocalDateTime.now().toString());
+        JsonArray prizes = new JsonArray();
+        for (int i = 2; i < PRIZES.length; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("MatchDigits", i);
+            p.addProperty("PrizeGrams", PRIZES[i]);
+            prizes.add(p);
+        }
+        d.add("PrizeBreakDown", prizes);
+        d.add("DrawSummaryDetails", history(u));
+        return d;
+    }
+
+    private static JsonObject add(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        int count = (int) Gold.parse(r.find("TicketCount", "ticketCount", "count"));
+        count = count <= 0 ? 1 : count;
+        if (count > available(u)) {
+            throw new BackendServer.Fail(101, "You have " + available(u) + " ticket(s) left for today's draw");
+        }
+        String drawId = "DRAW-" + LocalDate.now();
+        for (int i = 0; i < count; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("TicketId", u.jackpotTickets.size() + 1);
+            String n = r.find("Ticketnumber", "ticketNumber");
+            t.addProperty("Ticketnumber", n.matches("[0-9]{6}") && count == 1 ? n : String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+            t.addProperty("date", LocalDate.now().toString());
+            t.addProperty("Amount", 0);
+            t.addProperty("claimed", false);
+            u.jackpotTickets.add(t);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("TicketCount", count);
+        d.addProperty("TicketDrawId", drawId);
+        return Login.data(d);
+    }
+
+    /** Grams a past ticket won: the trailing digits it shares with its day's number. */
+    static double prize(JsonObject t) {
+        LocalDate day = LocalDate.parse(t.get("date").getAsString());
+        if (!day.isBefore(LocalDate.now())) {
+            return 0;
+        }
+        String w = winningNumber(day);
+        String n = t.get("Ticketnumber").getAsString();
+        int k = 0;
+        while (k < 6 && n.charAt(5 - k) == w.charAt(5 - k)) {
+            k++;
+        }
+        return PRIZES[k];
+    }
+
+    private static JsonArray history(User u) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : u.jackpotTickets) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("Amount", prize(t));
+            out.add(t);
+        }
+        return out;
+    }
+
+    private static double won(User u) {
+        double g = 0;
+        for (JsonElement e : u.jackpotTickets) {
+            g += prize(e.getAsJsonObject());
+        }
+        return g;
+    }
+
+    private static JsonObject claim(Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        double grams = 0;
+        for (JsonElement e : u.jackpotTickets) {
+            JsonObject t = e.getAsJsonObject();
+            if (!t.get("claimed").getAsBoolean() && prize(t) > 0) {
+                grams += prize(t);
+                t.addProperty("claimed", true);
+            }
+        }
+        if (grams == 0) {
+            throw new BackendServer.Fail(101, "There are no winnings to claim");
+        }
+        u.goldGrams += grams;
+        JsonObject d = new JsonObject();
+        d.addProperty("MobileNumber", u.mobile);
+        d.addProperty("Quantity", grams);
+        return Login.data(d);
+    }
+}
