@@ -75,7 +75,7 @@ public final class ApiConstants {
     public static final String CARD_FLAG = "card_flag";
     public static final String CARD_MEMBER_TNC_URL = AppConfig.baseUrl + "page/card-member-tnc";
     public static final String CARD_MEMBER_TnC = AppConfig.baseUrl + "page/card-member-tn-c";
-    public static final String CARD_MOST_IMP_TnC = AppConfig.baseUrl + "api/card-most-imp-tn-c";
+    public static final String CARD_MOST_IMP_TnC = AppConfig.baseUrl + "page/card-most-important-tnc";
     public static final String CASA_URL = AppConfig.baseUrl + "api/axis-casa";
     public static final String CASA_USER_GID_KEY = "casa_user_gid";
     public static final String CASHEE_LOGIN_API = AppConfig.baseUrl + "api/cashee-login";
@@ -87,7 +87,7 @@ public final class ApiConstants {
     public static final String CC_INCOMPLETE_URL = AppConfig.baseUrl + "api/cc-incomplete";
     public static final String CC_LEAD_CAPTURE_URL = AppConfig.baseUrl + "api/cc-lead-capture";
     public static final String CC_LEAD_ID = "cc_lead_id";
-    public static final String CC_OFFER_LIST_URL = AppConfig.baseUrl + "api/cc-offers";
+    public static final String CC_OFFER_LIST_URL = AppConfig.baseUrl + "api/cc-offer-list";
     public static final String CC_PLATFORM = "A";
     public static final String CC_PLATFORMID_VALUE = "3";
     public static final String CC_SAVE_QUOTE_ERROR_API = AppConfig.baseUrl + "api/cc-save-quote-error";
@@ -97,7 +97,7 @@ public final class ApiConstants {
     public static final String CC_SHORT_FORM_API = AppConfig.baseUrl + "api/cc-short-form";
     public static final String CC_SOURCE = "app";
     public static final String CC_TNC_URL = AppConfig.baseUrl + "page/tnc/";
-    public static final String CC_URL = AppConfig.baseUrl + "api/cc";
+    public static final String CC_URL = AppConfig.baseUrl + "page/cc";
     public static final String CC_USERFROM_VALUE = "app";
     public static final String CC_USER_FROM = "app";
     public static final String CHANNEL = "channel";
@@ -580,7 +580,7 @@ public final class ApiConstants {
     public static final String NATIONALITY = "nationality";
     public static final String NBFC_ID = "nbfc_id";
     public static final String NOTIFICATION_ID = "notification_id";
-    public static final String OFFER_DETAIL_URL = AppConfig.baseUrl + "api/offer-detail/";
+    public static final String OFFER_DETAIL_URL = AppConfig.baseUrl + "page/offer-detail/";
     public static final String OFFER_GROUP_ID = "offer_group_id";
     public static final String OFFER_ID = "offer_id";
     public static final String OFFER_ID_KEY = "offer_id";
@@ -813,7 +813,7 @@ public final class ApiConstants {
     public static final String PQ_WORK_EMAIL_ID = "pq_work_email_id";
     public static final String PQ_YEAR_IN_PER_ADD = "pq_year_in_per_add";
     public static final String PREFILL_REDIRECT_URL = AppConfig.baseUrl + "page/prefill-redirect/";
-    public static final String PREFILL_URL_PREFIX = AppConfig.baseUrl + "api/prefill/";
+    public static final String PREFILL_URL_PREFIX = AppConfig.baseUrl + "page/prefill/";
     public static final String PREF_MAIL_ADDRESS = "pref_mail_address";
     public static final String PRIVACY_POLICY_ENDPOINT = AppConfig.baseUrl + "api/privacy-update";
     public static final String PRIVACY_POLICY_URL = AppConfig.baseUrl + "page/privacy-policy";
@@ -925,7 +925,7 @@ public final class ApiConstants {
     public static final String URL_CARD_LIST = AppConfig.baseUrl + "api/cc-card-list";
     public static final String URL_CC_ADDITIONAL_INFO = AppConfig.baseUrl + "api/cc-additional-info";
     public static final String URL_CC_CROSS_SELL = AppConfig.baseUrl + "api/cc-cross-sell";
-    public static final String URL_CC_OFFER_LIST = AppConfig.baseUrl + "api/cc-offers";
+    public static final String URL_CC_OFFER_LIST = AppConfig.baseUrl + "api/cc-offer-list";
     public static final String URL_CROSS_SELL = AppConfig.baseUrl + "api/cross-sell";
     public static final String URL_CRS_ADDITIONAL = AppConfig.baseUrl + "api/crs-additional";
     public static final String URL_CR_ADDITIONAL = AppConfig.baseUrl + "api/cr-additional";

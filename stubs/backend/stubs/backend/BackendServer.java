@@ -61,6 +61,7 @@ public final class BackendServer {
         Credit.register(this);
         Loans.register(this);
         Gold.register(this);
+        Cards.register(this);
         Services.register(this);
     }
 

@@ -23,6 +23,14 @@ final class Credit {
     static void register(BackendServer s) {
         s.route(r -> pull(s, r), "api/income-form", "api/cr-second-form", "api/cr-retry", "api/cr-renew", "api/cr-additional", "api/crs-additional");
         s.route(r -> status(r.needUser()), "api/cr-status");
+        s.route(r -> {
+            User u = r.needUser();
+            if (!u.profile.has("cr_pending")) {
+                throw new BackendServer.Fail(101, "There is no pending verification");
+            }
+            return question(u, u.profile.getAsJsonObject("cr_pending"));
+        }, "api/cr-questions");
+        s.route(r -> answer(r), "api/cr-answers");
         s.route(r -> Login.data(details(r.needUser())), "api/credit-report");
         s.route(r -> {
             JsonArray states = new JsonArray();
@@ -57,13 +65,58 @@ final class Credit {
         for (JsonElement e : s.data.list("credit_reports")) {
             JsonObject rep = e.getAsJsonObject();
             if (rep.get("pan").getAsString().equals(pan)) {
-                u.creditReport = rep.deepCopy();
-                u.creditReport.addProperty("report_date", LocalDate.now().toString());
+                JsonObject found = rep.deepCopy();
+                found.addProperty("report_date", LocalDate.now().toString());
+                if ("EXPERIAN".equals(rep.get("bureau").getAsString())) {
+                    u.profile.add("cr_pending", found);
+                    return question(u, found);
+                }
+                u.creditReport = found;
                 return crAnswer(u, 100, "Your credit report is ready");
             }
         }
         u.creditReport = null;
         return crAnswer(u, 101, "No credit history was found for this PAN");
+    }
+
+    static final String[] DECOYS = {"Muthoot Finance", "IndusInd Bank", "Federal Bank", "Home Credit"};
+
+    /** The bureau's authentication question: which of these lenders holds an account of yours. */
+    private static JsonObject question(User u, JsonObject report) {
+        JsonObject q = new JsonObject();
+        q.addProperty("qid", "Q1");
+        q.addProperty("question", "Which of these lenders have you had a loan or card with?");
+        q.addProperty("type", "radio");
+        JsonArray options = new JsonArray();
+        options.add(report.getAsJsonArray("accounts").get(0).getAsJsonObject().get("lender").getAsString());
+        for (String d : DECOYS) {
+            options.add(d);
+        }
+        q.add("optionsSet", options);
+        JsonObject payload = new JsonObject();
+        payload.add("questionToCustomer", q);
+        JsonObject a = crAnswer(u, 102, "Please answer the bureau's question");
+        a.getAsJsonObject("data").add("payload", payload);
+        a.getAsJsonObject("data").addProperty("cr_source", SRC_EXPERIAN);
+        return a;
+    }
+
+    private static JsonObject answer(Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        if (!u.profile.has("cr_pending")) {
+            throw new BackendServer.Fail(101, "There is no pending verification");
+        }
+        String given = r.need("an answer", "answer", "answer_1", "answer_one", "answer_set_1", "ans");
+        JsonObject report = u.profile.getAsJsonObject("cr_pending");
+        for (JsonElement e : report.getAsJsonArray("accounts")) {
+            if (e.getAsJsonObject().get("lender").getAsString().equalsIgnoreCase(given)) {
+                u.profile.remove("cr_pending");
+                u.creditReport = report;
+                return crAnswer(u, 100, "Your credit report is ready");
+            }
+        }
+        u.profile.remove("cr_pending");
+        return crAnswer(u, 104, "The answer did not match the bureau's records");
     }
 
     /** Age in years from dd-MM-yyyy, dd/MM/yyyy or yyyy-MM-dd; -1 when unreadable. */

@@ -23,8 +23,8 @@ final class Home {
             User u = r.needUser();
             saveProfile(u, r);
             return Login.data(profile(u));
-        }, "api/profile-additional", "api/basic-form", "api/basic-form-cc", "api/office-form",
-                "api/office-info", "api/cc-short-form", "api/short-form", "api/pq-short-form");
+        }, "api/profile-additional", "api/basic-form", "api/basic-form-cc",
+                "api/pq-short-form");
         s.route(r -> Login.data(plOffers(s, r.needUser())), "api/pl-offers");
         s.route(r -> Login.data(ccOffers(s, r.needUser())), "api/cc-offers");
         s.route(r -> tracker(r.needUser(), null), "api/app-tracker");

@@ -1,17 +1,376 @@
-// Stand-in for the app's backend, which can't be had: personal-loan journeys.
+// Stand-in for the app's backend, which can't be had: personal-loan and gold-loan journeys. Lender
+// rules are the small file data/lender_offers.json, lists data/master.json.
 package stubs.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Personal-loan applications. */
+import java.time.LocalDate;
+
+/**
+ * A lead with the chosen lender, EMI plans, the lender's steps (stepper), hand-offs to the lender's
+ * page, office e-mail OTP, document pick-up slots, insurance premium, Aadhaar/OKYC, mandate,
+ * penny-drop account check, gold-loan lead and the master lists.
+ */
 final class Loans {
     private Loans() {
     }
 
     static void register(BackendServer s) {
+        s.route(r -> createLead(s, r), "api/create-lead");
+        s.route(r -> Login.data(plans(s, r)), "api/loan-offer");
+        s.route(r -> acceptOffer(s, r), "api/final-screen-loan", "api/pl-final-step");
+        s.route(r -> Login.data(stepper(r.needUser(), r)), "api/save-and-stepper", "api/credit-vidya-stepper", "api/cv-stepper",
+                "api/lead-status", "api/loan-status");
+        s.route(r -> {
+            User u = r.needUser();
+            Home.saveProfile(u, r);
+            return Login.data(plApplication(u) != null ? stepper(u, r) : Home.profile(u));
+        }, "api/pq-additional-details", "api/additional-details", "api/health-declaration");
+        s.route(r -> handOff(s, r), "api/kreditbee", "api/finzy", "api/clix", "api/cashee-login", "api/mobile-redirection",
+                "api/microservice-cashe", "api/credit-saison-aadhaar-check", "api/paysense-otp-generate", "api/paysense-generate-otp",
+                "api/pay-sense-otp", "api/setu", "api/setu-link", "api/setu-hit", "api/digio-mandate", "api/generate-mandate-digio",
+                "api/clickwrap", "api/okyc-token", "api/okyc");
+        s.route(r -> officeEmail(s, r), "api/verify-office-email");
+        s.route(r -> slots(r), "api/doc-pick-time-slot");
+        s.route(r -> pickup(s, r), "api/doc-pickup", "api/doc-pickup-on-hold");
+        s.route(r -> insurance(r), "api/pq-insurance", "api/pq-insurance-calc");
+        s.route(r -> aadhaar(r), "api/aadhar-fetch", "api/aadhar-verification");
+        s.route(r -> imps(s, r), "api/cv-imps");
+        s.route(r -> {
+            JsonArray banks = new JsonArray();
+            java.util.Set<String> seen = new java.util.TreeSet<>();
+            for (JsonElement e : s.data.list("ifsc")) {
+                String b = e.getAsJsonObject().get("bank").getAsString();
+                if (seen.add(b)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("bank_name", b);
+                    o.addProperty("new_bname", b);
+                    o.addProperty("url_bank", slug(b));
+                    banks.add(o);
+                }
+            }
+            return Login.data(banks);
+        }, "api/bank-list");
+        s.openRoute(r -> ifscFinder(s, r), "api/ifsc-finder");
+        s.route(r -> {
+            User u = r.needUser();
+            int n = r.body.has("sms") && r.body.get("sms").isJsonArray() ? r.body.getAsJsonArray("sms").size() : (int) Gold.parse(r.str("count"));
+            u.profile.addProperty("sms_uploaded", n);
+            return BackendServer.ok(n + " messages received");
+        }, "api/pl-sms-upload", "api/pl-sms-upload-error");
+        s.route(r -> goldLoan(s, r), "api/gl-short-form");
+        s.route(r -> Login.data(s.data.obj("master").get("salary_modes")), "api/salary-mode");
+        s.route(r -> Login.data(s.data.obj("master").get("industries")), "api/industries", "api/industry-sub-category");
+        s.route(r -> Login.data(s.data.obj("master").get("designations")), "api/designation", "api/cc-sbi-designation");
+        s.route(r -> Login.data(s.data.obj("master")), "api/drop-down", "api/master-data", "api/additional-fields", "api/gen-add-fields");
     }
 
     static JsonObject plApplication(User u) {
         return Home.application(u, "PL", null);
+    }
+
+    static JsonObject lender(BackendServer s, String id) {
+        for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("personal_loans")) {
+            if (e.getAsJsonObject().get("lender_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject needPl(User u) throws BackendServer.Fail {
+        JsonObject a = plApplication(u);
+        if (a == null) {
+            throw new BackendServer.Fail(101, "Please choose a loan offer first");
+        }
+        return a;
+    }
+
+    private static JsonObject createLead(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        Home.saveProfile(u, r);
+        String id = r.find("nbfc_id", "nbfcId", "NbfcId", "lender_id", "lenderId");
+        JsonObject l = lender(s, id);
+        if (l == null) {
+            throw new BackendServer.Fail(400, id.isEmpty() ? "Please choose a lender" : "This lender is not offered");
+        }
+        double income = Home.income(u);
+        if (income < l.get("min_income").getAsDouble() || Home.score(u) < l.get("min_score").getAsInt()) {
+            throw new BackendServer.Fail(101, l.get("lender").getAsString() + " cannot offer a loan for your profile");
+        }
+        double asked = Gold.parse(r.find("loan_amount", "loanAmount", "loanamount", "amount"));
+        long max = Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000);
+        long amount = asked > 0 ? Math.min(max, Math.round(asked)) : max;
+        JsonObject a = Home.apply(s, u, "PL", id, l.get("lender").getAsString(), id, "Personal loan", Long.toString(amount));
+        a.addProperty("rate", l.get("rate").getAsString());
+        a.addProperty("max_amount", max);
+        JsonObject d = stepper(u, r);
+        d.addProperty("loanamount", Long.toString(amount));
+        return Login.data(d);
+    }
+
+    static long emi(double principal, double annualRate, int months) {
+        double m = annualRate / 1200;
+        return Math.round(principal * m * Math.pow(1 + m, months) / (Math.pow(1 + m, months) - 1));
+    }
+
+    private static JsonArray plans(BackendServer s, Req r) throws BackendServer.Fail {
+        JsonObject a = needPl(r.needUser());
+        JsonObject l = lender(s, a.get("lender_id").getAsString());
+        double amount = Gold.parse(r.find("loan_amount", "loanAmount", "amount"));
+        amount = amount > 0 ? Math.min(amount, a.get("max_amount").getAsDouble()) : a.get("max_amount").getAsDouble();
+        JsonArray out = new JsonArray();
+        for (int t = 6; t <= l.get("max_tenure").getAsInt(); t += 6) {
+            JsonObject p = new JsonObject();
+            p.addProperty("LoanAmount", Math.round(amount));
+            p.addProperty("Tenure", t);
+            p.addProperty("Roi", l.get("rate").getAsString());
+            p.addProperty("Emi", emi(amount, l.get("rate").getAsDouble(), t));
+            p.addProperty("ProcessingFee", Math.round(amount * l.get("fee_percent").getAsDouble() / 100));
+            out.add(p);
+        }
+        return out;
+    }
+
+    private static JsonObject acceptOffer(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject a = needPl(u);
+        double amount = Gold.parse(r.find("loan_amount", "loanAmount", "LoanAmount", "amount"));
+        int tenure = (int) Gold.parse(r.find("tenure", "Tenure", "loan_tenure"));
+        JsonObject l = lender(s, a.get("lender_id").getAsString());
+        if (amount <= 0 || tenure <= 0) {
+            throw new BackendServer.Fail(400, "Please choose the loan amount and tenure");
+        }
+        if (amount > a.get("max_amount").getAsDouble() || tenure > l.get("max_tenure").getAsInt()) {
+            throw new BackendServer.Fail(101, "The lender offers at most Rs " + a.get("max_amount").getAsString() + " for " + l.get("max_tenure").getAsString() + " months");
+        }
+        a.addProperty("approved_amount", Long.toString(Math.round(amount)));
+        a.addProperty("tenure", tenure);
+        a.addProperty("emi", emi(amount, l.get("rate").getAsDouble(), tenure));
+        a.addProperty("status", "Offer accepted");
+        a.addProperty("step", Math.max(3, a.get("step").getAsInt()));
+        return Login.data(stepper(u, r));
+    }
+
+    /** The lender's steps for the user's loan, after keeping what the request sent. */
+    private static JsonObject stepper(User u, Req r) throws BackendServer.Fail {
+        JsonObject a = needPl(u);
+        Home.saveProfile(u, r);
+        JsonObject d = new JsonObject();
+        d.addProperty("status", "1");
+        d.addProperty("qGid", a.get("q_g_id").getAsString());
+        d.addProperty("q_g_id", a.get("q_g_id").getAsString());
+        d.addProperty("loanUniqueId", a.get("lead_unique_id").getAsString());
+        d.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
+        d.addProperty("nbfcId", a.get("lender_id").getAsString());
+        d.addProperty("nbfc_name", a.get("lender").getAsString());
+        d.addProperty("app_status", a.get("status").getAsString());
+        d.addProperty("step", a.get("step").getAsInt());
+        for (String k : new String[] {"approved_amount", "tenure", "emi"}) {
+            if (a.has(k)) {
+                d.add(k, a.get(k));
+            }
+        }
+        return d;
+    }
+
+    private static JsonObject handOff(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject a = plApplication(u);
+        String lead = a != null ? a.get("lead_unique_id").getAsString() : u.userId;
+        String what = r.route.substring(4);
+        if (a != null) {
+            a.addProperty("handed_to", what);
+        }
+        JsonObject d = new JsonObject();
+        String url = r.server.baseUrl() + "page/" + what + "?lead=" + lead;
+        d.addProperty("redirectionUrl", url);
+        d.addProperty("redirection_url", url);
+        d.addProperty("url", url);
+        d.addProperty("lead_unique_id", lead);
+        d.addProperty("status", "1");
+        return Login.data(d);
+    }
+
+    private static JsonObject officeEmail(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String otp = r.find("otp", "email_otp");
+        String email = r.find("office_email", "officeEmail", "email", "work_email").toLowerCase();
+        if (!otp.isEmpty()) {
+            String wrong = s.store.checkOtp("mail:" + u.gid, otp);
+            if (wrong != null) {
+                throw new BackendServer.Fail(101, wrong);
+            }
+            u.profile.addProperty("office_email_verified", "1");
+            return BackendServer.ok("Office e-mail verified");
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}")) {
+            throw new BackendServer.Fail(400, "Please enter your office e-mail address");
+        }
+        for (JsonElement e : s.data.obj("master").getAsJsonArray("free_mail_domains")) {
+            if (email.endsWith("@" + e.getAsString())) {
+                throw new BackendServer.Fail(101, "Please use your office e-mail, not a personal one");
+            }
+        }
+        u.profile.addProperty("office_email", email);
+        s.store.issueOtp("mail:" + u.gid);
+        return BackendServer.ok("A code was sent to " + email);
+    }
+
+    private static JsonObject slots(Req r) throws BackendServer.Fail {
+        r.needUser();
+        JsonArray out = new JsonArray();
+        for (int d = 1; d <= 3; d++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", LocalDate.now().plusDays(d).toString());
+            JsonArray times = new JsonArray();
+            times.add("10:00-13:00");
+            times.add("14:00-17:00");
+            times.add("17:00-20:00");
+            day.add("slots", times);
+            out.add(day);
+        }
+        return Login.data(out);
+    }
+
+    private static JsonObject pickup(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject a = needPl(u);
+        String date = r.find("pickup_date", "date", "PickupDate");
+        String slot = r.find("pickup_time_slot", "slot", "timeSlot");
+        if (date.isEmpty() || slot.isEmpty()) {
+            throw new BackendServer.Fail(400, "Please choose a pick-up date and time");
+        }
+        if (!LocalDate.parse(date).isAfter(LocalDate.now())) {
+            throw new BackendServer.Fail(101, "Please choose a later date");
+        }
+        a.addProperty("pickup", date + " " + slot);
+        JsonObject d = new JsonObject();
+        d.addProperty("pickup", date + " " + slot);
+        d.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
+        return Login.data(d);
+    }
+
+    private static JsonObject insurance(Req r) throws BackendServer.Fail {
+        JsonObject a = needPl(r.needUser());
+        double amount = a.has("approved_amount") ? a.get("approved_amount").getAsDouble() : a.get("max_amount").getAsDouble();
+        int tenure = a.has("tenure") ? a.get("tenure").getAsInt() : 12;
+        JsonObject d = new JsonObject();
+        d.addProperty("Tenure", Integer.toString(tenure));
+        d.addProperty("premium", Math.round(amount * 0.009 * tenure / 12));
+        d.addProperty("cover", Math.round(amount));
+        return Login.data(d);
+    }
+
+    private static JsonObject aadhaar(Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String number = r.find("aadhar_number", "aadhaar", "aadhaarNumber").replaceAll("\\s", "");
+        if (!number.matches("[2-9][0-9]{11}")) {
+            throw new BackendServer.Fail(400, "Please enter your 12 digit Aadhaar number");
+        }
+        u.profile.addProperty("aadhaar_last4", number.substring(8));
+        JsonObject d = new JsonObject();
+        d.addProperty("url", r.server.baseUrl() + "page/okyc?u=" + u.userId);
+        d.addProperty("name", u.name());
+        return Login.data(d);
+    }
+
+    private static JsonObject imps(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String account = r.find("account_number", "accountNumber", "acc_no");
+        String ifsc = r.find("ifsc_code", "ifsc", "ifscCode").toUpperCase();
+        if (!account.matches("[0-9]{9,18}") || ifsc.isEmpty()) {
+            throw new BackendServer.Fail(400, "Please enter the account number and IFSC code");
+        }
+        for (JsonElement e : s.data.list("ifsc")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("ifsc").getAsString().equals(ifsc)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("account_holder_name", u.name());
+                d.addProperty("bank_name", b.get("bank").getAsString());
+                d.addProperty("status", "1");
+                u.profile.addProperty("bank_account", account);
+                u.profile.addProperty("bank_ifsc", ifsc);
+                return Login.data(d);
+            }
+        }
+        throw new BackendServer.Fail(101, "The IFSC code does not match any branch");
+    }
+
+    static String slug(String s) {
+        return s.toLowerCase().replaceAll("[^a-z0-9]+", "-");
+    }
+
+    /** IFSC finder: type 0 banks, 1 states, 2 districts, 3 branches, 4 branch details. */
+    private static JsonObject ifscFinder(BackendServer s, Req r) throws BackendServer.Fail {
+        String type = r.str("ifsc_type");
+        String[] keys = {"bank", "state", "city", "branch"};
+        String[] given = {r.str("bank_url"), r.str("state_url"), r.str("district_url"), r.str("branch_url")};
+        int t = type.isEmpty() ? -1 : Integer.parseInt(type);
+        if (t < 0 || t > 4) {
+            throw new BackendServer.Fail(400, "Please choose what to look up");
+        }
+        for (int i = 0; i < Math.min(t, 4); i++) {
+            if (given[i].isEmpty()) {
+                throw new BackendServer.Fail(400, "Please choose the " + (i == 2 ? "district" : keys[i]));
+            }
+        }
+        JsonArray out = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : s.data.list("ifsc")) {
+            JsonObject b = e.getAsJsonObject();
+            boolean match = true;
+            for (int i = 0; i < Math.min(t, 4); i++) {
+                match &= slug(b.get(keys[i]).getAsString()).equals(given[i]);
+            }
+            if (!match || t < 4 && !seen.add(b.get(keys[t]).getAsString())) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            if (t == 4) {
+                o.addProperty("bank_name", b.get("bank").getAsString());
+                o.addProperty("branch", b.get("branch").getAsString());
+                o.addProperty("ifsc_code", b.get("ifsc").getAsString());
+                o.addProperty("bank_address", b.get("address").getAsString());
+                o.addProperty("city", b.get("city").getAsString());
+                o.addProperty("district", b.get("city").getAsString());
+                o.addProperty("state", b.get("state").getAsString());
+            } else {
+                String v = b.get(keys[t]).getAsString();
+                String[][] names = {{"new_bname", "url_bank"}, {"new_state_name", "state_url"}, {"new_district_name", "district_url"}, {"new_branch_name", "branch_url"}};
+                o.addProperty(names[t][0], v);
+                o.addProperty(names[t][1], slug(v));
+            }
+            out.add(o);
+        }
+        return Login.data(out);
+    }
+
+    private static JsonObject goldLoan(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        Home.saveProfile(u, r);
+        double grams = Gold.parse(r.find("gold_weight", "goldWeight", "weight", "grams"));
+        String pin = r.find("pincode", "pin_code", "res_pin", "str_pincode");
+        if (grams <= 0 || pin.isEmpty()) {
+            throw new BackendServer.Fail(400, grams <= 0 ? "Please enter the weight of your gold" : "Please enter your pincode");
+        }
+        boolean served = false;
+        for (JsonElement e : s.data.list("pincodes")) {
+            served |= e.getAsJsonObject().get("pincode").getAsString().equals(pin);
+        }
+        if (!served) {
+            throw new BackendServer.Fail(101, "Gold loans are not yet offered at this pincode");
+        }
+        JsonObject gl = s.data.obj("lender_offers").getAsJsonObject("gold_loan");
+        long amount = Math.round(grams * s.data.obj("gold_rates").get("buy_per_gram").getAsDouble() * gl.get("ltv_percent").getAsDouble() / 100);
+        JsonObject a = Home.apply(s, u, "GL", "GL", "Gold loan partner", "GL", "Gold loan", Long.toString(amount));
+        a.addProperty("rate", gl.get("rate").getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
+        d.addProperty("eligible_amount", amount);
+        d.addProperty("interest_rate", gl.get("rate").getAsString());
+        return Login.data(d);
     }
 }

@@ -63,6 +63,57 @@ final class Services {
             d.addProperty("matched", "1");
             return Login.data(d);
         }, "api/docs/ocr-eligibility", "api/docs/ocr-validate", "api/docs/save-mismatch");
+        s.route(r -> {
+            String a = r.need("the name on the application", "Appname").toLowerCase();
+            String b = r.need("the name on the document", "Karzaname").toLowerCase();
+            double score = nameScore(a, b);
+            JsonObject result = new JsonObject();
+            result.addProperty("score", score);
+            result.addProperty("result", score >= 0.7);
+            JsonObject d = new JsonObject();
+            d.addProperty("requestId", s.store.nextId("NM"));
+            d.add("result", result);
+            d.addProperty("statusCode", 101);
+            return Login.data(d);
+        }, "api/karza-name-match");
+        s.route(r -> {
+            User u = r.needUser();
+            JsonObject d = new JsonObject();
+            d.addProperty("li_first_name", u.get("first_name", "fName", "firstName"));
+            d.addProperty("li_last_name", u.get("last_name", "lName", "lastName"));
+            d.addProperty("li_pan_number", u.get("pan_number", "pan"));
+            d.addProperty("li_res_pin", u.get("pincode", "res_pin", "str_pincode"));
+            d.addProperty("li_date_of_birth", u.get("dob", "date_of_birth"));
+            d.addProperty("li_monthly_salary", u.get("monthly_income", "monthly_salary"));
+            d.addProperty("li_gender", u.get("gender"));
+            d.addProperty("li_emp_status", u.get("emp_status", "employment_type"));
+            d.addProperty("emailid", u.get("email", "email_id"));
+            d.addProperty("score", u.creditReport == null ? "" : u.creditReport.get("score").getAsString());
+            return Login.data(d);
+        }, "api/smart-match");
+        s.route(r -> {
+            JsonObject a = new JsonObject();
+            a.add("data", s.data.obj("master").get(r.route.equals("api/id-proof") ? "id_proofs" : "address_proofs"));
+            return a;
+        }, "api/id-proof", "api/address-proof");
+        s.route(r -> {
+            String id = r.need("the card", "card_id", "cardId", "product_id", "ofId");
+            for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("credit_cards")) {
+                if (e.getAsJsonObject().get("card_id").getAsString().equals(id)) {
+                    return Login.data(e);
+                }
+            }
+            throw new BackendServer.Fail(101, "This card is not offered");
+        }, "api/card-detail");
+        s.route(r -> {
+            r.needUser().profile.add("reported_" + r.route.substring(4), r.body);
+            return BackendServer.ok("Recorded");
+        }, "api/cc-save-quote-error", "api/pan-form-error", "api/short-form-error", "api/pan-mismatch");
+        s.route(r -> {
+            JsonObject a = new JsonObject();
+            a.add("data", r.needUser().applications);
+            return a;
+        }, "api/helpdesk-lender-cards");
         s.openRoute(r -> {
             BackendServer.LOG.info("app log " + r.path + ": " + r.body);
             return BackendServer.ok("Logged");
@@ -77,6 +128,19 @@ final class Services {
             a.addProperty("page", r.path);
             return a;
         }, "page");
+    }
+
+    /** Share of the words of the shorter name found in the other. */
+    static double nameScore(String a, String b) {
+        java.util.List<String> x = java.util.Arrays.asList(a.trim().split("\\s+"));
+        java.util.List<String> y = java.util.Arrays.asList(b.trim().split("\\s+"));
+        java.util.List<String> small = x.size() <= y.size() ? x : y;
+        java.util.List<String> big = small == x ? y : x;
+        int hit = 0;
+        for (String w : small) {
+            hit += big.contains(w) ? 1 : 0;
+        }
+        return small.isEmpty() ? 0 : (double) hit / small.size();
     }
 
     private static JsonObject companies(BackendServer s, Req r) throws BackendServer.Fail {

@@ -1,0 +1,199 @@
+// Stand-in for the app's backend, which can't be had: the credit-card journey. Card rules are the
+// small file data/lender_offers.json.
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+
+/**
+ * Short form and offer list (eligible cards), lead capture for a chosen card, the detail steps,
+ * final submit (approved when the card's income and score rules hold, else denied), video KYC
+ * (3 days after applying, agents 09:00-21:00), bank prefill and CASA hand-offs, incomplete list.
+ */
+final class Cards {
+    private Cards() {
+    }
+
+    static void register(BackendServer s) {
+        s.route(r -> shortForm(s, r), "api/cc-short-form", "api/short-form", "api/cc-offer-list", "api/cc-cross-sell", "api/cross-sell", "api/card-list", "api/cc-card-list");
+        s.route(r -> leadCapture(s, r), "api/cc-lead-capture", "api/lead-capture");
+        s.route(r -> step(s, r, false), "api/cc-save-quote", "api/save-quote", "api/office-form", "api/office-info", "api/cc-generic-form");
+        s.route(r -> step(s, r, true), "api/cc-additional-info", "api/cc-form-submit");
+        s.route(r -> vkyc(s, r), "api/v-kyc-elig", "api/check-agent", "api/v-kyc-link");
+        s.route(r -> {
+            JsonObject app = current(r.needUser());
+            JsonObject a = new JsonObject();
+            a.addProperty("data", app.get("lead_unique_id").getAsString());
+            return a;
+        }, "api/au-bank-prefill", "api/au-prefill", "api/au-bank-redirection", "api/incomplete");
+        s.route(r -> {
+            JsonObject app = current(r.needUser());
+            JsonObject d = new JsonObject();
+            d.addProperty("redirectionUrl", r.server.baseUrl() + "page/casa?lead=" + app.get("lead_unique_id").getAsString());
+            d.addProperty("lead_unique_id", app.get("lead_unique_id").getAsString());
+            app.addProperty("casa", r.str("status", "response").isEmpty() ? "offered" : r.str("status", "response"));
+            return Login.data(d);
+        }, "api/axis-casa", "api/save-casa-response");
+        s.route(r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.needUser().applications) {
+                JsonObject a = e.getAsJsonObject();
+                if ("CC".equals(a.get("product").getAsString()) && a.get("step").getAsInt() < 4) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
+                    c.addProperty("card_name", a.get("title").getAsString());
+                    c.addProperty("step", a.get("step").getAsInt());
+                    out.add(c);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("card_details", out);
+            return Login.data(d);
+        }, "api/cc-incomplete");
+    }
+
+    private static JsonObject shortForm(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        Home.saveProfile(u, r);
+        if (Home.income(u) <= 0) {
+            throw new BackendServer.Fail(400, "Please enter your monthly income");
+        }
+        JsonArray cards = Home.eligibleCards(s, u);
+        JsonArray offers = new JsonArray();
+        for (JsonElement e : cards) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("ofId", c.get("card_id").getAsString());
+            o.addProperty("ofName", c.get("card").getAsString());
+            o.addProperty("lender_name", c.get("bank").getAsString());
+            o.addProperty("offer_card_code", c.get("card_code").getAsString());
+            o.addProperty("annual_fee", c.get("fee").getAsString());
+            o.addProperty("FYrFee", c.get("fee").getAsString());
+            o.addProperty("isRecom", offers.isEmpty() ? "1" : "0");
+            JsonObject app = Home.application(u, "CC", c.get("card_id").getAsString());
+            o.addProperty("lead_unique_id", app == null ? "" : app.get("lead_unique_id").getAsString());
+            o.addProperty("offer_consumed", app == null ? "0" : "1");
+            offers.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("q_g_id", u.userId);
+        d.addProperty("isEligible", cards.isEmpty() ? "0" : "1");
+        d.addProperty("productEligibilityFlag", cards.isEmpty() ? "0" : "1");
+        d.addProperty("CRStatus", u.creditReport == null ? "0" : "100");
+        d.addProperty("expReportScore", Integer.toString(Home.score(u)));
+        d.add("offer_list", offers);
+        if (cards.isEmpty()) {
+            JsonObject a = Login.data(d);
+            a.add("info", BackendServer.info(101, "No card matches your profile yet"));
+            return a;
+        }
+        return Login.data(d);
+    }
+
+    private static JsonObject card(BackendServer s, String id) {
+        for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("credit_cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("card_id").getAsString().equals(id) || c.get("card_code").getAsString().equalsIgnoreCase(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject leadCapture(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String id = r.find("card_id", "ofId", "offer_id", "cardId", "gl_card_type", "card_type", "offer_card_code");
+        JsonObject c = card(s, id);
+        if (c == null) {
+            throw new BackendServer.Fail(400, id.isEmpty() ? "Please choose a card" : "This card is not offered");
+        }
+        JsonObject app = Home.apply(s, u, "CC", c.get("lender_id").getAsString(), c.get("bank").getAsString(), c.get("card_id").getAsString(),
+                c.get("card").getAsString(), "");
+        app.addProperty("status", "In progress");
+        JsonObject o = new JsonObject();
+        o.addProperty("g_user_id", u.gid);
+        o.addProperty("LeadID", app.get("lead_unique_id").getAsString());
+        o.addProperty("status", "1");
+        o.addProperty("is_completed", "0");
+        o.addProperty("productEligibilityFlag", "1");
+        JsonObject a = new JsonObject();
+        a.add("Output_data", o);
+        a.add("data", o.deepCopy());
+        return a;
+    }
+
+    /** The application the request names by lead id, else the user's latest card application. */
+    static JsonObject current(User u) throws BackendServer.Fail {
+        JsonObject last = null;
+        for (JsonElement e : u.applications) {
+            if ("CC".equals(e.getAsJsonObject().get("product").getAsString())) {
+                last = e.getAsJsonObject();
+            }
+        }
+        if (last == null) {
+            throw new BackendServer.Fail(101, "Please choose a card first");
+        }
+        return last;
+    }
+
+    private static JsonObject byLead(User u, String lead) throws BackendServer.Fail {
+        for (JsonElement e : u.applications) {
+            if (e.getAsJsonObject().get("lead_unique_id").getAsString().equals(lead)) {
+                return e.getAsJsonObject();
+            }
+        }
+        if (!lead.isEmpty()) {
+            throw new BackendServer.Fail(101, "This application is not known");
+        }
+        return current(u);
+    }
+
+    private static JsonObject step(BackendServer s, Req r, boolean submit) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject app = byLead(u, r.find("lead_unique_id", "leadUniqueId", "LeadUniqueId", "lead_id"));
+        Home.saveProfile(u, r);
+        app.addProperty("step", app.get("step").getAsInt() + 1);
+        JsonObject d = new JsonObject();
+        d.addProperty("lead_unique_id", app.get("lead_unique_id").getAsString());
+        d.addProperty("leadUniqueId", app.get("lead_unique_id").getAsString());
+        if (submit) {
+            JsonObject c = card(s, app.get("item_id").getAsString());
+            boolean ok = c != null && Home.income(u) >= c.get("min_income").getAsDouble()
+                    && (Home.score(u) >= c.get("min_score").getAsInt() || c.get("min_score").getAsInt() == 0);
+            app.addProperty("status", ok ? "Approved" : "Denied");
+            app.addProperty("decided", LocalDate.now().toString());
+            app.addProperty("step", 4);
+            d.addProperty("status", ok ? "1" : "0");
+            d.addProperty("app_status", app.get("status").getAsString());
+            if (!ok) {
+                JsonObject a = Login.data(d);
+                a.add("info", BackendServer.info(101, "The bank could not approve this card for your profile"));
+                return a;
+            }
+        } else {
+            d.addProperty("status", "1");
+        }
+        return Login.data(d);
+    }
+
+    private static JsonObject vkyc(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject app = byLead(u, r.find("lead_unique_id", "leadUniqueId", "lead_id"));
+        if (!"Approved".equals(app.get("status").getAsString())) {
+            throw new BackendServer.Fail(101, "Video KYC opens once the card is approved");
+        }
+        if (LocalDate.parse(app.get("decided").getAsString()).plusDays(3).isBefore(LocalDate.now())) {
+            throw new BackendServer.Fail(102, "The video KYC window has expired");
+        }
+        int hour = LocalTime.now().getHour();
+        JsonObject d = new JsonObject();
+        d.addProperty("isEligible", "1");
+        d.addProperty("agentAvailable", hour >= 9 && hour < 21 ? "1" : "0");
+        d.addProperty("vkycLink", r.server.baseUrl() + "page/vkyc?lead=" + app.get("lead_unique_id").getAsString());
+        return Login.data(d);
+    }
+}
