@@ -25,10 +25,10 @@ final class Credit {
         s.route(r -> status(r.needUser()), "api/cr-status");
         s.route(r -> {
             User u = r.needUser();
-            if (!u.profile.has("cr_pending")) {
+            if (u.crPending == null) {
                 throw new BackendServer.Fail(101, "There is no pending verification");
             }
-            return question(u, u.profile.getAsJsonObject("cr_pending"));
+            return question(u, u.crPending);
         }, "api/cr-questions");
         s.route(r -> answer(r), "api/cr-answers");
         s.route(r -> Login.data(details(r.needUser())), "api/credit-report");
@@ -68,7 +68,7 @@ final class Credit {
                 JsonObject found = rep.deepCopy();
                 found.addProperty("report_date", LocalDate.now().toString());
                 if ("EXPERIAN".equals(rep.get("bureau").getAsString())) {
-                    u.profile.add("cr_pending", found);
+                    u.crPending = found;
                     return question(u, found);
                 }
                 u.creditReport = found;
@@ -103,19 +103,19 @@ final class Credit {
 
     private static JsonObject answer(Req r) throws BackendServer.Fail {
         User u = r.needUser();
-        if (!u.profile.has("cr_pending")) {
+        if (u.crPending == null) {
             throw new BackendServer.Fail(101, "There is no pending verification");
         }
         String given = r.need("an answer", "answer", "answer_1", "answer_one", "answer_set_1", "ans");
-        JsonObject report = u.profile.getAsJsonObject("cr_pending");
+        JsonObject report = u.crPending;
         for (JsonElement e : report.getAsJsonArray("accounts")) {
             if (e.getAsJsonObject().get("lender").getAsString().equalsIgnoreCase(given)) {
-                u.profile.remove("cr_pending");
+                u.crPending = null;
                 u.creditReport = report;
                 return crAnswer(u, 100, "Your credit report is ready");
             }
         }
-        u.profile.remove("cr_pending");
+        u.crPending = null;
         return crAnswer(u, 104, "The answer did not match the bureau's records");
     }
 

@@ -30,6 +30,8 @@ final class User {
     String privacyVersion = "1";
     /** The credit report pulled for this user, or null before the pull. */
     JsonObject creditReport;
+    /** A report found but waiting for the bureau question to be answered. */
+    JsonObject crPending;
 
     User(String gid, String mobile, String userId, String referCode) {
         this.gid = gid;

@@ -30,6 +30,9 @@ public class AppLauncher {
                 System.exit(1);
             }
         }
+        // The app's backend stand-in (stubs/backend) on this machine; the app reads its address and key.
+        stubs.backend.BackendServer backend = stubs.backend.BackendServer.start(0).configureApp();
+        System.out.println("backend stand-in on " + backend.baseUrl());
         Result r = new JUnitCore().run(LaunchApp.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTestHeader() + ": " + f.getMessage());
