@@ -3,7 +3,6 @@
 // holdings in memory and computes its answers from them and from the data files in ../data.
 package stubs.backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,7 +30,6 @@ import java.util.logging.Logger;
  */
 public final class BackendServer {
     static final Logger LOG = Logger.getLogger("backend");
-    private static final Gson GSON = new Gson();
 
     interface Handler {
         JsonObject handle(Req r) throws Fail;
@@ -141,7 +139,7 @@ public final class BackendServer {
                 throw new Fail(401, "Session expired, please log in again");
             }
             answer = h.handle(r);
-            if (!answer.has("info")) {
+            if (!answer.has("info") && !answer.has("html")) {
                 answer.add("info", info(100, "Success"));
             }
         } catch (Fail f) {
@@ -165,8 +163,9 @@ public final class BackendServer {
                 LOG.warning("cannot encrypt for the device key: " + e);
             }
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        boolean page = answer.has("html");
+        byte[] out = (page ? answer.get("html").getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : "application/json");
         ex.sendResponseHeaders(http, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -241,13 +240,6 @@ public final class BackendServer {
                         r.devicePublicKey = o.remove("publicKey").getAsString();
                     }
                 }
-                if (o.has("Encrypt_Data") && r.headers.containsKey("x-user-gid")) {
-                    try {
-                        o = JsonParser.parseString(Crypto.gidCipher(javax.crypto.Cipher.DECRYPT_MODE, o.get("Encrypt_Data").getAsString(), r.headers.get("x-user-gid"))).getAsJsonObject();
-                    } catch (Exception e) {
-                        throw new Fail(400, "The request could not be decrypted");
-                    }
-                }
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     r.body.add(e.getKey(), e.getValue());
                 }
@@ -268,13 +260,5 @@ public final class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();
-    }
-
-    static String json(Object o) {
-        return GSON.toJson(o);
-    }
-
-    static JsonElement tree(Object o) {
-        return GSON.toJsonTree(o);
     }
 }

@@ -8,7 +8,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
@@ -70,17 +69,6 @@ final class Crypto {
         return new String[] {m, s};
     }
 
-    /** AES-CBC keyed with the user's GID (key zero-padded to 32 bytes, IV its first 16): "Encrypt_Data". */
-    static String gidCipher(int mode, String text, String gid) throws GeneralSecurityException {
-        byte[] g = gid.getBytes(StandardCharsets.UTF_8);
-        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        aes.init(mode, new SecretKeySpec(Arrays.copyOf(g, 32), "AES"), new IvParameterSpec(Arrays.copyOf(g, 16)));
-        if (mode == Cipher.ENCRYPT_MODE) {
-            return Base64.getEncoder().encodeToString(aes.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        }
-        return new String(aes.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
-    }
-
     private byte[] rsa(int mode, java.security.Key key, byte[] data) throws GeneralSecurityException {
         Cipher c = Cipher.getInstance(RSA);
         c.init(mode, key);
@@ -135,9 +123,5 @@ final class Crypto {
         }
         out.write(content, 0, content.length);
         return out.toByteArray();
-    }
-
-    PrivateKey privateKey() {
-        return pair.getPrivate();
     }
 }

@@ -124,8 +124,11 @@ final class Services {
             return a;
         }, "ip");
         s.openRoute(r -> {
+            // The app's web pages (terms, policies, lender and bank pages) open in a WebView.
+            String title = r.path.substring(5).replaceAll("[-/]", " ").trim();
             JsonObject a = new JsonObject();
-            a.addProperty("page", r.path);
+            a.addProperty("html", "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                    + (r.body.size() > 0 ? "<p>" + r.body.toString().replace("<", "&lt;") + "</p>" : "") + "</body></html>");
             return a;
         }, "page");
     }
