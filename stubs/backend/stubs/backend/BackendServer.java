@@ -139,7 +139,7 @@ public final class BackendServer {
                 throw new Fail(401, "Session expired, please log in again");
             }
             answer = h.handle(r);
-            if (!answer.has("info") && !answer.has("html")) {
+            if (!answer.has("info") && !answer.has("html") && !answer.has("text")) {
                 answer.add("info", info(100, "Success"));
             }
         } catch (Fail f) {
@@ -163,9 +163,9 @@ public final class BackendServer {
                 LOG.warning("cannot encrypt for the device key: " + e);
             }
         }
-        boolean page = answer.has("html");
-        byte[] out = (page ? answer.get("html").getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : "application/json");
+        String raw = answer.has("html") ? "html" : answer.has("text") ? "plain" : null;
+        byte[] out = (raw != null ? answer.get(raw.equals("html") ? "html" : "text").getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "text/" + raw + "; charset=utf-8" : "application/json");
         ex.sendResponseHeaders(http, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -207,7 +207,7 @@ public final class BackendServer {
 
     private Req read(HttpExchange ex) throws IOException, Fail {
         Req r = new Req(this);
-        r.method = ex.getRequestMethod();
+        r.remote = ex.getRemoteAddress().getAddress().getHostAddress();
         r.path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         for (Map.Entry<String, java.util.List<String>> e : ex.getRequestHeaders().entrySet()) {
             r.headers.put(e.getKey().toLowerCase(), e.getValue().get(0));

@@ -10,9 +10,10 @@ import java.util.Map;
 /** A request: path, headers and the (decrypted) body, with query and form fields merged in. */
 final class Req {
     final BackendServer server;
-    String method;
     String path;
     String route;
+    /** The caller's address. */
+    String remote;
     /** The part of the path after the route, for routes that take an id in the path. */
     String rest = "";
     final Map<String, String> headers = new HashMap<>();

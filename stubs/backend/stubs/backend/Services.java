@@ -120,7 +120,7 @@ final class Services {
         }, "api/log/logger", "api/error-log");
         s.openRoute(r -> {
             JsonObject a = new JsonObject();
-            a.addProperty("raw", "127.0.0.1");
+            a.addProperty("text", r.remote);
             return a;
         }, "ip");
         s.openRoute(r -> {
