@@ -88,6 +88,19 @@ public final class BackendServer {
         return s;
     }
 
+    private static BackendServer shared;
+
+    /**
+     * One server for all tests of this class loader, started on first use with the app pointed at
+     * it: the app reads app.api.base once, so a later server on another port would not be reached.
+     */
+    public static synchronized BackendServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0).configureApp();
+        }
+        return shared;
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

@@ -34,8 +34,12 @@ final class Crypto {
 
     Crypto() {
         try {
+            // A fixed seed gives every server in this JVM the same pair, so each copy of the app's
+            // classes (one per Robolectric sandbox) reads the same key from app.rsa.public.
+            SecureRandom seeded = SecureRandom.getInstance("SHA1PRNG");
+            seeded.setSeed("stubs.backend server key".getBytes(StandardCharsets.UTF_8));
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048, random);
+            generator.initialize(2048, seeded);
             pair = generator.generateKeyPair();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);

@@ -35,7 +35,7 @@ final class Loans {
         s.route(r -> officeEmail(s, r), "api/verify-office-email");
         s.route(r -> slots(r), "api/doc-pick-time-slot");
         s.route(r -> pickup(s, r), "api/doc-pickup", "api/doc-pickup-on-hold");
-        s.route(r -> insurance(r), "api/pq-insurance", "api/pq-insurance-calc");
+        s.route(r -> insurance(r), "api/pq-insurance", "api/pq-insurance-calc", "api/lenderpq/insuranceCalc");
         s.route(r -> aadhaar(r), "api/aadhar-fetch", "api/aadhar-verification");
         s.route(r -> imps(s, r), "api/cv-imps");
         s.route(r -> {

@@ -31,7 +31,7 @@ public class AppLauncher {
             }
         }
         // The app's backend stand-in (stubs/backend) on this machine; the app reads its address and key.
-        stubs.backend.BackendServer backend = stubs.backend.BackendServer.start(0).configureApp();
+        stubs.backend.BackendServer backend = stubs.backend.BackendServer.shared();
         System.out.println("backend stand-in on " + backend.baseUrl());
         Result r = new JUnitCore().run(LaunchApp.class);
         for (Failure f : r.getFailures()) {
