@@ -339,6 +339,7 @@ def package_of(text):
 
 
 CLASS_INDEX = {}   # simple name -> [fq] of the project's own classes
+VIEW_CLASSES = set()   # simple names of the project's own classes that extend a view class
 
 
 def resolve_type(simple, imports, pkg):
@@ -721,23 +722,110 @@ def binding_vars(text, cls):
     return [(v, st, en) for v, rs in vs.items() for st, en in rs]
 
 
+def split_top(s):
+    out, depth, cur = [], 0, ''
+    for c in s:
+        if c in '(<[{':
+            depth += 1
+        elif c in ')>]}':
+            depth -= 1
+        if c == ',' and depth == 0:
+            out.append(cur)
+            cur = ''
+        else:
+            cur += c
+    if cur.strip():
+        out.append(cur)
+    return out
+
+
+def param_type(text, fname, index):
+    """Declared type of parameter number index of function fname in text (Kotlin or Java)."""
+    for m in re.finditer(r'\bfun\s+(?:[\w.<>]+\.)?' + re.escape(fname) + r'\s*\(', text):
+        ps = split_top(text[m.end():text.find(')', m.end()) if '(' not in text[m.end():m.end() + 300] else m.end() + 300])
+        i, depth = m.end(), 1
+        while i < len(text) and depth:
+            depth += {'(': 1, ')': -1}.get(text[i], 0)
+            i += 1
+        ps = split_top(text[m.end():i - 1])
+        if index < len(ps) and ':' in ps[index]:
+            return ps[index].split(':', 1)[1].split('=')[0].strip().rstrip('?')
+    for m in re.finditer(r'\b(?:void|[A-Z][\w.<>]*)\s+' + re.escape(fname) + r'\s*\(([^()]*)\)\s*(?:throws[^{;]*)?\{', text):
+        ps = split_top(m.group(1))
+        if index < len(ps):
+            w = ps[index].replace('final ', '').split()
+            if len(w) >= 2:
+                return w[-2]
+    return None
+
+
+def infer_types(text, region, vpat, imports, pkg):
+    """field -> fq type, from assignments to typed properties and from typed parameters."""
+    out = {}
+    for m in re.finditer(vpat + r'\s*(?:!!|\?)?\.\s*(\w+)\b(?!\s*(?:!!|\?)?\s*[.(])', region):
+        f = m.group(1)
+        before = region[max(0, m.start() - 200):m.start()]
+        ma = re.search(r'(?<![=!<>])(\w+)\s*=\s*$', before)
+        typ = None
+        if ma:
+            typ = decl_type(text, ma.group(1))
+        else:
+            depth, i, commas = 0, len(before) - 1, 0
+            while i >= 0:
+                c = before[i]
+                if c in ')]}':
+                    depth += 1
+                elif c in '([{':
+                    if depth == 0:
+                        break
+                    depth -= 1
+                elif c == ',' and depth == 0:
+                    commas += 1
+                i -= 1
+            if i >= 0 and before[i] == '(':
+                mf = re.search(r'(\w+)\s*$', before[:i])
+                if mf and mf.group(1) not in ('if', 'when', 'while', 'for', 'listOf', 'arrayOf', 'setOf', 'with', 'mutableListOf'):
+                    typ = param_type(text, mf.group(1), commas)
+        if typ:
+            fq = resolve_type(typ, imports, pkg)
+            if fq and fq.rsplit('.', 1)[-1] not in NOT_VIEWS and fq.rsplit('.', 1)[-1] not in ('View', 'ViewGroup'):
+                out.setdefault(f, fq)
+    return out
+
+
 def binding_members(text, cls):
     """field -> set of members used on it, for one binding class in one file."""
     fields = {}
+    imports, pkg = java_imports(text), package_of(text)
     for v, st, en in binding_vars(text, cls):
         region = text[st:en]
         if v.endswith('()'):
             vpat = re.escape(v[:-2]) + r'\s*\(\s*\)'
         else:
-            vpat = r'(?<![\w.:])' + re.escape(v) + r'\b'
+            vpat = r'(?<![\w:])' + re.escape(v) + r'\b'
+        for f, fq in infer_types(text, region, vpat, imports, pkg).items():
+            fields.setdefault(f, set()).add('__type__:' + fq)
         for m in re.finditer(vpat + r'\s*(?:!!|\?)?\s*\.\s*(\w+)(\s*(?:!!|\?)?\s*\.\s*(\w+)|\s*=(?!=))?', region):
             f = m.group(1)
             if f in ('root', 'getRoot', 'apply', 'let', 'run', 'also', 'with', 'takeIf', 'javaClass', 'hashCode', 'equals', 'toString'):
-                if f in ('apply', 'run', 'also', 'let'):
+                if f in ('apply', 'run'):
                     blk = block_after(region, m.end())
                     for f2, mem in scope_fields(blk, text):
                         fields.setdefault(f2, set()).add(mem)
+                elif f in ('let', 'also'):
+                    blk = block_after(region, m.end())
+                    mp = re.match(r'\s*(\w+)\s*->', blk)
+                    it = mp.group(1) if mp else 'it'
+                    for m2 in re.finditer(r'(?<![\w.])' + it + r'\s*(?:!!|\?)?\.\s*(\w+)(?:\s*(?:!!|\?)?\.\s*(\w+))?', blk):
+                        fields.setdefault(m2.group(1), set()).update([m2.group(2)] if m2.group(2) else [])
                 continue
+            if not m.group(2):      # val x = binding.field: x stands for the field
+                ma = re.search(r'\b(?:va[lr])\s+(\w+)\s*(?::\s*[\w.?]+)?\s*=\s*$', region[max(0, m.start() - 80):m.start()])
+                if ma:
+                    for m2 in re.finditer(r'(?<![\w.])' + ma.group(1) + r'\s*(?:!!|\?)?\.\s*(\w+)(\s*(?:!!|\?)?\.\s*\w)?', region[m.end():]):
+                        fields.setdefault(f, set()).add(m2.group(1))
+                        if m2.group(2):
+                            fields[f].add('__chain__:' + m2.group(1))
             s2 = fields.setdefault(f, set())
             if m.group(3):
                 s2.add(m.group(3))
@@ -747,6 +835,24 @@ def binding_members(text, cls):
                 fields.setdefault(f2, set()).add(mem)
         for m in re.finditer(r'\.into\s*\(\s*' + vpat + r'\s*(?:!!|\?)?\s*\.\s*(\w+)', region):
             fields.setdefault(m.group(1), set()).add('setImageDrawable')
+    for m in re.finditer(r'\b' + re.escape(cls) + r'\s*\.\s*(?:inflate|bind)\s*\(', text):
+        i, depth = m.end(), 1
+        while i < len(text) and depth:
+            depth += {'(': 1, ')': -1}.get(text[i], 0)
+            i += 1
+        mk = re.match(r'\s*\.\s*(also|let|apply|run)\s*\{', text[i:])
+        if not mk:
+            continue
+        blk = block_after(text, i)
+        if mk.group(1) in ('apply', 'run'):
+            for f2, mem in scope_fields(blk, text):
+                fields.setdefault(f2, set()).add(mem)
+        else:
+            mp = re.match(r'\s*(\w+)\s*->', blk)
+            it = mp.group(1) if mp else 'it'
+            for m2 in re.finditer(r'(?<![\w.])' + it + r'\s*(?:!!|\?)?\.\s*(\w+)(?:\s*(?:!!|\?)?\.\s*(\w+))?', blk):
+                if m2.group(1) not in ('root', 'getRoot'):
+                    fields.setdefault(m2.group(1), set()).update([m2.group(2)] if m2.group(2) else [])
     for f in fields:
         fields[f].discard('')
     return fields
@@ -990,6 +1096,9 @@ def main():
     sources = read_sources()
     for p, t in sources.items():
         pkg = package_of(t)
+        for m in re.finditer(r'\bclass\s+([A-Z]\w*)[^{]*?(?:extends|:)\s*([\w.]+)', t):
+            if re.search(r'(View|Layout|Button|Bar|Spinner|Group)$', m.group(2)):
+                VIEW_CLASSES.add(m.group(1))
         for m in re.finditer(r'\b(?:class|interface|object)\s+([A-Z]\w*)', t):
             CLASS_INDEX.setdefault(m.group(1), [])
             fq = pkg + '.' + m.group(1)
@@ -1110,15 +1219,26 @@ def main():
     # menus
     nm = 0
     for n in missing('menu'):
-        items = []
+        items, action_view = [], {}
         for p, t in sources.items():
             if re.search(r'R\.menu\.' + n + r'\b', t):
                 for m in re.finditer(r'(?:case\s+R\.id\.(\w+)\s*:|R\.id\.(\w+)\s*(?:,[^\n]*)?->|itemId\s*==\s*R\.id\.(\w+)|getItemId\(\)\s*==\s*R\.id\.(\w+)|findItem\s*\(\s*R\.id\.(\w+))', t):
                     i = next(g for g in m.groups() if g)
                     if i not in items:
                         items.append(i)
-        write(os.path.join(RES, 'menu', fname('menu', n) + '.xml'), XML_HEAD + '<menu %s>\n%s</menu>\n' % (ANDROID_NS, ''.join(
-            '    <item android:id="@+id/%s" android:title="%s"/>\n' % (i, string_for(i, 0)) for i in items)))
+                mv = re.search(r'\(\s*(\w+)\s*\)\s*\w+\s*\.\s*getActionView\(\)|actionView\s+as\??\s+(\w+)', t)
+                if mv:
+                    action_view[p] = resolve_type(mv.group(1) or mv.group(2), java_imports(t), package_of(t))
+        if not items:      # the code reads the first item: the menu needs one
+            items.append(n + '_item')
+        av = next((v for v in action_view.values() if v), None)
+        def attrs(i, k):
+            if av and k == 0:
+                pre = 'android' if av.startswith('android.') else 'app'
+                return ' %s:actionViewClass="%s" %s:showAsAction="always|collapseActionView"' % (pre, av, pre)
+            return ''
+        write(os.path.join(RES, 'menu', fname('menu', n) + '.xml'), XML_HEAD + '<menu %s %s>\n%s</menu>\n' % (ANDROID_NS, APP_NS, ''.join(
+            '    <item android:id="@+id/%s" android:title="%s"%s/>\n' % (i, string_for(i, 0), attrs(i, k)) for k, i in enumerate(items))))
         declared_ids.update(items)
         nm += 1
     counts['menu'] = nm
@@ -1165,6 +1285,10 @@ getParent setElevation marginStart updatePadding isLaidOut isAttachedToWindow sh
 ALL_MEMBERS = set().union(*[k for k, _ in MEMBER_TYPES]) | VIEW_COMMON
 
 
+NOT_FIELDS = {'layoutParams', 'context', 'resources', 'viewTreeObserver', 'parent', 'animate', 'root', 'text', 'drawable',
+              'paint', 'settings', 'editText', 'adapter', 'layoutManager', 'menu', 'compoundDrawables', 'tag', 'children'}
+
+
 def looks_like_field(m):
     if m in ALL_MEMBERS or not m[:1].islower():
         return False
@@ -1201,8 +1325,10 @@ def gen_bindings(sources, layouts, have):
         todo[cls] = {'pkg': pkg, 'users': users, 'layout': snake(cls[:-len('Binding')]), 'fields': {}}
     # field usage
     for cls, info in todo.items():
+        info['imports'] = {}
         for u in info['users']:
             t = sources[u]
+            info['imports'].update({k: v for k, v in java_imports(t).items() if k in CLASS_INDEX or not v.startswith('java')})
             for f, mem in binding_members(t, cls).items():
                 info['fields'].setdefault(f, set()).update(mem)
     # includes: a field used with .root or with id-like members
@@ -1222,7 +1348,11 @@ def gen_bindings(sources, layouts, have):
             if icls in existing:
                 info['fields'][f] = {'__binding__:' + icls}
                 continue
-            sub = extra.setdefault(icls, {'pkg': info['pkg'], 'users': set(), 'layout': ilay, 'fields': {}})
+            sub = extra.setdefault(icls, {'pkg': info['pkg'], 'users': set(), 'layout': ilay, 'fields': {}, 'imports': info['imports']})
+            for x in mem:
+                if x[:1].islower() and x not in ('getRoot', 'let', 'apply', 'also', 'run') and (
+                        x not in ALL_MEMBERS or ('__chain__:' + x in mem and x not in NOT_FIELDS)):
+                    sub['fields'].setdefault(x, set())
             for u in info['users']:
                 t = sources[u]
                 for v, st, en in binding_vars(t, cls):
@@ -1231,10 +1361,15 @@ def gen_bindings(sources, layouts, have):
                         if m.group(1) in ALL_MEMBERS or m.group(1) in ('getRoot', 'let', 'apply', 'also', 'run') or not m.group(1)[:1].islower():
                             continue
                         sub['fields'].setdefault(m.group(1), set()).update([m.group(2)] if m.group(2) else [])
+                    for f2, fq in infer_types(t, t[st:en], vp + r'\s*(?:!!|\?)?\.\s*' + re.escape(f), java_imports(t), package_of(t)).items():
+                        sub['fields'].setdefault(f2, set()).add('__type__:' + fq)
             info['fields'][f] = {'__binding__:' + icls}
     for icls, sub in extra.items():
         if icls not in todo:
             todo[icls] = sub
+        else:
+            for f, mem in sub['fields'].items():
+                todo[icls]['fields'].setdefault(f, set()).update(mem)
     # existing bindings -> layouts
     cls_layout = {c: v[1] for c, v in existing.items()}
     cls_layout.update({c: i['layout'] for c, i in todo.items()})
@@ -1263,12 +1398,21 @@ def gen_bindings(sources, layouts, have):
                 lay.includes[vid] = cls_layout[icls]
                 fl.append((f, vid, 'binding:' + icls))
                 continue
-            if vid in lay.views and lay.views[vid]:
+            typed = sorted(x[9:] for x in mem if x.startswith('__type__:'))
+            if vid in lay.views and lay.views[vid] and vid not in lay.weak:
                 fq = lay.views[vid]
+            elif typed:
+                fq = typed[0]
+                lay.add(vid, fq)
             else:
                 simple = guess_field_type(f, mem)
-                fq = resolve_type(simple, {}, '') or 'android.widget.TextView'
-                lay.add(vid, fq)
+                cap = f[:1].upper() + f[1:]
+                imp = info['imports'].get(cap) if len(f) > 2 else None
+                if imp and not (cap in VIEW_CLASSES or cap in KNOWN_FQ or re.search(r'\.(widget|views?|components|charts)\.', imp)):
+                    imp = None
+                fq = (imp or (CLASS_INDEX[cap][0] if cap in VIEW_CLASSES and len(f) > 2 else None)
+                      or resolve_type(simple, {}, '') or 'android.widget.TextView')
+                lay.add(vid, fq, weak=True)
             fl.append((f, vid, fq))
         plan[cls] = (info, fl)
     n = 0

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,7 +33,10 @@ public final class GiftWidgetBinding {
   public final LinearLayout llTopLayout;
 
   @NonNull
-  public final LinearLayout proceedBtnLayout;
+  public final RelativeLayout proceedBtnLayout;
+
+  @NonNull
+  public final RelativeLayout rlGiftingContainer;
 
   @NonNull
   public final RecyclerView rvSuggestion;
@@ -44,6 +48,9 @@ public final class GiftWidgetBinding {
   public final TextView tvAmountError;
 
   @NonNull
+  public final TextView tvGiftFromToField;
+
+  @NonNull
   public final TextView tvGoldRate;
 
   @NonNull
@@ -52,16 +59,18 @@ public final class GiftWidgetBinding {
   @NonNull
   public final TextView tvSenderName;
 
-  public GiftWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout amountInputLayout, @NonNull ImageView ivGiftBackground, @NonNull LinearLayout llFieldsLayout, @NonNull LinearLayout llTopLayout, @NonNull LinearLayout proceedBtnLayout, @NonNull RecyclerView rvSuggestion, @NonNull EditText tfAmountField, @NonNull TextView tvAmountError, @NonNull TextView tvGoldRate, @NonNull TextView tvGoldWeight, @NonNull TextView tvSenderName) {
+  public GiftWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout amountInputLayout, @NonNull ImageView ivGiftBackground, @NonNull LinearLayout llFieldsLayout, @NonNull LinearLayout llTopLayout, @NonNull RelativeLayout proceedBtnLayout, @NonNull RelativeLayout rlGiftingContainer, @NonNull RecyclerView rvSuggestion, @NonNull EditText tfAmountField, @NonNull TextView tvAmountError, @NonNull TextView tvGiftFromToField, @NonNull TextView tvGoldRate, @NonNull TextView tvGoldWeight, @NonNull TextView tvSenderName) {
     this.rootView = rootView;
     this.amountInputLayout = amountInputLayout;
     this.ivGiftBackground = ivGiftBackground;
     this.llFieldsLayout = llFieldsLayout;
     this.llTopLayout = llTopLayout;
     this.proceedBtnLayout = proceedBtnLayout;
+    this.rlGiftingContainer = rlGiftingContainer;
     this.rvSuggestion = rvSuggestion;
     this.tfAmountField = tfAmountField;
     this.tvAmountError = tvAmountError;
+    this.tvGiftFromToField = tvGiftFromToField;
     this.tvGoldRate = tvGoldRate;
     this.tvGoldWeight = tvGoldWeight;
     this.tvSenderName = tvSenderName;
@@ -116,8 +125,14 @@ public final class GiftWidgetBinding {
       }
 
       id = R.id.proceedBtnLayout;
-      LinearLayout proceedBtnLayout = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout proceedBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (proceedBtnLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rlGiftingContainer;
+      RelativeLayout rlGiftingContainer = ViewBindings.findChildViewById(rootView, id);
+      if (rlGiftingContainer == null) {
         break missingId;
       }
 
@@ -139,6 +154,12 @@ public final class GiftWidgetBinding {
         break missingId;
       }
 
+      id = R.id.tvGiftFromToField;
+      TextView tvGiftFromToField = ViewBindings.findChildViewById(rootView, id);
+      if (tvGiftFromToField == null) {
+        break missingId;
+      }
+
       id = R.id.tvGoldRate;
       TextView tvGoldRate = ViewBindings.findChildViewById(rootView, id);
       if (tvGoldRate == null) {
@@ -157,7 +178,7 @@ public final class GiftWidgetBinding {
         break missingId;
       }
 
-      return new GiftWidgetBinding((LinearLayout) rootView, amountInputLayout, ivGiftBackground, llFieldsLayout, llTopLayout, proceedBtnLayout, rvSuggestion, tfAmountField, tvAmountError, tvGoldRate, tvGoldWeight, tvSenderName);
+      return new GiftWidgetBinding((LinearLayout) rootView, amountInputLayout, ivGiftBackground, llFieldsLayout, llTopLayout, proceedBtnLayout, rlGiftingContainer, rvSuggestion, tfAmountField, tvAmountError, tvGiftFromToField, tvGoldRate, tvGoldWeight, tvSenderName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

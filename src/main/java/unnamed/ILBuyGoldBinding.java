@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -14,8 +15,12 @@ public final class ILBuyGoldBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  public ILBuyGoldBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView containerBuyGold;
+
+  public ILBuyGoldBinding(@NonNull LinearLayout rootView, @NonNull TextView containerBuyGold) {
     this.rootView = rootView;
+    this.containerBuyGold = containerBuyGold;
   }
 
   @NonNull
@@ -40,9 +45,17 @@ public final class ILBuyGoldBinding {
 
   @NonNull
   public static ILBuyGoldBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.containerBuyGold;
+      TextView containerBuyGold = ViewBindings.findChildViewById(rootView, id);
+      if (containerBuyGold == null) {
+        break missingId;
+      }
+
+      return new ILBuyGoldBinding((LinearLayout) rootView, containerBuyGold);
     }
-    return new ILBuyGoldBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

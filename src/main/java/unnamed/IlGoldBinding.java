@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
@@ -17,12 +16,12 @@ public final class IlGoldBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView giftMainlayout;
+  public final LinearLayout giftMainlayout;
 
   @NonNull
   public final NestedScrollView scrollView;
 
-  public IlGoldBinding(@NonNull LinearLayout rootView, @NonNull TextView giftMainlayout, @NonNull NestedScrollView scrollView) {
+  public IlGoldBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout giftMainlayout, @NonNull NestedScrollView scrollView) {
     this.rootView = rootView;
     this.giftMainlayout = giftMainlayout;
     this.scrollView = scrollView;
@@ -53,7 +52,7 @@ public final class IlGoldBinding {
     int id;
     missingId: {
       id = R.id.giftMainlayout;
-      TextView giftMainlayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout giftMainlayout = ViewBindings.findChildViewById(rootView, id);
       if (giftMainlayout == null) {
         break missingId;
       }

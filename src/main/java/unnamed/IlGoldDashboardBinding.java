@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
 
@@ -29,7 +28,7 @@ public final class IlGoldDashboardBinding {
   public final TextView containerBuyGold;
 
   @NonNull
-  public final CardView giftCard;
+  public final GiftCardBinding giftCard;
 
   @NonNull
   public final TextView gold;
@@ -41,7 +40,7 @@ public final class IlGoldDashboardBinding {
   public final TextView investText;
 
   @NonNull
-  public final CardView jackpotCard;
+  public final JackpotCardBinding jackpotCard;
 
   @NonNull
   public final LinearLayout placeholderLayout;
@@ -70,7 +69,7 @@ public final class IlGoldDashboardBinding {
   @NonNull
   public final TextView totalGold;
 
-  public IlGoldDashboardBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout bottomRl, @NonNull Button buyButton, @NonNull TextView containerBuyGold, @NonNull CardView giftCard, @NonNull TextView gold, @NonNull TextView headerAction, @NonNull TextView investText, @NonNull CardView jackpotCard, @NonNull LinearLayout placeholderLayout, @NonNull TextView priceTrend, @NonNull ImageView safeBox, @NonNull TextView scratchCountText, @NonNull LinearLayout scratchLayout, @NonNull Button sellButton, @NonNull TextView totalAmount, @NonNull TextView totalAmountRow, @NonNull TextView totalGold) {
+  public IlGoldDashboardBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout bottomRl, @NonNull Button buyButton, @NonNull TextView containerBuyGold, @NonNull GiftCardBinding giftCard, @NonNull TextView gold, @NonNull TextView headerAction, @NonNull TextView investText, @NonNull JackpotCardBinding jackpotCard, @NonNull LinearLayout placeholderLayout, @NonNull TextView priceTrend, @NonNull ImageView safeBox, @NonNull TextView scratchCountText, @NonNull LinearLayout scratchLayout, @NonNull Button sellButton, @NonNull TextView totalAmount, @NonNull TextView totalAmountRow, @NonNull TextView totalGold) {
     this.rootView = rootView;
     this.bottomRl = bottomRl;
     this.buyButton = buyButton;
@@ -134,10 +133,11 @@ public final class IlGoldDashboardBinding {
       }
 
       id = R.id.giftCard;
-      CardView giftCard = ViewBindings.findChildViewById(rootView, id);
-      if (giftCard == null) {
+      View giftCard_ = ViewBindings.findChildViewById(rootView, id);
+      if (giftCard_ == null) {
         break missingId;
       }
+      GiftCardBinding giftCard = GiftCardBinding.bind(giftCard_);
 
       id = R.id.gold;
       TextView gold = ViewBindings.findChildViewById(rootView, id);
@@ -158,10 +158,11 @@ public final class IlGoldDashboardBinding {
       }
 
       id = R.id.jackpotCard;
-      CardView jackpotCard = ViewBindings.findChildViewById(rootView, id);
-      if (jackpotCard == null) {
+      View jackpotCard_ = ViewBindings.findChildViewById(rootView, id);
+      if (jackpotCard_ == null) {
         break missingId;
       }
+      JackpotCardBinding jackpotCard = JackpotCardBinding.bind(jackpotCard_);
 
       id = R.id.placeholderLayout;
       LinearLayout placeholderLayout = ViewBindings.findChildViewById(rootView, id);

@@ -17,15 +17,27 @@ public final class JackpotControllerBinding {
   public final LinearLayout rootView;
 
   @NonNull
+  public final TextView amountLakh;
+
+  @NonNull
+  public final TextView everyday;
+
+  @NonNull
   public final LottieAnimationView lottieCelebration;
 
   @NonNull
   public final TextView welcome;
 
-  public JackpotControllerBinding(@NonNull LinearLayout rootView, @NonNull LottieAnimationView lottieCelebration, @NonNull TextView welcome) {
+  @NonNull
+  public final TextView winUpto;
+
+  public JackpotControllerBinding(@NonNull LinearLayout rootView, @NonNull TextView amountLakh, @NonNull TextView everyday, @NonNull LottieAnimationView lottieCelebration, @NonNull TextView welcome, @NonNull TextView winUpto) {
     this.rootView = rootView;
+    this.amountLakh = amountLakh;
+    this.everyday = everyday;
     this.lottieCelebration = lottieCelebration;
     this.welcome = welcome;
+    this.winUpto = winUpto;
   }
 
   @NonNull
@@ -52,6 +64,18 @@ public final class JackpotControllerBinding {
   public static JackpotControllerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.amountLakh;
+      TextView amountLakh = ViewBindings.findChildViewById(rootView, id);
+      if (amountLakh == null) {
+        break missingId;
+      }
+
+      id = R.id.everyday;
+      TextView everyday = ViewBindings.findChildViewById(rootView, id);
+      if (everyday == null) {
+        break missingId;
+      }
+
       id = R.id.lottieCelebration;
       LottieAnimationView lottieCelebration = ViewBindings.findChildViewById(rootView, id);
       if (lottieCelebration == null) {
@@ -64,7 +88,13 @@ public final class JackpotControllerBinding {
         break missingId;
       }
 
-      return new JackpotControllerBinding((LinearLayout) rootView, lottieCelebration, welcome);
+      id = R.id.winUpto;
+      TextView winUpto = ViewBindings.findChildViewById(rootView, id);
+      if (winUpto == null) {
+        break missingId;
+      }
+
+      return new JackpotControllerBinding((LinearLayout) rootView, amountLakh, everyday, lottieCelebration, welcome, winUpto);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

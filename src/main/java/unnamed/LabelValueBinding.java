@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -14,8 +15,20 @@ public final class LabelValueBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  public LabelValueBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView container;
+
+  @NonNull
+  public final TextView labelView;
+
+  @NonNull
+  public final TextView valueView;
+
+  public LabelValueBinding(@NonNull LinearLayout rootView, @NonNull TextView container, @NonNull TextView labelView, @NonNull TextView valueView) {
     this.rootView = rootView;
+    this.container = container;
+    this.labelView = labelView;
+    this.valueView = valueView;
   }
 
   @NonNull
@@ -40,9 +53,29 @@ public final class LabelValueBinding {
 
   @NonNull
   public static LabelValueBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.container;
+      TextView container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.labelView;
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
+      if (labelView == null) {
+        break missingId;
+      }
+
+      id = R.id.valueView;
+      TextView valueView = ViewBindings.findChildViewById(rootView, id);
+      if (valueView == null) {
+        break missingId;
+      }
+
+      return new LabelValueBinding((LinearLayout) rootView, container, labelView, valueView);
     }
-    return new LabelValueBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
 
@@ -17,7 +19,13 @@ public final class LayoutOfferCardBinding {
   public final LinearLayout rootView;
 
   @NonNull
+  public final Button btnCardAction;
+
+  @NonNull
   public final Button btnViewOtherOffers;
+
+  @NonNull
+  public final CardView cardContainer;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -29,14 +37,72 @@ public final class LayoutOfferCardBinding {
   public final LinearLayout emptyStateView;
 
   @NonNull
+  public final ImageView ivCard;
+
+  @NonNull
+  public final ImageView ivItem1;
+
+  @NonNull
+  public final ImageView ivItem2;
+
+  @NonNull
+  public final ImageView ivItem3;
+
+  @NonNull
+  public final ImageView ivItem4;
+
+  @NonNull
+  public final LinearLayout layoutItem1;
+
+  @NonNull
+  public final LinearLayout layoutItem2;
+
+  @NonNull
+  public final LinearLayout layoutItem3;
+
+  @NonNull
+  public final LinearLayout layoutItem4;
+
+  @NonNull
+  public final TextView tvCardTitle;
+
+  @NonNull
+  public final TextView tvItem1;
+
+  @NonNull
+  public final TextView tvItem2;
+
+  @NonNull
+  public final TextView tvItem3;
+
+  @NonNull
+  public final TextView tvItem4;
+
+  @NonNull
   public final TextView tvOtherOffersCount;
 
-  public LayoutOfferCardBinding(@NonNull LinearLayout rootView, @NonNull Button btnViewOtherOffers, @NonNull LinearLayout contentLayout, @NonNull TextView emptyStateLabel, @NonNull LinearLayout emptyStateView, @NonNull TextView tvOtherOffersCount) {
+  public LayoutOfferCardBinding(@NonNull LinearLayout rootView, @NonNull Button btnCardAction, @NonNull Button btnViewOtherOffers, @NonNull CardView cardContainer, @NonNull LinearLayout contentLayout, @NonNull TextView emptyStateLabel, @NonNull LinearLayout emptyStateView, @NonNull ImageView ivCard, @NonNull ImageView ivItem1, @NonNull ImageView ivItem2, @NonNull ImageView ivItem3, @NonNull ImageView ivItem4, @NonNull LinearLayout layoutItem1, @NonNull LinearLayout layoutItem2, @NonNull LinearLayout layoutItem3, @NonNull LinearLayout layoutItem4, @NonNull TextView tvCardTitle, @NonNull TextView tvItem1, @NonNull TextView tvItem2, @NonNull TextView tvItem3, @NonNull TextView tvItem4, @NonNull TextView tvOtherOffersCount) {
     this.rootView = rootView;
+    this.btnCardAction = btnCardAction;
     this.btnViewOtherOffers = btnViewOtherOffers;
+    this.cardContainer = cardContainer;
     this.contentLayout = contentLayout;
     this.emptyStateLabel = emptyStateLabel;
     this.emptyStateView = emptyStateView;
+    this.ivCard = ivCard;
+    this.ivItem1 = ivItem1;
+    this.ivItem2 = ivItem2;
+    this.ivItem3 = ivItem3;
+    this.ivItem4 = ivItem4;
+    this.layoutItem1 = layoutItem1;
+    this.layoutItem2 = layoutItem2;
+    this.layoutItem3 = layoutItem3;
+    this.layoutItem4 = layoutItem4;
+    this.tvCardTitle = tvCardTitle;
+    this.tvItem1 = tvItem1;
+    this.tvItem2 = tvItem2;
+    this.tvItem3 = tvItem3;
+    this.tvItem4 = tvItem4;
     this.tvOtherOffersCount = tvOtherOffersCount;
   }
 
@@ -64,9 +130,21 @@ public final class LayoutOfferCardBinding {
   public static LayoutOfferCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.btnCardAction;
+      Button btnCardAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnCardAction == null) {
+        break missingId;
+      }
+
       id = R.id.btnViewOtherOffers;
       Button btnViewOtherOffers = ViewBindings.findChildViewById(rootView, id);
       if (btnViewOtherOffers == null) {
+        break missingId;
+      }
+
+      id = R.id.cardContainer;
+      CardView cardContainer = ViewBindings.findChildViewById(rootView, id);
+      if (cardContainer == null) {
         break missingId;
       }
 
@@ -88,13 +166,97 @@ public final class LayoutOfferCardBinding {
         break missingId;
       }
 
+      id = R.id.ivCard;
+      ImageView ivCard = ViewBindings.findChildViewById(rootView, id);
+      if (ivCard == null) {
+        break missingId;
+      }
+
+      id = R.id.ivItem1;
+      ImageView ivItem1 = ViewBindings.findChildViewById(rootView, id);
+      if (ivItem1 == null) {
+        break missingId;
+      }
+
+      id = R.id.ivItem2;
+      ImageView ivItem2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivItem2 == null) {
+        break missingId;
+      }
+
+      id = R.id.ivItem3;
+      ImageView ivItem3 = ViewBindings.findChildViewById(rootView, id);
+      if (ivItem3 == null) {
+        break missingId;
+      }
+
+      id = R.id.ivItem4;
+      ImageView ivItem4 = ViewBindings.findChildViewById(rootView, id);
+      if (ivItem4 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutItem1;
+      LinearLayout layoutItem1 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutItem1 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutItem2;
+      LinearLayout layoutItem2 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutItem2 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutItem3;
+      LinearLayout layoutItem3 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutItem3 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutItem4;
+      LinearLayout layoutItem4 = ViewBindings.findChildViewById(rootView, id);
+      if (layoutItem4 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCardTitle;
+      TextView tvCardTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvCardTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvItem1;
+      TextView tvItem1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvItem1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvItem2;
+      TextView tvItem2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvItem2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvItem3;
+      TextView tvItem3 = ViewBindings.findChildViewById(rootView, id);
+      if (tvItem3 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvItem4;
+      TextView tvItem4 = ViewBindings.findChildViewById(rootView, id);
+      if (tvItem4 == null) {
+        break missingId;
+      }
+
       id = R.id.tvOtherOffersCount;
       TextView tvOtherOffersCount = ViewBindings.findChildViewById(rootView, id);
       if (tvOtherOffersCount == null) {
         break missingId;
       }
 
-      return new LayoutOfferCardBinding((LinearLayout) rootView, btnViewOtherOffers, contentLayout, emptyStateLabel, emptyStateView, tvOtherOffersCount);
+      return new LayoutOfferCardBinding((LinearLayout) rootView, btnCardAction, btnViewOtherOffers, cardContainer, contentLayout, emptyStateLabel, emptyStateView, ivCard, ivItem1, ivItem2, ivItem3, ivItem4, layoutItem1, layoutItem2, layoutItem3, layoutItem4, tvCardTitle, tvItem1, tvItem2, tvItem3, tvItem4, tvOtherOffersCount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -84,6 +84,9 @@ public final class NameMismatchBsdBinding {
   public final ImageView ivMail;
 
   @NonNull
+  public final ImageView ivPan;
+
+  @NonNull
   public final ImageView ivScratchCard;
 
   @NonNull
@@ -141,6 +144,12 @@ public final class NameMismatchBsdBinding {
   public final TextView tvJackpotAmount;
 
   @NonNull
+  public final TextView tvMaskedName;
+
+  @NonNull
+  public final TextView tvMaskedPanName;
+
+  @NonNull
   public final TextView tvMobile;
 
   @NonNull
@@ -155,7 +164,7 @@ public final class NameMismatchBsdBinding {
   @NonNull
   public final TextView tvTitle;
 
-  public NameMismatchBsdBinding(@NonNull LinearLayout rootView, @NonNull Button btnCancel, @NonNull Button btnClose, @NonNull Button btnConfirm, @NonNull Button btnEdit, @NonNull Button btnEnable, @NonNull Button btnNo, @NonNull Button btnNotNow, @NonNull Button btnOk, @NonNull Button btnViewReward, @NonNull Button btnYes, @NonNull CardView cardContainer, @NonNull LinearLayout contactCardLayout, @NonNull LinearLayout defaultFooterView, @NonNull LinearLayout defaultHeaderView, @NonNull FrameLayout entitiesContainer, @NonNull LinearLayout headerLayout, @NonNull ImageView ivCard, @NonNull ImageView ivContact, @NonNull ImageView ivGender, @NonNull ImageView ivLocation, @NonNull ImageView ivMail, @NonNull ImageView ivScratchCard, @NonNull LinearLayout jackpotLayout, @NonNull LinearLayout kycFailedLayout, @NonNull LinearLayout linearLayout3, @NonNull RadioGroup radioGroup, @NonNull View topIndicator, @NonNull TextView tvAddress, @NonNull TextView tvBalance, @NonNull TextView tvCardName, @NonNull TextView tvCongrats, @NonNull TextView tvDob, @NonNull TextView tvEmail, @NonNull TextView tvEmail1, @NonNull TextView tvEmail2, @NonNull TextView tvErrorMsg, @NonNull TextView tvGreeting, @NonNull TextView tvHeader, @NonNull TextView tvHi, @NonNull TextView tvJackpotAmount, @NonNull TextView tvMobile, @NonNull TextView tvPan, @NonNull TextView tvScratchCard, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle) {
+  public NameMismatchBsdBinding(@NonNull LinearLayout rootView, @NonNull Button btnCancel, @NonNull Button btnClose, @NonNull Button btnConfirm, @NonNull Button btnEdit, @NonNull Button btnEnable, @NonNull Button btnNo, @NonNull Button btnNotNow, @NonNull Button btnOk, @NonNull Button btnViewReward, @NonNull Button btnYes, @NonNull CardView cardContainer, @NonNull LinearLayout contactCardLayout, @NonNull LinearLayout defaultFooterView, @NonNull LinearLayout defaultHeaderView, @NonNull FrameLayout entitiesContainer, @NonNull LinearLayout headerLayout, @NonNull ImageView ivCard, @NonNull ImageView ivContact, @NonNull ImageView ivGender, @NonNull ImageView ivLocation, @NonNull ImageView ivMail, @NonNull ImageView ivPan, @NonNull ImageView ivScratchCard, @NonNull LinearLayout jackpotLayout, @NonNull LinearLayout kycFailedLayout, @NonNull LinearLayout linearLayout3, @NonNull RadioGroup radioGroup, @NonNull View topIndicator, @NonNull TextView tvAddress, @NonNull TextView tvBalance, @NonNull TextView tvCardName, @NonNull TextView tvCongrats, @NonNull TextView tvDob, @NonNull TextView tvEmail, @NonNull TextView tvEmail1, @NonNull TextView tvEmail2, @NonNull TextView tvErrorMsg, @NonNull TextView tvGreeting, @NonNull TextView tvHeader, @NonNull TextView tvHi, @NonNull TextView tvJackpotAmount, @NonNull TextView tvMaskedName, @NonNull TextView tvMaskedPanName, @NonNull TextView tvMobile, @NonNull TextView tvPan, @NonNull TextView tvScratchCard, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnClose = btnClose;
@@ -178,6 +187,7 @@ public final class NameMismatchBsdBinding {
     this.ivGender = ivGender;
     this.ivLocation = ivLocation;
     this.ivMail = ivMail;
+    this.ivPan = ivPan;
     this.ivScratchCard = ivScratchCard;
     this.jackpotLayout = jackpotLayout;
     this.kycFailedLayout = kycFailedLayout;
@@ -197,6 +207,8 @@ public final class NameMismatchBsdBinding {
     this.tvHeader = tvHeader;
     this.tvHi = tvHi;
     this.tvJackpotAmount = tvJackpotAmount;
+    this.tvMaskedName = tvMaskedName;
+    this.tvMaskedPanName = tvMaskedPanName;
     this.tvMobile = tvMobile;
     this.tvPan = tvPan;
     this.tvScratchCard = tvScratchCard;
@@ -354,6 +366,12 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
+      id = R.id.ivPan;
+      ImageView ivPan = ViewBindings.findChildViewById(rootView, id);
+      if (ivPan == null) {
+        break missingId;
+      }
+
       id = R.id.ivScratchCard;
       ImageView ivScratchCard = ViewBindings.findChildViewById(rootView, id);
       if (ivScratchCard == null) {
@@ -468,6 +486,18 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
+      id = R.id.tvMaskedName;
+      TextView tvMaskedName = ViewBindings.findChildViewById(rootView, id);
+      if (tvMaskedName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMaskedPanName;
+      TextView tvMaskedPanName = ViewBindings.findChildViewById(rootView, id);
+      if (tvMaskedPanName == null) {
+        break missingId;
+      }
+
       id = R.id.tvMobile;
       TextView tvMobile = ViewBindings.findChildViewById(rootView, id);
       if (tvMobile == null) {
@@ -498,7 +528,7 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
-      return new NameMismatchBsdBinding((LinearLayout) rootView, btnCancel, btnClose, btnConfirm, btnEdit, btnEnable, btnNo, btnNotNow, btnOk, btnViewReward, btnYes, cardContainer, contactCardLayout, defaultFooterView, defaultHeaderView, entitiesContainer, headerLayout, ivCard, ivContact, ivGender, ivLocation, ivMail, ivScratchCard, jackpotLayout, kycFailedLayout, linearLayout3, radioGroup, topIndicator, tvAddress, tvBalance, tvCardName, tvCongrats, tvDob, tvEmail, tvEmail1, tvEmail2, tvErrorMsg, tvGreeting, tvHeader, tvHi, tvJackpotAmount, tvMobile, tvPan, tvScratchCard, tvSubtitle, tvTitle);
+      return new NameMismatchBsdBinding((LinearLayout) rootView, btnCancel, btnClose, btnConfirm, btnEdit, btnEnable, btnNo, btnNotNow, btnOk, btnViewReward, btnYes, cardContainer, contactCardLayout, defaultFooterView, defaultHeaderView, entitiesContainer, headerLayout, ivCard, ivContact, ivGender, ivLocation, ivMail, ivPan, ivScratchCard, jackpotLayout, kycFailedLayout, linearLayout3, radioGroup, topIndicator, tvAddress, tvBalance, tvCardName, tvCongrats, tvDob, tvEmail, tvEmail1, tvEmail2, tvErrorMsg, tvGreeting, tvHeader, tvHi, tvJackpotAmount, tvMaskedName, tvMaskedPanName, tvMobile, tvPan, tvScratchCard, tvSubtitle, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,12 +28,16 @@ public final class SearchHistoryBinding {
   @NonNull
   public final RecyclerView onlineRecycler;
 
-  public SearchHistoryBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout crossSellContainer, @NonNull LinearLayout emptyLayout, @NonNull RecyclerView historyRecycler, @NonNull RecyclerView onlineRecycler) {
+  @NonNull
+  public final LinearLayout searchLayout;
+
+  public SearchHistoryBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout crossSellContainer, @NonNull LinearLayout emptyLayout, @NonNull RecyclerView historyRecycler, @NonNull RecyclerView onlineRecycler, @NonNull LinearLayout searchLayout) {
     this.rootView = rootView;
     this.crossSellContainer = crossSellContainer;
     this.emptyLayout = emptyLayout;
     this.historyRecycler = historyRecycler;
     this.onlineRecycler = onlineRecycler;
+    this.searchLayout = searchLayout;
   }
 
   @NonNull
@@ -84,7 +88,13 @@ public final class SearchHistoryBinding {
         break missingId;
       }
 
-      return new SearchHistoryBinding((LinearLayout) rootView, crossSellContainer, emptyLayout, historyRecycler, onlineRecycler);
+      id = R.id.searchLayout;
+      LinearLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
+      if (searchLayout == null) {
+        break missingId;
+      }
+
+      return new SearchHistoryBinding((LinearLayout) rootView, crossSellContainer, emptyLayout, historyRecycler, onlineRecycler, searchLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

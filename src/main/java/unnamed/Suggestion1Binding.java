@@ -6,26 +6,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
+import com.fenlanix.android.components.TVInterMedium;
 
 public final class Suggestion1Binding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout mainLayout;
+  public final RelativeLayout mainLayout;
 
   @NonNull
   public final ImageView tktIcon;
 
   @NonNull
-  public final TextView tvHollow;
+  public final TVInterMedium tvHollow;
 
-  public Suggestion1Binding(@NonNull LinearLayout rootView, @NonNull LinearLayout mainLayout, @NonNull ImageView tktIcon, @NonNull TextView tvHollow) {
+  public Suggestion1Binding(@NonNull LinearLayout rootView, @NonNull RelativeLayout mainLayout, @NonNull ImageView tktIcon, @NonNull TVInterMedium tvHollow) {
     this.rootView = rootView;
     this.mainLayout = mainLayout;
     this.tktIcon = tktIcon;
@@ -57,7 +58,7 @@ public final class Suggestion1Binding {
     int id;
     missingId: {
       id = R.id.mainLayout;
-      LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
@@ -69,7 +70,7 @@ public final class Suggestion1Binding {
       }
 
       id = R.id.tvHollow;
-      TextView tvHollow = ViewBindings.findChildViewById(rootView, id);
+      TVInterMedium tvHollow = ViewBindings.findChildViewById(rootView, id);
       if (tvHollow == null) {
         break missingId;
       }

@@ -6,18 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
+import com.fenlanix.android.components.TVInterMedium;
 
 public final class Suggestion3Binding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout mainLayout;
+  public final RelativeLayout mainLayout;
 
   @NonNull
   public final LinearLayout tagView;
@@ -26,9 +27,9 @@ public final class Suggestion3Binding {
   public final ImageView tktIcon;
 
   @NonNull
-  public final TextView tvHollow;
+  public final TVInterMedium tvHollow;
 
-  public Suggestion3Binding(@NonNull LinearLayout rootView, @NonNull LinearLayout mainLayout, @NonNull LinearLayout tagView, @NonNull ImageView tktIcon, @NonNull TextView tvHollow) {
+  public Suggestion3Binding(@NonNull LinearLayout rootView, @NonNull RelativeLayout mainLayout, @NonNull LinearLayout tagView, @NonNull ImageView tktIcon, @NonNull TVInterMedium tvHollow) {
     this.rootView = rootView;
     this.mainLayout = mainLayout;
     this.tagView = tagView;
@@ -61,7 +62,7 @@ public final class Suggestion3Binding {
     int id;
     missingId: {
       id = R.id.mainLayout;
-      LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
@@ -79,7 +80,7 @@ public final class Suggestion3Binding {
       }
 
       id = R.id.tvHollow;
-      TextView tvHollow = ViewBindings.findChildViewById(rootView, id);
+      TVInterMedium tvHollow = ViewBindings.findChildViewById(rootView, id);
       if (tvHollow == null) {
         break missingId;
       }

@@ -4,18 +4,88 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
 import com.fenlanix.android.R;
 
 public final class TransactionStatusLayoutBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  public TransactionStatusLayoutBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final Button btnPromoAction;
+
+  @NonNull
+  public final Button btnRetry;
+
+  @NonNull
+  public final ImageView ivPromoIcon;
+
+  @NonNull
+  public final LottieAnimationView lottieCelebrationSuccess;
+
+  @NonNull
+  public final LottieAnimationView lottieStatus;
+
+  @NonNull
+  public final RelativeLayout rlTransactionStatus;
+
+  @NonNull
+  public final LinearLayout shadowView;
+
+  @NonNull
+  public final LinearLayout statusAmountLayout;
+
+  @NonNull
+  public final LinearLayout statusDetailsLayout;
+
+  @NonNull
+  public final LinearLayout statusHeaderLayout;
+
+  @NonNull
+  public final LinearLayout statusInfoLayout;
+
+  @NonNull
+  public final CardView transactionDetailsCard;
+
+  @NonNull
+  public final TextView tvPromoSubtitle;
+
+  @NonNull
+  public final TextView tvPromoTitle;
+
+  @NonNull
+  public final TextView tvStatusMessage;
+
+  @NonNull
+  public final TextView tvStatusSubMessage;
+
+  public TransactionStatusLayoutBinding(@NonNull LinearLayout rootView, @NonNull Button btnPromoAction, @NonNull Button btnRetry, @NonNull ImageView ivPromoIcon, @NonNull LottieAnimationView lottieCelebrationSuccess, @NonNull LottieAnimationView lottieStatus, @NonNull RelativeLayout rlTransactionStatus, @NonNull LinearLayout shadowView, @NonNull LinearLayout statusAmountLayout, @NonNull LinearLayout statusDetailsLayout, @NonNull LinearLayout statusHeaderLayout, @NonNull LinearLayout statusInfoLayout, @NonNull CardView transactionDetailsCard, @NonNull TextView tvPromoSubtitle, @NonNull TextView tvPromoTitle, @NonNull TextView tvStatusMessage, @NonNull TextView tvStatusSubMessage) {
     this.rootView = rootView;
+    this.btnPromoAction = btnPromoAction;
+    this.btnRetry = btnRetry;
+    this.ivPromoIcon = ivPromoIcon;
+    this.lottieCelebrationSuccess = lottieCelebrationSuccess;
+    this.lottieStatus = lottieStatus;
+    this.rlTransactionStatus = rlTransactionStatus;
+    this.shadowView = shadowView;
+    this.statusAmountLayout = statusAmountLayout;
+    this.statusDetailsLayout = statusDetailsLayout;
+    this.statusHeaderLayout = statusHeaderLayout;
+    this.statusInfoLayout = statusInfoLayout;
+    this.transactionDetailsCard = transactionDetailsCard;
+    this.tvPromoSubtitle = tvPromoSubtitle;
+    this.tvPromoTitle = tvPromoTitle;
+    this.tvStatusMessage = tvStatusMessage;
+    this.tvStatusSubMessage = tvStatusSubMessage;
   }
 
   @NonNull
@@ -40,9 +110,107 @@ public final class TransactionStatusLayoutBinding {
 
   @NonNull
   public static TransactionStatusLayoutBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.btnPromoAction;
+      Button btnPromoAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnPromoAction == null) {
+        break missingId;
+      }
+
+      id = R.id.btnRetry;
+      Button btnRetry = ViewBindings.findChildViewById(rootView, id);
+      if (btnRetry == null) {
+        break missingId;
+      }
+
+      id = R.id.ivPromoIcon;
+      ImageView ivPromoIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivPromoIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.lottieCelebrationSuccess;
+      LottieAnimationView lottieCelebrationSuccess = ViewBindings.findChildViewById(rootView, id);
+      if (lottieCelebrationSuccess == null) {
+        break missingId;
+      }
+
+      id = R.id.lottieStatus;
+      LottieAnimationView lottieStatus = ViewBindings.findChildViewById(rootView, id);
+      if (lottieStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.rlTransactionStatus;
+      RelativeLayout rlTransactionStatus = ViewBindings.findChildViewById(rootView, id);
+      if (rlTransactionStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.shadowView;
+      LinearLayout shadowView = ViewBindings.findChildViewById(rootView, id);
+      if (shadowView == null) {
+        break missingId;
+      }
+
+      id = R.id.statusAmountLayout;
+      LinearLayout statusAmountLayout = ViewBindings.findChildViewById(rootView, id);
+      if (statusAmountLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.statusDetailsLayout;
+      LinearLayout statusDetailsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (statusDetailsLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.statusHeaderLayout;
+      LinearLayout statusHeaderLayout = ViewBindings.findChildViewById(rootView, id);
+      if (statusHeaderLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.statusInfoLayout;
+      LinearLayout statusInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (statusInfoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.transactionDetailsCard;
+      CardView transactionDetailsCard = ViewBindings.findChildViewById(rootView, id);
+      if (transactionDetailsCard == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPromoSubtitle;
+      TextView tvPromoSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvPromoSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPromoTitle;
+      TextView tvPromoTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvPromoTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvStatusMessage;
+      TextView tvStatusMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvStatusMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.tvStatusSubMessage;
+      TextView tvStatusSubMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvStatusSubMessage == null) {
+        break missingId;
+      }
+
+      return new TransactionStatusLayoutBinding((LinearLayout) rootView, btnPromoAction, btnRetry, ivPromoIcon, lottieCelebrationSuccess, lottieStatus, rlTransactionStatus, shadowView, statusAmountLayout, statusDetailsLayout, statusHeaderLayout, statusInfoLayout, transactionDetailsCard, tvPromoSubtitle, tvPromoTitle, tvStatusMessage, tvStatusSubMessage);
     }
-    return new TransactionStatusLayoutBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
+import com.fenlanix.android.components.TVInterMedium;
+import com.github.mikephil.charting.charts.LineChart;
 
 public final class WidgetGoldTrendsBinding {
   @NonNull
@@ -24,7 +26,7 @@ public final class WidgetGoldTrendsBinding {
   public final RecyclerView filterRecyclerView;
 
   @NonNull
-  public final TextView goldChart;
+  public final LineChart goldChart;
 
   @NonNull
   public final TextView goldRateLabel;
@@ -36,10 +38,10 @@ public final class WidgetGoldTrendsBinding {
   public final TextView highestPriceText;
 
   @NonNull
-  public final TextView label1;
+  public final TVInterMedium label1;
 
   @NonNull
-  public final TextView label4;
+  public final TVInterMedium label4;
 
   @NonNull
   public final TextView lowestPriceText;
@@ -59,7 +61,7 @@ public final class WidgetGoldTrendsBinding {
   @NonNull
   public final FrameLayout statsContainer;
 
-  public WidgetGoldTrendsBinding(@NonNull LinearLayout rootView, @NonNull TextView changeLabel, @NonNull RecyclerView filterRecyclerView, @NonNull TextView goldChart, @NonNull TextView goldRateLabel, @NonNull TextView goldRateText, @NonNull TextView highestPriceText, @NonNull TextView label1, @NonNull TextView label4, @NonNull TextView lowestPriceText, @NonNull LinearLayout noRateView, @NonNull TextView rateContent, @NonNull TextView rateFooter, @NonNull TextView returnPercentText, @NonNull FrameLayout statsContainer) {
+  public WidgetGoldTrendsBinding(@NonNull LinearLayout rootView, @NonNull TextView changeLabel, @NonNull RecyclerView filterRecyclerView, @NonNull LineChart goldChart, @NonNull TextView goldRateLabel, @NonNull TextView goldRateText, @NonNull TextView highestPriceText, @NonNull TVInterMedium label1, @NonNull TVInterMedium label4, @NonNull TextView lowestPriceText, @NonNull LinearLayout noRateView, @NonNull TextView rateContent, @NonNull TextView rateFooter, @NonNull TextView returnPercentText, @NonNull FrameLayout statsContainer) {
     this.rootView = rootView;
     this.changeLabel = changeLabel;
     this.filterRecyclerView = filterRecyclerView;
@@ -114,7 +116,7 @@ public final class WidgetGoldTrendsBinding {
       }
 
       id = R.id.goldChart;
-      TextView goldChart = ViewBindings.findChildViewById(rootView, id);
+      LineChart goldChart = ViewBindings.findChildViewById(rootView, id);
       if (goldChart == null) {
         break missingId;
       }
@@ -138,13 +140,13 @@ public final class WidgetGoldTrendsBinding {
       }
 
       id = R.id.label1;
-      TextView label1 = ViewBindings.findChildViewById(rootView, id);
+      TVInterMedium label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
       id = R.id.label4;
-      TextView label4 = ViewBindings.findChildViewById(rootView, id);
+      TVInterMedium label4 = ViewBindings.findChildViewById(rootView, id);
       if (label4 == null) {
         break missingId;
       }

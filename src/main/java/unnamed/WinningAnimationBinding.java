@@ -4,10 +4,13 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
@@ -21,13 +24,37 @@ public final class WinningAnimationBinding {
   public final TextView back;
 
   @NonNull
+  public final FrameLayout ballContainer;
+
+  @NonNull
   public final TextView claim;
+
+  @NonNull
+  public final ImageView ivBallDoppler;
+
+  @NonNull
+  public final LinearLayout llLoserBonus;
+
+  @NonNull
+  public final FrameLayout llTicketsCountContainer;
+
+  @NonNull
+  public final FrameLayout llTopTicketsMainContainer;
+
+  @NonNull
+  public final FrameLayout llWinningContainer;
+
+  @NonNull
+  public final LinearLayout loserLayout;
 
   @NonNull
   public final LottieAnimationView lottieWinAnimation;
 
   @NonNull
   public final LinearLayout mainAnimationView;
+
+  @NonNull
+  public final TextView root;
 
   @NonNull
   public final RecyclerView rvTopTickets;
@@ -39,22 +66,22 @@ public final class WinningAnimationBinding {
   public final TextView tvAmtField;
 
   @NonNull
-  public final TextView tvField1;
+  public final AppCompatTextView tvField1;
 
   @NonNull
-  public final TextView tvField2;
+  public final AppCompatTextView tvField2;
 
   @NonNull
-  public final TextView tvField3;
+  public final AppCompatTextView tvField3;
 
   @NonNull
-  public final TextView tvField4;
+  public final AppCompatTextView tvField4;
 
   @NonNull
-  public final TextView tvField5;
+  public final AppCompatTextView tvField5;
 
   @NonNull
-  public final TextView tvField6;
+  public final AppCompatTextView tvField6;
 
   @NonNull
   public final TextView tvPaidTickets;
@@ -68,12 +95,20 @@ public final class WinningAnimationBinding {
   @NonNull
   public final TextView tvTotalTickets;
 
-  public WinningAnimationBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull TextView claim, @NonNull LottieAnimationView lottieWinAnimation, @NonNull LinearLayout mainAnimationView, @NonNull RecyclerView rvTopTickets, @NonNull TextView showSummary, @NonNull TextView tvAmtField, @NonNull TextView tvField1, @NonNull TextView tvField2, @NonNull TextView tvField3, @NonNull TextView tvField4, @NonNull TextView tvField5, @NonNull TextView tvField6, @NonNull TextView tvPaidTickets, @NonNull TextView tvTicketsCount, @NonNull LottieAnimationView tvTicketsCountAnim, @NonNull TextView tvTotalTickets) {
+  public WinningAnimationBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull FrameLayout ballContainer, @NonNull TextView claim, @NonNull ImageView ivBallDoppler, @NonNull LinearLayout llLoserBonus, @NonNull FrameLayout llTicketsCountContainer, @NonNull FrameLayout llTopTicketsMainContainer, @NonNull FrameLayout llWinningContainer, @NonNull LinearLayout loserLayout, @NonNull LottieAnimationView lottieWinAnimation, @NonNull LinearLayout mainAnimationView, @NonNull TextView root, @NonNull RecyclerView rvTopTickets, @NonNull TextView showSummary, @NonNull TextView tvAmtField, @NonNull AppCompatTextView tvField1, @NonNull AppCompatTextView tvField2, @NonNull AppCompatTextView tvField3, @NonNull AppCompatTextView tvField4, @NonNull AppCompatTextView tvField5, @NonNull AppCompatTextView tvField6, @NonNull TextView tvPaidTickets, @NonNull TextView tvTicketsCount, @NonNull LottieAnimationView tvTicketsCountAnim, @NonNull TextView tvTotalTickets) {
     this.rootView = rootView;
     this.back = back;
+    this.ballContainer = ballContainer;
     this.claim = claim;
+    this.ivBallDoppler = ivBallDoppler;
+    this.llLoserBonus = llLoserBonus;
+    this.llTicketsCountContainer = llTicketsCountContainer;
+    this.llTopTicketsMainContainer = llTopTicketsMainContainer;
+    this.llWinningContainer = llWinningContainer;
+    this.loserLayout = loserLayout;
     this.lottieWinAnimation = lottieWinAnimation;
     this.mainAnimationView = mainAnimationView;
+    this.root = root;
     this.rvTopTickets = rvTopTickets;
     this.showSummary = showSummary;
     this.tvAmtField = tvAmtField;
@@ -119,9 +154,51 @@ public final class WinningAnimationBinding {
         break missingId;
       }
 
+      id = R.id.ballContainer;
+      FrameLayout ballContainer = ViewBindings.findChildViewById(rootView, id);
+      if (ballContainer == null) {
+        break missingId;
+      }
+
       id = R.id.claim;
       TextView claim = ViewBindings.findChildViewById(rootView, id);
       if (claim == null) {
+        break missingId;
+      }
+
+      id = R.id.ivBallDoppler;
+      ImageView ivBallDoppler = ViewBindings.findChildViewById(rootView, id);
+      if (ivBallDoppler == null) {
+        break missingId;
+      }
+
+      id = R.id.llLoserBonus;
+      LinearLayout llLoserBonus = ViewBindings.findChildViewById(rootView, id);
+      if (llLoserBonus == null) {
+        break missingId;
+      }
+
+      id = R.id.llTicketsCountContainer;
+      FrameLayout llTicketsCountContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llTicketsCountContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.llTopTicketsMainContainer;
+      FrameLayout llTopTicketsMainContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llTopTicketsMainContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.llWinningContainer;
+      FrameLayout llWinningContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llWinningContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.loserLayout;
+      LinearLayout loserLayout = ViewBindings.findChildViewById(rootView, id);
+      if (loserLayout == null) {
         break missingId;
       }
 
@@ -134,6 +211,12 @@ public final class WinningAnimationBinding {
       id = R.id.mainAnimationView;
       LinearLayout mainAnimationView = ViewBindings.findChildViewById(rootView, id);
       if (mainAnimationView == null) {
+        break missingId;
+      }
+
+      id = R.id.root;
+      TextView root = ViewBindings.findChildViewById(rootView, id);
+      if (root == null) {
         break missingId;
       }
 
@@ -156,37 +239,37 @@ public final class WinningAnimationBinding {
       }
 
       id = R.id.tvField1;
-      TextView tvField1 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvField1 = ViewBindings.findChildViewById(rootView, id);
       if (tvField1 == null) {
         break missingId;
       }
 
       id = R.id.tvField2;
-      TextView tvField2 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvField2 = ViewBindings.findChildViewById(rootView, id);
       if (tvField2 == null) {
         break missingId;
       }
 
       id = R.id.tvField3;
-      TextView tvField3 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvField3 = ViewBindings.findChildViewById(rootView, id);
       if (tvField3 == null) {
         break missingId;
       }
 
       id = R.id.tvField4;
-      TextView tvField4 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvField4 = ViewBindings.findChildViewById(rootView, id);
       if (tvField4 == null) {
         break missingId;
       }
 
       id = R.id.tvField5;
-      TextView tvField5 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvField5 = ViewBindings.findChildViewById(rootView, id);
       if (tvField5 == null) {
         break missingId;
       }
 
       id = R.id.tvField6;
-      TextView tvField6 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvField6 = ViewBindings.findChildViewById(rootView, id);
       if (tvField6 == null) {
         break missingId;
       }
@@ -215,7 +298,7 @@ public final class WinningAnimationBinding {
         break missingId;
       }
 
-      return new WinningAnimationBinding((LinearLayout) rootView, back, claim, lottieWinAnimation, mainAnimationView, rvTopTickets, showSummary, tvAmtField, tvField1, tvField2, tvField3, tvField4, tvField5, tvField6, tvPaidTickets, tvTicketsCount, tvTicketsCountAnim, tvTotalTickets);
+      return new WinningAnimationBinding((LinearLayout) rootView, back, ballContainer, claim, ivBallDoppler, llLoserBonus, llTicketsCountContainer, llTopTicketsMainContainer, llWinningContainer, loserLayout, lottieWinAnimation, mainAnimationView, root, rvTopTickets, showSummary, tvAmtField, tvField1, tvField2, tvField3, tvField4, tvField5, tvField6, tvPaidTickets, tvTicketsCount, tvTicketsCountAnim, tvTotalTickets);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
