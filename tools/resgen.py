@@ -21,6 +21,10 @@ XML_HEAD = '<?xml version="1.0" encoding="utf-8"?>\n<!-- %s -->\n' % GEN_MARK
 ANDROID_NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
 APP_NS = 'xmlns:app="http://schemas.android.com/apk/res-auto"'
 
+# Small Latin fonts on this machine (Robolectric's native runtime unpacks Android's fonts to /tmp).
+FONT_SOURCES = ['/tmp/robolectric-nativeruntime-assets/fonts-*/fonts/Arvo-Regular.ttf',
+                '/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf', '/usr/share/fonts/truetype/*/*.ttf']
+
 # Resource ids that the code uses as numbers: they keep their values (public.xml).
 FIXED_IDS = {
     ('drawable', 'ic_notification_small'): 0x7f080366,   # NotificationIntentService setSmallIcon
@@ -765,7 +769,7 @@ def infer_types(text, region, vpat, imports, pkg):
     for m in re.finditer(vpat + r'\s*(?:!!|\?)?\.\s*(\w+)\b(?!\s*(?:!!|\?)?\s*[.(])', region):
         f = m.group(1)
         before = region[max(0, m.start() - 200):m.start()]
-        ma = re.search(r'(?<![=!<>])(\w+)\s*=\s*$', before)
+        ma = re.search(r'(?<![=!<>])(\w+)\s*=\s*(?:this\s*\.\s*)?$', before)
         typ = None
         if ma:
             typ = decl_type(text, ma.group(1))
@@ -816,6 +820,8 @@ def binding_members(text, cls):
                     blk = block_after(region, m.end())
                     mp = re.match(r'\s*(\w+)\s*->', blk)
                     it = mp.group(1) if mp else 'it'
+                    for f2, fq in infer_types(text, blk, r'(?<![\w.])' + it + r'\b', imports, pkg).items():
+                        fields.setdefault(f2, set()).add('__type__:' + fq)
                     for m2 in re.finditer(r'(?<![\w.])' + it + r'\s*(?:!!|\?)?\.\s*(\w+)(?:\s*(?:!!|\?)?\.\s*(\w+))?', blk):
                         fields.setdefault(m2.group(1), set()).update([m2.group(2)] if m2.group(2) else [])
                 continue
@@ -850,6 +856,8 @@ def binding_members(text, cls):
         else:
             mp = re.match(r'\s*(\w+)\s*->', blk)
             it = mp.group(1) if mp else 'it'
+            for f2, fq in infer_types(text, blk, r'(?<![\w.])' + it + r'\b', java_imports(text), package_of(text)).items():
+                fields.setdefault(f2, set()).add('__type__:' + fq)
             for m2 in re.finditer(r'(?<![\w.])' + it + r'\s*(?:!!|\?)?\.\s*(\w+)(?:\s*(?:!!|\?)?\.\s*(\w+))?', blk):
                 if m2.group(1) not in ('root', 'getRoot'):
                     fields.setdefault(m2.group(1), set()).update([m2.group(2)] if m2.group(2) else [])
@@ -1242,6 +1250,22 @@ def main():
         declared_ids.update(items)
         nm += 1
     counts['menu'] = nm
+
+    # fonts the code loads from assets: a copy of a font this machine has, only where none stands
+    fonts = set()
+    for t in sources.values():
+        for m in re.finditer(r'createFromAsset\s*\([^,]*,\s*"([^"]+\.(?:ttf|otf))"', t):
+            fonts.add(m.group(1))
+    src_font = next((f for pat in FONT_SOURCES for f in sorted(glob.glob(pat))), None)
+    nf = 0
+    for f in sorted(fonts):
+        dst = os.path.join(ROOT, 'src/main/assets', f)
+        if not os.path.exists(dst) and src_font:
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            with open(src_font, 'rb') as a, open(dst, 'wb') as b:
+                b.write(a.read())
+            nf += 1
+    counts['font (assets, added)'] = nf
 
     # navigation graphs
     declared_ids |= gen_navigation(sources, have)

@@ -4,7 +4,6 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
+import com.fenlanix.android.components.TVInterRegular;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 public final class GiftWidgetBinding {
@@ -42,13 +43,13 @@ public final class GiftWidgetBinding {
   public final RecyclerView rvSuggestion;
 
   @NonNull
-  public final EditText tfAmountField;
+  public final TextInputEditText tfAmountField;
 
   @NonNull
   public final TextView tvAmountError;
 
   @NonNull
-  public final TextView tvGiftFromToField;
+  public final TVInterRegular tvGiftFromToField;
 
   @NonNull
   public final TextView tvGoldRate;
@@ -59,7 +60,7 @@ public final class GiftWidgetBinding {
   @NonNull
   public final TextView tvSenderName;
 
-  public GiftWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout amountInputLayout, @NonNull ImageView ivGiftBackground, @NonNull LinearLayout llFieldsLayout, @NonNull LinearLayout llTopLayout, @NonNull RelativeLayout proceedBtnLayout, @NonNull RelativeLayout rlGiftingContainer, @NonNull RecyclerView rvSuggestion, @NonNull EditText tfAmountField, @NonNull TextView tvAmountError, @NonNull TextView tvGiftFromToField, @NonNull TextView tvGoldRate, @NonNull TextView tvGoldWeight, @NonNull TextView tvSenderName) {
+  public GiftWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout amountInputLayout, @NonNull ImageView ivGiftBackground, @NonNull LinearLayout llFieldsLayout, @NonNull LinearLayout llTopLayout, @NonNull RelativeLayout proceedBtnLayout, @NonNull RelativeLayout rlGiftingContainer, @NonNull RecyclerView rvSuggestion, @NonNull TextInputEditText tfAmountField, @NonNull TextView tvAmountError, @NonNull TVInterRegular tvGiftFromToField, @NonNull TextView tvGoldRate, @NonNull TextView tvGoldWeight, @NonNull TextView tvSenderName) {
     this.rootView = rootView;
     this.amountInputLayout = amountInputLayout;
     this.ivGiftBackground = ivGiftBackground;
@@ -143,7 +144,7 @@ public final class GiftWidgetBinding {
       }
 
       id = R.id.tfAmountField;
-      EditText tfAmountField = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText tfAmountField = ViewBindings.findChildViewById(rootView, id);
       if (tfAmountField == null) {
         break missingId;
       }
@@ -155,7 +156,7 @@ public final class GiftWidgetBinding {
       }
 
       id = R.id.tvGiftFromToField;
-      TextView tvGiftFromToField = ViewBindings.findChildViewById(rootView, id);
+      TVInterRegular tvGiftFromToField = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftFromToField == null) {
         break missingId;
       }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
@@ -16,9 +15,9 @@ public final class ILBuyGoldBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView containerBuyGold;
+  public final LinearLayout containerBuyGold;
 
-  public ILBuyGoldBinding(@NonNull LinearLayout rootView, @NonNull TextView containerBuyGold) {
+  public ILBuyGoldBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout containerBuyGold) {
     this.rootView = rootView;
     this.containerBuyGold = containerBuyGold;
   }
@@ -48,7 +47,7 @@ public final class ILBuyGoldBinding {
     int id;
     missingId: {
       id = R.id.containerBuyGold;
-      TextView containerBuyGold = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout containerBuyGold = ViewBindings.findChildViewById(rootView, id);
       if (containerBuyGold == null) {
         break missingId;
       }
