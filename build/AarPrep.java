@@ -489,10 +489,11 @@ public class AarPrep {
     static void layoutSources() throws IOException {
         Path src = Paths.get(args.get("sources")).toAbsolutePath(), out = Paths.get(args.get("srcOut"));
         Set<String> excluded = new HashSet<>();
-        for (String l : Files.readAllLines(Paths.get(args.get("excluded")))) {
-            l = l.trim();
-            if (!l.isEmpty() && !l.startsWith("#")) excluded.add(l);
-        }
+        for (String list : args.get("excluded").split(","))
+            for (String l : Files.readAllLines(Paths.get(list))) {
+                l = l.trim();
+                if (!l.isEmpty() && !l.startsWith("#")) excluded.add(l);
+            }
         deleteTree(out);
         int[] n = {0, 0};
         Files.walkFileTree(src, new SimpleFileVisitor<Path>() {
@@ -520,6 +521,9 @@ public class AarPrep {
             System.err.println(out);
             throw new RuntimeException(cmd.get(0) + " " + cmd.get(1) + " failed: " + rc);
         }
+        out = out.lines().filter(l -> !l.isBlank() && !l.contains("ResourceType W") && !l.contains("Package not found for resource")
+                && !l.contains("libpng warning") && !l.contains("has no default translation") && !l.contains("nothing matches overlay"))
+                .collect(Collectors.joining("\n"));
         if (!out.isBlank()) System.out.println(out.length() > 4000 ? out.substring(0, 4000) + "..." : out);
     }
 

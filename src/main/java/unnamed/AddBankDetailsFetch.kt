@@ -3,6 +3,7 @@ package unnamed
 import com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts the bank details request and publishes the parsed response.
@@ -12,7 +13,7 @@ suspend fun ILGoldRepo.addBankDetailsFetch(
     URL_ADD_BANK_DETAILS: String?,
     json: JSONObject,
     microService: String,
-    addBankAPIResponseMu: by3<com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse?>
+    addBankAPIResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse?>
 ) {
     // Fallback text for the alert dialog when the request throws; it is never published to
     // observers.
@@ -61,7 +62,7 @@ suspend fun ILGoldRepo.addBankDetailsFetch(
         }
 
         Logger.log(TAG, baseResponse.toString())
-        addBankAPIResponseMu.l(baseResponse)
+        addBankAPIResponseMu.postValue(baseResponse)
     } catch (e: Exception) {
         // Any failure publishes nothing, so observers get no new value; only the generic dialog is
         // shown.

@@ -9,6 +9,12 @@ import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import okhttp3.ResponseBody
 
 /**
  * Repository for the app's HTTP calls. Every public method follows the same sequence. It checks
@@ -33,7 +39,7 @@ class ApiRepository(
     }
 
     // Last call started per tag, so a newer request can cancel the previous one
-    val pendingCalls: HashMap<String, Call<wm5>> = HashMap()
+    val pendingCalls: HashMap<String, Call<ResponseBody>> = HashMap()
 
     /**
      * GETs url with code appended directly and no separator added, so url "items/" with code "42"
@@ -48,7 +54,7 @@ class ApiRepository(
         // Connectivity is checked before anything is built. When offline, fail() runs at once on
         // the calling thread and no request is made.
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(code)
+            Observable.just(code)
                 .map { requestCode ->
                     var response = JSONObject()
                     Logger.e(tag, "Request Url: $url")
@@ -73,10 +79,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -109,7 +115,7 @@ class ApiRepository(
         tag: String, url: String, token: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(JSONObject())
+            Observable.just(JSONObject())
                 .map { jsonObject ->
                     var url = url
                     var response = JSONObject()
@@ -132,10 +138,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -173,7 +179,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestURL: String
                     var response = JSONObject()
@@ -200,7 +206,7 @@ class ApiRepository(
                     // The body is requestParam serialized with toString() and sent as
                     // application/json.
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.sendWithHeaders(requestURL, requestBody, getHeaderMicroService(token)).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -212,10 +218,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -252,7 +258,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -265,7 +271,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, getHeaderMicroService(token))
                             .execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
@@ -278,10 +284,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -313,7 +319,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { req ->
                     var url = url
                     var response = JSONObject()
@@ -341,7 +347,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(req.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
                             url, requestBody,
                             getHeaderMicroService(prefsUtil.getAccessToken())
@@ -357,10 +363,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -392,7 +398,7 @@ class ApiRepository(
         token: String?
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestParam = requestParam
                     var response = JSONObject()
@@ -432,7 +438,7 @@ class ApiRepository(
                     // Logged after encryption, so this shows the object the body is built from.
                     Logger.e(tag, "Request Params Encrypted: $requestParam")
                     // Without a token the default header is used
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         if (!token.isNullOrEmpty()) {
                             ilServices.postWithHeaders(
                                 requestURL, requestBody,
@@ -453,10 +459,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -489,7 +495,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestParam = requestParam
                     var response = JSONObject()
@@ -521,7 +527,7 @@ class ApiRepository(
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
                     Logger.e(tag, "Request Params Encrypted: $requestParam")
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
                             requestURL, requestBody,
                             getLocHeader(token)
@@ -537,10 +543,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -572,7 +578,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -594,7 +600,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, getLocHeader(token))
                             .execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
@@ -607,10 +613,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -645,7 +651,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -667,7 +673,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
                             requestURL, requestBody,
                             getHeaderMicroService(token)
@@ -683,10 +689,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -718,7 +724,7 @@ class ApiRepository(
         apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(JSONObject())
+            Observable.just(JSONObject())
                 .map { jsonObject ->
                     var url = url
                     var response = JSONObject()
@@ -731,7 +737,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $url")
                     // jsonObject is the empty object that seeds the chain, so this line logs {}.
                     Logger.e(tag, "Request Params: $jsonObject")
-                    val serviceRepsonse: Response<wm5> = ilServices.get(url).execute()
+                    val serviceRepsonse: Response<ResponseBody> = ilServices.get(url).execute()
 
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -743,10 +749,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -778,7 +784,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -801,7 +807,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.post(requestURL, requestBody).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -813,10 +819,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -848,12 +854,12 @@ class ApiRepository(
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             // The empty JSONObject only seeds the chain; map does not read it.
-            w54.just(JSONObject())
+            Observable.just(JSONObject())
                 .map { jsonObject ->
                     var response = JSONObject()
 
                     Logger.e(tag, "Request Url: $url")
-                    val serviceRepsonse: Response<wm5> = ilServices.get(url).execute()
+                    val serviceRepsonse: Response<ResponseBody> = ilServices.get(url).execute()
 
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -865,10 +871,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -898,7 +904,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
 
@@ -906,7 +912,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.post(url, requestBody).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -918,10 +924,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -952,7 +958,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestURL: String
                     var response = JSONObject()
@@ -989,7 +995,7 @@ class ApiRepository(
                     }
                     // The call is created but not started yet, so it can be registered before
                     // execute().
-                    val call: Call<wm5> =
+                    val call: Call<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, head)
                     // Cancel the previous call with the same tag before starting this one
                     if (pendingCalls.containsKey(tag) && pendingCalls[tag] != null && !pendingCalls[tag]!!.isCanceled) {
@@ -999,7 +1005,7 @@ class ApiRepository(
                     // while it runs. The entry stays after the call finishes, and canceling an
                     // already finished call does not alter the response it returned.
                     pendingCalls[tag] = call
-                    val serviceRepsonse: Response<wm5> = call.execute()
+                    val serviceRepsonse: Response<ResponseBody> = call.execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
                             val responseBody = serviceRepsonse.body()!!.string()
@@ -1010,10 +1016,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -1044,7 +1050,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var requestURL: String
                     var body = JSONObject()
@@ -1066,14 +1072,14 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
 
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val call: Call<wm5> =
+                    val call: Call<ResponseBody> =
                         ilServices.post(requestURL, requestBody)
                     // Cancel the previous call with the same tag before starting this one
                     if (pendingCalls.containsKey(tag) && pendingCalls[tag] != null && !pendingCalls[tag]!!.isCanceled) {
                         pendingCalls[tag]!!.cancel()
                     }
                     pendingCalls[tag] = call
-                    val serviceRepsonse: Response<wm5> = call.execute()
+                    val serviceRepsonse: Response<ResponseBody> = call.execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
                             val responseBody = serviceRepsonse.body()!!.string()
@@ -1084,10 +1090,10 @@ class ApiRepository(
                     }
                     body
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }
@@ -1117,7 +1123,7 @@ class ApiRepository(
         tag: String, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(JSONObject())
+            Observable.just(JSONObject())
                 .map { jsonObject ->
                     var url = url
                     var response = JSONObject()
@@ -1127,7 +1133,7 @@ class ApiRepository(
                     } else {
                         url = "$url&D=A&v=489"
                     }
-                    val serviceResponse: Response<wm5> =
+                    val serviceResponse: Response<ResponseBody> =
                         ilServices.getWithHeaders(url, getHeader()).execute()
                     if (isResponseSuccess(serviceResponse, true)) {
                         if (serviceResponse.body() != null) {
@@ -1140,10 +1146,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
@@ -1176,7 +1182,7 @@ class ApiRepository(
         tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
-            w54.just(params)
+            Observable.just(params)
                 .map { requestParam ->
                     var response = JSONObject()
                     val requestURL: String
@@ -1197,7 +1203,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
                     val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
-                    val serviceRepsonse: Response<wm5> =
+                    val serviceRepsonse: Response<ResponseBody> =
                         ilServices.sendWithHeaders(requestURL, requestBody, getHeader())
                             .execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
@@ -1210,10 +1216,10 @@ class ApiRepository(
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<JSONObject> {
-                    override fun onSubscribe(d: vb1) {}
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<JSONObject> {
+                    override fun onSubscribe(d: Disposable) {}
                     override fun onNext(jsonObject: JSONObject) {
                         apiResponseListener.success(jsonObject)
                     }

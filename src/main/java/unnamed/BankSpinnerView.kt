@@ -25,6 +25,9 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TVRobotoMediam
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.regex.Pattern
+import io.reactivex.Observer
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 public class BankSpinnerView : BaseWidget {
 
@@ -55,7 +58,7 @@ public class BankSpinnerView : BaseWidget {
 
    private lateinit var rootView: View
 
-    private var searchObserver: sb4<in String>?=null
+    private var searchObserver: Observer<in String>?=null
 
     interface OnBankSelectedListener {
         fun onBankSelected(bankModel: BusinessOption)
@@ -127,7 +130,7 @@ public class BankSpinnerView : BaseWidget {
         layoutParamsLabel.setMargins(2, 0, 0, 5)
         hintText.layoutParams = layoutParamsLabel
         hintText.setTextColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 R.color.primary_text_color_new
             )
@@ -143,8 +146,8 @@ public class BankSpinnerView : BaseWidget {
         spinnerLayout.isHintAnimationEnabled=true
         spinnerLayout.isHintEnabled=true
 
-        spinnerLayout.boxStrokeColor= ColorCompat.getColor(parentView.context, R.color.new_cc_blue)
-        spinnerLayout.setBackgroundColor(ColorCompat.getColor(parentView.context, R.color.transaparent))
+        spinnerLayout.boxStrokeColor= ContextCompat.getColor(parentView.context, R.color.new_cc_blue)
+        spinnerLayout.setBackgroundColor(ContextCompat.getColor(parentView.context, R.color.transaparent))
         spinnerLayout.setHintTextAppearance(R.style.TextInputLayout)
         spinnerLayout.setTypeface(robotoBold)
         spinnerEditText = TextInputEditText(parentView.context)
@@ -153,13 +156,13 @@ public class BankSpinnerView : BaseWidget {
         layoutParamsEdiText.height = AppUtils.dpToPxSystem(40)
         spinnerEditText.layoutParams = layoutParamsEdiText
         spinnerEditText.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.primary_text_color_new
             )
         )
         spinnerEditText.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 R.color.hintcolor
             )
@@ -176,11 +179,11 @@ public class BankSpinnerView : BaseWidget {
         spinnerEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, R.drawable.pq_arrow_new),
+            ContextCompat.getDrawable(context, R.drawable.pq_arrow_new),
             null
         )
         spinnerEditText.background =
-            ResourceCompat.getDrawable(context, R.drawable.du_edt_bg_selector)
+            ContextCompat.getDrawable(context, R.drawable.du_edt_bg_selector)
         spinnerLayout.addView(spinnerEditText)
         container.addView(spinnerLayout)
         rootView=container
@@ -241,7 +244,7 @@ public class BankSpinnerView : BaseWidget {
                 spinnerEditText.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ResourceCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                    ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
                     null
                 )
                 bankModel.isSelected = true
@@ -303,13 +306,13 @@ public class BankSpinnerView : BaseWidget {
     val selectedKey: String
         get() = bankList[selectedPosition].key
 
-    fun createSearchObservable(): w54<String> {
-        return object : w54<String>() {
+    fun createSearchObservable(): Observable<String> {
+        return object : Observable<String>() {
             /**
              * Only one observer is kept; a later subscription replaces the earlier one. A hidden
              * widget emits "Bank" right away on subscribe.
              */
-            override fun subscribeActual(observer: sb4<in String>) {
+            override fun subscribeActual(observer: Observer<in String>) {
                 searchObserver=observer;
                 if(container.getVisibility() != View.VISIBLE){
                     searchObserver?.onNext("Bank")
@@ -348,7 +351,7 @@ public class BankSpinnerView : BaseWidget {
             }
             val searchText = edtSearch.findViewById<EditText>(com.facebook.R.id.search_src_text)
             searchText.setHintTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.cr_disable_bg
                 )
@@ -358,7 +361,7 @@ public class BankSpinnerView : BaseWidget {
             searchText.isFocusableInTouchMode = true
             setTextViewTypeFacePQEditTextField(context, searchText)
             searchText.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                ResourceCompat.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.company_search_icon
                 ), null, null, null
@@ -393,7 +396,7 @@ public class BankSpinnerView : BaseWidget {
                          spinnerEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null,
                             null,
-                            ResourceCompat.getDrawable(it.context, R.drawable.du_pq_validation_done),
+                            ContextCompat.getDrawable(it.context, R.drawable.du_pq_validation_done),
                             null
                         )
                     }
@@ -478,7 +481,7 @@ public class BankSpinnerView : BaseWidget {
         spinnerEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 R.drawable.pq_arrow_new
             ),

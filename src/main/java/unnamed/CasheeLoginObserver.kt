@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.fenlanix.android.plRevamp.responseModel.CasheeResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Turns each outcome into a CasheeResponse. Both success and failure set the LiveData with
@@ -10,7 +12,7 @@ import com.fenlanix.android.plRevamp.responseModel.CasheeResponse
 class CasheeLoginObserver(
     private val liveData: MutableLiveData<CasheeResponse>,
     private val plRepository: PlRepository2
-) : sb4<CasheeResponse> {
+) : Observer<CasheeResponse> {
 
   override fun onNext(casheeResponse: CasheeResponse) {
     liveData.value = casheeResponse
@@ -29,6 +31,6 @@ class CasheeLoginObserver(
     liveData.value = baseResponse
   }
 
-  override fun onSubscribe(d: vb1) {}
+  override fun onSubscribe(d: Disposable) {}
   override fun onComplete() {}
 }

@@ -21,6 +21,13 @@ import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.CompanyResponse
 import com.fenlanix.android.uicomponent.responseModel.CompanyResponseData
 import java.util.concurrent.TimeUnit
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * A form field styled as a spinner. Tapping it opens a full-screen dialog with a search box and a
@@ -103,9 +110,9 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         inputLayout.isHintAnimationEnabled = true
         inputLayout.isHintEnabled = true
         inputLayout.boxStrokeColor =
-            ColorCompat.getColor(parentView.context, ColorRes.boxStroke)
+            ContextCompat.getColor(parentView.context, ColorRes.boxStroke)
         inputLayout.setBackgroundColor(
-            ColorCompat.getColor(
+            ContextCompat.getColor(
                 parentView.context,
                 ColorRes.inputBackground
             )
@@ -121,13 +128,13 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         editTextParams.height = context.resources.getDimension(DimenRes.fieldHeight).toInt()
         editText.layoutParams = editTextParams
         editText.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldText
             )
         )
         editText.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldHint
             )
@@ -151,13 +158,13 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         editText.isCursorVisible = false
         editText.isLongClickable = false
 
-        editText.background = ResourceCompat.getDrawable(
+        editText.background = ContextCompat.getDrawable(
             context,
             DrawableRes.fieldBackground
         )
 
         editText.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 context,
                 ColorRes.fieldHint
             )
@@ -181,7 +188,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         editText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(
+            ContextCompat.getDrawable(
                 context,
                 DrawableRes.spinnerIcon
             ),
@@ -189,7 +196,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         )
     }
 
-    fun observeInputText(): Observable3<String> = textObservable(editText)
+    fun observeInputText(): Observable<String> = textObservable(editText)
 
     /**
      * The text is trimmed, and null text counts as "". A blank-only entry is treated as empty.
@@ -220,7 +227,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             editText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ResourceCompat.getDrawable(context, DrawableRes.spinnerSelectedIcon),
+                ContextCompat.getDrawable(context, DrawableRes.spinnerSelectedIcon),
                 null
             )
             val response = CompanyResponseData()
@@ -253,7 +260,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             LinearLayout.LayoutParams.MATCH_PARENT
         )
         layout.layoutParams = layoutParams
-        layout.background = ResourceCompat.getDrawable(context, DrawableRes.dialogBackground)
+        layout.background = ContextCompat.getDrawable(context, DrawableRes.dialogBackground)
         layout.fitsSystemWindows = true
         val ivTopBanner = ImageView(context)
         val ivTopBannerParams =
@@ -266,7 +273,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         // The RelativeLayout.BELOW rule below refers to this generated id, so it must be set
         // before that rule is added.
         ivTopBanner.id = View.generateViewId()
-        ivTopBanner.setImageDrawable(ResourceCompat.getDrawable(context, DrawableRes.dialogBanner))
+        ivTopBanner.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.dialogBanner))
         layout.addView(ivTopBanner)
         val container = LinearLayout(parentView.context)
         val containerParams =
@@ -282,7 +289,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         container.layoutParams = containerParams
         container.orientation = LinearLayout.VERTICAL
         container.background =
-            ResourceCompat.getDrawable(context, DrawableRes.dialogContentBackground)
+            ContextCompat.getDrawable(context, DrawableRes.dialogContentBackground)
         val headerLayout = LinearLayout(parentView.context)
         headerLayout.layoutParams =
             LinearLayout.LayoutParams(
@@ -291,7 +298,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             )
         headerLayout.orientation = LinearLayout.VERTICAL
         headerLayout.background =
-            ResourceCompat.getDrawable(context, DrawableRes.dialogHeaderBackground)
+            ContextCompat.getDrawable(context, DrawableRes.dialogHeaderBackground)
         val tvTitle = TvOpenSansSemiBold(parentView.context)
         tvTitle.layoutParams =
             LinearLayout.LayoutParams(
@@ -300,7 +307,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             )
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         tvTitle.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldText
             )
@@ -338,13 +345,13 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         et.layoutParams = etParams
         et.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         et.setTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldText
             )
         )
         et.setHintTextColor(
-            ResourceCompat.getColorStateList(
+            ContextCompat.getColorStateList(
                 parentView.context,
                 ColorRes.fieldHint
             )
@@ -354,13 +361,13 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
 
         // Search input is limited to the characters in REGEX_COMPANY.
         applyInputFilter(REGEX_COMPANY,150,et)
-        et.background =ResourceCompat.getDrawable(context, DrawableRes.fieldBackground)
+        et.background =ContextCompat.getDrawable(context, DrawableRes.fieldBackground)
         et.compoundDrawablePadding =
             context.resources.getDimension(DimenRes.searchFieldPadding).toInt()
         et.setPadding(context.resources.getDimension(DimenRes.searchFieldPadding).toInt(),0,context.resources.getDimension(DimenRes.searchFieldPadding).toInt(),0)
         et.clearFocus()
         et.setCompoundDrawablesWithIntrinsicBounds(
-            ResourceCompat.getDrawable(context, DrawableRes.searchIcon),null,null,null)
+            ContextCompat.getDrawable(context, DrawableRes.searchIcon),null,null,null)
         container.addView(et)
         val rvCompanyList = RecyclerView(context)
         rvCompanyList.layoutParams =
@@ -375,7 +382,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             0
         )
         rvCompanyList.setBackgroundColor(
-            ColorCompat.getColor(context, ColorRes.listBackground)
+            ContextCompat.getColor(context, ColorRes.listBackground)
         )
         container.addView(rvCompanyList)
         layout.addView(container)
@@ -394,7 +401,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
                     editText.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ResourceCompat.getDrawable(context, DrawableRes.spinnerSelectedIcon),
+                        ContextCompat.getDrawable(context, DrawableRes.spinnerSelectedIcon),
                         null
                     )
 
@@ -419,14 +426,14 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         // The repository, and with it owner, application and componentServices, is read only here.
         // A missing builder value therefore fails on the first tap, not in build().
         val querySubject = repository.searchQuery()
-        val companyResponse = by3<CompanyResponse>()
+        val companyResponse = MutableLiveData<CompanyResponse>()
         // skipInitialValue ignores the empty starting text. With the 300ms debounce, typing "abc"
         // quickly sends one search for "abc", not three.
         TextChangeEvents.textChanges(et)
             .skipInitialValue()
             .debounce(300L, TimeUnit.MILLISECONDS)
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(
                 repository.companySearchObserver(
                     companyResponse,
@@ -437,7 +444,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         // Feeds an empty query as the dialog opens, because the text stream above skips the
         // initial empty value.
         querySubject.onNext("")
-        companyResponse.h(builder.getOwner(), tb4<CompanyResponse> { it ->
+        companyResponse.h(builder.getOwner(), Observer<CompanyResponse> { it ->
             if (it.info.status == 100) {
                 companies.clear()
                     // With status 100, data must be non-null or this throws.
@@ -469,7 +476,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
         editText.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ResourceCompat.getDrawable(context, DrawableRes.spinnerIcon),
+            ContextCompat.getDrawable(context, DrawableRes.spinnerIcon),
             null
         )
         editText.setOnClickListener { view -> onSpinnerClick(view) }
@@ -503,7 +510,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
      */
     class CompanyNameWidgetBuilder(private val parentView: ViewGroup) {
         private var hint: String = "Company Name"
-        private lateinit var owner: je3
+        private lateinit var owner: LifecycleOwner
         private var headerText: String = "Company Name"
         private var emptyError: String = "Please enter Company Name"
         private var container: EventInterface? = null
@@ -533,7 +540,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
 
         fun getContainer(): EventInterface? = container
 
-        fun getOwner(): je3 = owner
+        fun getOwner(): LifecycleOwner = owner
 
         fun getEmptyError(): String = emptyError
 
@@ -565,7 +572,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
             this.componentServices = componentServices
         }
 
-        fun setOwner(owner: je3) {
+        fun setOwner(owner: LifecycleOwner) {
             this.owner = owner
         }
 
@@ -574,7 +581,7 @@ class CompanyNameWidget private constructor(private val builder: CompanyNameWidg
          * from withType or setWidgetType.
          */
         fun configure(
-            url: String, owner: je3,
+            url: String, owner: LifecycleOwner,
             application: Application, components: ComponentServices
         ) = apply {
             setUrl(url)

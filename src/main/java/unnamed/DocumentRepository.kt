@@ -16,9 +16,16 @@ import com.fenlanix.android.docupload.responseModel.SaveDocumentResponse
 import com.fenlanix.android.docupload.responseModel.SubChildList
 import com.fenlanix.android.docupload.responseModel.UploadResponse
 import com.fenlanix.android.docupload.responseModel.UploadedDocList
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.io.File
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Function
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Each public call checks connectivity first; when offline it returns a status-500 result with a
@@ -33,12 +40,12 @@ class DocumentRepository(application: Application, docService: DocService) : Api
      */
     fun fetchDocumentList(requestParamsHeader: HashMap<String, String>, docEventInterface: DocEventInterface?): LiveData<DashboardResponse> {
 
-        val responseLiveData = by3<DashboardResponse>()
+        val responseLiveData = MutableLiveData<DashboardResponse>()
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            val docListObservable =    w54.just(JSONObject())
-                .map(object : bb2<JSONObject, BaseResponse>{
+            val docListObservable =    Observable.just(JSONObject())
+                .map(object : Function<JSONObject, BaseResponse>{
                     override fun apply(jsonObject: JSONObject): BaseResponse {
                         // A missing productId key is appended as the text "null".
                         val response = docService.getApiDetails(ApiEndpoints.docMappingUrl() + "?product=" + requestParamsHeader["productId"],
@@ -70,27 +77,27 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                             BaseResponse()
                         }
                     }
-                }).subscribeOn(nv5.b())
+                }).subscribeOn(Schedulers.io())
 
             // A failure here yields an empty BaseResponse. The dashboard is then still built, just
             // without uploaded-document data.
-            val fetchDocObservable =  w54.just(JSONObject())
+            val fetchDocObservable =  Observable.just(JSONObject())
                 .map(DocFetchFunction(requestParamsHeader,docEventInterface,this))
-                .subscribeOn(nv5.b())
+                .subscribeOn(Schedulers.io())
 
             // This source always yields an empty BaseResponse.
-            var ocrObservable =  w54.just(JSONObject())
+            var ocrObservable =  Observable.just(JSONObject())
             .map(EmptyResponseFunction())
-            .subscribeOn(nv5.b())
+            .subscribeOn(Schedulers.io())
             var dd = this
-            w54.zip<BaseResponse, BaseResponse, BaseResponse, DashboardResponse>(docListObservable, fetchDocObservable,ocrObservable,
+            Observable.zip<BaseResponse, BaseResponse, BaseResponse, DashboardResponse>(docListObservable, fetchDocObservable,ocrObservable,
                 { docMapping, fetchDoc, o1 ->
 
                     buildDashboardResponse(dd, docMapping, fetchDoc, o1)
 
                 })
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DocListObserver(responseLiveData, this, docEventInterface))
         } else {
             val responseBody = DashboardResponse()
@@ -100,7 +107,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                 "You seem to have lost internet connectivity. Please check your internet connection and try again"
             responseBody.info = errorData
             // The offline result carries only info; allDocumentsMap and docKeys stay unset.
-            responseLiveData.o(responseBody)
+            responseLiveData.setValue(responseBody)
         }
 
         return responseLiveData
@@ -491,14 +498,14 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                             rc: DocEventInterface?):LiveData<UploadResponse>
         {
 
-            val responseLiveData = by3<UploadResponse>()
+            val responseLiveData = MutableLiveData<UploadResponse>()
 
             if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-                w54.just(requestMap)
+                Observable.just(requestMap)
                     .map(UploadChildFunction(dashBoardDocData,this, progressListener,rc))
-                    .subscribeOn(nv5.b())
-                    .observeOn(df.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UploadObserver(responseLiveData,this,rc,dashBoardDocData))
 
             } else {
@@ -509,7 +516,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                     "You seem to have lost internet connectivity. Please check your internet connection and try again"
                 responseBody.info = errorData
                 responseBody.dashBoardDocData = dashBoardDocData
-                responseLiveData.o(responseBody)
+                responseLiveData.setValue(responseBody)
             }
 
             return responseLiveData
@@ -578,14 +585,14 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                            rc: DocEventInterface?
     ): LiveData<BaseResponse> {
 
-        val responseLiveData = by3<BaseResponse>()
+        val responseLiveData = MutableLiveData<BaseResponse>()
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            w54.just(uploadedDocInfoList)
+            Observable.just(uploadedDocInfoList)
                 .map(UploadDocFunction(reqHashMap, this, rc))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SubmitUploadedObserver(responseLiveData, this, rc))
         } else {
             val responseBody = BaseResponse()
@@ -594,7 +601,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
             errorData.message =
                 "You seem to have lost internet connectivity. Please check your internet connection and try again"
             responseBody.info = errorData
-            responseLiveData.o(responseBody)
+            responseLiveData.setValue(responseBody)
         }
 
         return responseLiveData
@@ -609,12 +616,12 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            w54.just(requestParams)
+            Observable.just(requestParams)
                 .map(OcrEligibilityFunction(ocrResponse,this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(object : sb4<BaseResponse> {
-                    override fun onSubscribe(vb: vb1) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<BaseResponse> {
+                    override fun onSubscribe(vb: Disposable) {
                     }
 
                     override fun onNext(t: BaseResponse) {
@@ -641,14 +648,14 @@ class DocumentRepository(application: Application, docService: DocService) : Api
         rc: DocEventInterface?
     ): LiveData<SaveDocumentResponse> {
 
-        val responseLiveData = by3<SaveDocumentResponse>()
+        val responseLiveData = MutableLiveData<SaveDocumentResponse>()
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            w54.just(requestParams)
+            Observable.just(requestParams)
                 .map(SaveMismatchFunction(ocrSummarized,this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveMismatchObserver(responseLiveData,this,rc,ocrSummarized))
         } else {
             val responseBody = SaveDocumentResponse()
@@ -659,7 +666,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                 "You seem to have lost internet connectivity. Please check your internet connection and try again"
             responseBody.info = errorData
 
-            responseLiveData.o(responseBody)
+            responseLiveData.setValue(responseBody)
         }
 
         return responseLiveData
@@ -673,14 +680,14 @@ class DocumentRepository(application: Application, docService: DocService) : Api
         dashBoardDocData: DashBoardDocData,
         rc: DocEventInterface?
     ): LiveData<OCRSummarized> {
-        val responseLiveData = by3<OCRSummarized>()
+        val responseLiveData = MutableLiveData<OCRSummarized>()
 
         if (NetworkUtils.isInternetAvailable(getApplication())) {
 
-            w54.just(requestParams)
+            Observable.just(requestParams)
                 .map(OcrValidateFunction(dashBoardDocData, this))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(OcrValidateObserver(responseLiveData,this,rc))
 
         } else {
@@ -690,7 +697,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
             errorData.message =
                 "You seem to have lost internet connectivity. Please check your internet connection and try again"
             responseBody.info = errorData
-            responseLiveData.o(responseBody)
+            responseLiveData.setValue(responseBody)
         }
 
         return responseLiveData

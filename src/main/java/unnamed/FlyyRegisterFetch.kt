@@ -3,6 +3,7 @@ package unnamed
 import com.fenlanix.android.digitalGold.models.ILGoldFlyyReg
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Registers with Flyy and publishes the parsed response.
@@ -12,7 +13,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
     URL_FLYY_REGISTER: String,
     jsonObject: JSONObject,
     microService: String,
-    regDetailsResponseMu: by3<com.fenlanix.android.digitalGold.models.ILGoldFlyyReg?>
+    regDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldFlyyReg?>
 ) {
     // Used only as the info of the session-expiry response; this function shows no dialog.
     val info = BaseInfo()
@@ -63,7 +64,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
             reportError(URL_FLYY_REGISTER,response.body()?.string() ?: "")
             baseResponse.info.status = 500
         }
-        regDetailsResponseMu.l(baseResponse)
+        regDetailsResponseMu.postValue(baseResponse)
         Logger.log(TAG, baseResponse.toString())
     } catch (e: Exception) {
         reportError(URL_FLYY_REGISTER,e.toString())
@@ -76,7 +77,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
             info.message="Your session has been expired."
             val baseResponse = ILGoldFlyyReg()
             baseResponse.info = info
-            regDetailsResponseMu.l(baseResponse)
+            regDetailsResponseMu.postValue(baseResponse)
         }
     }
 }

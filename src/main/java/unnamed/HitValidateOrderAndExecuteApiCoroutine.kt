@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.ValidateOrderAndExecuteAPIRespons
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
 import java.lang.reflect.Type
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts an encrypted request and hands the ValidateOrderAndExecuteAPIResponse to apiReponse. Every
@@ -19,7 +20,7 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
     jsonObjectParams: JSONObject,
     mRepo: ILGoldRepo,
     microServiceName: String,
-    apiReponse: by3<ValidateOrderAndExecuteAPIResponse>
+    apiReponse: MutableLiveData<ValidateOrderAndExecuteAPIResponse>
 ) {
     // Status 500 and this message are the fallback for the catch block only.
     val info = BaseInfo()
@@ -71,7 +72,7 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
             ) as ValidateOrderAndExecuteAPIResponse
         }
         Logger3.log(className, response.toString())
-        apiReponse.l(response)
+        apiReponse.postValue(response)
     } catch (e: Exception) {
         mRepo.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -82,7 +83,7 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
             info.message = "Your session has been expired."
             val errorResponse = ValidateOrderAndExecuteAPIResponse()
             errorResponse.info = info
-            apiReponse.l(errorResponse)
+            apiReponse.postValue(errorResponse)
         } else {
             AlertDialogHelper.showMessageDialog(
                 mRepo.application.getApplicationContext(), "Alert",

@@ -1,30 +1,33 @@
 package unnamed
 
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Errors become an OCRSummarized holding only the info from handleError.
  */
 class OcrValidateObserver(
-    private val liveData: by3<OCRSummarized>,
+    private val liveData: MutableLiveData<OCRSummarized>,
     private val repository: DocumentRepository,
     private val eventInterface: DocEventInterface?
-) : sb4<OCRSummarized> {
+) : Observer<OCRSummarized> {
 
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(t: OCRSummarized) {
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
         val errorData = repository.handleError("DocumentList", "OCRValidateDoc", e,eventInterface)
         val responseBody = OCRSummarized()
         responseBody.info = errorData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 }

@@ -19,9 +19,15 @@ import com.fenlanix.android.plRevamp.responseModel.PLRedirectionResponse
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.ResponseBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Each public call checks connectivity first and runs one blocking request in its map step. The
@@ -38,8 +44,8 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         val casheeLoginLiveData = MutableLiveData<CasheeResponse>()
         val context: Context = application
         if (NetworkUtils2.isNetworkAvailable(context)) {
-            val observable = w54.just(request)
-            observable.map(object : bb2<HashMap<String, String>, CasheeResponse> {
+            val observable = Observable.just(request)
+            observable.map(object : Function<HashMap<String, String>, CasheeResponse> {
                 override fun apply(inputHashMap: HashMap<String, String>): CasheeResponse {
                     // Prefilled with status 500 and a generic message. This object is returned
                     // unchanged when isResponseSuccess is false.
@@ -81,7 +87,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
                     }
                     return casheeLoginResponse
                 }
-            })?.subscribeOn(nv5.b())?.observeOn(df.a())?.subscribe(CasheeLoginObserver(casheeLoginLiveData, this))
+            })?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(CasheeLoginObserver(casheeLoginLiveData, this))
         } else {
             val limitApiError: CasheeResponse = CasheeResponse()
             val info: BaseInfo = BaseInfo()
@@ -99,10 +105,10 @@ class PlRepository2(private val ilServices: ApiService, private val application:
     fun sendSmsUpload(request: JSONObject): LiveData<String> {
         val plStepResponse = MutableLiveData<String>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(request)
+            Observable.just(request)
                 .map(PlSmsUploadFunction(request, this@PlRepository2))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlSmsUploadObserver(plStepResponse, this@PlRepository2))
         } else {
             val plBestOfferResponse = CreatedLeadResponse()
@@ -119,7 +125,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
     private class PlSmsUploadFunction(
         private val request: JSONObject,
         private val plRepository: PlRepository2
-    ) : bb2<JSONObject, String> {
+    ) : Function<JSONObject, String> {
         /**
          * The apiRequest argument is ignored and the constructor's request is sent. In
          * sendSmsUpload both are the same object.
@@ -146,7 +152,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         private val liveData: MutableLiveData<String>,
         private val plRepository: PlRepository2
     ) :
-        sb4<String> {
+        Observer<String> {
         override fun onNext(plStepResponse: String) {
             liveData.value = plStepResponse
         }
@@ -159,7 +165,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
             liveData.value = limitApiError.toString()
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onComplete() {}
     }
 
@@ -173,10 +179,10 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         pLRedirectionResponse: MutableLiveData<PLRedirectionResponse>
     ): LiveData<PLRedirectionResponse> {
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(apiRequest)
+            Observable.just(apiRequest)
                 .map(PlRedirectionFunction(authToken))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlRedirectionObserver(pLRedirectionResponse, this@PlRepository2))
         } else {
             val plBestOfferResponse = PLRedirectionResponse()
@@ -193,7 +199,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
      * Declared inner so it can use ilServices, application and the base helpers directly. The
      * nested classes receive the repository as a parameter instead.
      */
-    private inner class PlRedirectionFunction(private val authToken: String) : bb2<HashMap<String, String>, PLRedirectionResponse> {
+    private inner class PlRedirectionFunction(private val authToken: String) : Function<HashMap<String, String>, PLRedirectionResponse> {
         override fun apply(inputHashMap: HashMap<String, String>): PLRedirectionResponse {
             var limitApiResponse: PLRedirectionResponse = PLRedirectionResponse()
             val baseInfo = BaseInfo()
@@ -228,7 +234,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
     }
 
     private class PlRedirectionObserver(private val liveData: MutableLiveData<PLRedirectionResponse>, private val plRepository: PlRepository2) :
-        sb4<PLRedirectionResponse> {
+        Observer<PLRedirectionResponse> {
         override fun onNext(plLenderListResponse: PLRedirectionResponse) {
             liveData.value = plLenderListResponse
         }
@@ -242,7 +248,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
             liveData.value = limitApiError as PLRedirectionResponse?
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onComplete() {}
     }
 
@@ -293,10 +299,10 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         token: String
     ): LiveData<CVStepperResponse> {
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            w54.just(requestMap)
+            Observable.just(requestMap)
                 .map(CvStepperFunction(requestMap, this@PlRepository2,token))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CvStepperObserver(pqResponseMutableLiveData, this@PlRepository2,requestMap))
         } else {
             val plBestOfferResponse = CVStepperResponse()
@@ -314,7 +320,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         private val plRepository: PlRepository2,
         private val token: String
     ) :
-        bb2<HashMap<String, String>, CVStepperResponse> {
+        Function<HashMap<String, String>, CVStepperResponse> {
         override fun apply(inputHashMap: HashMap<String, String>): CVStepperResponse {
             var cvStepperResponse: CVStepperResponse = CVStepperResponse()
             val info = BaseInfo()
@@ -361,7 +367,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         private val plRepository: PlRepository2,
         private val requestMap: HashMap<String, String>
     ) :
-        sb4<CVStepperResponse> {
+        Observer<CVStepperResponse> {
         override fun onNext(plStepResponse: CVStepperResponse) {
             liveData.value = plStepResponse
         }
@@ -376,15 +382,15 @@ class PlRepository2(private val ilServices: ApiService, private val application:
             liveData.value = completCvStepResponse as CVStepperResponse
         }
 
-        override fun onSubscribe(d: vb1) {}
+        override fun onSubscribe(d: Disposable) {}
         override fun onComplete() {}
     }
 
     fun saveOffer(apiRequest: HashMap<String, String>): LiveData<OfferSelectedResponse> {
         val plStepResponse = MutableLiveData<OfferSelectedResponse>()
         if (NetworkUtils2.isNetworkAvailable(application)) {
-            val observable = w54.just(apiRequest)
-            observable.map(object : bb2<HashMap<String, String>, OfferSelectedResponse> {
+            val observable = Observable.just(apiRequest)
+            observable.map(object : Function<HashMap<String, String>, OfferSelectedResponse> {
                 override fun apply(apiRequest: HashMap<String, String>): OfferSelectedResponse {
                     var limitApiResponse: OfferSelectedResponse = OfferSelectedResponse()
                     val info = BaseInfo()
@@ -424,8 +430,8 @@ class PlRepository2(private val ilServices: ApiService, private val application:
                     }
                     return limitApiResponse
                 }
-            })?.subscribeOn(nv5.b())
-                ?.observeOn(df.a())
+            })?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(OfferSelectedObserver(plStepResponse, this@PlRepository2))
         } else {
             val limitApiError = OfferSelectedResponse()

@@ -11,6 +11,12 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Profile screen view model. All network and storage work goes through PersonalLoanRepository.
@@ -51,13 +57,13 @@ class ProfileViewModel(
     /**
      * Only onNext forwards a value. Errors are dropped, so the LiveData then never receives one.
      */
-    class ProfileSaveObserver(private val getapiMap: by3<HashMap<String, String>>) :
-            sb4<HashMap<String, String>> {
-        override fun onSubscribe(d: vb1) {
+    class ProfileSaveObserver(private val getapiMap: MutableLiveData<HashMap<String, String>>) :
+            Observer<HashMap<String, String>> {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(apiMap: HashMap<String, String>) {
-            getapiMap.o(apiMap)
+            getapiMap.setValue(apiMap)
         }
 
         override fun onError(e: Throwable) {
@@ -75,8 +81,8 @@ class ProfileViewModel(
         apiRequest: HashMap<String, String>
     ): LiveData<HashMap<String, String>> {
         val getapiMap =
-                by3<HashMap<String, String>>()
-        Observable3.just(profileInfoData)
+                MutableLiveData<HashMap<String, String>>()
+        Observable.just(profileInfoData)
                 .map { profileData ->
                     repository.saveProfileData(profileData)
                     // date_of_birth is split as day-month-year with a month name. For example,
@@ -128,8 +134,8 @@ class ProfileViewModel(
                     apiRequest
 
                 }
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProfileSaveObserver(getapiMap))
 
         return getapiMap

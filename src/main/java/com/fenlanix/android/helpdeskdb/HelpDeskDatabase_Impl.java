@@ -10,19 +10,19 @@ import java.util.Set;
 import androidx.room.InvalidationTracker;
 import unnamed.HelpDeskDao;
 import unnamed.HelpDeskDaoImpl;
-import unnamed.ah6;
-import unnamed.c21;
-import unnamed.ho;
-import unnamed.jj6;
-import unnamed.pp5;
-import unnamed.tx0;
-import unnamed.ys3;
-import unnamed.zg6;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.TableInfo;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Database holding three tables: HelpDeskRepo, help_desk_category_master and
  * help_desk_type_master. Every column added or changed must match in the CREATE statements below
- * and in the schema check in g, or the check reports a mismatch.
+ * and in the schema check in onValidateSchema, or the check reports a mismatch.
  */
 public final class HelpDeskDatabase_Impl extends HelpDeskDatabase {
   /**
@@ -32,131 +32,131 @@ public final class HelpDeskDatabase_Impl extends HelpDeskDatabase {
   public volatile HelpDeskDao _helpDeskDao;
 
   @Override
-  public ah6 i(c21 configuration) {
-    final pp5 _openCallback = new pp5(configuration, new pp5.b(1) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(zg6 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // IF NOT EXISTS lets these statements run again over existing tables without failing. Only
         // autoGenId is NOT NULL and the key, so id may be null or repeated across rows.
-        _db.m("CREATE TABLE IF NOT EXISTS `HelpDeskRepo` (`autoGenId` INTEGER NOT NULL, `id` INTEGER, `category_id` INTEGER, `group_id` INTEGER, `level_type` INTEGER, `level_parent_id` INTEGER, `level_type_action` INTEGER, `content_level` INTEGER, `level_content_order` INTEGER, `level_content` TEXT, `is_active` TEXT, `level_action_message` TEXT, `level_query_widgets` TEXT, PRIMARY KEY(`autoGenId`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `help_desk_category_master` (`id` INTEGER NOT NULL, `cat_order` INTEGER, `cat_code_name` TEXT, `name` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS `help_desk_type_master` (`id` INTEGER NOT NULL, `name` TEXT, PRIMARY KEY(`id`))");
-        _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `HelpDeskRepo` (`autoGenId` INTEGER NOT NULL, `id` INTEGER, `category_id` INTEGER, `group_id` INTEGER, `level_type` INTEGER, `level_parent_id` INTEGER, `level_type_action` INTEGER, `content_level` INTEGER, `level_content_order` INTEGER, `level_content` TEXT, `is_active` TEXT, `level_action_message` TEXT, `level_query_widgets` TEXT, PRIMARY KEY(`autoGenId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `help_desk_category_master` (`id` INTEGER NOT NULL, `cat_order` INTEGER, `cat_code_name` TEXT, `name` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `help_desk_type_master` (`id` INTEGER NOT NULL, `name` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row. This hash must stay equal to the first hash passed
         // after the callback below.
-        _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '18004cdee957fe8378880aac7dd7bf3b')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '18004cdee957fe8378880aac7dd7bf3b')");
       }
 
       @Override
-      public void b(zg6 _db) {
-        // Drops all three tables first, then passes _db to b on each entry of h.
-        _db.m("DROP TABLE IF EXISTS `HelpDeskRepo`");
-        _db.m("DROP TABLE IF EXISTS `help_desk_category_master`");
-        _db.m("DROP TABLE IF EXISTS `help_desk_type_master`");
-        if (HelpDeskDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = HelpDeskDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            HelpDeskDatabase_Impl.this.h.get(_i).b(_db);
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        // Drops all three tables first, then passes _db to onDestructiveMigration on each entry of mCallbacks.
+        _db.execSQL("DROP TABLE IF EXISTS `HelpDeskRepo`");
+        _db.execSQL("DROP TABLE IF EXISTS `help_desk_category_master`");
+        _db.execSQL("DROP TABLE IF EXISTS `help_desk_type_master`");
+        if (HelpDeskDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = HelpDeskDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            HelpDeskDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(zg6 _db) {
-        if (HelpDeskDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = HelpDeskDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            HelpDeskDatabase_Impl.this.h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (HelpDeskDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = HelpDeskDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            HelpDeskDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(zg6 _db) {
-        // a is set to the opened _db before w runs and before any entry of h is told.
-        HelpDeskDatabase_Impl.this.a = _db;
-        HelpDeskDatabase_Impl.this.w(_db);
-        if (HelpDeskDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = HelpDeskDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            HelpDeskDatabase_Impl.this.h.get(_i).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase is set to the opened _db before internalInitInvalidationTracker runs and before any entry of mCallbacks is told.
+        HelpDeskDatabase_Impl.this.mDatabase = _db;
+        HelpDeskDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (HelpDeskDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = HelpDeskDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            HelpDeskDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void f(zg6 _db) {
-        tx0.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void e(zg6 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public pp5.c g(zg6 _db) {
-        final HashMap<String, jj6.a> _columnsHelpDeskRepo = new HashMap<String, jj6.a>(13);
-        _columnsHelpDeskRepo.put("autoGenId", new jj6.a("autoGenId", "INTEGER", true, 1, null, 1));
-        _columnsHelpDeskRepo.put("id", new jj6.a("id", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("category_id", new jj6.a("category_id", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("group_id", new jj6.a("group_id", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("level_type", new jj6.a("level_type", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("level_parent_id", new jj6.a("level_parent_id", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("level_type_action", new jj6.a("level_type_action", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("content_level", new jj6.a("content_level", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("level_content_order", new jj6.a("level_content_order", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("level_content", new jj6.a("level_content", "TEXT", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("is_active", new jj6.a("is_active", "TEXT", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("level_action_message", new jj6.a("level_action_message", "TEXT", false, 0, null, 1));
-        _columnsHelpDeskRepo.put("level_query_widgets", new jj6.a("level_query_widgets", "TEXT", false, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysHelpDeskRepo = new HashSet<jj6.c>(0);
-        final HashSet<jj6.e> _indicesHelpDeskRepo = new HashSet<jj6.e>(0);
-        final jj6 _infoHelpDeskRepo = new jj6("HelpDeskRepo", _columnsHelpDeskRepo, _foreignKeysHelpDeskRepo, _indicesHelpDeskRepo);
-        final jj6 _existingHelpDeskRepo = jj6.a(_db, "HelpDeskRepo");
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsHelpDeskRepo = new HashMap<String, TableInfo.Column>(13);
+        _columnsHelpDeskRepo.put("autoGenId", new TableInfo.Column("autoGenId", "INTEGER", true, 1, null, 1));
+        _columnsHelpDeskRepo.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("category_id", new TableInfo.Column("category_id", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("group_id", new TableInfo.Column("group_id", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("level_type", new TableInfo.Column("level_type", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("level_parent_id", new TableInfo.Column("level_parent_id", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("level_type_action", new TableInfo.Column("level_type_action", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("content_level", new TableInfo.Column("content_level", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("level_content_order", new TableInfo.Column("level_content_order", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("level_content", new TableInfo.Column("level_content", "TEXT", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("is_active", new TableInfo.Column("is_active", "TEXT", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("level_action_message", new TableInfo.Column("level_action_message", "TEXT", false, 0, null, 1));
+        _columnsHelpDeskRepo.put("level_query_widgets", new TableInfo.Column("level_query_widgets", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHelpDeskRepo = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHelpDeskRepo = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHelpDeskRepo = new TableInfo("HelpDeskRepo", _columnsHelpDeskRepo, _foreignKeysHelpDeskRepo, _indicesHelpDeskRepo);
+        final TableInfo _existingHelpDeskRepo = TableInfo.read(_db, "HelpDeskRepo");
         // Returns on the first table that differs, so the tables after it are not checked. The
         // message carries the expected and found schema.
         if (! _infoHelpDeskRepo.equals(_existingHelpDeskRepo)) {
-          return new pp5.c(false, "HelpDeskRepo(com.fenlanix.android.helpdeskmodel.HelpDeskTable).\n"
+          return new RoomOpenHelper.ValidationResult(false, "HelpDeskRepo(com.fenlanix.android.helpdeskmodel.HelpDeskTable).\n"
                   + " Expected:\n" + _infoHelpDeskRepo + "\n"
                   + " Found:\n" + _existingHelpDeskRepo);
         }
-        final HashMap<String, jj6.a> _columnsHelpDeskCategoryMaster = new HashMap<String, jj6.a>(4);
-        _columnsHelpDeskCategoryMaster.put("id", new jj6.a("id", "INTEGER", true, 1, null, 1));
-        _columnsHelpDeskCategoryMaster.put("cat_order", new jj6.a("cat_order", "INTEGER", false, 0, null, 1));
-        _columnsHelpDeskCategoryMaster.put("cat_code_name", new jj6.a("cat_code_name", "TEXT", false, 0, null, 1));
-        _columnsHelpDeskCategoryMaster.put("name", new jj6.a("name", "TEXT", false, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysHelpDeskCategoryMaster = new HashSet<jj6.c>(0);
-        final HashSet<jj6.e> _indicesHelpDeskCategoryMaster = new HashSet<jj6.e>(0);
-        final jj6 _infoHelpDeskCategoryMaster = new jj6("help_desk_category_master", _columnsHelpDeskCategoryMaster, _foreignKeysHelpDeskCategoryMaster, _indicesHelpDeskCategoryMaster);
-        final jj6 _existingHelpDeskCategoryMaster = jj6.a(_db, "help_desk_category_master");
+        final HashMap<String, TableInfo.Column> _columnsHelpDeskCategoryMaster = new HashMap<String, TableInfo.Column>(4);
+        _columnsHelpDeskCategoryMaster.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsHelpDeskCategoryMaster.put("cat_order", new TableInfo.Column("cat_order", "INTEGER", false, 0, null, 1));
+        _columnsHelpDeskCategoryMaster.put("cat_code_name", new TableInfo.Column("cat_code_name", "TEXT", false, 0, null, 1));
+        _columnsHelpDeskCategoryMaster.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHelpDeskCategoryMaster = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHelpDeskCategoryMaster = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHelpDeskCategoryMaster = new TableInfo("help_desk_category_master", _columnsHelpDeskCategoryMaster, _foreignKeysHelpDeskCategoryMaster, _indicesHelpDeskCategoryMaster);
+        final TableInfo _existingHelpDeskCategoryMaster = TableInfo.read(_db, "help_desk_category_master");
         if (! _infoHelpDeskCategoryMaster.equals(_existingHelpDeskCategoryMaster)) {
-          return new pp5.c(false, "help_desk_category_master(com.fenlanix.android.helpdeskmodel.HelpDeskCategory).\n"
+          return new RoomOpenHelper.ValidationResult(false, "help_desk_category_master(com.fenlanix.android.helpdeskmodel.HelpDeskCategory).\n"
                   + " Expected:\n" + _infoHelpDeskCategoryMaster + "\n"
                   + " Found:\n" + _existingHelpDeskCategoryMaster);
         }
-        final HashMap<String, jj6.a> _columnsHelpDeskTypeMaster = new HashMap<String, jj6.a>(2);
-        _columnsHelpDeskTypeMaster.put("id", new jj6.a("id", "INTEGER", true, 1, null, 1));
-        _columnsHelpDeskTypeMaster.put("name", new jj6.a("name", "TEXT", false, 0, null, 1));
-        final HashSet<jj6.c> _foreignKeysHelpDeskTypeMaster = new HashSet<jj6.c>(0);
-        final HashSet<jj6.e> _indicesHelpDeskTypeMaster = new HashSet<jj6.e>(0);
-        final jj6 _infoHelpDeskTypeMaster = new jj6("help_desk_type_master", _columnsHelpDeskTypeMaster, _foreignKeysHelpDeskTypeMaster, _indicesHelpDeskTypeMaster);
-        final jj6 _existingHelpDeskTypeMaster = jj6.a(_db, "help_desk_type_master");
+        final HashMap<String, TableInfo.Column> _columnsHelpDeskTypeMaster = new HashMap<String, TableInfo.Column>(2);
+        _columnsHelpDeskTypeMaster.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsHelpDeskTypeMaster.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysHelpDeskTypeMaster = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesHelpDeskTypeMaster = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoHelpDeskTypeMaster = new TableInfo("help_desk_type_master", _columnsHelpDeskTypeMaster, _foreignKeysHelpDeskTypeMaster, _indicesHelpDeskTypeMaster);
+        final TableInfo _existingHelpDeskTypeMaster = TableInfo.read(_db, "help_desk_type_master");
         if (! _infoHelpDeskTypeMaster.equals(_existingHelpDeskTypeMaster)) {
-          return new pp5.c(false, "help_desk_type_master(com.fenlanix.android.helpdeskmodel.HelpDeskType).\n"
+          return new RoomOpenHelper.ValidationResult(false, "help_desk_type_master(com.fenlanix.android.helpdeskmodel.HelpDeskType).\n"
                   + " Expected:\n" + _infoHelpDeskTypeMaster + "\n"
                   + " Found:\n" + _existingHelpDeskTypeMaster);
         }
         // Reached only when all three tables match exactly.
-        return new pp5.c(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "18004cdee957fe8378880aac7dd7bf3b", "d6cca02a0e83905af6c5be08aff329d5");
-    final ah6.b _sqliteConfig = ah6.b.a(configuration.a)
-        .d(configuration.b)
-        .c(_openCallback)
-        .b();
-    final ah6 _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker h() {
+  public InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
       // Only the tables named here are tracked. A new table must be added to this list.
@@ -164,23 +164,23 @@ public final class HelpDeskDatabase_Impl extends HelpDeskDatabase {
   }
 
   @Override
-  public void f() {
+  public void clearAllTables() {
     // Clears every row but keeps the tables. The checkpoint and VACUUM sit in finally, so they run
     // even if a DELETE throws.
-    super.c();
-    final zg6 _db = super.n().s0();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.e();
-      // The foreign-key sets in g are empty, so the order of these deletes does not matter.
-      _db.m("DELETE FROM `HelpDeskRepo`");
-      _db.m("DELETE FROM `help_desk_category_master`");
-      _db.m("DELETE FROM `help_desk_type_master`");
-      super.D();
+      super.beginTransaction();
+      // The foreign-key sets in onValidateSchema are empty, so the order of these deletes does not matter.
+      _db.execSQL("DELETE FROM `HelpDeskRepo`");
+      _db.execSQL("DELETE FROM `help_desk_category_master`");
+      _db.execSQL("DELETE FROM `help_desk_type_master`");
+      super.setTransactionSuccessful();
     } finally {
-      super.j();
-      _db.u0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.D0()) {
-        _db.m("VACUUM");
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -202,20 +202,20 @@ public final class HelpDeskDatabase_Impl extends HelpDeskDatabase {
   }
 
   @Override
-  public List<ys3> k(
-      Map<Class<? extends ho>, ho> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // There are no auto-migrations, so the list is always empty.
-    return new ArrayList<ys3>();
+    return new ArrayList<Migration>();
   }
 
   @Override
-  public Set<Class<? extends ho>> p() {
-    final HashSet<Class<? extends ho>> _autoMigrationSpecsSet = new HashSet<Class<? extends ho>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> q() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The only entry maps HelpDeskDao to whatever HelpDeskDaoImpl.getDependencies returns.
     _typeConvertersMap.put(HelpDeskDao.class, HelpDeskDaoImpl.getDependencies());

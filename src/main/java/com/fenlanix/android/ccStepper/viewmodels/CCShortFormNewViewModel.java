@@ -22,26 +22,26 @@ import unnamed.ApiConstants;
 import unnamed.ApiService;
 import unnamed.AppUtils;
 import unnamed.UserSessionManager;
-import unnamed.bb2;
-import unnamed.by3;
-import unnamed.df;
-import unnamed.nv5;
-import unnamed.sb4;
-import unnamed.vb1;
-import unnamed.w54;
-import unnamed.yf;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Short-form view model with its own repository and two selection streams, which the form observes
  * to show or hide fields.
  */
 @CCShortFormScope
-public class CCShortFormNewViewModel extends yf {
+public class CCShortFormNewViewModel extends AndroidViewModel {
     private final UserSessionManager prefsUtil;
     private final Application application;
     private final CCShortFormRepo ccNewShortFormRepo;
-    private final by3<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
-    private final by3<ExistingCardSelectionChangeModel> existingCardSelectionChangeModelMutableLiveData;
+    private final MutableLiveData<EmpSelectionChangeModel> empSelectionChangeModelLiveData;
+    private final MutableLiveData<ExistingCardSelectionChangeModel> existingCardSelectionChangeModelMutableLiveData;
 
     public CCShortFormNewViewModel(ApiService apiService, UserSessionManager prefsUtil, Application application) {
         super(application);
@@ -49,8 +49,8 @@ public class CCShortFormNewViewModel extends yf {
         this.prefsUtil = prefsUtil;
         this.ccNewShortFormRepo = new CCShortFormRepo(apiService, application, prefsUtil);
         // Created once per view model, so a screen that subscribes again reads the same streams.
-        this.empSelectionChangeModelLiveData = new by3<>();
-        this.existingCardSelectionChangeModelMutableLiveData = new by3<>();
+        this.empSelectionChangeModelLiveData = new MutableLiveData<>();
+        this.existingCardSelectionChangeModelMutableLiveData = new MutableLiveData<>();
     }
 
 
@@ -75,10 +75,10 @@ public class CCShortFormNewViewModel extends yf {
      * them and equals is called on emp_status.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(final ProfileInfoData data, final HashMap<String, String> creditCardParams) {
-        final by3<HashMap<String, String>> liveData =
-                new by3<>();
+        final MutableLiveData<HashMap<String, String>> liveData =
+                new MutableLiveData<>();
 
-        w54.just(data).map(new bb2<ProfileInfoData, HashMap<String, String>>() {
+        Observable.just(data).map(new Function<ProfileInfoData, HashMap<String, String>>() {
             @Override
             public HashMap<String, String> apply(ProfileInfoData data) throws Exception {
                 ccNewShortFormRepo.saveProfileData(data);
@@ -162,16 +162,16 @@ public class CCShortFormNewViewModel extends yf {
 
                 return creditCardParams;
             }
-        }).subscribeOn(nv5.b())
-                .observeOn(df.a())
-                .subscribe(new sb4<HashMap<String, String>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(vb1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onNext(HashMap<String, String> value) {
-                        liveData.o(value);
+                        liveData.setValue(value);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class CCShortFormNewViewModel extends yf {
             selectionChangeModel.minimumSalary = 17000;
             selectionChangeModel.maxSalary = 1000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_sal_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         } else if (empType.equalsIgnoreCase("5")) {
             selectionChangeModel.showItr = true;
             selectionChangeModel.showComp = true;
@@ -230,7 +230,7 @@ public class CCShortFormNewViewModel extends yf {
             selectionChangeModel.minimumSalary = 180000;
             selectionChangeModel.maxSalary = 12000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_net_annual_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         } else if (empType.equalsIgnoreCase("6")) {
             selectionChangeModel.showItr = true;
             selectionChangeModel.showComp = true;
@@ -245,14 +245,14 @@ public class CCShortFormNewViewModel extends yf {
             selectionChangeModel.minimumSalary = 180000;
             selectionChangeModel.maxSalary = 12000000;
             selectionChangeModel.errorMessage3 = application.getResources().getString(R.string.err_annual_turnover_max);
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         } else if (empType.equalsIgnoreCase("3")) {
             // Students get no hint, messages or limits; those fields are left unset.
             selectionChangeModel.showItr = false;
             selectionChangeModel.showComp = false;
             selectionChangeModel.showEdu = true;
             selectionChangeModel.showSalary = false;
-            empSelectionChangeModelLiveData.o(selectionChangeModel);
+            empSelectionChangeModelLiveData.setValue(selectionChangeModel);
         }
     }
 
@@ -275,10 +275,10 @@ public class CCShortFormNewViewModel extends yf {
         ExistingCardSelectionChangeModel changeModel = new ExistingCardSelectionChangeModel();
         if (isExisting.equalsIgnoreCase(application.getString(R.string.yes))) {
             changeModel.showExisting = true;
-            existingCardSelectionChangeModelMutableLiveData.o(changeModel);
+            existingCardSelectionChangeModelMutableLiveData.setValue(changeModel);
         } else {
             changeModel.showExisting = false;
-            existingCardSelectionChangeModelMutableLiveData.o(changeModel);
+            existingCardSelectionChangeModelMutableLiveData.setValue(changeModel);
         }
     }
 }

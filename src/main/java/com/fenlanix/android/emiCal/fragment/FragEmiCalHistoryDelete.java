@@ -36,7 +36,7 @@ import unnamed.EmiViewModel;
 import unnamed.FormCompleteListener;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.hf;
+import dagger.android.support.AndroidSupportInjection;
 
 /**
  * History screen with per-row delete, delete-all and undo; every user action leaves as an
@@ -105,7 +105,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        hf.b(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -120,7 +120,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
 
 
     private void observeHistory() {
-        deleteViewModel.getHistory().h(this, this::showHistory);
+        deleteViewModel.getHistory().observe(this, this::showHistory);
     }
 
     /**
@@ -128,7 +128,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
      * stored positions, so a second delete tapped before the first answers replaces them.
      */
     public final void deleteEmi(long timestamp) {
-        deleteViewModel.deleteEntry(timestamp).h(this, this::onDeleteResult);
+        deleteViewModel.deleteEntry(timestamp).observe(this, this::onDeleteResult);
     }
 
     /**

@@ -24,8 +24,8 @@ import unnamed.EventInterface
 import unnamed.FormCompleteListener
 import unnamed.FullNameField
 import unnamed.KeyboardController
-import unnamed.Observable
-import unnamed.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 import unnamed.PinCodeWidget3
 import unnamed.PqAdditionalViewModel
 import unnamed.TncWidget

@@ -24,9 +24,8 @@ import unnamed.EventInterface
 import unnamed.FullNameField
 import unnamed.HouseAndStreetWidget
 import unnamed.KeyboardController
-import unnamed.Observable3
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observable
+import io.reactivex.Observer
 import unnamed.PLViewModel
 import unnamed.PhoneNumberField
 import unnamed.PinCodeWidget3
@@ -194,8 +193,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), TnCListener, PinCodeWidget3.
     private var industryCache: HashMap<String, ArrayList<BusinessOption>> = HashMap()
 
     // Keeps the subscriber so the address section can report its state later; starts as incomplete.
-    private fun addressSecHalfObservable(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun addressSecHalfObservable(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerAddressSecHalf = observer
                 observerAddressSecHalf.onNext(false)
@@ -204,8 +203,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), TnCListener, PinCodeWidget3.
     }
 
     // Keeps the subscriber so the fourth section can report its state later; starts as incomplete.
-    private fun fourthSecHalfObservable(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    private fun fourthSecHalfObservable(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFourthSecHalf = observer
                 observerFourthSecHalf.onNext(false)
@@ -221,7 +220,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), TnCListener, PinCodeWidget3.
         // not left out.
         val industryUrl = "${ApiConstants.INDUSTRY_URL}?qgid=$qgId&nbfcId=$nbfcId"
         pqAdditionalDetailViewModel.fetchIndustries(industryUrl)
-            .observe(viewLifecycleOwner, object : Observer2<IndustryResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     progressBar?.dismiss()
                     // Status 100 means success and 401 means the session is no longer accepted;
@@ -270,7 +269,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), TnCListener, PinCodeWidget3.
         }
 
         pqAdditionalDetailViewModel.fetchAdditionalFieldList(requestBody)
-            .observe(viewLifecycleOwner, object : Observer2<AdditionalFieldListResponse> {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<AdditionalFieldListResponse> {
                 override fun onChanged(response: AdditionalFieldListResponse) {
                     if (response.info.status == 100) {
                         val data = response.data
