@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -29,6 +30,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.util.Patterns;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2039,4 +2041,149 @@ public class AppUtils {
         return matcher.find();
     }
 
+    // Members that screens call under other names than the ones above; each does what the member
+    // it names does.
+
+    public static void showAuthFailure(Activity activity, String message) {
+        showAuthFailureDialog(activity, message);
+    }
+
+    public static void showSessionExpired(Activity activity, String message) {
+        showAuthFailureDialog(activity, message);
+    }
+
+    public static void handleSessionExpired(Activity activity, String message) {
+        showAuthFailureDialog(activity, message);
+    }
+
+    public static void handleSessionExpiry(Activity activity, String message) {
+        showAuthFailureDialog(activity, message);
+    }
+
+    public static void onSessionExpired(Activity activity, String message) {
+        showAuthFailureDialog(activity, message);
+    }
+
+    public static void handleUnauthorized(Activity activity, String message) {
+        showAuthFailureDialog(activity, message);
+    }
+
+    public static void handleAuthFailure(Activity activity) {
+        logoutOnAuthFailure(activity);
+    }
+
+    public static void showNoInternetDialog(Context context) {
+        showNoNetworkAlert(context);
+    }
+
+    public static void showNoNetworkMessage(Context context) {
+        showNoNetworkAlert(context);
+    }
+
+    public static void showNoInternetMessage(Context context) {
+        showNoNetworkAlert(context);
+    }
+
+    public static int parseInt(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static int toInt(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static int parseAmount(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static Boolean isValidInteger(String value) {
+        return isInteger(value);
+    }
+
+    public static String formatAmount(String amount) {
+        return formatIntString(amount);
+    }
+
+    public static String formatSalary(String salary) {
+        return formatIntString(salary);
+    }
+
+    public static String DecimalFormeter(int amount) {
+        return formatInt(amount);
+    }
+
+    public static String DecimalFormeter(String amount) {
+        return formatIntString(amount);
+    }
+
+    public static String calculateAge(String dob) {
+        return getAgeFromDate(dob);
+    }
+
+    public static String getDeviceID(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getDeviceInfo() {
+        return getDeviceDetails();
+    }
+
+    public static String getIpAddress() {
+        return getLocalIpAddress();
+    }
+
+    public static void openCasaWebView(Activity activity, String mainUrl, String url, String adId,
+                                       ActionCallback callback) {
+        openWithBottomSheet(activity, mainUrl, url, adId, callback);
+    }
+
+    public static void showContactBottomSheet(Context context, int bureauId, String contact) {
+        showBureauErrorSheet(context, bureauId, contact);
+    }
+
+    /** Opens the URL in the browser; an empty URL or no browser shows nothing. */
+    public static void openUrl(Activity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Logger3.logException(e);
+        }
+    }
+
+    public static boolean isValidUrl(String url) {
+        return !TextUtils.isEmpty(url) && Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /** Six-digit pincode text; anything else (null, short, letters) gives "". */
+    public static String formatPinCode(String pincode) {
+        String trimmed = pincode == null ? "" : pincode.trim();
+        return trimmed.matches("\\d{6}") ? trimmed : "";
+    }
+
+    public static String formatPincode(String pincode) {
+        return formatPinCode(pincode);
+    }
+
+    /**
+     * The utm_source value of a source that carries a query ("abc&utm_source=x&..."), else the
+     * part before the first "&".
+     */
+    public static String extractUtmSource(String utmSource) {
+        if (utmSource == null) {
+            return null;
+        }
+        for (String part : utmSource.split("&")) {
+            if (part.startsWith("utm_source=")) {
+                return part.substring("utm_source=".length());
+            }
+        }
+        return utmSource.split("&")[0];
+    }
+
+    public static String parseUtmSource(String utmSource) {
+        return extractUtmSource(utmSource);
+    }
 }

@@ -82,7 +82,7 @@ public class PrefsUtil {
     if (instance == null) {
       synchronized (PrefsUtil.class) {
         if (instance == null) {
-          instance = new PrefsUtil(context);
+          instance = new UserSessionManager(context);
         }
       }
     }
@@ -1655,5 +1655,513 @@ public class PrefsUtil {
 
   public void setNotificationLastUpdateDate(String date) {
     prefs.edit().putString("notificationLastUpdateDate", date).apply();
+  }
+
+  // Members that screens call under other names than the ones above. Each reads or writes the
+  // same stored value as the member it names; values no other member holds get their own key.
+
+  /** The shared instance, as UserSessionManager.getPrefs. */
+  public static PrefsUtil getPrefs(Context context) {
+    return getInstance(context);
+  }
+
+  public void clearSession(Application application) {
+    logout(application);
+  }
+
+  public boolean isUserLoggedIn() {
+    return isLoggedIn();
+  }
+
+  public String getGUserId() {
+    return getUserGid();
+  }
+
+  public String getGuserId() {
+    return getUserGid();
+  }
+
+  public String getUserGID() {
+    return getUserGid();
+  }
+
+  public String goldUserId() {
+    return getUserGid();
+  }
+
+  public String getToken() {
+    return getAccessToken();
+  }
+
+  public String authToken() {
+    return getAccessToken();
+  }
+
+  public String getMobile() {
+    return getUserMobile();
+  }
+
+  public String getMobileNumber() {
+    return getUserMobile();
+  }
+
+  public String mobileNumber() {
+    return getUserMobile();
+  }
+
+  public String getPhone() {
+    return getUserMobile();
+  }
+
+  public String getEmail() {
+    return getUserEmail();
+  }
+
+  public String email() {
+    return getUserEmail();
+  }
+
+  public String getFullName() {
+    return getDisplayName();
+  }
+
+  public String getUserName() {
+    return getDisplayName();
+  }
+
+  public void setUserName(String name) {
+    setDisplayName(name);
+  }
+
+  public String getPanNumber() {
+    return getCrPan();
+  }
+
+  public String getUserPan() {
+    return getCrPan();
+  }
+
+  public String getCustomerId() {
+    return getUserId();
+  }
+
+  public String customerId() {
+    return getUserId();
+  }
+
+  public String getAppUserId() {
+    return getUserId();
+  }
+
+  public String deviceId() {
+    return getDeviceId();
+  }
+
+  public String getImeiNumber() {
+    return getDeviceId();
+  }
+
+  public String getAdvertismentID() {
+    return getAdvertisementId();
+  }
+
+  public void setAdvertisingId(String advertisingId) {
+    setAdvertisementId(advertisingId);
+  }
+
+  public String getGaTrackerID() {
+    return getGaTrackId();
+  }
+
+  /** Google Analytics client id of this install. */
+  public String getClientId() {
+    return globalPrefs.getString("GA_CLIENT_ID", "");
+  }
+
+  public void setClientId(String clientId) {
+    globalPrefs.edit().putString("GA_CLIENT_ID", clientId).apply();
+  }
+
+  public String getAndroidId() {
+    return globalPrefs.getString("ANDROID_ID", "");
+  }
+
+  public void setAndroidId(String androidId) {
+    globalPrefs.edit().putString("ANDROID_ID", androidId).apply();
+  }
+
+  public int getCreditReportStatus() {
+    return getCrStatus();
+  }
+
+  public int getSource() {
+    return getCrSource();
+  }
+
+  public void setSource(int source) {
+    setCrSource(source);
+  }
+
+  public int getFlowId() {
+    return getCrSource();
+  }
+
+  /** The bureau list stored at login; empty, not null, when none was stored. */
+  public ArrayList<CreditReportBureauDetails> getCrDetails() {
+    ArrayList<CreditReportBureauDetails> details = getCreditDetails();
+    return details != null ? details : new ArrayList<>();
+  }
+
+  public boolean isCrFlagSet() {
+    return prefs.getBoolean("IS_CREDIT_SCORE", false);
+  }
+
+  public boolean isCrSourceSelected() {
+    return prefs.getBoolean("crSourceSelected", false);
+  }
+
+  public void setCrFormOpened(boolean opened) {
+    prefs.edit().putBoolean("crFormOpened", opened).apply();
+  }
+
+  public void setCrDetailsSubmitted(boolean submitted) {
+    prefs.edit().putBoolean("crDetailsSubmitted", submitted).apply();
+  }
+
+  public void setCrFetched(boolean fetched) {
+    prefs.edit().putBoolean("crFetched", fetched).apply();
+  }
+
+  public void setCrPercent(int percent) {
+    setCrFormPercent(percent);
+  }
+
+  public boolean isNtcUser() {
+    return prefs.getBoolean("isNtcUser", false);
+  }
+
+  public void setItrEmpty(boolean itrEmpty) {
+    prefs.edit().putBoolean("itrEmpty", itrEmpty).apply();
+  }
+
+  public void setAdditionalDetailsDone(boolean done) {
+    prefs.edit().putBoolean("additionalDetailsDone", done).apply();
+  }
+
+  public void saveOnboardingData(OnboardingData onboardingData) {
+    setOnboardingData(onboardingData);
+  }
+
+  public void setOnboardingDone(boolean done) {
+    prefs.edit().putBoolean("onboardingDone", done).apply();
+  }
+
+  /** True until the onboarding questionnaire has been completed once for this login. */
+  public boolean isFirstLogin() {
+    return !prefs.getBoolean("onboardingDone", false);
+  }
+
+  // T&C consent: the latest version comes with the login response (new privacy version), the
+  // accepted one is the old privacy version.
+  public String getTncVersion() {
+    return getNewPrivacyVersion();
+  }
+
+  public String getLatestTncVersion() {
+    return getNewPrivacyVersion();
+  }
+
+  public String getStoredTncVersion() {
+    return getOldPrivacyVersion();
+  }
+
+  public void setStoredTncVersion(String version) {
+    setOldPrivacyVersion(version);
+  }
+
+  public void setAcceptedTncVersion(String version) {
+    setOldPrivacyVersion(version);
+  }
+
+  // Referral and install attribution.
+  public String getReferralCode() {
+    return getDynamicReferralCode();
+  }
+
+  public void setReferralCode(String code) {
+    setDynamicReferralCode(code);
+  }
+
+  public void saveReferrer(String referralCode) {
+    setDynamicReferralCode(referralCode);
+  }
+
+  public int getReferralStatus() {
+    return getReferralCodeStatus();
+  }
+
+  public void setReferralStatus(int status) {
+    setReferralCodeStatus(status);
+  }
+
+  public boolean isReferralPending() {
+    return prefs.getBoolean("referralPending", false);
+  }
+
+  public void setReferralPending(boolean pending) {
+    prefs.edit().putBoolean("referralPending", pending).apply();
+  }
+
+  public String getInstallReferrer() {
+    return getReferrerUtmUrl();
+  }
+
+  public String getKeyReferrerUtmUrl() {
+    return getReferrerUtmUrl();
+  }
+
+  public String getKeyReferrerUtmSource() {
+    return getReferrerUtmSource();
+  }
+
+  public void setReferrerUrl(String url) {
+    setReferrerUtmUrl(url);
+  }
+
+  public void setReferrerSource(String source) {
+    setReferrerUtmSource(source);
+  }
+
+  public void setUtmMedium(String medium) {
+    setReferrerUtmMedium(medium);
+  }
+
+  public void setUtmContent(String content) {
+    setReferrerUtmContent(content);
+  }
+
+  public void setUtmCampaign(String campaign) {
+    setReferrerUtmCampaign(campaign);
+  }
+
+  public void setDeepLink(String deepLink) {
+    setDeepLinkUrl(deepLink);
+  }
+
+  public void saveDeepLink(String deepLink) {
+    setDeepLinkUrl(deepLink);
+  }
+
+  /** Whether the install referrer of this install has been reported; survives logout. */
+  public boolean isReferrerProcessed() {
+    return globalPrefs.getBoolean("referrerProcessed", false);
+  }
+
+  public void setReferrerProcessed(boolean processed) {
+    globalPrefs.edit().putBoolean("referrerProcessed", processed).apply();
+  }
+
+  public String getFlyyReferProduct() {
+    return prefs.getString("flyy_refer_product", "");
+  }
+
+  public String getCrossSellUrl() {
+    return prefs.getString("crossSellUrl", "");
+  }
+
+  public void saveXSell(String xSell) {
+    prefs.edit().putString("xSell", xSell).apply();
+  }
+
+  public String getReference() {
+    return prefs.getString("reference", "");
+  }
+
+  // Cards, offers and products.
+  public String getIlCardList() {
+    return getIlFetchCards();
+  }
+
+  public String getILCardsList() {
+    return getIlFetchCards();
+  }
+
+  public void setILCardsList(String cards) {
+    setIlFetchCards(cards);
+  }
+
+  public String getSavedCardList() {
+    return getIlFetchCards();
+  }
+
+  public void setCardOffersCount(int count) {
+    setCcOfferCount(count);
+  }
+
+  public void setHasMtuzoCards(boolean hasCards) {
+    prefs.edit().putBoolean("hasMtuzoCards", hasCards).apply();
+  }
+
+  public boolean isMtuzoSubscribed() {
+    return prefs.getBoolean("hasMtuzoCards", false);
+  }
+
+  public boolean isBrandOfferEnabled() {
+    return prefs.getBoolean("brandOfferEnabled", false);
+  }
+
+  public String getBrandOfferName() {
+    return prefs.getString("brandOfferName", null);
+  }
+
+  public void setLentBoxEligibility(ArrayList<LentBoxResponseData> responses) {
+    setLentBoxResponses(responses);
+  }
+
+  public void setLenderId(String lenderId) {
+    prefs.edit().putString("lenderId", lenderId).apply();
+  }
+
+  public String getQgId() {
+    return prefs.getString("qgId", "");
+  }
+
+  public void setPqData(String pqData) {
+    setPQData(pqData);
+  }
+
+  public void setPqLoginResponse(String response) {
+    prefs.edit().putString("pqLoginResponse", response).apply();
+  }
+
+  public void setPqOfferStatus(String status) {
+    prefs.edit().putString("pqOfferStatus", status).apply();
+  }
+
+  public void setPqApplicationStatus(String status) {
+    prefs.edit().putString("pqApplicationStatus", status).apply();
+  }
+
+  public void setPqLoanStatus(String status) {
+    prefs.edit().putString("pqLoanStatus", status).apply();
+  }
+
+  public void setPqKycStatus(String status) {
+    prefs.edit().putString("pqKycStatus", status).apply();
+  }
+
+  public void setPqBankStatus(String status) {
+    prefs.edit().putString("pqBankStatus", status).apply();
+  }
+
+  public void setPqDisbursalStatus(String status) {
+    prefs.edit().putString("pqDisbursalStatus", status).apply();
+  }
+
+  // Digital gold: the gold user id and customer id are the DG user ref and MMTC customer ref.
+  public String getGoldUserId() {
+    return getDgUserRefId();
+  }
+
+  public String getGoldCustomerId() {
+    return getMmtcCustomerRefId();
+  }
+
+  public String getCustomerRefNo() {
+    return getMmtcCustomerRefId();
+  }
+
+  public String getGoldCustomerRefId() {
+    return getMmtcCustomerRefId();
+  }
+
+  public String getGoldAccountId() {
+    return prefs.getString("goldAccountId", "");
+  }
+
+  public String getGoldAccountName() {
+    return prefs.getString("goldAccountName", "");
+  }
+
+  public String getGoldAccountRef() {
+    return prefs.getString("goldAccountRef", "");
+  }
+
+  public String getGoldAccountToken() {
+    return prefs.getString("goldAccountToken", "");
+  }
+
+  public String getGoldProfileId() {
+    return prefs.getString("goldProfileId", "");
+  }
+
+  public String getGoldProfileDetail() {
+    return prefs.getString("goldProfileDetail", "");
+  }
+
+  public String getClientInfo() {
+    return prefs.getString("goldClientInfo", "");
+  }
+
+  public ILGoldEligibleResponseData getGoldEligibility() {
+    return getIlGoldEligible();
+  }
+
+  public void setGoldEligibility(ILGoldEligibleResponseData data) {
+    saveIlGoldEligible(data);
+  }
+
+  public ILGoldEligibleResponseData getGiftCardInfo() {
+    return getIlGoldEligible();
+  }
+
+  public ILGoldDashboardResponse getCachedDashboard() {
+    return getIlGoldDashboard();
+  }
+
+  public void saveDashboardResponse(ILGoldDashboardResponse response) {
+    saveIlGoldDashboard(response);
+  }
+
+  public DgTrendsData getDgTrendsData() {
+    return getDgTrends();
+  }
+
+  // Settings and prompts.
+  public void setPinSet(boolean set) {
+    setSetPin(set);
+  }
+
+  public boolean isHelpDeskEnabled() {
+    return isHelpDeskNeedUpdate();
+  }
+
+  public String getNotificationPopupDate() {
+    return prefs.getString("notificationBsdShownAt", "");
+  }
+
+  public void setNotificationBsdShownAt(String date) {
+    prefs.edit().putString("notificationBsdShownAt", date).apply();
+  }
+
+  public void setFirebaseTokenUpdatePending(boolean pending) {
+    prefs.edit().putBoolean("firebaseTokenUpdatePending", pending).apply();
+  }
+
+  public boolean getShownInAppTrack() {
+    return prefs.getBoolean("shownInAppTrack", false);
+  }
+
+  public void setShownInAppTrack(boolean shown) {
+    prefs.edit().putBoolean("shownInAppTrack", shown).apply();
+  }
+
+  // Web service credentials of the login response.
+  public String getAccessId() {
+    return getWsTokenUname();
+  }
+
+  public String getApiPassword() {
+    return getWsTokenPass();
   }
 }

@@ -125,7 +125,7 @@ public class RemoteConfigManager {
      * interval fields.
      */
     public static void resetInstance(){
-        instance = new RemoteConfigManager();
+        instance = new ConfigManager2();
     }
     /**
      * Created lazily. If the constructor throws, the exception is logged and reported, and null is
@@ -136,7 +136,7 @@ public class RemoteConfigManager {
 
 
             if (instance == null) {
-                instance = new RemoteConfigManager();
+                instance = new ConfigManager2();
             }
 
         } catch (Exception e) {

@@ -23,7 +23,7 @@ class ScaleResetListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (scaleAnimatorListener.clickAction != null) {
-            scaleAnimatorListener.clickAction.onClick(scaleAnimatorListener.view);
+            scaleAnimatorListener.clickAction.onAction(scaleAnimatorListener.view);
         }
     }
 

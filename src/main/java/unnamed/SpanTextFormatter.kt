@@ -21,7 +21,7 @@ import java.util.regex.Pattern
  * Spans cover only the first match of the target text; empty input returns an empty
  * SpannableString.
  */
-class SpanTextFormatter {
+open class SpanTextFormatter {
     private val alphanumericRegex = "[a-zA-Z0-9]+"
     private var alphanumericPattern = Pattern.compile(alphanumericRegex, Pattern.CASE_INSENSITIVE)
 

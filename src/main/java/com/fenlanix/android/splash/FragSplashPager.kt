@@ -25,10 +25,10 @@ class FragSplashPager : BaseFragment() {
         var title = rootView.findViewById<TVInterSemiBold>(R.id.tvCCSplashTitle)
         var desc = rootView.findViewById<TVInterRegular>(R.id.tvCCSplashSubTitle)
         var image = rootView.findViewById<ImageView>(R.id.splash_icon)
-        title.text = splashData?.d()
-        desc.text = splashData?.c()
-        if(splashData?.b() != null){
-            image.setImageDrawable(ColorCompat.getDrawable(rootView.context, splashData?.b()!!))
+        title.text = splashData?.title
+        desc.text = splashData?.subtitle
+        if(splashData?.image != null){
+            image.setImageDrawable(ColorCompat.getDrawable(rootView.context, splashData?.image!!))
         }
     }
 

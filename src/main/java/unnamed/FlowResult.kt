@@ -1,0 +1,22 @@
+package unnamed
+
+import android.os.Bundle
+
+/**
+ * Outcome of one step of a stepper journey (CC, PL, PQ, gold loan), posted by its view model to
+ * the host: code names the next screen, pageId the next page of the PL flow, progress the bar
+ * position, and response and bundle carry what the next step needs.
+ */
+class FlowResult {
+    var code: Int = 0
+    var progress: Int = 0
+    var message: String? = null
+    var action: String? = null
+    var pageId: String? = null
+    var response: Any? = null
+    var bundle: Bundle? = Bundle()
+
+    /** The step data (bundle), as read by the prefill handler. */
+    val value: Bundle
+        get() = bundle ?: Bundle()
+}

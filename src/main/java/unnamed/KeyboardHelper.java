@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A screen that can close the soft keyboard when one of its widgets asks.
+ */
+public interface KeyboardHelper {
+    void hideKeyboard();
+}

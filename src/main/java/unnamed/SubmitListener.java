@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a widget's submit button is pressed.
+ */
+public interface SubmitListener {
+    void clickedSubmitBtn();
+}
