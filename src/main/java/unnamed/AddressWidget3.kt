@@ -356,7 +356,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
             ))
     }
 
-    private fun showErrorMessage(message: String?) {
+    override fun showErrorMessage(message: String?) {
         txtILAddress.setErrorEnabled(true)
         txtILAddress.setTypeface(typeface())
         txtILAddress.setError(message)

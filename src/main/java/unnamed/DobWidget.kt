@@ -373,7 +373,7 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
 
     }
 
-    fun showError(errorMsg:String) {
+    override fun showError(errorMsg:String) {
         dobLayout.isErrorEnabled = true
         dobLayout.error = errorMsg
     }

@@ -343,7 +343,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
     /**
      * A hidden field always passes. A visible one fails until an item is chosen.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         if (llComponent.visibility == View.VISIBLE) {
             if (pos == -1) {
                 showError(errorMsg)

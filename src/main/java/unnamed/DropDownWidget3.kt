@@ -58,7 +58,7 @@ class DropDownWidget3 private constructor(
         showInputError(parentView, inputLayout)
     }
 
-    override fun createView(parentView: ViewGroup) {
+    fun createView(parentView: ViewGroup) {
         container = LinearLayout(parentView.context)
         val containerParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -193,7 +193,7 @@ class DropDownWidget3 private constructor(
      * A hidden widget always passes and loses any old error. A visible one passes only if it has
      * text.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         if (!isComponentVisible()) {
             clearError()
             return true

@@ -14,9 +14,9 @@ class FlowResult {
     var action: String? = null
     var pageId: String? = null
     var response: Any? = null
-    var bundle: Bundle? = Bundle()
+    var bundle: Bundle = Bundle()
 
     /** The step data (bundle), as read by the prefill handler. */
     val value: Bundle
-        get() = bundle ?: Bundle()
+        get() = bundle
 }

@@ -96,7 +96,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         scrollToView(parentView, txtILAddress)
     }
 
-    override fun createView(parentView: ViewGroup) {
+    fun createView(parentView: ViewGroup) {
 
         llComponent = LinearLayout(parentView.context)
         val params = LinearLayout.LayoutParams(
@@ -199,7 +199,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
      * Runs the emptiness check and then the pattern; on failure it shows the error and puts focus
      * back in the field.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         clearAddressFocus()
         clearError()
 

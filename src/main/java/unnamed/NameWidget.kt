@@ -179,7 +179,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
      * Unlike setErrorMessage, this neither scrolls nor moves focus, so leaving the field does not
      * pull the user back.
      */
-    private fun showError(msg: String) {
+    override fun showError(msg: String) {
         nameInputLayout.error = msg
         nameInputLayout.isErrorEnabled = true
         nameInputLayout.typeface = getTypeface()
@@ -198,7 +198,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
         scrollToView(mainScrollView!!, nameInputLayout!!)
     }
 
-    override fun createView(parentView: ViewGroup) {
+    fun createView(parentView: ViewGroup) {
 
         //root layout
         componentLayout = LinearLayout(parentView.context)

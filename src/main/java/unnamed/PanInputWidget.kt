@@ -71,7 +71,7 @@ class PanInputWidget private constructor(
 
     }
 
-    override fun buildView(parentView: ViewGroup) {
+    fun buildView(parentView: ViewGroup) {
 
         this.componentLayout = RelativeLayout(parentView.context)
         val componentLayoutParams = RelativeLayout.LayoutParams(
@@ -485,7 +485,7 @@ class PanInputWidget private constructor(
         this.skipValidation = skip
     }
 
-    private fun showError(error: String) {
+    override fun showError(error: String) {
         this.panInputLayout.error = error
         this.panInputLayout.isErrorEnabled = true
         this.panInputLayout.typeface = getTypeface()

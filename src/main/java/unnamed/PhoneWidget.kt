@@ -327,7 +327,7 @@ class PhoneWidget private constructor(private val phoneWidgetBuilder: Builder) :
    * Like validateInput but scrolls to the first failing field and requests focus on it, and sets
    * no ticks. A hidden widget always passes.
    */
-  fun validateAll(): Boolean {
+  override fun validateAll(): Boolean {
     if (llComponent.visibility == View.VISIBLE) {
       if (TextUtils.isEmpty(stdCode)) {
         txtILStdCode.isErrorEnabled = true

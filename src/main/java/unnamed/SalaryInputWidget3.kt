@@ -196,7 +196,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         return true
     }
 
-    private fun showError(s: String) {
+    override fun showError(s: String) {
 
         txtILSalary.error = s
         txtILSalary.isErrorEnabled = true
@@ -215,7 +215,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         tvSalaryInWord.setVisibility(View.GONE)
     }
 
-    override fun createView(parentView: ViewGroup) {
+    fun createView(parentView: ViewGroup) {
 
         llComponent = LinearLayout(parentView.context)
         val linearLayoutParams = LinearLayout.LayoutParams(

@@ -234,7 +234,7 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
         parentView.addView(viewRow)
     }
 
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         // A hidden widget always passes, whatever the checkbox state.
         if (rootView.visibility == View.VISIBLE && !isTermsAccepted()) {
             showError(tncWidgetBuilder.errorMessage)

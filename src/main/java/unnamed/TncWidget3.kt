@@ -152,7 +152,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         DialogUtils.showAlert(context, "Alert", errorMsg, "Ok")
     }
 
-    override fun buildView(parentView: ViewGroup){
+    fun buildView(parentView: ViewGroup){
         
         val rLayout = LinearLayout(parentView.context,null)
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)

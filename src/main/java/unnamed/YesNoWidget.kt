@@ -221,7 +221,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
      * A hidden widget always passes. Otherwise the selected state of the option layouts decides,
      * not the radios' checked state.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         if (isRootVisible()) {
             return when {
                 option1Layout.isSelected || option2Layout.isSelected -> {
@@ -390,7 +390,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
      * RadioGroup. RadioGroup only links direct RadioButton children, so the code checks one radio
      * and unchecks the other by hand everywhere.
      */
-    override fun buildView(parentView: ViewGroup) {
+    fun buildView(parentView: ViewGroup) {
         val dimenHelper = DimensionUtils
 
         rootView = LinearLayout(parentView.context).apply {
