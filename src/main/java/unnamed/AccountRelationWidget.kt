@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
+import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

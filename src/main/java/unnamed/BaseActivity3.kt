@@ -8,14 +8,14 @@ import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat
 
-abstract class BaseActivity2 : xi() {
-    abstract val screenName: String
+abstract class BaseActivity3 : xi() {
+    abstract fun getScreenName(): String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs on every creation, including recreation after a configuration change; a null
         // tracker skips tracking.
-        AnalyticsProvider.getInstance().getTracker()?.trackScreen(screenName)
+        AnalyticsProvider.getInstance().getTracker()?.trackScreen(getScreenName())
     }
 
     open fun setSatusBarColor(colorResource: Int) {

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Ref
  * and must assign offerViewModel before any method here uses it; reading a lateinit property
  * before it is set throws.
  */
-open class CardSelectionActivity : BaseActivity2() {
+open class CardSelectionActivity : BaseApiActivity() {
 
     lateinit var appSharedPref: AppSharedPref
     lateinit var offerViewModel: SearchHistoryRepository

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
+import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import java.util.regex.Pattern
 import io.reactivex.Observable

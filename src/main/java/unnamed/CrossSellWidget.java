@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.fenlanix.android.base.FragCallBackInterface;
 import com.fenlanix.android.R;
 import com.fenlanix.android.application.ZSBaseApplication;
 import com.fenlanix.android.ccStepper.CCStepperActivity;
@@ -527,7 +528,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                             } else {
                                 // Eligible: the chosen offer goes back to the host through
                                 // onFormComplete with code 311. The host activity must implement
-                                // ApiResponseListener, or the cast throws.
+                                // FragCallBackInterface, or the cast throws.
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("application_type", 3);
                                 bundle.putString(ApiConstants.PRODUCT_CODE_KEY, productCode);
@@ -544,7 +545,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                     bundle.putString(ApiConstants.LEAD_UNIQUE_ID_KEY, response1.data.card_details.get(0).lead_unique_id);
                                     bundle.putString(ApiConstants.PAN_KEY, response1.data.card_details.get(0).pan_number);
                                 }
-                                ApiResponseListener apiResponseListener = ((ApiResponseListener) activity);
+                                FragCallBackInterface apiResponseListener = ((FragCallBackInterface) activity);
                                 apiResponseListener.onFormComplete(311, "success", response1, bundle);
                             }
 
@@ -774,7 +775,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                         activity.startActivity(intent);
                                         activity.finish();
                                     } else {
-                                        ApiResponseListener apiResponseListener = ((ApiResponseListener) activity);
+                                        FragCallBackInterface apiResponseListener = ((FragCallBackInterface) activity);
                                         apiResponseListener.onFormComplete(311, "success", response1, bundle);
                                     }
                                 } else {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import com.fenlanix.android.components.TvOpenSansRegular
 import androidx.appcompat.content.res.AppCompatResources
 
 /**

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable

@@ -27,8 +27,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
-import com.fenlanix.android.uicomponent.customViews.LollipopFixedWebView
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import com.fenlanix.android.components.LollipopFixedWebView
+import com.fenlanix.android.components.TvOpenSansRegular
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 import io.reactivex.Observer

@@ -28,8 +28,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
 
-import com.fenlanix.android.uicomponent.customViews.LollipopFixedWebView
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import com.fenlanix.android.components.LollipopFixedWebView
+import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observer
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable

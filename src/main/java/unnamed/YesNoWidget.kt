@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observable
 import io.reactivex.Observer
 import androidx.appcompat.content.res.AppCompatResources

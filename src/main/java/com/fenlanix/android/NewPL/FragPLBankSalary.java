@@ -410,7 +410,7 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
                 ((BaseApiActivity) getActivity()).onFormComplete(9, "Success", result);
             } else {
                 if (result instanceof LoanStatusResponse) {
-                    ((BaseFragment.OnFormCompleteListener) getActivity()).onFormComplete(33, "Success", result);
+                    ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(33, "Success", result);
                 }
             }
         }

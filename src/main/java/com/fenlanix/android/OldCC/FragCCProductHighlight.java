@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.Analytics;
 import unnamed.ApiConstants;
-import unnamed.BaseActivity2;
+import unnamed.BaseApiActivity;
 import unnamed.BaseApiActivity;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
@@ -104,8 +104,8 @@ public class FragCCProductHighlight extends BaseFragment {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // onStart hides the action bar, so it is shown again before going back.
-                if (FragCCProductHighlight.this.getActivity() != null && ((BaseActivity2) FragCCProductHighlight.this.getActivity()).getSupportActionBar() != null) {
-                    ((BaseActivity2) FragCCProductHighlight.this.getActivity()).getSupportActionBar().show();
+                if (FragCCProductHighlight.this.getActivity() != null && ((BaseApiActivity) FragCCProductHighlight.this.getActivity()).getSupportActionBar() != null) {
+                    ((BaseApiActivity) FragCCProductHighlight.this.getActivity()).getSupportActionBar().show();
                 }
                 Analytics.trackEvent("Credit Card", "C_BUTTON_PH_CC_CLOSE", "");
                 if (FragCCProductHighlight.this.getActivity() != null) {
@@ -155,8 +155,8 @@ public class FragCCProductHighlight extends BaseFragment {
      */
     public void onDestroy() {
         super.onDestroy();
-        if (getActivity() != null && ((BaseActivity2) getActivity()).getSupportActionBar() != null) {
-            ((BaseActivity2) getActivity()).getSupportActionBar().show();
+        if (getActivity() != null && ((BaseApiActivity) getActivity()).getSupportActionBar() != null) {
+            ((BaseApiActivity) getActivity()).getSupportActionBar().show();
         }
     }
 
@@ -227,8 +227,8 @@ public class FragCCProductHighlight extends BaseFragment {
     public void onStart() {
         super.onStart();
         // The highlight screen is shown without the action bar
-        if (getActivity() != null && ((BaseActivity2) getActivity()).getSupportActionBar() != null) {
-            ((BaseActivity2) getActivity()).getSupportActionBar().hide();
+        if (getActivity() != null && ((BaseApiActivity) getActivity()).getSupportActionBar() != null) {
+            ((BaseApiActivity) getActivity()).getSupportActionBar().hide();
         }
     }
 }

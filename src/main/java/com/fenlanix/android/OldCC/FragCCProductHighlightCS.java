@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import unnamed.Analytics;
 import unnamed.ApiConstants;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.BaseApiActivity;
 import unnamed.BaseApiActivity;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
@@ -320,8 +320,8 @@ public class FragCCProductHighlightCS extends BaseFragment {
     public void onStart() {
         super.onStart();
         // The highlight screen is shown without the action bar
-        if (getActivity() != null && ((BaseActivity2) getActivity()).getSupportActionBar() != null) {
-            ((BaseActivity2) getActivity()).getSupportActionBar().hide();
+        if (getActivity() != null && ((BaseApiActivity) getActivity()).getSupportActionBar() != null) {
+            ((BaseApiActivity) getActivity()).getSupportActionBar().hide();
         }
     }
 

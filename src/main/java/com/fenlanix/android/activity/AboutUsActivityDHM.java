@@ -11,9 +11,9 @@ import com.fenlanix.android.fragment.FragAboutUs;
 
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 
-public class AboutUsActivityDHM extends BaseActivity {
+public class AboutUsActivityDHM extends BaseApiActivity {
     public Toolbar toolbar;
     public TextView titleView;
     /**

@@ -2,12 +2,12 @@ package com.fenlanix.android.activity
 
 import android.os.Bundle
 import com.fenlanix.android.R
-import unnamed.BaseActivity2
+import unnamed.BaseApiActivity
 
 /**
  * Screen that only inflates a static layout and has no behaviour of its own.
  */
-class AppUnderMaintianance : BaseActivity2() {
+class AppUnderMaintianance : BaseApiActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiConstants;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.CryptoUtils;
 import unnamed.HelpDeskRepository;
 import unnamed.HelpDeskRepository2;
@@ -51,7 +51,7 @@ import androidx.core.content.ContextCompat;
  * sub-query or detail screens. currentFragment mirrors what is shown so that back navigation can
  * choose where to go.
  */
-public class HelpDeskActivity extends BaseActivity {
+public class HelpDeskActivity extends BaseApiActivity {
     public Toolbar toolbar;
     public TextView titleView;
     public HelpDeskRepository repository;

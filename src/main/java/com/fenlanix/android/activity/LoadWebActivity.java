@@ -10,12 +10,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.fenlanix.android.R;
 import com.fenlanix.android.fragment.FragmentWebView;
 
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 
 /**
  * Shows a web page whose URL arrives in the NOTIFICATION_SEC_ID_KEY extra.
  */
-public class LoadWebActivity extends BaseActivity {
+public class LoadWebActivity extends BaseApiActivity {
 
     public Toolbar toolbar;
     public TextView titleView;

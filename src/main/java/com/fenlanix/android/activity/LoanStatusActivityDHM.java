@@ -56,7 +56,7 @@ import unnamed.ApiConstants;
 import unnamed.ApiTask;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.CacheStore;
 import unnamed.CryptoUtils;
 import unnamed.InboxFacade;
@@ -72,7 +72,7 @@ import unnamed.UserSessionManager;
  * tips. Status codes 1 to 6 mean approved, rejected, in process, incomplete, disbursed and closed,
  * as labelled in updateStatusView.
  */
-public class LoanStatusActivityDHM extends BaseActivity implements ObservableScrollViewCallbacks {
+public class LoanStatusActivityDHM extends BaseApiActivity implements ObservableScrollViewCallbacks {
     public TimeLineAdapter timeLineAdapter;
     public final ArrayList<TimeLineModel> timeLineItems = new ArrayList<>();
     public TextView referenceNumber;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.fenlanix.android.R;
 
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 
 /**
  * Permission prompt screen whose title, description and note come from intent extras.
  */
-public class MPermissionActivity extends BaseActivity {
+public class MPermissionActivity extends BaseApiActivity {
 
     public TextView proceedView;
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.fenlanix.android.R;
-import com.fenlanix.android.base.AppBaseActivity;
+import com.fenlanix.android.base.BaseActivity;
 import com.fenlanix.android.fragment.FragPanMatch;
 import com.fenlanix.android.fragment.ProfileFrag;
 
@@ -24,7 +24,7 @@ import unnamed.UserSessionManager;
  * A session flag set on a PAN match is what separates the first load (pancheck true) from the
  * reload (pancheck false).
  */
-public class MyProfileActivity extends AppBaseActivity implements FragPanMatch.PanMatchListener {
+public class MyProfileActivity extends BaseActivity implements FragPanMatch.PanMatchListener {
 
     public Toolbar toolbar;
     public TextView titleText;

@@ -14,11 +14,11 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData;
 import java.util.Calendar;
 
 import unnamed.Analytics;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import androidx.core.content.ContextCompat;
 import unnamed.UserSessionManager;
 
-public class PersonalInfoActivity extends BaseActivity {
+public class PersonalInfoActivity extends BaseApiActivity {
 
     public int type;
     public Toolbar toolbar;

@@ -12,11 +12,11 @@ import com.fenlanix.android.creditReport.AlertDialogHelper;
 import com.fenlanix.android.fragment.FragmentWebView;
 
 import unnamed.ApiConstants;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.NetworkUtils2;
 import androidx.core.content.ContextCompat;
 
-public class PrivacyPolicyActivityDHM extends BaseActivity {
+public class PrivacyPolicyActivityDHM extends BaseApiActivity {
 
     public Toolbar toolbar;
     public CoordinatorLayout coordinatorLayout;

@@ -28,7 +28,7 @@ import com.fenlanix.android.login.ui.activity.LoginActivity;
 
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.DrawableHelper;
 import unnamed.PrefsUtil;
 import unnamed.ViewUtils;
@@ -37,7 +37,7 @@ import unnamed.ViewUtils;
  * Settings screen. Each switch mirrors a PrefsUtil value, and each switch gets both a
  * checked-change listener and a click listener.
  */
-public class SettingsActivityDHM extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class SettingsActivityDHM extends BaseApiActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 
     public CardView settingsCard;

@@ -13,12 +13,12 @@ import com.fenlanix.android.R;
 import com.fenlanix.android.components.TVRobotoMediam;
 
 import unnamed.Analytics;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 
 /**
  * Screen asking the user to update the app, with a button that opens the store listing.
  */
-public class UpdateAppActivity extends BaseActivity {
+public class UpdateAppActivity extends BaseApiActivity {
     public TVRobotoMediam titleView;
     public TVRobotoMediam subtitleView;
     public String titleText;

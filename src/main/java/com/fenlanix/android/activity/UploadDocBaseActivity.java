@@ -45,7 +45,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.util.TextUtils;
 
 import unnamed.ApiKeys;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.DialogHelper;
 import unnamed.ErrorReporter;
 import unnamed.ExceptionFormatter;
@@ -53,7 +53,7 @@ import unnamed.Logger;
 import unnamed.MultipartUploader;
 import unnamed.PrefsUtil;
 
-public class UploadDocBaseActivity extends BaseActivity {
+public class UploadDocBaseActivity extends BaseApiActivity {
 
     public File   imageFile;
     public Uri    fileUri;

@@ -10,14 +10,14 @@ import com.fenlanix.android.components.TVInterMedium
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.BaseActivity
+import unnamed.BaseApiActivity
 import unnamed.ConfigManager2
 import dagger.android.HasAndroidInjector
 import dagger.android.AndroidInjection
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
 
-class ApplicationTrackerActivity : BaseActivity(), HasAndroidInjector {
+class ApplicationTrackerActivity : BaseApiActivity(), HasAndroidInjector {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>

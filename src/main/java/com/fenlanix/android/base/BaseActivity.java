@@ -15,6 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,12 +24,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.fenlanix.android.activity.MPermissionActivity;
 import com.fenlanix.android.application.ZSBaseApplication;
 import com.fenlanix.android.baseutils.ui.widget.AlertFragment;
 import com.fenlanix.android.creditReport.AlertDialogHelper;
 import com.fenlanix.android.model.BaseEncryptedData;
 import com.fenlanix.android.model.BaseInfo;
 import com.fenlanix.android.model.BaseResponse;
+import com.fenlanix.android.model.PermissionM;
 import com.fenlanix.android.model.flyapimodels.FlyyRefereeMap;
 import com.fenlanix.android.model.offers.Version2.OfferResponseV2;
 import com.fenlanix.android.model.profileinfo.ProfileInfoData;
@@ -40,7 +44,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CompatActivity;
 import unnamed.BroadcastManagerHelper;
 import unnamed.InboxFacade;
 import unnamed.Analytics;
@@ -63,7 +66,7 @@ import unnamed.LogUtils;
 import unnamed.LoadingDialog;
 import unnamed.DeeplinkHandler;
 
-public abstract class BaseActivity extends CompatActivity implements BaseFragment.FormCompleteListener, ActivityEventListener {
+public abstract class BaseActivity extends AppCompatActivity implements BaseFragment.FormCompleteListener, ActivityEventListener {
 
     // Action for confirmation popup on 'OK' click
     public static final int ACTION_JUST_GET_CLOSED = 0;
@@ -91,9 +94,39 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
     }
 
     public ProfileInfoData profileData = null;
+    PermissionM pendingPermission;
 
     public void askForpermission(Activity activity, String[] perm, int code, PermissionListener permList) {
         PermissionRequestHelper.requestPermissions(activity, perm, code);
+    }
+
+    /**
+     * Returns the first permission of the list that is not granted yet, or null when all are;
+     * with request set, the system dialog is shown for that permission.
+     */
+    public PermissionM askForpermission(ArrayList<PermissionM> permissions, boolean request) {
+        for (PermissionM permission : permissions) {
+            if (ColorCompat.checkSelfPermission(this, permission.permission) != PackageManager.PERMISSION_GRANTED) {
+                if (request) {
+                    ActivityCompat.requestPermissions(this, new String[]{permission.permission}, permission.code);
+                }
+                return permission;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Explains why the permission is needed on the permission screen; once the user proceeds,
+     * onActivityResult asks the system for it.
+     */
+    public void showPermission(PermissionM permission) {
+        pendingPermission = permission;
+        Intent intent = new Intent(this, MPermissionActivity.class);
+        intent.putExtra("title", permission.title);
+        intent.putExtra("description", permission.desc);
+        intent.putExtra("note", permission.note);
+        startActivityForResult(intent, permission.code);
     }
 
     public void setProfileData(ProfileInfoData profileData) {
@@ -154,7 +187,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
     @Override
     public void onNewIntent(Intent intent) {
         try {
-            com.clevertap.android.sdk.a.E(this).n0(intent.getExtras());
+            com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(this).pushNotificationClickedEvent(intent.getExtras());
         } catch (Throwable t) {
             LogUtils.error("BaseActivity", t.getMessage());
         }
@@ -672,7 +705,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
 
     public void clearStack() {
         // pops every back stack entry
-        getSupportFragmentManager().j1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void setSatusBarColor(int iconColor) {
@@ -770,6 +803,12 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 110)
             onRefresh();
+        if (pendingPermission != null && requestCode == pendingPermission.code) {
+            if (resultCode == Activity.RESULT_OK) {
+                ActivityCompat.requestPermissions(this, new String[]{pendingPermission.permission}, pendingPermission.code);
+            }
+            pendingPermission = null;
+        }
     }
 
     @Override
@@ -802,31 +841,35 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
     public void loadFragment(Fragment fragment, boolean addFragment, boolean addtoBackstack, int containerID) {
         FragmentManager fragmentManager = getSupportFragmentManager();//fragmentManager
         try {
-            FragmentTransaction transaction = fragmentManager.q();//fragment transaction
+            FragmentTransaction transaction = fragmentManager.beginTransaction();//fragment transaction
             if (addFragment)
-                transaction.b(containerID, fragment);
+                transaction.add(containerID, fragment);
             else
-                transaction.s(containerID, fragment);
+                transaction.replace(containerID, fragment);
             if (addtoBackstack)
-                transaction.h(fragment.getClass().getName());
-            transaction.k();//adding or replacing fragment
+                transaction.addToBackStack(fragment.getClass().getName());
+            transaction.commit();//adding or replacing fragment
         } catch (Exception e) {
             LogUtils.logException(e);
         }
     }
 
+    public void loadFragment(int containerID, Fragment fragment, boolean addFragment, boolean addtoBackstack) {
+        loadFragment(fragment, addFragment, addtoBackstack, containerID);
+    }
+
     public void loadFragmentWithAnimation(Fragment fragment, boolean addFragment, boolean addtoBackstack, int containerID) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         try {
-            FragmentTransaction transaction = fragmentManager.q();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(com.fenlanix.android.R.anim.slide_in_right_emi, com.fenlanix.android.R.anim.slide_out_left_emi, com.fenlanix.android.R.anim.slide_in_left_emi, com.fenlanix.android.R.anim.slide_out_right_emi);
             if (addFragment)
-                transaction.b(containerID, fragment);
+                transaction.add(containerID, fragment);
             else
-                transaction.s(containerID, fragment);
+                transaction.replace(containerID, fragment);
             if (addtoBackstack)
-                transaction.h(fragment.getClass().getName());
-            transaction.k();//adding or replacing fragment
+                transaction.addToBackStack(fragment.getClass().getName());
+            transaction.commit();//adding or replacing fragment
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -835,15 +878,15 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
     public void loadFragmentWithAnimationBack(Fragment fragment, boolean addFragment, boolean addtoBackstack, int containerID) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         try {
-            FragmentTransaction transaction = fragmentManager.q();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(com.fenlanix.android.R.anim.slide_in_left_emi, com.fenlanix.android.R.anim.slide_out_right_emi);
             if (addFragment)
-                transaction.b(containerID, fragment);
+                transaction.add(containerID, fragment);
             else
-                transaction.s(containerID, fragment);
+                transaction.replace(containerID, fragment);
             if (addtoBackstack)
-                transaction.h(fragment.getClass().getName());
-            transaction.k();//adding or replacing fragment
+                transaction.addToBackStack(fragment.getClass().getName());
+            transaction.commit();//adding or replacing fragment
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -852,15 +895,15 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
     public void loadFragmentWithAnimationForward(Fragment fragment, boolean addFragment, boolean addtoBackstack, int containerID) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         try {
-            FragmentTransaction transaction = fragmentManager.q();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(com.fenlanix.android.R.anim.slide_in_right_emi, com.fenlanix.android.R.anim.slide_out_left_emi);
             if (addFragment)
-                transaction.b(containerID, fragment);
+                transaction.add(containerID, fragment);
             else
-                transaction.s(containerID, fragment);
+                transaction.replace(containerID, fragment);
             if (addtoBackstack)
-                transaction.h(fragment.getClass().getName());
-            transaction.k();//adding or replacing fragment
+                transaction.addToBackStack(fragment.getClass().getName());
+            transaction.commit();//adding or replacing fragment
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -869,19 +912,19 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
     public void loadFragmentwithanimation(Fragment fragment, boolean addFragment, boolean addtoBackstack, int containerID, boolean animationforward) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         try {
-            FragmentTransaction transaction = fragmentManager.q();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (animationforward)
                 transaction.setCustomAnimations(com.fenlanix.android.R.anim.slide_in_right
                         , com.fenlanix.android.R.anim.slide_out_left);
             else
                 transaction.setCustomAnimations(com.fenlanix.android.R.anim.slide_in_left, com.fenlanix.android.R.anim.slide_out_right);
             if (addFragment)
-                transaction.b(containerID, fragment);
+                transaction.add(containerID, fragment);
             else
-                transaction.s(containerID, fragment);
+                transaction.replace(containerID, fragment);
             if (addtoBackstack)
-                transaction.h(fragment.getClass().getName());
-            transaction.k();//adding or replacing fragment
+                transaction.addToBackStack(fragment.getClass().getName());
+            transaction.commit();//adding or replacing fragment
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -909,7 +952,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
                                 finish();
                                 break;
                             case ACTION_ALSO_POP_FRAGMENT:
-                                getSupportFragmentManager().h1();
+                                getSupportFragmentManager().popBackStack();
                                 break;
                             default:
                                 break;
@@ -940,7 +983,7 @@ public abstract class BaseActivity extends CompatActivity implements BaseFragmen
                             finish();
                             break;
                         case ACTION_ALSO_POP_FRAGMENT:
-                            getSupportFragmentManager().h1();
+                            getSupportFragmentManager().popBackStack();
                             break;
                         default:
                             break;

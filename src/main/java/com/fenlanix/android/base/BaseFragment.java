@@ -1766,7 +1766,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                             }
                         } else if (dialogType == ACTION_ALSO_POP_FRAGMENT) {
                             if (getActivity() != null) {
-                                getActivity().getSupportFragmentManager().h1();
+                                getActivity().getSupportFragmentManager().popBackStack();
                             }
                         }
                     }

@@ -26,9 +26,9 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.DispatchingAndroidInjector
 import unnamed.Analytics
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
-import unnamed.BaseActivity2
+import unnamed.BaseApiActivity
 import unnamed.FormCompleteListener
 import dagger.android.AndroidInjection
 import unnamed.Logger3
@@ -37,7 +37,7 @@ import unnamed.PrefsUtil
 import unnamed.ViewModelProviderFactory
 import unnamed.LoadingDialog
 
-class VKYCActivity : BaseActivity2(), ApiResponseListener, FormCompleteListener {
+class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListener {
     lateinit var prefsUtil: PrefsUtil
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
     override fun androidInjector(): dagger.android.AndroidInjector<Any> = dispatchingAndroidInjector

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.ApiConstants;
-import unnamed.ApiResponseListener;
+import com.fenlanix.android.base.FragCallBackInterface;
 import unnamed.BaseApiActivity;
 import unnamed.BottomNavHelper;
 import androidx.core.content.ContextCompat;
@@ -72,7 +72,7 @@ import unnamed.NetworkUtils2;
 import unnamed.RemoteConfigManager;
 import unnamed.UserSessionManager;
 
-public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatchListener, FormCompleteListener, ApiResponseListener {
+public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatchListener, FormCompleteListener, FragCallBackInterface {
 
     public TextView toolbarTitle;
     public NestedScrollView scrollView;

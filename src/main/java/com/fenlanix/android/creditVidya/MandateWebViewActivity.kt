@@ -26,9 +26,9 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.Analytics
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
-import unnamed.BaseActivity2
+import unnamed.BaseApiActivity
 import unnamed.FormCompleteListener
 import dagger.android.AndroidInjection
 import unnamed.LoadingDialog
@@ -38,7 +38,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
 @SuppressLint("SetJavaScriptEnabled", "StaticFieldLeak")
-class MandateWebViewActivity : BaseActivity2(), ApiResponseListener, FormCompleteListener {
+class MandateWebViewActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListener {
     lateinit var testWebView: WebView
     private var generateUrl: String? = null
     var loadUrl: String? = null

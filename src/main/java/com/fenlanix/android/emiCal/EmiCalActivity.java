@@ -20,7 +20,7 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.Analytics;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.EmiActionEvent;
 import unnamed.EmiHistoryViewModel;
 import dagger.android.HasAndroidInjector;
@@ -32,7 +32,7 @@ import unnamed.ViewModelFactory;
  * Hosts the EMI screens in R.id.container_view. Back navigation is decided from currentFragment,
  * so every fragment swap must update it.
  */
-public class EmiCalActivity extends BaseActivity implements HasAndroidInjector {
+public class EmiCalActivity extends BaseApiActivity implements HasAndroidInjector {
     public Fragment currentFragment;
     public EmiHistoryViewModel emiCalViewModel;
     public ImageView backButton;

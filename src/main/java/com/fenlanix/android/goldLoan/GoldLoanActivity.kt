@@ -26,7 +26,7 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 
 import unnamed.Analytics
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
 import unnamed.FlowResult
@@ -39,7 +39,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
 class GoldLoanActivity : BaseActivity(), FormCompleteListener,
-    ApiResponseListener {
+    FragCallBackInterface {
     private lateinit var navHostFragment: NavHostFragment
     private lateinit var navController: NavController
     /**

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.fenlanix.android.R;
-import com.fenlanix.android.base.BaseActivity2;
+import unnamed.BaseApiActivity;
 import com.fenlanix.android.model.BaseResponse;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import unnamed.SearchSelectionListener;
  * showSearch. The overlay is shown while the search menu item is expanded and hidden when it
  * collapses.
  */
-public class IfscCodeFinderActivity extends BaseActivity2 implements SearchView.m, SearchView.l, MenuItem.OnActionExpandListener {
+public class IfscCodeFinderActivity extends BaseApiActivity implements SearchView.m, SearchView.l, MenuItem.OnActionExpandListener {
 
 
     public FrameLayout searchFrame;

@@ -290,7 +290,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
         skipButton.setOnClickListener(v -> {
             if (getActivity() != null) {
                 Analytics.trackAction("Profile_Det_R", "TopNav", skipButton.getText().toString());
-                ((BaseFragment.FormStepListener) (getActivity())).onFormComplete(7, "Success", null);
+                ((BaseFragment.FormCompleteListener) (getActivity())).onFormComplete(7, "Success", null);
             }
         });
 
@@ -694,7 +694,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
         Analytics.trackEvent("Credit Report", "CRAddnl_Main_" + createProfileButton.getText(), "");
         Analytics.trackEvent("Credit Report", "CR_SF_SUCCESS", "");
         if (getActivity() != null) {
-            ((BaseFragment.FormStepListener) (getActivity())).onFormComplete(6, "Success", null);
+            ((BaseFragment.FormCompleteListener) (getActivity())).onFormComplete(6, "Success", null);
         }
     }
 

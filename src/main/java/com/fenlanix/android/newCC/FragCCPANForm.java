@@ -522,7 +522,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
                 // 100 moves straight to the next step, 101 asks for the PAN again, and 102 asks
                 // for name and PAN. Any other status leaves the user on this form.
                 if (baseResponse.getInfo().getStatus() == 100) {
-                    ((BaseFragment.OnFormCompleteListener) getActivity()).onFormComplete(2, "Success", shortFormResponse);
+                    ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(2, "Success", shortFormResponse);
                 } else if (baseResponse.getInfo().getStatus() == 101) {
                     errorDialog = new ErrorDialog(getContext(), this, baseResponse.getInfo().getStatus(), data.personal_info.pan_number);
                 } else if (baseResponse.getInfo().getStatus() == 102) {
@@ -536,7 +536,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
                         , data.personal_info.first_name, data.personal_info.last_name, data.personal_info.pan_number);
             } else {
                 Logger3.logMessage(getScreenName(), "Response:: " + baseResponse);
-                ((BaseFragment.OnFormCompleteListener) getActivity()).onFormComplete(2, "Success", shortFormResponse);
+                ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(2, "Success", shortFormResponse);
             }
 
         }

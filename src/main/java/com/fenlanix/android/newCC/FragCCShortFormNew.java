@@ -41,7 +41,7 @@ import dagger.android.support.AndroidSupportInjection;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.ClickAction;
 import unnamed.CompanyNameWidget;
 import unnamed.ComponentServices;
@@ -153,10 +153,10 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                 // the activity is told the form is complete, so later steps can read it. The
                 // activity must implement FormCompleteListener, or this cast throws.
                 sendRefreshMessage();
-                HashMap<String, String> map = ((BaseActivity) getActivity()).apiRequestData;
+                HashMap<String, String> map = ((BaseApiActivity) getActivity()).apiRequestData;
                 CCNewShortFormResponse ccNewShortFormResponse = (CCNewShortFormResponse) base;
                 map.put(ApiKeys.Q_G_ID, ccNewShortFormResponse.getData().q_g_id);
-                ((BaseActivity) getActivity()).setApiRequestData(map);
+                ((BaseApiActivity) getActivity()).setApiRequestData(map);
                 PrefsUtil.getInstance(getActivity()).setLeadUniqueId(ccNewShortFormResponse.getData().leadUniqueId);
                 ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(1, "Success", base);
             }
@@ -352,7 +352,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
     public void prefillData() {
         try {
             if (getActivity() != null) {
-                profileData = ((BaseActivity) getActivity()).getProfileData();
+                profileData = ((BaseApiActivity) getActivity()).getProfileData();
                 if (profileData != null) {
                     if (profileData.personal_info != null) {
                         // The three name parts are joined only when all are present. Otherwise
@@ -408,7 +408,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
     @Override
     public void saveData() {
         if (getActivity() != null) {
-            profileData = ((BaseActivity) getActivity()).getProfileData();
+            profileData = ((BaseApiActivity) getActivity()).getProfileData();
             if (profileData == null) profileData = new ProfileInfoData();
             // Splits on single spaces. With three or more parts, the second part is the middle
             // name and the rest of the raw text is the last name. For example, "aa bb cc dd" gives
@@ -449,7 +449,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
 
             if (itrWidget.isWidgetVisible())
                 profileData.official_info.itr_value = itrWidget.getValue();
-            HashMap map = ((BaseActivity) getActivity()).apiRequestData;
+            HashMap map = ((BaseApiActivity) getActivity()).apiRequestData;
             map.put(ApiKeys.FIRST_NAME, profileData.personal_info.first_name);
             map.put(ApiKeys.LAST_NAME, profileData.personal_info.last_name);
             PrefsUtil.getInstance(getActivity()).setDisplayName(profileData.personal_info.first_name + " " + profileData.personal_info.last_name);
@@ -489,8 +489,8 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
             map.put(ApiKeys.OFFER_ID, topBannerTitle);
             map.put(ApiKeys.OFFER_GROUP_ID, extraText);
 
-            ((BaseActivity) getActivity()).setProfileData(profileData);
-            ((BaseActivity) getActivity()).setApiRequestData(map);
+            ((BaseApiActivity) getActivity()).setProfileData(profileData);
+            ((BaseApiActivity) getActivity()).setApiRequestData(map);
         }
     }
 
@@ -595,19 +595,19 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
 
     /**
      * The request is built from the activity's request map plus tracking fields, with SUBMIT_FLAG
-     * "1". The URL comes from the BaseActivity.URL argument. A missing activity, missing arguments
+     * "1". The URL comes from the BaseApiActivity.URL argument. A missing activity, missing arguments
      * or a JSON error is logged and swallowed, so nothing is sent.
      */
     public final void submitApplication() {
         String scrName = getScreenName();
         try {
             if (getActivity() == null) throw new IllegalStateException("CC_Activity_Null");
-            JSONObject jsonObject = ((BaseActivity) getActivity()).getApiRequestDataJson();
+            JSONObject jsonObject = ((BaseApiActivity) getActivity()).getApiRequestDataJson();
             jsonObject.put(ApiKeys.GA_TRACK_ID, PrefsUtil.getInstance(getActivity()).getGaTrackId());
             jsonObject.put(ApiKeys.ADVERTISING_ID, PrefsUtil.getInstance(getActivity()).getAdvertisementId());
             jsonObject.put(ApiKeys.IP_ADDRESS, AppUtils.getIpAddress());
             jsonObject.put(ApiKeys.SUBMIT_FLAG, "1");
-            String url = getArguments().getString(BaseActivity.URL);
+            String url = getArguments().getString(BaseApiActivity.URL);
             // Without a connection, an alert is shown and no request is made.
             if (NetworkUtils.isConnected(getContext()))
                 hitApiRequestEncrypt(scrName, jsonObject, url, CCNewShortFormResponse.class, true);

@@ -31,7 +31,7 @@ import com.fenlanix.android.application.ZSBaseApplication;
 import com.fenlanix.android.components.TvOpenSansRegular;
 import com.fenlanix.android.components.TvOpenSansSemiBold;
 import com.fenlanix.android.model.cc.CCShortFormResponse;
-import com.fenlanix.android.shadow.ShadowLayout;
+import com.fenlanix.android.shadow.ShadowView;
 
 import java.util.ArrayList;
 
@@ -489,7 +489,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
         public Button applyButton;
         public ImageView cardImage, lifetimeImage, shoppingIcon, petrolIcon;
         public TvOpenSansRegular cardDesc, giftText, featureOne, featureTwo, annualTitle;
-        public ShadowLayout cardItem;
+        public ShadowView cardItem;
         public RelativeLayout instantLayout;
         public TvOpenSansRegular feeTitle;
 

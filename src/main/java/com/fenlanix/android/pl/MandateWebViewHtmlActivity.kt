@@ -31,8 +31,8 @@ import javax.inject.Inject
 
 import unnamed.AppUtils
 import unnamed.ApiKeys
-import unnamed.ApiResponseListener
-import unnamed.BaseActivity2
+import com.fenlanix.android.base.FragCallBackInterface
+import unnamed.BaseApiActivity
 import unnamed.FormCompleteListener
 import dagger.android.AndroidInjection
 import unnamed.LoadingDialog
@@ -42,7 +42,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.PqPerfiosViewModel
 
-class MandateWebViewHtmlActivity : BaseActivity2() , ApiResponseListener , FormCompleteListener {
+class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , FormCompleteListener {
     lateinit var pqPerfiosViewModel: PqPerfiosViewModel
     lateinit var testWebView: WebView
     private var generateUrl: String? = null

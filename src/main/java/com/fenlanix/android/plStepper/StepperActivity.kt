@@ -64,9 +64,9 @@ import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.AnalyticsLogger
 import unnamed.ApiKeys
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
-import unnamed.BaseActivity
+import unnamed.BaseApiActivity
 import unnamed.ErrorLogger2
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
@@ -85,7 +85,7 @@ import unnamed.ViewUtils
  * the current step. Each FlowResult code is turned into a fragment or another activity. Fragments
  * report back through FormCompleteListener.
  */
-class StepperActivity : BaseActivity(), ApiResponseListener, FormCompleteListener {
+class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListener {
     private lateinit var fenlaNixProgressBar: FenlaNixProgressBarV2
     lateinit var backButton: ImageView
 

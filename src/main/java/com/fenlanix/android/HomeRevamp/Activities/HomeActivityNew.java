@@ -96,7 +96,7 @@ import javax.inject.Inject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.BroadcastManagerHelper;
 import unnamed.CacheStore;
 import androidx.core.content.ContextCompat;
@@ -129,7 +129,7 @@ import unnamed.ViewModelProviderFactory;
 import unnamed.ApiConstants;
 import unnamed.AppUtils;
 
-public class HomeActivityNew extends BaseActivity implements FormCompleteListener, HomeFragmentKt.RefreshHome {
+public class HomeActivityNew extends BaseApiActivity implements FormCompleteListener, HomeFragmentKt.RefreshHome {
 
     public int HomeRefreshed = 0;
 

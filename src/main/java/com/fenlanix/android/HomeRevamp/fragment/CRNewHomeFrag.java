@@ -22,14 +22,14 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData;
 
 import org.apache.http.util.TextUtils;
 
-import unnamed.ApiResponseListener;
+import com.fenlanix.android.base.FragCallBackInterface;
 import unnamed.UserSessionManager;
 
 /**
  * Credit-report host screen: sets up the header and toolbar and works out the report source and
  * UTM source from the stored session.
  */
-public class CRNewHomeFrag extends BaseFragmentSuccessCR implements ApiResponseListener {
+public class CRNewHomeFrag extends BaseFragmentSuccessCR implements FragCallBackInterface {
 
     /**
      * Static, so every instance and caller in the process shares one value.

@@ -76,7 +76,7 @@ class FragAadharCompFail : BaseFragment(){
 
     private fun handleFailClick(v: View) {
         if(activity!=null)
-            (activity as BaseFragment.CallbackInterface).onFormComplete(14,"Fail",null);
+            (activity as BaseFragment.FormCompleteListener).onFormComplete(14,"Fail",null);
 
     }
 }

@@ -89,7 +89,7 @@ class FragAadharCompletion : BaseFragment() {
 
     private fun handleContinueClick(v: View) {
         if(activity!=null)
-            (activity as BaseFragment.CallbackInterface).onFormComplete(14,"Success",null);
+            (activity as BaseFragment.FormCompleteListener).onFormComplete(14,"Success",null);
     }
 
     fun setTexts(title: String, subtitle: String) {

@@ -30,7 +30,7 @@ import java.util.HashMap
 
 import unnamed.Analytics
 import unnamed.AppUtils
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.LoadingDialog
 import unnamed.Logger3
 import unnamed.StringUtils

@@ -445,11 +445,11 @@ class FragKYCUpdate : BaseFragment() {
                         true
                     )
                 ) {
-                    (activity as BaseFragment.CallbackInterface).onFormComplete(
+                    (activity as BaseFragment.FormCompleteListener).onFormComplete(
                         12, "Success", response
                     )
                 } else {
-                    (activity as BaseFragment.CallbackInterface).onFormComplete(
+                    (activity as BaseFragment.FormCompleteListener).onFormComplete(
                         12, "Fail", response
                     )
                 }

@@ -181,10 +181,10 @@ class FragKYCWebView : BaseFragment() {
                     "SUCCESS",
                     true
                 )
-            ) (activity as BaseFragment.CallbackInterface).onFormComplete(formId, "Success", null) else if ((map != null) && map.containsKey(
+            ) (activity as BaseFragment.FormCompleteListener).onFormComplete(formId, "Success", null) else if ((map != null) && map.containsKey(
                     "status"
                 ) && StringUtils.equalsIgnoreCase(map.get("status"), "FAIL", true)
-            ) (activity as BaseFragment.CallbackInterface).onFormComplete(
+            ) (activity as BaseFragment.FormCompleteListener).onFormComplete(
                 14,
                 "Fail",
                 null
@@ -193,11 +193,11 @@ class FragKYCWebView : BaseFragment() {
                     "true",
                     true
                 ))
-            ) (activity as BaseFragment.CallbackInterface).onFormComplete(
+            ) (activity as BaseFragment.FormCompleteListener).onFormComplete(
                 14,
                 "Fail",
                 null
-            ) else (activity as BaseFragment.CallbackInterface).onFormComplete(
+            ) else (activity as BaseFragment.FormCompleteListener).onFormComplete(
                 formId,
                 "Success",
                 null

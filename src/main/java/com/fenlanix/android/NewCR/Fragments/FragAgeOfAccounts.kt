@@ -177,7 +177,7 @@ class FragAgeOfAccounts : BaseFragment() {
                             // The host activity must implement CallbackInterface; otherwise the
                             // cast throws after navigation has already started.
                             this@FragAgeOfAccounts.findNavController().navigate(R.id.fragAccountDetailedInfo, bundle)
-                            (requireActivity() as BaseFragment.CallbackInterface).onFormComplete(
+                            (requireActivity() as BaseFragment.FormCompleteListener).onFormComplete(
                                 18, "", null
                             )
                         }

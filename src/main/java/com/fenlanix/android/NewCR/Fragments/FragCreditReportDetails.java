@@ -52,7 +52,7 @@ import unnamed.AppUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
-import unnamed.ApiResponseListener;
+import com.fenlanix.android.base.FragCallBackInterface;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
 
@@ -785,7 +785,7 @@ public class FragCreditReportDetails extends BaseFragmentSuccessCR {
                     }
                     isLoading = false;
                     if (getActivity() != null) {
-                        ApiResponseListener response1 = (ApiResponseListener) getActivity();
+                        FragCallBackInterface response1 = (FragCallBackInterface) getActivity();
                         response1.onFormComplete(response.getInfo().getStatus(), "success", response, null);
                     }
                 }

@@ -105,7 +105,7 @@ class FragCreditUtilization : BaseFragment() {
                     // destination has to decode the same key into AccountDetails.
                     args.putString("accounts", Gson().toJson(account))
                     findNavController().navigate(R.id.fragAccountDetailedInfo, args)
-                    (requireActivity() as BaseFragment.CallbackInterface).onFormComplete(
+                    (requireActivity() as BaseFragment.FormCompleteListener).onFormComplete(
                         18,
                         "",
                         null

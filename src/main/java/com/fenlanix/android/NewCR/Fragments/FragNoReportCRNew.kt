@@ -34,10 +34,10 @@ class FragNoReportCRNew : BaseFragmentCR() {
         statusTitle = rootView.findViewById(R.id.tvStatusTitle)
         tvEditDetails = rootView.findViewById(R.id.tvEditDetails)
         // A tap reports step 11 with "Success" to the host activity. The activity must implement
-        // BaseFragment.CallbackInterface, and the !! throws if the fragment is detached.
+        // BaseFragment.FormCompleteListener, and the !! throws if the fragment is detached.
         tvEditDetails.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(11, "Success", null)
+                (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(11, "Success", null)
             }
 
         })

@@ -52,7 +52,7 @@ class FragPaymentHistory : BaseFragment() {
             // Navigation happens before the host is notified with code 18. The cast throws
             // ClassCastException if the activity does not implement CallbackInterface.
             history.findNavController().navigate(R.id.fragAccountDetailedInfo, bundle)
-            (history.requireActivity() as BaseFragment.CallbackInterface).onFormComplete(18, "", null)
+            (history.requireActivity() as BaseFragment.FormCompleteListener).onFormComplete(18, "", null)
         }
     }
 

@@ -21,7 +21,7 @@ class FragUploadDocCR : BaseFragmentCR() {
         // A tap reports completion code 13 with "Success" to the host. The !! throws if the
         // fragment is no longer attached to an activity.
         tvUploadDoc.setOnClickListener {
-            (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(
+            (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(
                 13,
                 "Success", null
             )

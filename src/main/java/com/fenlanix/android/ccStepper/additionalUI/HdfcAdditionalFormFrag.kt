@@ -28,7 +28,7 @@ import javax.inject.Inject
 import unnamed.AddressWidget
 import unnamed.AddressWidget3
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
@@ -591,9 +591,9 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     // null.
                     val bundle = arguments ?: Bundle()
 
-                    // The host activity must implement ApiResponseListener, or this cast throws
+                    // The host activity must implement FragCallBackInterface, or this cast throws
                     // ClassCastException.
-                    val apiResponseListener: ApiResponseListener = activity as ApiResponseListener
+                    val apiResponseListener: FragCallBackInterface = activity as FragCallBackInterface
                     apiResponseListener.onFormComplete(
                             307,
                             flowResult.message,

@@ -41,7 +41,7 @@ import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.AppUtils
-import unnamed.BaseActivity
+import unnamed.BaseApiActivity
 import unnamed.ConfigManager2
 import unnamed.DataSource
 import unnamed.DesignationWidget
@@ -836,7 +836,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
         fenlaNixProgressBar.show()
         // The endpoint comes from the fragment's URL argument, and mode is fixed at "3" for this
         // submission.
-        ccSharedViewModel.apiRequest.put(BaseActivity.URL, requireArguments().getString(BaseActivity.URL))
+        ccSharedViewModel.apiRequest.put(BaseApiActivity.URL, requireArguments().getString(BaseApiActivity.URL))
         ccSharedViewModel.apiRequest.put(ApiKeys.mode, "3")
         // This observer is bound to the fragment's own lifecycle rather than the view lifecycle
         // used elsewhere in this class.

@@ -26,7 +26,7 @@ import javax.inject.Inject
 import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.AccountRelationWidget
 import unnamed.BaseApiActivity
@@ -161,7 +161,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
                             // was created without arguments.
                             if (bundle == null)
                                 bundle = Bundle()
-                            (getActivity() as ApiResponseListener?)!!.onFormComplete(
+                            (getActivity() as FragCallBackInterface?)!!.onFormComplete(
                                 307,
                                 "Success",
                                 plFinalStepResponse,

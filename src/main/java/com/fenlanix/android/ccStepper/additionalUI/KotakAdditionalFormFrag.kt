@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable
 import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.HeaderWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers

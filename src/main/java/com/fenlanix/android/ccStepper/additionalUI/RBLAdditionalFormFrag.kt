@@ -24,7 +24,7 @@ import javax.inject.Inject
 import unnamed.Analytics
 import dagger.android.HasAndroidInjector
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
 import io.reactivex.functions.Function4
@@ -385,7 +385,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                             mBundle = Bundle()
                         }
 
-                        (activity as ApiResponseListener).onFormComplete(
+                        (activity as FragCallBackInterface).onFormComplete(
                             307,
                             "Success", plFinalStepResponse, mBundle
                         )

@@ -26,7 +26,7 @@ import javax.inject.Inject
 import unnamed.AddressWidget
 import unnamed.AddressWidget3
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.CityStateDropDown
@@ -481,12 +481,12 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                     re.data = plFinalStepResponse
                     // Arguments are forwarded to the host with code 307, and an empty Bundle is
                     // used when none were set. The host activity must implement
-                    // ApiResponseListener, or the cast throws ClassCastException.
+                    // FragCallBackInterface, or the cast throws ClassCastException.
                     val data = arguments
                     // The Lender_ID and Lender_Name params are the ones collected in
                     // initialization. They are absent when those arguments were missing.
                     Analytics.sendEventWithParams("CC_AdditionalForm_Submit", provideAction)
-                    (activity as ApiResponseListener).onFormComplete(
+                    (activity as FragCallBackInterface).onFormComplete(
                             307,
                             "Success", plFinalStepResponse, data ?: Bundle())
                 }

@@ -32,7 +32,7 @@ import unnamed.DropDownWidget4
 import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.HeaderWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers

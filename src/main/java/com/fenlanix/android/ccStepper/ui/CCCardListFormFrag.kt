@@ -54,9 +54,9 @@ import unnamed.CryptoUtils
 import unnamed.ErrorReporter
 import unnamed.EventInterface
 import unnamed.FlowResult
-import unnamed.FormActivity
+import unnamed.BaseApiActivity
 import unnamed.FormCompleteListener
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.InboxFacade
 import unnamed.LoadingDialog
 import unnamed.Logger2
@@ -718,12 +718,12 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
     override fun initialization(rootView: View) {
         mainLayout = rootView.findViewById(R.id.mainLayout)
         // The tag is built from the category and subcatorder held at this moment, in the form
-        // "<category>,CCLL,<subcatorder>". The reads from FormActivity come after it.
+        // "<category>,CCLL,<subcatorder>". The reads from BaseApiActivity come after it.
         mainLayout.tag = "$category,${this.screenName},$subcatorder"
         if (activity != null) {
-            // The host activity must be a FormActivity, or this cast throws.
-            category = (activity as FormActivity).screenName
-            subcatorder = (activity as FormActivity).subcatorder
+            // The host activity must be a BaseApiActivity, or this cast throws.
+            category = (activity as BaseApiActivity).screenName
+            subcatorder = (activity as BaseApiActivity).subcatorder
         }
         titletv = rootView.findViewById(R.id.titletv)
         llSelectedCard = rootView.findViewById(R.id.llSelectedCard)

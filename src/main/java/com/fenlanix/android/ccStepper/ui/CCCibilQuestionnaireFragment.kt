@@ -23,7 +23,7 @@ import javax.inject.Inject
 import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.AppUtils
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.HasAndroidInjector
 import androidx.lifecycle.Observer
 import unnamed.PrefsUtil

@@ -14,7 +14,7 @@ import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.goldLoan.GoldLoanActivity
 import com.fenlanix.android.login.ui.activity.LoginActivity
 
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.Analytics
 import unnamed.SecureCcAdsWidget
 import unnamed.PrefsUtil

@@ -38,13 +38,13 @@ import unnamed.AppUtils
 import dagger.android.HasAndroidInjector
 import unnamed.QuestionView
 import androidx.lifecycle.Observer
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
 
 /**
  * Shows the credit report security questions, sends the chosen answers, and reports the outcome to
- * the host activity. The host activity must implement ApiResponseListener, or the casts before
+ * the host activity. The host activity must implement FragCallBackInterface, or the casts before
  * onFormComplete throw.
  */
 class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
@@ -165,7 +165,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                 // When the fragment has no arguments, an empty Bundle is passed
                                 // instead of null.
                                 val bundle = arguments ?: Bundle()
-                                (activity as ApiResponseListener).onFormComplete(
+                                (activity as FragCallBackInterface).onFormComplete(
                                     316,
                                     "Success", response, bundle
                                 )
@@ -216,7 +216,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                     hitRetryApi()
                                 } else {
                                     val bundle = arguments ?: Bundle()
-                                    (activity as ApiResponseListener).onFormComplete(
+                                    (activity as FragCallBackInterface).onFormComplete(
                                         316,
                                         "Success", response, bundle
                                     )
@@ -263,7 +263,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
 
 
                                 val bundle = arguments ?: Bundle()
-                                (activity as ApiResponseListener).onFormComplete(
+                                (activity as FragCallBackInterface).onFormComplete(
                                     316,
                                     "Success", response, bundle
                                 )
@@ -341,7 +341,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
             proceedButton.setOnClickListener {
                 dialog.dismiss()
                 val bundle = arguments ?: Bundle()
-                (activity as ApiResponseListener).onFormComplete(
+                (activity as FragCallBackInterface).onFormComplete(
                     317,
                     "Success", response, bundle
                 )

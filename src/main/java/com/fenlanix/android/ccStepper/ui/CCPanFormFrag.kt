@@ -39,7 +39,7 @@ import unnamed.DobWidget
 import unnamed.DropDownWidget3
 import unnamed.EventInterface
 import unnamed.FlowResult
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.support.AndroidSupportInjection
 import unnamed.HeaderWidget
 import dagger.android.HasAndroidInjector

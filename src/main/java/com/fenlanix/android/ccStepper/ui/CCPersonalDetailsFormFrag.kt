@@ -40,7 +40,7 @@ import unnamed.DropDownData
 import unnamed.DropDownWidget4
 import unnamed.EventInterface
 import unnamed.FlowResult
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.support.AndroidSupportInjection
 import unnamed.HeaderWidget
 import unnamed.Logger3

@@ -29,7 +29,7 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.HasAndroidInjector
 import unnamed.Logger2
 import unnamed.PrefsUtil

@@ -26,7 +26,7 @@ import com.fenlanix.android.components.LollipopFixedWebView
 import com.fenlanix.android.model.BaseResponse
 import unnamed.Analytics
 import unnamed.AppUtils
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.Logger3
 import unnamed.LoadingDialog
 import unnamed.StringUtils

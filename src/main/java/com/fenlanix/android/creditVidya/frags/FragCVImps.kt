@@ -47,7 +47,7 @@ import org.json.JSONObject
 
 import unnamed.ApiConstants
 import unnamed.Analytics
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.BankListAdapter
 import unnamed.BroadcastManagerHelper
 import unnamed.BusinessOption
@@ -973,7 +973,7 @@ class FragCVImps : BaseFragment() {
 
     /**
      * Responses are ignored once the fragment has no activity. The hosting activity must implement
-     * ApiResponseListener, or the cast throws.
+     * FragCallBackInterface, or the cast throws.
      */
     override fun onRequestSuccess(response: BaseResponse) {
         if (getActivity() != null) {
@@ -988,14 +988,14 @@ class FragCVImps : BaseFragment() {
                     // it with 9 and passes the response on. "3" shows the server message. Any
                     // other status shows an alert only when info.status is 100.
                     if (response.data.requestStatus.equals("7", ignoreCase = true))
-                        (activity as ApiResponseListener).onFormComplete(
+                        (activity as FragCallBackInterface).onFormComplete(
                             10,
                             "Success",
                             null,
                             arguments
                         )
                     else if (response.data.requestStatus.equals("5", ignoreCase = true))
-                        (activity as ApiResponseListener).onFormComplete(
+                        (activity as FragCallBackInterface).onFormComplete(
                             9,
                             "Success",
                             response,

@@ -21,7 +21,7 @@ import com.fenlanix.android.creditVidya.model.StepperDataModel
 import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.views.CustomGridLayoutManager
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.Analytics
 import unnamed.CVStepsAdapter
@@ -228,7 +228,7 @@ class FragCVLanding : BaseFragment(), CVStepsAdapter.Listener {
                 val uploadDocStatus2 =   stepperDataMap!!.get("15")?.otherDocStatus?.get("7")?.docStat
                 val uploadDocStatus3 =   stepperDataMap!!.get("15")?.otherDocStatus?.get("16")?.docStat
                 val uploadDocStatus4 =   stepperDataMap!!.get("15")?.otherDocStatus?.get("23")?.docStat
-                // Steps 15, 32, 36 and 45 go through ApiResponseListener, which, unlike
+                // Steps 15, 32, 36 and 45 go through FragCallBackInterface, which, unlike
                 // FormCompleteListener, takes a bundle. It carries the step's workflow master id
                 // and the id of the document that matched.
                 if (uploadDocStatus2 != null && (uploadDocStatus2.equals("0") || uploadDocStatus2.equals("1"))){
@@ -241,7 +241,7 @@ class FragCVLanding : BaseFragment(), CVStepsAdapter.Listener {
                         ApiConstants.KEY_DOC_ID,
                         stepperDataMap!!.get("15")?.otherDocStatus?.get("7")?.id
                     )
-                    (activity as ApiResponseListener).onFormComplete(
+                    (activity as FragCallBackInterface).onFormComplete(
                         3, "Success",
                         null, bundle
                     )
@@ -256,7 +256,7 @@ class FragCVLanding : BaseFragment(), CVStepsAdapter.Listener {
                         ApiConstants.KEY_DOC_ID,
                         stepperDataMap!!.get("15")?.otherDocStatus?.get("16")?.id
                     )
-                    (activity as ApiResponseListener).onFormComplete(
+                    (activity as FragCallBackInterface).onFormComplete(
                         33,
                         "Success", null,bundle
                     )
@@ -270,7 +270,7 @@ class FragCVLanding : BaseFragment(), CVStepsAdapter.Listener {
                         ApiConstants.KEY_DOC_ID,
                         stepperDataMap!!.get("15")?.otherDocStatus?.get("23")?.id
                     )
-                    (activity as ApiResponseListener).onFormComplete(
+                    (activity as FragCallBackInterface).onFormComplete(
                         68,
                         "Success",null, bundle)
                 }
@@ -296,7 +296,7 @@ class FragCVLanding : BaseFragment(), CVStepsAdapter.Listener {
                         stepperDataMap!!.get("32")
                             ?.otherDocStatus?.get("35")?.id
                     )
-                    (activity as ApiResponseListener).onFormComplete(
+                    (activity as FragCallBackInterface).onFormComplete(
                         41,
                         "Success", null,bundle)
                 }
@@ -318,7 +318,7 @@ class FragCVLanding : BaseFragment(), CVStepsAdapter.Listener {
                         ApiConstants.KEY_DOC_ID,
                         stepperDataMap!!.get("36")?.otherDocStatus?.get("31")?.id
                     )
-                    (activity as ApiResponseListener).onFormComplete(
+                    (activity as FragCallBackInterface).onFormComplete(
                         48,
                         "Success", null,bundle
                     )
@@ -361,7 +361,7 @@ class FragCVLanding : BaseFragment(), CVStepsAdapter.Listener {
                     ApiConstants.KEY_DOC_ID,
                     stepperDataMap!!.get("15")?.otherDocStatus?.get("16")?.id
                 )
-                (activity as ApiResponseListener).onFormComplete(
+                (activity as FragCallBackInterface).onFormComplete(
                     85,
                     "Success", null,bundle)
             }

@@ -145,7 +145,7 @@ class FragMandateWebView : BaseFragment() {
                             "OK", object : AlertDialogHelper.OkCallback {
                         override fun dialogResultOk() {
                             if (activity != null) {
-                                (activity as BaseFragment.CallbackInterface).onFormComplete(-2, "Success", null)
+                                (activity as BaseFragment.FormCompleteListener).onFormComplete(-2, "Success", null)
                             }
 
                         }
@@ -280,10 +280,10 @@ class FragMandateWebView : BaseFragment() {
         if(activity!=null){
             if (b) {
                 Analytics.logEvent("MANDATE_SUCCESS")
-                (activity as BaseFragment.CallbackInterface).onFormComplete(tag, "Success", null)
+                (activity as BaseFragment.FormCompleteListener).onFormComplete(tag, "Success", null)
             }else{
                 Analytics.logEvent("MANDATE_FAIL")
-                (activity as BaseFragment.CallbackInterface).onFormComplete(-2, "Success", null)
+                (activity as BaseFragment.FormCompleteListener).onFormComplete(-2, "Success", null)
             }
         }else{
             val bundle = Bundle()

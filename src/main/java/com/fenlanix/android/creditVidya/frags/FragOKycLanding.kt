@@ -249,13 +249,13 @@ class FragOKycLanding : BaseFragment(), View.OnClickListener {
                     true,
                 )
             ) {
-                (activity as BaseFragment.CallbackInterface).onFormComplete(
+                (activity as BaseFragment.FormCompleteListener).onFormComplete(
                     12,
                     "Success",
                     response,
                 )
             } else {
-                (activity as BaseFragment.CallbackInterface).onFormComplete(12, "Fail", response)
+                (activity as BaseFragment.FormCompleteListener).onFormComplete(12, "Fail", response)
             }
         }
         // Runs for every response, including ones of another type, so the spinner is always

@@ -40,7 +40,7 @@ import org.json.JSONObject
 import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.ComponentServices
 import io.reactivex.disposables.Disposable
@@ -962,12 +962,12 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
                                         ).userMobile
                                     )
                                     // With no fragment arguments, an empty Bundle is passed. The
-                                    // hosting activity must implement ApiResponseListener, or this
+                                    // hosting activity must implement FragCallBackInterface, or this
                                     // cast fails.
                                     val args =
                                         if (arguments != null) arguments else Bundle()
                                     (activity
-                                            as ApiResponseListener).onFormComplete(
+                                            as FragCallBackInterface).onFormComplete(
                                         glConstants.getShortFormTag(),
                                         "Success",
                                         plStepOneResponse,

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.FormCompleteListener
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.support.AndroidSupportInjection
 import unnamed.QuestionAdapter
 import unnamed.QuestionnaireCallback

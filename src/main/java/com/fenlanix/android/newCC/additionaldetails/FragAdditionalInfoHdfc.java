@@ -555,7 +555,7 @@ public class FragAdditionalInfoHdfc extends BaseFragment implements EventInterfa
         // are logged and ignored.
         if (response instanceof CCAdditionalResponse) {
 
-            ((BaseFragment.OnFormCompleteListener) getActivity()).onFormComplete(7, "Success", response);
+            ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(7, "Success", response);
 
         }
 

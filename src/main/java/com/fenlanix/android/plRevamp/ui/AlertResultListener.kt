@@ -2,7 +2,7 @@ package com.fenlanix.android.plRevamp.ui
 
 import android.os.Bundle
 import com.fenlanix.android.creditReport.AlertDialogHelper
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 
 /**
  * Receives the error dialog's result for CibilQuestionnaireFragment.

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.CRMobileViewModel
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
 import androidx.lifecycle.Observer

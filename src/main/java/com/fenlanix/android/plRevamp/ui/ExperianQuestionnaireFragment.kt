@@ -24,7 +24,7 @@ import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.AppUtils
 import unnamed.CreditReportViewModel
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import androidx.lifecycle.Observer
 import unnamed.PLViewModel
 import unnamed.PlConstants

@@ -16,7 +16,7 @@ import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.views.FenlaNixProgressBarV2
 import org.json.JSONObject
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.LenderPagerAdapter
 import unnamed.Logger3
 import unnamed.NetworkUtils2
@@ -57,10 +57,10 @@ class NewPLOfferScreenFragment:BaseFragmentSuccessCR() {
             fragments.add(PLLenderListFragment.newInstance(loanDetails!!))
         }
 
-        // The host activity must implement ApiResponseListener, or this cast throws. With no
+        // The host activity must implement FragCallBackInterface, or this cast throws. With no
         // loans, completion is reported to the activity.
         if (loanDetails == null)
-            (activity as ApiResponseListener).onFormComplete(PlConstants().getCompletionTag(), "Success", null, null)
+            (activity as FragCallBackInterface).onFormComplete(PlConstants().getCompletionTag(), "Success", null, null)
 
         setupViewPager(fragments, tabTitles)
 

@@ -33,7 +33,7 @@ import unnamed.DropDownData
 import unnamed.DropDownWidget4
 import unnamed.EventInterface
 import unnamed.FormCompleteListener
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.HeaderWidget
 import unnamed.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -53,7 +53,7 @@ import org.json.JSONObject
 import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.CacheStore
 import unnamed.CrossSellWidget
@@ -369,7 +369,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                 // and the status-100 branch below clears it to "".
                 PLActivity.Companion.offerApplied = "1"
                 PLActivity.Companion.offerGroupId = selectedOffer!!.nbfc_id
-                (activity as ApiResponseListener).onFormComplete(
+                (activity as FragCallBackInterface).onFormComplete(
                     plConstants.lenderDetailsStep(), "Success", null, bundle
                 )
             } else {
@@ -454,7 +454,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                                             if (selectedOffer!!.nbfc_id == "122") "InstaMoney" else "KreditBee"
                                         )
                                         prefsUtil.setPlEligible(false)
-                                        (activity as ApiResponseListener).onFormComplete(
+                                        (activity as FragCallBackInterface).onFormComplete(
                                             plConstants.appDownloadStep(), "Success", response, bundle
                                         )
                                     } else if (!TextUtils.isEmpty(response.data.WebViewUrl) && StringUtils.equalsIgnoreCase(
@@ -471,11 +471,11 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                                                 response.data.IsSMSSent, "true", true
                                             )
                                         ) {
-                                            (activity as ApiResponseListener).onFormComplete(
+                                            (activity as FragCallBackInterface).onFormComplete(
                                                 plConstants.appDownloadStep(), "Success", response, bundle
                                             )
                                         } else {
-                                            (activity as ApiResponseListener).onFormComplete(
+                                            (activity as FragCallBackInterface).onFormComplete(
                                                 plConstants.sorryStep(), "Success", response, bundle
                                             )
                                         }
@@ -487,7 +487,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                                     ) {
 
 
-                                        (activity as ApiResponseListener).onFormComplete(
+                                        (activity as FragCallBackInterface).onFormComplete(
                                             plConstants.lenderDetailsStep(), "Success", response, bundle
                                         )
                                     } else if (selectedOffer!!.nbfc_id.equals("93") && response.data.IsEligible == "1") {
@@ -502,12 +502,12 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                                         // Adds a lower-case "nbfcid" key alongside the "nbfcID"
                                         // already in the bundle, and both carry the same id.
                                         bundle.putString("nbfcid", selectedOffer!!.nbfc_id)
-                                        (activity as ApiResponseListener).onFormComplete(
+                                        (activity as FragCallBackInterface).onFormComplete(
                                             plConstants.lenderRedirectStep(), "Success", response, bundle
                                         )
                                     } else {
 
-                                        (activity as ApiResponseListener).onFormComplete(
+                                        (activity as FragCallBackInterface).onFormComplete(
                                             plConstants.nextStep(), "Success", response, bundle
                                         )
 
@@ -521,7 +521,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                                     spb["Lender_ID"] = selectedOffer!!.nbfc_id
                                     spb["Lender_Name"] = selectedOffer!!.nb_name
                                     Analytics.trackEvent("PL_OS_SorryScreen", spb)
-                                    (activity as ApiResponseListener).onFormComplete(
+                                    (activity as FragCallBackInterface).onFormComplete(
                                         plConstants.sorryStep(), "Success", response, bundle
                                     )
                                 }
@@ -551,7 +551,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                 // On a status other than 100 or 401, the dialog's OK button closes the whole
                 // activity.
                 when (response.info.status) {
-                    100 -> (activity as ApiResponseListener).onFormComplete(
+                    100 -> (activity as FragCallBackInterface).onFormComplete(
                         plConstants.casheeStep(), "Success", response, null
                     )
 
@@ -803,7 +803,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
 
 
                     } else {
-                        (activity as ApiResponseListener).onFormComplete(
+                        (activity as FragCallBackInterface).onFormComplete(
                             plConstants.casheeWebStep(), "Success", baseResponse, null
                         )
                     }

@@ -71,37 +71,37 @@ class PLStepperFragment : BaseFragment(), StepperAdapter.ItemClickListener {
                 if (docStatus7 != null && (docStatus7.equals("0", true) || docStatus7.equals("1", true)
                             )
                 ) {
-                    (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(3, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(3, "Success", null)
                 } else if (docStatus8 != null && (docStatus8.equals("0", true) || docStatus8.equals(
                         "1",
                         true
                     ))
                 ) {
-                    (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(4, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(4, "Success", null)
                 } else if (docStatus11 != null && (docStatus11.equals("0", true) || docStatus11.equals(
                         "1",
                         true
                     ))
                 ) {
-                    (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(5, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(5, "Success", null)
                 } else if (docStatus12 != null && (docStatus12.equals("0", true) || docStatus12.equals(
                         "1",
                         true
                     ))
                 ) {
-                    (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(20, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(20, "Success", null)
                 } else if (docStatus19 != null && (docStatus19.equals("0", true) || docStatus19.equals("1", true))) {
-                    (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(28, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(28, "Success", null)
                 } else if (docStatus18 != null && (docStatus18.equals("0", true) || docStatus18.equals("1", true))) {
-                    (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(30, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(30, "Success", null)
                 } else if (docStatus2 != null && (docStatus2.equals("0", true) || docStatus2.equals("1", true))) {
-                    (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(28, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(28, "Success", null)
                 } else if (docStatus22 != null && (docStatus22.equals("0", true) || docStatus22.equals("1", true))) {
-                    (activity as BaseFragment.CallbackInterface).onFormComplete(28, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener).onFormComplete(28, "Success", null)
                 }
             }
             "9" -> {
-                (activity as BaseFragment.CallbackInterface).onFormComplete(6, "Success", null)
+                (activity as BaseFragment.FormCompleteListener).onFormComplete(6, "Success", null)
             }
             "15" -> {
                 val model15 = stepperDataMap!!["15"]
@@ -133,7 +133,7 @@ class PLStepperFragment : BaseFragment(), StepperAdapter.ItemClickListener {
                 }
             }
             "13" -> {
-                (activity as BaseFragment.CallbackInterface).onFormComplete(23, "Success", null)
+                (activity as BaseFragment.FormCompleteListener).onFormComplete(23, "Success", null)
             }
             "1" -> {
                 // Doc 2 goes first. Only when it is not pending does an active step (isActive "1")
@@ -141,10 +141,10 @@ class PLStepperFragment : BaseFragment(), StepperAdapter.ItemClickListener {
                 // opens.
                 val docStat2 = stepperDataMap!!["1"]?.otherDocStatus?.get("2")?.docStat
                 if (docStat2 != null && (docStat2 == "0" || docStat2 == "1")) {
-                    (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(2, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(2, "Success", null)
                 } else if ((stepperDataMap!!["1"]?.isActive.equals("1"))
                 ) {
-                    (activity as BaseFragment.CallbackInterface).onFormComplete(1, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener).onFormComplete(1, "Success", null)
                 }
             }
         }
@@ -258,7 +258,7 @@ class PLStepperFragment : BaseFragment(), StepperAdapter.ItemClickListener {
             // Without response data no steps can be built, so the activity is told with form id -1
             // and handed the response as it is.
             if (activity != null) {
-                (activity as BaseFragment.CallbackInterface?)!!.onFormComplete(
+                (activity as BaseFragment.FormCompleteListener?)!!.onFormComplete(
                     -1,
                     "Success",
                     cvStepperResponse

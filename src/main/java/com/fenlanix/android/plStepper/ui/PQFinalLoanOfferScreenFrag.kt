@@ -21,7 +21,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
@@ -155,9 +155,9 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), HasAndroidInjector {
 
                         override fun dialogResultCancel() {
                             if (activity != null) {
-                                // The host activity must implement ApiResponseListener, or this
+                                // The host activity must implement FragCallBackInterface, or this
                                 // cast throws.
-                                val apiResponseListener = activity as ApiResponseListener
+                                val apiResponseListener = activity as FragCallBackInterface
                                 // Close hands the failed response back to the host with code -2.
                                 // Confirm in the terms dialog uses 73, so the host tells the two
                                 // outcomes apart by this code.
@@ -278,7 +278,7 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), HasAndroidInjector {
             // notified.
             if (widget.validate()) {
                 if (activity != null) {
-                    val apiResponseListener = activity as ApiResponseListener
+                    val apiResponseListener = activity as FragCallBackInterface
                     apiResponseListener.onFormComplete(
                         73,
                         "success",

@@ -20,7 +20,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
 import dagger.android.HasAndroidInjector
@@ -136,7 +136,7 @@ class PQInsuranceDetailsFrag : BaseFragment(), HasAndroidInjector {
                             override fun dialogResultCancel() {
                                 // Close hands control back to the host with result code -2,
                                 // passing the failed response and the original arguments.
-                                activity?.let { (it as ApiResponseListener).onFormComplete(
+                                activity?.let { (it as FragCallBackInterface).onFormComplete(
                                     -2, "success", insurenceResponse, arguments) }
                             }
 
@@ -185,7 +185,7 @@ class PQInsuranceDetailsFrag : BaseFragment(), HasAndroidInjector {
                     data.putBoolean("isAccepted", viewModel.isAccepted())
 
                     if (activity != null) {
-                        ((activity as ApiResponseListener?)!!).onFormComplete(
+                        ((activity as FragCallBackInterface?)!!).onFormComplete(
                             45,
                             "success",
                             t,

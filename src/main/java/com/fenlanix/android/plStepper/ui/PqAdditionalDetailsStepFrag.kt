@@ -65,7 +65,7 @@ import unnamed.SalaryInputWidget2
 import unnamed.KeyboardController
 import io.reactivex.Observable
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.SubmitButton
 import unnamed.UserSessionManager
 import unnamed.Logger3
@@ -1521,13 +1521,13 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                     if (progressBar != null) progressBar!!.dismiss()
                     // On success the unique id and the stepper flag are saved before the activity
-                    // is told. The activity must implement ApiResponseListener, or the cast fails.
+                    // is told. The activity must implement FragCallBackInterface, or the cast fails.
                     if (additionalDetailResponse.info.status == 100) {
                         UserSessionManager.getInstance(activity)
                             .setNbfcUserUniqueId(additionalDetailResponse.data.userUniqueId)
                         prefsUtil.setStepperShown(true)
                         if (activity != null) {
-                            (activity as ApiResponseListener).onFormComplete(
+                            (activity as FragCallBackInterface).onFormComplete(
                                 81,
                                 "success",
                                 additionalDetailResponse,

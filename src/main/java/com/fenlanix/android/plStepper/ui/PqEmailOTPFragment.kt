@@ -26,7 +26,7 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.Analytics
 import dagger.android.HasAndroidInjector
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.DebugLogger
 import unnamed.ErrorReporter
@@ -39,7 +39,7 @@ import unnamed.ViewModelProviderFactory
 
 /**
  * Email OTP screen for a four-digit code: sends the code, runs the resend countdown and verifies.
- * The host activity must implement ApiResponseListener, because a successful verify casts the
+ * The host activity must implement FragCallBackInterface, because a successful verify casts the
  * activity to it.
  */
 class PqEmailOTPFragment : BaseFragment(), HasAndroidInjector, View.OnKeyListener {
@@ -363,7 +363,7 @@ class PqEmailOTPFragment : BaseFragment(), HasAndroidInjector, View.OnKeyListene
                         emailOtpGenerateResponse.data?.leadStatus
                     )
                     if (activity != null)
-                        (activity as ApiResponseListener).onFormComplete(
+                        (activity as FragCallBackInterface).onFormComplete(
                             43,
                             "success", emailOtpGenerateResponse, arguments
                         )

@@ -21,7 +21,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
 import unnamed.CustomButton
@@ -186,7 +186,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
                             override fun dialogResultCancel() {
                                 // Closing the error dialog hands the failed response to the
                                 // activity with code -2 instead of retrying.
-                                if (activity != null) (activity as ApiResponseListener).onFormComplete(-2, "success", response, arguments)
+                                if (activity != null) (activity as FragCallBackInterface).onFormComplete(-2, "success", response, arguments)
                             }
                         })
                     }
@@ -242,7 +242,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
                         // (possibly null) is added before reporting code 51.
                         val bundle = arguments ?: Bundle()
                         bundle.putString("leadStatus", response.data?.leadStatus)
-                        if (activity != null) (activity as ApiResponseListener).onFormComplete(51, "success", response, bundle)
+                        if (activity != null) (activity as FragCallBackInterface).onFormComplete(51, "success", response, bundle)
                     }
                     401 -> {
                         AppUtils.showAuthFailure(activity, "Your session has been expired.")

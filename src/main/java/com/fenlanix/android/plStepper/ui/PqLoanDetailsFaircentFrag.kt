@@ -27,7 +27,7 @@ import unnamed.AppUtils
 import unnamed.CheckAvailOfferButton
 import androidx.core.content.ContextCompat
 import unnamed.EventInterface
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.HasAndroidInjector
 import unnamed.InputTextWidget
 import unnamed.LoanHeaderView

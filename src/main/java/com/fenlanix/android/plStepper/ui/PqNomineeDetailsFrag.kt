@@ -30,7 +30,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.DobInputView
 import unnamed.DropDownWidget
@@ -300,7 +300,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
                 if (t.info.status == 100) {
                     if (activity != null) {
-                        (activity as ApiResponseListener).onFormComplete(
+                        (activity as FragCallBackInterface).onFormComplete(
                             47, "success", t, arguments
                         )
                     }

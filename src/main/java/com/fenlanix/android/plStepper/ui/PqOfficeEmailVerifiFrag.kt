@@ -20,7 +20,7 @@ import dagger.android.DispatchingAndroidInjector
 import java.util.HashMap
 import javax.inject.Inject
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.BaseInfoViewModel
 import unnamed.EmailWidget2
@@ -105,12 +105,12 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
     }
 
     /**
-     * Reports completion only while attached. The host activity must implement ApiResponseListener
+     * Reports completion only while attached. The host activity must implement FragCallBackInterface
      * or the cast throws. The fragment's own arguments are passed on unchanged.
      */
     override fun onStepComplete() {
         if (activity != null) {
-            val listener = activity as ApiResponseListener?
+            val listener = activity as FragCallBackInterface?
             listener!!.onFormComplete(36, "success", null, arguments)
         }
     }
@@ -205,7 +205,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
                             activity, "Alert", baseInfo.message, "Ok", object : AlertDialogHelper.OkCallback {
                                 override fun dialogResultOk() {
                                     if (activity != null) {
-                                        (activity as BaseFragment.CallbackInterface).onFormComplete(
+                                        (activity as BaseFragment.FormCompleteListener).onFormComplete(
                                             -4,
                                             "Success",
                                             null

@@ -17,7 +17,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.EmailOtpViewModel
 import unnamed.EmailWidget2
@@ -68,7 +68,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
                         // data!! and requestId!! throw if a success response lacks them.
                         requireArguments().putString("emailId", emailWidget.value)
                         requireArguments().putString("requestId", emailOtpGenerateResponse.data!!.requestId!!)
-                        if (activity != null) (activity as ApiResponseListener?)!!.onFormComplete(
+                        if (activity != null) (activity as FragCallBackInterface?)!!.onFormComplete(
                             42, "success", null, arguments
                         )
                     } else if (emailOtpGenerateResponse.info.status == 401) {

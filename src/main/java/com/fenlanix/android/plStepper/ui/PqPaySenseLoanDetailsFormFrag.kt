@@ -39,7 +39,7 @@ import unnamed.ApiKeys.PQ_LOAN_AMOUNT
 import unnamed.ApiKeys.PQ_ROI
 import unnamed.ApiKeys.PQ_TENURE
 import unnamed.ApiKeys.TAG
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppButton
 import unnamed.AppUtils
 import unnamed.ErrorLogger
@@ -297,7 +297,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                                 Analytics.logEvent("PaySenseLoanDetails_SC")
                             }
                         }
-                        (activity as ApiResponseListener).onFormComplete(32, "Success", loanBreakDownResponse, bundle)
+                        (activity as FragCallBackInterface).onFormComplete(32, "Success", loanBreakDownResponse, bundle)
                     }
 
                     401 -> AppUtils.showAuthFailure(activity, "Your session has been expired.")
@@ -318,7 +318,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     class ApiErrorDialogListener(private val frag:PqPaySenseLoanDetailsFormFrag) : AlertDialogHelper.OkCallback {
         override fun dialogResultOk() {
             if (frag.activity != null) {
-                (frag.activity as ApiResponseListener?)!!.onFormComplete(-2, "success", null, null)
+                (frag.activity as FragCallBackInterface?)!!.onFormComplete(-2, "success", null, null)
             }
         }
     }
@@ -330,7 +330,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     class UnknownErrorDialogListener(private val frag:PqPaySenseLoanDetailsFormFrag) : AlertDialogHelper.OkCallback {
         override fun dialogResultOk() {
             if (frag.activity != null) {
-                (frag.activity as ApiResponseListener?)!!.onFormComplete(-2, "success", null, null)
+                (frag.activity as FragCallBackInterface?)!!.onFormComplete(-2, "success", null, null)
             }
         }
     }

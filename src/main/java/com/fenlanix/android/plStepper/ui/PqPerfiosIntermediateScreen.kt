@@ -8,7 +8,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.base.BaseFragment
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import unnamed.ApiKeys.PERFIOS_FLAG
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 
 class PqPerfiosIntermediateScreen : BaseFragment() {
 
@@ -31,7 +31,7 @@ class PqPerfiosIntermediateScreen : BaseFragment() {
         // step 82 with the fragment's own arguments bundle, changed in place.
         tvNetBanking.setOnClickListener {
             bundle!!.putString(PERFIOS_FLAG, "1")
-            (activity as ApiResponseListener?)!!.onFormComplete(
+            (activity as FragCallBackInterface?)!!.onFormComplete(
                 82,
                 "Success",
                 null,
@@ -41,7 +41,7 @@ class PqPerfiosIntermediateScreen : BaseFragment() {
 
         tvBankStatementUpload.setOnClickListener {
             bundle!!.putString(PERFIOS_FLAG, "0")
-            (activity as ApiResponseListener).onFormComplete(
+            (activity as FragCallBackInterface).onFormComplete(
                 82,
                 "Success",
                 null,

@@ -18,7 +18,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import unnamed.ActionButton
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
 import unnamed.DropDownWidget
@@ -244,7 +244,7 @@ class PqReferenceDetailsFrag : BaseFragment(), HasAndroidInjector {
                     // The response may arrive after the fragment has left its activity; in that
                     // case the result is dropped.
                     if (activity != null) {
-                        val apiResponseListener = activity as ApiResponseListener?
+                        val apiResponseListener = activity as FragCallBackInterface?
                         apiResponseListener!!.onFormComplete(49, "success", baseResponse,arguments)
                     }
                 } else if (baseResponse.getInfo().status == 401) {

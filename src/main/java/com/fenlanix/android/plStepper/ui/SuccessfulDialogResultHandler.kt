@@ -2,7 +2,7 @@ package com.fenlanix.android.plStepper.ui
 
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.plStepper.responseModel.DocPickupResponse
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 
 class SuccessfulDialogResultHandler(private val frag:DocPickupSuccessfulFrag, private val response: DocPickupResponse) : AlertDialogHelper.DialogResultCallback {
     /**
@@ -17,6 +17,6 @@ class SuccessfulDialogResultHandler(private val frag:DocPickupSuccessfulFrag, pr
      * This gives up: it reports -4 "Failed" with the response and the fragment arguments.
      */
     override fun dialogResultOk() {
-        (frag.activity as ApiResponseListener?)?.onFormComplete(-4, "Failed", response, frag.arguments)
+        (frag.activity as FragCallBackInterface?)?.onFormComplete(-4, "Failed", response, frag.arguments)
     }
 }

@@ -9,7 +9,7 @@ import com.fenlanix.android.pqJourney.Model.PqAdditionalResponse
 import com.fenlanix.android.views.FenlaNixProgressBarV2
 import unnamed.Analytics
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AddressWidget2
 import unnamed.AppUtils
 import unnamed.BankSpinnerView
@@ -95,7 +95,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener ,PinCod
     /**
      * Builds the additional-details request from only the widgets that were created, then either
      * hands off to the reference step or submits. progressBar must already be set, and the
-     * activity must implement ApiResponseListener.
+     * activity must implement FragCallBackInterface.
      */
     private fun hitApi() {
         progressBar!!.show()
@@ -281,7 +281,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener ,PinCod
             bundle?.putSerializable("referenceKeyValue", map)
             bundle?.putParcelable("referenceValue", referenceData)
             progressBar?.let { it.dismiss() }
-            (activity as ApiResponseListener).onFormComplete(
+            (activity as FragCallBackInterface).onFormComplete(
                 responseCode = 11,
                 message = "Success",
                 response = null,
@@ -313,7 +313,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(), FormCompleteListener ,PinCod
                                 prefsUtil.setStepperShown(true)
                                 sendRefreshMessage()
                                 val bundle = arguments ?: Bundle()
-                                (activity as ApiResponseListener).onFormComplete(
+                                (activity as FragCallBackInterface).onFormComplete(
                                     responseCode = 12,
                                     message = "Success",
                                     response = additionalDetailResponse,

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat
 import unnamed.DropDownWidget
 import io.reactivex.disposables.Disposable
 import unnamed.FormCompleteListener
-import unnamed.FragCallBackInterface
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.FullNameField
 import unnamed.HeaderView
 import unnamed.Logger3

@@ -86,7 +86,7 @@ class FragSplash : BaseFragment() {
                     // Spaces are removed from the label, so a label "Get Started" on the first
                     // page logs "IS_1_Body_GetStarted".
                     Analytics.logEvent("IS_" + (pager.currentItem + 1) + "_Body_" + getStartedBtn.getLabel().replace(" ", "", false))
-                    (activity as BaseFragment.CallbackInterface).onFormComplete(100, "Success", null)
+                    (activity as BaseFragment.FormCompleteListener).onFormComplete(100, "Success", null)
                 }
             })
 
@@ -124,7 +124,7 @@ class FragSplash : BaseFragment() {
             initialization(view)
             Analytics.logEvent("IS_1")
         } else {
-            (activity as BaseFragment.CallbackInterface).onFormComplete(100, "Success", null)
+            (activity as BaseFragment.FormCompleteListener).onFormComplete(100, "Success", null)
         }
     }
 }

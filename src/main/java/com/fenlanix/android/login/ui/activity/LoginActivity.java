@@ -40,7 +40,7 @@ import unnamed.Analytics;
 import unnamed.ErrorReporter;
 import unnamed.IntentRouterViewModel;
 import unnamed.AppUtils;
-import unnamed.FormCompleteListener;
+import dagger.android.HasAndroidInjector;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -57,7 +57,7 @@ import io.reactivex.Single;
  * the Play install referrer on first use.
  */
 @SuppressWarnings("SpellCheckingInspection")
-public class LoginActivity extends BaseActivity implements FormCompleteListener {
+public class LoginActivity extends BaseActivity implements HasAndroidInjector {
 
     static {
         // Runs once when the class loads and applies process-wide.
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
      * and only then is the next activity launched.
      */
     public void finishLogin() {
-        loginViewModel.onLoginSuccess(this);
+        loginViewModel.startRouting(this);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point realSize = new Point();
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
         loginViewModel = new ViewModelProvider(this, viewModelFactory).get(IntentRouterViewModel.class);
         // Observers are attached before the first fragment loads, so its events are not missed.
         loginViewModel.getFragmentEvent().observe(this, fragment -> showFragment(fragment));
-        loginViewModel.getLoginResponse().observe(this, info -> onLoginResult(info));
+        loginViewModel.getResponseEvent().observe(this, info -> onLoginResult(info));
         loadLoginFragment();
 
         ErrorReporter.logScreen(LoginActivity.this.getScreenName());
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
      * right after starting it.
      */
     public final void launchNextActivity() {
-        IntentInfo transferInfo = loginViewModel.getNextIntentInfo(this, getIntent());
+        IntentInfo transferInfo = loginViewModel.resolveIntent(this, getIntent());
         startActivityForResult(transferInfo.getIntent(), transferInfo.getStatus());
         finish();
     }
@@ -327,15 +327,15 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
     }
 
     /**
-     * If s0() reports a positive count, h1() is called and the activity stays; otherwise it
+     * If the back stack holds an entry, it is popped and the activity stays; otherwise it
      * finishes.
      */
     @Override
     public void onPopBackStack() {
         super.onPostResume();
-        if (getSupportFragmentManager() != null && getSupportFragmentManager().s0() > 0) {
-            getSupportFragmentManager().h1();
-            Logger3.e(TAG, "onPopBackStack count:" + getSupportFragmentManager().s0());
+        if (getSupportFragmentManager() != null && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            Logger3.e(TAG, "onPopBackStack count:" + getSupportFragmentManager().getBackStackEntryCount());
 
         } else {
             // A credit-card deep link opens home before finishing, so leaving login does not

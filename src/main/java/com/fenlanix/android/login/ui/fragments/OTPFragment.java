@@ -66,7 +66,7 @@ import unnamed.CircularTranslateAnimation;
 import unnamed.IntentRouterViewModel;
 import unnamed.AppUtils;
 import unnamed.OtpViewModel;
-import unnamed.FormCompleteListener;
+import dagger.android.HasAndroidInjector;
 import io.reactivex.Observer;
 import unnamed.SmsRetrieverReceiver;
 import io.reactivex.disposables.Disposable;
@@ -82,7 +82,7 @@ import androidx.core.content.ContextCompat;
  * chains the auth token fetch, re-login and home refresh. The code can also be filled from an SMS
  * or from an in-app broadcast.
  */
-public class OTPFragment extends BaseFragmentLogin implements FormCompleteListener, View.OnClickListener, View.OnFocusChangeListener {
+public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector, View.OnClickListener, View.OnFocusChangeListener {
 
     public EditText otpInputOne, otpInputTwo, otpInputThree, otpInputFour, otpInputFive,
             otpInputSix;
@@ -306,7 +306,7 @@ public class OTPFragment extends BaseFragmentLogin implements FormCompleteListen
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        homeViewModel = new ViewModelProvider(this, viewModelFactory).get(IntentRouterViewModel.class);
+        homeViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(IntentRouterViewModel.class);
         otpViewModel = new ViewModelProvider(this, viewModelFactory).get(OtpViewModel.class);
         if (getActivity() != null) {
             ((LoginActivity) getActivity()).backButton.setVisibility(View.VISIBLE);

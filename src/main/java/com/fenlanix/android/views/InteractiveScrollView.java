@@ -1,0 +1,40 @@
+package com.fenlanix.android.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that tells a listener when the user has scrolled to the end of its content.
+ */
+public class InteractiveScrollView extends ScrollView {
+
+    public interface OnBottomReachedListener {
+        void onBottomReached();
+    }
+
+    private OnBottomReachedListener onBottomReachedListener;
+
+    public InteractiveScrollView(Context context) {
+        super(context);
+    }
+
+    public InteractiveScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnBottomReachedListener(OnBottomReachedListener onBottomReachedListener) {
+        this.onBottomReachedListener = onBottomReachedListener;
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        View content = getChildAt(getChildCount() - 1);
+        if (content != null && onBottomReachedListener != null
+                && content.getBottom() - (getHeight() + getScrollY()) <= 0) {
+            onBottomReachedListener.onBottomReached();
+        }
+    }
+}
