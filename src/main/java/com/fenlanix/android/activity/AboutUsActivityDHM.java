@@ -58,9 +58,9 @@ public class AboutUsActivityDHM extends BaseActivity {
 
         toolbar.setBackgroundColor(AppUtils.getThemeColor(this,R.color.app_color));
         setSupportActionBar(toolbar);
-        getSupportActionBar().w("");
+        getSupportActionBar().setTitle("");
         toolbar.setContentInsetStartWithNavigation(0);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

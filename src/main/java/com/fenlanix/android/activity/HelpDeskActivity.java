@@ -35,7 +35,7 @@ import unnamed.ApiConstants;
 import unnamed.BaseActivity;
 import unnamed.CryptoUtils;
 import unnamed.HelpDeskRepository;
-import unnamed.HelpDeskRepository2;
+import unnamed.HelpDeskDao;
 import unnamed.HelpDeskViewModel;
 import unnamed.HelpDeskViewModelFactory;
 import unnamed.InboxFacade;
@@ -55,7 +55,7 @@ public class HelpDeskActivity extends BaseActivity {
     public Toolbar toolbar;
     public TextView titleView;
     public HelpDeskRepository repository;
-    public HelpDeskRepository2 dao;
+    public HelpDeskDao dao;
     public HelpDeskDatabase database;
     public ArrayList<TrackApplicationResponse.TrackData> trackList = new ArrayList<>();
     public Fragment currentFragment;
@@ -106,8 +106,8 @@ public class HelpDeskActivity extends BaseActivity {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         }
 
 

@@ -127,7 +127,7 @@ public class LoanStatusActivityDHM extends BaseActivity implements ObservableScr
         toolbarTitle.setText(R.string.title_application_status);
         setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         scrollView = findViewById(R.id.container_loanstatus);
         image = findViewById(R.id.img);
         topBgLayout = findViewById(R.id.rl_topBgLayout);
@@ -168,7 +168,7 @@ public class LoanStatusActivityDHM extends BaseActivity implements ObservableScr
         flexibleSpaceHeight = getResources().getDimensionPixelSize(
                 R.dimen.flexible_space_image_height);
         actionBarSize = getActionBarHeight();
-        getSupportActionBar().w("");
+        getSupportActionBar().setTitle("");
         cacheKey = "IL_CACHE_PL_STATUS";
         Analytics.trackScreen("LOAN_STATUS_SCREEN_DHM");
     }

@@ -57,9 +57,9 @@ public class PersonalInfoActivity extends BaseActivity {
         titleText.setText(getIntent().getStringExtra("title"));
         setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
-        getSupportActionBar().w("");
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,9 +35,9 @@ public class PrivacyPolicyActivityDHM extends BaseActivity {
         titleText.setText(getResources().getString(R.string.title_reminders));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().w("");
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
 
         boolean isExternalWebView = false;
         toolbar.setContentInsetStartWithNavigation(0);
@@ -46,18 +46,18 @@ public class PrivacyPolicyActivityDHM extends BaseActivity {
         // isExternalWebView true.
         if (getIntent().hasExtra("control") && getIntent().getStringExtra("control").equals("privacy")) {
             titleText.setText(getResources().getString(R.string.title_privacy));
-            getSupportActionBar().w("");
+            getSupportActionBar().setTitle("");
             pageUrl = ApiConstants.PRIVACY_POLICY_URL;
             isExternalWebView = true;
 
         } else if (getIntent().hasExtra("control") && getIntent().getStringExtra("control").equals("tnc")) {
             titleText.setText(getResources().getString(R.string.title_tnc));
-            getSupportActionBar().w("");
+            getSupportActionBar().setTitle("");
             pageUrl = ApiConstants.TERMS_URL;
             isExternalWebView = true;
         } else if (getIntent().hasExtra("control") && getIntent().getStringExtra("control").equals("footnote")) {
             titleText.setText(getResources().getString(R.string.footnote));
-            getSupportActionBar().w("");
+            getSupportActionBar().setTitle("");
             // Without an offerId extra the URL ends in "0". For example, offerId "42" gives
             // FOOTNOTE_URL + "42".
             String offerId = "0";
@@ -68,11 +68,11 @@ public class PrivacyPolicyActivityDHM extends BaseActivity {
             isExternalWebView = true;
         } else {
             titleText.setText(getResources().getString(R.string.title_privacy));
-            getSupportActionBar().w("");
+            getSupportActionBar().setTitle("");
             pageUrl = ApiConstants.PRIVACY_POLICY_URL;
         }
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -482,9 +482,9 @@ public class SettingsActivityDHM extends BaseActivity implements View.OnClickLis
 
         toolbarTitle.setText(R.string.settings);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w("");
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(DrawableHelper.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableHelper.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setContentInsetStartWithNavigation(0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

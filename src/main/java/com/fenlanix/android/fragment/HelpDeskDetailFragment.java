@@ -45,7 +45,7 @@ import unnamed.Analytics;
 import unnamed.HelpDeskViewModel;
 import unnamed.AppUtils;
 import unnamed.PhoneNumberWidget;
-import unnamed.HelpDeskRepository2;
+import unnamed.HelpDeskDao;
 import unnamed.NetworkUtils2;
 import unnamed.ApiConstants;
 import unnamed.EmailInputWidget;
@@ -77,7 +77,7 @@ public class HelpDeskDetailFragment extends BaseFragment {
     public int selectedIndex;
     // repository objects
     public HelpDeskDatabase database;
-    public HelpDeskRepository2 dao;
+    public HelpDeskDao dao;
     public HelpDeskRepository repository;
     public HelpDeskViewModel viewModel;
     public LenderCardSpinnerWidget bankSelector;
@@ -456,7 +456,7 @@ public class HelpDeskDetailFragment extends BaseFragment {
 
     public final void initViews(View view) {
         try {
-            database = HelpDeskDatabase.companion.getInstance(view.getContext());
+            database = HelpDeskDatabase.Companion.getInstance(view.getContext());
             dao = database.getDao();
             repository = new HelpDeskRepository(dao);
             viewModel = new ViewModelProvider(this, new HelpDeskViewModelFactory(repository)).get(HelpDeskViewModel.class);

@@ -26,7 +26,7 @@ import unnamed.HelpDeskViewModelFactory;
 import unnamed.HelpDeskRepository;
 import unnamed.Analytics;
 import unnamed.HelpDeskViewModel;
-import unnamed.HelpDeskRepository2;
+import unnamed.HelpDeskDao;
 
 public class HelpDeskHomeFragment extends BaseFragment {
 
@@ -50,7 +50,7 @@ public class HelpDeskHomeFragment extends BaseFragment {
     };
     // repository objects
     public HelpDeskDatabase database;
-    public HelpDeskRepository2 dao;
+    public HelpDeskDao dao;
     public HelpDeskRepository repository;
     public HelpDeskViewModel viewModel;
 
@@ -111,7 +111,7 @@ public class HelpDeskHomeFragment extends BaseFragment {
         categoryContainer = view.findViewById(R.id.mainlay);
         categoryContainer.removeAllViews();
 
-        database = HelpDeskDatabase.companion.getInstance(view.getContext());
+        database = HelpDeskDatabase.Companion.getInstance(view.getContext());
         dao = database.getDao();
         repository = new HelpDeskRepository(dao);
         viewModel = new ViewModelProvider(this, new HelpDeskViewModelFactory(repository)).get(HelpDeskViewModel.class);

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.HelpDeskAdapter;
 import unnamed.HelpDeskRepository;
-import unnamed.HelpDeskRepository2;
+import unnamed.HelpDeskDao;
 import unnamed.HelpDeskViewModel;
 import unnamed.HelpDeskViewModelFactory;
 
@@ -37,7 +37,7 @@ public class HelpDeskQuriesFragment extends BaseFragment {
     public HelpDeskViewModel viewModel;
     public HelpDeskRepository repository;
     public HelpDeskDatabase database;
-    public HelpDeskRepository2 dao;
+    public HelpDeskDao dao;
     public RecyclerView recyclerView;
     public HelpDeskAdapter adapter;
     public List<HelpDeskTable> items = new ArrayList<>();
@@ -73,7 +73,7 @@ public class HelpDeskQuriesFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         database = HelpDeskDatabase.Companion.getInstance(view.getContext());
-        dao = database.helpDeskDao();
+        dao = database.getDao();
         repository = new HelpDeskRepository(dao);
         // The factory is needed because the view model takes the repository. Scoping it to this
         // fragment reuses one instance for as long as the fragment lives.

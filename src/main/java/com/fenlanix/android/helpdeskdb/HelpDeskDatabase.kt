@@ -6,11 +6,12 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.fenlanix.android.helpdeskmodel.HelpDeskCategory
 import com.fenlanix.android.helpdeskmodel.HelpDeskTable
-import unnamed.HelpDeskRepository
+import com.fenlanix.android.helpdeskmodel.HelpDeskType
+import unnamed.HelpDeskDao
 
-@Database(entities = [HelpDeskTable::class , HelpDeskCategory::class], version = 1, exportSchema = false)
+@Database(entities = [HelpDeskTable::class , HelpDeskCategory::class, HelpDeskType::class], version = 1, exportSchema = false)
 abstract class HelpDeskDatabase : RoomDatabase() {
-    abstract  fun getDao() : HelpDeskRepository
+    abstract  fun getDao() : HelpDeskDao
 
     companion object{
 
@@ -22,7 +23,7 @@ abstract class HelpDeskDatabase : RoomDatabase() {
          * Builds the database on the first call and caches it in the volatile field. Later calls
          * return the cached instance without taking the lock.
          */
-        fun getDatabase(context: Context): HelpDeskDatabase? {
+        fun getInstance(context: Context): HelpDeskDatabase {
             var instance = this.instance
             if (instance == null) {
                 synchronized(this) {
@@ -34,7 +35,7 @@ abstract class HelpDeskDatabase : RoomDatabase() {
                     this.instance = instance
                 }
             }
-            return instance
+            return instance!!
         }
 
     }

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Rows are keyed by id. Order, code name and name may all be null.
  */
-@Entity(tableName = "HelpDeskCategory" )
+@Entity(tableName = "help_desk_category_master")
 class HelpDeskCategory(
     @PrimaryKey  var id : Int,
     var cat_order : Int?,

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * The primary key is autoGenId, which the caller must set. The nullable id is not unique here.
  */
-@Entity(tableName = "HelpDeskTable")
+@Entity(tableName = "HelpDeskRepo")
 class HelpDeskTable(
     @PrimaryKey var autoGenId: Int,
     var id: Int?,

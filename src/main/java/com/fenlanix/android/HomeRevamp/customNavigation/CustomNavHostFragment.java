@@ -10,6 +10,6 @@ public class CustomNavHostFragment extends NavHostFragment {
         super.onCreateNavController(navController);
         // Runs after super's setup so the navigator named "fragment" is built with this host's
         // child fragment manager and container id.
-        navController.H().b(new CustomNavigator(requireContext(), getChildFragmentManager(), getId()));
+        navController.getNavigatorProvider().addNavigator(new CustomNavigator(requireContext(), getChildFragmentManager(), getId()));
     }
 }

@@ -31,26 +31,26 @@ public class CustomNavigator extends FragmentNavigator {
     public NavDestination navigate(Destination destination, Bundle args, NavOptions navOptions, Navigator.Extras navigatorExtras) {
 
 
-        // The string form of destination.o() is the fragment tag, so a later visit to the same
+        // The string form of destination.getId() is the fragment tag, so a later visit to the same
         // destination finds the earlier fragment by tag.
-        String tag = String.valueOf(destination.o());
+        String tag = String.valueOf(destination.getId());
 
-        FragmentTransaction transaction = manager.q();
-        Fragment fragment = manager.E0();
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment fragment = manager.getPrimaryNavigationFragment();
         // Stays false whenever a current fragment exists; only the very first navigation sets it.
         boolean initialNavigation = false;
         if (fragment != null) {
-            transaction.n(fragment);
+            transaction.detach(fragment);
         } else {
             initialNavigation = true;
         }
 
         // Reuses the fragment already added under this tag, so each destination keeps a single
         // instance across visits instead of a fresh one.
-        Fragment newInstance = manager.k0(tag);
+        Fragment newInstance = manager.findFragmentByTag(tag);
 
         if (newInstance == null) {
-            final String className = destination.C();
+            final String className = destination.getClassName();
             try {
                 // Built by reflection from the destination's class name, which requires that
                 // fragment class to have a public no-argument constructor.
@@ -62,14 +62,14 @@ public class CustomNavigator extends FragmentNavigator {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            transaction.c(containerId, newInstance, tag);
+            transaction.add(containerId, newInstance, tag);
         } else {
-            transaction.i(newInstance);
+            transaction.attach(newInstance);
         }
 
-        transaction.x(newInstance);
-        transaction.y(true);
-        transaction.k();
+        transaction.setPrimaryNavigationFragment(newInstance);
+        transaction.setReorderingAllowed(true);
+        transaction.commit();
         // Returns the destination only on the first navigation and null on every later one.
         return initialNavigation ? destination : null;
     }
