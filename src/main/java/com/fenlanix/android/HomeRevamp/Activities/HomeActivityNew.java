@@ -111,7 +111,7 @@ import unnamed.HelpDeskViewModel;
 import unnamed.HelpDeskViewModelFactory;
 import unnamed.HomeTab;
 import dagger.android.AndroidInjection;
-import unnamed.LeadSourceParams;
+import unnamed.SpanTextFormatter;
 import unnamed.Logger3;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkClient;
@@ -297,7 +297,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
     public void initialization() {
 
         HashMap<String, Object> leadMap = new HashMap<>();
-        Analytics.logEventWithMap("Home_Screen_Landed", new LeadSourceParams().putLeadSourceParams(leadMap, prefsUtil));
+        Analytics.logEventWithMap("Home_Screen_Landed", new SpanTextFormatter().putLeadSourceParams(leadMap, prefsUtil));
 
         // This local variable hides the injected name field.
         String name = RemoteConfigManager.getInstance().getMtuzoConfig();
@@ -757,7 +757,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         }
 
         HashMap<String, Object> leadMap = new HashMap<>();
-        Analytics.logEventWithMap("Home_Screen_Landed", new LeadSourceParams().putLeadSourceParams(leadMap, prefsUtil));
+        Analytics.logEventWithMap("Home_Screen_Landed", new SpanTextFormatter().putLeadSourceParams(leadMap, prefsUtil));
         // With checkReferee set, the TokenResponse branch of onSuccess checks whether the user is
         // a referee instead of mapping one.
         checkReferee = true;

@@ -51,7 +51,7 @@ import unnamed.HomeTab;
 import unnamed.LoanInputStore;
 import androidx.lifecycle.MutableLiveData;
 import unnamed.SessionManager;
-import unnamed.SpannableHelper;
+import unnamed.SpanTextFormatter;
 import unnamed.StatusColor;
 
 /**
@@ -291,7 +291,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         }
         if (item.getOfferPageSection() != null && !item.getOfferPageSection().toLowerCase(Locale.ROOT).contains("curated") && item.getIsOfferselected().equals("0")) {
             holder.preApprovedText.setVisibility(View.VISIBLE);
-            holder.preApprovedText.setText(new SpannableHelper().highlightText(mContext,
+            holder.preApprovedText.setText(new SpanTextFormatter().highlightText(mContext,
                     mContext.getString(R.string.pre_approved_amount, CommonUtils.formatAmount(item.getLoanamount())),
                     "₹ " + CommonUtils.formatAmount(item.getLoanamount()),
                     R.color.white,
@@ -331,7 +331,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             holder.feeText.setText("Incomplete");
             holder.excelIcon.setVisibility(View.GONE);
 
-            holder.preApprovedText.setText(new SpannableHelper().highlightText(mContext,
+            holder.preApprovedText.setText(new SpanTextFormatter().highlightText(mContext,
                     mContext.getString(R.string.pre_approved_amount, CommonUtils.formatAmount(item.getLoanamount())),
                     "₹ " + CommonUtils.formatAmount(item.getLoanamount()),
                     R.color.white,

@@ -20,8 +20,8 @@ import com.fenlanix.android.HomeRevamp.widgets.ApplyProductsWIdget
 import com.fenlanix.android.HomeRevamp.widgets.BannerSmallWidgetNew
 import com.fenlanix.android.HomeRevamp.widgets.ILFooterWidget
 import com.fenlanix.android.R
+import com.fenlanix.android.base.BaseFragment
 import com.fenlanix.android.ccStepper.CCStepperActivity
-import com.fenlanix.android.creditReport.BaseFragmentSuccessCR
 import com.fenlanix.android.creditReport.CRActivity
 import com.fenlanix.android.login.ui.activity.LoginActivity
 import com.fenlanix.android.model.BaseResponse
@@ -58,7 +58,7 @@ import unnamed.ViewModelProviderFactory
  * The Home tab: a row of header cards (pre-approved loans and cards, or the credit score) and the
  * home widgets below it, in the order that the "homeOrderJson" remote config gives.
  */
-class HomeFragmentKt : BaseFragmentSuccessCR(), HasAndroidInjector, OfferHeaderAdapter.OfferActionListener {
+class HomeFragmentKt : BaseFragment(), HasAndroidInjector, OfferHeaderAdapter.OfferActionListener {
 
     /**
      * Lets other screens ask the host to reload the home data.
@@ -222,7 +222,7 @@ class HomeFragmentKt : BaseFragmentSuccessCR(), HasAndroidInjector, OfferHeaderA
             } catch (e: Exception) {
                 Logger3.logError(e)
             }
-            hitApiRequestNoEncrypt(screenName, json, ApiConstants.TOKEN_ENDPOINT, TokenResponse::class.java)
+            hitApiRequest(screenName, json, ApiConstants.TOKEN_ENDPOINT, TokenResponse::class.java)
         } else {
             personalLoanFetched.value = true
             creditCardFetched.value = true
@@ -266,7 +266,7 @@ class HomeFragmentKt : BaseFragmentSuccessCR(), HasAndroidInjector, OfferHeaderA
         }
     }
 
-    override fun onRequestFailure(msg: com.fenlanix.android.model.BaseInfo?) {
+    override fun onRequestError(msg: BaseResponse?) {
         // A failed call still lets the header show what is known.
         personalLoanFetched.value = true
         creditCardFetched.value = true

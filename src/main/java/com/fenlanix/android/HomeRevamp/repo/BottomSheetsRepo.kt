@@ -31,7 +31,7 @@ import unnamed.CancelGiftCardBsdBinding
 import androidx.core.content.ContextCompat
 import unnamed.ConfirmDetailsBsdBinding
 import unnamed.ContactUsBsdBinding
-import unnamed.DateAndTimeModule
+import unnamed.DateFormatter
 import unnamed.DeleteCardBsdBinding
 import unnamed.DobFieldView
 import unnamed.EmpTypeBsdBinding
@@ -683,7 +683,7 @@ class BottomSheetsRepo {
         }
     }
 
-    fun showEnableNotificationBSD(context: Context, prefsUtil: UserSessionManager, dateAndTimeModule: DateAndTimeModule) {
+    fun showEnableNotificationBSD(context: Context, prefsUtil: UserSessionManager, dateAndTimeModule: DateFormatter) {
         // The flag is set only after the viewed event is logged, and cleared on dismiss. At most
         // one prompt is open, and each prompt is logged once.
         if (enableNotificationOpened) return

@@ -11,8 +11,7 @@ class HomeFragmentCompose : BaseFragment() {
      * Screen name is "HomeFragment", not this class's name; anything matching on this label must
      * change with it.
      */
-    override val screenName: String
-        get() = "HomeFragment"
+    override fun getScreenName(): String = "HomeFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
