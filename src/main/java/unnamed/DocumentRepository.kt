@@ -16,6 +16,7 @@ import com.fenlanix.android.docupload.responseModel.SaveDocumentResponse
 import com.fenlanix.android.docupload.responseModel.SubChildList
 import com.fenlanix.android.docupload.responseModel.UploadResponse
 import com.fenlanix.android.docupload.responseModel.UploadedDocList
+import okhttp3.Response
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.io.File
@@ -530,9 +531,9 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                         DocumentChildId: String,
                         actualFile: File, totalCount: Int, currentFileCount: Int,
                         callBack: UploadProgressListener
-                        ) : MultipartCallResult? {
+                        ) : Response? {
 
-        var um : MultipartCallResult ?= null
+        var um : Response ?= null
 
             try {
                 val mapiUrl = ApiEndpoints.uploadDocUrl()

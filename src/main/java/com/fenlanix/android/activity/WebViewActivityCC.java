@@ -37,7 +37,7 @@ import com.fenlanix.android.base.BaseActivity;
 import com.fenlanix.android.creditReport.AlertDialogHelper;
 import com.fenlanix.android.creditVidya.frags.CustomPrompt;
 
-import unnamed.ActivityPermissionHelper;
+import androidx.core.app.ActivityCompat;
 import unnamed.AndroidJsBridge;
 import unnamed.BroadcastManagerHelper;
 import androidx.core.content.ContextCompat;
@@ -256,7 +256,7 @@ public class WebViewActivityCC extends BaseActivity {
 
             int permission = ContextCompat.checkSelfPermission(WebViewActivityCC.this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permission != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityPermissionHelper.shouldShowRationale(WebViewActivityCC.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(WebViewActivityCC.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     AlertDialogHelper.showMessageDialog(WebViewActivityCC.this,"Alert","Please grant permission from settings App","OK");
                 } else {
                     pendingOrigin=origin;

@@ -43,12 +43,12 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.AnalyticsEvents;
+import unnamed.CleverTapHelper;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import androidx.core.content.ContextCompat;
 import unnamed.HomeTab;
-import unnamed.LoanInputStore;
+import unnamed.LoanAmountStore;
 import androidx.lifecycle.MutableLiveData;
 import unnamed.SessionManager;
 import unnamed.SpanTextFormatter;
@@ -471,14 +471,14 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             } else {
                 hashMap.put("CrossSellEligible", "0");
             }
-            AnalyticsEvents.pushEvent("PL_Offer_Applied", hashMap);
+            CleverTapHelper.pushEvent("PL_Offer_Applied", hashMap);
         } else {
             if (count > 0) {
                 hashMap.put("CrossSellEligible", "1");
             } else {
                 hashMap.put("CrossSellEligible", "0");
             }
-            AnalyticsEvents.pushEvent("PL_Offer_Continued", hashMap);
+            CleverTapHelper.pushEvent("PL_Offer_Continued", hashMap);
         }
     }
 
@@ -518,13 +518,13 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
     }
 
     /**
-     * Reloads loanAmount and tenure from LoanInputStore so the rebind that follows recomputes
+     * Reloads loanAmount and tenure from LoanAmountStore so the rebind that follows recomputes
      * every Expected EMI. Expects isListEmpty to exist already, meaning a view holder has been
      * created.
      */
     public void updateData(ArrayList<PersonalLoanDetailsResponseData> newData) {
-        LoanInputStore instance = LoanInputStore.INSTANCE;
-        loanAmount = instance.getLoanAmount();
+        LoanAmountStore instance = LoanAmountStore.INSTANCE;
+        loanAmount = instance.getAmount();
         tenure = instance.getTenure();
         data = newData;
         isListEmpty.setValue(newData.isEmpty());

@@ -52,7 +52,7 @@ import org.json.JSONObject
 import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiKeys
-import unnamed.ApiRequestSender
+import unnamed.InboxFacade
 import unnamed.AppUtils
 import unnamed.CacheStore
 import unnamed.FormCompleteListener
@@ -469,7 +469,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         responseModel: Class<*>?, vararg showProgress: Boolean,
     ) {
         Logger3.logDebug(screenName, "Request: $params")
-        ApiRequestSender.sendWithTag(ZSBaseApplication.getInstance(), tag, params, token,
+        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), tag, params, token,
             key, object : ResponseCallback2 {
                 override fun success(response: JSONObject) {
                     var response = response

@@ -31,7 +31,7 @@ import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.shadow.ShadowView
 import java.lang.reflect.Type
 import org.json.JSONObject
-import unnamed.ApiClient
+import unnamed.InboxFacade
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.BroadcastManagerHelper
@@ -281,7 +281,7 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
         vararg showProgress: Boolean
     ) {
         Logger3.debug(screenName, "Request: $params")
-        ApiClient.requestMicroService(
+        InboxFacade.sendWithTag(
             ZSBaseApplication.getInstance(),
             tag,
             params,

@@ -53,7 +53,7 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.CacheStore;
 import io.reactivex.Observer;
 import unnamed.MultipartRequest;
-import unnamed.MultipartCallResult;
+import okhttp3.Response;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import unnamed.ApiConstants;
@@ -61,7 +61,7 @@ import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
-import unnamed.ProgressBody;
+import unnamed.ProgressRequestBody;
 import unnamed.LogFileManager;
 
 /**
@@ -314,11 +314,11 @@ public class BaseRepository {
             headers.put("Authorization", prefsUtil.getAccessToken());
             headers.put(ApiConstants.USER_GID_HEADER, prefsUtil.getUserGid());
             MultipartRequest multipartRequest = new MultipartRequest("https://api.loanapp.example/api/log/logger", "UTF-8", application, headers);
-            multipartRequest.addField(ApiConstants.USER_GID_HEADER, prefsUtil.getUserGid());
-            multipartRequest.addField("D", "A");
-            multipartRequest.addField("v", "7.5.0");
-            multipartRequest.addField(ApiConstants.APP_ID_FIELD, "489");
-            multipartRequest.addField(ApiConstants.SOURCE_FIELD, "3");
+            multipartRequest.addFormField(ApiConstants.USER_GID_HEADER, prefsUtil.getUserGid());
+            multipartRequest.addFormField("D", "A");
+            multipartRequest.addFormField("v", "7.5.0");
+            multipartRequest.addFormField(ApiConstants.APP_ID_FIELD, "489");
+            multipartRequest.addFormField(ApiConstants.SOURCE_FIELD, "3");
             File logFile = new File(ZSBaseApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
                     "logcatIL.txt");
             // The timestamp in milliseconds keeps each snapshot name distinct, e.g.
@@ -333,15 +333,15 @@ public class BaseRepository {
                 }
             }
             copy(logFile, newFile);
-            multipartRequest.addFile("li_document", newFile, new ProgressBody.Listener() {
+            multipartRequest.addFilePart("li_document", newFile, new ProgressRequestBody.ProgressListener() {
                 @Override
-                public void onProgress(long progress, long total) {
+                public void onProgress(long uploadedBytes, long totalBytes) {
                 }
             });
-            multipartRequest.addField("documentName", "logcatIL.txt");
+            multipartRequest.addFormField("documentName", "logcatIL.txt");
             Logger3.log("loggerFile", ApiConstants.LOGGER_URL);
             Logger3.log("loggerFile", multipartRequest.toString());
-            MultipartCallResult ress = multipartRequest.execute();
+            Response ress = multipartRequest.execute();
             if (ress.isSuccessful()) {
                 baseResponse = RequestResponseConverter.decryptJsonResponse("loggerFile", ress.body().string(), BaseResponse.class, application);
                 Logger3.log("loggerMessage", ress.message());
