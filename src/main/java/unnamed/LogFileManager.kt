@@ -10,13 +10,9 @@ import java.io.File
  */
 object LogFileManager {
 
-    fun logFile(): File {
-        return File(ZSBaseApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "logcatIL.txt")
-    }
-
     fun clear() {
         try {
-            val file = logFile()
+            val file = File(ZSBaseApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "logcatIL.txt")
             if (file.exists()) {
                 file.writeText("")
             }

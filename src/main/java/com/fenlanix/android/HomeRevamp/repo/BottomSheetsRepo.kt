@@ -36,7 +36,7 @@ import unnamed.DeleteCardBsdBinding
 import unnamed.DobFieldView
 import unnamed.EmpTypeBsdBinding
 import unnamed.EnableNotificationBsdBinding
-import unnamed.EventPropertiesBuilder
+import unnamed.SpanTextFormatter
 import unnamed.FlowTypes
 import unnamed.FormatUtils
 import unnamed.GiftCardClaimedBsdBinding
@@ -687,8 +687,8 @@ class BottomSheetsRepo {
         // The flag is set only after the viewed event is logged, and cleared on dismiss. At most
         // one prompt is open, and each prompt is logged once.
         if (enableNotificationOpened) return
-        val prodViewedAction = HashMap<String, Any>()
-        prodViewedAction.putAll(EventPropertiesBuilder().buildUserProperties(prodViewedAction, prefsUtil))
+        val prodViewedAction = HashMap<String, Any?>()
+        prodViewedAction.putAll(SpanTextFormatter().putLeadSourceParams(prodViewedAction, prefsUtil))
         Analytics.logEvent("enable_notification_viewed", prodViewedAction)
         enableNotificationOpened = true
         val title = context.getString(R.string.notification_bsd_title)
