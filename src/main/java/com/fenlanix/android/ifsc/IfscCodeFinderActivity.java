@@ -33,9 +33,9 @@ import java.util.regex.Pattern;
 
 import unnamed.AppUtils;
 import unnamed.Analytics;
-import unnamed.IdGenerator;
+import androidx.core.view.ViewCompat;
 import androidx.core.content.ContextCompat;
-import unnamed.SearchSelectionListener;
+import unnamed.OnItemSelectListener;
 
 /**
  * Hosts the IFSC finder fragment plus a search overlay whose rows come from the map passed to
@@ -50,7 +50,7 @@ public class IfscCodeFinderActivity extends BaseActivity2 implements SearchView.
     public TextView titleView;
     public SearchView searchView;
     public MenuItem searchMenuItem;
-    public SearchSelectionListener resultListener;
+    public OnItemSelectListener resultListener;
     public ArrayAdapter<String> resultAdapter;
     public boolean showBanks;
     public TreeMap<String, String> ifscByBank;
@@ -211,7 +211,7 @@ public class IfscCodeFinderActivity extends BaseActivity2 implements SearchView.
     @Override
     public boolean onMenuItemActionCollapse(MenuItem menuItem) {
         toolbar.setBackgroundColor(getResources().getColor(R.color.nav_header_color));
-        IdGenerator.setElevation(toolbar, 0f);
+        ViewCompat.setElevation(toolbar, 0f);
         searchFrame.setVisibility(View.GONE);
         return true;
     }
@@ -322,7 +322,7 @@ public class IfscCodeFinderActivity extends BaseActivity2 implements SearchView.
      * or null leaves both false. searchView and searchMenuItem exist only after
      * onCreateOptionsMenu has run.
      */
-    public void showSearch(String hintText, HashMap<String, String> ifscByBank, SearchSelectionListener resultListener, boolean... showBanks) {
+    public void showSearch(String hintText, HashMap<String, String> ifscByBank, OnItemSelectListener resultListener, boolean... showBanks) {
         this.resultListener = resultListener;
         this.ifscByBank.clear();
         this.ifscByBank.putAll(ifscByBank);
@@ -337,7 +337,7 @@ public class IfscCodeFinderActivity extends BaseActivity2 implements SearchView.
         }
         // The raised white toolbar marks the overlay; onMenuItemActionCollapse restores colour and
         // elevation 0.
-        IdGenerator.setElevation(toolbar, 6f);
+        ViewCompat.setElevation(toolbar, 6f);
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         searchView.setQueryHint(hintText);
         // Expanding runs onMenuItemActionExpand, which reads the map and flags, so those must be
