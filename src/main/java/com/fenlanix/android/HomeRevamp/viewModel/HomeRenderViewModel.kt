@@ -22,27 +22,27 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.model.IntentInfo
 import com.fenlanix.android.model.creditscoreapplication.TokenResponse
-import com.fenlanix.android.network.ApiService2
+import unnamed.ApiService
 import unnamed.DeviceSecurityChecker
-import com.fenlanix.android.utils.PrefsUtil
+import unnamed.UserSessionManager
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
 
 /**
  * Hands its work to two repositories: HomeRepository over HomeServices and HomeApiRepo over
- * ApiService2.
+ * ApiService.
  */
 @HomeScope
 class HomeRenderViewModel(
         homeServices: HomeServices,
-        ilServices: ApiService2,
-        prefsUtil: PrefsUtil,
+        ilServices: ApiService,
+        prefsUtil: UserSessionManager,
         application: Application
 ) : AndroidViewModel(application) {
 
     private val homeRepository: HomeRepository
     private val homeApiRepo: HomeApiRepo
-    val prefsUtil: PrefsUtil
+    val prefsUtil: UserSessionManager
     private val showLoaderData = MutableLiveData<Boolean>()
     private val scrollToTopData = MutableLiveData<Boolean>()  // LiveData to hold the scroll event
     var currentSelection = MutableLiveData<String>()  // Holds the current selection
@@ -164,9 +164,8 @@ class HomeRenderViewModel(
         showLoaderData.value = toBeShown
     }
 
-    fun getShowLoader(): LiveData<Boolean> {
-        return showLoaderData
-    }
+    val showLoader: LiveData<Boolean>
+        get() = showLoaderData
 
     /**
      * Method to perform scroll-to-top action
