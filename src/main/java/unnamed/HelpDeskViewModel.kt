@@ -147,19 +147,19 @@ class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel(
      */
     fun deleteHelpDeskRepoData() : Job {
         return viewModelScope.launch {
-            repository.deleteRepoData()
+            repository.deleteHelpDeskRepoData()
         }
     }
 
     fun deleteHelpDeskTypeData() : Job{
         return viewModelScope.launch {
-            repository.deleteTypeData()
+            repository.deleteHelpDeskTypeData()
         }
     }
 
     fun deleteHelpDeskCategoryData() : Job{
         return viewModelScope.launch {
-            repository.deleteCategoryData()
+            repository.deleteHelpDeskCategoryData()
         }
     }
 }
