@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * The four edges of the crop window, each holding its coordinate in view pixels.
+ */
+public enum CropEdge {
+    LEFT, TOP, RIGHT, BOTTOM;
+
+    private float coordinate;
+
+    public void setCoordinate(float coordinate) {
+        this.coordinate = coordinate;
+    }
+
+    public float getCoordinate() {
+        return coordinate;
+    }
+}
