@@ -25,6 +25,14 @@ class SkeletonLoader2(private val view: View) {
     fun show() {
         view.loadSkeleton()
     }
+
+    fun showSkeleton() {
+        view.loadSkeleton()
+    }
+
+    fun hideSkeleton() {
+        view.hideSkeleton()
+    }
 }
 
 object SkeletonFactory {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -58,7 +60,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
         }
     }
 
-    public void setUpObserver(HomeRenderViewModel homeRenderViewModel, ObserverOwner observerOwner) {
+    public void setUpObserver(HomeRenderViewModel homeRenderViewModel, LifecycleOwner observerOwner) {
     }
 
     public void setContent(ProductsBean productsBean) {

@@ -199,7 +199,7 @@ class FormatUtils {
     }
 
     interface OfferClickListener {
-        fun onOfferClick(cardDetails: CardDetails)
+        fun onOfferClick(cardDetails: CardDetails?)
     }
 
     interface ItemSelectListener {

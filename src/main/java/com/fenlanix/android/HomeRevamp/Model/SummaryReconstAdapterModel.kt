@@ -4,8 +4,8 @@ package com.fenlanix.android.HomeRevamp.Model
  * Evaluation defaults to "no" when omitted, and every field can be reassigned.
  */
 data class SummaryReconstAdapterModel(
-        var TitleId: Int,
-        var Title:String,
-        var Value:String,
-        var Evaluation: String = "no"
+        var titleId: Int,
+        var title:String,
+        var value:String,
+        var evaluation: String = "no"
 )

@@ -32,7 +32,7 @@ class CombinedOffersCollector(private val fragment: HomeFragmentKt) : FlowCollec
             } else {
                 // Refresh the banner widget when any PL or CC offers are present
                 if (!fragment.plOffers.isNullOrEmpty() || (fragment.ccOffers?.cardDetails?.isNullOrEmpty() == false)) {
-                    fragment.bannerSmallWidgetNew?.refreshAdapter()
+                    fragment.bannerSmallWidgetNew?.refreshWidget()
                 }
 
                 if (!fragment.plOffers.isNullOrEmpty()) {

@@ -164,7 +164,7 @@ class OfferTabComposeFrag : BaseFragment() {
                             modifier = Modifier.padding(padding).background(colorResource(R.color.white)).fillMaxWidth(),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            HeaderText(text = "Offers")
+                            HeaderText(title = "Offers")
                             InitializeTabs()
                         }
                     }

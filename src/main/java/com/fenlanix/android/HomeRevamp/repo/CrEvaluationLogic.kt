@@ -21,18 +21,18 @@ import java.util.Locale
  * lists that stay until clearData().
  */
 object CrEvaluationLogic {
-    private val Timely_Payment = 1
-    private val Active_Accounts = 2
-    private val Total_Utilisation = 3
-    private val Oldest_Account = 4
-    private val Credit_Inquiry = 5
+    val Timely_Payment = 1
+    val Active_Accounts = 2
+    val Total_Utilisation = 3
+    val Oldest_Account = 4
+    val Credit_Inquiry = 5
 
 
-    private val EVAL_EXCELLENT = "Excellent"
-    private val EVAL_GOOD = "Good"
-    private val EVAL_AVG = "Average"
-    private val EVAL_LOW = "Low"
-    private val EVAL_NO = "N/A"
+    val EVAL_EXCELLENT = "Excellent"
+    val EVAL_GOOD = "Good"
+    val EVAL_AVG = "Average"
+    val EVAL_LOW = "Low"
+    val EVAL_NO = "N/A"
 
     /**
      * One cache for the whole process; it outlives any single report until clearData() is called.
@@ -51,7 +51,7 @@ object CrEvaluationLogic {
         value:String,
         isDetailed:Boolean = false
     ){
-        val map1: HashMap<String, Any> = HashMap()
+        val map1: HashMap<String, Any?> = HashMap()
         val cleverTapUtils=SpanTextFormatter()
         val prefsUtil=PrefsUtil.getPrefs(context)
 
@@ -223,26 +223,6 @@ object CrEvaluationLogic {
             e.printStackTrace()
         }
         return -1
-    }
-
-    fun getEVAL_AVG(): String {
-        return EVAL_AVG
-    }
-
-    fun getEVAL_EXCELLENT(): String {
-        return EVAL_EXCELLENT
-    }
-
-    fun getEVAL_GOOD(): String {
-        return EVAL_GOOD
-    }
-
-    fun getEVAL_LOW(): String {
-        return EVAL_LOW
-    }
-
-    fun getEVAL_NO(): String {
-        return EVAL_NO
     }
 
     /**

@@ -66,11 +66,11 @@ class HomeRenderViewModel(
      * Returns a new LiveData on every call. Observers see nothing until the coroutine posts. The
      * coroutine runs in viewModelScope, so it is cancelled if the ViewModel is cleared first.
      */
-    fun hitTokenApi(): LiveData<TokenResponse> {
-        val tokenLiveData = MutableLiveData<TokenResponse>()
+    fun hitTokenApi(): LiveData<TokenResponse?> {
+        val tokenLiveData = MutableLiveData<TokenResponse?>()
         viewModelScope.launch {
             // Posts the value the repository holds once the call returns
-            tokenLiveData.postValue(homeApiRepo.hitTokenApi().value)
+            tokenLiveData.postValue(homeApiRepo.hitTokenApi()?.value)
         }
         return tokenLiveData
     }

@@ -174,8 +174,8 @@ class ApplyProductsWIdget(
             }
         } else if (baseResponse is SetuResponse) {
             val tokeResponse = baseResponse
-            if (tokeResponse.data != null && tokeResponse.data!!.getLink() != null) {
-                val link = tokeResponse.data!!.getLink()
+            if (tokeResponse.data != null && tokeResponse.data!!.Link != null) {
+                val link = tokeResponse.data!!.Link
                 val intent = Intent(rootView.context, BillPaymentWebView::class.java)
                 intent.putExtra("loadUrl", link)
                 rootView.context?.startActivity(intent)
@@ -259,11 +259,11 @@ class ApplyProductsWIdget(
         // mtuzoShow is true when id 8 appears in either list and false otherwise, so it is
         // rewritten on every load.
         if (array1.isNotEmpty() && array1.contains(mtuzo)) {
-            prefsUtil.mtuzoShow = true
+            prefsUtil.setMtuzoShow(true)
         } else if (array2.isNotEmpty() && array2.contains(mtuzo)) {
-            prefsUtil.mtuzoShow = true
+            prefsUtil.setMtuzoShow(true)
         } else {
-            prefsUtil.mtuzoShow = false
+            prefsUtil.setMtuzoShow(false)
         }
         // Needs a Looper on the calling thread, because myLooper() returns null otherwise and !!
         // throws.
@@ -312,7 +312,7 @@ class ApplyProductsWIdget(
         when (i) {
             1 -> {
                 run {
-                    val bundle = HashMap<String?, Any?>()
+                    val bundle = HashMap<String, Any?>()
                     val params = SpanTextFormatter().putLeadSourceParams(bundle, PrefsUtil.getPrefs(rootView.context))
                     params["Source"] = "Icon"
                     Analytics.trackEventWithMap("PL_Entrypoint", params)

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.SnapHelper
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -264,8 +264,8 @@ class CarouselWidget(
             }
             // Horizontal, non-reversed list built with the application context.
             rvCarousel.layoutManager = LinearLayoutManager(rootView.context.applicationContext, LinearLayoutManager.HORIZONTAL, false)
-            val helper: q = j()
-            helper.b(rvCarousel)
+            val helper: SnapHelper = PagerSnapHelper()
+            helper.attachToRecyclerView(rvCarousel)
             // The adapter passes each item's redirection string back as widgetId.
             rvCarousel.adapter = CarouselWidgetsAdapter(rootView.context, itemList, object : CarouselWidgetsAdapter.WidgetClickListener {
                     override fun onClick(widgetId: String) {
@@ -326,7 +326,7 @@ class CarouselWidget(
                             checkForRcDialog(data)
                             // The scan stops at the first disbursed match; later responses are
                             // neither stored nor checked for the popup.
-                            if (data.isDisbursed() == 1) {
+                            if (data.isDisbursed == 1) {
                                 isFirstFlag = true
                                 return data.webViewURL!!
                             }
@@ -358,7 +358,7 @@ class CarouselWidget(
      * false.
      */
     private fun flagToShowRc(data: LentBoxResponseData): Boolean {
-        val statusId: Int = data.stepperSubId
+        val statusId: Int = data.StepperSubId
         if (genConfig.has("FLDG_Popup_ConditionStates")) {
             val states = genConfig.getJSONArray("FLDG_Popup_ConditionStates")
             if (states != null && states.length() > 0) {

@@ -29,7 +29,7 @@ class FragCreditUtilization : BaseFragment() {
     private var utilizationView: CrFactorsHeadWidget? = null
     var faqView: SectionWidget? = null
 
-    private val totalUtilisation = CrEvaluationLogic.total_Utilisation
+    private val totalUtilisation = CrEvaluationLogic.Total_Utilisation
     /**
      * Key for this screen's entries under "faqs" in the report JSON. If the key is renamed, the
      * FAQ lookup throws and no FAQs are shown.
@@ -118,7 +118,7 @@ class FragCreditUtilization : BaseFragment() {
             AccountsSelectorView(
                 viewBinding.crContainer,
                 accounts,
-                CrEvaluationLogic.total_Utilisation,
+                CrEvaluationLogic.Total_Utilisation,
                 selectListener,
                 viewBinding.root.context.getString(
                     R.string.your_accounts

@@ -38,7 +38,7 @@ import unnamed.SectionView
 class FragPaymentHistory : BaseFragment() {
     var crView: CrFactorsHeadWidget? = null
     private var sectionView: SectionView? = null
-    private val timelyPayment = CrEvaluationLogic.timely_Payment
+    private val timelyPayment = CrEvaluationLogic.Timely_Payment
     private val faqKey = "payment_history"
     private lateinit var binding: FragPaymentHistoryBinding
 
@@ -89,7 +89,7 @@ class FragPaymentHistory : BaseFragment() {
                     )
                     AccountsSelectorView(
                         binding.crContainer,
-                        returnData, CrEvaluationLogic.timely_Payment,
+                        returnData, CrEvaluationLogic.Timely_Payment,
                         AccountClickListener(this@FragPaymentHistory)
                     )
 
