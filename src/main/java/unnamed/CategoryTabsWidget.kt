@@ -48,11 +48,9 @@ class CategoryTabsWidget(
         bindViews()
     }
 
-    override val value: String
-        get() = ""
+    override fun getValue(): String = ""
 
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 
     override fun setViewError(view: View?, message: String?) {
     }
@@ -142,7 +140,7 @@ class CategoryTabsWidget(
                 option5Label.text = items[TabId.OPTION_5.id].title
                 option5Container.setOnClickListener { onOption5Click(this@CategoryTabsWidget, it) }
             } else {
-                option5Indicator.visibility = View.GONE
+                option5Container.visibility = View.GONE
             }
 
             // Select default item
@@ -180,7 +178,7 @@ class CategoryTabsWidget(
      * Runs even when position is already selected: that tab is deselected, then reselected, and
      * listener is notified again. position must be a valid index into items.
      */
-    private fun selectIndex(position: Int) {
+    fun selectIndex(position: Int) {
         // Deselect previous item
         selectedItem?.let { previousItem ->
             updateItemState(previousItem.id, selected = false)
