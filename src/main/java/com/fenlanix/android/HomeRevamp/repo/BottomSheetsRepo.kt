@@ -203,17 +203,17 @@ class BottomSheetsRepo {
 
             // A mismatch is signalled by the word "not", in any case, inside the returned field.
             // If neither field contains it, the title and subtitle keep their layout text.
-            if (response.getDateOfBirth()?.contains("not", true) == true && response.getName()?.contains("not", true) == true) {
+            if (response.dateOfBirth?.contains("not", true) == true && response.name?.contains("not", true) == true) {
                 nameWidget.showMismatch(true)
                 dobWidget.showMismatch(true)
                 it.tvTitle.text =  context.getString(R.string.name_dob_mismatch)
                 it.tvSubtitle.text =  context.getString(R.string.name_dob_subtitle)
-            } else if (response.getName()?.contains("not", true) == true){
+            } else if (response.name?.contains("not", true) == true){
                 nameWidget.showMismatch(true)
                 dobWidget.showMismatch(false)
                 it.tvTitle.text =  context.getString(R.string.name_mismatch)
                 it.tvSubtitle.text =  context.getString(R.string.name_subtitle)
-            } else if (response.getDateOfBirth()?.contains("not", true) == true) {
+            } else if (response.dateOfBirth?.contains("not", true) == true) {
                 dobWidget.showMismatch(true)
                 nameWidget.showMismatch(false)
                 it.tvTitle.text =  context.getString(R.string.dob_mismatch)
@@ -606,20 +606,20 @@ class BottomSheetsRepo {
         // Keys are matched without regard to case. A gender value of "0" selects the female icon,
         // and any other value or a missing key keeps the male icon.
         for (entry in hashMap) {
-            if (entry.key.equals(flowTypes.nameKey, true)) bottomSheetBinding.tvGreeting.text = context.getString(R.string.greeting_template, entry.value)
-            if (entry.key.equals(flowTypes.panKey, true)) bottomSheetBinding.tvPan.text = entry.value
-            if (entry.key.equals(flowTypes.dobKey, true)) bottomSheetBinding.tvDob.text = entry.value
-            if (entry.key.equals(flowTypes.emailKey, true)) bottomSheetBinding.tvEmail.text = entry.value
+            if (entry.key.equals(flowTypes.nameKey, true)) bottomSheetBinding.greetingField.text = context.getString(R.string.greeting_template, entry.value)
+            if (entry.key.equals(flowTypes.panKey, true)) bottomSheetBinding.panField.text = entry.value
+            if (entry.key.equals(flowTypes.dobKey, true)) bottomSheetBinding.dobField.text = entry.value
+            if (entry.key.equals(flowTypes.emailKey, true)) bottomSheetBinding.pinField.text = entry.value
 
             if (entry.key.equals(flowTypes.genderKey, true) && entry.value.equals("0", true)) genderImg = R.drawable.female_ico
         }
-        bottomSheetBinding.ivGender.setImageDrawable(ContextCompat.getDrawable(context, genderImg))
+        bottomSheetBinding.genderIcon.setImageDrawable(ContextCompat.getDrawable(context, genderImg))
 
-        bottomSheetBinding.btnConfirm.setOnClickListener { v: View? ->
-            bsdListener.btn1Pressed(bottomSheetBinding.btnConfirm.text.toString())
+        bottomSheetBinding.confirmButton.setOnClickListener { v: View? ->
+            bsdListener.btn1Pressed(bottomSheetBinding.confirmButton.text.toString())
             bottomSheetDialog.dismiss()
         }
-        bottomSheetBinding.btnEdit.setOnClickListener { v: View? ->
+        bottomSheetBinding.editButton.setOnClickListener { v: View? ->
             bsdListener.btn2Pressed(hashMap)
             bottomSheetDialog.dismiss()
         }
