@@ -20,7 +20,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountsSelectorView
-import unnamed.CrContainerHelper
+import unnamed.SummaryWidget as CrContainerHelper
 import unnamed.CrFactorsHeadWidget
 import unnamed.CreditReportLoader
 import unnamed.FaqWidget

@@ -13,7 +13,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.CreditReportLoader
 import unnamed.CrFactorsHeadWidget
-import unnamed.CrSectionWidget
+import unnamed.SummaryWidget as CrSectionWidget
 import unnamed.FaqWidget
 import unnamed.FragCreditEnquiriesBinding
 import unnamed.InquiryDetailsWidget

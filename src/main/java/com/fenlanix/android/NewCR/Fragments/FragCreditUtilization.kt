@@ -18,7 +18,7 @@ import unnamed.CreditReportLoader
 import unnamed.CrFactorsHeadWidget
 import unnamed.FaqWidget
 import unnamed.FragCreditUtilizationBinding
-import unnamed.SectionWidget
+import unnamed.SummaryWidget as SectionWidget
 
 /**
  * Credit-utilisation factor screen: a headline widget, a section header, the account list and the

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.EmailWidget;
-import unnamed.EmploymentStatusWidget;
+import com.fenlanix.android.components.EmploymentStatusWidget;
 import unnamed.ItrWidget;
 import unnamed.Analytics;
 import unnamed.BaseApiActivity;
@@ -44,7 +44,7 @@ import unnamed.ApiConstants;
 import unnamed.Logger;
 import unnamed.UserSessionManager;
 
-public class FragOneFormCR extends BaseFragmentCR implements EmploymentStatusWidget.EmploymentStatusListener, PinCodeWidget.StateCityListener {
+public class FragOneFormCR extends BaseFragmentCR implements EmploymentStatusWidget.OnEmpStatusListener, PinCodeWidget.StateCityListener {
     public int sourceCode = 46;
     public EmploymentStatusWidget employmentStatusWidget;
     public EtSalaryWidget salaryWidget;

@@ -33,7 +33,7 @@ import unnamed.FragPaymentHistoryBinding
 import unnamed.Logger2
 import unnamed.PrefsUtil
 import unnamed.RoundingUtil
-import unnamed.SectionView
+import unnamed.SummaryWidget as SectionView
 
 class FragPaymentHistory : BaseFragment() {
     var crView: CrFactorsHeadWidget? = null
