@@ -68,6 +68,22 @@ public class ItrWidget extends BaseWidget {
         return llItr.getVisibility() == View.VISIBLE;
     }
 
+    public void setShown(boolean shown) {
+        setViewVisibility(shown);
+    }
+
+    public boolean isShown() {
+        return isViewVisible();
+    }
+
+    public void setEmptyMessage(String message) {
+        setErrorMsg(message);
+    }
+
+    public boolean validate() {
+        return isValid();
+    }
+
     public void setItrValue(String value) {
         etItr.setText(value);
     }

@@ -61,7 +61,7 @@ import unnamed.AppUtils;
 import unnamed.ApiConstants;
 import unnamed.ApiResponseListener;
 import unnamed.BaseApiActivity;
-import unnamed.BottomNavHelper;
+import unnamed.CategoryTabsWidget;
 import androidx.core.content.ContextCompat;
 import unnamed.FormCompleteListener;
 import unnamed.HomeTab;
@@ -79,7 +79,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
     public NavController navController;
     public Toolbar toolbar;
     public LinearLayout navFooter;
-    public BottomNavHelper bottomNav;
+    public CategoryTabsWidget bottomNav;
     public String creditScore = "";
     public NavHostFragment navHostFragment;
     public String utmSource,landingSource="", sourceCode;
@@ -108,7 +108,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
     public DispatchingAndroidInjector<Object> injector;
 
     static {
-        androidx.appcompat.app.c.I(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
         headerView = findViewById(R.id.header_view);
         // navController stays null if the container holds no NavHostFragment. Every navigation
         // call in this class assumes it is set.
-        navHostFragment = (NavHostFragment) getSupportFragmentManager().j0(R.id.fragmentContainer);
+        navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (navHostFragment != null)
             navController = navHostFragment.getNavController();
         progressBar = headerView.findViewById(R.id.pbProcessing);
@@ -158,7 +158,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
     }
 
     public final void initializeCustomNav() {
-        bottomNav=new BottomNavHelper(navFooter,this::onNavItemSelected,null,1);
+        bottomNav=new CategoryTabsWidget(navFooter,this::onNavItemSelected,null,1);
     }
 
     @Override
@@ -187,17 +187,17 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
     @Override
     public void onBackPressed() {
-        final NavDestination navController1 = navController.C();
+        final NavDestination navController1 = navController.getCurrentDestination();
 
         // System back is tracked here only when neither header nor toolbar back set
         // fromBackButton. Those two handlers log their own event.
         if (fromBackButton == false) {
-            if (navController1.n() == R.id.fragNewCrFormBasic) {
+            if (navController1.getId() == R.id.fragNewCrFormBasic) {
                 Analytics.trackBackEvent("CRHome", "Native", "BackBtn", null);
-            } else if (navController1.n() == R.id.fragNewToCredit) {
+            } else if (navController1.getId() == R.id.fragNewToCredit) {
                 Analytics.trackBackEvent("NTC", "Native", "BackBtn", null);
 
-            } else if (navController1.n() == R.id.fragQuestionnaire) {
+            } else if (navController1.getId() == R.id.fragQuestionnaire) {
                 Analytics.trackBackEvent("AddQue", "Native", "BackBtn", null);
             }
         }
@@ -223,30 +223,30 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
         // These destinations skip in-flow handling and go straight to the exit logic at the
         // bottom.
-        if (navController1.n() == R.id.fragCreditReportDetails || navController1.n() == R.id.cr_blank) {
+        if (navController1.getId() == R.id.fragCreditReportDetails || navController1.getId() == R.id.cr_blank) {
 
-        } else if (navController.C().n() == R.id.fragNewCrFormBasic) {
+        } else if (navController.getCurrentDestination().getId() == R.id.fragNewCrFormBasic) {
 
-        } else if (navController.C().n() == R.id.fragNewToCredit) {
+        } else if (navController.getCurrentDestination().getId() == R.id.fragNewToCredit) {
 
-        } else if (navController.C().n() == R.id.fragAuthFailCRNew) {
+        } else if (navController.getCurrentDestination().getId() == R.id.fragAuthFailCRNew) {
 
         } else {
 
-            if (navController1.n() == R.id.fragCRFactors) {
+            if (navController1.getId() == R.id.fragCRFactors) {
                 toolbarTitle.setText(getResources().getString(R.string.credit_report));
-            } else if (navController1.n() == R.id.fragAccountDetailedInfo) {
+            } else if (navController1.getId() == R.id.fragAccountDetailedInfo) {
                 toolbarTitle.setText(getResources().getString(R.string.cr_factors));
             }
             // Back from the income form navigates forward to a fresh basic form instead of
             // popping, and it resets the step header to 50%.
-            if (navController1.n() == R.id.fragNewCrFormIncome) {
+            if (navController1.getId() == R.id.fragNewCrFormIncome) {
                 Bundle bundle = new Bundle();
                 bundle.putCharSequence(STR_PROFILE_INFO, ApiConstants.PROFILE_INFO_VALUE);
                 bundle.putCharSequence(URL, ApiConstants.INCOME_FORM_URL);
                 bundle.putString("User_Landing_Source", landingSource);
                 bundle.putString("SF_TYPE", "CR");
-                navController.P(R.id.fragNewCrFormBasic, bundle);
+                navController.navigate(R.id.fragNewCrFormBasic, bundle);
                 updateStepIndicator(true, false);
             } else {
 
@@ -254,7 +254,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
                 // If the default back lands on the blank or income destination, the whole screen
                 // closes instead of showing it.
-                if (navController.C().n() == R.id.cr_blank || navController.C().n() == R.id.fragNewCrFormIncome) {
+                if (navController.getCurrentDestination().getId() == R.id.cr_blank || navController.getCurrentDestination().getId() == R.id.fragNewCrFormIncome) {
                     finish();
                 }
 
@@ -305,10 +305,10 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().w("");
+        getSupportActionBar().setTitle("");
         toolbar.setContentInsetStartWithNavigation(0);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setNavigationOnClickListener(this::onNavBackClick);
 
 
@@ -583,7 +583,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
             Bundle bundle = new Bundle();
             bundle.putString("User_Landing_Source", landingSource);
             bundle.putString("SF_TYPE", "CR");
-            navController.P(R.id.fragNewCrFormIncome, bundle);
+            navController.navigate(R.id.fragNewCrFormIncome, bundle);
             navFooter.setVisibility(View.GONE);
         } else if (fragmentPosition == 16) {
             toolbarTitle.setText(getResources().getString(R.string.cr_factors));
@@ -591,7 +591,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
             // For position 16 the status string is reused as the tab to open on the factors
             // screen.
             bundle.putString("tab", networkRequestStatus);
-            navController.P(R.id.fragCRFactors, bundle);
+            navController.navigate(R.id.fragCRFactors, bundle);
         } else if (fragmentPosition == 11) {
             updateStepIndicator(true, false);
             Bundle bundle = new Bundle();
@@ -599,7 +599,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
             bundle.putCharSequence(URL, ApiConstants.INCOME_FORM_URL);
             bundle.putString("User_Landing_Source", landingSource);
             bundle.putString("SF_TYPE", "CR");
-            navController.P(R.id.fragNewCrFormBasic, bundle);
+            navController.navigate(R.id.fragNewCrFormBasic, bundle);
             navFooter.setVisibility(View.GONE);
         } else if (fragmentPosition == 1) {
 
@@ -711,20 +711,20 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
             finish();
         } else if(fragmentPosition == 14){
-            navController.O(R.id.fragNoReportCRNew);
+            navController.navigate(R.id.fragNoReportCRNew);
         } else if(fragmentPosition == 15){
             if (getSupportActionBar() != null) {
-                getSupportActionBar().y();
+                getSupportActionBar().show();
                 setSatusBarColor(R.color.blue_06105C);
                 toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                 toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
             }
             navFooter.setVisibility(View.VISIBLE);
             // This restores the blue toolbar and shows the report details with the launch extras
             // as arguments.
             Bundle bundle = getIntent().getExtras();
-            navController.P(R.id.fragCreditReportDetails, bundle);
+            navController.navigate(R.id.fragCreditReportDetails, bundle);
         }
 
 
@@ -760,7 +760,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                 bundle.putCharSequence(URL, ApiConstants.BASIC_FORM_URL);
                 bundle.putString("User_Landing_Source", landingSource);
                 bundle.putString("SF_TYPE", "CR");
-                navController.P(R.id.fragNewCrFormBasic, bundle);
+                navController.navigate(R.id.fragNewCrFormBasic, bundle);
                 navFooter.setVisibility(View.GONE);
                 // Only this group of statuses clears the pending source-8 redirect. Status 10
                 // opens the same form but leaves the flag as it is.
@@ -771,7 +771,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
             case 10: {
                 setSatusBarColor(R.color.blue_06105C);
                 toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                 toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
                 updateStepIndicator(true, false);
                 Bundle bundle = new Bundle();
@@ -779,7 +779,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                 bundle.putCharSequence(URL, ApiConstants.BASIC_FORM_URL);
                 bundle.putString("User_Landing_Source", landingSource);
                 bundle.putString("SF_TYPE", "CR");
-                navController.P(R.id.fragNewCrFormBasic, bundle);
+                navController.navigate(R.id.fragNewCrFormBasic, bundle);
                 navFooter.setVisibility(View.GONE);
                 break;
             }
@@ -806,10 +806,10 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                             // The stored status becomes 107 so the next launch routes through case
                             // 107 instead of pulling the report again.
                             UserSessionManager.getInstance(this).setCrStatus(107);
-                            navController.P(R.id.fragQuestionnaire, bundle);
+                            navController.navigate(R.id.fragQuestionnaire, bundle);
                             navFooter.setVisibility(View.GONE);
                             if (getSupportActionBar() != null) {
-                                getSupportActionBar().l();
+                                getSupportActionBar().hide();
                             }
                             return;
                         }
@@ -823,10 +823,10 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                         UserSessionManager.getInstance(this).setPanChecked(true);
                         UserSessionManager.getInstance(this).setCrApplyInProcess(true);
                         if (getSupportActionBar() != null) {
-                            getSupportActionBar().y();
+                            getSupportActionBar().show();
                             setSatusBarColor(R.color.blue_06105C);
                             toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                            getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                            getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                             toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
                         }
                         Bundle bundle = getIntent().getExtras();
@@ -842,7 +842,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                             bundle.putString("source", "" + UserSessionManager.getInstance(this).getCrSource());
                         }
                         navFooter.setVisibility(View.VISIBLE);
-                        navController.P(R.id.fragCreditReportDetails, bundle);
+                        navController.navigate(R.id.fragCreditReportDetails, bundle);
                     }
                     return;
                 }
@@ -858,10 +858,10 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                     RemoteConfigManager.trackScreen2("CRRENEW_RESULT_NTC");
                 }
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().y();
+                    getSupportActionBar().show();
                     setSatusBarColor(R.color.blue_06105C);
                     toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                    getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                    getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                     toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
                 }
                 // This branch runs only while the static redirect flag is set and the launch extra
@@ -876,33 +876,33 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                     bundle.putCharSequence(URL, ApiConstants.INCOME_FORM_URL);
                     bundle.putString("User_Landing_Source", landingSource);
                     bundle.putString("SF_TYPE", "CR");
-                    navController.P(R.id.fragNewCrFormBasic, bundle);
+                    navController.navigate(R.id.fragNewCrFormBasic, bundle);
                     navFooter.setVisibility(View.GONE);
                     return;
 
                 } else {
                     navFooter.setVisibility(View.VISIBLE);
                     Bundle bundle = getIntent().getExtras();
-                    navController.P(R.id.fragCreditReportDetails, bundle);
+                    navController.navigate(R.id.fragCreditReportDetails, bundle);
                 }
                 break;
             }
 
             case 50:
                 navFooter.setVisibility(View.VISIBLE);
-                navController.O(R.id.fragCRServerDown);
+                navController.navigate(R.id.fragCRServerDown);
                 break;
 
             case 60:
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().y();
+                    getSupportActionBar().show();
                 }
                 navFooter.setVisibility(View.VISIBLE);
-                navController.O(R.id.fragCRServerDown);
+                navController.navigate(R.id.fragCRServerDown);
                 break;
             case 80:
                 UserSessionManager.getInstance(CRActivity.this).setCrApplyInProcess(false);
-                navController.O(R.id.fragNotEligible);
+                navController.navigate(R.id.fragNotEligible);
                 // RESULT_OK is set so the caller receives success whenever this screen later
                 // finishes.
                 setResult(RESULT_OK, new Intent());
@@ -925,7 +925,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                     UserSessionManager.getInstance(CRActivity.this).setCrNtcRenewDate(formattedDate);
                     setSatusBarColor(R.color.blue_06105C);
                     toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                    getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+                    getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
                     toolbar.setBackgroundColor(getResources().getColor(R.color.blue_06105C));
 
                     sendRefreshMessage();
@@ -938,7 +938,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
                 } else {
                     navFooter.setVisibility(View.VISIBLE);
-                    navController.O(R.id.fragNewToCredit);
+                    navController.navigate(R.id.fragNewToCredit);
                 }
 
                 break;
@@ -963,9 +963,9 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                         Logger3.debug(BaseActivity.TAG, "loadingPage: "+res);
                         Bundle bundle = new Bundle();
                         bundle.putString("response_data", res);
-                        navController.P(R.id.fragQuestionnaire, bundle);
+                        navController.navigate(R.id.fragQuestionnaire, bundle);
                         if (getSupportActionBar() != null) {
-                            getSupportActionBar().l();
+                            getSupportActionBar().hide();
                         }
                         navFooter.setVisibility(View.GONE);
                         sendRefreshMessage();
@@ -976,7 +976,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                     // opens the questionnaire when the stored source is 46.
                     if (status == 103 && (response != null && response.getData() != null && response.getData().getCr_source() == 46 || userPrefs.getCrSource() == 46)) {
                         if (getSupportActionBar() != null) {
-                            getSupportActionBar().l();
+                            getSupportActionBar().hide();
                         }
                         Bundle bundle = new Bundle();
                         if (response != null && response.getData() != null) {
@@ -988,7 +988,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                             bundle.putString("response_data", res);
                         }
                         navFooter.setVisibility(View.GONE);
-                        navController.P(R.id.fragQuestionnaireCibil, bundle);
+                        navController.navigate(R.id.fragQuestionnaireCibil, bundle);
                         return;
                     } else {
                         // This covers a 102 that cannot be retried and a 103 that is not from
@@ -1005,15 +1005,15 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
 
             case 106:
                 navFooter.setVisibility(View.VISIBLE);
-                navController.O(R.id.fragCRServerDown);
+                navController.navigate(R.id.fragCRServerDown);
                 break;
             case 107:
                 // For source 46 the questionnaire opens with no response data.
                 if (userPrefs.getCrSource() == 46) {
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().l();
+                        getSupportActionBar().hide();
                     }
-                    navController.O(R.id.fragQuestionnaireCibil);
+                    navController.navigate(R.id.fragQuestionnaireCibil);
                     navFooter.setVisibility(View.GONE);
                     return;
                 }
@@ -1044,19 +1044,19 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                         }
                     }
 
-                    navController.P(R.id.fragQuestionnaire, bundle);
+                    navController.navigate(R.id.fragQuestionnaire, bundle);
                     navFooter.setVisibility(View.GONE);
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().l();
+                        getSupportActionBar().hide();
                     }
                 }else{
                     // With no response, the questionnaire is given the status URL instead of data.
                     Bundle bundle = new Bundle();
                     bundle.putCharSequence(URL, ApiConstants.CR_STATUS_URL);
-                    navController.P(R.id.fragQuestionnaire, bundle);
+                    navController.navigate(R.id.fragQuestionnaire, bundle);
                     navFooter.setVisibility(View.GONE);
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().l();
+                        getSupportActionBar().hide();
                     }
                 }
                 break;
@@ -1068,7 +1068,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
     public void showAuthFail(int loginStatus, boolean statusSave) {
 
         navFooter.setVisibility(View.VISIBLE);
-        navController.O(R.id.fragAuthFailCRNew);
+        navController.navigate(R.id.fragAuthFailCRNew);
 
     }
 
@@ -1140,7 +1140,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
         navFooter.setVisibility(View.VISIBLE);
         // This navigates to the NTC screen and then finishes, with RESULT_OK set before finishing.
         Bundle bundle = getIntent().getExtras();
-        navController.P(R.id.fragNewToCredit, bundle);
+        navController.navigate(R.id.fragNewToCredit, bundle);
 
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
@@ -1155,7 +1155,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
             navFooter.setVisibility(View.VISIBLE);
             Bundle bundle = getIntent().getExtras();
 
-            navController.P(R.id.fragCreditReportDetails, bundle);
+            navController.navigate(R.id.fragCreditReportDetails, bundle);
         } else {
             finish();
         }

@@ -124,9 +124,9 @@ public class UploadDocActivityV2 extends UploadDocBaseActivity {
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.title_upload_doc));
         setSupportActionBar(toolbar);
-        getSupportActionBar().w("");
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setContentInsetStartWithNavigation(0);
 
         // A navigation click listener is set only when a kycType extra is present.
