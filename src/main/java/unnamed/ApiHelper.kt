@@ -112,7 +112,7 @@ open class ApiHelper(val application: Application, val docService: DocService) {
         bundle.putString("screenName", screenName)
         bundle.putString("urlName", urlName)
         bundle.putString("errorMessage", e.message)
-        rc?.logEvent("ApiError", bundle, e, false)
+        rc?.logException("ApiError", bundle, e, false)
         return bundle
     }
 }

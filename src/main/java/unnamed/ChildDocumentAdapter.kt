@@ -52,7 +52,7 @@ class ChildDocumentAdapter(private val childList: ArrayList<ChildList>, private 
                     // thrown, so binding continues.
                     val event = Bundle()
                     event.putString("imageSize", "" + childData.chdDocFrontSource?.length())
-                    AnalyticsManager.instance.tracker?.logError("UD_IMAGE_ERROR", event, e, false)
+                    AnalyticsManager.getInstance().tracker?.logError("UD_IMAGE_ERROR", event, e, false)
                 }
             }
             holder.frontSideStatusText.text = "Change"
@@ -74,8 +74,8 @@ class ChildDocumentAdapter(private val childList: ArrayList<ChildList>, private 
             event.putString("label", label)
 
             // The event name is eventGroup_parentName_label.
-            AnalyticsManager.instance.tracker?.trackEvent(eventGroup+"_"+parentName+"_"+label,event)
-            AnalyticsManager.instance.tracker?.trackCustomEvent(eventGroup+"_"+parentName+"_"+label,event)
+            AnalyticsManager.getInstance().tracker?.trackEvent(eventGroup+"_"+parentName+"_"+label,event)
+            AnalyticsManager.getInstance().tracker?.trackCustomEvent(eventGroup+"_"+parentName+"_"+label,event)
 
             subSectionAdapterCallBack.onChildSelected(childData, parentId, this)
         }

@@ -34,6 +34,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
     // variable declaration
     lateinit var source:String
     lateinit var productId:String
+    var nbfcId: String = ""
     var latitude:String? = null
     var longitude:String? = null
 
@@ -333,7 +334,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         if (productId.equals("8", false) || productId.equals("6", false) || productId.equals("15", false) || productId.equals("7", false))
             return false
 
-        return !TextUtils.isEmpty(resolveDocTypeCode(dashBoardDocData.getDocMappingList()?.getPrntMpId()!!, dashBoardDocData.getDocMappingList()?.getCurrentSelectedChildList()!!))
+        return !TextUtils.isEmpty(resolveDocTypeCode(dashBoardDocData.docMappingList?.getPrntMpId()!!, dashBoardDocData.docMappingList?.getCurrentSelectedChildList()!!))
     }
 
     /**
@@ -345,13 +346,13 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         val uploadDocInfoArrayList = ArrayList<UploadDocInfo>()
         // Builds one entry per selected child, in selection order. All entries share the parent
         // id, and a child without a front source throws.
-        for (item in dashBoardDocData.getDocMappingList()!!.getCurrentSelectedChildList()!!) {
+        for (item in dashBoardDocData.docMappingList!!.getCurrentSelectedChildList()!!) {
             val uploadDocInfo = UploadDocInfo()
-            uploadDocInfo.setSourceName(item.getChdDocFrontSource()!!.getName())
-            uploadDocInfo.setParentId(dashBoardDocData.getDocMappingList()!!.getPrntMpId())
-            uploadDocInfo.setPassword(item.getPassword())
-            uploadDocInfo.setFileName(item.getFileName())
-            uploadDocInfo.setChildId(item.getChdDocMpgid())
+            uploadDocInfo.actualFileName = item.getChdDocFrontSource()!!.getName()
+            uploadDocInfo.documentTypeId = dashBoardDocData.docMappingList!!.getPrntMpId()
+            uploadDocInfo.stmtPassword = item.getPassword()
+            uploadDocInfo.docName = item.getFileName()
+            uploadDocInfo.docChildId = item.getChdDocMpgid()
             uploadDocInfoArrayList.add(uploadDocInfo)
         }
 
@@ -412,7 +413,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
 
         // The chosen children become the current selection on dashBoardDocData.
         // buildUploadDocList, resolveDocTypeCode and this upload all read that selection.
-        dashBoardDocData.getDocMappingList()!!.setCurrentSelectedChildList(item)
+        dashBoardDocData.docMappingList!!.setCurrentSelectedChildList(item)
         var versionName = "7.5.0"
         var version = "489"
         if (arguments.containsKey("versionName") && arguments.containsKey("version")) {
@@ -431,7 +432,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         requestParams["frstName"] = arguments.getString("firstName")!!
         requestParams["lastName"] = arguments.getString("lastName")!!
 
-        requestParams["DocumentTypeId"] = dashBoardDocData.getDocumentTypeId()!!
+        requestParams["DocumentTypeId"] = dashBoardDocData.parentMapId!!
         requestParams["mobileNumber"] = arguments.getString("mobileNumber")!!
         requestParams["isLoc"] = isLoc.toString()
         requestParams["v"] = versionName
@@ -508,7 +509,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         requestBody["vc"] = version
         requestBody["applicationType"] = applicationId
 
-        requestBody["DocType"] = resolveDocTypeCode(dashBoardDocData.getDocMappingList()?.getPrntMpId()!!, dashBoardDocData.getDocMappingList()?.getCurrentSelectedChildList()!!)
+        requestBody["DocType"] = resolveDocTypeCode(dashBoardDocData.docMappingList?.getPrntMpId()!!, dashBoardDocData.docMappingList?.getCurrentSelectedChildList()!!)
         // This overwrites the nbfcId put above with the same value.
         requestBody["nbfcId"] = "" + nbfcId
         requestBody["q_g_id"] = arguments.getString("q_g_id")!!
@@ -526,7 +527,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = type
         val finalIntent = Intent.createChooser(intent, "Select Picture")
-        fragment.startPicker(finalIntent, requestCode)
+        fragment.launchIntent(finalIntent, requestCode)
     }
 
     /**
@@ -536,7 +537,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         // Without camera permission, it requests it with the same requestCode and returns without
         // launching.
         if (!PermissionHelper.hasCameraPermission(mApplication)) {
-            fragment.requestPermission(PermissionType.CAMERA, requestCode)
+            fragment.onPermissionRequired(PermissionType.CAMERA, requestCode)
             return
         }
 
@@ -550,7 +551,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             } catch (ex: Exception) {
                 AppLogger.logException(ex)
                 launchGalleryPicker(307, fragment)
-                fragment.onCameraFileError(302)
+                fragment.onRequestCancelled(302)
             }
 
             if (photoFile != null) {
@@ -565,7 +566,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
                 // The absolute file path is carried as a file: Uri next to the content URI given
                 // to the camera.
                 takePicture.putExtra("currentImageUri", Uri.parse("file:" + photoFile.absolutePath))
-                fragment.startPicker(takePicture, requestCode)
+                fragment.launchIntent(takePicture, requestCode)
             }
         }
     }
@@ -576,7 +577,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
     fun launchSelfieCamera(fragment: FilePickerCallback) {
         // launchCamera repeats this check, so the permission request always carries 303.
         if (!PermissionHelper.hasCameraPermission(application)) {
-            fragment.requestPermission(PermissionType.CAMERA, SELFIE_REQUEST_CODE)
+            fragment.onPermissionRequired(PermissionType.CAMERA, SELFIE_REQUEST_CODE)
             return
         }
 
@@ -614,7 +615,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
         val finalIntent = Intent.createChooser(intent, "ChooseFile")
-        fragment.startPicker(finalIntent, requestCode)
+        fragment.launchIntent(finalIntent, requestCode)
     }
 
     /**

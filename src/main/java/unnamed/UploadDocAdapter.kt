@@ -83,7 +83,7 @@ class UploadDocAdapter(
             docList[position].subChildList!!, parentName, parentId, productId,eventGroup,
             onUploadCompleteCallback = { childList, docComment, uploadStartCompleteCallback: UploadCompleteCallback ->
                 uploadCompleteCallback = uploadStartCompleteCallback
-                childClickCallback.onChildClick(childList)
+                childClickCallback.onChildSelected(childList)
             }
         )
         holder.multiDocRecyclerView.adapter = childDocumentAdapter
@@ -160,7 +160,7 @@ class UploadDocAdapter(
             holder.passwordLayout.error = ""
             holder.passwordLayout.isErrorEnabled = false
             // An empty subChildList passes an empty list here.
-            childClickCallback.onUploadClick(docList)
+            childClickCallback.onChildrenSelected(docList)
         }
     }
 

@@ -17,6 +17,6 @@ class UploadProgressCallback(private val totalCount: Int, private val currentFil
         val progress: Double = fraction + completedAverage
         AppLogger.log("Progress", "" + progress)
 
-        callBack.onProgress(progress,reqPar["DocumentTypeId"]!!)
+        callBack.onUploadProgress(progress,reqPar["DocumentTypeId"]!!)
     }
 }

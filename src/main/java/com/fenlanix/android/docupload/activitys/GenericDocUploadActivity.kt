@@ -13,12 +13,12 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import dagger.android.HasAndroidInjector
 import unnamed.BaseActivity3
-import unnamed.FormCompleteListener
-import unnamed.GenericDocUploadViewModel
+import unnamed.DUFragCallBackInterface
+import unnamed.DocUploadViewModel as GenericDocUploadViewModel
 import dagger.android.AndroidInjection
-import unnamed.R
+import com.fenlanix.android.R
 
-class GenericDocUploadActivity : BaseActivity3(), HasAndroidInjector, FormCompleteListener {
+class GenericDocUploadActivity : BaseActivity3(), HasAndroidInjector, DUFragCallBackInterface {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -76,7 +76,7 @@ class GenericDocUploadActivity : BaseActivity3(), HasAndroidInjector, FormComple
      * 401 and 500 cancel and copy any bundle into the result intent. 200 returns OK. Any other
      * code leaves the activity open.
      */
-    override fun onFormComplete(requestCode: Int, extraData: String?, responseObj: BaseResponse?, bundle: Bundle?) {
+    override fun onDocUploadResult(requestCode: Int, extraData: String?, responseObj: BaseResponse?, bundle: Bundle?) {
         when (requestCode) {
             401, 500 -> {
                 bundle?.let {

@@ -11,7 +11,7 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AnalyticsManager.instance().tracker?.trackScreen(getScreenName())
+        AnalyticsManager.getInstance().tracker?.trackScreen(getScreenName())
     }
 
     abstract fun getScreenName(): String

@@ -12,7 +12,7 @@ import com.fenlanix.android.docupload.responseModel.ChildList
 import com.fenlanix.android.docupload.responseModel.DocMappingList
 import unnamed.AnalyticsManager
 import unnamed.ChildClickListener
-import unnamed.DocSectionAdapter
+import unnamed.UploadDocAdapter as DocSectionAdapter
 import unnamed.UploadDocAdapter
 
 /**
@@ -126,8 +126,8 @@ class DocChildListSheet private constructor(builder: Builder) : ChildClickListen
             extras.putString("label", "DoclistScreen")
             // When the tracker is null, both calls are skipped. The event and the screen event
             // share one name.
-            AnalyticsManager.instance.tracker?.sendEvent("${builder.eventGroup}_${parentTitle}_DoclistScreen", extras)
-            AnalyticsManager.instance.tracker?.sendScreenEvent("${builder.eventGroup}_${parentTitle}_DoclistScreen", extras)
+            AnalyticsManager.getInstance().tracker?.sendEvent("${builder.eventGroup}_${parentTitle}_DoclistScreen", extras)
+            AnalyticsManager.getInstance().tracker?.sendScreenEvent("${builder.eventGroup}_${parentTitle}_DoclistScreen", extras)
         }
     }
 

@@ -12,7 +12,7 @@ import com.fenlanix.android.docupload.responseModel.OCRSummarized
 
 import unnamed.DocStatus
 import unnamed.DocType
-import unnamed.R
+import com.fenlanix.android.R
 import unnamed.ResourceLoader
 import unnamed.SubmitCallBack
 

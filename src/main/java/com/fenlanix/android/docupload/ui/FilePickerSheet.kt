@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fenlanix.android.docupload.R
-import unnamed.FilePickType
+import unnamed.PickerSource as FilePickType
 
 /**
  * Can only be built through Builder, which requires a callback. Each row tap reports one

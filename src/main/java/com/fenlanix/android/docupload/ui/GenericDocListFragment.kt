@@ -26,7 +26,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.AnalyticsManager
-import unnamed.AnalyticsTracker
+import unnamed.DocEventInterface as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.DashBoardDocData
 import unnamed.DashboardResponse
@@ -39,7 +39,7 @@ import unnamed.DocTypeCodes
 import unnamed.DocUploadViewModel
 import unnamed.DUFragCallBackInterface
 import unnamed.FilePathInfo
-import unnamed.FilePickListener
+import unnamed.FilePickerCallback as FilePickListener
 import dagger.android.HasAndroidInjector
 import unnamed.LoadingDialog
 import unnamed.LocationService
@@ -48,7 +48,7 @@ import androidx.lifecycle.Observer
 import unnamed.PermissionHelper
 import unnamed.PermissionType
 import unnamed.PickerSource
-import unnamed.StatusDialogCallback
+import unnamed.SubmitCallBack as StatusDialogCallback
 import unnamed.UploadDocInfo
 import unnamed.UploadProgressListener
 import unnamed.ViewModelProviderFactory
@@ -115,7 +115,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
         // The loader is shown before the arguments are checked. Every exit dismisses it: the error
         // branches below, or the dashboard observer.
         ilProgressBar.show()
-        eventCallback = AnalyticsManager.getInstance().getTracker()
+        eventCallback = AnalyticsManager.getInstance().tracker
 
         duListViewModel = ViewModelProvider(this, viewModelProviderFactory)[DocUploadViewModel::class.java]
 
@@ -126,7 +126,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
 
             if (arguments != null && arguments!!.containsKey("productId") && !TextUtils.isEmpty(arguments!!.getString("productId"))) {
                 productId = arguments!!.getString("productId")!!
-                duListViewModel.setProductId(productId)
+                duListViewModel.productId = productId
 
                 authToken = if (arguments != null && arguments!!.containsKey("Authorization") && !TextUtils.isEmpty(arguments!!.getString("Authorization"))) {
                     arguments!!.getString("Authorization")!!
@@ -147,7 +147,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                 } else {
                     "0"
                 }
-                duListViewModel.setNbfcId(nbfcId)
+                duListViewModel.nbfcId = nbfcId
 
                 // A serializable tracker passed in arguments replaces the default tracker from
                 // AnalyticsManager. A null value keeps the default.
@@ -204,7 +204,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
 
     fun loadDashboard() {
 
-        duListViewModel.fetchDashboard(arguments!!, eventCallback)
+        duListViewModel.fetchNbfcData(arguments!!, eventCallback)
             .observe(viewLifecycleOwner, object : Observer<DashboardResponse> {
                 override fun onChanged(dashboardResponse: DashboardResponse) {
                     if (dashboardResponse.info != null && dashboardResponse.info!!.status == 100) {
@@ -213,14 +213,14 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                         // adapter is notified only after both are filled.
                         dashboardDataMap.clear()
                         selectedDocIds.clear()
-                        if (dashboardResponse.docDataMap != null) {
-                            dashboardDataMap.putAll(dashboardResponse.docDataMap!!)
+                        if (dashboardResponse.allDocumentsMap != null) {
+                            dashboardDataMap.putAll(dashboardResponse.allDocumentsMap!!)
 
                             // When the server lists mandatory ids, only those gate submission.
                             // When the list is null or empty, every document on the dashboard
                             // becomes required.
-                            if (dashboardResponse.mandatoryDocIds != null && dashboardResponse.mandatoryDocIds!!.size > 0) {
-                                selectedDocIds.addAll(dashboardResponse.mandatoryDocIds!!)
+                            if (dashboardResponse.docKeys != null && dashboardResponse.docKeys!!.size > 0) {
+                                selectedDocIds.addAll(dashboardResponse.docKeys!!)
                             } else {
                                 selectedDocIds.addAll(dashboardDataMap.keys)
                             }
@@ -229,7 +229,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                             // "8". For other products uploadedDocMap must be present. docListMap
                             // is not cleared first, so entries added locally stay in place.
                             if (!productId.equals("8", false)) {
-                                docListMap.putAll(dashboardResponse.uploadedDocMap!!)
+                                docListMap.putAll(dashboardResponse.uploadDocMap!!)
                             }
                             updateSubmitButton()
                         }
@@ -267,11 +267,11 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
         // This requires docMappingList and a "category" argument.
         docMappingList = docData.docMappingList!!
         genDocSelector = DocChildListSheet.Builder(context!!)
-            .setDocMappingList(docData.docMappingList!!)
-            .setCategory(arguments!!.getString("category")!!)
-            .setProductId(productId)
-            .setNbfcId(nbfcId)
-            .setCallback(this)
+            .withDocMappingList(docData.docMappingList!!)
+            .withEventGroup(arguments!!.getString("category")!!)
+            .withProductId(productId)
+            .withNbfcId(nbfcId)
+            .withCallback(this)
             .build()
 
         genDocSelector.show()
@@ -313,7 +313,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
         // id must be a key in dashboardDataMap.
         for (docId in selectedDocIds) {
             if (!docListMap.containsKey(docId)) {
-                DialogHelper.showAlert(context, "Alert", "Please upload ${dashboardDataMap[docId]!!.docName}", "Ok")
+                DialogHelper.showAlert(context, "Alert", "Please upload ${dashboardDataMap[docId]!!.parentDocName}", "Ok")
                 return false
             }
         }
@@ -339,7 +339,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
             tvSubmitDoc.background = AppCompatResources.getDrawable(context!!, R.drawable.bg_submit_disabled)
     }
 
-    override fun onUploadClicked(item: ArrayList<ChildList>) {
+    override fun onChildrenSelected(item: ArrayList<ChildList>) {
         Toast.makeText(context, "Upload File", Toast.LENGTH_LONG).show()
         uploadDocuments(item)
     }
@@ -355,13 +355,13 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
 
         // docMappingList is set in onDocSectionClicked, so a section must be opened before any
         // upload. Its prntMpId must be a key in dashboardDataMap.
-        duListViewModel.uploadDocuments(arguments!!, imageSource, childLists, dashboardDataMap[docMappingList.prntMpId!!]!!, this, eventCallback)
+        duListViewModel.uploadDocument(arguments!!, imageSource, childLists, dashboardDataMap[docMappingList.prntMpId!!]!!, this, eventCallback)
             .observe(this, object : Observer<UploadResponse>{
                 override fun onChanged(uploadDocResponse: UploadResponse) {
 
                     if (uploadDocResponse.info != null && uploadDocResponse.info!!.status == 100 && uploadDocResponse.dashBoardDocData != null) {
 
-                        uploadDocResponse.dashBoardDocData!!.status = "2"
+                        uploadDocResponse.dashBoardDocData!!.docStatus = "2"
                         // The status message takes its name from the first entry of
                         // currentSelectedChildList, so that list must be non-empty.
                         uploadDocResponse.dashBoardDocData!!.statusMessage = "${uploadDocResponse.dashBoardDocData!!.docMappingList!!.currentSelectedChildList!![0].docName} Uploaded"
@@ -370,11 +370,11 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                         // When OCR is required, the document is not added to docListMap here. It
                         // is added only when the OCR flow ends in an accepted submit, so
                         // submission stays blocked until then.
-                        if (duListViewModel.isOcrRequired(productId, uploadDocResponse.dashBoardDocData!!)) {
+                        if (duListViewModel.isDocTypeSelected(productId, uploadDocResponse.dashBoardDocData!!)) {
                             startOcrCheck(uploadDocResponse.dashBoardDocData!!)
                         } else {
 
-                            val uploadedDocs = duListViewModel.getUploadedDocs(uploadDocResponse.dashBoardDocData!!)
+                            val uploadedDocs = duListViewModel.buildUploadDocList(uploadDocResponse.dashBoardDocData!!)
                             docListMap[uploadDocResponse.dashBoardDocData!!.docMappingList!!.prntMpId!!] = uploadedDocs
                             updateSubmitButton()
                         }
@@ -391,7 +391,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                     } else {
                         // On failure the section returns to status "0" and any recorded upload for
                         // that parent is dropped, so isValid requires the document again.
-                        uploadDocResponse.dashBoardDocData!!.status = "0"
+                        uploadDocResponse.dashBoardDocData!!.docStatus = "0"
 
                         if (docListMap.containsKey(uploadDocResponse.dashBoardDocData!!.docMappingList!!.prntMpId!!))
                             docListMap.remove(uploadDocResponse.dashBoardDocData!!.docMappingList!!.prntMpId!!)
@@ -404,10 +404,10 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
 
     override fun onLocationReceived(lattitude: Double, longitude: Double) {
         AppLogger.debug("Location", "Lat- $lattitude Long- $longitude")
-        duListViewModel.setLatitude("$lattitude")
-        duListViewModel.setLongitude("$longitude")
+        duListViewModel.latitude = "$lattitude"
+        duListViewModel.longitude = "$longitude"
         ilProgressBar.dismiss()
-        duListViewModel.openPicker(PickerSource.SELFIE, this)
+        duListViewModel.launchPickerForType(PickerSource.SELFIE, this)
         // Only the first fix is used. The stored coordinates are strings built from the raw
         // doubles, and the selfie picker opens right after.
         retrieveLocationService.stop()
@@ -420,15 +420,15 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
     }
 
     fun openSelfieCapture() {
-        duListViewModel.openPicker(PickerSource.SELFIE, this)
+        duListViewModel.launchPickerForType(PickerSource.SELFIE, this)
     }
 
-    override fun onFilePickSelected(filePick: PickerSource) {
+    override fun onOptionSelected(filePick: PickerSource) {
         // Lender "82" opens the selfie capture directly
         if(filePick == PickerSource.SELFIE && nbfcId.equals("82", false)){
             openSelfieCapture()
         } else {
-            duListViewModel.openPicker(filePick, this)
+            duListViewModel.launchPickerForType(filePick, this)
         }
     }
 
@@ -438,22 +438,22 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
         // The chosen child is stored on the shared mapping, so handleFilePickResult writes the
         // picked file back into it.
         docMappingList.currentSelectedChild = item
-        val pickerSource = duListViewModel.getPickerSource(item, productId, docMappingList.prntMpId!!)
+        val pickerSource = duListViewModel.resolveFilePickType(item, productId, docMappingList.prntMpId!!)
         // The two sheet sources let the user pick a source first. Any other source opens its
         // picker directly through onFilePickSelected.
         when (pickerSource) {
             PickerSource.CAMERA_GALLERY_PDF -> {
                 FilePickerSheet.Builder(context!!)
-                    .setPickerSource(PickerSource.CAMERA_GALLERY_PDF)
-                    .setCallback(this)
+                    .withOption(PickerSource.CAMERA_GALLERY_PDF)
+                    .withCallback(this)
                     .build().show()
             }
             PickerSource.DIALOG -> {
                 FilePickerSheet.Builder(context!!)
-                    .setCallback(this)
+                    .withCallback(this)
                     .build().show()
             }
-            else -> onFilePickSelected(pickerSource)
+            else -> onOptionSelected(pickerSource)
         }
     }
 
@@ -479,7 +479,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
 
             // docListMap holds the uploaded documents keyed by parent mapping id. It is sent
             // exactly as it stands.
-            duListViewModel.submitDocuments(arguments!!, docListMap, eventCallback)
+            duListViewModel.submitUploadedDocs(arguments!!, docListMap, eventCallback)
                 .observe(this, object : Observer<BaseResponse>{
                     override fun onChanged(baseResponse: BaseResponse) {
                         ilProgressBar.dismiss()
@@ -547,7 +547,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
     }
 
     fun handleFilePickResult(data: Intent) {
-        duListViewModel.resolveFilePath(context!!, data, eventCallback).observe(this, object : Observer<FilePathInfo> {
+        duListViewModel.resolveFileFromIntent(context!!, data, eventCallback).observe(this, object : Observer<FilePathInfo> {
             override fun onChanged(filePathInfo: FilePathInfo) {
                 // This path reports success as 200, unlike the 100 used by the other responses. A
                 // result with no current child selected is shown as an alert instead.
@@ -581,7 +581,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                 openSelfieCapture()
             }
         } else {
-            duListViewModel.onPermissionResult(requestCode, this)
+            duListViewModel.launchPickerByCode(requestCode, this)
         }
     }
 
@@ -590,7 +590,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
         ilProgressBar = LoadingDialog(activity, false)
         ilProgressBar.show()
 
-        duListViewModel.checkOcr(dashBoardDocData, arguments!!, eventCallback)
+        duListViewModel.fetchOcrDocValidation(dashBoardDocData, arguments!!, eventCallback)
             .observe(this, Observer<OCRSummarized> { ocrSummarized ->
                 if (ocrSummarized.info!!.status == 100) {
                     // Only the two OCR review statuses open the OCR result dialog
@@ -601,16 +601,16 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                             DocTypeCodes.NOT_CLEAR -> DocStatus.NOT_CLEAR
                             else -> DocStatus.NONE
                         }
-                        showDocStatusDialog(statusType, duListViewModel.getDocType(ocrSummarized), ocrSummarized)
+                        showDocStatusDialog(statusType, duListViewModel.resolveDocType(ocrSummarized), ocrSummarized)
                     } else {
                         val docType = ocrSummarized.docType
                         // Document type codes are matched case-insensitively. Unknown types open
                         // the dialog with NONE.
                         val ocrDocType = when {
-                            docType.equals(DocTypeCodes.PAN_CARD, true) -> OcrResultDialog.OcrDocType.PAN_CARD
-                            docType.equals(DocTypeCodes.AADHAR_CARD, true) -> OcrResultDialog.OcrDocType.AADHAR_CARD
-                            docType.equals(DocTypeCodes.VOTER_ID, true) -> OcrResultDialog.OcrDocType.VOTER_ID
-                            else -> OcrResultDialog.OcrDocType.NONE
+                            docType.equals(DocTypeCodes.PAN_CARD, true) -> MismatchDialog.DocType.PAN_CARD
+                            docType.equals(DocTypeCodes.AADHAR_CARD, true) -> MismatchDialog.DocType.AADHAR_CARD
+                            docType.equals(DocTypeCodes.VOTER_ID, true) -> MismatchDialog.DocType.VOTER_ID
+                            else -> MismatchDialog.DocType.NONE
                         }
                         // OCR retries are counted per parent mapping id. Each "upload again"
                         // decline adds one, and a SUBMIT resets the count to 0 in
@@ -621,26 +621,26 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                         } else {
                             0
                         }
-                        OcrResultDialog.Builder(context!!)
-                            .setDocType(ocrDocType)
-                            .setOcrSummarized(ocrSummarized)
-                            .setRetryCount(retryCount)
-                            .setCallback(object : OcrResultDialog.Callback {
-                                override fun onViewDocument(intent: Intent) {
+                        MismatchDialog.Builder(context!!)
+                            .withDocType(ocrDocType)
+                            .withOcrData(ocrSummarized)
+                            .withUploadCount(retryCount)
+                            .withCallback(object : MismatchDialog.SubmitCallback {
+                                override fun onOpenDocument(intent: Intent) {
                                     startActivity(intent)
                                 }
 
-                                override fun onAction(callBackType: OcrResultDialog.Callback.Action, ocrSummarized: OCRSummarized, docType: OcrResultDialog.OcrDocType) {
-                                    if (callBackType == OcrResultDialog.Callback.Action.SUBMIT) {
+                                override fun onSubmit(callBackType: MismatchDialog.SubmitCallback.SubmitAction, ocrSummarized: OCRSummarized, docType: MismatchDialog.DocType) {
+                                    if (callBackType == MismatchDialog.SubmitCallback.SubmitAction.SUBMIT) {
                                         // nbfcId.toLong() requires a numeric id. The "0" default
                                         // set in onViewCreated keeps these logs working when no
                                         // nbfcId argument is given.
-                                        duListViewModel.logOcrEvent("Ocr_Ver", "Main", "Yes_Submit", nbfcId.toLong(), eventCallback)
+                                        duListViewModel.sendAnalyticsEvent("Ocr_Ver", "Main", "Yes_Submit", nbfcId.toLong(), eventCallback)
                                         showMismatchDialog(ocrSummarized)
-                                    } else if (callBackType == OcrResultDialog.Callback.Action.COUNT_EXCEED) {
+                                    } else if (callBackType == MismatchDialog.SubmitCallback.SubmitAction.COUNT_EXCEED) {
                                         ocrSummarized.mismatchType = 0
-                                        duListViewModel.logOcrEvent("Ocr_Ver", "Main", "Count_exceed", nbfcId.toLong(), eventCallback)
-                                        showDocStatusDialog(DocStatus.PARSING_ISSUE, duListViewModel.getDocType(ocrSummarized), ocrSummarized)
+                                        duListViewModel.sendAnalyticsEvent("Ocr_Ver", "Main", "Count_exceed", nbfcId.toLong(), eventCallback)
+                                        showDocStatusDialog(DocStatus.PARSING_ISSUE, duListViewModel.resolveDocType(ocrSummarized), ocrSummarized)
                                     } else {
                                         if (countMap.containsKey(ocrSummarized.dashBoardDocData!!.docMappingList!!.prntMpId!!)) {
                                             countMap[ocrSummarized.dashBoardDocData!!.docMappingList!!.prntMpId!!] =
@@ -648,8 +648,8 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                                         } else {
                                             countMap[ocrSummarized.dashBoardDocData!!.docMappingList!!.prntMpId!!] = 1
                                         }
-                                        duListViewModel.logOcrEvent("Ocr_Ver", "Main", "No_Submit", nbfcId.toLong(), eventCallback)
-                                        ocrSummarized.dashBoardDocData!!.status = "0"
+                                        duListViewModel.sendAnalyticsEvent("Ocr_Ver", "Main", "No_Submit", nbfcId.toLong(), eventCallback)
+                                        ocrSummarized.dashBoardDocData!!.docStatus = "0"
                                         docSectionAdapter.notifyDataSetChanged()
                                     }
                                 }
@@ -669,7 +669,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                     // dashBoardDocData can be null on this path, so the reset is guarded. The
                     // adapter refresh still runs either way.
                     if (ocrSummarized.dashBoardDocData != null) {
-                        ocrSummarized.dashBoardDocData!!.status = "0"
+                        ocrSummarized.dashBoardDocData!!.docStatus = "0"
                     }
                     docSectionAdapter.notifyDataSetChanged()
                 }
@@ -680,34 +680,34 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
 
     private fun showDocStatusDialog(docStatus: DocStatus, docType: DocType, dashboardData: OCRSummarized) {
         DocUploadStatusDialog.Builder(context!!)
-            .setStatus(docStatus)
-            .setDocType(docType)
-            .setOcrSummarized(dashboardData)
-            .setCallback(object : StatusDialogCallback {
+            .withStatus(docStatus)
+            .withDocumentType(docType)
+            .withOcrSummarized(dashboardData)
+            .withCallback(object : StatusDialogCallback {
                 override fun onRetry(statusType: DocStatus, docType: DocType, ocrSummarizedData: OCRSummarized) {
-                    duListViewModel.logDocEvent(eventCallback, nbfcId.toLong(), "retry", docType, statusType)
+                    duListViewModel.trackDocumentStatus(eventCallback, nbfcId.toLong(), "retry", docType, statusType)
                     startOcrCheck(ocrSummarizedData.dashBoardDocData!!)
                 }
 
-                override fun onSubmit(statusType: DocStatus, docType: DocType, ocrSummarizedData: OCRSummarized) {
-                    duListViewModel.logDocEvent(eventCallback, nbfcId.toLong(), "Yes_Submit", docType, statusType)
+                override fun onContinue(statusType: DocStatus, docType: DocType, ocrSummarizedData: OCRSummarized) {
+                    duListViewModel.trackDocumentStatus(eventCallback, nbfcId.toLong(), "Yes_Submit", docType, statusType)
                     // A PARSING_ISSUE submit is saved with the force flag and ends in
                     // DOC_UNDER_REVIEW. Every other status is accepted locally by recording the
                     // uploaded docs for its parent id.
                     if (statusType == DocStatus.PARSING_ISSUE)
                         saveDocumentForce(ocrSummarizedData)
                     else {
-                        val uploadedDocs = duListViewModel.getUploadedDocs(ocrSummarizedData.dashBoardDocData!!)
+                        val uploadedDocs = duListViewModel.buildUploadDocList(ocrSummarizedData.dashBoardDocData!!)
                         docListMap[ocrSummarizedData.dashBoardDocData!!.docMappingList!!.prntMpId!!] = uploadedDocs
                         updateSubmitButton()
                     }
                 }
 
-                override fun onDecline(statusType: DocStatus, docType: DocType, ocrSummarizedData: OCRSummarized) {
-                    duListViewModel.logDocEvent(eventCallback, nbfcId.toLong(), "No_Submit", docType, statusType)
+                override fun onReupload(statusType: DocStatus, docType: DocType, ocrSummarizedData: OCRSummarized) {
+                    duListViewModel.trackDocumentStatus(eventCallback, nbfcId.toLong(), "No_Submit", docType, statusType)
                     // The reset applies to the dashboardData this dialog was built with, not to
                     // the object passed into the callback.
-                    dashboardData.dashBoardDocData!!.status = "0"
+                    dashboardData.dashBoardDocData!!.docStatus = "0"
                     docSectionAdapter.notifyDataSetChanged()
                 }
             }).build().show()
@@ -732,14 +732,14 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
             // Products 39 and 40 accept a PAN mismatch as verified
             if ((productId.equals("39", true) || productId.equals("40", true)) &&
                 b.dashBoardDocData!!.docTypeCode.equals(DocTypeCodes.PAN, true)) {
-                showDocStatusDialog(DocStatus.VERIFIED, duListViewModel.getDocType(b), b)
+                showDocStatusDialog(DocStatus.VERIFIED, duListViewModel.resolveDocType(b), b)
                 return
             }
 
             DocMismatchDialog.Builder(context!!)
-                .setOcrSummarized(b)
-                .setMismatchType(mismatchType)
-                .setCallback(object : DocMismatchDialog.MismatchCallback {
+                .withOcrSummarized(b)
+                .withType(mismatchType)
+                .withCallback(object : DocMismatchDialog.MismatchCallback {
                     override fun onViewDocument(intent: Intent) {
                         startActivity(intent)
                     }
@@ -748,19 +748,19 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                     // back to status "0". Any other option closes the dialog with no change.
                     override fun onConfirm(selectedOption: String, ocrSummarized: OCRSummarized, type: DocMismatchDialog.MismatchType) {
                         if (selectedOption.equals("Document", true)) {
-                            val docType = duListViewModel.getDocType(b)
-                            duListViewModel.logDocEvent(eventCallback, nbfcId.toLong(), "DV_Submit", docType, DocStatus.NOT_CLEAR)
+                            val docType = duListViewModel.resolveDocType(b)
+                            duListViewModel.trackDocumentStatus(eventCallback, nbfcId.toLong(), "DV_Submit", docType, DocStatus.NOT_CLEAR)
                             saveOcrSummarized(ocrSummarized)
                         } else if (selectedOption.equals("Application", true)) {
-                            val docType = duListViewModel.getDocType(b)
-                            duListViewModel.logDocEvent(eventCallback, nbfcId.toLong(), "AV_UploadAgain", docType, DocStatus.NOT_CLEAR)
-                            ocrSummarized.dashBoardDocData!!.status = "0"
+                            val docType = duListViewModel.resolveDocType(b)
+                            duListViewModel.trackDocumentStatus(eventCallback, nbfcId.toLong(), "AV_UploadAgain", docType, DocStatus.NOT_CLEAR)
+                            ocrSummarized.dashBoardDocData!!.docStatus = "0"
                             docSectionAdapter.notifyDataSetChanged()
                         }
                     }
                 }).build().show()
         } else {
-            showDocStatusDialog(DocStatus.VERIFIED, duListViewModel.getDocType(b), b)
+            showDocStatusDialog(DocStatus.VERIFIED, duListViewModel.resolveDocType(b), b)
         }
     }
 
@@ -768,7 +768,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
         ilProgressBar = LoadingDialog(activity, false)
         ilProgressBar.show()
 
-        duListViewModel.saveDocument(b, arguments!!, false, eventCallback)
+        duListViewModel.saveMismatchDocument(b, arguments!!, false, eventCallback)
             .observe(this, object : Observer<SaveDocumentResponse>{
                 override fun onChanged(saveDocumentResponse: SaveDocumentResponse) {
                     ilProgressBar.dismiss()
@@ -779,7 +779,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                         // response must be present.
                         100 ->
                             showDocStatusDialog(DocStatus.UPDATE_SUCCESSFUL,
-                                duListViewModel.getDocType(saveDocumentResponse.ocrSummarized!!),
+                                duListViewModel.resolveDocType(saveDocumentResponse.ocrSummarized!!),
                                 saveDocumentResponse.ocrSummarized!!)
                         401 -> DialogHelper.showAlertWithAction(context, "Alert", saveDocumentResponse.info?.message, "Ok", object : DialogHelper.OkListener {
                             override fun dialogResultOk() {
@@ -809,7 +809,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
         ilProgressBar = LoadingDialog(activity, false)
         ilProgressBar.show()
 
-        duListViewModel.saveDocument(summarized, arguments!!, true, eventCallback)
+        duListViewModel.saveMismatchDocument(summarized, arguments!!, true, eventCallback)
             .observe(this, object : Observer<SaveDocumentResponse>{
                 override fun onChanged(saveDocumentResponse: SaveDocumentResponse) {
                     ilProgressBar.dismiss()
@@ -818,7 +818,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
 
                         100 -> showDocStatusDialog(
                             DocStatus.DOC_UNDER_REVIEW,
-                            duListViewModel.getDocType(saveDocumentResponse.ocrSummarized!!),
+                            duListViewModel.resolveDocType(saveDocumentResponse.ocrSummarized!!),
                             saveDocumentResponse.ocrSummarized!!
                         )
                         401 -> DialogHelper.showAlertWithAction(context, "Alert", saveDocumentResponse.info?.message, "Ok", object : DialogHelper.OkListener {

@@ -11,7 +11,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
-import unnamed.PreviewViewModel
+import unnamed.DocUploadViewModel as PreviewViewModel
 import dagger.android.support.AndroidSupportInjection
 
 /**
