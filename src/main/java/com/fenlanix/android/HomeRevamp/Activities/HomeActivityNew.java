@@ -55,7 +55,7 @@ import com.fenlanix.android.activity.AppUnderMaintianance;
 import com.fenlanix.android.ccStepper.CCStepperActivity;
 import com.fenlanix.android.components.TVRobotoMediam;
 import com.fenlanix.android.creditReport.CRActivity;
-import com.fenlanix.android.creditReport.MessageDialogFragment;
+import com.fenlanix.android.creditReport.AlertDialogHelper;
 import com.fenlanix.android.digitalGold.DigitalGoldActivity;
 import com.fenlanix.android.goldLoan.GoldLoanActivity;
 import com.fenlanix.android.helpdeskdb.HelpDeskDatabase;
@@ -663,7 +663,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         super.onError(baseResponse);
         if (baseResponse != null && baseResponse.getInfo() != null && baseResponse.getInfo().getMessage() != null) {
 
-            MessageDialogFragment.showMessageDialog(this, "Alert", baseResponse.getInfo().getMessage(), "Ok");
+            AlertDialogHelper.showMessageDialog(this, "Alert", baseResponse.getInfo().getMessage(), "Ok");
 
         }
 
@@ -1152,7 +1152,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
                 } else if (baseInfo.getStatus() == 401) {
                     AppUtils.showSessionExpired(this, baseInfo.getMessage());
                 } else {
-                    MessageDialogFragment.showMessageDialog(this, "Alert", baseInfo.getMessage(), "Ok");
+                    AlertDialogHelper.showMessageDialog(this, "Alert", baseInfo.getMessage(), "Ok");
                 }
             }
         });

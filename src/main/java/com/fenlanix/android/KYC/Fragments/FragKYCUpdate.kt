@@ -25,7 +25,7 @@ import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.PhoneWidget
 import unnamed.PrefsUtil
-import unnamed.StyledButton
+import unnamed.CustomButton as StyledButton
 import unnamed.YesNoOptionView
 
 class FragKYCUpdate : BaseFragment() {

@@ -17,7 +17,7 @@ import com.fenlanix.android.ccStepper.viewmodels.CCExperianQuestionnaireViewMode
 import com.fenlanix.android.ccStepper.viewmodels.CCViewModel
 import com.fenlanix.android.components.TVInterSemiBold
 import com.fenlanix.android.creditReport.BaseFragmentCR
-import com.fenlanix.android.creditReport.CRDialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper as CRDialogUtils
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponse
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponseData
 import com.fenlanix.android.model.creditscoreapplication.Questionnaire
@@ -139,7 +139,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                         if (crDetailsResponse.info.status == 401) {
                             AppUtils.handleSessionExpired(activity, crDetailsResponse.info.message)
                         } else if (crDetailsResponse.info.status == 500) {
-                            CRDialogUtils.showAlertDialog(context,
+                            CRDialogUtils.showMessageDialog(context,
                                 "Alert",
                                 crDetailsResponse.info.message,
                                 "Ok")
@@ -194,7 +194,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                     ,crDetailsResponse.info.message
                                 )
                             }else if(crDetailsResponse.info.status==500){
-                                CRDialogUtils.showAlertDialog(
+                                CRDialogUtils.showMessageDialog(
                                     context,
                                     "Alert",
                                     crDetailsResponse.info.message,
@@ -246,7 +246,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                         if (crDetailsResponse.info.status == 401) {
                             AppUtils.handleSessionExpired(activity, crDetailsResponse.info.message)
                         } else if (crDetailsResponse.info.status == 500) {
-                            CRDialogUtils.showAlertDialog(context,
+                            CRDialogUtils.showMessageDialog(context,
                                 "Alert",
                                 crDetailsResponse.info.message,
                                 "Ok")

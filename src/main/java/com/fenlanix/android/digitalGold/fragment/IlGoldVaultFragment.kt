@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.fenlanix.android.R
 import com.fenlanix.android.base.BaseFragment
-import com.fenlanix.android.creditReport.AlertUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper as AlertUtils
 import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.ILGTransactionHistoryAPIResponse
 import com.fenlanix.android.digitalGold.models.ILGoldDashboardResponse
@@ -173,7 +173,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                     updateDashboard()
                 } else {
                     // Dismissing the alert finishes the whole activity, not just this fragment.
-                    AlertUtils.showAlert(
+                    AlertUtils.showOkDialog(
                         binding.root.context,
                         "Alert",
                         response?.info?.message ?: "Something went Wrong",
@@ -196,7 +196,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                 }
             }
         } else {
-            AlertUtils.showAlert(
+            AlertUtils.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -224,7 +224,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                         }
                     } else {
                         progressBar?.dismiss()
-                        AlertUtils.showAlert(
+                        AlertUtils.showOkDialog(
                             binding.root.context,
                             "Alert",
                             response?.info?.message ?: "Something went Wrong",
@@ -248,7 +248,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             // No bar is created on this branch, so this only dismisses one left from an earlier
             // call.
             progressBar?.dismiss()
-            AlertUtils.showAlert(
+            AlertUtils.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -421,7 +421,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                     showTransactions()
                 } else {
                     progressBar?.dismiss()
-                    AlertUtils.showAlert(
+                    AlertUtils.showOkDialog(
                         binding.root.context,
                         "Alert",
                         response?.info?.message ?: "Something went Wrong",
@@ -443,7 +443,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             }
         } else {
             progressBar?.dismiss()
-            AlertUtils.showAlert(
+            AlertUtils.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),

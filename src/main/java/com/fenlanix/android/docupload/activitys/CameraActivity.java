@@ -23,8 +23,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 import unnamed.BaseActivity3;
-import unnamed.CameraIds;
-import unnamed.CameraLayouts;
+import com.fenlanix.android.R;
 import unnamed.CameraPreview;
 import unnamed.ErrorLogger;
 
@@ -89,7 +88,7 @@ public class CameraActivity extends BaseActivity3 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CameraLayouts.camera_layout);
+        setContentView(R.layout.camera_layout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Create an instance of Camera
@@ -99,12 +98,12 @@ public class CameraActivity extends BaseActivity3 {
         // call.
         camera.setDisplayOrientation(90);
         // Create our Preview view and add it to the preview container.
-        LinearLayout layout = findViewById(CameraIds.previewContainer);
+        LinearLayout layout = findViewById(R.id.previewContainer);
         cameraPreview = new CameraPreview(this, camera);
         layout.addView(cameraPreview);
 
         // Trigger image capture on button click
-        Button captureButton = findViewById(CameraIds.captureButton);
+        Button captureButton = findViewById(R.id.captureButton);
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +137,7 @@ public class CameraActivity extends BaseActivity3 {
         });
 
         // Add a listener to the switch camera button
-        Button switchCameraButton = findViewById(CameraIds.switchButton);
+        Button switchCameraButton = findViewById(R.id.switchButton);
         switchCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

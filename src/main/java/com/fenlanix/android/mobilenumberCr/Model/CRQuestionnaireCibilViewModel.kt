@@ -13,7 +13,7 @@ import unnamed.ApiConstants
 import unnamed.ApiService
 import unnamed.ApplicationViewModel
 import unnamed.CacheStore
-import unnamed.CreditReportRepository
+import unnamed.CreditReportRepository4 as CreditReportRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
