@@ -14,6 +14,8 @@ class AnalyticsManager private constructor() {
         override fun logEvent(name: String, bundle: Bundle) = log("event", name, bundle)
         override fun trackEvent(name: String, bundle: Bundle) = log("event", name, bundle)
         override fun sendEvent(name: String, bundle: Bundle) = log("event", name, bundle)
+        override fun sendEvent(name: String, bundle: Bundle, error: Throwable?, isError: Boolean) =
+            if (isError) logException(name, bundle, error, false) else log("event", name, bundle)
         override fun trackCustomEvent(name: String, bundle: Bundle) = log("custom", name, bundle)
         override fun logScreenView(screen: String) = log("screen", screen, null)
         override fun trackScreen(screen: String) = log("screen", screen, null)
