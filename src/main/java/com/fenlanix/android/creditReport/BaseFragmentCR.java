@@ -867,14 +867,14 @@ public abstract class BaseFragmentCR extends BaseFragment {
         // Exceptions from the transaction are logged, not rethrown, so a failed load leaves the
         // container unchanged and gives no signal to the caller.
         try {
-            FragmentTransaction fragmentTransaction = fragmentManager.q();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (isNewFragment)
-                fragmentTransaction.b(viewId, fragment);
+                fragmentTransaction.add(viewId, fragment);
             else
-                fragmentTransaction.s(viewId, fragment);
+                fragmentTransaction.replace(viewId, fragment);
             if (addToBackStack)
-                fragmentTransaction.h(fragment.getClass().getName());
-            fragmentTransaction.k();
+                fragmentTransaction.addToBackStack(fragment.getClass().getName());
+            fragmentTransaction.commit();
         } catch (Exception e) {
             Logger3.logException(e);
         }

@@ -278,18 +278,18 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
         // Any exception here is logged and the fragment is not shown. One example is
         // requireActivity() throwing after the fragment is detached.
         try {
-            androidx.fragment.app.l transaction = requireActivity()
-                    .getSupportFragmentManager().q();
+            androidx.fragment.app.FragmentTransaction transaction = requireActivity()
+                    .getSupportFragmentManager().beginTransaction();
            if (shouldAdd) {
-                transaction.b(containerId, fragment);
+                transaction.add(containerId, fragment);
             } else {
-                transaction.s(containerId, fragment);
+                transaction.replace(containerId, fragment);
             }
             // The back-stack entry is named after the fragment's class name.
             if (shouldAddToBackStack)
-                transaction.h(fragment.getClass().getName());
+                transaction.addToBackStack(fragment.getClass().getName());
 
-            transaction.k();
+            transaction.commit();
         } catch (Exception e) {
             Logger3.logException(e);
         }

@@ -194,9 +194,9 @@ class MandateWebViewActivity : BaseActivity2(), ApiResponseListener, FormComplet
 
         fun showDialogFragment(df: DialogFragment) {
             dismissPrompt()
-            activity.supportFragmentManager.q()
-                .e(df, "abcde")
-                .k()
+            activity.supportFragmentManager.beginTransaction()
+                .add(df, "abcde")
+                .commit()
         }
 
         override fun onCloseWindow(window: WebView?) {
