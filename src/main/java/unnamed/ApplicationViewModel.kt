@@ -1,8 +1,9 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.ViewModel
 
-open class ApplicationViewModel(private val application: Application) : BaseViewModel() {
+open class ApplicationViewModel(private val application: Application) : ViewModel() {
     /**
      * Unchecked cast: a wrong T fails with ClassCastException where the result is used.
      */

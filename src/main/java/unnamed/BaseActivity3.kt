@@ -5,17 +5,18 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat
 
-abstract class BaseActivity3 : xi() {
+abstract class BaseActivity3 : AppCompatActivity() {
     abstract fun getScreenName(): String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs on every creation, including recreation after a configuration change; a null
         // tracker skips tracking.
-        AnalyticsProvider.getInstance().getTracker()?.trackScreen(getScreenName())
+        AnalyticsManager.getInstance().tracker?.trackScreen(getScreenName())
     }
 
     open fun setSatusBarColor(colorResource: Int) {
@@ -51,10 +52,10 @@ abstract class BaseActivity3 : xi() {
         val fragmentManager = supportFragmentManager
         try {
             val transaction = fragmentManager.beginTransaction()
-            if(clearStack) transaction.b(container, newFragment) else transaction.s(container, newFragment)
+            if(clearStack) transaction.add(container, newFragment) else transaction.replace(container, newFragment)
             // The back stack entry is named after the fragment's class.
             if (addToBackStack) transaction.addToBackStack(newFragment.javaClass.name)
-            transaction.k()
+            transaction.commit()
         }catch (e:Exception) {
             AppLogger.logException(e)
         }

@@ -54,8 +54,8 @@ class FaqAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FaqViewHolder) {
-            holder.questionView.text = itemList[position].question
-            holder.answerView.text = itemList[position].answer
+            holder.questionView.text = itemList[position].Question
+            holder.answerView.text = itemList[position].Answer
 
             if (useGreyBackground) {
                 // A non-null backgroundRes in the non-expandable branch replaces this grey

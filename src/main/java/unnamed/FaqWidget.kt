@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 
 class FaqWidget(
     parentView: ViewGroup,
-    navController: androidx.navigation.d?,
+    navController: androidx.navigation.NavController?,
     hasCustomBackground: Boolean,
     val showTitle: Boolean,
     bgColor: Int?
@@ -29,7 +29,7 @@ class FaqWidget(
     private lateinit var mainContainer: LinearLayout
     private lateinit var titleFaq: TVInterRegular
     private var backgroundColorRes: Int = R.color.white
-    private var navController: androidx.navigation.d?
+    private var navController: androidx.navigation.NavController?
     private var hasCustomBackground: Boolean
     private var scrollView: NestedScrollView? = null
 

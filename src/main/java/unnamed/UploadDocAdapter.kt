@@ -123,8 +123,8 @@ class UploadDocAdapter(
                 parentNamewithoutdesc = parentNamewithoutdesc.substring(0,parentNamewithoutdesc.indexOf(" "))
             // If getTracker returns null, the event is dropped. Both tracker calls get the same
             // name and bundle.
-            AnalyticsProvider.getInstance().getTracker()?.trackEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
-            AnalyticsProvider.getInstance().getTracker()?.trackEventLegacy(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
+            AnalyticsManager.getInstance().tracker?.trackEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
+            AnalyticsManager.getInstance().tracker?.trackCustomEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
 
             // This local list shadows the docList property, so the loop reads the property through
             // this@UploadDocAdapter.

@@ -51,7 +51,7 @@ object CrEvaluationLogic {
         value:String,
         isDetailed:Boolean = false
     ){
-        val map1: HashMap<String, Any> = HashMap()
+        val map1: HashMap<String, Any?> = HashMap()
         val cleverTapUtils=SpanTextFormatter()
         val prefsUtil=PrefsUtil.getPrefs(context)
 

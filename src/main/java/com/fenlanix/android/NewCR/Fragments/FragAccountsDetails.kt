@@ -25,7 +25,7 @@ import unnamed.SummaryWidget
  * "accounts" insights, the list of all accounts (a tap opens the account detail) and the FAQs.
  */
 class FragAccountsDetails : BaseFragment() {
-    private val activeAccountsType = CrEvaluationLogic.active_Accounts
+    private val activeAccountsType = CrEvaluationLogic.getActive_Accounts()
     private val sectionKey = "accounts"
     lateinit var crContainer: LinearLayout
 
@@ -63,7 +63,7 @@ class FragAccountsDetails : BaseFragment() {
                     val args = Bundle()
                     args.putString("accounts", Gson().toJson(accountDetails))
                     findNavController().navigate(R.id.fragAccountDetailedInfo, args)
-                    (requireActivity() as BaseFragment.CallbackInterface).onFormComplete(18, "", null)
+                    (requireActivity() as BaseFragment.FormCompleteListener).onFormComplete(18, "", null)
                 }
             })
         }

@@ -40,7 +40,7 @@ class FragAgeOfAccounts : BaseFragment() {
      * One factor index drives both the header widget and the score evaluation, so the two always
      * describe the same factor.
      */
-    val EVALUATION_INDEX_AOA = CrEvaluationLogic.Oldest_Account
+    val EVALUATION_INDEX_AOA = CrEvaluationLogic.getOldest_Account()
     /**
      * Used both as the key into the "faqs" JSON object and as the CrContainerHelper key, so the
      * FAQ data must use this exact name.
@@ -113,8 +113,8 @@ class FragAgeOfAccounts : BaseFragment() {
 
             crEvaluationView = binding.crContainer.let {
                 CrFactorsHeadWidget(
-                    containers = it,
-                    index = EVALUATION_INDEX_AOA
+                    parent = it,
+                    factorType = EVALUATION_INDEX_AOA
                 )
             }
             // Rebuilds the original oldestCreditMonths value, e.g. 2*12+3 = 27. The evaluation
@@ -132,10 +132,10 @@ class FragAgeOfAccounts : BaseFragment() {
 
             // When the tab was opened from arguments, the analytics event is skipped once.
             // Resetting the shared flag lets later renders log the event again.
-            if (!FragCRFactors.isTabFromArguments) {
+            if (!FragCRFactors.isTabFromArguments()) {
                 CrEvaluationLogic.cleverTapEvent(binding.root.context,EVALUATION_INDEX_AOA,CrEvaluationLogic.getEvaluation(EVALUATION_INDEX_AOA, totalAccounts), oldestAccount)
             } else {
-                FragCRFactors.isTabFromArguments = false
+                FragCRFactors.setTabFromArguments(false)
             }
 
         }
@@ -164,11 +164,11 @@ class FragAgeOfAccounts : BaseFragment() {
             if (accountList.isNotEmpty()) {
 
                 AccountsSelectorView(
-                    container = binding.crContainer,
-                    data = accountList,
-                    selectedIndex = CrEvaluationLogic.Oldest_Account,
-                    listener = object : AccountsSelectorView.AccountSelectListener {
-                        override fun onAccountSelected(account: AccountDetails) {
+                    parentView = binding.crContainer,
+                    activeAccounts = accountList,
+                    adapterType = CrEvaluationLogic.getOldest_Account(),
+                    onAccountsSelect = object : AccountsSelectorView.AccountSelectListener {
+                        override fun onAccountSelected(account: AccountDetails?) {
                             val bundle = Bundle()
                             // The detail screen must read the account back as JSON under the
                             // "accounts" key.
@@ -190,9 +190,9 @@ class FragAgeOfAccounts : BaseFragment() {
                     val faqWidget = FaqWidget(
                         binding.crContainer,
                         null,
-                        isCard = true,
-                        addAtIndex = false,
-                        cardColor = R.color.color_f2f7fa
+                        hasCustomBackground = true,
+                        showTitle = false,
+                        bgColor = R.color.color_f2f7fa
                     )
                     // A null report, or a report with no keys, falls back to the bundled default
                     // JSON below.
@@ -232,9 +232,9 @@ class FragAgeOfAccounts : BaseFragment() {
                         customisedTextViewSize["title_text_size"] = "14"
                         customisedTextViewSize["subtitle_text_size"] = "12"
                         faqWidget.populateFaqs(
-                            faqs = faqList,
-                            container_bg = R.drawable.rect_rounded_cur_10_white_bg,
-                            customisedTextView = customisedTextViewSize
+                            faqList = faqList,
+                            text_color = R.drawable.rect_rounded_cur_10_white_bg,
+                            analyticsParams = customisedTextViewSize
                         )
                     }
                 } catch (e: JSONException) {

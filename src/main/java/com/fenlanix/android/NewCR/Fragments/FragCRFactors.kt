@@ -188,26 +188,26 @@ class FragCRFactors : BaseFragment() {
         // This maps an evaluation-type constant to a tab index. Both 0 and timely_Payment select
         // the first tab. Any unmatched value selects nothing.
         when (pendingTab) {
-            0, CrEvaluationLogic.timely_Payment -> {
+            0, CrEvaluationLogic.getTimely_Payment() -> {
                 binding.tabLayout.getTabAt(0)?.select()
             }
 
-            CrEvaluationLogic.active_Accounts -> {
+            CrEvaluationLogic.getActive_Accounts() -> {
                 binding.tabLayout.getTabAt(1)?.select()
                 pendingTab = -1
             }
 
-            CrEvaluationLogic.total_Utilisation -> {
+            CrEvaluationLogic.getTotal_Utilisation() -> {
                 binding.tabLayout.getTabAt(2)?.select()
                 pendingTab = -1
             }
 
-            CrEvaluationLogic.oldest_Account -> {
+            CrEvaluationLogic.getOldest_Account() -> {
                 binding.tabLayout.getTabAt(3)?.select()
                 pendingTab = -1
             }
 
-            CrEvaluationLogic.credit_Inquiry -> {
+            CrEvaluationLogic.getCredit_Inquiry() -> {
                 binding.tabLayout.getTabAt(4)?.select()
                 pendingTab = -1
             }

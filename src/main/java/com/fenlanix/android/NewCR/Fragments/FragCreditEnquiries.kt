@@ -26,7 +26,7 @@ class FragCreditEnquiries : BaseFragment() {
     private lateinit var crSummaryView: CrFactorsHeadWidget
     private lateinit var crHistoryView: CrSectionWidget
     private lateinit var binding: FragCreditEnquiriesBinding
-    private val creditInquiryType = CrEvaluationLogic.credit_Inquiry
+    private val creditInquiryType = CrEvaluationLogic.getCredit_Inquiry()
     private val jsonKey = "enquiries"
 
     override fun getScreenName(): String {
@@ -96,8 +96,8 @@ class FragCreditEnquiries : BaseFragment() {
         try {
 
             val faqWidget = FaqWidget(
-                binding.crContainer, groupTitle = null,
-                forCards = true, hasInsights = false, backgroundColor = R.color.color_f2f7fa
+                binding.crContainer, navController = null,
+                hasCustomBackground = true, showTitle = false, bgColor = R.color.color_f2f7fa
             )
             // getJSONObject("faqs") throws JSONException when the key is missing. The catch below
             // absorbs it, and the FAQ cards are then left unpopulated.

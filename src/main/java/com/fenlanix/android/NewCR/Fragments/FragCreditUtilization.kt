@@ -29,7 +29,7 @@ class FragCreditUtilization : BaseFragment() {
     private var utilizationView: CrFactorsHeadWidget? = null
     var faqView: SectionWidget? = null
 
-    private val totalUtilisation = CrEvaluationLogic.total_Utilisation
+    private val totalUtilisation = CrEvaluationLogic.getTotal_Utilisation()
     /**
      * Key for this screen's entries under "faqs" in the report JSON. If the key is renamed, the
      * FAQ lookup throws and no FAQs are shown.
@@ -69,10 +69,10 @@ class FragCreditUtilization : BaseFragment() {
             // The same percentage feeds the rating, the displayed text and the analytics event, so
             // all three agree.
             bindValues(
-                crEvaluation = CrEvaluationLogic.getEvaluation(
+                evaluation = CrEvaluationLogic.getEvaluation(
                     totalUtilisation,
                     percentage
-                ), value = valueActual.toString(), percentage = percentage.toString()
+                ), result1Value = valueActual.toString(), result2 = percentage.toString()
             )
             // When the tab was opened from arguments, the analytics event is skipped for this
             // render only. The flag is then cleared, so later renders log the event again.
@@ -99,7 +99,7 @@ class FragCreditUtilization : BaseFragment() {
                 CrEvaluationLogic.getCCActiveAccounts(this)
             )
             val selectListener = object : AccountsSelectorView.AccountSelectListener {
-                override fun onAccountSelected(account: AccountDetails) {
+                override fun onAccountSelected(account: AccountDetails?) {
                     val args = Bundle()
                     // The chosen account is passed as a JSON string under "accounts". The
                     // destination has to decode the same key into AccountDetails.
@@ -118,7 +118,7 @@ class FragCreditUtilization : BaseFragment() {
             AccountsSelectorView(
                 viewBinding.crContainer,
                 accounts,
-                CrEvaluationLogic.total_Utilisation,
+                CrEvaluationLogic.getTotal_Utilisation(),
                 selectListener,
                 viewBinding.root.context.getString(
                     R.string.your_accounts
@@ -130,7 +130,7 @@ class FragCreditUtilization : BaseFragment() {
         try {
             val faqWidget = FaqWidget(
                 viewBinding.crContainer, null,
-                isCardView = true, scrollView = false, backgroundClr = R.color.color_f2f7fa
+                hasCustomBackground = true, showTitle = false, bgColor = R.color.color_f2f7fa
             )
             // The built-in configuration is used when the report JSON is null or has no keys.
             val reportJson = CreditReportLoader.getInstance().getReportJson()

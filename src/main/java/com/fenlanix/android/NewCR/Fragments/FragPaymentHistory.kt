@@ -38,13 +38,13 @@ import unnamed.SummaryWidget as SectionView
 class FragPaymentHistory : BaseFragment() {
     var crView: CrFactorsHeadWidget? = null
     private var sectionView: SectionView? = null
-    private val timelyPayment = CrEvaluationLogic.timely_Payment
+    private val timelyPayment = CrEvaluationLogic.getTimely_Payment()
     private val faqKey = "payment_history"
     private lateinit var binding: FragPaymentHistoryBinding
 
     private inner class AccountClickListener(private val history: FragPaymentHistory) :
         AccountsSelectorView.AccountSelectListener {
-        override fun onAccountSelected(account: AccountDetails) {
+        override fun onAccountSelected(account: AccountDetails?) {
             val bundle = Bundle()
             // The selected account is handed to the detail screen as Gson JSON under the
             // "accounts" key.
@@ -78,10 +78,10 @@ class FragPaymentHistory : BaseFragment() {
                     inactive = CrEvaluationLogic.getInactiveAccounts(crData).size
                     // The event value here is the count of active accounts, not a percentage, and
                     // it is graded with the same timelyPayment evaluation.
-                    if (!FragCRFactors.isTabFromArguments) CrEvaluationLogic.cleverTapEvent(
+                    if (!FragCRFactors.isTabFromArguments()) CrEvaluationLogic.cleverTapEvent(
                         binding.root.context,
                         timelyPayment,CrEvaluationLogic.getEvaluation(timelyPayment,active),active.toString()
-                    ) else FragCRFactors.isTabFromArguments = false
+                    ) else FragCRFactors.setTabFromArguments(false)
 
                     sectionView = SectionView(
                         binding.crContainer,
@@ -89,7 +89,7 @@ class FragPaymentHistory : BaseFragment() {
                     )
                     AccountsSelectorView(
                         binding.crContainer,
-                        returnData, CrEvaluationLogic.timely_Payment,
+                        returnData, CrEvaluationLogic.getTimely_Payment(),
                         AccountClickListener(this@FragPaymentHistory)
                     )
 
@@ -235,7 +235,7 @@ class FragPaymentHistory : BaseFragment() {
                             map["title_text_size"] = "14"
                             map["subtitle_text_size"] = "12"
                             faqWidget.populateFaqs(
-                                list,
+                                ArrayList(list),
                                 R.drawable.rect_rounded_cur_10_white_bg,
                                 map
                             )
@@ -283,12 +283,12 @@ class FragPaymentHistory : BaseFragment() {
         // The flag is consumed by whichever check reads it first: a set flag suppresses one event
         // and is reset. This check runs before the coroutine in loadAccountsAsync resumes from its
         // IO call.
-        if (!FragCRFactors.isTabFromArguments) CrEvaluationLogic.cleverTapEvent(
+        if (!FragCRFactors.isTabFromArguments()) CrEvaluationLogic.cleverTapEvent(
             binding.root.context,
             timelyPayment,
             CrEvaluationLogic.getEvaluation(timelyPayment, loanPayment),
             loanPayment.toString()
-        ) else FragCRFactors.isTabFromArguments = false
+        ) else FragCRFactors.setTabFromArguments(false)
     }
 
 
