@@ -21,11 +21,11 @@ import java.util.Locale
  * lists that stay until clearData().
  */
 object CrEvaluationLogic {
-    val Timely_Payment = 1
-    val Active_Accounts = 2
-    val Total_Utilisation = 3
-    val Oldest_Account = 4
-    val Credit_Inquiry = 5
+    private val Timely_Payment = 1
+    private val Active_Accounts = 2
+    private val Total_Utilisation = 3
+    private val Oldest_Account = 4
+    private val Credit_Inquiry = 5
 
 
     val EVAL_EXCELLENT = "Excellent"
