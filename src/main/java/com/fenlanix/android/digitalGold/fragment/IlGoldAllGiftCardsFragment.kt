@@ -169,7 +169,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                 historyData?.filter {
                     // Cards are matched by giftCardType against the transaction code, ignoring
                     // case.
-                    it.giftCardType.equals(giftCardType, true)
+                    it.GiftCardType.equals(giftCardType, true)
                 }?.let {
                     finalList.addAll(it)
                 }
@@ -179,7 +179,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                 val finalList: ArrayList<ILGolddashboardResponseData.GiftCardsData> =
                     arrayListOf()
                 historyData?.filter {
-                    it.giftCardType.equals(giftCardType, true)
+                    it.GiftCardType.equals(giftCardType, true)
                 }?.let {
                     finalList.addAll(it)
                 }
@@ -205,35 +205,35 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
         if (NetworkUtils.isNetworkAvailable(context)) {
             val url = ApiKeys.giftTransactionUrl
             val requestBody = JSONObject()
-            requestBody.put(apiKeys.getPartnerIdKey(), apiKeys.getFenlanixKey())
+            requestBody.put(apiKeys.partnerIdKey, apiKeys.fenlanixKey)
             requestBody.put("GUserId", prefsUtil.userGid)
-            requestBody.put(apiKeys.getDgUserRefIdKey(), prefsUtil.dgUserRefId)
-            requestBody.put(apiKeys.getMmtcCustomerRefIdKey(), prefsUtil.mmtcCustomerRefId)
+            requestBody.put(apiKeys.dgUserRefIdKey, prefsUtil.dgUserRefId)
+            requestBody.put(apiKeys.mmtcCustomerRefIdKey, prefsUtil.mmtcCustomerRefId)
             requestBody.put(
-                apiKeys.getAmountInrKey(),
+                apiKeys.amountInrKey,
                 DigitalGoldActivity.amountInr
             )
             requestBody.put(
-                apiKeys.getBuyQuantityKey(),
+                apiKeys.buyQuantityKey,
                 DigitalGoldActivity.buyQuantity
             )
-            requestBody.put(apiKeys.getImeiNoKey(), prefsUtil.deviceId)
+            requestBody.put(apiKeys.imeiNoKey, prefsUtil.deviceId)
             requestBody.put(
-                apiKeys.getAppVersionKey(),
+                apiKeys.appVersionKey,
                 489
             )
-            requestBody.put(apiKeys.getOrderTypeKey(), "3")
+            requestBody.put(apiKeys.orderTypeKey, "3")
             // JSONObject.get throws JSONException when a key is absent. Gson leaves null fields
             // out of the JSON by default, so a card with a null ToBeStatus, GiftCardType or
             // Quantity fails here or at the Quantity read below.
             giftData.put(
-                apiKeys.getGiftCardStatusKey(),
+                apiKeys.giftCardStatusKey,
                 giftData.get("ToBeStatus")
             )
-            giftData.put(apiKeys.getGiftCardTypeKey(), giftData.get("GiftCardType"))
-            giftData.put(apiKeys.getIsReceivedKey(), "0")
-            giftData.put(apiKeys.getCustomerRefNoKey(), prefsUtil.dgUserRefId)
-            requestBody.put(apiKeys.getRequestKey(), giftData)
+            giftData.put(apiKeys.giftCardTypeKey, giftData.get("GiftCardType"))
+            giftData.put(apiKeys.isReceivedKey, "0")
+            giftData.put(apiKeys.customerRefNoKey, prefsUtil.dgUserRefId)
+            requestBody.put(apiKeys.requestKey, giftData)
 
             giftCardsViewModel.postData(
                 screenName,
@@ -244,7 +244,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
 
 
                 if (response != null && response.info != null && response.info.status == 100 && response.data != null) {
-                    if (response.data.successFlag == true) {
+                    if (response.data.SuccessFlag == true) {
                         // The success event and claimed sheet are skipped for cancelled gifts, but
                         // the refresh and progress dismissal below run either way.
                         if (giftData.has("Status") && giftData.get(
@@ -280,7 +280,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                             response?.info?.message
                                 ?: "Something went Wrong", "ok"
                         ) {
-                            (requireActivity() as DigitalGoldActivity).onErrorDialogDismissed()
+                            (requireActivity() as DigitalGoldActivity).closeScreen()
                         }
                         // The error text sent to analytics is capped at 50 characters: an
                         // 80-character message keeps its first 50, a 20-character one is sent
@@ -308,7 +308,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                         response?.info?.message ?: "Something went Wrong",
                         "ok"
                     ) {
-                        (requireActivity() as DigitalGoldActivity).onErrorDialogDismissed()
+                        (requireActivity() as DigitalGoldActivity).closeScreen()
                     }
                     val openRequests: HashMap<String, Any> = hashMapOf(
                         "error_message" to (response?.info?.message
@@ -410,12 +410,12 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
         // ParseException. The result is a new list, and the argument is left as it was.
         val sortedList = filteredData.sortedWith { o1, o2 ->
             val firstChildDate =
-                if (o1?.transactionDate == null || o1.transactionDate?.length == 0) Date(0) else simpleDateFormat.parse(
-                    o1.transactionDate!!
+                if (o1?.TransactionDate == null || o1.TransactionDate?.length == 0) Date(0) else simpleDateFormat.parse(
+                    o1.TransactionDate!!
                 )
             val secondChildDate =
-                if (o2?.transactionDate == null || o2.transactionDate?.length == 0) Date(0) else simpleDateFormat.parse(
-                    o2.transactionDate!!
+                if (o2?.TransactionDate == null || o2.TransactionDate?.length == 0) Date(0) else simpleDateFormat.parse(
+                    o2.TransactionDate!!
                 )
             return@sortedWith firstChildDate.compareTo(secondChildDate)
         }.reversed()
