@@ -56,7 +56,7 @@ final class Home {
             u.privacyVersion = r.need("the policy version", "privacy_version", "privacyVersion", "tnc_version");
             return BackendServer.ok("Consent recorded");
         }, "api/privacy-update");
-        s.route(r -> {
+        s.openRoute(r -> {
             JsonObject d = new JsonObject();
             JsonObject h = s.data.obj("helpdesk");
             d.add("categortyType", h.get("categories"));
