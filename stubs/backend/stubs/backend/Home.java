@@ -15,7 +15,7 @@ final class Home {
 
     /** Keys the app sends that are not profile fields. */
     private static final java.util.Set<String> META = java.util.Set.of("D", "v", "vc", "g_user_id", "GUserId", "user_device",
-            "app_type", "api_version", "device_id", "platform", "channel", "tag", "mode", "source", "publicKey");
+            "app_type", "api_version", "device_id", "platform", "channel", "tag", "mode", "source", "publicKey", "data", "timestamp");
 
     static void register(BackendServer s) {
         s.route(r -> Login.data(profile(r.needUser())), "api/profile");
@@ -44,7 +44,7 @@ final class Home {
         s.openRoute(r -> cards(s, r), "api/mtuzo-base");
         s.route(r -> {
             User u = r.needUser();
-            u.fcmToken = r.need("the device token", "fcm_token", "gcm_regid", "device_token", "token", "firebase_token");
+            u.fcmToken = r.need("the device token", "gcm_id", "fcm_token", "gcm_regid", "device_token", "token", "firebase_token");
             return BackendServer.ok("Token saved");
         }, "api/firebase-token");
         s.route(r -> {
