@@ -80,6 +80,14 @@ final class Loans {
         return null;
     }
 
+    private static JsonObject chosenLender(BackendServer s, JsonObject application) throws BackendServer.Fail {
+        JsonObject l = lender(s, application.get("lender_id").getAsString());
+        if (l == null) {
+            throw new BackendServer.Fail(101, "Please choose a lender first");
+        }
+        return l;
+    }
+
     private static JsonObject needPl(User u) throws BackendServer.Fail {
         JsonObject a = plApplication(u);
         if (a == null) {
@@ -88,24 +96,58 @@ final class Loans {
         return a;
     }
 
+    /**
+     * Without a lender: the PL short form, which makes the lead and says whether any lender can
+     * lend and how much. With a lender (nbfc_id): the user's pick from the offers.
+     */
     private static JsonObject createLead(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         Home.saveProfile(u, r);
+        double income = Home.income(u);
+        if (income <= 0) {
+            throw new BackendServer.Fail(400, "Please enter your monthly income");
+        }
         String id = r.find("nbfc_id", "nbfcId", "NbfcId", "lender_id", "lenderId");
+        if (id.isEmpty()) {
+            long best = 0;
+            for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("personal_loans")) {
+                JsonObject l = e.getAsJsonObject();
+                if (income >= l.get("min_income").getAsDouble() && Home.score(u) >= l.get("min_score").getAsInt()) {
+                    best = Math.max(best, Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000));
+                }
+            }
+            JsonObject a = Home.apply(s, u, "PL", "0", "", "PL", "Personal loan", Long.toString(best));
+            a.addProperty("max_amount", best);
+            a.addProperty("status", best > 0 ? "Lead created" : "Not eligible");
+            JsonObject d = new JsonObject();
+            d.addProperty("eligible", best > 0 ? "1" : "0");
+            d.addProperty("amount", Long.toString(best));
+            d.addProperty("BasicId", a.get("lead_unique_id").getAsString());
+            d.addProperty("AdminId", u.userId);
+            d.addProperty("tempIdentifier", a.get("q_g_id").getAsString());
+            d.addProperty("crSource", Credit.source(u));
+            d.addProperty("expReportScore", Integer.toString(Home.score(u)));
+            d.addProperty("isNewPlFlow", "1");
+            JsonObject answer = Login.data(d);
+            if (best == 0) {
+                answer.add("info", BackendServer.info(101, "No lender can offer a loan for your profile yet"));
+            }
+            return answer;
+        }
         JsonObject l = lender(s, id);
         if (l == null) {
-            throw new BackendServer.Fail(400, id.isEmpty() ? "Please choose a lender" : "This lender is not offered");
+            throw new BackendServer.Fail(400, "This lender is not offered");
         }
-        double income = Home.income(u);
         if (income < l.get("min_income").getAsDouble() || Home.score(u) < l.get("min_score").getAsInt()) {
             throw new BackendServer.Fail(101, l.get("lender").getAsString() + " cannot offer a loan for your profile");
         }
         double asked = Gold.parse(r.find("loan_amount", "loanAmount", "loanamount", "amount"));
         long max = Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000);
         long amount = asked > 0 ? Math.min(max, Math.round(asked)) : max;
-        JsonObject a = Home.apply(s, u, "PL", id, l.get("lender").getAsString(), id, "Personal loan", Long.toString(amount));
+        JsonObject a = Home.apply(s, u, "PL", id, l.get("lender").getAsString(), "PL", "Personal loan", Long.toString(amount));
         a.addProperty("rate", l.get("rate").getAsString());
         a.addProperty("max_amount", max);
+        a.addProperty("status", "Lender selected");
         JsonObject d = stepper(u, r);
         d.addProperty("loanamount", Long.toString(amount));
         return Login.data(d);
@@ -118,7 +160,7 @@ final class Loans {
 
     private static JsonArray plans(BackendServer s, Req r) throws BackendServer.Fail {
         JsonObject a = needPl(r.needUser());
-        JsonObject l = lender(s, a.get("lender_id").getAsString());
+        JsonObject l = chosenLender(s, a);
         double amount = Gold.parse(r.find("loan_amount", "loanAmount", "amount"));
         amount = amount > 0 ? Math.min(amount, a.get("max_amount").getAsDouble()) : a.get("max_amount").getAsDouble();
         JsonArray out = new JsonArray();
@@ -139,7 +181,7 @@ final class Loans {
         JsonObject a = needPl(u);
         double amount = Gold.parse(r.find("loan_amount", "loanAmount", "LoanAmount", "amount"));
         int tenure = (int) Gold.parse(r.find("tenure", "Tenure", "loan_tenure"));
-        JsonObject l = lender(s, a.get("lender_id").getAsString());
+        JsonObject l = chosenLender(s, a);
         if (amount <= 0 || tenure <= 0) {
             throw new BackendServer.Fail(400, "Please choose the loan amount and tenure");
         }
