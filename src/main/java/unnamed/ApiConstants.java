@@ -14,7 +14,7 @@ public final class ApiConstants {
     public static final String ACCEPT_HEADER = "Accept";
     public static final String ACCEPT_JSON = "application/json";
     public static final String ACCESS_ID = "access_id";
-    public static final String ACCESS_TOKEN = "Authorization";
+    public static final String ACCESS_TOKEN = "access_token";
     public static final String ACCOUNT_NUMBER = "account_number";
     public static final String ACTION_PARAM = "action";
     public static final String ACTION_VALUE = "status";
@@ -230,7 +230,7 @@ public final class ApiConstants {
     public static final String EXTRA_GIVEN_NAME = "extra_given_name";
     public static final String EXTRA_ID_TOKEN = "extra_id_token";
     public static final String EXTRA_PHOTO_URL = "extra_photo_url";
-    public static final String EXTRA_VALUE_KEY = "extra";
+    public static final String EXTRA_VALUE_KEY = "extra_value";
     public static final String F1_DT = "f1_dt";
     public static final String F2_DT = "f2_dt";
     public static final String FATHER_FIRST_NAME = "father_first_name";
@@ -310,8 +310,8 @@ public final class ApiConstants {
     public static final String IS_PER_ADD_SAME = "is_per_add_same";
     public static final String IS_RETRY = "is_retry";
     public static final String IS_USER_GREATER = "is_user_greater";
-    public static final String ITR_VALUE = "itr";
-    public static final String ITR_VALUE_KEY = "itr";
+    public static final String ITR_VALUE = "itr_value";
+    public static final String ITR_VALUE_KEY = "itr_value";
     public static final String JACKPOT_FAQ = AppConfig.baseUrl + "page/jackpot-faq";
     public static final String JWT_API_URL = AppConfig.baseUrl + "api/token";
     public static final String JWT_TOKEN_API = AppConfig.baseUrl + "api/token";
@@ -378,7 +378,7 @@ public final class ApiConstants {
     public static final String KEY_ENTRY_POINT = "entry_point";
     public static final String KEY_EXCLUSIVE_FLAG = "exclusive_flag";
     public static final String KEY_EXCLUSIVE_TYPE = "exclusive_type";
-    public static final String KEY_EXCLUSIVE_VALUE = "exclusive";
+    public static final String KEY_EXCLUSIVE_VALUE = "exclusive_value";
     public static final String KEY_EXISTING_CC_BANK = "existing_cc_bank";
     public static final String KEY_F1_DT = "f1_dt";
     public static final String KEY_F1_TIME = "f1_time";
@@ -400,7 +400,7 @@ public final class ApiConstants {
     public static final String KEY_IS_RENEW = "is_renew";
     public static final String KEY_IS_USER_GREATER = "is_user_greater";
     public static final String KEY_ITR_STATUS = "itr_status";
-    public static final String KEY_ITR_VALUE = "itr";
+    public static final String KEY_ITR_VALUE = "itr_value";
     public static final String KEY_LAST_NAME = "last_name";
     public static final String KEY_LAUNCHER_VERSION = "launcher_version";
     public static final String KEY_LEAD_ID = "lead_id";
@@ -693,7 +693,7 @@ public final class ApiConstants {
     public static final String PARAMS_STEP_CODE = "step_code";
     public static final String PARAMS_TAG = "tag";
     public static final String PARAMS_UPDATE_KEY = "update";
-    public static final String PARAMS_UPDATE_VALUE = "update";
+    public static final String PARAMS_UPDATE_VALUE = "update_value";
     public static final String PARAMS_USER_MOBILE = "mobile";
     public static final String PARAMS_USER_UNIQUE_ID = "user_unique_id";
     public static final String PARAMS_VERSIONCODE = "vc";
@@ -970,8 +970,8 @@ public final class ApiConstants {
     public static final String USER_MOBILE_KEY = "mobile";
     public static final String UTM_MEDIUM = "utm_medium";
     public static final String UTM_SOURCE = "utm_source";
-    public static final String VALUE_CARD_LIST_EXTRA = "card_list_extra";
-    public static final String VALUE_CARD_LIST_PARAM = "card_list";
+    public static final String VALUE_CARD_LIST_EXTRA = "value_card_list_extra";
+    public static final String VALUE_CARD_LIST_PARAM = "value_card_list";
     public static final String VALUE_PRODUCT_CC = "CC";
     public static final String VALUE_PRODUCT_TYPE = "CC";
     public static final String VALUE_SOURCE = "app";

@@ -80,7 +80,7 @@ public final class ApiKeys {
     public static final String IL_GOLD_REG_FLYY = AppConfig.baseUrl + "api/il-gold-reg-flyy";
     public static final String IP_ADDRESS = "ip_address";
     public static final String IS_EMAIL_REGISTERED_API = AppConfig.baseUrl + "api/email-check";
-    public static final String ITR_VALUE = "itr";
+    public static final String ITR_VALUE = "itr_value";
     public static final String KEY_ALTERNATE_NUMBER = "alternate_number";
     public static final String KEY_CUSTOMER_ID = "customer_id";
     public static final String KEY_DOC_FILE = "doc_file";
@@ -180,7 +180,7 @@ public final class ApiKeys {
     public static final String PQ_LOAN_EMI = "pq_loan_emi";
     public static final String PQ_LOAN_TENURE = "pq_loan_tenure";
     public static final String PQ_ROI = "pq_roi";
-    public static final String PQ_ROI_VALUE = "pq_roi";
+    public static final String PQ_ROI_VALUE = "pq_roi_value";
     public static final String PQ_SHORT_FORM_API = AppConfig.baseUrl + "api/pq-short-form";
     public static final String PQ_TENURE = "pq_tenure";
     public static final String PRIVACY_POLICY_API = AppConfig.baseUrl + "api/privacy-update";
@@ -192,7 +192,7 @@ public final class ApiKeys {
     public static final String PROFILE_USER_GID_KEY = "profile_user_gid";
     public static final String PaySense_OTP_API = AppConfig.baseUrl + "api/pay-sense-otp";
     public static final String Q4 = "email";
-    public static final String Q_G_ID = "g_user_id";
+    public static final String Q_G_ID = "q_g_id";
     public static final String R4 = "mobile";
     public static final String RESEND_FLAG = "resend_flag";
     public static final String RES_CITY = "res_city";

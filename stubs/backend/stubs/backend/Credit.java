@@ -51,7 +51,7 @@ final class Credit {
     private static JsonObject pull(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         Home.saveProfile(u, r);
-        String pan = u.get("pan_number", "pan", "panNo", "pan_no", "PanNo").toUpperCase();
+        String pan = u.get("pan_number", "pan", "panNo", "pan_no", "PanNo", "gl_pan").toUpperCase();
         if (pan.isEmpty()) {
             throw new BackendServer.Fail(400, "Please enter your PAN");
         }

@@ -77,7 +77,7 @@ final class Home {
 
     static double income(User u) {
         try {
-            return Double.parseDouble(u.get("monthly_income", "monthly_salary", "income", "net_income", "salary").replaceAll("[^0-9.]", ""));
+            return Double.parseDouble(u.get("monthly_income", "monthly_salary", "income", "net_income", "salary", "gl_income").replaceAll("[^0-9.]", ""));
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -51,7 +51,7 @@ final class User {
     }
 
     String name() {
-        String n = (get("first_name", "fName", "firstName", "f_name", "name") + " " + get("last_name", "lName", "lastName", "l_name")).trim();
+        String n = (get("first_name", "fName", "firstName", "f_name", "gl_fname", "name") + " " + get("last_name", "lName", "lastName", "l_name", "gl_lname")).trim();
         return n;
     }
 }
