@@ -87,7 +87,7 @@ class ValidationRepository(
 
                     // Only this request is encrypted with the user id, and its reply goes through
                     // parseEncryptedResponse. The pin code request posts a plain map.
-                    val jsonEncryptObject = EncryptionUtils.getEncryptedHashMap(jsonObj, preferenceUtil().getUserId(), null)
+                    val jsonEncryptObject = EncryptionUtils.buildEncryptedPayload(jsonObj, preferenceUtil().getUserId(), null)
                     ErrorLogger2.log("PanCheck", jsonEncryptObject.toString())
 
                     val apiResponse = componentServices().postApiDetails(url, jsonEncryptObject, header).execute()
