@@ -1,47 +1,74 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.R
 
 /**
- * Row of period chips under the gold price chart; the picked chip is bold, and a tap on another
- * one tells the listener.
+ * Selectable options of a filter: in a filter sheet (banks, fees, categories, card networks) a tap
+ * toggles an option and selectedViews gives the holders of the selected options, whose labels the
+ * sheet reads; given a listener (the period chips under the gold price chart) one option is picked
+ * at a time and the listener hears of each new pick.
  */
-class FilterAdapter(
+class FilterAdapter private constructor(
     private val context: Context,
-    private val filters: List<String>,
-    private val listener: OnFilterSelected
+    private val items: List<String>,
+    private val product: String?,
+    private val listener: OnFilterSelected?
 ) : RecyclerView.Adapter<FilterAdapter.ViewHolder>() {
 
-    private var selected = 0
+    constructor(context: Context, items: ArrayList<String>, product: String) : this(context, items, product, null)
+
+    constructor(context: Context, items: List<String>, listener: OnFilterSelected) : this(context, items, null, listener)
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val label: TextView = view.findViewById(R.id.tvTrendFilter)
+        val label: TextView = view.findViewById(R.id.label)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(LayoutInflater.from(context).inflate(R.layout.trend_filter_item, parent, false))
+    val selectedItems = LinkedHashSet<Int>().apply { if (listener != null) add(0) }
+    private val boundHolders = HashMap<Int, ViewHolder>()
+
+    val selectedViews: List<ViewHolder>
+        get() = selectedItems.mapNotNull { boundHolders[it] }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.filter_item, parent, false))
+    }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.label.text = filters[position]
-        holder.label.setTypeface(null, if (position == selected) Typeface.BOLD else Typeface.NORMAL)
+        boundHolders.values.remove(holder)
+        boundHolders[position] = holder
+        holder.label.text = items[position]
+        showSelection(holder, selectedItems.contains(position))
         holder.itemView.setOnClickListener {
             val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION && pos != selected) {
-                val previous = selected
-                selected = pos
-                notifyItemChanged(previous)
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            if (listener == null) {
+                if (!selectedItems.remove(pos)) selectedItems.add(pos)
+                showSelection(holder, selectedItems.contains(pos))
+            } else if (!selectedItems.contains(pos)) {
+                val previous = selectedItems.toList()
+                selectedItems.clear()
+                selectedItems.add(pos)
+                previous.forEach { notifyItemChanged(it) }
                 notifyItemChanged(pos)
-                listener.onFilterSelected(filters[pos])
+                listener.onFilterSelected(items[pos])
             }
         }
     }
 
-    override fun getItemCount(): Int = filters.size
+    private fun showSelection(holder: ViewHolder, selected: Boolean) {
+        holder.itemView.isSelected = selected
+        holder.label.setTextColor(ContextCompat.getColor(context, if (selected) R.color.white else R.color.black))
+        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, if (selected) R.color.app_color else R.color.white))
+    }
+
+    override fun getItemId(position: Int): Long = position.toLong()
+
+    override fun getItemCount(): Int = items.size
 }

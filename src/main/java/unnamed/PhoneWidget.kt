@@ -13,7 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
+import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.regex.Pattern
 import io.reactivex.Observable
 
@@ -328,7 +328,7 @@ class PhoneWidget private constructor(private val phoneWidgetBuilder: Builder) :
    * Like validateInput but scrolls to the first failing field and requests focus on it, and sets
    * no ticks. A hidden widget always passes.
    */
-  fun validateAll(): Boolean {
+  override fun validateAll(): Boolean {
     if (llComponent.visibility == View.VISIBLE) {
       if (TextUtils.isEmpty(stdCode)) {
         txtILStdCode.isErrorEnabled = true

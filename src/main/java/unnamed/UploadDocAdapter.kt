@@ -83,7 +83,7 @@ class UploadDocAdapter(
             docList[position].subChildList!!, parentName, parentId, productId,eventGroup,
             onUploadCompleteCallback = { childList, docComment, uploadStartCompleteCallback: UploadCompleteCallback ->
                 uploadCompleteCallback = uploadStartCompleteCallback
-                childClickCallback.onChildClick(childList)
+                childClickCallback.onChildSelected(childList)
             }
         )
         holder.multiDocRecyclerView.adapter = childDocumentAdapter
@@ -123,8 +123,8 @@ class UploadDocAdapter(
                 parentNamewithoutdesc = parentNamewithoutdesc.substring(0,parentNamewithoutdesc.indexOf(" "))
             // If getTracker returns null, the event is dropped. Both tracker calls get the same
             // name and bundle.
-            AnalyticsProvider.getInstance().getTracker()?.trackEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
-            AnalyticsProvider.getInstance().getTracker()?.trackEventLegacy(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
+            AnalyticsManager.getInstance().tracker?.trackEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
+            AnalyticsManager.getInstance().tracker?.trackCustomEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
 
             // This local list shadows the docList property, so the loop reads the property through
             // this@UploadDocAdapter.
@@ -160,7 +160,7 @@ class UploadDocAdapter(
             holder.passwordLayout.error = ""
             holder.passwordLayout.isErrorEnabled = false
             // An empty subChildList passes an empty list here.
-            childClickCallback.onUploadClick(docList)
+            childClickCallback.onChildrenSelected(docList)
         }
     }
 
