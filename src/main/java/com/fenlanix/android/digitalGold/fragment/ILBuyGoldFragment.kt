@@ -266,14 +266,14 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         }
         // Timer text goes to whichever of the price banner and the breakdown is visible, or to
         // both.
-        buyGoldViewModel.messageLiveData.observe(viewLifecycleOwner) {
+        buyGoldViewModel.message.observe(viewLifecycleOwner) {
             if (priceCache.isVisible()) priceCache.updateTimer(it)
             if (this::dgPriceBreakDown.isInitialized && dgPriceBreakDown.isShowing()) dgPriceBreakDown.updateTimer(
                 it
             )
         }
         ILBuyGoldViewModelHolder.timerText.observe(viewLifecycleOwner) { status ->
-            buyGoldViewModel.updateMessage(status)
+            buyGoldViewModel.setMessage(status)
         }
 
         // When the price timer expires, the timer is cancelled and reset first. Quotes are then
@@ -308,13 +308,13 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
             jsonObject.put(buyKeys.keyData, buyGoldStateJsonObject)
 
-            buyGoldViewModel.getBuyQuotes(getScreenName(), authToken, url, jsonObject)
+            buyGoldViewModel.hitGetGoldBuyQuotesApi(getScreenName(), authToken, url, jsonObject)
                 .observe(viewLifecycleOwner) {
                     // Only status 100 with data counts as success. Any other result shows a dialog
                     // that closes the digital gold flow. A pre-tax amount that is not numeric
                     // throws on parse.
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
-                        buyGoldViewModel.setQuotesData(it.data!!)
+                        buyGoldViewModel.setBuyQuotesData(it.data!!)
                         buyGoldViewModel.goldRateLiveData.setValue(
                             it.data?.preTaxAmount?.trim()!!.toDouble()
                         )
@@ -468,7 +468,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                     quoteData,
                     ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData::class.java
                 )
-                buyGoldViewModel.setQuotesData(tempRes)
+                buyGoldViewModel.setBuyQuotesData(tempRes)
             }
         }
 
@@ -676,7 +676,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             put(buyKeys.keyType, DigitalGoldActivity.validateOrderData?.type)
             put(buyKeys.keyOrderProcessId, DigitalGoldActivity.validateOrderData?.OrderProcessId)
             put(buyKeys.keyStatusFlag, 0)
-            put(buyKeys.keyTransactionRefNo, buyGoldViewModel.quotesData()?.transactionRefNo)
+            put(buyKeys.keyTransactionRefNo, buyGoldViewModel.buyQuotesData?.transactionRefNo)
         }
 
         return orderDetailsObject
@@ -730,7 +730,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             jsonObject.put(buyKeys.keyPlatform, "3")
             jsonObject.put(buyKeys.keyData, buildPayinData())
 
-            buyGoldViewModel.payin(getScreenName(), token, url, jsonObject)
+            buyGoldViewModel.hitValidateOrderAndPayIn(getScreenName(), token, url, jsonObject)
                 .observe(viewLifecycleOwner) {
                     // Success needs status 100 and a non-null transactionId nested two levels
                     // under data. Anything less is treated as a pending payment, not as an error
@@ -861,7 +861,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             jsonObject.put(buyKeys.keyData, buyGoldStateJsonObject)
 
 
-            buyGoldViewModel.getTodaysGoldPrice(getScreenName(), token, url, jsonObject)
+            buyGoldViewModel.hitGetTodaysGoldPriceApi(getScreenName(), token, url, jsonObject)
                 .observe(viewLifecycleOwner) {
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
                         // The buy per-gram rate becomes the screen rate and is also stored on
@@ -969,7 +969,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         if (NetworkUtils2.isConnected(context)) {
             val url = ApiKeys.DG_VALIDATE_ORDER
             // With no stored quotes, this returns without a request or any dialog.
-            val quotes = buyGoldViewModel.quotesData() ?: return
+            val quotes = buyGoldViewModel.buyQuotesData ?: return
             //params
             val jsonObject = JSONObject()
             jsonObject.put(buyKeys.keySource, buyKeys.sourceValue)
@@ -1034,7 +1034,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             DigitalGoldActivity.transactionRefNo = quotes.transactionRefNo ?: ""
             jsonObject.put(buyKeys.keyData, debugParamsObject)
 
-            buyGoldViewModel.validateOrderAndExecute(getScreenName(), token, url, jsonObject)
+            buyGoldViewModel.hitValidateOrderAndExecuteAPi(getScreenName(), token, url, jsonObject)
                 .observe(viewLifecycleOwner) {
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
                         progressBar?.dismiss()
