@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.DgTrendsData
+import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
 import com.fenlanix.android.digitalGold.models.ILGoldDashboardResponse
 import com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus
 import com.fenlanix.android.digitalGold.models.ILGoldProfileExistResponse
@@ -264,6 +265,23 @@ class GoldDashboardViewModel(
         // fetched again.
         return dateFormat.daysSince(lastDate) >= resetDays
     }
+    /**
+     * Buy quote for the dashboard's buy and gift entries; a fresh LiveData per call.
+     */
+    fun getBuyQuotes(tag: String, token: String, url: String, jsonObj: JSONObject): LiveData<ILGoldBuyQuotesResponse> {
+        val quotes = MutableLiveData<ILGoldBuyQuotesResponse>()
+        viewModelScope.launch {
+            quotes.postValue(repository.hitGetGoldBuyQuotes(tag, token, url, jsonObj).value)
+        }
+        return quotes
+    }
+
+    /**
+     * Sell quote: the same quote call, sent to the sell-quotes URL the caller gives.
+     */
+    fun getSellQuotes(tag: String, token: String, url: String, jsonObj: JSONObject): LiveData<ILGoldBuyQuotesResponse> =
+        getBuyQuotes(tag, token, url, jsonObj)
+
     fun setPendingUrl(url: String) {
         lastUrl = url
     }

@@ -148,7 +148,7 @@ class JackpotBaseViewModel(
      * Body shared by the requests. Only "GUserId" is a literal key; the other keys come from
      * RequestKeyProvider. The app version is sent as a number and the platform as a string.
      */
-    private fun buildRequestJson(): JSONObject {
+    fun buildRequestJson(): JSONObject {
         val requestJson = JSONObject()
 
         requestJson.put("GUserId", prefsUtil.userGid)

@@ -86,13 +86,13 @@ class AddTicketFragment : BaseFragment() {
     private fun loadDashboard() {
         // If no dashboard value is cached yet, popBackStack() is called before the observer is registered.
         // The observer is still added below.
-        if (viewModel.getDashboardData().value == null) {
+        if (viewModel.dashboardData.value == null) {
             findNavController().popBackStack()
         }
 
         // This observer runs on every dashboard emission and recomputes all limits and rebinds the
         // whole screen through initialization.
-        viewModel.getDashboardData().observe(viewLifecycleOwner) { response ->
+        viewModel.dashboardData.observe(viewLifecycleOwner) { response ->
             if (response?.getData() == null) {
                 findNavController().popBackStack()
                 return@observe
@@ -378,7 +378,7 @@ class AddTicketFragment : BaseFragment() {
     private fun sendTicketRequest(token: String, requestBody: HashMap<String, String>) {
         // The base request carries a nested object under the key from RequestKeyProvider. Both
         // ticket and date entries are always set in onItemClicked before a request is sent.
-        val payload = viewModel.getBaseRequest().apply {
+        val payload = viewModel.buildRequestJson().apply {
             put(
                 RequestKeyProvider().requestKey, JSONObject().apply {
                     put("MobileNumber", UserSessionManager.getInstance(requireContext()).getUserMobile())
@@ -388,7 +388,7 @@ class AddTicketFragment : BaseFragment() {
             )
         }
 
-        viewModel.addTicketsToDraw(screenName, token, payload).observe(viewLifecycleOwner) { response ->
+        viewModel.hitAddTicketsToDrawApi(screenName, token, payload).observe(viewLifecycleOwner) { response ->
             if (response?.getData()?.getTicketDrawId()?.isNotEmpty() == true) {
                 showResultState(true)
                 return@observe

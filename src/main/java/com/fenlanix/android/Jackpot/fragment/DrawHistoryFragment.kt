@@ -233,7 +233,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun fetchDrawHistory(token: String) {
-        val json = jackpotViewModel.getBaseRequestJson()
+        val json = jackpotViewModel.buildRequestJson()
         val draw = JSONObject()
         draw.put("MobileNumber", prefsUtil.getMobileNumber())
         draw.put("NoOfRecords", viewModel.getNoOfRecords())
@@ -241,7 +241,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
         draw.put("Mode", 0)
         json.put(jsonKeys.drawHistoryKey, draw)
 
-        jackpotViewModel.getDrawHistory(screenName, token, json).observe(
+        jackpotViewModel.hitGetDrawHistoryApi(screenName, token, json).observe(
             viewLifecycleOwner
         ) {
             if (it != null && it.data!!.ticketDetails != null && it.data!!.ticketDetails!!.isNotEmpty()) {

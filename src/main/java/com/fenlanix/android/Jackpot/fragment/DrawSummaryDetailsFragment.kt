@@ -141,7 +141,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
     fun showSummary(data: DrawSummaryDetailsDataRes) {
         // The widget below needs the timestamp value, so without it the screen is left instead of
         // being drawn.
-        if (viewModel.getTimeStampData().value == null) {
+        if (viewModel.timeStampData.value == null) {
             requireActivity().onBackPressed()
         } else {
             // A null reveal flag is treated the same as an unrevealed result.
@@ -169,8 +169,8 @@ class DrawSummaryDetailsFragment : BaseFragment() {
                 drawSummaryWidget = DrawSummaryWidget(
                     viewLifecycleOwner,
                     binding.llMainLayout,
-                    viewModel.getTimeStampData().value!!,
-                    viewModel.getJourneyDateData().value ?: "",
+                    viewModel.timeStampData.value!!,
+                    viewModel.journeyDateData.value ?: "",
                     object : DateSelectListener {
                         override fun onItemSelected(itemValue: String) {
                             selectedDate = itemValue
@@ -178,7 +178,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
                             val bundle = Bundle()
                             bundle.putString("Date", itemValue)
                             var winningAmt =
-                                viewModel.getDashboardData()?.value?.data?.winningDetails?.unClaimAmount
+                                viewModel.dashboardData?.value?.data?.winningDetails?.unClaimAmount
                             // A missing unclaimed amount counts as zero, and "claimAmt" is added
                             // to the bundle only when it is above zero.
                             if (winningAmt == null) {
@@ -215,7 +215,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
                 selectedDate!!
             )
             var winningAmt =
-                viewModel.getDashboardData()?.value?.data?.winningDetails?.unClaimAmount
+                viewModel.dashboardData?.value?.data?.winningDetails?.unClaimAmount
             if (winningAmt == null) {
                 winningAmt = 0
             }

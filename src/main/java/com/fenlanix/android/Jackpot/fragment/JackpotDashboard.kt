@@ -377,7 +377,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         if (currentTimeStamp.isNotEmpty()) {
             // Only the first timestamp is kept. Later dashboards do not overwrite a stored
             // non-blank value.
-            if (viewModel.getTimeStampData().value.isNullOrBlank())
+            if (viewModel.timeStampData.value.isNullOrBlank())
                 viewModel.setTimeStamp(currentTimeStamp, )
         }
 
@@ -395,7 +395,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         }
         // This relies on timeHelper being set and on a timestamp having been stored above, either
         // from the server or from the device-time fallback.
-        JackpotActivity.timeHelper!!.setServerTime(viewModel.getTimeStampData().value!!)
+        JackpotActivity.timeHelper!!.setServerTime(viewModel.timeStampData.value!!)
 
 
         // Without a server value, the per-draw limit falls back to 5000.
@@ -463,7 +463,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         // this method.
         drawWidget.bind(
             Integer.parseInt(data.TodayDrawTicketCount ?: "0"),
-            viewModel.getTimeStampData().value!!, claimPending,
+            viewModel.timeStampData.value!!, claimPending,
         )
         //endregion Draw Result Widget
 
@@ -512,7 +512,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 todaysResultWidget.bind(
                     todayWon ?: 0,
                     totalWon ?: 0,
-                    viewModel.getTimeStampData().value!!, data
+                    viewModel.timeStampData.value!!, data
                 )
                 // Once today's result widget reports it is hidden, the claim widget is hidden too.
                 todaysResultWidget.getVisibilityData().observe(viewLifecycleOwner) { optValue ->

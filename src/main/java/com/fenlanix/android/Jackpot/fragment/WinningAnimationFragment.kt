@@ -276,7 +276,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
 
 
     private fun fetchDrawSummary(token : String) {
-        val mainObject = jackpotViewModel.getRequestObject()
+        val mainObject = jackpotViewModel.buildRequestJson()
         val detailsObject = JSONObject()
         detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         detailsObject.put("Date", dateOfRevelation)
@@ -311,7 +311,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun updateResultRevealed(token : String) {
-        val mainObject = jackpotViewModel.getRequestObject()
+        val mainObject = jackpotViewModel.buildRequestJson()
         val detailsObject = JSONObject()
         detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         detailsObject.put("Date", dateOfRevelation)
@@ -372,7 +372,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun sendDateUpdate(token : String){
-        val mainObject = jackpotViewModel.getRequestObject()
+        val mainObject = jackpotViewModel.buildRequestJson()
         val detailsObject = JSONObject()
         detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         val calendar = Calendar.getInstance()
@@ -430,7 +430,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun claimTicket(token: String){
-        val mainObject = jackpotViewModel.getRequestObject()
+        val mainObject = jackpotViewModel.buildRequestJson()
         val detailsObject = JSONObject()
 
         detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())

@@ -336,7 +336,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
     private fun observeDashboard() {
         if (requireActivity() is DigitalGoldActivity)
-            dgViewModel.getDashboardData()
+            dgViewModel.dashboardData
                 .observe(viewLifecycleOwner) { response: ILGoldDashboardResponse? ->
                     if (!isAdded) return@observe
 
@@ -497,7 +497,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             val params = HashMap<String, Any>()
             params["Register_Type"] = "Manual"
             request.put(jsonKeys.dataKey(), buildRequestJson(false))
-            shortFormViewModel.createProfile(
+            shortFormViewModel.hitCreateProfileApi(
                 "gold_create_profile",
                 authToken,
                 endUrl,
@@ -652,7 +652,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             request.put(jsonKeys.appVersionKey(), 489)
             request.put(jsonKeys.apiVersionKey(), "3")
             request.put(jsonKeys.dataKey(), buildRequestJson(true))
-            shortFormViewModel.updateKycDetails(
+            shortFormViewModel.hitUpdateKycDetailsAPI(
                 "dg_kyc_update",
                 authToken,
                 endUrl,
@@ -760,7 +760,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             val prefillRequest = JSONObject()
             prefillRequest.put("GUserId", prefsUtil.gUserId)
 
-            shortFormViewModel.getPrefillData(
+            shortFormViewModel.hitGetPrefillDataApi(
                 "gold_prefill",
                 authToken,
                 endUrl,

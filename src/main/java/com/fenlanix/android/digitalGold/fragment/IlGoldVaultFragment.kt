@@ -138,7 +138,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             ePayloadData.put("GUserId", prefsUtil.getGUserId())
             ePayloadData.put(keys.payloadCustomerIdKey(), prefsUtil.getGoldCustomerId())
             paramObject.put(keys.payloadKey(), ePayloadData)
-            transactionHistoryViewModel.getDashboard(
+            transactionHistoryViewModel.fetchGoldDashboard(
                 screenName,
                 token,
                 url,
@@ -387,7 +387,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             // Unlike the dashboard payload, history also sends the gold account reference.
             payloadData.put(keys.payloadAccountRefKey(), prefsUtil.getGoldAccountRef())
             requestBody.put(keys.payloadKey(), payloadData)
-            transactionHistoryViewModel.getTransactionHistory(
+            transactionHistoryViewModel.fetchTransactionHistory(
                 screenName,
                 token,
                 url,

@@ -81,7 +81,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
     private fun observeDashboard() {
         // Bound to viewLifecycleOwner so updates stop when the view is destroyed. A null emission
         // means loading, and each one creates and shows a new progress bar.
-        viewModel?.getDashboardData()?.observe(viewLifecycleOwner, Observer { response ->
+        viewModel?.dashboardData?.observe(viewLifecycleOwner, Observer { response ->
             if (response == null) {
                 progressBar = FenlaNixProgressBarV2(requireContext(), false)
                 progressBar?.show()
