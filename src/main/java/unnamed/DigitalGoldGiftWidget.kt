@@ -156,8 +156,8 @@ class DigitalGoldGiftWidget(
         )!!
 
         if (DigitalGoldActivity.dashboardData != null) {
-            if (DigitalGoldActivity.dashboardData!!.userName != null) {
-                userName = DigitalGoldActivity.dashboardData!!.userName!!
+            if (DigitalGoldActivity.dashboardData!!.UserName != null) {
+                userName = DigitalGoldActivity.dashboardData!!.UserName!!
             } else {
                 userName = "Guest"
             }

@@ -204,7 +204,7 @@ class GoldBuyWidget(
             if (!rewardConfigs.isNullOrEmpty()) {
                 // The last matching reward config wins
                 for (config in eligibilityData!!.JackpotRewardConfig!!) {
-                    if (config.activityName?.contains(AppConstants().twoCode) == true && config.isPercentage != null) {
+                    if (config.ActivityName?.contains(AppConstants().twoCode) == true && config.IsPercentage != null) {
                         jackpotConfig = config
                         widgetBinding.joySymbol.visibility = View.VISIBLE
                     }

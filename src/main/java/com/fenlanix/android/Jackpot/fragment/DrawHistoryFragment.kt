@@ -163,7 +163,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
                 // The first row's date is compared with today's date from the jackpot data, not
                 // the device clock; today's date is formatted and parsed back so both sides are
                 // midnight values and equal only on the same calendar day.
-                tempDate = fmt.parse(it[0].date!!)
+                tempDate = fmt.parse(it[0].Date!!)
                 todayDate = fmt.parse(fmt.format(Date(JackpotActivity.getJackpotData()!!.getCurrentTime())))
 
                 if (todayDate != null &&
@@ -221,7 +221,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
             if (it != null) {
                 // The first visible position indexes the ticket list, so the title shows the month
                 // of the topmost visible row.
-                val date = viewModel.getTicketList().value!![it].date!!
+                val date = viewModel.getTicketList().value!![it].Date!!
                 viewModel.setTitleDate(date)
             }
         }

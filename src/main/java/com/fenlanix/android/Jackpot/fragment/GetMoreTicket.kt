@@ -53,8 +53,8 @@ class GetMoreTicket : BaseFragment() {
         // match) and whose isPercentage is set. With no match it stays null.
         JackpotActivity.eligibilityData?.JackpotRewardConfig?.let {
             it.forEach {
-                val isPercentage = it.isPercentage
-                val activityName = it.activityName
+                val isPercentage = it.IsPercentage
+                val activityName = it.ActivityName
                 if (activityName != null && activityName.contains(
                         RequestKeyProvider().dgBuyType,
                         false

@@ -237,7 +237,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             // from reopening on later view creations while the same view model lives. The popup is
             // shown when there is no gold data or the popup is not yet marked as shown.
             if (viewModel.isLoading.not() &&
-                (JackpotActivity.eligibilityData == null || !JackpotActivity.eligibilityData!!.getIsJackpotBonusPopUpShown()!!)
+                (JackpotActivity.eligibilityData == null || !JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown!!)
             ) {
                 viewModel.isLoading = true
                 showBonusDialog(requireContext(), JackpotActivity.generalData.getString("bonus_tickets"))
@@ -354,8 +354,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             ?: AppUtils.formatTime(Calendar.getInstance().timeInMillis, dateTimePattern)
 
         jackPotHomeBinding.ticketCountText.text = (data.AvailableTicketCount ?: 0).toString()
-        val totalWinning = (data.WinningDetails?.getTotalWonAmount() ?: 0).toInt()
-        val unclaimedWinning = (data.WinningDetails?.getUnClaimAmount() ?: 0).toInt()
+        val totalWinning = (data.WinningDetails?.TotalWonAmount ?: 0).toInt()
+        val unclaimedWinning = (data.WinningDetails?.UnClaimAmount ?: 0).toInt()
         // Claimed equals total won minus unclaimed. For example, 500 won with 200 unclaimed shows
         // 300. A negative result is shown as 0.
         val totalClaimedAmount = totalWinning - unclaimedWinning
@@ -371,8 +371,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
 
         val flag = data.AvailableTicketCount ?: 0
 
-        val todayWon = data.WinningDetails?.getTodayWonAmount()
-        val totalWon = data.WinningDetails?.getTotalWonAmount()
+        val todayWon = data.WinningDetails?.TodayWonAmount
+        val totalWon = data.WinningDetails?.TotalWonAmount
 
         if (currentTimeStamp.isNotEmpty()) {
             // Only the first timestamp is kept. Later dashboards do not overwrite a stored
@@ -420,7 +420,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         // when the unclaimed amount is positive and differs from today's winnings. For example,
         // unclaimed 200 with today 200 hides it, while unclaimed 300 with today 200 shows 300.
         updateClaimWidget(
-            data.WinningDetails?.getUnClaimAmount(),
+            data.WinningDetails?.UnClaimAmount,
             data.SummaryDetails,
             todayWon
         )
@@ -498,7 +498,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
 
                                 } else {
                                     val bundle = Bundle().apply {
-                                        putInt("claimAmt", data.WinningDetails?.getUnClaimAmount() ?: 0)
+                                        putInt("claimAmt", data.WinningDetails?.UnClaimAmount ?: 0)
                                     }
 
                                     Analytics.logEvent(
@@ -539,7 +539,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                         if (isClaim) {
                             // The analytics value is 10 once the bonus popup has been shown, and
                             // 50 otherwise.
-                            if (JackpotActivity.eligibilityData?.getIsJackpotBonusPopUpShown() == true) {
+                            if (JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown == true) {
                                 Analytics.logEventWithValue(
                                     "Jackpot_Claim_Tickets",
                                     prefsUtil,
@@ -583,7 +583,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             }, 0)
         }
         // When there is no gold data or its flag is null, this is treated as already shown.
-        val isLoserTicketShown = if (JackpotActivity.eligibilityData == null) true else JackpotActivity.eligibilityData!!.getIsJackpotBonusPopUpShown()?:true
+        val isLoserTicketShown = if (JackpotActivity.eligibilityData == null) true else JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown?:true
         val isEligibleForFirstDrawLoserBonus = data.IsEligibleForFirstDrawLoserBonus ?: false
         ticketWidget.bind(
             flag,
@@ -782,7 +782,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         val dJackpot = JackpotActivity.eligibilityData
         // BonusType is 2 once the bonus popup has been shown, and 1 otherwise, including when no
         // gold-eligibility data exists.
-        if (dJackpot != null && dJackpot.getIsJackpotBonusPopUpShown() == true)
+        if (dJackpot != null && dJackpot.IsJackpotBonusPopUpShown == true)
             request.put("BonusType", 2)
         else
             request.put("BonusType", 1)
@@ -800,7 +800,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                     submitEntry(requestCode)
                     // The popup is updated or reopened only when gold-eligibility data exists and
                     // the bonus popup is not yet marked as shown.
-                    if (JackpotActivity.eligibilityData != null && JackpotActivity.eligibilityData?.getIsJackpotBonusPopUpShown() == false) {
+                    if (JackpotActivity.eligibilityData != null && JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown == false) {
                         if (binding != null) {
                             binding!!.claimedGroup.visibility = View.VISIBLE
                             binding!!.bonusGroup.visibility = View.GONE

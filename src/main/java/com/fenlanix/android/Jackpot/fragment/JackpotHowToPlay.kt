@@ -248,7 +248,7 @@ class JackpotHowToPlay : BaseFragment() {
                     val bundle = Bundle()
                     bundle.apply {
                         // A missing winningDetails sends a claim amount of 0.
-                        putInt("claimAmt", dashboardData!!.WinningDetails?.unClaimAmount ?: 0)
+                        putInt("claimAmt", dashboardData!!.WinningDetails?.UnClaimAmount ?: 0)
                     }
                     Analytics.logEvent("Jackpot_Claim_Winning",prefsUtil,"How_To_Play")
                     // Logged-in users go to the claim screen. Others go to the short form with the

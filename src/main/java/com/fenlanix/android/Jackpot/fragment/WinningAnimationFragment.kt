@@ -700,7 +700,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             arguments.putInt(
                 "claimAmt",
                 (jackpotViewModel.getDashboardResponse()
-                    .value as JackpotDashboardResponse?)?.data?.WinningDetails?.unClaimAmount ?: totalWinnings
+                    .value as JackpotDashboardResponse?)?.data?.WinningDetails?.UnClaimAmount ?: totalWinnings
             )
             Analytics.logEvent("Jackpot_Claim_Winning", prefsUtil, "RevealPage")
 

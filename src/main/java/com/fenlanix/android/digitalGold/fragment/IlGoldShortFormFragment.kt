@@ -862,19 +862,19 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
      */
     fun applyPrefill(prefillData: ILGoldPrefillResponse.ILGoldPrefillResponseData) {
         if (prefillData.PersonalDetail != null) {
-            nameWidget.preFillingData(prefillData.PersonalDetail?.name?.trim())
+            nameWidget.preFillingData(prefillData.PersonalDetail?.Name?.trim())
             emailWidget.preFillingData(
-                prefillData.PersonalDetail?.email?.trim()
+                prefillData.PersonalDetail?.Email?.trim()
             )
 
 
             dobWidget.setDateFromString(
-                prefillData.PersonalDetail?.dob?.trim(),
+                prefillData.PersonalDetail?.Dob?.trim(),
                 1
             )
 
             etPanNumberWidget.preFillingData(
-                prefillData.PersonalDetail?.pan?.trim()
+                prefillData.PersonalDetail?.Pan?.trim()
             )
         }
 
@@ -882,7 +882,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
         if (prefillData.AddressDetail != null && prefillData.AddressDetail!!.size > 0) {
             val address = prefillData.AddressDetail?.get(0)
-            pinWidget.setPinText(address?.pincode?.trim())
+            pinWidget.setPinText(address?.Pincode?.trim())
         }
 
     }

@@ -397,12 +397,12 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                 val hasValidData = personal != null &&
                         address != null &&
                         address.isNotEmpty() &&
-                        !personal.name.isNullOrEmpty() &&
-                        !personal.email.isNullOrEmpty() &&
-                        !personal.dob.isNullOrEmpty() &&
-                        !address[0].pincode.isNullOrEmpty() &&
-                        !address[0].city.isNullOrEmpty() &&
-                        !address[0].state.isNullOrEmpty()
+                        !personal.Name.isNullOrEmpty() &&
+                        !personal.Email.isNullOrEmpty() &&
+                        !personal.Dob.isNullOrEmpty() &&
+                        !address[0].Pincode.isNullOrEmpty() &&
+                        !address[0].City.isNullOrEmpty() &&
+                        !address[0].State.isNullOrEmpty()
 
                 if (hasValidData) {
                     submitRegistration(authToken, response.data)
@@ -464,7 +464,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
             // Check if registration is already complete
             if (!prefsUtil.mmtcCustomerRefId.isNullOrEmpty() && !prefsUtil.dgUserRefId.isNullOrEmpty()) {
-                val userName = prefillResponse?.PersonalDetail?.name ?: ""
+                val userName = prefillResponse?.PersonalDetail?.Name ?: ""
                 navigateNext(userName.trim(), authToken)
                 return
             }
@@ -482,7 +482,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                     ) {
                         prefsUtil.dgUserRefId = response.data!!.DGUserRefId
                         prefsUtil.mmtcCustomerRefId = response.data!!.MmtcCustomerRefId
-                        val userName = prefillResponse?.PersonalDetail?.name ?: ""
+                        val userName = prefillResponse?.PersonalDetail?.Name ?: ""
                         navigateNext(userName.trim(), authToken)
                     } else {
                         var map = java.util.HashMap<String, Any>()
@@ -610,16 +610,16 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
         val personal = data.PersonalDetail
         // personalDetail is non-null whenever hasValidData passed, which is the only path that
         // passes prefill here.
-        request.put(fieldKeys.fullNameKey, personal!!.name ?: "")
-        request.put(fieldKeys.emailAddressKey, personal.email ?: "")
-        prefsUtil.displayName = personal.name ?: ""
+        request.put(fieldKeys.fullNameKey, personal!!.Name ?: "")
+        request.put(fieldKeys.emailAddressKey, personal.Email ?: "")
+        prefsUtil.displayName = personal.Name ?: ""
 
-        prefsUtil.userEmail = personal.email ?: ""
+        prefsUtil.userEmail = personal.Email ?: ""
 
         // Date of Birth - Convert format from "16-jun-1999" to "1999-06-16"
         var dobFormatted = ""
         try {
-            val dobString = personal.dob
+            val dobString = personal.Dob
 
             val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
             val date = inputFormat.parse(dobString)
@@ -629,7 +629,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
         } catch (e: Exception) {
             // Fallback to original if parsing fails
-            dobFormatted = personal.dob
+            dobFormatted = personal.Dob
         }
         request.put(fieldKeys.dobKey, dobFormatted)
         request.put(fieldKeys.mobileNumberKey, prefsUtil.userMobile)
@@ -640,9 +640,9 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
         // Safe to index only because this path runs when hasValidData confirmed a non-empty list.
         // Only the first address is sent.
-        billingAddress.put(fieldKeys.cityKey, prefillPersonal!![0].city)
-        billingAddress.put(fieldKeys.stateKey, prefillPersonal[0].state)
-        billingAddress.put(fieldKeys.pincodeKey, prefillPersonal[0].pincode)
+        billingAddress.put(fieldKeys.cityKey, prefillPersonal!![0].City)
+        billingAddress.put(fieldKeys.stateKey, prefillPersonal[0].State)
+        billingAddress.put(fieldKeys.pincodeKey, prefillPersonal[0].Pincode)
         billingAddress.put(fieldKeys.mobileNumberKey, prefsUtil.userMobile)
         request.put(fieldKeys.billingAddressKey, billingAddress)
 
@@ -655,9 +655,9 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
     fun applyPrefillData(data: ILGoldPrefillResponse.ILGoldPrefillResponseData) {
         // Apply personal details
         data.PersonalDetail?.let { personal ->
-            nameWidget.preFillingData(personal.name?.trim())
-            emailWidget.preFillingData(personal.email?.trim())
-            dobWidget.setDateFromString(personal.dob?.trim(), 1)
+            nameWidget.preFillingData(personal.Name?.trim())
+            emailWidget.preFillingData(personal.Email?.trim())
+            dobWidget.setDateFromString(personal.Dob?.trim(), 1)
         }
 
         // Apply address details
@@ -665,7 +665,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
             if (addresses.isNotEmpty()) {
                 // Only the first address's pincode is used. The isNotEmpty check already
                 // guarantees index 0 exists.
-                pinWidget.setPinText(addresses.getOrNull(0)?.pincode?.trim())
+                pinWidget.setPinText(addresses.getOrNull(0)?.Pincode?.trim())
             }
         }
     }
@@ -678,21 +678,21 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
             val personal = data.PersonalDetail
             // splitName yields a map keyed by the first- and last-name map keys. A missing part is
             // sent as "".
-            val nameMap = urlHelper.splitName(personal!!.name ?: "")
+            val nameMap = urlHelper.splitName(personal!!.Name ?: "")
             requestBody.put(ApiKeys.FIRST_NAME_KEY, nameMap[ApiKeys.FIRST_NAME_MAP_KEY] ?: "")
             requestBody.put(ApiKeys.LAST_NAME_KEY, nameMap[ApiKeys.LAST_NAME_MAP_KEY] ?: "")
-            requestBody.put(ApiKeys.EMAIL_KEY, personal.email ?: "")
+            requestBody.put(ApiKeys.EMAIL_KEY, personal.Email ?: "")
             requestBody.put(ApiKeys.USER_GID_KEY, prefsUtil.userGid)
 
             var dobFormatted = ""
             try {
-                val dobString = personal.dob
+                val dobString = personal.Dob
                 val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
                 val date = inputFormat.parse(dobString)
                 val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 dobFormatted = outputFormat.format(date)
             } catch (e: Exception) {
-                dobFormatted = personal.dob
+                dobFormatted = personal.Dob
             }
             requestBody.put(ApiKeys.DOB_KEY, dobFormatted)
         } else {
