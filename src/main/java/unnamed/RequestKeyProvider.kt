@@ -297,4 +297,18 @@ class RequestKeyProvider {
     val userName = "user_name"
     val savingsType = "SAVINGS"
     val currentType = "CURRENT"
+    val appUserIdKey = "AppUserId"
+    val buyFlowValue = buyAction
+    val customerIdKey = "CustomerId"
+    val externalRefNoKey = "ExternalRefNo"
+    val giftCardType = "GiftCardType"
+    val navigationSourceKey = "navigation_source"
+    val payloadAccountRefKey = "AccountRef"
+    val payloadCustomerIdKey = "CustomerId"
+    val payloadKey = "Payload"
+    val requestTypeKey = "RequestType"
+    val sellFlowValue = sellAction
+    val serviceIdKey = "ServiceId"
+    val userIdKey = "UserId"
+    val vaultScreenValue = "vault"
 }

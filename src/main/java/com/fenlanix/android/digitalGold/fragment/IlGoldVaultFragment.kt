@@ -33,6 +33,7 @@ import unnamed.ApiKeys
 import unnamed.ApiUrls
 import unnamed.UserSessionManager
 import unnamed.AppUtils
+import unnamed.RequestKeyProvider
 import unnamed.FragmentIlGoldVaultBinding
 import unnamed.FormatUtils
 import unnamed.GoldTransactionAdapter
@@ -79,7 +80,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
 
     private var transactionHistory: ILGTransactionHistoryAPIResponse? = null
 
-    private val keys = ApiKeys()
+    private val keys = RequestKeyProvider()
     /**
      * The pattern has no grouping, so formatted values contain no thousands separators.
      */
@@ -114,30 +115,30 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             val url = ApiUrls.DASHBOARD_URL
             val paramObject = JSONObject()
             paramObject.put(
-                keys.sourceKey(),
-                keys.sourceValue()
+                keys.sourceKey,
+                keys.sourceValue
             )
             paramObject.put("GUserId", prefsUtil.getGUserId())
-            paramObject.put(keys.customerIdKey(), prefsUtil.getGoldCustomerId())
+            paramObject.put(keys.customerIdKey, prefsUtil.getGoldCustomerId())
             paramObject.put(
-                keys.userIdKey(),
+                keys.userIdKey,
                 prefsUtil.getGoldUserId()
             )
             paramObject.put(
-                keys.orderIdKey(),
+                keys.orderIdKey,
                 DigitalGoldActivity.orderId
             )
-            paramObject.put(keys.externalRefNoKey(), DigitalGoldActivity.externalRefNo)
-            paramObject.put(keys.appUserIdKey(), prefsUtil.getAppUserId())
-            paramObject.put(keys.serviceIdKey(), 489)
+            paramObject.put(keys.externalRefNoKey, DigitalGoldActivity.externalRefNo)
+            paramObject.put(keys.appUserIdKey, prefsUtil.getAppUserId())
+            paramObject.put(keys.serviceIdKey, 489)
             paramObject.put(
-                keys.requestTypeKey(),
+                keys.requestTypeKey,
                 "3"
             )
             val ePayloadData = JSONObject()
             ePayloadData.put("GUserId", prefsUtil.getGUserId())
-            ePayloadData.put(keys.payloadCustomerIdKey(), prefsUtil.getGoldCustomerId())
-            paramObject.put(keys.payloadKey(), ePayloadData)
+            ePayloadData.put(keys.payloadCustomerIdKey, prefsUtil.getGoldCustomerId())
+            paramObject.put(keys.payloadKey, ePayloadData)
             transactionHistoryViewModel.fetchGoldDashboard(
                 screenName,
                 token,
@@ -361,32 +362,32 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             val url = ApiUrls.TRANSACTION_HISTORY_URL
             val requestBody = JSONObject()
             requestBody.put(
-                keys.sourceKey(),
-                keys.sourceValue()
+                keys.sourceKey,
+                keys.sourceValue
             )
             requestBody.put("GUserId", prefsUtil.getGUserId())
-            requestBody.put(keys.customerIdKey(), prefsUtil.getGoldCustomerId())
+            requestBody.put(keys.customerIdKey, prefsUtil.getGoldCustomerId())
             requestBody.put(
-                keys.userIdKey(),
+                keys.userIdKey,
                 prefsUtil.getGoldUserId()
             )
             requestBody.put(
-                keys.orderIdKey(),
+                keys.orderIdKey,
                 DigitalGoldActivity.orderId
             )
-            requestBody.put(keys.externalRefNoKey(), DigitalGoldActivity.externalRefNo)
-            requestBody.put(keys.appUserIdKey(), prefsUtil.getAppUserId())
-            requestBody.put(keys.serviceIdKey(), 489)
+            requestBody.put(keys.externalRefNoKey, DigitalGoldActivity.externalRefNo)
+            requestBody.put(keys.appUserIdKey, prefsUtil.getAppUserId())
+            requestBody.put(keys.serviceIdKey, 489)
             requestBody.put(
-                keys.requestTypeKey(),
+                keys.requestTypeKey,
                 "3"
             )
             val payloadData = JSONObject()
             payloadData.put("GUserId", prefsUtil.getGUserId())
-            payloadData.put(keys.payloadCustomerIdKey(), prefsUtil.getGoldCustomerId())
+            payloadData.put(keys.payloadCustomerIdKey, prefsUtil.getGoldCustomerId())
             // Unlike the dashboard payload, history also sends the gold account reference.
-            payloadData.put(keys.payloadAccountRefKey(), prefsUtil.getGoldAccountRef())
-            requestBody.put(keys.payloadKey(), payloadData)
+            payloadData.put(keys.payloadAccountRefKey, prefsUtil.getGoldAccountRef())
+            requestBody.put(keys.payloadKey, payloadData)
             transactionHistoryViewModel.fetchTransactionHistory(
                 screenName,
                 token,
@@ -403,7 +404,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                         // Sum the quantities of gift card transactions
                         for (transaction in response.data!!) {
                             // Only gift card transactions count. A null type never matches.
-                            if ((transaction.type ?: "") == keys.giftCardType()) {
+                            if ((transaction.type ?: "") == keys.giftCardType) {
                                 val quantity = transaction.quantity ?: "0.0"
                                 // Null or empty quantities add 0.0, e.g. "0.5", "" and "1.25" sum
                                 // to 1.75.
@@ -530,7 +531,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         // The whole response, not the trimmed list, is passed to the history screen as a JSON
         // string.
         val response = gson.toJson(transactionHistory)
-        bundle.putString(keys.transactionHistoryKey(), response)
+        bundle.putString(keys.transactionHistoryKey, response)
         findNavController().navigate(
             R.id.il_gold_vault_to_il_gold_transaction_history,
             bundle
@@ -548,8 +549,8 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData!!.IsKYCVerified == 1) {
                 val bundle = Bundle()
                 bundle.putString(
-                    keys.navigationSourceKey(),
-                    keys.vaultScreenValue()
+                    keys.navigationSourceKey,
+                    keys.vaultScreenValue
                 )
                 findNavController().navigate(
                     R.id.action_il_gold_vault_to_il_gold_buy_gold,
@@ -558,8 +559,8 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             } else {
                 val bundle = Bundle()
                 bundle.putString(
-                    keys.navigationSourceKey(),
-                    keys.buyFlowValue().toString()
+                    keys.navigationSourceKey,
+                    keys.buyFlowValue.toString()
                 )
                 findNavController().navigate(
                     R.id.il_gold_vault_to_il_gold_shortform,
@@ -569,8 +570,8 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         } else {
             val bundle = Bundle()
             bundle.putString(
-                keys.navigationSourceKey(),
-                keys.buyFlowValue().toString()
+                keys.navigationSourceKey,
+                keys.buyFlowValue.toString()
             )
             findNavController().navigate(R.id.il_gold_vault_to_il_gold_shortform, bundle)
         }
@@ -584,7 +585,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             // account check.
             if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData!!.IsKYCVerified == 0) {
                 val bundle = Bundle()
-                bundle.putString(keys.navigationSourceKey(), keys.sellFlowValue().toString())
+                bundle.putString(keys.navigationSourceKey, keys.sellFlowValue.toString())
                 findNavController().navigate(
                     R.id.il_gold_vault_to_il_gold_shortform,
                     bundle
@@ -594,8 +595,8 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             ) {
                 val bundle = Bundle()
                 bundle.putString(
-                    keys.navigationSourceKey(),
-                    keys.vaultScreenValue()
+                    keys.navigationSourceKey,
+                    keys.vaultScreenValue
                 )
                 // findNavController throws if the fragment is detached, so navigation is skipped
                 // then.
@@ -612,8 +613,8 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         } else {
             val bundle = Bundle()
             bundle.putString(
-                keys.navigationSourceKey(),
-                keys.sellFlowValue().toString()
+                keys.navigationSourceKey,
+                keys.sellFlowValue.toString()
             )
             findNavController().navigate(R.id.il_gold_vault_to_il_gold_shortform, bundle)
         }
@@ -660,8 +661,8 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         // With no cached dashboard data, the dashboard is always fetched.
         if (DigitalGoldActivity.dashboardData == null) {
             fetchToken(true)
-        } else if (arguments != null && requireArguments().containsKey(keys.goldRateKey())) {
-            goldRate = java.lang.Double.valueOf(requireArguments().getString(keys.goldRateKey())!!)
+        } else if (arguments != null && requireArguments().containsKey(keys.goldRateKey)) {
+            goldRate = java.lang.Double.valueOf(requireArguments().getString(keys.goldRateKey)!!)
             updateDashboard()
         } else {
             // Cached data without a rate argument is refreshed, because goldRate would otherwise
