@@ -17,6 +17,7 @@ import unnamed.GoldTransactionAdapter
 import com.fenlanix.android.digitalGold.models.ILGTransactionHistoryAPIResponse
 import org.json.JSONException
 import unnamed.AppConstants
+import unnamed.RequestKeyProvider
 import unnamed.FormatUtils
 import unnamed.IlGoldFilterSheetBinding
 import unnamed.IlGoldNewTxnBinding
@@ -27,7 +28,7 @@ import unnamed.IlGoldNewTxnBinding
  */
 class IlGoldNewTxnFragment : BaseFragment() {
     private lateinit var binding: IlGoldNewTxnBinding
-    private val lifecycleHelper: AppConstants = AppConstants()
+    private val lifecycleHelper: RequestKeyProvider = RequestKeyProvider()
     private var adapter: GoldTransactionAdapter? = null
     /**
      * Full sorted list. filterByTypes always starts from this, so successive filters replace each
@@ -65,9 +66,9 @@ class IlGoldNewTxnFragment : BaseFragment() {
         // With no arguments at all, nothing is loaded and there is no navigation. Arguments
         // without the history key redirect to the vault screen.
         if (arguments != null) {
-            if (requireArguments().containsKey(lifecycleHelper.getTransactionHistoryKey())) {
+            if (requireArguments().containsKey(lifecycleHelper.transactionHistoryKey)) {
                 val showBottomBar =
-                    requireArguments().getString(lifecycleHelper.getTransactionHistoryKey())
+                    requireArguments().getString(lifecycleHelper.transactionHistoryKey)
                 val gson = Gson()
                 val responseType: ILGTransactionHistoryAPIResponse =
                     gson.fromJson(showBottomBar, ILGTransactionHistoryAPIResponse::class.java)
