@@ -35,6 +35,7 @@ import unnamed.ActionButton
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.AppConstants
+import unnamed.RequestKeyProvider
 import unnamed.ButtonClickListener
 import unnamed.ComponentServices
 import unnamed.DateOfBirthField
@@ -187,8 +188,8 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 argAmount =
                     requireArguments().getString(jsonKeys.amountArgKey())?.trim()?.toInt()
 
-            if (requireArguments().containsKey(jsonKeys.sourceTypeKey()))
-                sourceType = requireArguments().getInt(jsonKeys.sourceTypeKey())
+            if (requireArguments().containsKey(RequestKeyProvider().flowTypeKey))
+                sourceType = requireArguments().getInt(RequestKeyProvider().flowTypeKey)
 
             if (requireArguments().containsKey("claimAmt"))
                 claimAmount = requireArguments().getInt("claimAmt")
