@@ -559,7 +559,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                             val timer = Handler(Looper.myLooper()!!)
                             timer.postDelayed({
                                 if (isAdded) {
-                                    ticketWidget.setLoading(false)
+                                    ticketWidget.styleSubmitButton(false)
                                 }
                             }, 200)
                         } else if (optValue.contains("how")
@@ -571,7 +571,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                             val timer = Handler(Looper.myLooper()!!)
                             timer.postDelayed({
                                 if (isAdded) {
-                                    ticketWidget.setLoading(false)
+                                    ticketWidget.styleSubmitButton(false)
                                 }
                             }, 200)
                             findNavController().navigate(
@@ -759,7 +759,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 // the alert.
                 progressDialog?.dismiss()
                 if (this::ticketWidget.isInitialized) {
-                    ticketWidget.setLoading(false)
+                    ticketWidget.styleSubmitButton(false)
                 }
                 AlertDialogHelper.showMessageDialog(
                     requireContext(),
@@ -825,7 +825,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 }
             }
             if (this::ticketWidget.isInitialized)
-                ticketWidget.setLoading(false)
+                ticketWidget.styleSubmitButton(false)
             if (binding != null) {
                 claimNowWidget!!.hideLoader(binding!!.claimNowLayout)
             }

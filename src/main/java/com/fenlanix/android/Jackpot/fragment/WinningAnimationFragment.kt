@@ -446,12 +446,12 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             if(it?.info?.status == 100 && it.data != null && it.data?.IsClaimed == 1){
                 sendDateUpdate(token)
                 if (jackpotTicketWidget != null) {
-                    jackpotTicketWidget!!.setLoading(false)
-                    jackpotTicketWidget!!.updateTickets(10, true,true, false, 1)
+                    jackpotTicketWidget!!.styleSubmitButton(false)
+                    jackpotTicketWidget!!.updateContent(10, true,true, false, 1)
                 }
             } else {
                 if (jackpotTicketWidget != null) {
-                    jackpotTicketWidget!!.setLoading(false)
+                    jackpotTicketWidget!!.styleSubmitButton(false)
                 }
                 AlertDialogHelper.showMessageDialog(requireContext(),
                     "Alert",
@@ -608,7 +608,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                                         val mainHandler = Handler(Looper.myLooper()!!)
                                         mainHandler.postDelayed({
                                             if (isAdded) {
-                                                jackpotTicketWidget!!.setLoading(false)
+                                                jackpotTicketWidget!!.styleSubmitButton(false)
                                             }
                                         }, 200)
                                     } else {
@@ -616,7 +616,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                                         val mainHandler = Handler(Looper.myLooper()!!)
                                         mainHandler.postDelayed({
                                             if (isAdded) {
-                                                jackpotTicketWidget!!.setLoading(false)
+                                                jackpotTicketWidget!!.styleSubmitButton(false)
                                             }
                                         }, 200)
                                         findNavController().navigate(R.id.action_animation_to_add_tickets)
@@ -625,7 +625,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                             }
                         }, 1
                     )
-                    jackpotTicketWidget!!.updateTickets(
+                    jackpotTicketWidget!!.updateContent(
                         lastLoserBonus?.AvailableTicketCount ?: 0, true,true,lastLoserBonus?.IsEligibleForFirstDrawLoserBonus ?: false, 1
                     )
                 } else {
