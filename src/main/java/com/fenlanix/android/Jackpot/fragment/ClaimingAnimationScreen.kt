@@ -116,7 +116,7 @@ class ClaimingAnimationScreen : BaseFragment() {
         startPulseAnimation()
         // Throws if no dashboard has been stored in preferences.
         dashboardData = prefsUtil.jackpotDashboard!!
-        binding.transactionStatusLayout.btnGoToVault.setOnClickListener { onBackClick(it) }
+        binding.transactionStatus.btnGoToVault.setOnClickListener { onBackClick(it) }
         binding.ivCloseBtn.setOnClickListener { onCloseClick(it) }
 
         binding.draggableView.setOnTouchListener { view, event ->
@@ -193,12 +193,12 @@ class ClaimingAnimationScreen : BaseFragment() {
         binding.tvTitleLabel.visibility = View.GONE
         binding.swipeLayout.visibility = View.GONE
 
-        fadeInView(binding.transactionStatusLayout.rlTransactionStatus, 300)
+        fadeInView(binding.transactionStatus.rlTransactionStatus, 300)
 
         // On success the details card fades in when the confetti finishes; on pending it fades in
         // at once.
         if (isSuccess) {
-            binding.transactionStatusLayout.confettiView.apply {
+            binding.transactionStatus.confettiView.apply {
                 setAnimation(R.raw.new_confetti)
                 repeatCount = 0
                 addAnimatorListener(object : Animator.AnimatorListener {
@@ -206,16 +206,16 @@ class ClaimingAnimationScreen : BaseFragment() {
                     override fun onAnimationCancel(p0: Animator) {}
                     override fun onAnimationRepeat(p0: Animator) {}
                     override fun onAnimationEnd(p0: Animator) {
-                        fadeInView(binding.transactionStatusLayout.transactionDetailsCard)
+                        fadeInView(binding.transactionStatus.transactionDetailsCard)
                     }
                 })
                 playAnimation()
             }
-            binding.transactionStatusLayout.successLottie.apply {
+            binding.transactionStatus.successLottie.apply {
                 setAnimation(R.raw.success_lottie)
                 addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(p0: Animator) {
-                        binding.transactionStatusLayout.pendingShadow.visibility = View.VISIBLE
+                        binding.transactionStatus.pendingShadow.visibility = View.VISIBLE
                     }
                     override fun onAnimationCancel(p0: Animator) {}
                     override fun onAnimationRepeat(p0: Animator) {}
@@ -228,17 +228,17 @@ class ClaimingAnimationScreen : BaseFragment() {
             // The pending colour is resolved here because the listener applies it only when the
             // pending animation starts.
             val pendingColor = ContextCompat.getColor(binding.root.context, R.color.orange_FFA530)
-            binding.transactionStatusLayout.confettiView.visibility = View.GONE
-            binding.transactionStatusLayout.btnGoToVault.visibility = View.GONE
-            binding.transactionStatusLayout.titleText.text = getString(R.string.transaction_pending)
-            binding.transactionStatusLayout.subtitleText.text = getString(R.string.claim_pending_subtext)
+            binding.transactionStatus.confettiView.visibility = View.GONE
+            binding.transactionStatus.btnGoToVault.visibility = View.GONE
+            binding.transactionStatus.titleText.text = getString(R.string.transaction_pending)
+            binding.transactionStatus.subtitleText.text = getString(R.string.claim_pending_subtext)
 
-            binding.transactionStatusLayout.successLottie.apply {
+            binding.transactionStatus.successLottie.apply {
                 setAnimation(R.raw.jackpot_pending_new2)
                 addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(p0: Animator) {
-                        binding.transactionStatusLayout.pendingShadow.setShadowColor(pendingColor)
-                        binding.transactionStatusLayout.pendingShadow.visibility = View.VISIBLE
+                        binding.transactionStatus.pendingShadow.setShadowColor(pendingColor)
+                        binding.transactionStatus.pendingShadow.visibility = View.VISIBLE
                     }
 
                     override fun onAnimationEnd(p0: Animator) {}
@@ -247,7 +247,7 @@ class ClaimingAnimationScreen : BaseFragment() {
                 })
                 playAnimation()
             }
-            fadeInView(binding.transactionStatusLayout.transactionDetailsCard)
+            fadeInView(binding.transactionStatus.transactionDetailsCard)
         }
     }
 
@@ -500,12 +500,12 @@ class ClaimingAnimationScreen : BaseFragment() {
      */
     private fun updateAmountViews(amount: Double?, weight: Double?) {
         amount?.let {
-            binding.transactionStatusLayout.amountText.text = formatter.formatAmount(amount)
+            binding.transactionStatus.amountText.text = formatter.formatAmount(amount)
         }
 
         weight?.let {
             val formattedWeight = formatter.formatWithLimit(it)
-            binding.transactionStatusLayout.weightText.text = "($formattedWeight)"
+            binding.transactionStatus.weightText.text = "($formattedWeight)"
         }
     }
 }
