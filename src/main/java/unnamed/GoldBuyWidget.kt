@@ -150,7 +150,7 @@ class GoldBuyWidget(
         }
     }
 
-    private fun getWeightText(): String {
+    fun getWeightText(): String {
         val raw = if (widgetBinding.rlFieldsForWeight.visibility == View.VISIBLE) {
             widgetBinding.sellWeightText.text.toString()
         } else {
@@ -627,7 +627,7 @@ class GoldBuyWidget(
      * Reads the typed amount when the amount fields are shown, otherwise the amount derived from
      * the weight. Blank gives "0".
      */
-    private fun getAmountText(): String {
+    fun getAmountText(): String {
         val raw = if (widgetBinding.rlFieldsForAmount.visibility == View.VISIBLE)
             widgetBinding.tfAmountField.text.toString()
         else

@@ -261,7 +261,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         // value when it is constructed.
         buyGoldViewModel.goldRateLiveData.observe(viewLifecycleOwner) {
             if (it != null && this::dgBuyNewWidget.isInitialized) {
-                dgBuyNewWidget.updateRate(it)
+                dgBuyNewWidget.setAmount(it)
             }
         }
         // Timer text goes to whichever of the price banner and the breakdown is visible, or to
@@ -477,7 +477,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         if ((this::dgBuyNewWidget.isInitialized && !resetRequested)) {
             if (giftFlow) {
                 giftFlow = false
-                dgBuyNewWidget.updateRate((buyGoldViewModel.goldRateLiveData.value ?: 0.0))
+                dgBuyNewWidget.setAmount((buyGoldViewModel.goldRateLiveData.value ?: 0.0))
 
 
             }
@@ -536,7 +536,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             putInt(buyKeys.argTransactionTab, TransactionTab.BUY.value)
                             putDouble(
                                 buyKeys.argAmount,
-                                dgBuyNewWidget.amountText().toDouble()
+                                dgBuyNewWidget.getAmountText().toDouble()
                             )
                         }
                         findNavController().navigate(
@@ -576,7 +576,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 retryCount++
 
                 Handler(Looper.myLooper()!!).postDelayed({
-                    dgBuyNewWidget.autoProceed()
+                    dgBuyNewWidget.submitIfValid()
                 }, 300L)
             }
         }
@@ -614,10 +614,10 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
      */
     fun proceedWithQuotes(quotes: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData) {
         val price = quotes.preTaxAmount!!.toDouble()
-        quantity = dgBuyNewWidget.quantityText().toDouble()
+        quantity = dgBuyNewWidget.getWeightText().toDouble()
         pendingAmount = FormatUtils().calculatePayableAmount(
-            dgBuyNewWidget.amountText().toDouble(),
-            dgBuyNewWidget.quantityText().trim().toDouble(),
+            dgBuyNewWidget.getAmountText().toDouble(),
+            dgBuyNewWidget.getWeightText().trim().toDouble(),
             quotes.preTaxAmount!!.trim().toDouble()
         )
         Analytics.logEvent(
@@ -747,7 +747,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             putString(buyKeys.argTransactionType, buyKeys.transactionTypeBuy)
                             putBoolean(
                                 buyKeys.argHasRewards,
-                                dgBuyNewWidget.rewardCount() > 0
+                                dgBuyNewWidget.getTicketCount() > 0
                             )
                             putString(
                                 buyKeys.argDgFlag,
@@ -756,7 +756,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             )
                             putInt(
                                 buyKeys.argRewardCount,
-                                dgBuyNewWidget.rewardCount()
+                                dgBuyNewWidget.getTicketCount()
                             )
                         }
                         findNavController().navigate(
@@ -874,7 +874,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
                         priceCache.hide()
                         if (this::dgBuyNewWidget.isInitialized) {
-                            dgBuyNewWidget.updateRate(rate)
+                            dgBuyNewWidget.setAmount(rate)
                         }
 
                         setupBuyScreen()
@@ -1001,7 +1001,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                     formatUtils.totalTaxPercent(quotes),
                     payable
                 )
-                val widgetQuantity = dgBuyNewWidget.quantityText().trim().toDouble()
+                val widgetQuantity = dgBuyNewWidget.getWeightText().trim().toDouble()
                 // This format keeps the default HALF_EVEN rounding, so 1030.456 becomes "1030.46".
                 // buildPayinData formats its amounts with DOWN and would send "1030.45".
                 put(

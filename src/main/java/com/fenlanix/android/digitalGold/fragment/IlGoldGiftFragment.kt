@@ -271,7 +271,7 @@ class IlGoldGiftFragment : BaseFragment() {
         if (::giftingWidget.isInitialized && !isFromDeepLink) {
             if (isReloadPending) {
                 isReloadPending = false
-                giftingWidget.updateGoldRate(giftingViewModel.goldPrice().value!!)
+                giftingWidget.onGoldRateChanged(giftingViewModel.goldPrice().value!!)
             }
         } else {
             giftingWidget = DigitalGoldGiftWidget(
@@ -905,7 +905,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         progressBarLoading?.dismiss()
                         scratchHelper.hide()
                         if (::giftingWidget.isInitialized) {
-                            giftingWidget.updateGoldRate(giftingViewModel.goldPrice().value!!)
+                            giftingWidget.onGoldRateChanged(giftingViewModel.goldPrice().value!!)
                         }
                         setupView()
                     } else {
