@@ -24,11 +24,20 @@ class DGPreSugAdapter(
 ) : RecyclerView.Adapter<DGPreSugAdapter.ViewHolder>() {
 
     private var selected = RecyclerView.NO_POSITION
+    private var pricePerMg = 0.0
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val label: TextView = view.findViewById(R.id.tvSuggestionLabel)
         val icon: ImageView = view.findViewById(R.id.ivSuggestionIcon)
         val value: TextView = view.findViewById(R.id.tvSuggestionValue)
+    }
+
+    /**
+     * Gold price per milligram; weight chips ("1 gm") then show what they cost at it.
+     */
+    fun updatePrice(pricePerMg: Double) {
+        this.pricePerMg = pricePerMg
+        notifyDataSetChanged()
     }
 
     fun clearSelection() {
@@ -46,6 +55,11 @@ class DGPreSugAdapter(
         val extra = extras?.get(position)
         holder.label.visibility = View.GONE
         holder.icon.visibility = View.GONE
+        val grams = values[position].lowercase().replace("gm", "").trim().toDoubleOrNull()
+        if (pricePerMg > 0 && values[position].contains("gm", true) && grams != null) {
+            holder.label.visibility = View.VISIBLE
+            holder.label.text = "\u20B9 " + Math.round(grams * 1000 * pricePerMg)
+        }
         if (!extra.isNullOrEmpty()) {
             if (extra.startsWith("http")) {
                 holder.icon.visibility = View.VISIBLE
