@@ -93,21 +93,21 @@ class AddTicketFragment : BaseFragment() {
         // This observer runs on every dashboard emission and recomputes all limits and rebinds the
         // whole screen through initialization.
         viewModel.dashboardData.observe(viewLifecycleOwner) { response ->
-            if (response?.getData() == null) {
+            if (response?.data == null) {
                 findNavController().popBackStack()
                 return@observe
             }
 
-            availableTicketCount = response.getData().getAvailableTicketCount() ?: 0
+            availableTicketCount = response.data.AvailableTicketCount ?: 0
             // This falls back to the same 5000 default the field starts with.
-            maxLimitPerDraw = response.getData().getMaximumLimitPerDraw() ?: 5000
+            maxLimitPerDraw = response.data.MaximumLimitPerDraw ?: 5000
             // The claimed amount is the total won minus the unclaimed part, for example 1200 − 200
             // = 1000. This is what tvClaimedAmt shows.
-            totalWinnings = (response.getData().getWinningDetails()?.getTotalWonAmount() ?: 0) -
-                    (response.getData().getWinningDetails()?.getUnClaimAmount() ?: 0)
+            totalWinnings = (response.data.WinningDetails?.TotalWonAmount ?: 0) -
+                    (response.data.WinningDetails?.UnClaimAmount ?: 0)
             // The count arrives as a string and must hold a decimal integer. A null count is
             // treated as 0.
-            todayTicketCount = Integer.parseInt(response.getData().getTodayDrawTicketCount() ?: "0")
+            todayTicketCount = Integer.parseInt(response.data.TodayDrawTicketCount ?: "0")
 
             // The cap for one submission is the smaller of the available tickets and what the draw
             // still allows. For a next-day draw before the cutoff, today's count is ignored and
@@ -358,8 +358,8 @@ class AddTicketFragment : BaseFragment() {
 
     private fun requestToken(requestBody: HashMap<String, String>) {
         viewModel.hitTokenApi().observe(viewLifecycleOwner) { response ->
-            if (response?.getInfo()?.getStatus() == 100 && response.getData() != null) {
-                sendTicketRequest(response.getData()!!.authToken, requestBody)
+            if (response?.getInfo()?.getStatus() == 100 && response.data != null) {
+                sendTicketRequest(response.data!!.authToken, requestBody)
             } else {
                 // The content layout is shown again here because the confirm and retry paths hid
                 // it.
@@ -389,7 +389,7 @@ class AddTicketFragment : BaseFragment() {
         }
 
         viewModel.hitAddTicketsToDrawApi(screenName, token, payload).observe(viewLifecycleOwner) { response ->
-            if (response?.getData()?.getTicketDrawId()?.isNotEmpty() == true) {
+            if (response?.data?.TicketDrawId?.isNotEmpty() == true) {
                 showResultState(true)
                 return@observe
             } else {

@@ -61,7 +61,7 @@ class BuyPaymentSuccess : BaseFragment() {
     private fun onScratchCardsClick(v: View?) {
         // Button text containing "jackpot" in any case routes to the jackpot screen. Any other
         // label goes back to the gold dashboard.
-        if (binding.tvViewScratchCardsBtn.text.contains("jackpot", true)) {
+        if (binding.viewScratchCardsBtn.text.contains("jackpot", true)) {
             Analytics.logEvent(
                 "Jackpot_Launch",
                 PrefsUtil.getInstance(context),
@@ -122,7 +122,7 @@ class BuyPaymentSuccess : BaseFragment() {
                     .equals(goldConst.buyAction)
             ) {
                 incrementVisitCount()
-                binding.infoLayout.visibility = View.VISIBLE
+                binding.infoIconLayout.visibility = View.VISIBLE
                 bindPaymentState(
                     requireArguments().getString(goldConst.inProgressStatus)!!.trim()
                 )
@@ -130,7 +130,7 @@ class BuyPaymentSuccess : BaseFragment() {
                     .equals(goldConst.sellAction)
             ) {
                 setInfoText(goldConst.sellAction)
-                binding.infoLayout.visibility = View.VISIBLE
+                binding.infoIconLayout.visibility = View.VISIBLE
                 bindPaymentState(
                     requireArguments().getString(goldConst.inProgressStatus)!!.trim()
                 )
@@ -143,7 +143,7 @@ class BuyPaymentSuccess : BaseFragment() {
                 )
             }
         }
-        binding.tvViewScratchCardsBtn.setOnClickListener(::onScratchCardsClick)
+        binding.viewScratchCardsBtn.setOnClickListener(::onScratchCardsClick)
         binding.checkYourVaultBtn.setOnClickListener(::onBackClick)
         binding.cldBsdContainer.setOnClickListener(::onVaultButtonClick)
 
@@ -186,7 +186,7 @@ class BuyPaymentSuccess : BaseFragment() {
 
         if (actionState == goldConst.giftAction) {
             loadBackgroundImage()
-            binding.rlVaultDetailsLayout.visibility = View.GONE
+            binding.vaultDetailsLayout.visibility = View.GONE
             binding.giftingContainer.visibility = View.VISIBLE
             binding.tranxSuccessIcon.setImageDrawable(ICON_BUY)
             binding.subTitleLabel.text = getString(R.string.success_gift_subtitle_text)
@@ -227,7 +227,7 @@ class BuyPaymentSuccess : BaseFragment() {
             // Up to four decimals with no trailing zeros, e.g. 2.50 gives "2.5" and 3.0 gives "3".
             val formatDecimal =
                 DecimalFormat("######.####", DigitalGoldActivity.decimalSymbols)
-            binding.rlVaultDetailsLayout.visibility = View.VISIBLE
+            binding.vaultDetailsLayout.visibility = View.VISIBLE
             binding.tranxSuccessIcon.setImageDrawable(ICON_BUY)
             binding.subTitleLabel.text = getString(R.string.success_buy_subtitle_text)
             binding.titleLabel.text = getString(R.string.buy_success_title_two_text)
@@ -245,19 +245,19 @@ class BuyPaymentSuccess : BaseFragment() {
 
             // If colouring the "<qty>gm" part fails, the same message is shown uncoloured.
             try {
-                binding.paymentDetailsText.text = FormatUtils().getColoredText(
+                binding.vaultValueComing.text = FormatUtils().getColoredText(
                     binding.root.context,
                     placeHolder,
                     formatDecimal.format(qtyInGrams) + "gm",
                     R.color.black
                 )
             } catch (e: Exception) {
-                binding.paymentDetailsText.text = placeHolder
+                binding.vaultValueComing.text = placeHolder
             }
             Glide.with(binding.root.context).load(R.drawable.safe_box_new_dg_buy)
                 .into(binding.noRewardContainer)
         } else if (actionState == goldConst.sellAction) {
-            binding.rlVaultDetailsLayout.visibility = View.VISIBLE
+            binding.vaultDetailsLayout.visibility = View.VISIBLE
             binding.tranxSuccessIcon.setImageDrawable(ICON_SELL)
             binding.subTitleLabel.text = getString(R.string.success_sell_subtitle_text)
 
@@ -277,7 +277,7 @@ class BuyPaymentSuccess : BaseFragment() {
             val msgTxt = binding.root.context
                 .getString(R.string.dg_sell_payment_success_template, "$amountInRupees")
 
-            binding.paymentDetailsText.text = FormatUtils().getColoredText(
+            binding.vaultValueComing.text = FormatUtils().getColoredText(
                 binding.root.context,
                 msgTxt, "₹$amountInRupees", R.color.black
             )
@@ -290,7 +290,7 @@ class BuyPaymentSuccess : BaseFragment() {
 
         // Only the buy and sell branches above make this section visible. The gift branch hides
         // it.
-        if (binding.rlVaultDetailsLayout.visibility == View.VISIBLE) {
+        if (binding.vaultDetailsLayout.visibility == View.VISIBLE) {
             if (requireArguments().containsKey(goldConst.qty)) {
                 // The quantity is read again here because this block does not depend on the buy
                 // branch having run.
