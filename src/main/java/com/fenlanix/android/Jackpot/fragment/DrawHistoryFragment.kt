@@ -235,7 +235,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
     private fun fetchDrawHistory(token: String) {
         val json = jackpotViewModel.buildRequestJson()
         val draw = JSONObject()
-        draw.put("MobileNumber", prefsUtil.MobileNumber)
+        draw.put("MobileNumber", prefsUtil.getMobileNumber())
         draw.put("NoOfRecords", viewModel.getNoOfRecords())
         draw.put("Date", viewModel.getDate())
         draw.put("Mode", 0)

@@ -233,7 +233,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
      * Both reference ids must be non-empty, and one alone is not enough.
      */
     private fun hasUserDetails(): Boolean {
-        return !prefsUtil.MmtcCustomerRefId.isNullOrEmpty() && !prefsUtil.DGUserRefId
+        return !prefsUtil.getMmtcCustomerRefId().isNullOrEmpty() && !prefsUtil.getDgUserRefId()
             .isNullOrEmpty()
     }
 

@@ -625,8 +625,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         if (isAdded) {
             // The claim screen needs both customer reference ids. If either is missing, the short
             // form opens with the same bundle.
-            if (!prefsUtil.MmtcCustomerRefId.isNullOrEmpty() &&
-                !prefsUtil.DGUserRefId.isNullOrEmpty()
+            if (!prefsUtil.getMmtcCustomerRefId().isNullOrEmpty() &&
+                !prefsUtil.getDgUserRefId().isNullOrEmpty()
             ) {
                 findNavController().navigate(R.id.action_jackpotDashboard_to_claimAmount, bundle)
                 return
@@ -860,13 +860,13 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
     fun openDigitalGold() {
         val context = jackPotHomeBinding.root.context
         val intent = Intent(context, DigitalGoldActivity::class.java)
-        val mmtcCustomerRefId = prefsUtil.MmtcCustomerRefId
+        val mmtcCustomerRefId = prefsUtil.getMmtcCustomerRefId()
         // The DG ref id counts only when the MMTC id is present. If either is missing, the
         // gift-buy flag is sent.
         val dgUserRefId = if (mmtcCustomerRefId.isNullOrEmpty()) {
             ""
         } else {
-            prefsUtil.DGUserRefId
+            prefsUtil.getDgUserRefId()
         }
         if (dgUserRefId.isNullOrEmpty()) {
             intent.putExtra(keyNames.giftBuyFlagKey, "true")

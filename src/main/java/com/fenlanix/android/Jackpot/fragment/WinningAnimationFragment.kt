@@ -235,7 +235,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             }
         })
 
-        viewModel.TicketCount.observe(viewLifecycleOwner, Observer{
+        viewModel.getTicketCount().observe(viewLifecycleOwner, Observer{
             if (it != null) {
                 binding!!.tvTicketsCount.text = it.toString()
                 // The ticket count always animates up from 0.
@@ -278,7 +278,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     private fun fetchDrawSummary(token : String) {
         val mainObject = jackpotViewModel.buildRequestJson()
         val detailsObject = JSONObject()
-        detailsObject.put("MobileNumber", prefsUtil.MobileNumber)
+        detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         detailsObject.put("Date", dateOfRevelation)
         detailsObject.put("Mode", 0)
         mainObject.put(requestKeys.dataKey, detailsObject)
@@ -313,7 +313,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     private fun updateResultRevealed(token : String) {
         val mainObject = jackpotViewModel.buildRequestJson()
         val detailsObject = JSONObject()
-        detailsObject.put("MobileNumber", prefsUtil.MobileNumber)
+        detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         detailsObject.put("Date", dateOfRevelation)
         detailsObject.put("IsResultRevealed", 1)
         mainObject.put(requestKeys.dataKey, detailsObject)
@@ -374,7 +374,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     private fun sendDateUpdate(token : String){
         val mainObject = jackpotViewModel.buildRequestJson()
         val detailsObject = JSONObject()
-        detailsObject.put("MobileNumber", prefsUtil.MobileNumber)
+        detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         val calendar = Calendar.getInstance()
         // This uses today's date on the device, formatted as four-digit year, month and day, not
         // dateOfRevelation.
@@ -433,7 +433,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         val mainObject = jackpotViewModel.buildRequestJson()
         val detailsObject = JSONObject()
 
-        detailsObject.put("MobileNumber", prefsUtil.MobileNumber)
+        detailsObject.put("MobileNumber", prefsUtil.getMobileNumber())
         detailsObject.put("IsClaimed",1)
         detailsObject.put("BonusType",2)
 
@@ -705,7 +705,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             Analytics.logEvent("Jackpot_Claim_Winning", prefsUtil, "RevealPage")
 
             // Users missing a name or email go through the short form before claiming.
-            if(prefsUtil.UserName.isNullOrEmpty() || prefsUtil.getUserEmail().isNullOrEmpty()) {
+            if(prefsUtil.getUserName().isNullOrEmpty() || prefsUtil.getUserEmail().isNullOrEmpty()) {
                 findNavController().navigate(R.id.action_animation_to_shortform, arguments)
             } else {
                 findNavController().navigate(R.id.action_animation_to_claim_anim, arguments)
