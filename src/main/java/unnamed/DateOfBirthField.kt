@@ -138,7 +138,7 @@ class DateOfBirthField(
                     }
                     1 -> {
                         // The first day digit must be 0 to 3. Otherwise the field is cleared.
-                        if (DimensionUtils.dimenHelper.parseInt(digits) < 4) {
+                        if (AppUtils.parseIntSafeAlt(digits) < 4) {
                             dobEditText.setText(digits + "-/--/----")
                             dobEditText.setSelection(1)
                         } else {
@@ -146,7 +146,7 @@ class DateOfBirthField(
                         }
                     }
                     2 -> {
-                        val day = DimensionUtils.dimenHelper.parseInt(digits)
+                        val day = AppUtils.parseIntSafeAlt(digits)
                         // Day 00 or 32 to 99 keeps only the first digit, so the second keystroke
                         // is ignored.
                         if (day > 0 && day < 32) {
@@ -159,7 +159,7 @@ class DateOfBirthField(
                     }
                     3 -> {
                         // The first month digit must be 0 or 1. Otherwise the digit is dropped.
-                        if (DimensionUtils.dimenHelper.parseInt("" + digits[2]) < 2) {
+                        if (AppUtils.parseIntSafeAlt("" + digits[2]) < 2) {
                             dobEditText.setText(digits.substring(0, 2) + "/" + digits[2] + "-/----")
                             dobEditText.setSelection(4)
                         } else {
@@ -168,7 +168,7 @@ class DateOfBirthField(
                         }
                     }
                     4 -> {
-                        val month = DimensionUtils.dimenHelper.parseInt(digits.substring(2))
+                        val month = AppUtils.parseIntSafeAlt(digits.substring(2))
                         if (month > 0 && month < 13) {
                             dobEditText.setText(digits.substring(0, 2) + "/" + digits.substring(2) + "/----")
                             dobEditText.setSelection(6)
@@ -178,7 +178,7 @@ class DateOfBirthField(
                         }
                     }
                     5 -> {
-                        val yearStart = DimensionUtils.dimenHelper.parseInt(digits.substring(4))
+                        val yearStart = AppUtils.parseIntSafeAlt(digits.substring(4))
                         // The year must start with 1 or 2.
                         if (yearStart > 0 && yearStart < 3) {
                             dobEditText.setText(
@@ -193,7 +193,7 @@ class DateOfBirthField(
                     6 -> {
                         // The first two year digits must exceed 18. Given the check above, e.g.
                         // "19" and "20" pass, while "18" keeps only the "1".
-                        if (DimensionUtils.dimenHelper.parseInt(digits.substring(4)) > 18) {
+                        if (AppUtils.parseIntSafeAlt(digits.substring(4)) > 18) {
                             dobEditText.setText(
                                 digits.substring(0, 2) + "/" + digits.substring(2, 4) + "/" + digits.substring(4) + "--"
                             )
@@ -255,9 +255,9 @@ class DateOfBirthField(
         // exist.
         val strDateArrays =
             dobEditText.text.toString().split("/").toTypedArray()
-        val strDate = DimensionUtils.dimenHelper.parseInt( strDateArrays[0])
-        val strMonth = DimensionUtils.dimenHelper.parseInt( strDateArrays[1])
-        val strYear = DimensionUtils.dimenHelper.parseInt( strDateArrays[2])
+        val strDate = AppUtils.parseIntSafeAlt(strDateArrays[0])
+        val strMonth = AppUtils.parseIntSafeAlt(strDateArrays[1])
+        val strYear = AppUtils.parseIntSafeAlt(strDateArrays[2])
         val currentYear = Calendar.getInstance()[Calendar.YEAR]
         if (strDate < 0 || strDate > 31) {
             showDobError("Please enter valid date")
@@ -359,9 +359,9 @@ class DateOfBirthField(
         val strDate: Int
         val strMonth: Int
         val strYear: Int
-        strDate = DimensionUtils.dimenHelper.parseInt((strDateArrays[0]))
-        strMonth = DimensionUtils.dimenHelper.parseInt((strDateArrays[1]))
-        strYear = DimensionUtils.dimenHelper.parseInt( (strDateArrays[2]))
+        strDate = AppUtils.parseIntSafeAlt((strDateArrays[0]))
+        strMonth = AppUtils.parseIntSafeAlt((strDateArrays[1]))
+        strYear = AppUtils.parseIntSafeAlt((strDateArrays[2]))
         val currentYear = Calendar.getInstance()[Calendar.YEAR]
         if (strDate < 0 || strDate > 31) {
             showDobError("Please enter valid date")

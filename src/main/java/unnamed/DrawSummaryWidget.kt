@@ -21,7 +21,7 @@ class DrawSummaryWidget(
     parentView: ViewGroup,
     private val dateFromApi: String,
     private val drawDate: String?,
-    private val listener: DrawSummaryListener,
+    private val listener: DateSelectListener,
     private val fragmentContext: DrawSummaryDetailsFragment,
 ) : BaseWidget() {
 
@@ -170,7 +170,7 @@ class DrawSummaryWidget(
         apiDate = outputDateFormat.parse(outputDate)
         widgetBinding.tvCtaBtn.setOnClickListener {
             // Throws if clicked before postDateString has delivered a date.
-            listener.onSubmit(dateString!!)
+            listener.onItemSelected(dateString!!)
         }
         widgetBinding.tvLoadMore.setOnClickListener {
             // The list is read from ticketsLive at click time. Pages start at the running

@@ -92,7 +92,7 @@ class GiftCardAdapter(
                 // model.
                 if (!backgroundImageUrl.isNullOrEmpty()) {
 
-                    if (UrlUtils.isValidUrl(backgroundImageUrl))
+                    if (AppUtils.isValidUrl(backgroundImageUrl))
                         imageLoader.load(backgroundImageUrl).into(holder.backgroundImage)
                     else
                         Glide.with(context).load(Uri.parse(backgroundImageUrl))
@@ -151,7 +151,7 @@ class GiftCardAdapter(
 
                 if (!backgroundImageUrl.isNullOrEmpty()) {
 
-                    if (UrlUtils.isValidUrl(backgroundImageUrl))
+                    if (AppUtils.isValidUrl(backgroundImageUrl))
                         imageLoader.load(backgroundImageUrl).into(holder.backgroundImage)
                     else
                         Glide.with(context).load(Uri.parse(backgroundImageUrl))

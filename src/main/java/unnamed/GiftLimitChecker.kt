@@ -1,5 +1,6 @@
 package unnamed
 
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import android.content.Context
 import androidx.navigation.NavController
 import com.fenlanix.android.R
@@ -79,15 +80,12 @@ object GiftLimitChecker {
                     message = ""
                 }
             }
-            val infoDialog = InfoDialog()
-
-            infoDialog.show(
+            AlertDialogHelper.showOkDialog(
                 context,
                 title,
                 message,
                 "OK",
-                ContextCompat.getColor(context, R.color.profile_text_color),
-                object : InfoDialog.Listener {
+                object : AlertDialogHelper.OkCallback {
                     override fun dialogResultOk() {
                         // Navigation happens only after OK on the exhausted dialog, and only when
                         // the caller asked for resetGift.

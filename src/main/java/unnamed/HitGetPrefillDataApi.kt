@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.fenlanix.android.HomeRevamp.network.RequestResponseConverter
 import com.fenlanix.android.creditReport.AlertDialogHelper
@@ -17,7 +18,7 @@ suspend fun hitGetPrefillDataApi(
     jsonObject: JSONObject,
     r: ILGoldRepo,
     key: String,
-    data: ResponseHolder<ILGoldPrefillResponse>
+    data: MutableLiveData<ILGoldPrefillResponse>
 ) {
     // Status 500 and this message are what the catch block falls back to.
     val info = BaseInfo().apply {

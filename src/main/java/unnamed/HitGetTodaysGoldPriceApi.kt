@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.fenlanix.android.HomeRevamp.network.RequestResponseConverter
 import com.fenlanix.android.creditReport.AlertDialogHelper
@@ -17,7 +18,7 @@ suspend fun hitGetTodaysGoldPriceApi(
     jsonObject: JSONObject,
     r: ILGoldRepo,
     key: String,
-    data: ResponseHolder<ILGoldTodaysGoldPriceApiResponse>
+    data: MutableLiveData<ILGoldTodaysGoldPriceApiResponse>
 ) {
     // These are the defaults for the error path. The 401 branch replaces both fields, and the
     // dialog shows the message as is.

@@ -17,6 +17,7 @@ import com.fenlanix.android.Jackpot.model.LeaderBoardCard
 import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
 import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import com.fenlanix.android.rezervcash.models.FaqsApiResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -107,7 +108,7 @@ class JackpotBaseViewModel(
         // Runs on its own scope rather than viewModelScope, so the work is not cancelled when the
         // view model is cleared. The second sort starts only after the first result is awaited, so
         // the two run one after another.
-        CoroutineScope(DispatcherProvider.io()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val allTime = async {
                 // Lists of zero or one card are returned as the same instance, without sorting or
                 // copying.
