@@ -10,7 +10,10 @@ object AgeRangeChecker {
     fun isInRange(dateOfBirth: Calendar, minAge: Int, maxAge: Int): Boolean {
         val today = Calendar.getInstance()
         var age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR)
-        if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) age--
+        val birthdayPassed = today.get(Calendar.MONTH) > dateOfBirth.get(Calendar.MONTH) ||
+            (today.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH) &&
+                today.get(Calendar.DAY_OF_MONTH) >= dateOfBirth.get(Calendar.DAY_OF_MONTH))
+        if (!birthdayPassed) age--
         return age in minAge..maxAge
     }
 }
