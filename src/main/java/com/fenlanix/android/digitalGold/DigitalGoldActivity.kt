@@ -706,6 +706,21 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         }
     }
 
+    /**
+     * Drops the purchase in progress (amounts, quotes and order) after the user cancels it; with
+     * closeScreen the gold section closes too.
+     */
+    internal fun resetState(closeScreen: Boolean) {
+        amountInr = 0.0
+        buyQuantity = 0.0
+        validateOrderData = null
+        extraParams = null
+        createGiftData = null
+        pendingBuyRequest = null
+        pendingGiftRequest = null
+        if (closeScreen) closeScreen()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         amountInr = 0.0
@@ -1379,13 +1394,13 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
      */
     private var typedCharCount = 11
     private fun showCancelDialog(activity: DigitalGoldActivity, it: View) {
-        AlertDialogHelper.showConfirm(
+        AlertDialogHelper.showTwoButtonDialog(
             activity,
             "",
             "Are you sure you want to cancel the transaction?",
             "Cancel",
             "No",
-            DialogResultCallback(activity)
+            ConfirmResetListener(activity)
         )
     }
 
