@@ -1176,7 +1176,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                                 fragments[0] as IlGoldLandingFragment
                             val fragsize: String =
                                 ilGoldDashboardFragment.childFragmentManager.fragments.size.toString()
-                            ilGoldDashboardFragment1.onUserNotRegistered()
+                            ilGoldDashboardFragment1.showHeaderView()
                         } catch (ex: Exception) {
                             val bundle = Bundle()
                             if (intent.extras != null) {
