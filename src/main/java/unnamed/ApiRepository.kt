@@ -49,7 +49,7 @@ class ApiRepository(
         tag: String,
         url: String,
         code: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         // Connectivity is checked before anything is built. When offline, fail() runs at once on
         // the calling thread and no request is made.
@@ -112,7 +112,7 @@ class ApiRepository(
      * query.
      */
     fun fetchWithToken(
-        tag: String, url: String, token: String, apiResponseListener: ResponseCallback2
+        tag: String, url: String, token: String, apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(JSONObject())
@@ -176,7 +176,7 @@ class ApiRepository(
         params: JSONObject,
         url: String,
         token: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -255,7 +255,7 @@ class ApiRepository(
         params: JSONObject,
         token: String,
         url: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -316,7 +316,7 @@ class ApiRepository(
     fun postJwt(
         tag: String, params: JSONObject,
         url: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -394,7 +394,7 @@ class ApiRepository(
      * those fields sit inside the encrypted payload.
      */
     fun postEncrypted(
-        tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2,
+        tag: String, params: JSONObject, url: String, apiResponseListener: ApiCallback,
         token: String?
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
@@ -492,7 +492,7 @@ class ApiRepository(
      */
     fun postEncryptedLoc(
         tag: String, params: JSONObject, token: String?, url: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -575,7 +575,7 @@ class ApiRepository(
      */
     fun postLoc(
         tag: String, params: JSONObject, token: String?, url: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -648,7 +648,7 @@ class ApiRepository(
         params: JSONObject,
         token: String,
         url: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -721,7 +721,7 @@ class ApiRepository(
      */
     fun getPlainUrl(
         tag: String, url: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(JSONObject())
@@ -781,7 +781,7 @@ class ApiRepository(
      * when url already has one.
      */
     fun postPlain(
-        tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
+        tag: String, params: JSONObject, url: String, apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -850,7 +850,7 @@ class ApiRepository(
      */
     fun getPlain(
         tag: String, url: String,
-        apiResponseListener: ResponseCallback2
+        apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             // The empty JSONObject only seeds the chain; map does not read it.
@@ -901,7 +901,7 @@ class ApiRepository(
      * POST of params exactly as given, with url unchanged, no common fields and no extra header.
      */
     fun postUrl(
-        tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
+        tag: String, params: JSONObject, url: String, apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -955,7 +955,7 @@ class ApiRepository(
      * registered in pendingCalls.
      */
     fun postWithHeaders(
-        tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
+        tag: String, params: JSONObject, url: String, apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -1047,7 +1047,7 @@ class ApiRepository(
      * fields.
      */
     fun postCancelable(
-        tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
+        tag: String, params: JSONObject, url: String, apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)
@@ -1120,7 +1120,7 @@ class ApiRepository(
      * GET with getHeader(). D=A and v=489 are always appended, so "a/b" becomes "a/b?D=A&v=489".
      */
     fun getWithHeader(
-        tag: String, url: String, apiResponseListener: ResponseCallback2
+        tag: String, url: String, apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(JSONObject())
@@ -1179,7 +1179,7 @@ class ApiRepository(
      * the url rule match postWithToken.
      */
     fun postHeader(
-        tag: String, params: JSONObject, url: String, apiResponseListener: ResponseCallback2
+        tag: String, params: JSONObject, url: String, apiResponseListener: ApiCallback
     ) {
         if (NetworkUtils.isConnectedToInternet(application)) {
             Observable.just(params)

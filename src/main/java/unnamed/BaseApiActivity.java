@@ -735,7 +735,7 @@ public class BaseApiActivity extends BaseActivity {
                     if (dialogType == 1) {
                         finish();
                     } else if (dialogType == 2) {
-                        getSupportFragmentManager().h1();
+                        getSupportFragmentManager().popBackStack();
                     }
                 }
             });

@@ -49,7 +49,6 @@ import unnamed.InboxFacade;
 import unnamed.Analytics;
 import androidx.core.content.ContextCompat;
 import unnamed.ErrorReporter;
-import unnamed.PermissionRequestHelper;
 import unnamed.AppUtils;
 import unnamed.ApiResponseCallback;
 import unnamed.StringUtils;
@@ -97,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     PermissionM pendingPermission;
 
     public void askForpermission(Activity activity, String[] perm, int code, PermissionListener permList) {
-        PermissionRequestHelper.requestPermissions(activity, perm, code);
+        ActivityCompat.requestPermissions(activity, perm, code);
     }
 
     /**

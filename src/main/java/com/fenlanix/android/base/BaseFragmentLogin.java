@@ -31,7 +31,7 @@ public abstract class BaseFragmentLogin extends BaseFragment {
             LoadingDialog.show(getActivity(), true);
         }
         Logger3.logDebug(getScreenName(), "Request: " + jsonObject);
-        InboxFacade.fetchOrSendWithTag(requireActivity().getApplication(), tag, jsonObject, token, url, new ResponseCallback2() {
+        InboxFacade.fetchOrSendWithTag(requireActivity().getApplication(), tag, jsonObject, url, token, new ResponseCallback2() {
 
             @Override
             public void success(JSONObject response) {

@@ -9,8 +9,6 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.IdGenerator;
-
 /**
  * AppBarLayout behavior that checks every non-touch nested scroll against the bar's current
  * offset.
@@ -50,7 +48,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
       // range of 200, full collapse is -200. A negative dy at 0 or a positive dy at -200 cannot
       // move the bar any further.
       if ((dy < 0 && offset == 0) || (dy > 0 && offset == -appBarLayout.getTotalScrollRange())) {
-        IdGenerator.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
+        ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
       }
     }
   }

@@ -47,7 +47,7 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
             getActivity().finish();
             break;
           case 2:
-            getActivity().getSupportFragmentManager().h1();
+            getActivity().getSupportFragmentManager().popBackStack();
             break;
         }
         break;
@@ -58,7 +58,7 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
             getActivity().finish();
             break;
           case 2:
-            getActivity().getSupportFragmentManager().h1();
+            getActivity().getSupportFragmentManager().popBackStack();
             break;
         }
         break;
