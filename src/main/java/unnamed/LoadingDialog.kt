@@ -17,24 +17,28 @@ import android.widget.TextView
  * (show ... hide / dismiss).
  */
 class LoadingDialog @JvmOverloads constructor(
-    context: Context,
+    context: Context?,
     cancelable: Boolean,
     message: String? = null
 ) {
 
-    private val dialog: Dialog = Dialog(context).apply {
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setCancelable(cancelable)
-        setCanceledOnTouchOutside(false)
-        setContentView(content(context, message))
-        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    /** None without a context (a screen already detached): show and dismiss then do nothing. */
+    private val dialog: Dialog? = context?.let {
+        Dialog(it).apply {
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+            setCancelable(cancelable)
+            setCanceledOnTouchOutside(false)
+            setContentView(content(it, message))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
     }
 
-    private val owner: Context = context
+    private val owner: Context? = context
 
     /** Shows the dialog unless its activity is already finishing. */
     @JvmName("showDialog")
     fun show() {
+        val dialog = dialog ?: return
         val activity = owner as? Activity
         if (activity != null && (activity.isFinishing || activity.isDestroyed)) return
         if (!dialog.isShowing) dialog.show()
@@ -42,6 +46,7 @@ class LoadingDialog @JvmOverloads constructor(
 
     @JvmName("dismissDialog")
     fun dismiss() {
+        val dialog = dialog ?: return
         if (dialog.isShowing) {
             try {
                 dialog.dismiss()
@@ -79,7 +84,7 @@ class LoadingDialog @JvmOverloads constructor(
 
         /** A new loader for the screen, not yet shown. */
         @JvmStatic
-        fun getInstance(context: Context, cancelable: Boolean) = LoadingDialog(context, cancelable)
+        fun getInstance(context: Context?, cancelable: Boolean) = LoadingDialog(context, cancelable)
 
         @JvmStatic
         fun hide() = dismiss()
