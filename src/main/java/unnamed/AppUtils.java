@@ -97,6 +97,13 @@ import java.util.stream.Collectors;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Static helpers plus shared lookup tables. The public static lists and map are filled once when
@@ -375,8 +382,8 @@ public class AppUtils {
             final UserSessionManager sessionManager,
             final Activity activity
     ) {
-        RxObservable.just(intent)
-                .map(new RxFunction<Intent, Object>() {
+        Observable.just(intent)
+                .map(new Function<Intent, Object>() {
                     @Override
                     public Object apply(Intent intentData) throws Exception {
                         // The analytics library's own receiver gets the same intent before the
@@ -396,11 +403,11 @@ public class AppUtils {
                         return new Object();
                     }
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new RxObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(RxDisposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -425,15 +432,15 @@ public class AppUtils {
      */
     public static LiveData<String> fetchPublicIp() {
         UpdatableLiveData<String> ipLiveData = new UpdatableLiveData<>();
-        RxObservable.just(new Object())
-                .map(new RxFunction<Object, String>() {
+        Observable.just(new Object())
+                .map(new Function<Object, String>() {
                     @Override
                     public String apply(Object data) throws Exception {
                         String ipAddress = "";
                         try {
                             // Open a stream to ipify's API
                             java.io.InputStream in = FirebasePerfUrlConnection.openStream(
-                                    new java.net.URL("https://api.ipify.org")
+                                    new java.net.URL(AppConfig.PUBLIC_IP_URL)
                             );
                             java.util.Scanner s = new java.util.Scanner(in, "UTF-8");
                             // "\\A" matches only at the start of input, so the whole response body
@@ -446,11 +453,11 @@ public class AppUtils {
                         return ipAddress;
                     }
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(RxDisposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -821,7 +828,7 @@ public class AppUtils {
      */
     public static String getPublicIpAddress() {
         try {
-            URL url = new URL("https://ipv4.icanhazip.com");
+            URL url = new URL(AppConfig.PUBLIC_IP_URL_V4);
             HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn.setConnectTimeout(2000);
             conn.setRequestMethod("GET");
@@ -992,8 +999,8 @@ public class AppUtils {
      */
     public static void showAuthFailureDialog(final Activity activity, String message) {
         try {
-            RxObservable.just(activity.getApplicationContext())
-                    .map(new RxFunction<Context, Object>() {
+            Observable.just(activity.getApplicationContext())
+                    .map(new Function<Context, Object>() {
                         @Override
                         public Object apply(Context context) throws Exception {
                             Analytics_newKt.trackEvent("AuthFailure_POPUP");
@@ -1001,11 +1008,11 @@ public class AppUtils {
                             return new Object();
                         }
                     })
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new RxObserver<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1048,8 +1055,8 @@ public class AppUtils {
      */
     public static void logoutOnAuthFailure(final Activity activity) {
         try {
-            RxObservable.just(activity.getApplicationContext())
-                    .map(new RxFunction<Context, Object>() {
+            Observable.just(activity.getApplicationContext())
+                    .map(new Function<Context, Object>() {
                         @Override
                         public Object apply(Context context) throws Exception {
                             Analytics_newKt.trackEvent("AuthFailure_POPUP");
@@ -1057,11 +1064,11 @@ public class AppUtils {
                             return new Object();
                         }
                     })
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new RxObserver<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1487,7 +1494,7 @@ public class AppUtils {
     }
 
     public static int getThemeColor(Context context, int colorId) {
-        return ColorCompat.getColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     /**

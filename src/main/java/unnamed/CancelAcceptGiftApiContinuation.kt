@@ -6,6 +6,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.models.ILGoldCancelAcceptGiftAPIResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Posts encrypted jsonObj to url and hands the parsed reply to result. Exceptions deliver a result
@@ -17,7 +18,7 @@ suspend fun hitCancelAcceptGiftApi(
     jsonObj: JSONObject,
     repo: ILGoldRepo,
     serviceName: String,
-    result: by3<ILGoldCancelAcceptGiftAPIResponse>
+    result: MutableLiveData<ILGoldCancelAcceptGiftAPIResponse>
 ) {
     // Defaults to status 500 with the generic message, which the dialog uses. It becomes 401 with
     // a session message on timeout.
@@ -45,7 +46,7 @@ suspend fun hitCancelAcceptGiftApi(
             t = Gson().fromJson(JSONObject(response.body()!!.string()).toString(), ILGoldCancelAcceptGiftAPIResponse::class.java)
         }
         Logger2.log(logTag, t.toString())
-        result.l(t)
+        result.postValue(t)
     } catch (e: Exception) {
         repo.reportError(url, e.toString())
         e.printStackTrace()
@@ -56,7 +57,7 @@ suspend fun hitCancelAcceptGiftApi(
             info.setMessage("Your session has been expired.")
             val t = ILGoldCancelAcceptGiftAPIResponse()
             t.setInfo(info)
-            result.l(t)
+            result.postValue(t)
         } else {
             AlertDialogHelper.showMessageDialog(repo.application.applicationContext, "Alert", info.getMessage(), "ok")
         }

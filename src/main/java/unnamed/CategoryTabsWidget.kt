@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.fenlanix.android.R
+import androidx.core.content.ContextCompat
 
 /**
  * Tab bar of up to five tabs; each selection passes the chosen tab's title to listener.
@@ -19,8 +20,8 @@ class CategoryTabsWidget(
      * Declared before items, because createItems reads context while items is being initialized.
      */
     private val context = parentView.context
-    private val unselectedColor = ColorCompat.getColor(context, R.color.grey_9CA3AF)
-    private val selectedColor = ColorCompat.getColor(context, R.color.blue_1976D2)
+    private val unselectedColor = ContextCompat.getColor(context, R.color.grey_9CA3AF)
+    private val selectedColor = ContextCompat.getColor(context, R.color.blue_1976D2)
     private var selectedItem: TabItem? = null
     /**
      * A null items falls back to four default tabs. List positions must match TabId ids, since
@@ -47,11 +48,9 @@ class CategoryTabsWidget(
         bindViews()
     }
 
-    override val value: String
-        get() = ""
+    override fun getValue(): String = ""
 
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 
     override fun setViewError(view: View?, message: String?) {
     }
@@ -74,8 +73,8 @@ class CategoryTabsWidget(
                 TabItem(
                     it.id,
                     it.title,
-                    ColorCompat.getDrawable(context, it.idSelected)!!,
-                    ColorCompat.getDrawable(context, it.idUnselected)!!,
+                    ContextCompat.getDrawable(context, it.idSelected)!!,
+                    ContextCompat.getDrawable(context, it.idUnselected)!!,
                 )
             }
 
@@ -83,8 +82,8 @@ class CategoryTabsWidget(
                 TabItem(
                     it.id,
                     it.title,
-                    ColorCompat.getDrawable(context, it.idSelected)!!,
-                    ColorCompat.getDrawable(context, it.idUnselected)!!,
+                    ContextCompat.getDrawable(context, it.idSelected)!!,
+                    ContextCompat.getDrawable(context, it.idUnselected)!!,
                 )
             }
 
@@ -92,8 +91,8 @@ class CategoryTabsWidget(
                 TabItem(
                     it.id,
                     it.title,
-                    ColorCompat.getDrawable(context, it.idSelected)!!,
-                    ColorCompat.getDrawable(context, it.idUnselected)!!,
+                    ContextCompat.getDrawable(context, it.idSelected)!!,
+                    ContextCompat.getDrawable(context, it.idUnselected)!!,
                 )
             }
 
@@ -101,8 +100,8 @@ class CategoryTabsWidget(
                 TabItem(
                     it.id,
                     it.title,
-                    ColorCompat.getDrawable(context, it.idSelected)!!,
-                    ColorCompat.getDrawable(context, it.idUnselected)!!,
+                    ContextCompat.getDrawable(context, it.idSelected)!!,
+                    ContextCompat.getDrawable(context, it.idUnselected)!!,
                 )
             }
         }
@@ -141,7 +140,7 @@ class CategoryTabsWidget(
                 option5Label.text = items[TabId.OPTION_5.id].title
                 option5Container.setOnClickListener { onOption5Click(this@CategoryTabsWidget, it) }
             } else {
-                option5Indicator.visibility = View.GONE
+                option5Container.visibility = View.GONE
             }
 
             // Select default item
@@ -179,7 +178,7 @@ class CategoryTabsWidget(
      * Runs even when position is already selected: that tab is deselected, then reselected, and
      * listener is notified again. position must be a valid index into items.
      */
-    private fun selectIndex(position: Int) {
+    fun selectIndex(position: Int) {
         // Deselect previous item
         selectedItem?.let { previousItem ->
             updateItemState(previousItem.id, selected = false)

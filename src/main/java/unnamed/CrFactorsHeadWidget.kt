@@ -14,6 +14,7 @@ import com.fenlanix.android.components.TVInterBold
 import com.fenlanix.android.components.TVInterRegular
 import java.text.DecimalFormat
 import java.util.HashMap
+import androidx.core.content.ContextCompat
 
 /**
  * Header card for one credit factor. factorType 1 to 5 selects the title, the impact label and how
@@ -57,17 +58,17 @@ class CrFactorsHeadWidget(parent: ViewGroup, private val factorType: Int) : Base
         impactLabels[4] = "Medium Impact"
         impactLabels[5] = "Medium Impact"
 
-        evalIconRes[CrEvaluationLogic.EVAL_LOW] = R.drawable.ic_thumbs_down
-        evalIconRes[CrEvaluationLogic.EVAL_AVG] = R.drawable.ic_thumbs_up_avg
-        evalIconRes[CrEvaluationLogic.EVAL_GOOD] = R.drawable.ic_thumbs_up
-        evalIconRes[CrEvaluationLogic.EVAL_EXCELLENT] = R.drawable.ic_thumbs_up
-        evalIconRes[CrEvaluationLogic.EVAL_NO] = R.drawable.empty_drawable_new
+        evalIconRes[CrEvaluationLogic.getEVAL_LOW()] = R.drawable.ic_thumbs_down
+        evalIconRes[CrEvaluationLogic.getEVAL_AVG()] = R.drawable.ic_thumbs_up_avg
+        evalIconRes[CrEvaluationLogic.getEVAL_GOOD()] = R.drawable.ic_thumbs_up
+        evalIconRes[CrEvaluationLogic.getEVAL_EXCELLENT()] = R.drawable.ic_thumbs_up
+        evalIconRes[CrEvaluationLogic.getEVAL_NO()] = R.drawable.empty_drawable_new
 
-        evalColorRes[CrEvaluationLogic.EVAL_LOW] = R.color.cr_FF4F58
-        evalColorRes[CrEvaluationLogic.EVAL_AVG] = R.color.cr_6C5B0B
-        evalColorRes[CrEvaluationLogic.EVAL_GOOD] = R.color.cr_318813
-        evalColorRes[CrEvaluationLogic.EVAL_EXCELLENT] = R.color.cr_318813
-        evalColorRes[CrEvaluationLogic.EVAL_NO] = R.color.cr_42A5F5
+        evalColorRes[CrEvaluationLogic.getEVAL_LOW()] = R.color.cr_FF4F58
+        evalColorRes[CrEvaluationLogic.getEVAL_AVG()] = R.color.cr_6C5B0B
+        evalColorRes[CrEvaluationLogic.getEVAL_GOOD()] = R.color.cr_318813
+        evalColorRes[CrEvaluationLogic.getEVAL_EXCELLENT()] = R.color.cr_318813
+        evalColorRes[CrEvaluationLogic.getEVAL_NO()] = R.color.cr_42A5F5
 
         inflateView(parent)
         bindViews(rootView)
@@ -196,7 +197,7 @@ class CrFactorsHeadWidget(parent: ViewGroup, private val factorType: Int) : Base
             val drawable = evalIconRes[evaluation]
             evaluationField.setCompoundDrawablesWithIntrinsicBounds(drawable!!, 0, 0, 0)
             evaluationField.text = evaluation
-            evaluationField.setTextColor(ColorCompat.getColor(evaluationField.context, evalColorRes[evaluation]!!))
+            evaluationField.setTextColor(ContextCompat.getColor(evaluationField.context, evalColorRes[evaluation]!!))
 
         }
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.fenlanix.android.base.FragCallBackInterface;
 import com.fenlanix.android.R;
 import com.fenlanix.android.application.ZSBaseApplication;
 import com.fenlanix.android.ccStepper.CCStepperActivity;
@@ -39,6 +40,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Horizontal list of up to three credit card cross-sell offers, filled from the list request sent
@@ -85,7 +87,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
         offersLayout = rootView.findViewById(R.id.mainlay);
         approvalLayout = rootView.findViewById(R.id.approvallay);
 
-        approvalLayout.setBackground(ResourceCompat.getDrawable(activity, R.drawable.ic_rectangle_cc_cross));
+        approvalLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_rectangle_cc_cross));
 
         progressBar = FenlaNixProgressBarV2.getInstance(activity);
         titleText = rootView.findViewById(R.id.tv_Title);
@@ -526,7 +528,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                             } else {
                                 // Eligible: the chosen offer goes back to the host through
                                 // onFormComplete with code 311. The host activity must implement
-                                // ApiResponseListener, or the cast throws.
+                                // FragCallBackInterface, or the cast throws.
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("application_type", 3);
                                 bundle.putString(ApiConstants.PRODUCT_CODE_KEY, productCode);
@@ -543,7 +545,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                     bundle.putString(ApiConstants.LEAD_UNIQUE_ID_KEY, response1.data.card_details.get(0).lead_unique_id);
                                     bundle.putString(ApiConstants.PAN_KEY, response1.data.card_details.get(0).pan_number);
                                 }
-                                ApiResponseListener apiResponseListener = ((ApiResponseListener) activity);
+                                FragCallBackInterface apiResponseListener = ((FragCallBackInterface) activity);
                                 apiResponseListener.onFormComplete(311, "success", response1, bundle);
                             }
 
@@ -773,7 +775,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                         activity.startActivity(intent);
                                         activity.finish();
                                     } else {
-                                        ApiResponseListener apiResponseListener = ((ApiResponseListener) activity);
+                                        FragCallBackInterface apiResponseListener = ((FragCallBackInterface) activity);
                                         apiResponseListener.onFormComplete(311, "success", response1, bundle);
                                     }
                                 } else {

@@ -6,6 +6,12 @@ import com.fenlanix.android.uicomponent.responseModel.BaseInfo
 import com.fenlanix.android.uicomponent.responseModel.DesignationResponse
 import com.fenlanix.android.uicomponent.responseModel.DesignationResponseData
 import com.fenlanix.android.uicomponent.responseModel.DesignationSearchResponse
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class DesignationViewModel(application: Application, preferenceUtil: NetworkClient, componentServices: ComponentServices) : BaseViewModel(
     application,
@@ -25,7 +31,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
     }
 
     fun createSearchObserver(
-        companyListMutableLiveData: by3<DesignationResponse>,
+        companyListMutableLiveData: MutableLiveData<DesignationResponse>,
         type: DesignationWidget.WidgetType, url: String
     ): ec1<xo6> {
         return object : ec1<xo6>() {
@@ -70,12 +76,12 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
 
     fun searchDesignationWithMode(
         subject: z85<String>, urlString: String, queryString: String,
-        companyListMutableLiveData: by3<DesignationResponse>
+        companyListMutableLiveData: MutableLiveData<DesignationResponse>
     ): LiveData<DesignationResponse> {
-        // The whole request runs inside map, so it happens on SchedulerProvider.io() and not on
+        // The whole request runs inside map, so it happens on Schedulers.io() and not on
         // the caller's thread. The result reaches the observer on the main thread.
-        w54.just(queryString)
-            .subscribeOn(SchedulerProvider.io())
+        Observable.just(queryString)
+            .subscribeOn(Schedulers.io())
             .map { s ->
                 Logger2.debug("Designation", "Time:-" + System.currentTimeMillis())
                 // Starts with a status 500 placeholder. It stays unless the server reply has
@@ -140,10 +146,10 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                 }
                 companyResponse
             }
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<DesignationResponse> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<DesignationResponse> {
                 override fun onNext(companyResponse: DesignationResponse) {
-                    companyListMutableLiveData.o(companyResponse)
+                    companyListMutableLiveData.setValue(companyResponse)
                 }
 
                 // Network, parse and cast failures thrown in map land here, so observers still
@@ -153,14 +159,14 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     val companyResponse = DesignationResponse()
                     companyResponse.info = errorInfo
                     companyResponse.setTag("Company")
-                    companyListMutableLiveData.o(companyResponse)
+                    companyListMutableLiveData.setValue(companyResponse)
                 }
 
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: vb1) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
             })
@@ -174,10 +180,10 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
      */
     fun searchDesignation(
         subject: z85<String>, urlString: String, queryString: String,
-        companyListMutableLiveData: by3<DesignationResponse>
+        companyListMutableLiveData: MutableLiveData<DesignationResponse>
     ): LiveData<DesignationResponse> {
-        w54.just(queryString)
-            .subscribeOn(SchedulerProvider.io())
+        Observable.just(queryString)
+            .subscribeOn(Schedulers.io())
             .map { s ->
                 Logger2.debug("Designation", "Time:-" + System.currentTimeMillis())
                 var companyResponse: DesignationResponse? = null
@@ -235,10 +241,10 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                 }
                 companyResponse
             }
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<DesignationResponse> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<DesignationResponse> {
                 override fun onNext(companyResponse: DesignationResponse) {
-                    companyListMutableLiveData.o(companyResponse)
+                    companyListMutableLiveData.setValue(companyResponse)
                 }
 
                 override fun onError(throwable: Throwable) {
@@ -248,14 +254,14 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     val companyResponse = DesignationResponse()
                     companyResponse.info = errorInfo
                     companyResponse.setTag("Company")
-                    companyListMutableLiveData.o(companyResponse)
+                    companyListMutableLiveData.setValue(companyResponse)
                 }
 
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: vb1) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
             })

@@ -20,6 +20,13 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.net.HttpURLConnection
 import java.util.regex.Pattern
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 
 class DocUploadViewModel(private val mApplication: Application, private val duService: DocService) :
         ApplicationViewModel(mApplication) {
@@ -27,6 +34,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
     // variable declaration
     lateinit var source:String
     lateinit var productId:String
+    var nbfcId: String = ""
     var latitude:String? = null
     var longitude:String? = null
 
@@ -34,7 +42,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
 
 
 
-    class IntentToFilePathMapper(private val context: Context, private val rc: DocEventInterface?) : bb2<Intent, FilePathInfo> {
+    class IntentToFilePathMapper(private val context: Context, private val rc: DocEventInterface?) : Function<Intent, FilePathInfo> {
 
         @Throws(FileNotFoundException::class)
         override fun apply(intentData: Intent): FilePathInfo {
@@ -138,27 +146,27 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
     fun resolveFileFromIntent(context: Context, data: Intent, rc: DocEventInterface?): LiveData<FilePathInfo> {
         // The LiveData is returned before any value arrives. FilePathObserver fills it later with
         // either the mapped result or a 500 result.
-        val liveData = by3<FilePathInfo>()
-        w54.just(data)
+        val liveData = MutableLiveData<FilePathInfo>()
+        Observable.just(data)
                 .map(IntentToFilePathMapper(context, rc))
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FilePathObserver(liveData, rc))
         return liveData
     }
 
-    class FilePathObserver(private val liveData: by3<FilePathInfo>, private val rc: DocEventInterface?) : sb4<FilePathInfo> {
+    class FilePathObserver(private val liveData: MutableLiveData<FilePathInfo>, private val rc: DocEventInterface?) : Observer<FilePathInfo> {
 
         override fun onComplete() {
 
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
 
         }
 
         override fun onNext(filePathInfo: FilePathInfo) {
-            liveData.o(filePathInfo)
+            liveData.setValue(filePathInfo)
         }
 
         /**
@@ -173,7 +181,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             baseInfo.setStatus(500)
             baseInfo.setMessage("Unable to fetch file")
             filePathInfo.setInfo(baseInfo)
-            liveData.o(filePathInfo)
+            liveData.setValue(filePathInfo)
             // Falls back to "Path not found" when the exception has no message.
             val message = if (e.message != null) e.message!! else "Path not found"
 
@@ -326,7 +334,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         if (productId.equals("8", false) || productId.equals("6", false) || productId.equals("15", false) || productId.equals("7", false))
             return false
 
-        return !TextUtils.isEmpty(resolveDocTypeCode(dashBoardDocData.getDocMappingList()?.getPrntMpId()!!, dashBoardDocData.getDocMappingList()?.getCurrentSelectedChildList()!!))
+        return !TextUtils.isEmpty(resolveDocTypeCode(dashBoardDocData.docMappingList?.getPrntMpId()!!, dashBoardDocData.docMappingList?.getCurrentSelectedChildList()!!))
     }
 
     /**
@@ -338,13 +346,13 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         val uploadDocInfoArrayList = ArrayList<UploadDocInfo>()
         // Builds one entry per selected child, in selection order. All entries share the parent
         // id, and a child without a front source throws.
-        for (item in dashBoardDocData.getDocMappingList()!!.getCurrentSelectedChildList()!!) {
+        for (item in dashBoardDocData.docMappingList!!.getCurrentSelectedChildList()!!) {
             val uploadDocInfo = UploadDocInfo()
-            uploadDocInfo.setSourceName(item.getChdDocFrontSource()!!.getName())
-            uploadDocInfo.setParentId(dashBoardDocData.getDocMappingList()!!.getPrntMpId())
-            uploadDocInfo.setPassword(item.getPassword())
-            uploadDocInfo.setFileName(item.getFileName())
-            uploadDocInfo.setChildId(item.getChdDocMpgid())
+            uploadDocInfo.actualFileName = item.getChdDocFrontSource()!!.getName()
+            uploadDocInfo.documentTypeId = dashBoardDocData.docMappingList!!.getPrntMpId()
+            uploadDocInfo.stmtPassword = item.getPassword()
+            uploadDocInfo.docName = item.getFileName()
+            uploadDocInfo.docChildId = item.getChdDocMpgid()
             uploadDocInfoArrayList.add(uploadDocInfo)
         }
 
@@ -405,7 +413,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
 
         // The chosen children become the current selection on dashBoardDocData.
         // buildUploadDocList, resolveDocTypeCode and this upload all read that selection.
-        dashBoardDocData.getDocMappingList()!!.setCurrentSelectedChildList(item)
+        dashBoardDocData.docMappingList!!.setCurrentSelectedChildList(item)
         var versionName = "7.5.0"
         var version = "489"
         if (arguments.containsKey("versionName") && arguments.containsKey("version")) {
@@ -424,7 +432,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         requestParams["frstName"] = arguments.getString("firstName")!!
         requestParams["lastName"] = arguments.getString("lastName")!!
 
-        requestParams["DocumentTypeId"] = dashBoardDocData.getDocumentTypeId()!!
+        requestParams["DocumentTypeId"] = dashBoardDocData.parentMapId!!
         requestParams["mobileNumber"] = arguments.getString("mobileNumber")!!
         requestParams["isLoc"] = isLoc.toString()
         requestParams["v"] = versionName
@@ -501,7 +509,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         requestBody["vc"] = version
         requestBody["applicationType"] = applicationId
 
-        requestBody["DocType"] = resolveDocTypeCode(dashBoardDocData.getDocMappingList()?.getPrntMpId()!!, dashBoardDocData.getDocMappingList()?.getCurrentSelectedChildList()!!)
+        requestBody["DocType"] = resolveDocTypeCode(dashBoardDocData.docMappingList?.getPrntMpId()!!, dashBoardDocData.docMappingList?.getCurrentSelectedChildList()!!)
         // This overwrites the nbfcId put above with the same value.
         requestBody["nbfcId"] = "" + nbfcId
         requestBody["q_g_id"] = arguments.getString("q_g_id")!!
@@ -519,7 +527,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = type
         val finalIntent = Intent.createChooser(intent, "Select Picture")
-        fragment.startPicker(finalIntent, requestCode)
+        fragment.launchIntent(finalIntent, requestCode)
     }
 
     /**
@@ -529,7 +537,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         // Without camera permission, it requests it with the same requestCode and returns without
         // launching.
         if (!PermissionHelper.hasCameraPermission(mApplication)) {
-            fragment.requestPermission(PermissionType.CAMERA, requestCode)
+            fragment.onPermissionRequired(PermissionType.CAMERA, requestCode)
             return
         }
 
@@ -543,7 +551,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             } catch (ex: Exception) {
                 AppLogger.logException(ex)
                 launchGalleryPicker(307, fragment)
-                fragment.onCameraFileError(302)
+                fragment.onRequestCancelled(302)
             }
 
             if (photoFile != null) {
@@ -558,7 +566,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
                 // The absolute file path is carried as a file: Uri next to the content URI given
                 // to the camera.
                 takePicture.putExtra("currentImageUri", Uri.parse("file:" + photoFile.absolutePath))
-                fragment.startPicker(takePicture, requestCode)
+                fragment.launchIntent(takePicture, requestCode)
             }
         }
     }
@@ -569,7 +577,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
     fun launchSelfieCamera(fragment: FilePickerCallback) {
         // launchCamera repeats this check, so the permission request always carries 303.
         if (!PermissionHelper.hasCameraPermission(application)) {
-            fragment.requestPermission(PermissionType.CAMERA, SELFIE_REQUEST_CODE)
+            fragment.onPermissionRequired(PermissionType.CAMERA, SELFIE_REQUEST_CODE)
             return
         }
 
@@ -607,7 +615,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
         val finalIntent = Intent.createChooser(intent, "ChooseFile")
-        fragment.startPicker(finalIntent, requestCode)
+        fragment.launchIntent(finalIntent, requestCode)
     }
 
     /**

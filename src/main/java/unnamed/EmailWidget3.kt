@@ -19,9 +19,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
+import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.EmailValidationResponse
 import java.util.regex.Pattern
+import io.reactivex.Observable
 
 /**
  * Form widget for an email address, created only through Builder.build(). Local checks run on
@@ -182,7 +183,7 @@ class EmailWidget3 private constructor(
         if (emailField.hasFocus()) emailField.clearFocus()
     }
 
-    fun getEmailTextFlow(): Observable3<String> =
+    fun getEmailTextFlow(): Observable<String> =
         observeText(emailField)
 
     fun getTrimmedEmail(): String =

@@ -11,10 +11,11 @@ import com.fenlanix.android.components.TVInterRegular
 import com.fenlanix.android.rezervcash.models.FAQsModel
 import java.util.ArrayList
 import java.util.HashMap
+import androidx.core.content.ContextCompat
 
 class FaqWidget(
     parentView: ViewGroup,
-    navController: androidx.navigation.d?,
+    navController: androidx.navigation.NavController?,
     hasCustomBackground: Boolean,
     val showTitle: Boolean,
     bgColor: Int?
@@ -28,7 +29,7 @@ class FaqWidget(
     private lateinit var mainContainer: LinearLayout
     private lateinit var titleFaq: TVInterRegular
     private var backgroundColorRes: Int = R.color.white
-    private var navController: androidx.navigation.d?
+    private var navController: androidx.navigation.NavController?
     private var hasCustomBackground: Boolean
     private var scrollView: NestedScrollView? = null
 
@@ -75,13 +76,13 @@ class FaqWidget(
         faqsRv = root!!.findViewById(R.id.rvFaqs)
         mainContainer = root!!.findViewById(R.id.llFaqMainContainer)
         // The default background is set first so the custom colour below can override it.
-        mainContainer.setBackgroundColor(fs0.getColor(root!!.context, R.color.white_f2f3fc))
+        mainContainer.setBackgroundColor(ContextCompat.getColor(root!!.context, R.color.white_f2f3fc))
         titleFaq = root!!.findViewById(R.id.tvFaqTitle)
         if (!showTitle) {
             titleFaq.visibility = View.GONE
         }
         if (hasCustomBackground) {
-            mainContainer.setBackgroundColor(fs0.getColor(root!!.context, backgroundColorRes))
+            mainContainer.setBackgroundColor(ContextCompat.getColor(root!!.context, backgroundColorRes))
         }
     }
 

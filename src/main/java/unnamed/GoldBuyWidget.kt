@@ -21,6 +21,7 @@ import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.ILGoldEligibleResponseData
 import com.fenlanix.android.digitalGold.models.JackpotConfig
 import java.text.DecimalFormat
+import androidx.core.content.ContextCompat
 
 /**
  * Gold input widget with an amount field and a weight field. Each field's watcher writes the
@@ -69,8 +70,8 @@ class GoldBuyWidget(
     private val calc = AmountFormatter()
     private val ctx: Context = parentView.context
 
-    private val errorBg = ColorCompat.getDrawable(ctx, R.drawable.rect_rounded_cur_8_white_bg_error_outline)
-    private val normalBg = ColorCompat.getDrawable(ctx, R.drawable.rect_rounded_cur_8_yellow_dg_bg)
+    private val errorBg = ContextCompat.getDrawable(ctx, R.drawable.rect_rounded_cur_8_white_bg_error_outline)
+    private val normalBg = ContextCompat.getDrawable(ctx, R.drawable.rect_rounded_cur_8_yellow_dg_bg)
 
     private var selectedDenomination: String? = null
     private var suppressTextWatch = false
@@ -113,7 +114,7 @@ class GoldBuyWidget(
             R.string.gold_rate_grams,
             DecimalFormat(
                 "##,##,###.##",
-                DigitalGoldActivity.getDecimalSymbols()
+                DigitalGoldActivity.decimalSymbols
             ).format(goldRate)
         )
     }
@@ -199,10 +200,10 @@ class GoldBuyWidget(
             widgetBinding.buyButtonText.text = "Sell Gold"
         } else {
             widgetBinding.liveGoldTimerLayout.visibility = View.GONE
-            val rewardConfigs = eligibilityData?.jackpotRewardConfig
+            val rewardConfigs = eligibilityData?.JackpotRewardConfig
             if (!rewardConfigs.isNullOrEmpty()) {
                 // The last matching reward config wins
-                for (config in eligibilityData!!.jackpotRewardConfig!!) {
+                for (config in eligibilityData!!.JackpotRewardConfig!!) {
                     if (config.activityName?.contains(AppConstants().twoCode) == true && config.isPercentage != null) {
                         jackpotConfig = config
                         widgetBinding.joySymbol.visibility = View.VISIBLE
@@ -521,7 +522,7 @@ class GoldBuyWidget(
             animateFetchingText("Fetching price...")
         }
         analyticsParams["Click_Source"] = "Buy"
-        val suggestionsJson = DigitalGoldActivity.getDigitalGoldConfig()
+        val suggestionsJson = DigitalGoldActivity.dgLandingData
         // Sell mode, or a blank buy minimum, uses the sell minimum, and 1 when that is also blank.
         minAmount = if (RemoteConfigManager.getInstance().getDgMinAmount()
                 .isNullOrEmpty() || mode == 1

@@ -8,6 +8,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenlanix.android.creditVidya.model.CVStepperResponse
 import com.fenlanix.android.goldLoan.responseModel.GLCheckUserExistsResponse
 import com.fenlanix.android.model.profileinfo.ProfileInfoData
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Screen flow for the gold-loan journey. Results reach observers through onCompleteData, and the
@@ -26,10 +32,10 @@ class GoldLoanViewModel(
     private val category = "GL"
     private var pendingValue = ""
     private var apiRequest = HashMap<String, Any>()
-    private val currentStepPosition = by3<Int>()
-    private var onCompleteData = by3<FlowResult>()
-    private var cvStepperResponse = by3<CVStepperResponse>()
-    private var progressBarVisibility = by3<Boolean>()
+    private val currentStepPosition = MutableLiveData<Int>()
+    private var onCompleteData = MutableLiveData<FlowResult>()
+    private var cvStepperResponse = MutableLiveData<CVStepperResponse>()
+    private var progressBarVisibility = MutableLiveData<Boolean>()
 
     fun checkUserExists(): LiveData<GLCheckUserExistsResponse> {
         val uid = HashMap<String, String>()
@@ -42,7 +48,7 @@ class GoldLoanViewModel(
      * Errors are logged, reported to Crashlytics and hide the progress bar, so nothing is emitted.
      */
     fun decideNextStep(previousPageData: FlowResult) {
-        w54.just(Any())
+        Observable.just(Any())
             .map { flowResultPrevious: Any ->
                 var flowResult = FlowResult()
                 // Landing and cross-sell both lead to the cross-sell page. The bundle carries
@@ -76,12 +82,12 @@ class GoldLoanViewModel(
                 }
                 flowResult
             }
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(object : sb4<FlowResult> {
-                override fun onSubscribe(d: vb1) {}
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<FlowResult> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(onFormCompete: FlowResult) {
-                    onCompleteData.o(onFormCompete)
+                    onCompleteData.setValue(onFormCompete)
                 }
 
                 override fun onError(e: Throwable) {
@@ -177,7 +183,7 @@ class GoldLoanViewModel(
     }
 
     fun setProgressBarVisibility(visibility: Boolean) {
-        progressBarVisibility.o(visibility)
+        progressBarVisibility.setValue(visibility)
     }
 
     fun getCurrentStepPosition(): LiveData<Int> {

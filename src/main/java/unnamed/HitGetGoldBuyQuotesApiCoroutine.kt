@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
 import java.lang.reflect.Type
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Requests gold buy quotes with an encrypted body and passes the ILGoldBuyQuotesResponse to
@@ -19,7 +20,7 @@ suspend fun hitGetGoldBuyQuotesApiCoroutine(
     jsonObjectParams: JSONObject,
     mRepo: ILGoldRepo,
     microServiceName: String,
-    apiReponse: by3<ILGoldBuyQuotesResponse>
+    apiReponse: MutableLiveData<ILGoldBuyQuotesResponse>
 ) {
     // This fallback status and message matter only if an exception is caught.
     val info = BaseInfo()
@@ -70,7 +71,7 @@ suspend fun hitGetGoldBuyQuotesApiCoroutine(
             ) as ILGoldBuyQuotesResponse
         }
         Logger3.log(className, response.toString())
-        apiReponse.l(response)
+        apiReponse.postValue(response)
     } catch (e: Exception) {
         mRepo.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -81,7 +82,7 @@ suspend fun hitGetGoldBuyQuotesApiCoroutine(
             info.message = "Your session has been expired."
             val errorResponse = ILGoldBuyQuotesResponse()
             errorResponse.info = info
-            apiReponse.l(errorResponse)
+            apiReponse.postValue(errorResponse)
         } else {
             AlertDialogHelper.showMessageDialog(
                 mRepo.application.getApplicationContext(), "Alert",

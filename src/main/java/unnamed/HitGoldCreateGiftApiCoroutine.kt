@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.ILGoldCreateGiftApiResponse
 import com.fenlanix.android.model.BaseInfo
 import java.lang.reflect.Type
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sends one encrypted gift-creation request and posts the decoded result to liveData. Failures
@@ -18,7 +19,7 @@ class HitGoldCreateGiftApiCoroutine(
     private val requestJson: JSONObject,
     private val repo: ILGoldRepo,
     private val microService: String,
-    private val liveData: by3<ILGoldCreateGiftApiResponse>
+    private val liveData: MutableLiveData<ILGoldCreateGiftApiResponse>
 ) {
 
     /**
@@ -55,7 +56,7 @@ class HitGoldCreateGiftApiCoroutine(
                     ILGoldCreateGiftApiResponse::class.java as Type) as ILGoldCreateGiftApiResponse
             }
             Logger.log(tag, baseResponse.toString())
-            liveData.l(baseResponse)
+            liveData.postValue(baseResponse)
         } catch (e: Exception) {
             repo.reportError(url, e.toString())
             e.printStackTrace()
@@ -67,7 +68,7 @@ class HitGoldCreateGiftApiCoroutine(
                 info.message = "Your session has been expired."
                 val baseResponse = ILGoldCreateGiftApiResponse()
                 baseResponse.info = info
-                liveData.l(baseResponse)
+                liveData.postValue(baseResponse)
             } else {
                 AlertDialogHelper.showMessageDialog(
                     repo.application.applicationContext, "Alert", info.message, "ok"

@@ -7,6 +7,7 @@ import com.fenlanix.android.digitalGold.models.KycUpdateResponse
 import com.fenlanix.android.model.BaseInfo
 import java.lang.reflect.Type
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sends one encrypted KYC update and posts the outcome to liveData. The dialog path posts nothing.
@@ -17,7 +18,7 @@ class HitKycUpdateApiCoroutine(
     private val requestJson: JSONObject,
     private val repo: ILGoldRepo,
     private val microService: String,
-    private val liveData: by3<KycUpdateResponse>
+    private val liveData: MutableLiveData<KycUpdateResponse>
 ) {
 
     fun execute() {
@@ -51,7 +52,7 @@ class HitKycUpdateApiCoroutine(
                     KycUpdateResponse::class.java as Type) as KycUpdateResponse
             }
             Logger.log(tag, baseResponse.toString())
-            liveData.l(baseResponse)
+            liveData.postValue(baseResponse)
         } catch (e: Exception) {
             e.printStackTrace()
             repo.reportError(url, e.toString())
@@ -61,7 +62,7 @@ class HitKycUpdateApiCoroutine(
                 info.message = "Your session has been expired."
                 // If the failure came after a decode, this replaces that decoded response's info.
                 baseResponse.info = info
-                liveData.l(baseResponse)
+                liveData.postValue(baseResponse)
             } else {
                 AlertDialogHelper.showMessageDialog(
                     repo.application.applicationContext, "Alert", info.message, "ok"

@@ -24,6 +24,8 @@ import com.fenlanix.android.model.IMPSCHECK
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import org.json.JSONObject
+import androidx.lifecycle.LifecycleOwner
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Text field for an 11-character IFSC code; a full code is checked against the pattern and then
@@ -38,7 +40,7 @@ class IfscInputField(
     application: Application,
     prefsUtil: PrefsUtil,
     ilServices: ApiService2,
-    private var owner: je3,
+    private var owner: LifecycleOwner,
     private var searchClickListener: OnSearchClickListener
 ) : BaseWidget(), TextWatcher, AdapterView.OnItemClickListener,
     View.OnFocusChangeListener {
@@ -130,7 +132,7 @@ class IfscInputField(
      */
     override fun afterTextChanged(editable: Editable?) {
         ifscLayout.helperText = helperText
-        ifscLayout.setHelperTextColor(zj.a(context, R.color.grey_60_op))
+        ifscLayout.setHelperTextColor(AppCompatResources.getColorStateList(context, R.color.grey_60_op))
         val charSeq = editable.toString()
 
         // Input longer than an IFSC code is cut back to the allowed length
@@ -225,7 +227,7 @@ class IfscInputField(
                                         // edit.
                                         ifscLayout.helperText = it.data.branch
                                         ifscLayout.setHelperTextColor(
-                                            zj.a(
+                                            AppCompatResources.getColorStateList(
                                                 context,
                                                 R.color.radio_btn_text_color
                                             )

@@ -13,6 +13,10 @@ import com.fenlanix.android.pl.model.PaySenseResponse
 import com.fenlanix.android.plRevamp.responseModel.PANFormResponse
 import org.json.JSONObject
 import java.net.HttpURLConnection
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Holds the salary-mode, PaySense OTP, PAN form and profile calls. Each returns a LiveData that a
@@ -39,14 +43,14 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
      * no-network response instead.
      */
     fun getSalaryModeApi(): LiveData<SalaryModeResponse> {
-        val result = by3<SalaryModeResponse>()
+        val result = MutableLiveData<SalaryModeResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
             // The blocking request runs inside map, so the subscribeOn scheduler decides its
             // thread and results arrive on the observeOn scheduler.
-            w54.just(Any())
+            Observable.just(Any())
                 .map { obj -> requestSalaryMode(obj) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SalaryModeCallback(result, this))
         }
         return result
@@ -102,9 +106,9 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
      * request.
      */
     fun generatePaySenseOtp(request: HashMap<String, Any>): LiveData<PaySenseResponse> {
-        val observerResult = by3<PaySenseResponse>()
+        val observerResult = MutableLiveData<PaySenseResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
-            w54.just(request)
+            Observable.just(request)
                 .map { map ->
                     var response = PaySenseResponse()
                     var info = BaseInfo()
@@ -165,8 +169,8 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                     }
                     response
                 }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PaySenseCallback(observerResult, this))
         } else {
             // The offline response uses HTTP_INTERNAL_ERROR, which is 500, the same status as the
@@ -177,13 +181,13 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
             baseInfo.message =
                 application.resources.getString(R.string.no_network_connection_v2)
             baseResponse.info = baseInfo
-            observerResult.o(baseResponse)
+            observerResult.setValue(baseResponse)
         }
         return observerResult
     }
 
     fun fetchPanForm(apiRequest: HashMap<String, String>): LiveData<PANFormResponse> {
-        val observerResult = by3<PANFormResponse>()
+        val observerResult = MutableLiveData<PANFormResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
             // Builds the request from the caller's data plus stored identifiers, with form type
             // fixed to "1", then encodes it with buildRequestMap.
@@ -214,7 +218,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                     cloneRequestData.put(ApiKeys.userDevice, "3")
                     Logger2.debug("PLPANForm", url)
                     Logger2.debug("PLPANForm", cloneRequestData.toString())
-                    val apiRequest = ApiUtils.buildRequestMap(
+                    val apiRequest = CryptoUtils.buildRequestMap(
                         cloneRequestData,
                         application
                     )
@@ -251,9 +255,9 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                     response
                 }
             // Wrapping the lambda in map keeps the blocking call on the subscribeOn scheduler.
-            w54.just(apiRequest).map { o -> ra.invoke(o) }
-                .subscribeOn(nv5.b())
-                .observeOn(df.a())
+            Observable.just(apiRequest).map { o -> ra.invoke(o) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PanFormCallback(observerResult, this))
         } else {
             // Same offline shape as the PaySense call: status 500 with the no-network message,
@@ -264,7 +268,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
             baseInfo.message =
                 application.resources.getString(R.string.no_network_connection_v2)
             baseResponse.info = baseInfo
-            observerResult.o(baseResponse)
+            observerResult.setValue(baseResponse)
         }
         return observerResult
     }
@@ -277,9 +281,9 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
     fun getProfileLiveData(): LiveData<ProfileInfoResponse> {
         // This call has no network check. Offline failures surface through
         // ProfileInfoCallback.onError.
-        val observerResult = by3<ProfileInfoResponse>()
+        val observerResult = MutableLiveData<ProfileInfoResponse>()
 
-        w54.just(Any())
+        Observable.just(Any())
             .map {
                 var response = ProfileInfoResponse()
                 var info = BaseInfo()
@@ -307,7 +311,7 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                     Logger2.debug("PQShortForm", url)
                     Logger2.debug("PQShortForm", requestDataMap.toString())
 
-                    val apiRequest = ApiUtils.buildRequestMap(requestDataMap, application)
+                    val apiRequest = CryptoUtils.buildRequestMap(requestDataMap, application)
                     Logger2.debug("PQShortForm", apiRequest.toString())
 
                     val call = ilServices.postApiDetails(
@@ -341,8 +345,8 @@ class PersonalLoanRepository(ilServices: ApiService2, application: Application, 
                 }
                 response
             }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ProfileInfoCallback(observerResult, this))
 
         return observerResult

@@ -13,6 +13,12 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Builds the profile form state for the employment type and turns a saved profile into the API
@@ -23,7 +29,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
     var prefsUtil: UserSessionManager
         private set
     val repository: ProfileRepository2
-    private var empSelectionChange: by3<EmpSelectionChangeModel> = by3()
+    private var empSelectionChange: MutableLiveData<EmpSelectionChangeModel> = MutableLiveData()
 
     init {
         this.application = mApplication
@@ -62,7 +68,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
             empSelectionChangeModel.minimumSalary = this.prefsUtil.minSalRule
             empSelectionChangeModel.maxSalary = parseIntSafeAlt(RemoteConfigManager.getInstance().plMaxSalary)
             empSelectionChangeModel.errorMessage3 = this.application.resources.getString(R.string.err_sal_max)
-            this.empSelectionChange.o(empSelectionChangeModel)
+            this.empSelectionChange.setValue(empSelectionChangeModel)
         } else if (empStatus.equals("5", true)) {
             empSelectionChangeModel.showItr = true
             empSelectionChangeModel.showComp = true
@@ -74,7 +80,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
             empSelectionChangeModel.minimumSalary = this.prefsUtil.minSalRule * 12
             empSelectionChangeModel.maxSalary = parseIntSafeAlt(RemoteConfigManager.getInstance().plMaxSalary) * 12
             empSelectionChangeModel.errorMessage3 = this.application.resources.getString(R.string.err_net_annual_profit_max)
-            this.empSelectionChange.o(empSelectionChangeModel)
+            this.empSelectionChange.setValue(empSelectionChangeModel)
         } else if (empStatus.equals("6", true)) {
             empSelectionChangeModel.showItr = true
             empSelectionChangeModel.showComp = true
@@ -86,7 +92,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
             empSelectionChangeModel.minimumSalary = this.prefsUtil.minSalRule * 12
             empSelectionChangeModel.maxSalary = parseIntSafeAlt(RemoteConfigManager.getInstance().plMaxSalary) * 12
             empSelectionChangeModel.errorMessage3 = this.application.resources.getString(R.string.err_net_annual_profit_max)
-            this.empSelectionChange.o(empSelectionChangeModel)
+            this.empSelectionChange.setValue(empSelectionChangeModel)
         } else if (empStatus.equals("3", true)) {
             // Student hides the company and salary inputs and shows education instead, but still
             // sets the annual bounds.
@@ -100,7 +106,7 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
             empSelectionChangeModel.minimumSalary = this.prefsUtil.minSalRule * 12
             empSelectionChangeModel.maxSalary = parseIntSafeAlt(RemoteConfigManager.getInstance().plMaxSalary) * 12
             empSelectionChangeModel.errorMessage3 = this.application.resources.getString(R.string.err_net_annual_profit_max)
-            this.empSelectionChange.o(empSelectionChangeModel)
+            this.empSelectionChange.setValue(empSelectionChangeModel)
         }
     }
 
@@ -109,9 +115,9 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
      * copy. The returned LiveData only gets a value if the whole mapping step succeeds.
      */
     fun saveApiDataAndReturn(profileInfoData: ProfileInfoData, apiRequest: HashMap<String, String>) : LiveData<HashMap<String, String>> {
-        val result = by3<HashMap<String, String>>()
+        val result = MutableLiveData<HashMap<String, String>>()
 
-        w54.just(profileInfoData)
+        Observable.just(profileInfoData)
             .map { profileData: ProfileInfoData ->
                 //save the profile data through the repository and fill the api request from it
                 repository.saveProfileData(profileData)
@@ -206,16 +212,16 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
 
                 dobData
             }
-            .subscribeOn(nv5.b())
-            .observeOn(df.a())
-            .subscribe(object: sb4<HashMap<String, String>> {
-                override fun onSubscribe(d: vb1) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object: Observer<HashMap<String, String>> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 // Called once on the observeOn scheduler with the same map that apiRequest refers
                 // to.
                 override fun onNext(apiMap: HashMap<String, String>) {
-                    result.o(apiMap)
+                    result.setValue(apiMap)
                 }
 
                 // Errors, including a malformed date of birth, are dropped here, so result stays

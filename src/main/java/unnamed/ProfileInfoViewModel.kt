@@ -5,8 +5,15 @@ import androidx.lifecycle.LiveData
 import com.fenlanix.android.model.profileinfo.ProfileInfoData
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
 import com.fenlanix.android.plRevamp.responseModel.FinalResponse
+import io.reactivex.Observable
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.AndroidViewModel
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, ilServices: ApiService2, plConstant: PlConstants) : yf(mApplication) {
+class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, ilServices: ApiService2, plConstant: PlConstants) : AndroidViewModel(mApplication) {
     val repository = ProfileInfoRepository(ilServices, mApplication, prefsUtil,plConstant)
 
     val profileData: LiveData<ProfileInfoResponse>
@@ -19,8 +26,8 @@ class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, 
      * emitted to the returned LiveData.
      */
     fun saveApiDataAndReturn(profileInfoData: ProfileInfoData, apiRequest: HashMap<String?, String?>): LiveData<HashMap<String?, String?>> {
-        val liveData: by3<HashMap<String?, String?>> = by3<HashMap<String?, String?>>()
-        w54.just(profileInfoData).map {
+        val liveData: MutableLiveData<HashMap<String?, String?>> = MutableLiveData<HashMap<String?, String?>>()
+        Observable.just(profileInfoData).map {
             repository.saveProfileData(it)
             // employment durations are in months, split into years and remaining months
             val employmentMonthsT8 = AppUtils.parseIntSafeAlt(it.official_info.current_emp_year)
@@ -38,27 +45,27 @@ class ProfileInfoViewModel(mApplication: Application, val prefsUtil: PrefsUtil, 
             apiRequest.put(ApiKeys.PARAMS_PL_TO_CC,it.official_info.pltoCC)
             apiRequest
 
-        }.subscribeOn(nv5.b()).observeOn(df.a()).subscribe(ApiMapObserver(liveData))
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ApiMapObserver(liveData))
         return liveData
     }
 
     /**
      * Only onNext passes a value to the LiveData. Errors and completion leave it unchanged.
      */
-    class ApiMapObserver(private val liveData: by3<HashMap<String?, String?>>) : sb4<HashMap<String?, String?>> {
+    class ApiMapObserver(private val liveData: MutableLiveData<HashMap<String?, String?>>) : Observer<HashMap<String?, String?>> {
         override fun onComplete() {
 
         }
 
         override fun onNext(t: HashMap<String?, String?>) {
-            liveData.o(t)
+            liveData.setValue(t)
         }
 
         override fun onError(e: Throwable) {
 
         }
 
-        override fun onSubscribe(d: vb1) {
+        override fun onSubscribe(d: Disposable) {
 
         }
 

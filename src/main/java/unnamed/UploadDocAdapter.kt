@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.docupload.responseModel.ChildList
 import java.util.ArrayList
+import androidx.appcompat.content.res.AppCompatResources
 
 class UploadDocAdapter(
     var docList: ArrayList<ChildList>,
@@ -35,7 +36,7 @@ class UploadDocAdapter(
         holder.childDocName.text = docList[position].chdDocMpgNme
         if (position == selectedPosition) {
             holder.docImage.setImageDrawable(
-                zj.b(
+                AppCompatResources.getDrawable(
                     holder.itemView.context,
                     R.drawable.ic_expanded
                 )
@@ -68,7 +69,7 @@ class UploadDocAdapter(
             holder.uploadText.visibility = View.GONE
             holder.tnCSection.visibility = View.GONE
             holder.docImage.setImageDrawable(
-                zj.b(
+                AppCompatResources.getDrawable(
                     holder.itemView.context,
                     R.drawable.ic_collapsed
                 )
@@ -82,7 +83,7 @@ class UploadDocAdapter(
             docList[position].subChildList!!, parentName, parentId, productId,eventGroup,
             onUploadCompleteCallback = { childList, docComment, uploadStartCompleteCallback: UploadCompleteCallback ->
                 uploadCompleteCallback = uploadStartCompleteCallback
-                childClickCallback.onChildClick(childList)
+                childClickCallback.onChildSelected(childList)
             }
         )
         holder.multiDocRecyclerView.adapter = childDocumentAdapter
@@ -122,8 +123,8 @@ class UploadDocAdapter(
                 parentNamewithoutdesc = parentNamewithoutdesc.substring(0,parentNamewithoutdesc.indexOf(" "))
             // If getTracker returns null, the event is dropped. Both tracker calls get the same
             // name and bundle.
-            AnalyticsProvider.getInstance().getTracker()?.trackEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
-            AnalyticsProvider.getInstance().getTracker()?.trackEventLegacy(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
+            AnalyticsManager.getInstance().tracker?.trackEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
+            AnalyticsManager.getInstance().tracker?.trackCustomEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
 
             // This local list shadows the docList property, so the loop reads the property through
             // this@UploadDocAdapter.
@@ -159,7 +160,7 @@ class UploadDocAdapter(
             holder.passwordLayout.error = ""
             holder.passwordLayout.isErrorEnabled = false
             // An empty subChildList passes an empty list here.
-            childClickCallback.onUploadClick(docList)
+            childClickCallback.onChildrenSelected(docList)
         }
     }
 

@@ -1,25 +1,28 @@
 package unnamed
 
 import com.fenlanix.android.docupload.responseModel.UploadResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Error results keep dashBoardDocData so the caller can tie the failure to its document.
  */
 class UploadObserver(
-    private val liveData: by3<UploadResponse>,
+    private val liveData: MutableLiveData<UploadResponse>,
     private val repository: DocumentRepository,
     private val eventInterface: DocEventInterface?,
     private val dashBoardDocData: DashBoardDocData
-    ) : sb4<UploadResponse> {
+    ) : Observer<UploadResponse> {
 
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: vb1) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(t: UploadResponse) {
-        liveData.o(t)
+        liveData.setValue(t)
     }
 
     override fun onError(e: Throwable) {
@@ -27,6 +30,6 @@ class UploadObserver(
         val responseBody = UploadResponse()
         responseBody.info = errorData
         responseBody.dashBoardDocData = dashBoardDocData
-        liveData.o(responseBody)
+        liveData.setValue(responseBody)
     }
 }

@@ -37,7 +37,7 @@ import unnamed.ClickAction;
 import unnamed.HeaderWidget;
 import unnamed.LenderUtils;
 import unnamed.Analytics;
-import unnamed.FragmentInjector;
+import dagger.android.support.AndroidSupportInjection;
 import unnamed.BaseApiActivity;
 import unnamed.AppUtils;
 import unnamed.YesNoWidget;
@@ -410,7 +410,7 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
                 ((BaseApiActivity) getActivity()).onFormComplete(9, "Success", result);
             } else {
                 if (result instanceof LoanStatusResponse) {
-                    ((BaseFragment.OnFormCompleteListener) getActivity()).onFormComplete(33, "Success", result);
+                    ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(33, "Success", result);
                 }
             }
         }
@@ -486,7 +486,7 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so the @Inject fields are set before any fragment
         // lifecycle code can use them.
-        FragmentInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

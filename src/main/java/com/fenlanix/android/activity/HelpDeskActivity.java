@@ -32,10 +32,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiConstants;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.CryptoUtils;
 import unnamed.HelpDeskRepository;
-import unnamed.HelpDeskRepository2;
+import unnamed.HelpDeskDao;
 import unnamed.HelpDeskViewModel;
 import unnamed.HelpDeskViewModelFactory;
 import unnamed.InboxFacade;
@@ -44,18 +44,18 @@ import unnamed.ResponseCallback2;
 import unnamed.NetworkUtils2;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Help desk flow. backStackDepth tracks the level: 0 is home, 1 is the query list, and above 1 are
  * sub-query or detail screens. currentFragment mirrors what is shown so that back navigation can
  * choose where to go.
  */
-public class HelpDeskActivity extends BaseActivity {
+public class HelpDeskActivity extends BaseApiActivity {
     public Toolbar toolbar;
     public TextView titleView;
     public HelpDeskRepository repository;
-    public HelpDeskRepository2 dao;
+    public HelpDeskDao dao;
     public HelpDeskDatabase database;
     public ArrayList<TrackApplicationResponse.TrackData> trackList = new ArrayList<>();
     public Fragment currentFragment;
@@ -106,8 +106,8 @@ public class HelpDeskActivity extends BaseActivity {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(ResourceCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         }
 
 
@@ -361,7 +361,7 @@ public class HelpDeskActivity extends BaseActivity {
         }
     }
     public final void initObserver() {
-        viewModel.getParentIds().h(this,(this::openSubQueries));
+        viewModel.getParentIds().observe(this,(this::openSubQueries));
     }
     @Override
     public void loadFragmentwithanimation(Fragment fragment, boolean isAddToBackStack, boolean isHome, int container, boolean isForward) {
@@ -541,7 +541,7 @@ public class HelpDeskActivity extends BaseActivity {
         }
         try {
             // Detail-count lookup failures are swallowed, leaving the current screen as it is.
-            viewModel.getDetailCount(parentId,formid).h(this,this::openNextScreen);
+            viewModel.getDetailCount(parentId,formid).observe(this,this::openNextScreen);
         }catch (Exception ignored){}
 
     }

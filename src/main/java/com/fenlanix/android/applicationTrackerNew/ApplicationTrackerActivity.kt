@@ -10,14 +10,14 @@ import com.fenlanix.android.components.TVInterMedium
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.BaseActivity
+import unnamed.BaseApiActivity
 import unnamed.ConfigManager2
-import unnamed.HasAndroidInjector
-import unnamed.InjectionHelper
+import dagger.android.HasAndroidInjector
+import dagger.android.AndroidInjection
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
 
-class ApplicationTrackerActivity : BaseActivity(), HasAndroidInjector {
+class ApplicationTrackerActivity : BaseApiActivity(), HasAndroidInjector {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -68,7 +68,7 @@ class ApplicationTrackerActivity : BaseActivity(), HasAndroidInjector {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so androidInjector is already set when fragments
         // restored by super.onCreate inject themselves through this activity.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_application_tracker)
         initialize()

@@ -37,34 +37,34 @@ import javax.inject.Inject;
 
 import org.json.JSONObject;
 
-import unnamed.AndroidInjection;
-import unnamed.AndroidSchedulers;
+import dagger.android.support.AndroidSupportInjection;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.ClickAction;
 import unnamed.CompanyNameWidget;
 import unnamed.ComponentServices;
 import unnamed.CreditCardActivity;
 import unnamed.CcSelectedCardWidget;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DropDownWidget4;
 import unnamed.EmailWidget3;
 import unnamed.EventInterface;
 import unnamed.FormResult;
-import unnamed.Function;
-import unnamed.HasAndroidInjector;
+import io.reactivex.functions.Function;
+import dagger.android.HasAndroidInjector;
 import unnamed.HeaderWidget;
 import unnamed.Logger2;
 import unnamed.NameWidget;
 import unnamed.NetworkUtils;
-import unnamed.Observable;
-import unnamed.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import unnamed.PinCodeComponent;
 import unnamed.PrefsUtil;
 import unnamed.RemoteConfigManager;
 import unnamed.Repository;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SalaryInputWidget;
 import unnamed.SubmitButtonWidget;
 import unnamed.TncWidget3;
@@ -153,10 +153,10 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                 // the activity is told the form is complete, so later steps can read it. The
                 // activity must implement FormCompleteListener, or this cast throws.
                 sendRefreshMessage();
-                HashMap<String, String> map = ((BaseActivity) getActivity()).apiRequestData;
+                HashMap<String, String> map = ((BaseApiActivity) getActivity()).apiRequestData;
                 CCNewShortFormResponse ccNewShortFormResponse = (CCNewShortFormResponse) base;
                 map.put(ApiKeys.Q_G_ID, ccNewShortFormResponse.getData().q_g_id);
-                ((BaseActivity) getActivity()).setApiRequestData(map);
+                ((BaseApiActivity) getActivity()).setApiRequestData(map);
                 PrefsUtil.getInstance(getActivity()).setLeadUniqueId(ccNewShortFormResponse.getData().leadUniqueId);
                 ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(1, "Success", base);
             }
@@ -308,7 +308,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so the @Inject fields are already set when the
         // base class's onCreate runs.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -352,7 +352,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
     public void prefillData() {
         try {
             if (getActivity() != null) {
-                profileData = ((BaseActivity) getActivity()).getProfileData();
+                profileData = ((BaseApiActivity) getActivity()).getProfileData();
                 if (profileData != null) {
                     if (profileData.personal_info != null) {
                         // The three name parts are joined only when all are present. Otherwise
@@ -408,7 +408,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
     @Override
     public void saveData() {
         if (getActivity() != null) {
-            profileData = ((BaseActivity) getActivity()).getProfileData();
+            profileData = ((BaseApiActivity) getActivity()).getProfileData();
             if (profileData == null) profileData = new ProfileInfoData();
             // Splits on single spaces. With three or more parts, the second part is the middle
             // name and the rest of the raw text is the last name. For example, "aa bb cc dd" gives
@@ -449,7 +449,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
 
             if (itrWidget.isWidgetVisible())
                 profileData.official_info.itr_value = itrWidget.getValue();
-            HashMap map = ((BaseActivity) getActivity()).apiRequestData;
+            HashMap map = ((BaseApiActivity) getActivity()).apiRequestData;
             map.put(ApiKeys.FIRST_NAME, profileData.personal_info.first_name);
             map.put(ApiKeys.LAST_NAME, profileData.personal_info.last_name);
             PrefsUtil.getInstance(getActivity()).setDisplayName(profileData.personal_info.first_name + " " + profileData.personal_info.last_name);
@@ -489,8 +489,8 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
             map.put(ApiKeys.OFFER_ID, topBannerTitle);
             map.put(ApiKeys.OFFER_GROUP_ID, extraText);
 
-            ((BaseActivity) getActivity()).setProfileData(profileData);
-            ((BaseActivity) getActivity()).setApiRequestData(map);
+            ((BaseApiActivity) getActivity()).setProfileData(profileData);
+            ((BaseApiActivity) getActivity()).setApiRequestData(map);
         }
     }
 
@@ -544,7 +544,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                             public FormResult apply(FormResult formResult) throws Exception {
                                 return formResult.getComponent().validate(formResult);
                             }
-                        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FormResult>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FormResult>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -595,19 +595,19 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
 
     /**
      * The request is built from the activity's request map plus tracking fields, with SUBMIT_FLAG
-     * "1". The URL comes from the BaseActivity.URL argument. A missing activity, missing arguments
+     * "1". The URL comes from the BaseApiActivity.URL argument. A missing activity, missing arguments
      * or a JSON error is logged and swallowed, so nothing is sent.
      */
     public final void submitApplication() {
         String scrName = getScreenName();
         try {
             if (getActivity() == null) throw new IllegalStateException("CC_Activity_Null");
-            JSONObject jsonObject = ((BaseActivity) getActivity()).getApiRequestDataJson();
+            JSONObject jsonObject = ((BaseApiActivity) getActivity()).getApiRequestDataJson();
             jsonObject.put(ApiKeys.GA_TRACK_ID, PrefsUtil.getInstance(getActivity()).getGaTrackId());
             jsonObject.put(ApiKeys.ADVERTISING_ID, PrefsUtil.getInstance(getActivity()).getAdvertisementId());
             jsonObject.put(ApiKeys.IP_ADDRESS, AppUtils.getIpAddress());
             jsonObject.put(ApiKeys.SUBMIT_FLAG, "1");
-            String url = getArguments().getString(BaseActivity.URL);
+            String url = getArguments().getString(BaseApiActivity.URL);
             // Without a connection, an alert is shown and no request is made.
             if (NetworkUtils.isConnected(getContext()))
                 hitApiRequestEncrypt(scrName, jsonObject, url, CCNewShortFormResponse.class, true);

@@ -31,18 +31,18 @@ import javax.inject.Inject
 
 import unnamed.AppUtils
 import unnamed.ApiKeys
-import unnamed.ApiResponseListener
-import unnamed.BaseActivity2
+import com.fenlanix.android.base.FragCallBackInterface
+import unnamed.BaseApiActivity
 import unnamed.FormCompleteListener
-import unnamed.InjectionHelper
+import dagger.android.AndroidInjection
 import unnamed.LoadingDialog
 import unnamed.Logger3
-import unnamed.Observer2
+import androidx.lifecycle.Observer
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.PqPerfiosViewModel
 
-class MandateWebViewHtmlActivity : BaseActivity2() , ApiResponseListener , FormCompleteListener {
+class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , FormCompleteListener {
     lateinit var pqPerfiosViewModel: PqPerfiosViewModel
     lateinit var testWebView: WebView
     private var generateUrl: String? = null
@@ -64,7 +64,7 @@ class MandateWebViewHtmlActivity : BaseActivity2() , ApiResponseListener , FormC
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         pqPerfiosViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(PqPerfiosViewModel::class.java)
         setContentView(R.layout.test_web_view_activity)
@@ -187,7 +187,7 @@ class MandateWebViewHtmlActivity : BaseActivity2() , ApiResponseListener , FormC
         eMandateObj[ApiKeys.PARAMS_QGID] = qgId
         Logger3.d("dbbhdb uhbd", "dhvhifhvu")
         pqPerfiosViewModel.getEmandateLink(eMandateObj)
-            .observe(this, object : Observer2<EmandateLinkResponse> {
+            .observe(this, object : Observer<EmandateLinkResponse> {
                 override fun onChanged(response: EmandateLinkResponse) {
                     if (progressBar != null) {
                         progressBar!!.dismiss()

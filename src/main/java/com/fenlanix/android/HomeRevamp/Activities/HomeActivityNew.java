@@ -55,7 +55,7 @@ import com.fenlanix.android.activity.AppUnderMaintianance;
 import com.fenlanix.android.ccStepper.CCStepperActivity;
 import com.fenlanix.android.components.TVRobotoMediam;
 import com.fenlanix.android.creditReport.CRActivity;
-import com.fenlanix.android.creditReport.MessageDialogFragment;
+import com.fenlanix.android.creditReport.AlertDialogHelper;
 import com.fenlanix.android.digitalGold.DigitalGoldActivity;
 import com.fenlanix.android.goldLoan.GoldLoanActivity;
 import com.fenlanix.android.helpdeskdb.HelpDeskDatabase;
@@ -96,10 +96,10 @@ import javax.inject.Inject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.BroadcastManagerHelper;
 import unnamed.CacheStore;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.CategoryTabsWidget;
 import unnamed.DateFormatter;
 import unnamed.Analytics;
@@ -110,18 +110,17 @@ import unnamed.HelpDeskRepository;
 import unnamed.HelpDeskViewModel;
 import unnamed.HelpDeskViewModelFactory;
 import unnamed.HomeTab;
-import unnamed.InjectionHelper;
-import unnamed.LeadSourceParams;
+import dagger.android.AndroidInjection;
+import unnamed.SpanTextFormatter;
 import unnamed.Logger3;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkClient;
 import unnamed.NetworkUtils2;
-import unnamed.Observable3;
-import unnamed.Observer;
-import unnamed.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.RemoteConfigManager;
-import unnamed.ResourceCompat;
-import unnamed.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.StringCallback;
 import unnamed.TncLinkHelper;
 import unnamed.UserSession;
@@ -130,7 +129,7 @@ import unnamed.ViewModelProviderFactory;
 import unnamed.ApiConstants;
 import unnamed.AppUtils;
 
-public class HomeActivityNew extends BaseActivity implements FormCompleteListener, HomeFragmentKt.RefreshHome {
+public class HomeActivityNew extends BaseApiActivity implements FormCompleteListener, HomeFragmentKt.RefreshHome {
 
     public int HomeRefreshed = 0;
 
@@ -298,7 +297,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
     public void initialization() {
 
         HashMap<String, Object> leadMap = new HashMap<>();
-        Analytics.logEventWithMap("Home_Screen_Landed", new LeadSourceParams().putLeadSourceParams(leadMap, prefsUtil));
+        Analytics.logEventWithMap("Home_Screen_Landed", new SpanTextFormatter().putLeadSourceParams(leadMap, prefsUtil));
 
         // This local variable hides the injected name field.
         String name = RemoteConfigManager.getInstance().getMtuzoConfig();
@@ -490,7 +489,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        InjectionHelper.inject(this);
+        AndroidInjection.inject(this);
         Logger3.logDebug("Time", "Home_Start: " + Calendar.getInstance().getTimeInMillis());
         // The "home" trace starts before super.onCreate and stops right after the timer is
         // scheduled. It therefore measures only the synchronous part of onCreate, not the delayed
@@ -519,7 +518,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         // exported because the broadcast comes from the system.
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
-        ColorCompat.registerReceiver(this, appUpdateReceiver, filter,
+        ContextCompat.registerReceiver(this, appUpdateReceiver, filter,
                 Context.RECEIVER_EXPORTED);
 
         // The network client gets the user id and token only for a logged-in session.
@@ -558,15 +557,15 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         // The 50 ms timer moves receiver registration onto an io thread, and onComplete then runs
         // once on the main thread. The network flows below start only after the layout and nav
         // host exist. The map emits one item, so onComplete fires exactly once per onCreate.
-        Observable3
+        Observable
                 .timer(50, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .map(x -> {
                     Logger3.logDebug("Time", "Home_Start_Timer: " + Calendar.getInstance().getTimeInMillis());
                     afterInitialization();
                     return new Object();
                 })
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -664,7 +663,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         super.onError(baseResponse);
         if (baseResponse != null && baseResponse.getInfo() != null && baseResponse.getInfo().getMessage() != null) {
 
-            MessageDialogFragment.showMessageDialog(this, "Alert", baseResponse.getInfo().getMessage(), "Ok");
+            AlertDialogHelper.showMessageDialog(this, "Alert", baseResponse.getInfo().getMessage(), "Ok");
 
         }
 
@@ -758,7 +757,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         }
 
         HashMap<String, Object> leadMap = new HashMap<>();
-        Analytics.logEventWithMap("Home_Screen_Landed", new LeadSourceParams().putLeadSourceParams(leadMap, prefsUtil));
+        Analytics.logEventWithMap("Home_Screen_Landed", new SpanTextFormatter().putLeadSourceParams(leadMap, prefsUtil));
         // With checkReferee set, the TokenResponse branch of onSuccess checks whether the user is
         // a referee instead of mapping one.
         checkReferee = true;
@@ -977,13 +976,13 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
                             Analytics.logEvent("IR_OK");
 
                             try {
-                                // Observable3.just takes a value that is already built, so
+                                // Observable.just takes a value that is already built, so
                                 // getInstallReferrer runs on the listener's calling thread. Only
                                 // the mapping and delivery follow the given schedulers.
-                                Observable3.just(referrerClient.getInstallReferrer())
+                                Observable.just(referrerClient.getInstallReferrer())
                                         .map(this::buildReferrerIntent)
-                                        .subscribeOn(SchedulerProvider.io())
-                                        .observeOn(MainThreadScheduler.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Observer<Intent>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
@@ -1153,7 +1152,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
                 } else if (baseInfo.getStatus() == 401) {
                     AppUtils.showSessionExpired(this, baseInfo.getMessage());
                 } else {
-                    MessageDialogFragment.showMessageDialog(this, "Alert", baseInfo.getMessage(), "Ok");
+                    AlertDialogHelper.showMessageDialog(this, "Alert", baseInfo.getMessage(), "Ok");
                 }
             }
         });
@@ -1498,7 +1497,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(
-                    ResourceCompat.getDrawable(this, R.drawable.rounded_corner));
+                    ContextCompat.getDrawable(this, R.drawable.rounded_corner));
         }
         TVRobotoMediam tvOk = dialog.findViewById(R.id.tvOk);
         LinearLayout tnc = dialog.findViewById(R.id.llTnc);

@@ -43,15 +43,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.AnalyticsEvents;
+import unnamed.CleverTapHelper;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.HomeTab;
-import unnamed.LoanInputStore;
-import unnamed.ObservableValue;
+import unnamed.LoanAmountStore;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.SessionManager;
-import unnamed.SpannableHelper;
+import unnamed.SpanTextFormatter;
 import unnamed.StatusColor;
 
 /**
@@ -203,7 +203,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         }
     };
 
-    private ObservableValue<Boolean> isListEmpty;
+    private MutableLiveData<Boolean> isListEmpty;
 
     public PersonalLoanAdapter(String offerListLanding, Activity mContext, ArrayList<PersonalLoanDetailsResponseData> data,
                                OnListFragmentInteractionListener listener, int loanAmount, int tenure) {
@@ -231,7 +231,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                 .inflate(R.layout.pl_offer_item, parent, false);
         // isListEmpty is only created here, so it stays null until the first view holder exists.
         // Each holder created replaces it with a fresh instance.
-        isListEmpty = new ObservableValue<>();
+        isListEmpty = new MutableLiveData<>();
         return new PersonalLoanViewHolder(view);
     }
 
@@ -291,18 +291,18 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         }
         if (item.getOfferPageSection() != null && !item.getOfferPageSection().toLowerCase(Locale.ROOT).contains("curated") && item.getIsOfferselected().equals("0")) {
             holder.preApprovedText.setVisibility(View.VISIBLE);
-            holder.preApprovedText.setText(new SpannableHelper().highlightText(mContext,
+            holder.preApprovedText.setText(new SpanTextFormatter().highlightText(mContext,
                     mContext.getString(R.string.pre_approved_amount, CommonUtils.formatAmount(item.getLoanamount())),
                     "₹ " + CommonUtils.formatAmount(item.getLoanamount()),
                     R.color.white,
                     1.2f));
             shimmerAnimation(holder.shimmerImage, holder.targetView);
-            holder.preApprovedText.setBackground(ContextResources.getDrawable(mContext, R.drawable.pre_approved_green));
+            holder.preApprovedText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.pre_approved_green));
             // Only the first card gets the recommend badge and the bordered background, and only
             // when it is a non-curated, unapplied offer.
             if (position == 0) {
                 holder.recommendBadge.setVisibility(View.VISIBLE);
-                holder.topLayout.setBackground(ContextResources.getDrawable(mContext,
+                holder.topLayout.setBackground(ContextCompat.getDrawable(mContext,
                         R.drawable.border_only_8r));
             }
         } else {
@@ -331,7 +331,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             holder.feeText.setText("Incomplete");
             holder.excelIcon.setVisibility(View.GONE);
 
-            holder.preApprovedText.setText(new SpannableHelper().highlightText(mContext,
+            holder.preApprovedText.setText(new SpanTextFormatter().highlightText(mContext,
                     mContext.getString(R.string.pre_approved_amount, CommonUtils.formatAmount(item.getLoanamount())),
                     "₹ " + CommonUtils.formatAmount(item.getLoanamount()),
                     R.color.white,
@@ -342,10 +342,10 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                 holder.preApprovedText.setVisibility(View.GONE);
             }
             shimmerAnimation(holder.shimmerImage, holder.targetView);
-            holder.preApprovedText.setBackground(ContextResources.getDrawable(mContext, R.drawable.pre_approved_green));
-            holder.topLayout.setBackground(ContextResources.getDrawable(mContext,
+            holder.preApprovedText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.pre_approved_green));
+            holder.topLayout.setBackground(ContextCompat.getDrawable(mContext,
                     R.drawable.border_only_8r));
-            ((GradientDrawable)holder.topLayout.getBackground()).setStroke(3, ContextResources.getColor(mContext, StatusColor.INCOMPLETE.getValue()));
+            ((GradientDrawable)holder.topLayout.getBackground()).setStroke(3, ContextCompat.getColor(mContext, StatusColor.INCOMPLETE.getValue()));
         } else {
 
             holder.loanAmountLabel.setText("Expected EMI");
@@ -471,14 +471,14 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             } else {
                 hashMap.put("CrossSellEligible", "0");
             }
-            AnalyticsEvents.pushEvent("PL_Offer_Applied", hashMap);
+            CleverTapHelper.pushEvent("PL_Offer_Applied", hashMap);
         } else {
             if (count > 0) {
                 hashMap.put("CrossSellEligible", "1");
             } else {
                 hashMap.put("CrossSellEligible", "0");
             }
-            AnalyticsEvents.pushEvent("PL_Offer_Continued", hashMap);
+            CleverTapHelper.pushEvent("PL_Offer_Continued", hashMap);
         }
     }
 
@@ -513,18 +513,18 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         return position;
     }
 
-    public ObservableValue<Boolean> isListEmpty() {
+    public MutableLiveData<Boolean> isListEmpty() {
         return isListEmpty;
     }
 
     /**
-     * Reloads loanAmount and tenure from LoanInputStore so the rebind that follows recomputes
+     * Reloads loanAmount and tenure from LoanAmountStore so the rebind that follows recomputes
      * every Expected EMI. Expects isListEmpty to exist already, meaning a view holder has been
      * created.
      */
     public void updateData(ArrayList<PersonalLoanDetailsResponseData> newData) {
-        LoanInputStore instance = LoanInputStore.INSTANCE;
-        loanAmount = instance.getLoanAmount();
+        LoanAmountStore instance = LoanAmountStore.INSTANCE;
+        loanAmount = instance.getAmount();
         tenure = instance.getTenure();
         data = newData;
         isListEmpty.setValue(newData.isEmpty());

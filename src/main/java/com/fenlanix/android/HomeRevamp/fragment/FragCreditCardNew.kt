@@ -49,10 +49,10 @@ import javax.inject.Inject
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiKeys
-import unnamed.ApiRequestSender
+import unnamed.InboxFacade
 import unnamed.AppUtils
 import unnamed.CacheStore
 import unnamed.FormCompleteListener
@@ -109,7 +109,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields exist before any lifecycle
         // callback uses them.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         CCStepperActivity.setCCListFlow(true)
         super.onCreate(savedInstanceState)
     }
@@ -469,7 +469,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         responseModel: Class<*>?, vararg showProgress: Boolean,
     ) {
         Logger3.logDebug(screenName, "Request: $params")
-        ApiRequestSender.sendWithTag(ZSBaseApplication.getInstance(), tag, params, token,
+        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), tag, params, token,
             key, object : ResponseCallback2 {
                 override fun success(response: JSONObject) {
                     var response = response

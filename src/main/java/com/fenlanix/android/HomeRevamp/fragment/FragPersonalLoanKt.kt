@@ -31,12 +31,12 @@ import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.shadow.ShadowView
 import java.lang.reflect.Type
 import org.json.JSONObject
-import unnamed.ApiClient
+import unnamed.InboxFacade
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.BroadcastManagerHelper
 import unnamed.CacheStore
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.Analytics
 import unnamed.LoadingDialog
 import unnamed.Logger3
@@ -126,7 +126,7 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
             SkeletonHelper.hide(shadowView)
             offer_widget_ll.visibility = View.GONE
             relativeLayout.background =
-                ColorCompat.getDrawable(rootView!!.context, R.drawable.fresh_widget_1)
+                ContextCompat.getDrawable(rootView!!.context, R.drawable.fresh_widget_1)
         }
     }
 
@@ -281,7 +281,7 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
         vararg showProgress: Boolean
     ) {
         Logger3.debug(screenName, "Request: $params")
-        ApiClient.requestMicroService(
+        InboxFacade.sendWithTag(
             ZSBaseApplication.getInstance(),
             tag,
             params,

@@ -45,23 +45,23 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import unnamed.by3;
-import unnamed.MainThreadScheduler;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.CacheStore;
-import unnamed.sb4;
+import io.reactivex.Observer;
 import unnamed.MultipartRequest;
-import unnamed.MultipartCallResult;
-import unnamed.vb1;
-import unnamed.Observable3;
+import okhttp3.Response;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ApiConstants;
-import unnamed.wm5;
+import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
-import unnamed.ProgressBody;
+import unnamed.ProgressRequestBody;
 import unnamed.LogFileManager;
 
 /**
@@ -271,7 +271,7 @@ public class BaseRepository {
      * ignored. Other failures either throw or return false. The thrown messages begin with
      * "code:<status>", the form getBaseInfoOnError searches for, e.g. "code:404 ...".
      */
-    public boolean isResponseSuccess(Response<wm5> response, boolean throwException) throws Exception {
+    public boolean isResponseSuccess(Response<ResponseBody> response, boolean throwException) throws Exception {
         if (response.isSuccessful()) {
             return true;
         } else {
@@ -302,9 +302,9 @@ public class BaseRepository {
      * in the map step, including a missing log file, ends in onError and a status-500 response.
      */
     public LiveData<BaseResponse> loggerFileApi() {
-        final by3<BaseResponse> res = new by3<>();
+        final MutableLiveData<BaseResponse> res = new MutableLiveData<>();
         // A single dummy item lets the blocking upload run on the io scheduler.
-        Observable3.just(new Object()).map(sRes -> {
+        Observable.just(new Object()).map(sRes -> {
             BaseResponse baseResponse = new BaseResponse();
             BaseInfo baseInfo = new BaseInfo();
             // Status 20 is what callers receive when the upload call returns unsuccessfully.
@@ -313,12 +313,12 @@ public class BaseRepository {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", prefsUtil.getAccessToken());
             headers.put(ApiConstants.USER_GID_HEADER, prefsUtil.getUserGid());
-            MultipartRequest multipartRequest = new MultipartRequest("https://api.loanapp.example/api/log/logger", "UTF-8", application, headers);
-            multipartRequest.addField(ApiConstants.USER_GID_HEADER, prefsUtil.getUserGid());
-            multipartRequest.addField("D", "A");
-            multipartRequest.addField("v", "7.5.0");
-            multipartRequest.addField(ApiConstants.APP_ID_FIELD, "489");
-            multipartRequest.addField(ApiConstants.SOURCE_FIELD, "3");
+            MultipartRequest multipartRequest = new MultipartRequest(ApiConstants.LOGGER_URL, "UTF-8", application, headers);
+            multipartRequest.addFormField(ApiConstants.USER_GID_HEADER, prefsUtil.getUserGid());
+            multipartRequest.addFormField("D", "A");
+            multipartRequest.addFormField("v", "7.5.0");
+            multipartRequest.addFormField(ApiConstants.APP_ID_FIELD, "489");
+            multipartRequest.addFormField(ApiConstants.SOURCE_FIELD, "3");
             File logFile = new File(ZSBaseApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
                     "logcatIL.txt");
             // The timestamp in milliseconds keeps each snapshot name distinct, e.g.
@@ -333,15 +333,15 @@ public class BaseRepository {
                 }
             }
             copy(logFile, newFile);
-            multipartRequest.addFile("li_document", newFile, new ProgressBody.Listener() {
+            multipartRequest.addFilePart("li_document", newFile, new ProgressRequestBody.ProgressListener() {
                 @Override
-                public void onProgress(long progress, long total) {
+                public void onProgress(long uploadedBytes, long totalBytes) {
                 }
             });
-            multipartRequest.addField("documentName", "logcatIL.txt");
+            multipartRequest.addFormField("documentName", "logcatIL.txt");
             Logger3.log("loggerFile", ApiConstants.LOGGER_URL);
             Logger3.log("loggerFile", multipartRequest.toString());
-            MultipartCallResult ress = multipartRequest.execute();
+            Response ress = multipartRequest.execute();
             if (ress.isSuccessful()) {
                 baseResponse = RequestResponseConverter.decryptJsonResponse("loggerFile", ress.body().string(), BaseResponse.class, application);
                 Logger3.log("loggerMessage", ress.message());
@@ -353,14 +353,14 @@ public class BaseRepository {
                 LogFileManager.INSTANCE.clear();
             }
             return baseResponse;
-        }).subscribeOn(SchedulerProvider.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new sb4<BaseResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
             @Override
-            public void onSubscribe(vb1 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
             public void onNext(BaseResponse response) {
-                res.o(response);
+                res.setValue(response);
             }
 
             @Override
@@ -368,7 +368,7 @@ public class BaseRepository {
                 BaseInfo baseInfo = getBaseInfoOnError("PQOfficeProfile","profile", e);
                 BaseResponse baseResponse = new BaseResponse();
                 baseResponse.setInfo(baseInfo);
-                res.o(baseResponse);
+                res.setValue(baseResponse);
             }
 
             @Override

@@ -40,7 +40,7 @@ import unnamed.BaseApiFragment
 import unnamed.ButtonClickListener
 import unnamed.CcFilters
 import unnamed.CcSelectedCardWidget
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.FilterAdapter
 import unnamed.FilterBottomSheetBinding
 import unnamed.FormatUtils
@@ -53,14 +53,14 @@ import unnamed.RemoteConfigManager
 import unnamed.SecureCcAdsWidget
 import unnamed.SkeletonFactory2
 import unnamed.SkeletonHelper
-import unnamed.je3
+import androidx.lifecycle.LifecycleOwner
 import java.util.HashMap
 
 class OfferWidgetListCC(
     parent: ViewGroup,
     private val offerListLanding: String,
     val mContext: Activity,
-    private val lifecycleOwner: je3? = null,
+    private val lifecycleOwner: LifecycleOwner? = null,
     val offerClick: OfferClickListener? = null
 
 ) : BaseApiFragment() {
@@ -157,10 +157,10 @@ class OfferWidgetListCC(
             // The remote app config is used when present. Only when it is null or empty does the
             // embedded JSON supply the fee array. Either way only "cc_filter_fee_id_array" is
             // read.
-            smallBannerOrder = if (RemoteConfigManager.getInstance().getAppConfigJson().isNullOrEmpty()) {
+            smallBannerOrder = if (RemoteConfigManager.getInstance().getGeneralConfig().isNullOrEmpty()) {
                 JSONObject("{\n  \"allow_session401_logs\": true,\n  \"Add_Client_IP_PL\": true,\n  \"Cr_New_User_Title\": \"Check score & get gold rewards up to \u20b91000\",\n  \"Cr_New_User_Subtitle\": [\n    \" Check reported utilisation for all accounts\",\n    \" View reported payment history\",\n    \" Refresh your report every month\"\n  ],\n  \"Cr_New_User_Cta\": \"Claim your reward\",\n  \"FLDG_Ids\": [\n    144,\n    154,\n    164,\n    174\n  ],\n  \"FLDG_Popup_ConditionStates\": [\n    43\n  ],\n  \"lender_images_array\": [\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/FederalLogo.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/yes-bank.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/kreditbee-logo.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/prefr.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/hdfc.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/yes-bank.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/bajaj-fin.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/money-view.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/cashe.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/Axis.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/IDFC_First_Bank_logo.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/fibe.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/mpokket-logo.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/MoneyTap.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/indusind-old.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/tata-capital.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/instamoney.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/lnt-logo.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/IIFL.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/protium.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/smartCoin.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/zype.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/Kissht.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/abfl.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/neogrowth.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/branch-logo.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/abfl.png\",\n    \"https://cdnapp.finmarkt.example/illive/images/partner-logo/mobile/ambit.png\"\n  ],\n  \"home_banner_pl_max_offer_count\": 2,\n  \"home_banner_cc_max_offer_count\": 2,\n  \"home_banner_offer_feature_count\": 3,\n  \"highlight_items\": [\n    {\n      \"item\": \"lamf\",\n      \"redirection_url\": \"ext_https://personalloanuat.finmarkt.example/Loan-Against-Mutual-Funds\"\n    },\n    {\n      \"item\": \"apptracker\",\n      \"redirection_url\": \"\"\n    },\n    {\n      \"item\": \"crreport\",\n      \"redirection_url\": \"\"\n    },\n    {\n      \"item\": \"jackpot\",\n      \"redirection_url\": \"\"\n    }\n  ],\n  \"android_app_icon_new\": \"SplashActivityChristmas\",\n  \"filter_config\": {\n    \"tenure_step\": 3,\n    \"amount_step\": 1000,\n    \"min_amount_value\": 1000,\n    \"min_tenure_value\": 3\n  },\n  \"secure_card_data\": {\n    \"card_title\": \"ANQ CARD\",\n    \"image_url\": \"https://cdnapp.finmarkt.example/illive/images/mobile/android/secured-cards/anq-main-card.png\",\n    \"items\": [\n      {\n        \"icon\": \"https://cdnapp.finmarkt.example/illive/images/mobile/android/secured-cards/opt-1.png\",\n        \"text\": \"Welcome bonus of \u20b9200 bounties\"\n      },\n      {\n        \"icon\": \"https://cdnapp.finmarkt.example/illive/images/mobile/android/secured-cards/opt-2.png\",\n        \"text\": \"Flat 1% bounties on multiples of \u20b9150\"\n      },\n      {\n        \"icon\": \"https://cdnapp.finmarkt.example/illive/images/mobile/android/secured-cards/opt-3.png\",\n        \"text\": \"Unlock rewards on spends\"\n      },\n      {\n        \"icon\": \"https://cdnapp.finmarkt.example/illive/images/mobile/android/secured-cards/opt-4.png\",\n        \"text\": \"Unlock gold & bitcoin rewards on spends\"\n      }\n    ]\n  },\n  \"cc_filter_fee_id_array\": [\n    {\n      \"id\": \"0\",\n      \"text\": \"NULL\"\n    },\n    {\n      \"id\": \"1\",\n      \"text\": \"Lifetime Free\"\n    },\n    {\n      \"id\": \"2\",\n      \"text\": \"First Year Free Only\"\n    },\n    {\n      \"id\": \"3\",\n      \"text\": \"(\u20b90 - \u20b91,000)\"\n    },\n    {\n      \"id\": \"4\",\n      \"text\": \"(\u20b91,000 - \u20b95,000)\"\n    },\n    {\n      \"id\": \"5\",\n      \"text\": \"(above \u20b95,000)\"\n    }\n  ]\n}").optJSONArray("cc_filter_fee_id_array")
             } else {
-                JSONObject(RemoteConfigManager.getInstance().getAppConfigJson())
+                JSONObject(RemoteConfigManager.getInstance().getGeneralConfig())
                     .optJSONArray("cc_filter_fee_id_array")
             }
             // If the array is absent, the !! throws and the catch leaves feeListFirebase empty,
@@ -587,25 +587,25 @@ class OfferWidgetListCC(
             bottomSheetBinding!!.llBanks.visibility = View.GONE
             bottomSheetBinding!!.llCardTypes.visibility = View.GONE
             bottomSheetBinding!!.tvCategories.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.grey_F3F4F6
                 )
             )
             bottomSheetBinding!!.tvFees.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvBank.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCardTypes.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
@@ -620,25 +620,25 @@ class OfferWidgetListCC(
             bottomSheetBinding!!.llCardTypes.visibility = View.GONE
 
             bottomSheetBinding!!.tvFees.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.grey_F3F4F6
                 )
             )
             bottomSheetBinding!!.tvBank.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCategories.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCardTypes.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
@@ -654,25 +654,25 @@ class OfferWidgetListCC(
             bottomSheetBinding!!.llCategories.visibility = View.GONE
 
             bottomSheetBinding!!.tvBank.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.grey_F3F4F6
                 )
             )
             bottomSheetBinding!!.tvFees.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCategories.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCardTypes.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
@@ -687,25 +687,25 @@ class OfferWidgetListCC(
             bottomSheetBinding!!.llCategories.visibility = View.GONE
 
             bottomSheetBinding!!.tvCardTypes.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.grey_F3F4F6
                 )
             )
             bottomSheetBinding!!.tvFees.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvCategories.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
             )
             bottomSheetBinding!!.tvBank.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     mContext,
                     R.color.white
                 )
@@ -863,7 +863,7 @@ class OfferWidgetListCC(
                     ccFilters.sortPosition = position
                     updateOfferList()
                 }
-            }, sortList[ccFilters.sortPosition].getValue(),sortList,"Sort by",null,1)
+            }, sortList[ccFilters.sortPosition].value,sortList,"Sort by",null,1)
         }
     }
     override fun getWidgetType(): Int {

@@ -11,15 +11,15 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.fenlanix.android.HomeRevamp.repo.CrEvaluationLogic
 import com.fenlanix.android.NewCR.DataClass.CRDataBase
 import com.fenlanix.android.base.BaseFragment
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FactorsPagerAdapter
 import unnamed.FragCrFactorsBinding
 import unnamed.Logger3
 import unnamed.CreditReportLoader
-import unnamed.MainThreadScheduler
-import unnamed.Observable
-import unnamed.Observer
-import unnamed.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
 import unnamed.UserSessionManager
 
 class FragCRFactors : BaseFragment() {
@@ -121,8 +121,8 @@ class FragCRFactors : BaseFragment() {
             .map { s: Int ->
                 CreditReportLoader.getInstance().buildCreditReport(context, s)
             }
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribeOn(SchedulerProvider.background())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<CRDataBase> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -188,26 +188,26 @@ class FragCRFactors : BaseFragment() {
         // This maps an evaluation-type constant to a tab index. Both 0 and timely_Payment select
         // the first tab. Any unmatched value selects nothing.
         when (pendingTab) {
-            0, CrEvaluationLogic.timely_Payment -> {
+            0, CrEvaluationLogic.getTimely_Payment() -> {
                 binding.tabLayout.getTabAt(0)?.select()
             }
 
-            CrEvaluationLogic.active_Accounts -> {
+            CrEvaluationLogic.getActive_Accounts() -> {
                 binding.tabLayout.getTabAt(1)?.select()
                 pendingTab = -1
             }
 
-            CrEvaluationLogic.total_Utilisation -> {
+            CrEvaluationLogic.getTotal_Utilisation() -> {
                 binding.tabLayout.getTabAt(2)?.select()
                 pendingTab = -1
             }
 
-            CrEvaluationLogic.oldest_Account -> {
+            CrEvaluationLogic.getOldest_Account() -> {
                 binding.tabLayout.getTabAt(3)?.select()
                 pendingTab = -1
             }
 
-            CrEvaluationLogic.credit_Inquiry -> {
+            CrEvaluationLogic.getCredit_Inquiry() -> {
                 binding.tabLayout.getTabAt(4)?.select()
                 pendingTab = -1
             }

@@ -28,8 +28,8 @@ import javax.inject.Inject
 import unnamed.AddressWidget
 import unnamed.AddressWidget3
 import unnamed.ApiConstants
-import unnamed.ApiResponseListener
-import unnamed.AndroidInjection
+import com.fenlanix.android.base.FragCallBackInterface
+import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
 import unnamed.Analytics
@@ -40,17 +40,16 @@ import unnamed.DropDownWidget4
 import unnamed.EmailWidget3
 import unnamed.EventInterface
 import unnamed.FlowResult
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.HeaderWidget
 import unnamed.Logger3
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NetworkClient
-import unnamed.Observable3
-import unnamed.Observer
-import unnamed.Observer2
-import unnamed.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.StringUtils
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget2
@@ -88,8 +87,8 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
      * Keeps the subscriber so the first-half result can be pushed into the combined button state.
      * The initial false lets combineLatest emit at once and starts the button inactive.
      */
-    fun getObservableFirst(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    fun getObservableFirst(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
@@ -100,8 +99,8 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     /**
      * Same as the first half, for the office email, account, salary slip and terms widgets.
      */
-    fun getObservableSecond(): Observable3<Boolean> {
-        return object : Observable3<Boolean>() {
+    fun getObservableSecond(): Observable<Boolean> {
+        return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
@@ -298,50 +297,50 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
     private fun buttonEnableObserver() {
 
-        val observablesFirstHalf = Observable3.combineLatest(
+        val observablesFirstHalf = Observable.combineLatest(
                 resType.observeSelection(),
                 rbProff.observeSelection(),
-                if (presentAddDoc.isVisible) presentAddDoc.observeSelection() else object : Observable3<String>() {
+                if (presentAddDoc.isVisible) presentAddDoc.observeSelection() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofPinCode.isLayoutVisible) etProofPinCode.observeInput()
-                else object : Observable3<String>() {
+                else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofAddressL1.isLayoutVisible) etProofAddressL1.houseTextObservable()
-                else object : Observable3<String>() {
+                else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofAddressL1.isLayoutVisible) etProofAddressL1.
                         streetTextObservable()
-                else object : Observable3<String>() {
+                else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (etProofLocality.isLayoutVisible) etProofLocality.getAddressState() else object : Observable3<String>() {
+                if (etProofLocality.isLayoutVisible) etProofLocality.getAddressState() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (proofStateCity.isComponentVisible) proofStateCity.observeState() else object : Observable3<String>() {
+                if (proofStateCity.isComponentVisible) proofStateCity.observeState() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (proofStateCity.isComponentVisible) proofStateCity.observeCity() else object : Observable3<String>() {
+                if (proofStateCity.isComponentVisible) proofStateCity.observeCity() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 }
         ) { res, say, proff, pinCode, resHouse, resStreet, resLocality, resState, resCity -> res.isNotEmpty() && say && proff.isNotEmpty() && (StringUtils.isEqual(rbProff.selectedValue, "yes", true) || (pinCode.isNotEmpty() && resHouse.isNotEmpty() && resStreet.isNotEmpty() && resLocality.isNotEmpty() && resState.isNotEmpty() && resCity.isNotEmpty())) }
-                .subscribeOn(SchedulerProvider.b()).observeOn(MainThreadScheduler.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         observablesFirstHalf.subscribe(object : Observer<Boolean> {
             override fun onNext(value: Boolean) {
@@ -357,13 +356,13 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             override fun onSubscribe(d: Disposable) {}
         })
 
-        val observablesSecondHalf = Observable3.combineLatest(etOfficeemail.emailTextFlow,
+        val observablesSecondHalf = Observable.combineLatest(etOfficeemail.emailTextFlow,
                 existingHdfcAcnt.observeSelection(),
                 lastSalaryslip.observeSelection(),
                 tnCDialogWidget.createObservable()) { email, existingHdfcAcnt, lastSalSlip, tnc -> email.isNotEmpty() && existingHdfcAcnt && lastSalSlip && tnc }
 
         observablesSecondHalf
-                .subscribeOn(SchedulerProvider.b()).observeOn(MainThreadScheduler.a()).subscribe(object : Observer<Boolean> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
                     override fun onNext(value: Boolean) {
                         observerSecondHalf.onNext(value)
                     }
@@ -379,9 +378,9 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         // The button is shown active only while both halves are true. Since each half starts at
         // false, it begins inactive.
-        Observable3.combineLatest(getObservableFirst(), getObservableSecond()) { t1: Boolean, t2: Boolean ->
+        Observable.combineLatest(getObservableFirst(), getObservableSecond()) { t1: Boolean, t2: Boolean ->
             t1 && t2
-        }.subscribeOn(SchedulerProvider.b()).observeOn(MainThreadScheduler.a()).subscribe(object : Observer<Boolean> {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
             override fun onNext(value: Boolean) {
                 if (value)
                     btCheckAvailOffer.setActiveBackground()
@@ -408,7 +407,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super and before the view is built, because initialization uses
         // application and componentServices.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -435,7 +434,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
         val apiCaller = hdfcViewModel.getProfileData()
-        apiCaller.observe(viewLifecycleOwner, Observer2<ProfileInfoResponse> { profileInfoResponse ->
+        apiCaller.observe(viewLifecycleOwner, androidx.lifecycle.Observer<ProfileInfoResponse> { profileInfoResponse ->
             fenlaNixProgressBar.dismiss()
             // The progress bar is dismissed before the status is read, so it closes on every
             // outcome. Only status 100 stores the profile and prefills the form.
@@ -504,9 +503,9 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             // The email check runs on the background scheduler, and its result is handled on the
             // main thread.
-            Observable3.just(validationData).map { validationDataPre ->
+            Observable.just(validationData).map { validationDataPre ->
                 validationData.widget.validate(validationDataPre)
-            }.subscribeOn(SchedulerProvider.b()).observeOn(MainThreadScheduler.a()).subscribe(object : Observer<ValidationData> {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ValidationData> {
                 override fun onNext(validationData: ValidationData) {
                     if (validationData.isValid) {
                         // These checks run in order and stop at the first failure, so only the
@@ -562,7 +561,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         saveData()
         // saveData runs first, so data carries the current widget values. The final call waits
         // until the returned map has been merged into the shared view model.
-        hdfcViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, Observer2 { stringStringHashMap ->
+        hdfcViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, androidx.lifecycle.Observer { stringStringHashMap ->
             ccSharedViewModel.saveApiData(stringStringHashMap)
             hitFinalApi()
         })
@@ -577,7 +576,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
 
         val apiCaller = hdfcViewModel.hitApi(ccSharedViewModel.apiRequest)
-        apiCaller.observe(this, Observer2 { plFinalStepResponse ->
+        apiCaller.observe(this, androidx.lifecycle.Observer { plFinalStepResponse ->
             fenlaNixProgressBar.dismiss()
             // Status 100 hands the response to the host activity with 307. 401 shows the auth
             // failure, and any other status shows the server message.
@@ -592,9 +591,9 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     // null.
                     val bundle = arguments ?: Bundle()
 
-                    // The host activity must implement ApiResponseListener, or this cast throws
+                    // The host activity must implement FragCallBackInterface, or this cast throws
                     // ClassCastException.
-                    val apiResponseListener: ApiResponseListener = activity as ApiResponseListener
+                    val apiResponseListener: FragCallBackInterface = activity as FragCallBackInterface
                     apiResponseListener.onFormComplete(
                             307,
                             flowResult.message,

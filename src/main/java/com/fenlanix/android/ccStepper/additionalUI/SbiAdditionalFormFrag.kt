@@ -32,19 +32,18 @@ import unnamed.AppUtils
 import unnamed.BaseApiActivity
 import unnamed.ComponentServices
 import unnamed.DesignationWidget
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventInterface
 import unnamed.FlowResult
-import unnamed.FragmentInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.HeaderWidget
 import unnamed.Logger
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NetworkClient
-import unnamed.Observable
-import unnamed.Observer
-import unnamed.Observer2
+import io.reactivex.Observable
+import io.reactivex.Observer
 import unnamed.RemoteConfigManager
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget2
 import unnamed.ViewModelFactory
@@ -219,7 +218,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are set before any
         // base-class setup that might use them.
-        FragmentInjection.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -279,7 +278,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
     private fun getProfileData() {
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
-        sbiViewModel.getProfileData().observe(viewLifecycleOwner, object : Observer2<ProfileInfoResponse> {
+        sbiViewModel.getProfileData().observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 // Dismissed before the status check so the progress bar closes on every outcome.
                 fenlaNixProgressBar.dismiss()
@@ -306,7 +305,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
         // saveData() must run before the request is built so data carries the latest widget
         // values.
         saveData()
-        sbiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : Observer2<HashMap<String, String>> {
+        sbiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
             override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                 // Merged API data must be stored before hitFinalApi(), which sends the same shared
                 // apiRequest.
@@ -328,7 +327,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
         }
         // Observed with the fragment as owner, so delivery follows the fragment's lifecycle rather
         // than the view's.
-        sbiViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : Observer2<BaseResponse> {
+        sbiViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : androidx.lifecycle.Observer<BaseResponse> {
             override fun onChanged(plFinalStepResponse: BaseResponse) {
                 fenlaNixProgressBar.dismiss()
                 when (plFinalStepResponse.info.status) {
@@ -382,8 +381,8 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
                 t1  && t4.isNotEmpty() && t5
             }
         }
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(isEnabled: Boolean) {

@@ -17,7 +17,7 @@ import com.fenlanix.android.ccStepper.viewmodels.CCExperianQuestionnaireViewMode
 import com.fenlanix.android.ccStepper.viewmodels.CCViewModel
 import com.fenlanix.android.components.TVInterSemiBold
 import com.fenlanix.android.creditReport.BaseFragmentCR
-import com.fenlanix.android.creditReport.CRDialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper as CRDialogUtils
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponse
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponseData
 import com.fenlanix.android.model.creditscoreapplication.Questionnaire
@@ -33,18 +33,18 @@ import java.util.ArrayList
 import javax.inject.Inject
 
 import unnamed.Analytics
-import unnamed.AndroidInjection
+import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.QuestionView
-import unnamed.Observer2
-import unnamed.ApiResponseListener
+import androidx.lifecycle.Observer
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
 
 /**
  * Shows the credit report security questions, sends the chosen answers, and reports the outcome to
- * the host activity. The host activity must implement ApiResponseListener, or the casts before
+ * the host activity. The host activity must implement FragCallBackInterface, or the casts before
  * onFormComplete throw.
  */
 class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
@@ -109,7 +109,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
     ): View? {
         // Injection runs before inflating so that the injected factory is ready when
         // onActivityCreated builds the view models.
-        AndroidInjection.inject(this)
+        AndroidSupportInjection.inject(this)
 
         rootView=inflater.inflate(R.layout.experian_questionnaire_fragment,container,false)
         return rootView
@@ -130,7 +130,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
         fenlaNixProgressBarV2 = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBarV2!!.show()
         viewModel.getCRStatusOrQuestion(requireArguments(),screenName)
-            .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+            .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                 override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                     fenlaNixProgressBarV2?.dismiss()
                     // The response can arrive after the fragment has left its activity, so nothing
@@ -139,7 +139,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                         if (crDetailsResponse.info.status == 401) {
                             AppUtils.handleSessionExpired(activity, crDetailsResponse.info.message)
                         } else if (crDetailsResponse.info.status == 500) {
-                            CRDialogUtils.showAlertDialog(context,
+                            CRDialogUtils.showMessageDialog(context,
                                 "Alert",
                                 crDetailsResponse.info.message,
                                 "Ok")
@@ -165,7 +165,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                 // When the fragment has no arguments, an empty Bundle is passed
                                 // instead of null.
                                 val bundle = arguments ?: Bundle()
-                                (activity as ApiResponseListener).onFormComplete(
+                                (activity as FragCallBackInterface).onFormComplete(
                                     316,
                                     "Success", response, bundle
                                 )
@@ -185,7 +185,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
         // has arrived.
         if(::questionRequestData.isInitialized) {
             viewModel.validateAnswerCr(questionRequestData, questionObjList)
-                .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+                .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                     override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                         fenlaNixProgressBarV2?.dismiss()
                         if(activity!=null) {
@@ -194,7 +194,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                     ,crDetailsResponse.info.message
                                 )
                             }else if(crDetailsResponse.info.status==500){
-                                CRDialogUtils.showAlertDialog(
+                                CRDialogUtils.showMessageDialog(
                                     context,
                                     "Alert",
                                     crDetailsResponse.info.message,
@@ -216,7 +216,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                     hitRetryApi()
                                 } else {
                                     val bundle = arguments ?: Bundle()
-                                    (activity as ApiResponseListener).onFormComplete(
+                                    (activity as FragCallBackInterface).onFormComplete(
                                         316,
                                         "Success", response, bundle
                                     )
@@ -239,14 +239,14 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
         fenlaNixProgressBarV2 = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBarV2!!.show()
         viewModel.getCRQuestion(screenName)
-            .observe(viewLifecycleOwner, object : Observer2<CRDetailsResponse> {
+            .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                 override fun onChanged(crDetailsResponse: CRDetailsResponse) {
                     fenlaNixProgressBarV2?.dismiss()
                     if(activity!=null) {
                         if (crDetailsResponse.info.status == 401) {
                             AppUtils.handleSessionExpired(activity, crDetailsResponse.info.message)
                         } else if (crDetailsResponse.info.status == 500) {
-                            CRDialogUtils.showAlertDialog(context,
+                            CRDialogUtils.showMessageDialog(context,
                                 "Alert",
                                 crDetailsResponse.info.message,
                                 "Ok")
@@ -263,7 +263,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
 
 
                                 val bundle = arguments ?: Bundle()
-                                (activity as ApiResponseListener).onFormComplete(
+                                (activity as FragCallBackInterface).onFormComplete(
                                     316,
                                     "Success", response, bundle
                                 )
@@ -341,7 +341,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
             proceedButton.setOnClickListener {
                 dialog.dismiss()
                 val bundle = arguments ?: Bundle()
-                (activity as ApiResponseListener).onFormComplete(
+                (activity as FragCallBackInterface).onFormComplete(
                     317,
                     "Success", response, bundle
                 )

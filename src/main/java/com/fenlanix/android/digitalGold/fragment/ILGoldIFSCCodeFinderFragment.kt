@@ -31,13 +31,12 @@ import org.json.JSONObject
 import unnamed.ApiConstants
 import unnamed.AppConstants
 import unnamed.AppUtils
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CompanyNameAdapter
 import unnamed.CompanyNameSheetBinding
 import unnamed.Logger3
 import unnamed.NetworkUtils2
 import unnamed.OnNameSelectedListener
-import unnamed.ResourceCompat
 
 class ILGoldIFSCCodeFinderFragment : BaseFragment() {
 
@@ -100,22 +99,22 @@ class ILGoldIFSCCodeFinderFragment : BaseFragment() {
         selectButton = rootView.findViewById(R.id.tvSelectButton)
         val llTopLay: LinearLayout = rootView.findViewById(R.id.llTopLay)
 
-        mainLayout.setBackgroundColor(ColorCompat.getColor(rootView.context, R.color.yellow_FFF9E6))
-        llTopLay.setBackgroundColor(ColorCompat.getColor(rootView.context, R.color.yellow_FFF9E6))
+        mainLayout.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.yellow_FFF9E6))
+        llTopLay.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.yellow_FFF9E6))
 
         // The field icons are set only while the fragment is attached to an activity.
         if (activity != null) {
             bankNameView.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceCompat.getDrawable(rootView.context, R.drawable.ll_bank_ico), null, null, null
+                ContextCompat.getDrawable(rootView.context, R.drawable.ll_bank_ico), null, null, null
             )
             stateNameView.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceCompat.getDrawable(rootView.context, R.drawable.ll_select_state_ico), null, null, null
+                ContextCompat.getDrawable(rootView.context, R.drawable.ll_select_state_ico), null, null, null
             )
             districtNameView.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceCompat.getDrawable(rootView.context, R.drawable.ll_map_ico), null, null, null
+                ContextCompat.getDrawable(rootView.context, R.drawable.ll_map_ico), null, null, null
             )
             branchNameView.setCompoundDrawablesWithIntrinsicBounds(
-                ResourceCompat.getDrawable(rootView.context, R.drawable.ll_loc_icon), null, null, null
+                ContextCompat.getDrawable(rootView.context, R.drawable.ll_loc_icon), null, null, null
             )
         }
 
@@ -501,11 +500,11 @@ class ILGoldIFSCCodeFinderFragment : BaseFragment() {
         dialogBinding.cancelButton.visibility = View.GONE
         dialogBinding.rvCompanyName.layoutManager = LinearLayoutManager(context)
 
-        val adapter = CompanyNameAdapter(filteredList, object : CompanyNameAdapter.OnCompanyClickListener {
-            override fun onCompanyClick(companyResponseData: CompanyResponseData) {
+        val adapter = CompanyNameAdapter(filteredList, object : CompanyNameAdapter.OnCompanySelectedListener {
+            override fun onCompanySelected(companyResponseData: CompanyResponseData) {
                 // The selection is passed to the listener before the sheet closes, so the listener
                 // starts the next step's request.
-                listener.onNameSelected(companyResponseData.companyName)
+                listener.onNameSelected(companyResponseData.companyName ?: "")
                 dialog.dismiss()
             }
         })
@@ -538,7 +537,7 @@ class ILGoldIFSCCodeFinderFragment : BaseFragment() {
                     if (s.isNotEmpty()) {
                         filteredList.clear()
                         val result =
-                            companyList.filter { it.companyName.contains(s, ignoreCase = true) }
+                            companyList.filter { it.companyName?.contains(s, ignoreCase = true) == true }
                         // compareValues on the names gives case-sensitive natural String order, so
                         // every uppercase letter sorts before any lowercase one.
                         val sortedResult = result.sortedWith { p1, p2 ->

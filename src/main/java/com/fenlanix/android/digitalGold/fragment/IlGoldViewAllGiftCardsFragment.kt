@@ -20,19 +20,19 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.Analytics
-import unnamed.AndroidInjectorProvider
+import dagger.android.HasAndroidInjector
 import unnamed.ApiConstants
 import unnamed.ComponentServices
 import unnamed.FormatUtils
-import unnamed.FragmentInjector
-import unnamed.GiftCardsPagerAdapter
+import dagger.android.support.AndroidSupportInjection
+import com.fenlanix.android.HomeRevamp.Adapters.PQPagerAdapter
 import unnamed.GoldDashboardViewModel
 import unnamed.RemoteConfigManager
 import unnamed.UserSessionManager
 import unnamed.ViewAllGiftCardsBinding
 import unnamed.ViewModelProviderFactory
 
-class IlGoldViewAllGiftCardsFragment : BaseFragment(), AndroidInjectorProvider {
+class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
     private var progressBar: FenlaNixProgressBarV2? = null
     @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
     @Inject lateinit var viewModelProvidersFactory: ViewModelProviderFactory
@@ -53,7 +53,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), AndroidInjectorProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are set before the base
         // class and any restored child fragments run.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -93,7 +93,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), AndroidInjectorProvider {
                         progressBar?.dismiss()
                         // Must come before showGiftCards, which reads the gift cards back from
                         // DigitalGoldActivity and would throw on `!!` if this was not stored.
-                        DigitalGoldActivity.setDashboardData(response.data)
+                        DigitalGoldActivity.dashboardData = response.data
                         showGiftCards(response.data!!)
                     }
                     else -> {
@@ -118,7 +118,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), AndroidInjectorProvider {
     }
 
     private fun setupViewPager() {
-        val pagerAdapter = GiftCardsPagerAdapter(childFragmentManager, lifecycle, arrayListOf<Fragment>(
+        val pagerAdapter = PQPagerAdapter(childFragmentManager, lifecycle, arrayListOf<Fragment>(
             IlGoldAllGiftCardsFragment.newInstance(receivedTabTitle, giftCards!!),
             IlGoldAllGiftCardsFragment.newInstance(sentTabTitle, giftCards!!)
         ))
@@ -165,10 +165,10 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), AndroidInjectorProvider {
     private fun showGiftCards(data: ILGoldDashboardResponse.ILGolddashboardResponseData) {
         // A null or empty list becomes one default GiftCardsData, so both tab fragments always get
         // a non-empty list.
-        this.giftCards = if (data.giftCards.isNullOrEmpty()) {
+        this.giftCards = if (data.GiftCards.isNullOrEmpty()) {
             arrayListOf(ILGoldDashboardResponse.ILGolddashboardResponseData.GiftCardsData())
         } else {
-            DigitalGoldActivity.getDashboardData()!!.giftCards
+            DigitalGoldActivity.dashboardData!!.GiftCards
         }
         setupViewPager()
     }

@@ -11,14 +11,14 @@ import com.fenlanix.android.docupload.ui.GenericDocListFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AndroidInjectorHost
+import dagger.android.HasAndroidInjector
 import unnamed.BaseActivity3
-import unnamed.FormCompleteListener
-import unnamed.GenericDocUploadViewModel
-import unnamed.InjectionHelper
-import unnamed.R
+import unnamed.DUFragCallBackInterface
+import unnamed.DocUploadViewModel as GenericDocUploadViewModel
+import dagger.android.AndroidInjection
+import com.fenlanix.android.R
 
-class GenericDocUploadActivity : BaseActivity3(), AndroidInjectorHost, FormCompleteListener {
+class GenericDocUploadActivity : BaseActivity3(), HasAndroidInjector, DUFragCallBackInterface {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -41,7 +41,7 @@ class GenericDocUploadActivity : BaseActivity3(), AndroidInjectorHost, FormCompl
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so injected fields are set before any restored
         // fragments attach.
-        InjectionHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_doc_upload)
         setStatusBarColor(R.color.white, true)
@@ -76,7 +76,7 @@ class GenericDocUploadActivity : BaseActivity3(), AndroidInjectorHost, FormCompl
      * 401 and 500 cancel and copy any bundle into the result intent. 200 returns OK. Any other
      * code leaves the activity open.
      */
-    override fun onFormComplete(requestCode: Int, extraData: String?, responseObj: BaseResponse?, bundle: Bundle?) {
+    override fun onDocUploadResult(requestCode: Int, extraData: String?, responseObj: BaseResponse?, bundle: Bundle?) {
         when (requestCode) {
             401, 500 -> {
                 bundle?.let {

@@ -36,7 +36,7 @@ import unnamed.EmiViewModel;
 import unnamed.FormCompleteListener;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
-import unnamed.hf;
+import dagger.android.support.AndroidSupportInjection;
 
 /**
  * History screen with per-row delete, delete-all and undo; every user action leaves as an
@@ -105,7 +105,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        hf.b(this);
+        AndroidSupportInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -113,14 +113,14 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Both view models must exist before initialization, whose first step observes
         // deleteViewModel; calling it earlier would dereference a null field.
-        deleteViewModel = new ViewModelProvider(this, viewModelFactory).get(EmiHistoryViewModel.class);
+        deleteViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(EmiHistoryViewModel.class);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(EmiViewModel.class);
         initialization(view);
     }
 
 
     private void observeHistory() {
-        deleteViewModel.getHistory().h(this, this::showHistory);
+        deleteViewModel.getHistory().observe(this, this::showHistory);
     }
 
     /**
@@ -128,7 +128,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
      * stored positions, so a second delete tapped before the first answers replaces them.
      */
     public final void deleteEmi(long timestamp) {
-        deleteViewModel.deleteEntry(timestamp).h(this, this::onDeleteResult);
+        deleteViewModel.deleteEntry(timestamp).observe(this, this::onDeleteResult);
     }
 
     /**
@@ -165,7 +165,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
         });
         recyclerView.setAdapter(adapter);
         animator = new DefaultItemAnimator();
-        animator.w(50);
+        animator.setRemoveDuration(50);
         recyclerView.setItemAnimator(animator);
     }
 

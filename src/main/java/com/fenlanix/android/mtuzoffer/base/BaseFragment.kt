@@ -42,9 +42,8 @@ import unnamed.Analytics
 import unnamed.AppSharedPref
 import unnamed.BankInfo
 import unnamed.BaseHolder
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DateFormatUtils
-import unnamed.DrawableLoader
 import unnamed.HomeViewModel
 import unnamed.ImageLoader
 import unnamed.LocationPermissionBinding
@@ -162,7 +161,7 @@ open class BaseFragment : Fragment() {
      */
     fun hasLocationPermission(context: Context): Boolean {
         for (permission in permissions) {
-            if (ColorCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 return false
             }
         }
@@ -258,7 +257,7 @@ open class BaseFragment : Fragment() {
             if (MtuzoOfferActivity.selectedCardIcon.isEmpty()) {
                 loadImage(
                     offerDetailsBsdBinding.ivCardImage,
-                    DrawableLoader.getDrawable(
+                    ContextCompat.getDrawable(
                         requireContext(),
                         (requireActivity() as MtuzoOfferActivity).getBankIconRes(MtuzoOfferActivity.selectedIssuedBank)
                     )!!
@@ -275,7 +274,7 @@ open class BaseFragment : Fragment() {
             if(MtuzoOfferActivity.selectedCardCode == "1"){
                 loadImage(
                     offerDetailsBsdBinding.ivCardImage,
-                    DrawableLoader.getDrawable(
+                    ContextCompat.getDrawable(
                         requireContext(),
                         (requireActivity() as MtuzoOfferActivity).getBankIconRes("some other Bank")
                     )!!
@@ -361,7 +360,7 @@ open class BaseFragment : Fragment() {
                             )
                             val foregroundColorSpan =
                                 ForegroundColorSpan(
-                                    ColorCompat.getColor(
+                                    ContextCompat.getColor(
                                         requireActivity(),
                                         R.color.blue_1976D2
                                     )
@@ -440,7 +439,7 @@ open class BaseFragment : Fragment() {
                             )
                             val foregroundColorSpan =
                                 ForegroundColorSpan(
-                                    ColorCompat.getColor(
+                                    ContextCompat.getColor(
                                         requireActivity(),
                                         R.color.active_color
                                     )

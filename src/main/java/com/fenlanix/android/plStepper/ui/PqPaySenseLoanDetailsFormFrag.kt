@@ -39,7 +39,7 @@ import unnamed.ApiKeys.PQ_LOAN_AMOUNT
 import unnamed.ApiKeys.PQ_ROI
 import unnamed.ApiKeys.PQ_TENURE
 import unnamed.ApiKeys.TAG
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppButton
 import unnamed.AppUtils
 import unnamed.ErrorLogger
@@ -48,10 +48,10 @@ import unnamed.LoanAmountWidget
 import unnamed.PqLoanDetailViewModel
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
-import unnamed.df
-import unnamed.hf
-import unnamed.nv5
-import unnamed.zj
+import io.reactivex.android.schedulers.AndroidSchedulers
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.schedulers.Schedulers
+import androidx.appcompat.content.res.AppCompatResources
 
 class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
 
@@ -147,7 +147,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         // The button starts with the disabled background; the amount observer switches it once a
         // valid amount arrives.
-        btCheckAvailOffer.background = zj.b(
+        btCheckAvailOffer.background = AppCompatResources.getDrawable(
             requireContext(),
             R.drawable.button_pq_new_diaable
         )
@@ -181,7 +181,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         // The same stream is passed as both sources, so every amount change re-runs the validator.
         // The result only changes the button's look, not whether it can be clicked.
         Observable.combineLatest(amountObservable, amountObservable, LoanAmountValidator())
-            .subscribeOn(nv5.b()).observeOn(df.a())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : unnamed.Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: Boolean) { applyButtonBackground(t) }
@@ -191,16 +191,16 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                 private fun applyButtonBackground(valid: Boolean) {
                     val ctx = context!!
                     if (valid) {
-                        btCheckAvailOffer.background = zj.b(ctx, R.drawable.button_background_new)
+                        btCheckAvailOffer.background = AppCompatResources.getDrawable(ctx, R.drawable.button_background_new)
                     } else {
-                        btCheckAvailOffer.background = zj.b(ctx, R.drawable.button_pq_new_diaable)
+                        btCheckAvailOffer.background = AppCompatResources.getDrawable(ctx, R.drawable.button_pq_new_diaable)
                     }
                 }
             })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        hf.b(this)
+        AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -297,7 +297,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                                 Analytics.logEvent("PaySenseLoanDetails_SC")
                             }
                         }
-                        (activity as ApiResponseListener).onFormComplete(32, "Success", loanBreakDownResponse, bundle)
+                        (activity as FragCallBackInterface).onFormComplete(32, "Success", loanBreakDownResponse, bundle)
                     }
 
                     401 -> AppUtils.showAuthFailure(activity, "Your session has been expired.")
@@ -318,7 +318,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     class ApiErrorDialogListener(private val frag:PqPaySenseLoanDetailsFormFrag) : AlertDialogHelper.OkCallback {
         override fun dialogResultOk() {
             if (frag.activity != null) {
-                (frag.activity as ApiResponseListener?)!!.onFormComplete(-2, "success", null, null)
+                (frag.activity as FragCallBackInterface?)!!.onFormComplete(-2, "success", null, null)
             }
         }
     }
@@ -330,7 +330,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     class UnknownErrorDialogListener(private val frag:PqPaySenseLoanDetailsFormFrag) : AlertDialogHelper.OkCallback {
         override fun dialogResultOk() {
             if (frag.activity != null) {
-                (frag.activity as ApiResponseListener?)!!.onFormComplete(-2, "success", null, null)
+                (frag.activity as FragCallBackInterface?)!!.onFormComplete(-2, "success", null, null)
             }
         }
     }

@@ -35,29 +35,29 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import unnamed.BroadcastManagerHelper;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Analytics;
 import unnamed.ErrorReporter;
 import unnamed.IntentRouterViewModel;
 import unnamed.AppUtils;
-import unnamed.FormCompleteListener;
-import unnamed.SchedulerProvider;
-import unnamed.Observer;
-import unnamed.Disposable;
+import dagger.android.HasAndroidInjector;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.CryptoUtils;
-import unnamed.Observable3;
+import io.reactivex.Observable;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
 import unnamed.ViewModelProviderFactory;
-import unnamed.InjectionHelper;
-import unnamed.DeferredTask;
+import dagger.android.AndroidInjection;
+import io.reactivex.Single;
 
 /**
  * Login host that routes fragments and the final launch through IntentRouterViewModel and records
  * the Play install referrer on first use.
  */
 @SuppressWarnings("SpellCheckingInspection")
-public class LoginActivity extends BaseActivity implements FormCompleteListener {
+public class LoginActivity extends BaseActivity implements HasAndroidInjector {
 
     static {
         // Runs once when the class loads and applies process-wide.
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
      * and only then is the next activity launched.
      */
     public void finishLogin() {
-        loginViewModel.onLoginSuccess(this);
+        loginViewModel.startRouting(this);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point realSize = new Point();
@@ -167,29 +167,29 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
     public void onCreate(Bundle savedInstanceState) {
         // Injection comes before super.onCreate so injected fields are set before any base-class
         // or restored-fragment code reads them.
-        InjectionHelper.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(com.fenlanix.android.R.layout.activity_login);
         initialization();
         loginViewModel = new ViewModelProvider(this, viewModelFactory).get(IntentRouterViewModel.class);
         // Observers are attached before the first fragment loads, so its events are not missed.
-        loginViewModel.getFragmentEvent().h(this, fragment -> showFragment(fragment));
-        loginViewModel.getLoginResponse().h(this, info -> onLoginResult(info));
+        loginViewModel.getFragmentEvent().observe(this, fragment -> showFragment(fragment));
+        loginViewModel.getResponseEvent().observe(this, info -> onLoginResult(info));
         loadLoginFragment();
 
         ErrorReporter.logScreen(LoginActivity.this.getScreenName());
         // readIntentExtras runs on the main thread only 350 ms after initTasks ends. Until then
         // utmSource and isauthfailLogout keep their earlier values.
-        DeferredTask.fromCallable(this::initTasks)
-                .subscribeOn(SchedulerProvider.io())
-                .delay(350, TimeUnit.MILLISECONDS, MainThreadScheduler.mainThread())
+        Single.fromCallable(this::initTasks)
+                .subscribeOn(Schedulers.io())
+                .delay(350, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnSuccess(this::readIntentExtras)
                 .subscribe();
         // The logout work runs on the io scheduler; the delay only moves completion to the main
         // thread.
-        DeferredTask.fromCallable(this::logoutUser)
-                .subscribeOn(SchedulerProvider.io())
-                .delay(50, TimeUnit.MILLISECONDS, MainThreadScheduler.mainThread()).subscribe();
+        Single.fromCallable(this::logoutUser)
+                .subscribeOn(Schedulers.io())
+                .delay(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe();
 
     }
 
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
      * right after starting it.
      */
     public final void launchNextActivity() {
-        IntentInfo transferInfo = loginViewModel.getNextIntentInfo(this, getIntent());
+        IntentInfo transferInfo = loginViewModel.resolveIntent(this, getIntent());
         startActivityForResult(transferInfo.getIntent(), transferInfo.getStatus());
         finish();
     }
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
                         try {
                             // getInstallReferrer() is evaluated before subscribing, which is why
                             // its RemoteException is caught by this try.
-                            final Observable3<Intent> intentObservable = Observable3.just(referrerClient.getInstallReferrer())
+                            final Observable<Intent> intentObservable = Observable.just(referrerClient.getInstallReferrer())
                                     .map((installReferrerResponse) -> {
                                         String referrerUrl = installReferrerResponse.getInstallReferrer();
 
@@ -276,8 +276,8 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
                                         userSession.setUtmSource(referrerUrl);
                                         return intent1;
                                     });
-                            intentObservable.subscribeOn(SchedulerProvider.io())
-                                    .observeOn(MainThreadScheduler.mainThread())
+                            intentObservable.subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<Intent>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
@@ -327,15 +327,15 @@ public class LoginActivity extends BaseActivity implements FormCompleteListener 
     }
 
     /**
-     * If s0() reports a positive count, h1() is called and the activity stays; otherwise it
+     * If the back stack holds an entry, it is popped and the activity stays; otherwise it
      * finishes.
      */
     @Override
     public void onPopBackStack() {
         super.onPostResume();
-        if (getSupportFragmentManager() != null && getSupportFragmentManager().s0() > 0) {
-            getSupportFragmentManager().h1();
-            Logger3.e(TAG, "onPopBackStack count:" + getSupportFragmentManager().s0());
+        if (getSupportFragmentManager() != null && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            Logger3.e(TAG, "onPopBackStack count:" + getSupportFragmentManager().getBackStackEntryCount());
 
         } else {
             // A credit-card deep link opens home before finishing, so leaving login does not
