@@ -5,7 +5,9 @@ Usage (from the pom's folder): python3 tools/di_block.py src/main/java/.../Scree
 It uses the screen's members injector where the tree has one (X_MembersInjector.create(...), or its
 static injectX methods), else the screen's own @Inject fields. Each dependency of type T comes from
 the component's provider field tProvider (lowerCamel(T) + "Provider"); the ones the component does
-not have yet are listed: add them to initialize() (from AppModule) before pasting the block."""
+not have yet are listed: add them to initialize() (from AppModule) before pasting the block.
+It also prints the bindViewModel lines (for initializeViewModels()) of the view models that the screen
+gets from its injected factory and that the component does not bind yet."""
 import os, re, sys
 
 SRC = "src/main/java"
@@ -32,6 +34,58 @@ def injector_of(cls):
                 if pat.search(s):
                     return p, s
     return None, None
+
+
+def find_class(name):
+    for dp, _, fs in os.walk(SRC):
+        for f in fs:
+            if f.split(".")[0] == name and (f.endswith(".kt") or f.endswith(".java")):
+                return os.path.join(dp, f)
+    return None
+
+
+def factory_of(vm):
+    """X_Factory (or a hand-named factory in unnamed) that builds vm, with its create() parameters."""
+    pat = re.compile(r"implements\s+(?:dagger\.internal\.)?(?:Factory|Provider)<" + vm + r">")
+    for dp, _, fs in os.walk(SRC):
+        for f in fs:
+            if f.endswith(".java") and ("Factory" in f):
+                p = os.path.join(dp, f)
+                s = open(p, errors="replace").read()
+                if pat.search(s):
+                    m = re.search(r"static\s+\w+\s+create\(([^)]*)\)", s)
+                    if m:
+                        return f[:-5], re.findall(r"\w+<(.+?)>\s+\w+\s*(?:,|$)", m.group(1).replace("\n", " "))
+    return None, None
+
+
+def view_models(s, used):
+    out = []
+    bound = open(COMPONENT).read() if os.path.exists(COMPONENT) else ""
+    for vm in sorted(set(re.findall(r"ViewModelProvider\([^()]*(?:\(\))?[^()]*,\s*\w*[Ff]actory\w*\)\s*(?:\.get\(|\[)(\w+)(?:::class\.java|\.class)", s))):
+        if "bindViewModel(%s.class" % vm in bound:
+            continue
+        fname, params = factory_of(vm)
+        if fname:
+            args = [provider(t) for t in params]
+            used += args
+            out.append("bindViewModel(%s.class, %s.create(%s));" % (vm, fname, ", ".join(args)))
+            continue
+        p = find_class(vm)
+        if not p:
+            out.append("// %s: no source in the tree" % vm)
+            continue
+        src = open(p, errors="replace").read()
+        if p.endswith(".kt"):
+            m = re.search(r"class\s+" + vm + r"\s*(?:@Inject\s*constructor)?\s*\((.*?)\)\s*:", src, re.S)
+            params = [t for _, t in re.findall(r"(\w+)\s*:\s*([\w.<>?]+)", m.group(1))] if m else []
+        else:
+            m = re.search(r"public\s+" + vm + r"\s*\(([^)]*)\)", src)
+            params = [t for t, _ in re.findall(r"([\w.<>?]+)\s+(\w+)\s*(?:,|$)", m.group(1))] if m else []
+        args = [provider(t) + ".get()" for t in params]
+        used += [provider(t) for t in params]
+        out.append("bindViewModel(%s.class, () -> new %s(%s));" % (vm, vm, ", ".join(args)))
+    return out
 
 
 def block(path):
@@ -68,11 +122,14 @@ def block(path):
             else:
                 lines.append("    instance.%s = %s.get();" % (name, provider(t)))
         lines.append("});")
+    vms = view_models(s, used)
     have = set(re.findall(r"Provider<.*?>\s+(\w+);", open(COMPONENT).read())) if os.path.exists(COMPONENT) else set()
     missing = sorted(set(u for u in used if u not in have))
     out = ["// import %s.%s;" % (pkg, cls)] + lines
     if inj:
         out[0] += "  (injector: %s)" % os.path.relpath(ipath, SRC)
+    if vms:
+        out += ["// view models:"] + vms
     if missing:
         out.append("// providers to add first: " + ", ".join(missing))
     return "\n".join(out)

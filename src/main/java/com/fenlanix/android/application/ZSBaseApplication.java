@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bumptech.glide.RequestManager;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -32,6 +33,8 @@ public class ZSBaseApplication extends DaggerApplication {
 
     public static Context appContext;
 
+    private static Tracker tracker;
+
     /** The shared image loader (the field name is the one its members injector sets). */
     @Inject
     public RequestManager sessionManager;
@@ -47,6 +50,14 @@ public class ZSBaseApplication extends DaggerApplication {
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    /** The Google Analytics tracker of the app; its client id identifies this install. */
+    public static synchronized Tracker getTracker() {
+        if (tracker == null && appContext != null) {
+            tracker = new Tracker(appContext);
+        }
+        return tracker;
     }
 
     @Override
