@@ -28,8 +28,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
 
-import com.fenlanix.android.uicomponent.customViews.LollipopFixedWebView
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import com.fenlanix.android.components.LollipopFixedWebView
+import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observer
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
@@ -155,7 +155,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         DialogUtils.showAlert(context, "Alert", errorMsg, "Ok")
     }
 
-    override fun buildView(parentView: ViewGroup){
+    fun buildView(parentView: ViewGroup){
         
         val rLayout = LinearLayout(parentView.context,null)
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)

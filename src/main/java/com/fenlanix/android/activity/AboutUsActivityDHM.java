@@ -11,9 +11,9 @@ import com.fenlanix.android.fragment.FragAboutUs;
 
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 
-public class AboutUsActivityDHM extends BaseActivity {
+public class AboutUsActivityDHM extends BaseApiActivity {
     public Toolbar toolbar;
     public TextView titleView;
     /**
@@ -58,9 +58,9 @@ public class AboutUsActivityDHM extends BaseActivity {
 
         toolbar.setBackgroundColor(AppUtils.getThemeColor(this,R.color.app_color));
         setSupportActionBar(toolbar);
-        getSupportActionBar().w("");
+        getSupportActionBar().setTitle("");
         toolbar.setContentInsetStartWithNavigation(0);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,11 +14,11 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData;
 import java.util.Calendar;
 
 import unnamed.Analytics;
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import androidx.core.content.ContextCompat;
 import unnamed.UserSessionManager;
 
-public class PersonalInfoActivity extends BaseActivity {
+public class PersonalInfoActivity extends BaseApiActivity {
 
     public int type;
     public Toolbar toolbar;
@@ -57,9 +57,9 @@ public class PersonalInfoActivity extends BaseActivity {
         titleText.setText(getIntent().getStringExtra("title"));
         setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
-        getSupportActionBar().w("");
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

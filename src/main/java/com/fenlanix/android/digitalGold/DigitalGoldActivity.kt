@@ -21,6 +21,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -67,17 +68,18 @@ import unnamed.AppUtils
 import unnamed.BiometricErrorDialog
 import unnamed.BiometricSetupSheetBinding
 import unnamed.BsDgRedirectionBinding
-import unnamed.ConfigManager
+import unnamed.RemoteConfigManager
 import androidx.core.content.ContextCompat
 import dagger.android.HasAndroidInjector
-import unnamed.IlGoldBaseViewModel
+import unnamed.GoldDashboardViewModel
 import unnamed.IlGoldNavigator
 import unnamed.IlGoldUtils
 import dagger.android.AndroidInjection
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.RequestKeyProvider
-import unnamed.UrlFormatter
+import unnamed.FormatUtils
+import unnamed.DgScreen
 import unnamed.ViewModelFactory
 
 class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
@@ -93,15 +95,15 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     lateinit var prefsUtil: PrefsUtil
 
     @Inject
-    lateinit var configManager: ConfigManager
+    lateinit var configManager: RemoteConfigManager
 
-    lateinit var ilGoldBaseViewModel: IlGoldBaseViewModel
+    lateinit var ilGoldBaseViewModel: GoldDashboardViewModel
 
     private lateinit var ilGoldConstants: RequestKeyProvider
 
     private lateinit var navController: NavController
 
-    private var progressBar: FenlaNixProgressBarV2? = null
+    internal var progressBar: FenlaNixProgressBarV2? = null
 
     private lateinit var mainExecutor: Executor
 
@@ -128,7 +130,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
      */
     private var isBiometricEnabled: Boolean = false
 
-    private var redirectionDialog: BottomSheetDialog? = null
+    internal var redirectionDialog: BottomSheetDialog? = null
 
     /**
      * Starts as the launch extras and is passed to the first dashboard navigation, then cleared. A
@@ -180,8 +182,8 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
         // Remote landing config, falling back to the bundled defaults
         var dgLandingData: JSONObject = JSONObject(
-            if (!ConfigManager.getInstance().getDigitalGoldConfig().isNullOrEmpty())
-                ConfigManager.getInstance().getDigitalGoldConfig()
+            if (!RemoteConfigManager.getInstance().getDigigoldConfig().isNullOrEmpty())
+                RemoteConfigManager.getInstance().getDigigoldConfig()
             else
             "{\n" +
                     "  \"dg_landing_splash\": [\n" +
@@ -289,6 +291,38 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
          * Sent as the FAQ type in fetchFaqData.
          */
         var faqType: Int = 2
+
+        /**
+         * The gold screen on top (DgScreen value), set by each screen as it opens.
+         */
+        var currentScreen: Int = DgScreen.HOME.value
+
+        // State the gold screens share through the activity: session references sent with buy
+        // requests, the device location sent with dashboard calls, the last order and transaction
+        // references, the vault balances and gift-card figures of the last dashboard reply, and
+        // requests waiting for a token.
+        var dgSessionId: String = ""
+        var dgSessionRef: String = ""
+        var latitude: Double = 0.0
+        var longitude: Double = 0.0
+        var orderId: String? = null
+        var externalRefNo: String? = null
+        var transactionRefNo: String = ""
+        var balanceQuantity: Double = 0.0
+        var blockedQuantity: Double = 0.0
+        var giftCardValue: Double = 0.0
+        var receiverGiftCardCount: Int = 0
+        var pendingBuyRequest: JSONObject? = null
+        var pendingGiftRequest: JSONObject? = null
+        var dgFlag: Boolean = false
+
+        /** Partner id and code the gold partner knows this app by. */
+        fun getPartnerId(): Int = 489
+        fun getPartnerCode(): String = "489"
+
+        fun stopPollTimer(activity: DigitalGoldActivity) = activity.stopPollTimer()
+
+        fun getProgressBar(activity: DigitalGoldActivity): FenlaNixProgressBarV2? = activity.progressBar
     }
 
 
@@ -319,7 +353,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         ilGoldBaseViewModel = ViewModelProvider(
             this,
             viewModelProvidersFactory
-        )[IlGoldBaseViewModel::class.java]
+        )[GoldDashboardViewModel::class.java]
         readIntentExtras()
 
         initialization()
@@ -489,7 +523,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                 })
         }
 
-        ilGoldBaseViewModel.updateEntryPoint(entryPoint)
+        ilGoldBaseViewModel.setPendingUrl(entryPoint)
         ilGoldConstants = RequestKeyProvider()
 
         navHostFragment = supportFragmentManager.findFragmentById(R.id.fragContainer) as NavHostFragment
@@ -557,7 +591,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             45000L
         }
 
-        val gcCount = dashboardData?.scratchCardCount ?: "0"
+        val gcCount = dashboardData?.ScratchCardCount ?: "0"
         // A null or empty count gives 0. "12" gives 12, and a non-numeric count throws.
         scratchCardTotal = (gcCount.takeIf { it.isNotEmpty() } ?: "0").toInt()
     }
@@ -580,13 +614,13 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     }
 
     private val tabBuy: Int = 4
-    private val tabSell: Int = 5
+    internal val tabSell: Int = 5
 
-    private val tabDashboard: Int = 3
-    private val tabGift: Int = 6
+    internal val tabDashboard: Int = 3
+    internal val tabGift: Int = 6
     private fun loadTrendsData() {
         prefsUtil.getDgTrendsData()?.let {
-            ilGoldBaseViewModel.updateTrendsData(it)
+            ilGoldBaseViewModel.setTrendsData(it)
         }
     }
 
@@ -605,11 +639,11 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
     // Update Gift Cards badge visibility based on the received gift card count
     private fun updateGiftCardBadge() {
-        val countStr = dashboardData?.receiverGiftCardCount
+        val countStr = dashboardData?.ReceiverGiftCardCount
         // The trimmed count must be a positive integer to show the badge. "3" shows it, while "0"
         // or empty hides it. The badge text is the untrimmed value.
         if (!countStr.isNullOrEmpty() && countStr.trim().toInt() > 0) {
-            giftCardBadgeField.text = dashboardData?.receiverGiftCardCount
+            giftCardBadgeField.text = dashboardData?.ReceiverGiftCardCount
             giftCardBadgeLayout.visibility = View.VISIBLE
         } else {
             giftCardBadgeLayout.visibility = View.GONE
@@ -804,15 +838,15 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             val intent = Intent()
             // Setting the package limits delivery to receivers in this app.
             intent.setPackage(packageName)
-            intent.action = RequestKeyProvider().buySuccessAction()
+            intent.action = RequestKeyProvider().buySuccessAction
             try {
                 intent.putExtra("Qty", (validateOrderData?.orderId?.quantity ?: "0.0").trim())
-                intent.putExtra(ilGoldConstants.paymentIdKey(), lastPaymentData?.paymentId)
-                intent.putExtra(ilGoldConstants.orderIdKey(), lastPaymentData?.orderId)
-                intent.putExtra(ilGoldConstants.signatureKey(), lastPaymentData?.signature)
+                intent.putExtra(ilGoldConstants.paymentIdKey, lastPaymentData?.paymentId)
+                intent.putExtra(ilGoldConstants.orderIdKey, lastPaymentData?.orderId)
+                intent.putExtra(ilGoldConstants.signatureKey, lastPaymentData?.signature)
                 intent.putExtra("type", 1)
                 if (rewardCount != null) {
-                    intent.putExtra(RequestKeyProvider().rewardCountKey(), rewardCount)
+                    intent.putExtra(RequestKeyProvider().rewardCountKey, rewardCount)
                 }
                 sendBroadcast(intent)
             } catch (e: Exception) {
@@ -821,7 +855,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         } else {
             try {
                 val intent = Intent()
-                intent.action = RequestKeyProvider().buyFailureAction()
+                intent.action = RequestKeyProvider().buyFailureAction
                 intent.setPackage(packageName)
                 intent.putExtra("quantity", validateOrderData?.orderId?.quantity ?: "0.0")
                 // The failure type is 1 when extraParams is set and 2 otherwise. The same rule is
@@ -834,7 +868,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                 sendBroadcast(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                AlertDialogHelper.showAlert(
+                AlertDialogHelper.showOkDialog(
                     this,
                     "Alert",
                     "Something Went Wrong",
@@ -862,7 +896,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             override fun onFinish() {
                 try {
                     val intent = Intent()
-                    intent.action = RequestKeyProvider().buyFailureAction()
+                    intent.action = RequestKeyProvider().buyFailureAction
                     intent.setPackage(this@DigitalGoldActivity.packageName)
                     intent.putExtra("quantity", validateOrderData?.orderId?.quantity ?: "0.0")
                     if (extraParams != null) {
@@ -875,7 +909,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    AlertDialogHelper.showAlert(
+                    AlertDialogHelper.showOkDialog(
                         this@DigitalGoldActivity,
                         "Alert",
                         "Something Went Wrong",
@@ -888,11 +922,11 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         pollTimer!!.start()
     }
 
-    private fun stopPollTimer() {
+    internal fun stopPollTimer() {
         pollTimer?.cancel()
     }
 
-    private fun fetchBuyStatus(token: String?) {
+    internal fun fetchBuyStatus(token: String?) {
 
         // The jackpot config is resolved lazily so the reward count below can use it. It stays
         // null if eligibility has no matching entry, and this is retried on the next call.
@@ -902,37 +936,37 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
         val url = ApiKeys.IL_GOLD_PAYMENT_STATUS
         val jsonBody = JSONObject().apply {
-            put(ilGoldConstants.sourceKey(), ilGoldConstants.sourceValue())
+            put(ilGoldConstants.sourceKey, ilGoldConstants.sourceValue)
             put("GUserId", prefsUtil.getGUserId())
-            put(ilGoldConstants.accountIdKey(), prefsUtil.getGoldAccountId())
-            put(ilGoldConstants.profileIdKey(), prefsUtil.getGoldProfileId())
-            put(ilGoldConstants.amountKey(), amountInr)
-            put(ilGoldConstants.quantityKey(), buyQuantity)
-            put(ilGoldConstants.clientInfoKey(), prefsUtil.getClientInfo())
-            put(ilGoldConstants.partnerIdKey(), 489)
-            put(ilGoldConstants.typeKey(), "3")
+            put(ilGoldConstants.accountIdKey, prefsUtil.getGoldAccountId())
+            put(ilGoldConstants.profileIdKey, prefsUtil.getGoldProfileId())
+            put(ilGoldConstants.amountKey, amountInr)
+            put(ilGoldConstants.quantityKey, buyQuantity)
+            put(ilGoldConstants.clientInfoKey, prefsUtil.getClientInfo())
+            put(ilGoldConstants.partnerIdKey, 489)
+            put(ilGoldConstants.typeKey, "3")
             val deciFormat = DecimalFormat("#######.##", decimalSymbols)
             put(
-                ilGoldConstants.extraParamsKey(), (extraParams ?: JSONObject()).apply {
+                ilGoldConstants.extraParamsKey, (extraParams ?: JSONObject()).apply {
                     put("GUserId", prefsUtil.getGUserId())
-                    put(ilGoldConstants.accountIdParamKey(), prefsUtil.getGoldAccountId())
-                    put(ilGoldConstants.profileDetailKey(), prefsUtil.getGoldProfileDetail())
+                    put(ilGoldConstants.accountIdParamKey, prefsUtil.getGoldAccountId())
+                    put(ilGoldConstants.profileDetailKey, prefsUtil.getGoldProfileDetail())
                     put(
-                        ilGoldConstants.orderQuantityKey(),
+                        ilGoldConstants.orderQuantityKey,
                         (validateOrderData?.orderId?.quantity ?: "0").trim().toDouble()
                     )
                     put(
-                        ilGoldConstants.orderAmountKey(),
+                        ilGoldConstants.orderAmountKey,
                         deciFormat.format(
                             (validateOrderData?.orderId?.total_amount
                                 ?: "0").trim().toDouble()
                         )
                     )
-                    put(ilGoldConstants.paymentRefKey(), paymentRef)
+                    put(ilGoldConstants.paymentRefKey, paymentRef)
                 }
             )
         }
-        ilGoldBaseViewModel.getPaymentStatus(
+        ilGoldBaseViewModel.checkPaymentStatus(
             getScreenName(),
             token,
             url,
@@ -940,12 +974,12 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         ).observe(this, Observer { response: ILGoldPaymentStatus? ->
             if (response != null && response.info != null && response.info!!.status == 100 && response.data != null) {
                 val statusData = response.data!!
-                if (statusData.goldBuy != null) {
-                    val goldBuyStatus = statusData.goldBuy!!.status
-                    if (goldBuyStatus != null && goldBuyStatus.contains(ilGoldConstants.successStatus())) {
+                if (statusData.GoldBuy != null) {
+                    val goldBuyStatus = statusData.GoldBuy!!.status
+                    if (goldBuyStatus != null && goldBuyStatus.contains(ilGoldConstants.successStatus)) {
                         stopPollTimer()
 
-                        if (statusData.isGoldBuySuccess == true) {
+                        if (statusData.IsGoldBuySuccess == true) {
                             // The reward count is based on the pre-tax amount, not the total
                             // charged.
                             val scratchCardCount = ilGoldUtils.getRewardCount(
@@ -955,22 +989,22 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                             // When a gift card was also bought, the result goes out as a
                             // broadcast. Otherwise this activity navigates to the buy success
                             // screen itself.
-                            if (statusData.isGiftCardSuccess == true && statusData.giftBuy != null) {
+                            if (statusData.IsGiftCardSuccess == true && statusData.GiftBuy != null) {
                                 sendPaymentResultBroadcast(true, scratchCardCount)
                             } else {
                                 val constants = RequestKeyProvider()
                                 val bundle = Bundle()
-                                bundle.putString(constants.flowKey(), constants.buyFlow())
+                                bundle.putString(constants.flowKey, constants.buyFlow)
                                 bundle.putString(
-                                    constants.quantityArgKey(),
+                                    constants.quantityArgKey,
                                     validateOrderData?.orderId?.quantity ?: "0.0"
                                 )
-                                bundle.putBoolean(ilGoldConstants.rewardEligibleKey(), scratchCardCount > 0)
+                                bundle.putBoolean(ilGoldConstants.rewardEligibleKey, scratchCardCount > 0)
                                 bundle.putString(
-                                    ilGoldConstants.amountArgKey(),
+                                    ilGoldConstants.amountArgKey,
                                     lastBuyAmount.toString()
                                 )
-                                bundle.putInt(constants.rewardCountKey(), scratchCardCount)
+                                bundle.putInt(constants.rewardCountKey, scratchCardCount)
 
                                 navController.navigate(R.id.il_buy_success, bundle)
                             }
@@ -980,8 +1014,8 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                     }
                     // A status that is neither success nor failed returns without stopping the
                     // timer. The next tick then polls again.
-                    val buyStatus = statusData.goldBuy!!.status
-                    if (buyStatus != null && buyStatus.contains(ilGoldConstants.failedStatus())) {
+                    val buyStatus = statusData.GoldBuy!!.status
+                    if (buyStatus != null && buyStatus.contains(ilGoldConstants.failedStatus)) {
                         stopPollTimer()
                         sendPaymentResultBroadcast(false)
                         redirectionDialog?.dismiss()
@@ -993,7 +1027,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             redirectionDialog?.dismiss()
             stopPollTimer()
 
-            AlertDialogHelper.showAlert(
+            AlertDialogHelper.showOkDialog(
                 this,
                 "Alert",
                 "Dear user, it seems that something went wrong while connecting to our server. Please try again later.",
@@ -1014,7 +1048,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                                 ?: "Something went Wrong").length
                         ) ?: "Something went Wrong"
                     )
-                    put("source_url", UrlFormatter().format(url))
+                    put("source_url", FormatUtils().stripBaseUrl(url))
                     put(
                         "error_code",
                         if (response != null && response.info != null) response.info!!.status else "no code"
@@ -1026,21 +1060,21 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
     }
 
-    fun loadFaqs(faqApiResponse: ApiCallback<FaqsApiResponse>) {
+    fun loadFaqs(faqApiResponse: MutableLiveData<FaqsApiResponse>) {
         fetchTokenThen(tabGift, faqApiResponse)
     }
 
-    private fun fetchFaqData(faqtoken: String?, faqCallback: ApiCallback<FaqsApiResponse>?) {
+    internal fun fetchFaqData(faqtoken: String?, faqCallback: MutableLiveData<FaqsApiResponse>?) {
         val constants = RequestKeyProvider()
         // Offline, no request is made and faqCallback is never invoked.
         if (NetworkUtils.isNetworkAvailable(this)) {
             val url = ApiKeys.IL_GOLD_FAQ
             val jsonObject = JSONObject().apply {
                 put("GUserId", prefsUtil.getGUserId())
-                put(constants.faqTypeKey(), faqType)
+                put(constants.faqTypeKey, faqType)
             }
 
-            ilGoldBaseViewModel.getFaqs(
+            ilGoldBaseViewModel.fetchFaqs(
                 getScreenName(),
                 faqtoken,
                 url,
@@ -1050,7 +1084,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         }
     }
 
-    private fun registerProfile(profiletoken: String) {
+    internal fun registerProfile(profiletoken: String) {
         val params = JSONObject().apply {
             put("GUserId", prefsUtil.getGUserId())
             put("IsRegistered", "1")
@@ -1058,41 +1092,41 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         // Offline, registration is silently skipped.
         if (NetworkUtils.isNetworkAvailable(this)) {
             val url = ApiKeys.IL_GOLD_REG_FLYY
-            ilGoldBaseViewModel.registerUser(getScreenName(), profiletoken, url, params)
+            ilGoldBaseViewModel.registerFlyy(getScreenName(), profiletoken, url, params)
 
         }
     }
 
 
-    private fun fetchProfileExist(token: String?) {
+    internal fun fetchProfileExist(token: String?) {
         val url = ApiKeys.IL_GOLD_PROFILE_EXIST
         val requestBody = JSONObject().apply {
             val constants = RequestKeyProvider()
             put("GUserId", prefsUtil.getGUserId())
             // Account and profile ids are sent empty because this check runs only when no gold
             // profile is stored yet.
-            put(constants.accountIdKey(), "")
-            put(constants.profileIdKey(), "")
+            put(constants.accountIdKey, "")
+            put(constants.profileIdKey, "")
             put(
-                constants.amountKey(),
+                constants.amountKey,
                 amountInr
             )
             put(
-                constants.quantityKey(),
+                constants.quantityKey,
                 buyQuantity
             )
-            put(constants.clientInfoKey(), prefsUtil.getClientInfo())
-            put(constants.partnerIdKey(), 489)
-            put(constants.typeKey(), "3")
+            put(constants.clientInfoKey, prefsUtil.getClientInfo())
+            put(constants.partnerIdKey, 489)
+            put(constants.typeKey, "3")
 
             put(
-                constants.extraParamsKey(),
+                constants.extraParamsKey,
                 JSONObject().apply {
                     put("GUserId", prefsUtil.getGUserId())
                 }
             )
         }
-        val profileExistObserver = ilGoldBaseViewModel.checkProfileExists(
+        val profileExistObserver = ilGoldBaseViewModel.fetchProfileExists(
             getScreenName(),
             token,
             url,
@@ -1112,7 +1146,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
                     // Both reference ids must be present to count as registered. Otherwise the
                     // landing fragment is told the user is not registered.
-                    if (response.data!!.dgUserRefId.isNullOrEmpty() || response.data!!.mmtcCustomerRefId.isNullOrEmpty()) {
+                    if (response.data!!.DGUserRefId.isNullOrEmpty() || response.data!!.MmtcCustomerRefId.isNullOrEmpty()) {
                         try {
                             var ilGoldDashboardFragment =
                                 this.supportFragmentManager.findFragmentById(R.id.fragContainer)
@@ -1141,10 +1175,10 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                         // The reference ids are stored before the credential gate, so later
                         // screens can read them from prefs.
                         prefsUtil.setDgUserRefId(
-                            response.data!!.dgUserRefId.toString()
+                            response.data!!.DGUserRefId.toString()
                         )
                         prefsUtil.setMmtcCustomerRefId(
-                            response.data!!.mmtcCustomerRefId.toString()
+                            response.data!!.MmtcCustomerRefId.toString()
                         )
                         authenticateUser(false)
                     }
@@ -1153,7 +1187,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             } else {
                 progressBar?.dismiss()
 
-                AlertDialogHelper.showAlert(
+                AlertDialogHelper.showOkDialog(
                     this,
                     "Alert",
                     response?.info?.message ?: "Something went Wrong",
@@ -1174,7 +1208,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
                                     ?: "Something went Wrong").length
                             ) ?: "Something went Wrong"
                         )
-                        put("source_url", UrlFormatter().format(url))
+                        put("source_url", FormatUtils().stripBaseUrl(url))
                         put(
                             "error_code",
                             if (response != null && response.info != null) response.info!!.status else "no code"
@@ -1190,7 +1224,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
      * The int is passed to TokenResponseHandler together with the callback. Offline, the progress
      * bar is dismissed and the alert closes the screen on OK.
      */
-    private fun fetchTokenThen(faqToken: Int, callback: ApiCallback<FaqsApiResponse>? = null) {
+    private fun fetchTokenThen(faqToken: Int, callback: MutableLiveData<FaqsApiResponse>? = null) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             val deviceDetailsFrgObserver = ilGoldBaseViewModel.hitTokenApi()
 
@@ -1205,7 +1239,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             )
         } else {
             progressBar?.dismiss()
-            AlertDialogHelper.showAlert(
+            AlertDialogHelper.showOkDialog(
                 this,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -1236,14 +1270,14 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     }
 
     private fun resolveJackpotConfig() {
-        val jackpotConfigs: List<JackpotConfig?>? = eligibilityData?.jackpotRewardConfig
+        val jackpotConfigs: List<JackpotConfig?>? = eligibilityData?.JackpotRewardConfig
 
         if (jackpotConfigs != null && jackpotConfigs.isNotEmpty()) {
             // The loop does not break, so the last matching entry with a non-null isPercentage
             // wins.
             for (config in jackpotConfigs) {
-                if (config?.activityName?.contains(RequestKeyProvider().jackpotActivityName()) == true) {
-                    if (config.isPercentage != null) {
+                if (config?.ActivityName?.contains(RequestKeyProvider().jackpotActivityName) == true) {
+                    if (config.IsPercentage != null) {
                         jackpotConfig = config
                     }
                 }
@@ -1296,6 +1330,11 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     fun onBackClicked() {
         onBackPressed()
     }
+
+    /**
+     * The dashboard header's gift-card action does what the toolbar's gift-card button does.
+     */
+    fun onHeaderActionClick() = onGiftCardsClicked(this, giftLayout)
 
     private fun onGiftCardsClicked(activity: DigitalGoldActivity, view: View) {
         // Without a gold profile, the gift card tap leads to the short form with giftCards=true

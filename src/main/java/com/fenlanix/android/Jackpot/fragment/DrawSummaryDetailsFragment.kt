@@ -20,7 +20,7 @@ import java.util.HashMap
 import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.DateSelectListener
-import unnamed.DialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import unnamed.DrawSummaryDetailsBinding
 import unnamed.DrawSummaryWidget
 import unnamed.FormatUtils
@@ -109,7 +109,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
         // When no date was passed in, JSONObject.put with null leaves "Date" out of the body.
         body.put("Date", selectedDate)
         body.put("Mode", 0)
-        val key = sessionKeys.getRequestKey()
+        val key = sessionKeys.requestKey
         // The request body is nested under the key from RequestKeyProvider rather than placed at
         // the top level.
         requestJson.put(key, body)
@@ -120,13 +120,13 @@ class DrawSummaryDetailsFragment : BaseFragment() {
             if (data != null) {
                 // Responses are cached by the date they report, so fetching the same day again
                 // replaces the earlier entry.
-                dataCache[data.date!!] = data
+                dataCache[data.Date!!] = data
                 showSummary(data)
             } else {
                 // The progress bar is dismissed before the alert, and pressing OK leaves the
                 // screen through BackPressDialogListener.
                 progressBar?.dismiss()
-                DialogUtils.showAlert(
+                AlertDialogHelper.showOkDialog(
                     requireContext(),
                     "Alert",
                     "Error Code JP_004: Something Went Wrong",
@@ -145,7 +145,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
             requireActivity().onBackPressed()
         } else {
             // A null reveal flag is treated the same as an unrevealed result.
-            if (data.isResultRevealed == null || data.isResultRevealed == false) {
+            if (data.IsResultRevealed == null || data.IsResultRevealed == false) {
                 // The user is prompted to enable notifications only for an unrevealed result with
                 // notifications off; otherwise the button opens the tickets.
                 if (!FormatUtils().isNotificationEnabled(requireContext())) {
@@ -256,7 +256,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
         (binding.root.context as JackpotActivity).launchDigitalGold("View_Tickets")
     }
 
-    class BackPressDialogListener(val f: DrawSummaryDetailsFragment) : DialogUtils.ResultListener {
+    class BackPressDialogListener(val f: DrawSummaryDetailsFragment) : AlertDialogHelper.OkCallback {
         override fun dialogResultOk() {
             f.requireActivity().onBackPressed()
         }

@@ -37,30 +37,30 @@ import java.util.HashMap
 import javax.inject.Inject
 import org.json.JSONArray
 import org.json.JSONObject
+import unnamed.RemoteConfigManager
 import unnamed.Analytics
 import unnamed.ApiConstants
-import unnamed.BreakDownType
-import unnamed.ConfigRepository
-import unnamed.DgScreenType
+import unnamed.BuyWidgetMode
+import unnamed.DgScreen
 import unnamed.DigitalGoldGiftWidget
 import unnamed.ErrorLogger2
 import unnamed.FaqCardView
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
 import unnamed.GiftLimitChecker
-import unnamed.ILGoldGiftFragViewModel
+import unnamed.ILGoldGiftFraGViewModel
 import unnamed.IlGoldBinding
 import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
-import unnamed.PriceBreakDownView
-import unnamed.ReceiverUtils
+import unnamed.DgPriceBreakDownWidget
+import androidx.core.content.ContextCompat
 import unnamed.RequestKeyProvider
-import unnamed.ScratchFormatter
-import unnamed.ScratchHelper
-import unnamed.ScratchState
+import unnamed.PopularAmountParser
+import unnamed.PriceTimerBanner
+import unnamed.ILBuyGoldViewModelHolder
 import unnamed.SessionManager
-import unnamed.ShortFormFlow
+import unnamed.DgFlowType
 import unnamed.SubmitListener
 import unnamed.ViewModelProviderFactory
 
@@ -81,9 +81,9 @@ class IlGoldGiftFragment : BaseFragment() {
     lateinit var application: Application
 
     @Inject
-    lateinit var configRepository: ConfigRepository
+    lateinit var configRepository: RemoteConfigManager
 
-    private lateinit var giftingViewModel: ILGoldGiftFragViewModel
+    private lateinit var giftingViewModel: ILGoldGiftFraGViewModel
     private lateinit var binding: IlGoldBinding
     /**
      * These three values are event codes for loadTokenForAmount, not numeric bounds.
@@ -118,7 +118,7 @@ class IlGoldGiftFragment : BaseFragment() {
     private var isCampaignActive = true
 
     private lateinit var giftingWidget: DigitalGoldGiftWidget
-    private lateinit var priceBreakDown: PriceBreakDownView
+    private lateinit var priceBreakDown: DgPriceBreakDownWidget
     private var faqView: FaqCardView? = null
     private var giftData: JSONObject? = null
     private var isFromDeepLink = false
@@ -127,10 +127,10 @@ class IlGoldGiftFragment : BaseFragment() {
      * Amounts are formatted with at most two decimals, e.g. 1500.456 gives "1500.46".
      */
     private val amountFormat: DecimalFormat = DecimalFormat(
-        "#######.##", DigitalGoldActivity.getLocale()
+        "#######.##", DigitalGoldActivity.decimalSymbols
     )
-    private val gson: ScratchFormatter = ScratchFormatter()
-    private val scratchHelper: ScratchHelper = ScratchHelper()
+    private val gson: PopularAmountParser = PopularAmountParser()
+    private val scratchHelper: PriceTimerBanner = PriceTimerBanner()
     private var prefillJson: JSONObject? = null
     private val keys: RequestKeyProvider = RequestKeyProvider()
 
@@ -160,15 +160,15 @@ class IlGoldGiftFragment : BaseFragment() {
         }
         if (!::giftingViewModel.isInitialized) {
             giftingViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
-                ILGoldGiftFragViewModel::class.java
+                ILGoldGiftFraGViewModel::class.java
             )
         }
 
         parentLayout = binding.giftMainlayout
 
-        priceBreakDown = PriceBreakDownView(
+        priceBreakDown = DgPriceBreakDownWidget(
             binding.root.context,
-            BreakDownType.GIFT.option
+            BuyWidgetMode.GIFT.option
         )
         return binding.root
     }
@@ -181,8 +181,8 @@ class IlGoldGiftFragment : BaseFragment() {
     }
 
     private fun clearPendingState() {
-        ScratchState.clear()
-        ScratchState.reset()
+        ILBuyGoldViewModelHolder.cancel()
+        ILBuyGoldViewModelHolder.reset()
     }
 
     private fun reloadQuotes() {
@@ -206,38 +206,38 @@ class IlGoldGiftFragment : BaseFragment() {
         // viewLifecycleOwner throws when there is no view, so observers are removed only while a
         // view exists.
         if (isAdded && view != null) {
-            ScratchState.getMessage().removeObservers(viewLifecycleOwner)
-            ScratchState.getFlag().removeObservers(viewLifecycleOwner)
+            ILBuyGoldViewModelHolder.timerText.removeObservers(viewLifecycleOwner)
+            ILBuyGoldViewModelHolder.timerFinished.removeObservers(viewLifecycleOwner)
             unregisterBuyGiftReceiver()
         }
     }
 
     private fun setupView() {
-        minScratchCards = DigitalGoldActivity.getConfig().getString("dg_assured_min_scratch")
-        maxScratchCards = DigitalGoldActivity.getConfig().getString("dg_max_scratch_cards")
-        isCampaignActive = DigitalGoldActivity.getConfig().getBoolean("dg_campaign_active")
-        DigitalGoldActivity.setEntryPoint(null)
-        DigitalGoldActivity.setEntryAction(null)
+        minScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_assured_min_scratch")
+        maxScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_max_scratch_cards")
+        isCampaignActive = DigitalGoldActivity.dgLandingData.getBoolean("dg_campaign_active")
+        DigitalGoldActivity.pendingGiftRequest = null
+        DigitalGoldActivity.createGiftData = null
         popularList = buildPopularList()
-        (binding.root.context as DigitalGoldActivity).setToolbarTitle(
+        (binding.root.context as DigitalGoldActivity).showToolbarTitle(
             "Digital Gold Gift",
             true
         )
-        (binding.root.context as DigitalGoldActivity).setToolbarVisible(false)
+        (binding.root.context as DigitalGoldActivity).showOrHide(true)
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(
             R.color.yellow_FFF9E6,
             true
         )
         registerBuyGiftReceiver()
         if (arguments != null && requireArguments().containsKey(
-                keys.getEntryPointKey()
+                keys.entryPointKey
             )
         ) {
-            val entryPoint: String? = requireArguments().getString(keys.getEntryPointKey())
+            val entryPoint: String? = requireArguments().getString(keys.entryPointKey)
             if (entryPoint != null && !entryPoint.isBlank()) {
                 // The entry-point argument must be JSON text. A blank value is skipped, and
                 // non-JSON text makes the JSONObject constructor throw.
-                prefillJson = JSONObject(requireArguments().getString(keys.getEntryPointKey()).toString())
+                prefillJson = JSONObject(requireArguments().getString(keys.entryPointKey).toString())
             }
         }
         // Arguments are applied only on the first setup. After a reload or once the gift flow
@@ -245,38 +245,38 @@ class IlGoldGiftFragment : BaseFragment() {
         // was opened with.
         if (!isReloadPending && arguments != null && !isGiftFlowStarted) {
             val args = requireArguments()
-            if (args.containsKey(keys.getRewardsKey())) {
-                giftingViewModel.getGoldPrice().value = args.getDouble(keys.getRewardsKey())
+            if (args.containsKey(keys.rewardsKey)) {
+                giftingViewModel.goldPrice().value = args.getDouble(keys.rewardsKey)
             }
-            if (args.containsKey(keys.getBuyQuotesResponseKey())) {
-                val quotesJson = args.getString(keys.getBuyQuotesResponseKey())
+            if (args.containsKey(keys.buyQuotesResponseKey)) {
+                val quotesJson = args.getString(keys.buyQuotesResponseKey)
                 val info = Gson().fromJson(
                     quotesJson,
                     ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData::class.java
                 )
                 giftingViewModel.setBuyQuotesData(info)
             }
-            if (args.containsKey(keys.getQuantityKey())) {
-                val quantityStr = args.getString(keys.getQuantityKey()) ?: "0"
+            if (args.containsKey(keys.quantityKey)) {
+                val quantityStr = args.getString(keys.quantityKey) ?: "0"
                 // A missing or empty quantity becomes 0. Text that is not an integer throws
                 // NumberFormatException.
                 selectedQuantity = (if (quantityStr.isNotEmpty()) quantityStr else "0").toInt()
             }
         }
         if (!isGiftBuyFlow) {
-            ScratchState.reload()
+            ILBuyGoldViewModelHolder.start()
         }
         // The gift widget is built once and rebuilt only after a deep link. On a pending reload,
         // only its gold rate is updated, which requires a non-null gold price.
         if (::giftingWidget.isInitialized && !isFromDeepLink) {
             if (isReloadPending) {
                 isReloadPending = false
-                giftingWidget.updateGoldRate(giftingViewModel.getGoldPrice().value!!)
+                giftingWidget.updateGoldRate(giftingViewModel.goldPrice().value!!)
             }
         } else {
             giftingWidget = DigitalGoldGiftWidget(
                 parentLayout,
-                giftingViewModel.getGoldPrice().value ?: 0.0,
+                giftingViewModel.goldPrice().value ?: 0.0,
                 null,
                 viewLifecycleOwner,
                 object : DigitalGoldGiftWidget.ProceedListener {
@@ -286,29 +286,29 @@ class IlGoldGiftFragment : BaseFragment() {
                         // isGiftBuy is "true" (any case), the user goes straight to the short
                         // form.
                         if (arguments == null ||
-                            !requireArguments().containsKey(keys.getIsGiftBuyKey()) ||
-                            !requireArguments().getString(keys.getIsGiftBuyKey())
+                            !requireArguments().containsKey(keys.isGiftBuyKey) ||
+                            !requireArguments().getString(keys.isGiftBuyKey)
                                 .equals("true", true)
                         ) {
-                            val dashboardData = DigitalGoldActivity.getDashboardData()
+                            val dashboardData = DigitalGoldActivity.dashboardData
                             // The check runs when there is no dashboard data or the KYC flag is
                             // non-zero. With data present and a flag of 0, the code falls through
                             // to the short form.
-                            if (dashboardData == null || dashboardData.getIsKYCVerified() != 0) {
+                            if (dashboardData == null || dashboardData.IsKYCVerified != 0) {
                                 // The placeholder dashboard has zero buy and sell totals and a
                                 // per-day limit of "180000". It is used only when the activity has
                                 // no dashboard data.
                                 val dummyDashData =
                                     ILGoldDashboardResponse.ILGolddashboardResponseData()
-                                if (DigitalGoldActivity.getDashboardData() == null) {
-                                    dummyDashData.setYbuytxn(0.0)
-                                    dummyDashData.setYselltxn(0.0)
-                                    dummyDashData.setTxnlimitperday("180000")
+                                if (DigitalGoldActivity.dashboardData == null) {
+                                    dummyDashData.ybuytxn = 0.0
+                                    dummyDashData.yselltxn = 0.0
+                                    dummyDashData.txnlimitperday = "180000"
                                 }
                                 val isLimitHit = GiftLimitChecker.checkTransactionLimit(
                                     binding.root.context,
                                     giftData?.get("Amount").toString().toDouble(),
-                                    DigitalGoldActivity.getDashboardData() ?: dummyDashData,
+                                    DigitalGoldActivity.dashboardData ?: dummyDashData,
                                     findNavController(),
                                     isAdded,
                                     true
@@ -327,8 +327,8 @@ class IlGoldGiftFragment : BaseFragment() {
                             }
                         }
                         val bundle = Bundle()
-                        bundle.putInt(keys.getFlowTypeKey(), ShortFormFlow.GIFT.value)
-                        bundle.putString(keys.getEntryPointKey(), giftData.toString())
+                        bundle.putInt(keys.flowTypeKey, DgFlowType.GIFT.value)
+                        bundle.putString(keys.entryPointKey, giftData.toString())
                         findNavController().navigate(R.id.il_gold_shortForm, bundle)
                     }
                 },
@@ -370,7 +370,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         // Only broadcasts carrying the extra "type" equal to 1 are handled. All
                         // others are ignored.
                         if (intent != null && intent.getIntExtra("type", 0) == 1 && activity != null) {
-                            if (intent.action.equals(keys.getPaymentSuccessCallEvent())) {
+                            if (intent.action.equals(keys.paymentSuccessCallEvent)) {
                                 if (isAdded) {
                                     val quantity = parseQuantity()
                                     FormatUtils().showRetryDialog(
@@ -379,24 +379,24 @@ class IlGoldGiftFragment : BaseFragment() {
                                         GiftPaymentCallback(this@IlGoldGiftFragment)
                                     )
                                 }
-                            } else if (intent.action.equals(keys.getPaymentCancelledCallEvent()) &&
+                            } else if (intent.action.equals(keys.paymentCancelledCallEvent) &&
                                 isAdded
                             ) {
                                 var qty: Int? = null
-                                if (intent.hasExtra(keys.getBuyAction())) senderMessage =
-                                    intent.getStringExtra(keys.getBuyAction())
-                                if (intent.hasExtra(keys.getSellAction())) receiverHint =
-                                    intent.getStringExtra(keys.getSellAction())
-                                if (intent.hasExtra(keys.getGiftAction())) senderName =
-                                    intent.getStringExtra(keys.getGiftAction())
+                                if (intent.hasExtra(keys.buyAction)) senderMessage =
+                                    intent.getStringExtra(keys.buyAction)
+                                if (intent.hasExtra(keys.sellAction)) receiverHint =
+                                    intent.getStringExtra(keys.sellAction)
+                                if (intent.hasExtra(keys.giftAction)) senderName =
+                                    intent.getStringExtra(keys.giftAction)
                                 // qty stays null when the extra is absent. onCreateGiftFromBundle
                                 // then omits the quantity key and sets the shared flag to false.
-                                if (intent.hasExtra(keys.getQtyKey())) qty =
-                                    intent.getIntExtra(keys.getQtyKey(), 0)
+                                if (intent.hasExtra(keys.qtyKey)) qty =
+                                    intent.getIntExtra(keys.qtyKey, 0)
                                 // This requires gift-create data on the activity. If it is null,
                                 // the exception is caught below and the retry dialog is shown.
                                 onCreateGiftFromBundle(
-                                    DigitalGoldActivity.getGiftCreateData()!!, qty
+                                    DigitalGoldActivity.createGiftData!!, qty
                                 )
                             }
                         }
@@ -416,10 +416,10 @@ class IlGoldGiftFragment : BaseFragment() {
         val intentFilter = IntentFilter()
         // These actions must match the ones compared in onReceive, or the receiver never sees the
         // events.
-        intentFilter.addAction(RequestKeyProvider().getPaymentSuccessCallEvent())
-        intentFilter.addAction(RequestKeyProvider().getPaymentCancelledCallEvent())
+        intentFilter.addAction(RequestKeyProvider().paymentSuccessCallEvent)
+        intentFilter.addAction(RequestKeyProvider().paymentCancelledCallEvent)
         try {
-            ReceiverUtils.registerReceiver(
+            ContextCompat.registerReceiver(
                 requireActivity(),
                 buyGiftReceiver,
                 IntentFilter(intentFilter),
@@ -434,23 +434,23 @@ class IlGoldGiftFragment : BaseFragment() {
         if (NetworkUtils.isConnected(context)) {
             val apiKey = ApiConstants.BUY_GIFT_URL
             val params = JSONObject()
-            params.put(keys.getPartnerIdKey(), keys.getFenlanixKey())
+            params.put(keys.partnerIdKey, keys.fenlanixKey)
             params.put("GUserId", prefsUtil.getGlTokenName())
-            params.put(keys.getIpAddressKey(), prefsUtil.getAccessToken())
+            params.put(keys.ipAddressKey, prefsUtil.getAccessToken())
             params.put(
-                keys.getMmtcCustomerRefIdKey(),
+                keys.mmtcCustomerRefIdKey,
                 prefsUtil.getDgGoldCounter()
             )
-            params.put(keys.getIfscKey(), DigitalGoldActivity.getAmountIn())
-            params.put(keys.getGoldRateKey(), DigitalGoldActivity.getGoldRate())
-            params.put(keys.getMobileNumberKey(), prefsUtil.getDgUserRefId())
-            params.put(keys.getEmailAddressKey(), 489)
-            params.put(keys.getSourceTypeKey(), "3")
+            params.put(keys.ifscKey, DigitalGoldActivity.amountInr)
+            params.put(keys.goldRateKey, DigitalGoldActivity.rateValue)
+            params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
+            params.put(keys.emailAddressKey, 489)
+            params.put(keys.sourceTypeKey, "3")
             val subParams = JSONObject()
             subParams.put("GUserId", prefsUtil.getGlTokenName())
-            subParams.put(keys.getAccountHolderNameKey(), prefsUtil.getAccessToken())
-            params.put(keys.getBuyActionKey(), subParams)
-            giftingViewModel.getBuyQuotes(getScreenName(), token, apiKey, params)
+            subParams.put(keys.accountHolderNameKey, prefsUtil.getAccessToken())
+            params.put(keys.buyActionKey, subParams)
+            giftingViewModel.hitGetGoldBuyQuotesApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
                     if (response != null && response.info?.status == 100 && response.data != null &&
                         !response.data!!.totalAmount.isNullOrEmpty()
@@ -458,7 +458,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         giftingViewModel.setBuyQuotesData(response.data!!)
                         // The pre-tax quote amount becomes the gold price that the widget and
                         // sendGift use.
-                        giftingViewModel.getGoldPrice().value =
+                        giftingViewModel.goldPrice().value =
                             response.data!!.preTaxAmount!!.trim().toDouble()
                         progressBarLoading?.dismiss()
                         // sendGift runs only when the user has already proceeded. If the breakdown
@@ -469,7 +469,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         } else if (::priceBreakDown.isInitialized && priceBreakDown.isShowing()) {
                             priceBreakDown.updateQuotes(response.data!!)
                         } else {
-                            scratchHelper.reset()
+                            scratchHelper.hide()
                         }
                         // setupView runs before isGiftFlowStarted is cleared below. The still-set
                         // flags make it skip reapplying arguments and push the new rate into the
@@ -481,7 +481,7 @@ class IlGoldGiftFragment : BaseFragment() {
                             binding.root.context, "Alert",
                             response?.info?.message ?: "Something went Wrong", "ok"
                         ) {
-                            (requireActivity() as DigitalGoldActivity).exitFlow()
+                            (requireActivity() as DigitalGoldActivity).closeScreen()
                         }
                         val props = HashMap<String, Any>()
                         // The message is capped at 50 characters, e.g. an 80-character message
@@ -516,19 +516,19 @@ class IlGoldGiftFragment : BaseFragment() {
             // When quotesData is null, no request is sent.
             if (quotesData != null) {
                 val params = JSONObject()
-                params.put(keys.getPartnerIdKey(), keys.getFenlanixKey())
+                params.put(keys.partnerIdKey, keys.fenlanixKey)
                 params.put("GUserId", prefsUtil.getGlTokenName())
-                params.put(keys.getIpAddressKey(), prefsUtil.getAccessToken())
-                params.put(keys.getMmtcCustomerRefIdKey(), prefsUtil.getDgGoldCounter())
-                params.put(keys.getIfscKey(), DigitalGoldActivity.getAmountIn())
-                params.put(keys.getGoldRateKey(), DigitalGoldActivity.getGoldRate())
-                params.put(keys.getMobileNumberKey(), prefsUtil.getDgUserRefId())
-                params.put(keys.getEmailAddressKey(), 489)
-                params.put(keys.getSourceTypeKey(), "3")
+                params.put(keys.ipAddressKey, prefsUtil.getAccessToken())
+                params.put(keys.mmtcCustomerRefIdKey, prefsUtil.getDgGoldCounter())
+                params.put(keys.ifscKey, DigitalGoldActivity.amountInr)
+                params.put(keys.goldRateKey, DigitalGoldActivity.rateValue)
+                params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
+                params.put(keys.emailAddressKey, 489)
+                params.put(keys.sourceTypeKey, "3")
                 val subParams = JSONObject()
-                subParams.put(keys.getCodeKey(), "")
-                subParams.put(keys.getBuyTypeModeKey(), "Q")
-                subParams.put(keys.getAccountHolderNameKey(), prefsUtil.getAccessToken())
+                subParams.put(keys.codeKey, "")
+                subParams.put(keys.buyTypeModeKey, "Q")
+                subParams.put(keys.accountHolderNameKey, prefsUtil.getAccessToken())
                 val formatUtils = FormatUtils()
                 val quantity = giftData?.get("Quantity").toString().trim().toDouble()
                 val amount = giftData?.get("Amount").toString().toDouble()
@@ -543,27 +543,27 @@ class IlGoldGiftFragment : BaseFragment() {
                 )
                 val totalWithTax = preTaxValue +
                         formatUtils.calculateTax(formatUtils.getTaxPercent(quotesData), preTaxValue)
-                subParams.put(keys.getTotalAmountKey(), quotesData.totalAmount)
-                subParams.put(keys.getCalculatedAmountKey(), totalWithTax)
-                subParams.put(keys.getTax1PercKey(), quotesData.tax1Perc)
-                subParams.put(keys.getTax2PercKey(), quotesData.tax2Perc)
-                subParams.put(keys.getQuoteIdKey(), quotesData.quoteId)
+                subParams.put(keys.totalAmountKey, quotesData.totalAmount)
+                subParams.put(keys.calculatedAmountKey, totalWithTax)
+                subParams.put(keys.tax1PercKey, quotesData.tax1Perc)
+                subParams.put(keys.tax2PercKey, quotesData.tax2Perc)
+                subParams.put(keys.quoteIdKey, quotesData.quoteId)
                 // The quantity is sent with at most four decimals and no trailing zeros, using the
                 // activity locale's separator. For example, 1.5 gives "1.5" and 0.123456 gives
                 // "0.1235".
-                val format: NumberFormat = DecimalFormat("#######.####", DigitalGoldActivity.getLocale())
-                subParams.put(keys.getGoldQuantityKey(), format.format(quantity))
-                subParams.put(keys.getTypeKey(), quotesData.type)
-                subParams.put(keys.getCreatedAtKey(), quotesData.createdAt)
-                subParams.put(keys.getGiftFlagKey(), 1)
-                subParams.put(keys.getTransactionRefNoKey(), quotesData.transactionRefNo)
-                subParams.put(keys.getSourceKey(), keys.getSourceValue())
+                val format: NumberFormat = DecimalFormat("#######.####", DigitalGoldActivity.decimalSymbols)
+                subParams.put(keys.goldQuantityKey, format.format(quantity))
+                subParams.put(keys.typeKey, quotesData.type)
+                subParams.put(keys.createdAtKey, quotesData.createdAt)
+                subParams.put(keys.giftFlagKey, 1)
+                subParams.put(keys.transactionRefNoKey, quotesData.transactionRefNo)
+                subParams.put(keys.sourceKey, keys.sourceValue)
                 // The transaction reference is kept both here and on the activity before the
                 // request is sent. An absent reference becomes an empty string.
                 transactionId = quotesData.transactionRefNo ?: ""
-                DigitalGoldActivity.setTransactionRefNo(quotesData.transactionRefNo ?: "")
-                params.put(keys.getBuyActionKey(), subParams)
-                giftingViewModel.validateOrderAndExecute(getScreenName(), token, apiKey, params)
+                DigitalGoldActivity.transactionRefNo = quotesData.transactionRefNo ?: ""
+                params.put(keys.buyActionKey, subParams)
+                giftingViewModel.hitValidateOrderAndExecuteAPi(getScreenName(), token, apiKey, params)
                     .observe(viewLifecycleOwner) { response ->
                         if (response.info != null && response.info!!.status == 100 && response.data != null) {
                             progressBarLoading?.dismiss()
@@ -574,12 +574,12 @@ class IlGoldGiftFragment : BaseFragment() {
                                 !response.data!!.quoteId.isNullOrEmpty() &&
                                 !response.data!!.orderId!!.total_amount.isNullOrEmpty()
                             ) {
-                                DigitalGoldActivity.setValidateOrderData(response.data)
+                                DigitalGoldActivity.validateOrderData = response.data
                                 // rate_per_mg is the quote total divided by 1000, e.g. a
                                 // totalAmount of "5000.0" gives "5.0". totalAmount must be numeric
                                 // text.
                                 val totalAmount = quotesData.totalAmount?.trim()!!.toDouble()
-                                DigitalGoldActivity.getValidateOrderData()?.orderId?.rate_per_mg =
+                                DigitalGoldActivity.validateOrderData?.orderId?.rate_per_mg =
                                     (totalAmount / 1000).toString()
                                 // Razorpay expects the amount in paise
                                 val amountInPaise =
@@ -597,7 +597,7 @@ class IlGoldGiftFragment : BaseFragment() {
                                 // point and sent as the create-gift payload, so both carry the
                                 // same reference.
                                 giftData?.put("TransactionId", transactionId)
-                                DigitalGoldActivity.setEntryPoint(giftData)
+                                DigitalGoldActivity.pendingGiftRequest = giftData
                                 createGiftRequest(token)
                                 // Returning here keeps the "Unable to generate Order Id" dialog
                                 // for the case where a required field is empty.
@@ -607,7 +607,7 @@ class IlGoldGiftFragment : BaseFragment() {
                                 requireContext(), "Alert",
                                 "Unable to generate Order Id Please try again", "ok"
                             ) {
-                                (requireActivity() as DigitalGoldActivity).exitFlow()
+                                (requireActivity() as DigitalGoldActivity).closeScreen()
                             }
                             val props = HashMap<String, Any>()
                             val errorMessage = response.info?.message ?: "Something went Wrong"
@@ -648,23 +648,23 @@ class IlGoldGiftFragment : BaseFragment() {
         if (NetworkUtils.isConnected(context)) {
             val apiKey = ApiConstants.CREATE_GIFT_URL
             val params = JSONObject()
-            params.put(keys.getPartnerIdKey(), keys.getFenlanixKey())
+            params.put(keys.partnerIdKey, keys.fenlanixKey)
             params.put("GUserId", prefsUtil.getGlTokenName())
-            params.put(keys.getIpAddressKey(), prefsUtil.getAccessToken())
-            params.put(keys.getMmtcCustomerRefIdKey(), prefsUtil.getDgGoldCounter())
-            params.put(keys.getIfscKey(), DigitalGoldActivity.getAmountIn())
-            params.put(keys.getGoldRateKey(), DigitalGoldActivity.getGoldRate())
-            params.put(keys.getMobileNumberKey(), prefsUtil.getDgUserRefId())
-            params.put(keys.getEmailAddressKey(), 489)
-            params.put(keys.getSourceTypeKey(), "3")
+            params.put(keys.ipAddressKey, prefsUtil.getAccessToken())
+            params.put(keys.mmtcCustomerRefIdKey, prefsUtil.getDgGoldCounter())
+            params.put(keys.ifscKey, DigitalGoldActivity.amountInr)
+            params.put(keys.goldRateKey, DigitalGoldActivity.rateValue)
+            params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
+            params.put(keys.emailAddressKey, 489)
+            params.put(keys.sourceTypeKey, "3")
             if (giftData != null) {
-                params.put(keys.getBuyActionKey(), giftData)
+                params.put(keys.buyActionKey, giftData)
             }
-            giftingViewModel.createGift(getScreenName(), token, apiKey, params)
+            giftingViewModel.hitGoldCreateGiftCardApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
                     progressBarLoading?.dismiss()
                     if (response != null && response.info?.status == 100 && response.data != null) {
-                        DigitalGoldActivity.setEntryAction(response.data)
+                        DigitalGoldActivity.createGiftData = response.data
                     } else {
                         AlertDialogHelper.showMessageDialog(
                             binding.root.context, "Alert",
@@ -810,8 +810,8 @@ class IlGoldGiftFragment : BaseFragment() {
                 giftBuyValue,
                 quantityValue,
                 payload,
-                object : PriceBreakDownView.Callback {
-                    override fun onConfirm() {
+                object : DgPriceBreakDownWidget.Listener {
+                    override fun onProceed() {
                         Analytics.trackEvent("Confirm_Buy_Click", requireContext())
                         // Confirming the breakdown starts order validation and execution through
                         // the token call.
@@ -833,24 +833,24 @@ class IlGoldGiftFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putString(
             "Qty",
-            createGiftData!!.getQuantity() ?: "0.0"
+            createGiftData!!.Quantity ?: "0.0"
         )
-        bundle.putString(keys.getBuyType(), keys.getGiftTxnRedeemedType())
-        bundle.putBoolean(keys.getGiftTxnSharedType(), qtyInt != null && qtyInt > 0)
+        bundle.putString(keys.buyType, keys.giftTxnRedeemedType)
+        bundle.putBoolean(keys.giftTxnSharedType, qtyInt != null && qtyInt > 0)
         bundle.putString(
-            keys.getGiftAmountKey(),
-            DigitalGoldActivity.getAmountKey().toString()
-        )
-        bundle.putString(
-            keys.getUserName(),
-            DigitalGoldActivity.getDashboardData()!!.getUserName()!!
+            keys.giftAmountKey,
+            DigitalGoldActivity.amountInr.toString()
         )
         bundle.putString(
-            keys.getReceiverKey(),
-            createGiftData.getReceiverName() ?: ""
+            keys.userName,
+            DigitalGoldActivity.dashboardData!!.UserName!!
+        )
+        bundle.putString(
+            keys.receiverKey,
+            createGiftData.ReceiverName ?: ""
         )
         if (qtyInt != null) {
-            bundle.putInt(keys.getQtyKey(), qtyInt)
+            bundle.putInt(keys.qtyKey, qtyInt)
         }
         findNavController().navigate(
             R.id.action_il_gold_gift_to_il_payment_success, bundle
@@ -863,7 +863,7 @@ class IlGoldGiftFragment : BaseFragment() {
      */
     fun sendGift() {
         val quantity = giftData?.get("Quantity").toString().trim().toDouble()
-        val goldPrice = giftingViewModel.getGoldPrice().value ?: 0.0
+        val goldPrice = giftingViewModel.goldPrice().value ?: 0.0
         val giftBuyValue = FormatUtils().roundUpPrice(
             giftData?.get("Amount").toString().trim().toDouble(), quantity, goldPrice
         )
@@ -879,33 +879,33 @@ class IlGoldGiftFragment : BaseFragment() {
         if (NetworkUtils.isConnected(context)) {
             val apiKey = ApiConstants.TODAYS_PRICE_URL
             val params = JSONObject()
-            params.put(keys.getPartnerIdKey(), keys.getFenlanixKey())
+            params.put(keys.partnerIdKey, keys.fenlanixKey)
             params.put("GUserId", prefsUtil.getGlTokenName())
             // This price request sends these two fields empty, unlike the quote and order
             // requests.
-            params.put(keys.getIpAddressKey(), "")
-            params.put(keys.getMmtcCustomerRefIdKey(), "")
-            params.put(keys.getIfscKey(), DigitalGoldActivity.getAmountIn())
-            params.put(keys.getGoldRateKey(), DigitalGoldActivity.getGoldRate())
-            params.put(keys.getMobileNumberKey(), prefsUtil.getDgUserRefId())
-            params.put(keys.getEmailAddressKey(), 489)
-            params.put(keys.getSourceTypeKey(), "3")
+            params.put(keys.ipAddressKey, "")
+            params.put(keys.mmtcCustomerRefIdKey, "")
+            params.put(keys.ifscKey, DigitalGoldActivity.amountInr)
+            params.put(keys.goldRateKey, DigitalGoldActivity.rateValue)
+            params.put(keys.mobileNumberKey, prefsUtil.getDgUserRefId())
+            params.put(keys.emailAddressKey, 489)
+            params.put(keys.sourceTypeKey, "3")
             val subParams = JSONObject()
             subParams.put("GUserId", prefsUtil.getGlTokenName())
-            subParams.put(keys.getDobKey(), prefsUtil.getUserMobile())
-            params.put(keys.getBuyActionKey(), subParams)
-            giftingViewModel.getTodaysGoldPrice(getScreenName(), token, apiKey, params)
+            subParams.put(keys.dobKey, prefsUtil.getUserMobile())
+            params.put(keys.buyActionKey, subParams)
+            giftingViewModel.hitGetTodaysGoldPriceApi(getScreenName(), token, apiKey, params)
                 .observe(viewLifecycleOwner) { response ->
                     if (response != null && response.info?.status == 100 && response.data != null) {
                         // The per-gram buy rate must be numeric text. It becomes both the
                         // view-model price and the activity's gold rate.
                         val goldRate = response.data?.buy?.perGram?.trim()!!.toDouble()
-                        giftingViewModel.getGoldPrice().value = goldRate
-                        DigitalGoldActivity.setGoldRate(goldRate)
+                        giftingViewModel.goldPrice().value = goldRate
+                        DigitalGoldActivity.rateValue = goldRate
                         progressBarLoading?.dismiss()
-                        scratchHelper.reset()
+                        scratchHelper.hide()
                         if (::giftingWidget.isInitialized) {
-                            giftingWidget.updateGoldRate(giftingViewModel.getGoldPrice().value!!)
+                            giftingWidget.updateGoldRate(giftingViewModel.goldPrice().value!!)
                         }
                         setupView()
                     } else {
@@ -914,7 +914,7 @@ class IlGoldGiftFragment : BaseFragment() {
                             binding.root.context, "Alert",
                             response?.info?.message ?: "Something went Wrong", "ok"
                         ) {
-                            (requireActivity() as DigitalGoldActivity).exitFlow()
+                            (requireActivity() as DigitalGoldActivity).closeScreen()
                         }
                         val props = HashMap<String, Any>()
                         val errorMessage = response?.info?.message ?: "Something went Wrong"
@@ -935,22 +935,22 @@ class IlGoldGiftFragment : BaseFragment() {
                 binding.root.context, "Alert",
                 getString(R.string.internet_connectivity_error_msg), "ok"
             ) {
-                findNavController().W()
+                findNavController().popBackStack()
             }
         }
     }
 
     private fun initObserver() {
-        giftingViewModel.getMessageData().observe(viewLifecycleOwner) { s ->
+        giftingViewModel.getMessage().observe(viewLifecycleOwner) { s ->
             if (::priceBreakDown.isInitialized && priceBreakDown.isShowing()) {
-                priceBreakDown.updateText(s)
+                priceBreakDown.updateTimer(s)
             }
         }
-        ScratchState.getMessage().observe(viewLifecycleOwner) { s ->
+        ILBuyGoldViewModelHolder.timerText.observe(viewLifecycleOwner) { s ->
             giftingViewModel.setMessage(s)
         }
         // A true flag clears the scratch state and reloads quotes. A false flag is ignored.
-        ScratchState.getFlag().observe(viewLifecycleOwner) { clearData ->
+        ILBuyGoldViewModelHolder.timerFinished.observe(viewLifecycleOwner) { clearData ->
             if (clearData) {
                 clearPendingState()
                 reloadQuotes()
@@ -1012,26 +1012,26 @@ class IlGoldGiftFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DigitalGoldActivity.setRedirect(DgScreenType.GIFT.value)
+        DigitalGoldActivity.currentScreen = DgScreen.GIFT.value
         initObserver()
         // A gift-buy entry shows the screen at once and then fetches today's price.
-        if (arguments != null && requireArguments().containsKey(keys.getIsGiftBuyKey()) &&
-            requireArguments().getString(keys.getIsGiftBuyKey()).equals("true", true)
+        if (arguments != null && requireArguments().containsKey(keys.isGiftBuyKey) &&
+            requireArguments().getString(keys.isGiftBuyKey).equals("true", true)
         ) {
             isGiftBuyFlow = true
             setupView()
             loadTokenForAmount(optionMin)
-        } else if (arguments != null && requireArguments().containsKey(keys.getSipMode()) &&
-            requireArguments().getString(keys.getSipMode()).equals(
-                keys.getTwoValue(), ignoreCase = true
+        } else if (arguments != null && requireArguments().containsKey(keys.sipMode) &&
+            requireArguments().getString(keys.sipMode).equals(
+                keys.twoValue, ignoreCase = true
             )
         ) {
             loadTokenForAmount(defaultOption)
         } else {
             // A known price that is not positive (zero, negative or NaN) sets up the screen with
             // no request. A null price falls through to a quote fetch.
-            if (giftingViewModel.getGoldPrice().value != null &&
-                !(giftingViewModel.getGoldPrice().value!! > 0.0)
+            if (giftingViewModel.goldPrice().value != null &&
+                !(giftingViewModel.goldPrice().value!! > 0.0)
             ) {
                 setupView()
                 return
@@ -1043,7 +1043,7 @@ class IlGoldGiftFragment : BaseFragment() {
     private fun buildPopularList(): HashMap<Int, String> {
         // If the config lacks the array or reading it throws, four default chips are used instead.
         val jsonArray = try {
-            DigitalGoldActivity.getConfig().getJSONArray("popularList_JP")
+            DigitalGoldActivity.dgLandingData.getJSONArray("popularList_JP")
         } catch (e: Exception) {
             JSONArray().apply {
                 put("₹ 50")
@@ -1052,7 +1052,7 @@ class IlGoldGiftFragment : BaseFragment() {
                 put("10 gm")
             }
         }
-        return gson.parseTicketMap(jsonArray)
+        return gson.parse(jsonArray)
     }
 
 }

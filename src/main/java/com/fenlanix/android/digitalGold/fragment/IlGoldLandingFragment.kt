@@ -22,7 +22,7 @@ import unnamed.ComponentServices
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
 import unnamed.IlGoldLandingBinding
-import unnamed.IlGoldViewModel
+import unnamed.GoldDashboardViewModel
 import dagger.android.HasAndroidInjector
 import unnamed.PageIndicatorDecoration
 import unnamed.RemoteConfigManager
@@ -50,7 +50,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
-    private lateinit var viewModel: IlGoldViewModel
+    private lateinit var viewModel: GoldDashboardViewModel
 
     @Inject
     lateinit var prefsUtil: UserSessionManager
@@ -76,7 +76,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = IlGoldLandingBinding.inflate(layoutInflater, container, false)
         // Passing this scopes the view model to the fragment, not to the activity.
-        viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(IlGoldViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(GoldDashboardViewModel::class.java)
         setupViews()
         return binding.root
     }
@@ -86,7 +86,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
             val tracking: HashMap<String, Any> = HashMap()
            // The cast assumes the host is always DigitalGoldActivity. A null entry point is logged
            // as an empty string.
-           tracking["Click_Source"] = (binding.root.context as DigitalGoldActivity).getEntryPoint() ?: ""
+           tracking["Click_Source"] = (binding.root.context as DigitalGoldActivity).entryPoint ?: ""
         tracking.putAll(
             SpanTextFormatter().putLeadSourceParams(
                 tracking,
@@ -97,7 +97,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
 
 
             (binding.root.context as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_EDE7D0, true)
-            (binding.root.context as DigitalGoldActivity).setToolbarVisible(true)
+            (binding.root.context as DigitalGoldActivity).showOrHide(false)
 
 
             val splashDataList = ArrayList<SplashData>()
@@ -108,7 +108,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
             binding.headerView.visibility = View.VISIBLE
             }
 
-            val config = DigitalGoldActivity.getConfig()
+            val config = DigitalGoldActivity.dgLandingData
             // getJSONArray throws if the key is missing. Each element must be a JSONObject with
             // "title", "subtitle" and "image" strings, or the cast or getString throws.
             val splashArray = config.getJSONArray("animated_landing_splash")

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import unnamed.Analytics
-import unnamed.ILGTransactionHistoryAdapter
+import unnamed.GoldTransactionAdapter
 import unnamed.IlGoldTransHisBinding
 import unnamed.RequestKeyProvider
 
@@ -72,10 +72,10 @@ class IlGoldTransHisFragment : BaseFragment() {
 
             // This runs after the serialized extra, so a JSON list under this key replaces any
             // list set above.
-            if (bundle.containsKey(argKeys.getTransactionHistoryKey())) {
+            if (bundle.containsKey(argKeys.transactionHistoryKey)) {
 
                 historyData = Gson().fromJson(
-                    bundle.getString(argKeys.getTransactionHistoryKey()),
+                    bundle.getString(argKeys.transactionHistoryKey),
                     ILGTransactionHistoryAPIResponse::class.java
                 ).data
             }
@@ -110,7 +110,7 @@ class IlGoldTransHisFragment : BaseFragment() {
             LinearLayoutManager(binding.root.context, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter =
-            ILGTransactionHistoryAdapter(binding.root.context, list)
+            GoldTransactionAdapter(binding.root.context, list)
 
         // The loader is hidden only once an adapter has been attached.
         binding.loader.visibility = View.GONE
