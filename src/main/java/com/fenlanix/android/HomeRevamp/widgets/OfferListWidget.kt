@@ -300,7 +300,7 @@ class OfferListWidget(
                         // the rewrite to avoid endless recursion. The caret is then moved to the
                         // end of the formatted text.
                         amountField.removeTextChangedListener(this)
-                        amountField.setText(priceFunctions.formatText(s1.toString()))
+                        amountField.setText(s1.toString().formatIntString())
                         amountField.setSelection(amountField.text?.length ?: 0)
                         amountField.addTextChangedListener(this)
                     }
@@ -561,7 +561,7 @@ class OfferListWidget(
             override fun afterTextChanged(editable: Editable?) {
                 val s1 = priceFunctions.cleanAmount(editable?.trim()?.toString()!!)
                 amountField.removeTextChangedListener(this)
-                amountField.setText(priceFunctions.formatText(s1.toString()))
+                amountField.setText(s1.toString().formatIntString())
                 amountField.setSelection(amountField.text?.length ?: 0)
                 amountField.addTextChangedListener(this)
             }
