@@ -10,20 +10,27 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.R
 
 /**
- * Selectable options of a filter sheet (banks, fees, categories, card networks). A tap toggles an
- * option; selectedViews gives the holders of the selected options, whose labels the sheet reads.
+ * Selectable options of a filter: in a filter sheet (banks, fees, categories, card networks) a tap
+ * toggles an option and selectedViews gives the holders of the selected options, whose labels the
+ * sheet reads; given a listener (the period chips under the gold price chart) one option is picked
+ * at a time and the listener hears of each new pick.
  */
-class FilterAdapter(
+class FilterAdapter private constructor(
     private val context: Context,
-    private val items: ArrayList<String>,
-    private val product: String
+    private val items: List<String>,
+    private val product: String?,
+    private val listener: OnFilterSelected?
 ) : RecyclerView.Adapter<FilterAdapter.ViewHolder>() {
+
+    constructor(context: Context, items: ArrayList<String>, product: String) : this(context, items, product, null)
+
+    constructor(context: Context, items: List<String>, listener: OnFilterSelected) : this(context, items, null, listener)
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val label: TextView = view.findViewById(R.id.label)
     }
 
-    val selectedItems = LinkedHashSet<Int>()
+    val selectedItems = LinkedHashSet<Int>().apply { if (listener != null) add(0) }
     private val boundHolders = HashMap<Int, ViewHolder>()
 
     val selectedViews: List<ViewHolder>
@@ -41,8 +48,17 @@ class FilterAdapter(
         holder.itemView.setOnClickListener {
             val pos = holder.bindingAdapterPosition
             if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
-            if (!selectedItems.remove(pos)) selectedItems.add(pos)
-            showSelection(holder, selectedItems.contains(pos))
+            if (listener == null) {
+                if (!selectedItems.remove(pos)) selectedItems.add(pos)
+                showSelection(holder, selectedItems.contains(pos))
+            } else if (!selectedItems.contains(pos)) {
+                val previous = selectedItems.toList()
+                selectedItems.clear()
+                selectedItems.add(pos)
+                previous.forEach { notifyItemChanged(it) }
+                notifyItemChanged(pos)
+                listener.onFilterSelected(items[pos])
+            }
         }
     }
 

@@ -4,15 +4,17 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
+import com.fenlanix.android.components.TVInterRegular;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 public final class GiftWidgetBinding {
@@ -32,16 +34,22 @@ public final class GiftWidgetBinding {
   public final LinearLayout llTopLayout;
 
   @NonNull
-  public final LinearLayout proceedBtnLayout;
+  public final RelativeLayout proceedBtnLayout;
+
+  @NonNull
+  public final RelativeLayout rlGiftingContainer;
 
   @NonNull
   public final RecyclerView rvSuggestion;
 
   @NonNull
-  public final EditText tfAmountField;
+  public final TextInputEditText tfAmountField;
 
   @NonNull
   public final TextView tvAmountError;
+
+  @NonNull
+  public final TVInterRegular tvGiftFromToField;
 
   @NonNull
   public final TextView tvGoldRate;
@@ -52,16 +60,18 @@ public final class GiftWidgetBinding {
   @NonNull
   public final TextView tvSenderName;
 
-  public GiftWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout amountInputLayout, @NonNull ImageView ivGiftBackground, @NonNull LinearLayout llFieldsLayout, @NonNull LinearLayout llTopLayout, @NonNull LinearLayout proceedBtnLayout, @NonNull RecyclerView rvSuggestion, @NonNull EditText tfAmountField, @NonNull TextView tvAmountError, @NonNull TextView tvGoldRate, @NonNull TextView tvGoldWeight, @NonNull TextView tvSenderName) {
+  public GiftWidgetBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout amountInputLayout, @NonNull ImageView ivGiftBackground, @NonNull LinearLayout llFieldsLayout, @NonNull LinearLayout llTopLayout, @NonNull RelativeLayout proceedBtnLayout, @NonNull RelativeLayout rlGiftingContainer, @NonNull RecyclerView rvSuggestion, @NonNull TextInputEditText tfAmountField, @NonNull TextView tvAmountError, @NonNull TVInterRegular tvGiftFromToField, @NonNull TextView tvGoldRate, @NonNull TextView tvGoldWeight, @NonNull TextView tvSenderName) {
     this.rootView = rootView;
     this.amountInputLayout = amountInputLayout;
     this.ivGiftBackground = ivGiftBackground;
     this.llFieldsLayout = llFieldsLayout;
     this.llTopLayout = llTopLayout;
     this.proceedBtnLayout = proceedBtnLayout;
+    this.rlGiftingContainer = rlGiftingContainer;
     this.rvSuggestion = rvSuggestion;
     this.tfAmountField = tfAmountField;
     this.tvAmountError = tvAmountError;
+    this.tvGiftFromToField = tvGiftFromToField;
     this.tvGoldRate = tvGoldRate;
     this.tvGoldWeight = tvGoldWeight;
     this.tvSenderName = tvSenderName;
@@ -116,8 +126,14 @@ public final class GiftWidgetBinding {
       }
 
       id = R.id.proceedBtnLayout;
-      LinearLayout proceedBtnLayout = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout proceedBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (proceedBtnLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rlGiftingContainer;
+      RelativeLayout rlGiftingContainer = ViewBindings.findChildViewById(rootView, id);
+      if (rlGiftingContainer == null) {
         break missingId;
       }
 
@@ -128,7 +144,7 @@ public final class GiftWidgetBinding {
       }
 
       id = R.id.tfAmountField;
-      EditText tfAmountField = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText tfAmountField = ViewBindings.findChildViewById(rootView, id);
       if (tfAmountField == null) {
         break missingId;
       }
@@ -136,6 +152,12 @@ public final class GiftWidgetBinding {
       id = R.id.tvAmountError;
       TextView tvAmountError = ViewBindings.findChildViewById(rootView, id);
       if (tvAmountError == null) {
+        break missingId;
+      }
+
+      id = R.id.tvGiftFromToField;
+      TVInterRegular tvGiftFromToField = ViewBindings.findChildViewById(rootView, id);
+      if (tvGiftFromToField == null) {
         break missingId;
       }
 
@@ -157,7 +179,7 @@ public final class GiftWidgetBinding {
         break missingId;
       }
 
-      return new GiftWidgetBinding((LinearLayout) rootView, amountInputLayout, ivGiftBackground, llFieldsLayout, llTopLayout, proceedBtnLayout, rvSuggestion, tfAmountField, tvAmountError, tvGoldRate, tvGoldWeight, tvSenderName);
+      return new GiftWidgetBinding((LinearLayout) rootView, amountInputLayout, ivGiftBackground, llFieldsLayout, llTopLayout, proceedBtnLayout, rlGiftingContainer, rvSuggestion, tfAmountField, tvAmountError, tvGiftFromToField, tvGoldRate, tvGoldWeight, tvSenderName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,8 +14,12 @@ public final class ILBuyGoldBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  public ILBuyGoldBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final LinearLayout containerBuyGold;
+
+  public ILBuyGoldBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout containerBuyGold) {
     this.rootView = rootView;
+    this.containerBuyGold = containerBuyGold;
   }
 
   @NonNull
@@ -40,9 +44,17 @@ public final class ILBuyGoldBinding {
 
   @NonNull
   public static ILBuyGoldBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.containerBuyGold;
+      LinearLayout containerBuyGold = ViewBindings.findChildViewById(rootView, id);
+      if (containerBuyGold == null) {
+        break missingId;
+      }
+
+      return new ILBuyGoldBinding((LinearLayout) rootView, containerBuyGold);
     }
-    return new ILBuyGoldBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -31,13 +31,13 @@ import unnamed.AppUtils
 import unnamed.BottomSheetTwoButtonBinding
 import unnamed.ButtonClickListener
 import androidx.core.content.ContextCompat
-import unnamed.DialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import unnamed.FeatureFlags
 import unnamed.FragmentAddTicketBinding
 import unnamed.JackpotBaseViewModel
 import unnamed.JackpotRequestKey
 import unnamed.KeyboardHelper
-import unnamed.NotificationHelper
+import unnamed.FormatUtils
 import unnamed.RequestKeyProvider
 import unnamed.SlideAnimator
 import unnamed.UserSessionManager
@@ -84,17 +84,17 @@ class AddTicketFragment : BaseFragment() {
     }
 
     private fun loadDashboard() {
-        // If no dashboard value is cached yet, W() is called before the observer is registered.
+        // If no dashboard value is cached yet, popBackStack() is called before the observer is registered.
         // The observer is still added below.
         if (viewModel.getDashboardData().value == null) {
-            findNavController().W()
+            findNavController().popBackStack()
         }
 
         // This observer runs on every dashboard emission and recomputes all limits and rebinds the
         // whole screen through initialization.
         viewModel.getDashboardData().observe(viewLifecycleOwner) { response ->
             if (response?.getData() == null) {
-                findNavController().W()
+                findNavController().popBackStack()
                 return@observe
             }
 
@@ -365,7 +365,7 @@ class AddTicketFragment : BaseFragment() {
                 // it.
                 submitButton.hideLoader(binding.btnLayout)
                 binding.contentLayout.visibility = View.VISIBLE
-                DialogUtils.showAlert(
+                AlertDialogHelper.showMessageDialog(
                     requireContext(),
                     "Alert",
                     "Something Went Wrong. Try again after sometime.",
@@ -380,7 +380,7 @@ class AddTicketFragment : BaseFragment() {
         // ticket and date entries are always set in onItemClicked before a request is sent.
         val payload = viewModel.getBaseRequest().apply {
             put(
-                RequestKeyProvider().getRequestKey(), JSONObject().apply {
+                RequestKeyProvider().requestKey, JSONObject().apply {
                     put("MobileNumber", UserSessionManager.getInstance(requireContext()).getUserMobile())
                     put("TicketCount", requestBody[JackpotRequestKey.TICKETS_FOR_DRAW.getValue()])
                     put("DrawDate", requestBody[JackpotRequestKey.DRAW_DATE.getValue()])
@@ -502,7 +502,7 @@ class AddTicketFragment : BaseFragment() {
             binding.transactionStatusLayout.ivPromoIcon.visibility = View.VISIBLE
             binding.transactionStatusLayout.tvPromoTitle.visibility = View.VISIBLE
             binding.transactionStatusLayout.tvPromoSubtitle.visibility = View.VISIBLE
-            if (NotificationHelper().areNotificationsEnabled(requireContext()).not()) {
+            if (FormatUtils().isNotificationEnabled(requireContext()).not()) {
                 binding.transactionStatusLayout.ivPromoIcon.setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(),
@@ -517,7 +517,7 @@ class AddTicketFragment : BaseFragment() {
                     eventMap["CTA_Clicked"] = "Enable"
                     eventMap["User_Landing_Source"] = "Add_Tickets_To_Draw"
                     Analytics.trackEvent("enable_notification_clicked", eventMap)
-                    NotificationHelper().openNotificationSettings(requireContext())
+                    FormatUtils().openNotificationSettings(requireContext())
                 }
             } else {
                 binding.transactionStatusLayout.ivPromoIcon.setImageDrawable(

@@ -25,7 +25,7 @@ import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.PhoneWidget
 import unnamed.PrefsUtil
-import unnamed.StyledButton
+import unnamed.CustomButton as StyledButton
 import unnamed.YesNoOptionView
 
 class FragKYCUpdate : BaseFragment() {
@@ -445,11 +445,11 @@ class FragKYCUpdate : BaseFragment() {
                         true
                     )
                 ) {
-                    (activity as BaseFragment.CallbackInterface).onFormComplete(
+                    (activity as BaseFragment.FormCompleteListener).onFormComplete(
                         12, "Success", response
                     )
                 } else {
-                    (activity as BaseFragment.CallbackInterface).onFormComplete(
+                    (activity as BaseFragment.FormCompleteListener).onFormComplete(
                         12, "Fail", response
                     )
                 }

@@ -17,7 +17,7 @@ import com.fenlanix.android.ccStepper.viewmodels.CCExperianQuestionnaireViewMode
 import com.fenlanix.android.ccStepper.viewmodels.CCViewModel
 import com.fenlanix.android.components.TVInterSemiBold
 import com.fenlanix.android.creditReport.BaseFragmentCR
-import com.fenlanix.android.creditReport.CRDialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper as CRDialogUtils
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponse
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponseData
 import com.fenlanix.android.model.creditscoreapplication.Questionnaire
@@ -38,13 +38,13 @@ import unnamed.AppUtils
 import dagger.android.HasAndroidInjector
 import unnamed.QuestionView
 import androidx.lifecycle.Observer
-import unnamed.ApiResponseListener
+import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.PrefsUtil
 import unnamed.ViewModelFactory
 
 /**
  * Shows the credit report security questions, sends the chosen answers, and reports the outcome to
- * the host activity. The host activity must implement ApiResponseListener, or the casts before
+ * the host activity. The host activity must implement FragCallBackInterface, or the casts before
  * onFormComplete throw.
  */
 class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
@@ -139,7 +139,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                         if (crDetailsResponse.info.status == 401) {
                             AppUtils.handleSessionExpired(activity, crDetailsResponse.info.message)
                         } else if (crDetailsResponse.info.status == 500) {
-                            CRDialogUtils.showAlertDialog(context,
+                            CRDialogUtils.showMessageDialog(context,
                                 "Alert",
                                 crDetailsResponse.info.message,
                                 "Ok")
@@ -165,7 +165,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                 // When the fragment has no arguments, an empty Bundle is passed
                                 // instead of null.
                                 val bundle = arguments ?: Bundle()
-                                (activity as ApiResponseListener).onFormComplete(
+                                (activity as FragCallBackInterface).onFormComplete(
                                     316,
                                     "Success", response, bundle
                                 )
@@ -194,7 +194,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                     ,crDetailsResponse.info.message
                                 )
                             }else if(crDetailsResponse.info.status==500){
-                                CRDialogUtils.showAlertDialog(
+                                CRDialogUtils.showMessageDialog(
                                     context,
                                     "Alert",
                                     crDetailsResponse.info.message,
@@ -216,7 +216,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                     hitRetryApi()
                                 } else {
                                     val bundle = arguments ?: Bundle()
-                                    (activity as ApiResponseListener).onFormComplete(
+                                    (activity as FragCallBackInterface).onFormComplete(
                                         316,
                                         "Success", response, bundle
                                     )
@@ -246,7 +246,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                         if (crDetailsResponse.info.status == 401) {
                             AppUtils.handleSessionExpired(activity, crDetailsResponse.info.message)
                         } else if (crDetailsResponse.info.status == 500) {
-                            CRDialogUtils.showAlertDialog(context,
+                            CRDialogUtils.showMessageDialog(context,
                                 "Alert",
                                 crDetailsResponse.info.message,
                                 "Ok")
@@ -263,7 +263,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
 
 
                                 val bundle = arguments ?: Bundle()
-                                (activity as ApiResponseListener).onFormComplete(
+                                (activity as FragCallBackInterface).onFormComplete(
                                     316,
                                     "Success", response, bundle
                                 )
@@ -341,7 +341,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
             proceedButton.setOnClickListener {
                 dialog.dismiss()
                 val bundle = arguments ?: Bundle()
-                (activity as ApiResponseListener).onFormComplete(
+                (activity as FragCallBackInterface).onFormComplete(
                     317,
                     "Success", response, bundle
                 )

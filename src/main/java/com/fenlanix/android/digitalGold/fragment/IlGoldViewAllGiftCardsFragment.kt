@@ -25,7 +25,7 @@ import unnamed.ApiConstants
 import unnamed.ComponentServices
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
-import unnamed.GiftCardsPagerAdapter
+import com.fenlanix.android.HomeRevamp.Adapters.PQPagerAdapter
 import unnamed.GoldDashboardViewModel
 import unnamed.RemoteConfigManager
 import unnamed.UserSessionManager
@@ -93,7 +93,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                         progressBar?.dismiss()
                         // Must come before showGiftCards, which reads the gift cards back from
                         // DigitalGoldActivity and would throw on `!!` if this was not stored.
-                        DigitalGoldActivity.setDashboardData(response.data)
+                        DigitalGoldActivity.dashboardData = response.data
                         showGiftCards(response.data!!)
                     }
                     else -> {
@@ -118,7 +118,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun setupViewPager() {
-        val pagerAdapter = GiftCardsPagerAdapter(childFragmentManager, lifecycle, arrayListOf<Fragment>(
+        val pagerAdapter = PQPagerAdapter(childFragmentManager, lifecycle, arrayListOf<Fragment>(
             IlGoldAllGiftCardsFragment.newInstance(receivedTabTitle, giftCards!!),
             IlGoldAllGiftCardsFragment.newInstance(sentTabTitle, giftCards!!)
         ))
@@ -165,10 +165,10 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
     private fun showGiftCards(data: ILGoldDashboardResponse.ILGolddashboardResponseData) {
         // A null or empty list becomes one default GiftCardsData, so both tab fragments always get
         // a non-empty list.
-        this.giftCards = if (data.giftCards.isNullOrEmpty()) {
+        this.giftCards = if (data.GiftCards.isNullOrEmpty()) {
             arrayListOf(ILGoldDashboardResponse.ILGolddashboardResponseData.GiftCardsData())
         } else {
-            DigitalGoldActivity.getDashboardData()!!.giftCards
+            DigitalGoldActivity.dashboardData!!.GiftCards
         }
         setupViewPager()
     }
