@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ApiDetailsService as DocService
+
 import android.app.Application
 import android.os.Bundle
 
@@ -8,6 +10,7 @@ import com.fenlanix.android.docupload.responseModel.BaseInfo
 
 import javax.net.ssl.SSLHandshakeException
 
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 open class ApiHelper(val application: Application, val docService: DocService) {
@@ -16,7 +19,7 @@ open class ApiHelper(val application: Application, val docService: DocService) {
      * Requires g_user_id in headerParams; a missing key throws NullPointerException. A missing
      * Authorization gives the literal "Bearer null".
      */
-    open fun getHeader(headerParams: HashMap<String, String>): HashMap<String, String> {
+    open fun getHeaders(headerParams: HashMap<String, String>): HashMap<String, String> {
         val headerMap = HashMap<String, String>()
         headerMap["rolevalue"] = "Mobile"
         headerMap["Authorization"] = "Bearer ${headerParams["Authorization"]}"
@@ -33,7 +36,7 @@ open class ApiHelper(val application: Application, val docService: DocService) {
     /**
      * Status starts at 500 and changes only to 401, for the session timeout message.
      */
-    open fun handleError(screen: String, urlName: String, t: Throwable, rc: AnalyticsTracker?): BaseInfo {
+    open fun handleError(screen: String, urlName: String, t: Throwable, rc: DocEventInterface?): BaseInfo {
         val baseInfo = BaseInfo()
         baseInfo.status = 500
         when (t) {
@@ -63,7 +66,7 @@ open class ApiHelper(val application: Application, val docService: DocService) {
 
     // Returns false for a failed response, or throws with the error body when ignoreServerError is set
     @Throws(Exception::class)
-    open fun isResponseOk(response: HttpResponse, ignoreServerError: Boolean): Boolean {
+    open fun validateResponse(response: Response<ResponseBody>, ignoreServerError: Boolean): Boolean {
         if (response.isSuccessful) {
             return true
         } else if (response.code() == 401) {
@@ -84,7 +87,7 @@ open class ApiHelper(val application: Application, val docService: DocService) {
      * than body.
      */
     @Throws(Exception::class)
-    open fun isRequestOk(response: Response<ResponseBody2>, ignoreServerError: Boolean): Boolean {
+    open fun validateMultipartResponse(response: Response<ResponseBody>, ignoreServerError: Boolean): Boolean {
         if (response.isSuccessful) {
             return true
         }
@@ -105,7 +108,7 @@ open class ApiHelper(val application: Application, val docService: DocService) {
     /**
      * A null rc skips the analytics event, but the bundle is still built and returned.
      */
-    fun getErrorData(screenName: String, urlName: String, e: Throwable, rc: AnalyticsTracker?): Bundle {
+    fun getErrorData(screenName: String, urlName: String, e: Throwable, rc: DocEventInterface?): Bundle {
         ErrorLogger.logException(e)
         val bundle = Bundle()
         bundle.putString("apiError", "apiError")

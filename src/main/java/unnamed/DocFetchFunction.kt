@@ -29,7 +29,7 @@ class DocFetchFunction(
         AppLogger.log("Request", "fetchDoc- ${data}")
 
         // The body is encrypted with g_user_id; the plain form is only logged.
-        val map = EncryptionUtils.getEncryptedHashMap(data, requestParams.get("g_user_id"), eventInterface)
+        val map = EncryptionUtils.buildEncryptedPayload(data, requestParams.get("g_user_id"), eventInterface)
 
         val response: Response<ResponseBody> =
             repository.docService.postApiDetails(ApiEndpoints.fetchDocUrl(), map, repository.getHeaders(requestParams))

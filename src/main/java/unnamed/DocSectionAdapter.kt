@@ -1,5 +1,7 @@
 package unnamed
 
+import com.fenlanix.android.R
+
 import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.LinearLayout

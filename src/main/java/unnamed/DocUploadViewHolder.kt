@@ -1,5 +1,7 @@
 package unnamed
 
+import com.fenlanix.android.R
+
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ApiDetailsService as DocService
+
 import android.app.Application
 import android.content.ClipData
 import android.content.Context
@@ -51,8 +53,8 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             val filePathInfo = FilePathInfo()
             val dataUri: Uri
             val baseInfo = BaseInfo()
-            baseInfo.setStatus(500)
-            baseInfo.setMessage("Unable to fetch file")
+            baseInfo.status = 500
+            baseInfo.message = "Unable to fetch file"
             filePathInfo.setInfo(baseInfo)
 
             // Only the first clip item is used when several files come back. With neither data nor
@@ -88,7 +90,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             // find() accepts the extension if any alternative appears anywhere in it, not only as
             // an exact match.
             if (!Pattern.compile(extensionAllowed).matcher(extension).find()) {
-                baseInfo.setMessage("Format not supported")
+                baseInfo.message = "Format not supported"
                 filePathInfo.setFormatError(true)
             } else {
                 if (sizeMb < 6) {
@@ -127,11 +129,11 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
                     // Status becomes 200 "Success" even when compression and both path fallbacks
                     // failed and compressFile is still null.
                     filePathInfo.setFile(compressFile)
-                    baseInfo.setStatus(HttpURLConnection.HTTP_OK)
-                    baseInfo.setMessage("Success")
+                    baseInfo.status = HttpURLConnection.HTTP_OK
+                    baseInfo.message = "Success"
                 } else {
                     filePathInfo.setSizeError(true)
-                    baseInfo.setMessage("File size should be less than 6 MB")
+                    baseInfo.message = "File size should be less than 6 MB"
                 }
             }
             return filePathInfo
@@ -178,8 +180,8 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             AppLogger.logException(e)
             val filePathInfo = FilePathInfo()
             val baseInfo = BaseInfo()
-            baseInfo.setStatus(500)
-            baseInfo.setMessage("Unable to fetch file")
+            baseInfo.status = 500
+            baseInfo.message = "Unable to fetch file"
             filePathInfo.setInfo(baseInfo)
             liveData.setValue(filePathInfo)
             // Falls back to "Path not found" when the exception has no message.
@@ -235,7 +237,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         if (rc != null)
             rc.logEvent(category + action + label, mbundle)
         if (rc != null)
-            rc.logAnalyticsEvent(category + action + label, fbBundle)
+            rc.trackCustomEvent(category + action + label, fbBundle)
     }
 
     /**
@@ -277,11 +279,11 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
      */
     fun resolveDocType(ocrSummarized: OCRSummarized): DocType {
         // Doc type matching ignores case. A null doc type throws.
-        return if (ocrSummarized.getDocType()!!.equals(MismatchType.panDocType(), true)) {
+        return if (ocrSummarized.docType!!.equals(MismatchType.panDocType(), true)) {
             DocType.PAN_CARD
-        } else if (ocrSummarized.getDocType()!!.equals(MismatchType.aadhaarDocType(), true)) {
+        } else if (ocrSummarized.docType!!.equals(MismatchType.aadhaarDocType(), true)) {
             DocType.AADHAAR_CARD
-        } else if (ocrSummarized.getDocType()!!.equals(MismatchType.voterDocType(), true)) {
+        } else if (ocrSummarized.docType!!.equals(MismatchType.voterDocType(), true)) {
             DocType.VOTER_ID
         } else {
             DocType.NONE
@@ -290,11 +292,11 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
 
     fun resolveFilePickType(item: ChildList, productId: String, parentId: String): PickerSource {
         return when {
-            (item.getChdDocMpgNme()!!.contains("Statement") || item.getChdDocMpgid().equals("80", false)
+            (item.chdDocMpgNme!!.contains("Statement") || item.chdDocMpgid.equals("80", false)
             ) || parentId.equals("1", false) || parentId.equals("116", false) -> PickerSource.PDF
             productId.equals("27", true) || productId.equals("45", true) -> PickerSource.ZIP
             // Reached only when the branches above fail. A null child id throws here.
-            item.getChdDocMpgid()!!.equals("51", true) || productId.equals("46", true) -> PickerSource.SELFIE
+            item.chdDocMpgid!!.equals("51", true) || productId.equals("46", true) -> PickerSource.SELFIE
             parentId.equals("325", true) -> PickerSource.IMAGE_PDF
             parentId.equals("36", true) -> PickerSource.CAMERA_GALLERY_PDF
             else -> PickerSource.DIALOG
@@ -334,7 +336,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         if (productId.equals("8", false) || productId.equals("6", false) || productId.equals("15", false) || productId.equals("7", false))
             return false
 
-        return !TextUtils.isEmpty(resolveDocTypeCode(dashBoardDocData.docMappingList?.getPrntMpId()!!, dashBoardDocData.docMappingList?.getCurrentSelectedChildList()!!))
+        return !TextUtils.isEmpty(resolveDocTypeCode(dashBoardDocData.docMappingList?.prntMpId!!, dashBoardDocData.docMappingList?.currentSelectedChildList!!))
     }
 
     /**
@@ -346,13 +348,13 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         val uploadDocInfoArrayList = ArrayList<UploadDocInfo>()
         // Builds one entry per selected child, in selection order. All entries share the parent
         // id, and a child without a front source throws.
-        for (item in dashBoardDocData.docMappingList!!.getCurrentSelectedChildList()!!) {
+        for (item in dashBoardDocData.docMappingList!!.currentSelectedChildList!!) {
             val uploadDocInfo = UploadDocInfo()
-            uploadDocInfo.actualFileName = item.getChdDocFrontSource()!!.getName()
-            uploadDocInfo.documentTypeId = dashBoardDocData.docMappingList!!.getPrntMpId()
-            uploadDocInfo.stmtPassword = item.getPassword()
-            uploadDocInfo.docName = item.getFileName()
-            uploadDocInfo.docChildId = item.getChdDocMpgid()
+            uploadDocInfo.actualFileName = item.chdDocFrontSource!!.getName()
+            uploadDocInfo.documentTypeId = dashBoardDocData.docMappingList!!.prntMpId
+            uploadDocInfo.stmtPassword = item.password
+            uploadDocInfo.docName = item.fileName
+            uploadDocInfo.docChildId = item.chdDocMpgid
             uploadDocInfoArrayList.add(uploadDocInfo)
         }
 
@@ -413,7 +415,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
 
         // The chosen children become the current selection on dashBoardDocData.
         // buildUploadDocList, resolveDocTypeCode and this upload all read that selection.
-        dashBoardDocData.docMappingList!!.setCurrentSelectedChildList(item)
+        dashBoardDocData.docMappingList!!.currentSelectedChildList = item
         var versionName = "7.5.0"
         var version = "489"
         if (arguments.containsKey("versionName") && arguments.containsKey("version")) {
@@ -460,7 +462,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         // Every child is checked and the last match overwrites earlier ones. The result is empty
         // when nothing matches.
         for (childObject in childList) {
-            val childDocId = childObject.getChdDocMpgid()
+            val childDocId = childObject.chdDocMpgid
             if (childDocId.equals("37", true) && parentId.equals("36", true)) {
                 docTypeCode = MismatchType.panDocType()
             } else if (parentId.equals("19", true)) {
@@ -509,7 +511,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
         requestBody["vc"] = version
         requestBody["applicationType"] = applicationId
 
-        requestBody["DocType"] = resolveDocTypeCode(dashBoardDocData.docMappingList?.getPrntMpId()!!, dashBoardDocData.docMappingList?.getCurrentSelectedChildList()!!)
+        requestBody["DocType"] = resolveDocTypeCode(dashBoardDocData.docMappingList?.prntMpId!!, dashBoardDocData.docMappingList?.currentSelectedChildList!!)
         // This overwrites the nbfcId put above with the same value.
         requestBody["nbfcId"] = "" + nbfcId
         requestBody["q_g_id"] = arguments.getString("q_g_id")!!
@@ -576,7 +578,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
      */
     fun launchSelfieCamera(fragment: FilePickerCallback) {
         // launchCamera repeats this check, so the permission request always carries 303.
-        if (!PermissionHelper.hasCameraPermission(application)) {
+        if (!PermissionHelper.hasCameraPermission(mApplication)) {
             fragment.onPermissionRequired(PermissionType.CAMERA, SELFIE_REQUEST_CODE)
             return
         }
@@ -626,12 +628,12 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             301 -> launchGalleryPicker(selectedCode, fragment)
             // Without camera permission, 302, 303 and 308 do nothing here and request nothing.
             // Codes outside 301–308 are ignored.
-            302 -> if (PermissionHelper.hasCameraPermission(application)) {
+            302 -> if (PermissionHelper.hasCameraPermission(mApplication)) {
                 launchCamera(selectedCode, fragment)
             }
             // 308 also launches with the selfie code 303.
             303, 308 -> {
-                if (PermissionHelper.hasCameraPermission(application)) {
+                if (PermissionHelper.hasCameraPermission(mApplication)) {
                     launchSelfieCamera(fragment)
                 }
             }
@@ -689,27 +691,27 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
 
         // PAN documents send only the number. Other documents send Name, which is the literal text
         // "null" when empty, plus Pincode for pincode or address mismatches only.
-        if (ocrResponse.getDocType().equals(MismatchType.panDocType())) {
-            requestBody["PanNumber"] = ocrResponse.getOcrDocumentData().getPanNumber()!!
+        if (ocrResponse.docType.equals(MismatchType.panDocType())) {
+            requestBody["PanNumber"] = ocrResponse.ocrDocumentData.panNumber!!
         } else {
-            if (TextUtils.isEmpty(ocrResponse.getOcrDocumentData().getName())) {
+            if (TextUtils.isEmpty(ocrResponse.ocrDocumentData.name)) {
                 requestBody["Name"] = "null"
             } else {
-                requestBody["Name"] = ocrResponse.getOcrDocumentData().getName()!!
+                requestBody["Name"] = ocrResponse.ocrDocumentData.name!!
             }
             if (Integer.valueOf(ocrResponse.mismatchType) == MismatchType.pincodeMismatchType() || ocrResponse.mismatchType == MismatchType.addressMismatchType()) {
-                requestBody["Pincode"] = ocrResponse.getOcrDocumentData().getPincode()!!
+                requestBody["Pincode"] = ocrResponse.ocrDocumentData.pincode!!
             }
         }
-        if (!TextUtils.isEmpty(ocrResponse.getOcrDocumentData().getFatherName())) {
-            requestBody["FatherName"] = ocrResponse.getOcrDocumentData().getFatherName()!!
+        if (!TextUtils.isEmpty(ocrResponse.ocrDocumentData.fatherName)) {
+            requestBody["FatherName"] = ocrResponse.ocrDocumentData.fatherName!!
         }
 
-        if (!TextUtils.isEmpty(ocrResponse.getOcrDocumentData().getDob())) {
-            requestBody["DOB"] = ocrResponse.getOcrDocumentData().getDob()!!
+        if (!TextUtils.isEmpty(ocrResponse.ocrDocumentData.dob)) {
+            requestBody["DOB"] = ocrResponse.ocrDocumentData.dob!!
         }
 
-        requestBody["DocType"] = ocrResponse.getDocType()!!
+        requestBody["DocType"] = ocrResponse.docType!!
         requestBody["tag"] = "saveMismatchDocDetail"
         // Without skip, a pincode or address mismatch first runs the eligibility call, then the
         // save. Both calls receive the same requestBody map.

@@ -1,5 +1,9 @@
 package unnamed
 
+import unnamed.ApiDetailsService as DocService
+
+import com.fenlanix.android.R
+
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
@@ -42,7 +46,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
         val responseLiveData = MutableLiveData<DashboardResponse>()
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             val docListObservable =    Observable.just(JSONObject())
                 .map(object : Function<JSONObject, BaseResponse>{
@@ -228,21 +232,21 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                 // Ids 324 and 288 share one resource; any other id gets generic text.
                 if (TextUtils.isEmpty(docData.description)) {
                     if (docData.parentMapId.equals("36", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_36)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_36)
                     }
                     else if (docData.parentMapId.equals("19", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_19)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_19)
                     }
                     else if (docData.parentMapId.equals("1", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_1)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_1)
                     }
 
                     else if (docData.parentMapId.equals("50", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_50)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_50)
                     }
                     else if (docData.parentMapId.equals("324", true) || docData.parentMapId
                             .equals("288", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_324)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_324)
                     }
                     else {
                         docData.description = "Need related document"
@@ -286,7 +290,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
                                     dashBoardDocData.statusText = list.chdDocLst!![0].chdDocMpgNme
                                     if(TextUtils.isEmpty(dashBoardDocData.statusText)){
-                                        dashBoardDocData.statusText = this0.getApplication().resources.getString(R.string.doc_uploaded)
+                                        dashBoardDocData.statusText = this0.application.resources.getString(R.string.doc_uploaded)
                                     }else{
                                         // Strips every whitespace-prefixed "front" or "back" in
                                         // any case. For example, "PAN Card Front" becomes "PAN
@@ -500,7 +504,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
             val responseLiveData = MutableLiveData<UploadResponse>()
 
-            if (NetworkUtils.isInternetAvailable(getApplication())) {
+            if (NetworkUtils.isInternetAvailable(application)) {
 
                 Observable.just(requestMap)
                     .map(UploadChildFunction(dashBoardDocData,this, progressListener,rc))
@@ -539,7 +543,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
                 val uploadRequest = MultipartRequest(
                     mapiUrl, "UTF-8",
-                    getApplication(),reqPar
+                    application,reqPar
                 )
                 uploadRequest.addFormField("DocChildId", DocumentChildId)
                 uploadRequest.addFormField("g_user_id", reqPar["g_user_id"])
@@ -587,7 +591,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
         val responseLiveData = MutableLiveData<BaseResponse>()
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             Observable.just(uploadedDocInfoList)
                 .map(UploadDocFunction(reqHashMap, this, rc))
@@ -614,7 +618,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
      */
     fun runOcrEligibility(requestParams: HashMap<String, String>, ocrResponse: OCRSummarized, docEventInterface: DocEventInterface?) {
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             Observable.just(requestParams)
                 .map(OcrEligibilityFunction(ocrResponse,this))
@@ -650,7 +654,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
         val responseLiveData = MutableLiveData<SaveDocumentResponse>()
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             Observable.just(requestParams)
                 .map(SaveMismatchFunction(ocrSummarized,this))
@@ -682,7 +686,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
     ): LiveData<OCRSummarized> {
         val responseLiveData = MutableLiveData<OCRSummarized>()
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             Observable.just(requestParams)
                 .map(OcrValidateFunction(dashBoardDocData, this))

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.fenlanix.android.R
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -30,7 +32,7 @@ class UploadDocAdapter(
      * Set only when a child adapter reports an upload. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var uploadCompleteCallback: UploadCompleteCallback
+    lateinit var uploadCompleteCallback: ChildDocumentListener
     override fun onBindViewHolder(holder: DocUploadViewHolder, position: Int) {
         holder.setupScrollTouch()
         holder.childDocName.text = docList[position].chdDocMpgNme
@@ -81,7 +83,7 @@ class UploadDocAdapter(
         holder.multiDocRecyclerView.isFocusable = false
         val childDocumentAdapter = ChildDocumentAdapter(
             docList[position].subChildList!!, parentName, parentId, productId,eventGroup,
-            onUploadCompleteCallback = { childList, docComment, uploadStartCompleteCallback: UploadCompleteCallback ->
+            subSectionAdapterCallBack = { childList, docComment, uploadStartCompleteCallback: ChildDocumentListener ->
                 uploadCompleteCallback = uploadStartCompleteCallback
                 childClickCallback.onChildSelected(childList)
             }

@@ -3,8 +3,8 @@ package com.fenlanix.android.docupload.responseModel
 import unnamed.DashBoardDocData
 
 class OCRSummarized : BaseResponse() {
-     var DocUrlBack: String?= null
-     var DocUrlFront: String? = null
+     var docUrlBack: String?= null
+     var docUrlFront: String? = null
      var docStatusBack = 0
      var docStatusFront = 0
      var docType: String? = null

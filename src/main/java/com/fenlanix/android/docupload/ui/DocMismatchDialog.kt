@@ -601,7 +601,7 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
                     errorText = "Please select either Doc value or Application value"
                     frontUrl = ocrSummarized.docUrlFront!!
                     // For a PAN document backUrl stays null, so nothing is loaded for the back.
-                    if (!ocrSummarized.docType.equals(DocTypeCodes.PAN.value, true)) {
+                    if (!ocrSummarized.docType.equals(DocTypeCodes.PAN, true)) {
                         backUrl = ocrSummarized.docUrlBack
                     }
                     applicationValue1 = ocrSummarized.ocrApplicationData.fName + " " + ocrSummarized.ocrApplicationData.lName

@@ -111,7 +111,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ilProgressBar = LoadingDialog.getInstance(context, false)
+        ilProgressBar = LoadingDialog.getInstance(requireContext(), false)
         // The loader is shown before the arguments are checked. Every exit dismisses it: the error
         // branches below, or the dashboard observer.
         ilProgressBar.show()
@@ -274,7 +274,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
             .withCallback(this)
             .build()
 
-        genDocSelector.show()
+        genDocSelector.showAndLogEvent()
     }
 
     override fun requestPermissionsFor(permissions: Array<String>?, requestCode: Int) {
@@ -556,15 +556,15 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                     // there fills the front slot. The back slot is filled only when the flag has
                     // been cleared elsewhere.
                     if (docMappingList.currentSelectedChild!!.isFrontSection) {
-                        docMappingList.currentSelectedChild!!.setChdDocFrontUri(filePathInfo.uri!!)
-                        docMappingList.currentSelectedChild!!.setChdDocFrontPath(filePathInfo.path!!)
-                        docMappingList.currentSelectedChild!!.setChdDocFrontSource(filePathInfo.file!!)
+                        docMappingList.currentSelectedChild!!.chdDocFrontUri = filePathInfo.uri!!
+                        docMappingList.currentSelectedChild!!.chdDocFrontPath = filePathInfo.path!!
+                        docMappingList.currentSelectedChild!!.chdDocFrontSource = filePathInfo.file!!
                     } else {
-                        docMappingList.currentSelectedChild!!.setChdDocBackUri(filePathInfo.uri!!)
-                        docMappingList.currentSelectedChild!!.setChdDocBackPath(filePathInfo.path!!)
-                        docMappingList.currentSelectedChild!!.setChdDocBackSource(filePathInfo.file!!)
+                        docMappingList.currentSelectedChild!!.chdDocBackUri = filePathInfo.uri!!
+                        docMappingList.currentSelectedChild!!.chdDocBackPath = filePathInfo.path!!
+                        docMappingList.currentSelectedChild!!.chdDocBackSource = filePathInfo.file!!
                     }
-                    genDocSelector.refresh(docMappingList)
+                    genDocSelector.refreshAdapters(docMappingList)
                 } else {
                     DialogHelper.showAlert(context, "Alert", filePathInfo.info!!.message, "Ok")
                 }
@@ -587,7 +587,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
 
     private fun startOcrCheck(dashBoardDocData: DashBoardDocData) {
 
-        ilProgressBar = LoadingDialog(activity, false)
+        ilProgressBar = LoadingDialog(requireActivity(), false)
         ilProgressBar.show()
 
         duListViewModel.fetchOcrDocValidation(dashBoardDocData, arguments!!, eventCallback)
@@ -765,7 +765,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
     }
 
     private fun saveOcrSummarized(b: OCRSummarized) {
-        ilProgressBar = LoadingDialog(activity, false)
+        ilProgressBar = LoadingDialog(requireActivity(), false)
         ilProgressBar.show()
 
         duListViewModel.saveMismatchDocument(b, arguments!!, false, eventCallback)
@@ -806,7 +806,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
     }
 
     private fun saveDocumentForce(summarized: OCRSummarized) {
-        ilProgressBar = LoadingDialog(activity, false)
+        ilProgressBar = LoadingDialog(requireActivity(), false)
         ilProgressBar.show()
 
         duListViewModel.saveMismatchDocument(summarized, arguments!!, true, eventCallback)
