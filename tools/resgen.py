@@ -1,15 +1,27 @@
 #!/usr/bin/env python3
 """Generates the app resources that the code references but that no file holds.
 
-Run from the project root:  python3 tools/resgen.py
-It scans every .java/.kt file under src/main/java (the build's exclusion list is ignored),
-collects R.<type>.<name> references, and writes what is missing into src/main/res:
-values (strings, colours, dimens, integers, bools, arrays, styles, ids), drawables,
-layouts, anim, menu, raw, xml and navigation graphs, plus the missing *Binding classes.
+Run from the project root:  python3 tools/resgen.py   (no arguments; prints counts)
+It scans every .java/.kt file under src/main/java (the build's exclusion list is ignored) for
+R.<type>.<name>, findViewById lookups, view binding use and fragment/nav hosts, and writes:
+  src/main/res/values/gen_strings.xml, gen_colors.xml, gen_dimens.xml, gen_ids.xml and
+    gen_values.xml (styles, arrays, public ids for numbers the code uses, aliases for names
+    with capitals, which a file name cannot carry)
+  src/main/res/layout/*.xml      just the views the code looks up or binds, with their ids and types
+  src/main/res/drawable/*.xml    one solid shape each (selectors for state names);
+  src/main/res/drawable-nodpi/*.png   4x4 PNGs where the code decodes a bitmap or Compose draws it
+  src/main/res/anim, menu, raw (empty Lottie json), xml (remote-config defaults, nav graphs:
+    Debian's aapt1 has no navigation type, so the graphs are xml resources named in
+    app:navGraph="@xml/nav_...")
+  src/main/java/<package>/*Binding.java   the view bindings no file holds, in the form of the
+    generated bindings beside them
+  src/main/assets/fonts/*        a copy of a font of this machine for each font the code loads
+    from assets, only where none stands
 
-Re-runnable and idempotent: every file it writes carries GEN_MARK. Files without the mark are
-hand-written: they are never touched, and the names they define are not generated again.
-To take over a generated file by hand, delete the GEN_MARK line from it.
+Re-runnable and idempotent: every file it writes carries GEN_MARK (PNGs in a tEXt chunk, JSON in
+"nm"). Files without the mark are hand-written: they are never touched, and the names they define
+are not generated again. To take over a generated file by hand, delete the GEN_MARK line from
+it. Generated files that a later run no longer produces are deleted.
 """
 import os, re, sys, struct, zlib, hashlib, glob
 
