@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansSemiBold
+import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 
 import java.util.concurrent.TimeUnit
@@ -348,7 +348,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
     /**
      * A hidden field always passes. A visible one fails until an item is chosen.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         if (llComponent.visibility == View.VISIBLE) {
             if (pos == -1) {
                 showError(errorMsg)

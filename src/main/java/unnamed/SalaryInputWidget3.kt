@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
 import androidx.core.content.ContextCompat
 
@@ -197,7 +197,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         return true
     }
 
-    private fun showError(s: String) {
+    override fun showError(s: String) {
 
         txtILSalary.error = s
         txtILSalary.isErrorEnabled = true
@@ -216,7 +216,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         tvSalaryInWord.setVisibility(View.GONE)
     }
 
-    override fun createView(parentView: ViewGroup) {
+    fun createView(parentView: ViewGroup) {
 
         llComponent = LinearLayout(parentView.context)
         val linearLayoutParams = LinearLayout.LayoutParams(

@@ -27,8 +27,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
-import com.fenlanix.android.uicomponent.customViews.LollipopFixedWebView
-import com.fenlanix.android.uicomponent.customViews.TvOpenSansRegular
+import com.fenlanix.android.components.LollipopFixedWebView
+import com.fenlanix.android.components.TvOpenSansRegular
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -237,7 +237,7 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
         parentView.addView(viewRow)
     }
 
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         // A hidden widget always passes, whatever the checkbox state.
         if (rootView.visibility == View.VISIBLE && !isTermsAccepted()) {
             showError(tncWidgetBuilder.errorMessage)

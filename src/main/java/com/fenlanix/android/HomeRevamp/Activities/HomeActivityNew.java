@@ -55,7 +55,7 @@ import com.fenlanix.android.activity.AppUnderMaintianance;
 import com.fenlanix.android.ccStepper.CCStepperActivity;
 import com.fenlanix.android.components.TVRobotoMediam;
 import com.fenlanix.android.creditReport.CRActivity;
-import com.fenlanix.android.creditReport.MessageDialogFragment;
+import com.fenlanix.android.creditReport.AlertDialogHelper;
 import com.fenlanix.android.digitalGold.DigitalGoldActivity;
 import com.fenlanix.android.goldLoan.GoldLoanActivity;
 import com.fenlanix.android.helpdeskdb.HelpDeskDatabase;
@@ -96,7 +96,7 @@ import javax.inject.Inject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import unnamed.BaseApiActivity;
 import unnamed.BroadcastManagerHelper;
 import unnamed.CacheStore;
 import androidx.core.content.ContextCompat;
@@ -111,7 +111,7 @@ import unnamed.HelpDeskViewModel;
 import unnamed.HelpDeskViewModelFactory;
 import unnamed.HomeTab;
 import dagger.android.AndroidInjection;
-import unnamed.LeadSourceParams;
+import unnamed.SpanTextFormatter;
 import unnamed.Logger3;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkClient;
@@ -129,7 +129,7 @@ import unnamed.ViewModelProviderFactory;
 import unnamed.ApiConstants;
 import unnamed.AppUtils;
 
-public class HomeActivityNew extends BaseActivity implements FormCompleteListener, HomeFragmentKt.RefreshHome {
+public class HomeActivityNew extends BaseApiActivity implements FormCompleteListener, HomeFragmentKt.RefreshHome {
 
     public int HomeRefreshed = 0;
 
@@ -297,7 +297,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
     public void initialization() {
 
         HashMap<String, Object> leadMap = new HashMap<>();
-        Analytics.logEventWithMap("Home_Screen_Landed", new LeadSourceParams().putLeadSourceParams(leadMap, prefsUtil));
+        Analytics.logEventWithMap("Home_Screen_Landed", new SpanTextFormatter().putLeadSourceParams(leadMap, prefsUtil));
 
         // This local variable hides the injected name field.
         String name = RemoteConfigManager.getInstance().getMtuzoConfig();
@@ -663,7 +663,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         super.onError(baseResponse);
         if (baseResponse != null && baseResponse.getInfo() != null && baseResponse.getInfo().getMessage() != null) {
 
-            MessageDialogFragment.showMessageDialog(this, "Alert", baseResponse.getInfo().getMessage(), "Ok");
+            AlertDialogHelper.showMessageDialog(this, "Alert", baseResponse.getInfo().getMessage(), "Ok");
 
         }
 
@@ -757,7 +757,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
         }
 
         HashMap<String, Object> leadMap = new HashMap<>();
-        Analytics.logEventWithMap("Home_Screen_Landed", new LeadSourceParams().putLeadSourceParams(leadMap, prefsUtil));
+        Analytics.logEventWithMap("Home_Screen_Landed", new SpanTextFormatter().putLeadSourceParams(leadMap, prefsUtil));
         // With checkReferee set, the TokenResponse branch of onSuccess checks whether the user is
         // a referee instead of mapping one.
         checkReferee = true;
@@ -1152,7 +1152,7 @@ public class HomeActivityNew extends BaseActivity implements FormCompleteListene
                 } else if (baseInfo.getStatus() == 401) {
                     AppUtils.showSessionExpired(this, baseInfo.getMessage());
                 } else {
-                    MessageDialogFragment.showMessageDialog(this, "Alert", baseInfo.getMessage(), "Ok");
+                    AlertDialogHelper.showMessageDialog(this, "Alert", baseInfo.getMessage(), "Ok");
                 }
             }
         });

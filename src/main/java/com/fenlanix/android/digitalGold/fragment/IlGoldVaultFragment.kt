@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.fenlanix.android.R
 import com.fenlanix.android.base.BaseFragment
-import com.fenlanix.android.creditReport.AlertUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.ILGTransactionHistoryAPIResponse
 import com.fenlanix.android.digitalGold.models.ILGoldDashboardResponse
@@ -28,39 +28,39 @@ import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.HashMap
 import javax.inject.Inject
-import unnamed.AnalyticsUtils
+import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.ApiUrls
-import unnamed.AppHelper
-import unnamed.DecimalFormeter
+import unnamed.UserSessionManager
+import unnamed.AppUtils
 import unnamed.FragmentIlGoldVaultBinding
-import unnamed.GoldPriceUtils
+import unnamed.FormatUtils
 import unnamed.GoldTransactionAdapter
-import unnamed.ImageLoadOptions
-import unnamed.NetworkHelper
+import com.bumptech.glide.request.RequestOptions
+import unnamed.ComponentServices
 import unnamed.NetworkUtils
 import unnamed.PrefsUtil
 import unnamed.TransactionHistoryViewModel
-import unnamed.ViewModelProvidersFactory
+import unnamed.ViewModelProviderFactory
 
 class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var viewModelProvidersFactory: ViewModelProvidersFactory
+    lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
     @Inject
     lateinit var prefsUtil: PrefsUtil
 
     @Inject
-    lateinit var helper: AppHelper
+    lateinit var helper: UserSessionManager
 
     @Inject
     lateinit var application: Application
 
     @Inject
-    lateinit var networkHelper: NetworkHelper
+    lateinit var networkHelper: ComponentServices
 
     private lateinit var binding: FragmentIlGoldVaultBinding
     lateinit var transactionHistoryViewModel: TransactionHistoryViewModel
@@ -89,7 +89,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
      */
     private val weightFormat = DecimalFormat("#######.####", DigitalGoldActivity.decimalSymbols)
 
-    private val calculator = GoldPriceUtils()
+    private val calculator = FormatUtils()
 
     override val screenName: String
         get() = "IL_GOLD_VAULT"
@@ -169,11 +169,11 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                     // throw.
                     DigitalGoldActivity.receiverGiftCardCount =
                         (if (receiverGiftCardCount.isNotEmpty()) receiverGiftCardCount else "0").toInt()
-                    DigitalGoldActivity.ilgDashboardData = response.data
+                    DigitalGoldActivity.dashboardData = response.data
                     updateDashboard()
                 } else {
                     // Dismissing the alert finishes the whole activity, not just this fragment.
-                    AlertUtils.showAlert(
+                    AlertDialogHelper.showOkDialog(
                         binding.root.context,
                         "Alert",
                         response?.info?.message ?: "Something went Wrong",
@@ -189,14 +189,14 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                             else (response?.info?.message ?: "Something went Wrong").length
                         )
                     errorProperties["source_url"] =
-                        GoldPriceUtils().formatSourceUrl(url)
+                        FormatUtils().stripBaseUrl(url)
                     errorProperties["error_code"] = response?.info?.status ?: "no code"
                     errorProperties["response"] = response?.toString() ?: "response is null"
-                    AnalyticsUtils.logEvent("DG_Error", errorProperties)
+                    Analytics.logEvent("DG_Error", errorProperties)
                 }
             }
         } else {
-            AlertUtils.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -224,7 +224,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                         }
                     } else {
                         progressBar?.dismiss()
-                        AlertUtils.showAlert(
+                        AlertDialogHelper.showOkDialog(
                             binding.root.context,
                             "Alert",
                             response?.info?.message ?: "Something went Wrong",
@@ -238,17 +238,17 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                                 else (response?.info?.message ?: "Something went Wrong").length
                             )
                         errorProperties["source_url"] =
-                            GoldPriceUtils().formatSourceUrl(ApiUrls.JWT_API_URL)
+                            FormatUtils().stripBaseUrl(ApiUrls.JWT_API_URL)
                         errorProperties["error_code"] = response?.info?.status ?: "no code"
                         errorProperties["response"] = response?.toString() ?: "response is null"
-                        AnalyticsUtils.logEvent("DG_Error", errorProperties)
+                        Analytics.logEvent("DG_Error", errorProperties)
                     }
                 }
         } else {
             // No bar is created on this branch, so this only dismisses one left from an earlier
             // call.
             progressBar?.dismiss()
-            AlertUtils.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -262,18 +262,18 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
      * cached data without a network call.
      */
     private fun updateDashboard() {
-        if (DigitalGoldActivity.ilgDashboardData != null) {
+        if (DigitalGoldActivity.dashboardData != null) {
             // updateGoldPrice dereferences Day with !!, so it is called only when Day is present.
-            if (DigitalGoldActivity.ilgDashboardData!!.Price?.PriceTrend?.BuyPrice?.Day != null) {
-                updateGoldPrice(DigitalGoldActivity.ilgDashboardData!!.Price!!)
+            if (DigitalGoldActivity.dashboardData!!.Price?.PriceTrend?.BuyPrice?.day != null) {
+                updateGoldPrice(DigitalGoldActivity.dashboardData!!.Price!!)
             }
         }
         // A non-numeric count throws at toInt. A count of zero or less hides the layout.
-        if (!DigitalGoldActivity.ilgDashboardData?.ScratchCardCount.isNullOrEmpty() &&
-            DigitalGoldActivity.ilgDashboardData?.ScratchCardCount!!.trim().toInt() > 0
+        if (!DigitalGoldActivity.dashboardData?.ScratchCardCount.isNullOrEmpty() &&
+            DigitalGoldActivity.dashboardData?.ScratchCardCount!!.trim().toInt() > 0
         ) {
             binding.scratchCardCount.text =
-                DigitalGoldActivity.ilgDashboardData?.ScratchCardCount!!.trim()
+                DigitalGoldActivity.dashboardData?.ScratchCardCount!!.trim()
             binding.scratchCardLayout.visibility = View.VISIBLE
         } else {
             binding.scratchCardLayout.visibility = View.GONE
@@ -289,7 +289,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         // If the dashboard has no balance quantity, the activity's consolidated quantity is used
         // instead.
         var weight =
-            DigitalGoldActivity.ilgDashboardData?.Quantity?.BalQuantity ?: DigitalGoldActivity.consolidatedQuantity
+            DigitalGoldActivity.dashboardData?.Quantity?.BalQuantity ?: DigitalGoldActivity.balanceQuantity
         binding.goldRateText.text = getString(R.string.gold_rate_grams, formatAmount(goldRate))
         binding.goldWeightText.text = getString(R.string.gold_weight, weightFormat.format(weight))
         // Total value is grams times rate, e.g. 2.5 g at 6000.0 gives 15000.0 before formatting.
@@ -298,7 +298,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                 weight * goldRate
             )
         )
-        val requestOptions = ImageLoadOptions.defaultOptions()
+        val requestOptions = RequestOptions()
         Glide.with(binding.root.context)
             .load(R.drawable.safe_box_animated_ico)
             .apply(requestOptions)
@@ -318,12 +318,12 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun updateGoldPrice(price: ILGoldDashboardResponse.ILGolddashboardResponseData.GoldPrice) {
-        val day = price.PriceTrend?.BuyPrice?.Day
+        val day = price.PriceTrend?.BuyPrice?.day
         // A missing balance quantity is passed as 0.0.
-        val change = calculator.getPriceChange(
+        val change = calculator.profit(
             goldRate,
             day!!.toDouble(),
-            DigitalGoldActivity.ilgDashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
+            DigitalGoldActivity.dashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
         )
         // A zero change hides both the label and the text, so no arrow or colour is shown.
         if (change == 0.0) {
@@ -331,18 +331,18 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
             binding.priceChangeText.visibility = View.GONE
         } else {
             val priceChange = binding.priceChangeText
-            priceChange.text = calculator.getPriceChangeText(
+            priceChange.text = calculator.buildReturnsText(
                 binding.root.context,
                 goldRate,
                 day.toDouble(),
-                DigitalGoldActivity.ilgDashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
+                DigitalGoldActivity.dashboardData?.Quantity?.BalQuantity ?: "0.0".toDouble()
             )
             priceChange.setCompoundDrawablesWithIntrinsicBounds(
                 null, null,
-                calculator.getPriceChangeIcon(binding.root.context, change), null
+                calculator.getArrowDrawable(binding.root.context, change), null
             )
             priceChange.setTextColor(
-                calculator.getPriceChangeColor(
+                calculator.getReturnColor(
                     binding.root.context,
                     change
                 )
@@ -421,7 +421,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                     showTransactions()
                 } else {
                     progressBar?.dismiss()
-                    AlertUtils.showAlert(
+                    AlertDialogHelper.showOkDialog(
                         binding.root.context,
                         "Alert",
                         response?.info?.message ?: "Something went Wrong",
@@ -435,15 +435,15 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                             else (response?.info?.message ?: "Something went Wrong").length
                         )
                     errorProperties["source_url"] =
-                        GoldPriceUtils().formatSourceUrl(url)
+                        FormatUtils().stripBaseUrl(url)
                     errorProperties["error_code"] = response?.info?.status ?: "no code"
                     errorProperties["response"] = response?.toString() ?: "response is null"
-                    AnalyticsUtils.logEvent("DG_Error", errorProperties)
+                    Analytics.logEvent("DG_Error", errorProperties)
                 }
             }
         } else {
             progressBar?.dismiss()
-            AlertUtils.showAlert(
+            AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
                 getString(R.string.internet_connectivity_error_msg),
@@ -453,7 +453,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     }
 
     fun formatAmount(amount: Double): String {
-        return DecimalFormeter(amount)
+        return AppUtils.DecimalFormeter(Math.round(amount).toInt())
     }
 
     // Sorted by creation date, newest first
@@ -513,14 +513,14 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
     private fun onBuyClick(view: View) {
         val eventProperties = HashMap<String, Any>()
         eventProperties["Click_Source"] = "Vault"
-        AnalyticsUtils.logEvent("DG_Buy_Click", eventProperties)
+        Analytics.logEvent("DG_Buy_Click", eventProperties)
         navigateToBuyGold()
     }
 
     private fun onSellClick(view: View) {
         val eventProperties = HashMap<String, Any>()
         eventProperties["Click_Source"] = "Vault"
-        AnalyticsUtils.logEvent("DG_Sell_Click", eventProperties)
+        Analytics.logEvent("DG_Sell_Click", eventProperties)
         navigateToSell()
     }
 
@@ -545,7 +545,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         ) {
             // Only IsKYCVerified == 1 goes straight to buying. A null dashboard or any other value
             // sends the user to the short form.
-            if (DigitalGoldActivity.ilgDashboardData != null && DigitalGoldActivity.ilgDashboardData!!.IsKYCVerified == 1) {
+            if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData!!.IsKYCVerified == 1) {
                 val bundle = Bundle()
                 bundle.putString(
                     keys.navigationSourceKey(),
@@ -582,15 +582,15 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
         ) {
             // KYC value 0 goes to the short form in sell flow. Other values fall through to the
             // account check.
-            if (DigitalGoldActivity.ilgDashboardData != null && DigitalGoldActivity.ilgDashboardData!!.IsKYCVerified == 0) {
+            if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData!!.IsKYCVerified == 0) {
                 val bundle = Bundle()
                 bundle.putString(keys.navigationSourceKey(), keys.sellFlowValue().toString())
                 findNavController().navigate(
                     R.id.il_gold_vault_to_il_gold_shortform,
                     bundle
                 )
-            } else if (DigitalGoldActivity.ilgDashboardData != null &&
-                !DigitalGoldActivity.ilgDashboardData?.AccountNumber.isNullOrEmpty()
+            } else if (DigitalGoldActivity.dashboardData != null &&
+                !DigitalGoldActivity.dashboardData?.AccountNumber.isNullOrEmpty()
             ) {
                 val bundle = Bundle()
                 bundle.putString(
@@ -654,11 +654,11 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                 TransactionHistoryViewModel::class.java
             )
         }
-        (requireActivity() as DigitalGoldActivity).setToolbarVisibility(true)
-        (requireActivity() as DigitalGoldActivity).setStatusBarColor(R.color.yellow_FFF9E6, true)
+        (requireActivity() as DigitalGoldActivity).showOrHide(false)
+        (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6, true)
 
         // With no cached dashboard data, the dashboard is always fetched.
-        if (DigitalGoldActivity.ilgDashboardData == null) {
+        if (DigitalGoldActivity.dashboardData == null) {
             fetchToken(true)
         } else if (arguments != null && requireArguments().containsKey(keys.goldRateKey())) {
             goldRate = java.lang.Double.valueOf(requireArguments().getString(keys.goldRateKey())!!)
