@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.components.TvOpenSansSemiBold
+import com.fenlanix.android.R
 
 /**
  * Form widget with house and street fields side by side under a section title, built only through

@@ -23,6 +23,7 @@ import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import java.util.regex.Pattern
 import io.reactivex.Observable
+import com.fenlanix.android.R
 
 class CityStateWidget2 private constructor(builder: Builder) : BaseWidget(builder.parentView.context), View.OnFocusChangeListener {
     private val builder: Builder

@@ -26,6 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import io.reactivex.Observable
+import com.fenlanix.android.R
 
 class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
     BaseWidget(dateWidgetBuilder.parentView.context),

@@ -31,6 +31,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.fenlanix.android.R
 
 /**
  * Form field that looks like a spinner: tapping it opens a full-screen dialog with a search box

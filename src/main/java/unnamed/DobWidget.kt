@@ -22,6 +22,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import io.reactivex.Observable
+import com.fenlanix.android.R
 
 /**
  * Date-of-birth field that masks typed digits into dd/MM/yyyy as the user types, checks the date

@@ -15,6 +15,7 @@ import java.util.regex.Pattern
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
+import com.fenlanix.android.R
 
 /**
  * A labelled name field inside a vertical container that is added to the parent view. Its rules

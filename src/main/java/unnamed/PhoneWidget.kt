@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.regex.Pattern
 import io.reactivex.Observable
+import com.fenlanix.android.R
 
 /**
  * Build order is fixed by init: buildView creates every lateinit view and rootView, then

@@ -14,6 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
 import androidx.core.content.ContextCompat
+import com.fenlanix.android.R
 
 class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Builder) : BaseFormWidget(numberWidgetBuilder.parentView.context), View.OnFocusChangeListener {
 

@@ -33,6 +33,11 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observer
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
+import androidx.annotation.StyleRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import com.fenlanix.android.R
 
 /**
  * A terms row: a checkbox beside a fixed-height, scrollable text whose link names open in a

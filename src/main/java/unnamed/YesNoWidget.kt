@@ -13,6 +13,7 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observable
 import io.reactivex.Observer
 import androidx.appcompat.content.res.AppCompatResources
+import com.fenlanix.android.R
 
 /**
  * Two-option form field built only through Builder.build(), so a title and both options are always
