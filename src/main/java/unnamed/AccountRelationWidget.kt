@@ -23,10 +23,6 @@ import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.OnClickListener {
 

@@ -15,10 +15,6 @@ import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * Address text field with a floating title. Every text change clears the error, and losing focus

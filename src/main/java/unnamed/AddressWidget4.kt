@@ -14,10 +14,6 @@ import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * Instances come only from Builder.build, which throws IllegalArgumentException when the title is

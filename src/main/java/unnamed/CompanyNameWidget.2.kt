@@ -28,10 +28,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.LifecycleOwner
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * A form field styled as a spinner. Tapping it opens a full-screen dialog with a search box and a

@@ -24,10 +24,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observer
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * Form field that looks like a text input but opens a bottom sheet list. The chosen index is kept

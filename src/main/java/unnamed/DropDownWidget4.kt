@@ -22,10 +22,6 @@ import io.reactivex.Observer
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 class DropDownWidget4 private constructor(private val builder: Builder) :
     BaseFormWidget(builder.parentView.context) {

@@ -23,10 +23,6 @@ import com.fenlanix.android.components.TvOpenSansSemiBold
 import com.fenlanix.android.uicomponent.responseModel.EmailValidationResponse
 import java.util.regex.Pattern
 import io.reactivex.Observable
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * Form widget for an email address, created only through Builder.build(). Local checks run on

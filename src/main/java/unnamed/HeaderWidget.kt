@@ -14,8 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenlanix.android.components.TvOpenSansRegular
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * The constructor builds the views, adds them to parentView and fills them from the Builder, so

@@ -15,10 +15,6 @@ import com.google.android.material.textfield.TextInputLayout
 import java.util.regex.Pattern
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * Every view field is created by createView, so anything in init that touches a view must come

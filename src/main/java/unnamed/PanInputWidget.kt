@@ -26,10 +26,6 @@ import com.fenlanix.android.uicomponent.responseModel.PanCheckResponse
 import java.util.HashMap
 import java.util.Locale
 import java.util.regex.Pattern
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 class PanInputWidget private constructor(
     private val builder: Builder,

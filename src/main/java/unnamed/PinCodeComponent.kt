@@ -20,10 +20,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.uicomponent.responseModel.PinCodeResponse
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * A pincode input built from Builder. It limits entry to six digits and checks each complete value

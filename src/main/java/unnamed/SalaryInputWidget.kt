@@ -16,10 +16,6 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * Salary field with a live amount-in-words line below it. It can only be created through

@@ -23,10 +23,6 @@ import java.util.regex.Pattern
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builder.getParentView().context) {
     private var spinnerLayout: TextInputLayout? = null

@@ -8,9 +8,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import androidx.core.content.ContextCompat
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 
 /**
  * Private constructor: instances come only from SubmitButtonBuilder.build(), which rejects empty

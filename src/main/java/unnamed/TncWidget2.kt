@@ -32,12 +32,6 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 import io.reactivex.Observer
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
-import androidx.annotation.LayoutRes
-import androidx.annotation.IdRes
 
 /**
  * This class takes header name and terms and conditions text and url for displaying terms and

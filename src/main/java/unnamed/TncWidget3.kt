@@ -33,10 +33,6 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observer
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
-import androidx.annotation.StyleRes
-import androidx.annotation.DrawableRes
-import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 import com.fenlanix.android.R
 
 /**
