@@ -1598,7 +1598,7 @@ public class AppUtils {
             if (intent.hasExtra("pqOfferCheck")) {
                 params.put("pqOfferCheck", intent.getStringExtra("pqOfferCheck"));
             }
-            return new DeepLinkIntentBuilder(context, params).build();
+            return new DeepLinkBuilder(context, params).getIntent();
         }
         return null;
     }

@@ -1092,11 +1092,11 @@ public class PrefsUtil {
       .map(s -> {
         FenlanixRoomDatabase.getInstance(appContext).clearAllTables();
         OfferRoomDatabase
-          .companion
-          .getInstance(appContext)
+          .Companion
+          .getDatabase(appContext)
           .clearAllTables();
         HelpDeskDatabase
-          .companion
+          .Companion
           .getInstance(appContext)
           .clearAllTables();
         localData.clearAll();
