@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
      */
     public PermissionM askForpermission(ArrayList<PermissionM> permissions, boolean request) {
         for (PermissionM permission : permissions) {
-            if (ColorCompat.checkSelfPermission(this, permission.permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission.permission) != PackageManager.PERMISSION_GRANTED) {
                 if (request) {
                     ActivityCompat.requestPermissions(this, new String[]{permission.permission}, permission.code);
                 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fenlanix.android.R;
@@ -24,16 +25,15 @@ import com.fenlanix.android.model.BaseInfo;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
+import dagger.android.support.AndroidSupportInjection;
 
 import javax.inject.Inject;
 
 import unnamed.Analytics;
-import unnamed.AndroidInjection;
 import unnamed.AppUtils;
 import unnamed.IntentRouterViewModel;
 import unnamed.OtpViewModel;
 import unnamed.PrefsUtil;
-import unnamed.ResourceCompat;
 import unnamed.ViewModelFactory;
 
 /**
@@ -66,7 +66,7 @@ public class LoginFrag extends BaseFragmentLogin implements HasAndroidInjector {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Injection comes before inflation so that viewModelFactory is set when onViewCreated runs.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         return inflater.inflate(R.layout.fragment_login_mobile, container, false);
     }
 
@@ -125,7 +125,7 @@ public class LoginFrag extends BaseFragmentLogin implements HasAndroidInjector {
     public boolean isValid() {
         boolean valid = getMobileNumber().matches(MOBILE_PATTERN);
         if (getContext() != null) {
-            getOtpButton.setBackground(ResourceCompat.getDrawable(getContext(),
+            getOtpButton.setBackground(ContextCompat.getDrawable(getContext(),
                     valid ? R.drawable.ll_rounded_corner_blue_new : R.drawable.ll_rounded_corner_disable_new));
         }
         return valid;
