@@ -938,7 +938,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 : ACTION_JUST_GET_CLOSED;
 
         try {
-            AlertFragment.showAlert(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", canceleable);
+            AlertFragment.showAlertFragment(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", canceleable);
         } catch (WindowManager.BadTokenException e) {
             // The activity window is no longer valid; nothing to show
         } catch (Exception e) {
@@ -972,7 +972,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 ? (popFragment ? ACTION_ALSO_POP_FRAGMENT : ACTION_ALSO_FINISH_ACTIVITY)
                 : ACTION_JUST_GET_CLOSED;
         try {
-            AlertFragment.showAlert(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", true);
+            AlertFragment.showAlertFragment(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", true);
         } catch (Exception e) {
             LogUtils.logException(e);
             AlertDialogHelper.showWithCallback(this, "Finova", msg, "Skip", () -> {

@@ -18,7 +18,7 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
 
   /**
    * Shows the alert under the tag alertNumber. actionOk picks what happens after the dialog is
-   * cancelled: 1 finishes the host activity, 2 calls h1 on its fragment manager, and any other
+   * cancelled: 1 finishes the host activity, 2 pops its fragment manager's back stack, and any other
    * value does nothing more.
    */
   public static void showAlertFragment(final FragmentActivity activity, final String message,
