@@ -1,5 +1,9 @@
 package unnamed
 
+import unnamed.ApiDetailsService as DocService
+
+import com.fenlanix.android.R
+
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
@@ -16,6 +20,7 @@ import com.fenlanix.android.docupload.responseModel.SaveDocumentResponse
 import com.fenlanix.android.docupload.responseModel.SubChildList
 import com.fenlanix.android.docupload.responseModel.UploadResponse
 import com.fenlanix.android.docupload.responseModel.UploadedDocList
+import okhttp3.Response
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.io.File
@@ -42,7 +47,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
         val responseLiveData = MutableLiveData<DashboardResponse>()
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             val docListObservable =    Observable.just(JSONObject())
                 .map(object : Function<JSONObject, BaseResponse>{
@@ -228,21 +233,21 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                 // Ids 324 and 288 share one resource; any other id gets generic text.
                 if (TextUtils.isEmpty(docData.description)) {
                     if (docData.parentMapId.equals("36", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_36)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_36)
                     }
                     else if (docData.parentMapId.equals("19", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_19)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_19)
                     }
                     else if (docData.parentMapId.equals("1", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_1)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_1)
                     }
 
                     else if (docData.parentMapId.equals("50", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_50)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_50)
                     }
                     else if (docData.parentMapId.equals("324", true) || docData.parentMapId
                             .equals("288", true)) {
-                        docData.description = this0.getApplication().resources.getString(R.string.desc_parent_324)
+                        docData.description = this0.application.resources.getString(R.string.desc_parent_324)
                     }
                     else {
                         docData.description = "Need related document"
@@ -286,7 +291,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
                                     dashBoardDocData.statusText = list.chdDocLst!![0].chdDocMpgNme
                                     if(TextUtils.isEmpty(dashBoardDocData.statusText)){
-                                        dashBoardDocData.statusText = this0.getApplication().resources.getString(R.string.doc_uploaded)
+                                        dashBoardDocData.statusText = this0.application.resources.getString(R.string.doc_uploaded)
                                     }else{
                                         // Strips every whitespace-prefixed "front" or "back" in
                                         // any case. For example, "PAN Card Front" becomes "PAN
@@ -500,7 +505,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
             val responseLiveData = MutableLiveData<UploadResponse>()
 
-            if (NetworkUtils.isInternetAvailable(getApplication())) {
+            if (NetworkUtils.isInternetAvailable(application)) {
 
                 Observable.just(requestMap)
                     .map(UploadChildFunction(dashBoardDocData,this, progressListener,rc))
@@ -530,16 +535,16 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                         DocumentChildId: String,
                         actualFile: File, totalCount: Int, currentFileCount: Int,
                         callBack: UploadProgressListener
-                        ) : MultipartCallResult? {
+                        ) : Response? {
 
-        var um : MultipartCallResult ?= null
+        var um : Response ?= null
 
             try {
                 val mapiUrl = ApiEndpoints.uploadDocUrl()
 
                 val uploadRequest = MultipartRequest(
                     mapiUrl, "UTF-8",
-                    getApplication(),reqPar
+                    application,reqPar
                 )
                 uploadRequest.addFormField("DocChildId", DocumentChildId)
                 uploadRequest.addFormField("g_user_id", reqPar["g_user_id"])
@@ -587,7 +592,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
         val responseLiveData = MutableLiveData<BaseResponse>()
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             Observable.just(uploadedDocInfoList)
                 .map(UploadDocFunction(reqHashMap, this, rc))
@@ -614,7 +619,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
      */
     fun runOcrEligibility(requestParams: HashMap<String, String>, ocrResponse: OCRSummarized, docEventInterface: DocEventInterface?) {
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             Observable.just(requestParams)
                 .map(OcrEligibilityFunction(ocrResponse,this))
@@ -650,7 +655,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
         val responseLiveData = MutableLiveData<SaveDocumentResponse>()
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             Observable.just(requestParams)
                 .map(SaveMismatchFunction(ocrSummarized,this))
@@ -682,7 +687,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
     ): LiveData<OCRSummarized> {
         val responseLiveData = MutableLiveData<OCRSummarized>()
 
-        if (NetworkUtils.isInternetAvailable(getApplication())) {
+        if (NetworkUtils.isInternetAvailable(application)) {
 
             Observable.just(requestParams)
                 .map(OcrValidateFunction(dashBoardDocData, this))

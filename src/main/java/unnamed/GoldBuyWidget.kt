@@ -114,7 +114,7 @@ class GoldBuyWidget(
             R.string.gold_rate_grams,
             DecimalFormat(
                 "##,##,###.##",
-                DigitalGoldActivity.getDecimalSymbols()
+                DigitalGoldActivity.decimalSymbols
             ).format(goldRate)
         )
     }
@@ -200,10 +200,10 @@ class GoldBuyWidget(
             widgetBinding.buyButtonText.text = "Sell Gold"
         } else {
             widgetBinding.liveGoldTimerLayout.visibility = View.GONE
-            val rewardConfigs = eligibilityData?.jackpotRewardConfig
+            val rewardConfigs = eligibilityData?.JackpotRewardConfig
             if (!rewardConfigs.isNullOrEmpty()) {
                 // The last matching reward config wins
-                for (config in eligibilityData!!.jackpotRewardConfig!!) {
+                for (config in eligibilityData!!.JackpotRewardConfig!!) {
                     if (config.activityName?.contains(AppConstants().twoCode) == true && config.isPercentage != null) {
                         jackpotConfig = config
                         widgetBinding.joySymbol.visibility = View.VISIBLE
@@ -522,7 +522,7 @@ class GoldBuyWidget(
             animateFetchingText("Fetching price...")
         }
         analyticsParams["Click_Source"] = "Buy"
-        val suggestionsJson = DigitalGoldActivity.getDigitalGoldConfig()
+        val suggestionsJson = DigitalGoldActivity.dgLandingData
         // Sell mode, or a blank buy minimum, uses the sell minimum, and 1 when that is also blank.
         minAmount = if (RemoteConfigManager.getInstance().getDgMinAmount()
                 .isNullOrEmpty() || mode == 1

@@ -15,6 +15,10 @@ import com.google.android.material.textfield.TextInputLayout
 import java.util.regex.Pattern
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
+import androidx.annotation.StyleRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 
 /**
  * Every view field is created by createView, so anything in init that touches a view must come
@@ -98,7 +102,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         scrollToView(parentView, txtILAddress)
     }
 
-    override fun createView(parentView: ViewGroup) {
+    fun createView(parentView: ViewGroup) {
 
         llComponent = LinearLayout(parentView.context)
         val params = LinearLayout.LayoutParams(
@@ -201,7 +205,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
      * Runs the emptiness check and then the pattern; on failure it shows the error and puts focus
      * back in the field.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         clearAddressFocus()
         clearError()
 

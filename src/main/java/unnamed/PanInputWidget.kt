@@ -26,6 +26,10 @@ import com.fenlanix.android.uicomponent.responseModel.PanCheckResponse
 import java.util.HashMap
 import java.util.Locale
 import java.util.regex.Pattern
+import androidx.annotation.StyleRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 
 class PanInputWidget private constructor(
     private val builder: Builder,
@@ -71,7 +75,7 @@ class PanInputWidget private constructor(
 
     }
 
-    override fun buildView(parentView: ViewGroup) {
+    fun buildView(parentView: ViewGroup) {
 
         this.componentLayout = RelativeLayout(parentView.context)
         val componentLayoutParams = RelativeLayout.LayoutParams(
@@ -485,7 +489,7 @@ class PanInputWidget private constructor(
         this.skipValidation = skip
     }
 
-    private fun showError(error: String) {
+    override fun showError(error: String) {
         this.panInputLayout.error = error
         this.panInputLayout.isErrorEnabled = true
         this.panInputLayout.typeface = getTypeface()

@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.regex.Pattern
 import io.reactivex.Observable
+import com.fenlanix.android.R
 
 /**
  * Build order is fixed by init: buildView creates every lateinit view and rootView, then
@@ -328,7 +329,7 @@ class PhoneWidget private constructor(private val phoneWidgetBuilder: Builder) :
    * Like validateInput but scrolls to the first failing field and requests focus on it, and sets
    * no ticks. A hidden widget always passes.
    */
-  fun validateAll(): Boolean {
+  override fun validateAll(): Boolean {
     if (llComponent.visibility == View.VISIBLE) {
       if (TextUtils.isEmpty(stdCode)) {
         txtILStdCode.isErrorEnabled = true

@@ -14,6 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
 import androidx.core.content.ContextCompat
+import com.fenlanix.android.R
 
 class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Builder) : BaseFormWidget(numberWidgetBuilder.parentView.context), View.OnFocusChangeListener {
 
@@ -197,7 +198,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         return true
     }
 
-    private fun showError(s: String) {
+    override fun showError(s: String) {
 
         txtILSalary.error = s
         txtILSalary.isErrorEnabled = true
@@ -216,7 +217,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         tvSalaryInWord.setVisibility(View.GONE)
     }
 
-    override fun createView(parentView: ViewGroup) {
+    fun createView(parentView: ViewGroup) {
 
         llComponent = LinearLayout(parentView.context)
         val linearLayoutParams = LinearLayout.LayoutParams(

@@ -33,6 +33,11 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observer
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
+import androidx.annotation.StyleRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import com.fenlanix.android.R
 
 /**
  * A terms row: a checkbox beside a fixed-height, scrollable text whose link names open in a
@@ -155,7 +160,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         DialogUtils.showAlert(context, "Alert", errorMsg, "Ok")
     }
 
-    override fun buildView(parentView: ViewGroup){
+    fun buildView(parentView: ViewGroup){
         
         val rLayout = LinearLayout(parentView.context,null)
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)

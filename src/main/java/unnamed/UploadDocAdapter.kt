@@ -1,5 +1,7 @@
 package unnamed
 
+import com.fenlanix.android.R
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -30,7 +32,7 @@ class UploadDocAdapter(
      * Set only when a child adapter reports an upload. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var uploadCompleteCallback: UploadCompleteCallback
+    lateinit var uploadCompleteCallback: ChildDocumentListener
     override fun onBindViewHolder(holder: DocUploadViewHolder, position: Int) {
         holder.setupScrollTouch()
         holder.childDocName.text = docList[position].chdDocMpgNme
@@ -81,9 +83,9 @@ class UploadDocAdapter(
         holder.multiDocRecyclerView.isFocusable = false
         val childDocumentAdapter = ChildDocumentAdapter(
             docList[position].subChildList!!, parentName, parentId, productId,eventGroup,
-            onUploadCompleteCallback = { childList, docComment, uploadStartCompleteCallback: UploadCompleteCallback ->
+            subSectionAdapterCallBack = { childList, docComment, uploadStartCompleteCallback: ChildDocumentListener ->
                 uploadCompleteCallback = uploadStartCompleteCallback
-                childClickCallback.onChildClick(childList)
+                childClickCallback.onChildSelected(childList)
             }
         )
         holder.multiDocRecyclerView.adapter = childDocumentAdapter
@@ -123,8 +125,8 @@ class UploadDocAdapter(
                 parentNamewithoutdesc = parentNamewithoutdesc.substring(0,parentNamewithoutdesc.indexOf(" "))
             // If getTracker returns null, the event is dropped. Both tracker calls get the same
             // name and bundle.
-            AnalyticsProvider.getInstance().getTracker()?.trackEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
-            AnalyticsProvider.getInstance().getTracker()?.trackEventLegacy(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
+            AnalyticsManager.getInstance().tracker?.trackEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
+            AnalyticsManager.getInstance().tracker?.trackCustomEvent(eventGroup + "_" + parentNamewithoutdesc +"_"+ btnLabel,eventBundle)
 
             // This local list shadows the docList property, so the loop reads the property through
             // this@UploadDocAdapter.
@@ -160,7 +162,7 @@ class UploadDocAdapter(
             holder.passwordLayout.error = ""
             holder.passwordLayout.isErrorEnabled = false
             // An empty subChildList passes an empty list here.
-            childClickCallback.onUploadClick(docList)
+            childClickCallback.onChildrenSelected(docList)
         }
     }
 

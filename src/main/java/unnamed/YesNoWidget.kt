@@ -13,6 +13,7 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observable
 import io.reactivex.Observer
 import androidx.appcompat.content.res.AppCompatResources
+import com.fenlanix.android.R
 
 /**
  * Two-option form field built only through Builder.build(), so a title and both options are always
@@ -224,7 +225,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
      * A hidden widget always passes. Otherwise the selected state of the option layouts decides,
      * not the radios' checked state.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         if (isRootVisible()) {
             return when {
                 option1Layout.isSelected || option2Layout.isSelected -> {
@@ -393,7 +394,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
      * RadioGroup. RadioGroup only links direct RadioButton children, so the code checks one radio
      * and unchecks the other by hand everywhere.
      */
-    override fun buildView(parentView: ViewGroup) {
+    fun buildView(parentView: ViewGroup) {
         val dimenHelper = DimensionUtils
 
         rootView = LinearLayout(parentView.context).apply {

@@ -39,7 +39,7 @@ import unnamed.ButtonClickListener
 import unnamed.ComponentServices
 import unnamed.DateOfBirthField
 import unnamed.EmailInputWidget
-import unnamed.EntryType
+import unnamed.DgFlowType
 import unnamed.FormCompleteListener
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
@@ -127,7 +127,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
     }
 
     private var sourceType: Int =
-        EntryType.HOME.value
+        DgFlowType.HOME.value
 
     override fun saveData() {
         super.saveData()
@@ -164,11 +164,11 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
         if(binding.root.context is DigitalGoldActivity) {
             // Users who already have both ref ids get an empty title. New users see "Register".
             if (prefsUtil.getCustomerRefNo()?.isNotEmpty() == true && prefsUtil.dgUserRefId?.isNotEmpty() == true)
-                (binding.root.context as DigitalGoldActivity).launchWithTitle("")
+                (binding.root.context as DigitalGoldActivity).showToolbarTitle("")
             else
-                (binding.root.context as DigitalGoldActivity).launchWithTitle(registerTag)
+                (binding.root.context as DigitalGoldActivity).showToolbarTitle(registerTag)
 
-            (binding.root.context as DigitalGoldActivity).setToolbarVisible(false)
+            (binding.root.context as DigitalGoldActivity).showOrHide(true)
             (binding.root.context as DigitalGoldActivity).applyStatusBarColor(
                 R.color.yellow_FFF9E6,
                 true
@@ -311,11 +311,11 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
         // Prefill data cached on DigitalGoldActivity skips the token and prefill calls. Other
         // hosts always fetch.
         if (requireActivity() is DigitalGoldActivity) {
-            if (DigitalGoldActivity.getPrefillData() == null)
+            if (DigitalGoldActivity.prefillData == null)
                 fetchToken(tokenTypeOne)
             else
                 applyPrefill(
-                    DigitalGoldActivity.getPrefillData()!!
+                    DigitalGoldActivity.prefillData!!
                 )
         } else
             fetchToken(tokenTypeOne)
@@ -340,13 +340,12 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 .observe(viewLifecycleOwner) { response: ILGoldDashboardResponse? ->
                     if (!isAdded) return@observe
 
-                    if (response != null && response.info != null && response.info.status == 100 && response.data != null && response.data!!.price != null) {
+                    if (response != null && response.info != null && response.info.status == 100 && response.data != null && response.data!!.Price != null) {
 
                        // Only a KYC-verified dashboard triggers caching, navigation and the submit
                        // event. Other successful responses are ignored here.
-                       if(response.data!!.isKYCVerified == 1) {
-                           DigitalGoldActivity.setDashboardData(response.data!!)
-
+                       if(response.data!!.IsKYCVerified == 1) {
+                           DigitalGoldActivity.dashboardData = response.data!!
                            prefsUtil.saveIlGoldDashboard(response)
 
                            val params = HashMap<String,Any>()
@@ -354,7 +353,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
                            // The route follows sourceType, which defaults to HOME and falls to the
                            // default dashboard branch unless BUY, GIFT or SELL was passed.
-                           if (sourceType == EntryType.BUY.value) {
+                           if (sourceType == DgFlowType.BUY.value) {
                                findNavController()
                                    .navigate(
                                        R.id.action_il_gold_shortForm_to_il_buy_gold,
@@ -362,7 +361,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                    )
                                params["Source"] = "Buy"
                            }
-                           else if (sourceType == EntryType.GIFT.value) {
+                           else if (sourceType == DgFlowType.GIFT.value) {
                                findNavController()
                                    .navigate(
                                        R.id.il_gold_gift_fragment,
@@ -370,11 +369,11 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                    )
                                params["Source"] = "Gift"
                            }
-                           else if (sourceType == EntryType.SELL.value) {
+                           else if (sourceType == DgFlowType.SELL.value) {
                                params["Source"] = "Sell"
                                // Selling needs a bank account, so without an account number the
                                // user goes to the bank form first.
-                               if (DigitalGoldActivity.getDashboardData()?.accountNumber.isNullOrEmpty()) {
+                               if (DigitalGoldActivity.dashboardData?.AccountNumber.isNullOrEmpty()) {
                                    findNavController()
                                        .navigate(
                                            R.id.il_gold_bank_form_fragment,
@@ -507,14 +506,14 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 if (response != null && response.info != null
 
                     && response.info.status == 100 &&
-                    response.data != null && !response.data!!.mmtcCustomerRefId
-                        .isNullOrEmpty() && !response.data!!.dgUserRefId.isNullOrEmpty()
-                    && response.data!!.isKYCVerified == 1
+                    response.data != null && !response.data!!.MmtcCustomerRefId
+                        .isNullOrEmpty() && !response.data!!.DGUserRefId.isNullOrEmpty()
+                    && response.data!!.IsKYCVerified == 1
                 ) {
                     Analytics.trackEvent("Update-flyy-user-reg")
-                    prefsUtil.setDgUserRefId(response.data!!.dgUserRefId)
+                    prefsUtil.setDgUserRefId(response.data!!.DGUserRefId)
                     prefsUtil.mmtcCustomerRefId =
-                        response.data!!.mmtcCustomerRefId
+                        response.data!!.MmtcCustomerRefId
 
                     // A DigitalGoldActivity host navigates through the dashboard response. A
                     // JackpotActivity host navigates directly, to the claim screen when claimAmt
@@ -539,12 +538,12 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
                 val isNameDobValid =
                     response?.data != null &&
-                            response.data!!.nameValidationResult.equals(
+                            response.data!!.NameValidationResult.equals(
                                 "MATCHING",
                                 true
                             )
                             &&
-                            response.data!!.dobValidationResult.equals(
+                            response.data!!.DOBValidationResult.equals(
                                 "MATCHING",
                                 true
                             )
@@ -595,7 +594,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                         if ((requireActivity() is DigitalGoldActivity))
                             // The retry limit comes from the activity's extra params only under
                             // DigitalGoldActivity. Other hosts use 3.
-                            DigitalGoldActivity.getExtraParams()
+                            DigitalGoldActivity.extraParams
                                 .optInt("kyc_max_retry_count", 3)
                         else 3
                     if (retryCount > contactUsCount)
@@ -606,14 +605,14 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
                     // Each mismatched field gets its own error, so when both fail both are
                     // flagged.
-                    if (!response.data!!.nameValidationResult.equals(
+                    if (!response.data!!.NameValidationResult.equals(
                             "MATCHING",
                             true
                         )
                     )
                         nameWidget.showError(getString(R.string.name_pan_card))
 
-                    if (!response.data!!.dobValidationResult.equals(
+                    if (!response.data!!.DOBValidationResult.equals(
                             "MATCHING",
                             true
                         )
@@ -664,12 +663,12 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                     response.data != null
                 ) {
                     val isNameDobValid =
-                        response.data!!.nameValidationResult.equals(
+                        response.data!!.NameValidationResult.equals(
                             "MATCHING",
                             true
                         )
                                 &&
-                                response.data!!.dobValidationResult.equals(
+                                response.data!!.DOBValidationResult.equals(
                                     "MATCHING",
                                     true
                                 )
@@ -685,7 +684,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                         // DigitalGoldActivity without checking the host.
                         retryCount++
                         val contactUsCount =
-                            DigitalGoldActivity.getExtraParams()
+                            DigitalGoldActivity.extraParams
                                 .optInt("kyc_max_retry_count", 3)
                         if (retryCount > contactUsCount)
                             BottomSheetsRepo().showContactUSBsd(
@@ -693,14 +692,14 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                 ContactUsRetryListener(this)
                             )
                         submitBtn.hideLoader(binding.llbtnLayout)
-                        if (!response.data!!.nameValidationResult.equals(
+                        if (!response.data!!.NameValidationResult.equals(
                                 "MATCHING",
                                 true
                             )
                         )
                             nameWidget.showError(getString(R.string.name_pan_card))
 
-                        if (!response.data!!.dobValidationResult.equals(
+                        if (!response.data!!.DOBValidationResult.equals(
                                 "MATCHING",
                                 true
                             )
@@ -806,8 +805,8 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             request.put("GUserId", prefsUtil.gUserId)
             request.put(jsonKeys.dgUserRefIdKey(), prefsUtil.dgUserRefId)
             request.put(jsonKeys.customerRefNoKey(), prefsUtil.getCustomerRefNo())
-            request.put(jsonKeys.amountKey(), DigitalGoldActivity.getAmountInr())
-            request.put(jsonKeys.quantityKey(), DigitalGoldActivity.getBuyQuantity())
+            request.put(jsonKeys.amountKey(), DigitalGoldActivity.amountInr)
+            request.put(jsonKeys.quantityKey(), DigitalGoldActivity.buyQuantity)
             request.put(jsonKeys.clientIdKey(), prefsUtil.clientId)
             request.put(jsonKeys.appVersionKey(), 489)
             request.put(jsonKeys.apiVersionKey(), "3")
@@ -862,27 +861,27 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
      * Each prefilled value is trimmed. Only the first address is used, and only for its pincode.
      */
     fun applyPrefill(prefillData: ILGoldPrefillResponse.ILGoldPrefillResponseData) {
-        if (prefillData.personalDetail != null) {
-            nameWidget.preFillingData(prefillData.personalDetail?.name?.trim())
+        if (prefillData.PersonalDetail != null) {
+            nameWidget.preFillingData(prefillData.PersonalDetail?.name?.trim())
             emailWidget.preFillingData(
-                prefillData.personalDetail?.email?.trim()
+                prefillData.PersonalDetail?.email?.trim()
             )
 
 
             dobWidget.setDateFromString(
-                prefillData.personalDetail?.dob?.trim(),
+                prefillData.PersonalDetail?.dob?.trim(),
                 1
             )
 
             etPanNumberWidget.preFillingData(
-                prefillData.personalDetail?.pan?.trim()
+                prefillData.PersonalDetail?.pan?.trim()
             )
         }
 
 
 
-        if (prefillData.addressDetail != null && prefillData.addressDetail!!.size > 0) {
-            val address = prefillData.addressDetail?.get(0)
+        if (prefillData.AddressDetail != null && prefillData.AddressDetail!!.size > 0) {
+            val address = prefillData.AddressDetail?.get(0)
             pinWidget.setPinText(address?.pincode?.trim())
         }
 
@@ -909,15 +908,15 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 // The helper text shows the first 4 characters of the IFSC and the last 4 of the
                 // account number. For example, IFSC "ABCD0123456" and account "1234566789" give
                 // "ABCD" and "6789".
-                if (DigitalGoldActivity.getDashboardData() != null && DigitalGoldActivity.getDashboardData()?.accountNumber?.isEmpty() == false)
+                if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData?.AccountNumber?.isEmpty() == false)
                     etPanNumberWidget.setHelperText(
                         binding.root.context.getString(
                             R.string.dg_acc_number_masked,
-                            DigitalGoldActivity.getDashboardData()!!.ifsc!!.substring(
+                            DigitalGoldActivity.dashboardData!!.ifsc!!.substring(
                                 0,
                                 4
                             ),
-                            DigitalGoldActivity.getDashboardData()!!.accountNumber!!.substring(DigitalGoldActivity.getDashboardData()!!.accountNumber!!.length - 4)
+                            DigitalGoldActivity.dashboardData!!.AccountNumber!!.substring(DigitalGoldActivity.dashboardData!!.AccountNumber!!.length - 4)
                         ),
                         getString(R.string.ll_pan_num)
                     )
@@ -1006,7 +1005,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             // throw then, so navigation happens only while added.
             if (fragment.isAdded)
                 fragment.findNavController()
-                    .W()
+                    .popBackStack()
         }
     }
 
@@ -1016,7 +1015,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             // is added.
             if (fragment.isAdded) {
                 fragment.findNavController()
-                    .W()
+                    .popBackStack()
             }
         }
     }
