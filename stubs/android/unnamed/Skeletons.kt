@@ -35,6 +35,9 @@ class SkeletonLoader2(private val view: View) {
     }
 }
 
+/** The placeholder of this view (shown by showSkeleton, taken away by hideSkeleton). */
+fun View.skeleton(): SkeletonLoader2 = SkeletonLoader2(this)
+
 object SkeletonFactory {
     @JvmStatic
     fun create(view: View): SkeletonLoader2 = SkeletonLoader2(view)

@@ -58,17 +58,17 @@ class CrFactorsHeadWidget(parent: ViewGroup, private val factorType: Int) : Base
         impactLabels[4] = "Medium Impact"
         impactLabels[5] = "Medium Impact"
 
-        evalIconRes[CrEvaluationLogic.getEVAL_LOW()] = R.drawable.ic_thumbs_down
-        evalIconRes[CrEvaluationLogic.getEVAL_AVG()] = R.drawable.ic_thumbs_up_avg
-        evalIconRes[CrEvaluationLogic.getEVAL_GOOD()] = R.drawable.ic_thumbs_up
-        evalIconRes[CrEvaluationLogic.getEVAL_EXCELLENT()] = R.drawable.ic_thumbs_up
-        evalIconRes[CrEvaluationLogic.getEVAL_NO()] = R.drawable.empty_drawable_new
+        evalIconRes[CrEvaluationLogic.EVAL_LOW] = R.drawable.ic_thumbs_down
+        evalIconRes[CrEvaluationLogic.EVAL_AVG] = R.drawable.ic_thumbs_up_avg
+        evalIconRes[CrEvaluationLogic.EVAL_GOOD] = R.drawable.ic_thumbs_up
+        evalIconRes[CrEvaluationLogic.EVAL_EXCELLENT] = R.drawable.ic_thumbs_up
+        evalIconRes[CrEvaluationLogic.EVAL_NO] = R.drawable.empty_drawable_new
 
-        evalColorRes[CrEvaluationLogic.getEVAL_LOW()] = R.color.cr_FF4F58
-        evalColorRes[CrEvaluationLogic.getEVAL_AVG()] = R.color.cr_6C5B0B
-        evalColorRes[CrEvaluationLogic.getEVAL_GOOD()] = R.color.cr_318813
-        evalColorRes[CrEvaluationLogic.getEVAL_EXCELLENT()] = R.color.cr_318813
-        evalColorRes[CrEvaluationLogic.getEVAL_NO()] = R.color.cr_42A5F5
+        evalColorRes[CrEvaluationLogic.EVAL_LOW] = R.color.cr_FF4F58
+        evalColorRes[CrEvaluationLogic.EVAL_AVG] = R.color.cr_6C5B0B
+        evalColorRes[CrEvaluationLogic.EVAL_GOOD] = R.color.cr_318813
+        evalColorRes[CrEvaluationLogic.EVAL_EXCELLENT] = R.color.cr_318813
+        evalColorRes[CrEvaluationLogic.EVAL_NO] = R.color.cr_42A5F5
 
         inflateView(parent)
         bindViews(rootView)

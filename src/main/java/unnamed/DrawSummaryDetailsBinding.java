@@ -17,7 +17,7 @@ public final class DrawSummaryDetailsBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final Button actionButton;
+  public final ActionButton actionButton;
 
   @NonNull
   public final Button backButton;
@@ -34,7 +34,7 @@ public final class DrawSummaryDetailsBinding {
   @NonNull
   public final TextView titleText;
 
-  public DrawSummaryDetailsBinding(@NonNull LinearLayout rootView, @NonNull Button actionButton, @NonNull Button backButton, @NonNull LinearLayout contentView, @NonNull LinearLayout llMainLayout, @NonNull TextView subtitleText, @NonNull TextView titleText) {
+  public DrawSummaryDetailsBinding(@NonNull LinearLayout rootView, @NonNull ActionButton actionButton, @NonNull Button backButton, @NonNull LinearLayout contentView, @NonNull LinearLayout llMainLayout, @NonNull TextView subtitleText, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.backButton = backButton;
@@ -69,7 +69,7 @@ public final class DrawSummaryDetailsBinding {
     int id;
     missingId: {
       id = R.id.actionButton;
-      Button actionButton = ViewBindings.findChildViewById(rootView, id);
+      ActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

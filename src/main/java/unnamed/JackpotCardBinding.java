@@ -4,7 +4,6 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ public final class JackpotCardBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final Button actionButton;
+  public final ActionButton actionButton;
 
   @NonNull
   public final TextView background;
@@ -39,7 +38,7 @@ public final class JackpotCardBinding {
   @NonNull
   public final TextView title;
 
-  public JackpotCardBinding(@NonNull LinearLayout rootView, @NonNull Button actionButton, @NonNull TextView background, @NonNull CardView card, @NonNull TextView description, @NonNull ImageView image, @NonNull TextView subtitle, @NonNull TextView title) {
+  public JackpotCardBinding(@NonNull LinearLayout rootView, @NonNull ActionButton actionButton, @NonNull TextView background, @NonNull CardView card, @NonNull TextView description, @NonNull ImageView image, @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.background = background;
@@ -75,7 +74,7 @@ public final class JackpotCardBinding {
     int id;
     missingId: {
       id = R.id.actionButton;
-      Button actionButton = ViewBindings.findChildViewById(rootView, id);
+      ActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,9 +31,6 @@ public final class NameMismatchBsdBinding {
   public final Button btnConfirm;
 
   @NonNull
-  public final Button btnEdit;
-
-  @NonNull
   public final Button btnEnable;
 
   @NonNull
@@ -54,6 +52,9 @@ public final class NameMismatchBsdBinding {
   public final CardView cardContainer;
 
   @NonNull
+  public final Button confirmButton;
+
+  @NonNull
   public final LinearLayout contactCardLayout;
 
   @NonNull
@@ -63,7 +64,19 @@ public final class NameMismatchBsdBinding {
   public final LinearLayout defaultHeaderView;
 
   @NonNull
+  public final TextView dobField;
+
+  @NonNull
+  public final EditText editButton;
+
+  @NonNull
   public final FrameLayout entitiesContainer;
+
+  @NonNull
+  public final ImageView genderIcon;
+
+  @NonNull
+  public final TextView greetingField;
 
   @NonNull
   public final LinearLayout headerLayout;
@@ -73,9 +86,6 @@ public final class NameMismatchBsdBinding {
 
   @NonNull
   public final ImageView ivContact;
-
-  @NonNull
-  public final ImageView ivGender;
 
   @NonNull
   public final ImageView ivLocation;
@@ -99,6 +109,12 @@ public final class NameMismatchBsdBinding {
   public final LinearLayout linearLayout3;
 
   @NonNull
+  public final TextView panField;
+
+  @NonNull
+  public final TextView pinField;
+
+  @NonNull
   public final RadioGroup radioGroup;
 
   @NonNull
@@ -117,12 +133,6 @@ public final class NameMismatchBsdBinding {
   public final TextView tvCongrats;
 
   @NonNull
-  public final TextView tvDob;
-
-  @NonNull
-  public final TextView tvEmail;
-
-  @NonNull
   public final TextView tvEmail1;
 
   @NonNull
@@ -130,9 +140,6 @@ public final class NameMismatchBsdBinding {
 
   @NonNull
   public final TextView tvErrorMsg;
-
-  @NonNull
-  public final TextView tvGreeting;
 
   @NonNull
   public final TextView tvHeader;
@@ -153,9 +160,6 @@ public final class NameMismatchBsdBinding {
   public final TextView tvMobile;
 
   @NonNull
-  public final TextView tvPan;
-
-  @NonNull
   public final TextView tvScratchCard;
 
   @NonNull
@@ -164,12 +168,11 @@ public final class NameMismatchBsdBinding {
   @NonNull
   public final TextView tvTitle;
 
-  public NameMismatchBsdBinding(@NonNull LinearLayout rootView, @NonNull Button btnCancel, @NonNull Button btnClose, @NonNull Button btnConfirm, @NonNull Button btnEdit, @NonNull Button btnEnable, @NonNull Button btnNo, @NonNull Button btnNotNow, @NonNull Button btnOk, @NonNull Button btnViewReward, @NonNull Button btnYes, @NonNull CardView cardContainer, @NonNull LinearLayout contactCardLayout, @NonNull LinearLayout defaultFooterView, @NonNull LinearLayout defaultHeaderView, @NonNull FrameLayout entitiesContainer, @NonNull LinearLayout headerLayout, @NonNull ImageView ivCard, @NonNull ImageView ivContact, @NonNull ImageView ivGender, @NonNull ImageView ivLocation, @NonNull ImageView ivMail, @NonNull ImageView ivPan, @NonNull ImageView ivScratchCard, @NonNull LinearLayout jackpotLayout, @NonNull LinearLayout kycFailedLayout, @NonNull LinearLayout linearLayout3, @NonNull RadioGroup radioGroup, @NonNull View topIndicator, @NonNull TextView tvAddress, @NonNull TextView tvBalance, @NonNull TextView tvCardName, @NonNull TextView tvCongrats, @NonNull TextView tvDob, @NonNull TextView tvEmail, @NonNull TextView tvEmail1, @NonNull TextView tvEmail2, @NonNull TextView tvErrorMsg, @NonNull TextView tvGreeting, @NonNull TextView tvHeader, @NonNull TextView tvHi, @NonNull TextView tvJackpotAmount, @NonNull TextView tvMaskedName, @NonNull TextView tvMaskedPanName, @NonNull TextView tvMobile, @NonNull TextView tvPan, @NonNull TextView tvScratchCard, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle) {
+  public NameMismatchBsdBinding(@NonNull LinearLayout rootView, @NonNull Button btnCancel, @NonNull Button btnClose, @NonNull Button btnConfirm, @NonNull Button btnEnable, @NonNull Button btnNo, @NonNull Button btnNotNow, @NonNull Button btnOk, @NonNull Button btnViewReward, @NonNull Button btnYes, @NonNull CardView cardContainer, @NonNull Button confirmButton, @NonNull LinearLayout contactCardLayout, @NonNull LinearLayout defaultFooterView, @NonNull LinearLayout defaultHeaderView, @NonNull TextView dobField, @NonNull EditText editButton, @NonNull FrameLayout entitiesContainer, @NonNull ImageView genderIcon, @NonNull TextView greetingField, @NonNull LinearLayout headerLayout, @NonNull ImageView ivCard, @NonNull ImageView ivContact, @NonNull ImageView ivLocation, @NonNull ImageView ivMail, @NonNull ImageView ivPan, @NonNull ImageView ivScratchCard, @NonNull LinearLayout jackpotLayout, @NonNull LinearLayout kycFailedLayout, @NonNull LinearLayout linearLayout3, @NonNull TextView panField, @NonNull TextView pinField, @NonNull RadioGroup radioGroup, @NonNull View topIndicator, @NonNull TextView tvAddress, @NonNull TextView tvBalance, @NonNull TextView tvCardName, @NonNull TextView tvCongrats, @NonNull TextView tvEmail1, @NonNull TextView tvEmail2, @NonNull TextView tvErrorMsg, @NonNull TextView tvHeader, @NonNull TextView tvHi, @NonNull TextView tvJackpotAmount, @NonNull TextView tvMaskedName, @NonNull TextView tvMaskedPanName, @NonNull TextView tvMobile, @NonNull TextView tvScratchCard, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnClose = btnClose;
     this.btnConfirm = btnConfirm;
-    this.btnEdit = btnEdit;
     this.btnEnable = btnEnable;
     this.btnNo = btnNo;
     this.btnNotNow = btnNotNow;
@@ -177,14 +180,18 @@ public final class NameMismatchBsdBinding {
     this.btnViewReward = btnViewReward;
     this.btnYes = btnYes;
     this.cardContainer = cardContainer;
+    this.confirmButton = confirmButton;
     this.contactCardLayout = contactCardLayout;
     this.defaultFooterView = defaultFooterView;
     this.defaultHeaderView = defaultHeaderView;
+    this.dobField = dobField;
+    this.editButton = editButton;
     this.entitiesContainer = entitiesContainer;
+    this.genderIcon = genderIcon;
+    this.greetingField = greetingField;
     this.headerLayout = headerLayout;
     this.ivCard = ivCard;
     this.ivContact = ivContact;
-    this.ivGender = ivGender;
     this.ivLocation = ivLocation;
     this.ivMail = ivMail;
     this.ivPan = ivPan;
@@ -192,25 +199,23 @@ public final class NameMismatchBsdBinding {
     this.jackpotLayout = jackpotLayout;
     this.kycFailedLayout = kycFailedLayout;
     this.linearLayout3 = linearLayout3;
+    this.panField = panField;
+    this.pinField = pinField;
     this.radioGroup = radioGroup;
     this.topIndicator = topIndicator;
     this.tvAddress = tvAddress;
     this.tvBalance = tvBalance;
     this.tvCardName = tvCardName;
     this.tvCongrats = tvCongrats;
-    this.tvDob = tvDob;
-    this.tvEmail = tvEmail;
     this.tvEmail1 = tvEmail1;
     this.tvEmail2 = tvEmail2;
     this.tvErrorMsg = tvErrorMsg;
-    this.tvGreeting = tvGreeting;
     this.tvHeader = tvHeader;
     this.tvHi = tvHi;
     this.tvJackpotAmount = tvJackpotAmount;
     this.tvMaskedName = tvMaskedName;
     this.tvMaskedPanName = tvMaskedPanName;
     this.tvMobile = tvMobile;
-    this.tvPan = tvPan;
     this.tvScratchCard = tvScratchCard;
     this.tvSubtitle = tvSubtitle;
     this.tvTitle = tvTitle;
@@ -258,12 +263,6 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
-      id = R.id.btnEdit;
-      Button btnEdit = ViewBindings.findChildViewById(rootView, id);
-      if (btnEdit == null) {
-        break missingId;
-      }
-
       id = R.id.btnEnable;
       Button btnEnable = ViewBindings.findChildViewById(rootView, id);
       if (btnEnable == null) {
@@ -306,6 +305,12 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
+      id = R.id.confirmButton;
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
       id = R.id.contactCardLayout;
       LinearLayout contactCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (contactCardLayout == null) {
@@ -324,9 +329,33 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
+      id = R.id.dobField;
+      TextView dobField = ViewBindings.findChildViewById(rootView, id);
+      if (dobField == null) {
+        break missingId;
+      }
+
+      id = R.id.editButton;
+      EditText editButton = ViewBindings.findChildViewById(rootView, id);
+      if (editButton == null) {
+        break missingId;
+      }
+
       id = R.id.entitiesContainer;
       FrameLayout entitiesContainer = ViewBindings.findChildViewById(rootView, id);
       if (entitiesContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.genderIcon;
+      ImageView genderIcon = ViewBindings.findChildViewById(rootView, id);
+      if (genderIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.greetingField;
+      TextView greetingField = ViewBindings.findChildViewById(rootView, id);
+      if (greetingField == null) {
         break missingId;
       }
 
@@ -345,12 +374,6 @@ public final class NameMismatchBsdBinding {
       id = R.id.ivContact;
       ImageView ivContact = ViewBindings.findChildViewById(rootView, id);
       if (ivContact == null) {
-        break missingId;
-      }
-
-      id = R.id.ivGender;
-      ImageView ivGender = ViewBindings.findChildViewById(rootView, id);
-      if (ivGender == null) {
         break missingId;
       }
 
@@ -396,6 +419,18 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
+      id = R.id.panField;
+      TextView panField = ViewBindings.findChildViewById(rootView, id);
+      if (panField == null) {
+        break missingId;
+      }
+
+      id = R.id.pinField;
+      TextView pinField = ViewBindings.findChildViewById(rootView, id);
+      if (pinField == null) {
+        break missingId;
+      }
+
       id = R.id.radioGroup;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
@@ -432,18 +467,6 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
-      id = R.id.tvDob;
-      TextView tvDob = ViewBindings.findChildViewById(rootView, id);
-      if (tvDob == null) {
-        break missingId;
-      }
-
-      id = R.id.tvEmail;
-      TextView tvEmail = ViewBindings.findChildViewById(rootView, id);
-      if (tvEmail == null) {
-        break missingId;
-      }
-
       id = R.id.tvEmail1;
       TextView tvEmail1 = ViewBindings.findChildViewById(rootView, id);
       if (tvEmail1 == null) {
@@ -459,12 +482,6 @@ public final class NameMismatchBsdBinding {
       id = R.id.tvErrorMsg;
       TextView tvErrorMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorMsg == null) {
-        break missingId;
-      }
-
-      id = R.id.tvGreeting;
-      TextView tvGreeting = ViewBindings.findChildViewById(rootView, id);
-      if (tvGreeting == null) {
         break missingId;
       }
 
@@ -504,12 +521,6 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
-      id = R.id.tvPan;
-      TextView tvPan = ViewBindings.findChildViewById(rootView, id);
-      if (tvPan == null) {
-        break missingId;
-      }
-
       id = R.id.tvScratchCard;
       TextView tvScratchCard = ViewBindings.findChildViewById(rootView, id);
       if (tvScratchCard == null) {
@@ -528,7 +539,7 @@ public final class NameMismatchBsdBinding {
         break missingId;
       }
 
-      return new NameMismatchBsdBinding((LinearLayout) rootView, btnCancel, btnClose, btnConfirm, btnEdit, btnEnable, btnNo, btnNotNow, btnOk, btnViewReward, btnYes, cardContainer, contactCardLayout, defaultFooterView, defaultHeaderView, entitiesContainer, headerLayout, ivCard, ivContact, ivGender, ivLocation, ivMail, ivPan, ivScratchCard, jackpotLayout, kycFailedLayout, linearLayout3, radioGroup, topIndicator, tvAddress, tvBalance, tvCardName, tvCongrats, tvDob, tvEmail, tvEmail1, tvEmail2, tvErrorMsg, tvGreeting, tvHeader, tvHi, tvJackpotAmount, tvMaskedName, tvMaskedPanName, tvMobile, tvPan, tvScratchCard, tvSubtitle, tvTitle);
+      return new NameMismatchBsdBinding((LinearLayout) rootView, btnCancel, btnClose, btnConfirm, btnEnable, btnNo, btnNotNow, btnOk, btnViewReward, btnYes, cardContainer, confirmButton, contactCardLayout, defaultFooterView, defaultHeaderView, dobField, editButton, entitiesContainer, genderIcon, greetingField, headerLayout, ivCard, ivContact, ivLocation, ivMail, ivPan, ivScratchCard, jackpotLayout, kycFailedLayout, linearLayout3, panField, pinField, radioGroup, topIndicator, tvAddress, tvBalance, tvCardName, tvCongrats, tvEmail1, tvEmail2, tvErrorMsg, tvHeader, tvHi, tvJackpotAmount, tvMaskedName, tvMaskedPanName, tvMobile, tvScratchCard, tvSubtitle, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenlanix.android.R;
+import com.fenlanix.android.shadow.ShadowView;
 
 public final class TransactionStatusLayoutBinding {
   @NonNull
@@ -39,7 +40,7 @@ public final class TransactionStatusLayoutBinding {
   public final RelativeLayout rlTransactionStatus;
 
   @NonNull
-  public final LinearLayout shadowView;
+  public final ShadowView shadowView;
 
   @NonNull
   public final LinearLayout statusAmountLayout;
@@ -68,7 +69,7 @@ public final class TransactionStatusLayoutBinding {
   @NonNull
   public final TextView tvStatusSubMessage;
 
-  public TransactionStatusLayoutBinding(@NonNull LinearLayout rootView, @NonNull Button btnPromoAction, @NonNull Button btnRetry, @NonNull ImageView ivPromoIcon, @NonNull LottieAnimationView lottieCelebrationSuccess, @NonNull LottieAnimationView lottieStatus, @NonNull RelativeLayout rlTransactionStatus, @NonNull LinearLayout shadowView, @NonNull LinearLayout statusAmountLayout, @NonNull LinearLayout statusDetailsLayout, @NonNull LinearLayout statusHeaderLayout, @NonNull LinearLayout statusInfoLayout, @NonNull CardView transactionDetailsCard, @NonNull TextView tvPromoSubtitle, @NonNull TextView tvPromoTitle, @NonNull TextView tvStatusMessage, @NonNull TextView tvStatusSubMessage) {
+  public TransactionStatusLayoutBinding(@NonNull LinearLayout rootView, @NonNull Button btnPromoAction, @NonNull Button btnRetry, @NonNull ImageView ivPromoIcon, @NonNull LottieAnimationView lottieCelebrationSuccess, @NonNull LottieAnimationView lottieStatus, @NonNull RelativeLayout rlTransactionStatus, @NonNull ShadowView shadowView, @NonNull LinearLayout statusAmountLayout, @NonNull LinearLayout statusDetailsLayout, @NonNull LinearLayout statusHeaderLayout, @NonNull LinearLayout statusInfoLayout, @NonNull CardView transactionDetailsCard, @NonNull TextView tvPromoSubtitle, @NonNull TextView tvPromoTitle, @NonNull TextView tvStatusMessage, @NonNull TextView tvStatusSubMessage) {
     this.rootView = rootView;
     this.btnPromoAction = btnPromoAction;
     this.btnRetry = btnRetry;
@@ -149,7 +150,7 @@ public final class TransactionStatusLayoutBinding {
       }
 
       id = R.id.shadowView;
-      LinearLayout shadowView = ViewBindings.findChildViewById(rootView, id);
+      ShadowView shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
