@@ -1532,8 +1532,10 @@ NAV = {
               'sbiAddition': 'SbiAdditionalFormFrag', 'rblAddition': 'RBLAdditionalFormFrag', 'idbAddition': 'IDBAdditionalInfoFrag',
               'kotakAddition': 'KotakAdditionalFormFrag', 'yesBankAddition': 'YesAdditionalFormFrag',
               'citiAddition': 'CitiAdditionalFormFrag', 'amexAddition': 'AmexAdditionalFormFrag', 'scbAddition': 'SCBAdditionalFormFrag',
-              'thankyou': 'CCThanksPage', 'question': 'CCCibilQuestionnaireFragment', 'productHighlight': 'CCProductHighlightFrag'},
-        alias={'stepper': 'ccStepper', 'thankYou': 'thankyou', 'CCShortFormFrag': 'ccShortForm', 'CCPanFormFrag': 'ccPanForm',
+              'thankyou': 'CCThanksPage', 'question': 'CCCibilQuestionnaireFragment', 'productHighlight': 'CCProductHighlightFrag',
+              'questionExperian': 'CCExperianQuestionnaireFragment', 'ccOnHold': 'FragCCOnholdScreen', 'eSign': 'FragESignWebView',
+              'vKyc': 'VKycFragment'},
+        alias={'lander_list': 'cardsSelection', 'stepper': 'ccStepper', 'thankYou': 'thankyou', 'CCShortFormFrag': 'ccShortForm', 'CCPanFormFrag': 'ccPanForm',
                'ccCardSelection': 'cardsSelection', 'cardSelection': 'cardsSelection', 'denied': 'ccDenied', 'panform': 'ccPanForm'}),
     'nav_card_offers': dict(
         hosts=[], start='offer_Home',

@@ -1,0 +1,13 @@
+package com.fenlanix.android.ccStepper.di.ccPf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Scope of the PAN form step, in the form of CCScope: runtime retention keeps it readable through reflection.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface CCPfScope {
+}
