@@ -37,7 +37,10 @@ public class AarPrep {
         runAapt(merged, shim, exploded, assets);
         writeLibraryR(exploded);
         writeTestConfig(merged, assets);
-        if (args.containsKey("sources")) layoutSources();
+        if (args.containsKey("sources")) {
+            layoutSources(args.get("sources"), args.get("srcOut"), "");
+            layoutSources(args.get("testSources"), args.get("testSrcOut"), "test/");
+        }
         System.out.println("[AarPrep] done in " + (System.currentTimeMillis() - t0) + " ms");
     }
 
@@ -486,28 +489,30 @@ public class AarPrep {
 
     // ---------------------------------------------------------------- sources
     // The compiled source tree: src/main/java linked file by file, less the excluded files.
-    static void layoutSources() throws IOException {
-        Path src = Paths.get(args.get("sources")).toAbsolutePath(), out = Paths.get(args.get("srcOut"));
+    // Test files that use left-out classes are named in the same lists with the prefix "test/".
+    static void layoutSources(String from, String to, String prefix) throws IOException {
+        Path src = Paths.get(from).toAbsolutePath(), out = Paths.get(to);
+        deleteTree(out);
+        if (!Files.isDirectory(src)) return;
         Set<String> excluded = new HashSet<>();
         for (String list : args.get("excluded").split(","))
             for (String l : Files.readAllLines(Paths.get(list))) {
                 l = l.trim();
                 if (!l.isEmpty() && !l.startsWith("#")) excluded.add(l);
             }
-        deleteTree(out);
         int[] n = {0, 0};
         Files.walkFileTree(src, new SimpleFileVisitor<Path>() {
             @Override public FileVisitResult visitFile(Path f, BasicFileAttributes at) throws IOException {
-                String rel = src.relativize(f).toString();
+                String rel = prefix + src.relativize(f).toString();
                 if (excluded.contains(rel)) { n[1]++; return FileVisitResult.CONTINUE; }
-                Path t = out.resolve(rel);
+                Path t = out.resolve(src.relativize(f).toString());
                 Files.createDirectories(t.getParent());
                 Files.createSymbolicLink(t, f);
                 n[0]++;
                 return FileVisitResult.CONTINUE;
             }
         });
-        System.out.println("[AarPrep] sources: " + n[0] + " built, " + n[1] + " excluded");
+        System.out.println("[AarPrep] " + (prefix.isEmpty() ? "sources" : "test sources") + ": " + n[0] + " built, " + n[1] + " excluded");
     }
 
     // ---------------------------------------------------------------- util

@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Grows build/excluded.txt until `mvn compile` passes: each round compiles, adds every source file that
+"""Grows build/excluded.txt until `mvn test-compile` passes: each round compiles, adds every source file that
 has an error (and the files that import a class of an excluded file) to the list, and tries again.
 Usage (from the pom's folder): python3 tools/prune.py [--rounds N] [--retry]
 --retry first takes back every listed file, to see which of them compile now."""
@@ -7,7 +7,7 @@ import os, re, subprocess, sys
 
 EXCL = "build/excluded.txt"
 SRC = "src/main/java"
-ERR = re.compile(r"(?:e: file://)?(?:/[^\s:]*)?/target/src-main/([^\s:]+\.(?:kt|java))[:\[]")
+ERR = re.compile(r"(?:e: file://)?(?:/[^\s:]*)?/target/src-(main|test)/([^\s:]+\.(?:kt|java))[:\[]")
 
 
 def read():
@@ -59,20 +59,21 @@ def main():
     for i in range(rounds):
         write(excluded)
         # no class of an earlier round may stand in for a file that is now left out
-        subprocess.run(["rm", "-rf", "target/classes/com/fenlanix", "target/classes/unnamed", "target/src-main"])
-        r = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], capture_output=True, text=True)
+        subprocess.run(["rm", "-rf", "target/classes/com/fenlanix", "target/classes/unnamed", "target/src-main", "target/test-classes/com/fenlanix", "target/test-classes/unnamed"])
+        r = subprocess.run(["mvn", "-B", "-o", "-q", "test-compile"], capture_output=True, text=True)
         out = r.stdout + r.stderr
         if r.returncode == 0:
             print(f"round {i}: compiles with {len(excluded)} files excluded")
             return
-        bad = set(ERR.findall(out)) - excluded
+        bad = {("test/" if kind == "test" else "") + rel for kind, rel in ERR.findall(out)} - excluded
         if not bad:
             sys.stdout.write(out[-6000:])
             sys.exit("compile failed with no file to exclude")
         new = set(bad)
         fq = set()
         for b in bad:
-            fq |= declared(b)
+            if not b.startswith("test/"):
+                fq |= declared(b)
         new |= importers(fq) - excluded
         excluded |= new
         print(f"round {i}: {len(bad)} files with errors, {len(new)} excluded now, {len(excluded)} in all", flush=True)
