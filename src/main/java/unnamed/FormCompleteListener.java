@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.fenlanix.android.base.BaseFragment;
+import dagger.android.HasAndroidInjector;
 
 /**
- * Host of a form step: told when a step completes, with its result. The same callback as
- * BaseFragment.FormCompleteListener, so a host implementing this one also answers fragments
- * that cast their activity to that one.
+ * Host that injects the fragments it shows: every class that implements this name overrides
+ * androidInjector() and none implements a form callback through it, so it is Dagger's
+ * HasAndroidInjector under another name.
  */
-public interface FormCompleteListener extends BaseFragment.FormCompleteListener {
+public interface FormCompleteListener extends HasAndroidInjector {
 }
