@@ -4,15 +4,62 @@ import android.app.Application;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * The application module: what the application component provides app-wide. The API clients are
- * the ones ApiClientHolder builds, so injected and static callers share one network set-up.
+ * The application module: what the application component provides app-wide. Its network set-up is
+ * the one ApiClientHolder builds for the static callers: the same cache, time-outs, pins and API
+ * base.
  */
 public class AppModule {
 
     /** The app's image loader (Glide's request manager for the application). */
     public RequestManager provideImageLoader(Application application) {
         return Glide.with(application);
+    }
+
+    /** The HTTP response cache: 10 MiB (10 * 1024 * 1024 bytes) in the app's cache folder. */
+    public Cache provideCache(Application application) {
+        return new Cache(new File(application.getCacheDir(), "http-cache"), 10485760L);
+    }
+
+    /** OkHttp with the cache, 90-second connect and read time-outs and the API hosts' pins. */
+    public OkHttpClient provideHttpClient(Cache cache) {
+        return new OkHttpClient.Builder()
+                .cache(cache)
+                .connectTimeout(90L, TimeUnit.SECONDS)
+                .readTimeout(90L, TimeUnit.SECONDS)
+                .certificatePinner(new CertificatePinner.Builder()
+                        .add("*.service.example",
+                                "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=",
+                                "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=",
+                                "sha256/QJgqCUH/DWwo5NaU6ReHwbwhk7aW/VqLM4B11dGNnAw=")
+                        .build())
+                .build();
+    }
+
+    public Gson provideGson() {
+        return new GsonBuilder().create();
+    }
+
+    /** Retrofit on the API base (AppConfig.baseUrl); the services take full or relative @Url paths. */
+    public Retrofit provideRetrofit(Gson gson, OkHttpClient httpClient) {
+        return new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .baseUrl(AppConfig.baseUrl)
+                .client(httpClient)
+                .build();
     }
 }

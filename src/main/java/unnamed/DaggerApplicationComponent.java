@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 
 import com.bumptech.glide.RequestManager;
+import com.google.gson.Gson;
 import com.fenlanix.android.application.ZSBaseApplication;
 
 import java.util.ArrayList;
@@ -22,6 +23,9 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * The application component, in the form Dagger generates for {@link ApplicationComponent}: the
@@ -102,6 +106,14 @@ public final class DaggerApplicationComponent {
 
         private Provider<RequestManager> imageLoaderProvider;
 
+        private Provider<Cache> cacheProvider;
+
+        private Provider<OkHttpClient> okHttpClientProvider;
+
+        private Provider<Gson> gsonProvider;
+
+        private Provider<Retrofit> retrofitProvider;
+
         private Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
         private Provider<ViewModelProviderFactory> viewModelProviderFactoryProvider;
@@ -121,6 +133,12 @@ public final class DaggerApplicationComponent {
             this.applicationProvider = InstanceFactory.create(application);
             this.imageLoaderProvider = DoubleCheck.provider(
                     (Provider<RequestManager>) () -> appModule.provideImageLoader(applicationProvider.get()));
+            this.cacheProvider = DoubleCheck.provider(
+                    (Provider<Cache>) () -> appModule.provideCache(applicationProvider.get()));
+            this.okHttpClientProvider = DoubleCheck.provider(ProviderFactory2.create(appModule, cacheProvider));
+            this.gsonProvider = appModule::provideGson;
+            this.retrofitProvider = DoubleCheck.provider(
+                    (Provider<Retrofit>) () -> appModule.provideRetrofit(gsonProvider.get(), okHttpClientProvider.get()));
             this.dispatchingAndroidInjectorProvider = () -> DispatchingAndroidInjector_Factory.newInstance(
                     Collections.unmodifiableMap(androidInjectorFactories), Collections.emptyMap());
             this.viewModelProviderFactoryProvider = () -> new ViewModelProviderFactory(
