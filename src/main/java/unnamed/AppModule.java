@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.fenlanix.android.HomeRevamp.network.loginService.LoginServices;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -61,5 +62,10 @@ public class AppModule {
                 .baseUrl(AppConfig.baseUrl)
                 .client(httpClient)
                 .build();
+    }
+
+    /** The login and OTP API (its calls take full or relative @Url paths). */
+    public LoginServices provideLoginServices(Retrofit retrofit) {
+        return retrofit.create(LoginServices.class);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 
 import com.bumptech.glide.RequestManager;
+import com.fenlanix.android.HomeRevamp.network.loginService.LoginServices;
 import com.google.gson.Gson;
 import com.fenlanix.android.application.ZSBaseApplication;
 
@@ -114,6 +115,8 @@ public final class DaggerApplicationComponent {
 
         private Provider<Retrofit> retrofitProvider;
 
+        private Provider<LoginServices> loginServicesProvider;
+
         private Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
         private Provider<ViewModelProviderFactory> viewModelProviderFactoryProvider;
@@ -139,6 +142,8 @@ public final class DaggerApplicationComponent {
             this.gsonProvider = appModule::provideGson;
             this.retrofitProvider = DoubleCheck.provider(
                     (Provider<Retrofit>) () -> appModule.provideRetrofit(gsonProvider.get(), okHttpClientProvider.get()));
+            this.loginServicesProvider = DoubleCheck.provider(
+                    (Provider<LoginServices>) () -> appModule.provideLoginServices(retrofitProvider.get()));
             this.dispatchingAndroidInjectorProvider = () -> DispatchingAndroidInjector_Factory.newInstance(
                     Collections.unmodifiableMap(androidInjectorFactories), Collections.emptyMap());
             this.viewModelProviderFactoryProvider = () -> new ViewModelProviderFactory(
