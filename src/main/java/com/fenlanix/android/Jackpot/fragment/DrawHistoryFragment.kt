@@ -163,7 +163,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
                 // The first row's date is compared with today's date from the jackpot data, not
                 // the device clock; today's date is formatted and parsed back so both sides are
                 // midnight values and equal only on the same calendar day.
-                tempDate = fmt.parse(it[0].date!!)
+                tempDate = fmt.parse(it[0].Date!!)
                 todayDate = fmt.parse(fmt.format(Date(JackpotActivity.getJackpotData()!!.getCurrentTime())))
 
                 if (todayDate != null &&
@@ -221,7 +221,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
             if (it != null) {
                 // The first visible position indexes the ticket list, so the title shows the month
                 // of the topmost visible row.
-                val date = viewModel.getTicketList().value!![it].date!!
+                val date = viewModel.getTicketList().value!![it].Date!!
                 viewModel.setTitleDate(date)
             }
         }
@@ -233,7 +233,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun fetchDrawHistory(token: String) {
-        val json = jackpotViewModel.getBaseRequestJson()
+        val json = jackpotViewModel.buildRequestJson()
         val draw = JSONObject()
         draw.put("MobileNumber", prefsUtil.getMobileNumber())
         draw.put("NoOfRecords", viewModel.getNoOfRecords())
@@ -241,7 +241,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
         draw.put("Mode", 0)
         json.put(jsonKeys.drawHistoryKey, draw)
 
-        jackpotViewModel.getDrawHistory(screenName, token, json).observe(
+        jackpotViewModel.hitGetDrawHistoryApi(screenName, token, json).observe(
             viewLifecycleOwner
         ) {
             if (it != null && it.data!!.ticketDetails != null && it.data!!.ticketDetails!!.isNotEmpty()) {
