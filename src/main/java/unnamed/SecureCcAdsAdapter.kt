@@ -1,5 +1,6 @@
 package unnamed
 
+import com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
@@ -91,7 +92,7 @@ class SecureCcAdsAdapter(
                     }
                 } else {
                     // Fallback loader for URLs that are not PNG or JPG
-                    UriImageLoaderHolder.getInstance().with(context)
+                    GlideToVectorYou.init().with(context)
                         .load(Uri.parse(cardImage), holder.cardLogo)
                 }
             }
@@ -102,7 +103,7 @@ class SecureCcAdsAdapter(
                     Glide.with(context).load(bankImage).into(holder.bankLogo)
                 } else {
                     // Fallback loader for URLs that are not PNG or JPG
-                    UriImageLoaderHolder.getInstance().with(context)
+                    GlideToVectorYou.init().with(context)
                         .load(Uri.parse(bankImage), holder.bankLogo)
                 }
             }

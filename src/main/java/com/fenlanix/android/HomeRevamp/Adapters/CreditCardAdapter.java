@@ -42,7 +42,7 @@ import unnamed.ImageLoader;
 import unnamed.AppUtils;
 import unnamed.RemoteConfigManager;
 import unnamed.FormatUtils;
-import unnamed.UriImageLoaderHolder;
+import com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -424,8 +424,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(brandImage)) {
                                                   mImageLoader.load(brandImage).into(holder.topOfferImage1);
                                               }else {
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(brandImage), holder.topOfferImage1);
                                               }
@@ -435,8 +435,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(brandImage)) {
                                                   mImageLoader.load(brandImage).into(holder.brandImage1);
                                               }else{
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(brandImage), holder.brandImage1);
                                               }
@@ -446,8 +446,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(categoryImage)) {
                                                   mImageLoader.load(categoryImage).into(holder.categoryLogo1);
                                               }else {
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(categoryImage), holder.categoryLogo1);
                                               }
@@ -473,8 +473,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(brandImage)) {
                                                   mImageLoader.load(brandImage).into(holder.topOfferImage2);
                                               }else{
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(brandImage), holder.topOfferImage2);
                                               }
@@ -484,8 +484,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(brandImage)) {
                                                   mImageLoader.load(brandImage).into(holder.brandImage2);
                                               }else {
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(brandImage), holder.brandImage2);
                                               }
@@ -495,8 +495,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(categoryImage)) {
                                                   mImageLoader.load(categoryImage).into(holder.categoryLogo2);
                                               }else{
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(categoryImage), holder.categoryLogo2);
                                               }
@@ -522,8 +522,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(brandImage)) {
                                                   mImageLoader.load(brandImage).into(holder.topOfferImage3);
                                               }else {
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(brandImage), holder.topOfferImage3);
                                               }
@@ -533,8 +533,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(brandImage)) {
                                                   mImageLoader.load(brandImage).into(holder.brandImage3);
                                               }else{
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(brandImage), holder.brandImage3);
                                               }
@@ -544,8 +544,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
                                               if(AppUtils.isImageUrl(categoryImage)) {
                                                   mImageLoader.load(categoryImage).into(holder.categoryLogo3);
                                               }else{
-                                                  UriImageLoaderHolder
-                                                          .getInstance()
+                                                  GlideToVectorYou
+                                                          .init()
                                                           .with(mContext)
                                                           .load(Uri.parse(categoryImage), holder.categoryLogo3);
                                               }

@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity
 import com.fenlanix.android.HomeRevamp.Model.HeaderOfferModel
 import com.fenlanix.android.HomeRevamp.viewModel.HomeRenderViewModel
 import com.fenlanix.android.HomeRevamp.widgets.ApplyProductsWIdget
@@ -133,6 +134,9 @@ class HomeFragmentKt : BaseFragment(), HasAndroidInjector, OfferHeaderAdapter.Of
         topRecyclerView = rootView.findViewById(R.id.home_top_rv)
         widgetContainer = rootView.findViewById(R.id.home_widget_container)
         topRecyclerView.layoutManager = LinearLayoutManager(rootView.context, LinearLayoutManager.HORIZONTAL, false)
+        rootView.findViewById<View>(R.id.ivHomeNotifications).setOnClickListener {
+            startActivity(Intent(rootView.context, FragmentContainerActivity::class.java).putExtra("load_fragment", "notifications"))
+        }
 
         // Header cards are rebuilt only when the lead status and both offer lists are known.
         viewLifecycleOwner.lifecycleScope.launch {
