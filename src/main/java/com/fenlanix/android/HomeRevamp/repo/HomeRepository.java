@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.fenlanix.android.HomeRevamp.Controller.ErrorApiModule;
 import com.fenlanix.android.HomeRevamp.Model.AppUpdateModel;
@@ -1205,6 +1206,17 @@ public class HomeRepository extends BaseRepository {
                     }
                 });
         return infoMutableLiveData;
+    }
+
+    /**
+     * Keeps the bank-SMS parsing patterns of remote config ("sms_regex") in the cache under
+     * SMS_REGEX; an empty value leaves the cached patterns as they are.
+     */
+    public void updateSmsRegex() {
+        String regex = FirebaseRemoteConfig.getInstance().getString("sms_regex");
+        if (!TextUtils.isEmpty(regex)) {
+            CacheStore.save(application, "SMS_REGEX", regex);
+        }
     }
 
 
