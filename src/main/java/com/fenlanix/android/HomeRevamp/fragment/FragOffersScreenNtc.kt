@@ -97,7 +97,7 @@ class FragOffersScreenNtc : BaseFragment() {
             )
             val ilCardslist = PrefsUtil.getInstance(
                 binding.root.context
-            ).iLCardsList
+            ).getILCardsList()
             // A stored list equal to or containing "[]" counts as no cards, so the il_card_list
             // extra is left out.
             if (ilCardslist.length > 0 && !ilCardslist.contains("[]")) {
