@@ -35,6 +35,7 @@ import unnamed.ActionButton
 import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.AppConstants
+import unnamed.RequestKeyProvider
 import unnamed.ButtonClickListener
 import unnamed.ComponentServices
 import unnamed.DateOfBirthField
@@ -187,8 +188,8 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 argAmount =
                     requireArguments().getString(jsonKeys.amountArgKey())?.trim()?.toInt()
 
-            if (requireArguments().containsKey(jsonKeys.sourceTypeKey()))
-                sourceType = requireArguments().getInt(jsonKeys.sourceTypeKey())
+            if (requireArguments().containsKey(RequestKeyProvider().flowTypeKey))
+                sourceType = requireArguments().getInt(RequestKeyProvider().flowTypeKey)
 
             if (requireArguments().containsKey("claimAmt"))
                 claimAmount = requireArguments().getInt("claimAmt")
@@ -336,7 +337,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
     private fun observeDashboard() {
         if (requireActivity() is DigitalGoldActivity)
-            dgViewModel.getDashboardData()
+            dgViewModel.dashboardData
                 .observe(viewLifecycleOwner) { response: ILGoldDashboardResponse? ->
                     if (!isAdded) return@observe
 
@@ -497,7 +498,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             val params = HashMap<String, Any>()
             params["Register_Type"] = "Manual"
             request.put(jsonKeys.dataKey(), buildRequestJson(false))
-            shortFormViewModel.createProfile(
+            shortFormViewModel.hitCreateProfileApi(
                 "gold_create_profile",
                 authToken,
                 endUrl,
@@ -652,7 +653,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             request.put(jsonKeys.appVersionKey(), 489)
             request.put(jsonKeys.apiVersionKey(), "3")
             request.put(jsonKeys.dataKey(), buildRequestJson(true))
-            shortFormViewModel.updateKycDetails(
+            shortFormViewModel.hitUpdateKycDetailsAPI(
                 "dg_kyc_update",
                 authToken,
                 endUrl,
@@ -760,7 +761,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             val prefillRequest = JSONObject()
             prefillRequest.put("GUserId", prefsUtil.gUserId)
 
-            shortFormViewModel.getPrefillData(
+            shortFormViewModel.hitGetPrefillDataApi(
                 "gold_prefill",
                 authToken,
                 endUrl,
@@ -862,19 +863,19 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
      */
     fun applyPrefill(prefillData: ILGoldPrefillResponse.ILGoldPrefillResponseData) {
         if (prefillData.PersonalDetail != null) {
-            nameWidget.preFillingData(prefillData.PersonalDetail?.name?.trim())
+            nameWidget.preFillingData(prefillData.PersonalDetail?.Name?.trim())
             emailWidget.preFillingData(
-                prefillData.PersonalDetail?.email?.trim()
+                prefillData.PersonalDetail?.Email?.trim()
             )
 
 
             dobWidget.setDateFromString(
-                prefillData.PersonalDetail?.dob?.trim(),
+                prefillData.PersonalDetail?.Dob?.trim(),
                 1
             )
 
             etPanNumberWidget.preFillingData(
-                prefillData.PersonalDetail?.pan?.trim()
+                prefillData.PersonalDetail?.Pan?.trim()
             )
         }
 
@@ -882,7 +883,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
         if (prefillData.AddressDetail != null && prefillData.AddressDetail!!.size > 0) {
             val address = prefillData.AddressDetail?.get(0)
-            pinWidget.setPinText(address?.pincode?.trim())
+            pinWidget.setPinText(address?.Pincode?.trim())
         }
 
     }
