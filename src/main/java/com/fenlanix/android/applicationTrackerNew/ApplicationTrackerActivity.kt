@@ -33,7 +33,7 @@ class ApplicationTrackerActivity : BaseApiActivity(), HasAndroidInjector {
 
     private val title = "Track Application"
     val titleField by lazy { findViewById<TVInterMedium>(R.id.tvTitle) }
-    override val screenName: String = "Application_Tracker"
+    override fun getScreenName(): String = "Application_Tracker"
     override fun androidInjector(): AndroidInjector<Any> {
         return androidInjector
     }

@@ -164,10 +164,8 @@ class ILFooterWidget(activity: Activity) : BaseApiFragment() {
         genConfig = JSONObject(tempGenConfig)
     }
 
-    override val screenName: String
-        get() = "FOOTER_WIDGET"
-    override val widgetType: Int
-        get() = 27
+    override fun getScreenName(): String = "FOOTER_WIDGET"
+    override fun getWidgetType(): Int = 27
 
     /**
      * addCustomView must run before initialization, because it is the only place that sets the

@@ -53,7 +53,7 @@ class ATHomeFragment : BaseFragment(), HasAndroidInjector {
     @Inject
     lateinit var navigator: ApiService2
 
-    override val screenName: String = "Application_Tracker_Home"
+    override fun getScreenName(): String = "Application_Tracker_Home"
     val filterHelper = CardHelper()
 
     private lateinit var _binding: ATHomeBinding
