@@ -63,13 +63,13 @@ import unnamed.AppUtils
 
 class FragCVImps : BaseFragment() {
     private lateinit var accountNumberLayout: TextInputLayout
-    private lateinit var ifscLayout: TextInputLayout
-    private lateinit var branchLayout: TextInputLayout
+    lateinit var ifscLayout: TextInputLayout
+    lateinit var branchLayout: TextInputLayout
     private lateinit var accountNameLayout: TextInputLayout
     private lateinit var bankNameLayout: TextInputLayout
     private lateinit var accountNumberEdit: EditText
-    private lateinit var ifscEdit: EditText
-    private lateinit var branchEdit: EditText
+    lateinit var ifscEdit: EditText
+    lateinit var branchEdit: EditText
     private lateinit var accountNameEdit: EditText
     private lateinit var bankNameEdit: EditText
     private lateinit var accountTypeLayout: LinearLayout
@@ -80,7 +80,7 @@ class FragCVImps : BaseFragment() {
     private lateinit var searchBankList: ArrayList<BankModel>
     private lateinit var bankListAdapter: BankListAdapter
     private var allBanks: ArrayList<BankModel> = ArrayList()
-    private var impsCheck: IMPSCHECK? = null
+    var impsCheck: IMPSCHECK? = null
     private lateinit var accountTypeGroup: DropDownWidget
     private lateinit var mandateModeGroup: YesNoOptionView
     private lateinit var perfiosModeGroup: YesNoOptionView

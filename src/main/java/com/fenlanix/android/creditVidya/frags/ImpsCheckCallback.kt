@@ -25,24 +25,24 @@ class ImpsCheckCallback(private val ifscCode: String, private val fragment: Frag
             if (impsResponse.info != null) {
                 if (impsResponse.info.status == 100) {
                     if (impsResponse is IMPSCHECK) {
-                        fragment.mImpsCheck = impsResponse
-                        if (fragment.mImpsCheck?.data != null) {
+                        fragment.impsCheck = impsResponse
+                        if (fragment.impsCheck?.data != null) {
                             // a result with neither MICR nor branch means the IFSC code is not valid
-                            if (!TextUtils.isEmpty(fragment.mImpsCheck!!.data.micr) || !TextUtils.isEmpty(fragment.mImpsCheck!!.data.branch)) {
-                                if (!TextUtils.isEmpty(fragment.mImpsCheck!!.data.ifscCode)) {
-                                    fragment.edtIfscCode.setText(fragment.mImpsCheck!!.data.ifscCode)
-                                    fragment.edtIfscCode.setSelection(fragment.mImpsCheck!!.data.ifscCode.length)
-                                    fragment.clearFieldError(fragment.txtIfscCode)
+                            if (!TextUtils.isEmpty(fragment.impsCheck!!.data.micr) || !TextUtils.isEmpty(fragment.impsCheck!!.data.branch)) {
+                                if (!TextUtils.isEmpty(fragment.impsCheck!!.data.ifscCode)) {
+                                    fragment.ifscEdit.setText(fragment.impsCheck!!.data.ifscCode)
+                                    fragment.ifscEdit.setSelection(fragment.impsCheck!!.data.ifscCode.length)
+                                    fragment.clearFieldError(fragment.ifscLayout)
                                 }
-                                if (!TextUtils.isEmpty(fragment.mImpsCheck!!.data.branch)) {
-                                    fragment.edtbranchname.setText(fragment.mImpsCheck!!.data.branch)
-                                    fragment.disableEditingHelper(fragment.edtbranchname)
-                                    fragment.clearFieldError(fragment.txtbranchname)
+                                if (!TextUtils.isEmpty(fragment.impsCheck!!.data.branch)) {
+                                    fragment.branchEdit.setText(fragment.impsCheck!!.data.branch)
+                                    fragment.disableEditingHelper(fragment.branchEdit)
+                                    fragment.clearFieldError(fragment.branchLayout)
                                 }
                             } else {
-                                fragment.edtbranchname.setText("")
-                                fragment.showFieldError(fragment.txtIfscCode, fragment.edtIfscCode, "INVALID IFSC CODE")
-                                fragment.txtIfscCode.isFocusable = true
+                                fragment.branchEdit.setText("")
+                                fragment.showFieldError(fragment.ifscLayout, fragment.ifscEdit, "INVALID IFSC CODE")
+                                fragment.ifscLayout.isFocusable = true
                             }
 
                         }
