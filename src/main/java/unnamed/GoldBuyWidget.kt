@@ -150,7 +150,7 @@ class GoldBuyWidget(
         }
     }
 
-    private fun getWeightText(): String {
+    fun getWeightText(): String {
         val raw = if (widgetBinding.rlFieldsForWeight.visibility == View.VISIBLE) {
             widgetBinding.sellWeightText.text.toString()
         } else {
@@ -204,7 +204,7 @@ class GoldBuyWidget(
             if (!rewardConfigs.isNullOrEmpty()) {
                 // The last matching reward config wins
                 for (config in eligibilityData!!.JackpotRewardConfig!!) {
-                    if (config.activityName?.contains(AppConstants().twoCode) == true && config.isPercentage != null) {
+                    if (config.ActivityName?.contains(AppConstants().twoCode) == true && config.IsPercentage != null) {
                         jackpotConfig = config
                         widgetBinding.joySymbol.visibility = View.VISIBLE
                     }
@@ -627,7 +627,7 @@ class GoldBuyWidget(
      * Reads the typed amount when the amount fields are shown, otherwise the amount derived from
      * the weight. Blank gives "0".
      */
-    private fun getAmountText(): String {
+    fun getAmountText(): String {
         val raw = if (widgetBinding.rlFieldsForAmount.visibility == View.VISIBLE)
             widgetBinding.tfAmountField.text.toString()
         else

@@ -261,19 +261,19 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         // value when it is constructed.
         buyGoldViewModel.goldRateLiveData.observe(viewLifecycleOwner) {
             if (it != null && this::dgBuyNewWidget.isInitialized) {
-                dgBuyNewWidget.updateRate(it)
+                dgBuyNewWidget.setAmount(it)
             }
         }
         // Timer text goes to whichever of the price banner and the breakdown is visible, or to
         // both.
-        buyGoldViewModel.messageLiveData.observe(viewLifecycleOwner) {
+        buyGoldViewModel.message.observe(viewLifecycleOwner) {
             if (priceCache.isVisible()) priceCache.updateTimer(it)
             if (this::dgPriceBreakDown.isInitialized && dgPriceBreakDown.isShowing()) dgPriceBreakDown.updateTimer(
                 it
             )
         }
         ILBuyGoldViewModelHolder.timerText.observe(viewLifecycleOwner) { status ->
-            buyGoldViewModel.updateMessage(status)
+            buyGoldViewModel.setMessage(status)
         }
 
         // When the price timer expires, the timer is cancelled and reset first. Quotes are then
@@ -308,13 +308,13 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
             jsonObject.put(buyKeys.keyData, buyGoldStateJsonObject)
 
-            buyGoldViewModel.getBuyQuotes(getScreenName(), authToken, url, jsonObject)
+            buyGoldViewModel.hitGetGoldBuyQuotesApi(getScreenName(), authToken, url, jsonObject)
                 .observe(viewLifecycleOwner) {
                     // Only status 100 with data counts as success. Any other result shows a dialog
                     // that closes the digital gold flow. A pre-tax amount that is not numeric
                     // throws on parse.
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
-                        buyGoldViewModel.setQuotesData(it.data!!)
+                        buyGoldViewModel.setBuyQuotesData(it.data!!)
                         buyGoldViewModel.goldRateLiveData.setValue(
                             it.data?.preTaxAmount?.trim()!!.toDouble()
                         )
@@ -468,7 +468,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                     quoteData,
                     ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData::class.java
                 )
-                buyGoldViewModel.setQuotesData(tempRes)
+                buyGoldViewModel.setBuyQuotesData(tempRes)
             }
         }
 
@@ -477,7 +477,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         if ((this::dgBuyNewWidget.isInitialized && !resetRequested)) {
             if (giftFlow) {
                 giftFlow = false
-                dgBuyNewWidget.updateRate((buyGoldViewModel.goldRateLiveData.value ?: 0.0))
+                dgBuyNewWidget.setAmount((buyGoldViewModel.goldRateLiveData.value ?: 0.0))
 
 
             }
@@ -536,7 +536,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             putInt(buyKeys.argTransactionTab, TransactionTab.BUY.value)
                             putDouble(
                                 buyKeys.argAmount,
-                                dgBuyNewWidget.amountText().toDouble()
+                                dgBuyNewWidget.getAmountText().toDouble()
                             )
                         }
                         findNavController().navigate(
@@ -576,7 +576,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 retryCount++
 
                 Handler(Looper.myLooper()!!).postDelayed({
-                    dgBuyNewWidget.autoProceed()
+                    dgBuyNewWidget.submitIfValid()
                 }, 300L)
             }
         }
@@ -614,10 +614,10 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
      */
     fun proceedWithQuotes(quotes: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData) {
         val price = quotes.preTaxAmount!!.toDouble()
-        quantity = dgBuyNewWidget.quantityText().toDouble()
+        quantity = dgBuyNewWidget.getWeightText().toDouble()
         pendingAmount = FormatUtils().calculatePayableAmount(
-            dgBuyNewWidget.amountText().toDouble(),
-            dgBuyNewWidget.quantityText().trim().toDouble(),
+            dgBuyNewWidget.getAmountText().toDouble(),
+            dgBuyNewWidget.getWeightText().trim().toDouble(),
             quotes.preTaxAmount!!.trim().toDouble()
         )
         Analytics.logEvent(
@@ -676,7 +676,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             put(buyKeys.keyType, DigitalGoldActivity.validateOrderData?.type)
             put(buyKeys.keyOrderProcessId, DigitalGoldActivity.validateOrderData?.OrderProcessId)
             put(buyKeys.keyStatusFlag, 0)
-            put(buyKeys.keyTransactionRefNo, buyGoldViewModel.quotesData()?.transactionRefNo)
+            put(buyKeys.keyTransactionRefNo, buyGoldViewModel.buyQuotesData?.transactionRefNo)
         }
 
         return orderDetailsObject
@@ -730,7 +730,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             jsonObject.put(buyKeys.keyPlatform, "3")
             jsonObject.put(buyKeys.keyData, buildPayinData())
 
-            buyGoldViewModel.payin(getScreenName(), token, url, jsonObject)
+            buyGoldViewModel.hitValidateOrderAndPayIn(getScreenName(), token, url, jsonObject)
                 .observe(viewLifecycleOwner) {
                     // Success needs status 100 and a non-null transactionId nested two levels
                     // under data. Anything less is treated as a pending payment, not as an error
@@ -747,7 +747,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             putString(buyKeys.argTransactionType, buyKeys.transactionTypeBuy)
                             putBoolean(
                                 buyKeys.argHasRewards,
-                                dgBuyNewWidget.rewardCount() > 0
+                                dgBuyNewWidget.getTicketCount() > 0
                             )
                             putString(
                                 buyKeys.argDgFlag,
@@ -756,7 +756,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                             )
                             putInt(
                                 buyKeys.argRewardCount,
-                                dgBuyNewWidget.rewardCount()
+                                dgBuyNewWidget.getTicketCount()
                             )
                         }
                         findNavController().navigate(
@@ -861,7 +861,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             jsonObject.put(buyKeys.keyData, buyGoldStateJsonObject)
 
 
-            buyGoldViewModel.getTodaysGoldPrice(getScreenName(), token, url, jsonObject)
+            buyGoldViewModel.hitGetTodaysGoldPriceApi(getScreenName(), token, url, jsonObject)
                 .observe(viewLifecycleOwner) {
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
                         // The buy per-gram rate becomes the screen rate and is also stored on
@@ -874,7 +874,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
                         priceCache.hide()
                         if (this::dgBuyNewWidget.isInitialized) {
-                            dgBuyNewWidget.updateRate(rate)
+                            dgBuyNewWidget.setAmount(rate)
                         }
 
                         setupBuyScreen()
@@ -969,7 +969,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         if (NetworkUtils2.isConnected(context)) {
             val url = ApiKeys.DG_VALIDATE_ORDER
             // With no stored quotes, this returns without a request or any dialog.
-            val quotes = buyGoldViewModel.quotesData() ?: return
+            val quotes = buyGoldViewModel.buyQuotesData ?: return
             //params
             val jsonObject = JSONObject()
             jsonObject.put(buyKeys.keySource, buyKeys.sourceValue)
@@ -1001,7 +1001,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                     formatUtils.totalTaxPercent(quotes),
                     payable
                 )
-                val widgetQuantity = dgBuyNewWidget.quantityText().trim().toDouble()
+                val widgetQuantity = dgBuyNewWidget.getWeightText().trim().toDouble()
                 // This format keeps the default HALF_EVEN rounding, so 1030.456 becomes "1030.46".
                 // buildPayinData formats its amounts with DOWN and would send "1030.45".
                 put(
@@ -1034,7 +1034,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             DigitalGoldActivity.transactionRefNo = quotes.transactionRefNo ?: ""
             jsonObject.put(buyKeys.keyData, debugParamsObject)
 
-            buyGoldViewModel.validateOrderAndExecute(getScreenName(), token, url, jsonObject)
+            buyGoldViewModel.hitValidateOrderAndExecuteAPi(getScreenName(), token, url, jsonObject)
                 .observe(viewLifecycleOwner) {
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
                         progressBar?.dismiss()
