@@ -23,7 +23,7 @@ public final class EndFragmentMembersInjector implements MembersInjector<GLEndFr
         instance.dispatchingAndroidInjector = androidInjector;
     }
     
-    public static void injectFactory(GLEndFragment instance, GlConstants factory) {
+    public static void injectFactory(GLEndFragment instance, GoldLoanConstants factory) {
         instance.glConstants = factory;
     }
 }

@@ -12,7 +12,8 @@ class FlowResult {
     var progress: Int = 0
     var message: String? = null
     var action: String? = null
-    var pageId: String? = null
+    var pageId: Int = 0
+    var status: Int = 0
     var response: Any? = null
     var bundle: Bundle = Bundle()
 

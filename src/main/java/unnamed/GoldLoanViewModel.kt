@@ -57,26 +57,26 @@ class GoldLoanViewModel(
                     || previousPageData.pageId == glConstants.crossSellPage()
                 ) {
                     flowResult.pageId = glConstants.crossSellPage()
-                    flowResult.statusCode = 100
+                    flowResult.status = 100
                     flowResult.message = "Success"
                     val bundle = Bundle()
                     bundle.putString("crossSell", utmSource)
                     flowResult.bundle = bundle
                 } else if (previousPageData.pageId == glConstants.redirectPage()) {
                     flowResult.pageId = glConstants.redirectTargetPage()
-                    flowResult.statusCode = 100
+                    flowResult.status = 100
                     flowResult.message = "Success"
                     flowResult.bundle = Bundle()
                 } else if (previousPageData.pageId == glConstants.applicationFormPage()) {
                     flowResult.pageId = glConstants.applicationFormPage()
-                    flowResult.statusCode = 100
+                    flowResult.status = 100
                     flowResult.message = "Success"
                     // This replaces the FlowResult built above with one whose bundle holds the
                     // form fields.
                     flowResult = getOnFormCompleteDataWithBundle(glConstants.applicationFormPage(), null)
                 } else {
                     flowResult.pageId = glConstants.defaultPage()
-                    flowResult.statusCode = 100
+                    flowResult.status = 100
                     flowResult.message = "Success"
                     flowResult.bundle = Bundle()
                 }
@@ -107,7 +107,7 @@ class GoldLoanViewModel(
     private fun getOnFormCompleteDataWithBundle(pageId: Int, bundle: Bundle?): FlowResult {
         val flowResult = FlowResult()
         flowResult.pageId = pageId
-        flowResult.statusCode = 100
+        flowResult.status = 100
         flowResult.message = "Success"
         var dataBundle = bundle
         if (dataBundle == null) {

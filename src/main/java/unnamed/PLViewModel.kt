@@ -92,8 +92,8 @@ class PLViewModel(
                             previousPageData.response as CreatedLeadResponse
                         // basicId is only replaced by a non-blank value, so an earlier id survives
                         // a response without one.
-                        if (provideBasicDetailsResponse.data!!.basicId.isNullOrBlank().not()) {
-                            basicId = provideBasicDetailsResponse.data!!.basicId!!
+                        if (provideBasicDetailsResponse.data!!.BasicId.isNullOrBlank().not()) {
+                            basicId = provideBasicDetailsResponse.data!!.BasicId!!
                         }
                         // Anything but "1" (case-insensitive), including null or empty, counts as
                         // not eligible and leads to the rejection page.
@@ -101,7 +101,7 @@ class PLViewModel(
                                 "1", true
                             ).not()
                         ) {
-                            var params = HashMap<String, Any>()
+                            var params = HashMap<String, Any?>()
                             var spanTextFormatter = SpanTextFormatter()
 
                             var impressions =
@@ -125,7 +125,7 @@ class PLViewModel(
                             // becomes "" for PLActivity.
                             prefsUtil.setPlIdentifier(provideBasicDetailsResponse.data?.tempIdentifier)
 
-                            PLActivity.setQgId(provideBasicDetailsResponse.data?.tempIdentifier ?: "")
+                            PLActivity.qgId = provideBasicDetailsResponse.data?.tempIdentifier ?: ""
                             // No credit-report pull data: go to the lender page when an offer
                             // group id is set, else to the summary.
                             if (provideBasicDetailsResponse.data?.crPullData == null) {
@@ -133,9 +133,9 @@ class PLViewModel(
                                     this.status = 100
                                     this.message = "Success"
                                     this.bundle = Bundle()
-                                    if (PLActivity.getOfferGroupId().isNotBlank()) {
+                                    if (PLActivity.offerGroupId.isNotBlank()) {
                                         this.bundle.putString(
-                                            "nbfcID", PLActivity.getOfferGroupId()
+                                            "nbfcID", PLActivity.offerGroupId
                                         )
                                         this.pageId = plConstants.getLenderPageId()
                                     } else {
@@ -146,7 +146,7 @@ class PLViewModel(
                             } else {
                                 val crPullResponse =
                                     provideBasicDetailsResponse.data!!.crPullData!!
-                                val crStatus = crPullResponse.getCRStatus()
+                                val crStatus = crPullResponse.CRStatus
                                 // A null status is stored as 0.
                                 prefsUtil.setCrStatus(crStatus ?: 0)
                                 prefsUtil.setCrSource(provideBasicDetailsResponse.data!!.crSource)
@@ -169,9 +169,9 @@ class PLViewModel(
                                         this.message = "Success"
                                         this.bundle = Bundle()
 
-                                        if (PLActivity.getOfferGroupId().isNotBlank()) {
+                                        if (PLActivity.offerGroupId.isNotBlank()) {
                                             this.bundle.putString(
-                                                "nbfcID", PLActivity.getOfferGroupId()
+                                                "nbfcID", PLActivity.offerGroupId
                                             )
                                             this.pageId = plConstants.getLenderPageId()
 
@@ -231,8 +231,8 @@ class PLViewModel(
                             this.bundle = Bundle()
                             // The lender page needs the offer group id as "nbfcID". Without one,
                             // the flow continues to the summary.
-                            if (PLActivity.getOfferGroupId().isNotBlank()) {
-                                this.bundle.putString("nbfcID", PLActivity.getOfferGroupId())
+                            if (PLActivity.offerGroupId.isNotBlank()) {
+                                this.bundle.putString("nbfcID", PLActivity.offerGroupId)
                                 this.pageId = plConstants.getLenderPageId()
 
                             } else {
@@ -588,22 +588,22 @@ class PLViewModel(
             // with no remote value the list is ["153"]. Offer applied "1" with group id "153" goes
             // to the lender page. Group id "200", or applied "0", falls through to the checks
             // below.
-            if (PLActivity.getOfferApplied() == "1" && PLActivity.getOfferGroupId().isNotEmpty() && defaultStructure.isNotEmpty() && defaultStructure.contains(
-                    PLActivity.getOfferGroupId()
+            if (PLActivity.offerApplied == "1" && PLActivity.offerGroupId.isNotEmpty() && defaultStructure.isNotEmpty() && defaultStructure.contains(
+                    PLActivity.offerGroupId
                 )
             ) {
                 onCompleteFormData.pageId = plConstants.getLenderPageId()
                 onCompleteFormData.status = 100
                 onCompleteFormData.message = "Success"
                 onCompleteFormData.bundle = Bundle().apply {
-                    if (PLActivity.getOfferGroupId().isNotBlank()) {
-                        this.putString("nbfcID", PLActivity.getOfferGroupId())
+                    if (PLActivity.offerGroupId.isNotBlank()) {
+                        this.putString("nbfcID", PLActivity.offerGroupId)
                     }
                     // qgid is pushed to PLActivity only when non-empty, so a blank response never
                     // clears a value that is already set. This side effect runs while the bundle
                     // is being built.
                     if (responseData.data.qGid != null && responseData.data.qGid!!.isNotEmpty()) {
-                        PLActivity.setQgId(responseData.data.qGid)
+                        PLActivity.qgId = responseData.data.qGid
                     }
                 }
 
@@ -611,14 +611,14 @@ class PLViewModel(
                 // Offer already applied but the lender is not in the configured list: go to the
                 // web view if a URL exists. nbfcID prefers the activity's group id and falls back
                 // to AppliedNbfcId, then "".
-                if (PLActivity.getOfferApplied() == "1" && !cvStepperResponse.data.webViewUrl.isNullOrEmpty()) {
+                if (PLActivity.offerApplied == "1" && !cvStepperResponse.data.webViewUrl.isNullOrEmpty()) {
                     onCompleteFormData.pageId = plConstants.getWebViewPageId()
                     onCompleteFormData.status = 100
                     onCompleteFormData.bundle = Bundle().apply {
                         this.putString(
-                            "nbfcID", when (PLActivity.getOfferGroupId().isEmpty()) {
+                            "nbfcID", when (PLActivity.offerGroupId.isEmpty()) {
                                 true -> cvStepperResponse.data.AppliedNbfcId ?: ""
-                                else -> PLActivity.getOfferGroupId()
+                                else -> PLActivity.offerGroupId
                             }
                         )
                         this.putString(
@@ -626,18 +626,18 @@ class PLViewModel(
                         )
                     }
                     onCompleteFormData.message = "Success"
-                } else if (PLActivity.getOfferGroupId().isNotEmpty() && PLActivity.getOfferApplied() != "1") {
+                } else if (PLActivity.offerGroupId.isNotEmpty() && PLActivity.offerApplied != "1") {
                     prefsUtil.setPlIdentifier(cvStepperResponse.data.qGid)
                     onCompleteFormData.apply {
                         this.pageId = plConstants.getLenderPageId()
                         this.status = 100
                         this.message = "Success"
                         this.bundle = Bundle().apply {
-                            if (PLActivity.getOfferGroupId().isNotBlank()) {
-                                this.putString("nbfcID", PLActivity.getOfferGroupId())
+                            if (PLActivity.offerGroupId.isNotBlank()) {
+                                this.putString("nbfcID", PLActivity.offerGroupId)
                             }
                             if (responseData.data.qGid != null && responseData.data.qGid!!.isNotEmpty()) {
-                                PLActivity.setQgId(responseData.data.qGid)
+                                PLActivity.qgId = responseData.data.qGid
                             }
                         }
                     }

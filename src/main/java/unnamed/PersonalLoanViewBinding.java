@@ -64,7 +64,7 @@ public final class PersonalLoanViewBinding {
     this.viewPager = viewPager;
   }
 
-  public RelativeLayout getRootView() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

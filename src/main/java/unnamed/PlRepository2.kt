@@ -16,6 +16,7 @@ import com.fenlanix.android.plRevamp.responseModel.CasheeResponse
 import com.fenlanix.android.plRevamp.responseModel.CreatedLeadResponse
 import com.fenlanix.android.plRevamp.responseModel.OfferSelectedResponse
 import com.fenlanix.android.plRevamp.responseModel.PLRedirectionResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -263,7 +264,7 @@ class PlRepository2(private val ilServices: ApiService, private val application:
         val apiName: String = ApiConstants.TOKEN_API
         val params = JSONObject()
         params.put("GUserId", prefsUtil.guserId)
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             // Stays null unless isResponseSuccess passes, so observers can receive a null value.
             var credLandingPageResponse: TokenResponse? = null
             val baseInfo = BaseInfo()

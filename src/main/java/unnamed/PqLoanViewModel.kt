@@ -10,7 +10,7 @@ import com.fenlanix.android.plStepper.responseModel.PQFinalLoanResponseData
 class PqLoanViewModel(
     pqServices: ApiService, prefsUtil: UserSessionManager, application: Application
 ) : ApplicationViewModel(application) {
-    private val repository: PqInsuranceRepository
+    private val repository: PQInsuranceRepository
     private val prefsUtil: UserSessionManager
     lateinit var nbfcId:String
     lateinit var qgId:String
@@ -21,7 +21,7 @@ class PqLoanViewModel(
 
     init {
         this.prefsUtil = prefsUtil
-        repository = PqInsuranceRepository(pqServices, application, prefsUtil)
+        repository = PQInsuranceRepository(pqServices, application, prefsUtil)
     }
 
     /**
@@ -40,7 +40,7 @@ class PqLoanViewModel(
 
     }
 
-    fun fetchFinalLoan(): LiveData<PQFinalLoanResponse?> {
+    fun fetchFinalLoan(): LiveData<PQFinalLoanResponse> {
         val map = HashMap<String, Any>()
 
         map[ApiConstants.PARAMS_GUSER_ID] = prefsUtil.guserId
@@ -50,6 +50,6 @@ class PqLoanViewModel(
         map["appId"] = appId
         map["mode"] = "1"
 
-        return repository.calculateInsurance(map)
+        return repository.calculateFinalLoan(map)
     }
 }

@@ -6,13 +6,13 @@ import javax.inject.Provider;
 public final class ProfileInfoViewModelFactory implements Factory<ProfileInfoViewModel> {
   public final Provider<Application> applicationProvider;
 
-  public final Provider<PrefsUtil> sessionProvider;
+  public final Provider<UserSessionManager> sessionProvider;
 
   public final Provider<ApiService> apiServiceProvider;
 
   public final Provider<PlConstants> plConstantsProvider;
 
-  public ProfileInfoViewModelFactory(Provider<Application> applicationProvider, Provider<PrefsUtil> sessionProvider,
+  public ProfileInfoViewModelFactory(Provider<Application> applicationProvider, Provider<UserSessionManager> sessionProvider,
       Provider<ApiService> apiServiceProvider, Provider<PlConstants> plConstantsProvider) {
     this.applicationProvider = applicationProvider;
     this.sessionProvider = sessionProvider;
@@ -21,7 +21,7 @@ public final class ProfileInfoViewModelFactory implements Factory<ProfileInfoVie
   }
 
   public static ProfileInfoViewModelFactory create(Provider<Application> applicationProvider,
-      Provider<PrefsUtil> sessionProvider, Provider<ApiService> apiServiceProvider,
+      Provider<UserSessionManager> sessionProvider, Provider<ApiService> apiServiceProvider,
       Provider<PlConstants> plConstantsProvider) {
     return new ProfileInfoViewModelFactory(applicationProvider, sessionProvider, apiServiceProvider, plConstantsProvider);
   }

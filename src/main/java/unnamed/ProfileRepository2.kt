@@ -11,6 +11,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
 import com.fenlanix.android.plRevamp.responseModel.CreatedLeadResponse
+import com.fenlanix.android.plRevamp.responseModel.FinalResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
@@ -24,9 +25,9 @@ import retrofit2.Response
  * set on the main thread, where LiveData.setValue must run.
  */
 class ProfileRepository2(
-    ilServices: ApiService2,
+    ilServices: ApiService,
     application: Application,
-    prefsUtil: PrefsUtil,
+    prefsUtil: UserSessionManager,
     val plConstants: PlConstants,
 ) :
     BaseRepository() {
@@ -185,6 +186,54 @@ class ProfileRepository2(
                 .getString(R.string.no_network_connection_v2))
             plFormResponse.setInfo(baseInfo)
             liveData.setValue(plFormResponse)
+        }
+        return liveData
+    }
+
+    /**
+     * Sends the whole PL form (the merged request of its pages) as the final step; the answer
+     * says whether the user is eligible and which lender takes the lead.
+     */
+    fun hitFinalApi(apiRequestMap: HashMap<String, String>): LiveData<FinalResponse> {
+        val liveData = MutableLiveData<FinalResponse>()
+        if (NetworkUtils2.isNetworkAvailable(application)) {
+            Observable.just(apiRequestMap)
+                .map { apiRequest ->
+                    var finalResponse = FinalResponse()
+                    val baseInfo = BaseInfo()
+                    baseInfo.setStatus(500)
+                    baseInfo.setMessage("An unknown error occurred. Please try again later")
+                    finalResponse.setInfo(baseInfo)
+                    val url = ApiConstants.URL_PL_FINAL_STEP
+                    val request = getApiRequestDataJson(apiRequest)
+                    request.put("D", "A")
+                    request.put("v", "7.5.0")
+                    request.put(ApiKeys.APP_ID_KEY, "489")
+                    request.put(ApiKeys.PLATFORM_KEY, "3")
+                    Logger2.log("PLFinalStep", url)
+                    val einfo = CryptoUtils.encryptRequest(request, application)
+                    val response: Response<ResponseBody?> = ilServices.postApiDetails(url, einfo, getHeader()).execute()
+                    if (isResponseSuccess(response, true)) {
+                        finalResponse = RequestResponseConverter.decryptJsonResponse(
+                            "PLFinalStep", response.body()!!.string(), FinalResponse::class.java, application
+                        ) as FinalResponse
+                    }
+                    finalResponse
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ liveData.setValue(it) }, { e ->
+                    val errorResponse = FinalResponse()
+                    errorResponse.setInfo(getBaseInfoOnError("PLFinalStep", ApiConstants.URL_PL_FINAL_STEP, e))
+                    liveData.setValue(errorResponse)
+                })
+        } else {
+            val finalResponse = FinalResponse()
+            val baseInfo = BaseInfo()
+            baseInfo.setStatus(500)
+            baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2))
+            finalResponse.setInfo(baseInfo)
+            liveData.setValue(finalResponse)
         }
         return liveData
     }

@@ -21,7 +21,7 @@ class ProfileRevampViewModel(
         private val mApplication: Application,
         val prefsUtil: PrefsUtil,
         ilServices: ApiService2,
-        glConstants: GlConstants
+        glConstants: GoldLoanConstants
 ) : AndroidViewModel(mApplication) {
 
     private val repository: UserRepository = UserRepository(ilServices, mApplication, prefsUtil, glConstants)

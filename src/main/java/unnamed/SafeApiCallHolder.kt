@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
@@ -10,7 +11,7 @@ interface SafeApiCallHolder {
      * rethrowing it. This includes coroutine cancellation.
      */
     suspend fun <T> safeApiCall(block: suspend () -> T): NetworkResult<T> =
-        withContext(DispatcherProvider.io()) {
+        withContext(Dispatchers.IO) {
             try {
                 NetworkResult.ResourceSuccess(block.invoke())
             } catch (throwable: Throwable) {
@@ -19,7 +20,7 @@ interface SafeApiCallHolder {
                         // HTTP failures keep the status code and the error body, if any.
                         NetworkResult.ResourceError(
                             false,
-                            code = throwable.code(),
+                            errorCode = throwable.code(),
                             errorBody = throwable.response()?.errorBody()
                         )
                     }

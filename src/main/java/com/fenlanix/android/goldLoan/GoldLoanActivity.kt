@@ -22,6 +22,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 
 import javax.inject.Inject
 
@@ -39,7 +40,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 
 class GoldLoanActivity : BaseActivity(), FormCompleteListener,
-    FragCallBackInterface {
+    FragCallBackInterface, HasAndroidInjector {
     private lateinit var navHostFragment: NavHostFragment
     private lateinit var navController: NavController
     /**
@@ -158,8 +159,8 @@ class GoldLoanActivity : BaseActivity(), FormCompleteListener,
         // The spinner shown here is hidden when getOnCompleteData delivers the next step.
         glViewModel.setProgressBarVisibility(true)
         val fr = FlowResult()
-        fr.stepId = stepId
-        fr.result = result
+        fr.pageId = stepId
+        fr.message = result
         fr.response = response
         fr.bundle = bundleData
         glViewModel.setPendingValue("Flow")
@@ -171,7 +172,7 @@ class GoldLoanActivity : BaseActivity(), FormCompleteListener,
         glViewModel.getOnCompleteData()
             .observe(this, Observer<FlowResult> { flowResult ->
                 glViewModel.setProgressBarVisibility(false)
-                val stepId = flowResult.stepId
+                val stepId = flowResult.pageId
                 // A step id matching none of these branches only hides the spinner.
                 if (stepId == glConstant.exitStep()) {
                     finish()
@@ -234,8 +235,8 @@ class GoldLoanActivity : BaseActivity(), FormCompleteListener,
                             // onFormComplete.
                             glViewModel.setProgressBarVisibility(true)
                             val fr = FlowResult()
-                            fr.stepId = glConstant.startStep()
-                            fr.result = "Success"
+                            fr.pageId = glConstant.startStep()
+                            fr.message = "Success"
                             fr.bundle =  Bundle()
                             glViewModel.setPendingValue("Flow")
                             glViewModel.decideNextStep(fr)

@@ -25,7 +25,7 @@ class TokenResponseCallback(
             // Only non-empty values become headers, so missing bundle ids are never sent as
             // blanks.
             val headers = HashMap<String, String>().apply {
-                put(ApiConstants.TAG, activity.plViewModel.pageTag)
+                put(ApiConstants.TAG, activity.plViewModel.getPageTag())
                 // An empty offerGroupId is left out, the same way as the bundle ids below.
                 val offerId = PLActivity.offerGroupId
                 if (offerId.isNotEmpty()) put("AppliedNbfcId", offerId)
@@ -37,7 +37,7 @@ class TokenResponseCallback(
             }
             activity.plViewModel.showProgressAndSubmit(
                 headers,
-                activity.plViewModel.pageTag,
+                activity.plViewModel.getPageTag(),
                 token
             )
         } else {

@@ -77,7 +77,7 @@ class GLThankYouFragment : BaseFragment(), HasAndroidInjector {
         crossSellWidgetCC = CrossSellWidget(
             llCrosssellLayout,
             requireActivity(),
-            glViewModel.profileInfoData,
+            glViewModel.getProfileInfoData(),
             "1",
             if (eligible.equals("0", ignoreCase = true)) "1" else "2",
             if (eligible.equals("0", ignoreCase = true)) "PLSORRY_COMPL" else "PLTHANK_COMPL",

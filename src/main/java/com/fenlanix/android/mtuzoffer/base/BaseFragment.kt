@@ -115,7 +115,7 @@ open class BaseFragment : Fragment() {
      * The bundle is stored on the activity before the replace.
      */
     fun navigateToFragment(id: Int, bundle: Bundle?) {
-        offerActivity?.setSavedBundle(bundle)
+        offerActivity?.savedBundle = bundle
         offerActivity?.replaceFragment(id, bundle)
     }
 

@@ -4,9 +4,12 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.fenlanix.android.mtuzoffer.model.Card
+import com.fenlanix.android.mtuzoffer.model.CardCode
+import com.fenlanix.android.mtuzoffer.model.Offer
 import unnamed.OfferCardSource
 
-@Database(entities = [OnlineOfferRoom::class], version = 1, exportSchema = false)
+@Database(entities = [Offer::class, CardCode::class, Card::class], version = 1, exportSchema = false)
 abstract class OfferRoomDatabase: RoomDatabase() {
 
     abstract fun offerDao(): OfferCardSource

@@ -186,7 +186,7 @@ class HomeFragment : BaseFragment() {
         else {
             showToast(requireActivity().getString(R.string.no_card))
 
-            val cards = MtuzoOfferActivity.getCardList()
+            val cards = MtuzoOfferActivity.cardList
 
             if (cards.isNullOrEmpty()) {
                 val newBundle = Bundle().apply {
@@ -471,7 +471,7 @@ class HomeFragment : BaseFragment() {
             bundle.putString("category", list[position].category)
             bundle.putString("offerType", OfferType.CATEGORY.type)
 
-            (fragment.binding?.root!!.context as MtuzoOfferActivity).setSavedBundle(bundle)
+            (fragment.binding?.root!!.context as MtuzoOfferActivity).savedBundle = bundle
 
             fragment.navigateToFragment(R.id.view_all_offers_fragment, bundle)
         }

@@ -270,7 +270,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
 
                     is NetworkResult.ResourceError -> {
                         bindOfferDetails(offerDetailResult)
-                        showFragmentErrorToast(this, response)
+                        showFragmentErrorToast(response)
                     }
                 }
                 // The flag is cleared after every result, success or error. A value LiveData
@@ -372,7 +372,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
 
                     is NetworkResult.ResourceError -> {
                         hideLoading()
-                        showFragmentErrorToast(this, response)
+                        showFragmentErrorToast(response)
                     }
                 }
             }

@@ -126,7 +126,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
                 is NetworkResult.ResourceError -> {
                     bindOfferDetails(offerResult)
                     hideLoading()
-                    showFragmentErrorToast(this, it)
+                    showFragmentErrorToast(it)
                 }
             }
             (parentFragment as HomeFragment).isBusy = false

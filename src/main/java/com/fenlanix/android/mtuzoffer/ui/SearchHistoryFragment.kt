@@ -244,7 +244,7 @@ class SearchHistoryFragment : BaseFragment() {
                 } else if (event is NetworkResult.ResourceError) {
                     hideLoading()
                     bindOfferDetails(onlineOfferResult)
-                    showFragmentErrorToast(this, event)
+                    showFragmentErrorToast(event)
                 }
                 // Reset after every event, success or error, so only one response per click is
                 // bound.
@@ -270,7 +270,7 @@ class SearchHistoryFragment : BaseFragment() {
                     }
                 } else if (event is NetworkResult.ResourceError) {
                     hideLoading()
-                    showFragmentErrorToast(this, event)
+                    showFragmentErrorToast(event)
                     bindOfferDetails(onlineOfferResult)
                 }
                 offerClicked = false

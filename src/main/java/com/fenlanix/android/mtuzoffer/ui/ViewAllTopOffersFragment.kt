@@ -327,7 +327,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
                     isOnline = false
                     // cardMode is only ever set to true here. Returning to tab 0 does not reset
                     // it.
-                    MtuzoOfferActivity.cardMode = true
+                    MtuzoOfferActivity.isCardMode = true
                 } else {
                     isOnline = true
                 }

@@ -1,9 +1,9 @@
 package com.fenlanix.android.plRevamp.ui
 
 import android.text.TextUtils
-import unnamed.CombinerFunction
+import io.reactivex.functions.Function8
 
-class FormValidator : CombinerFunction {
+class FormValidator : Function8<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any> {
     override fun apply(
         p0: Any?,
         p1: Any?,

@@ -17,7 +17,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import org.json.JSONObject
 import unnamed.ApiConstants
 import com.fenlanix.android.base.FragCallBackInterface
-import unnamed.LenderPagerAdapter
+import com.fenlanix.android.HomeRevamp.Adapters.PQPagerAdapter
 import unnamed.Logger3
 import unnamed.NetworkUtils2
 import unnamed.PersonalLoanViewBinding
@@ -71,7 +71,7 @@ class NewPLOfferScreenFragment:BaseFragmentSuccessCR() {
         }, 1500)
     }
     fun setupViewPager(fragments: ArrayList<Fragment>, tabTitles: ArrayList<String>) {
-        val adapter = LenderPagerAdapter(childFragmentManager, lifecycle, fragments)
+        val adapter = PQPagerAdapter(childFragmentManager, lifecycle, fragments)
         binding.viewPager.adapter = adapter
         // Swiping is off, so pages change only through currentItem.
         binding.viewPager.isUserInputEnabled = false

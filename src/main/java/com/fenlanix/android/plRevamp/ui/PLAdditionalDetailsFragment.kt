@@ -61,7 +61,7 @@ import androidx.core.content.ContextCompat
 import dagger.android.support.AndroidSupportInjection
 import unnamed.PLAdditionalDetailViewModel
 import unnamed.ScreenHeader
-import unnamed.SubmitButton
+import unnamed.PrimaryButton
 import unnamed.State
 import java.util.ArrayList
 import java.util.HashMap
@@ -95,7 +95,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
     private lateinit var rootView: View
 
-    private lateinit var btCheckAvailOffer: SubmitButton
+    private lateinit var btCheckAvailOffer: PrimaryButton
 
     private var fatherName: FullNameField? = null
     private var motherName: FullNameField? = null
@@ -562,7 +562,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
         // The button starts with the disabled drawable and buttonEnableObserver swaps it later.
         // The click listener is active either way.
-        btCheckAvailOffer = SubmitButton(context, "Submit")
+        btCheckAvailOffer = PrimaryButton(context, "Submit")
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -43,7 +43,7 @@ import unnamed.EventInterface
 import unnamed.FormCompleteListener
 import unnamed.Analytics
 import unnamed.HeaderWidget
-import unnamed.LenderInfoProvider
+import unnamed.LenderUtils
 import unnamed.Logger3
 import unnamed.NetworkClient
 import androidx.lifecycle.Observer
@@ -117,7 +117,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             show()
         }
 
-        viewModel.profileData.observe(viewLifecycleOwner, object : Observer<ProfileInfoResponse> {
+        viewModel.getProfileData().observe(viewLifecycleOwner, object : Observer<ProfileInfoResponse> {
             override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                 // The progress bar is dismissed before branching, so every status closes it.
                 progressBar!!.dismiss()
@@ -151,7 +151,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             saveData()
             // saveData runs first so data holds the current form values when it is handed over
             // with the API request.
-            viewModel.saveApiDataAndReturn(data, plViewModel.apiRequest).observe(
+            viewModel.saveApiDataAndReturn(data, plViewModel.getApiRequest()).observe(
                 viewLifecycleOwner,
                 object : Observer<HashMap<String, String>> {
                     override fun onChanged(stringStringHashMap: HashMap<String, String>) {
@@ -160,7 +160,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
                         Analytics.logPageEvent(
                             "PL_OfficeDetails_Next",
                             nbfcId ?: "0",
-                            plViewModel.pageId
+                            plViewModel.getPageId()
                         )
                         // The final API is called only after the merged request data has been
                         // saved to plViewModel.
@@ -195,7 +195,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             show()
         }
 
-        viewModel.hitFinalApi(plViewModel.apiRequest).observe(
+        viewModel.hitFinalApi(plViewModel.getApiRequest()).observe(
             viewLifecycleOwner,
             object : Observer<FinalResponse> {
                 override fun onChanged(finalResponse: FinalResponse) {
@@ -251,7 +251,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
         // The tag is "productCode,screenName,step", for example "<productCode>,PLOffInfo,5" after
         // step 5 is set.
         mainLayout.tag =
-            plViewModel.productCode + "," + screenName + "," + plViewModel.currentStepPosition.value
+            plViewModel.getProductCode() + "," + screenName + "," + plViewModel.getCurrentStepPosition().value
         HeaderWidget.HeaderWidgetBuilder(mainLayout)
             .setTitle("Office Information")
             .setSubtitle("To Complete Your Application Form")
@@ -308,7 +308,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
 
         // This starts from the data cached in plViewModel, which the employer name in the title
         // below needs. A status-100 profile response replaces it.
-        data = plViewModel.profileInfoData
+        data = plViewModel.getProfileInfoData()
 
         currentExperienceWidget = DropDownWidget4.Builder(mainLayout)
             .withTitle("How long have you been working for " + data.official_info.emp_name + "?")
@@ -445,14 +445,14 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
         }
 
         // lenderId is set only in the cached-entry path, so the fallback paths pass null here.
-        val bankName_ = LenderInfoProvider.bankName(lenderId)
+        val bankName_ = LenderUtils.getBankName(lenderId)
         val layoutTextList = ArrayList<String>()
         layoutTextList.add("I agree to allow FenlaNix to apply for $bankName_ Credit Card and its associate programs based on the details offered. I have also read and understood all the ")
         layoutTextList.add(" of $bankName_ and its associate programs.")
         val clickableTextList = ArrayList<String>()
         clickableTextList.add("Terms & Conditions")
         val urlList = ArrayList<String>()
-        urlList.add(LenderInfoProvider.termsUrl(lenderId))
+        urlList.add(LenderUtils.getTncUrl(lenderId))
         // The T&C widget starts GONE and is shown or hidden from the pltocc listener. It is built
         // after pltocc, which works because that listener only runs on a user selection, after
         // initialization has finished.
@@ -472,7 +472,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             .build()
 
         // A missing nbfcId is logged as "0", the same as in the Next event.
-        Analytics.logPageEvent("PL_OfficeDetails_Landed", nbfcId ?: "0", plViewModel.pageId)
+        Analytics.logPageEvent("PL_OfficeDetails_Landed", nbfcId ?: "0", plViewModel.getPageId())
     }
 
     override val isValid: Boolean
@@ -688,7 +688,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
         // Only keys the component already supplied are overwritten with screen values. Absent keys
         // are not added.
         if (data.containsKey("category")) {
-            data.putString("category", plViewModel.productCode)
+            data.putString("category", plViewModel.getProductCode())
         }
         if (data.containsKey("subcategory")) {
             data.putString("subcategory", screenName)
@@ -696,7 +696,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
         if (data.containsKey("subcategory_order")) {
             data.putString(
                 "subcategory_order",
-                "" + plViewModel.currentStepPosition.value
+                "" + plViewModel.getCurrentStepPosition().value
             )
         }
         // Each key is logged, and null values are printed as "NULL".

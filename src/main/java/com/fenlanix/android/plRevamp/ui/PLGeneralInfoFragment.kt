@@ -155,7 +155,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         mainLayout = rootView.findViewById(R.id.mainLayout)
         sharedInstance = RemoteConfigManager.getInstance()
         // The tag has the form "productCode,screenName,step", for example "<code>,PLGeninfo,4".
-        mainLayout.setTag(plViewModel.productCode + "," + getScreenName() + "," + plViewModel.currentStepPosition.value)
+        mainLayout.setTag(plViewModel.getProductCode() + "," + getScreenName() + "," + plViewModel.getCurrentStepPosition().value)
         val headerWidgetBuilder = HeaderWidget.HeaderWidgetBuilder(mainLayout)
         headerWidgetBuilder.setTitle("Personal Information")
             .setSubtitle("To Complete Your Application Form")
@@ -248,7 +248,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         Analytics.trackScreenEvent(
             "PL_PersonalDetails_Landed",
             nbfcId,
-            plViewModel.pageId
+            plViewModel.getPageId()
         )
     }
 
@@ -309,7 +309,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         // This observes with viewLifecycleOwner only while the fragment is added. When it is
         // detached, nothing is saved or sent.
         if (isAdded) {
-            viewModel.saveApiDataAndReturn(data, plViewModel.apiRequest)
+            viewModel.saveApiDataAndReturn(data, plViewModel.getApiRequest())
                 .observe(
                     viewLifecycleOwner,
                     object : androidx.lifecycle.Observer<HashMap<String, String>> {
@@ -322,7 +322,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
                             Analytics.trackScreenEvent(
                                 "PL_PersonalDetails_Next",
                                 nbfcId,
-                                plViewModel.pageId
+                                plViewModel.getPageId()
                             )
                             // Navigation follows the quote request only after the API data is
                             // stored in plViewModel.
@@ -333,7 +333,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
     }
 
     fun hitSaveQuoteApi() {
-        viewModel.saveQuote(plViewModel.apiRequest)
+        viewModel.saveQuote(plViewModel.getApiRequest())
         var bundle = Bundle()
         // The next step receives this fragment's own arguments, including imgUrl and nbfcID. When
         // there are none, it gets an empty bundle.
@@ -436,7 +436,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         // Only keys the widget already put are overwritten with screen values, and absent keys are
         // not added.
         if (bundle.containsKey("category")) {
-            bundle.putString("category", plViewModel.productCode)
+            bundle.putString("category", plViewModel.getProductCode())
         }
         if (bundle.containsKey("subcategory")) {
             bundle.putString("subcategory", getScreenName())
@@ -444,7 +444,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         if (bundle.containsKey("subcategory_order")) {
             bundle.putString(
                 "subcategory_order",
-                "" + plViewModel.currentStepPosition.value
+                "" + plViewModel.getCurrentStepPosition().value
             )
         }
         // Every key is logged, with null values shown as "NULL".

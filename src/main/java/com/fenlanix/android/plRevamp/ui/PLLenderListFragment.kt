@@ -570,7 +570,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
         crossSellWidget = CrossSellWidget(
             crossSellLayout,
             requireActivity(),
-            plViewModel.profileInfoData,
+            plViewModel.getProfileInfoData(),
             "1",
             if (StringUtils.equalsIgnoreCase(
                     eligibility, "0", true
@@ -612,7 +612,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
         // Only keys the caller already supplied are overwritten with screen values. Absent keys
         // are not added.
         if (bundle.containsKey("category")) {
-            bundle.putString("category", plViewModel.productCode)
+            bundle.putString("category", plViewModel.getProductCode())
         }
         if (bundle.containsKey("subcategory")) {
             bundle.putString("subcategory", screenName)
@@ -620,7 +620,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
         if (bundle.containsKey("subcategory_order")) {
             // With step position 2 this sends "2". If the LiveData has no value yet, it sends the
             // text "null".
-            bundle.putString("subcategory_order", "" + plViewModel.currentStepPosition.value)
+            bundle.putString("subcategory_order", "" + plViewModel.getCurrentStepPosition().value)
         }
         for (key in bundle.keySet()) {
             Logger3.logVerbose(

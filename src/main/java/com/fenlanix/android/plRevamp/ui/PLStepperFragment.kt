@@ -23,14 +23,14 @@ import com.fenlanix.android.views.CustomGridLayoutManager
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.Logger3
-import unnamed.StepperAdapter
+import unnamed.CVStepsAdapter
 
-class PLStepperFragment : BaseFragment(), StepperAdapter.ItemClickListener {
+class PLStepperFragment : BaseFragment(), CVStepsAdapter.Listener {
     var rootView: View? = null
     lateinit var tvLoanAmt: TvOpenSansBold
     lateinit var tvStepTitle: TvOpenSansRegular
     lateinit var rvItem: RecyclerView
-    lateinit var cvSteps: StepperAdapter
+    lateinit var cvSteps: CVStepsAdapter
     lateinit var scrollView: NestedScrollView
     lateinit var imageView: ImageView
     lateinit var tvSubTitle: TvOpenSansRegular
@@ -44,7 +44,7 @@ class PLStepperFragment : BaseFragment(), StepperAdapter.ItemClickListener {
         // image empty.
         if (!::imageView.isInitialized || activity == null) return // check if imageView is initialized
         try {
-            ZSBaseApplication.getInstance().sessionManager.getImageRequest(url).into(imageView)
+            ZSBaseApplication.getInstance().sessionManager.load(url).into(imageView)
         } catch (throwable: Throwable) {
             Logger3.log(throwable)
         }
@@ -247,7 +247,7 @@ class PLStepperFragment : BaseFragment(), StepperAdapter.ItemClickListener {
             } else ""
             tvStepTitle.text = stepTitle
             // The adapter reports clicks back through onClicked, which routes them by step id.
-            cvSteps = StepperAdapter(
+            cvSteps = CVStepsAdapter(
                 requireActivity(), cvStepperResponse!!.data.additionSteps,
                 this
             )

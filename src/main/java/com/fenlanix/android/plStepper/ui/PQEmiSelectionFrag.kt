@@ -44,7 +44,7 @@ import unnamed.LoanDetailsViewModel
 import unnamed.Logger2
 import unnamed.PrefsUtil
 import unnamed.StepHeader
-import unnamed.StepperButton
+import unnamed.PrimaryButton
 import unnamed.ViewModelFactory
 
 /**
@@ -66,7 +66,7 @@ class PQEmiSelectionFrag : BaseFragment(), EmiListAdapter.Listener, HasAndroidIn
     var vNbfcId: String? = null
     var qgId: String? = null
     lateinit var rvItem: ExpandableHeightRecyclerView
-    lateinit var btCheckAvailOffer: StepperButton
+    lateinit var btCheckAvailOffer: PrimaryButton
     lateinit var loanEmiResponse: LoanEmiBreakDownResponse
     lateinit var loanDataModel: LoanBreakDownData
     private var progressBar: FenlaNixProgressBarV2? = null
@@ -153,7 +153,7 @@ class PQEmiSelectionFrag : BaseFragment(), EmiListAdapter.Listener, HasAndroidIn
         etLoanAmount.isCursorVisible = false
 
 
-        btCheckAvailOffer = StepperButton(
+        btCheckAvailOffer = PrimaryButton(
             context,
             "View Details"
         )

@@ -66,7 +66,7 @@ import unnamed.KeyboardController
 import io.reactivex.Observable
 import unnamed.ApiConstants
 import com.fenlanix.android.base.FragCallBackInterface
-import unnamed.SubmitButton
+import unnamed.PrimaryButton
 import unnamed.UserSessionManager
 import unnamed.Logger3
 import unnamed.ViewModelProviderFactory
@@ -144,7 +144,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
     var rootView: View? = null
 
     @kotlin.jvm.JvmField
-    var btCheckAvailOffer: SubmitButton? = null
+    var btCheckAvailOffer: PrimaryButton? = null
 
     private var progressBar: FenlaNixProgressBarV2? = null
     private var industryProgressBar: FenlaNixProgressBarV2? = null
@@ -1271,7 +1271,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         // The button starts with the disabled drawable. The click listener is attached anyway, so
         // a click is gated only by the checks in onClick.
-        btCheckAvailOffer = SubmitButton(context, "Submit")
+        btCheckAvailOffer = PrimaryButton(context, "Submit")
         btCheckAvailOffer!!.setAllCaps(false)
         btCheckAvailOffer!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -24,7 +24,7 @@ import javax.inject.Inject
 import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
-import unnamed.CustomButton
+import unnamed.PrimaryButton
 import unnamed.HeaderView
 import unnamed.HealthDeclarationAdapter
 import unnamed.HealthDeclarationViewModel
@@ -44,7 +44,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
     var userSessionManager: UserSessionManager? = null
-    lateinit var btSubmitHealthDeclaration: CustomButton
+    lateinit var btSubmitHealthDeclaration: PrimaryButton
     lateinit var rvHealthDeclaration: RecyclerView
     lateinit var scrollView: NestedScrollView
 
@@ -99,7 +99,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
         val privacyText = PrivacyTextView(footerFLayout, resources.getString(R.string.clix_medical_des))
         privacyText.setPadding(10, 10, 0, 0)
 
-        btSubmitHealthDeclaration = CustomButton(context, "Submit")
+        btSubmitHealthDeclaration = PrimaryButton(context, "Submit")
         btSubmitHealthDeclaration.isAllCaps = false
         btSubmitHealthDeclaration.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
         btSubmitHealthDeclaration.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -24,7 +24,7 @@ import dagger.android.support.AndroidSupportInjection
 import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.AppUtils
-import unnamed.CheckAvailOfferButton
+import unnamed.PrimaryButton
 import androidx.core.content.ContextCompat
 import unnamed.EventInterface
 import com.fenlanix.android.base.FragCallBackInterface
@@ -51,7 +51,7 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
     private lateinit var maxTenureWidget: InputTextWidget
     private lateinit var rateOfInterestWidget: InputTextWidget
     private lateinit var processingFeesWidget: InputTextWidget
-    private lateinit var checkAvailOfferButton: CheckAvailOfferButton
+    private lateinit var checkAvailOfferButton: PrimaryButton
 
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
@@ -100,7 +100,7 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
         processingFeesWidget.setTouchable(false)
 
         // Create button dynamically
-        val buttonWrapper = CheckAvailOfferButton(context, "Continue").apply {
+        val buttonWrapper = PrimaryButton(context, "Continue").apply {
             setAllCaps(false)
             setTextSize(Dimension.SP, 14f)
             setTextColor(

@@ -40,7 +40,7 @@ import unnamed.NomineeViewModel
 import unnamed.PageHeader
 import unnamed.PhoneNumberField
 import unnamed.PrefsUtil
-import unnamed.ProceedButton
+import unnamed.PrimaryButton
 import unnamed.TermsAndConditionsWidget
 import unnamed.TncWidget
 import unnamed.ViewModelFactory
@@ -61,7 +61,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
     private lateinit var viewModel: NomineeViewModel
 
-    private lateinit var proceedButton: ProceedButton
+    private lateinit var proceedButton: PrimaryButton
 
     private lateinit var nomineeNameWidget: FullNameField
     private lateinit var nomineeGenderWidget: YesNoOptionView
@@ -534,7 +534,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
         tnCDialogWidget.showPlainText(nomineeContent)
 
         //Proceed button
-        proceedButton = ProceedButton(context, "Proceed")
+        proceedButton = PrimaryButton(context, "Proceed")
         proceedButton.isAllCaps = false
         proceedButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         proceedButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
@@ -543,7 +543,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
             requireContext(),
             R.drawable.button_pq_new_diaable
         )
-        proceedButton.applyDefaultStyle()
+        proceedButton.applyStyle()
         mainLayout.addView(proceedButton)
 
         proceedButton.setOnClickListener(this)

@@ -25,7 +25,7 @@ import unnamed.AppUtils
 import unnamed.BaseInfoViewModel
 import unnamed.EmailWidget2
 import unnamed.Logger3
-import unnamed.ProceedButton
+import unnamed.PrimaryButton
 import unnamed.StepFragment
 import unnamed.SubtitleWidget
 import unnamed.TitleWidget
@@ -48,7 +48,7 @@ import androidx.appcompat.content.res.AppCompatResources
 class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment {
     lateinit var rootView: View
     lateinit var emailWidget: EmailWidget2
-    lateinit var button: ProceedButton
+    lateinit var button: PrimaryButton
     var progressBar: FenlaNixProgressBarV2? = null
     var nbfcId: String? = null
     var qgId: String? = null
@@ -129,7 +129,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
         subtitleWidget.setColor(ContextCompat.getColor(requireContext(), R.color.secondary_color_new))
         emailWidget = EmailWidget2(mainLayout, "Official Email", this)
         emailWidget.setSv(nsv)
-        button = ProceedButton(context, "Proceed")
+        button = PrimaryButton(context, "Proceed")
         button.setAllCaps(false)
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         button.setTextColor(
@@ -140,7 +140,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
         )
         // Shows the disabled look until the email stream emits a non-empty value.
         button.setBackground(AppCompatResources.getDrawable(requireContext(),  R.drawable.button_pq_new_diaable))
-        button.applyDefaultStyle()
+        button.applyStyle()
         mainLayout.addView(button)
         button.setOnClickListener(this)
         buttonEnableObserver()

@@ -22,7 +22,7 @@ import unnamed.AppUtils
 import unnamed.EmailOtpViewModel
 import unnamed.EmailWidget2
 import unnamed.Logger3
-import unnamed.ProceedButton
+import unnamed.PrimaryButton
 import unnamed.SubtitleWidget
 import unnamed.TitleWidget
 import unnamed.UserSessionManager
@@ -43,7 +43,7 @@ import androidx.appcompat.content.res.AppCompatResources
  */
 class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
     lateinit var emailWidget: EmailWidget2
-    lateinit var button: ProceedButton
+    lateinit var button: PrimaryButton
     var progressBar: FenlaNixProgressBarV2? = null
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
@@ -164,7 +164,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
         emailWidget.setErrorMsg("Please enter Office Email Id")
         emailWidget.setHelperText("Office email verification is mandatory for loan disbursal")
         emailWidget.setSv(nsv)
-        button = ProceedButton(context, "Proceed")
+        button = PrimaryButton(context, "Proceed")
         button.setAllCaps(false)
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         button.setTextColor(
@@ -175,7 +175,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
         )
         // Shows the disabled look until the email stream reports non-empty text.
         button.setBackground(AppCompatResources.getDrawable(requireContext(),  R.drawable.button_pq_new_diaable))
-        button.applyDefaultStyle()
+        button.applyStyle()
         mainLayout.addView(button)
         button.setOnClickListener(this)
         buttonEnableObserver()

@@ -40,7 +40,7 @@ import unnamed.ApiKeys.PQ_ROI
 import unnamed.ApiKeys.PQ_TENURE
 import unnamed.ApiKeys.TAG
 import com.fenlanix.android.base.FragCallBackInterface
-import unnamed.AppButton
+import unnamed.PrimaryButton
 import unnamed.AppUtils
 import unnamed.ErrorLogger
 import unnamed.InfoWidget
@@ -76,7 +76,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     private lateinit var rootView: View
 
     private lateinit var loanAmountWidget: LoanAmountWidget
-    private lateinit var btCheckAvailOffer: AppButton
+    private lateinit var btCheckAvailOffer: PrimaryButton
     private var loanDataModel: LoanDataModel? = null
 
     private var progressBar: FenlaNixProgressBarV2? = null
@@ -141,7 +141,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         loanAmountWidget.scrollView = scrollView
         loanAmountWidget.setHelperText("Loan amount should not be more than ₹" + formatter.format(AppUtils.parseInt(loanDataModel!!.HighLoanAmt)))
 
-        btCheckAvailOffer = AppButton(context, "Next")
+        btCheckAvailOffer = PrimaryButton(context, "Next")
         btCheckAvailOffer.isAllCaps = false
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -47,7 +47,7 @@ import unnamed.UserSessionManager
 import unnamed.YesNoOptionView
 import io.reactivex.disposables.Disposable
 import unnamed.FlowResult
-import unnamed.ProceedButton
+import unnamed.PrimaryButton
 import unnamed.ProfileViewModel
 import unnamed.PanFormViewModel
 import unnamed.PanStatusDialog
@@ -71,7 +71,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
     lateinit  var addressLineTwo: AddressWidget2
     var typeOfAddressProof: DropDownWidget? = null
     lateinit var cityAndStateWidgetPQ: CityStateWidget
-    lateinit var btCheckAvailOffer: ProceedButton
+    lateinit var btCheckAvailOffer: PrimaryButton
     lateinit var scrollView: NestedScrollView
     var progressBar: FenlaNixProgressBarV2? = null
     lateinit var observerFirstHalf: Observer<in Boolean>
@@ -694,7 +694,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
         notetest.setColor(ContextCompat.getColor(requireContext(), R.color.secondary_color_new))
 
 
-        btCheckAvailOffer = ProceedButton(context, "Proceed")
+        btCheckAvailOffer = PrimaryButton(context, "Proceed")
 
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)

@@ -35,7 +35,7 @@ import unnamed.FullNameField
 import unnamed.HeaderView
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.NextButton
+import unnamed.PrimaryButton
 import io.reactivex.Observable
 import io.reactivex.Observer
 import unnamed.PLViewModel
@@ -50,7 +50,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
     private var reference1Name: FullNameField? = null
     private var reference1Relation: DropDownWidget? = null
     private var reference1Number: PhoneNumberField? = null
-    private var checkAvailOfferButton: NextButton? = null
+    private var checkAvailOfferButton: PrimaryButton? = null
     private var fieldMap: HashMap<String, String>? = null
     private var nbfcId: String? = null
     private var progressBar: FenlaNixProgressBarV2? = null
@@ -347,7 +347,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
         }
 
 
-        checkAvailOfferButton = NextButton(context, "Next")
+        checkAvailOfferButton = PrimaryButton(context, "Next")
         checkAvailOfferButton!!.isAllCaps = false
         checkAvailOfferButton!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         checkAvailOfferButton!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -51,7 +51,7 @@ import io.reactivex.Observer
 import unnamed.PinCodeWidget3
 import unnamed.PqViewModel
 import unnamed.PrefsUtil
-import unnamed.ProceedButton
+import unnamed.PrimaryButton
 import unnamed.ProfileViewModel2
 import unnamed.SalaryInputWidget2
 import io.reactivex.schedulers.Schedulers
@@ -73,7 +73,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
     private lateinit var employmentType: DropDownWidget
     private lateinit var itrFileOption: YesNoOptionView
     private lateinit var companySearchWidgetnew: CompanySearchWidget
-    private lateinit var btCheckAvailOffer: ProceedButton
+    private lateinit var btCheckAvailOffer: PrimaryButton
     private lateinit var scrollView: NestedScrollView
     private lateinit var tnCDialogWidget: TermsAndConditionsWidget
     private var state: String? = null
@@ -232,7 +232,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
 
 
         // Starts with the disabled drawable until buttonEnableObserver reports a filled form.
-        btCheckAvailOffer = ProceedButton(context, "Proceed")
+        btCheckAvailOffer = PrimaryButton(context, "Proceed")
         btCheckAvailOffer.isAllCaps = false
         btCheckAvailOffer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

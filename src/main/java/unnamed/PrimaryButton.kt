@@ -1,0 +1,31 @@
+package unnamed
+
+import android.content.Context
+import android.util.TypedValue
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatButton
+
+/**
+ * The full-width button the form screens build in code and add to their form layout (Next,
+ * Proceed, Submit ...). The screen sets its colours and background; applyStyle gives it the
+ * form's width and spacing.
+ */
+class PrimaryButton(context: Context?, text: String) : AppCompatButton(context!!) {
+
+    init {
+        this.text = text
+    }
+
+    /** Full width of the form, with the form's side and top spacing and a touch-sized height. */
+    fun applyStyle() {
+        val margin = dp(16f)
+        layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT
+        ).apply { setMargins(margin, margin, margin, margin) }
+        minHeight = dp(48f)
+    }
+
+    private fun dp(value: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.displayMetrics).toInt()
+}
