@@ -33,6 +33,7 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observer
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
+import com.fenlanix.android.R
 
 /**
  * A terms row: a checkbox beside a fixed-height, scrollable text whose link names open in a

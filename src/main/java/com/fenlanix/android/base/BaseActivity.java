@@ -49,7 +49,6 @@ import unnamed.InboxFacade;
 import unnamed.Analytics;
 import androidx.core.content.ContextCompat;
 import unnamed.ErrorReporter;
-import unnamed.PermissionRequestHelper;
 import unnamed.AppUtils;
 import unnamed.ApiResponseCallback;
 import unnamed.StringUtils;
@@ -97,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     PermissionM pendingPermission;
 
     public void askForpermission(Activity activity, String[] perm, int code, PermissionListener permList) {
-        PermissionRequestHelper.requestPermissions(activity, perm, code);
+        ActivityCompat.requestPermissions(activity, perm, code);
     }
 
     /**
@@ -106,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
      */
     public PermissionM askForpermission(ArrayList<PermissionM> permissions, boolean request) {
         for (PermissionM permission : permissions) {
-            if (ColorCompat.checkSelfPermission(this, permission.permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission.permission) != PackageManager.PERMISSION_GRANTED) {
                 if (request) {
                     ActivityCompat.requestPermissions(this, new String[]{permission.permission}, permission.code);
                 }
@@ -939,7 +938,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 : ACTION_JUST_GET_CLOSED;
 
         try {
-            AlertFragment.showAlert(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", canceleable);
+            AlertFragment.showAlertFragment(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", canceleable);
         } catch (WindowManager.BadTokenException e) {
             // The activity window is no longer valid; nothing to show
         } catch (Exception e) {
@@ -973,7 +972,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 ? (popFragment ? ACTION_ALSO_POP_FRAGMENT : ACTION_ALSO_FINISH_ACTIVITY)
                 : ACTION_JUST_GET_CLOSED;
         try {
-            AlertFragment.showAlert(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", true);
+            AlertFragment.showAlertFragment(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", true);
         } catch (Exception e) {
             LogUtils.logException(e);
             AlertDialogHelper.showWithCallback(this, "Finova", msg, "Skip", () -> {

@@ -237,7 +237,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             // from reopening on later view creations while the same view model lives. The popup is
             // shown when there is no gold data or the popup is not yet marked as shown.
             if (viewModel.isLoading.not() &&
-                (JackpotActivity.goldEligibleData == null || !JackpotActivity.goldEligibleData!!.getIsJackpotBonusPopUpShown()!!)
+                (JackpotActivity.eligibilityData == null || !JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown!!)
             ) {
                 viewModel.isLoading = true
                 showBonusDialog(requireContext(), JackpotActivity.generalData.getString("bonus_tickets"))
@@ -354,8 +354,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             ?: AppUtils.formatTime(Calendar.getInstance().timeInMillis, dateTimePattern)
 
         jackPotHomeBinding.ticketCountText.text = (data.AvailableTicketCount ?: 0).toString()
-        val totalWinning = (data.WinningDetails?.getTotalWonAmount() ?: 0).toInt()
-        val unclaimedWinning = (data.WinningDetails?.getUnClaimAmount() ?: 0).toInt()
+        val totalWinning = (data.WinningDetails?.TotalWonAmount ?: 0).toInt()
+        val unclaimedWinning = (data.WinningDetails?.UnClaimAmount ?: 0).toInt()
         // Claimed equals total won minus unclaimed. For example, 500 won with 200 unclaimed shows
         // 300. A negative result is shown as 0.
         val totalClaimedAmount = totalWinning - unclaimedWinning
@@ -371,13 +371,13 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
 
         val flag = data.AvailableTicketCount ?: 0
 
-        val todayWon = data.WinningDetails?.getTodayWonAmount()
-        val totalWon = data.WinningDetails?.getTotalWonAmount()
+        val todayWon = data.WinningDetails?.TodayWonAmount
+        val totalWon = data.WinningDetails?.TotalWonAmount
 
         if (currentTimeStamp.isNotEmpty()) {
             // Only the first timestamp is kept. Later dashboards do not overwrite a stored
             // non-blank value.
-            if (viewModel.getTimeStampData().value.isNullOrBlank())
+            if (viewModel.timeStampData.value.isNullOrBlank())
                 viewModel.setTimeStamp(currentTimeStamp, )
         }
 
@@ -395,7 +395,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         }
         // This relies on timeHelper being set and on a timestamp having been stored above, either
         // from the server or from the device-time fallback.
-        JackpotActivity.timeHelper!!.setServerTime(viewModel.getTimeStampData().value!!)
+        JackpotActivity.timeHelper!!.setServerTime(viewModel.timeStampData.value!!)
 
 
         // Without a server value, the per-draw limit falls back to 5000.
@@ -420,7 +420,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         // when the unclaimed amount is positive and differs from today's winnings. For example,
         // unclaimed 200 with today 200 hides it, while unclaimed 300 with today 200 shows 300.
         updateClaimWidget(
-            data.WinningDetails?.getUnClaimAmount(),
+            data.WinningDetails?.UnClaimAmount,
             data.SummaryDetails,
             todayWon
         )
@@ -463,7 +463,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         // this method.
         drawWidget.bind(
             Integer.parseInt(data.TodayDrawTicketCount ?: "0"),
-            viewModel.getTimeStampData().value!!, claimPending,
+            viewModel.timeStampData.value!!, claimPending,
         )
         //endregion Draw Result Widget
 
@@ -498,7 +498,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
 
                                 } else {
                                     val bundle = Bundle().apply {
-                                        putInt("claimAmt", data.WinningDetails?.getUnClaimAmount() ?: 0)
+                                        putInt("claimAmt", data.WinningDetails?.UnClaimAmount ?: 0)
                                     }
 
                                     Analytics.logEvent(
@@ -512,7 +512,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 todaysResultWidget.bind(
                     todayWon ?: 0,
                     totalWon ?: 0,
-                    viewModel.getTimeStampData().value!!, data
+                    viewModel.timeStampData.value!!, data
                 )
                 // Once today's result widget reports it is hidden, the claim widget is hidden too.
                 todaysResultWidget.getVisibilityData().observe(viewLifecycleOwner) { optValue ->
@@ -530,7 +530,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         //region Jackpot Ticket Widget
         if (!this::ticketWidget.isInitialized || isSingleChildLayout) {
             ticketWidget = JackpotTicketPopup(jackPotHomeBinding.mainLayout, flag, object : StringCallback {
-                override fun onValue(optValue: String) {
+                override fun onResult(optValue: String) {
                     if (optValue.isNotEmpty()) {
                         // Widget text is matched by prefix: "claim" and "buy gold" ignore case,
                         // and "how" is a case-sensitive substring. Anything else goes to ticket
@@ -539,7 +539,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                         if (isClaim) {
                             // The analytics value is 10 once the bonus popup has been shown, and
                             // 50 otherwise.
-                            if (JackpotActivity.goldEligibleData?.getIsJackpotBonusPopUpShown() == true) {
+                            if (JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown == true) {
                                 Analytics.logEventWithValue(
                                     "Jackpot_Claim_Tickets",
                                     prefsUtil,
@@ -559,7 +559,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                             val timer = Handler(Looper.myLooper()!!)
                             timer.postDelayed({
                                 if (isAdded) {
-                                    ticketWidget.setLoading(false)
+                                    ticketWidget.styleSubmitButton(false)
                                 }
                             }, 200)
                         } else if (optValue.contains("how")
@@ -571,7 +571,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                             val timer = Handler(Looper.myLooper()!!)
                             timer.postDelayed({
                                 if (isAdded) {
-                                    ticketWidget.setLoading(false)
+                                    ticketWidget.styleSubmitButton(false)
                                 }
                             }, 200)
                             findNavController().navigate(
@@ -583,7 +583,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             }, 0)
         }
         // When there is no gold data or its flag is null, this is treated as already shown.
-        val isLoserTicketShown = if (JackpotActivity.goldEligibleData == null) true else JackpotActivity.goldEligibleData!!.getIsJackpotBonusPopUpShown()?:true
+        val isLoserTicketShown = if (JackpotActivity.eligibilityData == null) true else JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown?:true
         val isEligibleForFirstDrawLoserBonus = data.IsEligibleForFirstDrawLoserBonus ?: false
         ticketWidget.bind(
             flag,
@@ -601,7 +601,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         if (claimAmt != null && claimAmt > 0 && claimAmt != totalWinning) {
             if (!this::claimWidget.isInitialized || isSingleChildLayout) {
                 claimWidget = ClaimWidget(jackPotHomeBinding.mainLayout, object : StringCallback {
-                    override fun onValue(claimAmount: String) {
+                    override fun onResult(claimAmount: String) {
                         val arguments = Bundle().apply {
                             putInt("claimAmt", claimAmount.toInt())
                         }
@@ -759,7 +759,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 // the alert.
                 progressDialog?.dismiss()
                 if (this::ticketWidget.isInitialized) {
-                    ticketWidget.setLoading(false)
+                    ticketWidget.styleSubmitButton(false)
                 }
                 AlertDialogHelper.showMessageDialog(
                     requireContext(),
@@ -779,10 +779,10 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         val request = JSONObject()
         request.put("MobileNumber", prefsUtil.getUserMobile())
         request.put("IsClaimed", 1)
-        val dJackpot = JackpotActivity.goldEligibleData
+        val dJackpot = JackpotActivity.eligibilityData
         // BonusType is 2 once the bonus popup has been shown, and 1 otherwise, including when no
         // gold-eligibility data exists.
-        if (dJackpot != null && dJackpot.getIsJackpotBonusPopUpShown() == true)
+        if (dJackpot != null && dJackpot.IsJackpotBonusPopUpShown == true)
             request.put("BonusType", 2)
         else
             request.put("BonusType", 1)
@@ -800,7 +800,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                     submitEntry(requestCode)
                     // The popup is updated or reopened only when gold-eligibility data exists and
                     // the bonus popup is not yet marked as shown.
-                    if (JackpotActivity.goldEligibleData != null && JackpotActivity.goldEligibleData?.getIsJackpotBonusPopUpShown() == false) {
+                    if (JackpotActivity.eligibilityData != null && JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown == false) {
                         if (binding != null) {
                             binding!!.claimedGroup.visibility = View.VISIBLE
                             binding!!.bonusGroup.visibility = View.GONE
@@ -818,14 +818,14 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                     // The popup is marked as shown and persisted only when a gold-eligibility
                     // record is already saved in prefs.
                     if (prefsUtil.getIlGoldEligible() != null){
-                        JackpotActivity.goldEligibleData?.setIsJackpotBonusPopUpShown(true)
-                        prefsUtil.saveIlGoldEligible(JackpotActivity.goldEligibleData)
+                        JackpotActivity.eligibilityData?.setIsJackpotBonusPopUpShown(true)
+                        prefsUtil.saveIlGoldEligible(JackpotActivity.eligibilityData)
                     }
                     return@observe
                 }
             }
             if (this::ticketWidget.isInitialized)
-                ticketWidget.setLoading(false)
+                ticketWidget.styleSubmitButton(false)
             if (binding != null) {
                 claimNowWidget!!.hideLoader(binding!!.claimNowLayout)
             }

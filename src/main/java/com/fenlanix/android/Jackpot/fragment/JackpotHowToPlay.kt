@@ -207,7 +207,7 @@ class JackpotHowToPlay : BaseFragment() {
     fun parseSteps(){
         // Reads the "steps_how_to_play" array from the activity config. A parse failure is only
         // logged, and no steps are shown.
-        val step = JackpotActivity.jackpotConfig.getJSONArray("steps_how_to_play").toString()
+        val step = JackpotActivity.generalData.getJSONArray("steps_how_to_play").toString()
         val gson = Gson()
         try {
             val listType = object : TypeToken<ArrayList<StepsHowToPlayModel>>() {}.type
@@ -248,7 +248,7 @@ class JackpotHowToPlay : BaseFragment() {
                     val bundle = Bundle()
                     bundle.apply {
                         // A missing winningDetails sends a claim amount of 0.
-                        putInt("claimAmt", dashboardData!!.WinningDetails?.unClaimAmount ?: 0)
+                        putInt("claimAmt", dashboardData!!.WinningDetails?.UnClaimAmount ?: 0)
                     }
                     Analytics.logEvent("Jackpot_Claim_Winning",prefsUtil,"How_To_Play")
                     // Logged-in users go to the claim screen. Others go to the short form with the
