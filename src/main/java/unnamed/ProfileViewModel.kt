@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import androidx.lifecycle.LiveData
+import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.model.cc.SalaryModeResponse
 import com.fenlanix.android.model.profileinfo.ProfileInfoData
 import com.fenlanix.android.model.profileinfo.ProfileInfoResponse
@@ -31,6 +32,10 @@ class ProfileViewModel(
     var prefs = prefsUtil
     val repository: PersonalLoanRepository =
         PersonalLoanRepository(ilServices, application, prefs, plConstants)
+    private val quoteRepository = ProfileRepository(ilServices, application, UserSessionManager.getInstance(application), plConstants)
+
+    /** Saves the PL form's answers so far as the user's quote (the general-info page's "Next"). */
+    fun saveQuote(apiRequest: HashMap<String, String>): LiveData<BaseResponse> = quoteRepository.saveQuote(apiRequest)
 
     fun fetchPaySenseData(request: HashMap<String, Any>): LiveData<PaySenseResponse> {
         return repository.generatePaySenseOtp(request)
@@ -48,10 +53,10 @@ class ProfileViewModel(
      * Reads the repository's LiveData on each access rather than caching it.
      */
     val profileData: LiveData<ProfileInfoResponse>
-        get() = repository.profileLiveData
+        get() = repository.getProfileLiveData()
 
     val salaryModeApi: LiveData<SalaryModeResponse>
-        get() = repository.salaryModeApi
+        get() = repository.getSalaryModeApi()
 
 
     /**

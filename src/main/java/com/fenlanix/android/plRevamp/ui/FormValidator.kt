@@ -3,16 +3,16 @@ package com.fenlanix.android.plRevamp.ui
 import android.text.TextUtils
 import io.reactivex.functions.Function8
 
-class FormValidator : Function8<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any> {
+class FormValidator : Function8<Any, Any, Any, Any, Any, Any, Any, Any, Any> {
     override fun apply(
-        p0: Any?,
-        p1: Any?,
-        p2: Any?,
-        p3: Any?,
-        p4: Any?,
-        p5: Any?,
-        p6: Any?,
-        p7: Any?
+        p0: Any,
+        p1: Any,
+        p2: Any,
+        p3: Any,
+        p4: Any,
+        p5: Any,
+        p6: Any,
+        p7: Any
     ): Any {
         // Arguments are cast by position. A null or wrongly typed value throws instead of
         // returning false.

@@ -23,6 +23,7 @@ import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import com.fenlanix.android.views.FenlaNixProgressBarV2
 
 import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
 import dagger.android.DispatchingAndroidInjector
 
 import java.util.ArrayList
@@ -63,7 +64,7 @@ import unnamed.ProfileInfoViewModel
  * then submits the final API and hands the result to the host activity.
  */
 class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
-    EventInterface, PinCodeComponent.PinCodeCallback {
+    EventInterface, PinCodeComponent.PinCodeCallback, HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 

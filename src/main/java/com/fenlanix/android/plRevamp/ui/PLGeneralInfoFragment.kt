@@ -18,6 +18,7 @@ import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import com.fenlanix.android.views.FenlaNixProgressBarV2
 
 import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
 import dagger.android.DispatchingAndroidInjector
 
 import java.util.ArrayList
@@ -48,7 +49,7 @@ import unnamed.SubmitButtonWidget
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
-class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterface {
+class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterface, HasAndroidInjector {
     var nbfcId: String? = null
 
     @Inject

@@ -282,7 +282,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                 // analytics event.
                 if (isPanRejected) {
                     titleText.setText(resources.getString(R.string.your_profile_not))
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String, Any?>()
                     Analytics.trackEvent(
                         "PL_Nooffer_SorryScreen",
                         SpanTextFormatter().putLeadSourceParams(map, prefsUtil)
@@ -514,7 +514,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                                     }
 
                                 } else {
-                                    val map = HashMap<String, Any>()
+                                    val map = HashMap<String, Any?>()
                                     val spb = SpanTextFormatter().putLeadSourceParams(
                                         map, prefsUtil
                                     )
@@ -836,7 +836,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
 
     private fun trackOfferShown(offerList: ArrayList<PersonalLoanDetailsResponseData>) {
 
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
 
         val builderNbfdIds = StringBuilder()
         val builderNbfdNames = StringBuilder()

@@ -273,7 +273,7 @@ class PLStepperFragment : BaseFragment(), CVStepsAdapter.Listener {
         stepperLandingPages(id)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
