@@ -18,6 +18,7 @@ import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import com.fenlanix.android.views.FenlaNixProgressBarV2
 
 import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
 import dagger.android.DispatchingAndroidInjector
 
 import java.util.ArrayList
@@ -48,7 +49,7 @@ import unnamed.SubmitButtonWidget
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
-class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterface {
+class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterface, HasAndroidInjector {
     var nbfcId: String? = null
 
     @Inject
@@ -155,7 +156,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         mainLayout = rootView.findViewById(R.id.mainLayout)
         sharedInstance = RemoteConfigManager.getInstance()
         // The tag has the form "productCode,screenName,step", for example "<code>,PLGeninfo,4".
-        mainLayout.setTag(plViewModel.productCode + "," + getScreenName() + "," + plViewModel.currentStepPosition.value)
+        mainLayout.setTag(plViewModel.getProductCode() + "," + getScreenName() + "," + plViewModel.getCurrentStepPosition().value)
         val headerWidgetBuilder = HeaderWidget.HeaderWidgetBuilder(mainLayout)
         headerWidgetBuilder.setTitle("Personal Information")
             .setSubtitle("To Complete Your Application Form")
@@ -248,7 +249,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         Analytics.trackScreenEvent(
             "PL_PersonalDetails_Landed",
             nbfcId,
-            plViewModel.pageId
+            plViewModel.getPageId()
         )
     }
 
@@ -309,7 +310,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         // This observes with viewLifecycleOwner only while the fragment is added. When it is
         // detached, nothing is saved or sent.
         if (isAdded) {
-            viewModel.saveApiDataAndReturn(data, plViewModel.apiRequest)
+            viewModel.saveApiDataAndReturn(data, plViewModel.getApiRequest())
                 .observe(
                     viewLifecycleOwner,
                     object : androidx.lifecycle.Observer<HashMap<String, String>> {
@@ -322,7 +323,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
                             Analytics.trackScreenEvent(
                                 "PL_PersonalDetails_Next",
                                 nbfcId,
-                                plViewModel.pageId
+                                plViewModel.getPageId()
                             )
                             // Navigation follows the quote request only after the API data is
                             // stored in plViewModel.
@@ -333,7 +334,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
     }
 
     fun hitSaveQuoteApi() {
-        viewModel.saveQuote(plViewModel.apiRequest)
+        viewModel.saveQuote(plViewModel.getApiRequest())
         var bundle = Bundle()
         // The next step receives this fragment's own arguments, including imgUrl and nbfcID. When
         // there are none, it gets an empty bundle.
@@ -436,7 +437,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         // Only keys the widget already put are overwritten with screen values, and absent keys are
         // not added.
         if (bundle.containsKey("category")) {
-            bundle.putString("category", plViewModel.productCode)
+            bundle.putString("category", plViewModel.getProductCode())
         }
         if (bundle.containsKey("subcategory")) {
             bundle.putString("subcategory", getScreenName())
@@ -444,7 +445,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         if (bundle.containsKey("subcategory_order")) {
             bundle.putString(
                 "subcategory_order",
-                "" + plViewModel.currentStepPosition.value
+                "" + plViewModel.getCurrentStepPosition().value
             )
         }
         // Every key is logged, with null values shown as "NULL".
