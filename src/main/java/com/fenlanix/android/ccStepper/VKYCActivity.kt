@@ -24,6 +24,7 @@ import com.fenlanix.android.creditVidya.frags.CustomPrompt
 import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.Analytics
 import unnamed.ApiConstants
 import com.fenlanix.android.base.FragCallBackInterface
@@ -37,7 +38,7 @@ import unnamed.PrefsUtil
 import unnamed.ViewModelProviderFactory
 import unnamed.LoadingDialog
 
-class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListener {
+class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListener, HasAndroidInjector {
     lateinit var prefsUtil: PrefsUtil
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
     override fun androidInjector(): dagger.android.AndroidInjector<Any> = dispatchingAndroidInjector
@@ -182,7 +183,7 @@ class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListe
             map[ApiConstants.PARAMS_APPLICATION_ID] = intent.getStringExtra(ApiConstants.PARAMS_APPLICATION_ID)!!
             map[ApiConstants.KEY_REFER_GUSERID] = prefsUtil.guserId
             map[ApiConstants.source] = "web"
-            viewModel.hitKycApiDmi(url, map).observe(this, object :
+            viewModel.hitKycApiDmi(url, map)?.observe(this, object :
                 Observer<AadharVerificationResponse> {
                 override fun onChanged(aadharResponse: AadharVerificationResponse) {
                     fenlaNixProgressBar?.dismiss()
@@ -260,7 +261,7 @@ class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListe
 
         fun showPrompt(dialogFragment: DialogFragment) {
             dismissPrompt()
-            activity.supportFragmentManager.beginTransaction().add(dialogFragment, "abcde").k()
+            activity.supportFragmentManager.beginTransaction().add(dialogFragment, "abcde").commitAllowingStateLoss()
         }
 
         fun openD(message: Message?) {

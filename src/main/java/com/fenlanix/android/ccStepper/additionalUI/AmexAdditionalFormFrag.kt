@@ -152,9 +152,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // The tag holds three comma-separated fields: category, screen name and sub-category
         // order.
         llOuter.tag = category + ',' + screenName + ',' + subcatorder
-        headerWidgetTop = HeaderWidget.HeaderWidgetBuilder(llOuter)
-                .setTitle("American Express Requires You to")
-                .setEventInterface(this)
+        headerWidgetTop = HeaderWidget.Builder(llOuter)
+                .title("American Express Requires You to")
+                .eventInterface(this)
                 .setBold(true)
                 .build()
         headerWidgetTop.show()
@@ -162,9 +162,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // second header is built and the top one is hidden. headerWidgetSecond stays unassigned
         // otherwise.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidgetSecond = HeaderWidget.HeaderWidgetBuilder(llOuter)
-                    .setTitle("Amex " + getString(R.string.additional_details))
-                    .setEventInterface(this)
+            headerWidgetSecond = HeaderWidget.Builder(llOuter)
+                    .title("Amex " + getString(R.string.additional_details))
+                    .eventInterface(this)
                     .setBold(true)
                     .build()
             headerWidgetTop.setVisibility(View.GONE)
@@ -413,7 +413,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         if (activity != null) {
             // "1" is the office option. Any other id, including no selection, writes the alternate
             // mobile into res_phone.
-            if (rbAlternateContactNumber.selectedId.equals("1", true)) {
+            if (rbAlternateContactNumber.getSelectedId().equals("1", true)) {
                 data.official_info!!.off_phone = etPhoneWidget.getPhoneNumber()
                 data.official_info!!.off_ph_code = etPhoneWidget.getStdCode()
 
@@ -426,7 +426,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             }
             // Only the selected parent's name is written. The other parent's stored name is kept
             // as loaded.
-            if (parent.selectedId.equals("1", true)) {
+            if (parent.getSelectedId().equals("1", true)) {
                 if (fatherName.isValidName()) {
                     data.personal_info!!.father_name = fatherName.getTrimmedName()
                 }
@@ -535,9 +535,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 }
             }
 
-        val occupationObservable = occupationWidget.selectionObservable()
+        val occupationObservable = occupationWidget.textChanges()()
         val hasCurrentPermaSameObserver = hasCurrentPermaSame.observeSelection()
-        val perPinCodeObservable = etPerPinCode.pinCodeObservable()
+        val perPinCodeObservable = etPerPinCode.pinCodeChanges()()
         val perHouseNumber = etPerAddressL1.houseTextObservable()
         val perStreetName = etPerAddressL1.streetTextObservable()
         val perLocality = etPerLocality.textObservable()
@@ -583,7 +583,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 perCityObservable,
                 perStateObservable, { t9: Boolean, t10: String, t12: String, t13: String, t15: String, t16: String, t17: String, extra: String ->
 
-            if (hasCurrentPermaSame.selectedValue.equals(getString(R.string.yes), true)) {
+            if (hasCurrentPermaSame.getSelectedValue().equals(getString(R.string.yes), true)) {
                 true
             } else {
                 // t9 is the selection flag of the same permanent-address widget. Every address
@@ -676,7 +676,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             // and sends nothing.
             super.performclick(v, View.OnClickListener { v ->
                 if (isValid) {
-                    Analytics.trackClick("AddnlDetails", "Main", btCheckAvailOffer.getText(), null)
+                    Analytics.trackClick("AddnlDetails", "Main", btCheckAvailOffer.getButtonText(), null)
                     Analytics.trackEvent("Credit Card", "C_BUTTON_CC_AD_AMEX_FINISH")
 
                     saveApiRequestAndData()
@@ -709,7 +709,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     when (it.info.status) {
                         100 -> {
                             this.data = it.data
-                            ccSharedViewModel.setProfileData(this.data)
+                            ccSharedViewModel.profileData = this.data
                             prefillData()
                         }
                         401 -> {
@@ -726,7 +726,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     }
 
     private fun saveApiRequestAndData() {
-        if (parent.selectedId.equals("1", true)) {
+        if (parent.getSelectedId().equals("1", true)) {
             if (fatherName.isValidName()) {
                 // The first split part goes to the first-name parameter. The second part is added
                 // only when the split yields more than one part.
@@ -748,7 +748,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // requireArguments throws if the fragment has no arguments, so the launcher must pass
         // "offer_id".
         ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = requireArguments().getString("offer_id")
-        ccSharedViewModel.apiRequest["permAddrSameAsResAddr"] = hasCurrentPermaSame.selectedId
+        ccSharedViewModel.apiRequest["permAddrSameAsResAddr"] = hasCurrentPermaSame.getSelectedId()
         ccSharedViewModel.apiRequest["occupation"] = occupationWidget.getSelectedValue()
         // Runs after the request map is filled and before saveApiDataAndReturn, so the data passed
         // along holds the form's current values.

@@ -185,24 +185,24 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // emits only after every one of its sources has emitted at least once.
         val fatherNameObservable = fatherName.observeText()
         val mothersNameObservable = motherName.observeText()
-        val designationObservable = designation.observeSelectedValue()
+        val designationObservable = designation.textChanges()
         val preferredObservable = preferredMailingAddress.observeSelection()
         val proofObservable = rbProff.observeSelection()
         val crDirRelObservable = rbCCDirOrRel.observeSelection()
         val nationalityObservable = nationality.observeSelection()
         val tncDialogWidgetObservable = tnCDialogWidget.observeAcceptChecked()
         val tncTime2TimeWidgetObservable = tnCTime2Time.observeAcceptChecked()
-        val presentAddDocObservable = presentAddDoc.observeSelectedValue()
-        val proofPinCodeObservable = etProofPinCode.observeInput()
+        val presentAddDocObservable = presentAddDoc.textChanges()
+        val proofPinCodeObservable = etProofPinCode.pinCodeChanges()
         val proofAddLine1Observable = etProofAddressL1.houseTextObservable()
         val proofAddLine2Observable = etProofAddressL1.streetTextObservable()
-        val proofLandmarkObservable = etProofLandMark.addressState
-        val proofLocalityObservable = etProofLocality.addressState
+        val proofLandmarkObservable = etProofLandMark.getAddressState()
+        val proofLocalityObservable = etProofLocality.getAddressState()
         val proofCityStateObservable = proofStateCity.cityTextFlow()
-        val proofAddDocObservable = proofAddDoc.observeSelectedValue()
+        val proofAddDocObservable = proofAddDoc.textChanges()
         val nameOfDirectorObservable = nameOfDirector.observeText()
-        val nameOfOtherBankObservable = nameOfOtherBank.observeSelectedValue()
-        val relationshipObservable = relationship.observeSelectedValue()
+        val nameOfOtherBankObservable = nameOfOtherBank.textChanges()
+        val relationshipObservable = relationship.textChanges()
 
         // Group one, the fields that are always shown. Every string must be non-empty and every
         // flag true. For example, both names, a designation and both choices made but only one
@@ -256,7 +256,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             proofCityStateObservable,
             proofAddDocObservable,
             { rbProof: Boolean, presentAddDoc: String, proofPincode: String, proofAdd1: String, proofAdd2: String, proofLandmark: String, proofLocality: String, proofCityState: String, proofAddDocState: String ->
-                if (rbProff.selectedValue.equals(getString(R.string.yes), ignoreCase = true)) {
+                if (rbProff.getSelectedValue().equals(getString(R.string.yes), ignoreCase = true)) {
                     rbProof
                             && presentAddDoc.isNotEmpty()
                 } else {
@@ -296,7 +296,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 nameOfOtherBankObservable,
                 relationshipObservable, { crDirRel: Boolean, nameDirector: String,
                                           directorBankName: String, relationship: String ->
-                    if (rbCCDirOrRel.selectedValue.equals(getString(R.string.yes), ignoreCase = true)) {
+                    if (rbCCDirOrRel.getSelectedValue().equals(getString(R.string.yes), ignoreCase = true)) {
                         crDirRel && nameDirector.isNotEmpty() && directorBankName.isNotEmpty() && relationship.isNotEmpty()
                     } else {
                         crDirRel
@@ -367,7 +367,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     100 -> {
                         // prefillData reads data, so data must be assigned before that call.
                         data = profileInfoResponse.data
-                        ccSharedViewModel.setProfileData(data)
+                        ccSharedViewModel.profileData = data
                         prefillData()
                     }
                     401 -> AppUtils.showAuthFailure(activity, profileInfoResponse.info.message)
@@ -461,18 +461,18 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         mainLayout.tag = "$category,${getScreenName()},$subcatorder"
         val headingBuilder = HeaderWidget.Builder(mainLayout
         )
-        headingBuilder.setTitle("Alternate Details")
-        headingBuilder.setSubtitle(getString(R.string.cc_additional_sub))
+        headingBuilder.title("Alternate Details")
+        headingBuilder.subTitle(getString(R.string.cc_additional_sub))
         // Only the presence of this key changes the title, and its value is never read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headingBuilder.setTitle("Corvel " + getString(R.string.additional_details))
+            headingBuilder.title("Corvel " + getString(R.string.additional_details))
         }
         // The cross-sell value is forwarded only when present, non-empty and not exactly "0"
         // (case-sensitive). For example, "0" is skipped and "2" is sent.
         if (arguments != null && requireArguments().containsKey(ApiConstants.PARAMS_X_SELL) && !TextUtils.isEmpty(requireArguments().getString(ApiConstants.PARAMS_X_SELL)) && !requireArguments().getString(ApiConstants.PARAMS_X_SELL).equals("0", ignoreCase = false)) {
             ccSharedViewModel.apiRequest.put(ApiConstants.PARAMS_X_SELL, requireArguments().getString(ApiConstants.PARAMS_X_SELL))
         }
-        headingBuilder.setEventInterface(this)
+        headingBuilder.eventInterface(this)
         headingBuilder.build()
         val vis = NameWidget.Visibility.VISIBLE
         val type = NameWidget.NameType.FULL_NAME
@@ -973,11 +973,11 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
      */
     override fun saveData() {
         if (activity != null) {
-            data.personal_info.father_name = fatherName.trimmedName
-            data.personal_info.mother_name = motherName.trimmedName
-            data.personal_info.nationality = nationality.selectedValue
-            data.official_info.designation = designation.selectedValue
-            data.official_info.prefMailAddress = preferredMailingAddress.selectedId
+            data.personal_info.father_name = fatherName.getTrimmedName()
+            data.personal_info.mother_name = motherName.getTrimmedName()
+            data.personal_info.nationality = nationality.getSelectedValue()
+            data.official_info.designation = designation.getSelectedValue()
+            data.official_info.prefMailAddress = preferredMailingAddress.getSelectedId()
             if (!TextUtils.isEmpty(adhaarWidget.getAadhaarNumber())) {
                 data.personal_info.li_adhar_enrol_no = adhaarWidget.getAadhaarNumber()
                 // The flag is "1" when a number is entered and "0" otherwise. In the "0" case any
@@ -986,9 +986,9 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             } else {
                 data.personal_info.hdn_is_adhar_aval = "0"
             }
-            data.residential_info.hdn_add_proof_avlable = rbProff.selectedId
+            data.residential_info.hdn_add_proof_avlable = rbProff.getSelectedId()
             if (llProofAddress.visibility == View.GONE) {
-                data.residential_info.resAddDoc = presentAddDoc.selectedValue
+                data.residential_info.resAddDoc = presentAddDoc.getSelectedValue()
                 data.residential_info.per_pin = ""
                 data.residential_info.li_per_house_no = ""
                 data.residential_info.perStreet = ""
@@ -1000,24 +1000,24 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             }
             if (llProofAddress.visibility == View.VISIBLE) {
-                data.residential_info.proofAddDoc = proofAddDoc.selectedValue
-                data.residential_info.per_pin = etProofPinCode.trimmedInput
+                data.residential_info.proofAddDoc = proofAddDoc.getSelectedValue()
+                data.residential_info.per_pin = etProofPinCode.getTrimmedInput()
                 data.residential_info.li_per_house_no = etProofAddressL1.trimmedHouseNumber()
                 data.residential_info.perStreet = etProofAddressL1.trimmedStreetName()
                 data.residential_info.perLandmark = etProofLandMark.trimmedAddress
                 data.residential_info.li_per_area = etProofLocality.trimmedAddress
-                data.residential_info.perDistrict = proofStateCity.districtText
-                data.residential_info.per_city = proofStateCity.cityText
-                data.residential_info.per_state = proofStateCity.stateText
+                data.residential_info.perDistrict = proofStateCity.getDistrictText()
+                data.residential_info.per_city = proofStateCity.getCityText()
+                data.residential_info.per_state = proofStateCity.getStateText()
             }
-            data.official_info.prefMailAddress = preferredMailingAddress.selectedId
-            data.official_info.dReltive = rbCCDirOrRel.selectedId
+            data.official_info.prefMailAddress = preferredMailingAddress.getSelectedId()
+            data.official_info.dReltive = rbCCDirOrRel.getSelectedId()
             // Director details are written only while llName is visible, so answering no keeps any
             // earlier dName, dBnkName and dRelType in data.
             if (llName.visibility == View.VISIBLE) {
-                data.official_info.dName = nameOfDirector.trimmedName
-                data.official_info.dBnkName = nameOfOtherBank.selectedValue
-                data.official_info.dRelType = relationship.selectedValue
+                data.official_info.dName = nameOfDirector.getTrimmedName()
+                data.official_info.dBnkName = nameOfOtherBank.getSelectedValue()
+                data.official_info.dRelType = relationship.getSelectedValue()
             }
         }
     }

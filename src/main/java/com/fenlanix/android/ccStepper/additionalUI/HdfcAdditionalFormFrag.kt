@@ -140,13 +140,13 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         linearLayout.tag = category + "," + getScreenName() + "," + subcatorder
 
         //header
-        val headerWidgetBuilder = HeaderWidget.HeaderWidgetBuilder(linearLayout)
-        headerWidgetBuilder.setTitle("Alternate Details")
-        headerWidgetBuilder.setSubtitle(getString(R.string.cc_additional_sub))
+        val headerWidgetBuilder = HeaderWidget.Builder(linearLayout)
+        headerWidgetBuilder.title("Alternate Details")
+        headerWidgetBuilder.subTitle(getString(R.string.cc_additional_sub))
 
         if (arguments != null && requireArguments().containsKey("crossSell")) {
             val heading = "Hdfc ".plus(getString(R.string.additional_details))
-            headerWidgetBuilder.setTitle(heading)
+            headerWidgetBuilder.title(heading)
         }
 
         // The cross-sell value is forwarded only when it is present, non-empty and not "0".
@@ -154,7 +154,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             ccSharedViewModel.apiRequest[ApiConstants.PARAMS_X_SELL] = requireArguments().getString(ApiConstants.PARAMS_X_SELL)
         }
 
-        headerWidgetBuilder.setEventListener(this)
+        headerWidgetBuilder.eventInterface(this)
         headerWidgetBuilder.setShowDivider(true)
         headerWidgetBuilder.build()
 
@@ -298,14 +298,14 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     private fun buttonEnableObserver() {
 
         val observablesFirstHalf = Observable.combineLatest(
-                resType.observeSelection(),
+                resType.textChanges(),
                 rbProff.observeSelection(),
-                if (presentAddDoc.isVisible) presentAddDoc.observeSelection() else object : Observable<String>() {
+                if (presentAddDoc.isVisible) presentAddDoc.textChanges() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (etProofPinCode.isLayoutVisible) etProofPinCode.observeInput()
+                if (etProofPinCode.isLayoutVisible) etProofPinCode.pinCodeChanges()
                 else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
@@ -339,7 +339,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                         sb?.onNext("Name Name")
                     }
                 }
-        ) { res, say, proff, pinCode, resHouse, resStreet, resLocality, resState, resCity -> res.isNotEmpty() && say && proff.isNotEmpty() && (StringUtils.isEqual(rbProff.selectedValue, "yes", true) || (pinCode.isNotEmpty() && resHouse.isNotEmpty() && resStreet.isNotEmpty() && resLocality.isNotEmpty() && resState.isNotEmpty() && resCity.isNotEmpty())) }
+        ) { res, say, proff, pinCode, resHouse, resStreet, resLocality, resState, resCity -> res.isNotEmpty() && say && proff.isNotEmpty() && (StringUtils.isEqual(rbProff.getSelectedValue(), "yes", true) || (pinCode.isNotEmpty() && resHouse.isNotEmpty() && resStreet.isNotEmpty() && resLocality.isNotEmpty() && resState.isNotEmpty() && resCity.isNotEmpty())) }
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         observablesFirstHalf.subscribe(object : Observer<Boolean> {
@@ -356,7 +356,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             override fun onSubscribe(d: Disposable) {}
         })
 
-        val observablesSecondHalf = Observable.combineLatest(etOfficeemail.emailTextFlow,
+        val observablesSecondHalf = Observable.combineLatest(etOfficeemail.getEmailTextFlow(),
                 existingHdfcAcnt.observeSelection(),
                 lastSalaryslip.observeSelection(),
                 tnCDialogWidget.createObservable()) { email, existingHdfcAcnt, lastSalSlip, tnc -> email.isNotEmpty() && existingHdfcAcnt && lastSalSlip && tnc }
@@ -499,7 +499,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             val validationData = ValidationData()
             validationData.widget = etOfficeemail
-            validationData.email = etOfficeemail.trimmedEmail
+            validationData.email = etOfficeemail.getTrimmedEmail()
 
             // The email check runs on the background scheduler, and its result is handled on the
             // main thread.
@@ -586,7 +586,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     val flowResult = FlowResult()
                     flowResult.code = 7
                     flowResult.message = "Success"
-                    flowResult.data = plFinalStepResponse
+                    flowResult.response = plFinalStepResponse
                     // Without arguments, an empty Bundle is passed so the listener never receives
                     // null.
                     val bundle = arguments ?: Bundle()
@@ -649,15 +649,15 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
     override fun saveData() {
         if (activity != null) {
-            data.residential_info.res_type = resType.selectedKey
-            data.official_info.lastthreemonthsalary = lastSalaryslip.selectedId
-            data.official_info.existingHdfcAcnt = existingHdfcAcnt.selectedId
-            data.residential_info.hdn_add_proof_avlable = rbProff.selectedId
+            data.residential_info.res_type = resType.getSelectedKey()
+            data.official_info.lastthreemonthsalary = lastSalaryslip.getSelectedId()
+            data.official_info.existingHdfcAcnt = existingHdfcAcnt.getSelectedId()
+            data.residential_info.hdn_add_proof_avlable = rbProff.getSelectedId()
             // When the manual section is GONE, the chosen document is stored and the manual
             // address fields are blanked, so earlier values are not sent. A state other than GONE
             // or VISIBLE changes neither set.
             if (llProofAddress.visibility == View.GONE) {
-                data.residential_info.resAddDoc = presentAddDoc.selectedValue
+                data.residential_info.resAddDoc = presentAddDoc.getSelectedValue()
                 data.residential_info.per_pin = ""
                 data.residential_info.li_per_house_no = ""
                 data.residential_info.perStreet = ""
@@ -667,14 +667,14 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             }
             // Only a visible manual section copies its trimmed values into the profile.
             if (llProofAddress.visibility == View.VISIBLE) {
-                data.residential_info.per_pin = etProofPinCode.trimmedInput
+                data.residential_info.per_pin = etProofPinCode.getTrimmedInput()
                 data.residential_info.li_per_house_no = etProofAddressL1.trimmedHouseNumber()
                 data.residential_info.perStreet = etProofAddressL1.trimmedStreetName()
                 data.residential_info.li_per_area = etProofLocality.getTrimmedAddress()
                 data.residential_info.per_city = proofStateCity.getCityText()
                 data.residential_info.per_state = proofStateCity.getStateText()
             }
-            data.official_info.OfficeEmailId = etOfficeemail.trimmedEmail
+            data.official_info.OfficeEmailId = etOfficeemail.getTrimmedEmail()
         }
     }
 

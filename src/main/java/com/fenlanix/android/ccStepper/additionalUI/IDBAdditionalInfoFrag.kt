@@ -43,7 +43,7 @@ import unnamed.ApiKeys
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
 import unnamed.ConfigManager2
-import unnamed.DataSource
+import unnamed.ComponentServices
 import unnamed.DesignationWidget
 import unnamed.DropDownData
 import unnamed.DropDownWidget2
@@ -57,7 +57,7 @@ import unnamed.NameWidget
 import unnamed.NetworkClient
 import unnamed.PhoneWidget
 import unnamed.SubmitButtonWidget
-import unnamed.TopBanner
+import unnamed.HeaderWidget
 import unnamed.ValidationData
 import com.fenlanix.android.ccStepper.additionalUI.ValidationDataMapper
 import unnamed.ViewModelFactory
@@ -82,7 +82,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
     lateinit var application: Application
 
     @Inject
-    lateinit var componentServices: DataSource
+    lateinit var componentServices: ComponentServices
     private lateinit var idbViewModel: IDBViewModel
     private lateinit var rbCurrentAddress: YesNoWidget
     lateinit var addressType: DropDownWidget4
@@ -142,7 +142,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
         firebaseHelper = ConfigManager2.getInstance()
         scrollView = rootView.findViewById(R.id.scrollView)
         val mainLayout: LinearLayout = rootView.findViewById(R.id.mainLayout)
-        TopBanner(mainLayout, "Northwind Finance Requires You to Fill in Some Additional Details.", "", "")
+        HeaderWidget.Builder(mainLayout).title("Northwind Finance Requires You to Fill in Some Additional Details.").build()
         // The cross-sell value is copied into the request only when the argument is present,
         // non-empty and not exactly "0". Otherwise the key is left out of the request entirely.
         if (arguments != null && requireArguments().containsKey(ApiKeys.PARAMS_X_SELL) && !TextUtils.isEmpty(
@@ -373,12 +373,12 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             rbCurrentAddress.observeSelection(),
             fatherName.observeText(),
             motherName.observeText(),
-            officeEmailID.emailTextFlow,
+            officeEmailID.getEmailTextFlow(),
             officeTelephone.phoneObservable(),
             officeTelephone.phoneObservable(),
-            residenceType.selectionObservable(),
-            addressType.selectionObservable(),
-            durationCurrentAdd.selectionObservable()
+            residenceType.textChanges()(),
+            addressType.textChanges()(),
+            durationCurrentAdd.textChanges()()
         ) { currentAddress: String, father: String, mother: String, email: String, stdCode: String,
             phone: String, residence: String, address: String, duration: String ->
             currentAddress.isNotEmpty() && father.isNotEmpty() && mother.isNotEmpty() && email.isNotEmpty() &&
@@ -399,11 +399,11 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             })
         // For second half
         Observable.combineLatest<String, String, String, String, String, Boolean>(
-            empDesignation.searchTextObservable,
-            industryType.selectionObservable(),
-            totalExperience.selectionObservable(),
-            cuurentJobDuration.selectionObservable(),
-            annexure.spinnerTextObservable
+            empDesignation.getSearchTextObservable(),
+            industryType.textChanges()(),
+            totalExperience.textChanges()(),
+            cuurentJobDuration.textChanges()(),
+            annexure.getSpinnerTextObservable()
         ) { designation: String, industry: String, totalExp: String, duration: String, annexureValue: String ->
             var isValid = false
             // The second half needs designation, industry, total experience and job duration. An
@@ -435,11 +435,11 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
 
         // For Third half
         Observable.combineLatest(
-            typeOfOrganizationDropDown.selectionObservable(),
+            typeOfOrganizationDropDown.textChanges()(),
             typeOfOrganizationTextbox.observeText(),
-            profession.selectionObservable(),
+            profession.textChanges()(),
             typeOfProfession.observeText(),
-            profession.selectionObservable(),
+            profession.textChanges()(),
             typeOfProfession.observeText(),
             object : Function6<String, String, String, String, String, String, Boolean> {
                 override fun apply(
@@ -755,7 +755,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
         )
         ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_CURRENT_SAME_AADHAR,
-            rbCurrentAddress.selectedId
+            rbCurrentAddress.getSelectedId()
         )
         // The card type comes from the "offer_id" argument, and requireArguments throws if the
         // fragment has no arguments.
@@ -767,7 +767,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
         if (annexure.isSpinnerVisible()) {
             ccSharedViewModel.apiRequest.put(
                 ApiKeys.PQ_ANNEXURE_ADDRESS,
-                annexure.selectedKey
+                annexure.getSelectedKey()
             )
         }
         // The occupation keys follow the same emp_status split as prefillData. With an empty
@@ -792,7 +792,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                     )
                     ccSharedViewModel.apiRequest.put(
                         ApiKeys.PARAMS_OCCUPATION,
-                        typeOfBuisness.trimmedName
+                        typeOfBuisness.getTrimmedName()
                     )
                 }
 
@@ -801,20 +801,20 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                     // occupation is the typed text when the profession is exactly "Others", and
                     // the selected display value otherwise.
                     ccSharedViewModel.apiRequest.put(ApiKeys.PARAMS_OCCUPATION_TYPE, "")
-                    if (profession.selectedValue.equals("Others")
+                    if (profession.getSelectedValue().equals("Others")
                     ) ccSharedViewModel.apiRequest.put(
                         ApiKeys.PARAMS_OCCUPATION,
-                        typeOfProfession.trimmedName
+                        typeOfProfession.getTrimmedName()
                     ) else ccSharedViewModel.apiRequest.put(
                         ApiKeys.PARAMS_OCCUPATION,
-                        profession.selectedValue
+                        profession.getSelectedValue()
                     )
                 }
             }
         }
         ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_CURRENT_SAME_AADHAR,
-            rbCurrentAddress.selectedId
+            rbCurrentAddress.getSelectedId()
         )
         // saveData runs first so that data carries the latest widget values before it is merged
         // with the request map.
@@ -852,7 +852,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                         val result = FlowResult()
                         result.code = 7
                         result.message = "Success"
-                        result.data = plFinalStepResponse
+                        result.response = plFinalStepResponse
                         (activity as FragCallBackInterface).onFormComplete(
                             307,
                             "Success", plFinalStepResponse,
@@ -958,9 +958,9 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      */
     override fun saveData() {
         if (activity != null) {
-            data.personal_info.father_name = fatherName.trimmedName
-            data.personal_info.mother_name = motherName.trimmedName
-            data.official_info.OfficeEmailId = officeEmailID.trimmedEmail
+            data.personal_info.father_name = fatherName.getTrimmedName()
+            data.personal_info.mother_name = motherName.getTrimmedName()
+            data.official_info.OfficeEmailId = officeEmailID.getTrimmedEmail()
             data.official_info.off_phone = officeTelephone.phoneNumber
             data.official_info.off_ph_code = officeTelephone.stdCode
             data.residential_info.res_type = residenceType.getSelectedKey()

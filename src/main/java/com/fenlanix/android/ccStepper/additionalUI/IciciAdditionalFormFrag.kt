@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
+import dagger.android.HasAndroidInjector
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -36,7 +37,6 @@ import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
 import unnamed.HeaderWidget
-import unnamed.ListUtils
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
@@ -51,7 +51,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
-class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterface {
+class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface {
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
 
@@ -80,7 +80,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // It then re-evaluates on every change, so the button stays disabled until both selection
         // flags are true, every string is non-empty and the terms flag is true.
         Observable.combineLatest(rbAlternateContactNumber.observeSelection(), etPhoneWidget.phoneInput,etPhoneWidget.codeInput,
-            sbiRelationWidget.relationChanges, lastSalaryslip.observeSelection(),presentAddDoc.docType,idproofDoc.docType, ccTnCWidget.createObservable(),
+            sbiRelationWidget.getRelationChanges(), lastSalaryslip.observeSelection(),presentAddDoc.docType,idproofDoc.docType, ccTnCWidget.createObservable(),
             { b0, s1, s2,s3,s4,s5,s6,b7 -> b0 && s1.isNotEmpty() && s2.isNotEmpty() && s3.isNotEmpty() && s4 && s5.isNotEmpty()
                     && s6.isNotEmpty() && b7 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
@@ -119,7 +119,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
                         // listener runs, since both read it. While it is null, nothing is
                         // prefilled.
                         data=profileInfoResponse.data
-                        ccSharedViewModel.setProfileData( data)
+                        ccSharedViewModel.profileData = data
                         prefillData()
                     }
 
@@ -232,13 +232,13 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
         // The tag holds three comma-separated fields: category, screen name, sub-category order.
         mainLayout.tag = "" + category + "," + getScreenName() + "," + subcatorder
-        val headerWidget = HeaderWidget.HeaderWidgetBuilder(mainLayout)
-        headerWidget.setTitle("Alternate Details")
-        headerWidget.setSubtitle(getString(R.string.cc_additional_sub))
+        val headerWidget = HeaderWidget.Builder(mainLayout)
+        headerWidget.title("Alternate Details")
+        headerWidget.subTitle(getString(R.string.cc_additional_sub))
 
         // Only the presence of the key matters. Its value is never read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidget.setTitle("ICICI " + getString(R.string.additional_details))
+            headerWidget.title("ICICI " + getString(R.string.additional_details))
         }
 
         // The cross-sell value is forwarded only when the key is present, non-empty and not "0".
@@ -304,7 +304,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         rltnMap["6"] = "Credit Card"
         rltnMap["0"] = "NO RelationShip"
 
-        val rltnList= ListUtils.arrayListOf("Salary",  "Savings Account","LOAN","Credit Card",
+        val rltnList= arrayListOf("Salary",  "Savings Account","LOAN","Credit Card",
             "NO RelationShip")
         sbiRelationWidget = AccountRelationWidget.Builder(
             mainLayout)
@@ -331,7 +331,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
         presentAddDoc = DropDownWidget4.Builder(
             mainLayout)
-            .setTitle(getString(R.string.select_address))
+            .withTitle(getString(R.string.select_address))
             .setErrorMessage("Please select present address Proof")
             .setItems(AddressProofData.getDesignation())
             .setListener(this)
@@ -343,7 +343,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
         idproofDoc = DropDownWidget4.Builder(
             mainLayout)
-            .setTitle(getString(R.string.select_id))
+            .withTitle(getString(R.string.select_id))
             .setErrorMessage("Please select ID Proof")
             .setItems(AddressProofData.getIDProofDropDownList())
             .setHint("Select ID Proof")
@@ -474,10 +474,10 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
             }
 
             if (!TextUtils.isEmpty(it.residential_info.idProof)){
-                idproofDoc.setSelectedValue(it.residential_info.idProof)
+                idproofDoc.selectByText(it.residential_info.idProof)
             }
              if (!TextUtils.isEmpty(it.residential_info.proofAddDoc)){
-                presentAddDoc.setSelectedValue(it.residential_info.proofAddDoc)
+                presentAddDoc.selectByText(it.residential_info.proofAddDoc)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
+import dagger.android.HasAndroidInjector
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -46,7 +47,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
-class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterface
+class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface
 {
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
@@ -83,13 +84,13 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // "<category>,CCAddnl,<subcatorder>".
         llParent.tag = "$category,${getScreenName()},$subcatorder"
 
-        val headerWidget = HeaderWidget.HeaderWidgetBuilder(llParent)
-        headerWidget.setTitle("Alternate Details")
+        val headerWidget = HeaderWidget.Builder(llParent)
+        headerWidget.title("Alternate Details")
         val title = getString(R.string.cc_additional_sub)
-        headerWidget.setSubtitle(title)
+        headerWidget.subTitle(title)
         // Only the presence of the "crossSell" key matters here; its value is never read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidget.setTitle("Kotak " + getString(R.string.additional_details))
+            headerWidget.title("Kotak " + getString(R.string.additional_details))
         }
         // The cross-sell value is forwarded only when the key is present, non-empty and not "0".
         // Otherwise apiRequest is left as it is.
@@ -213,7 +214,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
             // The landline number is only required when the office number is chosen
             if (StringUtils.isEqual(
-                    rbAlternateContactNumber.selectedValue,
+                    rbAlternateContactNumber.getSelectedValue(),
                     getString(R.string.office),
                     true
                 )
@@ -326,7 +327,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         if (activity != null) {
             // Id "1" is the Office option. Any other id, including "0" for Residence, writes the
             // residential fields.
-            if (StringUtils.isEqual(rbAlternateContactNumber.selectedId, "1", true)) {
+            if (StringUtils.isEqual(rbAlternateContactNumber.getSelectedId(), "1", true)) {
                 data.official_info.off_phone = etPhoneWidget.phoneNumber
                 data.official_info.off_ph_code = etPhoneWidget.stdCode
             } else {

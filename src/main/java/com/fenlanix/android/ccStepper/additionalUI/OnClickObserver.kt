@@ -42,7 +42,7 @@ class OnClickObserver(private val frag:IDBAdditionalInfoFrag , private val start
                 && frag.typeOfCompany.validate() && frag.typeOfBuisness.validateBusinessType() && frag.profession.validate()
                 && frag.typeOfProfession.validateBusinessType()) {
                 // The current job duration may not exceed the total experience
-                if (AppUtils.parseIntSafeAlt(frag.cuurentJobDuration.selectedKey) > AppUtils.parseIntSafeAlt(frag.totalExperience.selectedKey)) {
+                if (AppUtils.parseIntSafeAlt(frag.cuurentJobDuration.getSelectedKey()) > AppUtils.parseIntSafeAlt(frag.totalExperience.getSelectedKey())) {
                     AlertDialogHelper.showMessageDialog(
                         frag.context,
                         "Alert",

@@ -30,7 +30,7 @@ import unnamed.BaseApiActivity
 import io.reactivex.functions.Function4
 import androidx.lifecycle.Observer
 import unnamed.EventInterface
-import unnamed.EventTracker
+import unnamed.RemoteConfigManager
 import unnamed.FlowResult
 import unnamed.HeaderWidget
 import dagger.android.support.AndroidSupportInjection
@@ -96,7 +96,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
 
         // The tag is comma-joined, e.g. "<category>,CCAddnl,<subcatorder>".
         llMainLayout.tag = "$category,$screenName,$subcatorder"
-        HeaderWidget.HeaderWidgetBuilder(llMainLayout)
+        HeaderWidget.Builder(llMainLayout)
             .setTitle("Alternate Details")
             .setSubtitle(getString(R.string.cc_additional_sub))
             .also {
@@ -193,7 +193,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
             ccTnCWidget.createObservable(),
             Function4<Boolean, String, String, Boolean, Boolean> { t1, t2, t3, t4 ->
                 if (StringUtils.isEqual(
-                        rbAlternateContactNumber.selectedValue,
+                        rbAlternateContactNumber.getSelectedValue(),
                         getString(R.string.office),
                         true
                     )
@@ -251,7 +251,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
             // Only selectedId "1" (office) writes official fields. Any other id, including no
             // selection, writes the residential fields.
             if (StringUtils.isEqual(
-                    rbAlternateContactNumber.selectedId,
+                    rbAlternateContactNumber.getSelectedId(),
                     "1",
                     true
                 )
@@ -290,7 +290,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                     // prefilling.
                     100 -> {
                         data = profileInfoResponse.data
-                        ccSharedViewModel.setProfileData(data)
+                        ccSharedViewModel.profileData = data
                         prefillData()
                     }
                     else -> {
@@ -424,7 +424,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
 
     override fun trackComponentEvent(eventName: String, debugBundle: Bundle) {
         Logger3.logEvent("ComponentEvent", "Event:- $eventName")
-        EventTracker.trackEvent(eventName, debugBundle)
+        RemoteConfigManager.trackEvent(eventName, debugBundle)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
+import dagger.android.HasAndroidInjector
 import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
@@ -38,14 +39,14 @@ import unnamed.FlowResult
 import unnamed.FormCompleteListener
 import unnamed.HeaderWidget
 import unnamed.InputTextWidget
-import unnamed.IntentConstants
+import unnamed.BaseApiActivity
 import unnamed.Logger3
 import unnamed.NetworkClient
 import unnamed.PhoneWidget
 import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
 import unnamed.SalaryInputWidget3
-import unnamed.StatesProvider
+import unnamed.DropDownData
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget3
 import unnamed.UserSessionManager
@@ -59,7 +60,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 
-class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterface, PinCodeComponent.PinCodeCallback,
+class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface, PinCodeComponent.PinCodeCallback,
         DropDownWidget4.OnOptionSelectedListener {
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
@@ -176,17 +177,17 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
      * and a final check combines them with the existing-customer fields.
      */
     private fun buttonEnableObserver() {
-        val designationObservable = designation.observeSelection()
-        val incomeObservable = rbIncomeProof.observeSelection()
+        val designationObservable = designation.textChanges()
+        val incomeObservable = rbIncomeProof.textChanges()
         val highLimitCcObservable = highLimitCc.observeText()
         val numberObservable = numberOfDependent.observeText()
-        val occupationObservable = occupationWidget.observeSelection()
-        val workTypeObservable = workTypeWidget.observeSelection()
-        val industryObservable = industryType.observeSelection()
-        val totalWorkExperienceObservable = totalWorkExperience.observeSelection()
-        val cardMailingAddObservable = rbCardMailingAddress.observeSelection()
+        val occupationObservable = occupationWidget.textChanges()
+        val workTypeObservable = workTypeWidget.textChanges()
+        val industryObservable = industryType.textChanges()
+        val totalWorkExperienceObservable = totalWorkExperience.textChanges()
+        val cardMailingAddObservable = rbCardMailingAddress.textChanges()
         val hasCurrentPermaSameObservable = hasCurrentPermaSame.observeSelection()
-        val pinCodeObservable = etPerPinCode.observePinCode()
+        val pinCodeObservable = etPerPinCode.pinCodeChanges()
         val idAdLayoneObservable = etPerAddressL1.houseTextObservable()
         val etStreetAddressLayoneObservable = etPerAddressL1.streetTextObservable()
         val etPerLocalityObservable = etPerLocality.getAddressState()
@@ -194,14 +195,14 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         val cityObservable: Observable<String> = perStateCity.stateTextFlow()
         val districtObservable = perStateCity.districtTextFlow()
         val isExiCustObservable = isExitingCustomer.observeSelection()
-        val relationObservable = relationshipType.observeSelection()
-        val otherDocTypObservable = otherDocType.observeSelection()
+        val relationObservable = relationshipType.textChanges()
+        val otherDocTypObservable = otherDocType.textChanges()
         val otherDocNumberObservable = otherDocNumber.asFlow()
         val otherDocExpDateObservable: Observable<String> = otherDocExpDate.observeDate()
         val officePhoneObservable: Observable<String> = officePhoneWidget.observeStdCode()
         val officePhoneNoObservable = officePhoneWidget.getPhoneInput()
-        val currResidenceTypObservable = currentResType.observeSelection()
-        val currResidenceStatObservable = currentResStatus.observeSelection()
+        val currResidenceTypObservable = currentResType.textChanges()
+        val currResidenceStatObservable = currentResStatus.textChanges()
         val observableTncText = tnCDialogWidget.observeAcceptChecked()
 
         // First group: designation, income proof, dependents, occupation, work type, industry,
@@ -246,7 +247,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                 etPerLocalityObservable, districtObservable, stateObservable, cityObservable,
         ) { hasPermaAddSameAsResi,
             pinCode, houseNumber, streetname, cityPer, statePer, districtPer, landmarkNo ->
-            if (hasCurrentPermaSame.selectedValue.equals(getString(R.string.yes), ignoreCase = true))
+            if (hasCurrentPermaSame.getSelectedValue().equals(getString(R.string.yes), ignoreCase = true))
                 // With "Yes" chosen, the address block is hidden, so none of its fields are
                 // needed. This reads the widget's current value rather than the emitted one.
                 return@combineLatest true
@@ -340,7 +341,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             var isExiCustValidate = true
             var relationShipTypeValidation = true
             if (isExistingCustomer) {
-                if (!isExitingCustomer.selectedValue.equals("no", ignoreCase = true)) {
+                if (!isExitingCustomer.getSelectedValue().equals("no", ignoreCase = true)) {
                     if (relationShipType.isEmpty())
                         relationShipTypeValidation = false
                 }
@@ -430,7 +431,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             when (profileInfoResponse.info.status) {
                 100 -> {
                     data = profileInfoResponse.data
-                    ccSharedViewModel.setProfileData(data)
+                    ccSharedViewModel.profileData = data
                     prefillData()
                 }
                 401 -> {
@@ -449,9 +450,9 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
      * call, and hitFinalApi runs only after the save result arrives.
      */
     private fun saveApiRequestAndData() {
-        ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_GL_CARD_TYPE] = requireArguments().getString("offer_id")
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = requireArguments().getString("offer_id")
         saveData()
-        scbViewModel.saveApiDataAndReturn(data, ccSharedViewModel.getApiRequest())
+        scbViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
                 .observe(viewLifecycleOwner, androidx.lifecycle.Observer { stringStringHashMap ->
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     hitFinalApi()
@@ -461,24 +462,24 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
     private fun hitFinalApi() {
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
-        val apiRequest = ccSharedViewModel.getApiRequest()
-        apiRequest[IntentConstants.URL] = requireArguments().getString(IntentConstants.URL)
+        val apiRequest = ccSharedViewModel.apiRequest
+        apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
         // The lead id is added only when the host is CCStepperActivity. Under any other host, the
         // request goes out without it.
         if (requireActivity() is CCStepperActivity) {
             val ccStepperActivity = requireActivity() as CCStepperActivity
-            val leadUniqueId: String? = ccStepperActivity.ccViewModel.getLeadUniqueId()
-            ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
+            val leadUniqueId: String? = ccStepperActivity.ccViewModel.leadUniqueId
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
 
         }
-        scbViewModel.hitApi(ccSharedViewModel.getApiRequest()).observe(this, androidx.lifecycle.Observer { plFinalStepResponse ->
+        scbViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, androidx.lifecycle.Observer { plFinalStepResponse ->
             fenlaNixProgressBar!!.dismiss()
             when (plFinalStepResponse.info.status) {
                 100 -> {
                     val re = FlowResult()
                     re.code = 7
                     re.message = "Success"
-                    re.data = plFinalStepResponse
+                    re.response = plFinalStepResponse
                     // Arguments are forwarded to the host with code 307, and an empty Bundle is
                     // used when none were set. The host activity must implement
                     // FragCallBackInterface, or the cast throws ClassCastException.
@@ -557,14 +558,14 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         mainLayout.tag = "$category,${screenName},$subcatorder"
 
-        val headerWidget = HeaderWidget.HeaderWidgetBuilder(mainLayout)
-        headerWidget.setTitle("Alternate Details")
+        val headerWidget = HeaderWidget.Builder(mainLayout)
+        headerWidget.title("Alternate Details")
         val subTitle = getString(R.string.cc_additional_sub)
-        headerWidget.setSubtitle(subTitle)
+        headerWidget.subTitle(subTitle)
         // The mere presence of the "crossSell" key, whatever its value, switches the header title.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
             val title = "SCB " + getString(R.string.additional_details)
-            headerWidget.setTitle(title)
+            headerWidget.title(title)
         }
 
         provideAction = HashMap()
@@ -580,9 +581,9 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         if (arguments != null && requireArguments().containsKey(ApiConstants.PARAMS_X_SELL) &&
                 !TextUtils.isEmpty(requireArguments().getString(ApiConstants.PARAMS_X_SELL)) &&
                 !requireArguments().getString(ApiConstants.PARAMS_X_SELL).equals("0", ignoreCase = false)) {
-            ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_X_SELL] = requireArguments().getString(ApiConstants.PARAMS_X_SELL)
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_X_SELL] = requireArguments().getString(ApiConstants.PARAMS_X_SELL)
         }
-        headerWidget.setEventInterface(this)
+        headerWidget.eventInterface(this)
         headerWidget.build()
 
         designation = DropDownWidget4.Builder(mainLayout)
@@ -858,7 +859,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                         "Select State",
                         "District"
                 )
-                .withDropDownList(StatesProvider.states())
+                .withDropDownList(DropDownData.getStateList())
                 .withScrollView(scrollView)
                 .withEventInterface(this)
                 .build()
@@ -1100,7 +1101,7 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
     override fun saveData() {
         if (activity != null) {
             data.official_info.designation = designation.selectedKey
-            data.official_info.prefMailAddress = rbCardMailingAddress.selectedKey
+            data.official_info.prefMailAddress = rbCardMailingAddress.getSelectedKey()
 
             // While the block is hidden, the permanent address fields are blanked rather than left
             // with stale values from the profile.
@@ -1130,19 +1131,19 @@ class SCBAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             data.official_info.off_phone = officePhoneWidget.phoneNumber
             data.official_info.off_ph_code = officePhoneWidget.stdCode
 
-            val hashMap = ccSharedViewModel.getApiRequest()
+            val hashMap = ccSharedViewModel.apiRequest
             hashMap["incomeProof"] = rbIncomeProof.selectedKey
-            hashMap["cardMailingAddress"] = rbCardMailingAddress.selectedKey
+            hashMap["cardMailingAddress"] = rbCardMailingAddress.getSelectedKey()
             hashMap["numOfDependents"] = numberOfDependent.value
             hashMap["occupation"] = occupationWidget.selectedKey
-            hashMap["workType"] = workTypeWidget.selectedKey
-            hashMap["industryIsic"] = industryType.selectedKey
-            hashMap["otherDocType"] = otherDocType.selectedKey
+            hashMap["workType"] = workTypeWidget.getSelectedKey()
+            hashMap["industryIsic"] = industryType.getSelectedKey()
+            hashMap["otherDocType"] = otherDocType.getSelectedKey()
             hashMap["otherDocNo"] = otherDocNumber.getTrimmedAddress()
             hashMap["otherDocExpDate"] = otherDocExpDate.formattedDate
             hashMap["permAddrSameAsResAddr"] = hasCurrentPermaSame.selectedId
             hashMap["ownershipType"] = currentResType.selectedKey
-            hashMap["residentialStatus"] = currentResStatus.selectedKey
+            hashMap["residentialStatus"] = currentResStatus.getSelectedKey()
             hashMap["isExistingScbCust"] = isExitingCustomer.selectedId
             hashMap["customerRelationType"] = relationshipType.selectedKey
             // The profile's card limit is overwritten only while the widget is shown. maxLimitScb

@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
+import dagger.android.HasAndroidInjector
 import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
@@ -50,7 +51,7 @@ import unnamed.ViewModelFactory
 import unnamed.WidgetClickListener
 import unnamed.YesNoWidget
 
-class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface {
+class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, WidgetClickListener, EventInterface {
 
     @Inject
     lateinit var componentServices: ComponentServices
@@ -91,12 +92,12 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
         val mainLayoutll = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         // Tag format is "category,screenName,subcatorder" joined by commas.
         mainLayoutll.tag = "$category,$screenName,$subcatorder"
-        val headerWidgetBuilder = HeaderWidget.HeaderWidgetBuilder(mainLayoutll)
-        headerWidgetBuilder.setTitle("Alternate Details")
-        headerWidgetBuilder.setSubtitle(getString(R.string.cc_additional_sub))
+        val headerWidgetBuilder = HeaderWidget.Builder(mainLayoutll)
+        headerWidgetBuilder.title("Alternate Details")
+        headerWidgetBuilder.subTitle(getString(R.string.cc_additional_sub))
         // Only the presence of the key matters; its value is never read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidgetBuilder.setTitle("SBI " + getString(R.string.additional_details))
+            headerWidgetBuilder.title("SBI " + getString(R.string.additional_details))
         }
         // Cross-sell is forwarded only when the argument is present, non-empty and not exactly
         // "0"; the "0" check is case-sensitive.
@@ -263,10 +264,10 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
      */
     override fun saveData() {
         if (activity != null) {
-            data.official_info.designation = designation.searchText
-            data.official_info.hdn_relation = rbCCSbiRel.selectedId
+            data.official_info.designation = designation.getSearchText()
+            data.official_info.hdn_relation = rbCCSbiRel.getSelectedId()
             data.official_info.relation_type = sbiRelationWidget.findMatchingRelationKey()
-            data.official_info.account_number = sbiRelationWidget.accountNumber
+            data.official_info.account_number = sbiRelationWidget.getAccountNumber()
         }
     }
 
@@ -288,7 +289,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
                     100 -> {
                         // data is replaced only on status 100.
                         data = profileInfoResponse.data
-                        ccSharedViewModel.setProfileData(data)
+                        ccSharedViewModel.profileData = data
                         prefillData()
                     }
                     401 -> AppUtils.showAuthFailure(activity, profileInfoResponse.info.message)
@@ -322,7 +323,7 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
         // request goes without it.
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
         if (requireActivity() is CCStepperActivity) {
-            val leadUniqueId = (requireActivity() as CCStepperActivity).ccViewModel.getLeadUniqueId()
+            val leadUniqueId = (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId
             ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
         }
         // Observed with the fragment as owner, so delivery follows the fragment's lifecycle rather
@@ -368,10 +369,10 @@ class SbiAdditionalFormFrag: BaseFragment(), WidgetClickListener, EventInterface
     private fun buttonEnableObserver() {
         // combineLatest emits only after every source has emitted at least once; until then the
         // button keeps the ACTIVE state it was built with.
-        Observable.combineLatest(rbCCSbiRel.observeSelection(), sbiRelationWidget.relationChanges,sbiRelationWidget.getAccountNumberChanges(), designation.getSearchTextObservable(), ccTnCWidget.createObservable()
+        Observable.combineLatest(rbCCSbiRel.observeSelection(), sbiRelationWidget.getRelationChanges(),sbiRelationWidget.getAccountNumberChanges(), designation.getSearchTextObservable(), ccTnCWidget.createObservable()
         ) { t1: Boolean, t2: String, t3: String, t4: String, t5: Boolean ->
 
-            if (rbCCSbiRel.selectedValue.equals(getString(R.string.yes), true)) {
+            if (rbCCSbiRel.getSelectedValue().equals(getString(R.string.yes), true)) {
                 // With "Yes" chosen all five inputs count: a selection, relation "2", account
                 // "1234", any designation and accepted terms give true; an empty account gives
                 // false.

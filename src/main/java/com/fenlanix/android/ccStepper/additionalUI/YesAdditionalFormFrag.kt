@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
+import dagger.android.HasAndroidInjector
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -53,7 +54,7 @@ import unnamed.YesNoWidget
  * and consent, merges them into the shared request and submits it. On status 100 it hands the
  * response to the host activity with code 307.
  */
-class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterface {
+class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface {
     private lateinit var resType: DropDownWidget4
     private lateinit var scrollView: NestedScrollView
     private lateinit var etPhoneWidget: PhoneWidget
@@ -125,7 +126,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             ccTnCWidget.createObservable(),
             etPhoneWidget.phoneInput,
             etPhoneWidget.stdCodeInput,
-            resType.observeSelectedKey()
+            resType.textChanges()
         ) { resultIndPhone: Boolean,
             resultCcTnC: Boolean,
             phoneInput: String,
@@ -173,7 +174,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                     100 -> {
                         // data must be set before prefillData, which reads it.
                         data = profileInfoResponse.data
-                        ccSharedViewModel.setProfileData(data)
+                        ccSharedViewModel.profileData = data
                         prefillData()
                     }
                     401 -> AppUtils.showAuthFailure(
@@ -205,7 +206,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                         val result = FlowResult()
                         result.resultCode = 7
                         result.message = "Success"
-                        result.data = plFinalStepResponse
+                        result.response = plFinalStepResponse
                         // The host activity must implement FragCallBackInterface, or this cast
                         // throws. Missing arguments are replaced by an empty Bundle.
                         val resultBundle = arguments ?: Bundle()
@@ -258,12 +259,12 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // subcategory order.
         llParent.tag = "$category,$screenName,$subcatorder"
 
-        val headerWidget = HeaderWidget.HeaderWidgetBuilder(llParent)
-        headerWidget.setTitle("Alternate Details")
+        val headerWidget = HeaderWidget.Builder(llParent)
+        headerWidget.title("Alternate Details")
             .setSubtitle(getString(R.string.cc_additional_sub))
         // Only the presence of "crossSell" matters here; its value is not read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidget.setTitle("Yes " +getString(R.string.additional_details))
+            headerWidget.title("Yes " +getString(R.string.additional_details))
         }
         // The cross-sell flag is copied only when present, non-empty and not "0". Otherwise the
         // shared request keeps whatever it already holds for that key.
@@ -351,7 +352,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                     Analytics.trackButtonClick(
                         "AddnlDetails",
                         "Main",
-                        btCheckAvailOffer.getText(),
+                        btCheckAvailOffer.getButtonText(),
                         null
                     )
                     saveApiRequestAndData()
@@ -406,7 +407,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             } else {
                 // Selected id "1" (office) writes the office fields. Any other id, including no
                 // selection, writes the residential fields.
-                if (rbAlternateContactNumber.selectedId.equals(
+                if (rbAlternateContactNumber.getSelectedId().equals(
                         "1",
                         true
                     )

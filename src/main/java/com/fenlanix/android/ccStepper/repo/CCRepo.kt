@@ -30,12 +30,12 @@ import unnamed.ApiKeys.SAVE_QUOTE_API
 import unnamed.ApiKeys.TAG_KEY
 import unnamed.ApiKeys.USER_GID
 import unnamed.ApiKeys.userDevice
-import unnamed.ApiService2
+import unnamed.ApiService
 import unnamed.CryptoUtils
 import unnamed.CacheManager
 import unnamed.Logger2
 import unnamed.NetworkUtils
-import unnamed.PrefsUtil
+import unnamed.UserSessionManager
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -48,9 +48,9 @@ import io.reactivex.Observable
  * LiveData: a parsed response, a default failure, or an offline failure.
  */
 class CCRepo(
-    ilServices: ApiService2,
+    ilServices: ApiService,
     application: Application,
-    prefsUtil: PrefsUtil
+    prefsUtil: UserSessionManager
 ) : BaseRepository() {
 
     /**

@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.ui
 
+import dagger.android.HasAndroidInjector
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -77,7 +78,7 @@ import dagger.android.support.AndroidSupportInjection
  * outcome hands back through onFormComplete, opens an external page and finishes, or refreshes the
  * selected card.
  */
-class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface {
+class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface {
 
     @Inject
     lateinit var prefsUtil: PrefsUtil
@@ -258,15 +259,15 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
     internal fun hitApi(value: OfferObject) {
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
-        ccCardListlViewModel.hitApi(ccSharedViewModel.getApiRequest()).observe(this, object : Observer<BaseResponse>{
+        ccCardListlViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : Observer<BaseResponse>{
             override fun onChanged(plFinalStepResponse: BaseResponse) {
                 fenlaNixProgressBar!!.dismiss()
                 when (plFinalStepResponse.info.status) {
                     100 -> {
                         val flowResult = FlowResult()
-                        flowResult.status = 303
+                        flowResult.code = 303
                         flowResult.message = "Success"
-                        flowResult.data = value
+                        flowResult.response = value
                         val bundle = Bundle()
                         // Group "8" also carries its product code to the next step.
                         if (value.ofGrpId.equals("8", true)) {
@@ -345,7 +346,7 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
         fenlaNixProgressBar!!.show()
         val map = HashMap<String, String?>()
         map[ApiConstants.PARAMS_G_LEAD_ID] = value.lead_unique_id
-        map[ApiConstants.PARAMS_GL_MOBNO] = ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_GL_MOBNO]
+        map[ApiConstants.PARAMS_GL_MOBNO] = ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOBNO]
         map[ApiConstants.PARAMS_GL_CARD_TYPE] = value.ofId
         map[ApiConstants.PARAMS_CC_USERFROM] = ApiConstants.CC_USER_FROM
         map[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = value.lead_unique_id
@@ -386,9 +387,9 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
                                 hdfcRehitFlag = "1"
                                 if (res.data.offer_list.size == 0) {
                                     val flowResult = FlowResult()
-                                    flowResult.status = 309
+                                    flowResult.code = 309
                                     flowResult.message = "Success"
-                                    flowResult.data = res
+                                    flowResult.response = res
                                     (activity as FragCallBackInterface).onFormComplete(
                                         309,
                                         "success",
@@ -402,9 +403,9 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
                                 hdfcRehitFlag = "1"
                                 if (res.data.offer_list.size == 0) {
                                     val flowResult = FlowResult()
-                                    flowResult.status = 309
+                                    flowResult.code = 309
                                     flowResult.message = "Success"
-                                    flowResult.data = res
+                                    flowResult.response = res
                                     (activity as FragCallBackInterface).onFormComplete(
                                         309,
                                         "success",
@@ -643,9 +644,9 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
                             hdfcRehitFlag = "1"
                             if (pResponse.data.offer_list.size == 0) {
                                 val flowResult = FlowResult()
-                                flowResult.status = 309
+                                flowResult.code = 309
                                 flowResult.message = "Success"
-                                flowResult.data = pResponse
+                                flowResult.response = pResponse
                                 (activity as FragCallBackInterface).onFormComplete(309, "success", pResponse, Bundle())
                             } else {
                                 refreshSelectedWidget()
@@ -655,9 +656,9 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
                             hdfcRehitFlag = "1"
                             if (pResponse.data.offer_list.size == 0) {
                                 val flowResult = FlowResult()
-                                flowResult.status = 309
+                                flowResult.code = 309
                                 flowResult.message = "Success"
-                                flowResult.data = pResponse
+                                flowResult.response = pResponse
                                 (activity as FragCallBackInterface).onFormComplete(309, "success", pResponse, Bundle())
                             } else {
                                 refreshSelectedWidget()
@@ -703,10 +704,10 @@ class CCCardListFormFrag : BaseFragment(), FormCompleteListener, EventInterface 
         // Copies the chosen offer's group, lead id and card id into the shared request
         // synchronously. leadcapture and hitApi read this map right after. The merged map returned
         // later is saved back through the observer.
-        ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_LENDER_ID] = value!!.ofGrpId
-        ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = value!!.lead_unique_id
-        ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_GL_CARD_TYPE] = value!!.ofId
-        ccCardListlViewModel.saveApiDataAndReturn(data, ccSharedViewModel.getApiRequest()).observe(viewLifecycleOwner, object : Observer<HashMap<String, String>>{
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LENDER_ID] = value!!.ofGrpId
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = value!!.lead_unique_id
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = value!!.ofId
+        ccCardListlViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : Observer<HashMap<String, String>>{
             override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                 ccSharedViewModel.saveApiData(stringStringHashMap)
             }

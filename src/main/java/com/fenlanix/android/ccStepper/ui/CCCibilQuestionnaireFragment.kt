@@ -27,7 +27,7 @@ import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.HasAndroidInjector
 import androidx.lifecycle.Observer
 import unnamed.PrefsUtil
-import unnamed.QuestionnaireAdapter
+import unnamed.QuestionAdapter
 import unnamed.QuestionnaireCallback
 import unnamed.ViewModelFactory
 
@@ -397,7 +397,7 @@ class CCCibilQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector,
         // be shown. isValid then requires an answer for every new question key.
         answerHashMap.clear()
         val questionData = crDetailsResponse.data.authQuestions.question
-        val questionnaireAdapter = QuestionnaireAdapter(questionData, "CC", this)
+        val questionnaireAdapter = QuestionAdapter(questionData, "CC", this)
         rvQuestion.adapter = questionnaireAdapter
     }
 

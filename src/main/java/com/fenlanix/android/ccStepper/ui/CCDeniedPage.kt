@@ -27,8 +27,7 @@ class CCDeniedPage : BaseFragment(), GLFreshWidgetThankYou.ClickCallback {
     private lateinit var llGeneralData: LinearLayout
     private lateinit var txtTakeHome: TvOpenSansSemiBold
 
-    override val screenName: String
-        get() = "CCDeniedPage"
+    override fun getScreenName(): String = "CCDeniedPage"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.frag_cc_denied_new, container, false)

@@ -146,8 +146,8 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         Analytics.logEvent("CC_OfficeDetails_Landed", values)
 
         HeaderWidget.Builder(mainLayout)
-                .setTitle("Office Details")
-                .setSubtitle("To dispatch the card at your doorstep")
+                .title("Office Details")
+                .subTitle("To dispatch the card at your doorstep")
                 .setEventListener(this)
                 .build()
 
@@ -316,7 +316,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             if (requireActivity() is CCStepperActivity) {
                 // The lead id is added only when the host is CCStepperActivity.
-                val leadUniqueId: String = (requireActivity() as CCStepperActivity).ccViewModel.getLeadUniqueId()
+                val leadUniqueId: String = (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId ?: ""
                 ccSharedViewModel.apiRequest[ApiKeys.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
             }
 

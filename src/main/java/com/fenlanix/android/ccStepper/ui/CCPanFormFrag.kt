@@ -194,19 +194,19 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 object : CcSelectedCardWidget.OnCardDetailListener{
                     override fun onSuccess(data: CreditCardDetailModel?) {
                         activity?.let {
-                            headerBuilder.setTitle(String.format("Your %s Credit Card",ccPanFormViewModel.getGroupName(offer_id))+ " card approval is a few clicks away")
-                            headerBuilder.setSubtitle("These details will help us to approve your card faster")
+                            headerBuilder.title(String.format("Your %s Credit Card",ccPanFormViewModel.getGroupName(offer_id))+ " card approval is a few clicks away")
+                            headerBuilder.subTitle("These details will help us to approve your card faster")
 
                         }
                     }
 
                 })
             llSelectedCard.addView(cardDetailWidget.getView(llSelectedCard))
-            headerBuilder.setTitle("Your card approval is a few clicks away")
-            headerBuilder.setSubtitle("These details will help us to approve your card faster")
+            headerBuilder.title("Your card approval is a few clicks away")
+            headerBuilder.subTitle("These details will help us to approve your card faster")
         } else {
-            headerBuilder.setTitle("Personal Details")
-            headerBuilder.setSubtitle(description)
+            headerBuilder.title("Personal Details")
+            headerBuilder.subTitle(description)
         }
         headerBuilder.build()
 
@@ -433,7 +433,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
             etPanNumberWidget.panTextChanges(),
             Function8 { dob: String, gen: Boolean, salPayMode: String, yesOtherCc: Boolean, ccBank: String, amount: String, pinCode: String, pan: String ->
 
-                if (rbOtherCC.selectedId.equals("1")) {
+                if (rbOtherCC.getSelectedId().equals("1")) {
                     val isButtonEnabled =
                         dob.length == 10 && gen && salPayMode.isNotEmpty() &&
                                 yesOtherCc && ccBank.isNotEmpty()
@@ -586,14 +586,14 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
     override fun saveData() {
         // With no activity attached nothing is written, and data keeps its previous values.
         if (activity == null) return
-        data.personal_info.gender = gender.selectedId
-        data.personal_info.date_of_birth = dobWidget.formattedDate
+        data.personal_info.gender = gender.getSelectedId()
+        data.personal_info.date_of_birth = dobWidget.getFormattedDate()
         data.personal_info.pan_number = etPanNumberWidget.panText
 
         data.official_info.payment_modeValue = salaryPayMode.selectedValue
         data.official_info.payment_mode = salaryPayMode.selectedKey
 
-        if (rbOtherCC != null) data.official_info.cac = rbOtherCC.selectedId
+        if (rbOtherCC != null) data.official_info.cac = rbOtherCC.getSelectedId()
 
         // A hidden limit is saved as "0" rather than any stale amount left in the widget.
         if (highLimitCc.isWidgetVisible) {
@@ -605,14 +605,14 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // When the bank list is hidden, only existingCcBank is set to "0"; existingCcBankName
         // keeps its previous value.
         if (existingCcBank.isComponentVisible) {
-            data.official_info.existingCcBankName = existingCcBank.trimmedText
+            data.official_info.existingCcBankName = existingCcBank.getTrimmedText()
             data.official_info.existingCcBank = existingCcBank.selectedKeys
         } else {
             data.official_info.existingCcBank = "0"
         }
 
 
-        data.official_info.off_pin = etPincodeWidget.trimmedInput
+        data.official_info.off_pin = etPincodeWidget.getTrimmedInput()
         // The pin-code lookup values overwrite the profile only when non-empty, so an unresolved
         // pin keeps the existing office city, state, STD code and district.
         if (!TextUtils.isEmpty(city)) {
@@ -772,9 +772,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                     when (myProfileResponse.info.status) {
                         100 -> {
                             data = myProfileResponse.data
-                            ccSharedViewModel.setProfileData(
-                                data
-                            )
+                            ccSharedViewModel.profileData = data
                             prefillData()
 
                         }

@@ -125,11 +125,11 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         Observable.combineLatest(
             houseAndStreetWidget.houseTextObservable(),
             houseAndStreetWidget.streetTextObservable(),
-            addressLineTwo.addressState,
+            addressLineTwo.getAddressState(),
             stateCityWidgte.observeState(),
             stateCityWidgte.observeCity(),
             maritalStatus.observeSelection(),
-            eduQualification.getSelectionObservable(),
+            eduQualification.textChanges(),
             { t1: String, t2: String, t3: String, t4: String, t5: String, t6: Boolean, t7: String ->
                 t1.isNotEmpty() && t2.isNotEmpty() && t3.isNotEmpty() && t4.isNotEmpty() && t5.isNotEmpty() && t6 && t7.isNotEmpty()
             }
@@ -153,7 +153,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
 
         // The second group covers salary mode and pincode. Both must be non-empty, so an empty
         // string from either keeps the half false.
-        Observable.combineLatest(salaryPayMode.textObservable, etPincodeWidget.getPinCodeObservable(),
+        Observable.combineLatest(salaryPayMode.textObservable, etPincodeWidget.pinCodeChanges(),
             { t1: String, t2: String -> t1.isNotEmpty() && t2.isNotEmpty() })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -460,10 +460,10 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
             Analytics.logEventParams("CC_AddressForm_Landed", provideAction)
         }
 
-        HeaderWidget.HeaderWidgetBuilder(mainLayout)
-                .setTitle("Address Details")
-                .setSubtitle("To dispatch the card at your doorstep")
-                .setEventListener(this)
+        HeaderWidget.Builder(mainLayout)
+                .title("Address Details")
+                .subTitle("To dispatch the card at your doorstep")
+                .eventInterface(this)
                 .build()
 
         houseAndStreetWidget =
@@ -569,7 +569,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
 
     override fun onClick(view: View) {
         if(isValid()){
-           Analytics.logScreenEvent("CCPersInfo","Main",btCheckAvailOffer.buttonText,null)
+           Analytics.logScreenEvent("CCPersInfo","Main",btCheckAvailOffer.getButtonText(),null)
             // The groupName argument must be present here. A missing one throws before the save
             // starts.
             val gname=requireArguments().getString("groupName")!!
@@ -602,7 +602,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
     private fun hitSaveQuoteApi() {
         // The save-quote request is fired, and the form is reported complete with 305 straight
         // away, without waiting for its result.
-        ccPersonalDetailsViewModel.hotCCSaveQuoteApi(ccSharedViewModel.getApiRequest())
+        ccPersonalDetailsViewModel.hotCCSaveQuoteApi(ccSharedViewModel.apiRequest)
         val closeFlowObject = FlowResult()
         closeFlowObject.status = 4
         closeFlowObject.message = "Success"
@@ -637,14 +637,14 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         saveData()
         // House number and street go into the request as separate trimmed values, even though
         // saveData stores them joined.
-        ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_RES_House_No] =
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_RES_House_No] =
                 houseAndStreetWidget.trimmedHouseNumber()
-        ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_RES_Street] =
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_RES_Street] =
                 houseAndStreetWidget.trimmedStreetName()
-        ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_GL_CARD_TYPE] = offer_id
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = offer_id
         if (requireActivity() is CCStepperActivity) {
             val leadUniqueId = (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId
-            ccSharedViewModel.getApiRequest()[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
         }
         val profileParam = data
         // If neither profile copy exists, the user is told and the activity finishes when the
@@ -662,7 +662,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         val mutableParam = data
         ccPersonalDetailsViewModel.saveApiDataAndReturn(
                 mutableParam,
-                ccSharedViewModel.getApiRequest()
+                ccSharedViewModel.apiRequest
         ).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String?>> {
             override fun onChanged(stringStringHashMap: HashMap<String, String?>) {
                 // The merged map is stored in the shared view model before hitSaveQuoteApi reads

@@ -299,9 +299,9 @@ class CCProductHighlightFrag : BaseFragment(), HasAndroidInjector {
                     100 -> {
                         hitFinalApi()
                         val re = FlowResult()
-                        re.status = 2
+                        re.code = 2
                         re.message = "Success"
-                        re.data = plFinalStepResponse
+                        re.response = plFinalStepResponse
                         ccSharedViewModel.updateFormCompeted(re)
                     }
 

@@ -380,7 +380,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
                         else -> {
                             btnNext?.resetState(mainLayout)
-                            AlertDialogHelper.showAlert(
+                            AlertDialogHelper.showMessageDialog(
                                 activity,
                                 "Alert",
                                 t.info.message,
@@ -405,7 +405,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
             } else if (CCStepperActivity.isCCListFlow && CCStepperActivity.isShorFormVisited) {
 
-                (requireActivity() as CCStepperActivity).ccViewModel.isLoader().o(true)
+                (requireActivity() as CCStepperActivity).ccViewModel.isLoader.value = true
 
             }
         }
@@ -557,7 +557,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 if (data != null) {
                     val info = data
                     if (data.personal_info != null) {
-                        (requireActivity() as CCStepperActivity).ccViewModel.isLoader().o(false)
+                        (requireActivity() as CCStepperActivity).ccViewModel.isLoader.value = false
                         // The middle name is used only when first and last are both present; a
                         // middle name without a last name is dropped.
                         if (!TextUtils.isEmpty(info.personal_info.first_name) && !TextUtils.isEmpty(
@@ -616,7 +616,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                             }
                             empStatusWidget.selectByText(info.official_info.emp_status)
                         }
-                        if (itrOption.isComponentVisible()) {
+                        if (itrOption.isRootVisible()) {
                             if (!TextUtils.isEmpty(info.official_info.itr_value)) {
                                 itrOption.selectById(info.official_info.itr_value)
                             }
@@ -705,17 +705,17 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         data.official_info.emp_name = etCompanyName.companyName
         data.official_info.company_type = etCompanyName.companyName
         data.official_info.monthly_salary = etSalaryWidget.amount
-        data.official_info.emp_status = empStatusWidget.selectedKey
+        data.official_info.emp_status = empStatusWidget.getSelectedKey()
         // Hidden fields are sent as fixed values: itr_value "", edu_type "0", creditCardMaxLimit
         // "0" and existingCcBank "0".
-        if (itrOption.isComponentVisible()) {
+        if (itrOption.isRootVisible()) {
             data.official_info.itr_value = itrOption.id
         } else {
             data.official_info.itr_value = ""
         }
 
-        if (educationType.isComponentVisible()) {
-            data.official_info.edu_type = educationType.selectedKey
+        if (educationType.isVisible()) {
+            data.official_info.edu_type = educationType.getSelectedKey()
         } else {
             data.official_info.edu_type = "0"
         }
@@ -723,7 +723,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             data.official_info.cac = rbOtherCC.id
         }
 
-        if (highLimitCc.isComponentVisible()) {
+        if (highLimitCc.isWidgetVisible()) {
             data.official_info.creditCardMaxLimit = highLimitCc.amount
         } else {
             data.official_info.creditCardMaxLimit = "0"
@@ -808,15 +808,15 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 cardAdapter.selectedCardName
 
             HeaderWidget.Builder(mainLayout)
-                .setTitle("Basic Details")
-                .setSubtitle("To check your eligibility")
+                .title("Basic Details")
+                .subTitle("To check your eligibility")
                 .setEventInterface(this)
                 .build()
 
         } else {
             HeaderWidget.Builder(mainLayout)
-                .setTitle("Basic Details")
-                .setSubtitle("To check your eligibility")
+                .title("Basic Details")
+                .subTitle("To check your eligibility")
                 .setEventInterface(this)
                 .build()
         }
@@ -903,7 +903,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                     isEduType = t.showEdu
                     // In the education flow, PAN is not validated. isValid at 1436 also skips PAN
                     // when PAN is empty and education is shown.
-                    etPanNumberWidget.setSkipValidation(t.showEdu)
+                    etPanNumberWidget.skipValidation(t.showEdu)
                     when (t.showEdu) {
                         true -> {
                             // ITR is hidden in the education flow, yet isShowITR still takes the
@@ -922,7 +922,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                             isEduType = t.showEdu
                             // The ITR visibility and isShowITR change only when the requested
                             // state differs from what is shown.
-                            if (itrOption.isComponentVisible() != t.showItr) {
+                            if (itrOption.isRootVisible() != t.showItr) {
                                 isShowITR = t.showItr
                                 itrOption.setRootVisibility(t.showItr)
                             }
@@ -1218,7 +1218,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                             t.info.message
                         )
 
-                        else -> AlertDialogHelper.showAlert(
+                        else -> AlertDialogHelper.showMessageDialog(
                             activity, "Alert", t.info.message, "Ok"
                         )
                     }
@@ -1286,7 +1286,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                             t.info.message
                         )
 
-                        else -> AlertDialogHelper.showAlert(
+                        else -> AlertDialogHelper.showMessageDialog(
                             activity, "Alert", t.info.message, "Ok"
                         )
 
@@ -1307,13 +1307,13 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         /* Each combination validates one part of the form; the next button is enabled once all parts are valid */
 
         Observable.combineLatest(
-            etNameWidget.textChanges(),
-            educationType.selectionChanges(),
-            gender.selectionChanges(),
+            etNameWidget.observeText(),
+            educationType.textChanges(),
+            gender.observeSelection(),
             dobWidget.dateChanges(),
-            empStatusWidget.selectionChanges(),
-            itrOption.selectionChanges(),
-            etPincodeWidget.textChanges()
+            empStatusWidget.textChanges(),
+            itrOption.observeSelection(),
+            etPincodeWidget.pinCodeChanges()
         ) { name: String, education: String, gender: Boolean, dob: String, empType: String, itr: Boolean, pinCode: String ->
 
             if (isShowITR) {
@@ -1357,7 +1357,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             etCompanyName.textChanges(),
             etSalaryWidget.textChanges(),
             etPanNumberWidget.textChanges(),
-            etEmailWidget.textChanges(),
+            etEmailWidget.getEmailTextFlow(),
             tnCDialogWidget.checkedChanges()
         ) { companyName: String, salary: String, panNumber: String, mail: String, tnc: Boolean ->
 
@@ -1430,8 +1430,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
         Observable.combineLatest(
             existingCcBank.selectionChanges(),
-            highLimitCc.textChanges(),
-            rbOtherCC.selectionChanges()
+            highLimitCc.observeText(),
+            rbOtherCC.observeSelection()
         ) { t1: String, t2: String, t3: Boolean ->
 
             var result = t3
@@ -1442,7 +1442,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 result = when (t1.isEmpty()) {
                     false -> {
                         when (t2.isEmpty()) {
-                            true -> if (highLimitCc.isComponentVisible()) false else result
+                            true -> if (highLimitCc.isWidgetVisible()) false else result
                             false -> result
                         }
                     }
@@ -1545,7 +1545,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         }
         // Each validate() runs only after every earlier one has passed, so validation stops at the
         // first failing widget.
-        if (etNameWidget.validate()) {
+        if (etNameWidget.validateName()) {
             return when (gender.validate()) {
                 true -> {
                     when (dobWidget.validate()) {
@@ -1557,11 +1557,11 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                             // PAN is checked only when it has text or education is
                                             // hidden. An empty PAN with education shown goes
                                             // straight on to the existing-card checks.
-                                            true -> when (etPanNumberWidget.panText.length == 0 && educationType.isComponentVisible()) {
+                                            true -> when (etPanNumberWidget.panText.length == 0 && educationType.isVisible()) {
                                                 true ->
                                                     when (rbOtherCC.validate()) {
                                                         true -> when (existingCcBank.validate()) {
-                                                            true -> when (highLimitCc.validate()) {
+                                                            true -> when (highLimitCc.validateAll()) {
                                                                 true ->
                                                                     when (educationType.validate()) {
                                                                         true -> when (!etCompanyName.companyName.equals("undefined", ignoreCase = true)) {
@@ -1580,7 +1580,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                                     when (etPanNumberWidget.validate()) {
                                                         true -> when (rbOtherCC.validate()) {
                                                             true -> when (existingCcBank.validate()) {
-                                                                true -> when (highLimitCc.validate()) {
+                                                                true -> when (highLimitCc.validateAll()) {
                                                                     true ->
                                                                         when (educationType.validate()) {
                                                                             true -> when (!etCompanyName.companyName.equals("undefined", ignoreCase = true)) {

@@ -381,7 +381,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
                             profileInfoDataResponse.info.message
                         )
                     } else {
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             profileInfoDataResponse.info.message,
@@ -444,7 +444,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
             webViewPop.setFindListener { activeMatchOrdinal, numberOfMatches, isDoneCounting ->
                 if (!isDoneCounting) {
                     webViewPop.visibility = View.GONE
-                    AlertDialogHelper.showAlertWithAction(
+                    AlertDialogHelper.showOkDialog(
                         requireContext(),
                         "Alert",
                         resources.getString(R.string.there_might_be_server_or_net_issue),
@@ -621,7 +621,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
             }
             requireActivity().finish()
         } else if (resultCode == Activity.RESULT_OK && requestCode == 7) {
-            AlertDialogHelper.showAlertWithAction(
+            AlertDialogHelper.showOkDialog(
                 context, "Alert", "Your documents have been submitted successfully",
                 "Ok"
             ) { requireActivity().finish() }

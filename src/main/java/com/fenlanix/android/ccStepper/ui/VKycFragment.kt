@@ -63,7 +63,7 @@ class VKycFragment : BaseFragment(), HasAndroidInjector {
     private var agentRetryCount = 0
     private var isCountDownRunning = false
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
-    override val screenName = "VKycFragment"
+    override fun getScreenName(): String = "VKycFragment"
     private var progressbar: ProgressBar? = null
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
 
@@ -87,13 +87,13 @@ class VKycFragment : BaseFragment(), HasAndroidInjector {
                     100 -> {
                         // An error is reported only when isError is non-empty and not "0". A null
                         // or empty value, or "0", falls through to the success path.
-                        if (TextUtils.isEmpty(it.data?.isError()).not() && it.data?.isError().equals("0", false).not()) {
+                        if (TextUtils.isEmpty(it.data?.isError).not() && it.data?.isError.equals("0", false).not()) {
                             AlertDialogHelper.showMessageDialog(context, "Alert", it.data?.errorMessage, "Ok")
                         } else {
-                            if (it.data?.isValid() == 1 && it.data?.isValid() == 1) {
+                            if (it.data?.isValid == 1 && it.data?.isOfficeHour == 1) {
                                 Analytics.logEvent("VKYC", "CC", "CHECK_AGENT", "1")
                                 hitAgentAvailabilityApi()
-                            } else if (it.data?.isValid() == 1 && it.data?.isValid() == 0) {
+                            } else if (it.data?.isValid == 1 && it.data?.isOfficeHour == 0) {
                                 AlertDialogHelper.showOkDialog(
                                     context,
                                     "Alert!",
@@ -113,7 +113,7 @@ class VKycFragment : BaseFragment(), HasAndroidInjector {
                                         }
 
                                     })
-                            } else if (it.data!!.isValid() == 0) {
+                            } else if (it.data!!.isValid == 0) {
                                 AlertDialogHelper.showOkDialog(
                                     context,
                                     "Alert!",
@@ -164,7 +164,7 @@ class VKycFragment : BaseFragment(), HasAndroidInjector {
                     100 -> {
                         // Same error rule as the eligibility check: a non-empty isError other than
                         // "0" is an error.
-                        if (TextUtils.isEmpty(it.data?.isError()).not() && it.data?.isError().equals("0", false).not()) {
+                        if (TextUtils.isEmpty(it.data?.isError).not() && it.data?.isError.equals("0", false).not()) {
                             AlertDialogHelper.showMessageDialog(context, "Alert", it.data?.errorMessage, "Ok")
                         } else {
                             when (it.data?.status) {
@@ -219,7 +219,7 @@ class VKycFragment : BaseFragment(), HasAndroidInjector {
                     100 -> {
                         // Same error rule. A link is opened only when isError is null, empty or
                         // "0".
-                        if (TextUtils.isEmpty(it.data?.isError()).not() && it.data?.isError().equals("0", false).not()) {
+                        if (TextUtils.isEmpty(it.data?.isError).not() && it.data?.isError.equals("0", false).not()) {
                             Analytics.logEvent("VKYC", "CC", "LINK_GEN_ERROR", "1")
                             AlertDialogHelper.showMessageDialog(context, "Alert", it.data?.errorMessage, "Ok")
                         } else {

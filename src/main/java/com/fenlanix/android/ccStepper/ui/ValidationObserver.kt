@@ -14,7 +14,7 @@ class ValidationObserver(
         if (validationData.isValid()) {
             // Valid input is not enough to submit: the email must also be unregistered and the
             // terms accepted.
-            if (!fragment.etEmailWidget.isEmailRegistered(fragment.etEmailWidget.trimmedEmail) &&
+            if (!fragment.etEmailWidget.isEmailRegistered(fragment.etEmailWidget.getTrimmedEmail()) &&
                 fragment.tnCDialogWidget.validateAccepted()
             ) {
                 // Loading starts before the save request so the button shows the pending call.

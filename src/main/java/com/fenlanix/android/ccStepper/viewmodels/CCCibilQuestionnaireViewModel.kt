@@ -61,7 +61,7 @@ class CCCibilQuestionnaireViewModel(
                     override fun onError(e: Throwable) {}
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(profileInfoData: ProfileInfoData) {
-                        profileInfoDataLiveData.update(profileInfoData)
+                        profileInfoDataLiveData.value = profileInfoData
                     }
                 })
         return profileInfoDataLiveData

@@ -34,12 +34,12 @@ class CCSharedViewModel constructor(ilServices: ApiService, prefsUtil: UserSessi
     val onFormCompete: LiveData<FlowResult> = onFormCompeteMutableLiveData
 
     fun setCurrentStepPosition(i: Int) {
-        currentStepPosLiveData.update(i)
+        currentStepPosLiveData.value = i
     }
 
     val currentStepPosition: LiveData<Int> = currentStepPosLiveData
 
     fun updateFormCompeted(onFormCompete: FlowResult) {
-        onFormCompeteMutableLiveData.update(onFormCompete)
+        onFormCompeteMutableLiveData.value = onFormCompete
     }
 }

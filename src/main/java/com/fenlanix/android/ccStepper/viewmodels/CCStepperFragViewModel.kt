@@ -31,7 +31,7 @@ class CCStepperFragViewModel constructor(ilServices: ApiService, prefsUtil: User
     val onFormCompete:LiveData<FlowResult> = onFormCompeteMutableLiveData
 
     fun updateFormCompeted(onFormCompete: FlowResult) {
-        onFormCompeteMutableLiveData.update(onFormCompete)
+        onFormCompeteMutableLiveData.value = onFormCompete
     }
 
 }

@@ -34,7 +34,7 @@ import unnamed.BaseApiActivity
 import unnamed.CacheStore
 import unnamed.FlowResult
 import unnamed.Logger3
-import unnamed.PrefsUtil
+import unnamed.UserSessionManager
 import unnamed.RemoteConfigManager
 import unnamed.SpanTextFormatter
 import androidx.lifecycle.MutableLiveData
@@ -51,7 +51,7 @@ import io.reactivex.Observable
  * leadCaptureObserver.
  */
 @CCScope
-class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplication: Application) : ApplicationViewModel(mApplication) {
+class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var mApplication: Application) : ApplicationViewModel(mApplication) {
     val CC_STEPPER_TAG = "CCStepper"
     val CV_OKYC_DONE_TAG = "OkycDoneStepper"
     val CV_OKYC_TAG = "OkycStepper"
@@ -1438,7 +1438,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: PrefsUtil, var mApplica
                     val salary = AppUtils.parseIntSafeAlt(
                         ccSharedViewModel.profileData?.official_info?.monthly_salary
                     )
-                    if (salary >= RemoteConfigManager.getInstance().panccsalary.toInt()) {
+                    if (salary >= RemoteConfigManager.getInstance().panCcSalary.toInt()) {
                         Analytics.trackSimpleEvent("CC_PF_20K")
                     }
                 }

@@ -32,12 +32,12 @@ class PLSharedViewModel constructor(mApplication: Application,ilServices: ApiSer
     val onFormCompete: LiveData<FlowResult> = onFormCompeteMutableLiveData
 
     fun setCurrentStepPosition(i: Int) {
-        currentStepPosLiveData.update(i)
+        currentStepPosLiveData.value = i
     }
 
     val currentStepPosition: LiveData<Int> = currentStepPosLiveData
 
     fun updateFormCompeted(onFormCompete: FlowResult) {
-        onFormCompeteMutableLiveData.update(onFormCompete)
+        onFormCompeteMutableLiveData.value = onFormCompete
     }
 }

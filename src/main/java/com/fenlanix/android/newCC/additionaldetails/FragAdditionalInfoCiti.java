@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.AadharWidget;
+import unnamed.AadhaarWidget;
 import unnamed.AddressWidget;
 import unnamed.AddressWidget3;
 import unnamed.Analytics;
@@ -68,7 +68,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
     public DropDownWidget4 designation;
     public YesNoWidget nationalityOption;
     public YesNoWidget mailingAddressOption;
-    public AadharWidget aadharField;
+    public AadhaarWidget aadharField;
     public YesNoWidget addressProofAvailable;
     public SectionTitleWidget proofAddressTitle;
     public TncWidget3 termsCheckboxes;
@@ -192,8 +192,8 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .setErrorMessage(getString(R.string.preferred_error))
                 .build();
 
-        aadharField = new AadharWidget.Builder(mainLayout)
-                .setLabel(getString(R.string.aadhar_no_opt))
+        aadharField = new AadhaarWidget.Builder(mainLayout)
+                .setTitle(getString(R.string.aadhar_no_opt))
                 .setTag("AADHAR_WIDGET")
                 .setScrollView(scrollView)
                 .build();
@@ -601,7 +601,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 }
                 // Called without an emptiness check, unlike the fields around it, so empty stored
                 // values are passed in too.
-                aadharField.prefill(profileData.personal_info.hdn_is_adhar_aval, profileData.personal_info.li_adhar_enrol_no);
+                aadharField.setValues(profileData.personal_info.hdn_is_adhar_aval, profileData.personal_info.li_adhar_enrol_no);
                 if (!TextUtils.isEmpty(profileData.official_info.prefMailAddress)) {
                     mailingAddressOption.selectById(profileData.official_info.prefMailAddress);
                 }
@@ -647,8 +647,8 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
 
             // With no Aadhaar number, only the availability flag "0" is sent. The number key is
             // then neither written nor cleared.
-            if (!TextUtils.isEmpty(aadharField.getAadharNumber())) {
-                data.personal_info.li_adhar_enrol_no = aadharField.getAadharNumber();
+            if (!TextUtils.isEmpty(aadharField.getAadhaarNumber())) {
+                data.personal_info.li_adhar_enrol_no = aadharField.getAadhaarNumber();
                 postDataMap.put(ApiConstants.AADHAR_NUMBER, data.personal_info.li_adhar_enrol_no);
                 data.personal_info.hdn_is_adhar_aval = "1";
                 postDataMap.put(ApiConstants.IS_AADHAR_AVAILABLE, "1");
