@@ -195,7 +195,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                                 if (data != null) {
                                     // Throws if official_info is null once profile data has
                                     // loaded.
-                                    etPhoneWidget.setStdCode(data.official_info!!.off_ph_code)
+                                    etPhoneWidget.setStdCodeEditable(data.official_info!!.off_ph_code)
                                     etPhoneWidget.setPhoneNumber(data.official_info!!.off_phone)
                                 }
                             }
@@ -212,7 +212,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         etPhoneWidget = PhoneWidget.Builder(llOuter)
                 .setTitles("Std code", "Phone Number", "Enter landline number")
-                .setVisibility(PhoneWidget.Visibility.GONE)
+                .setVisibilityType(PhoneWidget.Visibility.GONE)
                 .setScrollView(scrollView)
                 .build()
         etPhoneWidgetAlter = AddressWidget4.Builder(llOuter)
@@ -406,7 +406,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         if (data != null && !TextUtils.isEmpty(data.residential_info!!.res_phone)) {
             etPhoneWidgetAlter.setPhoneText(data.residential_info!!.res_phone)
         }
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     override fun saveData() {
@@ -414,8 +414,8 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             // "1" is the office option. Any other id, including no selection, writes the alternate
             // mobile into res_phone.
             if (rbAlternateContactNumber.getSelectedId().equals("1", true)) {
-                data.official_info!!.off_phone = etPhoneWidget.getPhoneNumber()
-                data.official_info!!.off_ph_code = etPhoneWidget.getStdCode()
+                data.official_info!!.off_phone = etPhoneWidget.phoneNumber
+                data.official_info!!.off_ph_code = etPhoneWidget.stdCode
 
             } else {
                 if (!TextUtils.isEmpty(etPhoneWidgetAlter.getPhoneText())) {
@@ -453,8 +453,8 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 data.residential_info!!.li_per_house_no = etPerAddressL1.trimmedHouseNumber()
                 data.residential_info!!.perStreet = etPerAddressL1.trimmedStreetName()
                 // perLandmark and li_per_area both take the same locality text.
-                data.residential_info!!.perLandmark = etPerLocality.getTrimmedAddress()
-                data.residential_info!!.li_per_area = etPerLocality.getTrimmedAddress()
+                data.residential_info!!.perLandmark = etPerLocality.trimmedAddress
+                data.residential_info!!.li_per_area = etPerLocality.trimmedAddress
                 data.residential_info!!.perDistrict = perStateCity.getDistrictText()
                 data.residential_info!!.per_city = perStateCity.getCityText()
                 data.residential_info!!.per_state = perStateCity.getStateText()
@@ -520,14 +520,14 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             }
 
         //Contact no should be landLine or Mobile
-        val observePhoneText: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.phoneTextObservable()
+        val observePhoneText: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.phoneInput
         else
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
                     observer?.onNext("Name Name")
                 }
             }
-        val observePhoneStdCode: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.getPhoneInput()
+        val observePhoneStdCode: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.phoneInput
         else
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
@@ -535,9 +535,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 }
             }
 
-        val occupationObservable = occupationWidget.textChanges()()
+        val occupationObservable = occupationWidget.textChanges()
         val hasCurrentPermaSameObserver = hasCurrentPermaSame.observeSelection()
-        val perPinCodeObservable = etPerPinCode.pinCodeChanges()()
+        val perPinCodeObservable = etPerPinCode.pinCodeChanges()
         val perHouseNumber = etPerAddressL1.houseTextObservable()
         val perStreetName = etPerAddressL1.streetTextObservable()
         val perLocality = etPerLocality.textObservable()
@@ -676,7 +676,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             // and sends nothing.
             super.performclick(v, View.OnClickListener { v ->
                 if (isValid) {
-                    Analytics.trackClick("AddnlDetails", "Main", btCheckAvailOffer.getButtonText(), null)
+                    Analytics.trackClick("AddnlDetails", "Main", btCheckAvailOffer.text, null)
                     Analytics.trackEvent("Credit Card", "C_BUTTON_CC_AD_AMEX_FINISH")
 
                     saveApiRequestAndData()
@@ -701,7 +701,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
         amxViewModel.getProfileData()
-                .observe(viewLifecycleOwner, Observer<ProfileInfoResponse> {
+                .observe(viewLifecycleOwner, androidx.lifecycle.Observer<ProfileInfoResponse> {
                     fenlaNixProgressBar!!.dismiss()
                     // Status 100 stores the profile in both this fragment and the shared view
                     // model before prefilling. Status 401 ends the session. Any other status shows
@@ -730,18 +730,18 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             if (fatherName.isValidName()) {
                 // The first split part goes to the first-name parameter. The second part is added
                 // only when the split yields more than one part.
-                val fatherName = fatherName.splitName()
-                ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_NAME] = fatherName[0]
-                if (fatherName.size > 1) {
-                    ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_LNAME] = fatherName[1]
+                val fatherNameParts = fatherName.splitName
+                ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_NAME] = fatherNameParts[0] ?: ""
+                if (fatherNameParts.size > 1) {
+                    ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_LNAME] = fatherNameParts[1] ?: ""
                 }
             }
         } else {
             if (motherName.isValidName()) {
-                val motherName = motherName.splitName()
-                ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_NAME] = motherName[0]
-                if (motherName.size > 1) {
-                    ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_LNAME] = motherName[1]
+                val motherNameParts = motherName.splitName
+                ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_NAME] = motherNameParts[0] ?: ""
+                if (motherNameParts.size > 1) {
+                    ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_LNAME] = motherNameParts[1] ?: ""
                 }
             }
         }
@@ -754,7 +754,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // along holds the form's current values.
         saveData()
         amxViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-                .observe(viewLifecycleOwner, Observer<HashMap<String, String>> {
+                .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>> {
                     ccSharedViewModel.saveApiData(it)
                     // The submit request is sent only after the saved map comes back and is stored
                     // in the shared view model.
@@ -769,7 +769,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // BaseApiActivity.URL.
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
         amxViewModel.hitApi(ccSharedViewModel.apiRequest)
-                .observe(this, Observer<CCAdditionalResponse> {
+                .observe(this, androidx.lifecycle.Observer<CCAdditionalResponse> {
                     fenlaNixProgressBar!!.dismiss()
                     when (it.info.status) {
                         100 -> {

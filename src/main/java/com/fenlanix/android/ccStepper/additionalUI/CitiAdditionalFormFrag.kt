@@ -421,17 +421,17 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // splitName must return at least one element because index 0 is always read. The last-name
         // key is set only for two or more parts. A one-word name therefore leaves any earlier
         // last-name value in the shared request map.
-        var strarray = fatherName.splitName()
-        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_NAME] = strarray[0]
+        var strarray = fatherName.splitName
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_NAME] = strarray[0] ?: ""
         if (strarray.size > 1) {
-            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_LNAME] = strarray[1]
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_LNAME] = strarray[1] ?: ""
         }
 
 
-        strarray = motherName.splitName()
-        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_NAME] = strarray[0]
+        strarray = motherName.splitName
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_NAME] = strarray[0] ?: ""
         if (strarray.size > 1) {
-            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_LNAME] = strarray[1]
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_LNAME] = strarray[1] ?: ""
         }
 
         // getString returns null when "offer_id" is absent, and that null is stored as is.
@@ -528,7 +528,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 )
                 .setWidgetName("profOfCrAddress")
                 .setScrollView(scrollView)
-                .setOptionListener(object : YesNoWidget.OptionListener {
+                .setListener(object : YesNoWidget.OptionListener {
                     // Yes shows the present-address document dropdown and hides the full
                     // proof-address block, and any other answer does the reverse. Both layouts are
                     // assigned further down, so this listener must not fire during this builder
@@ -639,7 +639,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 .setErrorMessage("Please select your Nationality")
                 .build()
 
-        rbCCDirOrRel = YesNoWidget.Builder(mainLayout).setTitle("Are you a director/senior officer of Corvel Bank and/or their Relative AND / OR director of other banks and/or their Relative?").setOptions(YesNoWidget.Option(getString(R.string.yes), "1"), YesNoWidget.Option(getString(R.string.no), "0")).setWidgetName("DIRECTOR_SENIOR").setScrollView(scrollView).setErrorMessage("Please select are you a director/senior officer of Corvel Bank/ other bank or relative").setOptionListener(object : YesNoWidget.OptionListener {
+        rbCCDirOrRel = YesNoWidget.Builder(mainLayout).setTitle("Are you a director/senior officer of Corvel Bank and/or their Relative AND / OR director of other banks and/or their Relative?").setOptions(YesNoWidget.Option(getString(R.string.yes), "1"), YesNoWidget.Option(getString(R.string.no), "0")).setWidgetName("DIRECTOR_SENIOR").setScrollView(scrollView).setErrorMessage("Please select are you a director/senior officer of Corvel Bank/ other bank or relative").setListener(object : YesNoWidget.OptionListener {
             // Showing llName exposes the director name, bank and relationship. isValid then
             // requires them and saveData stores them. llName is assigned below, so this must not
             // fire while the builder runs.
@@ -961,7 +961,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         }
 
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     /**

@@ -300,24 +300,24 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         val observablesFirstHalf = Observable.combineLatest(
                 resType.textChanges(),
                 rbProff.observeSelection(),
-                if (presentAddDoc.isVisible) presentAddDoc.textChanges() else object : Observable<String>() {
+                if (presentAddDoc.isVisible()) presentAddDoc.textChanges() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (etProofPinCode.isLayoutVisible) etProofPinCode.pinCodeChanges()
+                if (etProofPinCode.isLayoutVisible()) etProofPinCode.pinCodeChanges()
                 else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (etProofAddressL1.isLayoutVisible) etProofAddressL1.houseTextObservable()
+                if (etProofAddressL1.isLayoutVisible()) etProofAddressL1.houseTextObservable()
                 else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
                 },
-                if (etProofAddressL1.isLayoutVisible) etProofAddressL1.
+                if (etProofAddressL1.isLayoutVisible()) etProofAddressL1.
                         streetTextObservable()
                 else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
@@ -425,7 +425,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         hdfcViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(HdfcViewModel::class.java)
         ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         initialization(view)
-        ccSharedViewModel.currentStepPosition = 5
+        ccSharedViewModel.setCurrentStepPosition(5)
         getProfileData()
         buttonEnableObserver()
     }
@@ -644,7 +644,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 proofStateCity.setCityText(profileData.residential_info.per_city)
             }
         }
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     override fun saveData() {
@@ -670,9 +670,9 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 data.residential_info.per_pin = etProofPinCode.getTrimmedInput()
                 data.residential_info.li_per_house_no = etProofAddressL1.trimmedHouseNumber()
                 data.residential_info.perStreet = etProofAddressL1.trimmedStreetName()
-                data.residential_info.li_per_area = etProofLocality.getTrimmedAddress()
+                data.residential_info.li_per_area = etProofLocality.trimmedAddress
                 data.residential_info.per_city = proofStateCity.getCityText()
-                data.residential_info.per_state = proofStateCity.getStateText()
+                data.residential_info.per_state = proofStateCity.stateText
             }
             data.official_info.OfficeEmailId = etOfficeemail.getTrimmedEmail()
         }

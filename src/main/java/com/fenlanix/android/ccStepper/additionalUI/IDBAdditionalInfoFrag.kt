@@ -226,7 +226,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             .setHint("Office Email ID").setEventListener(this).build()
         officeTelephone = PhoneWidget.Builder(mainLayout)
             .setTitles("Std code", "Phone Number", "Enter  landline number")
-            .setVisibility(PhoneWidget.Visibility.VISIBLE)
+            .setVisibilityType(PhoneWidget.Visibility.VISIBLE)
             .build()
         residenceType = DropDownWidget4.Builder(mainLayout).withTitle("Residence Type")
             .withErrorMessage("Please select residence type")
@@ -374,11 +374,11 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             fatherName.observeText(),
             motherName.observeText(),
             officeEmailID.getEmailTextFlow(),
-            officeTelephone.phoneObservable(),
-            officeTelephone.phoneObservable(),
-            residenceType.textChanges()(),
-            addressType.textChanges()(),
-            durationCurrentAdd.textChanges()()
+            officeTelephone.phoneInput,
+            officeTelephone.phoneInput,
+            residenceType.textChanges(),
+            addressType.textChanges(),
+            durationCurrentAdd.textChanges()
         ) { currentAddress: String, father: String, mother: String, email: String, stdCode: String,
             phone: String, residence: String, address: String, duration: String ->
             currentAddress.isNotEmpty() && father.isNotEmpty() && mother.isNotEmpty() && email.isNotEmpty() &&
@@ -400,9 +400,9 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
         // For second half
         Observable.combineLatest<String, String, String, String, String, Boolean>(
             empDesignation.getSearchTextObservable(),
-            industryType.textChanges()(),
-            totalExperience.textChanges()(),
-            cuurentJobDuration.textChanges()(),
+            industryType.textChanges(),
+            totalExperience.textChanges(),
+            cuurentJobDuration.textChanges(),
             annexure.getSpinnerTextObservable()
         ) { designation: String, industry: String, totalExp: String, duration: String, annexureValue: String ->
             var isValid = false
@@ -435,11 +435,11 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
 
         // For Third half
         Observable.combineLatest(
-            typeOfOrganizationDropDown.textChanges()(),
+            typeOfOrganizationDropDown.textChanges(),
             typeOfOrganizationTextbox.observeText(),
-            profession.textChanges()(),
+            profession.textChanges(),
             typeOfProfession.observeText(),
-            profession.textChanges()(),
+            profession.textChanges(),
             typeOfProfession.observeText(),
             object : Function6<String, String, String, String, String, String, Boolean> {
                 override fun apply(
@@ -648,7 +648,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 officeEmailID.setEmailText(data.official_info.OfficeEmailId)
             }
             if (!TextUtils.isEmpty(data.official_info.designation)) {
-                empDesignation.setDesignation(data.official_info.designation)
+                empDesignation.setSelectedText(data.official_info.designation)
             }
             if (!TextUtils.isEmpty(data.official_info.emp_status)) {
                 if (data.official_info.emp_status == "0") {
@@ -706,7 +706,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             }
         }
         // After prefill, the form is scrolled back to the top.
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     /**
@@ -714,7 +714,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      * sent as the last name only when the split yields more than one part.
      */
     private fun saveApiRequestAndData() {
-        val fatherNameTrim: Array<String> = fatherName.splitName()
+        val fatherNameTrim: Array<String?> = fatherName.splitName
         ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_GL_FATHER_NAME,
             fatherNameTrim.get(0)
@@ -723,7 +723,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             ApiKeys.PARAMS_GL_FATHER_LNAME,
             fatherNameTrim[1]
         )
-        val motherNameTrim: Array<String> = motherName.splitName()
+        val motherNameTrim: Array<String?> = motherName.splitName
         ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_GL_MOTHER_NAME,
             motherNameTrim.get(0)

@@ -79,7 +79,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         // combineLatest emits nothing until each of the eight sources has emitted at least once.
         // It then re-evaluates on every change, so the button stays disabled until both selection
         // flags are true, every string is non-empty and the terms flag is true.
-        Observable.combineLatest(rbAlternateContactNumber.observeSelection(), etPhoneWidget.phoneInput,etPhoneWidget.codeInput,
+        Observable.combineLatest(rbAlternateContactNumber.observeSelection(), etPhoneWidget.phoneInput,etPhoneWidget.stdCodeInput,
             sbiRelationWidget.getRelationChanges(), lastSalaryslip.observeSelection(),presentAddDoc.docType,idproofDoc.docType, ccTnCWidget.createObservable(),
             { b0, s1, s2,s3,s4,s5,s6,b7 -> b0 && s1.isNotEmpty() && s2.isNotEmpty() && s3.isNotEmpty() && s4 && s5.isNotEmpty()
                     && s6.isNotEmpty() && b7 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -261,7 +261,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
             .setOptions(YesNoWidget.Option(getString(R.string.office), "1"),
                 YesNoWidget.Option(getString(R.string.residence), "0"))
             .setScrollView(scrollView)
-            .setOptionListener(object:YesNoWidget.OptionListener {
+            .setListener(object:YesNoWidget.OptionListener {
                 override fun optionSelected(selectedOption: YesNoWidget.Option) {
                     val s=selectedOption.value
 
@@ -270,7 +270,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
                         etPhoneWidget.setTitle( getString(R.string.off_land))
                         data?.let {
-                            etPhoneWidget.setStdCode(it.official_info.off_ph_code)
+                            etPhoneWidget.setStdCodeEditable(it.official_info.off_ph_code)
                             etPhoneWidget.setPhoneNumber(it.official_info.off_phone)}
 
                     }else if (StringUtils.equals(s,getString(R.string.residence),true)){
@@ -278,7 +278,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
                         etPhoneWidget.setTitle( getString(R.string.res_land))
                         data?.let {
-                            etPhoneWidget.setStdCode(it.residential_info.res_ph_code)
+                            etPhoneWidget.setStdCodeEditable(it.residential_info.res_ph_code)
                             etPhoneWidget.setPhoneNumber(it.residential_info.res_phone)
                         }
                     }
@@ -289,7 +289,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         // The phone row starts hidden and appears only once an alternate contact option is chosen.
         etPhoneWidget = PhoneWidget.Builder(
             mainLayout)
-            .setLabels("Std code", "Phone Number", "Enter landline number")
+            .setTitles("Std code", "Phone Number", "Enter landline number")
             .setScrollView(scrollView)
             .setInitialVisibility(PhoneWidget.Visibility.GONE)
             .build()
@@ -332,7 +332,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         presentAddDoc = DropDownWidget4.Builder(
             mainLayout)
             .withTitle(getString(R.string.select_address))
-            .setErrorMessage("Please select present address Proof")
+            .withErrorMessage("Please select present address Proof")
             .setItems(AddressProofData.getDesignation())
             .setListener(this)
             .setListener(this)
@@ -344,7 +344,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         idproofDoc = DropDownWidget4.Builder(
             mainLayout)
             .withTitle(getString(R.string.select_id))
-            .setErrorMessage("Please select ID Proof")
+            .withErrorMessage("Please select ID Proof")
             .setItems(AddressProofData.getIDProofDropDownList())
             .setHint("Select ID Proof")
             .setListener(this)
@@ -390,7 +390,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
      */
     public override fun isValid():Boolean {
         if (rbAlternateContactNumber.validate()){
-            if (etPhoneWidget.validate()){
+            if (etPhoneWidget.validateAll()){
                 if (sbiRelationWidget.validate()){
                     if (lastSalaryslip.validate()){
                         if (presentAddDoc.validate()){
@@ -417,7 +417,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
             performclick(view) {
                 if (isValid()) {
                     Analytics.logButtonClick( "AddnlDetails",
-                        "Main", btCheckAvailOffer.getButtonText(), null)
+                        "Main", btCheckAvailOffer.text, null)
                     saveApiRequestAndData()
                     Analytics.logScreen("FragAdditionalInfoICICI")
                 }
@@ -481,7 +481,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
             }
         }
 
-        scrollView.P(0,0)
+        scrollView.smoothScrollTo(0, 0)
     }
     override fun saveData() {
         // Nothing is saved while the fragment is detached from its activity.
@@ -489,11 +489,11 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
             // "1" is the value given to the office option, so any other selection, including none,
             // writes the number into the residential fields.
             if (StringUtils.equals(rbAlternateContactNumber.getSelectedValue(),"1",true)){
-                data.official_info.off_phone = etPhoneWidget.getPhoneNumber()
-                data.official_info.off_ph_code = etPhoneWidget.getStdCode()
+                data.official_info.off_phone = etPhoneWidget.phoneNumber
+                data.official_info.off_ph_code = etPhoneWidget.stdCode
             }else{
-                data.residential_info.res_phone = etPhoneWidget.getPhoneNumber()
-                data.residential_info.res_ph_code = etPhoneWidget.getStdCode()
+                data.residential_info.res_phone = etPhoneWidget.phoneNumber
+                data.residential_info.res_ph_code = etPhoneWidget.stdCode
 
             }
              data.official_info.relation_type = sbiRelationWidget.getRelationType()

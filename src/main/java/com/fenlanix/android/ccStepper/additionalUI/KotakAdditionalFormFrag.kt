@@ -155,7 +155,7 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         // The phone widget starts hidden and is shown only from the option listener.
         etPhoneWidget = PhoneWidget.Builder(llParent)
             .setTitles("Phone Number","Std code","Enter Landline Number")
-            .setVisibility(PhoneWidget.Visibility.GONE)
+            .setVisibilityType(PhoneWidget.Visibility.GONE)
             .build()
         val ccTnCWidgetBuilder = TncWidget2.Builder(llParent)
         val url = ApiConstants.TNC_URL_KEY + "6"
@@ -205,8 +205,8 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         // background; clicks are still checked by isValid().
         Observable.combineLatest(
             rbAlternateContactNumber.observeSelection(),
-            etPhoneWidget.getPhoneInput(),
-            etPhoneWidget.getStdCodeInput(),
+            etPhoneWidget.phoneInput,
+            etPhoneWidget.stdCodeInput,
             ccTnCWidget.createObservable(),
 
             )
@@ -312,7 +312,7 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         ccSharedViewModel =
             ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         initialization(view)
-        ccSharedViewModel.currentStepPosition = 5
+        ccSharedViewModel.setCurrentStepPosition(5)
         getProfileData()
         // This must run after initialization(), because it reads the lateinit widgets. Called
         // earlier, it would throw UninitializedPropertyAccessException.

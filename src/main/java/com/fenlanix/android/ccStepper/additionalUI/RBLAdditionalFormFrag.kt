@@ -74,7 +74,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
         // Widgets are built before buttonEnableObserver() and getProfileData(), since both use the
         // lateinit widgets and scrollView.
         initialization(view)
-        ccSharedViewModel.currentStepPosition = 5
+        ccSharedViewModel.setCurrentStepPosition(5)
         getProfileData()
         buttonEnableObserver()
     }
@@ -97,8 +97,8 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
         // The tag is comma-joined, e.g. "<category>,CCAddnl,<subcatorder>".
         llMainLayout.tag = "$category,$screenName,$subcatorder"
         HeaderWidget.Builder(llMainLayout)
-            .setTitle("Alternate Details")
-            .setSubtitle(getString(R.string.cc_additional_sub))
+            .title("Alternate Details")
+            .subTitle(getString(R.string.cc_additional_sub))
             .also {
                 // Only the presence of the "crossSell" key matters here. Its value is never read.
                 if (arguments != null && requireArguments().containsKey("crossSell")) {
@@ -145,7 +145,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                             // fields stay as they are until then.
                             if (data != null) {
                                 etPhoneWidget.setStdCodeEditable(data.official_info.off_ph_code)
-                                etPhoneWidget.phoneNumber = data.official_info.off_phone
+                                etPhoneWidget.setPhoneNumber(data.official_info.off_phone)
                             }
                         } else if (StringUtils.isEqual(selectedValue, getString(R.string.residence_newcc), true)) {
                             etPhoneWidget.setWidgetVisibility(View.VISIBLE)
@@ -163,7 +163,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                 "Std code",
                 "Phone Number",
                 "Enter Landline Number"
-            ).setVisibility(PhoneWidget.Visibility.GONE).build()
+            ).setVisibilityType(PhoneWidget.Visibility.GONE).build()
 
         // The same consent text is set again as infoText just below, so both copies must be edited
         // together.

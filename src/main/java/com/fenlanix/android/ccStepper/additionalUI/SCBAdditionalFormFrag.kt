@@ -199,8 +199,8 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
         val otherDocTypObservable = otherDocType.textChanges()
         val otherDocNumberObservable = otherDocNumber.asFlow()
         val otherDocExpDateObservable: Observable<String> = otherDocExpDate.observeDate()
-        val officePhoneObservable: Observable<String> = officePhoneWidget.observeStdCode()
-        val officePhoneNoObservable = officePhoneWidget.getPhoneInput()
+        val officePhoneObservable: Observable<String> = officePhoneWidget.stdCodeInput
+        val officePhoneNoObservable = officePhoneWidget.phoneInput
         val currResidenceTypObservable = currentResType.textChanges()
         val currResidenceStatObservable = currentResStatus.textChanges()
         val observableTncText = tnCDialogWidget.observeAcceptChecked()
@@ -868,7 +868,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                 .setTitles("Std code", "Office Phone Number", "Enter office Phone number")
                 .setScrollView(scrollView)
                 .setWidgetName("OFFICE_PHONE_WIDGET")
-                .setVisibility(PhoneWidget.Visibility.VISIBLE)
+                .setVisibilityType(PhoneWidget.Visibility.VISIBLE)
                 .build()
 
         currentResType = DropDownWidget4.Builder(mainLayout)
@@ -1090,7 +1090,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             }
 
         }
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
 
@@ -1100,7 +1100,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
      */
     override fun saveData() {
         if (activity != null) {
-            data.official_info.designation = designation.selectedKey
+            data.official_info.designation = designation.getSelectedKey()
             data.official_info.prefMailAddress = rbCardMailingAddress.getSelectedKey()
 
             // While the block is hidden, the permanent address fields are blanked rather than left
@@ -1117,12 +1117,12 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             }
 
             if (llPerAddress.visibility == View.VISIBLE) {
-                data.residential_info.per_pin = etPerPinCode.trimmedPincode
+                data.residential_info.per_pin = etPerPinCode.getTrimmedInput()
                 data.residential_info.li_per_house_no = etPerAddressL1.trimmedHouseNumber()
                 data.residential_info.perStreet = etPerAddressL1.trimmedStreetName()
                 // The landmark and the area both take the locality text.
-                data.residential_info.perLandmark = etPerLocality.getTrimmedAddress()
-                data.residential_info.li_per_area = etPerLocality.getTrimmedAddress()
+                data.residential_info.perLandmark = etPerLocality.trimmedAddress
+                data.residential_info.li_per_area = etPerLocality.trimmedAddress
                 data.residential_info.perDistrict = perStateCity.getDistrictText()
                 data.residential_info.per_city = perStateCity.getCityText()
                 data.residential_info.per_state = perStateCity.getStateText()
@@ -1132,27 +1132,27 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             data.official_info.off_ph_code = officePhoneWidget.stdCode
 
             val hashMap = ccSharedViewModel.apiRequest
-            hashMap["incomeProof"] = rbIncomeProof.selectedKey
+            hashMap["incomeProof"] = rbIncomeProof.getSelectedKey()
             hashMap["cardMailingAddress"] = rbCardMailingAddress.getSelectedKey()
-            hashMap["numOfDependents"] = numberOfDependent.value
-            hashMap["occupation"] = occupationWidget.selectedKey
+            hashMap["numOfDependents"] = numberOfDependent.cleanedText()
+            hashMap["occupation"] = occupationWidget.getSelectedKey()
             hashMap["workType"] = workTypeWidget.getSelectedKey()
             hashMap["industryIsic"] = industryType.getSelectedKey()
             hashMap["otherDocType"] = otherDocType.getSelectedKey()
             hashMap["otherDocNo"] = otherDocNumber.getTrimmedAddress()
-            hashMap["otherDocExpDate"] = otherDocExpDate.formattedDate
-            hashMap["permAddrSameAsResAddr"] = hasCurrentPermaSame.selectedId
-            hashMap["ownershipType"] = currentResType.selectedKey
+            hashMap["otherDocExpDate"] = otherDocExpDate.getFormattedDate()
+            hashMap["permAddrSameAsResAddr"] = hasCurrentPermaSame.getSelectedId()
+            hashMap["ownershipType"] = currentResType.getSelectedKey()
             hashMap["residentialStatus"] = currentResStatus.getSelectedKey()
-            hashMap["isExistingScbCust"] = isExitingCustomer.selectedId
-            hashMap["customerRelationType"] = relationshipType.selectedKey
+            hashMap["isExistingScbCust"] = isExitingCustomer.getSelectedId()
+            hashMap["customerRelationType"] = relationshipType.getSelectedKey()
             // The profile's card limit is overwritten only while the widget is shown. maxLimitScb
             // is sent on every save, even when the widget is hidden.
             if (highLimitCc.isWidgetVisible()) {
-                data.official_info.creditCardMaxLimit = highLimitCc.value
+                data.official_info.creditCardMaxLimit = highLimitCc.cleanedText()
             }
-            hashMap["maxLimitScb"] = highLimitCc.value
-            hashMap["totalWorkExperience"] = totalWorkExperience.selectedKey
+            hashMap["maxLimitScb"] = highLimitCc.cleanedText()
+            hashMap["totalWorkExperience"] = totalWorkExperience.getSelectedKey()
         }
     }
 

@@ -246,7 +246,7 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, WidgetClickList
                 rbCCSbiRel.selectById(data.official_info.hdn_relation)
 
             if (!TextUtils.isEmpty(data.official_info.designation)) {
-                designation.setDesignation(data.official_info.designation)
+                designation.setSelectedText(data.official_info.designation)
             }
 
             if (!TextUtils.isEmpty(data.official_info.relation_type)){

@@ -117,7 +117,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
         // are all non-empty.
         Observable.combineLatest(
             // When the alternate contact selector is hidden it counts as always satisfied
-            if (rbAlternateContactNumber.isRootVisible) rbAlternateContactNumber.observeSelection() else object :
+            if (rbAlternateContactNumber.isRootVisible()) rbAlternateContactNumber.observeSelection() else object :
                 Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>?) {
                     observer?.onNext(true)
@@ -261,7 +261,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
 
         val headerWidget = HeaderWidget.Builder(llParent)
         headerWidget.title("Alternate Details")
-            .setSubtitle(getString(R.string.cc_additional_sub))
+            .subTitle(getString(R.string.cc_additional_sub))
         // Only the presence of "crossSell" matters here; its value is not read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
             headerWidget.title("Yes " +getString(R.string.additional_details))
@@ -279,7 +279,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                 "Std code",
                 "Phone Number",
                 "Enter  Landline Number"
-            ).setVisibility(PhoneWidget.Visibility.VISIBLE).build()
+            ).setVisibilityType(PhoneWidget.Visibility.VISIBLE).build()
         etPhoneWidget.setTitle(getString(R.string.off_land))
 
         // Hidden at build time. prefillData shows it when emp_status is not "0".
@@ -309,7 +309,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                 "Std code",
                 "Phone Number",
                 "Enter  Landline Number"
-            ).setVisibility(PhoneWidget.Visibility.GONE).build()
+            ).setVisibilityType(PhoneWidget.Visibility.GONE).build()
 
         // The selected key is what gets saved, while prefill selects by display text.
         resType = DropDownWidget4.Builder(llParent)
@@ -352,7 +352,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                     Analytics.trackButtonClick(
                         "AddnlDetails",
                         "Main",
-                        btCheckAvailOffer.getButtonText(),
+                        btCheckAvailOffer.text,
                         null
                     )
                     saveApiRequestAndData()
@@ -396,7 +396,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             }
         }
         // Back to the top of the form
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     override fun saveData() {

@@ -107,7 +107,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // Widgets must exist before profile data prefills them and before their text observables
         // are combined.
         initialization(view)
-        ccSharedViewModel.currentStepPosition = 4
+        ccSharedViewModel.setCurrentStepPosition(4)
         getProfileData()
         buttonEnableObserver()
     }
@@ -294,7 +294,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         if (activity != null)
             performclick(v) {
                 if (isValid()) {
-                    Analytics.trackClick("CCoffInfo", "Main", btCheckAvailOffer.getButtonText(), null)
+                    Analytics.trackClick("CCoffInfo", "Main", btCheckAvailOffer.text, null)
                     Analytics.trackEvent("Credit Card",
                             "C_BUTTON_CC_OFFICE_INFO_NEXT", arguments!!.getString("groupName")!! +
                             " Credit Card")
@@ -349,8 +349,8 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             // Stored as "house,street" so that prefillData can split it back at the first comma on
             // a later load.
             data.official_info.off_address = houseAndStreetWidget.trimmedHouseNumber() + "," + houseAndStreetWidget.trimmedStreetName()
-            data.official_info.off_address2 = addressLineTwo.getTrimmedAddress()
-            data.official_info.off_state = stateCityWidget.getStateText()
+            data.official_info.off_address2 = addressLineTwo.trimmedAddress
+            data.official_info.off_state = stateCityWidget.stateText
             data.official_info.off_city = stateCityWidget.getCityText()
         }
     }

@@ -228,7 +228,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 YesNoWidget.Option(getString(R.string.male), "1"),
                 YesNoWidget.Option(getString(R.string.female), "0")
             )
-            .setTag("GENDER_WIDGET")
+            .setWidgetName("GENDER_WIDGET")
             .setScrollView(scrollView)
             .setErrorMessage(getString(R.string.gender_field_empty))
             .build()
@@ -260,7 +260,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 YesNoWidget.Option(getString(R.string.yes), "1"),
                 YesNoWidget.Option(getString(R.string.no), "0")
             )
-            .setTag("HAVE_LOAN_WIDGET")
+            .setWidgetName("HAVE_LOAN_WIDGET")
             .setScrollView(scrollView)
             .setVisibility(YesNoWidget.Visibility.VISIBLE)
             .setErrorMessage("Please answer this question")
@@ -303,7 +303,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                         // Visibility is only toggled when the answer actually changes what is
                         // shown. The limit widget always follows the bank widget: both visible for
                         // "yes" and both gone for "no".
-                        if (existingCcBank.isComponentVisible != sc.showExisting) {
+                        if (existingCcBank.isComponentVisible() != sc.showExisting) {
                             existingCcBank.setComponentVisible(sc.showExisting)
                             if (sc.showExisting) {
                                 highLimitCc.setVisibility(View.VISIBLE)
@@ -440,7 +440,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                     return@Function8 if (isButtonEnabled) {
                         // An empty limit blocks the button only while the limit widget is visible,
                         // so a hidden limit field never holds the form back.
-                        !(amount.isEmpty() && highLimitCc.isWidgetVisible) && pinCode.isNotEmpty() && pan.isNotEmpty()
+                        !(amount.isEmpty() && highLimitCc.isWidgetVisible()) && pinCode.isNotEmpty() && pan.isNotEmpty()
                     } else false
                 } else {
                     return@Function8 (dob.length == 10
@@ -497,7 +497,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 } else {
                     data.personal_info.pan_number = panNumber[0]
                 }
-                etPanNumberWidget.setPanText(data.personal_info.pan_number)
+                etPanNumberWidget.panText = data.personal_info.pan_number
                 // "1" marks that the user changed the details in the dialog, and "2" that they
                 // continued without changes. Both take the BaseResponse branch of hitPanCheckApi.
                 saveApiRequestAndData("1")
@@ -565,7 +565,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                         highLimitCc.updateWordDisplay(data.official_info.creditCardMaxLimit)
                     }
                     if (!TextUtils.isEmpty(data.personal_info.pan_number)) {
-                        etPanNumberWidget.setPanText(data.personal_info.pan_number)
+                        etPanNumberWidget.panText = data.personal_info.pan_number
                     }
                     if (!TextUtils.isEmpty(data.official_info.off_pin)) {
                         etPincodeWidget.setPinCodeText(data.official_info.off_pin)
@@ -596,15 +596,15 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         if (rbOtherCC != null) data.official_info.cac = rbOtherCC.getSelectedId()
 
         // A hidden limit is saved as "0" rather than any stale amount left in the widget.
-        if (highLimitCc.isWidgetVisible) {
-            data.official_info.creditCardMaxLimit = highLimitCc.getAmountText()
+        if (highLimitCc.isWidgetVisible()) {
+            data.official_info.creditCardMaxLimit = highLimitCc.cleanedText()
         } else {
             data.official_info.creditCardMaxLimit = "0"
         }
 
         // When the bank list is hidden, only existingCcBank is set to "0"; existingCcBankName
         // keeps its previous value.
-        if (existingCcBank.isComponentVisible) {
+        if (existingCcBank.isComponentVisible()) {
             data.official_info.existingCcBankName = existingCcBank.getTrimmedText()
             data.official_info.existingCcBank = existingCcBank.selectedKeys
         } else {

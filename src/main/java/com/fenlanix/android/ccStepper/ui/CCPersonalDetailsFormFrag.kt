@@ -410,7 +410,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 data!!.official_info.off_pin
             )
         }
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     override fun initialization(rootView: View) {
@@ -569,7 +569,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
 
     override fun onClick(view: View) {
         if(isValid()){
-           Analytics.logScreenEvent("CCPersInfo","Main",btCheckAvailOffer.getButtonText(),null)
+           Analytics.logScreenEvent("CCPersInfo","Main",btCheckAvailOffer.text,null)
             // The groupName argument must be present here. A missing one throws before the save
             // starts.
             val gname=requireArguments().getString("groupName")!!
@@ -677,18 +677,18 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         // Nothing is written without an attached activity or a loaded profile.
         if (activity == null) return
         if (data == null) return
-        data!!.proffessional_info.edu_qualification = eduQualification.selectedKey
-        data!!.personal_info.married = maritalStatus.selectedId
+        data!!.proffessional_info.edu_qualification = eduQualification.getSelectedKey()
+        data!!.personal_info.married = maritalStatus.getSelectedId()
         // The parts are joined with the same comma that prefillData splits on. For example, "12"
         // and "MG Road" become "12,MG Road".
         data!!.residential_info.res_address =
                 houseAndStreetWidget.trimmedHouseNumber() + "," + houseAndStreetWidget.trimmedStreetName()
         data!!.residential_info.res_address2 = addressLineTwo.trimmedAddress
-        data!!.residential_info.res_state = stateCityWidgte.getStateText()
+        data!!.residential_info.res_state = stateCityWidgte.stateText
         data!!.residential_info.res_city = stateCityWidgte.getCityText()
         data!!.official_info.payment_modeValue = salaryPayMode.selectedValue
         data!!.official_info.payment_mode = salaryPayMode.selectedKey
-        data!!.official_info.off_pin = etPincodeWidget.trimmedInput
+        data!!.official_info.off_pin = etPincodeWidget.getTrimmedInput()
         // Lookup values override the profile only when non-empty. An empty lookup result keeps the
         // stored office location.
         if(!TextUtils.isEmpty(city)){

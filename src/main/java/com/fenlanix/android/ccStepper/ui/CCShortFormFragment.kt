@@ -136,7 +136,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
     private var isReferee: Boolean = false
     private var lenderName: String? = null
 
-    private lateinit var prodViewedAction: HashMap<String, Any>
+    private lateinit var prodViewedAction: HashMap<String, Any?>
 
     private var utmSource: String? = null
     private var userLandingSource: String = "Generic"
@@ -203,7 +203,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 if (response.data != null) {
                     // A null result is handled the same as false: both show the invalid email
                     // popup.
-                    if (response.data) {
+                    if (response.data == true) {
                         hitEmailRegisteredApi(etEmailWidget.getTrimmedEmail())
                     }else{
                         val errorMessage=requireContext().getString(R.string.invalid_email)
@@ -589,7 +589,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                         }
 
                         if (!TextUtils.isEmpty(info.personal_info.pan_number)) {
-                            etPanNumberWidget.setPanText(data.personal_info.pan_number)
+                            etPanNumberWidget.panText = data.personal_info.pan_number
                         }
                     }
 
@@ -638,7 +638,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                     }
                 }
             }
-            scrollView.P(0, 0)
+            scrollView.smoothScrollTo(0, 0)
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
         }
@@ -666,23 +666,23 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         // "ab", middle is "cd", and last is the substring from 2+2+2=6, "ef gh". Two tokens "ab
         // cd" give last = substring(3) = "cd". A double space makes an empty token: "ab  cd" gives
         // middle "" and last = substring(4) = "cd".
-        val arr = etNameWidget.fullName.split(" ").toTypedArray()
+        val arr = etNameWidget.getTrimmedName().split(" ").toTypedArray()
         if (arr.size > 2) {
             data.personal_info.first_name = arr[0]
             data.personal_info.middle_name = arr[1]
             data.personal_info.last_name =
-                etNameWidget.fullName.substring(arr[0].length + arr[1].length + 2)
+                etNameWidget.getTrimmedName().substring(arr[0].length + arr[1].length + 2)
         } else if (arr.size > 1) {
             data.personal_info.first_name = arr[0]
             data.personal_info.middle_name = ""
-            data.personal_info.last_name = etNameWidget.fullName.substring(arr[0].length + 1)
+            data.personal_info.last_name = etNameWidget.getTrimmedName().substring(arr[0].length + 1)
         } else {
             // One word or an empty name puts everything into first_name and blanks the rest.
             data.personal_info.first_name = arr[0]
             data.personal_info.middle_name = ""
             data.personal_info.last_name = ""
         }
-        data.personal_info.gender = gender.id
+        data.personal_info.gender = gender.getSelectedId()
         data.personal_info.date_of_birth = dobWidget.date
         data.personal_info.pan_number = etPanNumberWidget.panText
         data.personal_info.email_id = etEmailWidget.getTrimmedEmail()
@@ -702,14 +702,14 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         if (!TextUtils.isEmpty(district)) {
             data.residential_info.resDistrict = district
         }
-        data.official_info.emp_name = etCompanyName.companyName
-        data.official_info.company_type = etCompanyName.companyName
+        data.official_info.emp_name = etCompanyName.getValue()
+        data.official_info.company_type = etCompanyName.getValue()
         data.official_info.monthly_salary = etSalaryWidget.amount
         data.official_info.emp_status = empStatusWidget.getSelectedKey()
         // Hidden fields are sent as fixed values: itr_value "", edu_type "0", creditCardMaxLimit
         // "0" and existingCcBank "0".
         if (itrOption.isRootVisible()) {
-            data.official_info.itr_value = itrOption.id
+            data.official_info.itr_value = itrOption.getSelectedId()
         } else {
             data.official_info.itr_value = ""
         }
@@ -720,11 +720,11 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             data.official_info.edu_type = "0"
         }
         if (this::rbOtherCC.isInitialized) {
-            data.official_info.cac = rbOtherCC.id
+            data.official_info.cac = rbOtherCC.getSelectedId()
         }
 
         if (highLimitCc.isWidgetVisible()) {
-            data.official_info.creditCardMaxLimit = highLimitCc.amount
+            data.official_info.creditCardMaxLimit = highLimitCc.cleanedText()
         } else {
             data.official_info.creditCardMaxLimit = "0"
         }
@@ -810,14 +810,14 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             HeaderWidget.Builder(mainLayout)
                 .title("Basic Details")
                 .subTitle("To check your eligibility")
-                .setEventInterface(this)
+                .eventInterface(this)
                 .build()
 
         } else {
             HeaderWidget.Builder(mainLayout)
                 .title("Basic Details")
                 .subTitle("To check your eligibility")
-                .setEventInterface(this)
+                .eventInterface(this)
                 .build()
         }
 
@@ -1438,7 +1438,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             // The yes/no answer alone decides the result unless the answer is "1". Then a bank
             // must be chosen, and the limit must be filled too while its field is visible.
             // Example: answer "1", a bank chosen, limit empty and visible gives false.
-            if (rbOtherCC.id.equals("1")) {
+            if (rbOtherCC.getSelectedId().equals("1")) {
                 result = when (t1.isEmpty()) {
                     false -> {
                         when (t2.isEmpty()) {
@@ -1535,7 +1535,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
     }
 
     override fun isValid(): Boolean {
-        val companyName = etCompanyName.companyName
+        val companyName = etCompanyName.getValue()
         // This block does not return. It clears the field and shows the error, and the rejection
         // then comes from the validate chain below.
         if (companyName.equals("undefined", ignoreCase = true)) {
@@ -1557,14 +1557,14 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                             // PAN is checked only when it has text or education is
                                             // hidden. An empty PAN with education shown goes
                                             // straight on to the existing-card checks.
-                                            true -> when (etPanNumberWidget.panText.length == 0 && educationType.isVisible()) {
+                                            true -> when (etPanNumberWidget.panText.isNullOrEmpty() && educationType.isVisible()) {
                                                 true ->
                                                     when (rbOtherCC.validate()) {
                                                         true -> when (existingCcBank.validate()) {
                                                             true -> when (highLimitCc.validateAll()) {
                                                                 true ->
                                                                     when (educationType.validate()) {
-                                                                        true -> when (!etCompanyName.companyName.equals("undefined", ignoreCase = true)) {
+                                                                        true -> when (!etCompanyName.getValue().equals("undefined", ignoreCase = true)) {
                                                                             true -> true
                                                                             false -> false
                                                                         }
@@ -1583,7 +1583,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                                                 true -> when (highLimitCc.validateAll()) {
                                                                     true ->
                                                                         when (educationType.validate()) {
-                                                                            true -> when (!etCompanyName.companyName.equals("undefined", ignoreCase = true)) {
+                                                                            true -> when (!etCompanyName.getValue().equals("undefined", ignoreCase = true)) {
                                                                                 true -> true
                                                                                 false -> false
                                                                             }

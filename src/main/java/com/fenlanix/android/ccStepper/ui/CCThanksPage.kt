@@ -174,7 +174,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
         newAds = SecureCcAdsWidget(requireActivity())
         llStatus.addView(newAds.getView(llStatus))
 
-        val glWidgetView = GLFreshWidgetThankYou(type = "GL", clickCallback = this).getView(llStatus)
+        val glWidgetView = GLFreshWidgetThankYou(null, 1, "GL", this).getView(llStatus)
         llStatus.addView(glWidgetView)
 
         doclayout = view.findViewById(R.id.doclayout)
@@ -303,7 +303,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
 
                     // The second flag is true for positive outcomes. It is false for declined and
                     // duplicate.
-                    newAds.setupAds(true,true)
+                    newAds.updateState(true,true)
                 }
                 "2" -> {
                     tvTitle.text = "Oops!"
@@ -321,14 +321,14 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
                     saveApplicationDetails.bankName = cc_group
                     saveApplicationDetails.date = System.currentTimeMillis()
                     prefsUtil.addApplication(saveApplicationDetails)
-                    newAds.setupAds(true,false)
+                    newAds.updateState(true,false)
                 }
                 "11" -> {
                     tvTitle.text = "Duplicate!"
                     tvTitle.setTextColor(resources.getColor(R.color.cc_ads_F8725E))
                     tvSuccessMsg.text = strMsg
                     ivStatus.setImageDrawable(ContextCompat.getDrawable(requireContext(),R.drawable.cc_decline_new_ico))
-                    newAds.setupAds(true,false)
+                    newAds.updateState(true,false)
                 }
                 "19" -> {
                     txtTrackStatus.text = "Track Your Application"
@@ -340,7 +340,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
                     tvSuccessMsg.text = strMsg
                     ivStatus.setImageDrawable(ContextCompat.getDrawable(requireContext(),R.drawable.congratulation_cc_new_ico))
 
-                    newAds.setupAds(true,true)
+                    newAds.updateState(true,true)
                     return
                 }
                 else -> {
@@ -349,7 +349,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
 
                     tvTitle.setTextColor(resources.getColor(R.color.cc_ads_24A38B))
                     ivStatus.setImageDrawable(ContextCompat.getDrawable(application,R.drawable.congratulation_cc_new_ico))
-                    newAds.setupAds(true,true)
+                    newAds.updateState(true,true)
                 }
             }
         }

@@ -34,11 +34,11 @@ class CCCibilQuestionnaireViewModel(
 
     private val crMobileRepo: CCCibilQuestionnaireRepo = CCCibilQuestionnaireRepo(ilServices, prefsUtil, mApplication)
 
-    fun getCRQuestion(screenName: String?): LiveData<CRDetailsResponse?> {
+    fun getCRQuestion(screenName: String?): LiveData<CRDetailsResponse> {
         return crMobileRepo.getCRQuestion(screenName)
     }
 
-    fun getCRStatusOrQuestion(bundle: Bundle?, screenName: String?): LiveData<CRDetailsResponse?> {
+    fun getCRStatusOrQuestion(bundle: Bundle?, screenName: String?): LiveData<CRDetailsResponse> {
         return crMobileRepo.getCRStatusAndQuestion(bundle, screenName)
     }
     /**
@@ -72,7 +72,7 @@ class CCCibilQuestionnaireViewModel(
      * must be in answerHashMap, or the !! throws. Answers for keys not in the response are
      * ignored.
      */
-    fun validateAnswerCr(questionResponse: CRDetailsResponse, answerHashMap: HashMap<String, AnswerChoice>): LiveData<CRDetailsResponse?> {
+    fun validateAnswerCr(questionResponse: CRDetailsResponse, answerHashMap: HashMap<String, AnswerChoice>): LiveData<CRDetailsResponse> {
         val requestObject = JSONObject()
         requestObject.put("g_user_id", prefsUtil.getUserGid())
         requestObject.put("kghklkusadfasliuhadsfas", "796")

@@ -20,18 +20,18 @@ class CCExperianQuestionnaireViewModel
 constructor(mApplication: Application, prefsUtil: UserSessionManager, ilServices: ApiService) : ApplicationViewModel(mApplication) {
     var crMobileRepo: CCExperianQuestionnaireRepo = CCExperianQuestionnaireRepo(ilServices, prefsUtil, mApplication)
 
-    fun getCRQuestion(screenName: String): LiveData<CRDetailsResponse?> {
+    fun getCRQuestion(screenName: String): LiveData<CRDetailsResponse> {
         return crMobileRepo.getCRQuestion(screenName)
     }
 
-    fun getCRStatusOrQuestion(arguments: Bundle, screenName: String): LiveData<CRDetailsResponse?> {
+    fun getCRStatusOrQuestion(arguments: Bundle, screenName: String): LiveData<CRDetailsResponse> {
         return crMobileRepo.getCRStatusAndQuestion(arguments, screenName)
     }
 
 
     // The list is written into the caller's request object before sending, so the caller sees the
     // change. A null request throws.
-    fun validateAnswerCr(request: QuestionnaireRequest?, questionObjList: ArrayList<QuestionView>?): LiveData<CRDetailsResponse?> {
+    fun validateAnswerCr(request: QuestionnaireRequest?, questionObjList: ArrayList<QuestionView>?): LiveData<CRDetailsResponse> {
         request!!.questionObjList = questionObjList
         return crMobileRepo.validateAnswerCr(request)
     }

@@ -1398,7 +1398,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
                         "Not ELIGIBLE", "CC",
                         "NA", "Not Eligible"
                     )
-                    val sorryMap = SpanTextFormatter().putLeadSourceParams(HashMap<String, Any>(), prefsUtil)
+                    val sorryMap = SpanTextFormatter().putLeadSourceParams(HashMap<String, Any?>(), prefsUtil)
                     sorryMap["Flow"] = "Generic"
                     Analytics.trackEventWithParams("CC_Nooffer_SorryScreen", sorryMap)
 
