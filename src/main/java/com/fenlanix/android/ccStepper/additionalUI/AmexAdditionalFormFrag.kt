@@ -152,9 +152,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // The tag holds three comma-separated fields: category, screen name and sub-category
         // order.
         llOuter.tag = category + ',' + screenName + ',' + subcatorder
-        headerWidgetTop = HeaderWidget.HeaderWidgetBuilder(llOuter)
-                .setTitle("American Express Requires You to")
-                .setEventInterface(this)
+        headerWidgetTop = HeaderWidget.Builder(llOuter)
+                .title("American Express Requires You to")
+                .eventInterface(this)
                 .setBold(true)
                 .build()
         headerWidgetTop.show()
@@ -162,9 +162,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // second header is built and the top one is hidden. headerWidgetSecond stays unassigned
         // otherwise.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidgetSecond = HeaderWidget.HeaderWidgetBuilder(llOuter)
-                    .setTitle("Amex " + getString(R.string.additional_details))
-                    .setEventInterface(this)
+            headerWidgetSecond = HeaderWidget.Builder(llOuter)
+                    .title("Amex " + getString(R.string.additional_details))
+                    .eventInterface(this)
                     .setBold(true)
                     .build()
             headerWidgetTop.setVisibility(View.GONE)
@@ -195,7 +195,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                                 if (data != null) {
                                     // Throws if official_info is null once profile data has
                                     // loaded.
-                                    etPhoneWidget.setStdCode(data.official_info!!.off_ph_code)
+                                    etPhoneWidget.setStdCodeEditable(data.official_info!!.off_ph_code)
                                     etPhoneWidget.setPhoneNumber(data.official_info!!.off_phone)
                                 }
                             }
@@ -212,7 +212,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         etPhoneWidget = PhoneWidget.Builder(llOuter)
                 .setTitles("Std code", "Phone Number", "Enter landline number")
-                .setVisibility(PhoneWidget.Visibility.GONE)
+                .setVisibilityType(PhoneWidget.Visibility.GONE)
                 .setScrollView(scrollView)
                 .build()
         etPhoneWidgetAlter = AddressWidget4.Builder(llOuter)
@@ -406,16 +406,16 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         if (data != null && !TextUtils.isEmpty(data.residential_info!!.res_phone)) {
             etPhoneWidgetAlter.setPhoneText(data.residential_info!!.res_phone)
         }
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     override fun saveData() {
         if (activity != null) {
             // "1" is the office option. Any other id, including no selection, writes the alternate
             // mobile into res_phone.
-            if (rbAlternateContactNumber.selectedId.equals("1", true)) {
-                data.official_info!!.off_phone = etPhoneWidget.getPhoneNumber()
-                data.official_info!!.off_ph_code = etPhoneWidget.getStdCode()
+            if (rbAlternateContactNumber.getSelectedId().equals("1", true)) {
+                data.official_info!!.off_phone = etPhoneWidget.phoneNumber
+                data.official_info!!.off_ph_code = etPhoneWidget.stdCode
 
             } else {
                 if (!TextUtils.isEmpty(etPhoneWidgetAlter.getPhoneText())) {
@@ -426,7 +426,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             }
             // Only the selected parent's name is written. The other parent's stored name is kept
             // as loaded.
-            if (parent.selectedId.equals("1", true)) {
+            if (parent.getSelectedId().equals("1", true)) {
                 if (fatherName.isValidName()) {
                     data.personal_info!!.father_name = fatherName.getTrimmedName()
                 }
@@ -453,8 +453,8 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 data.residential_info!!.li_per_house_no = etPerAddressL1.trimmedHouseNumber()
                 data.residential_info!!.perStreet = etPerAddressL1.trimmedStreetName()
                 // perLandmark and li_per_area both take the same locality text.
-                data.residential_info!!.perLandmark = etPerLocality.getTrimmedAddress()
-                data.residential_info!!.li_per_area = etPerLocality.getTrimmedAddress()
+                data.residential_info!!.perLandmark = etPerLocality.trimmedAddress
+                data.residential_info!!.li_per_area = etPerLocality.trimmedAddress
                 data.residential_info!!.perDistrict = perStateCity.getDistrictText()
                 data.residential_info!!.per_city = perStateCity.getCityText()
                 data.residential_info!!.per_state = perStateCity.getStateText()
@@ -520,14 +520,14 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             }
 
         //Contact no should be landLine or Mobile
-        val observePhoneText: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.phoneTextObservable()
+        val observePhoneText: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.phoneInput
         else
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
                     observer?.onNext("Name Name")
                 }
             }
-        val observePhoneStdCode: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.getPhoneInput()
+        val observePhoneStdCode: Observable<String> = if (etPhoneWidget.isWidgetVisible) etPhoneWidget.phoneInput
         else
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
@@ -535,9 +535,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 }
             }
 
-        val occupationObservable = occupationWidget.selectionObservable()
+        val occupationObservable = occupationWidget.textChanges()
         val hasCurrentPermaSameObserver = hasCurrentPermaSame.observeSelection()
-        val perPinCodeObservable = etPerPinCode.pinCodeObservable()
+        val perPinCodeObservable = etPerPinCode.pinCodeChanges()
         val perHouseNumber = etPerAddressL1.houseTextObservable()
         val perStreetName = etPerAddressL1.streetTextObservable()
         val perLocality = etPerLocality.textObservable()
@@ -583,7 +583,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 perCityObservable,
                 perStateObservable, { t9: Boolean, t10: String, t12: String, t13: String, t15: String, t16: String, t17: String, extra: String ->
 
-            if (hasCurrentPermaSame.selectedValue.equals(getString(R.string.yes), true)) {
+            if (hasCurrentPermaSame.getSelectedValue().equals(getString(R.string.yes), true)) {
                 true
             } else {
                 // t9 is the selection flag of the same permanent-address widget. Every address
@@ -676,7 +676,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             // and sends nothing.
             super.performclick(v, View.OnClickListener { v ->
                 if (isValid) {
-                    Analytics.trackClick("AddnlDetails", "Main", btCheckAvailOffer.getText(), null)
+                    Analytics.trackClick("AddnlDetails", "Main", btCheckAvailOffer.text, null)
                     Analytics.trackEvent("Credit Card", "C_BUTTON_CC_AD_AMEX_FINISH")
 
                     saveApiRequestAndData()
@@ -701,7 +701,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
         amxViewModel.getProfileData()
-                .observe(viewLifecycleOwner, Observer<ProfileInfoResponse> {
+                .observe(viewLifecycleOwner, androidx.lifecycle.Observer<ProfileInfoResponse> {
                     fenlaNixProgressBar!!.dismiss()
                     // Status 100 stores the profile in both this fragment and the shared view
                     // model before prefilling. Status 401 ends the session. Any other status shows
@@ -709,7 +709,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     when (it.info.status) {
                         100 -> {
                             this.data = it.data
-                            ccSharedViewModel.setProfileData(this.data)
+                            ccSharedViewModel.profileData = this.data
                             prefillData()
                         }
                         401 -> {
@@ -726,35 +726,35 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     }
 
     private fun saveApiRequestAndData() {
-        if (parent.selectedId.equals("1", true)) {
+        if (parent.getSelectedId().equals("1", true)) {
             if (fatherName.isValidName()) {
                 // The first split part goes to the first-name parameter. The second part is added
                 // only when the split yields more than one part.
-                val fatherName = fatherName.splitName()
-                ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_NAME] = fatherName[0]
-                if (fatherName.size > 1) {
-                    ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_LNAME] = fatherName[1]
+                val fatherNameParts = fatherName.splitName
+                ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_NAME] = fatherNameParts[0] ?: ""
+                if (fatherNameParts.size > 1) {
+                    ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_FATHER_LNAME] = fatherNameParts[1] ?: ""
                 }
             }
         } else {
             if (motherName.isValidName()) {
-                val motherName = motherName.splitName()
-                ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_NAME] = motherName[0]
-                if (motherName.size > 1) {
-                    ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_LNAME] = motherName[1]
+                val motherNameParts = motherName.splitName
+                ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_NAME] = motherNameParts[0] ?: ""
+                if (motherNameParts.size > 1) {
+                    ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_MOTHER_LNAME] = motherNameParts[1] ?: ""
                 }
             }
         }
         // requireArguments throws if the fragment has no arguments, so the launcher must pass
         // "offer_id".
         ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = requireArguments().getString("offer_id")
-        ccSharedViewModel.apiRequest["permAddrSameAsResAddr"] = hasCurrentPermaSame.selectedId
+        ccSharedViewModel.apiRequest["permAddrSameAsResAddr"] = hasCurrentPermaSame.getSelectedId()
         ccSharedViewModel.apiRequest["occupation"] = occupationWidget.getSelectedValue()
         // Runs after the request map is filled and before saveApiDataAndReturn, so the data passed
         // along holds the form's current values.
         saveData()
         amxViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-                .observe(viewLifecycleOwner, Observer<HashMap<String, String>> {
+                .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>> {
                     ccSharedViewModel.saveApiData(it)
                     // The submit request is sent only after the saved map comes back and is stored
                     // in the shared view model.
@@ -769,7 +769,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // BaseApiActivity.URL.
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
         amxViewModel.hitApi(ccSharedViewModel.apiRequest)
-                .observe(this, Observer<CCAdditionalResponse> {
+                .observe(this, androidx.lifecycle.Observer<CCAdditionalResponse> {
                     fenlaNixProgressBar!!.dismiss()
                     when (it.info.status) {
                         100 -> {
