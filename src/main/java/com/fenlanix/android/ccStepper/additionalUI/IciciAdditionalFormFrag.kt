@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
+import dagger.android.HasAndroidInjector
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -36,7 +37,6 @@ import unnamed.EventInterface
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
 import unnamed.HeaderWidget
-import unnamed.ListUtils
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
@@ -51,7 +51,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
-class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterface {
+class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface {
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
 
@@ -79,8 +79,8 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // combineLatest emits nothing until each of the eight sources has emitted at least once.
         // It then re-evaluates on every change, so the button stays disabled until both selection
         // flags are true, every string is non-empty and the terms flag is true.
-        Observable.combineLatest(rbAlternateContactNumber.observeSelection(), etPhoneWidget.phoneInput,etPhoneWidget.codeInput,
-            sbiRelationWidget.relationChanges, lastSalaryslip.observeSelection(),presentAddDoc.docType,idproofDoc.docType, ccTnCWidget.createObservable(),
+        Observable.combineLatest(rbAlternateContactNumber.observeSelection(), etPhoneWidget.phoneInput,etPhoneWidget.stdCodeInput,
+            sbiRelationWidget.getRelationChanges(), lastSalaryslip.observeSelection(),presentAddDoc.docType,idproofDoc.docType, ccTnCWidget.createObservable(),
             { b0, s1, s2,s3,s4,s5,s6,b7 -> b0 && s1.isNotEmpty() && s2.isNotEmpty() && s3.isNotEmpty() && s4 && s5.isNotEmpty()
                     && s6.isNotEmpty() && b7 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
@@ -119,7 +119,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
                         // listener runs, since both read it. While it is null, nothing is
                         // prefilled.
                         data=profileInfoResponse.data
-                        ccSharedViewModel.setProfileData( data)
+                        ccSharedViewModel.profileData = data
                         prefillData()
                     }
 
@@ -232,13 +232,13 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
         // The tag holds three comma-separated fields: category, screen name, sub-category order.
         mainLayout.tag = "" + category + "," + getScreenName() + "," + subcatorder
-        val headerWidget = HeaderWidget.HeaderWidgetBuilder(mainLayout)
-        headerWidget.setTitle("Alternate Details")
-        headerWidget.setSubtitle(getString(R.string.cc_additional_sub))
+        val headerWidget = HeaderWidget.Builder(mainLayout)
+        headerWidget.title("Alternate Details")
+        headerWidget.subTitle(getString(R.string.cc_additional_sub))
 
         // Only the presence of the key matters. Its value is never read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidget.setTitle("ICICI " + getString(R.string.additional_details))
+            headerWidget.title("ICICI " + getString(R.string.additional_details))
         }
 
         // The cross-sell value is forwarded only when the key is present, non-empty and not "0".
@@ -261,7 +261,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
             .setOptions(YesNoWidget.Option(getString(R.string.office), "1"),
                 YesNoWidget.Option(getString(R.string.residence), "0"))
             .setScrollView(scrollView)
-            .setOptionListener(object:YesNoWidget.OptionListener {
+            .setListener(object:YesNoWidget.OptionListener {
                 override fun optionSelected(selectedOption: YesNoWidget.Option) {
                     val s=selectedOption.value
 
@@ -270,7 +270,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
                         etPhoneWidget.setTitle( getString(R.string.off_land))
                         data?.let {
-                            etPhoneWidget.setStdCode(it.official_info.off_ph_code)
+                            etPhoneWidget.setStdCodeEditable(it.official_info.off_ph_code)
                             etPhoneWidget.setPhoneNumber(it.official_info.off_phone)}
 
                     }else if (StringUtils.equals(s,getString(R.string.residence),true)){
@@ -278,7 +278,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
                         etPhoneWidget.setTitle( getString(R.string.res_land))
                         data?.let {
-                            etPhoneWidget.setStdCode(it.residential_info.res_ph_code)
+                            etPhoneWidget.setStdCodeEditable(it.residential_info.res_ph_code)
                             etPhoneWidget.setPhoneNumber(it.residential_info.res_phone)
                         }
                     }
@@ -289,7 +289,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // The phone row starts hidden and appears only once an alternate contact option is chosen.
         etPhoneWidget = PhoneWidget.Builder(
             mainLayout)
-            .setLabels("Std code", "Phone Number", "Enter landline number")
+            .setTitles("Std code", "Phone Number", "Enter landline number")
             .setScrollView(scrollView)
             .setInitialVisibility(PhoneWidget.Visibility.GONE)
             .build()
@@ -304,7 +304,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         rltnMap["6"] = "Credit Card"
         rltnMap["0"] = "NO RelationShip"
 
-        val rltnList= ListUtils.arrayListOf("Salary",  "Savings Account","LOAN","Credit Card",
+        val rltnList= arrayListOf("Salary",  "Savings Account","LOAN","Credit Card",
             "NO RelationShip")
         sbiRelationWidget = AccountRelationWidget.Builder(
             mainLayout)
@@ -331,8 +331,8 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
         presentAddDoc = DropDownWidget4.Builder(
             mainLayout)
-            .setTitle(getString(R.string.select_address))
-            .setErrorMessage("Please select present address Proof")
+            .withTitle(getString(R.string.select_address))
+            .withErrorMessage("Please select present address Proof")
             .setItems(AddressProofData.getDesignation())
             .setListener(this)
             .setListener(this)
@@ -343,8 +343,8 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
         idproofDoc = DropDownWidget4.Builder(
             mainLayout)
-            .setTitle(getString(R.string.select_id))
-            .setErrorMessage("Please select ID Proof")
+            .withTitle(getString(R.string.select_id))
+            .withErrorMessage("Please select ID Proof")
             .setItems(AddressProofData.getIDProofDropDownList())
             .setHint("Select ID Proof")
             .setListener(this)
@@ -390,7 +390,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
      */
     public override fun isValid():Boolean {
         if (rbAlternateContactNumber.validate()){
-            if (etPhoneWidget.validate()){
+            if (etPhoneWidget.validateAll()){
                 if (sbiRelationWidget.validate()){
                     if (lastSalaryslip.validate()){
                         if (presentAddDoc.validate()){
@@ -417,7 +417,7 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
             performclick(view) {
                 if (isValid()) {
                     Analytics.logButtonClick( "AddnlDetails",
-                        "Main", btCheckAvailOffer.getButtonText(), null)
+                        "Main", btCheckAvailOffer.text, null)
                     saveApiRequestAndData()
                     Analytics.logScreen("FragAdditionalInfoICICI")
                 }
@@ -474,14 +474,14 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
             }
 
             if (!TextUtils.isEmpty(it.residential_info.idProof)){
-                idproofDoc.setSelectedValue(it.residential_info.idProof)
+                idproofDoc.selectByText(it.residential_info.idProof)
             }
              if (!TextUtils.isEmpty(it.residential_info.proofAddDoc)){
-                presentAddDoc.setSelectedValue(it.residential_info.proofAddDoc)
+                presentAddDoc.selectByText(it.residential_info.proofAddDoc)
             }
         }
 
-        scrollView.P(0,0)
+        scrollView.smoothScrollTo(0, 0)
     }
     override fun saveData() {
         // Nothing is saved while the fragment is detached from its activity.
@@ -489,11 +489,11 @@ class IciciAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
             // "1" is the value given to the office option, so any other selection, including none,
             // writes the number into the residential fields.
             if (StringUtils.equals(rbAlternateContactNumber.getSelectedValue(),"1",true)){
-                data.official_info.off_phone = etPhoneWidget.getPhoneNumber()
-                data.official_info.off_ph_code = etPhoneWidget.getStdCode()
+                data.official_info.off_phone = etPhoneWidget.phoneNumber
+                data.official_info.off_ph_code = etPhoneWidget.stdCode
             }else{
-                data.residential_info.res_phone = etPhoneWidget.getPhoneNumber()
-                data.residential_info.res_ph_code = etPhoneWidget.getStdCode()
+                data.residential_info.res_phone = etPhoneWidget.phoneNumber
+                data.residential_info.res_ph_code = etPhoneWidget.stdCode
 
             }
              data.official_info.relation_type = sbiRelationWidget.getRelationType()
