@@ -570,7 +570,9 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                         "li_document", actualFile, UploadProgressCallback(totalCount, currentFileCount, callBack, reqPar)
                     )
 
-                um = uploadRequest.execute()
+                val raw = uploadRequest.execute()
+                um = if (raw.isSuccessful) retrofit2.Response.success(raw.body, raw)
+                else retrofit2.Response.error(raw.body ?: okhttp3.ResponseBody.Companion.create(null, ""), raw)
 
             } catch (exception: Exception) {
                 AppLogger.logException(exception)
