@@ -30,7 +30,7 @@ import unnamed.BaseApiActivity
 import io.reactivex.functions.Function4
 import androidx.lifecycle.Observer
 import unnamed.EventInterface
-import unnamed.EventTracker
+import unnamed.RemoteConfigManager
 import unnamed.FlowResult
 import unnamed.HeaderWidget
 import dagger.android.support.AndroidSupportInjection
@@ -74,7 +74,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
         // Widgets are built before buttonEnableObserver() and getProfileData(), since both use the
         // lateinit widgets and scrollView.
         initialization(view)
-        ccSharedViewModel.currentStepPosition = 5
+        ccSharedViewModel.setCurrentStepPosition(5)
         getProfileData()
         buttonEnableObserver()
     }
@@ -96,9 +96,9 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
 
         // The tag is comma-joined, e.g. "<category>,CCAddnl,<subcatorder>".
         llMainLayout.tag = "$category,$screenName,$subcatorder"
-        HeaderWidget.HeaderWidgetBuilder(llMainLayout)
-            .setTitle("Alternate Details")
-            .setSubtitle(getString(R.string.cc_additional_sub))
+        HeaderWidget.Builder(llMainLayout)
+            .title("Alternate Details")
+            .subTitle(getString(R.string.cc_additional_sub))
             .also {
                 // Only the presence of the "crossSell" key matters here. Its value is never read.
                 if (arguments != null && requireArguments().containsKey("crossSell")) {
@@ -145,7 +145,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                             // fields stay as they are until then.
                             if (data != null) {
                                 etPhoneWidget.setStdCodeEditable(data.official_info.off_ph_code)
-                                etPhoneWidget.phoneNumber = data.official_info.off_phone
+                                etPhoneWidget.setPhoneNumber(data.official_info.off_phone)
                             }
                         } else if (StringUtils.isEqual(selectedValue, getString(R.string.residence_newcc), true)) {
                             etPhoneWidget.setWidgetVisibility(View.VISIBLE)
@@ -163,7 +163,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                 "Std code",
                 "Phone Number",
                 "Enter Landline Number"
-            ).setVisibility(PhoneWidget.Visibility.GONE).build()
+            ).setVisibilityType(PhoneWidget.Visibility.GONE).build()
 
         // The same consent text is set again as infoText just below, so both copies must be edited
         // together.
@@ -193,7 +193,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
             ccTnCWidget.createObservable(),
             Function4<Boolean, String, String, Boolean, Boolean> { t1, t2, t3, t4 ->
                 if (StringUtils.isEqual(
-                        rbAlternateContactNumber.selectedValue,
+                        rbAlternateContactNumber.getSelectedValue(),
                         getString(R.string.office),
                         true
                     )
@@ -251,7 +251,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
             // Only selectedId "1" (office) writes official fields. Any other id, including no
             // selection, writes the residential fields.
             if (StringUtils.isEqual(
-                    rbAlternateContactNumber.selectedId,
+                    rbAlternateContactNumber.getSelectedId(),
                     "1",
                     true
                 )
@@ -290,7 +290,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                     // prefilling.
                     100 -> {
                         data = profileInfoResponse.data
-                        ccSharedViewModel.setProfileData(data)
+                        ccSharedViewModel.profileData = data
                         prefillData()
                     }
                     else -> {
@@ -424,7 +424,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
 
     override fun trackComponentEvent(eventName: String, debugBundle: Bundle) {
         Logger3.logEvent("ComponentEvent", "Event:- $eventName")
-        EventTracker.trackEvent(eventName, debugBundle)
+        RemoteConfigManager.trackEvent(eventName, debugBundle)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
+import dagger.android.HasAndroidInjector
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -53,7 +54,7 @@ import unnamed.YesNoWidget
  * and consent, merges them into the shared request and submits it. On status 100 it hands the
  * response to the host activity with code 307.
  */
-class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterface {
+class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface {
     private lateinit var resType: DropDownWidget4
     private lateinit var scrollView: NestedScrollView
     private lateinit var etPhoneWidget: PhoneWidget
@@ -116,7 +117,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // are all non-empty.
         Observable.combineLatest(
             // When the alternate contact selector is hidden it counts as always satisfied
-            if (rbAlternateContactNumber.isRootVisible) rbAlternateContactNumber.observeSelection() else object :
+            if (rbAlternateContactNumber.isRootVisible()) rbAlternateContactNumber.observeSelection() else object :
                 Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>?) {
                     observer?.onNext(true)
@@ -125,7 +126,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             ccTnCWidget.createObservable(),
             etPhoneWidget.phoneInput,
             etPhoneWidget.stdCodeInput,
-            resType.observeSelectedKey()
+            resType.textChanges()
         ) { resultIndPhone: Boolean,
             resultCcTnC: Boolean,
             phoneInput: String,
@@ -173,7 +174,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                     100 -> {
                         // data must be set before prefillData, which reads it.
                         data = profileInfoResponse.data
-                        ccSharedViewModel.setProfileData(data)
+                        ccSharedViewModel.profileData = data
                         prefillData()
                     }
                     401 -> AppUtils.showAuthFailure(
@@ -205,7 +206,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                         val result = FlowResult()
                         result.resultCode = 7
                         result.message = "Success"
-                        result.data = plFinalStepResponse
+                        result.response = plFinalStepResponse
                         // The host activity must implement FragCallBackInterface, or this cast
                         // throws. Missing arguments are replaced by an empty Bundle.
                         val resultBundle = arguments ?: Bundle()
@@ -258,12 +259,12 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
         // subcategory order.
         llParent.tag = "$category,$screenName,$subcatorder"
 
-        val headerWidget = HeaderWidget.HeaderWidgetBuilder(llParent)
-        headerWidget.setTitle("Alternate Details")
-            .setSubtitle(getString(R.string.cc_additional_sub))
+        val headerWidget = HeaderWidget.Builder(llParent)
+        headerWidget.title("Alternate Details")
+            .subTitle(getString(R.string.cc_additional_sub))
         // Only the presence of "crossSell" matters here; its value is not read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidget.setTitle("Yes " +getString(R.string.additional_details))
+            headerWidget.title("Yes " +getString(R.string.additional_details))
         }
         // The cross-sell flag is copied only when present, non-empty and not "0". Otherwise the
         // shared request keeps whatever it already holds for that key.
@@ -278,7 +279,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                 "Std code",
                 "Phone Number",
                 "Enter  Landline Number"
-            ).setVisibility(PhoneWidget.Visibility.VISIBLE).build()
+            ).setVisibilityType(PhoneWidget.Visibility.VISIBLE).build()
         etPhoneWidget.setTitle(getString(R.string.off_land))
 
         // Hidden at build time. prefillData shows it when emp_status is not "0".
@@ -308,7 +309,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                 "Std code",
                 "Phone Number",
                 "Enter  Landline Number"
-            ).setVisibility(PhoneWidget.Visibility.GONE).build()
+            ).setVisibilityType(PhoneWidget.Visibility.GONE).build()
 
         // The selected key is what gets saved, while prefill selects by display text.
         resType = DropDownWidget4.Builder(llParent)
@@ -351,7 +352,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
                     Analytics.trackButtonClick(
                         "AddnlDetails",
                         "Main",
-                        btCheckAvailOffer.getText(),
+                        btCheckAvailOffer.text,
                         null
                     )
                     saveApiRequestAndData()
@@ -395,7 +396,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             }
         }
         // Back to the top of the form
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     override fun saveData() {
@@ -406,7 +407,7 @@ class YesAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterfa
             } else {
                 // Selected id "1" (office) writes the office fields. Any other id, including no
                 // selection, writes the residential fields.
-                if (rbAlternateContactNumber.selectedId.equals(
+                if (rbAlternateContactNumber.getSelectedId().equals(
                         "1",
                         true
                     )
