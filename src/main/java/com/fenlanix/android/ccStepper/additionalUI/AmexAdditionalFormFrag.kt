@@ -369,9 +369,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             if (etPhoneWidget.validateAll()) {
                 if (etPhoneWidgetAlter.isValidInput) {
                     if (parent.validate()) {
-                        val isValidFather1 = fatherName.isVisible() &&
+                        val isValidFather1 = fatherName.isVisible &&
                                 fatherName.isValidName()
-                        if (isValidFather1 || (motherName.isVisible() &&
+                        if (isValidFather1 || (motherName.isVisible &&
                                         motherName.isValidName())) {
                             if (occupationWidget.validate()) {
                                 if (hasCurrentPermaSame.validate()) {

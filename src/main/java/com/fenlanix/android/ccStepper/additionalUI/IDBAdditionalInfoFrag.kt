@@ -414,7 +414,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 isValid = if (annexureValue.isNotEmpty()) {
                     true
                 } else {
-                    !annexure.isSpinnerVisible()
+                    !annexure.isSpinnerVisible
                 }
             }
             isValid
@@ -764,7 +764,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             requireArguments().getString("offer_id")
         )
         // The address-proof key is sent only while the annexure spinner is visible.
-        if (annexure.isSpinnerVisible()) {
+        if (annexure.isSpinnerVisible) {
             ccSharedViewModel.apiRequest.put(
                 ApiKeys.PQ_ANNEXURE_ADDRESS,
                 annexure.getSelectedKey()

@@ -102,7 +102,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
             .also {
                 // Only the presence of the "crossSell" key matters here. Its value is never read.
                 if (arguments != null && requireArguments().containsKey("crossSell")) {
-                    it.setTitle(
+                    it.title(
                         "RBL " + getString(R.string.additional_details)
                     )
                 }

@@ -214,7 +214,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         val dobWidgetBuilder = DobWidget.Builder(mainLayout)
             .setTitle("Date of birth as per your PAN")
             .setHint("Date of Birth")
-            .setErrorMessage("Age should be atleast 21 years")
+            .withMinimumYearError("Age should be atleast 21 years")
             .setMinAgeInDays(7671 /*21 years*/.toLong())
         dobWidget = dobWidgetBuilder.setScrollView(scrollView)
             .setListener(this)
@@ -264,7 +264,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
             .setScrollView(scrollView)
             .setVisibility(YesNoWidget.Visibility.VISIBLE)
             .setErrorMessage("Please answer this question")
-            .setOptionListener(this)
+            .setListener(this)
             .build()
 
         // Bank list widget for the bank of the user's existing credit cards
@@ -282,7 +282,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         val highCCLimitBuilder = SalaryInputWidget3.Builder(mainLayout)
             .setTitle(getString(R.string.high_cc_limit))
             .setHint("e.g 50,000")
-            .setTag("CREDIT_LIMIT_WIDGET")
+            .setWidgetName("CREDIT_LIMIT_WIDGET")
             .setVisibility(SalaryInputWidget3.Visibility.GONE)
             .setAmountFormat(true,"")
             .setErrorMessages(
@@ -319,7 +319,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // Pin code selection widget
         val pinCodeComponentBuilder = PinCodeComponent.Builder(mainLayout)
         etPincodeWidget = pinCodeComponentBuilder.setTitle(getString(R.string.current_office_pincode))
-            .setCallback(this)
+            .setPinCodeInterface(this)
             .setListener(this)
             .setScrollView(scrollView)
             .setErrorMessage(getString(R.string.office_pincode_empty))
@@ -334,7 +334,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // Pan number input widget
         val panBuilder = PanInputWidget.Builder(mainLayout)
         etPanNumberWidget = panBuilder.setScrollView(scrollView)
-            .setListener(this)
+            .setEventInterface(this)
             .build()
 
 
@@ -397,7 +397,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
     override fun isValid(): Boolean {
         // Widgets are checked top to bottom, and the first failure stops the chain, so later
         // widgets are not checked in that call. The PAN check's result is the final result.
-        return if (!dobWidget.isValid) {
+        return if (!dobWidget.validate()) {
             false
         } else if (!gender.validate()) {
             false
@@ -405,7 +405,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
             false
         } else if (!rbOtherCC.validate()) {
             false
-        } else if (!existingCcBank.isValid) {
+        } else if (!existingCcBank.validate()) {
             false
         } else if (!highLimitCc.validateNotEmpty()) {
             false
@@ -430,7 +430,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
             existingCcBank.textChanges(),
             highLimitCc.observeText(),
             etPincodeWidget.observeText(),
-            etPanNumberWidget.panTextChanges(),
+            etPanNumberWidget.panTextChanges,
             Function8 { dob: String, gen: Boolean, salPayMode: String, yesOtherCc: Boolean, ccBank: String, amount: String, pinCode: String, pan: String ->
 
                 if (rbOtherCC.getSelectedId().equals("1")) {
