@@ -1,6 +1,7 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
 import android.app.Application
+import unnamed.ClickAction
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -674,7 +675,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         if (activity != null) {
             // Submission happens only when isValid passes. An invalid form records no click events
             // and sends nothing.
-            super.performclick(v, View.OnClickListener { v ->
+            super.performclick(v, ClickAction { v ->
                 if (isValid) {
                     Analytics.trackClick("AddnlDetails", "Main", btCheckAvailOffer.text, null)
                     Analytics.trackEvent("Credit Card", "C_BUTTON_CC_AD_AMEX_FINISH")

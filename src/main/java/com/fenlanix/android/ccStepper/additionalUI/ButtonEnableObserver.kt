@@ -20,7 +20,7 @@ class ButtonEnableObserver : Function9<Boolean,String,String,String,String,Strin
         t7: String,
         t8: String,
         t9: String
-    ): Boolean? {
+    ): Boolean {
         return t1 && t2.isNotEmpty() && t3.isNotEmpty() && t4.isNotEmpty() && t5.isNotEmpty() && t6.isNotEmpty() && t7.isNotEmpty() && t8.isNotEmpty() && (t9.isNotEmpty())
     }
 }

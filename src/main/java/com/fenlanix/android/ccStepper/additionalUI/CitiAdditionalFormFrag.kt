@@ -399,7 +399,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                         val result = FlowResult()
                         result.code = 7
                         result.message = "Success"
-                        result.payload = plFinalStepResponse
+                        result.response = plFinalStepResponse
                         // Missing arguments become an empty Bundle, so onFormComplete always
                         // receives one. The host activity must implement FragCallBackInterface or
                         // the cast throws.

@@ -713,24 +713,24 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      * Names are split with splitName. Index 0 is always sent as the first name, and index 1 is
      * sent as the last name only when the split yields more than one part.
      */
-    private fun saveApiRequestAndData() {
+    internal fun saveApiRequestAndData() {
         val fatherNameTrim: Array<String?> = fatherName.splitName
         ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_GL_FATHER_NAME,
-            fatherNameTrim.get(0)
+            fatherNameTrim[0] ?: ""
         )
         if (fatherNameTrim.size > 1) ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_GL_FATHER_LNAME,
-            fatherNameTrim[1]
+            fatherNameTrim[1] ?: ""
         )
         val motherNameTrim: Array<String?> = motherName.splitName
         ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_GL_MOTHER_NAME,
-            motherNameTrim.get(0)
+            motherNameTrim[0] ?: ""
         )
         if (motherNameTrim.size > 1) ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_GL_MOTHER_LNAME,
-            motherNameTrim[1]
+            motherNameTrim[1] ?: ""
         )
         // Dropdown answers are sent as their selected keys, not their display text.
         ccSharedViewModel.apiRequest.put(

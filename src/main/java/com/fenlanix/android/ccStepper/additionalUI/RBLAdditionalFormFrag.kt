@@ -79,8 +79,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
         buttonEnableObserver()
     }
 
-    override val screenName: String
-        get() = "CCAddnl"
+    override fun getScreenName(): String = "CCAddnl"
 
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
 
@@ -152,7 +151,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                             etPhoneWidget.setTitle(getString(R.string.res_land))
                             if (data != null) {
                                 etPhoneWidget.setStdCodeEditable(data.residential_info.res_ph_code)
-                                etPhoneWidget.phoneNumber = data.residential_info.res_phone
+                                etPhoneWidget.setPhoneNumber(data.residential_info.res_phone)
                             }
                         }
                     }

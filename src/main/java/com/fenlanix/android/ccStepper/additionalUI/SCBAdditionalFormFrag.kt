@@ -1010,7 +1010,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
     override fun onClick(v: View) {
         val startTime = System.currentTimeMillis()
         if (activity != null) {
-            v.performclick {
+            performclick(v) {
                 if (isValid()) {
                     Analytics.trackClick("AddnlDetails", "Main", btCheckAvailOffer.text, null)
                     Analytics.trackCategoryEvent("Credit Card", "C_BUTTON_CC_AD_SCB_FINISH")

@@ -334,9 +334,9 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, WidgetClickList
                 when (plFinalStepResponse.info.status) {
                     100 -> {
                         val animDone = FlowResult()
-                        animDone.maxPage = 7
+                        animDone.code = 7
                         animDone.message = "Success"
-                        animDone.data = plFinalStepResponse
+                        animDone.response = plFinalStepResponse
                         // Falls back to an empty Bundle so onFormComplete never receives a null
                         // bundle.
                         val bundle = arguments ?: Bundle()

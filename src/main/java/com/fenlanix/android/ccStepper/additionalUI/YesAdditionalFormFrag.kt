@@ -204,7 +204,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                 when (plFinalStepResponse.info.status) {
                     100 -> {
                         val result = FlowResult()
-                        result.resultCode = 7
+                        result.code = 7
                         result.message = "Success"
                         result.response = plFinalStepResponse
                         // The host activity must implement FragCallBackInterface, or this cast

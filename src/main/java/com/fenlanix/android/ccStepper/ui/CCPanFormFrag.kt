@@ -1,6 +1,7 @@
 package com.fenlanix.android.ccStepper.ui
 
 import android.annotation.SuppressLint
+import unnamed.ClickAction
 import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
@@ -356,7 +357,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
      * */
     override fun onClick(v: View) {
         super.onClick(v)
-        performclick(v, View.OnClickListener {
+        performclick(v, ClickAction {
             // Submission happens only after full validation, and it always takes the "0" path of
             // the PAN check.
             if (isValid()) {
