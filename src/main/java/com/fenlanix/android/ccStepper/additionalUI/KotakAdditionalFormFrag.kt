@@ -1,5 +1,6 @@
 package com.fenlanix.android.ccStepper.additionalUI
 
+import dagger.android.HasAndroidInjector
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -46,7 +47,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
-class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInterface
+class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface
 {
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
@@ -83,13 +84,13 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // "<category>,CCAddnl,<subcatorder>".
         llParent.tag = "$category,${getScreenName()},$subcatorder"
 
-        val headerWidget = HeaderWidget.HeaderWidgetBuilder(llParent)
-        headerWidget.setTitle("Alternate Details")
+        val headerWidget = HeaderWidget.Builder(llParent)
+        headerWidget.title("Alternate Details")
         val title = getString(R.string.cc_additional_sub)
-        headerWidget.setSubtitle(title)
+        headerWidget.subTitle(title)
         // Only the presence of the "crossSell" key matters here; its value is never read.
         if (arguments != null && requireArguments().containsKey("crossSell")) {
-            headerWidget.setTitle("Kotak " + getString(R.string.additional_details))
+            headerWidget.title("Kotak " + getString(R.string.additional_details))
         }
         // The cross-sell value is forwarded only when the key is present, non-empty and not "0".
         // Otherwise apiRequest is left as it is.
@@ -154,7 +155,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // The phone widget starts hidden and is shown only from the option listener.
         etPhoneWidget = PhoneWidget.Builder(llParent)
             .setTitles("Phone Number","Std code","Enter Landline Number")
-            .setVisibility(PhoneWidget.Visibility.GONE)
+            .setVisibilityType(PhoneWidget.Visibility.GONE)
             .build()
         val ccTnCWidgetBuilder = TncWidget2.Builder(llParent)
         val url = ApiConstants.TNC_URL_KEY + "6"
@@ -204,8 +205,8 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         // background; clicks are still checked by isValid().
         Observable.combineLatest(
             rbAlternateContactNumber.observeSelection(),
-            etPhoneWidget.getPhoneInput(),
-            etPhoneWidget.getStdCodeInput(),
+            etPhoneWidget.phoneInput,
+            etPhoneWidget.stdCodeInput,
             ccTnCWidget.createObservable(),
 
             )
@@ -213,7 +214,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
 
             // The landline number is only required when the office number is chosen
             if (StringUtils.isEqual(
-                    rbAlternateContactNumber.selectedValue,
+                    rbAlternateContactNumber.getSelectedValue(),
                     getString(R.string.office),
                     true
                 )
@@ -311,7 +312,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         ccSharedViewModel =
             ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         initialization(view)
-        ccSharedViewModel.currentStepPosition = 5
+        ccSharedViewModel.setCurrentStepPosition(5)
         getProfileData()
         // This must run after initialization(), because it reads the lateinit widgets. Called
         // earlier, it would throw UninitializedPropertyAccessException.
@@ -326,7 +327,7 @@ class KotakAdditionalFormFrag : BaseFragment(), FormCompleteListener, EventInter
         if (activity != null) {
             // Id "1" is the Office option. Any other id, including "0" for Residence, writes the
             // residential fields.
-            if (StringUtils.isEqual(rbAlternateContactNumber.selectedId, "1", true)) {
+            if (StringUtils.isEqual(rbAlternateContactNumber.getSelectedId(), "1", true)) {
                 data.official_info.off_phone = etPhoneWidget.phoneNumber
                 data.official_info.off_ph_code = etPhoneWidget.stdCode
             } else {

@@ -194,19 +194,19 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 object : CcSelectedCardWidget.OnCardDetailListener{
                     override fun onSuccess(data: CreditCardDetailModel?) {
                         activity?.let {
-                            headerBuilder.setTitle(String.format("Your %s Credit Card",ccPanFormViewModel.getGroupName(offer_id))+ " card approval is a few clicks away")
-                            headerBuilder.setSubtitle("These details will help us to approve your card faster")
+                            headerBuilder.title(String.format("Your %s Credit Card",ccPanFormViewModel.getGroupName(offer_id))+ " card approval is a few clicks away")
+                            headerBuilder.subTitle("These details will help us to approve your card faster")
 
                         }
                     }
 
                 })
             llSelectedCard.addView(cardDetailWidget.getView(llSelectedCard))
-            headerBuilder.setTitle("Your card approval is a few clicks away")
-            headerBuilder.setSubtitle("These details will help us to approve your card faster")
+            headerBuilder.title("Your card approval is a few clicks away")
+            headerBuilder.subTitle("These details will help us to approve your card faster")
         } else {
-            headerBuilder.setTitle("Personal Details")
-            headerBuilder.setSubtitle(description)
+            headerBuilder.title("Personal Details")
+            headerBuilder.subTitle(description)
         }
         headerBuilder.build()
 
@@ -228,7 +228,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 YesNoWidget.Option(getString(R.string.male), "1"),
                 YesNoWidget.Option(getString(R.string.female), "0")
             )
-            .setTag("GENDER_WIDGET")
+            .setWidgetName("GENDER_WIDGET")
             .setScrollView(scrollView)
             .setErrorMessage(getString(R.string.gender_field_empty))
             .build()
@@ -260,7 +260,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 YesNoWidget.Option(getString(R.string.yes), "1"),
                 YesNoWidget.Option(getString(R.string.no), "0")
             )
-            .setTag("HAVE_LOAN_WIDGET")
+            .setWidgetName("HAVE_LOAN_WIDGET")
             .setScrollView(scrollView)
             .setVisibility(YesNoWidget.Visibility.VISIBLE)
             .setErrorMessage("Please answer this question")
@@ -303,7 +303,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                         // Visibility is only toggled when the answer actually changes what is
                         // shown. The limit widget always follows the bank widget: both visible for
                         // "yes" and both gone for "no".
-                        if (existingCcBank.isComponentVisible != sc.showExisting) {
+                        if (existingCcBank.isComponentVisible() != sc.showExisting) {
                             existingCcBank.setComponentVisible(sc.showExisting)
                             if (sc.showExisting) {
                                 highLimitCc.setVisibility(View.VISIBLE)
@@ -433,14 +433,14 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
             etPanNumberWidget.panTextChanges(),
             Function8 { dob: String, gen: Boolean, salPayMode: String, yesOtherCc: Boolean, ccBank: String, amount: String, pinCode: String, pan: String ->
 
-                if (rbOtherCC.selectedId.equals("1")) {
+                if (rbOtherCC.getSelectedId().equals("1")) {
                     val isButtonEnabled =
                         dob.length == 10 && gen && salPayMode.isNotEmpty() &&
                                 yesOtherCc && ccBank.isNotEmpty()
                     return@Function8 if (isButtonEnabled) {
                         // An empty limit blocks the button only while the limit widget is visible,
                         // so a hidden limit field never holds the form back.
-                        !(amount.isEmpty() && highLimitCc.isWidgetVisible) && pinCode.isNotEmpty() && pan.isNotEmpty()
+                        !(amount.isEmpty() && highLimitCc.isWidgetVisible()) && pinCode.isNotEmpty() && pan.isNotEmpty()
                     } else false
                 } else {
                     return@Function8 (dob.length == 10
@@ -497,7 +497,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 } else {
                     data.personal_info.pan_number = panNumber[0]
                 }
-                etPanNumberWidget.setPanText(data.personal_info.pan_number)
+                etPanNumberWidget.panText = data.personal_info.pan_number
                 // "1" marks that the user changed the details in the dialog, and "2" that they
                 // continued without changes. Both take the BaseResponse branch of hitPanCheckApi.
                 saveApiRequestAndData("1")
@@ -565,7 +565,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                         highLimitCc.updateWordDisplay(data.official_info.creditCardMaxLimit)
                     }
                     if (!TextUtils.isEmpty(data.personal_info.pan_number)) {
-                        etPanNumberWidget.setPanText(data.personal_info.pan_number)
+                        etPanNumberWidget.panText = data.personal_info.pan_number
                     }
                     if (!TextUtils.isEmpty(data.official_info.off_pin)) {
                         etPincodeWidget.setPinCodeText(data.official_info.off_pin)
@@ -586,33 +586,33 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
     override fun saveData() {
         // With no activity attached nothing is written, and data keeps its previous values.
         if (activity == null) return
-        data.personal_info.gender = gender.selectedId
-        data.personal_info.date_of_birth = dobWidget.formattedDate
+        data.personal_info.gender = gender.getSelectedId()
+        data.personal_info.date_of_birth = dobWidget.getFormattedDate()
         data.personal_info.pan_number = etPanNumberWidget.panText
 
         data.official_info.payment_modeValue = salaryPayMode.selectedValue
         data.official_info.payment_mode = salaryPayMode.selectedKey
 
-        if (rbOtherCC != null) data.official_info.cac = rbOtherCC.selectedId
+        if (rbOtherCC != null) data.official_info.cac = rbOtherCC.getSelectedId()
 
         // A hidden limit is saved as "0" rather than any stale amount left in the widget.
-        if (highLimitCc.isWidgetVisible) {
-            data.official_info.creditCardMaxLimit = highLimitCc.getAmountText()
+        if (highLimitCc.isWidgetVisible()) {
+            data.official_info.creditCardMaxLimit = highLimitCc.cleanedText()
         } else {
             data.official_info.creditCardMaxLimit = "0"
         }
 
         // When the bank list is hidden, only existingCcBank is set to "0"; existingCcBankName
         // keeps its previous value.
-        if (existingCcBank.isComponentVisible) {
-            data.official_info.existingCcBankName = existingCcBank.trimmedText
+        if (existingCcBank.isComponentVisible()) {
+            data.official_info.existingCcBankName = existingCcBank.getTrimmedText()
             data.official_info.existingCcBank = existingCcBank.selectedKeys
         } else {
             data.official_info.existingCcBank = "0"
         }
 
 
-        data.official_info.off_pin = etPincodeWidget.trimmedInput
+        data.official_info.off_pin = etPincodeWidget.getTrimmedInput()
         // The pin-code lookup values overwrite the profile only when non-empty, so an unresolved
         // pin keeps the existing office city, state, STD code and district.
         if (!TextUtils.isEmpty(city)) {
@@ -772,9 +772,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                     when (myProfileResponse.info.status) {
                         100 -> {
                             data = myProfileResponse.data
-                            ccSharedViewModel.setProfileData(
-                                data
-                            )
+                            ccSharedViewModel.profileData = data
                             prefillData()
 
                         }

@@ -136,7 +136,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
     private var isReferee: Boolean = false
     private var lenderName: String? = null
 
-    private lateinit var prodViewedAction: HashMap<String, Any>
+    private lateinit var prodViewedAction: HashMap<String, Any?>
 
     private var utmSource: String? = null
     private var userLandingSource: String = "Generic"
@@ -203,7 +203,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 if (response.data != null) {
                     // A null result is handled the same as false: both show the invalid email
                     // popup.
-                    if (response.data) {
+                    if (response.data == true) {
                         hitEmailRegisteredApi(etEmailWidget.getTrimmedEmail())
                     }else{
                         val errorMessage=requireContext().getString(R.string.invalid_email)
@@ -380,7 +380,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
                         else -> {
                             btnNext?.resetState(mainLayout)
-                            AlertDialogHelper.showAlert(
+                            AlertDialogHelper.showMessageDialog(
                                 activity,
                                 "Alert",
                                 t.info.message,
@@ -405,7 +405,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
             } else if (CCStepperActivity.isCCListFlow && CCStepperActivity.isShorFormVisited) {
 
-                (requireActivity() as CCStepperActivity).ccViewModel.isLoader().o(true)
+                (requireActivity() as CCStepperActivity).ccViewModel.isLoader.value = true
 
             }
         }
@@ -557,7 +557,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 if (data != null) {
                     val info = data
                     if (data.personal_info != null) {
-                        (requireActivity() as CCStepperActivity).ccViewModel.isLoader().o(false)
+                        (requireActivity() as CCStepperActivity).ccViewModel.isLoader.value = false
                         // The middle name is used only when first and last are both present; a
                         // middle name without a last name is dropped.
                         if (!TextUtils.isEmpty(info.personal_info.first_name) && !TextUtils.isEmpty(
@@ -589,7 +589,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                         }
 
                         if (!TextUtils.isEmpty(info.personal_info.pan_number)) {
-                            etPanNumberWidget.setPanText(data.personal_info.pan_number)
+                            etPanNumberWidget.panText = data.personal_info.pan_number
                         }
                     }
 
@@ -616,7 +616,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                             }
                             empStatusWidget.selectByText(info.official_info.emp_status)
                         }
-                        if (itrOption.isComponentVisible()) {
+                        if (itrOption.isRootVisible()) {
                             if (!TextUtils.isEmpty(info.official_info.itr_value)) {
                                 itrOption.selectById(info.official_info.itr_value)
                             }
@@ -638,7 +638,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                     }
                 }
             }
-            scrollView.P(0, 0)
+            scrollView.smoothScrollTo(0, 0)
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
         }
@@ -666,23 +666,23 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         // "ab", middle is "cd", and last is the substring from 2+2+2=6, "ef gh". Two tokens "ab
         // cd" give last = substring(3) = "cd". A double space makes an empty token: "ab  cd" gives
         // middle "" and last = substring(4) = "cd".
-        val arr = etNameWidget.fullName.split(" ").toTypedArray()
+        val arr = etNameWidget.getTrimmedName().split(" ").toTypedArray()
         if (arr.size > 2) {
             data.personal_info.first_name = arr[0]
             data.personal_info.middle_name = arr[1]
             data.personal_info.last_name =
-                etNameWidget.fullName.substring(arr[0].length + arr[1].length + 2)
+                etNameWidget.getTrimmedName().substring(arr[0].length + arr[1].length + 2)
         } else if (arr.size > 1) {
             data.personal_info.first_name = arr[0]
             data.personal_info.middle_name = ""
-            data.personal_info.last_name = etNameWidget.fullName.substring(arr[0].length + 1)
+            data.personal_info.last_name = etNameWidget.getTrimmedName().substring(arr[0].length + 1)
         } else {
             // One word or an empty name puts everything into first_name and blanks the rest.
             data.personal_info.first_name = arr[0]
             data.personal_info.middle_name = ""
             data.personal_info.last_name = ""
         }
-        data.personal_info.gender = gender.id
+        data.personal_info.gender = gender.getSelectedId()
         data.personal_info.date_of_birth = dobWidget.date
         data.personal_info.pan_number = etPanNumberWidget.panText
         data.personal_info.email_id = etEmailWidget.getTrimmedEmail()
@@ -702,29 +702,29 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         if (!TextUtils.isEmpty(district)) {
             data.residential_info.resDistrict = district
         }
-        data.official_info.emp_name = etCompanyName.companyName
-        data.official_info.company_type = etCompanyName.companyName
+        data.official_info.emp_name = etCompanyName.getValue()
+        data.official_info.company_type = etCompanyName.getValue()
         data.official_info.monthly_salary = etSalaryWidget.amount
-        data.official_info.emp_status = empStatusWidget.selectedKey
+        data.official_info.emp_status = empStatusWidget.getSelectedKey()
         // Hidden fields are sent as fixed values: itr_value "", edu_type "0", creditCardMaxLimit
         // "0" and existingCcBank "0".
-        if (itrOption.isComponentVisible()) {
-            data.official_info.itr_value = itrOption.id
+        if (itrOption.isRootVisible()) {
+            data.official_info.itr_value = itrOption.getSelectedId()
         } else {
             data.official_info.itr_value = ""
         }
 
-        if (educationType.isComponentVisible()) {
-            data.official_info.edu_type = educationType.selectedKey
+        if (educationType.isVisible()) {
+            data.official_info.edu_type = educationType.getSelectedKey()
         } else {
             data.official_info.edu_type = "0"
         }
         if (this::rbOtherCC.isInitialized) {
-            data.official_info.cac = rbOtherCC.id
+            data.official_info.cac = rbOtherCC.getSelectedId()
         }
 
-        if (highLimitCc.isComponentVisible()) {
-            data.official_info.creditCardMaxLimit = highLimitCc.amount
+        if (highLimitCc.isWidgetVisible()) {
+            data.official_info.creditCardMaxLimit = highLimitCc.cleanedText()
         } else {
             data.official_info.creditCardMaxLimit = "0"
         }
@@ -808,16 +808,16 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 cardAdapter.selectedCardName
 
             HeaderWidget.Builder(mainLayout)
-                .setTitle("Basic Details")
-                .setSubtitle("To check your eligibility")
-                .setEventInterface(this)
+                .title("Basic Details")
+                .subTitle("To check your eligibility")
+                .eventInterface(this)
                 .build()
 
         } else {
             HeaderWidget.Builder(mainLayout)
-                .setTitle("Basic Details")
-                .setSubtitle("To check your eligibility")
-                .setEventInterface(this)
+                .title("Basic Details")
+                .subTitle("To check your eligibility")
+                .eventInterface(this)
                 .build()
         }
 
@@ -903,7 +903,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                     isEduType = t.showEdu
                     // In the education flow, PAN is not validated. isValid at 1436 also skips PAN
                     // when PAN is empty and education is shown.
-                    etPanNumberWidget.setSkipValidation(t.showEdu)
+                    etPanNumberWidget.skipValidation(t.showEdu)
                     when (t.showEdu) {
                         true -> {
                             // ITR is hidden in the education flow, yet isShowITR still takes the
@@ -922,7 +922,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                             isEduType = t.showEdu
                             // The ITR visibility and isShowITR change only when the requested
                             // state differs from what is shown.
-                            if (itrOption.isComponentVisible() != t.showItr) {
+                            if (itrOption.isRootVisible() != t.showItr) {
                                 isShowITR = t.showItr
                                 itrOption.setRootVisibility(t.showItr)
                             }
@@ -1218,7 +1218,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                             t.info.message
                         )
 
-                        else -> AlertDialogHelper.showAlert(
+                        else -> AlertDialogHelper.showMessageDialog(
                             activity, "Alert", t.info.message, "Ok"
                         )
                     }
@@ -1286,7 +1286,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                             t.info.message
                         )
 
-                        else -> AlertDialogHelper.showAlert(
+                        else -> AlertDialogHelper.showMessageDialog(
                             activity, "Alert", t.info.message, "Ok"
                         )
 
@@ -1307,13 +1307,13 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         /* Each combination validates one part of the form; the next button is enabled once all parts are valid */
 
         Observable.combineLatest(
-            etNameWidget.textChanges(),
-            educationType.selectionChanges(),
-            gender.selectionChanges(),
+            etNameWidget.observeText(),
+            educationType.textChanges(),
+            gender.observeSelection(),
             dobWidget.dateChanges(),
-            empStatusWidget.selectionChanges(),
-            itrOption.selectionChanges(),
-            etPincodeWidget.textChanges()
+            empStatusWidget.textChanges(),
+            itrOption.observeSelection(),
+            etPincodeWidget.pinCodeChanges()
         ) { name: String, education: String, gender: Boolean, dob: String, empType: String, itr: Boolean, pinCode: String ->
 
             if (isShowITR) {
@@ -1357,7 +1357,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             etCompanyName.textChanges(),
             etSalaryWidget.textChanges(),
             etPanNumberWidget.textChanges(),
-            etEmailWidget.textChanges(),
+            etEmailWidget.getEmailTextFlow(),
             tnCDialogWidget.checkedChanges()
         ) { companyName: String, salary: String, panNumber: String, mail: String, tnc: Boolean ->
 
@@ -1430,19 +1430,19 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
         Observable.combineLatest(
             existingCcBank.selectionChanges(),
-            highLimitCc.textChanges(),
-            rbOtherCC.selectionChanges()
+            highLimitCc.observeText(),
+            rbOtherCC.observeSelection()
         ) { t1: String, t2: String, t3: Boolean ->
 
             var result = t3
             // The yes/no answer alone decides the result unless the answer is "1". Then a bank
             // must be chosen, and the limit must be filled too while its field is visible.
             // Example: answer "1", a bank chosen, limit empty and visible gives false.
-            if (rbOtherCC.id.equals("1")) {
+            if (rbOtherCC.getSelectedId().equals("1")) {
                 result = when (t1.isEmpty()) {
                     false -> {
                         when (t2.isEmpty()) {
-                            true -> if (highLimitCc.isComponentVisible()) false else result
+                            true -> if (highLimitCc.isWidgetVisible()) false else result
                             false -> result
                         }
                     }
@@ -1535,7 +1535,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
     }
 
     override fun isValid(): Boolean {
-        val companyName = etCompanyName.companyName
+        val companyName = etCompanyName.getValue()
         // This block does not return. It clears the field and shows the error, and the rejection
         // then comes from the validate chain below.
         if (companyName.equals("undefined", ignoreCase = true)) {
@@ -1545,7 +1545,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         }
         // Each validate() runs only after every earlier one has passed, so validation stops at the
         // first failing widget.
-        if (etNameWidget.validate()) {
+        if (etNameWidget.validateName()) {
             return when (gender.validate()) {
                 true -> {
                     when (dobWidget.validate()) {
@@ -1557,14 +1557,14 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                             // PAN is checked only when it has text or education is
                                             // hidden. An empty PAN with education shown goes
                                             // straight on to the existing-card checks.
-                                            true -> when (etPanNumberWidget.panText.length == 0 && educationType.isComponentVisible()) {
+                                            true -> when (etPanNumberWidget.panText.isNullOrEmpty() && educationType.isVisible()) {
                                                 true ->
                                                     when (rbOtherCC.validate()) {
                                                         true -> when (existingCcBank.validate()) {
-                                                            true -> when (highLimitCc.validate()) {
+                                                            true -> when (highLimitCc.validateAll()) {
                                                                 true ->
                                                                     when (educationType.validate()) {
-                                                                        true -> when (!etCompanyName.companyName.equals("undefined", ignoreCase = true)) {
+                                                                        true -> when (!etCompanyName.getValue().equals("undefined", ignoreCase = true)) {
                                                                             true -> true
                                                                             false -> false
                                                                         }
@@ -1580,10 +1580,10 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                                     when (etPanNumberWidget.validate()) {
                                                         true -> when (rbOtherCC.validate()) {
                                                             true -> when (existingCcBank.validate()) {
-                                                                true -> when (highLimitCc.validate()) {
+                                                                true -> when (highLimitCc.validateAll()) {
                                                                     true ->
                                                                         when (educationType.validate()) {
-                                                                            true -> when (!etCompanyName.companyName.equals("undefined", ignoreCase = true)) {
+                                                                            true -> when (!etCompanyName.getValue().equals("undefined", ignoreCase = true)) {
                                                                                 true -> true
                                                                                 false -> false
                                                                             }
