@@ -683,7 +683,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             data.personal_info.last_name = ""
         }
         data.personal_info.gender = gender.getSelectedId()
-        data.personal_info.date_of_birth = dobWidget.date
+        data.personal_info.date_of_birth = dobWidget.getFormattedDate()
         data.personal_info.pan_number = etPanNumberWidget.panText
         data.personal_info.email_id = etEmailWidget.getTrimmedEmail()
         // The trimmed email is also stored in the session prefs at save time, before any email
@@ -985,7 +985,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
         etPanNumberWidget = PanInputWidget
             .Builder(mainLayout)
-            .withScrollView(scrollView).setEventInterface(this)
+            .setScrollView(scrollView).setEventInterface(this)
             .setProduct("CC")
             .setPanCheckDetails(
                 ApiConstants.GET_PANCHECK_URL,
@@ -1310,7 +1310,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             etNameWidget.observeText(),
             educationType.textChanges(),
             gender.observeSelection(),
-            dobWidget.dateChanges(),
+            dobWidget.observeDob(),
             empStatusWidget.textChanges(),
             itrOption.observeSelection(),
             etPincodeWidget.pinCodeChanges()
@@ -1356,7 +1356,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         Observable.combineLatest(
             etCompanyName.textChanges(),
             etSalaryWidget.textChanges(),
-            etPanNumberWidget.textChanges(),
+            etPanNumberWidget.panTextChanges,
             etEmailWidget.getEmailTextFlow(),
             tnCDialogWidget.checkedChanges()
         ) { companyName: String, salary: String, panNumber: String, mail: String, tnc: Boolean ->
@@ -1429,7 +1429,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             })
 
         Observable.combineLatest(
-            existingCcBank.selectionChanges(),
+            existingCcBank.textChanges(),
             highLimitCc.observeText(),
             rbOtherCC.observeSelection()
         ) { t1: String, t2: String, t3: Boolean ->
