@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import java.util.HashMap
 
-class AadharVerificationRepository (private val ilServices: ApiService2, private val application: Application, private val prefsUtil: PrefsUtil): BaseRepository() {
+class AadharVerificationRepository (private val ilServices: ApiService, private val application: Application, private val prefsUtil: PrefsUtil): BaseRepository() {
     fun requestVerification(url:String, requestMap: HashMap<String, String>): LiveData<AadharVerificationResponse> {
         val liveData = MutableLiveData<AadharVerificationResponse>()
         // Offline, the result is set synchronously, so callers get a value before this method

@@ -2,11 +2,10 @@ package unnamed;
 
 import android.app.Application;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.fenlanix.android.HomeRevamp.network.loginService.LoginServices;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -25,9 +24,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class AppModule {
 
-    /** The app's image loader (Glide's request manager for the application). */
-    public RequestManager provideImageLoader(Application application) {
-        return Glide.with(application);
+    /** The app's image loader (Picasso, with its own download client and disk cache). */
+    public Picasso provideImageLoader(Application application) {
+        return new Picasso.Builder(application).build();
     }
 
     /** The HTTP response cache: 10 MiB (10 * 1024 * 1024 bytes) in the app's cache folder. */
@@ -67,5 +66,20 @@ public class AppModule {
     /** The login and OTP API (its calls take full or relative @Url paths). */
     public LoginServices provideLoginServices(Retrofit retrofit) {
         return retrofit.create(LoginServices.class);
+    }
+
+    /** The app's main API, the repositories' ilServices (full or relative @Url paths). */
+    public ApiService provideApiService(Retrofit retrofit) {
+        return retrofit.create(ApiService.class);
+    }
+
+    /** The form widgets' API (pin code, PAN, e-mail, company and designation look-ups). */
+    public ComponentServices provideComponentServices(Retrofit retrofit) {
+        return retrofit.create(ComponentServices.class);
+    }
+
+    /** The form widgets' session store (GID and access token). */
+    public NetworkClient provideNetworkClient(Application application) {
+        return NetworkClient.getInstance(application);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.squareup.picasso.Picasso;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,7 +56,7 @@ public class CcSelectedCardWidget extends BaseApiFragment {
     public String selectedGroupId;
     public TextView summaryView;
     public OnCardDetailListener listener;
-    public ImageLoader imageLoader;
+    public Picasso imageLoader;
 
     /**
      * With this constructor, onSuccess also notifies the listener and appends the card name to

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.squareup.picasso.Picasso
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ class ChildDocumentAdapter(private val childList: ArrayList<ChildList>, private 
                         childData.chdDocBackSource = null
                         this.notifyDataSetChanged()
                     } else {
-                        ImageLoader.getInstance().load(childData.chdDocFrontUri).resize(470, 1020).centerCrop().into(holder.frontSideImage)
+                        Picasso.get().load(childData.chdDocFrontUri).resize(470, 1020).centerCrop().into(holder.frontSideImage)
                     }
                 } catch (e: Throwable) {
                     // Any failure while sizing or loading is logged with the source length, not

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.squareup.picasso.Picasso;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -50,7 +51,7 @@ public class CrossSellAdapter extends RecyclerView.Adapter<CrossSellAdapter.Cros
      */
     public int itemCount = 0;
     public ArrayList<CCShortFormResponse.OfferObject> offers;
-    public ImageLoader imageLoader;
+    public Picasso imageLoader;
     public String flowType;
     public CrossSellWidget.OfferSelectListener offerClickListener;
     /**

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 
-import com.bumptech.glide.RequestManager;
 import com.fenlanix.android.HomeRevamp.network.loginService.LoginServices;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.fenlanix.android.application.ZSBaseApplication;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public final class DaggerApplicationComponent {
 
         private Provider<Application> applicationProvider;
 
-        private Provider<RequestManager> imageLoaderProvider;
+        private Provider<Picasso> imageLoaderProvider;
 
         private Provider<Cache> cacheProvider;
 
@@ -116,6 +116,12 @@ public final class DaggerApplicationComponent {
         private Provider<Retrofit> retrofitProvider;
 
         private Provider<LoginServices> loginServicesProvider;
+
+        private Provider<ApiService> apiServiceProvider;
+
+        private Provider<ComponentServices> componentServicesProvider;
+
+        private Provider<NetworkClient> networkClientProvider;
 
         private Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
@@ -135,7 +141,7 @@ public final class DaggerApplicationComponent {
         private void initialize() {
             this.applicationProvider = InstanceFactory.create(application);
             this.imageLoaderProvider = DoubleCheck.provider(
-                    (Provider<RequestManager>) () -> appModule.provideImageLoader(applicationProvider.get()));
+                    (Provider<Picasso>) () -> appModule.provideImageLoader(applicationProvider.get()));
             this.cacheProvider = DoubleCheck.provider(
                     (Provider<Cache>) () -> appModule.provideCache(applicationProvider.get()));
             this.okHttpClientProvider = DoubleCheck.provider(ProviderFactory2.create(appModule, cacheProvider));
@@ -144,6 +150,12 @@ public final class DaggerApplicationComponent {
                     (Provider<Retrofit>) () -> appModule.provideRetrofit(gsonProvider.get(), okHttpClientProvider.get()));
             this.loginServicesProvider = DoubleCheck.provider(
                     (Provider<LoginServices>) () -> appModule.provideLoginServices(retrofitProvider.get()));
+            this.apiServiceProvider = DoubleCheck.provider(
+                    (Provider<ApiService>) () -> appModule.provideApiService(retrofitProvider.get()));
+            this.componentServicesProvider = DoubleCheck.provider(
+                    (Provider<ComponentServices>) () -> appModule.provideComponentServices(retrofitProvider.get()));
+            this.networkClientProvider = DoubleCheck.provider(
+                    (Provider<NetworkClient>) () -> appModule.provideNetworkClient(applicationProvider.get()));
             this.dispatchingAndroidInjectorProvider = () -> DispatchingAndroidInjector_Factory.newInstance(
                     Collections.unmodifiableMap(androidInjectorFactories), Collections.emptyMap());
             this.viewModelProviderFactoryProvider = () -> new ViewModelProviderFactory(

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import com.bumptech.glide.RequestManager
+import com.squareup.picasso.Picasso
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -95,7 +95,7 @@ class DigitalGoldGiftWidget(
     private val weightUnit = "gm"
     private val suggestions = ArrayList<String>()
     private val amountUtils: FormatUtils = FormatUtils()
-    private var imageLoader: RequestManager = ZSBaseApplication.getInstance().imageLoader
+    private var imageLoader: Picasso = ZSBaseApplication.getInstance().imageLoader
 
     private val rateFormat: DecimalFormat =
         DecimalFormat("##,##,###.##", DigitalGoldActivity.decimalSymbols)

@@ -16,6 +16,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import okhttp3.ResponseBody;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.Observer;
 import io.reactivex.Observable;
@@ -30,9 +31,9 @@ import io.reactivex.functions.Function;
  */
 public class DocumentScheduleRepository extends BaseRepository {
 
-  public final ApiService2 api;
+  public final ApiService api;
 
-  public DocumentScheduleRepository(ApiService2 api, Application application, PrefsUtil prefs) {
+  public DocumentScheduleRepository(ApiService api, Application application, PrefsUtil prefs) {
     this.application = application;
     prefsUtil = prefs;
     this.api = api;
@@ -79,10 +80,10 @@ public class DocumentScheduleRepository extends BaseRepository {
           Logger2.debug("docPickTimeSlotUrl", urlSuffix);
           Logger2.debug("docPickTimeSlotUrl", params.toString());
 
-          Call<ResponseBody2> apiCall = api.postApiDetails(urlSuffix, params, getHeader());
+          Call<ResponseBody> apiCall = api.postApiDetails(urlSuffix, params, getHeader());
           // This is a blocking call, so map must keep running on the subscribeOn scheduler and off
           // the main thread.
-          Response<ResponseBody2> apiResponse  = apiCall.execute();
+          Response<ResponseBody> apiResponse  = apiCall.execute();
 
           if (isResponseSuccess(apiResponse, true)) {
             Object decryptedText = RequestResponseConverter
@@ -169,8 +170,8 @@ public class DocumentScheduleRepository extends BaseRepository {
           Logger2.debug("docPickupUrl", urlSuffix);
           Logger2.debug("docPickupUrl", params.toString());
 
-          Call<ResponseBody2> apiCall = api.postApiDetails(urlSuffix, params, getHeader());
-          Response<ResponseBody2> apiResponse  = apiCall.execute();
+          Call<ResponseBody> apiCall = api.postApiDetails(urlSuffix, params, getHeader());
+          Response<ResponseBody> apiResponse  = apiCall.execute();
 
           if (isResponseSuccess(apiResponse, true)) {
             Object decryptedText = RequestResponseConverter

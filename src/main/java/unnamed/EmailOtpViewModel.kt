@@ -11,7 +11,7 @@ import java.util.HashMap
 class EmailOtpViewModel(
     mApplication: Application,
     private val prefsUtil: PrefsUtil,
-    pqServices: ApiService2
+    pqServices: ApiService
 ) : AndroidViewModel(mApplication) {
     private val repository = EmailOtpRepository(pqServices, mApplication,prefsUtil)
 

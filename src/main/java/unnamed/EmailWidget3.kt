@@ -267,7 +267,7 @@ class EmailWidget3 private constructor(
 
             val repository = ValidationRepository(
                 builder.application!!,
-                NetworkClient.create(builder.application!!),
+                NetworkClient.getInstance(builder.application!!),
                 builder.componentServices!!
             )
 

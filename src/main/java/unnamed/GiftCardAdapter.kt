@@ -1,5 +1,6 @@
 package unnamed
 
+import com.squareup.picasso.Picasso
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -46,7 +47,7 @@ class GiftCardAdapter(
 
     private val priceFormatter = AmountFormatter()
 
-    private var imageLoader: ImageLoader = ZSBaseApplication.getInstance().imageLoader
+    private var imageLoader: Picasso = ZSBaseApplication.getInstance().imageLoader
 
     override fun getItemCount(): Int {
         return itemList.size

@@ -32,10 +32,17 @@ import androidx.lifecycle.MutableLiveData
  * LiveData holder, run a request block on the dispatcher from jb1.b(), then return the holder.
  */
 class ILGoldRepo constructor(
-    private val ilServices: ApiService,
-    private val application: Application,
-    private val prefsUtil: UserSessionManager
+    ilServices: ApiService,
+    application: Application,
+    prefsUtil: UserSessionManager
 ) : BaseRepository() {
+
+    // The fields are BaseRepository's, so its headers and response checks see the same values.
+    init {
+        this.ilServices = ilServices
+        this.application = application
+        this.prefsUtil = prefsUtil
+    }
 
     /**
      * The caller supplies the url, token, userId and request body. The repo itself is passed into

@@ -23,7 +23,7 @@ import java.util.HashMap
  * attach after the method returns.
  */
 class ILRneRepo(
-    private val ilServices: ApiService2, private val application: Application, private val prefsUtil: PrefsUtil
+    private val ilServices: ApiService, private val application: Application, private val prefsUtil: PrefsUtil
 ) : BaseRepository() {
 
     // Reports a failed request of the given URL to analytics.

@@ -39,7 +39,7 @@ class IfscInputField(
     private var ifscUrl: String,
     application: Application,
     prefsUtil: PrefsUtil,
-    ilServices: ApiService2,
+    ilServices: ApiService,
     private var owner: LifecycleOwner,
     private var searchClickListener: OnSearchClickListener
 ) : BaseWidget(), TextWatcher, AdapterView.OnItemClickListener,

@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 class JackpotBaseViewModel(
         application: Application,
-        ilServices: ApiService2,
+        ilServices: ApiService,
         private val prefsUtil: PrefsUtil,
 ) : AndroidViewModel(application) {
 

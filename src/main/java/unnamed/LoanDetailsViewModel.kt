@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import com.fenlanix.android.model.BaseInfo
 import androidx.lifecycle.AndroidViewModel
 
-class LoanDetailsViewModel(pqServices: ApiService2, prefsUtil: PrefsUtil, application: Application) : AndroidViewModel(application) {
+class LoanDetailsViewModel(pqServices: ApiService, prefsUtil: PrefsUtil, application: Application) : AndroidViewModel(application) {
     private var pqEmiDetailRepo=  LoanDetailsRepository(pqServices, application, prefsUtil)
 
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.squareup.picasso.Picasso
 import android.content.Context
 import android.net.Uri
 import android.text.Html
@@ -119,7 +120,7 @@ class OfferHeaderAdapter(
                 } else if (crDetails[crDetails.size - 1].sourceImage != null) {
                     // Locale.ROOT keeps the lowercase match independent of the device language.
                     if (!crDetails[crDetails.size - 1].sourceImage.lowercase(Locale.ROOT).contains("experian")) {
-                        ImageLoader.get().load(crDetails[crDetails.size - 1].sourceImage).into(holder.imageUrlView)
+                        Picasso.get().load(crDetails[crDetails.size - 1].sourceImage).into(holder.imageUrlView)
                     } else {
                         holder.imageUrlView.setImageDrawable(
                             ContextCompat.getDrawable(context, R.drawable.experian_white)
@@ -153,7 +154,7 @@ class OfferHeaderAdapter(
                     holder.imageUrlView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.experian_white))
                 } else if (PrefsUtil.getInstance(context).crSourceImage != null) {
                     if (!PrefsUtil.getInstance(context).crSourceImage.lowercase(Locale.ROOT).contains("experian")) {
-                        ImageLoader.get().load(PrefsUtil.getInstance(context).crSourceImage).into(holder.imageUrlView)
+                        Picasso.get().load(PrefsUtil.getInstance(context).crSourceImage).into(holder.imageUrlView)
                     } else {
                         holder.imageUrlView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.experian_white))
                     }

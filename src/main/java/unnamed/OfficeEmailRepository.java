@@ -23,16 +23,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OfficeEmailRepository extends BaseRepository {
 
-    public final ApiService2 apiService;
+    public final ApiService apiService;
 
-    public OfficeEmailRepository(ApiService2 apiService, Application application, PrefsUtil prefsUtil) {
+    public OfficeEmailRepository(ApiService apiService, Application application, PrefsUtil prefsUtil) {
         this.application = application;
         this.prefsUtil = prefsUtil;
         this.apiService = apiService;
 
     }
 
-    public static ApiService2 getApiService(OfficeEmailRepository repository) {
+    public static ApiService getApiService(OfficeEmailRepository repository) {
         return repository.apiService;
     }
 

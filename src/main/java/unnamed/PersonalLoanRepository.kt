@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Holds the salary-mode, PaySense OTP, PAN form and profile calls. Each returns a LiveData that a
  * callback fills once the request chain finishes.
  */
-class PersonalLoanRepository(ilServices: ApiService2, application: Application, prefsUtil: PrefsUtil, private val plConstants: PlConstants) :
+class PersonalLoanRepository(ilServices: ApiService, application: Application, prefsUtil: PrefsUtil, private val plConstants: PlConstants) :
     BaseRepository() {
     /**
      * These base-class fields are read by every request below, so they are set before any method

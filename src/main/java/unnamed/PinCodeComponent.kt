@@ -341,7 +341,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
 
             pinCodeLiveData = ValidationRepository(
                 builder.getApplication()!!,
-                NetworkClient.Factory.create(builder.getApplication()!!), builder.getComponentServices()!!
+                NetworkClient.getInstance(builder.getApplication()!!), builder.getComponentServices()!!
             )
                 .checkPinCode(params)
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -245,8 +247,8 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                             R.drawable.experian_white
                         ))
                     } else {
-                        val sourceImage: ImageLoader = ImageLoader.get()
-                        val loader: Waiter = sourceImage.load(imageUrl)
+                        val sourceImage: Picasso = Picasso.get()
+                        val loader: RequestCreator = sourceImage.load(imageUrl)
                         loader.into(widgetBinding.bureauLogo)
                     }
                 }
@@ -302,8 +304,8 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                     if(imageUrl == null || imageUrl.lowercase().contains("experian")) {
                         widgetBinding.bureauLogo.setImageDrawable(ContextCompat.getDrawable(rootView.context, R.drawable.experian_white))
                     } else {
-                        val sourceImage: ImageLoader = ImageLoader.get()
-                        val loader: Waiter = sourceImage.load(imageUrl)
+                        val sourceImage: Picasso = Picasso.get()
+                        val loader: RequestCreator = sourceImage.load(imageUrl)
                         loader.into(widgetBinding.bureauLogo)
                     }
                 }

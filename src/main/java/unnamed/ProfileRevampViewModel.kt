@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class ProfileRevampViewModel(
         private val mApplication: Application,
         val prefsUtil: PrefsUtil,
-        ilServices: ApiService2,
+        ilServices: ApiService,
         glConstants: GoldLoanConstants
 ) : AndroidViewModel(mApplication) {
 

@@ -74,7 +74,7 @@ object ResponseParser {
         return try {
             val encryptedData = jsonObject.getString("Encrypt_Data")
             val apiClient =
-                NetworkClient.instance.create(application)
+                NetworkClient.getInstance(application)
             val password = apiClient.getKey() ?: ""
             // The key is passed as both arguments to decrypt.
             val decryptedData: String = AesCipher().decrypt(encryptedData, password, password)

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Refer & earn: the screen texts from the ReferAndEarn config (header, title image, share
  * message), the share link, and the FAQ and token calls through ILRneRepo.
  */
-class RnEViewModel(application: Application, ilServices: ApiService2, prefsUtil: PrefsUtil) :
+class RnEViewModel(application: Application, ilServices: ApiService, prefsUtil: PrefsUtil) :
     ApplicationViewModel(application) {
 
     private val repository = ILRneRepo(ilServices, application, prefsUtil)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -222,7 +223,7 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
             if ((CRDataBase.getInstance() != null) && CRDataBase.getInstance().getCrScoreBannerData() != null &&
                     !TextUtils.isEmpty(CRDataBase.getInstance().getCrScoreBannerData().sourceImage)) {
                 String imgUrl = CRDataBase.getInstance().getCrScoreBannerData().sourceImage;
-                ImageLoader loader = ZSBaseApplication.getInstance().getSessionManager();
+                Picasso loader = ZSBaseApplication.getInstance().getSessionManager();
                 try {
                     loader.j(imgUrl)
                             .g(R.drawable.ic_credit_card_placeholder)
@@ -232,7 +233,7 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             } else if (logoUrl != null && !logoUrl.isEmpty()) {
-                ImageLoader loader = ZSBaseApplication.getInstance().getSessionManager();
+                Picasso loader = ZSBaseApplication.getInstance().getSessionManager();
                 try {
                     loader.j(logoUrl)
                             .g(R.drawable.ic_credit_card_placeholder)

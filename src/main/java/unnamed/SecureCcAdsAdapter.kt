@@ -1,5 +1,6 @@
 package unnamed
 
+import com.squareup.picasso.Picasso
 import com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou
 import android.content.Context
 import android.content.res.Resources
@@ -27,7 +28,7 @@ class SecureCcAdsAdapter(
     private val applyClickListener: ApplyClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var imageLoader: ImageLoader? = null
+    private var imageLoader: Picasso? = null
     private val clickListener: ApplyClickListener = applyClickListener
     /**
      * Full display width from system resources, not the width of the parent RecyclerView.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.squareup.picasso.Picasso
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,7 +26,7 @@ import androidx.core.content.ContextCompat
 
 class TrackApplicationAdapter(val context: Context, val items: ArrayList<TrackApplicationResponse.TrackData>, val position: Int, val activity: Activity) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var imageLoader: ImageLoader? = ZSBaseApplication.getInstance().sessionManager
+    var imageLoader: Picasso? = ZSBaseApplication.getInstance().sessionManager
     val utils = CardHelper()
     private fun onApplyClicked(trackData: TrackApplicationResponse.TrackData, v: View) {
         openApplication(trackData);

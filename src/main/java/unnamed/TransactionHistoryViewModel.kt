@@ -15,7 +15,7 @@ import org.json.JSONObject
  * A fresh LiveData is made on every fetch call, so observers of an earlier call never get results
  * from a later one.
  */
-class TransactionHistoryViewModel(application: Application, ilServices: ApiService2, prefsUtil: PrefsUtil) :
+class TransactionHistoryViewModel(application: Application, ilServices: ApiService, prefsUtil: PrefsUtil) :
     AndroidViewModel(application) {
     var repository = ILGoldRepository(ilServices, application, prefsUtil)
     fun fetchTransactionHistory(

@@ -22,7 +22,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Response
 
-class UserRepository(ilServices: ApiService2, application: Application, prefsUtil: PrefsUtil, val glConstants: GoldLoanConstants): BaseRepository() {
+class UserRepository(ilServices: ApiService, application: Application, prefsUtil: PrefsUtil, val glConstants: GoldLoanConstants): BaseRepository() {
     init {
         this.ilServices = ilServices
         this.application = application

@@ -17,7 +17,7 @@ import kotlin.Function1
  * returning, or the network result or error delivered later on the main thread.
  */
 class ValidationRepository(
-    application: Application, preferenceUtil: Repository,
+    application: Application, preferenceUtil: NetworkClient,
     componentServices: ComponentServices
 ) :
     BaseRepository(application, preferenceUtil, componentServices) {

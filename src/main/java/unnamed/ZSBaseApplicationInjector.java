@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
+import com.squareup.picasso.Picasso;
 import com.fenlanix.android.application.ZSBaseApplication;
 
 import dagger.MembersInjector;
@@ -11,17 +11,17 @@ import dagger.internal.Provider;
 public final class ZSBaseApplicationInjector implements MembersInjector<ZSBaseApplication> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<RequestManager> sessionManagerProvider;
+  private final Provider<Picasso> sessionManagerProvider;
 
   public ZSBaseApplicationInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<RequestManager> sessionManagerProvider) {
+      Provider<Picasso> sessionManagerProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.sessionManagerProvider = sessionManagerProvider;
   }
 
   public static MembersInjector<ZSBaseApplication> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<RequestManager> sessionManagerProvider) {
+      Provider<Picasso> sessionManagerProvider) {
     return new ZSBaseApplicationInjector(androidInjectorProvider, sessionManagerProvider);
   }
 
@@ -31,7 +31,7 @@ public final class ZSBaseApplicationInjector implements MembersInjector<ZSBaseAp
     injectSessionManager(instance, sessionManagerProvider.get());
   }
 
-  public static void injectSessionManager(ZSBaseApplication instance, RequestManager sessionManager) {
+  public static void injectSessionManager(ZSBaseApplication instance, Picasso sessionManager) {
     instance.sessionManager = sessionManager;
   }
 }

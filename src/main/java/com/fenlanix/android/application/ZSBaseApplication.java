@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.RequestManager;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -37,7 +37,7 @@ public class ZSBaseApplication extends DaggerApplication {
 
     /** The shared image loader (the field name is the one its members injector sets). */
     @Inject
-    public RequestManager sessionManager;
+    public Picasso sessionManager;
 
     /** Set once the rate-us prompt has been shown in this run of the app. */
     public boolean initialized;
@@ -95,11 +95,11 @@ public class ZSBaseApplication extends DaggerApplication {
         return DaggerApplicationComponent.builder().setApplication(this).build();
     }
 
-    public RequestManager getSessionManager() {
+    public Picasso getSessionManager() {
         return sessionManager;
     }
 
-    public RequestManager getImageLoader() {
+    public Picasso getImageLoader() {
         return sessionManager;
     }
 

@@ -44,7 +44,7 @@ import unnamed.Analytics;
 import unnamed.BaseApiActivity;
 import unnamed.CacheStore;
 import unnamed.CrossSellWidget;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.Logger3;
 import unnamed.LoadingDialog;
 import unnamed.RateUsDialog;
@@ -98,7 +98,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
     public TextView descText;
     public TextView trackStatusText;
     public TextView closeView;
-    public ImageLoader imageLoader;
+    public Picasso imageLoader;
     public LinearLayout mainLayout;
     public LinearLayout docUploadLayout;
     public String message;

@@ -39,7 +39,7 @@ import unnamed.Analytics;
 import androidx.core.content.ContextCompat;
 import unnamed.ErrorReporter;
 import unnamed.BaseApiActivity;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.AppUtils;
 import unnamed.RemoteConfigManager;
 import unnamed.Logger3;
@@ -49,7 +49,7 @@ import unnamed.Logger3;
  **/
 public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.CardViewHolder> {
 
-    public final ImageLoader imageLoader;
+    public final Picasso imageLoader;
     public final ArrayList<CCShortFormResponse.OfferObject> offers;
     public final CCShortFormResponse response;
     public final OfferClickListener listener;

@@ -22,13 +22,13 @@ import com.fenlanix.android.model.offers.dbs.Table;
 import java.util.ArrayList;
 
 import unnamed.Analytics;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.Logger3;
 
 public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerViewHolder> {
 
     private final ArrayList<Table> offerList;
-    private ImageLoader mImageLoader;
+    private Picasso mImageLoader;
     Context mContext;
 
     int widgetPosition;

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 
 import unnamed.Analytics;
 import unnamed.ErrorReporter;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.Logger3;
 
 public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
     private final ArrayList<BlogData> mData;
     private final BlobItemCallback blobItemCallback;
-    private final ImageLoader mImageLoader;
+    private final Picasso mImageLoader;
     private String origin;
 
     public BlogAdapter(ArrayList<BlogData> mData, Context mContext, BlobItemCallback blobItemCallback) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import unnamed.Analytics;
 import unnamed.ErrorReporter;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.AppUtils;
 import unnamed.RemoteConfigManager;
 import unnamed.FormatUtils;
@@ -71,7 +71,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
     ArrayList<CardOffersDataModel> cardsOffersList;
     String lname;
     Context mContext;
-    private final ImageLoader mImageLoader;
+    private final Picasso mImageLoader;
     /**
      * This is an adapter-wide gate, not a per-row one. Any apply click clears it, and only
      * updateLoader(false) sets it back, so until then every apply and details button in every row

@@ -22,7 +22,7 @@ import java.util.List;
 
 import io.reactivex.functions.Function;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.AppUtils;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.Request;
@@ -40,7 +40,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private final List<NotificationTable> notificationList;
     private final NotificationClicked listiner;
-    private final ImageLoader imageLoader;
+    private final Picasso imageLoader;
 
         public interface NotificationClicked {
         void notificationItemClicked(NotificationTable notification);
@@ -52,7 +52,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                NotificationClicked listener){
         notificationList = data;
         listiner = listener;
-        imageLoader = ImageLoader.get();
+        imageLoader = Picasso.get();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fenlanix.android.HomeRevamp.Controller
 import android.annotation.SuppressLint
 import com.fenlanix.android.application.ZSBaseApplication
 import com.fenlanix.android.model.BaseInfo
-import unnamed.ApiService
+import unnamed.InboxFacade
 import unnamed.AppConfig
 import unnamed.ApiCallback
 import unnamed.ErrorLogger
@@ -66,7 +66,7 @@ class ErrorApiModule {
         params.put(QueueDate, getCurrentDateTime())
         ErrorLogger.log(tag, "Params: $params" );
         // Both callbacks only log, so a failed send is neither retried nor reported to the caller.
-        ApiService.postRequest(
+        InboxFacade.postRequest(
             ZSBaseApplication.getInstance(), activity::class.java.simpleName, params,
             AppConfig.ERROR_LOG_URL,
             object :

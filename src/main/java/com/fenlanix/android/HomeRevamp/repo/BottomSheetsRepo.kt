@@ -40,7 +40,7 @@ import unnamed.SpanTextFormatter
 import unnamed.FlowTypes
 import unnamed.FormatUtils
 import unnamed.GiftCardClaimedBsdBinding
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso
 import unnamed.JackpotLoaderBsdBinding
 import unnamed.NameFieldController
 import unnamed.NameMismatchBsdBinding
@@ -65,7 +65,7 @@ class BottomSheetsRepo {
     private lateinit var nameWidget: NameFieldController
     private lateinit var dobWidget: DobFieldView
     private lateinit var submitBtnWidget: ActionButton
-    private val mImageLoader: ImageLoader = ZSBaseApplication.getInstance().imageLoader
+    private val mImageLoader: Picasso = ZSBaseApplication.getInstance().imageLoader
 
     /**
      * The line is wrapped in a padded container because padding on the line view itself would not

@@ -17,7 +17,7 @@ import unnamed.ATHomeBinding
 import unnamed.ATHomeViewModel
 import unnamed.ATPersonalLoanWidget
 import unnamed.Analytics
-import unnamed.ApiService2
+import unnamed.ApiService
 import unnamed.CardHelper
 import unnamed.ConfigManager2
 import unnamed.DataSource
@@ -51,7 +51,7 @@ class ATHomeFragment : BaseFragment(), HasAndroidInjector {
     lateinit var application: Application
 
     @Inject
-    lateinit var navigator: ApiService2
+    lateinit var navigator: ApiService
 
     override fun getScreenName(): String = "Application_Tracker_Home"
     val filterHelper = CardHelper()

@@ -61,7 +61,7 @@ import unnamed.AppUtils
 import unnamed.ComponentServices
 import unnamed.CrossSellWidget
 import androidx.lifecycle.Observer
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso
 import dagger.android.support.AndroidSupportInjection
 import unnamed.LoadingDialog
 import unnamed.Logger3
@@ -115,7 +115,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
-    private lateinit var imageLoader: ImageLoader
+    private lateinit var imageLoader: Picasso
     private var fromStepperFlow: Boolean = false
     internal var isSbi: Boolean = false
     internal var cc_group: String? = null

@@ -30,7 +30,7 @@ import unnamed.AppUtils
 import unnamed.CardHelper
 import androidx.core.content.ContextCompat
 import unnamed.FormatUtils
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso
 import unnamed.IlGoldBuySuccessBinding
 import unnamed.RemoteConfigManager
 import unnamed.RequestKeyProvider
@@ -42,7 +42,7 @@ class BuyPaymentSuccess : BaseFragment() {
     private var receiverName: String = "Receiver"
     private lateinit var binding: IlGoldBuySuccessBinding
     private var senderName: String = "Guest"
-    private val imageLoader: ImageLoader
+    private val imageLoader: Picasso
     private lateinit var ICON_SELL: Drawable
     private lateinit var ICON_BUY: Drawable
     private val goldConst = RequestKeyProvider()

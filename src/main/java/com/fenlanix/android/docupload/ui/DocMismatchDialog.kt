@@ -25,7 +25,7 @@ import com.fenlanix.android.docupload.components.TvOpenSansSemiBold
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
 
 import unnamed.DocTypeCodes
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso
 import androidx.core.content.ContextCompat
 
 /**
@@ -274,7 +274,7 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
         if (TextUtils.isEmpty(url)) {
             return
         }
-        ImageLoader.get().load(url).resize(470, 1020).centerCrop().into(view)
+        Picasso.get().load(url).resize(470, 1020).centerCrop().into(view)
     }
 
     fun showError(view: View?, errorMsg: String) {

@@ -22,7 +22,7 @@ import com.fenlanix.android.docupload.R
 import com.fenlanix.android.docupload.components.TvOpenSansRegular
 import com.fenlanix.android.docupload.components.TvOpenSansSemiBold
 import com.fenlanix.android.docupload.responseModel.OCRSummarized
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso
 
 /**
  * A full-width dialog that shows OCR-read values next to the document image and asks whether each
@@ -435,7 +435,7 @@ class MismatchDialog private constructor(private val builder: Builder) : View.On
      */
     fun loadImage(url: String?, imageView: ImageView) {
         if (url.isNullOrEmpty().not()) {
-            ImageLoader.get().load(url)
+            Picasso.get().load(url)
                 .resize(470, 1020).centerCrop().into(imageView)
         }
     }

@@ -45,7 +45,7 @@ import unnamed.BaseHolder
 import androidx.core.content.ContextCompat
 import unnamed.DateFormatUtils
 import unnamed.HomeViewModel
-import unnamed.ImageLoader
+import com.squareup.picasso.Picasso
 import unnamed.LocationPermissionBinding
 import unnamed.MessageSheetBinding
 import unnamed.OfferDetailsBinding
@@ -69,7 +69,7 @@ open class BaseFragment : Fragment() {
     lateinit var locationClient: FusedLocationProviderClient
     lateinit var appsharedpref: AppSharedPref
     private var offerSheetOpen = false
-    var imageLoader: ImageLoader? = null
+    var imageLoader: Picasso? = null
         private set
     /**
      * Only coarse location is requested and checked.
@@ -263,7 +263,7 @@ open class BaseFragment : Fragment() {
                     )!!
                 )
             } else {
-                imageLoader?.getCachedRequest(
+                imageLoader?.load(
                     MtuzoOfferActivity.selectedCardIcon
                 )?.placeholder(BankInfo.findSmallIcon(MtuzoOfferActivity.selectedIssuedBank))
                     ?.into(offerDetailsBsdBinding.ivCardImage)

@@ -38,7 +38,7 @@ import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
 import unnamed.WhatsAppHelper
 import dagger.android.support.AndroidSupportInjection
-import com.bumptech.glide.RequestManager
+import com.squareup.picasso.Picasso
 import dagger.android.HasAndroidInjector
 import com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou
 
@@ -78,7 +78,7 @@ class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
     /**
      * Read once when the fragment is constructed, from the application-wide session manager.
      */
-    private var imageLoader: RequestManager? = ZSBaseApplication.getInstance().sessionManager
+    private var imageLoader: Picasso? = ZSBaseApplication.getInstance().sessionManager
     private lateinit var tncClass: TncHelper
 
 
