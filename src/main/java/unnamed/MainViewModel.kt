@@ -23,6 +23,9 @@ class MainViewModel : ViewModel() {
 
     fun getFlowType(): String = flowType ?: "RC"
 
+    /** The flow the know-you-better form picks its questions by (the same code as the flow type). */
+    fun getFlowKey(): String = getFlowType()
+
     /** The product code the basic form chooses its fields by: the flow type, "RC" before one is chosen. */
     fun currentProductCode(): String = getFlowType()
 

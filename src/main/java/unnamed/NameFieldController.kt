@@ -27,7 +27,7 @@ class NameFieldController(
     parentView: ViewGroup,
     hint: String? = null,
     helper: String? = null,
-) : BaseFormField(),
+) : BaseWidget(),
     TextWatcher,
     AdapterView.OnItemClickListener,
     View.OnFocusChangeListener {
@@ -44,6 +44,7 @@ class NameFieldController(
     private lateinit var endLabel: ImageView
     private lateinit var rootView: View
     private val helperText: String? = helper
+    private lateinit var pattern: Pattern
 
     init {
         this.parentView = parentView
@@ -118,8 +119,6 @@ class NameFieldController(
     ) {
     }
 
-    private lateinit var pattern: Pattern
-
     override fun afterTextChanged(s: Editable?) {
         clearError()
         if (s != null && s.isNotEmpty()) {
@@ -173,6 +172,15 @@ class NameFieldController(
         id: Long,
     ) {
         // Not to validate any on item click
+    }
+
+    /** Marks the name as not matching the one on record (name-match sheet), or clears the mark. */
+    fun showMismatch(isMismatch: Boolean) {
+        if (isMismatch) {
+            showError(context.getString(R.string.name_mismatch))
+        } else {
+            clearError()
+        }
     }
 
     fun setVisible(visibility: Boolean) {

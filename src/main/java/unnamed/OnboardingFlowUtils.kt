@@ -69,7 +69,7 @@ object OnboardingFlowUtils {
             navController.navigate(R.id.onboardingFewIncomeDetailsForm)
         } else if (onboardingData.form2Data != null) {
             navController.navigate(R.id.onboardingKnowUserBetterForm)
-        } else if (onboardingData.form1Data != null && onboardingData.form1Data!!.apiSubmitted) {
+        } else if (onboardingData.form1Data != null && onboardingData.form1Data!!.isApiSubmitted) {
             navController.navigate(R.id.onboardingEditDetailsForm)
         } else {
             navController.navigate(R.id.onboardingBasicForm)

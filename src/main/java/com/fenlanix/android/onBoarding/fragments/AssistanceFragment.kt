@@ -15,8 +15,8 @@ import unnamed.AssistanceAdapter
 import unnamed.AssistanceBinding
 import unnamed.MainViewModel
 import unnamed.OnboardingFlowUtils
-import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
+import unnamed.UserSessionManager
 
 /**
  * Lists the onboarding product choices. Tapping one records the flow type and redirects; Continue
@@ -25,13 +25,12 @@ import unnamed.RemoteConfigManager
 class AssistanceFragment : BaseFragment() {
     private lateinit var binding: AssistanceBinding
     private var args: Bundle? = null
-    override val screenName: String
-        get() {
-            return "ASSISTANCE_SCREEN"
-        }
+    override fun getScreenName(): String {
+        return "ASSISTANCE_SCREEN"
+    }
 
     private lateinit var mainViewModel: MainViewModel
-    private lateinit var prefUtils: PrefsUtil
+    private lateinit var prefUtils: UserSessionManager
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -44,7 +43,7 @@ class AssistanceFragment : BaseFragment() {
         // Inflate the layout for this fragment
         // Inflate using ViewBinding
         binding = AssistanceBinding.inflate(inflater, container, false)
-        prefUtils = PrefsUtil.getPrefs(binding.root.context)
+        prefUtils = UserSessionManager.getPrefs(binding.root.context)
         setupViews()
         return binding.root
 
@@ -85,7 +84,7 @@ class AssistanceFragment : BaseFragment() {
         // the list that was built.
         Analytics.trackEvent(
             "OB_Product_Landed",
-            hashMapOf("ABVersion" to if (RemoteConfigManager.getInstance().showDGInOB()) "Variant-DG" else "Variant-Old")
+            hashMapOf("ABVersion" to if (RemoteConfigManager.getInstance().showOnboardingDgOption) "Variant-DG" else "Variant-Old")
         )
     }
 
@@ -99,7 +98,7 @@ class AssistanceFragment : BaseFragment() {
         // items); with it on, all four.
         for (position in 0..3) {
             // The third step is only offered when the remote flag enables it
-            if (position != 2 || RemoteConfigManager.getInstance().showDGInOB()) {
+            if (position != 2 || RemoteConfigManager.getInstance().showOnboardingDgOption) {
                 list.add(OnboardingFlowUtils.buildAssistanceSteps(binding.root.context, position))
             }
         }

@@ -6,7 +6,7 @@ import unnamed.EmpStatusWidget
 /**
  * Meets EmpStatusListener without reacting to any selection.
  */
-class KeyValueItemListener : EmpStatusWidget.EmpStatusListener {
+open class KeyValueItemListener : EmpStatusWidget.EmpStatusListener {
     override fun onEmpSelected(item: KeyValueModel) {
         // The selection is ignored.
     }

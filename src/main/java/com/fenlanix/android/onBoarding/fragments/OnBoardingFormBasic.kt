@@ -55,7 +55,7 @@ import unnamed.RemoteConfigManager
 import unnamed.SelectionField
 import unnamed.UserSessionManager
 import unnamed.Logger3
-import unnamed.ResponseCallback2
+import unnamed.ApiCallback
 
 class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
 
@@ -82,7 +82,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
      */
     private val smsPermissionRequestCode = 101
 
-    val smartMatchLiveData = MutableLiveData<SmartMatchApiResponse>()
+    val smartMatchLiveData = MutableLiveData<SmartMatchApiResponse?>()
 
     var productCode = "RC"
 
@@ -312,9 +312,9 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
                 // A status of 100 marks success. On any other status the user stays on this screen
                 // with the tip shown, free to retry.
                 if (baseResponse.info.status == 100 && baseResponse.data != null) {
-                    if (!baseResponse.data.basicId.isNullOrEmpty()) {
+                    if (!baseResponse.data.BasicId.isNullOrEmpty()) {
                         val onboardingData = prefUtils.onboardingData
-                        onboardingData.basicId = baseResponse.data.basicId
+                        onboardingData.basicId = baseResponse.data.BasicId
                         // saveData runs on the click before any request is sent, so form1Data has
                         // been stored by the time this response arrives.
                         val form1 = onboardingData.form1Data!!
@@ -494,7 +494,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
                 "PinCode",
                 browserModelsObject,
                 url,
-                object : ResponseCallback2 {
+                object : ApiCallback {
                     override fun success(responseString: JSONObject) {
                         Logger3.debug("CRPinCode", "Response: $responseString")
                         try {

@@ -52,11 +52,9 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
         btNext.hideIn(binding.mainLayout)
     }
 
-    override val screenName: String
-        get() {
-            return "ONBOARDING_EDIT_DETAILS"
-
-        }
+    override fun getScreenName(): String {
+        return "ONBOARDING_EDIT_DETAILS"
+    }
 
     private fun setupWidgets() {
         panWidget = PanInputWidget3(
@@ -79,8 +77,8 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
         var min = 0
         var max = 0
         try {
-            min = if (firebaseHelper.llMinAge.isEmpty()) 21 else firebaseHelper.llMinAge.toInt()
-            max = if (firebaseHelper.llMaxAge.isEmpty()) 90 else firebaseHelper.llMaxAge.toInt()
+            min = if (firebaseHelper.loanMinAge.isEmpty()) 21 else firebaseHelper.loanMinAge.toInt()
+            max = if (firebaseHelper.loanMaxAge.isEmpty()) 90 else firebaseHelper.loanMaxAge.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
         }

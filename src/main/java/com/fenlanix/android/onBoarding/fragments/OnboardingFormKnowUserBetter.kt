@@ -97,17 +97,17 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
             getString(R.string.select_your_emp_type),
             object : EmpStatusWidget.EmpStatusListener {
                 override fun onEmpSelected(keyValueModel: KeyValueModel) {
-                    val keySelected = keyValueModel.getKey()
+                    val keySelected = keyValueModel.key
 
                     // Changing employment type clears salary, education, ITR and profit answers in
                     // the stored data, so answers given under a previous type are not carried
                     // forward.
                     val savedData = prefUtils.getOnboardingData()
 
-                    savedData?.getForm4Data()?.setMonthlySalary("")
-                    savedData?.getForm4Data()?.setEducationType("")
-                    savedData?.getForm4Data()?.setItrOption("")
-                    savedData?.getForm4Data()?.setAnnualProfit("")
+                    savedData?.form4Data?.monthlySalary = ""
+                    savedData?.form4Data?.educationType = ""
+                    savedData?.form4Data?.itrOption = ""
+                    savedData?.form4Data?.annualProfit = ""
 
                     prefUtils.saveOnboardingData(savedData)
                     // Employment types "6" and "5" show the extra questions of the flow
@@ -129,11 +129,11 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                     }
                 }
             },
-            EmpStatusWidget.FieldType.EMP_TYPE,
+            EmpStatusWidget.EmpStatusType.EMP_TYPE,
             null,
             true
         )
-        employmentType.loadOptions(EmpStatusWidget.FieldType.EMP_TYPE)
+        employmentType.loadDropDownData(EmpStatusWidget.EmpStatusType.EMP_TYPE)
         employmentType.setErrorMsg(getString(R.string.choose_emp_status))
 
         val yes = SelectionField.SelectionOption(getString(R.string.yes), "1")
@@ -173,15 +173,15 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                 getString(R.string.select_your_bussiness_proof),
                 object : EmpStatusWidget.EmpStatusListener {
                     override fun onEmpSelected(keyValueModel: KeyValueModel) {
-                        val key = keyValueModel.getKey()
+                        val key = keyValueModel.key
                     }
                 },
-                EmpStatusWidget.FieldType.BUSSINESS_PROOF,
+                EmpStatusWidget.EmpStatusType.BUSSINESS_PROOF,
                 null,
                 true
             ).apply {
                 setViewVisibility(false)
-                loadOptions(EmpStatusWidget.FieldType.BUSSINESS_PROOF)
+                loadDropDownData(EmpStatusWidget.EmpStatusType.BUSSINESS_PROOF)
                 setErrorMsg(getString(R.string.choose_bussiness_proof))
             }
 
@@ -191,14 +191,14 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                 getString(R.string.select_your_bussiness_age),
                 object : EmpStatusWidget.EmpStatusListener {
                     override fun onEmpSelected(keyValueModel: KeyValueModel) {
-                        val age = keyValueModel.getKey()
+                        val age = keyValueModel.key
                     }
                 },
-                EmpStatusWidget.FieldType.BUSSINESS_AGE,
+                EmpStatusWidget.EmpStatusType.BUSSINESS_AGE,
                 null,
                 true
             ).apply {
-                loadOptions(EmpStatusWidget.FieldType.BUSSINESS_AGE)
+                loadDropDownData(EmpStatusWidget.EmpStatusType.BUSSINESS_AGE)
                 setErrorMsg(getString(R.string.choose_bussiness_age))
                 setViewVisibility(false)
             }
@@ -244,8 +244,8 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                         } else {
                             val savedData = prefUtils.getOnboardingData()
 
-                            savedData?.getForm3Data()?.setCcWith("")
-                            savedData?.getForm3Data()?.setHighestCCLimit("")
+                            savedData?.form3Data?.ccWith = ""
+                            savedData?.form3Data?.highestCCLimit = ""
 
                             prefUtils.saveOnboardingData(savedData)
                             ccHighestLimit?.setViewVisibility(false)
@@ -265,11 +265,11 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                     }
 
                 },
-                EmpStatusWidget.FieldType.EXISTING_BANK,
+                EmpStatusWidget.EmpStatusType.EXISTING_BANK,
                 null,
                 false
             ).apply {
-                loadOptions(EmpStatusWidget.FieldType.EXISTING_BANK)
+                loadDropDownData(EmpStatusWidget.EmpStatusType.EXISTING_BANK)
                 setViewVisibility(false)
                 setErrorMsg(getString(R.string.existing_cc))
             }
@@ -361,17 +361,17 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
         var form4: OnBoardingForm4
 
         if (formData != null) {
-            if (formData.getForm3Data() != null) {
-                form3 = formData.getForm3Data()!!
-                if (formData.getForm3Data()!!.getEmpType() != null) {
-                    val type = formData.getForm3Data()!!.getEmpType()!!
+            if (formData.form3Data != null) {
+                form3 = formData.form3Data!!
+                if (formData.form3Data!!.empType != null) {
+                    val type = formData.form3Data!!.empType!!
                 }
             } else {
                 form3 = OnBoardingForm3()
             }
 
-            if (formData.getForm4Data() != null) {
-                form4 = formData.getForm4Data()!!
+            if (formData.form4Data != null) {
+                form4 = formData.form4Data!!
             } else {
                 form4 = OnBoardingForm4()
             }
@@ -382,45 +382,45 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
 
         // The other fields are written only when their widget exists in this flow, so questions
         // from other flows keep their stored values.
-        form3.setEmpType(employmentType.getSelectedKey())
+        form3.empType = employmentType.getSelectedKey()
 
         existingCC?.let {
-            form3.setExistingCC(it.getValue())
+            form3.existingCC = it.getValue()
         }
         existingCcBank?.let {
-            form3.setCcWith(it.getValue())
+            form3.ccWith = it.getValue()
             // This overwrites the value set just above, so the stored bank is the selected key,
             // the same form prefill passes to preFillingData.
-            form3.setCcWith(it.getSelectedKey())
+            form3.ccWith = it.getSelectedKey()
         }
 
 
         ccHighestLimit?.let {
-            form3.setHighestCCLimit(it.getValue())
+            form3.highestCCLimit = it.getValue()
         }
 
         businessAge?.let {
-            form4?.setBusinessAge(it.getSelectedKey())
+            form4?.businessAge = it.getSelectedKey()
         }
 
         businessProof?.let {
             // Business proof is stored only when it is valid, so an unanswered or hidden proof
             // leaves the previous stored value in place.
             if (it.isValid()) {
-                form4?.setBussinessProof(it.getSelectedKey())
+                form4?.bussinessProof = it.getSelectedKey()
             }
         }
 
         itrOption?.let {
-            form4?.setItrOption(it.getValue())
+            form4?.itrOption = it.getValue()
         }
 
         selfEmployedGstReg?.let {
-            form4?.setGstRegistered(it.getValue())
+            form4?.gstRegistered = it.getValue()
         }
 
-        formData?.setForm3Data(form3)
-        formData?.setForm4Data(form4)
+        formData?.form3Data = form3
+        formData?.form4Data = form4
 
         prefUtils.saveOnboardingData(formData)
     }
@@ -436,46 +436,46 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
     private fun prefillFromPrefs() {
         val saved = prefUtils.getOnboardingData()
         if (saved != null) {
-            if (saved.getForm3Data() != null) {
-                val form3Data = saved.getForm3Data()
-                form3Data?.getEmpType()?.let {
+            if (saved.form3Data != null) {
+                val form3Data = saved.form3Data
+                form3Data?.empType?.let {
                     if (it.isNotEmpty()) {
                         employmentType.preFillingData(it)
                     }
                 }
-                form3Data?.getExistingCC()?.let {
+                form3Data?.existingCC?.let {
                     if (it.isNotEmpty()) {
                         existingCC?.preFill(it)
                     }
                 }
-                form3Data?.getCcWith()?.let {
+                form3Data?.ccWith?.let {
                     if (it.isNotEmpty()) {
                         existingCcBank?.preFillingData(it)
                     }
                 }
-                form3Data?.getHighestCCLimit()?.let {
+                form3Data?.highestCCLimit?.let {
                     if (it.isNotEmpty()) {
                         ccHighestLimit?.preFillingData(it)
                     }
                 }
             }
-            if (saved.getForm4Data() != null) {
-                val form4Data = saved.getForm4Data()
-                form4Data?.getItrOption()?.let {
+            if (saved.form4Data != null) {
+                val form4Data = saved.form4Data
+                form4Data?.itrOption?.let {
                     if (it.isNotEmpty())
                         itrOption?.preFill(it)
                 }
-                form4Data?.getGstRegistered()?.let {
+                form4Data?.gstRegistered?.let {
                     if (it.isNotEmpty()) {
                         selfEmployedGstReg?.preFill(it)
                     }
                 }
-                form4Data?.getBusinessAge()?.let {
+                form4Data?.businessAge?.let {
                     if (it.isNotEmpty()) {
                         businessAge?.preFillingData(it)
                     }
                 }
-                form4Data?.getBussinessProof()?.let {
+                form4Data?.bussinessProof?.let {
                     if (it.isNotEmpty()) {
                         businessProof?.preFillingData(it)
                     }

@@ -123,8 +123,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
 
     private lateinit var prefUtils: UserSessionManager
 
-    private val authBridgeLiveData = MutableLiveData<AuthBridgeResponse>()
-    private val karzaLiveData = MutableLiveData<KarzaNameMatchApiResponse>()
+    private val authBridgeLiveData = MutableLiveData<AuthBridgeResponse?>()
+    private val karzaLiveData = MutableLiveData<KarzaNameMatchApiResponse?>()
     private val bottomSheetsRepo = BottomSheetsRepo()
     /**
      * This holds the revalidation name chosen in the mismatch sheet until submitLeadForm reads it.
@@ -197,7 +197,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         if (prefUtils.getOnboardingData() != null) {
             onboardData = prefUtils.getOnboardingData()
             onBoardingConstant = FlowTypes()
-            karzaName = prefUtils.getOnboardingData().getForm2Data()?.getKarzaName() ?: ""
+            karzaName = prefUtils.getOnboardingData().form2Data?.karzaName ?: ""
             // Observers are registered before the form is built, and prefill runs last.
             // prefillForm only fills widgets that setupFormFields has already created.
             initObserver()
@@ -210,7 +210,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
 
     override fun onRequestError(errorResponse: BaseResponse?) {
         super.onRequestError(errorResponse)
-        AlertDialogHelper.showAlert(
+        AlertDialogHelper.showMessageDialog(
             context,
             "Alert",
             errorResponse?.getInfo()?.getMessage()
@@ -239,7 +239,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         val userDetails = prefUtils.getOnboardingData()
         // This runs for every successful response and copies the onboarding name into the session.
         // The !! means a missing name throws here.
-        prefUtils.setUserName(userDetails?.getForm1Data()?.getName()!!)
+        prefUtils.setUserName(userDetails?.form1Data?.name!!)
 
         when (response) {
             is TokenResponse -> {
@@ -252,12 +252,12 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 // Gold profile ids are stored only when the status is 100 and both ids are
                 // non-blank. routeAfterCrCheck runs in every case.
                 if (response.getInfo().getStatus() == 100 &&
-                    response.getData() != null &&
-                    !response.getData()?.getMmtcCustomerRefId().isNullOrBlank() &&
-                    !response.getData()?.getDGUserRefId().isNullOrBlank()
+                    response.data != null &&
+                    !response.data?.MmtcCustomerRefId.isNullOrBlank() &&
+                    !response.data?.DGUserRefId.isNullOrBlank()
                 ) {
-                    prefUtils.setMmtcCustomerRefId(response.getData()?.getMmtcCustomerRefId())
-                    prefUtils.setDgUserRefId(response.getData()?.getDGUserRefId())
+                    prefUtils.setMmtcCustomerRefId(response.data?.MmtcCustomerRefId)
+                    prefUtils.setDgUserRefId(response.data?.DGUserRefId)
                     Analytics.logEvent(
                         "DG_RegistrationForm_Submit",
                         eventMap,
@@ -303,7 +303,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                     }
                     else -> {
                         hideNextProgress()
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             response.getInfo().getMessage(),
@@ -318,8 +318,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             is CreatedLeadResponse -> {
                 when (response.getInfo().getStatus()) {
                     100 -> {
-                        if (response.getData() != null && response.getData()?.isNameValidated() != null) {
-                            if (response.getData()?.isNameValidated()!!) {
+                        if (response.data != null && response.data?.isNameValidated != null) {
+                            if (response.data?.isNameValidated!!) {
                                 sendRefreshMessage()
                                 // The fragment's own arguments are reused as the bundle, so any
                                 // incoming extras are passed on to PLActivity with the lead data.
@@ -340,15 +340,15 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                                 bundle.putSerializable(ApiConstants.SHORT_FORM_RESPONSE, response)
                                 bundle.putBoolean(
                                     ApiConstants.IS_BASIC_MATCH,
-                                    response.getData()!!.isExperianSmartMatch ?: false,
+                                    response.data!!.isExperianSmartMatch ?: false,
                                 )
-                                bundle.putString(ApiConstants.BASIC_ID, response.getData()!!.basicId ?: "")
-                                bundle.putString(ApiConstants.CONTEXT_ID, response.getData()!!.adminId ?: "")
+                                bundle.putString(ApiConstants.BASIC_ID, response.data!!.BasicId ?: "")
+                                bundle.putString(ApiConstants.CONTEXT_ID, response.data!!.AdminId ?: "")
                                 // The CR status is sent as "0" when the response has no credit
                                 // pull data.
                                 bundle.putString(
                                     ApiConstants.CR_STATUS,
-                                    response.getData()!!.crPullData?.getCRStatus()?.toString() ?: "0",
+                                    response.data!!.crPullData?.CRStatus?.toString() ?: "0",
                                 )
                                 intent.putExtras(bundle)
                                 startActivity(intent)
@@ -365,14 +365,14 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                     10 -> {
                         // Status 10 opens the name mismatch sheet only when isNameValidated is
                         // explicitly false. Otherwise the server message is shown.
-                        if (response.getData() != null && response.getData()?.isNameValidated() != null &&
-                            !response.getData()?.isNameValidated()!!
+                        if (response.data != null && response.data?.isNameValidated != null &&
+                            !response.data?.isNameValidated!!
                         ) {
                             showNameMismatchSheet()
                             return
                         }
 
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             response.getInfo().getMessage(),
@@ -387,7 +387,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
 
                     else -> {
                         hideNextProgress()
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             response.getInfo().getMessage(),
@@ -480,7 +480,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
 
                                 // An exp_status of 105 shows the server message and moves on only
                                 // after the user taps Ok.
-                                AlertDialogHelper.showAlertWithAction(
+                                AlertDialogHelper.showOkDialog(
                                     context,
                                     "Alert",
                                     response.getInfo().getMessage(),
@@ -492,7 +492,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                                 response.getData()?.exp_status == 105
                             ) {
                                 hideNextProgress()
-                                AlertDialogHelper.showAlertWithAction(
+                                AlertDialogHelper.showOkDialog(
                                     context,
                                     "Alert",
                                     response.getInfo().getMessage(),
@@ -753,8 +753,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         var educationTypeWidget = false
         var businessNameWidget = false
         val rc = RemoteConfigManager.getInstance()
-        if (onboardData.getForm3Data()!!.getEmpType() != null) {
-            employmentType = onboardData.getForm3Data()!!.getEmpType()!!
+        if (onboardData.form3Data!!.empType != null) {
+            employmentType = onboardData.form3Data!!.empType!!
 
             // Employment type "3" shows the education widget, "5" or "6" shows the business-name
             // widgets, and any other value shows the company and monthly salary widgets.
@@ -1016,13 +1016,13 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 getString(R.string.education_type),
                 true,
             )
-            educationType.loadOptions(EmpStatusWidget.EmpStatusType.EDU_TYPE)
+            educationType.loadDropDownData(EmpStatusWidget.EmpStatusType.EDU_TYPE)
 
             educationType.setErrorMsg(getString(R.string.education_type_error))
 
             // For an education-type user, a salary field is added only when the stored flow type
             // is the CR flow type.
-            if (onboardData.getFlowType()!! == FlowTypes().getCrFlowType()) {
+            if (onboardData.flowType!! == FlowTypes().getCrFlowType()) {
                 salaryWidget = AmountField(
                     binding.mainLayout,
                     AppUtils.parseAmount(rc.getMinSalary()),
@@ -1212,7 +1212,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                                 // flow, or after a verification has already succeeded. In every
                                 // other case hitNameMatchApi runs even when the names are equal.
                                 if (NameMatchLogic.checkExactNameMatch(
-                                        userDetails?.getForm1Data()?.getName()!!,
+                                        userDetails?.form1Data?.name!!,
                                         karzaName,
                                     ) &&
                                     (flowType == "CR" || nameVerified)
@@ -1234,8 +1234,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         val onboardData = prefUtils.getOnboardingData()
         // Existing form4 data is reused, so fields belonging to widgets that are not on screen
         // keep their saved values.
-        val form4Data = if (onboardData?.getForm4Data() != null) {
-            onboardData.getForm4Data()!!
+        val form4Data = if (onboardData?.form4Data != null) {
+            onboardData.form4Data!!
         } else {
             OnBoardingForm4()
         }
@@ -1243,44 +1243,44 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         // A widget writes its value only if it was created for this employment type. A missing
         // lateinit widget would otherwise throw.
         if (this::educationType.isInitialized) {
-            form4Data.setEducationType(educationType.getSelectedValue())
+            form4Data.educationType = educationType.getSelectedKey()
         }
         if (this::companyNameWidget.isInitialized) {
-            form4Data.setCompanyName(companyNameWidget.getValue())
+            form4Data.companyName = companyNameWidget.getValue()
         }
         if (selfEmpCurrentAcctStatus != null) {
-            form4Data.setCurrentAccount(selfEmpCurrentAcctStatus!!.getSelectedValue())
+            form4Data.currentAccount = selfEmpCurrentAcctStatus!!.getSelectedValue()
         }
         if (this::annualProfitWidget.isInitialized) {
-            form4Data.setAnnualProfit(annualProfitWidget.getValue())
+            form4Data.annualProfit = annualProfitWidget.getValue()
         }
         if (this::salaryWidget.isInitialized) {
-            form4Data.setMonthlySalary(salaryWidget.getValue())
+            form4Data.monthlySalary = salaryWidget.getValue()
         }
         // The salary mode is saved only while its field is visible. Hidden or absent means no
         // value is written.
         if (modeOfSalary?.isViewVisible() == true) {
-            form4Data.setSalaryMode(modeOfSalary?.getValue()!!)
+            form4Data.salaryMode = modeOfSalary?.getValue()!!
         }
 
         // The state id is filled only when a stored state name exists and the mapping list is
         // non-empty. It uses the first entry whose name matches, ignoring case. With no match, the
         // form4 data keeps whatever state id it already had.
-        if (!TextUtils.isEmpty(onboardData?.getForm2Data()?.getState()) && expStateData != null &&
+        if (!TextUtils.isEmpty(onboardData?.form2Data?.state) && expStateData != null &&
             !expStateData!!.getExp_state_list().isNullOrEmpty()
         ) {
             val selectedItem = expStateData!!.getExp_state_list()!!.firstOrNull { it ->
                 it.getState_name().equals(
-                    onboardData?.getForm2Data()?.getState(),
+                    onboardData?.form2Data?.state,
                     ignoreCase = true,
                 )
             }
 
             selectedItem?.let {
-                form4Data.setStateId(it.getState_id())
+                form4Data.stateId = it.getState_id()
             }
         }
-        onboardData?.setForm4Data(form4Data)
+        onboardData?.form4Data = form4Data
         prefUtils.setOnboardingData(onboardData)
 
         // Only the PL, CC and CR flow types send a request. Any other flowType stores the form and
@@ -1291,7 +1291,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             )
         ) {
             val params = OnboardingFlowUtils
-                .buildParams(prefUtils, OnboardingFlowUtils.getPlParams())
+                .buildLeadPayload(prefUtils, OnboardingFlowUtils.personalLoanStep2Code)
 
             submitLeadForm(params)
         } else if (flowType.equals(
@@ -1300,17 +1300,17 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             )
         ) {
             val params = OnboardingFlowUtils
-                .buildParams(prefUtils, OnboardingFlowUtils.getCcParams())
+                .buildLeadPayload(prefUtils, OnboardingFlowUtils.creditCardStep2Code)
             // The lead track id from the view model takes priority. The one stored with the
             // onboarding data is used only when the view model has none.
-            submitCcShortForm(params, mainViewModel.getLeadTrackId() ?: onboardData!!.leadTrackId)
+            submitCcShortForm(params, mainViewModel.getLeadTrackId() ?: onboardData!!.leadTrackId ?: "")
         } else if (flowType.equals(
                 onBoardingConstant.getCrFlowType(),
                 ignoreCase = true,
             )
         ) {
             val params = OnboardingFlowUtils
-                .buildParams(prefUtils, OnboardingFlowUtils.getCrParams())
+                .buildLeadPayload(prefUtils, OnboardingFlowUtils.creditReportCode)
 
             submitCrSecondForm(params)
         }
@@ -1473,9 +1473,9 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             Observer {
                 // A response with no data or no result counts as a mismatch, the same as a low
                 // score.
-                if (it?.getData()?.getResult() != null) {
+                if (it?.data?.result != null) {
                     if (NameMatchLogic
-                            .isNameMatched(it.getData()!!.getResult()!!.getScore())
+                            .isNameMatched(it.data!!.result!!.score)
                     ) {
                         bottomSheetsRepo.dismissDialog()
                         saveData()
@@ -1489,14 +1489,15 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         )
         authBridgeLiveData.observe(
             viewLifecycleOwner,
-            Observer {
+            Observer { response ->
+                val it = response!!
                 if (it.info.getStatus() == 100 &&
-                    it.data?.getMsg() != null
+                    it.data?.msg != null
                 ) {
                     // A plain String msg is handled like a failed status: the name is marked
                     // verified and the score-based match decides. Only an object msg is read field
                     // by field as AuthBridgeMsgData.
-                    if (it.data!!.getMsg() is String) {
+                    if (it.data!!.msg is String) {
                         mismatchAttempts = 0
                         nameVerified = true
                         hideNextProgress()
@@ -1506,7 +1507,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                         hitNameMatchApi(screenName)
                     } else {
                         val jsonObj =
-                            Gson().toJsonTree(it.data!!.getMsg())
+                            Gson().toJsonTree(it.data!!.msg)
                                 .asJsonObject
                         val data = Gson().fromJson(
                             jsonObj.toString(),
@@ -1516,11 +1517,11 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                             // The check passes only when neither the name field nor the
                             // date-of-birth field contains "not", ignoring case. The !! calls
                             // expect both fields to be present in the parsed data.
-                            if (!data.getName()!!.contains(
+                            if (!data.name!!.contains(
                                     "not",
                                     ignoreCase = true,
                                 ) &&
-                                !data.getDateOfBirth()!!.contains(
+                                !data.dateOfBirth!!.contains(
                                     "not",
                                     ignoreCase = true,
                                 )
@@ -1559,18 +1560,18 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             try {
                 // Worked example: the name "A B C" gives fName "A" and lName "B C", because
                 // everything after the first space is taken. A one-word name sends fName only.
-                val name = userDetails?.getForm1Data()?.getName()!!.split(" ")
+                val name = userDetails?.form1Data?.name!!.split(" ")
                     .toTypedArray()
 
                 params.put("fName", name[0])
                 if (name.size > 1) {
-                    params.put("lName", userDetails.getForm1Data()?.getName()!!.substring(name[0].length + 1))
+                    params.put("lName", userDetails.form1Data?.name!!.substring(name[0].length + 1))
                 }
             } catch (exception: IndexOutOfBoundsException) {
                 exception.printStackTrace()
-                params.put("fName", userDetails?.getForm1Data()?.getName()!!)
+                params.put("fName", userDetails?.form1Data?.name!!)
             }
-            params.put("panNo", userDetails.getForm2Data()!!.getPan())
+            params.put("panNo", userDetails.form2Data!!.pan)
             params.put("mobileNumber", prefUtils.getMobileNumber())
             params.put("mode", 2)
             params.put("RequestSource", "AndroidUserFlow")
@@ -1583,7 +1584,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             // If the stored date of birth does not parse, the Dob key is left out and the request
             // is still sent.
             try {
-                val date: Date? = readFormat.parse(userDetails.getForm2Data()?.getDob()!!)
+                val date: Date? = readFormat.parse(userDetails.form2Data?.dob!!)
                 if (date != null) {
                     params.put("Dob", writeFormat.format(date))
                 }
@@ -1602,19 +1603,19 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         } else {
             val params = JSONObject()
             params.put(
-                NameMatchApiKeys.Appname.getAttribute(),
-                userDetails?.getForm1Data()?.getName()!!.trim(),
+                NameMatchApiKeys.Appname.attribute,
+                userDetails?.form1Data?.name!!.trim(),
             )
-            params.put(NameMatchApiKeys.Karzaname.getAttribute(), karzaName)
+            params.put(NameMatchApiKeys.Karzaname.attribute, karzaName)
             params.put(
-                NameMatchApiKeys.PanCard.getAttribute(),
-                userDetails.getForm2Data()!!.getPan(),
+                NameMatchApiKeys.PanCard.attribute,
+                userDetails.form2Data!!.pan,
             )
             if (flowType == "CR") {
-                params.put(NameMatchApiKeys.RequestSource.getAttribute(), "CRAndroid")
+                params.put(NameMatchApiKeys.RequestSource.attribute, "CRAndroid")
             }
             if (flowType == "CC") {
-                params.put(NameMatchApiKeys.RequestSource.getAttribute(), "CCAndroid")
+                params.put(NameMatchApiKeys.RequestSource.attribute, "CCAndroid")
             }
             bottomSheetsRepo.setNameMatchParams(params)
             NameMatchLogic.hitKarzaNameMatchApi(fromFlow, params, karzaLiveData)
@@ -1657,7 +1658,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                     }
                 },
                 mismatchAttempts,
-                prefUtils.getOnboardingData().getForm1Data()!!.getName()!!,
+                prefUtils.getOnboardingData().form1Data!!.name!!,
             )
         }
     }
@@ -1692,8 +1693,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 },
                 mismatchAttempts,
                 data,
-                prefUtils.getOnboardingData().getForm1Data()!!.getName()!!,
-                prefUtils.getOnboardingData().getForm2Data()!!.getDob()!!,
+                prefUtils.getOnboardingData().form1Data!!.name!!,
+                prefUtils.getOnboardingData().form2Data!!.dob!!,
             )
         }
     }
@@ -1701,43 +1702,43 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
     private fun prefillForm() {
         // The lambda parameter hides the field of the same name and holds the stored form4 data.
         // Only non-empty saved values are applied, and only to widgets that exist.
-        onboardData.getForm4Data()?.let { onboardData ->
-            if (onboardData.getEducationType() != null &&
-                onboardData.getEducationType()!!.isNotEmpty()
+        onboardData.form4Data?.let { onboardData ->
+            if (onboardData.educationType != null &&
+                onboardData.educationType!!.isNotEmpty()
             ) {
                 if (this::educationType.isInitialized) {
-                    educationType.preFillingData(onboardData.getEducationType()!!)
+                    educationType.preFillingData(onboardData.educationType!!)
                 }
             }
 
-            if (onboardData.getCompanyName() != null &&
-                onboardData.getCompanyName()!!.isNotEmpty()
+            if (onboardData.companyName != null &&
+                onboardData.companyName!!.isNotEmpty()
             ) {
                 if (this::companyNameWidget.isInitialized) {
-                    companyNameWidget.preFillingData(onboardData.getCompanyName()!!)
+                    companyNameWidget.preFillingData(onboardData.companyName!!)
                 }
             }
 
-            if (onboardData.getAnnualProfit() != null &&
-                onboardData.getAnnualProfit()!!.isNotEmpty()
+            if (onboardData.annualProfit != null &&
+                onboardData.annualProfit!!.isNotEmpty()
             ) {
                 if (this::annualProfitWidget.isInitialized) {
-                    annualProfitWidget.preFillingData(onboardData.getAnnualProfit()!!)
+                    annualProfitWidget.preFillingData(onboardData.annualProfit!!)
                 }
             }
 
-            if (onboardData.getMonthlySalary() != null &&
-                onboardData.getMonthlySalary()!!.isNotEmpty()
+            if (onboardData.monthlySalary != null &&
+                onboardData.monthlySalary!!.isNotEmpty()
             ) {
                 if (this::salaryWidget.isInitialized) {
-                    salaryWidget.preFillingData(onboardData.getMonthlySalary()!!)
+                    salaryWidget.preFillingData(onboardData.monthlySalary!!)
                 }
             }
 
-            if (onboardData.getCurrentAccount() != null &&
-                onboardData.getCurrentAccount()!!.isNotEmpty()
+            if (onboardData.currentAccount != null &&
+                onboardData.currentAccount!!.isNotEmpty()
             ) {
-                selfEmpCurrentAcctStatus?.preselect(onboardData.getCurrentAccount()!!)
+                selfEmpCurrentAcctStatus?.preselect(onboardData.currentAccount!!)
             }
         }
     }
@@ -1793,7 +1794,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             params.put(apiKeys.getFiscalAppChannelKey(), "3")
             params.put(
                 apiKeys.getDeviceInfoKey(),
-                OnboardingFlowUtils.getDeviceInfo(prefUtils),
+                AppUtils.getDeviceInfo(),
             )
 
             hitApiRequestEncrypt(
@@ -1877,13 +1878,13 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         dob: String? = null,
     ) {
         val data = prefUtils.getOnboardingData()
-        if (data?.getForm1Data() != null) {
-            data.getForm1Data()!!.setName(name)
+        if (data?.form1Data != null) {
+            data.form1Data!!.name = name
         }
         // A null or blank date of birth keeps the stored one. The name is always overwritten when
         // form1 data exists.
-        if (data?.getForm2Data() != null && dob != null && !dob.isBlank()) {
-            data.getForm2Data()!!.setDob(dob)
+        if (data?.form2Data != null && dob != null && !dob.isBlank()) {
+            data.form2Data!!.dob = dob
         }
         prefUtils.setOnboardingData(data)
     }

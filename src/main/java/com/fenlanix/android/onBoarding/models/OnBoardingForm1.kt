@@ -1,12 +1,12 @@
 package com.fenlanix.android.onBoarding.models
 
 /**
- * apiSubmitted starts false and counts in data-class equality alongside the entered fields.
+ * isApiSubmitted starts false and counts in data-class equality alongside the entered fields.
  */
 data class OnBoardingForm1(
     var name:String?=null,
     var email:String?=null,
     var loanAmt:String?=null,
     var gender:String?=null,
-    var apiSubmitted:Boolean = false
+    var isApiSubmitted:Boolean = false
 )
