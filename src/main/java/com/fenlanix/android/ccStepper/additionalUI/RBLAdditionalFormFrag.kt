@@ -79,8 +79,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
         buttonEnableObserver()
     }
 
-    override val screenName: String
-        get() = "CCAddnl"
+    override fun getScreenName(): String = "CCAddnl"
 
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
 
@@ -102,7 +101,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
             .also {
                 // Only the presence of the "crossSell" key matters here. Its value is never read.
                 if (arguments != null && requireArguments().containsKey("crossSell")) {
-                    it.setTitle(
+                    it.title(
                         "RBL " + getString(R.string.additional_details)
                     )
                 }
@@ -152,7 +151,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                             etPhoneWidget.setTitle(getString(R.string.res_land))
                             if (data != null) {
                                 etPhoneWidget.setStdCodeEditable(data.residential_info.res_ph_code)
-                                etPhoneWidget.phoneNumber = data.residential_info.res_phone
+                                etPhoneWidget.setPhoneNumber(data.residential_info.res_phone)
                             }
                         }
                     }
