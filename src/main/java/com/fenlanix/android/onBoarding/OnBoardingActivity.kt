@@ -54,8 +54,6 @@ class OnBoardingActivity : BaseActivity(), HasAndroidInjector {
         }
     }
 
-    fun getMainViewModel(): MainViewModel = mainViewModel
-
     fun provideMainViewModel(): MainViewModel = mainViewModel
 
     private fun landingSource(): String? = intent?.getStringExtra("User_Landing_Source")

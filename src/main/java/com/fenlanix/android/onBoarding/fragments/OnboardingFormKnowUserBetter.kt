@@ -70,7 +70,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
         super.onViewCreated(view, savedInstanceState)
         // The cast requires this fragment to be hosted in OnBoardingActivity; any other host
         // throws ClassCastException here.
-        mainViewModel = (binding.root.context as OnBoardingActivity).getMainViewModel()
+        mainViewModel = (binding.root.context as OnBoardingActivity).mainViewModel
 
         // Order matters: widgets must exist before prefill writes into them, and visibility is
         // computed last from the prefilled employment type.

@@ -191,7 +191,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
         prefUtils = UserSessionManager.getPrefs(binding.root.context)
         // The fragment must be hosted by OnBoardingActivity, since the context is cast to it here
         // and in the routing code.
-        mainViewModel = (binding.root.context as OnBoardingActivity).getMainViewModel()
+        mainViewModel = (binding.root.context as OnBoardingActivity).mainViewModel
         // Without stored onboarding data the screen leaves straight away. The widgets and lateinit
         // fields are not set up in that case.
         if (prefUtils.getOnboardingData() != null) {
