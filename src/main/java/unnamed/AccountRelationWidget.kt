@@ -151,7 +151,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
             bottomSheetDialog!!.setContentView(dialogRootView)
             availableRelationList.layoutManager = LinearLayoutManager(context)
             val adapter = DropDownAdapter(context, relationList)
-            adapter.setSelectedIndex(selectedIndex)
+            adapter.setSelectedPosition(selectedIndex)
             adapter.setOnItemSelectedListener(object : DropDownAdapter.OnItemSelectedListener {
                 override fun onItemSelected(index: Int, keyValue: KeyValueModel) {
                     selectedIndex = index
@@ -217,7 +217,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
         relationLayout.setBoxStrokeColor(ContextCompat.getColor(parentView.context, ColorRes.box_stroke))
         relationLayout.setBackgroundColor(ContextCompat.getColor(parentView.context, ColorRes.field_background))
         relationLayout.setHintTextAppearance(StyleRes.hint_text_appearance)
-        relationLayout.setTypeface(getFontTypeface())
+        relationLayout.setTypeface(getTypeface())
 
         relationEditText = TextInputEditText(parentView.context)
         val relationEditTextParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -233,7 +233,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
         // The 40 dp right padding keeps the text clear of the end icon set through compound
         // drawables.
         relationEditText.setPadding(0, 0, dimensionHelper.dpToPx(40, parentView.context), 0)
-        relationEditText.setTypeface(getFontTypeface())
+        relationEditText.setTypeface(getTypeface())
         relationEditText.isFocusable = false
         relationEditText.isCursorVisible = false
         relationEditText.isLongClickable = false
@@ -252,7 +252,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
         accountLayout.setBoxStrokeColor(ContextCompat.getColor(parentView.context, ColorRes.box_stroke))
         accountLayout.setBackgroundColor(ContextCompat.getColor(parentView.context, ColorRes.field_background))
         accountLayout.setHintTextAppearance(StyleRes.hint_text_appearance)
-        accountLayout.setTypeface(getFontTypeface())
+        accountLayout.setTypeface(getTypeface())
 
         accountEditText = TextInputEditText(parentView.context)
         val accountEditTextParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -270,7 +270,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
         accountEditText.keyListener = DigitsKeyListener.getInstance("0123456789")
 
         accountEditText.setPadding(0, 0, dimensionHelper.dpToPx(40, parentView.context), 0)
-        accountEditText.setTypeface(getFontTypeface())
+        accountEditText.setTypeface(getTypeface())
         accountEditText.background = AppCompatResources.getDrawable(getContext(), DrawableRes.bg_edit_text)
         accountEditText.setHintTextColor(AppCompatResources.getColorStateList(getContext(), ColorRes.text_hint))
         accountLayout.addView(accountEditText)
@@ -528,7 +528,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
 
     private fun showLayoutError(textInputLayout: TextInputLayout, errorMsg: String) {
         textInputLayout.isErrorEnabled = true
-        textInputLayout.typeface = getFontTypeface()
+        textInputLayout.typeface = getTypeface()
         textInputLayout.error = errorMsg
     }
 
@@ -553,7 +553,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
 
     fun showErrorAndScroll(view: TextInputLayout, errorMsg: String) {
         view.isErrorEnabled = true
-        view.typeface = getFontTypeface()
+        view.typeface = getTypeface()
         view.error = errorMsg
         scrollToView(getParentView(), view)
     }

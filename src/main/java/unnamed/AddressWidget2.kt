@@ -101,7 +101,7 @@ class AddressWidget2(parentView: ViewGroup,
     }
 
     fun textChanges() : Observable<String> {
-        return TextChangeObservable.getTextWatcherObservable(etAddress)
+        return TextChangeObservables.getTextWatcherObservable(etAddress)
     }
 
     fun validateAlphaNum(): Boolean {

@@ -158,10 +158,10 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
         llComponent.setOrientation(LinearLayout.VERTICAL)
         llComponent.setLayoutParams(linearParams)
         llComponent.setPadding(
-            this.context().getResources().getDimension(DimenRes.componentPaddingLeft).toInt(),
-            context().getResources().getDimension(DimenRes.componentPaddingTop).toInt(),
-            context().getResources().getDimension(DimenRes.componentPaddingRight).toInt(),
-            context().getResources().getDimension(DimenRes.componentPaddingBottom).toInt()
+            this.getContext().getResources().getDimension(DimenRes.componentPaddingLeft).toInt(),
+            getContext().getResources().getDimension(DimenRes.componentPaddingTop).toInt(),
+            getContext().getResources().getDimension(DimenRes.componentPaddingRight).toInt(),
+            getContext().getResources().getDimension(DimenRes.componentPaddingBottom).toInt()
         )
         txtILAddress = TextInputLayout(parentView.getContext())
         val paramsTxt = LinearLayout.LayoutParams(
@@ -191,7 +191,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // A fixed height replaces the WRAP_CONTENT height set above.
-        paramsEdt.height = context().getResources().getDimension(DimenRes.inputHeight).toInt()
+        paramsEdt.height = getContext().getResources().getDimension(DimenRes.inputHeight).toInt()
         etAddress.setLayoutParams(paramsEdt)
         etAddress.setTextColor(
             AppCompatResources.getColorStateList(
@@ -215,13 +215,13 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
         etAddress.setTypeface(typeface())
         etAddress.setBackground(
             AppCompatResources.getDrawable(
-                context(),
+                getContext(),
                 DrawableRes.inputBackground
             )
         )
         etAddress.setHintTextColor(
             AppCompatResources.getColorStateList(
-                context(),
+                getContext(),
                 ColorRes.inputHint
             )
         )
@@ -272,7 +272,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
                 etAddress.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    AppCompatResources.getDrawable(context(), DrawableRes.validIcon),
+                    AppCompatResources.getDrawable(getContext(), DrawableRes.validIcon),
                     null
                 )
             }
@@ -301,7 +301,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
                 etAddress.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    AppCompatResources.getDrawable(context(), DrawableRes.validIcon),
+                    AppCompatResources.getDrawable(getContext(), DrawableRes.validIcon),
                     null
                 )
             }
@@ -328,7 +328,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
             // Set after setText, because the text watcher removes the icon on every change.
             etAddress.setCompoundDrawablesWithIntrinsicBounds(
                 null, null, AppCompatResources.getDrawable(
-                    context(), DrawableRes.validIcon
+                    getContext(), DrawableRes.validIcon
                 ), null
             )
         }

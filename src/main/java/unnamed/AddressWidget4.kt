@@ -109,7 +109,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                         return false
                     }
                     clearError()
-                    phoneField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context(), DrawableRes.validIndicator), null)
+                    phoneField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), DrawableRes.validIndicator), null)
                     return true
                 }
             }
@@ -123,7 +123,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                         return false
                     }
                     clearError()
-                    phoneField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context(), DrawableRes.validIndicator), null)
+                    phoneField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), DrawableRes.validIndicator), null)
                     return true
                 }
             }
@@ -161,10 +161,10 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
         componentLayout.orientation = 1
         componentLayout.layoutParams = layoutParams
         componentLayout.setPadding(
-            context().resources.getDimension(DimenRes.componentPaddingLeft).toInt(),
-            context().resources.getDimension(DimenRes.componentPaddingTop).toInt(),
-            context().resources.getDimension(DimenRes.componentPaddingRight).toInt(),
-            context().resources.getDimension(DimenRes.componentPaddingBottom).toInt()
+            getContext().resources.getDimension(DimenRes.componentPaddingLeft).toInt(),
+            getContext().resources.getDimension(DimenRes.componentPaddingTop).toInt(),
+            getContext().resources.getDimension(DimenRes.componentPaddingRight).toInt(),
+            getContext().resources.getDimension(DimenRes.componentPaddingBottom).toInt()
         )
         phoneLayout = TextInputLayout(parentView.context)
         val phoneLayoutLayout =
@@ -179,7 +179,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
         phoneField = TextInputEditText(parentView.context)
         val editViewLayout =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        editViewLayout.height = context().resources.getDimension(DimenRes.editTextHeight).toInt()
+        editViewLayout.height = getContext().resources.getDimension(DimenRes.editTextHeight).toInt()
         phoneField.layoutParams = editViewLayout
         phoneField.setTextColor(ContextCompat.getColorStateList(parentView.context, ColorRes.inputText))
         phoneField.setHintTextColor(ContextCompat.getColorStateList(parentView.context, ColorRes.inputHint))
@@ -191,8 +191,8 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
         phoneField.setPadding(0, 0, AmountUtils.dpToPx(40, parentView.context), 0)
         phoneField.typeface = typeface()
         phoneField.isSingleLine = true
-        phoneField.background = ContextCompat.getDrawable(context(), DrawableRes.editTextBackground)
-        phoneField.setHintTextColor(ContextCompat.getColorStateList(context(), ColorRes.inputHint))
+        phoneField.background = ContextCompat.getDrawable(getContext(), DrawableRes.editTextBackground)
+        phoneField.setHintTextColor(ContextCompat.getColorStateList(getContext(), ColorRes.inputHint))
         phoneLayout.addView(phoneField)
         componentLayout.addView(phoneLayout)
         componentView = componentLayout
@@ -248,7 +248,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                         phoneField.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ContextCompat.getDrawable(context(), DrawableRes.validIndicator),
+                            ContextCompat.getDrawable(getContext(), DrawableRes.validIndicator),
                             null
                         )
                         return true
@@ -270,7 +270,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                         phoneField.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            ContextCompat.getDrawable(context(), DrawableRes.validIndicator),
+                            ContextCompat.getDrawable(getContext(), DrawableRes.validIndicator),
                             null
                         )
                         return true
@@ -302,7 +302,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
                 null,
                 null,
                 ContextCompat.getDrawable(
-                    context(),
+                    getContext(),
                     DrawableRes.validIndicator
                 ),
                 null

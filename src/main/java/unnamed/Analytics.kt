@@ -31,6 +31,9 @@ object Analytics {
 
     private var appContext: Context? = null
 
+    /** The screen now shown; screen views logged later carry it as their screen class. */
+    private var currentScreen: String? = null
+
     private fun firebase(args: Array<out Any?>): FirebaseAnalytics? {
         args.firstOrNull { it is Context }?.let { appContext = (it as Context).applicationContext }
         val context = appContext ?: PrefsUtil.appContext?.applicationContext ?: return null
@@ -99,6 +102,7 @@ object Analytics {
         val screenName = args.firstOrNull { it is CharSequence }?.toString() ?: return
         val params = Bundle()
         params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+        currentScreen?.let { params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, it) }
         var label = 0
         for (arg in args) {
             if (arg is CharSequence && arg.toString() != screenName && label < LABELS.size) {
@@ -205,6 +209,11 @@ object Analytics {
     @JvmOverloads
     fun trackButtonClick(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
         record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    fun setCurrentScreen(screenName: Any?) {
+        currentScreen = screenName?.toString()
+    }
 
     @JvmStatic
     @JvmOverloads

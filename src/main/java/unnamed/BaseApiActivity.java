@@ -79,7 +79,7 @@ public class BaseApiActivity extends BaseActivity {
 
         Logger3.logDebug(getScreenName(), "Request: " + jsonObject);
 
-        InboxFacade.sendEvent(getApplication(), tag, jsonObject, url, new ResponseCallback2() {
+        InboxFacade.sendEvent(getApplication(), tag, jsonObject, url, new ApiCallback() {
             @Override
             public void fail(BaseInfo info) {
 
@@ -133,7 +133,7 @@ public class BaseApiActivity extends BaseActivity {
                     Gson gson = new Gson();
                     // Parse errors and a null jsonObject are caught here and leave baseResponse
                     // null, so the generic error branch runs.
-                    baseResponse = gson.fromJson(jsonObject.toString(), className);
+                    baseResponse = (BaseResponse) gson.fromJson(jsonObject.toString(), className);
                 } catch (Exception e) {
                     Logger3.logException(e);
 
@@ -195,7 +195,7 @@ public class BaseApiActivity extends BaseActivity {
         }
 
         Logger3.logDebug(getScreenName(), "Request: " + jsonObject);
-        InboxFacade.sendEventNoExtras(getApplication(), tag, jsonObject, url, new ResponseCallback2() {
+        InboxFacade.sendEventNoExtras(getApplication(), tag, jsonObject, url, new ApiCallback() {
             @Override
             public void fail(BaseInfo info) {
 
@@ -233,7 +233,7 @@ public class BaseApiActivity extends BaseActivity {
                 BaseResponse baseResponse = null;
                 try {
                     Gson gson = new Gson();
-                    baseResponse = gson.fromJson(jsonObject.toString(), className);
+                    baseResponse = (BaseResponse) gson.fromJson(jsonObject.toString(), className);
                 } catch (Exception e) {
                     Logger3.logException(e);
 
@@ -275,7 +275,7 @@ public class BaseApiActivity extends BaseActivity {
         if (progressVisible != null && progressVisible.length > 0) {
             LoadingDialog.show(this, true);
         }
-        InboxFacade.sendEventNoExtras(getApplication(), tag, jsonObject, url, new ResponseCallback2() {
+        InboxFacade.sendEventNoExtras(getApplication(), tag, jsonObject, url, new ApiCallback() {
             @Override
             public void fail(BaseInfo info) {
 
@@ -318,7 +318,7 @@ public class BaseApiActivity extends BaseActivity {
                 BaseResponse baseResponse = null;
                 try {
                     Gson gson = new Gson();
-                    baseResponse = gson.fromJson(jsonObject.toString(), className);
+                    baseResponse = (BaseResponse) gson.fromJson(jsonObject.toString(), className);
                 } catch (Exception e) {
                     Logger3.logException(e);
 
@@ -384,7 +384,7 @@ public class BaseApiActivity extends BaseActivity {
         if (progressVisible != null && progressVisible.length > 0 && progressVisible[0]) {
             LoadingDialog.show(this, true);
         }
-        InboxFacade.sendOrdered(getApplication(), tag, jsonObject, url, multipleHit, new ResponseCallback2() {
+        InboxFacade.sendOrdered(getApplication(), tag, jsonObject, url, multipleHit, new ApiCallback() {
             @Override
             public void fail(BaseInfo info) {
                 LoadingDialog.hide();
@@ -403,7 +403,7 @@ public class BaseApiActivity extends BaseActivity {
                 BaseResponse baseResponse = null;
                 try {
                     Gson gson = new Gson();
-                    baseResponse = gson.fromJson(jsonObject.toString(), className);
+                    baseResponse = (BaseResponse) gson.fromJson(jsonObject.toString(), className);
                 } catch (Exception e) {
                     // When the body does not fit className, the "Output_data" string is shown and
                     // handling stops. Without that key, processing falls through with a null
@@ -456,7 +456,7 @@ public class BaseApiActivity extends BaseActivity {
         if (progressVisible != null && progressVisible.length > 0 && progressVisible[0]) {
             LoadingDialog.show(this, true);
         }
-        InboxFacade.updateOrDelete(getApplication(), tag, jsonObject, url, new ResponseCallback2() {
+        InboxFacade.updateOrDelete(getApplication(), tag, jsonObject, url, new ApiCallback() {
             @Override
             public void fail(BaseInfo info) {
                 LoadingDialog.hide();
@@ -475,7 +475,7 @@ public class BaseApiActivity extends BaseActivity {
                 BaseResponse baseResponse = null;
                 try {
                     Gson gson = new Gson();
-                    baseResponse = gson.fromJson(jsonObject.toString(), className);
+                    baseResponse = (BaseResponse) gson.fromJson(jsonObject.toString(), className);
                 } catch (Exception e) {
                     Logger3.logException(e);
                     try {
@@ -524,7 +524,7 @@ public class BaseApiActivity extends BaseActivity {
         if (progressVisible != null && progressVisible.length > 0 && progressVisible[0]) {
             LoadingDialog.show(this, true);
         }
-        InboxFacade.sendReversedEvent(getApplication(), tag, jsonObject, url, multipleHit, new ResponseCallback2() {
+        InboxFacade.sendReversedEvent(getApplication(), tag, jsonObject, url, multipleHit, new ApiCallback() {
             @Override
             public void fail(BaseInfo info) {
                 LoadingDialog.hide();
@@ -568,7 +568,7 @@ public class BaseApiActivity extends BaseActivity {
                 if (jsonObject != null) {
                     try {
                         Gson gson = new Gson();
-                        baseResponse = gson.fromJson(jsonObject.toString(), className);
+                        baseResponse = (BaseResponse) gson.fromJson(jsonObject.toString(), className);
                     } catch (Exception e) {
                         Logger3.logException(e);
                         try {

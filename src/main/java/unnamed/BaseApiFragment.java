@@ -103,7 +103,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
      * status other than 100 is also reported.
      */
     private void hitApiRequestSpend(String urlOrScreenName, JSONObject request, String base_create_apply_upi, String token, Class resp, boolean... dismissLoading) {
-        InboxFacade.postSpend(ZSBaseApplication.getInstance(), urlOrScreenName, request, base_create_apply_upi, token, new ResponseCallback2() {
+        InboxFacade.postSpend(ZSBaseApplication.getInstance(), urlOrScreenName, request, base_create_apply_upi, token, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 Logger3.info(urlOrScreenName, "Response: " + response);
@@ -154,7 +154,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
     }
 
     private void hitEncryptApiRequestSpend(String urlOrScreenName, JSONObject request, String base_create_apply_upi, String token, Class resp, boolean... dismissLoading) {
-        InboxFacade.postEncryptedSpend(ZSBaseApplication.getInstance(), urlOrScreenName, request, base_create_apply_upi, token, new ResponseCallback2() {
+        InboxFacade.postEncryptedSpend(ZSBaseApplication.getInstance(), urlOrScreenName, request, base_create_apply_upi, token, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 Logger3.info(urlOrScreenName, "Response: " + response);
@@ -276,7 +276,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
         // context.
         InboxFacade.get(activity.getApplication(),
                 urlOrScreenName, request, base_create_apply_upi,
-                new ResponseCallback2() {
+                new ApiCallback() {
 
                     @Override
                     public void fail(BaseInfo info) {
@@ -343,7 +343,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
         Logger3.debug(str, "Request: " + request);
         InboxFacade.post(ZSBaseApplication.getInstance(),
                 urlOrScreenName, request, base_create_apply_upi,
-                new ResponseCallback2() {
+                new ApiCallback() {
 
                     @Override
                     public void fail(BaseInfo info) {
@@ -410,7 +410,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
 
         InboxFacade.postEncrypted(activity.getApplication(),
                 urlOrScreenName, request, base_create_apply_upi,
-                new ResponseCallback2() {
+                new ApiCallback() {
                     @Override
                     public void fail(BaseInfo info) {
                         LoadingDialog.hide();
@@ -541,7 +541,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
         Logger3.debug(str, "Request: " + request);
         InboxFacade.get(ZSBaseApplication.getInstance(),
                 urlOrScreenName, request, base_create_apply_upi,
-                new ResponseCallback2() {
+                new ApiCallback() {
 
                     @Override
                     public void fail(BaseInfo info) {
@@ -660,7 +660,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
 
         InboxFacade.postWithoutHeader(ZSBaseApplication.getInstance(),
                 urlOrScreenName, request, base_create_apply_upi,
-                new ResponseCallback2() {
+                new ApiCallback() {
                     @Override
                     public void fail(BaseInfo info) {
                         LoadingDialog.hide();
@@ -732,7 +732,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
 
         InboxFacade.postMicroService(ZSBaseApplication.getInstance(),
                 urlOrScreenName, request, base_create_apply_upi, authToken,
-                new ResponseCallback2() {
+                new ApiCallback() {
 
                     @Override
                     public void fail(BaseInfo info) {
@@ -804,7 +804,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
         // Application context.
         InboxFacade.post(activity.getApplication(),
                 urlOrScreenName, request, base_create_apply_upi,
-                new ResponseCallback2() {
+                new ApiCallback() {
 
                     @Override
                     public void fail(BaseInfo info) {

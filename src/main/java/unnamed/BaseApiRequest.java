@@ -41,7 +41,7 @@ public abstract class BaseApiRequest {
         if (showLoading != null && showLoading.length > 0 && showLoading[0]) {
             LoadingDialog.show(hostActivity, true);
         }
-        InboxFacade.sendEvent(ZSBaseApplication.getInstance(), tag, data, path, new ResponseCallback2() {
+        InboxFacade.sendEvent(ZSBaseApplication.getInstance(), tag, data, path, new ApiCallback() {
             @Override
             public void success(JSONObject jSONObject) {
                 LoadingDialog.dismiss();
@@ -111,7 +111,7 @@ public abstract class BaseApiRequest {
             LoadingDialog.show(hostActivity, true);
         }
         Logger3.debug(getApiName(), "Request: " + json);
-        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), tag, json, endPoint, apiKey, new ResponseCallback2() {
+        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), tag, json, endPoint, apiKey, new ApiCallback() {
             @Override
             public void success(JSONObject jSONObject) {
                 JSONObject decryptedJson;

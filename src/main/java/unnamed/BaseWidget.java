@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.fenlanix.android.R;
 import com.fenlanix.android.application.ZSBaseApplication;
 import com.fenlanix.android.creditReport.AlertDialogHelper;
+import com.fenlanix.android.model.BaseEncryptedResponse;
 import com.fenlanix.android.model.BaseEncryptedData;
 import com.fenlanix.android.model.BaseInfo;
 import com.fenlanix.android.model.BaseResponse;
@@ -346,7 +347,7 @@ public abstract class BaseWidget {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ViewAnimationUtil.scrollTo(chooseLoanScrollview, viewtoscrollTo);
+                    ViewAnimations.INSTANCE.smoothScrollToView(chooseLoanScrollview, viewtoscrollTo);
                 }
             }, 300);
         }
@@ -364,7 +365,7 @@ public abstract class BaseWidget {
 
 
         }
-        InboxFacade.sendEvent(ZSBaseApplication.getInstance(), apiName, requestParams, apiConstants, new ResponseCallback2() {
+        InboxFacade.sendEvent(ZSBaseApplication.getInstance(), apiName, requestParams, apiConstants, new ApiCallback() {
             @Override
             public void success(JSONObject resultJson) {
                 LoadingDialog.hide();
@@ -458,7 +459,7 @@ public abstract class BaseWidget {
         if (showloading != null && showloading.length > 0 && showloading[0] == true) {
             LoadingDialog.show(context, true);
         }
-        InboxFacade.sendNamedEvent(context.getApplication(), hashKey, apiName, requestParams, apiConstants, new ResponseCallback2() {
+        InboxFacade.sendNamedEvent(context.getApplication(), hashKey, apiName, requestParams, apiConstants, new ApiCallback() {
             @Override
             public void success(JSONObject resultJson) {
                 LoadingDialog.hide();
@@ -476,7 +477,7 @@ public abstract class BaseWidget {
                         if (resultJson != null && resultJson.has("data")) {
                             JSONObject dataObject = resultJson.getJSONObject("data");
                             if (dataObject.has(ApiConstants.ENCRYPTED_DATA_KEY)) {
-                                String encryptedData = new Gson().fromJson(resultJson.toString(), BaseEncryptedData.class).getData();
+                                BaseEncryptedResponse encryptedData = new Gson().fromJson(resultJson.toString(), BaseEncryptedData.class).getData();
                                 resultJson = CryptoUtils.decrypt(encryptedData);
                             }
                         }
@@ -546,7 +547,7 @@ public abstract class BaseWidget {
             LoadingDialog.show(context, true);
         }
         Logger3.debug(getScreenName(), "Request: " + requestParams);
-        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), apiName, requestParams, hashKey, apiConstants, new ResponseCallback2() {
+        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), apiName, requestParams, hashKey, apiConstants, new ApiCallback() {
             @Override
             public void success(JSONObject resultJson) {
                 if (resultJson.has("Encrypt_Data")) {

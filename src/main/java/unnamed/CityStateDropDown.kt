@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import android.app.Dialog
 import android.content.Context
 import android.text.Editable
@@ -338,16 +339,16 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         return districtInput.text.toString()
     }
 
-    fun cityTextFlow(): ValueStream<String> {
-        return textChanges(cityInput)
+    fun cityTextFlow(): Observable<String> {
+        return TextChangeObservables.getTextWatcherObservable(cityInput)
     }
 
-    fun districtTextFlow(): ValueStream<String> {
-        return textChanges(districtInput)
+    fun districtTextFlow(): Observable<String> {
+        return TextChangeObservables.getTextWatcherObservable(districtInput)
     }
 
-    fun stateTextFlow(): ValueStream<String> {
-        return textChanges(stateSpinnerInput)
+    fun stateTextFlow(): Observable<String> {
+        return TextChangeObservables.getTextWatcherObservable(stateSpinnerInput)
     }
 
     fun getStateText(): String {

@@ -138,12 +138,12 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
 
 
     fun cityTextChanges(): TextObservable<String> {
-        return TextWatcherUtils.getTextWatcherObservable(etCity)
+        return TextChangeObservables.getTextWatcherObservable(etCity)
     }
 
 
     fun stateTextChanges(): TextObservable<String> {
-        return TextWatcherUtils.getTextWatcherObservable(etState)
+        return TextChangeObservables.getTextWatcherObservable(etState)
     }
 
     fun getStateText(): String {

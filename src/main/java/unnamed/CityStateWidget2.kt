@@ -25,7 +25,7 @@ import java.util.regex.Pattern
 import io.reactivex.Observable
 import com.fenlanix.android.R
 
-class CityStateWidget2 private constructor(builder: Builder) : BaseWidget(builder.parentView.context), View.OnFocusChangeListener {
+class CityStateWidget2 private constructor(builder: Builder) : BaseFormWidget(builder.parentView.context), View.OnFocusChangeListener {
     private val builder: Builder
 
     private lateinit var cityInput: TextInputEditText

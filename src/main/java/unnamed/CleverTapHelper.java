@@ -36,7 +36,7 @@ public class CleverTapHelper {
             return;
         }
         profileupdate.put("Identity", userIdentity);
-        clevertapInstance.g0(profileupdate);
+        clevertapInstance.pushProfile(profileupdate);
     }
 
     /**
@@ -44,8 +44,8 @@ public class CleverTapHelper {
      * check.
      */
     public String getCleverTapId() {
-        String id = clevertapInstance.y();
-        LogUtil.log("CleverTapId", id);
+        String id = clevertapInstance.getCleverTapID();
+        LogUtils.debug("CleverTapId", id);
         return id;
     }
 
@@ -59,7 +59,7 @@ public class CleverTapHelper {
         map.put("Campaign_Medium", utm_medium);
         map.put("Campaign_Source", utm_source);
         map.put("Platform", PLATFORM);
-        clevertapInstance.l0(title, map);
+        clevertapInstance.pushEvent(title, map);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CleverTapHelper {
             }
 
         } catch (Exception e) {
-            LogUtil.logException(e);
+            LogUtils.logException(e);
         }
 
         return value;
@@ -100,11 +100,11 @@ public class CleverTapHelper {
      */
     public static void init(Context context) {
         try {
-            clevertapInstance = com.clevertap.android.sdk.CleverTapAPI.F(context, null);
+            clevertapInstance = com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(context, null);
         } catch (Throwable e) {
-            LogUtil.logException(e);
+            LogUtils.logException(e);
         }
-        com.clevertap.android.sdk.CleverTapAPI.w0(-1);
+        com.clevertap.android.sdk.CleverTapAPI.setDebugLevel(-1);
     }
 
     /**
@@ -124,7 +124,7 @@ public class CleverTapHelper {
         }
 
         map.put("Platform", PLATFORM);
-        clevertapInstance.l0(s, map);
+        clevertapInstance.pushEvent(s, map);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CleverTapHelper {
         }
 
         map.put("Platform", PLATFORM);
-        clevertapInstance.l0(s, map);
+        clevertapInstance.pushEvent(s, map);
     }
 
     /**
@@ -158,7 +158,7 @@ public class CleverTapHelper {
         map.put("source", source);
         map.put("type", type);
         map.put("Platform", PLATFORM);
-        clevertapInstance.l0(s, map);
+        clevertapInstance.pushEvent(s, map);
     }
 
 
@@ -170,7 +170,7 @@ public class CleverTapHelper {
         map.put("card", card);
         map.put("type", type);
         map.put("Platform", PLATFORM);
-        clevertapInstance.l0(s, map);
+        clevertapInstance.pushEvent(s, map);
     }
 
     /**
@@ -182,7 +182,7 @@ public class CleverTapHelper {
         HashMap<String, Object> map = new HashMap<>();
         map.put("timestamp", timestamp);
         map.put("Platform", PLATFORM);
-        clevertapInstance.l0(s, map);
+        clevertapInstance.pushEvent(s, map);
     }
 
     /**
@@ -191,7 +191,7 @@ public class CleverTapHelper {
     public static void pushEventWithProperties(String s, HashMap<String, Object> map) {
         if (null == clevertapInstance) return;
         map.put("Platform", PLATFORM);
-        clevertapInstance.l0(s, map);
+        clevertapInstance.pushEvent(s, map);
     }
 
     /**
@@ -216,7 +216,7 @@ public class CleverTapHelper {
     public static void pushEvent(String s, HashMap<String, Object> map) {
         if (null == clevertapInstance) return;
         map.put("Platform", PLATFORM);
-        clevertapInstance.l0(s, map);
+        clevertapInstance.pushEvent(s, map);
     }
 
 
@@ -228,7 +228,7 @@ public class CleverTapHelper {
         if (null == clevertapInstance) return;
         HashMap<String, Object> profileupdate = new HashMap<String, Object>();
         profileupdate.put("Identity", userIdentity);
-        clevertapInstance.g0(profileupdate);
+        clevertapInstance.pushProfile(profileupdate);
     }
 
     /**
@@ -272,7 +272,7 @@ public class CleverTapHelper {
                     }
 
                 } catch (ParseException e) {
-                    LogUtil.logException(e);
+                    LogUtils.logException(e);
                 }
 
 
@@ -344,7 +344,7 @@ public class CleverTapHelper {
                     map.put("DOB", date);
 
                 } catch (ParseException e) {
-                    LogUtil.logException(e);
+                    LogUtils.logException(e);
                 }
                 if (optString(data, ApiKeys.EMPLOYMENT).toUpperCase().contains("SALARIED") || optString(data, ApiKeys.EMPLOYMENT).equals("0")) {
                     map.put("Employed", "Y");
@@ -364,7 +364,7 @@ public class CleverTapHelper {
                 }
 
             } catch (Throwable e) {
-                LogUtil.logException(e);
+                LogUtils.logException(e);
             }
 
             Set set = map.entrySet();

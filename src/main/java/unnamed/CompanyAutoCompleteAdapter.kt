@@ -84,7 +84,7 @@ class CompanyAutoCompleteAdapter(
                             "CName",
                             reqData,
                             companyUrl,
-                            object : ResponseCallback2 {
+                            object : ApiCallback {
                                 override fun fail(errorInfo: BaseInfo) {
                                     companyList!!.clear()
                                     this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
@@ -154,7 +154,7 @@ class CompanyAutoCompleteAdapter(
                             "CName",
                             crmjson,
                             companyUrl,
-                            object : ResponseCallback2 {
+                            object : ApiCallback {
                                 // Unlike the other two branches, a failure here only logs and
                                 // keeps the previous list on screen.
                                 override fun fail(errorInfo: BaseInfo) {
@@ -219,7 +219,7 @@ class CompanyAutoCompleteAdapter(
                             "CName",
                             messagejson,
                             companyUrl,
-                            object : ResponseCallback2 {
+                            object : ApiCallback {
                                 override fun fail(errorInfo: BaseInfo) {
                                     companyList!!.clear()
                                     this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()

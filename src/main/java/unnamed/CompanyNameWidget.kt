@@ -315,7 +315,7 @@ class CompanyNameWidget(parentView: ViewGroup, companyUrl: String, owner: Lifecy
         jsonObject.put("text", query.trim { it <= ' ' })
         InboxFacade.sendPayload(
             ZSBaseApplication.instance, "getCompanyName",
-            jsonObject, companyUrl, object : ResponseCallback2 {
+            jsonObject, companyUrl, object : ApiCallback {
                 override fun fail(errorInfo: com.fenlanix.android.model.BaseInfo) {
                     Logger3.log("getCompanyName", "Failed due to $errorInfo")
                 }

@@ -191,7 +191,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
     }
 
     fun textChanges(): Observable<String> {
-        return TextObservableUtils.getTextWatcherObservable(companyNameInput)
+        return TextChangeObservables.getTextWatcherObservable(companyNameInput)
     }
 
     fun getSelectionStatus(): String {

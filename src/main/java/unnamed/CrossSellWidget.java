@@ -334,7 +334,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                 LoadingDialog.show(activity, true);
         }
         Logger3.logDebug("CrossSellWidget", "Request: " + params);
-        InboxFacade.sendEvent(ZSBaseApplication.getInstance(), tag, params, url, new ResponseCallback2() {
+        InboxFacade.sendEvent(ZSBaseApplication.getInstance(), tag, params, url, new ApiCallback() {
 
             @Override
             public void success(JSONObject response) {
@@ -619,7 +619,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                 LoadingDialog.show(activity, true);
         }
         Logger3.logDebug("CrossSellWidget", "Request: " + params);
-        InboxFacade.sendEventNoExtras(activity.getApplication(), tag, params, url, new ResponseCallback2() {
+        InboxFacade.sendEventNoExtras(activity.getApplication(), tag, params, url, new ApiCallback() {
 
             @Override
             public void success(JSONObject response) {

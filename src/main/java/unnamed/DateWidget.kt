@@ -29,7 +29,7 @@ import io.reactivex.Observable
 import com.fenlanix.android.R
 
 class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
-    BaseWidget(dateWidgetBuilder.parentView.context),
+    BaseFormWidget(dateWidgetBuilder.parentView.context),
     View.OnFocusChangeListener {
 
     private lateinit var rootView: View
@@ -569,7 +569,7 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
     }
 
     fun observeDateInput(): Observable<String> {
-        return textChanges(etDOB)
+        return TextChangeObservables.getTextWatcherObservable(etDOB)
     }
 
     /**

@@ -333,7 +333,7 @@ class DropDownWidget(
     }
 
     fun textChanges(): Observable<String> {
-        return getTextWatcherObservable(etSpinner)
+        return TextChangeObservables.getTextWatcherObservable(etSpinner)
     }
 
     fun interface OnItemSelectedListener {

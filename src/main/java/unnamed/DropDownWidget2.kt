@@ -114,7 +114,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    params.topMargin = DimensionUtils.dimenHelper.dpToPx(10,ctx)
+                    params.topMargin = DimensionUtils.dpToPx(10,ctx)
                     params.addRule(RelativeLayout.BELOW, handle.id)
                     layoutParams = params
                     orientation = LinearLayout.VERTICAL
@@ -148,10 +148,10 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                                     ColorRes.textColor)
                             )
                             setPadding(
-                                DimensionUtils.dimenHelper.dpToPx(20, parentView.context),
-                                DimensionUtils.dimenHelper.dpToPx(15, parentView.context),
-                                DimensionUtils.dimenHelper.dpToPx(15, parentView.context),
-                                DimensionUtils.dimenHelper.dpToPx(15, parentView.context)
+                                DimensionUtils.dpToPx(20, parentView.context),
+                                DimensionUtils.dpToPx(15, parentView.context),
+                                DimensionUtils.dpToPx(15, parentView.context),
+                                DimensionUtils.dpToPx(15, parentView.context)
                             )
                         }
 
@@ -167,8 +167,8 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    params1.topMargin = DimensionUtils.dimenHelper.dpToPx(10,ctx)
-                    params1.bottomMargin = DimensionUtils.dimenHelper.dpToPx(10,ctx)
+                    params1.topMargin = DimensionUtils.dpToPx(10,ctx)
+                    params1.bottomMargin = DimensionUtils.dpToPx(10,ctx)
                     rvContainer.layoutParams = params1
 
                     addView(rvContainer)
@@ -186,7 +186,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
             // Throws if dropDownList is null.
             val adapter = DropDownAdapter(ctx, dropDownList!!)
             adapter.setSelectedPosition(pos)
-            adapter.setListener(object : DropDownAdapter.DropDownAdapterListener {
+            adapter.setOnItemSelectedListener(object : DropDownAdapter.OnItemSelectedListener {
                 override fun onItemSelected(position: Int, keyValue: KeyValueModel) {
                     // pos changes only here, so a selection is the only way to pass validate.
                     pos = position
@@ -304,7 +304,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
         etSpinner.setPadding(
             0,
             0,
-            DimensionUtils.dimenHelper.dpToPx(40, parentView.context),
+            DimensionUtils.dpToPx(40, parentView.context),
             0
         )
         etSpinner.typeface = typeface
@@ -341,7 +341,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
     }
 
     fun getSpinnerTextObservable(): Observable<String> {
-        return textChanges(etSpinner)
+        return TextChangeObservables.getTextWatcherObservable(etSpinner)
 
     }
 
@@ -490,7 +490,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
             validate()
             if (type == WidgetType.EMP_TYPE) {
                 // This overwrites any list passed to withDropDownList.
-                dropDownList = DropDownData.instance.getEmploymentTypes()
+                dropDownList = DropDownData.getEmploymentTypes()
             }
 
             return DropDownWidget2(this)

@@ -394,13 +394,13 @@ class DropDownWidget3 private constructor(
         }
 
         /**
-         * For EMP_TYPE, dropDownList is always replaced with DropDownData.employmentTypes(), even
+         * For EMP_TYPE, dropDownList is always replaced with DropDownData.getEmploymentTypes(), even
          * if it was set by hand.
          */
         fun build(): DropDownWidget3 {
             if (checkItems()) {
                 if (sourceType == DataSourceType.EMP_TYPE) {
-                    dropDownList = DropDownData.employmentTypes()
+                    dropDownList = DropDownData.getEmploymentTypes()
                 }
             }
             return DropDownWidget3(this)

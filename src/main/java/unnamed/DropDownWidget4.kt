@@ -540,15 +540,15 @@ class DropDownWidget4 private constructor(private val builder: Builder) :
              */
             if (type == DropDownType.EMP_TYPE) {
                 dropDownList =
-                    DropDownData.employmentTypes()
+                    DropDownData.getEmploymentTypes()
             }
             if (type == DropDownType.LOC) {
                 dropDownList =
-                    DropDownData.locations()
+                    DropDownData.getStateList()
             }
             if (type == DropDownType.EDU_TYPE) {
                 dropDownList =
-                    DropDownData.educationTypes()
+                    DropDownData.getEducationTypes()
             }
             return DropDownWidget4(this)
         }

@@ -623,7 +623,7 @@ class EmailInputWidget(
                     "EmailCheck",
                     obj,
                     apiName,
-                    object : ResponseCallback2 {
+                    object : ApiCallback {
                         // Network failure counts as invalid, and the user sees the generic error
                         // dialog.
                         override fun fail(errorInfo: BaseInfo) {

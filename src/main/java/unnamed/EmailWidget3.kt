@@ -1,5 +1,6 @@
 package unnamed
 
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import android.app.Application
 import android.os.Bundle
 import android.text.Editable
@@ -207,13 +208,13 @@ class EmailWidget3 private constructor(
                 sb.append(".").append(domainParts[i])
             }
 
-            DialogUtils.showDialog(
+            AlertDialogHelper.showTwoButtonDialog(
                 context,
                 "Alert",
                 "Do you mean $sb",
                 "Yes",
                 "No",
-                object : DialogUtils.DialogResultListener {
+                object : AlertDialogHelper.DialogResultCallback {
                     override fun dialogResultCancel() {
                         suppressSuggestion = true; clearError()
                     }
@@ -433,13 +434,13 @@ class EmailWidget3 private constructor(
                 for (i in 1 until domainParts.size)
                     sb.append(".").append(domainParts[i])
 
-                DialogUtils.showDialog(
+                AlertDialogHelper.showTwoButtonDialog(
                     context,
                     "Alert",
                     "Do you mean $sb",
                     "Yes",
                     "No",
-                    object : DialogUtils.DialogResultListener {
+                    object : AlertDialogHelper.DialogResultCallback {
                         override fun dialogResultCancel() {
                             suppressSuggestion = true; clearError()
                             emailField.setCompoundDrawablesWithIntrinsicBounds(

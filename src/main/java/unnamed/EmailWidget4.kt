@@ -103,7 +103,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
     }
 
     fun textChanges(): Observable<String> {
-        return getTextWatcherObservable(emailField)
+        return TextChangeObservables.getTextWatcherObservable(emailField)
     }
 
     override fun addCustomView(parentView: ViewGroup) {

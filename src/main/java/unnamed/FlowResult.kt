@@ -1,10 +1,11 @@
 package unnamed
 
+import android.content.Intent
 import android.os.Bundle
 
 /**
  * Outcome of one step of a stepper journey (CC, PL, PQ, gold loan), posted by its view model to
- * the host: code names the next screen, pageId the next page of the PL flow, progress the bar
+ * the host: code names the next screen, intent the start intent the splash carries on, pageId the next page of the PL flow, progress the bar
  * position, and response and bundle carry what the next step needs.
  */
 class FlowResult {
@@ -16,6 +17,7 @@ class FlowResult {
     var status: Int = 0
     var response: Any? = null
     var bundle: Bundle = Bundle()
+    var intent: Intent? = null
 
     /** The step data (bundle), as read by the prefill handler. */
     val value: Bundle

@@ -174,7 +174,7 @@ class FullNameField(
     }
 
     fun getNameTextObservable(): EventObservable<String> {
-        return TextWatcherUtils.getTextWatcherObservable(nameEditText)
+        return TextChangeObservables.getTextWatcherObservable(nameEditText)
     }
 
     override fun initialization(rootView: View) {

@@ -19,7 +19,7 @@ import androidx.appcompat.content.res.AppCompatResources
  * The constructor builds the views, adds them to parentView and fills them from the Builder, so
  * building a widget always changes the parent's children.
  */
-class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseWidget(headerWidgetBuilder.parentView.context) {
+class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseFormWidget(headerWidgetBuilder.parentView.context) {
     init {
         parentView = headerWidgetBuilder.parentView
         val context = parentView.context
@@ -78,7 +78,7 @@ class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseWidget(header
         // Width 0 with weight 1 makes the title fill whatever the fixed-size image leaves, with a
         // 10dp gap before the image.
         tvTitleParams.weight = 1f
-        tvTitleParams.setMargins(0, 0, AmountUtils.dimenHelper.dpToPx(10, getWidgetContext()), 0)
+        tvTitleParams.setMargins(0, 0, AmountUtils.dpToPx(10, getWidgetContext()), 0)
         tvTitle.layoutParams = tvTitleParams
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F)
         // This is the default title colour. applyTitleColor replaces it only with a non-zero

@@ -198,7 +198,7 @@ class IfscInputField(
         // Cleared before the request so isValid fails while the lookup is in flight.
         ifscValid = false
         smallProgressBar.visibility = View.VISIBLE
-        InboxFacade.sendTokenRequest(ZSBaseApplication.getInstance(), "LLIfscCode", ApiConstants.IFSC_CODE_URL, ifsc, object : ResponseCallback2 {
+        InboxFacade.sendTokenRequest(ZSBaseApplication.getInstance(), "LLIfscCode", ApiConstants.IFSC_CODE_URL, ifsc, object : ApiCallback {
             override fun success(responseJson: JSONObject) {
                 smallProgressBar.visibility = View.GONE
                 try {

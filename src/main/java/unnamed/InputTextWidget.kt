@@ -188,7 +188,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         }
     }
 
-    fun asFlow(): Observable<String> = textChanges(etAddress)
+    fun asFlow(): Observable<String> = TextChangeObservables.getTextWatcherObservable(etAddress)
 
     /**
      * Trims characters up to space at both ends and collapses inner runs of whitespace, e.g. "  12

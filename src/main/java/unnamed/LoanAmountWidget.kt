@@ -254,7 +254,7 @@ class LoanAmountWidget(parentView: ViewGroup, hint: String, private val minAmoun
     }
 
     fun observeAmountText(): Observable<String> {
-        return ObservableUtils.getTextWatcherObservable(loanAmountEdit)
+        return TextChangeObservables.getTextWatcherObservable(loanAmountEdit)
     }
 
     /**

@@ -371,7 +371,7 @@ class PanInputWidget private constructor(
         }
     }
 
-    val panTextChanges get() = textChanges(this.panInput)
+    val panTextChanges get() = TextChangeObservables.getTextWatcherObservable(this.panInput)
 
     /**
      * This returns "" for empty input. Otherwise the text is trimmed and each run of whitespace

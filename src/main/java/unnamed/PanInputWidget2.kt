@@ -115,7 +115,7 @@ class PanInputWidget2(parentView: ViewGroup, strHint: String?) : BaseWidget(),
     }
 
     fun textChanges(): Observable<String?> {
-        return getTextWatcherObservable(panEditText)
+        return TextChangeObservables.getTextWatcherObservable(panEditText)
     }
 
     private lateinit var panTextWatcher: TextWatcher

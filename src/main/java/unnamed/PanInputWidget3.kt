@@ -369,7 +369,7 @@ class PanInputWidget3(
         layout?.typeface = typeface
     }
 
-    private class PanCheckCallback(val widget: PanInputWidget3) : ResponseCallback2 {
+    private class PanCheckCallback(val widget: PanInputWidget3) : ApiCallback {
         override fun success(response: JSONObject) {
             // The spinner is hidden before any parsing, so a parse failure still leaves it hidden.
             widget.progressBar?.visibility = View.GONE
@@ -431,7 +431,7 @@ class PanInputWidget3(
                 // generic alert.
                 Logger3.logException(e)
                 widget.panVerified=false
-                DialogUtils.showAlert(widget.context,"Alert",widget.context?.getString(R.string.something_went_wrong_ll) , "Ok")
+                DialogHelper.showAlert(widget.context,"Alert",widget.context?.getString(R.string.something_went_wrong_ll) , "Ok")
             }
             Logger3.logVerbose("PanCheck", "Response: $responseString")
 
@@ -444,7 +444,7 @@ class PanInputWidget3(
             // A failed request leaves the PAN unverified, so isValid keeps failing until a later
             // check succeeds.
             widget.panVerified=false
-            DialogUtils.showAlert(widget.context,"Alert",widget.context?.getString(R.string.something_went_wrong_ll) , "Ok")
+            DialogHelper.showAlert(widget.context,"Alert",widget.context?.getString(R.string.something_went_wrong_ll) , "Ok")
 
         }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import android.content.Context
 import android.text.Editable
 import android.text.TextUtils
@@ -130,7 +131,7 @@ class PhoneNumberField(parentView: ViewGroup) : BaseFormField(), View.OnFocusCha
     return mobileContainer.visibility == View.VISIBLE;
   }
 
-  fun getTextChanges(): ValueStream<String> = TextObservables.getTextWatcherObservable(phoneEditText)
+  fun getTextChanges(): Observable<String> = TextChangeObservables.getTextWatcherObservable(phoneEditText)
 
   fun validateMobile(): Boolean {
     if (mobileContainer.visibility == View.VISIBLE) {

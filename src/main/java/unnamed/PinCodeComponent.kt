@@ -237,7 +237,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
         etPinCode.setPadding(
             0,
             0,
-            DimensionUtils.dimenHelper.dpToPx(40, parentView.context),
+            DimensionUtils.dpToPx(40, parentView.context),
             0
         )
 
@@ -265,7 +265,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
         (progressBar.layoutParams) = layoutParams
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.marginEnd = DimensionUtils.dimenHelper.dpToPx(5, getContext())
+        layoutParams.marginEnd = DimensionUtils.dpToPx(5, getContext())
         llComponent.addView(progressBar)
         // Hidden until a lookup starts. Both lookup outcomes hide it again.
         progressBar.visibility = View.GONE

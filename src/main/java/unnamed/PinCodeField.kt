@@ -100,7 +100,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
                 try {
                     val ob = JSONObject()
                     ob.put("str_pincode", value.trim { it <= ' ' })
-                    InboxFacade.sendEvent(ZSBaseApplication.getInstance(), "PinCode", ob, ApiConstants.CRPinCode, object : ResponseCallback2 {
+                    InboxFacade.sendEvent(ZSBaseApplication.getInstance(), "PinCode", ob, ApiConstants.CRPinCode, object : ApiCallback {
                         override fun success(responseString: JSONObject) {
                             Logger3.debug("CRPinCode", "Response: $responseString")
                             try {

@@ -242,7 +242,7 @@ public class PinCodeWidget2 extends BaseWidget implements TextWatcher,View.OnFoc
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("str_pincode", pinnumber.trim());
 
-                    InboxFacade.postRequest(ZSBaseApplication.getInstance(), "PinCode", jsonObject, URL, new ResponseCallback2() {
+                    InboxFacade.postRequest(ZSBaseApplication.getInstance(), "PinCode", jsonObject, URL, new ApiCallback() {
                         @Override
                         public void success(JSONObject obj) {
                             String[] res = new String[5];

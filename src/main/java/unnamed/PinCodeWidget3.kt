@@ -270,7 +270,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
     }
 
     fun getTextChangesObservable(): Observable<String> {
-        val w = getTextWatcherObservable(pinCodeEditText!!)
+        val w = TextChangeObservables.getTextWatcherObservable(pinCodeEditText!!)
         return w
     }
 
@@ -293,7 +293,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
 
                     InboxFacade.sendPayload(
                         ZSBaseApplication.getInstance(), "PinCode", json, key,
-                        object : ResponseCallback2 {
+                        object : ApiCallback {
                             override fun fail(info: BaseInfo) {
                                 Logger3.log("PinCode", info.message)
 

@@ -156,7 +156,7 @@ public class RemoteConfigManager {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         firebaseAnalytics.setUserId(PrefsUtil.getInstance(context).getUserGid());
         //To track user objectId in analytics
-        firebaseAnalytics.setUserProperty("ct_objectId", com.clevertap.android.sdk.a.E(context).y());
+        firebaseAnalytics.setUserProperty("ct_objectId", com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(context).getCleverTapID());
     }
     public String getExpressLoanMaxSalary(){
         return remoteConfig.getString(expressLoanMaxSalaryKey);

@@ -124,7 +124,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
                     // Keeps at most 7 digits, so "12345678" becomes "1234567" and the largest
                     // amount that can be typed is 9999999.
                     if (value.length > 7) value = value.substring(0, 7)
-                    var amount = DimensionUtils.dimenHelper.parseAmount(value)
+                    var amount = AppUtils.parseAmount(value)
                     // Zero or all-zero input such as "000" shows "Zero Rupees" and clears the
                     // field back to the bare prefix.
                     if (amount > 0) {
@@ -215,7 +215,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
         etSalary.setPadding(
             0,
             0,
-            DimensionUtils.dimenHelper.dpToPx(40, parentView.getContext()),
+            DimensionUtils.dpToPx(40, parentView.getContext()),
             0
         )
         etSalary.setTypeface(typeface)
@@ -246,10 +246,10 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
         )
         tvSalaryInWord.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         tvSalaryInWord.setPadding(
-            DimensionUtils.dimenHelper.dpToPx(2, parentView.getContext()),
-            DimensionUtils.dimenHelper.dpToPx(2, parentView.getContext()),
-            DimensionUtils.dimenHelper.dpToPx(2, parentView.getContext()),
-            DimensionUtils.dimenHelper.dpToPx(2, parentView.getContext())
+            DimensionUtils.dpToPx(2, parentView.getContext()),
+            DimensionUtils.dpToPx(2, parentView.getContext()),
+            DimensionUtils.dpToPx(2, parentView.getContext()),
+            DimensionUtils.dpToPx(2, parentView.getContext())
         )
         tvSalaryInWord.setVisibility(View.GONE)
         llComponent.addView(tvSalaryInWord)
@@ -271,7 +271,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
     }
 
     fun observeText(): Observable<String> {
-        return textChanges(etSalary)
+        return TextChangeObservables.getTextWatcherObservable(etSalary)
     }
 
     fun getSalaryText(): String {
@@ -296,7 +296,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
                 showError(emptyErrorMessage)
                 setFocusableEnabled(true)
                 return false
-            } else if (DimensionUtils.dimenHelper.parseAmount(getSalaryText()) < minSalary) {
+            } else if (AppUtils.parseAmount(getSalaryText()) < minSalary) {
                 showError(
                     lessThanErrorMessage + amountFormat.format(
                         minSalary
@@ -304,7 +304,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
                 )
                 setFocusableEnabled(true)
                 return false
-            } else if (DimensionUtils.dimenHelper.parseAmount(getSalaryText()) > maxSalary) {
+            } else if (AppUtils.parseAmount(getSalaryText()) > maxSalary) {
                 showError(
                     greaterThanErrorMessage + amountFormat.format(
                         maxSalary
@@ -315,7 +315,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
             } else {
                 // With multipleOf = 1000, 40500 fails and 40000 passes. A multipleOf of 0 or less
                 // skips this check.
-                if (multipleOf > 0 && DimensionUtils.dimenHelper.parseAmount(getSalaryText()) % multipleOf != 0) {
+                if (multipleOf > 0 && AppUtils.parseAmount(getSalaryText()) % multipleOf != 0) {
                     showError(multipleOfErrorMessage + amountFormat.format(maxSalary))
                     setFocusableEnabled(true)
                     return false
@@ -342,13 +342,13 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
             if (TextUtils.isEmpty(getSalaryText())) {
                 setErrorState(emptyErrorMessage)
                 return false
-            } else if (DimensionUtils.dimenHelper.parseAmount(getSalaryText()) < minSalary) {
+            } else if (AppUtils.parseAmount(getSalaryText()) < minSalary) {
                 setErrorState(
                     lessThanErrorMessage + amountFormat.format(
                         minSalary
                     )
                 )
-            } else if (DimensionUtils.dimenHelper.parseAmount(getSalaryText()) > maxSalary) {
+            } else if (AppUtils.parseAmount(getSalaryText()) > maxSalary) {
                 setErrorState(
                     greaterThanErrorMessage + amountFormat.format(
                         maxSalary
@@ -394,8 +394,8 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
     fun setAmountText(amount: String?) {
         var amount: String? = amount
         if (!TextUtils.isEmpty(amount)) {
-            if (DimensionUtils.dimenHelper.parseAmount(amount!!) > 0) {
-                val parsedAmount = DimensionUtils.dimenHelper.parseAmount(amount)
+            if (AppUtils.parseAmount(amount!!) > 0) {
+                val parsedAmount = AppUtils.parseAmount(amount)
                 amount =
                     String.format(amountFormat.format(parsedAmount))
 

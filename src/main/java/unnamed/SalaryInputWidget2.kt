@@ -70,7 +70,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
                 salaryInWordView.text="${NumberToWords.toWords(parseInt)} Rupees"
                 salaryInWordView.visibility = View.VISIBLE
                 val editText2 = editText
-                editText2?.setText("${context.resources.getString(R.string.rupee_symbol)} ${String.format(formatInt(parseInt))}")
+                editText2?.setText("${context.resources.getString(R.string.rupee_symbol)} ${String.format(AppUtils.formatInt(parseInt))}")
                 editText.setSelection(editText.text!!.length)
             } else {
                 salaryInWordView.text= "Zero Rupees"
@@ -99,7 +99,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
     }
 
     fun textChangesObservable(): Observable<String> {
-        return getTextWatcherObservable(editText)
+        return TextChangeObservables.getTextWatcherObservable(editText)
     }
 
     override fun getScreenName(): String {
@@ -185,12 +185,12 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
         } else {
             try {
                 if (getValue()!!.toDouble() < minSalary.toDouble()) {
-                    setViewError(null, errorText2 + formatInt(minSalary))
+                    setViewError(null, errorText2 + AppUtils.formatInt(minSalary))
                     setFocusable(true)
                     return false
                 }
                 if (getValue()!!.toDouble() > maxSalary.toDouble()) {
-                    setViewError(null, errorText3 + formatInt(maxSalary))
+                    setViewError(null, errorText3 + AppUtils.formatInt(maxSalary))
                     setFocusable(true)
                     return false
                 }
@@ -217,13 +217,13 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
         }
         try {
             if (getValue()!!.toDouble() < minSalary.toDouble()) {
-                setViewError(null, errorText2 + formatInt(minSalary))
+                setViewError(null, errorText2 + AppUtils.formatInt(minSalary))
                 salaryInWordView.visibility = View.GONE
                 setFocusable(true)
                 return false
             }
             if (getValue()!!.toDouble() > maxSalary.toDouble()) {
-                setViewError(null, errorText3 + formatInt(maxSalary))
+                setViewError(null, errorText3 + AppUtils.formatInt(maxSalary))
                 salaryInWordView.visibility = View.GONE
                 setFocusable(true)
                 return false
@@ -301,7 +301,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
                val filledAmount = parseIntSafe(salary!!)
                 editText.setText("${context.resources.getString(
                     R.string.rupee_symbol
-                )} ${String.format(formatInt(filledAmount))}")
+                )} ${String.format(AppUtils.formatInt(filledAmount))}")
                 salaryInWordView.visibility = View.VISIBLE
                 salaryInWordView.text="${NumberToWords.toWords(filledAmount)} Rupees"
                 editText.setCompoundDrawablesWithIntrinsicBounds(
@@ -428,11 +428,11 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
         }
         try {
             if (getValue()!!.toDouble() < minSalary.toDouble()) {
-                setViewError(null, errorText2 + formatInt(minSalary))
+                setViewError(null, errorText2 + AppUtils.formatInt(minSalary))
                 salaryInWordView.visibility = View.GONE
                 return false
             } else if (getValue()!!.toDouble() > maxSalary.toDouble()) {
-                setViewError(null, errorText3 + formatInt(maxSalary))
+                setViewError(null, errorText3 + AppUtils.formatInt(maxSalary))
                 salaryInWordView.visibility = View.GONE
                 return false
             }

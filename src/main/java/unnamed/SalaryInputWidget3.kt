@@ -329,7 +329,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
 
 
     fun observeText(): TextObservable<String>? {
-        return textChanges(etSalary)
+        return TextChangeObservables.getTextWatcherObservable(etSalary)
     }
 
     /**

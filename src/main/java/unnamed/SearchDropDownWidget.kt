@@ -95,7 +95,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         val dropDownLayout = LinearLayout(parentView.context)
         val params3 = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
 
-        params3.topMargin = DimensionUtils.dimenHelper.toPx(10, context)
+        params3.topMargin = DimensionUtils.toPx(10, context)
         params3.addRule(RelativeLayout.BELOW, closeBtn.id)
         dropDownLayout.layoutParams = params3
         dropDownLayout.orientation = LinearLayout.VERTICAL
@@ -110,8 +110,8 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         titleTv.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         titleTv.setTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.textColor))
-        titleTv.setPadding(DimensionUtils.dimenHelper.toPx(20, parentView.context), DimensionUtils.dimenHelper.toPx(15, parentView.context),
-                DimensionUtils.dimenHelper.toPx(15, parentView.context), DimensionUtils.dimenHelper.toPx(15, parentView.context))
+        titleTv.setPadding(DimensionUtils.toPx(20, parentView.context), DimensionUtils.toPx(15, parentView.context),
+                DimensionUtils.toPx(15, parentView.context), DimensionUtils.toPx(15, parentView.context))
         titleTv.text = builder.getPopupTitle()
 
 
@@ -255,7 +255,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         spinnerEditText!!.setHintTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.hintColor))
         spinnerEditText!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         spinnerEditText!!.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
-        spinnerEditText!!.setPadding(0, 0, DimensionUtils.dimenHelper.toPx(40, parentView.context), 0)
+        spinnerEditText!!.setPadding(0, 0, DimensionUtils.toPx(40, parentView.context), 0)
         spinnerEditText!!.typeface = typeface
         // The field only displays the choice. It cannot be focused, shows no cursor and ignores
         // long presses, and a tap opens the search dialog set up in attachListeners.

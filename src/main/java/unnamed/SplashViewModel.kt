@@ -20,6 +20,7 @@ import com.google.firebase.database.ValueEventListener
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.fenlanix.android.R
+import com.fenlanix.android.base.BaseActivity
 import com.fenlanix.android.application.ZSBaseApplication
 import com.fenlanix.android.model.AppMaintainance
 import java.util.concurrent.TimeUnit
@@ -74,7 +75,7 @@ class SplashViewModel(
 
     /**
      * The eight codes are distinct values from 101 to 108; observers tell destinations apart by
-     * comparing resultCode with these getters.
+     * comparing code with these getters.
      */
     init {
         codeSplash = 101
@@ -87,12 +88,12 @@ class SplashViewModel(
         codeMaintenance = 108
     }
 
-    fun onSplashStart(activity: BaseAppActivity) {
+    fun onSplashStart(activity: BaseActivity) {
         // Logged-out users with phCount below 2 get the intro event at once; navigate later emits
         // a second result for the same start.
         if (!prefsUtil.isLoggedIn && prefsUtil.phCount < 2) {
             FlowResult().apply {
-                resultCode = codeIntro
+                code = codeIntro
             }.also { navigationEvents.emit(it) }
         }
 
@@ -118,7 +119,7 @@ class SplashViewModel(
         }
     }
 
-    fun startRootCheck(activity: BaseAppActivity) {
+    fun startRootCheck(activity: BaseActivity) {
         // If the check takes longer than 500 ms, the timeout goes to onError, which navigates as
         // not rooted.
         Observable.just(
@@ -150,7 +151,7 @@ class SplashViewModel(
             })
     }
 
-    fun checkRootAndProceed(activity: BaseAppActivity) {
+    fun checkRootAndProceed(activity: BaseActivity) {
         startRootCheck(activity)
 
         // This check runs on the calling thread, separately from the background check started just
@@ -160,7 +161,7 @@ class SplashViewModel(
         }
     }
 
-    fun sendScreenSize(activity: BaseAppActivity) {
+    fun sendScreenSize(activity: BaseActivity) {
         val wm = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val size = Point()
         // getRealSize reports the full display size, including areas covered by system bars.
@@ -173,7 +174,7 @@ class SplashViewModel(
         }
     }
 
-    fun navigate(activity: BaseAppActivity, isRooted: Boolean) {
+    fun navigate(activity: BaseActivity, isRooted: Boolean) {
         sendScreenSize(activity)
 
         if (deepLink != null) {
@@ -216,7 +217,7 @@ class SplashViewModel(
         }
 
         if (activity.intent.hasExtra("snc")) {
-            EventTracker.track("SPEND_SMS_NOTIFICATION_CLICKED")
+            Analytics.trackEvent("SPEND_SMS_NOTIFICATION_CLICKED")
             ErrorReporter.trackEvent(
                 "SPEND_SMS_NOTIFICATION_CLICKED",
                 "spends",
@@ -250,21 +251,21 @@ class SplashViewModel(
 
         // Maintenance is checked first, so it wins over login state; it needs an exact string
         // match.
-        if (RemoteConfigManager.getInstance().appMaintanenceVersion.length > 0 &&
+        if (RemoteConfigManager.getInstance().appMaintenanceVersion.length > 0 &&
             RemoteConfigManager.getInstance()
-                .appMaintanenceVersion.equals("489")
+                .appMaintenanceVersion.equals("489")
         ) {
-            result.resultCode = codeMaintenance
+            result.code = codeMaintenance
         } else if (!prefsUtil.isLoggedIn) {
-            // A logged-out user with phCount of 2 or more and no deep link gets no resultCode from
+            // A logged-out user with phCount of 2 or more and no deep link gets no code from
             // these branches, yet the result is still emitted.
             if (prefsUtil.phCount < 2) {
-                result.resultCode = codeOnboarding
+                result.code = codeOnboarding
             } else if (deepLink != null && !TextUtils.isEmpty(deepLink.toString())) {
-                result.resultCode = codeDeepLink
+                result.code = codeDeepLink
             }
         } else {
-            result.resultCode = codeDashboard
+            result.code = codeDashboard
         }
 
         navigationEvents.emit(result)
@@ -285,7 +286,7 @@ class SplashViewModel(
                         // navigate.
                         if (maintainance != null && maintainance.isUnderMaintainance) {
                             val result = FlowResult()
-                            result.resultCode = maintenanceCode
+                            result.code = maintenanceCode
                             navigationEvents.emit(result)
                         }
                     } catch (e: Exception) {
@@ -328,7 +329,7 @@ class SplashViewModel(
         }
     }
 
-    fun handleIntent(activity: BaseAppActivity) {
+    fun handleIntent(activity: BaseActivity) {
         val intent: Intent = activity.intent
         deepLink = intent.data
         // A wzrk_dl extra overrides the intent's data URI.

@@ -236,7 +236,7 @@ public class TncWidget extends WidgetTrackingBase {
 
     public void showError(View view, String message) {
         Context context = activity;
-        AlertDialogHelper.showAlert(context, "Alert", context.getResources().getString(R.string.empty_tnc), "Ok");
+        AlertDialogHelper.showMessageDialog(context, "Alert", context.getResources().getString(R.string.empty_tnc), "Ok");
     }
 
     /**

@@ -90,7 +90,7 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
         url = tncWidgetBuilder.url
     }
     override fun showError(errorMsg: String) {
-        DialogUtils.showAlert(getContext(), "Alert", errorMsg, "Ok")
+        DialogHelper.showAlert(getContext(), "Alert", errorMsg, "Ok")
     }
 
     /**

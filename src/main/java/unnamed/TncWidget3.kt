@@ -153,7 +153,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
     }
 
     override fun showError(errorMsg: String) {
-        DialogUtils.showAlert(context, "Alert", errorMsg, "Ok")
+        DialogHelper.showAlert(context, "Alert", errorMsg, "Ok")
     }
 
     fun buildView(parentView: ViewGroup){

@@ -40,7 +40,7 @@ import unnamed.HelpDeskViewModel;
 import unnamed.HelpDeskViewModelFactory;
 import unnamed.InboxFacade;
 import unnamed.AppUtils;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 import unnamed.NetworkUtils2;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
@@ -142,7 +142,7 @@ public class HelpDeskActivity extends BaseApiActivity {
                 Logger3.logError(e);
             }
             String url = ApiConstants.HELP_DESK_STATUS_URL;
-            InboxFacade.sendEvent(getApplication(), "HelpDeskProdStatus", request, url, new ResponseCallback2() {
+            InboxFacade.sendEvent(getApplication(), "HelpDeskProdStatus", request, url, new ApiCallback() {
                 @Override
                 public void success(JSONObject response) {
                     try {
@@ -234,7 +234,7 @@ public class HelpDeskActivity extends BaseApiActivity {
                 Logger3.logError(e);
             }
             String url = ApiConstants.HELP_DESK_TRACK_URL;
-            InboxFacade.sendWithTag(getApplication(), "HelpDeskProdStatus", request,token, url, new ResponseCallback2() {
+            InboxFacade.sendWithTag(getApplication(), "HelpDeskProdStatus", request,token, url, new ApiCallback() {
                 @Override
                 public void success(JSONObject response) {
                     try {

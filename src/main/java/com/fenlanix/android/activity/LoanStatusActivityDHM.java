@@ -64,7 +64,7 @@ import unnamed.LoadingDialog;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
 import unnamed.ReasonAdapter;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 import unnamed.UserSessionManager;
 
 /**
@@ -283,7 +283,7 @@ public class LoanStatusActivityDHM extends BaseApiActivity implements Observable
         progressBar.setVisibility(View.VISIBLE);
         String eventName = "LoanStatus";
         InboxFacade.sendEvent(this.getApplication(), eventName, buildRequestBody(150, data),
-                ApiConstants.LOAN_STATUS_URL, new ResponseCallback2() {
+                ApiConstants.LOAN_STATUS_URL, new ApiCallback() {
 
                     @Override
                     public void fail(BaseInfo baseInfo) {

@@ -400,7 +400,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
                 BaseResponse response = null;
                 try {
-                    response = new Gson().fromJson(data.toString(), className);
+                    response = (BaseResponse) new Gson().fromJson(data.toString(), className);
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 }
@@ -457,7 +457,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 LoadingDialog.dismiss();
                 BaseResponse response = null;
                 try {
-                    response = new Gson().fromJson(data.toString(), className);
+                    response = (BaseResponse) new Gson().fromJson(data.toString(), className);
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 }
@@ -525,7 +525,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
                 BaseResponse response = null;
                 try {
-                    response = new Gson().fromJson(data.toString(), className);
+                    response = (BaseResponse) new Gson().fromJson(data.toString(), className);
                 } catch (Exception e) {
                     LogUtils.logException(e);
                     try {
@@ -625,7 +625,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 BaseResponse response = null;
 
                 try {
-                    response = new Gson().fromJson(data.toString(), className);
+                    response = (BaseResponse) new Gson().fromJson(data.toString(), className);
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 }
@@ -944,7 +944,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         } catch (Exception e) {
             LogUtils.logException(e);
             if (isFinishing())
-                AlertDialogHelper.showWithCallback(this, "Finova", msg, "Skip", () -> {
+                AlertDialogHelper.showOkDialog(this, "Finova", msg, "Skip", () -> {
                     {
                         switch (actionToPerform) {
                             case ACTION_ALSO_FINISH_ACTIVITY:
@@ -961,7 +961,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     }
 
     public void showNoNetDialog() {
-        AlertDialogHelper.showAlert(this, "Alert", getString(com.fenlanix.android.R.string.no_network_connection_v2), "Ok");
+        AlertDialogHelper.showMessageDialog(this, "Alert", getString(com.fenlanix.android.R.string.no_network_connection_v2), "Ok");
     }
 
     public void showDialog(String title, String buttonTitle, String msg, boolean showAlertButton, boolean popFragment) {
@@ -975,7 +975,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
             AlertFragment.showAlertFragment(this, msg, actionToPerform, false, "tag_custom_dialog_fragment", true);
         } catch (Exception e) {
             LogUtils.logException(e);
-            AlertDialogHelper.showWithCallback(this, "Finova", msg, "Skip", () -> {
+            AlertDialogHelper.showOkDialog(this, "Finova", msg, "Skip", () -> {
                 {
                     switch (actionToPerform) {
                         case ACTION_ALSO_FINISH_ACTIVITY:

@@ -63,7 +63,7 @@ import unnamed.InboxFacade;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 import unnamed.StringUtils2;
 import unnamed.UserSessionManager;
 
@@ -289,7 +289,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onStart() {
         if (!TextUtils.isEmpty(getScreenName())) {
 
-            Analytics.setScreenName(getScreenName().replace(" ", "_"));
+            Analytics.setCurrentScreen(getScreenName().replace(" ", "_"));
             Analytics.logScreenView(getActivity(), getScreenName().replace(" ", "_"));
         }
         super.onStart();
@@ -388,7 +388,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             LoadingDialog.show(getActivity(), true);
         }
         InboxFacade.sendEventNoExtras(getActivity().getApplication(), tag, jsonObject, url,
-                new ResponseCallback2() {
+                new ApiCallback() {
                     @Override
                     public void success(JSONObject response) {
                         LoadingDialog.hide();
@@ -506,7 +506,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             LoadingDialog.show(getActivity(), true);
         }
         InboxFacade.sendReversedEvent(getActivity().getApplication(), tag, jsonObject, url,
-                spendid, new ResponseCallback2() {
+                spendid, new ApiCallback() {
                     @Override
                     public void success(JSONObject response) {
                         LoadingDialog.hide();
@@ -625,7 +625,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
 
         InboxFacade.sendOrdered(requireActivity().getApplication(), tag, jsonObject, url,
-                key, new ResponseCallback2() {
+                key, new ApiCallback() {
                     @Override
                     public void success(JSONObject response) {
                         Logger3.logError(tag, "Response: " + response);
@@ -729,7 +729,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             LoadingDialog.show(getActivity(), true);
         }
 
-        InboxFacade.sendEvent(requireActivity().getApplication(), tag, jsonObject, url, new ResponseCallback2() {
+        InboxFacade.sendEvent(requireActivity().getApplication(), tag, jsonObject, url, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 LoadingDialog.hide();
@@ -840,7 +840,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             LoadingDialog.show(getActivity(), true);
         }
 
-        InboxFacade.sendEvent(requireActivity().getApplication(), tag, jsonObject, url, new ResponseCallback2() {
+        InboxFacade.sendEvent(requireActivity().getApplication(), tag, jsonObject, url, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 LoadingDialog.hide();
@@ -1179,7 +1179,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             LoadingDialog.show(getActivity(), true);
         }
 
-        InboxFacade.fetchOrSend(requireActivity().getApplication(), tag, null, url, new ResponseCallback2() {
+        InboxFacade.fetchOrSend(requireActivity().getApplication(), tag, null, url, new ApiCallback() {
             @Override
             public void success(JSONObject responseJson) {
 
@@ -1283,7 +1283,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             LoadingDialog.show(getActivity(), true);
         }
 
-        InboxFacade.fetchOrSend(getActivity().getApplication(), tag, jsonObject, url, new ResponseCallback2() {
+        InboxFacade.fetchOrSend(getActivity().getApplication(), tag, jsonObject, url, new ApiCallback() {
             @Override
             public void success(JSONObject responseJson) {
 
@@ -1384,7 +1384,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         Logger3.logDebug(getScreenName(), "Request: " + jsonObject);
 
-        InboxFacade.fetchOrSend(requireActivity().getApplication(), tag, jsonObject, url, new ResponseCallback2() {
+        InboxFacade.fetchOrSend(requireActivity().getApplication(), tag, jsonObject, url, new ApiCallback() {
 
             @Override
             public void success(JSONObject responseJson) {
@@ -1475,7 +1475,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         }
         Logger3.logDebug(getScreenName(), "Request: " + jsonObject);
-        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), tag, jsonObject, url, caType, new ResponseCallback2() {
+        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), tag, jsonObject, url, caType, new ApiCallback() {
 
             @Override
             public void success(JSONObject response) {
@@ -1533,7 +1533,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                                                       final boolean... flag) {
 
         Logger3.logDebug(getScreenName(), "Request: " + jsonObject);
-        InboxFacade.fetchOrSendWithTag(requireActivity().getApplication(), tag, jsonObject, caType, url, new ResponseCallback2() {
+        InboxFacade.fetchOrSendWithTag(requireActivity().getApplication(), tag, jsonObject, caType, url, new ApiCallback() {
 
             @Override
             public void success(JSONObject response) {
@@ -1650,7 +1650,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
 
         InboxFacade.updateOrDelete(ZSBaseApplication.getInstance(), tag, jsonObject, url,
-                new ResponseCallback2() {
+                new ApiCallback() {
                     @Override
                     public void success(JSONObject response) {
                         Logger3.logError(tag, "Response: " + response);
@@ -1863,7 +1863,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
         InboxFacade.sendReversedEvent(requireActivity().getApplication(), tag, jsonObject, url,
-                spendid, new ResponseCallback2() {
+                spendid, new ApiCallback() {
                     @Override
                     public void success(JSONObject response) {
                         Logger3.logError(tag, "Response: " + response);

@@ -10,7 +10,7 @@ import unnamed.AppUtils;
 import unnamed.InboxFacade;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 
 /**
  * Base of the login screens. Besides what every fragment has, it sends the requests made right
@@ -31,7 +31,7 @@ public abstract class BaseFragmentLogin extends BaseFragment {
             LoadingDialog.show(getActivity(), true);
         }
         Logger3.logDebug(getScreenName(), "Request: " + jsonObject);
-        InboxFacade.fetchOrSendWithTag(requireActivity().getApplication(), tag, jsonObject, url, token, new ResponseCallback2() {
+        InboxFacade.fetchOrSendWithTag(requireActivity().getApplication(), tag, jsonObject, url, token, new ApiCallback() {
 
             @Override
             public void success(JSONObject response) {

@@ -44,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkUtils2;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.UserSessionManager;
 
@@ -64,7 +64,7 @@ public abstract class BaseFragmentCR extends BaseFragment {
         }
 
         Logger3.logRequest(getScreenName(), "Request: " + params);
-        InboxFacade.sendEventNoExtras(getActivity().getApplication(),  tag, params, url, new ResponseCallback2() {
+        InboxFacade.sendEventNoExtras(getActivity().getApplication(),  tag, params, url, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 Logger3.logResponse(tag, "Response Before: " + response);
@@ -195,7 +195,7 @@ public abstract class BaseFragmentCR extends BaseFragment {
             LoadingDialog.show(activity,true);
         }
 
-        InboxFacade.sendNamedEvent(activity.getApplication(), path,tag, params, url, new ResponseCallback2() {
+        InboxFacade.sendNamedEvent(activity.getApplication(), path,tag, params, url, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 // The loading dialog is hidden before decryption on this path, and decryption
@@ -278,7 +278,7 @@ public abstract class BaseFragmentCR extends BaseFragment {
             if (flags != null && flags.length > 0 && flags[0]) {
            LoadingDialog.show(getActivity(),true);
             }
-        InboxFacade.sendEvent(requireActivity().getApplication(),tag,params,url, new ResponseCallback2() {
+        InboxFacade.sendEvent(requireActivity().getApplication(),tag,params,url, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 LoadingDialog.hide();
@@ -769,7 +769,7 @@ public abstract class BaseFragmentCR extends BaseFragment {
 
         Logger3.logRequest(getScreenName(), "Request: " + params);
         // No loading dialog is shown here, but the success and fail paths still hide it.
-        InboxFacade.fetchOrSend(getActivity().getApplication(),tag,params, url, new ResponseCallback2() {
+        InboxFacade.fetchOrSend(getActivity().getApplication(),tag,params, url, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 // Only the "Encrypt_Data" form is decrypted on this path, and no try block guards

@@ -20,7 +20,7 @@ import unnamed.CryptoUtils;
 import unnamed.InboxFacade;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 import unnamed.UserSessionManager;
 
 /**
@@ -43,7 +43,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
         if (showProgress != null && showProgress.length > 0 && showProgress[0])
             LoadingDialog.show(getActivity(), false);
         Logger3.log(getScreenName(), "Request: " + jsonObject);
-        InboxFacade.postRequest(getActivity().getApplication(), tag, jsonObject, endPoint, new ResponseCallback2() {
+        InboxFacade.postRequest(getActivity().getApplication(), tag, jsonObject, endPoint, new ApiCallback() {
             @Override
             public void fail(BaseInfo baseInfo) {
                 LoadingDialog.dismiss();
@@ -133,7 +133,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
             LoadingDialog.show(getActivity(), false);
         Logger3.log(getScreenName(), "Request: " + jsonObject);
 
-        InboxFacade.getRequest(getActivity().getApplication(), tag, jsonObject, endPoint, new ResponseCallback2() {
+        InboxFacade.getRequest(getActivity().getApplication(), tag, jsonObject, endPoint, new ApiCallback() {
             @Override
             public void fail(BaseInfo baseInfo) {
                 LoadingDialog.dismiss();
@@ -220,7 +220,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
     public void hitApiRequestNoEncrypt(String tag, JSONObject jsonObject, String endPoint, final Class responseClass, boolean... showProgress) {
         Logger3.log(getScreenName(), "Request: " + jsonObject);
 
-        InboxFacade.postRequestNoEncrypt(ZSBaseApplication.getInstance(), tag, jsonObject, endPoint, new ResponseCallback2() {
+        InboxFacade.postRequestNoEncrypt(ZSBaseApplication.getInstance(), tag, jsonObject, endPoint, new ApiCallback() {
             @Override
             public void fail(BaseInfo baseInfo) {
                 LoadingDialog.dismiss();

@@ -7,7 +7,7 @@ import com.fenlanix.android.HomeRevamp.databaseDao.NotificationDAO;
 
 import androidx.room.Room;
 import unnamed.EmiCalDao;
-import unnamed.HelpDeskDatabase2;
+import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * Double-checked lazy singleton. The application context is passed so the database never keeps an
  * Activity alive.
  */
-public abstract class FenlanixRoomDatabase extends HelpDeskDatabase2 {
+public abstract class FenlanixRoomDatabase extends RoomDatabase {
     public static FenlanixRoomDatabase instance;
 
     public static FenlanixRoomDatabase getInstance(Context context) {

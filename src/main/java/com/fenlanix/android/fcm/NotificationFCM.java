@@ -65,7 +65,7 @@ public class NotificationFCM extends FirebaseMessagingService
                 }
 
                 // hand the data payload to clevertap
-                CleverTapAPI.L(ctExtras);
+                CleverTapAPI.getNotificationInfo(ctExtras);
             } else if (remoteMessage.getNotification() != null) {
 
 

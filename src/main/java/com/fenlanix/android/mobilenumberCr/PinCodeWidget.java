@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import unnamed.InboxFacade;
 import unnamed.ApiConstants;
 import unnamed.Logger3;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 import unnamed.ValidationUtils;
 import unnamed.WidgetTrackingBase;
 
@@ -115,7 +115,7 @@ public class PinCodeWidget extends WidgetTrackingBase implements TextWatcher, Vi
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("str_pincode", str.trim());
                     // The request body is {"str_pincode": "<pincode>"}; the trimmed text is sent.
-                    InboxFacade.sendEvent(ZSBaseApplication.getInstance(), "PinCode", jsonObject, ApiConstants.PIN_CODE_URL, new ResponseCallback2() {
+                    InboxFacade.sendEvent(ZSBaseApplication.getInstance(), "PinCode", jsonObject, ApiConstants.PIN_CODE_URL, new ApiCallback() {
 
                         @Override
                         public void success(JSONObject response) {

@@ -93,7 +93,7 @@ public class FragCCOfficeInfo extends BaseFragment implements EventInterface {
                 .build();
 
         stateCityForm = new CityStateWidget2.Builder(mainLayout)
-                .withDropDownList(DropDownData.Companion.getDropDownList())
+                .withDropDownList(DropDownData.getStateList())
                 .withScrollView(scrollView)
                 .withEventListener(this)
                 .build();

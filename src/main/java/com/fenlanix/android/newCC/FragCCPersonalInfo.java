@@ -182,7 +182,7 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
 
         //STATE AND CITY
         stateCityWidget = new CityStateWidget2.Builder(mainLayout)
-                .setStateList(DropDownData.INSTANCE.getStates())
+                .setStateList(DropDownData.getStateList())
                 .setScrollView(scrollView)
                 .setEventListener(this)
                 .build();
@@ -209,7 +209,7 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
                 .setEventListener(this)
                 .setScrollView(scrollView)
                 .setDropDownType(DropDownWidget4.DropDownType.CUSTOM)
-                .setItems(DropDownData.INSTANCE.getEducationQualifications())
+                .setItems(DropDownData.getEducationTypes())
                 .build();
 
         //SUBMIT BUTTON

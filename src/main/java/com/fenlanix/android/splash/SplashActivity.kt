@@ -302,7 +302,7 @@ class SplashActivity : BaseActivity(), HasAndroidInjector {
         setStatusBarColorDG(R.color.white, true)
     }
 
-    override fun onFormComplete(formId: Int, c: String?, baseResponse: BaseResponse<Any>?) {
+    override fun onFormComplete(formId: Int, c: String?, baseResponse: BaseResponse?) {
         ErrorReporter.logEvent("clicked","introduction","next")
         Analytics.trackEvent("introduction_GETSTARTED")
         // Adds one on each call. For example, a stored phCount of 2 becomes 3.

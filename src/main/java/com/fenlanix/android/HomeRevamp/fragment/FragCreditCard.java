@@ -38,7 +38,7 @@ import unnamed.LoadingDialog;
 import unnamed.Logger3;
 import unnamed.NetworkUtils2;
 import androidx.lifecycle.Observer;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 import unnamed.SpanTextFormatter;
 import unnamed.UserSessionManager;
 
@@ -272,7 +272,7 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
     public void hitApiRequestMicroService(String screenName, JSONObject jsonObject,String tokenresponse, String endpoint, Class responseClass, boolean... hasProgress){
         Logger3.logDebug(getScreenName(), "Request: " + jsonObject);
         InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), screenName, jsonObject, tokenresponse,
-                endpoint, new ResponseCallback2() {
+                endpoint, new ApiCallback() {
                     @Override
                     public void fail(BaseInfo metaInfo) {
                         // Any failure hides the loading dialog. Status 401 shows the

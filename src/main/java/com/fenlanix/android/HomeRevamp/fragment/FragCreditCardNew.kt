@@ -62,7 +62,7 @@ import unnamed.Logger2
 import unnamed.Logger3
 import unnamed.NetworkUtils2
 import unnamed.PrefsUtil
-import unnamed.ResponseCallback2
+import unnamed.ApiCallback
 import unnamed.SpanTextFormatter
 import unnamed.ViewModelProviderFactory
 
@@ -470,7 +470,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
     ) {
         Logger3.logDebug(screenName, "Request: $params")
         InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), tag, params, token,
-            key, object : ResponseCallback2 {
+            key, object : ApiCallback {
                 override fun success(response: JSONObject) {
                     var response = response
                     // Encrypted payloads are replaced by their decrypted form. If decryption

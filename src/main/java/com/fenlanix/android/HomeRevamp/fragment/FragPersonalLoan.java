@@ -34,7 +34,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.BroadcastManagerHelper;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 import unnamed.SkeletonFactory;
 import unnamed.InboxFacade;
 import unnamed.Analytics;
@@ -241,7 +241,7 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
     @Override
     public void hitApiRequestMicroService(String screenTag, JSONObject object, String token, String endpoint, Class responseClass, boolean... isEncrypted) {
         Logger3.logDebug(getScreenName(), "Request: " + object);
-        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), screenTag, object, token, endpoint, new ResponseCallback2() {
+        InboxFacade.sendWithTag(ZSBaseApplication.getInstance(), screenTag, object, token, endpoint, new ApiCallback() {
             @Override
             public void success(JSONObject respObj) {
                 // Encrypted payloads are replaced by their decrypted form when decryption succeeds

@@ -41,7 +41,7 @@ import unnamed.Analytics
 import unnamed.LoadingDialog
 import unnamed.Logger3
 import unnamed.NetworkUtils2
-import unnamed.ResponseCallback2
+import unnamed.ApiCallback
 import unnamed.SkeletonBuilder
 import unnamed.SkeletonFactory
 import unnamed.SkeletonHelper
@@ -287,7 +287,7 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
             params,
             token,
             url,
-            object : ResponseCallback2 {
+            object : ApiCallback {
                 override fun fail(errorInfo: BaseInfo) {
                     LoadingDialog.dismiss()
                     // A 401 shows the session-expired message instead of the failure layout, so

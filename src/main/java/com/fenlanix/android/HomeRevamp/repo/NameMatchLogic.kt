@@ -13,7 +13,7 @@ import unnamed.ApiUrls
 import unnamed.InboxFacade
 import unnamed.Logger3
 import unnamed.PlConstants
-import unnamed.ResponseCallback2
+import unnamed.ApiCallback
 
 /**
  * lastHitAPiOpt lives in a singleton, so concurrent name-match flows share and overwrite one
@@ -50,7 +50,7 @@ object NameMatchLogic {
 
     fun hitAuthBridgeApi(tag: kotlin.String, params: JSONObject, authBridgeResponseData: MutableLiveData<AuthBridgeResponse?>) {
         val url = PlConstants().url
-        InboxFacade.sendPayload(ZSBaseApplication.instance, tag, params, url, object : ResponseCallback2 {
+        InboxFacade.sendPayload(ZSBaseApplication.instance, tag, params, url, object : ApiCallback {
             override fun fail(errorInfo: BaseInfo) {
                 Logger3.debug(tag, "Failed due to $errorInfo")
                 // On failure, an otherwise empty response carrying the error info is posted, so
@@ -70,7 +70,7 @@ object NameMatchLogic {
 
     fun hitCRSmartMatchApi(tag: kotlin.String, params: JSONObject, smartMatchResponseMutableLiveData: MutableLiveData<SmartMatchApiResponse?>) {
         val url = ApiUrls.smartMatchUrl
-        InboxFacade.sendPayload(ZSBaseApplication.instance, tag, params, url, object : ResponseCallback2 {
+        InboxFacade.sendPayload(ZSBaseApplication.instance, tag, params, url, object : ApiCallback {
             override fun fail(errorInfo: BaseInfo) {
                 Logger3.debug(tag, "Failed due to $errorInfo")
                 val smartMatchApiResponse = SmartMatchApiResponse(null)
@@ -96,7 +96,7 @@ object NameMatchLogic {
         // was called most recently.
         NameMatchLogic.lastHitAPiOpt = lastHitAPiOpt
         params.put(NameMatchApiKeys.ApiType.attribute, lastHitAPiOpt)
-        InboxFacade.sendPayload(ZSBaseApplication.instance, tag, params, url, object : ResponseCallback2 {
+        InboxFacade.sendPayload(ZSBaseApplication.instance, tag, params, url, object : ApiCallback {
             override fun fail(errorInfo: BaseInfo) {
                 Logger3.debug(tag, "Failed due to $errorInfo")
                 // Only a type 2 failure reaches observers. A type 1 failure is retried silently as

@@ -16,8 +16,7 @@ import com.fenlanix.android.components.TVInterSemiBold
 import unnamed.SplashData
 
 class JackpotSplashAdapter : BaseFragment() {
-    override val screenName: String
-        get() = "FRAG_SPLASH"
+    override fun getScreenName(): String = "FRAG_SPLASH"
     private var splashData: SplashData? = null
 
     override fun initialization(rootView: View) {

@@ -73,7 +73,7 @@ class ClaimingAnimationScreen : BaseFragment() {
     private var claimAmount = 0
     /** Gold weight for the claim amount; sent with the claim winnings request */
     private var storedRate: Double = 0.0
-    override val screenName = "Claim_Animation_Screen"
+    override fun getScreenName(): String = "Claim_Animation_Screen"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ClaimingAnimationBinding.inflate(layoutInflater, container, false)

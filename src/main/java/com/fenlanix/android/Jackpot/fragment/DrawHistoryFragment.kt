@@ -55,7 +55,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
     lateinit var navigator: RemoteConfigManager
 
     private var binding: FragmentDrawHistoryBinding? = null
-    override val screenName = "Draw_History_Screen"
+    override fun getScreenName(): String = "Draw_History_Screen"
     private var progressBar: FenlaNixProgressBarV2? = null
     private var selectedDate: String? = null
     private lateinit var adapter: TicketHistoryAdapter

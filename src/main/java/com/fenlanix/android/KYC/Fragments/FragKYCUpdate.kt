@@ -39,8 +39,7 @@ class FragKYCUpdate : BaseFragment() {
     private lateinit var bckBtn: ImageView
     private var progressBar: FenlaNixProgressBarV2? = null
     private val requestCode = 8
-    override val screenName: String
-        get() = "FragKYCUpdate"
+    override fun getScreenName(): String = "FragKYCUpdate"
 
     private fun onBackButtonClick(view: View) {
 

@@ -611,7 +611,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         proofStateCity = CityStateDropDown.Builder(llProofAddress)
                 .setTitles("City", "Select State", "District")
-                .withDropDownList(DropDownData.stateList())
+                .withDropDownList(DropDownData.getStateList())
                 .withScrollView(scrollView)
                 .withEventInterface(this)
                 .build()

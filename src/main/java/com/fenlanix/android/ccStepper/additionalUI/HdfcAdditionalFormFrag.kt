@@ -259,7 +259,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         etProofLocality = address3Builder.setScrollView(scrollView).setEventListener(this).build()
 
-        val stateCity2Builder = CityStateWidget2.Builder(proofAddressContainer).withTitles("City", "Select State").withDropDownList(DropDownData.States.list())
+        val stateCity2Builder = CityStateWidget2.Builder(proofAddressContainer).withTitles("City", "Select State").withDropDownList(DropDownData.getStateList())
         proofStateCity = stateCity2Builder.withScrollView(scrollView).withEventListener(this).build()
 
         //office details

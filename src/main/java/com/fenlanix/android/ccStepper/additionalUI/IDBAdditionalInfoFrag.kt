@@ -182,7 +182,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
         annexure = DropDownWidget2.Builder(mainLayout)
             .withTitle("For my current address proof")
             .withErrorMessage("Please select Current Address Proof")
-            .withDropDownList(DropDownData.defaultList())
+            .withDropDownList(DropDownData.getAddressProofs())
             .withPopupTitle("Select Current Address Proof")
             .withType(DropDownWidget2.WidgetType.CUSTOM)
             .withEventInterface(this)

@@ -68,7 +68,7 @@ import unnamed.OfferListWidget
 import unnamed.PLViewModel
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
-import unnamed.ResponseCallback2
+import unnamed.ApiCallback
 import unnamed.ViewModelProviderFactory
 import dagger.android.support.AndroidSupportInjection
 
@@ -568,7 +568,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
         if (isProgressBarNeeded.isNotEmpty() && isProgressBarNeeded[0]) {
             LoadingDialog.show(activity, true)
         }
-        InboxFacade.sendEventNoExtras(requireActivity().application, tag, jsonObject, url, object : ResponseCallback2 {
+        InboxFacade.sendEventNoExtras(requireActivity().application, tag, jsonObject, url, object : ApiCallback {
             override fun success(responseJson: JSONObject) {
                 LoadingDialog.hide()
                 var mresponseJson = responseJson

@@ -512,7 +512,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 .withEventInterface(this)
                 .withScrollView(scrollView)
                 .withType(DropDownWidget4.DropDownType.CUSTOM)
-                .withDropDownList(DropDownData.eduList)
+                .withDropDownList(DropDownData.getEducationTypes())
                 .build()
 
         etPincodeWidget =

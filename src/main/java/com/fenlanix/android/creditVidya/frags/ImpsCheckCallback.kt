@@ -9,9 +9,9 @@ import org.json.JSONObject
 import unnamed.ErrorReporter
 import unnamed.LoadingDialog
 import unnamed.Logger3
-import unnamed.ResponseCallback2
+import unnamed.ApiCallback
 
-class ImpsCheckCallback(private val ifscCode: String, private val fragment: FragCVImps) : ResponseCallback2 {
+class ImpsCheckCallback(private val ifscCode: String, private val fragment: FragCVImps) : ApiCallback {
 
     override fun fail(errorInfo: BaseInfo) {
         LoadingDialog.dismiss()

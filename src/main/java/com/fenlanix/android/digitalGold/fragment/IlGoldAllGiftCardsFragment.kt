@@ -43,8 +43,7 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
-    override val screenName: String
-        get() = "IL_GOLD_ALL_GIFT_CARDS"
+    override fun getScreenName(): String = "IL_GOLD_ALL_GIFT_CARDS"
 
     private val apiKeys = RequestKeyProvider()
     private var filterValue = ""

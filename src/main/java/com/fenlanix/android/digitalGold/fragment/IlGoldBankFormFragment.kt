@@ -141,7 +141,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
                 )
             }
             if (requireArguments().containsKey(keyNames.accountTypeKey)) {
-                accountTypeWidget.setSelectedValue(requireArguments().getString(keyNames.accountTypeKey))
+                accountTypeWidget.selectValue(requireArguments().getString(keyNames.accountTypeKey))
             }
             if (requireArguments().containsKey(keyNames.accountNumberSnakeKey)) {
                 accountNumberWidget.accountNumber =
@@ -151,7 +151,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
         // Applied after the arguments so a selection stored in the view model overrides the
         // account type in the bundle.
         if (bankFormViewModel.resultCode != null) {
-            accountTypeWidget.setSelectedValue(bankFormViewModel.resultCode.toString())
+            accountTypeWidget.selectValue(bankFormViewModel.resultCode.toString())
         }
     }
 

@@ -162,8 +162,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
-    override val screenName: String
-        get() = "IL_GOLD_DASHBOARD"
+    override fun getScreenName(): String = "IL_GOLD_DASHBOARD"
 
     override fun onCreate(icicle: Bundle?) {
         // Injection runs before super.onCreate so that the injected fields exist during any state

@@ -92,8 +92,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
 
     private val calculator = FormatUtils()
 
-    override val screenName: String
-        get() = "IL_GOLD_VAULT"
+    override fun getScreenName(): String = "IL_GOLD_VAULT"
 
     override fun androidInjector(): AndroidInjector<Any> {
         return androidInjector

@@ -57,8 +57,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
     lateinit var prefsUtil: PrefsUtil
     var claimAmount: Int? = null
 
-    override val screenName: String
-        get() = "RnEShortForm"
+    override fun getScreenName(): String = "RnEShortForm"
 
     @JvmField
     @Inject

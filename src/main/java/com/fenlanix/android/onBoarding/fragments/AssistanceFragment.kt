@@ -25,8 +25,7 @@ import unnamed.RemoteConfigManager
 class AssistanceFragment : BaseFragment() {
     private lateinit var binding: AssistanceBinding
     private var args: Bundle? = null
-    override val screenName: String
-        get() {
+    override fun getScreenName(): String {
             return "ASSISTANCE_SCREEN"
         }
 

@@ -55,7 +55,7 @@ import unnamed.RemoteConfigManager
 import unnamed.SelectionField
 import unnamed.UserSessionManager
 import unnamed.Logger3
-import unnamed.ResponseCallback2
+import unnamed.ApiCallback
 
 class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
 
@@ -494,7 +494,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
                 "PinCode",
                 browserModelsObject,
                 url,
-                object : ResponseCallback2 {
+                object : ApiCallback {
                     override fun success(responseString: JSONObject) {
                         Logger3.debug("CRPinCode", "Response: $responseString")
                         try {

@@ -150,7 +150,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                 no
             ).apply {
                 setErrorMsg(getString(R.string.empty_business_reg))
-                initView()
+                render()
                 setOnValueSelectedListener(
                     object : SelectionField.OnValueSelectedListener {
                         override fun onValueChanged(selected: Boolean, item: String) {
@@ -211,7 +211,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                 no
             ).apply {
                 setErrorMsg(getString(R.string.empty_itr))
-                initView()
+                render()
                 setOnValueSelectedListener(
                     object : SelectionField.OnValueSelectedListener {
                         override fun onValueChanged(selected: Boolean, item: String) {
@@ -274,7 +274,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                 setErrorMsg(getString(R.string.existing_cc))
             }
 
-            existingCC?.initView()
+            existingCC?.render()
             // The highest limit is accepted only between 10,000 and 9,000,000.
             ccHighestLimit = AmountField(binding.mainLayout, 10000, 9000000).apply {
                 setTitle(getString(R.string.high_cc_limit))
@@ -445,7 +445,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                 }
                 form3Data?.getExistingCC()?.let {
                     if (it.isNotEmpty()) {
-                        existingCC?.preFill(it)
+                        existingCC?.selectValue(it)
                     }
                 }
                 form3Data?.getCcWith()?.let {
@@ -463,11 +463,11 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
                 val form4Data = saved.getForm4Data()
                 form4Data?.getItrOption()?.let {
                     if (it.isNotEmpty())
-                        itrOption?.preFill(it)
+                        itrOption?.selectValue(it)
                 }
                 form4Data?.getGstRegistered()?.let {
                     if (it.isNotEmpty()) {
-                        selfEmployedGstReg?.preFill(it)
+                        selfEmployedGstReg?.selectValue(it)
                     }
                 }
                 form4Data?.getBusinessAge()?.let {

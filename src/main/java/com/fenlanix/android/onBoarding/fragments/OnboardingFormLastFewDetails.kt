@@ -210,7 +210,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
 
     override fun onRequestError(errorResponse: BaseResponse?) {
         super.onRequestError(errorResponse)
-        AlertDialogHelper.showAlert(
+        AlertDialogHelper.showMessageDialog(
             context,
             "Alert",
             errorResponse?.getInfo()?.getMessage()
@@ -303,7 +303,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                     }
                     else -> {
                         hideNextProgress()
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             response.getInfo().getMessage(),
@@ -372,7 +372,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                             return
                         }
 
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             response.getInfo().getMessage(),
@@ -387,7 +387,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
 
                     else -> {
                         hideNextProgress()
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             response.getInfo().getMessage(),
@@ -1093,7 +1093,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                         noValue,
                     )
                     selfEmpCurrentAcctStatus!!.setErrorMsg(getString(R.string.empty_current_acct_err))
-                    selfEmpCurrentAcctStatus!!.show()
+                    selfEmpCurrentAcctStatus!!.render()
                 } else {
                     salaryWidget = AmountField(
                         binding.mainLayout,
@@ -1249,7 +1249,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             form4Data.setCompanyName(companyNameWidget.getValue())
         }
         if (selfEmpCurrentAcctStatus != null) {
-            form4Data.setCurrentAccount(selfEmpCurrentAcctStatus!!.getSelectedValue())
+            form4Data.setCurrentAccount(selfEmpCurrentAcctStatus!!.getValue())
         }
         if (this::annualProfitWidget.isInitialized) {
             form4Data.setAnnualProfit(annualProfitWidget.getValue())
@@ -1737,7 +1737,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             if (onboardData.getCurrentAccount() != null &&
                 onboardData.getCurrentAccount()!!.isNotEmpty()
             ) {
-                selfEmpCurrentAcctStatus?.preselect(onboardData.getCurrentAccount()!!)
+                selfEmpCurrentAcctStatus?.selectValue(onboardData.getCurrentAccount()!!)
             }
         }
     }

@@ -18,7 +18,7 @@ import unnamed.ErrorReporter;
 import unnamed.InboxFacade;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
-import unnamed.ResponseCallback2;
+import unnamed.ApiCallback;
 
 /**
  * Base for PaySense fragments. Every API reply goes to onRequestSuccess, an error dialog or the
@@ -39,7 +39,7 @@ public abstract class BaseFragmentPaySense extends BaseFragment implements View.
         if (showLoader != null && showLoader.length > 0 && showLoader[0])
             LoadingDialog.show(getActivity(),true);
 
-        InboxFacade.sendEvent(Objects.requireNonNull(getActivity()).getApplication(), tag, params, url, new ResponseCallback2() {
+        InboxFacade.sendEvent(Objects.requireNonNull(getActivity()).getApplication(), tag, params, url, new ApiCallback() {
 
             @Override
             public void success(JSONObject jsonObject) {

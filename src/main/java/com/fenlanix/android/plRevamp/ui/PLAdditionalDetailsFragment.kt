@@ -620,7 +620,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         AppUtils.onSessionExpired(activity,
                             profileInfoResponse.info.message)
                     } else {
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             profileInfoResponse.info.message,
@@ -1092,7 +1092,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                             AppUtils.onSessionExpired(activity,
                                 "Your session has been expired.")
                         } else {
-                            AlertDialogHelper.showAlert(
+                            AlertDialogHelper.showMessageDialog(
                                 activity,
                                 "Alert",
                                 additionalDetailResponse.info.message,
@@ -1147,7 +1147,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                 "Your session has been expired.")
                         } else {
                             progressBar?.dismiss()
-                            AlertDialogHelper.showAlert(
+                            AlertDialogHelper.showMessageDialog(
                                 activity,
                                 "Alert",
                                 additionalFieldListResponse.info.message,
@@ -1299,7 +1299,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     if (status != 100) {
                         if (status != 401) {
                             industryProgressBar?.dismiss()
-                            AlertDialogHelper.showAlert(
+                            AlertDialogHelper.showMessageDialog(
                                 activity,
                                 "Alert",
                                 industryResponse.info.message,
@@ -1334,7 +1334,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     if (status != 100) {
                         if (status != 401) {
                             industryProgressBar?.dismiss()
-                            AlertDialogHelper.showAlert(
+                            AlertDialogHelper.showMessageDialog(
                                 activity,
                                 "Alert",
                                 industryResponse.info.message,

@@ -350,7 +350,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             .build()
 
         stateCityWidget = CityStateWidget2.Builder(mainLayout)
-            .withDropDownList(DropDownData.stateList())
+            .withDropDownList(DropDownData.getStateList())
             .withScrollView(scrollView)
             .withEventListener(this)
             .build()

@@ -172,7 +172,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
             .withEventInterface(this)
             .withScrollView(scrollView)
             .withType(DropDownWidget4.DropDownType.CUSTOM)
-            .withDropDownList(DropDownData.educationalQualificationData)
+            .withDropDownList(DropDownData.getEducationTypes())
             .build()
 
         // The ids "0" and "1" are what saveData stores in married and what prefill selects by.
@@ -196,7 +196,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
             .withEventInterface(this)
             .withScrollView(scrollView)
             .withType(DropDownWidget4.DropDownType.CUSTOM)
-            .withDropDownList(DropDownData.residenceTypeList)
+            .withDropDownList(DropDownData.getResidenceTypes())
             .build()
 
         // Keys are the length of stay in months

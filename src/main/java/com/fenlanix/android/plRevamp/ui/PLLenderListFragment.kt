@@ -66,7 +66,7 @@ import unnamed.OfferSelectionViewModel
 import unnamed.PLViewModel
 import unnamed.PlConstants
 import unnamed.RemoteConfigManager
-import unnamed.ResponseCallback2
+import unnamed.ApiCallback
 import unnamed.SkeletonBuilder
 import unnamed.SkeletonFactory2
 import unnamed.SkeletonHelper
@@ -897,7 +897,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
             params,
             tokenId,
             extendUrl,
-            object : ResponseCallback2 {
+            object : ApiCallback {
                 override fun fail(info: BaseInfo) {
                     LoadingDialog.hide()
                     // Only a 401 is shown to the user. Other failures are just logged, and the
@@ -965,7 +965,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
             screenLabel,
             requestObject,
             extendUrl,
-            object : ResponseCallback2 {
+            object : ApiCallback {
                 override fun fail(info: BaseInfo) {
                     LoadingDialog.hide()
                     // Hides the skeleton on a failed token call, because no offer request will

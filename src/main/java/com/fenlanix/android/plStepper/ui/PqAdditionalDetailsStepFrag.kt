@@ -715,7 +715,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     } else if (profileInfoResponse.info.status == 401) {
                         AppUtils.handleSessionExpired(activity, profileInfoResponse.info.message)
                     } else {
-                        AlertDialogHelper.showAlert(activity, "Alert", profileInfoResponse.info.message, "Ok")
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", profileInfoResponse.info.message, "Ok")
                     }
                 }
             })
@@ -1537,7 +1537,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     } else if (additionalDetailResponse.info.status == 401) {
                         AppUtils.handleSessionExpired(activity, "Your session has been expired.")
                     } else {
-                        AlertDialogHelper.showAlert(activity, "Alert", additionalDetailResponse.info.message, "Ok")
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", additionalDetailResponse.info.message, "Ok")
                     }
                 }
             })
@@ -1577,7 +1577,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                         AppUtils.handleSessionExpired(activity, "Your session has been expired.")
                     } else {
                         if (progressBar != null) progressBar!!.dismiss()
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             additionalFieldListResponse.info.message,
@@ -1613,7 +1613,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                         }
                         else -> {
                             if (industryProgressBar != null) industryProgressBar!!.dismiss()
-                            AlertDialogHelper.showAlert(
+                            AlertDialogHelper.showMessageDialog(
                                 activity,
                                 "Alert",
                                 industryResponse.info.message,
@@ -1655,7 +1655,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                             }
                             else -> {
                                 if (industryProgressBar != null) industryProgressBar!!.dismiss()
-                                AlertDialogHelper.showAlert(
+                                AlertDialogHelper.showMessageDialog(
                                     activity,
                                     "Alert",
                                     industryResponse.info.message,

@@ -159,7 +159,7 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
                             activity,
                             "Your session has been expired."
                         )
-                        else -> AlertDialogHelper.showAlert(
+                        else -> AlertDialogHelper.showMessageDialog(
                             activity, "Alert",
                             loanDetailResponse.info.message, "Ok"
                         )
@@ -245,7 +245,7 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
                             "Your session has been expired."
                         )
                     } else {
-                        AlertDialogHelper.showAlert(
+                        AlertDialogHelper.showMessageDialog(
                             activity,
                             "Alert",
                             baseInfo.message,

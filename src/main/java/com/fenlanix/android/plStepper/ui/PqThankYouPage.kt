@@ -94,8 +94,7 @@ class PqThankYouPage : BaseFragment(), GLFreshWidgetThankYou.ClickCallback {
         initialization(view)
     }
 
-    override val screenName: String
-        get() = "pqThankYouPage"
+    override fun getScreenName(): String = "pqThankYouPage"
 
     override fun initialization(rootView: View) {
         // The gold-loan widget is appended to llGeneralData. Its apply button calls back into

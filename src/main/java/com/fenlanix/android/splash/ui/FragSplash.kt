@@ -37,7 +37,7 @@ class FragSplash : BaseFragment() {
      * TextView has none of the looked-up ids.
      */
     private var inflateFailed = false
-    override val screenName: String = ""
+    override fun getScreenName(): String = ""
 
     override fun initialization(rootView: View) {
 
@@ -85,7 +85,7 @@ class FragSplash : BaseFragment() {
                 override fun onItemClicked(value: String) {
                     // Spaces are removed from the label, so a label "Get Started" on the first
                     // page logs "IS_1_Body_GetStarted".
-                    Analytics.logEvent("IS_" + (pager.currentItem + 1) + "_Body_" + getStartedBtn.getLabel().replace(" ", "", false))
+                    Analytics.logEvent("IS_" + (pager.currentItem + 1) + "_Body_" + getStartedBtn.getButtonText().replace(" ", "", false))
                     (activity as BaseFragment.FormCompleteListener).onFormComplete(100, "Success", null)
                 }
             })

@@ -160,7 +160,7 @@ public class LoginFrag extends BaseFragmentLogin implements HasAndroidInjector {
             // The OTP screen keeps the "isauthfailLogout" flag this screen was opened with.
             routerViewModel.showOtpFragment(mobileNumber, getArguments());
         } else {
-            AlertDialogHelper.showAlert(getContext(), "Alert", baseInfo.getMessage(), "Ok");
+            AlertDialogHelper.showMessageDialog(getContext(), "Alert", baseInfo.getMessage(), "Ok");
         }
     }
 

@@ -481,7 +481,7 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
             }
             startResendTimer(30000);
         } else {
-            AlertDialogHelper.showAlert(getContext(),
+            AlertDialogHelper.showMessageDialog(getContext(),
                     "Alert",
                     baseInfo.getMessage(),
                     "Ok");
@@ -500,7 +500,7 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
             }
             startResendTimer(30000);
         } else {
-            AlertDialogHelper.showAlert(getContext(),
+            AlertDialogHelper.showMessageDialog(getContext(),
                     "Alert",
                     baseInfo.getMessage(),
                     "Ok");
@@ -561,7 +561,7 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
             // Status 55 leaves this screen via back press once the dialog is dismissed. Any other
             // failure keeps the screen and restores the verify button.
             if (baseInfo.getStatus() == 55) {
-                AlertDialogHelper.showAlertWithCallback(getContext(),
+                AlertDialogHelper.showOkDialog(getContext(),
                         "Alert",
                         baseInfo.getMessage(),
                         "Ok", new AlertDialogHelper.OkCallback() {
@@ -574,7 +574,7 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
 
                         });
             } else {
-                AlertDialogHelper.showAlertWithCallback(getContext(),
+                AlertDialogHelper.showOkDialog(getContext(),
                         "Alert",
                         baseInfo.getMessage(),
                         "Ok", new AlertDialogHelper.OkCallback() {
@@ -694,7 +694,7 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
                 AppUtils.showAuthFailure(getActivity(),baseInfo.getMessage());
             }
             else {
-                AlertDialogHelper.showAlert(getContext(),
+                AlertDialogHelper.showMessageDialog(getContext(),
                         "Alert",
                         baseInfo.getMessage(),
                         "Ok");

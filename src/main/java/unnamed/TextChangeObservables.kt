@@ -1,0 +1,27 @@
+package unnamed
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import io.reactivex.Observable
+
+/** The text of a form field as a stream: each change emits the whole new text. */
+object TextChangeObservables {
+
+    /** Watches the field while subscribed; disposing removes the watcher. */
+    @JvmStatic
+    fun getTextWatcherObservable(editText: EditText): Observable<String> =
+        Observable.create { emitter ->
+            val watcher = object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    emitter.onNext(s?.toString() ?: "")
+                }
+            }
+            editText.addTextChangedListener(watcher)
+            emitter.setCancellable { editText.removeTextChangedListener(watcher) }
+        }
+}
