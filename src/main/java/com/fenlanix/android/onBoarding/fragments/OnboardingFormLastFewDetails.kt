@@ -1093,7 +1093,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                         noValue,
                     )
                     selfEmpCurrentAcctStatus!!.setErrorMsg(getString(R.string.empty_current_acct_err))
-                    selfEmpCurrentAcctStatus!!.show()
+                    selfEmpCurrentAcctStatus!!.render()
                 } else {
                     salaryWidget = AmountField(
                         binding.mainLayout,
@@ -1249,7 +1249,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             form4Data.companyName = companyNameWidget.getValue()
         }
         if (selfEmpCurrentAcctStatus != null) {
-            form4Data.currentAccount = selfEmpCurrentAcctStatus!!.getSelectedValue()
+            form4Data.currentAccount = selfEmpCurrentAcctStatus!!.getValue()
         }
         if (this::annualProfitWidget.isInitialized) {
             form4Data.annualProfit = annualProfitWidget.getValue()
@@ -1738,7 +1738,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             if (onboardData.currentAccount != null &&
                 onboardData.currentAccount!!.isNotEmpty()
             ) {
-                selfEmpCurrentAcctStatus?.preselect(onboardData.currentAccount!!)
+                selfEmpCurrentAcctStatus?.selectValue(onboardData.currentAccount!!)
             }
         }
     }
