@@ -438,4 +438,78 @@ object Analytics {
     fun logUserEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
         record(event, arg2, arg3)
 
+    // The event calls below all record one event: the first text is its name, the rest its labels.
+
+    @JvmStatic
+    fun logActivityEvent(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logApplicationEvent(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logApplicationStatus(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logCardApplied(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logCategoryClick(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logConversion(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logEventSource(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logEventStatus(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logEventWithReferrer(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logLeadEvent(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logMessage(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logSimpleEvent(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun logTransition(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun trackApplicationStatus(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun trackCode(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun trackOfferClick(vararg args: Any?) =
+        record(*args)
+
+    @JvmStatic
+    fun trackUrlEvent(vararg args: Any?) =
+        record(*args)
+
+    /** The user's profile was read for a product journey (the text names the product). */
+    @JvmStatic
+    fun setUserProfile(context: Any?, product: Any?, profile: Any?) =
+        record("user_profile", product)
 }

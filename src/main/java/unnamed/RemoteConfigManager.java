@@ -32,6 +32,7 @@ public class RemoteConfigManager {
      * Key fields are public and not final, so reassigning one changes which key its getter reads.
      */
     public static String isRecommendedKey = "IS_RECOMENDED";
+    public static String seeMoreEnabledKey = "IS_SEE_MORE_ENABLED";
     public static String panCcSalariedKey = "ispanccsalaried";
     public static String plMaxSalKey = "plmaxsal";
     public static String panCcSalaryKey = "panccsalary";
@@ -238,6 +239,10 @@ public class RemoteConfigManager {
 
     public boolean isRecommended(){
         return remoteConfig.getBoolean(isRecommendedKey);
+    }
+
+    public boolean isSeeMoreEnabled() {
+        return remoteConfig.getBoolean(seeMoreEnabledKey);
     }
 
     /**
