@@ -178,6 +178,14 @@ public abstract class BaseFormWidget {
         return focusStartTime;
     }
 
+    public void setFocusGainedTime(long time) {
+        setFocusStartTime(time);
+    }
+
+    public void setFocusLostTime(long time) {
+        setFocusEndTime(time);
+    }
+
     public void setFocusStartTime(long focusStartTime) {
         this.focusStartTime = focusStartTime;
     }
@@ -261,6 +269,10 @@ public abstract class BaseFormWidget {
     }
 
     public void setupView(View rootView) {
+        attachListeners(rootView);
+    }
+
+    public void setupViews(View rootView) {
         attachListeners(rootView);
     }
 

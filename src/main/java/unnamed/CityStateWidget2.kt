@@ -386,7 +386,7 @@ class CityStateWidget2 private constructor(builder: Builder) : BaseFormWidget(bu
      * The city is checked first. When it is blank, only the city error is shown and the state is
      * not examined. A hidden (GONE) component always passes.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         if (componentLayout.visibility == LinearLayout.VISIBLE) {
             // trim { it <= ' ' } strips spaces and control characters, so a city made only of
             // whitespace fails.

@@ -83,7 +83,7 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
 
     }
 
-     override fun buildLayout(parentView: ViewGroup) {
+     fun buildLayout(parentView: ViewGroup) {
         val linearLayout = LinearLayout(parentView.context)
         val linearLayoutParam =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -144,7 +144,7 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
         private var scrollView: View? = null
         private var eventInterface: EventInterface? = null
        /**
-        * A minDate of 0 is passed unchanged to the AgeValidator checks.
+        * A minDate of 0 is passed unchanged to the AgeRangeChecker checks.
         */
        private var timeMillis: Long = 0
        private var allowFutureDates: Boolean = false
@@ -540,12 +540,12 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
                     // The past or future check against minDate shows the builder's
                     // minimumYearError, not a generic message.
                     if (!dateWidgetBuilder.isAllowFutureDates()) {
-                        if (!AgeValidator.isValidPastDate(calendar,minDate)) {
+                        if (!AgeRangeChecker.isValidPastDate(calendar,minDate)) {
                             updateUIWithErrorMessage(minimumYearError)
                             return
                         }
                     } else {
-                        if (!AgeValidator.isValidFutureDate(calendar,minDate)) {
+                        if (!AgeRangeChecker.isValidFutureDate(calendar,minDate)) {
                             updateUIWithErrorMessage(minimumYearError)
                             return
                         }
@@ -601,7 +601,7 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
    /**
     * A hidden widget always counts as valid, so it never blocks a form.
     */
-   override fun validateInput(): Boolean {
+   fun validateInput(): Boolean {
         if (!isRootVisible()) return true
        var drawableCheck: Drawable? = null
        etDOB.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
@@ -679,7 +679,7 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
                         ErrorLogger2.log(e)
                     }
                     if (!dateWidgetBuilder.isAllowFutureDates()) {
-                        if (!AgeValidator.isValidPastDate(calendar,minDate)) {
+                        if (!AgeRangeChecker.isValidPastDate(calendar,minDate)) {
                             // The minDate failure uses setErrorState, which, unlike showError,
                             // does not scroll to the field.
                             setErrorState(minimumYearError)
@@ -687,7 +687,7 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
                             return false
                         }
                     } else {
-                        if (!AgeValidator.isValidFutureDate(calendar, minDate)) {
+                        if (!AgeRangeChecker.isValidFutureDate(calendar, minDate)) {
                             setErrorState(minimumYearError)
                             etDOB.requestFocus()
                             return false

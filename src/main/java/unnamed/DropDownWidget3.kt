@@ -141,7 +141,7 @@ class DropDownWidget3 private constructor(
                 kotlin.run loop@{
                     stringArray.forEachIndexed { _, it1 ->
                         if (it.value.equals(it1, ignoreCase = true)) {
-                            it.ischecked = true
+                            it.isChecked = true
                             selectedValues.add(it.value!!)
                             selectedKeys.add(it.key!!)
                             if (TextUtils.isEmpty(selectedKeyText)) {
@@ -230,7 +230,7 @@ class DropDownWidget3 private constructor(
             for (i in stringArray.indices) {
                 for (j in items!!.indices) {
                     if (items!![j].value.equals(stringArray[i], ignoreCase = true)) {
-                        items!![j].ischecked = true
+                        items!![j].isChecked = true
                         selectedValues.add(items!![j].value!!)
                         selectedKeys.add(items!![j].key!!)
                         if (TextUtils.isEmpty(selectedKeyText)) {
@@ -265,7 +265,7 @@ class DropDownWidget3 private constructor(
         ) { dialog, which, isChecked ->
             val strName = arrayAdapter.getItem(which)
             val strkey = items!![which].key
-            items!![which].ischecked = isChecked
+            items!![which].isChecked = isChecked
             // Checking appends to the end, so the output follows tap order. Unchecking removes the
             // first equal entry.
             if (isChecked) {

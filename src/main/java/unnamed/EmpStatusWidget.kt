@@ -146,7 +146,7 @@ class EmpStatusWidget(
     private fun onItemChecked(adapter: CheckedListAdapter, d: DialogInterface, n: Int, isChecked: Boolean) {
         val name = adapter.getItem(n)
         val id = dropDownList!![n].key
-        dropDownList!![n].setIschecked(isChecked)
+        dropDownList!![n].isChecked = isChecked
         if (isChecked) {
             selectedNames.add(name!!)
             selectedKeys.add(id!!)
@@ -324,7 +324,7 @@ class EmpStatusWidget(
                             // Names are matched by value only, not by key, and only the first
                             // equal entry per name is taken.
                             if (dropDownList!![index].value.equals(name, ignoreCase = true)) {
-                                dropDownList!![index].setIschecked(true)
+                                dropDownList!![index].isChecked = true
                                 selectedNames.add(dropDownList!![index].value!!)
                                 selectedKeys.add(dropDownList!![index].key!!)
                                 selectedKeysCsv = if (TextUtils.isEmpty(selectedKeysCsv)) {
@@ -457,7 +457,7 @@ class EmpStatusWidget(
             // Linear view layout
             val linear = LinearLayout(parentView.context)
             val linearLP = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-            linearLP.topMargin = DimenHelper.dpToPx(10,context)
+            linearLP.topMargin = DimensionUtils.dpToPx(10,context)
             linearLP.addRule(RelativeLayout.BELOW, handler.id)
             linear.layoutParams = linearLP
             linear.orientation = LinearLayout.VERTICAL
@@ -476,14 +476,14 @@ class EmpStatusWidget(
             tvTitle.layoutParams = titleLP
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             tvTitle.setTextColor(ContextCompat.getColorStateList(parentView.context,R.color.primary_text_color))
-            tvTitle.setPadding(DimenHelper.dpToPx(20,parentView.context), DimenHelper.dpToPx(15,parentView.context), DimenHelper.dpToPx(15,parentView.context), DimenHelper.dpToPx(15,parentView.context))
+            tvTitle.setPadding(DimensionUtils.dpToPx(20,parentView.context), DimensionUtils.dpToPx(15,parentView.context), DimensionUtils.dpToPx(15,parentView.context), DimensionUtils.dpToPx(15,parentView.context))
             tvTitle.text = defaultHint
             inputContainer.addView(tvTitle)
             linear.addView(inputContainer)
             val recyclerView = RecyclerView(context)
             val recyclerParms = LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-            recyclerParms.topMargin = DimenHelper.dpToPx(10,context)
-            recyclerParms.bottomMargin = DimenHelper.dpToPx(10,context)
+            recyclerParms.topMargin = DimensionUtils.dpToPx(10,context)
+            recyclerParms.bottomMargin = DimensionUtils.dpToPx(10,context)
             recyclerView.layoutParams = recyclerParms
             linear.addView(recyclerView)
             container.addView(linear)
