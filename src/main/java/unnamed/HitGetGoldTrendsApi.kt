@@ -39,12 +39,12 @@ suspend fun hitGetGoldTrendsApi(
             (RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(), ILGoldTrendsResponse::class.java, r.application) as ILGoldTrendsResponse).also {
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
-                    ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+                    r.reportError(endpoint, response.body()?.string() ?: "")
                     it.getInfo().setStatus(500)
                 }
             }
         } else {
-            ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+            r.reportError(endpoint, response.body()?.string() ?: "")
             // A body that is not a JSON object throws here and ends in the catch block.
             val temp = JSONObject(response.body()!!.string()).toString()
             Gson().fromJson(temp, ILGoldTrendsResponse::class.java) as ILGoldTrendsResponse
@@ -52,7 +52,7 @@ suspend fun hitGetGoldTrendsApi(
         Logger3.log(tag, baseResponse.toString())
         data.post(baseResponse)
     } catch (e: Exception) {
-        ILGoldRepo.reportError(r, endpoint, e.toString())
+        r.reportError(endpoint, e.toString())
         e.printStackTrace()
         when {
             // Expiry is detected only by this text in the exception message.

@@ -40,19 +40,19 @@ suspend fun hitGetPrefillDataApi(
             (RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(), ILGoldPrefillResponse::class.java, r.application) as ILGoldPrefillResponse).also {
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
-                    ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+                    r.reportError(endpoint, response.body()?.string() ?: "")
                     it.getInfo().setStatus(500)
                 }
             }
         } else {
-            ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+            r.reportError(endpoint, response.body()?.string() ?: "")
             val temp = JSONObject(response.body()!!.string()).toString()
             Gson().fromJson(temp, ILGoldPrefillResponse::class.java) as ILGoldPrefillResponse
         }
         Logger3.log(tag, baseResponse.toString())
         data.post(baseResponse)
     } catch (e: Exception) {
-        ILGoldRepo.reportError(r, endpoint, e.toString())
+        r.reportError(endpoint, e.toString())
         e.printStackTrace()
         when {
             // Only an exception whose text contains this marker counts as session expiry.

@@ -47,12 +47,12 @@ suspend fun hitGetTodaysGoldPriceApi(
             ) as ILGoldTodaysGoldPriceApiResponse).also {
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
-                    ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+                    r.reportError(endpoint, response.body()?.string() ?: "")
                     it.getInfo().setStatus(500)
                 }
             }
         } else {
-            ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+            r.reportError(endpoint, response.body()?.string() ?: "")
             // Unlike the success path, the error body is read as plain JSON without decryption. A
             // body that is not a JSON object throws into the catch block.
             val temp = JSONObject(response.body()!!.string()).toString()
@@ -61,7 +61,7 @@ suspend fun hitGetTodaysGoldPriceApi(
         Logger3.log(tag, baseResponse.toString())
         data.post(baseResponse)
     } catch (e: Exception) {
-        ILGoldRepo.reportError(r, endpoint, e.toString())
+        r.reportError(endpoint, e.toString())
         e.printStackTrace()
         when {
             e.toString().contains("Session Time Out 401") -> {

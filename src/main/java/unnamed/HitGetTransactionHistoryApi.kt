@@ -38,12 +38,12 @@ suspend fun hitGetTransactionHistoryApi(
             (RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(), ILGTransactionHistoryAPIResponse::class.java, r.application) as ILGTransactionHistoryAPIResponse).also {
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
-                    ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+                    r.reportError(endpoint, response.body()?.string() ?: "")
                     it.getInfo().setStatus(500)
                 }
             }
         } else {
-            ILGoldRepo.reportError(r, endpoint, response.body()?.string() ?: "")
+            r.reportError(endpoint, response.body()?.string() ?: "")
             // The error body is parsed without decryption. A JSONException from a body that is not
             // an object goes to the catch block.
             val temp = JSONObject(response.body()!!.string()).toString()
@@ -52,7 +52,7 @@ suspend fun hitGetTransactionHistoryApi(
         Logger3.log(tag, baseResponse.toString())
         data.post(baseResponse)
     } catch (e: Exception) {
-        ILGoldRepo.reportError(r, endpoint, e.toString())
+        r.reportError(endpoint, e.toString())
         e.printStackTrace()
         when {
             // Session expiry is matched by a substring of the exception's text.

@@ -44,6 +44,9 @@ class ILGoldRepo constructor(
         this.prefsUtil = prefsUtil
     }
 
+    /** Reports a failed or status-less response of [url] with its body or the exception text. */
+    fun reportError(url: String, message: String) = ErrorReporter.reportError("ApiError", url, message)
+
     /**
      * The caller supplies the url, token, userId and request body. The repo itself is passed into
      * the block alongside them.

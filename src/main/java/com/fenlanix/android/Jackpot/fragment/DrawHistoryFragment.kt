@@ -244,17 +244,17 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
         jackpotViewModel.hitGetDrawHistoryApi(screenName, token, json).observe(
             viewLifecycleOwner
         ) {
-            if (it != null && it.data!!.ticketDetails != null && it.data!!.ticketDetails!!.isNotEmpty()) {
+            if (it != null && it.data!!.TicketDetails != null && it.data!!.TicketDetails!!.isNotEmpty()) {
                 if (viewModel.getTicketList().value == null) {
                     // The page count only rises when the first page arrives; later pages are
                     // appended without changing it.
                     viewModel.setPageCount(viewModel.getPageCount() + 1)
-                    viewModel.addTickets(it.data!!.ticketDetails!!)
+                    viewModel.addTickets(it.data!!.TicketDetails!!)
                 } else
-                    viewModel.addTickets(it.data!!.ticketDetails!!)
+                    viewModel.addTickets(it.data!!.TicketDetails!!)
                 // The last ticket's date becomes the date for the next request, so each load-more
                 // call continues from the end of the current list.
-                viewModel.setDate(it.data!!.ticketDetails!!.last().date)
+                viewModel.setDate(it.data!!.TicketDetails!!.last().Date)
             } else {
                 //Send analytics
                 Analytics.logEvent(

@@ -178,7 +178,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
                             val bundle = Bundle()
                             bundle.putString("Date", itemValue)
                             var winningAmt =
-                                viewModel.dashboardData?.value?.data?.winningDetails?.unClaimAmount
+                                viewModel.dashboardData?.value?.data?.WinningDetails?.UnClaimAmount
                             // A missing unclaimed amount counts as zero, and "claimAmt" is added
                             // to the bundle only when it is above zero.
                             if (winningAmt == null) {
@@ -215,7 +215,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
                 selectedDate!!
             )
             var winningAmt =
-                viewModel.dashboardData?.value?.data?.winningDetails?.unClaimAmount
+                viewModel.dashboardData?.value?.data?.WinningDetails?.UnClaimAmount
             if (winningAmt == null) {
                 winningAmt = 0
             }

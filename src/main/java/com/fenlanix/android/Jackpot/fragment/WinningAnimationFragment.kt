@@ -583,8 +583,8 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             // loaded. Otherwise the screen goes straight to the dashboard.
             if(totalWinnings <= 0){
                 it.claim.visibility = View.GONE
-                if(jackpotViewModel.getDashboardResponse().value != null){
-                    val lastLoserBonus = (jackpotViewModel.getDashboardResponse()
+                if(jackpotViewModel.dashboardData.value != null){
+                    val lastLoserBonus = (jackpotViewModel.dashboardData
                         .value as JackpotDashboardResponse?)?.data
                     if (lastLoserBonus?.IsEligibleForFirstDrawLoserBonus == true) {
                         it.llLoserBonus.visibility = View.VISIBLE
@@ -699,7 +699,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             val arguments = Bundle()
             arguments.putInt(
                 "claimAmt",
-                (jackpotViewModel.getDashboardResponse()
+                (jackpotViewModel.dashboardData
                     .value as JackpotDashboardResponse?)?.data?.WinningDetails?.UnClaimAmount ?: totalWinnings
             )
             Analytics.logEvent("Jackpot_Claim_Winning", prefsUtil, "RevealPage")

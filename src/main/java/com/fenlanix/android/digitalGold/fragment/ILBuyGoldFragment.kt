@@ -866,7 +866,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                     if (it != null && it.info != null && it.info.status == 100 && it.data != null) {
                         // The buy per-gram rate becomes the screen rate and is also stored on
                         // DigitalGoldActivity.rateValue. Text that is not numeric throws.
-                        val rate = it.data?.buy?.perGram?.trim()!!.toDouble()
+                        val rate = it.data?.buy?.PerGram?.trim()!!.toDouble()
                         buyGoldViewModel.goldRateLiveData.setValue(rate)
                         DigitalGoldActivity.rateValue = rate
                         progressBar?.dismiss()
@@ -934,7 +934,8 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             }
             // the mode decides which API call follows once the token is available
             buyGoldViewModel.hitTokenApi()
-                .observe(viewLifecycleOwner) { token ->
+                .observe(viewLifecycleOwner) { response ->
+                    val token = response?.data?.authToken
                     if (token != null) {
                         // The mode picks the call made once a token arrives. landingMode (0)
                         // fetches quotes, modeInitial (1) validates the order, modeRetry (2) posts

@@ -347,8 +347,8 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
             progressBar = FenlaNixProgressBarV2(requireActivity(), false)
             progressBar?.show()
             giftCardsViewModel.hitTokenApi().observe(viewLifecycleOwner, Observer { response ->
-                if (response != null && response.info != null && response.info.status == 100 && response.data != null && response.data.authToken != null) {
-                    val token = response.data.authToken
+                if (response != null && response.info != null && response.info.status == 100 && response.data?.authToken != null) {
+                    val token = response.data!!.authToken!!
                     submitGiftRequest(token, giftData)
                 } else {
                     progressBar?.dismiss()

@@ -762,7 +762,8 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                 }
                 // Each call attaches a new observer tied to the view lifecycle. A null token is
                 // ignored, and an unknown code does nothing.
-                dashboardViewModel.hitTokenApi().observe(viewLifecycleOwner) { token ->
+                dashboardViewModel.hitTokenApi().observe(viewLifecycleOwner) { response ->
+                    val token = response?.data?.authToken
                     if (token != null) {
                         when (type) {
                             dashboardRequestCode -> fetchDashboard(token)
@@ -915,9 +916,9 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         // Starts from the dashboard price and is replaced only when the quote
                         // carries a TotalAmount.
                         var goldPrice = currentGoldPriceINmg.toDouble()
-                        if (!response.data!!.TotalAmount.isNullOrEmpty()) {
+                        if (!response.data!!.totalAmount.isNullOrEmpty()) {
                             // Total amount is per gram; divided by 1000 for the per-mg price
-                            goldPrice = response.data!!.TotalAmount!!.toDouble() / 1000
+                            goldPrice = response.data!!.totalAmount!!.toDouble() / 1000
                             currentGoldPriceINmg = response.data!!.TotalAmount!!.toDouble().toString()
                         }
                         val bundle = Bundle()

@@ -246,7 +246,7 @@ class IlGoldGiftFragment : BaseFragment() {
         if (!isReloadPending && arguments != null && !isGiftFlowStarted) {
             val args = requireArguments()
             if (args.containsKey(keys.rewardsKey)) {
-                giftingViewModel.goldPrice().value = args.getDouble(keys.rewardsKey)
+                giftingViewModel.goldPrice.value = args.getDouble(keys.rewardsKey)
             }
             if (args.containsKey(keys.buyQuotesResponseKey)) {
                 val quotesJson = args.getString(keys.buyQuotesResponseKey)
@@ -271,12 +271,12 @@ class IlGoldGiftFragment : BaseFragment() {
         if (::giftingWidget.isInitialized && !isFromDeepLink) {
             if (isReloadPending) {
                 isReloadPending = false
-                giftingWidget.onGoldRateChanged(giftingViewModel.goldPrice().value!!)
+                giftingWidget.onGoldRateChanged(giftingViewModel.goldPrice.value!!)
             }
         } else {
             giftingWidget = DigitalGoldGiftWidget(
                 parentLayout,
-                giftingViewModel.goldPrice().value ?: 0.0,
+                giftingViewModel.goldPrice.value ?: 0.0,
                 null,
                 viewLifecycleOwner,
                 object : DigitalGoldGiftWidget.ProceedListener {
@@ -458,7 +458,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         giftingViewModel.setBuyQuotesData(response.data!!)
                         // The pre-tax quote amount becomes the gold price that the widget and
                         // sendGift use.
-                        giftingViewModel.goldPrice().value =
+                        giftingViewModel.goldPrice.value =
                             response.data!!.preTaxAmount!!.trim().toDouble()
                         progressBarLoading?.dismiss()
                         // sendGift runs only when the user has already proceeded. If the breakdown
@@ -863,7 +863,7 @@ class IlGoldGiftFragment : BaseFragment() {
      */
     fun sendGift() {
         val quantity = giftData?.get("Quantity").toString().trim().toDouble()
-        val goldPrice = giftingViewModel.goldPrice().value ?: 0.0
+        val goldPrice = giftingViewModel.goldPrice.value ?: 0.0
         val giftBuyValue = FormatUtils().roundUpPrice(
             giftData?.get("Amount").toString().trim().toDouble(), quantity, goldPrice
         )
@@ -899,13 +899,13 @@ class IlGoldGiftFragment : BaseFragment() {
                     if (response != null && response.info?.status == 100 && response.data != null) {
                         // The per-gram buy rate must be numeric text. It becomes both the
                         // view-model price and the activity's gold rate.
-                        val goldRate = response.data?.buy?.perGram?.trim()!!.toDouble()
-                        giftingViewModel.goldPrice().value = goldRate
+                        val goldRate = response.data?.buy?.PerGram?.trim()!!.toDouble()
+                        giftingViewModel.goldPrice.value = goldRate
                         DigitalGoldActivity.rateValue = goldRate
                         progressBarLoading?.dismiss()
                         scratchHelper.hide()
                         if (::giftingWidget.isInitialized) {
-                            giftingWidget.onGoldRateChanged(giftingViewModel.goldPrice().value!!)
+                            giftingWidget.onGoldRateChanged(giftingViewModel.goldPrice.value!!)
                         }
                         setupView()
                     } else {
@@ -1030,8 +1030,8 @@ class IlGoldGiftFragment : BaseFragment() {
         } else {
             // A known price that is not positive (zero, negative or NaN) sets up the screen with
             // no request. A null price falls through to a quote fetch.
-            if (giftingViewModel.goldPrice().value != null &&
-                !(giftingViewModel.goldPrice().value!! > 0.0)
+            if (giftingViewModel.goldPrice.value != null &&
+                !(giftingViewModel.goldPrice.value!! > 0.0)
             ) {
                 setupView()
                 return

@@ -169,10 +169,9 @@ class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
                 val response = rneViewModel.hitTokenApi()
                 response.observe(viewLifecycleOwner, Observer { response ->
                     if (response != null && response.info != null) {
-                        if (response.info.status == 100 && response.data != null
-                            && response.data.authToken != null
+                        if (response.info.status == 100 && response.data?.authToken != null
                         ) {
-                            val authToken = response.data.authToken
+                            val authToken = response.data!!.authToken!!
                             fetchFaqs(authToken)
                             return@Observer
                         }
