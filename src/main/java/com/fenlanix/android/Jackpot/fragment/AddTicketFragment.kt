@@ -442,7 +442,7 @@ class AddTicketFragment : BaseFragment() {
     ) {
         // While the toast is still moving, its icon and text are left as they are. The move to the
         // new target is requested either way.
-        if (toastHelper.isAnimating().not()) {
+        if (toastHelper.isAnimating.not()) {
             binding.toastLayout.ivToastIcon.setImageDrawable(icon)
             binding.toastLayout.tvToastMessage.text = message
         }

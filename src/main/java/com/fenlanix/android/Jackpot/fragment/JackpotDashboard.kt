@@ -720,7 +720,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
     private fun showTicketToast(message: String, drawable: Drawable, startDot: View, endDot: View) {
         // While a toast is animating, its icon and text stay unchanged, but the animation is still
         // restarted.
-        if (!toastHelper.isAnimating()) {
+        if (!toastHelper.isAnimating) {
             val toastContent = jackPotHomeBinding.toastLayout
             toastContent.toastIcon.setImageDrawable(drawable)
             toastContent.toastMessage.text = message

@@ -71,7 +71,7 @@ class JackpotHowToPlay : BaseFragment() {
     ) {
         // While a slide animation is running the toast keeps its current icon and text; the
         // animation is still triggered below.
-        if (!toastHelper.isAnimating()) {
+        if (!toastHelper.isAnimating) {
             binding.toastLayout.run {
                 icon.setImageDrawable(iconDrawable)
                 this.message.text = message

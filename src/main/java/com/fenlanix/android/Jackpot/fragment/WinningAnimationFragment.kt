@@ -289,7 +289,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             isLoaderShowing = false
             if (it?.data?.WinningNumber != null) {
                 totalWinnings = it.data!!.TotalWinnings ?: 0
-                var scroll = HashMap<String, Any>()
+                var scroll = HashMap<String, Any?>()
                 scroll = SpanTextFormatter().putLeadSourceParams(scroll, prefsUtil)
                 scroll["Winning_Amount"] = totalWinnings
                 CleverTapHelper.pushEvent("Jackpot_Reveal_Winnings", scroll)

@@ -1327,7 +1327,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
          * Any positive value opens the order screen in landing mode; zero or a negative value
          * sends the user to the gold dashboard.
          */
-        override fun selectedItem(data: Double) {
+        override fun onItemSelected(data: Double) {
             if (data > 0) {
                 modalClass.requestToken(modalClass.landingMode)
             } else {
@@ -1338,7 +1338,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
     class AttachedpriceDataCallBack(private val modalClass: ILBuyGoldFragment) :
         FormatUtils.ItemSelectListener {
-        override fun selectedItem(data: Double) {
+        override fun onItemSelected(data: Double) {
             // Without the isAdded guard, findNavController could throw once the fragment is
             // detached; a late callback is dropped.
             if (modalClass.isAdded) {
@@ -1353,7 +1353,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
     class GoldBalanceCallback(private val originalData: ILBuyGoldFragment) :
         FormatUtils.ItemSelectListener {
-        override fun selectedItem(data: Double) {
+        override fun onItemSelected(data: Double) {
             if (data > 0) {
                 originalData.requestToken(
                     originalData.landingMode
