@@ -142,7 +142,7 @@ class OfferDetailAdapter2(
             var formattedDateStr: String = response.expiry_date ?: ""
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             try {
-                formattedDateStr = DateFormatUtils.formatDate(simpleDateFormat.parse(formattedDateStr).time, "dd MMMM, yyyy")
+                formattedDateStr = DateFormatUtils.getFormattedDate(simpleDateFormat.parse(formattedDateStr).time, "dd MMMM, yyyy")
             } catch (e: ParseException) {
                 e.printStackTrace()
             }

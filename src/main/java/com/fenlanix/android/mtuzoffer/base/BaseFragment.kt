@@ -67,7 +67,7 @@ open class BaseFragment : Fragment() {
     lateinit var homeViewModel: HomeViewModel
     lateinit var offerDetailsBsdBinding: OfferDetailsBinding
     lateinit var locationClient: FusedLocationProviderClient
-    lateinit var appsharedpref: AppSharedPref
+    lateinit var appSharedPref: AppSharedPref
     private var offerSheetOpen = false
     var imageLoader: Picasso? = null
         private set
@@ -200,14 +200,14 @@ open class BaseFragment : Fragment() {
                     Analytics.trackEvent(
                         "mtuzo_offerdetails_copycode",
                         offerDetailsBsdBinding.tvOfferName.text.toString(),
-                        appsharedpref.userId,
+                        appSharedPref.userId,
                         "offline"
                     )
                 } else {
                     Analytics.trackEvent(
                         "mtuzo_offerdetails_copycode",
                         offerDetailsBsdBinding.tvOfferName.text.toString(),
-                        appsharedpref.userId,
+                        appSharedPref.userId,
                         "online"
                     )
                 }
@@ -511,7 +511,7 @@ open class BaseFragment : Fragment() {
         val offerRepository = OfferRepository(offerDao)
         val offerViewModelFactory = OfferViewModelFactory(offerRepository)
         offerViewModel = ViewModelProvider(this, offerViewModelFactory)[OfferViewModel::class.java]
-        appsharedpref = AppSharedPref(requireActivity())
+        appSharedPref = AppSharedPref(requireActivity())
         prefs = PrefsUtil.getPrefs(requireActivity())
 
         locationClient = LocationServices.getFusedLocationProviderClient(requireActivity())

@@ -23,7 +23,7 @@ import org.json.JSONObject
 import unnamed.AppSharedPref
 import unnamed.CategoryAdapter
 import unnamed.FragmentHomeBinding
-import unnamed.HomePagerAdapter
+import unnamed.OfferPagerAdapter
 import unnamed.OfferRepository
 import unnamed.OfferViewModel
 import unnamed.OfferType
@@ -44,7 +44,7 @@ class HomeFragment : BaseFragment() {
     private var topBrands: ArrayList<TopBrands> = arrayListOf()
     private var topBrandsJson: JSONArray? = null
     private var categoriesJson: JSONArray? = null
-    private var pagerAdapter: HomePagerAdapter? = null
+    private var pagerAdapter: OfferPagerAdapter? = null
     private var retryCount = 0                   // number of nearby-offer retries
     var isBusy     = false
     private var hasLoadedInitial = false   // set once the delayed top-brands reload has run
@@ -325,7 +325,7 @@ class HomeFragment : BaseFragment() {
      * UI building helpers
      * ------------------------------------------------------------------ */
     private fun setupTabs() {
-        pagerAdapter = HomePagerAdapter(
+        pagerAdapter = OfferPagerAdapter(
             childFragmentManager, lifecycle, arrayListOf(
                 HomeTrendingOthersFragment(), HomeOfferNearMeFrag()
             )

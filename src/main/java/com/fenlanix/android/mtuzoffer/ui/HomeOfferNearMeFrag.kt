@@ -38,6 +38,7 @@ import unnamed.Analytics
 import unnamed.GpsStateReceiver
 import unnamed.NetworkResult
 import unnamed.OfferAdapter
+import unnamed.OfferClickListener
 import unnamed.OfferNearMeBinding
 import unnamed.OfferType
 import unnamed.PrefsUtil
@@ -256,11 +257,11 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                     is NetworkResult.ResourceSuccess -> {
                         // A success without a body binds the locally filled offerDetailResult. A
                         // body is bound only while a click is pending.
-                        if (response.data.data?.success == true) {
-                            if (response.data.data?.response == null) {
+                        if (response.value.data?.success == true) {
+                            if (response.value.data?.response == null) {
                                 bindOfferDetails(offerDetailResult)
                             } else if (isOfferNavigationPending()) {
-                                bindOfferDetails(response.data.data?.response!!)
+                                bindOfferDetails(response.value.data?.response!!)
                             }
                         } else {
                             hideLoading()
@@ -340,8 +341,8 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                     is NetworkResult.ResourceSuccess -> {
                         // A failure flag from the nearby call abandons the tab and returns the
                         // parent to tab 0.
-                        if (response.data.data?.success == true) {
-                            if (response.data.data?.response == null) {
+                        if (response.value.data?.success == true) {
+                            if (response.value.data?.response == null) {
                                 // A success with no offers for this card skips to the next card.
                                 // After the last card, or without a current location, it falls
                                 // back to the generic lists for the saved or selected card.
@@ -360,7 +361,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                                     )
                                 }
                             } else {
-                                val offers = response.data.data!!.response!!
+                                val offers = response.value.data!!.response!!
                                 processNearbyOffers(offers)
                             }
                         } else {
@@ -463,7 +464,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
         homeViewModel.hitOfflineOfferDetailAPI(
             requestOffer,
             PrefsUtil.getPrefs(requireContext()).guserId,
-            PrefsUtil.getPrefs(requireContext()).getaccess_Token()
+            PrefsUtil.getPrefs(requireContext()).getAccessToken()
         )
     }
 
@@ -483,7 +484,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
             homeViewModel.hitOfflineOfferAPI(
                 requestNearbyOffers,
                 PrefsUtil.getPrefs(requireContext()).guserId,
-                PrefsUtil.getPrefs(requireContext()).getaccess_Token()
+                PrefsUtil.getPrefs(requireContext()).getAccessToken()
             )
         }
     }
@@ -593,7 +594,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupExpiringSoonAdapter(offers: List<Offer>) {
-        expiringSoonAdapter = OfferAdapter(object : OfferAdapter.OfferClickListener {
+        expiringSoonAdapter = OfferAdapter(object : OfferClickListener {
             override fun onOfferClick(offer: Offer) {
                 // Marks that a detail result should navigate, so the observer at 225 binds the
                 // next server response.
@@ -620,7 +621,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupTrendingAdapter(offers: List<Offer>) {
-        trendingAdapter = OfferAdapter(object : OfferAdapter.OfferClickListener {
+        trendingAdapter = OfferAdapter(object : OfferClickListener {
             override fun onOfferClick(offer: Offer) {
                 offerNavigationPending = true
                 Analytics.trackOfferDetails(

@@ -14,6 +14,7 @@ import unnamed.Analytics
 import unnamed.HomeTrendingOthersBinding
 import unnamed.NetworkResult
 import unnamed.OfferAdapter
+import unnamed.OfferClickListener
 import unnamed.OfferType
 import unnamed.PrefsUtil
 import unnamed.showFragmentErrorToast
@@ -62,7 +63,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
 
     private fun showTrendingOffers(list: List<Offer>) {
         trendingAdapter = OfferAdapter(
-            object : OfferAdapter.OnOfferClickListener {
+            object : OfferClickListener {
                 override fun onOfferClick(offer: Offer) {
                     (parentFragment as HomeFragment).isBusy = true
                     Analytics.trackEvent(
@@ -179,7 +180,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
 
     fun showExpiringSoonOffers(list: List<Offer>) {
         expiringSoonAdapter = OfferAdapter(
-            object : OfferAdapter.OnOfferClickListener {
+            object : OfferClickListener {
 
                 override fun onOfferClick(offer: Offer) {
                     (parentFragment as HomeFragment).isBusy = true

@@ -200,7 +200,7 @@ class SearchHistoryFragment : BaseFragment() {
                 offer.brandCode ?: "",
                 "in",
                 UserSessionManager.getPrefs(requireContext()).guserId,
-                UserSessionManager.getPrefs(requireContext()).getaccess_Token()
+                UserSessionManager.getPrefs(requireContext()).getAccessToken()
             )
         } else {
             val jsonObject = (requireActivity() as MtuzoOfferActivity).addClientCredentials(
@@ -216,7 +216,7 @@ class SearchHistoryFragment : BaseFragment() {
             homeViewModel.hitOfflineOfferDetailAPI(
                 jsonObject,
                 UserSessionManager.getPrefs(requireContext()).guserId,
-                UserSessionManager.getPrefs(requireContext()).getaccess_Token()
+                UserSessionManager.getPrefs(requireContext()).getAccessToken()
             )
         }
     }
@@ -228,7 +228,7 @@ class SearchHistoryFragment : BaseFragment() {
                 if ("SearchHistoryFrag" != homeViewModel.searchKeyword) return
                 hideLoading()
                 if (event is NetworkResult.ResourceSuccess) {
-                    val response = event.data.data
+                    val response = event.value.data
                     if (null != response && response.success) {
                         if (response.response == null) {
                             // A successful reply without a body still opens details, using the
@@ -257,7 +257,7 @@ class SearchHistoryFragment : BaseFragment() {
                 if ("SearchHistoryFrag" != homeViewModel.searchKeyword) return
                 hideLoading()
                 if (event is NetworkResult.ResourceSuccess) {
-                    val response = event.data.data
+                    val response = event.value.data
                     if (null != response && response.success) {
                         if (response.response == null) {
                             bindOfferDetails(onlineOfferResult)

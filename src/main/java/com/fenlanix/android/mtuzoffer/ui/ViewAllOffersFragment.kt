@@ -26,7 +26,7 @@ import unnamed.OfferListViewModel
 import unnamed.OfferRepository
 import unnamed.OfferType
 import unnamed.OfferViewModel
-import unnamed.OffersPagerAdapter
+import unnamed.OfferPagerAdapter
 import unnamed.SearchHistoryRepository
 import unnamed.SharedApiViewModel
 
@@ -44,7 +44,7 @@ class ViewAllOffersFragment : BaseFragment() {
     private lateinit var offerRepo: OfferRepository
 
     lateinit var offerViewModel2: OfferListViewModel
-    private lateinit var viewPagerAdapter: OffersPagerAdapter
+    private lateinit var viewPagerAdapter: OfferPagerAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -207,7 +207,7 @@ class ViewAllOffersFragment : BaseFragment() {
         // Needs the offerType argument; a missing one throws here.
         fragments.add(ViewAllOnlineFrag.Companion.newInstance(categories, offerType!!))
         fragments.add(ViewAllOfflineFrag.Companion.newInstance(categories, offerType!!))
-        viewPagerAdapter = OffersPagerAdapter(
+        viewPagerAdapter = OfferPagerAdapter(
             childFragmentManager, lifecycle, fragments
         )
         binding?.viewPager?.setAdapter(viewPagerAdapter)
@@ -343,7 +343,7 @@ class ViewAllOffersFragment : BaseFragment() {
             fragments.add(ViewAllOnlineFrag.Companion.newInstance(categories, offerType!!))
             fragments.add(ViewAllOfflineFrag.Companion.newInstance(categories, offerType!!))
 
-            viewPagerAdapter = OffersPagerAdapter(
+            viewPagerAdapter = OfferPagerAdapter(
                 childFragmentManager, lifecycle, fragments
             )
             // Fresh page instances are built so they pick up the single-item categories list.
@@ -436,7 +436,7 @@ class ViewAllOffersFragment : BaseFragment() {
     class CategoryClickListener(
         private val list: ArrayList<Category>,
         private val fragment: ViewAllOffersFragment
-    ) : CategoryAdapter.OnCategoryClickListener {
+    ) : CategoryAdapter.Listener {
         override fun onClick(position: Int) {
             val event: MutableMap<String, Any?> = HashMap()
             event.put("Product Category", list.get(position).category!!)
@@ -480,7 +480,7 @@ class ViewAllOffersFragment : BaseFragment() {
             fragments.add(ViewAllOnlineFrag.Companion.newInstance(categories, offerTypee))
             fragments.add(ViewAllOfflineFrag.Companion.newInstance(categories, offerTypee))
 
-            viewPagerAdapter = OffersPagerAdapter(
+            viewPagerAdapter = OfferPagerAdapter(
                 childFragmentManager, lifecycle, fragments
             )
             binding?.viewPager?.setAdapter(viewPagerAdapter)

@@ -273,7 +273,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
         private val brands: ArrayList<TopBrands>,
         private val fragment: ViewAllTopOffersFragment
     ) :
-        TopBrandsAdapter.OnBrandClickListener {
+        TopBrandsAdapter.Listener {
         override fun onClick(position: Int) {
             val TopOfferParam: HashMap<String, Any> = HashMap<String, Any>()
             // The position indexes the same list that was passed to the adapter, and the brand
