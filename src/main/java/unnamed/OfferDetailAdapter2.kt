@@ -80,13 +80,11 @@ class OfferDetailAdapter2(
             // Card code "1" uses the icon for the fixed "some other Bank" name instead of the
             // selected issuer.
             if (MtuzoOfferActivity.selectedCardCode == "1") {
-                loadImage(
-                    holder.cardImage,
+                holder.cardImage.loadImage(
                     ContextCompat.getDrawable(context, (context as MtuzoOfferActivity).getBankIconRes("some other Bank"))!!
                 )
             } else if (MtuzoOfferActivity.selectedCardIcon.isEmpty()) {
-                loadImage(
-                    holder.cardImage,
+                holder.cardImage.loadImage(
                     ContextCompat.getDrawable(context, (context as MtuzoOfferActivity).getBankIconRes(MtuzoOfferActivity.selectedIssuedBank))!!
                 )
             } else {
@@ -151,7 +149,7 @@ class OfferDetailAdapter2(
             // A null img_url becomes the string "null", which fails the check and keeps the
             // default logo.
             if (isImageUrl(response.img_url.toString())) {
-                loadImage(holder.companyLogo, response.img_url.toString())
+                holder.companyLogo.loadImage(response.img_url.toString())
             } else {
                 holder.companyLogo.setImageResource(R.drawable.group_7205)
             }

@@ -255,8 +255,7 @@ open class BaseFragment : Fragment() {
             offerDetailsBsdBinding.shimmerLayout.stopShimmer()
             offerDetailsBsdBinding.layoutContent.visibility = View.VISIBLE
             if (MtuzoOfferActivity.selectedCardIcon.isEmpty()) {
-                loadImage(
-                    offerDetailsBsdBinding.ivCardImage,
+                offerDetailsBsdBinding.ivCardImage.loadImage(
                     ContextCompat.getDrawable(
                         requireContext(),
                         (requireActivity() as MtuzoOfferActivity).getBankIconRes(MtuzoOfferActivity.selectedIssuedBank)
@@ -272,8 +271,7 @@ open class BaseFragment : Fragment() {
             // Runs after the icon branch above, so card code "1" always replaces whichever card
             // image was just set.
             if(MtuzoOfferActivity.selectedCardCode == "1"){
-                loadImage(
-                    offerDetailsBsdBinding.ivCardImage,
+                offerDetailsBsdBinding.ivCardImage.loadImage(
                     ContextCompat.getDrawable(
                         requireContext(),
                         (requireActivity() as MtuzoOfferActivity).getBankIconRes("some other Bank")
@@ -326,7 +324,7 @@ open class BaseFragment : Fragment() {
 
                     offerDetailsBsdBinding.tvValidTill.text = "Valid till $expiryDate"
                     if (isImageUrl(img_url.toString())) {
-                        loadImage(offerDetailsBsdBinding.ivCompanyLogo, img_url.toString())
+                        offerDetailsBsdBinding.ivCompanyLogo.loadImage(img_url.toString())
                     } else {
                         offerDetailsBsdBinding.ivCompanyLogo.setImageResource(R.drawable.group_7205)
                     }
@@ -408,7 +406,7 @@ open class BaseFragment : Fragment() {
                     }
                     offerDetailsBsdBinding.tvValidTill.text="Valid till $expiryDate"
                     if (isImageUrl(img_url.toString())) {
-                        loadImage(offerDetailsBsdBinding.ivCompanyLogo, img_url.toString())
+                        offerDetailsBsdBinding.ivCompanyLogo.loadImage(img_url.toString())
                     } else {
                         offerDetailsBsdBinding.ivCompanyLogo.setImageResource(R.drawable.group_7205)
 

@@ -451,7 +451,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
     }
 
     private fun fetchOfferDetail(offer: Offer) {
-        homeViewModel.setOfferSource("HomeFrag")
+        homeViewModel.searchKeyword = "HomeFrag"
         val jsonObjectOfferDetail = JsonObject()
         val requestOffer = (requireActivity() as MtuzoOfferActivity).addClientCredentials(jsonObjectOfferDetail)
         requestOffer.addProperty("action", "offer_detail")

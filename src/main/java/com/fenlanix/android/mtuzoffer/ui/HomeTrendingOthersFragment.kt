@@ -101,7 +101,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
             if (homeViewModel.searchKeyword != "HomeFrag") return@observe
             // Clearing the tag means each response is handled once. A value re-delivered to a new
             // observer is then dropped, because the tag no longer matches.
-            homeViewModel.setSearchKeyword("")
+            homeViewModel.searchKeyword = ""
             when (it) {
                 is NetworkResult.ResourceSuccess -> {
                     if (it.value.data != null && it.value.data?.success == true) {
@@ -153,7 +153,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
         MtuzoOfferActivity.offerCode = offer.offerCode
         // The tag must be set before the request. The observer ignores any detail result that
         // arrives without it.
-        homeViewModel.setSearchKeyword("HomeFrag")
+        homeViewModel.searchKeyword = "HomeFrag"
 
         // Hit the API call
         val bodyParams = JsonObject()

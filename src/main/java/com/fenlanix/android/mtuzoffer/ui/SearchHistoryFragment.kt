@@ -181,7 +181,7 @@ class SearchHistoryFragment : BaseFragment() {
     }
 
     private fun requestOfferDetail(offer: Offer) {
-        homeViewModel.setCaller("SearchHistoryFrag")
+        homeViewModel.searchKeyword = "SearchHistoryFrag"
         // Comparing with true lets a null isOnline fall through to the offline request.
         if (true == offer.isOnline) {
             val jsonObject = (requireActivity() as MtuzoOfferActivity).addClientCredentials(

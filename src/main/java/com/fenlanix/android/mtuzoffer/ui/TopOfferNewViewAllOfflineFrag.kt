@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat
 import unnamed.GpsStateReceiver
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import unnamed.NetworkResult
-import unnamed.OfferCategory
+import unnamed.OfferType
 import unnamed.OfferDetailAdapter2
 import unnamed.OfferRepository
 import unnamed.PermissionHelper
@@ -479,7 +479,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
     }
 
     fun refreshBrandHeader() {
-        if (offerType == OfferCategory.BRAND.type) {
+        if (offerType == OfferType.BRAND.type) {
             selectedCategory = categories[0]
             searchHistoryRepository.saveCategory(MtuzoOfferActivity.selectedCardCode, categories[0])
             binding.vaText.text = requireActivity().getString(R.string.brand_offline_not_have_any_offers)
