@@ -185,7 +185,7 @@ open class BaseFragment : Fragment() {
             // The shimmer runs only when an Offer is passed; bindOfferDetails stops it and reveals
             // layoutContent.
             if (offerDetail  is Offer) {
-               offerDetailsBsdBinding.shimmerLayout.startShimmer()
+               offerDetailsBsdBinding.shimmerLayout.showSkeleton()
             }
 
             dialog.show()
@@ -252,7 +252,7 @@ open class BaseFragment : Fragment() {
         // Does nothing unless showOfferDetails has already inflated the binding and its sheet is
         // still open. Call showOfferDetails first, then this once the data arrives.
         if (::offerDetailsBsdBinding.isInitialized && offerSheetOpen) {
-            offerDetailsBsdBinding.shimmerLayout.stopShimmer()
+            offerDetailsBsdBinding.shimmerLayout.showOriginal()
             offerDetailsBsdBinding.layoutContent.visibility = View.VISIBLE
             if (MtuzoOfferActivity.selectedCardIcon.isEmpty()) {
                 offerDetailsBsdBinding.ivCardImage.loadImage(

@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.skeletonLayout?.a()
+        binding?.skeletonLayout?.showSkeleton()
 
         /* ViewModel + Repository */
         val db = OfferRoomDatabase.getDatabase(requireContext()).offerDao()
@@ -241,17 +241,17 @@ class HomeFragment : BaseFragment() {
             // after one empty emission every further empty one navigates away.
             if (offers.isEmpty()) {
                 if (retryCount == 0) {
-                    binding?.skeletonLayout!!.a()
+                    binding?.skeletonLayout!!.showSkeleton()
                     retryCount++
                 } else {
                     findNavController().navigate(R.id.no_offers_found)
                     hideLoading()
-                    binding?.skeletonLayout!!.b()
+                    binding?.skeletonLayout!!.showOriginal()
                 }
                 return@observe
             }
 
-            binding?.skeletonLayout!!.a()
+            binding?.skeletonLayout!!.showSkeleton()
             homeViewModel.setNearbyOffers(offers)
             // Top brands and categories are only requested once a non-empty nearby-offers list has
             // arrived.
@@ -361,7 +361,7 @@ class HomeFragment : BaseFragment() {
 
         // Setting up the tabs hides the loading state at once, independent of the offer fetches.
         hideLoading()
-        binding?.skeletonLayout!!.b()
+        binding?.skeletonLayout!!.showOriginal()
 
     }
 
@@ -390,14 +390,14 @@ class HomeFragment : BaseFragment() {
             if (topBrands.isNotEmpty()) View.VISIBLE else View.GONE
 
         hideLoading()
-        binding?.skeletonLayout?.b()
+        binding?.skeletonLayout?.showOriginal()
 
         // On the first pass, top brands are fetched once more after 1000 ms. hasLoadedInitial is
         // set inside the delayed block, so the reload's own call lands in the else branch and the
         // reload does not repeat.
         if (!hasLoadedInitial) {
             try {
-                binding?.skeletonLayout!!.a()
+                binding?.skeletonLayout!!.showSkeleton()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -408,14 +408,14 @@ class HomeFragment : BaseFragment() {
             }, 1000)
         } else {
             hideLoading()
-            binding?.skeletonLayout!!.b()
+            binding?.skeletonLayout!!.showOriginal()
         }
     }
 
 
     private fun hideSkeletonLoader() {
         hideLoading()
-        binding?.skeletonLayout?.b()
+        binding?.skeletonLayout?.showOriginal()
 
     }
 
