@@ -97,7 +97,7 @@ class SearchHistoryFragment : BaseFragment() {
             // An empty query only shows a message: history is not updated and no search is
             // started.
             if (searchText.isEmpty()) {
-                showMessage("Please enter some value");
+                showMessageSheet("Please enter some value");
             } else {
                 // Newest search first, followed by the stored history
                 val searchMap: LinkedHashMap<String, String> = LinkedHashMap()

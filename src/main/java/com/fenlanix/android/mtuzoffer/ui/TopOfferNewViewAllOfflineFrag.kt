@@ -45,7 +45,7 @@ import unnamed.PrefsUtil
 import unnamed.SkeletonLoader2
 import unnamed.TopOfferRvBinding
 import unnamed.ViewAllModel
-import unnamed.attachSkeleton
+import unnamed.skeleton
 import unnamed.showFragmentErrorToast
 
 class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
@@ -140,7 +140,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-        offerSetup = binding.rvAllOffers.attachSkeleton(R.layout.top_offer_detail_screen, 2)
+        offerSetup = binding.rvAllOffers.skeleton()
         offerSetup!!.show()
         val obj = JsonObject()
         // requireActivity and requireContext throw when detached, so the request is skipped then.
@@ -447,7 +447,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-        offerSetup = binding.rvAllOffers.attachSkeleton(R.layout.top_offer_detail_screen, 2)
+        offerSetup = binding.rvAllOffers.skeleton()
         offerSetup!!.show()
         // Reset so the placeholders match this list one to one. The details observer falls back to
         // them when the detail requests return nothing.
@@ -580,7 +580,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
             binding.tvLabel1Field.text = "$offercount Offer$plural from ${categories[0]}"
 
         } else {
-            offerSetup?.hide()
+            offerSetup?.hideSkeleton()
             binding.tvLabel1Field.visibility = View.GONE
             binding.ivDiv1.visibility = View.GONE
         }
@@ -595,7 +595,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 false
             )
 
-        offerSetup?.hide()
+        offerSetup?.hideSkeleton()
         // The adapter takes either detail responses or placeholders; here it gets only the
         // placeholders.
         val adapter = OfferDetailAdapter2(binding.rootView.context, null, list)
@@ -612,7 +612,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-        offerSetup?.hide()
+        offerSetup?.hideSkeleton()
 
         val adapter =
             OfferDetailAdapter2(binding.rootView.context, list, offlineResults = arrayListOf())
