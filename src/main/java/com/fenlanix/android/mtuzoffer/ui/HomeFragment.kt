@@ -349,7 +349,7 @@ class HomeFragment : BaseFragment() {
                 // Position 1 is the near-me page; selecting it also calls setSheetShown(false).
                 if (tab.position == 1) {
                     Analytics.logEvent("mtuzo_offers_near_me", requireContext())
-                    setSheetShown(false)
+                    isSheetShown = false
                 } else {
                     Analytics.logEvent("mtuzo_online_offers", requireContext())
                 }

@@ -108,7 +108,7 @@ class SearchHistoryFragment : BaseFragment() {
                     // without being listed twice.
                     searchMap.putAll(appSharedPref.searchHistory!!)
                 }
-                appSharedPref.searchHistory = searchMap
+                appSharedPref.setSearchHistory(searchMap)
                 offerViewModel.searchOffers(appSharedPref.cardCode ?: "", searchText)
                 setRecyclerViewData()
             }

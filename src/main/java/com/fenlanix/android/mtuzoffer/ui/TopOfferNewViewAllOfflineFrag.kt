@@ -397,8 +397,8 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
 
                 searchHistoryRepository.insertCardCode(
                     CardCode(
-                        cardcodes = offer.cardcodes?.get(0) ?: "",
-                        offer_code = offer.offer_code!!
+                        cardCode = offer.cardcodes?.get(0) ?: "",
+                        offerCode = offer.offer_code!!
                     )
                 )
             }
@@ -416,7 +416,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
         }else{
             refreshBrandHeader()
             observeOfferList()  // Reload the offers
-            (parentFragment as ViewAllTopOffersFragment).reloadPagerAt(currentTab = 1)
+            (parentFragment as ViewAllTopOffersFragment).reloadPagerAt(tabPosition = 1)
         }
      }
 
