@@ -281,7 +281,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
         })
 
         // Nearby offers
-        offerViewModel.nearbyOffers.observe(viewLifecycleOwner, Observer { offers ->
+        offerViewModel.expirySoonOffers.observe(viewLifecycleOwner, Observer { offers ->
             if (!offers.isNullOrEmpty()) {
                 binding!!.skeletonLoader.stop()
                 binding!!.offersContent.visibility = View.VISIBLE
@@ -313,7 +313,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
         })
 
         // Trending offers
-        offerViewModel.trendingOffers.observe(viewLifecycleOwner, Observer { offers ->
+        offerViewModel.justLaunchOffers.observe(viewLifecycleOwner, Observer { offers ->
             if (!offers.isNullOrEmpty()) {
                 binding!!.skeletonLoader.stop()
                 binding!!.offersContent.visibility = View.VISIBLE
@@ -353,10 +353,10 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                                         MtuzoOfferActivity.cardList[currentOfferIndex].cardCode
                                     )
                                 } else {
-                                    offerViewModel.loadJustLaunchedOffers(
+                                    offerViewModel.get5JustLaunchOfferNearMe(
                                         appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode
                                     )
-                                    offerViewModel.loadExpiringSoonOffers(
+                                    offerViewModel.get5ExpSoonOfferNearMe(
                                         appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode
                                     )
                                 }
@@ -410,8 +410,8 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
             // first card using saved coordinates, or else from a new location.
             if (it != null && it > 0) {
                 appSharedPref.selectedCardIndex = it
-                offerViewModel.loadJustLaunchedOffers(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
-                offerViewModel.loadExpiringSoonOffers(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
+                offerViewModel.get5JustLaunchOfferNearMe(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
+                offerViewModel.get5ExpSoonOfferNearMe(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
             } else {
                 val lat = appSharedPref.latitude
                 val lng = appSharedPref.longitude
@@ -588,8 +588,8 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                 MtuzoOfferActivity.cardList[currentOfferIndex].cardCode
             )
         } else {
-            offerViewModel.loadJustLaunchedOffers(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
-            offerViewModel.loadExpiringSoonOffers(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
+            offerViewModel.get5JustLaunchOfferNearMe(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
+            offerViewModel.get5ExpSoonOfferNearMe(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
         }
     }
 
