@@ -570,12 +570,12 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                     offer.expiry_date,
                     false
                 )
-                offerViewModel.addNearbyOffer(offerItem)
+                offerViewModel.insertOffer(offerItem)
 
                 // Add card code mapping
                 if (currentOfferIndex < MtuzoOfferActivity.cardList.size) {
                     val offerCardCode = CardCode(offer.cardcodes!![0], offer.offer_code!!)
-                    offerViewModel.addCardCode(offerCardCode)
+                    offerViewModel.insertCardCode(offerCardCode)
                 }
             }
         }
