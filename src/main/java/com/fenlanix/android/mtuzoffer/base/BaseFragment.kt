@@ -67,7 +67,7 @@ open class BaseFragment : Fragment() {
     lateinit var homeViewModel: HomeViewModel
     lateinit var offerDetailsBsdBinding: OfferDetailsBinding
     lateinit var locationClient: FusedLocationProviderClient
-    lateinit var appsharedpref: AppSharedPref
+    lateinit var appSharedPref: AppSharedPref
     private var offerSheetOpen = false
     var imageLoader: Picasso? = null
         private set
@@ -185,7 +185,7 @@ open class BaseFragment : Fragment() {
             // The shimmer runs only when an Offer is passed; bindOfferDetails stops it and reveals
             // layoutContent.
             if (offerDetail  is Offer) {
-               offerDetailsBsdBinding.shimmerLayout.startShimmer()
+               offerDetailsBsdBinding.shimmerLayout.showSkeleton()
             }
 
             dialog.show()
@@ -200,14 +200,14 @@ open class BaseFragment : Fragment() {
                     Analytics.trackEvent(
                         "mtuzo_offerdetails_copycode",
                         offerDetailsBsdBinding.tvOfferName.text.toString(),
-                        appsharedpref.userId,
+                        appSharedPref.userId,
                         "offline"
                     )
                 } else {
                     Analytics.trackEvent(
                         "mtuzo_offerdetails_copycode",
                         offerDetailsBsdBinding.tvOfferName.text.toString(),
-                        appsharedpref.userId,
+                        appSharedPref.userId,
                         "online"
                     )
                 }
@@ -252,11 +252,10 @@ open class BaseFragment : Fragment() {
         // Does nothing unless showOfferDetails has already inflated the binding and its sheet is
         // still open. Call showOfferDetails first, then this once the data arrives.
         if (::offerDetailsBsdBinding.isInitialized && offerSheetOpen) {
-            offerDetailsBsdBinding.shimmerLayout.stopShimmer()
+            offerDetailsBsdBinding.shimmerLayout.showOriginal()
             offerDetailsBsdBinding.layoutContent.visibility = View.VISIBLE
             if (MtuzoOfferActivity.selectedCardIcon.isEmpty()) {
-                loadImage(
-                    offerDetailsBsdBinding.ivCardImage,
+                offerDetailsBsdBinding.ivCardImage.loadImage(
                     ContextCompat.getDrawable(
                         requireContext(),
                         (requireActivity() as MtuzoOfferActivity).getBankIconRes(MtuzoOfferActivity.selectedIssuedBank)
@@ -272,8 +271,7 @@ open class BaseFragment : Fragment() {
             // Runs after the icon branch above, so card code "1" always replaces whichever card
             // image was just set.
             if(MtuzoOfferActivity.selectedCardCode == "1"){
-                loadImage(
-                    offerDetailsBsdBinding.ivCardImage,
+                offerDetailsBsdBinding.ivCardImage.loadImage(
                     ContextCompat.getDrawable(
                         requireContext(),
                         (requireActivity() as MtuzoOfferActivity).getBankIconRes("some other Bank")
@@ -326,7 +324,7 @@ open class BaseFragment : Fragment() {
 
                     offerDetailsBsdBinding.tvValidTill.text = "Valid till $expiryDate"
                     if (isImageUrl(img_url.toString())) {
-                        loadImage(offerDetailsBsdBinding.ivCompanyLogo, img_url.toString())
+                        offerDetailsBsdBinding.ivCompanyLogo.loadImage(img_url.toString())
                     } else {
                         offerDetailsBsdBinding.ivCompanyLogo.setImageResource(R.drawable.group_7205)
                     }
@@ -408,7 +406,7 @@ open class BaseFragment : Fragment() {
                     }
                     offerDetailsBsdBinding.tvValidTill.text="Valid till $expiryDate"
                     if (isImageUrl(img_url.toString())) {
-                        loadImage(offerDetailsBsdBinding.ivCompanyLogo, img_url.toString())
+                        offerDetailsBsdBinding.ivCompanyLogo.loadImage(img_url.toString())
                     } else {
                         offerDetailsBsdBinding.ivCompanyLogo.setImageResource(R.drawable.group_7205)
 
@@ -511,7 +509,7 @@ open class BaseFragment : Fragment() {
         val offerRepository = OfferRepository(offerDao)
         val offerViewModelFactory = OfferViewModelFactory(offerRepository)
         offerViewModel = ViewModelProvider(this, offerViewModelFactory)[OfferViewModel::class.java]
-        appsharedpref = AppSharedPref(requireActivity())
+        appSharedPref = AppSharedPref(requireActivity())
         prefs = PrefsUtil.getPrefs(requireActivity())
 
         locationClient = LocationServices.getFusedLocationProviderClient(requireActivity())

@@ -38,6 +38,7 @@ import unnamed.Analytics
 import unnamed.GpsStateReceiver
 import unnamed.NetworkResult
 import unnamed.OfferAdapter
+import unnamed.OfferClickListener
 import unnamed.OfferNearMeBinding
 import unnamed.OfferType
 import unnamed.PrefsUtil
@@ -256,11 +257,11 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                     is NetworkResult.ResourceSuccess -> {
                         // A success without a body binds the locally filled offerDetailResult. A
                         // body is bound only while a click is pending.
-                        if (response.data.data?.success == true) {
-                            if (response.data.data?.response == null) {
+                        if (response.value.data?.success == true) {
+                            if (response.value.data?.response == null) {
                                 bindOfferDetails(offerDetailResult)
                             } else if (isOfferNavigationPending()) {
-                                bindOfferDetails(response.data.data?.response!!)
+                                bindOfferDetails(response.value.data?.response!!)
                             }
                         } else {
                             hideLoading()
@@ -280,7 +281,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
         })
 
         // Nearby offers
-        offerViewModel.nearbyOffers.observe(viewLifecycleOwner, Observer { offers ->
+        offerViewModel.expirySoonOffers.observe(viewLifecycleOwner, Observer { offers ->
             if (!offers.isNullOrEmpty()) {
                 binding!!.skeletonLoader.stop()
                 binding!!.offersContent.visibility = View.VISIBLE
@@ -312,7 +313,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
         })
 
         // Trending offers
-        offerViewModel.trendingOffers.observe(viewLifecycleOwner, Observer { offers ->
+        offerViewModel.justLaunchOffers.observe(viewLifecycleOwner, Observer { offers ->
             if (!offers.isNullOrEmpty()) {
                 binding!!.skeletonLoader.stop()
                 binding!!.offersContent.visibility = View.VISIBLE
@@ -340,8 +341,8 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                     is NetworkResult.ResourceSuccess -> {
                         // A failure flag from the nearby call abandons the tab and returns the
                         // parent to tab 0.
-                        if (response.data.data?.success == true) {
-                            if (response.data.data?.response == null) {
+                        if (response.value.data?.success == true) {
+                            if (response.value.data?.response == null) {
                                 // A success with no offers for this card skips to the next card.
                                 // After the last card, or without a current location, it falls
                                 // back to the generic lists for the saved or selected card.
@@ -352,15 +353,15 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                                         MtuzoOfferActivity.cardList[currentOfferIndex].cardCode
                                     )
                                 } else {
-                                    offerViewModel.loadJustLaunchedOffers(
+                                    offerViewModel.get5JustLaunchOfferNearMe(
                                         appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode
                                     )
-                                    offerViewModel.loadExpiringSoonOffers(
+                                    offerViewModel.get5ExpSoonOfferNearMe(
                                         appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode
                                     )
                                 }
                             } else {
-                                val offers = response.data.data!!.response!!
+                                val offers = response.value.data!!.response!!
                                 processNearbyOffers(offers)
                             }
                         } else {
@@ -409,8 +410,8 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
             // first card using saved coordinates, or else from a new location.
             if (it != null && it > 0) {
                 appSharedPref.selectedCardIndex = it
-                offerViewModel.loadJustLaunchedOffers(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
-                offerViewModel.loadExpiringSoonOffers(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
+                offerViewModel.get5JustLaunchOfferNearMe(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
+                offerViewModel.get5ExpSoonOfferNearMe(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
             } else {
                 val lat = appSharedPref.latitude
                 val lng = appSharedPref.longitude
@@ -450,7 +451,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
     }
 
     private fun fetchOfferDetail(offer: Offer) {
-        homeViewModel.setOfferSource("HomeFrag")
+        homeViewModel.searchKeyword = "HomeFrag"
         val jsonObjectOfferDetail = JsonObject()
         val requestOffer = (requireActivity() as MtuzoOfferActivity).addClientCredentials(jsonObjectOfferDetail)
         requestOffer.addProperty("action", "offer_detail")
@@ -463,7 +464,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
         homeViewModel.hitOfflineOfferDetailAPI(
             requestOffer,
             PrefsUtil.getPrefs(requireContext()).guserId,
-            PrefsUtil.getPrefs(requireContext()).getaccess_Token()
+            PrefsUtil.getPrefs(requireContext()).getAccessToken()
         )
     }
 
@@ -483,7 +484,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
             homeViewModel.hitOfflineOfferAPI(
                 requestNearbyOffers,
                 PrefsUtil.getPrefs(requireContext()).guserId,
-                PrefsUtil.getPrefs(requireContext()).getaccess_Token()
+                PrefsUtil.getPrefs(requireContext()).getAccessToken()
             )
         }
     }
@@ -569,12 +570,12 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                     offer.expiry_date,
                     false
                 )
-                offerViewModel.addNearbyOffer(offerItem)
+                offerViewModel.insertOffer(offerItem)
 
                 // Add card code mapping
                 if (currentOfferIndex < MtuzoOfferActivity.cardList.size) {
                     val offerCardCode = CardCode(offer.cardcodes!![0], offer.offer_code!!)
-                    offerViewModel.addCardCode(offerCardCode)
+                    offerViewModel.insertCardCode(offerCardCode)
                 }
             }
         }
@@ -587,13 +588,13 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                 MtuzoOfferActivity.cardList[currentOfferIndex].cardCode
             )
         } else {
-            offerViewModel.loadJustLaunchedOffers(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
-            offerViewModel.loadExpiringSoonOffers(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
+            offerViewModel.get5JustLaunchOfferNearMe(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
+            offerViewModel.get5ExpSoonOfferNearMe(appSharedPref.cardCode ?: MtuzoOfferActivity.selectedCardCode)
         }
     }
 
     private fun setupExpiringSoonAdapter(offers: List<Offer>) {
-        expiringSoonAdapter = OfferAdapter(object : OfferAdapter.OfferClickListener {
+        expiringSoonAdapter = OfferAdapter(object : OfferClickListener {
             override fun onOfferClick(offer: Offer) {
                 // Marks that a detail result should navigate, so the observer at 225 binds the
                 // next server response.
@@ -620,7 +621,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupTrendingAdapter(offers: List<Offer>) {
-        trendingAdapter = OfferAdapter(object : OfferAdapter.OfferClickListener {
+        trendingAdapter = OfferAdapter(object : OfferClickListener {
             override fun onOfferClick(offer: Offer) {
                 offerNavigationPending = true
                 Analytics.trackOfferDetails(

@@ -14,6 +14,7 @@ import unnamed.Analytics
 import unnamed.HomeTrendingOthersBinding
 import unnamed.NetworkResult
 import unnamed.OfferAdapter
+import unnamed.OfferClickListener
 import unnamed.OfferType
 import unnamed.PrefsUtil
 import unnamed.showFragmentErrorToast
@@ -62,7 +63,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
 
     private fun showTrendingOffers(list: List<Offer>) {
         trendingAdapter = OfferAdapter(
-            object : OfferAdapter.OnOfferClickListener {
+            object : OfferClickListener {
                 override fun onOfferClick(offer: Offer) {
                     (parentFragment as HomeFragment).isBusy = true
                     Analytics.trackEvent(
@@ -100,7 +101,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
             if (homeViewModel.searchKeyword != "HomeFrag") return@observe
             // Clearing the tag means each response is handled once. A value re-delivered to a new
             // observer is then dropped, because the tag no longer matches.
-            homeViewModel.setSearchKeyword("")
+            homeViewModel.searchKeyword = ""
             when (it) {
                 is NetworkResult.ResourceSuccess -> {
                     if (it.value.data != null && it.value.data?.success == true) {
@@ -152,7 +153,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
         MtuzoOfferActivity.offerCode = offer.offerCode
         // The tag must be set before the request. The observer ignores any detail result that
         // arrives without it.
-        homeViewModel.setSearchKeyword("HomeFrag")
+        homeViewModel.searchKeyword = "HomeFrag"
 
         // Hit the API call
         val bodyParams = JsonObject()
@@ -179,7 +180,7 @@ class HomeTrendingOthersFragment : BaseFragment() {
 
     fun showExpiringSoonOffers(list: List<Offer>) {
         expiringSoonAdapter = OfferAdapter(
-            object : OfferAdapter.OnOfferClickListener {
+            object : OfferClickListener {
 
                 override fun onOfferClick(offer: Offer) {
                     (parentFragment as HomeFragment).isBusy = true

@@ -97,7 +97,7 @@ class SearchHistoryFragment : BaseFragment() {
             // An empty query only shows a message: history is not updated and no search is
             // started.
             if (searchText.isEmpty()) {
-                showMessage("Please enter some value");
+                showMessageSheet("Please enter some value");
             } else {
                 // Newest search first, followed by the stored history
                 val searchMap: LinkedHashMap<String, String> = LinkedHashMap()
@@ -108,7 +108,7 @@ class SearchHistoryFragment : BaseFragment() {
                     // without being listed twice.
                     searchMap.putAll(appSharedPref.searchHistory!!)
                 }
-                appSharedPref.searchHistory = searchMap
+                appSharedPref.setSearchHistory(searchMap)
                 offerViewModel.searchOffers(appSharedPref.cardCode ?: "", searchText)
                 setRecyclerViewData()
             }
@@ -181,7 +181,7 @@ class SearchHistoryFragment : BaseFragment() {
     }
 
     private fun requestOfferDetail(offer: Offer) {
-        homeViewModel.setCaller("SearchHistoryFrag")
+        homeViewModel.searchKeyword = "SearchHistoryFrag"
         // Comparing with true lets a null isOnline fall through to the offline request.
         if (true == offer.isOnline) {
             val jsonObject = (requireActivity() as MtuzoOfferActivity).addClientCredentials(
@@ -200,7 +200,7 @@ class SearchHistoryFragment : BaseFragment() {
                 offer.brandCode ?: "",
                 "in",
                 UserSessionManager.getPrefs(requireContext()).guserId,
-                UserSessionManager.getPrefs(requireContext()).getaccess_Token()
+                UserSessionManager.getPrefs(requireContext()).getAccessToken()
             )
         } else {
             val jsonObject = (requireActivity() as MtuzoOfferActivity).addClientCredentials(
@@ -216,7 +216,7 @@ class SearchHistoryFragment : BaseFragment() {
             homeViewModel.hitOfflineOfferDetailAPI(
                 jsonObject,
                 UserSessionManager.getPrefs(requireContext()).guserId,
-                UserSessionManager.getPrefs(requireContext()).getaccess_Token()
+                UserSessionManager.getPrefs(requireContext()).getAccessToken()
             )
         }
     }
@@ -228,7 +228,7 @@ class SearchHistoryFragment : BaseFragment() {
                 if ("SearchHistoryFrag" != homeViewModel.searchKeyword) return
                 hideLoading()
                 if (event is NetworkResult.ResourceSuccess) {
-                    val response = event.data.data
+                    val response = event.value.data
                     if (null != response && response.success) {
                         if (response.response == null) {
                             // A successful reply without a body still opens details, using the
@@ -257,7 +257,7 @@ class SearchHistoryFragment : BaseFragment() {
                 if ("SearchHistoryFrag" != homeViewModel.searchKeyword) return
                 hideLoading()
                 if (event is NetworkResult.ResourceSuccess) {
-                    val response = event.data.data
+                    val response = event.value.data
                     if (null != response && response.success) {
                         if (response.response == null) {
                             bindOfferDetails(onlineOfferResult)

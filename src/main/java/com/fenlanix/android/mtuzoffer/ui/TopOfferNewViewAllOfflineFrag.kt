@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat
 import unnamed.GpsStateReceiver
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import unnamed.NetworkResult
-import unnamed.OfferCategory
+import unnamed.OfferType
 import unnamed.OfferDetailAdapter2
 import unnamed.OfferRepository
 import unnamed.PermissionHelper
@@ -45,7 +45,7 @@ import unnamed.PrefsUtil
 import unnamed.SkeletonLoader2
 import unnamed.TopOfferRvBinding
 import unnamed.ViewAllModel
-import unnamed.attachSkeleton
+import unnamed.skeleton
 import unnamed.showFragmentErrorToast
 
 class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
@@ -140,7 +140,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-        offerSetup = binding.rvAllOffers.attachSkeleton(R.layout.top_offer_detail_screen, 2)
+        offerSetup = binding.rvAllOffers.skeleton()
         offerSetup!!.show()
         val obj = JsonObject()
         // requireActivity and requireContext throw when detached, so the request is skipped then.
@@ -397,8 +397,8 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
 
                 searchHistoryRepository.insertCardCode(
                     CardCode(
-                        cardcodes = offer.cardcodes?.get(0) ?: "",
-                        offer_code = offer.offer_code!!
+                        cardCode = offer.cardcodes?.get(0) ?: "",
+                        offerCode = offer.offer_code!!
                     )
                 )
             }
@@ -416,7 +416,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
         }else{
             refreshBrandHeader()
             observeOfferList()  // Reload the offers
-            (parentFragment as ViewAllTopOffersFragment).reloadPagerAt(currentTab = 1)
+            (parentFragment as ViewAllTopOffersFragment).reloadPagerAt(tabPosition = 1)
         }
      }
 
@@ -447,7 +447,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-        offerSetup = binding.rvAllOffers.attachSkeleton(R.layout.top_offer_detail_screen, 2)
+        offerSetup = binding.rvAllOffers.skeleton()
         offerSetup!!.show()
         // Reset so the placeholders match this list one to one. The details observer falls back to
         // them when the detail requests return nothing.
@@ -479,7 +479,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
     }
 
     fun refreshBrandHeader() {
-        if (offerType == OfferCategory.BRAND.type) {
+        if (offerType == OfferType.BRAND.type) {
             selectedCategory = categories[0]
             searchHistoryRepository.saveCategory(MtuzoOfferActivity.selectedCardCode, categories[0])
             binding.vaText.text = requireActivity().getString(R.string.brand_offline_not_have_any_offers)
@@ -580,7 +580,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
             binding.tvLabel1Field.text = "$offercount Offer$plural from ${categories[0]}"
 
         } else {
-            offerSetup?.hide()
+            offerSetup?.hideSkeleton()
             binding.tvLabel1Field.visibility = View.GONE
             binding.ivDiv1.visibility = View.GONE
         }
@@ -595,7 +595,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 false
             )
 
-        offerSetup?.hide()
+        offerSetup?.hideSkeleton()
         // The adapter takes either detail responses or placeholders; here it gets only the
         // placeholders.
         val adapter = OfferDetailAdapter2(binding.rootView.context, null, list)
@@ -612,7 +612,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-        offerSetup?.hide()
+        offerSetup?.hideSkeleton()
 
         val adapter =
             OfferDetailAdapter2(binding.rootView.context, list, offlineResults = arrayListOf())
