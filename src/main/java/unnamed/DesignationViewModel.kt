@@ -12,6 +12,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observer
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.subjects.PublishSubject
 
 class DesignationViewModel(application: Application, preferenceUtil: NetworkClient, componentServices: ComponentServices) : BaseViewModel(
     application,
@@ -19,45 +21,45 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
     componentServices
 ) {
 
-    lateinit var subject: z85<String>
+    lateinit var subject: PublishSubject<String>
 
     /**
      * Must run before the observer from createSearchObserver receives text, because onNext reads
      * the lateinit subject and would throw UninitializedPropertyAccessException.
      */
-    fun createSubject(): z85<String> {
-        this.subject = z85.d()
+    fun createSubject(): PublishSubject<String> {
+        this.subject = PublishSubject.create()
         return subject
     }
 
     fun createSearchObserver(
         companyListMutableLiveData: MutableLiveData<DesignationResponse>,
         type: DesignationWidget.WidgetType, url: String
-    ): ec1<xo6> {
-        return object : ec1<xo6>() {
-            override fun onNext(textViewTextChangeEvent: xo6) {
-                Logger2.debug("Company", "Search query: " + textViewTextChangeEvent.e())
+    ): DisposableObserver<CharSequence> {
+        return object : DisposableObserver<CharSequence>() {
+            override fun onNext(textViewTextChangeEvent: CharSequence) {
+                Logger2.debug("Company", "Search query: " + textViewTextChangeEvent)
                 // Only IDB sends the mode parameter. SBI and every other type use the same request
                 // without it.
                 if (type == DesignationWidget.WidgetType.SBI) {
                     searchDesignation(
                         subject,
                         url,
-                        textViewTextChangeEvent.e().toString(),
+                        textViewTextChangeEvent.toString(),
                         companyListMutableLiveData
                     )
                 }else if (type == DesignationWidget.WidgetType.IDB) {
                     searchDesignationWithMode(
                         subject,
                         url,
-                        textViewTextChangeEvent.e().toString(),
+                        textViewTextChangeEvent.toString(),
                         companyListMutableLiveData
                     )
                 } else {
                     searchDesignation(
                         subject,
                         url,
-                        textViewTextChangeEvent.e().toString(),
+                        textViewTextChangeEvent.toString(),
                         companyListMutableLiveData
                     )
                 }
@@ -75,7 +77,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
     }
 
     fun searchDesignationWithMode(
-        subject: z85<String>, urlString: String, queryString: String,
+        subject: PublishSubject<String>, urlString: String, queryString: String,
         companyListMutableLiveData: MutableLiveData<DesignationResponse>
     ): LiveData<DesignationResponse> {
         // The whole request runs inside map, so it happens on Schedulers.io() and not on
@@ -89,9 +91,9 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                 var companyResponse: DesignationResponse? = null
                 companyResponse = DesignationResponse()
                 val baseInfo = BaseInfo()
-                baseInfo.setStatus(500)
-                baseInfo.setMessage("An unknown error occurred. Please try again later")
-                companyResponse.setInfo(baseInfo)
+                baseInfo.status = 500
+                baseInfo.message = "An unknown error occurred. Please try again later"
+                companyResponse.info = baseInfo
                 val apiUrl = urlString
                 val params = HashMap<String, String>()
                 params["text"] = queryString
@@ -116,8 +118,8 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     if (data.info != null && data.info.status == 100) {
                         // An empty or missing list leaves data null, so the server info is not
                         // adopted either.
-                        if (data.data != null && data.data.sbiDesignation != null && data.data.sbiDesignation.size > 0) {
-                            companyResponse?.data = data.data.sbiDesignation
+                        if (data.data != null && data.data!!.SbiDesignation != null && data.data!!.SbiDesignation!!.size > 0) {
+                            companyResponse?.data = data.data!!.SbiDesignation
                             companyResponse?.info = data.info
                         }
                     }
@@ -129,7 +131,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     designationResponseData.displayName = queryString
                     // The typed query is always appended as the last entry. A reply with 3
                     // designations gives 4 entries, the fourth showing the raw text.
-                    companyResponse.getData()!!.add(designationResponseData)
+                    companyResponse.data!!.add(designationResponseData)
                     // Status is forced to 100 even when the server reply was rejected. In that
                     // case the placeholder message stays.
                     companyResponse.info.status = 100
@@ -158,7 +160,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     val errorInfo = buildErrorInfo("Company", urlString, throwable)
                     val companyResponse = DesignationResponse()
                     companyResponse.info = errorInfo
-                    companyResponse.setTag("Company")
+                    companyResponse.tag = "Company"
                     companyListMutableLiveData.setValue(companyResponse)
                 }
 
@@ -179,7 +181,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
      * Same flow as searchDesignationWithMode but without the mode parameter.
      */
     fun searchDesignation(
-        subject: z85<String>, urlString: String, queryString: String,
+        subject: PublishSubject<String>, urlString: String, queryString: String,
         companyListMutableLiveData: MutableLiveData<DesignationResponse>
     ): LiveData<DesignationResponse> {
         Observable.just(queryString)
@@ -189,9 +191,9 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                 var companyResponse: DesignationResponse? = null
                 companyResponse = DesignationResponse()
                 val baseInfo = BaseInfo()
-                baseInfo.setStatus(500)
-                baseInfo.setMessage("An unknown error occurred. Please try again later")
-                companyResponse.setInfo(baseInfo)
+                baseInfo.status = 500
+                baseInfo.message = "An unknown error occurred. Please try again later"
+                companyResponse.info = baseInfo
                 val apiUrl = urlString
                 val params = HashMap<String, String>()
                 params["text"] = queryString
@@ -214,8 +216,8 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     if (data.info != null && data.info.status == 100) {
                         // The list is adopted only when the reply status is 100 and the list is
                         // non-empty. Otherwise data stays null here.
-                        if (data.data != null && data.data.sbiDesignation != null && data.data.sbiDesignation.size > 0) {
-                            companyResponse?.data = data.data.sbiDesignation
+                        if (data.data != null && data.data!!.SbiDesignation != null && data.data!!.SbiDesignation!!.size > 0) {
+                            companyResponse?.data = data.data!!.SbiDesignation
                             companyResponse?.info = data.info
                         }
                     }
@@ -227,7 +229,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     designationResponseData.displayName = queryString
                     // The typed query is always the last entry, so the list is never empty on this
                     // path.
-                    companyResponse.getData()!!.add(designationResponseData)
+                    companyResponse.data!!.add(designationResponseData)
                     companyResponse.info.status = 100
                 } else {
                     val designationResponseDataList =
@@ -253,7 +255,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                     val errorInfo = buildErrorInfo("Company", urlString, throwable)
                     val companyResponse = DesignationResponse()
                     companyResponse.info = errorInfo
-                    companyResponse.setTag("Company")
+                    companyResponse.tag = "Company"
                     companyListMutableLiveData.setValue(companyResponse)
                 }
 

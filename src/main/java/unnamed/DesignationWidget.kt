@@ -31,6 +31,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import com.fenlanix.android.R
 
 /**
@@ -52,7 +53,7 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
     // replace the reference.
     private val designations: ArrayList<DesignationResponseData> = arrayListOf()
     private lateinit var txtILSpinner: TextInputLayout
-    private val disposables = tn0()
+    private val disposables = CompositeDisposable()
     private lateinit var rootView: View
 
     // Order matters: createView assigns the lateinit views and rootView, so attachListeners and
@@ -63,7 +64,7 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
         context = parentView.context
         scrollView = builder.getScrollView()
         widgetName = builder.getWidgetName()
-        formOwner = builder.getFormOwner()
+        eventInterface = builder.getFormOwner()
         errorMsg = builder.getErrorText()
         createView(parentView)
         attachListeners(rootView)
@@ -219,24 +220,24 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
 
         recyclerView.adapter = companyAdapter
 
-        disposables.d()
+        disposables.clear()
 
         val designationViewModel = DesignationViewModel(builder.application, NetworkClient.getInstance(builder.application), builder.componentServices)
         val subject = designationViewModel.createSubject()
         val responseLiveData = MutableLiveData<DesignationResponse>()
         // Text typed in the dialog search box goes out only after a 300 ms pause. Results arrive
         // through responseLiveData, and the subscription is kept in disposables.
-        ir5.a(editText).c()
+        TextChangeEvents.textChanges(editText).skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(designationViewModel.createSearchObserver(responseLiveData, builder.type, builder.url))?.let { disposables.a(it) }
+                .subscribeWith(designationViewModel.createSearchObserver(responseLiveData, builder.type, builder.url))?.let { disposables.add(it) }
         // An empty query is pushed every time the dialog opens.
         subject.onNext("")
         // The observer is tied to builder.owner's lifecycle. Each dialog opening adds one for its
         // own new LiveData.
         responseLiveData.observe(builder.owner, object : Observer<DesignationResponse> {
-            override fun onChanged(designationResponse: DesignationResponse?) {
+            override fun onChanged(designationResponse: DesignationResponse) {
 
                 when (designationResponse!!.info.status) {
                     // Status 100 replaces the list with the response data. Any other status
@@ -274,7 +275,7 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
         txtILSpinner.typeface = typeface
         txtILSpinner.error = errorMsg
         // The error is set before the skeleton is hidden, so the field shows up already marked.
-        hideSkeletonSafely(parentView, txtILSpinner)
+        scrollToView(parentView, txtILSpinner)
 
     }
 

@@ -251,10 +251,10 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                 .setVisibility(YesNoWidget.Visibility.GONE)
                 .setErrorMessage(getString(R.string.empty_itr))
                 .build();
-        employerWidget = new CompanyNameWidget.Builder(mainLayout2)
+        employerWidget = new CompanyNameWidget.CompanyNameWidgetBuilder(mainLayout2)
                 .configure(ApiKeys.COMPANY_SEARCH_API, getViewLifecycleOwner(), application, viewModelFactory)
                 .setScrollView(scrollView2)
-                .withType(CompanyNameWidget.CompanyType.PL_TYPE)
+                .withType(CompanyNameWidget.WidgetType.PL_TYPE)
                 .build();
         // The monthly limits come from remote config. For annual employment types,
         // dropDownOptionSelection replaces them with values scaled by 12.
@@ -379,7 +379,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                             salaryWidget.setValue(profileData.official_info.monthly_salary);
                         }
                         if (!TextUtils.isEmpty(profileData.official_info.emp_name)) {
-                            employerWidget.setValue(profileData.official_info.emp_name);
+                            employerWidget.setSelectedCompany(profileData.official_info.emp_name);
                         }
                         if (!TextUtils.isEmpty(profileData.official_info.emp_status)) {
                             employmentTypeWidget.setSelectedKey(profileData.official_info.emp_status);
@@ -443,7 +443,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                 profileData.residential_info.res_ph_code = phoneCode2;
             if (!TextUtils.isEmpty(district2))
                 profileData.residential_info.resDistrict = district2;
-            profileData.official_info.emp_name = employerWidget.getValue();
+            profileData.official_info.emp_name = employerWidget.currentText();
             profileData.official_info.monthly_salary = salaryWidget.getValue();
             profileData.official_info.emp_status = employmentTypeWidget.getSelectedKey();
 

@@ -1049,7 +1049,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             companyNameWidget.setSv(binding.scrollView)
 
             if (businessNameWidget) {
-                companyNameWidget.setLabels(
+                companyNameWidget.setHintAndHelper(
                     getString(R.string.ll_business_name),
                     getString(R.string.ll_helper_business_text),
                 )
@@ -1154,7 +1154,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                     observeAnnualProfit()
                 }
             } else {
-                companyNameWidget.setLabels(
+                companyNameWidget.setHintAndHelper(
                     getString(R.string.ll_company_name),
                     getString(R.string.ll_helper_company_text),
                 )
