@@ -24,7 +24,7 @@ suspend fun ILGoldRepo.addBankDetailsFetch(
 
     // Adds the public IP to the caller's JSONObject itself before encryption, so the caller sees
     // the extra key too.
-    json.put(AppConstants().getIpAddressKey(), AppUtils.publicIpAddress)
+    json.put(AppConstants().getIpAddressKey(), AppUtils.getPublicIpAddress())
     Logger.log(TAG, json.toString())
 
     try {

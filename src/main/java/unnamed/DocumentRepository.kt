@@ -535,9 +535,9 @@ class DocumentRepository(application: Application, docService: DocService) : Api
                         DocumentChildId: String,
                         actualFile: File, totalCount: Int, currentFileCount: Int,
                         callBack: UploadProgressListener
-                        ) : Response? {
+                        ) : MultipartCallResult? {
 
-        var um : Response ?= null
+        var um : MultipartCallResult ?= null
 
             try {
                 val mapiUrl = ApiEndpoints.uploadDocUrl()

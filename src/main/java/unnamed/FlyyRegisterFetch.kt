@@ -22,7 +22,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
     Logger.log(TAG, URL_FLYY_REGISTER)
 
     // Adds the public IP to the caller's JSONObject itself before encryption.
-    jsonObject.put(AppConstants().getIpAddressKey(), AppUtils.publicIpAddress)
+    jsonObject.put(AppConstants().getIpAddressKey(), AppUtils.getPublicIpAddress())
     Logger.log(TAG, jsonObject.toString())
 
     try {

@@ -27,6 +27,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -303,6 +305,20 @@ class FormatUtils {
 
         btnClose.setOnClickListener {
             dialog.dismiss()
+        }
+    }
+
+    /** Hides the loading indicator once the page is in; a link followed inside it opens outside the app and closes the dialog. */
+    class DialogWebViewClient(private val context: Context, private val dialog: AlertDialog?) : WebViewClient() {
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            LoadingDialog.hide()
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            dialog?.dismiss()
+            return true
         }
     }
 

@@ -21,6 +21,13 @@ public class InboxFacade {
         instance.postWithHeaders(path, payload, encryptionLevel, callback);
     }
 
+    public static void postRequest(Application application, String tag, JSONObject payload, String url, ApiCallback callback) {
+        if (instance == null) {
+            instance = new ApiRepository(application, UserSessionManager.getInstance(application), ApiClientHolder.getInstance(application).getService());
+        }
+        instance.postPlain(tag, payload, url, callback);
+    }
+
     public static void sendPayloadAsync(Application application, String path, JSONObject payload, String encryptionLevel, ApiCallback callback) {
         if (instance == null) {
             instance = new ApiRepository(application, UserSessionManager.getInstance(application), ApiClientHolder.getInstance(application).getService());

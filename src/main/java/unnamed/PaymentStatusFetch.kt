@@ -23,7 +23,7 @@ suspend fun ILGoldRepo.paymentStatusFetch(
     Logger.log(TAG, URL_PAYMENT_STATUS)
 
     // Adds the public IP to the caller's JSONObject itself before encryption.
-    jsonObject.put(AppConstants().getIpAddressKey(), AppUtils.publicIpAddress)
+    jsonObject.put(AppConstants().getIpAddressKey(), AppUtils.getPublicIpAddress())
     Logger.log(TAG, jsonObject.toString())
 
     try {

@@ -96,7 +96,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                 widgetBinding.bannerIcon.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.lamf_icon))
                 widgetBinding.bannerCard.setOnClickListener {
                     if (redirectionUrl.isNotBlank()){
-                        var params: HashMap<String, Any> = HashMap<String, Any>()
+                        var params: HashMap<String, Any?> = HashMap<String, Any?>()
                         var props =  SpanTextFormatter().putLeadSourceParams(params,PrefsUtil.getPrefs(activity))
                         props.put("Section","App Carousel");
                         Analytics.logEvent("LAMF_Entrypoint_Clicked",props)
@@ -193,7 +193,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
         val context: Context = widgetBinding.root.context
         // Example: a width of 1080 px minus 40 dp (110 px at density 2.75) gives 970. With
         // sizeWidth the ratio 0.92 gives 892.
-        val r = getDeviceWidth(context) - Utility.dpToPxFromSystem(40)
+        val r = getDeviceWidth(context) - dpToPxFromSystem(40)
         params.width = (r*widthRatio).toInt()
         widgetBinding.bannerCard.layoutParams = params
     }
@@ -235,7 +235,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
 
                 // Source 8 always uses the bundled logo. A null image URL, or one containing
                 // "experian", also uses it; any other URL is loaded into the view.
-                if(creditReportBureauDetails.source.isNotEmpty() && creditReportBureauDetails.source.parseIntSafeAlt() == 8 ){
+                if(creditReportBureauDetails.source.isNotEmpty() && AppUtils.parseIntSafeAlt(creditReportBureauDetails.source) == 8 ){
                     widgetBinding.bureauLogo.setImageDrawable(ContextCompat.getDrawable(activity,
                         R.drawable.experian_white
                     ))
@@ -253,7 +253,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                     }
                 }
                 list.add(creditReportBureauDetails)
-                val creditScore = creditReportBureauDetails.score.parseIntSafeAlt()
+                val creditScore = AppUtils.parseIntSafeAlt(creditReportBureauDetails.score)
                 widgetBinding.bannerIcon.setImageDrawable(ContextCompat.getDrawable(activity,getCreditScoreIcon(creditScore )))
             }
             else {
@@ -267,7 +267,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
 
                 if(PrefsUtil.getPrefs(activity).scoreDiff!=null || PrefsUtil.getPrefs(activity).scoreDiff!="" || list[list.size - 1].score!="" ){
                     val diff1 = PrefsUtil.getPrefs(activity).scoreDiff
-                    var diff = diff1.parseIntSafeAlt()
+                    var diff = AppUtils.parseIntSafeAlt(diff1)
                     widgetBinding.scoreChangeText.visibility = View.VISIBLE
                     // A positive diff shows the stored text, for example "15" becomes "15pt" in
                     // green with an up arrow. A negative one shows its absolute value, so "-12"
@@ -296,7 +296,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
 
                 }
 
-                if(list[list.size - 1].source.isNotEmpty() && list[list.size - 1].source.parseIntSafeAlt() == 8 ){
+                if(list[list.size - 1].source.isNotEmpty() && AppUtils.parseIntSafeAlt(list[list.size - 1].source) == 8 ){
                     widgetBinding.bureauLogo.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.experian_white))
                 }
                 else{
@@ -310,7 +310,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                     }
                 }
 
-                val creditScore = list[list.size - 1].score.parseIntSafeAlt()
+                val creditScore = AppUtils.parseIntSafeAlt(list[list.size - 1].score)
                 widgetBinding.bannerIcon.setImageDrawable(ContextCompat.getDrawable(activity,getCreditScoreIcon(creditScore)))
             }
             widgetBinding.scoreText.visibility = View.VISIBLE

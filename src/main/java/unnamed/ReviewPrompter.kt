@@ -114,7 +114,7 @@ class ReviewPrompter(private val activity: Activity, private val prefUtils: Pref
     }
 
     private fun recordNoThanks() {
-        if(option?.equals(TrackerSource.DG.value, true)) {
+        if(option?.equals(TrackerSource.DG.value, true) == true) {
             // The snooze target grows as 2^counter + 1. For example, 0 becomes 2, 2 becomes 5 and
             // 3 becomes 9. A counter of -1 gives 1.5, which truncates to 1.
             prefUtils.dgGoldCounter = ((2.0).pow(prefUtils.dgGoldCounter).plus(1).toInt())

@@ -5,6 +5,8 @@ import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import org.json.JSONObject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -22,7 +24,7 @@ suspend fun hitTokenApi(
     info.setMessage("An unknown error occurred. Please try again later")
     try {
         // JSON request body
-        val tk = tk5.g(jsonObj.toString(), MediaTypes.g.b("application/json"))
+        val tk = jsonObj.toString().toRequestBody("application/json".toMediaType())
         val response = repo.ilServices.postRequestBody(url, tk, repo.getHeader()).execute()
         // Nullable because a non-success response passes null to result, so callers must handle
         // null.

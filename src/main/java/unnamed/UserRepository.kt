@@ -26,7 +26,7 @@ class UserRepository(ilServices: ApiService, application: Application, prefsUtil
     init {
         this.ilServices = ilServices
         this.application = application
-        this.prefsUtil = prefsUtil
+        this.prefsUtil = prefsUtil as UserSessionManager
     }
 
     //for checking whether the email is already registered

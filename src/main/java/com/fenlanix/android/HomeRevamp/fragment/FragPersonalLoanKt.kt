@@ -135,7 +135,7 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
      * comma-joined string.
      */
     private fun clevertapEvent() {
-        val data: HashMap<String, Any> = HashMap()
+        val data: HashMap<String, Any?> = HashMap()
 
         val params = SpanTextFormatter().putLeadSourceParams(
             data,

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.base.BaseFragment
 import unnamed.Analytics
-import unnamed.ListUtils
 import unnamed.OfferPageBinding
 import unnamed.OfferPagerAdapter
 import unnamed.PrefsUtil
@@ -42,7 +42,7 @@ class OfferScreenFragHome : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // List order fixes the pages: index 0 is loans and 1 is cards, matching the tab labels
         // below.
-        val fragmentList = ListUtils.toArrayList(
+        val fragmentList = arrayListOf<Fragment>(
             FragPersonalLoanKt(),
             FragCreditCard()
         )
