@@ -415,6 +415,11 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
+    fun logClickEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
     fun trackApiError(event: Any?, arg2: Any? = null, arg3: Any? = null) =
         record(event, arg2, arg3)
 

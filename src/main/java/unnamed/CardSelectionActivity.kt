@@ -359,12 +359,12 @@ open class CardSelectionActivity : BaseApiActivity() {
         list.add(BankLogoModel("SBI Bank", "SBI", R.drawable.ic_sbi_bank_small))
         list.add(BankLogoModel("State Bank of India", "State Bank of India", R.drawable.ic_sbi_bank_small))
         list.add(BankLogoModel("Syndicate Bank", "syndicate bank", R.drawable.ic_syndicate_bank_small))
-        list.first().bankName
+        list.first().getBankName()
         // Matching returns the first hit, so after sorting the entry whose name sorts earlier wins
         // when two could match. For example, "Ratnakar Bank Limited" is checked before "Ratnakar
         // Bank Ltd.".
         Collections.sort(list,bankComparator)
-        list.first().bankName
+        list.first().getBankName()
 
         return list
     }
@@ -378,12 +378,12 @@ open class CardSelectionActivity : BaseApiActivity() {
         // The list is built on the first lookup and reused after that.
         if (bankList.isEmpty()) bankList =buildBankList()
         for (obj in bankList) {
-            if (obj.bankName?.lowercase(Locale.US)!!.contains(bankName.lowercase(Locale.US)) ||
-                bankName.lowercase(Locale.US).contains(obj.shortBankName!!.lowercase(Locale.US))
+            if (obj.getBankName()?.lowercase(Locale.US)!!.contains(bankName.lowercase(Locale.US)) ||
+                bankName.lowercase(Locale.US).contains(obj.getShortBankName()!!.lowercase(Locale.US))
             ) {
                 // A zero resource id falls back to the default icon, as it does when nothing
                 // matches.
-                return if (obj.bankImage == 0) R.drawable.ic_default_bank_small else obj.bankImage
+                return if (obj.getBankImage() == 0) R.drawable.ic_default_bank_small else obj.getBankImage()
             }
         }
         return R.drawable.ic_default_bank_small

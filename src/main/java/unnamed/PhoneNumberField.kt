@@ -46,6 +46,11 @@ class PhoneNumberField(parentView: ViewGroup) : BaseFormField(), View.OnFocusCha
     setTextViewTypeFacePQ(context, phoneEditText, phoneInputLayout)
   }
 
+  /** A field that tells listener its number on every edit. */
+  constructor(parentView: ViewGroup, listener: FormFieldCallbacks.PhoneChangeListener) : this(parentView) {
+    this.listener = listener
+  }
+
   private fun showHint() {
     phoneEditText.hint = "eg: 9876543210"
   }
@@ -54,7 +59,7 @@ class PhoneNumberField(parentView: ViewGroup) : BaseFormField(), View.OnFocusCha
     phoneEditText.hint = ""
   }
 
-  private fun clearError() {
+  fun clearError() {
     phoneInputLayout.isErrorEnabled = false
     phoneInputLayout.error = ""
   }
@@ -283,6 +288,15 @@ class PhoneNumberField(parentView: ViewGroup) : BaseFormField(), View.OnFocusCha
 
   fun applySmallTextSize() {
     phoneEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+  }
+
+  fun setText(text: String) {
+    phoneEditText.setText(text)
+  }
+
+  /** Shows errorMsg under the number field. */
+  fun setError(errorMsg: String) {
+    setViewError(phoneInputLayout, errorMsg)
   }
 
   fun showError(view: View, errorMsg: String) {

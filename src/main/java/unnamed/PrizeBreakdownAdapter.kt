@@ -118,10 +118,10 @@ class PrizeBreakdownAdapter(
             val data = itemList[position]
 
             // 1) Highlight the matched cells and set the match count
-            bindMatches(holder, data.noOfMatches!!.toInt())
+            bindMatches(holder, data.NoOfMatches!!.toInt())
 
             // 2) Amount text (and asterisk for values above 999)
-            val amountValue = data.prize!!.toDouble()
+            val amountValue = data.Prize!!.toDouble()
             // The check is strictly above 999, so 999.0 gets no asterisk while 999.5 and 1000.0
             // do.
             val suffix = if (amountValue > 999) "*" else ""

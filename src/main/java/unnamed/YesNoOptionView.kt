@@ -64,7 +64,7 @@ class YesNoOptionView(
     private val listener = listener
 
     interface StatusListener {
-        fun empStatus(status: String)
+        fun empStatus(status: String?)
     }
 
     /**

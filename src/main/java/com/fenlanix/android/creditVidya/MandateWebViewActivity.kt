@@ -179,7 +179,7 @@ class MandateWebViewActivity : BaseApiActivity(), FragCallBackInterface, FormCom
     open class PopupChromeClient(private var activity: MandateWebViewActivity) : WebChromeClient() {
 
         fun dismissPrompt(): Boolean? {
-            val dialogFragment = activity.supportFragmentManager.k0("abcde")
+            val dialogFragment = activity.supportFragmentManager.findFragmentByTag("abcde")
             dialogFragment?.let {
                 (it as DialogFragment).dismissAllowingStateLoss()
                 return true

@@ -228,14 +228,14 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                 CacheStore.saveObject(activity, "CACHE_CC_OFFERS", offerNew.data)
                 offerWidgetCc.setSecureCardData()
 
-                val loggerResponse = HashMap<String, Any>()
+                val loggerResponse = HashMap<String, Any?>()
                 Analytics.logEventWithParams("CC_Offers_Navigate", with(SpanTextFormatter()) {
-                    (loggerResponse.putLeadSourceParams(PrefsUtil.getPrefs(requireContext())).apply { put(" Product_Flow","Userflow") }).apply { put("Flow","Generic") }
+                    (putLeadSourceParams(loggerResponse, PrefsUtil.getPrefs(requireContext())).apply { put(" Product_Flow","Userflow") }).apply { put("Flow","Generic") }
                 })
             } else {
-                val loggerResponse = HashMap<String, Any>()
+                val loggerResponse = HashMap<String, Any?>()
                 Analytics.logEventWithParams("CC_Nooffer_SorryScreen", with(SpanTextFormatter()) {
-                    (loggerResponse.putLeadSourceParams(PrefsUtil.getPrefs(requireContext())).apply { put("Flow","Generic") })
+                    (putLeadSourceParams(loggerResponse, PrefsUtil.getPrefs(requireContext())).apply { put("Flow","Generic") })
                 })
                 offerWidgetCc.setSecureCardData()
                 offerWidgetCc.hideLoading()
@@ -254,9 +254,9 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             // Only flag "1" (productEligibleNormal) goes on to apply. Any other value, including
             // empty, refreshes the selected widget and reruns the token and card-list fetch.
             if (!TextUtils.isEmpty(response.data.productEligibilityFlag) && (response.data.productEligibilityFlag == productEligibleNormal)){
-                val loggerResponse = HashMap<String, Any>()
+                val loggerResponse = HashMap<String, Any?>()
                 Analytics.logEventWithParams("Insert_Incomplete_Additional_Submitted", with(SpanTextFormatter()) {
-                    (loggerResponse.putLeadSourceParams(PrefsUtil.getPrefs(requireContext())).apply { put(" Product_Flow","Userflow") })
+                    (putLeadSourceParams(loggerResponse, PrefsUtil.getPrefs(requireContext())).apply { put(" Product_Flow","Userflow") })
                 })
 
                 try {
@@ -656,13 +656,13 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                             val finalResponse = FlowResult()
                             finalResponse.code = 309
                             finalResponse.message = "Success"
-                            finalResponse.data = res
+                            finalResponse.response = res
                             (activity as FragCallBackInterface).onFormComplete(309, "success", res, Bundle())
                         } else {
                             offerWidgetCc.refreshSelectedWidget(offer_id)
-                            val loggerResponse = HashMap<String, Any>()
+                            val loggerResponse = HashMap<String, Any?>()
                             Analytics.logEventWithParams("CC_Offers_Navigate", with(SpanTextFormatter()) {
-                                (loggerResponse.putLeadSourceParams(PrefsUtil.getPrefs(requireContext())).apply { put(" Product_Flow","Userflow") }).apply { put("Flow","Generic") }
+                                (putLeadSourceParams(loggerResponse, PrefsUtil.getPrefs(requireContext())).apply { put(" Product_Flow","Userflow") }).apply { put("Flow","Generic") }
                             })
                             hitJwtToken()
                         }
@@ -675,7 +675,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                             val finalResponse = FlowResult()
                             finalResponse.code = 309
                             finalResponse.message = "Success"
-                            finalResponse.data = res
+                            finalResponse.response = res
                             (activity as FragCallBackInterface).onFormComplete(309, "success", res, Bundle())
                         }else {
                             offerWidgetCc.refreshSelectedWidget(offer_id)
@@ -711,7 +711,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                     val finalResponse = FlowResult()
                     finalResponse.code = 303
                     finalResponse.message = "Success"
-                    finalResponse.data = offerForm
+                    finalResponse.response = offerForm
                     val bundle_response = Bundle()
                     if (offerForm.lenderId.equals("8", ignoreCase = true)) {
                         bundle_response.putString(ApiKeys.x9, offerForm.offerCardCode)

@@ -1,5 +1,6 @@
 package com.fenlanix.android.HomeRevamp.widgets
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -994,7 +995,7 @@ class OfferWidgetListCC(
             if(PrefsUtil.getInstance(mContext).isUserLoggedIn()){
                 val intent = Intent(mContext, CCStepperActivity::class.java).apply {
                     putExtra("User_Landing_Source", "Quick navigation panel")
-                    putExtra(ApiKeys.EXTRA_SOURCE, AppUtils.sourceMap["HP_Button"])
+                    putExtra(ApiKeys.EXTRA_SOURCE, AppUtils.notificationIds["HP_Button"])
                     putExtra("utm_source", "HP_Button")
                 }
                 mContext.startActivity(intent)

@@ -214,8 +214,8 @@ class ReconstSummaryWidget(parent: ViewGroup, private val act: Activity, orderAr
         if(uiDataList.size>0) {
             rvSummary.adapter =
                 SummaryReconstAdapter(root.context, uiDataList, object : SummaryReconstAdapter.EntityClickedListener {
-                    override fun clickedEntity(position: Int, provideAction: Bundle) {
-                        clickListener.onClick(position, provideAction)
+                    override fun clickedEntity(position: Int, provideAction: Bundle?) {
+                        clickListener.onClick(position, provideAction!!)
                     }
                 })
 

@@ -15,7 +15,7 @@ import com.fenlanix.android.model.BaseResponse
 
 import unnamed.Analytics
 import androidx.core.content.ContextCompat
-import unnamed.CustomButton
+import unnamed.PrimaryButton as CustomButton
 
 class FragAadharCompFail : BaseFragment(){
     lateinit var rootView: View

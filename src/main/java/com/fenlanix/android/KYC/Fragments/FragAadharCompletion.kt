@@ -16,7 +16,7 @@ import com.fenlanix.android.model.BaseResponse
 
 import unnamed.Analytics
 import androidx.core.content.ContextCompat
-import unnamed.CustomButton
+import unnamed.PrimaryButton as CustomButton
 
 class FragAadharCompletion : BaseFragment() {
     var rootView: View? = null

@@ -23,9 +23,10 @@ import unnamed.DrawableHelper
 import unnamed.AppUtils
 import unnamed.Logger2
 import unnamed.NetworkUtils
-import unnamed.PhoneWidget
+import unnamed.FormFieldCallbacks
+import unnamed.PhoneNumberField as PhoneWidget
 import unnamed.PrefsUtil
-import unnamed.CustomButton as StyledButton
+import unnamed.PrimaryButton as StyledButton
 import unnamed.YesNoOptionView
 
 class FragKYCUpdate : BaseFragment() {
@@ -62,7 +63,7 @@ class FragKYCUpdate : BaseFragment() {
 
         // The listeners below use btCheckAvailOffer, rbYesNoWithRadioAltNo, etPhoneWidgetAlter and
         // textWithoutNo, which are assigned later in this method. They must not fire during
-        // construction or render(), or the lateinit access throws.
+        // construction or resetTextColors(), or the lateinit access throws.
         rbYesNoWithRadio = YesNoOptionView(
             mainLayout,
             "Is your registered mobile number linked with\nyour Aadhaar?", YesNoOptionView.Option(
@@ -90,25 +91,25 @@ class FragKYCUpdate : BaseFragment() {
                         )
                         // Hiding the alternate question also clears its selection and error, so a
                         // stale answer is not shown if No is picked again.
-                        if (rbYesNoWithRadioAltNo.isViewVisible) {
+                        if (rbYesNoWithRadioAltNo.isViewVisible()) {
                             rbYesNoWithRadioAltNo.setViewVisibility(
                                 false
                             )
-                            rbYesNoWithRadioAltNo.clearSelection()
+                            rbYesNoWithRadioAltNo.resetSelection()
                             btCheckAvailOffer.background = DrawableHelper.getDrawable(
                                 rootView.context,
                                 R.drawable.button_background_new
                             )
                             rbYesNoWithRadioAltNo.unsetViewError(null)
                         }
-                        etPhoneWidgetAlter.setWidgetVisibility(View.GONE)
+                        etPhoneWidgetAlter.setContainerVisibility(View.GONE)
                         etPhoneWidgetAlter.clearError()
                         etPhoneWidgetAlter.setText("")
                         btCheckAvailOffer.background = DrawableHelper.getDrawable(
                             rootView.context,
                             R.drawable.button_background_new
                         )
-                        if (etPhoneWidgetAlter.isViewVisible) {
+                        if (etPhoneWidgetAlter.isViewVisible()) {
                             if (textWithoutNo.visibility == View.VISIBLE) {
                                 textWithoutNo.visibility = View.GONE
                             }
@@ -137,7 +138,7 @@ class FragKYCUpdate : BaseFragment() {
                 }
             })
         rbYesNoWithRadio.setErrorMsg(getString(R.string.linked_aadahar_error))
-        rbYesNoWithRadio.render()
+        rbYesNoWithRadio.resetTextColors()
 
 
         rbYesNoWithRadioAltNo = YesNoOptionView(
@@ -157,7 +158,7 @@ class FragKYCUpdate : BaseFragment() {
                             "AV",
                             "AL", "YES"
                         )
-                        etPhoneWidgetAlter.setWidgetVisibility(View.VISIBLE)
+                        etPhoneWidgetAlter.setContainerVisibility(View.VISIBLE)
                         btCheckAvailOffer.background = DrawableHelper.getDrawable(
                             rootView.context,
                             R.drawable.button_pq_new_diaable
@@ -182,8 +183,8 @@ class FragKYCUpdate : BaseFragment() {
                         // str_continuee.
                         btCheckAvailOffer.text = resources.getString(R.string.upload_aadhar)
                         textWithoutNo.visibility = View.VISIBLE
-                        if (etPhoneWidgetAlter.isViewVisible) {
-                            etPhoneWidgetAlter.setWidgetVisibility(View.GONE)
+                        if (etPhoneWidgetAlter.isViewVisible()) {
+                            etPhoneWidgetAlter.setContainerVisibility(View.GONE)
                             etPhoneWidgetAlter.clearError()
                             etPhoneWidgetAlter.setText("")
                             btCheckAvailOffer.background = DrawableHelper.getDrawable(
@@ -196,15 +197,15 @@ class FragKYCUpdate : BaseFragment() {
                 }
             })
         rbYesNoWithRadioAltNo.setErrorMsg(getString(R.string.linked_aadahar_error))
-        rbYesNoWithRadioAltNo.render()
+        rbYesNoWithRadioAltNo.resetTextColors()
         // Shown only after the first question is answered No.
         rbYesNoWithRadioAltNo.setViewVisibility(false)
 
 
         etPhoneWidgetAlter = PhoneWidget(
             mainLayout,
-            object : PhoneWidget.PhoneChangeListener {
-                override fun onPhoneNumberChanged(`val`: String) {
+            object : FormFieldCallbacks.PhoneChangeListener {
+                override fun onPhoneChanged(`val`: String) {
                     // Any earlier error is cleared on every change, so only the current text's
                     // error is shown.
                     etPhoneWidgetAlter.clearError()
@@ -228,7 +229,7 @@ class FragKYCUpdate : BaseFragment() {
                 }
             })
         // Shown only after the alternate question is answered Yes.
-        etPhoneWidgetAlter.setWidgetVisibility(View.GONE)
+        etPhoneWidgetAlter.setContainerVisibility(View.GONE)
 
 
         textWithoutNo = TvOpenSansSemiBold(activity)
@@ -273,12 +274,12 @@ class FragKYCUpdate : BaseFragment() {
      * progress bar and sends the request. It returns true once all three widgets pass, even when
      * offline or when building the request throws.
      */
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean
+        {
             AppUtils.hideKeyboard(activity)
             if (activity != null) {
-                if (rbYesNoWithRadio.isValid) {
-                    if (rbYesNoWithRadioAltNo.isValid) {
+                if (rbYesNoWithRadio.isValid()) {
+                    if (rbYesNoWithRadioAltNo.isValid()) {
                         if (etPhoneWidgetAlter.isValid()) {
                             saveData()
                             progressBar = FenlaNixProgressBarV2(activity, false)
@@ -305,7 +306,7 @@ class FragKYCUpdate : BaseFragment() {
                                 // when the registered number is not linked (value "1") and an
                                 // alternate is (value "0"). Every other combination sends "0" and
                                 // an empty alternate number.
-                                if (rbYesNoWithRadio.value
+                                if (rbYesNoWithRadio.getValue()
                                         .equals("0")
                                 ) // if yes then value is 0
                                 {
@@ -314,8 +315,8 @@ class FragKYCUpdate : BaseFragment() {
                                         ApiKeys.KEY_ALTERNATE_NUMBER,
                                         ""
                                     )
-                                } else if (rbYesNoWithRadio.value.equals("1")) {
-                                    if (rbYesNoWithRadioAltNo.value.equals("0")) {
+                                } else if (rbYesNoWithRadio.getValue().equals("1")) {
+                                    if (rbYesNoWithRadioAltNo.getValue().equals("0")) {
                                         postData.put(ApiKeys.KEY_HAS_ALTERNATE_NUMBER, "1")
                                         postData.put(ApiKeys.KEY_ALTERNATE_NUMBER, etPhoneWidgetAlter.getValue())
                                     } else {
@@ -348,7 +349,7 @@ class FragKYCUpdate : BaseFragment() {
 
     override fun onClick(view: View) {
         if (activity != null) {
-            view.performclick {
+            performclick(view) {
                 onContinueClick(it)
             }
         }
@@ -408,7 +409,7 @@ class FragKYCUpdate : BaseFragment() {
             return
         }
 
-        if (rbYesNoWithRadioAltNo.isViewVisible)
+        if (rbYesNoWithRadioAltNo.isViewVisible())
             Analytics.trackEvent(
                 "AV", "Body_ALT",
                 btCheckAvailOffer.text.toString()
@@ -417,7 +418,7 @@ class FragKYCUpdate : BaseFragment() {
 
 
         // Evaluated only for its side effect of submitting; the Boolean result is discarded.
-        isValid
+        isValid()
     }
 
     override fun onCreateView(

@@ -48,7 +48,7 @@ import org.json.JSONObject
 import unnamed.ApiConstants
 import unnamed.Analytics
 import com.fenlanix.android.base.FragCallBackInterface
-import unnamed.BankListAdapter
+import unnamed.BankListAdapter2 as BankListAdapter
 import unnamed.BroadcastManagerHelper
 import unnamed.BusinessOption
 import androidx.core.content.ContextCompat
@@ -239,7 +239,7 @@ class FragCVImps : BaseFragment() {
         )
         mandateModeGroup.setErrorMsg("Please select your mode of mandate")
         mandateModeGroup.resetTextColors()
-        mandateModeGroup.setInfo(true,"E-Mandate",getString(R.string.imps_emandate_title))
+        mandateModeGroup.updateInfo(true,"E-Mandate",getString(R.string.imps_emandate_title))
 
         // This group sends "2" for Net Banking and "1" for Bank Stmt.
         val perfiosNBButton = YesNoOptionView.Option(
@@ -290,7 +290,7 @@ class FragCVImps : BaseFragment() {
         )
         perfiosModeGroup.setErrorMsg("Please select your mode of income verification")
         perfiosModeGroup.resetTextColors()
-        perfiosModeGroup.setInfo(true,"Perfios",getString(R.string.imps_perfios_text))
+        perfiosModeGroup.updateInfo(true,"Perfios",getString(R.string.imps_perfios_text))
 
         // The mandate group is hidden when nbfcId is "82" or "100". The readiness checks skip
         // hidden groups through isViewVisible().
@@ -647,7 +647,7 @@ class FragCVImps : BaseFragment() {
         this.ifscEnabled = ifscEnabled
     }
 
-    private fun disableEditing(edittext: EditText) {
+    fun disableEditing(edittext: EditText) {
         edittext.setFocusable(false)
         edittext.setFocusableInTouchMode(false)
         edittext.setClickable(false)
@@ -711,7 +711,7 @@ class FragCVImps : BaseFragment() {
             val searchView = bankDialog!!.findViewById<SearchView>(R.id.bankSearch)
 
             searchView.clearFocus()
-            searchView.isIconifiedByDefault = false
+            searchView.setIconifiedByDefault(false)
             searchView.isFocusableInTouchMode = true
             searchView.queryHint = "Search for your bank"
 
@@ -926,7 +926,7 @@ class FragCVImps : BaseFragment() {
         return true
     }
 
-    private fun showFieldError(
+    fun showFieldError(
         textInputLayout: TextInputLayout,
         textInputEditText: EditText,
         errorMsg: String
@@ -1071,7 +1071,7 @@ class FragCVImps : BaseFragment() {
             rootObj.put(ApiConstants.PARAM_ACCOUNT_NUMBER, accountNumberEdit.getText().toString())
             rootObj.put(ApiConstants.PARAM_ACCOUNT_NAME, accountNameEdit.getText().toString())
             rootObj.put(ApiConstants.PARAM_BANK_NAME, bankNameEdit.getText().toString())
-            rootObj.put(ApiConstants.PARAM_ACCOUNT_TYPE, accountTypeGroup.getSelection())
+            rootObj.put(ApiConstants.PARAM_ACCOUNT_TYPE, accountTypeGroup.getValue())
             rootObj.put(ApiConstants.PARAM_IFSC_CODE, ifscEdit.getText().toString())
             rootObj.put(ApiConstants.PARAM_BRANCH_NAME, branchEdit.getText().toString())
             // If no bank was picked, bankCode is still uninitialized. Reading it throws, which the

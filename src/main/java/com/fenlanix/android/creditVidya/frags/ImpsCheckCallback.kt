@@ -36,7 +36,7 @@ class ImpsCheckCallback(private val ifscCode: String, private val fragment: Frag
                                 }
                                 if (!TextUtils.isEmpty(fragment.impsCheck!!.data.branch)) {
                                     fragment.branchEdit.setText(fragment.impsCheck!!.data.branch)
-                                    fragment.disableEditingHelper(fragment.branchEdit)
+                                    fragment.disableEditing(fragment.branchEdit)
                                     fragment.clearFieldError(fragment.branchLayout)
                                 }
                             } else {
