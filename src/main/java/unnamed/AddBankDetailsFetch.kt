@@ -13,7 +13,7 @@ suspend fun ILGoldRepo.addBankDetailsFetch(
     URL_ADD_BANK_DETAILS: String?,
     json: JSONObject,
     microService: String,
-    addBankAPIResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse?>
+    addBankAPIResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.AddBankDetailsAPIResponse>
 ) {
     // Fallback text for the alert dialog when the request throws; it is never published to
     // observers.

@@ -778,7 +778,7 @@ class DigitalGoldGiftWidget(
      */
     fun sendGift() {
         if (validateInputs()) {
-            sendButton.showProgress(buttonContainer, null)
+            sendButton.showLoader(buttonContainer)
 
             val giftData = JSONObject()
             val df = DecimalFormat(
@@ -803,7 +803,7 @@ class DigitalGoldGiftWidget(
         }
 
         Handler(Looper.myLooper()!!).postDelayed(
-            { sendButton.reveal(buttonContainer, null) },
+            { sendButton.hideLoader(buttonContainer) },
             2000
         )
     }

@@ -13,7 +13,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
     URL_FLYY_REGISTER: String,
     jsonObject: JSONObject,
     microService: String,
-    regDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldFlyyReg?>
+    regDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldFlyyReg>
 ) {
     // Used only as the info of the session-expiry response; this function shows no dialog.
     val info = BaseInfo()

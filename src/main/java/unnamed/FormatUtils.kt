@@ -241,6 +241,23 @@ class FormatUtils {
         }
     }
 
+    /**
+     * Tells the user that the payment for [quantity] grams is still being confirmed; closing the
+     * sheet (button or back) runs [onDismiss] once.
+     */
+    fun showPaymentPendingDialog(activity: Activity, quantity: Double, onDismiss: () -> Unit) {
+        val bottomSheetDialog = BottomSheetDialog(activity, R.style.BottomSheetDialogTheme)
+        val binding = DialogPaymentPendingBinding.inflate(LayoutInflater.from(activity))
+        bottomSheetDialog.setContentView(binding.root)
+        bottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+
+        binding.titleText.text = activity.getString(R.string.transaction_pending)
+        binding.messageText.text = activity.getString(R.string.dg_payment_pending_message, quantity)
+        binding.okButton.setOnClickListener { bottomSheetDialog.dismiss() }
+        bottomSheetDialog.setOnDismissListener { onDismiss() }
+        bottomSheetDialog.show()
+    }
+
     //open the link in a full-screen web dialog, or externally if it is a PDF
     fun openWebDialog(context: Activity, url: String) {
         val dialogBuilder = AlertDialog.Builder(context, R.style.DialogBottom)

@@ -114,13 +114,13 @@ class GiftCardAdapter(
                     context = context,
                     senderName = senderName,
                     receiverName = receiverName,
-                    amount = priceFormatter.formatWithLimit(amount),
-                    isSender = true,
-                    status = giftCardStatus!!
+                    wtToShow = priceFormatter.formatWithLimit(amount),
+                    isMyGift = true,
+                    statusOfGift = giftCardStatus!!
                 )
 
                 // PHONE NUMBER DISPLAY (OR 0)
-                holder.receiverPhone.text = if (giftCardStatus.isEmpty() || !giftCardStatus.equals(giftCardHelper.statusAccepted, true)) {
+                holder.receiverPhone.text = if (giftCardStatus.isEmpty() || !giftCardStatus.equals(giftCardHelper.getStatusAccepted(), true)) {
                     phoneNumber
                 } else {
                     phoneNumber ?: "0"
@@ -128,17 +128,17 @@ class GiftCardAdapter(
 
                 giftCardHelper.bindActionButton(
                     context = context,
-                    btnProceed = holder.btnProceed,
+                    btn = holder.btnProceed,
                     status = giftCardStatus,
-                    isReceiver = isReceiver
+                    isMyGift = isReceiver
                 )
 
                 // expiryDate must be non-null, or the !! throws.
                 giftCardHelper.setExpiryLabel(
                     context = context,
-                    textView = holder.expiryDateField,
+                    expLabel = holder.expiryDateField,
                     status = giftCardStatus,
-                    expiryDate = expiryDate!!,
+                    date = expiryDate!!,
                 )
 
                 // The position is captured at bind time, so the list must not be reordered without
@@ -174,7 +174,7 @@ class GiftCardAdapter(
 
                 // For accepted cards sendersField is not set and keeps whatever the inflated
                 // layout holds.
-                if (!giftCardStatus.equals(giftCardHelper.statusAccepted, true)) {
+                if (!giftCardStatus.equals(giftCardHelper.getStatusAccepted(), true)) {
                     holder.sendersField.text = senderNameShort
                 }
 
@@ -183,23 +183,23 @@ class GiftCardAdapter(
                     context = context,
                     senderName = senderNameShort,
                     receiverName = receiverName,
-                    amount = priceFormatter.formatWithLimit(amount),
-                    isSender = false,
-                    status = giftCardStatus!!
+                    wtToShow = priceFormatter.formatWithLimit(amount),
+                    isMyGift = false,
+                    statusOfGift = giftCardStatus!!
                 )
 
                 giftCardHelper.bindActionButton(
                     context = context,
-                    btnProceed = holder.btnProceed,
+                    btn = holder.btnProceed,
                     status = giftCardStatus,
-                    isReceiver = isReceiver
+                    isMyGift = isReceiver
                 )
 
                 giftCardHelper.setExpiryLabel(
                     context = context,
-                    textView = holder.expiryDateField,
+                    expLabel = holder.expiryDateField,
                     status = giftCardStatus,
-                    expiryDate = expiryDate!!,
+                    date = expiryDate!!,
                 )
 
                 holder.btnProceed.setOnClickListener {

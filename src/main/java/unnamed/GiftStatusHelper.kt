@@ -63,24 +63,24 @@ class GiftStatusHelper {
                 context,
                 context.getString(R.string.dg_template_with_weight_gifted_you, senderName, wtToShow),
                 context.getString(R.string.dg_spanned_txt_template_with_weight_gifted_you, wtToShow),
-                spanColor = R.color.black,
-                relSize = textSize
+                color = R.color.black,
+                dimen = textSize
             )
         } else if (isMyGift && statusOfGift.equals(statusAccepted, ignoreCase = true)) {
             spanHelper.highlightTextRelative(
                 context,
                 context.getString(R.string.dg_template_accepted_gift, receiverName, wtToShow),
                 context.getString(R.string.dg_spanned_txt_template_accepted_gift, wtToShow),
-                spanColor = R.color.black,
-                relSize = textSize
+                color = R.color.black,
+                dimen = textSize
             )
         } else {
             spanHelper.highlightTextRelative(
                 context,
                 context.getString(R.string.dear_template_complete_sender, receiverName),
                 context.getString(R.string.dear_template_spanned_txt_complete_sender),
-                spanColor = R.color.black,
-                relSize = textSize
+                color = R.color.black,
+                dimen = textSize
             )
         }
     }

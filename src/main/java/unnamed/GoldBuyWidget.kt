@@ -299,14 +299,14 @@ class GoldBuyWidget(
         if (input.isNotEmpty()) {
             // A chip with the amount prefix fills the amount field, and one with the weight suffix
             // fills the weight field. The prefix is checked first.
-            if (input.contains(calc.getPrefix())) {
+            if (input.contains(calc.prefix)) {
                 val cleaned = calc.cleanAmount(input)
                 widgetBinding.tfAmountField.setText(calc.formatAmount(cleaned.toDouble()))
                 selectedDenomination = cleaned
                 analyticsParams["Denomination_Chosen"] = cleaned
                 Analytics.trackEvent("Denomination_Clicked", analyticsParams)
                 suppressTextWatch = false
-            } else if (input.contains(calc.getSuffix())) {
+            } else if (input.contains(calc.suffix)) {
                 val cleaned = calc.cleanWeight(input)
                 widgetBinding.sellWeightText.setText(calc.formatWithLimit(cleaned.toDouble()))
                 selectedDenomination = cleaned
@@ -478,7 +478,7 @@ class GoldBuyWidget(
                 }
                 // Keep the cursor in front of the weight suffix
                 widgetBinding.sellWeightText.setSelection(
-                    if (cursorPos > 0) cursorPos - calc.getSuffix().length else 0
+                    if (cursorPos > 0) cursorPos - calc.suffix.length else 0
                 )
                 validateAmount()
                 widgetBinding.sellWeightText.addTextChangedListener(this)
@@ -527,11 +527,11 @@ class GoldBuyWidget(
         minAmount = if (RemoteConfigManager.getInstance().getDgMinAmount()
                 .isNullOrEmpty() || mode == 1
         ) {
-            if (RemoteConfigManager.getInstance().getDgMinAmountSell()
+            if (RemoteConfigManager.getInstance().getDgMinSellAmount()
                     .isNullOrEmpty()
             ) 1
             else
-                RemoteConfigManager.getInstance().getDgMinAmountSell()
+                RemoteConfigManager.getInstance().getDgMinSellAmount()
                     .toInt()
         } else {
             RemoteConfigManager.getInstance().getDgMinAmount().trim().toInt()
@@ -604,13 +604,13 @@ class GoldBuyWidget(
         if (selectedDenomination == null || suppressTextWatch) return
         val input = currentText.trim()
         if (input.isEmpty()) return
-        if (input.contains(calc.getPrefix())) {
+        if (input.contains(calc.prefix)) {
             val currentValue = calc.cleanAmount(input).ifEmpty { "0" }
             if (selectedDenomination!!.toDouble() != currentValue.toDouble()) {
                 (widgetBinding.rvAmount.adapter as DGPreSugAdapter).clearSelection()
                 selectedDenomination = null
             }
-        } else if (input.contains(calc.getSuffix())) {
+        } else if (input.contains(calc.suffix)) {
             val currentValue = calc.cleanWeight(input).ifEmpty { "0" }
             if (selectedDenomination!!.toDouble() != currentValue.toDouble()) {
                 (widgetBinding.rvWeight.adapter as DGPreSugAdapter).clearSelection()

@@ -207,11 +207,11 @@ class GoldDashboardViewModel(
             // period whose data is missing still leaves its price null inside the saved object.
             if (m1 != null && m6 != null && y1 != null && y3 != null && y5 != null) {
                 val trendsData = DgTrendsData().apply {
-                    month1Data = m1.value?.data?.buyPrice
-                    month6Data = m6.value?.data?.buyPrice
-                    year1Data  = y1.value?.data?.buyPrice
-                    year3Data  = y3.value?.data?.buyPrice
-                    year5Data  = y5.value?.data?.buyPrice
+                    month1Data = m1.value?.data?.BuyPrice
+                    month6Data = m6.value?.data?.BuyPrice
+                    year1Data  = y1.value?.data?.BuyPrice
+                    year3Data  = y3.value?.data?.BuyPrice
+                    year5Data  = y5.value?.data?.BuyPrice
                     refreshDate = dateFormat.currentDate()
                 }
 

@@ -458,7 +458,7 @@ class GoldTrendsWidget(
     private fun formatGoldRate(context: Context, rate: Double): String {
 
         val formattedRate = DecimalFormat("##,##,###.##",
-            DigitalGoldActivity.decimalSymbols()).format(rate)
+            DigitalGoldActivity.decimalSymbols).format(rate)
 
         return context.getString(R.string.gold_rate_grams, formattedRate)
 
@@ -490,7 +490,7 @@ class GoldTrendsWidget(
             binding.returnPercentText.text = binding.root.context.getString(
                 R.string.per_annum_template,
                 DecimalFormat("####.#",
-                    DigitalGoldActivity.decimalSymbols()).format(absoluteReturnPercentage)
+                    DigitalGoldActivity.decimalSymbols).format(absoluteReturnPercentage)
                 )
             binding.changeLabel.text = selectedFilter + " Change"
             // Only a strictly positive change gets the up arrow, so a change of zero shows the

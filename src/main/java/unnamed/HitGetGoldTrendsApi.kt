@@ -6,6 +6,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.models.ILGoldTrendsResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sends one encrypted request and posts the parsed result to data. Except on session expiry, a
@@ -17,7 +18,7 @@ suspend fun hitGetGoldTrendsApi(
     jsonObject: JSONObject,
     r: ILGoldRepo,
     key: String,
-    data: ResponseHolder<ILGoldTrendsResponse>
+    data: MutableLiveData<ILGoldTrendsResponse>
 ) {
     // These are the fallbacks for the catch block: status 500 and the generic message shown in the
     // dialog.
@@ -50,7 +51,7 @@ suspend fun hitGetGoldTrendsApi(
             Gson().fromJson(temp, ILGoldTrendsResponse::class.java) as ILGoldTrendsResponse
         }
         Logger3.log(tag, baseResponse.toString())
-        data.post(baseResponse)
+        data.postValue(baseResponse)
     } catch (e: Exception) {
         r.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -60,7 +61,7 @@ suspend fun hitGetGoldTrendsApi(
                 info.setStatus(401)
                 info.setMessage("Your session has been expired.")
                 val errorResponse = ILGoldTrendsResponse().apply { setInfo(info) }
-                data.post(errorResponse)
+                data.postValue(errorResponse)
             }
             else -> AlertDialogHelper.showMessageDialog(r.application.applicationContext, "Alert", info.getMessage(), "ok")
         }

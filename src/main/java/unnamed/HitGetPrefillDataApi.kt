@@ -50,7 +50,7 @@ suspend fun hitGetPrefillDataApi(
             Gson().fromJson(temp, ILGoldPrefillResponse::class.java) as ILGoldPrefillResponse
         }
         Logger3.log(tag, baseResponse.toString())
-        data.post(baseResponse)
+        data.postValue(baseResponse)
     } catch (e: Exception) {
         r.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -60,7 +60,7 @@ suspend fun hitGetPrefillDataApi(
                 info.setStatus(401)
                 info.setMessage("Your session has been expired.")
                 val errorResponse = ILGoldPrefillResponse().apply { setInfo(info) }
-                data.post(errorResponse)
+                data.postValue(errorResponse)
             }
             else -> AlertDialogHelper.showMessageDialog(r.application.applicationContext, "Alert", info.getMessage(), "ok")
         }

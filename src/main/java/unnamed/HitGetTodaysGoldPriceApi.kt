@@ -59,7 +59,7 @@ suspend fun hitGetTodaysGoldPriceApi(
             Gson().fromJson(temp, ILGoldTodaysGoldPriceApiResponse::class.java) as ILGoldTodaysGoldPriceApiResponse
         }
         Logger3.log(tag, baseResponse.toString())
-        data.post(baseResponse)
+        data.postValue(baseResponse)
     } catch (e: Exception) {
         r.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -68,7 +68,7 @@ suspend fun hitGetTodaysGoldPriceApi(
                 info.setStatus(401)
                 info.setMessage("Your session has been expired.")
                 val errorResponse = ILGoldTodaysGoldPriceApiResponse().apply { setInfo(info) }
-                data.post(errorResponse)
+                data.postValue(errorResponse)
             }
 
             else -> AlertDialogHelper.showMessageDialog(

@@ -6,6 +6,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.digitalGold.models.ILGTransactionHistoryAPIResponse
 import com.fenlanix.android.model.BaseInfo
 import org.json.JSONObject
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Sends the encrypted history request. data gets the parsed response, or a 401 response when the
@@ -17,7 +18,7 @@ suspend fun hitGetTransactionHistoryApi(
     jsonObject: JSONObject,
     r: ILGoldRepo,
     key: String,
-    data: ResponseHolder<ILGTransactionHistoryAPIResponse>
+    data: MutableLiveData<ILGTransactionHistoryAPIResponse>
 ) {
     // These are only read in the catch block: 500 and this message, unless overwritten for 401.
     val info = BaseInfo().apply {
@@ -50,7 +51,7 @@ suspend fun hitGetTransactionHistoryApi(
             Gson().fromJson(temp, ILGTransactionHistoryAPIResponse::class.java) as ILGTransactionHistoryAPIResponse
         }
         Logger3.log(tag, baseResponse.toString())
-        data.post(baseResponse)
+        data.postValue(baseResponse)
     } catch (e: Exception) {
         r.reportError(endpoint, e.toString())
         e.printStackTrace()
@@ -60,7 +61,7 @@ suspend fun hitGetTransactionHistoryApi(
                 info.setStatus(401)
                 info.setMessage("Your session has been expired.")
                 val errorResponse = ILGTransactionHistoryAPIResponse().apply { setInfo(info) }
-                data.post(errorResponse)
+                data.postValue(errorResponse)
             }
             else -> AlertDialogHelper.showMessageDialog(r.application.applicationContext, "Alert", info.getMessage(), "ok")
         }

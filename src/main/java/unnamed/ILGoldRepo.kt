@@ -23,6 +23,7 @@ import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import com.fenlanix.android.rezervcash.models.LLGetBankListAPIResponse
 import java.util.HashMap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import androidx.lifecycle.MutableLiveData
@@ -62,7 +63,7 @@ class ILGoldRepo constructor(
         val data = MutableLiveData<ILGoldDashboardResponse>()
         // withContext suspends until the block returns, so this function does not return before
         // the block has run.
-        withContext(jb1.b(), HitGoldDashboardApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { HitGoldDashboardApiCoroutine(url, userId, body, this@ILGoldRepo, token, data).execute() }
         return data
     }
 
@@ -73,7 +74,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldFlyyReg> {
         val data = MutableLiveData<ILGoldFlyyReg>()
-        withContext(jb1.b(), FlyyRegisterFetch(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { flyyRegisterFetch(url, userId, body, token, data) }
         return data
     }
 
@@ -84,7 +85,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldProfileExistResponse> {
         val data = MutableLiveData<ILGoldProfileExistResponse>()
-        withContext(jb1.b(), ProfileExistFetch(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { profileExistFetch(url, userId, body, token, data) }
         return data
     }
 
@@ -95,7 +96,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldPrefillResponse> {
         val data = MutableLiveData<ILGoldPrefillResponse>()
-        withContext(jb1.b(), HitGetPrefillDataApi(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitGetPrefillDataApi(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -113,7 +114,7 @@ class ILGoldRepo constructor(
         }
         // No token is passed to this block, and the argument order differs: body first, then repo,
         // url and holder.
-        withContext(jb1.b(), TokenApiContinuation(body, this@ILGoldRepo, url, data))
+        withContext(Dispatchers.IO) { unnamed.hitTokenApi(body, this@ILGoldRepo, url, data) }
         return data
     }
 
@@ -124,7 +125,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<KycUpdateResponse> {
         val data = MutableLiveData<KycUpdateResponse>()
-        withContext(jb1.b(), HitKycUpdateApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { HitKycUpdateApiCoroutine(url, userId, body, this@ILGoldRepo, token, data).execute() }
         return data
     }
 
@@ -135,7 +136,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGTransactionHistoryAPIResponse> {
         val data = MutableLiveData<ILGTransactionHistoryAPIResponse>()
-        withContext(jb1.b(), HitGetTransactionHistoryApi(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitGetTransactionHistoryApi(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -146,7 +147,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldTodaysGoldPriceApiResponse> {
         val data = MutableLiveData<ILGoldTodaysGoldPriceApiResponse>()
-        withContext(jb1.b(), HitGetTodaysGoldPriceApi(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitGetTodaysGoldPriceApi(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -157,7 +158,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldBuyQuotesResponse> {
         val data = MutableLiveData<ILGoldBuyQuotesResponse>()
-        withContext(jb1.b(), HitGetGoldBuyQuotesApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitGetGoldBuyQuotesApiCoroutine(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -168,7 +169,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldTrendsResponse> {
         val data = MutableLiveData<ILGoldTrendsResponse>()
-        withContext(jb1.b(), HitGetGoldTrendsApi(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitGetGoldTrendsApi(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -179,8 +180,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldCreateGiftApiResponse> {
         val data = MutableLiveData<ILGoldCreateGiftApiResponse>()
-        withContext(
-            jb1.b(),
+        withContext(Dispatchers.IO) {
             HitGoldCreateGiftApiCoroutine(
                 url,
                 userId,
@@ -188,8 +188,8 @@ class ILGoldRepo constructor(
                 this@ILGoldRepo,
                 token,
                 data
-            )
-        )
+            ).execute()
+        }
         return data
     }
 
@@ -200,7 +200,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<PayinApiResponse> {
         val data = MutableLiveData<PayinApiResponse>()
-        withContext(jb1.b(), HitValidateOrderAndPayInCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitValidateOrderAndPayInCoroutine(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -211,7 +211,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ValidateOrderAndExecuteAPIResponse> {
         val data = MutableLiveData<ValidateOrderAndExecuteAPIResponse>()
-        withContext(jb1.b(), HitValidateOrderAndExecuteApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitValidateOrderAndExecuteApiCoroutine(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -222,7 +222,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldCancelAcceptGiftAPIResponse> {
         val data = MutableLiveData<ILGoldCancelAcceptGiftAPIResponse>()
-        withContext(jb1.b(), CancelAcceptGiftApiContinuation(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitCancelAcceptGiftApi(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -239,7 +239,7 @@ class ILGoldRepo constructor(
         val data = MutableLiveData<AddBankDetailsAPIResponse>()
         // token is passed second and userId fifth, the reverse of most blocks in this class. Keep
         // this order when editing.
-        withContext(jb1.b(), AddBankDetailsFetch(url, token, body, this@ILGoldRepo, userId, data))
+        withContext(Dispatchers.IO) { addBankDetailsFetch(url, token, body, userId, data) }
         return data
     }
 
@@ -250,7 +250,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<ILGoldPaymentStatus> {
         val data = MutableLiveData<ILGoldPaymentStatus>()
-        withContext(jb1.b(), PaymentStatusFetch(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { paymentStatusFetch(url, userId, body, token, data) }
         return data
     }
 
@@ -261,7 +261,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<FaqsApiResponse> {
         val data = MutableLiveData<FaqsApiResponse>()
-        withContext(jb1.b(), HitFaqsApiCoroutine(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitFaqsApiCoroutine(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 
@@ -276,7 +276,7 @@ class ILGoldRepo constructor(
     ): LiveData<LLGetBankListAPIResponse> {
         val data = MutableLiveData<LLGetBankListAPIResponse>()
         // As in addBankDetails, token goes second and userId fifth.
-        withContext(jb1.b(), BankListApiContinuation(url, token, body, this@ILGoldRepo, userId, data))
+        withContext(Dispatchers.IO) { getBankListApi(url, token, body, this@ILGoldRepo, userId, data) }
         return data
     }
 
@@ -287,7 +287,7 @@ class ILGoldRepo constructor(
         body: JSONObject
     ): LiveData<SellExecuteAPIResponse> {
         val data = MutableLiveData<SellExecuteAPIResponse>()
-        withContext(jb1.b(), SellExecuteApiContinuation(url, userId, body, this@ILGoldRepo, token, data))
+        withContext(Dispatchers.IO) { hitSellExecuteAPi(url, userId, body, this@ILGoldRepo, token, data) }
         return data
     }
 

@@ -14,6 +14,8 @@ import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -204,8 +206,8 @@ class ILRneRepo(
             try {
                 // Unlike the first two calls, the JSON skips CryptoUtils.buildParams. It is sent
                 // as-is with an application/json type through postRequest.
-                val jsonObject2 = tk5.Companion.g(
-                    jsonObject.toString(), vq3.g.b("application/json")
+                val jsonObject2 = jsonObject.toString().toRequestBody(
+                    "application/json".toMediaType()
                 )
 
                 Logger2.log(TAG, jsonObject2.toString())
@@ -269,8 +271,8 @@ class ILRneRepo(
             baseInfo.message = "An unknown error occurred. Please try again later"
 
             try {
-                val jsonObject2 = tk5.Companion.g(
-                    jsonObject.toString(), vq3.g.b("application/json")
+                val jsonObject2 = jsonObject.toString().toRequestBody(
+                    "application/json".toMediaType()
                 )
                 val apiCall = ilServices.postRequest(url, jsonObject2, getHeader())
                 val response = apiCall.execute()

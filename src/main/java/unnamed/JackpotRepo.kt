@@ -18,7 +18,10 @@ import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
 import com.fenlanix.android.model.BaseInfo
 import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import com.fenlanix.android.rezervcash.models.FaqsApiResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import java.util.HashMap
 import androidx.lifecycle.MutableLiveData
@@ -71,7 +74,7 @@ class JackpotRepo(
         // Anything handed to it is therefore already set when the caller receives it. The returned
         // value is never null, despite the nullable return type.
         val mutableResponse = MutableLiveData<JackpotDashboardResponse>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             // A fresh info is made for each call. It serves three purposes: the fallback for a
             // missing status, the text of the error dialog, and the body of the 401 response. A
             // change here reaches all three.
@@ -176,7 +179,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<JackpotLeaderBoardRes>? {
         val mutableResponse = MutableLiveData<JackpotLeaderBoardRes>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -253,7 +256,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<DrawSummaryDetailsApiResponse>? {
         val mutableResponse = MutableLiveData<DrawSummaryDetailsApiResponse>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -331,7 +334,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<GetDrawHistoryApiResponse>? {
         val mutableResponse = MutableLiveData<GetDrawHistoryApiResponse>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -410,7 +413,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<UpdateResultRevealedApiResponse>? {
         val mutableResponse = MutableLiveData<UpdateResultRevealedApiResponse>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -487,7 +490,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<FaqsApiResponse>? {
         val mutableResponse = MutableLiveData<FaqsApiResponse>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -563,7 +566,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<ClaimWinningsApiResponse>? {
         val mutableResponse = MutableLiveData<ClaimWinningsApiResponse>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -641,7 +644,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<AddTicketsApiResponse>? {
         val mutableResponse = MutableLiveData<AddTicketsApiResponse>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -720,7 +723,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<ClaimTicketStatus>? {
         val mutableResponse = MutableLiveData<ClaimTicketStatus>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -798,7 +801,7 @@ class JackpotRepo(
         json: JSONObject
     ): LiveData<ILGoldBuyQuotesResponse>? {
         val mutableResponse = MutableLiveData<ILGoldBuyQuotesResponse>()
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -880,7 +883,7 @@ class JackpotRepo(
             prefsUtil.getUserGid()
         )
 
-        withContext(jb1.b()) {
+        withContext(Dispatchers.IO) {
             val info = BaseInfo().apply {
                 status = 500
                 message = "An unknown error occurred. Please try again later"
@@ -890,7 +893,7 @@ class JackpotRepo(
                 val json = jsonObject.toString()
                 // The JSON text is sent with media type "application/json", not through
                 // CryptoUtils.encryptRequest.
-                val body = tk5.g(json, vq3.g.b("application/json"))
+                val body = json.toRequestBody("application/json".toMediaType())
                 val call = ilServices.postRequestBody(url, body, getHeader())
                 val response = call.execute()
                 if (isResponseSuccess(

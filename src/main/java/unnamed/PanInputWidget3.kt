@@ -64,6 +64,7 @@ class PanInputWidget3(
 
     private var context: Context? = null
     private var lockIcon: ImageView? = null
+    private var helperView: View? = null
 
     private var validateOnBlur = false
     private var panVerified = false
@@ -341,6 +342,12 @@ class PanInputWidget3(
         // before disabling it.
         layout!!.isErrorEnabled = true
         layout!!.error = message
+        helperView?.visibility = View.GONE
+    }
+
+    /** A view of the screen that explains the field: shown while the field shows no error. */
+    fun setHelperView(view: View) {
+        helperView = view
     }
 
     fun updateHints(helperTxt: String, hint: String) {
@@ -355,6 +362,7 @@ class PanInputWidget3(
     override fun unsetViewError(view: View?) {
         layout!!.error = ""
         layout!!.isErrorEnabled = false
+        helperView?.visibility = View.VISIBLE
     }
 
     fun setScrollView(scrollView: NestedScrollView?) {

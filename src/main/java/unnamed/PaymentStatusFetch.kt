@@ -13,7 +13,7 @@ suspend fun ILGoldRepo.paymentStatusFetch(
     URL_PAYMENT_STATUS: String,
     jsonObject: JSONObject,
     microService: String,
-    paymentStatusInfoDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus?>
+    paymentStatusInfoDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldPaymentStatus>
 ) {
     // Reused in the catch, either as the info of the session-expiry response or as the dialog
     // text.

@@ -13,7 +13,7 @@ suspend fun ILGoldRepo.profileExistFetch(
     URL_PROFILE_EXIST_INFO: String,
     jsonObject: JSONObject,
     microService: String,
-    profileDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldProfileExistResponse?>
+    profileDetailsResponseMu: MutableLiveData<com.fenlanix.android.digitalGold.models.ILGoldProfileExistResponse>
 ) {
     // Reused in the catch, either as the info of the session-expiry response or as the dialog
     // text.

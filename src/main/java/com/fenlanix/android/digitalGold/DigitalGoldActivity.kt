@@ -65,10 +65,12 @@ import unnamed.Analytics
 import unnamed.ApiCallback
 import unnamed.ApiKeys
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.BiometricErrorDialog
 import unnamed.BiometricSetupSheetBinding
 import unnamed.BsDgRedirectionBinding
 import unnamed.RemoteConfigManager
+import unnamed.SpanTextFormatter
 import androidx.core.content.ContextCompat
 import dagger.android.HasAndroidInjector
 import unnamed.GoldDashboardViewModel
@@ -383,7 +385,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
     /**
      * Biometric
      **/
-    private fun authenticateUser(isBiometricExist: Boolean = false) {
+    fun authenticateUser(isBiometricExist: Boolean = false) {
         /* login biometric*/
         isBiometricEnabled = isBiometricExist
         mainExecutor = ContextCompat.getMainExecutor(this)
@@ -431,8 +433,8 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             promptInfo = BiometricPrompt.PromptInfo.Builder()
-                .d("Authentication required to access")
-                .c("Log in using your credential")
+                .setTitle("Authentication required to access")
+                .setSubtitle("Log in using your credential")
                 .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL)
                 .build()
             when (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL)) {
@@ -518,7 +520,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             Analytics.logEvent(
                 "DG_Journey_Started",
                 HashMap<String, Any>().apply {
-                    this.putAll(AppUtils().addUserProperties(this, prefsUtil))
+                    this.putAll(CommonUtils().addUserProperties(this, prefsUtil))
                     put("CTA_Clicked", intent.extras!!["CTA_Clicked"].toString().trim())
                 })
         }
@@ -983,7 +985,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         }
         ilGoldBaseViewModel.checkPaymentStatus(
             getScreenName(),
-            token,
+            token!!,
             url,
             jsonBody
         ).observe(this, Observer { response: ILGoldPaymentStatus? ->
@@ -1091,10 +1093,10 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
 
             ilGoldBaseViewModel.fetchFaqs(
                 getScreenName(),
-                faqtoken,
+                faqtoken!!,
                 url,
                 jsonObject,
-                faqCallback,
+                faqCallback!!,
             )
         }
     }
@@ -1143,7 +1145,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         }
         val profileExistObserver = ilGoldBaseViewModel.fetchProfileExists(
             getScreenName(),
-            token,
+            token!!,
             url,
             requestBody
         )
@@ -1307,7 +1309,7 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         dialog.show()
 
-        binding.messageText.text = AppUtils().getTextWithIcon(
+        binding.messageText.text = SpanTextFormatter().insertImageBefore(
             this,
             getString(R.string.set_device_password_txt),
             "settings",

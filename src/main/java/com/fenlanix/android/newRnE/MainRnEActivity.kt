@@ -251,7 +251,7 @@ class MainRnEActivity : BaseActivity(), HasAndroidInjector {
                 if (prefsUtil.isLoggedIn()) {
                     val intent = Intent(this, CCStepperActivity::class.java)
                     intent.putExtra("User_Landing_Source", "Generic")
-                    intent.putExtra(ApiKeys.SOURCE_KEY, AppUtils.sourceMap["HP_Button"])
+                    intent.putExtra(ApiKeys.SOURCE_KEY, AppUtils.notificationIds["HP_Button"])
                     intent.putExtra("utm_source", "HP_Button")
                     intent.putExtra("DeepLink", "https://www.lender.example/credit-card")
                     startActivity(intent)
@@ -262,7 +262,7 @@ class MainRnEActivity : BaseActivity(), HasAndroidInjector {
                         "destination",
                         "com.fenlanix.android.cc.CCNewActivity"
                     )
-                    intent.putExtra(ApiKeys.SOURCE_KEY, AppUtils.sourceMap["NO_LOGIN_BAN"])
+                    intent.putExtra(ApiKeys.SOURCE_KEY, AppUtils.notificationIds["NO_LOGIN_BAN"])
                     intent.putExtra("DeepLink", "https://www.lender.example/credit-card")
                     startActivity(intent)
                 }

@@ -20,6 +20,7 @@ public class ShadowView extends FrameLayout {
     private final RectF cardRect = new RectF();
     private final float[] cornerRadii = new float[8];
     private float shadowRadius;
+    private int shadowColor = Color.argb(40, 0, 0, 0);
     private int marginLeft, marginTop, marginRight, marginBottom;
 
     public ShadowView(Context context) {
@@ -54,6 +55,11 @@ public class ShadowView extends FrameLayout {
         invalidate();
     }
 
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+        invalidate();
+    }
+
     public void setShadowRadius(float shadowRadius) {
         this.shadowRadius = shadowRadius;
         invalidate();
@@ -65,7 +71,7 @@ public class ShadowView extends FrameLayout {
         cardPath.reset();
         cardPath.addRoundRect(cardRect, cornerRadii, Path.Direction.CW);
         // The shadow falls a little below the card, as if lit from above.
-        cardPaint.setShadowLayer(shadowRadius, 0, shadowRadius / 3, Color.argb(40, 0, 0, 0));
+        cardPaint.setShadowLayer(shadowRadius, 0, shadowRadius / 3, shadowColor);
         canvas.drawPath(cardPath, cardPaint);
         super.onDraw(canvas);
     }

@@ -178,8 +178,8 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
                    return@observe
                 }
                 var userCode = ""
-                if (jackpotViewModel.getUserCode().value != null) {
-                    userCode = jackpotViewModel.getUserCode().value.toString()
+                if (jackpotViewModel.journeyDateData.value != null) {
+                    userCode = jackpotViewModel.journeyDateData.value.toString()
                 }
                 adapter =
                     TicketHistoryAdapter(

@@ -145,7 +145,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 // Back presses are delegated to the activity's own callback. Being bound to
                 // viewLifecycleOwner, this callback is removed when the view is destroyed.
                 override fun handleOnBackPressed() {
-                    (requireActivity() as JackpotActivity).getBackCallback()
+                    (requireActivity() as JackpotActivity).backCallback
                         .handleOnBackPressed()
                 }
             })
@@ -585,7 +585,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         // When there is no gold data or its flag is null, this is treated as already shown.
         val isLoserTicketShown = if (JackpotActivity.eligibilityData == null) true else JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown?:true
         val isEligibleForFirstDrawLoserBonus = data.IsEligibleForFirstDrawLoserBonus ?: false
-        ticketWidget.bind(
+        ticketWidget.updateContent(
             flag,
             claimPending,
             isLoserTicketShown,
@@ -818,7 +818,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                     // The popup is marked as shown and persisted only when a gold-eligibility
                     // record is already saved in prefs.
                     if (prefsUtil.getIlGoldEligible() != null){
-                        JackpotActivity.eligibilityData?.setIsJackpotBonusPopUpShown(true)
+                        JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown = true
                         prefsUtil.saveIlGoldEligible(JackpotActivity.eligibilityData)
                     }
                     return@observe

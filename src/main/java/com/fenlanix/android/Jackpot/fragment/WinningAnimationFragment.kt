@@ -226,7 +226,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
                 // The count-up starts from the amount currently on screen. That text must parse as
                 // an Int once formatting is stripped, or toInt throws.
                 numberAnim.animateAmount(binding!!.tvAmtField,
-                    amountFormatter.removeFormatting(binding!!.tvAmtField.text.toString()).toInt(), it,
+                    amountFormatter.cleanAmount(binding!!.tvAmtField.text.toString()).toInt(), it,
                     object : NumberAnimListener {
                         override fun onAnimationEnd(finalAnimValue: Int, textView: TextView) {
                             updateTicketWidget()
@@ -439,7 +439,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
 
         mainObject.put(requestKeys.dataKey, detailsObject)
 
-        val claimObject = jackpotViewModel.claimTickets(screenName, token, mainObject)
+        val claimObject = jackpotViewModel.hitClaimPopUpTicket(screenName, token, mainObject)
         claimObject.observe(viewLifecycleOwner, Observer<ClaimTicketStatus?> {
             // A claim counts as successful only when the status is 100 and the data reports
             // isClaimed as 1.

@@ -213,7 +213,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
         DigitalGoldActivity.currentScreen = DgScreen.BUY.value
         (binding.root.context as DigitalGoldActivity).showToolbarTitle(screenTitle)
-        (binding.root.context as DigitalGoldActivity).setBottomBarVisible(false)
+        (binding.root.context as DigitalGoldActivity).showOrHide(false)
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6, true)
         if (arguments != null) {
             // A missing or empty string is treated as "0". Non-numeric text throws
@@ -359,7 +359,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                             ?: "Something went Wrong").length
                                     )
                                 )
-                                put("source_url", FormatUtils().shortenUrl(url))
+                                put("source_url", FormatUtils().stripBaseUrl(url))
                                 // Holds either the integer status or the text "no code", which is
                                 // why the map is typed Any?.
                                 put("error_code", it?.info?.status ?: "no code")
@@ -385,7 +385,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
     private fun setupBuyScreen() {
         registerBuyReceiver()
-        Analytics.logEvent("DG_Buy_Landed", hashMapOf())
+        Analytics.logEvent("DG_Buy_Landed", hashMapOf<String, Any>())
 
         // Pending buy and gift requests on DigitalGoldActivity are dropped each time the buy
         // screen is set up.
@@ -512,7 +512,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                 // getPayableAmount returns pendingAmount, which only
                                 // proceedWithQuotes assigns. Before the first breakdown it holds
                                 // 0.0 or the previous value.
-                                if (!GiftLimitChecker.isLimitExceeded(
+                                if (!GiftLimitChecker.checkTransactionLimit(
                                         binding.root.context,
                                         getPayableAmount(),
                                         DigitalGoldActivity.dashboardData ?: requestUserInfo,
@@ -615,7 +615,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
     fun proceedWithQuotes(quotes: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData) {
         val price = quotes.preTaxAmount!!.toDouble()
         quantity = dgBuyNewWidget.getWeightText().toDouble()
-        pendingAmount = FormatUtils().calculatePayableAmount(
+        pendingAmount = FormatUtils().roundUpPrice(
             dgBuyNewWidget.getAmountText().toDouble(),
             dgBuyNewWidget.getWeightText().trim().toDouble(),
             quotes.preTaxAmount!!.trim().toDouble()
@@ -792,7 +792,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                             ?: "Something went Wrong").length
                                     )
                                 )
-                                put("source_url", FormatUtils().shortenUrl(url))
+                                put("source_url", FormatUtils().stripBaseUrl(url))
                                 put("error_code", it?.info?.status ?: "no code")
                                 put("response", it?.toString() ?: "response is null")
                             })
@@ -905,7 +905,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                             ?: "Something went Wrong").length)
                                     )
                                 )
-                                put("source_url", FormatUtils().shortenUrl(url))
+                                put("source_url", FormatUtils().stripBaseUrl(url))
                                 put("error_code", it?.info?.status ?: "no code")
                                 put("response", it?.toString() ?: "response is null")
                             })
@@ -990,7 +990,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 // The payable is recomputed from pendingAmount and the quantity field saved by
                 // proceedWithQuotes, against the quote's pre-tax rate. The quantity sent below is
                 // read fresh from the widget instead.
-                val payable = formatUtils.calculatePayableAmount(
+                val payable = formatUtils.roundUpPrice(
                     pendingAmount,
                     quantity,
                     quotes.preTaxAmount!!.trim().toDouble()
@@ -998,7 +998,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                 // The total sent is the recomputed payable plus the tax that calculateTax returns
                 // for the quote's combined tax percent. The quote's own total goes separately
                 // under keyQuoteTotalAmount.
-                val tax = payable + formatUtils.calculateTax(
+                val tax = payable + formatUtils.calculateGst(
                     formatUtils.totalTaxPercent(quotes),
                     payable
                 )
@@ -1094,7 +1094,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                             ?: "Something went Wrong").length
                                     )
                                 )
-                                put("source_url", FormatUtils().shortenUrl(url))
+                                put("source_url", FormatUtils().stripBaseUrl(url))
                             })
                     } else {
                         progressBar?.dismiss()
@@ -1120,7 +1120,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                             ?: "Something went Wrong").length
                                     )
                                 )
-                                put("source_url", FormatUtils().shortenUrl(url))
+                                put("source_url", FormatUtils().stripBaseUrl(url))
                                 put("error_code", it?.info?.status ?: "no code")
                                 put("response", it?.toString() ?: "response is null")
                             })

@@ -26,7 +26,7 @@ import unnamed.GoldDashboardViewModel
 import dagger.android.HasAndroidInjector
 import unnamed.PageIndicatorDecoration
 import unnamed.RemoteConfigManager
-import unnamed.SpanTextFormatter
+import unnamed.CommonUtils
 import unnamed.SplashData
 import unnamed.SplashPagerAdapter
 import unnamed.UserSessionManager
@@ -88,7 +88,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
            // as an empty string.
            tracking["Click_Source"] = (binding.root.context as DigitalGoldActivity).entryPoint ?: ""
         tracking.putAll(
-            SpanTextFormatter().putLeadSourceParams(
+            CommonUtils().addUserProperties(
                 tracking,
                 prefsUtil
             )
@@ -123,10 +123,10 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
                 object : ButtonClickListener {
                     override fun onItemClicked(value: String) {
 
-                        submitBtn.setup(binding.llbtnLayout)
+                        submitBtn.showLoader(binding.llbtnLayout)
                         val clickTracking: HashMap<String, Any> = HashMap()
                         clickTracking.putAll(
-                            SpanTextFormatter().putLeadSourceParams(
+                            CommonUtils().addUserProperties(
                                 clickTracking,
                                 prefsUtil
                             )

@@ -160,7 +160,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
     }
 
     private fun setupViews() {
-        Analytics.logEvent("DG_RegistrationForm_Landed", HashMap())
+        Analytics.logEvent("DG_RegistrationForm_Landed", HashMap<String, Any>())
 
         if(binding.root.context is DigitalGoldActivity) {
             // Users who already have both ref ids get an empty title. New users see "Register".
@@ -243,7 +243,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             "DG",
             panNumberLiveData
         )
-        etPanNumberWidget.setup()
+        etPanNumberWidget.applyCompactStyle()
 
         etPanNumberWidget.setHelperView(binding.panInfoView)
 
@@ -257,14 +257,14 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
 
         try {
 
-            val minAgeRes: String = firebaseHelper.llMinAge
+            val minAgeRes: String = firebaseHelper.loanMinAge
             // An empty remote value falls back to 21 and 90. A non-numeric value throws inside the
             // try and leaves the age at its earlier value, 0 at first. A failure on the minimum
             // also skips the maximum.
-            minAge = if (minAgeRes.isEmpty()) 21 else firebaseHelper.llMinAge.toInt()
+            minAge = if (minAgeRes.isEmpty()) 21 else firebaseHelper.loanMinAge.toInt()
 
-            val maxAgeRes: String = firebaseHelper.llMaxAge
-            maxAge = if (maxAgeRes.isEmpty()) 90 else firebaseHelper.llMaxAge.toInt()
+            val maxAgeRes: String = firebaseHelper.loanMaxAge
+            maxAge = if (maxAgeRes.isEmpty()) 90 else firebaseHelper.loanMaxAge.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -596,7 +596,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                             // The retry limit comes from the activity's extra params only under
                             // DigitalGoldActivity. Other hosts use 3.
                             DigitalGoldActivity.extraParams
-                                .optInt("kyc_max_retry_count", 3)
+                                ?.optInt("kyc_max_retry_count", 3) ?: 3
                         else 3
                     if (retryCount > contactUsCount)
                         BottomSheetsRepo().showContactUSBsd(
@@ -618,7 +618,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                             true
                         )
                     )
-                        dobWidget.showError(getString(R.string.ilg_dob_helper_txt))
+                        dobWidget.showDobError(getString(R.string.ilg_dob_helper_txt))
 
                 }
             }
@@ -686,7 +686,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                         retryCount++
                         val contactUsCount =
                             DigitalGoldActivity.extraParams
-                                .optInt("kyc_max_retry_count", 3)
+                                ?.optInt("kyc_max_retry_count", 3) ?: 3
                         if (retryCount > contactUsCount)
                             BottomSheetsRepo().showContactUSBsd(
                                 requireContext(), 2,
@@ -705,7 +705,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                                 true
                             )
                         )
-                            dobWidget.showError(getString(R.string.ilg_dob_helper_txt))
+                            dobWidget.showDobError(getString(R.string.ilg_dob_helper_txt))
                     }
                 } else {
                     // This branch covers a null response, a missing info or data block, and any
@@ -865,7 +865,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
         if (prefillData.PersonalDetail != null) {
             nameWidget.preFillingData(prefillData.PersonalDetail?.Name?.trim())
             emailWidget.preFillingData(
-                prefillData.PersonalDetail?.Email?.trim()
+                prefillData.PersonalDetail?.Email?.trim() ?: ""
             )
 
 
@@ -910,7 +910,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 // account number. For example, IFSC "ABCD0123456" and account "1234566789" give
                 // "ABCD" and "6789".
                 if (DigitalGoldActivity.dashboardData != null && DigitalGoldActivity.dashboardData?.AccountNumber?.isEmpty() == false)
-                    etPanNumberWidget.setHelperText(
+                    etPanNumberWidget.updateHints(
                         binding.root.context.getString(
                             R.string.dg_acc_number_masked,
                             DigitalGoldActivity.dashboardData!!.ifsc!!.substring(
@@ -925,7 +925,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 submitBtn.setButtonText("Verify PAN")
 
                 pinWidget.setLayoutVisible(false)
-                emailWidget.setLayoutVisible(false)
+                emailWidget.setSuggestionVisible(false)
 
             }
         }

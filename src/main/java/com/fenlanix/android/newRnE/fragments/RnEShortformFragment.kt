@@ -241,14 +241,14 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                 override fun onItemClicked(type: String) {
                     val isRneFlagSet = requireActivity() is MainRnEActivity
                     if (isRneFlagSet) {
-                        submitBtn.setupLoader(
+                        submitBtn.showLoader(
                             sfBinding.llbtnLayout,
                             null,
                             R.drawable.rounded_corner_loader_rne,
                             R.drawable.rne_gradient
                         )
                     } else {
-                        submitBtn.setupLoader(sfBinding.llbtnLayout)
+                        submitBtn.showLoader(sfBinding.llbtnLayout)
                     }
 
                     // Validate email first, then check other fields
@@ -334,7 +334,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
     }
 
     fun showSubmitLoader() {
-        submitBtn.startLoader(
+        submitBtn.showLoader(
             sfBinding.llbtnLayout,
             null,
             R.drawable.rounded_corner_loader_rne,
