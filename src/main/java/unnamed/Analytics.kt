@@ -160,6 +160,12 @@ object Analytics {
     fun trackEventWithParams(event: Any?, arg2: Any? = null) =
         record(event, arg2)
 
+    /** The account-setup event of the refer-and-earn sign-up, with its lead-source params. */
+    @JvmStatic
+    @JvmOverloads
+    fun trackAccountSetup(event: Any?, arg2: Any? = null) =
+        record(event, arg2)
+
     @JvmStatic
     @JvmOverloads
     fun trackScreen(event: Any?, arg2: Any? = null) =

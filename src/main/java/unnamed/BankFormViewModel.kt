@@ -31,7 +31,7 @@ class BankFormViewModel(application: Application, ilServices: ApiService, prefsU
     fun fetchBankList(s: String,jsonObjMain: JSONObject,token:String,url: String?): LiveData<LLGetBankListAPIResponse> {
         val result = MutableLiveData<LLGetBankListAPIResponse>()
         viewModelScope.launch {
-            val data = repository.getBankList(s, jsonObjMain,url,token)
+            val data = repository.getBankList(s, jsonObjMain,url!!,token)
             // Reads the repository LiveData's value once after the call returns. Later updates to
             // it are not forwarded, and if it holds none yet, null is posted.
             result.postValue(data.value)

@@ -48,7 +48,7 @@ class DigitalGoldGiftWidget(
     private lateinit var widgetBinding: GiftWidgetBinding
     private lateinit var sendButton: ActionButton
     private lateinit var nameWidget: NameInputWidget
-    private lateinit var mobileWidget: MobileInputWidget
+    private lateinit var mobileWidget: MobileNumberWidget
     private lateinit var giftCardContainer: RelativeLayout
     private lateinit var buttonContainer: RelativeLayout
     private lateinit var maxWeightField: TVInterBold
@@ -167,7 +167,7 @@ class DigitalGoldGiftWidget(
 
         // Names longer than 20 characters are cut to 17 plus "...", so the label never exceeds 20
         // characters.
-        var senderName = amountUtils.pickNamePart(userName, amountUtils.getFirstNameMode())
+        var senderName = amountUtils.pickNamePart(userName, amountUtils.firstNameMode)
         if (senderName.length > 20) {
             senderName = senderName.substring(0, 17) + "..."
         }
@@ -297,12 +297,12 @@ class DigitalGoldGiftWidget(
     fun updateGiftTitle(name: String?) {
         giftCardContainer.setVisibility(View.VISIBLE)
         if (name != null) {
-            var processedName = amountUtils.pickNamePart(name.trim(), amountUtils.getFirstNameMode())
+            var processedName = amountUtils.pickNamePart(name.trim(), amountUtils.firstNameMode)
 
             if (processedName.length > 20) {
                 processedName = processedName.substring(0, 17) + "..."
             }
-            var userNameList = amountUtils.pickNamePart(userName, amountUtils.getFirstNameMode())
+            var userNameList = amountUtils.pickNamePart(userName, amountUtils.firstNameMode)
             if (userNameList.length > 20) {
                 userNameList = userNameList.substring(0, 17) + "..."
             }
@@ -665,9 +665,9 @@ class DigitalGoldGiftWidget(
             scrollView
         )
 
-        mobileWidget = MobileInputWidget(
+        mobileWidget = MobileNumberWidget(
             container, context.getString(R.string.dg_gift_mobile_hint_txt), " ",
-            object : MobileInputWidget.MobileInputListener {
+            object : MobileNumberWidget.Callback {
                 override fun onMobileChanged(mobile: String) {
                     // A mobile change re-renders the title with the current name.
                     updateGiftTitle(nameWidget.getValue())
@@ -717,9 +717,9 @@ class DigitalGoldGiftWidget(
 
                     // The weight is computed from the current goldRate, so it follows rate updates
                     // on the next edit.
-                    widgetBinding.tvGoldWeight.text = goldCalculator.formatPrice(currentGoldValue)
+                    widgetBinding.tvGoldWeight.text = goldCalculator.formatWithLimit(currentGoldValue)
                     widgetBinding.tfAmountField.setText(
-                        goldCalculator.formatWithDecimals(truncatedGoldRupeeNumericString.toString())
+                        goldCalculator.formatTruncatedAmount(truncatedGoldRupeeNumericString.toString())
                     )
 
                     // setText moves the caret to the start, so it is put back at the end for

@@ -61,6 +61,18 @@ object FeatureFlags {
         return now >= limit
     }
 
+    /** Time of today's draw (6:00 PM on the server's clock), or of tomorrow's with [nextDay]. */
+    fun getDrawTime(nextDay: Boolean): Long {
+        val draw = Calendar.getInstance().apply {
+            timeInMillis = getCurrentTime()
+            set(Calendar.HOUR_OF_DAY, DRAW_HOUR)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        return if (nextDay) draw + DAY_MILLIS else draw
+    }
+
     /** Today's draw is closed, so tickets added now go into tomorrow's draw. */
     fun isNextDayDraw(): Boolean = isCutoffPassed(false)
 

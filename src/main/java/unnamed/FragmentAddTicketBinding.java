@@ -36,13 +36,13 @@ public final class FragmentAddTicketBinding {
   public final LinearLayout resultLayout;
 
   @NonNull
-  public final Suggestion1Binding suggestion1_;
+  public final Suggestion1Binding suggestion1;
 
   @NonNull
-  public final Suggestion2Binding suggestion2_;
+  public final Suggestion2Binding suggestion2;
 
   @NonNull
-  public final Suggestion3Binding suggestion3_;
+  public final Suggestion3Binding suggestion3;
 
   @NonNull
   public final LinearLayout suggestionLl;
@@ -54,13 +54,13 @@ public final class FragmentAddTicketBinding {
   public final TextInputLayout ticketInputLayout;
 
   @NonNull
-  public final ToastLayoutBinding toastLayout_;
+  public final ToastLayoutBinding toastLayout;
 
   @NonNull
   public final TextView toastMainLay;
 
   @NonNull
-  public final TransactionStatusLayoutBinding transactionStatusLayout_;
+  public final TransactionStatusLayoutBinding transactionStatusLayout;
 
   @NonNull
   public final TextView tvClaimedAmt;
@@ -77,7 +77,7 @@ public final class FragmentAddTicketBinding {
   @NonNull
   public final EditText tvTicketsEnterField;
 
-  public FragmentAddTicketBinding(@NonNull LinearLayout rootView, @NonNull Button btnBack, @NonNull Button btnGetMoreTickets, @NonNull LinearLayout btnLayout, @NonNull LinearLayout contentLayout, @NonNull LinearLayout loaderLayout, @NonNull LinearLayout resultLayout, @NonNull Suggestion1Binding suggestion1_, @NonNull Suggestion2Binding suggestion2_, @NonNull Suggestion3Binding suggestion3_, @NonNull LinearLayout suggestionLl, @NonNull TextView targetDestinationForToast, @NonNull TextInputLayout ticketInputLayout, @NonNull ToastLayoutBinding toastLayout_, @NonNull TextView toastMainLay, @NonNull TransactionStatusLayoutBinding transactionStatusLayout_, @NonNull TextView tvClaimedAmt, @NonNull TextView tvLimitInfo, @NonNull TextView tvTicketCount, @NonNull TextView tvTicketWarning, @NonNull EditText tvTicketsEnterField) {
+  public FragmentAddTicketBinding(@NonNull LinearLayout rootView, @NonNull Button btnBack, @NonNull Button btnGetMoreTickets, @NonNull LinearLayout btnLayout, @NonNull LinearLayout contentLayout, @NonNull LinearLayout loaderLayout, @NonNull LinearLayout resultLayout, @NonNull Suggestion1Binding suggestion1, @NonNull Suggestion2Binding suggestion2, @NonNull Suggestion3Binding suggestion3, @NonNull LinearLayout suggestionLl, @NonNull TextView targetDestinationForToast, @NonNull TextInputLayout ticketInputLayout, @NonNull ToastLayoutBinding toastLayout, @NonNull TextView toastMainLay, @NonNull TransactionStatusLayoutBinding transactionStatusLayout, @NonNull TextView tvClaimedAmt, @NonNull TextView tvLimitInfo, @NonNull TextView tvTicketCount, @NonNull TextView tvTicketWarning, @NonNull EditText tvTicketsEnterField) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.btnGetMoreTickets = btnGetMoreTickets;
@@ -85,15 +85,15 @@ public final class FragmentAddTicketBinding {
     this.contentLayout = contentLayout;
     this.loaderLayout = loaderLayout;
     this.resultLayout = resultLayout;
-    this.suggestion1_ = suggestion1_;
-    this.suggestion2_ = suggestion2_;
-    this.suggestion3_ = suggestion3_;
+    this.suggestion1 = suggestion1;
+    this.suggestion2 = suggestion2;
+    this.suggestion3 = suggestion3;
     this.suggestionLl = suggestionLl;
     this.targetDestinationForToast = targetDestinationForToast;
     this.ticketInputLayout = ticketInputLayout;
-    this.toastLayout_ = toastLayout_;
+    this.toastLayout = toastLayout;
     this.toastMainLay = toastMainLay;
-    this.transactionStatusLayout_ = transactionStatusLayout_;
+    this.transactionStatusLayout = transactionStatusLayout;
     this.tvClaimedAmt = tvClaimedAmt;
     this.tvLimitInfo = tvLimitInfo;
     this.tvTicketCount = tvTicketCount;
@@ -162,25 +162,25 @@ public final class FragmentAddTicketBinding {
       }
 
       id = R.id.suggestion1;
-      View suggestion1__ = ViewBindings.findChildViewById(rootView, id);
-      if (suggestion1__ == null) {
+      View suggestion1_ = ViewBindings.findChildViewById(rootView, id);
+      if (suggestion1_ == null) {
         break missingId;
       }
-      Suggestion1Binding suggestion1_ = Suggestion1Binding.bind(suggestion1__);
+      Suggestion1Binding suggestion1 = Suggestion1Binding.bind(suggestion1_);
 
       id = R.id.suggestion2;
-      View suggestion2__ = ViewBindings.findChildViewById(rootView, id);
-      if (suggestion2__ == null) {
+      View suggestion2_ = ViewBindings.findChildViewById(rootView, id);
+      if (suggestion2_ == null) {
         break missingId;
       }
-      Suggestion2Binding suggestion2_ = Suggestion2Binding.bind(suggestion2__);
+      Suggestion2Binding suggestion2 = Suggestion2Binding.bind(suggestion2_);
 
       id = R.id.suggestion3;
-      View suggestion3__ = ViewBindings.findChildViewById(rootView, id);
-      if (suggestion3__ == null) {
+      View suggestion3_ = ViewBindings.findChildViewById(rootView, id);
+      if (suggestion3_ == null) {
         break missingId;
       }
-      Suggestion3Binding suggestion3_ = Suggestion3Binding.bind(suggestion3__);
+      Suggestion3Binding suggestion3 = Suggestion3Binding.bind(suggestion3_);
 
       id = R.id.suggestionLl;
       LinearLayout suggestionLl = ViewBindings.findChildViewById(rootView, id);
@@ -201,11 +201,11 @@ public final class FragmentAddTicketBinding {
       }
 
       id = R.id.toastLayout;
-      View toastLayout__ = ViewBindings.findChildViewById(rootView, id);
-      if (toastLayout__ == null) {
+      View toastLayout_ = ViewBindings.findChildViewById(rootView, id);
+      if (toastLayout_ == null) {
         break missingId;
       }
-      ToastLayoutBinding toastLayout_ = ToastLayoutBinding.bind(toastLayout__);
+      ToastLayoutBinding toastLayout = ToastLayoutBinding.bind(toastLayout_);
 
       id = R.id.toastMainLay;
       TextView toastMainLay = ViewBindings.findChildViewById(rootView, id);
@@ -214,11 +214,11 @@ public final class FragmentAddTicketBinding {
       }
 
       id = R.id.transactionStatusLayout;
-      View transactionStatusLayout__ = ViewBindings.findChildViewById(rootView, id);
-      if (transactionStatusLayout__ == null) {
+      View transactionStatusLayout_ = ViewBindings.findChildViewById(rootView, id);
+      if (transactionStatusLayout_ == null) {
         break missingId;
       }
-      TransactionStatusLayoutBinding transactionStatusLayout_ = TransactionStatusLayoutBinding.bind(transactionStatusLayout__);
+      TransactionStatusLayoutBinding transactionStatusLayout = TransactionStatusLayoutBinding.bind(transactionStatusLayout_);
 
       id = R.id.tvClaimedAmt;
       TextView tvClaimedAmt = ViewBindings.findChildViewById(rootView, id);
@@ -250,7 +250,7 @@ public final class FragmentAddTicketBinding {
         break missingId;
       }
 
-      return new FragmentAddTicketBinding((LinearLayout) rootView, btnBack, btnGetMoreTickets, btnLayout, contentLayout, loaderLayout, resultLayout, suggestion1_, suggestion2_, suggestion3_, suggestionLl, targetDestinationForToast, ticketInputLayout, toastLayout_, toastMainLay, transactionStatusLayout_, tvClaimedAmt, tvLimitInfo, tvTicketCount, tvTicketWarning, tvTicketsEnterField);
+      return new FragmentAddTicketBinding((LinearLayout) rootView, btnBack, btnGetMoreTickets, btnLayout, contentLayout, loaderLayout, resultLayout, suggestion1, suggestion2, suggestion3, suggestionLl, targetDestinationForToast, ticketInputLayout, toastLayout, toastMainLay, transactionStatusLayout, tvClaimedAmt, tvLimitInfo, tvTicketCount, tvTicketWarning, tvTicketsEnterField);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

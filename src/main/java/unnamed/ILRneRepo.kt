@@ -212,7 +212,7 @@ class ILRneRepo(
 
                 Logger2.log(TAG, jsonObject2.toString())
 
-                val apiCall = ilServices.postRequest(url, jsonObject2, getHeaderMicroService(microService))
+                val apiCall = ilServices.postRequestBody(url, jsonObject2, getHeaderMicroService(microService))
 
                 val response = apiCall.execute()
 
@@ -274,7 +274,7 @@ class ILRneRepo(
                 val jsonObject2 = jsonObject.toString().toRequestBody(
                     "application/json".toMediaType()
                 )
-                val apiCall = ilServices.postRequest(url, jsonObject2, getHeader())
+                val apiCall = ilServices.postRequestBody(url, jsonObject2, getHeader())
                 val response = apiCall.execute()
 
                 if (isResponseSuccess(response, false)) {

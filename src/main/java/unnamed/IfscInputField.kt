@@ -23,6 +23,7 @@ import com.fenlanix.android.model.BaseResponse
 import com.fenlanix.android.model.IMPSCHECK
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 import androidx.lifecycle.LifecycleOwner
 import androidx.appcompat.content.res.AppCompatResources
@@ -61,7 +62,7 @@ class IfscInputField(
     private var rootView: View? = null
     private var ifscPattern: Pattern = Pattern.compile(ifscRegex, Pattern.CASE_INSENSITIVE)
     private var ifscCode: String? = null
-    private val timer = tn0()
+    private val timer = CompositeDisposable()
     private var scrollView: NestedScrollView? = null
 
     interface OnSearchClickListener {

@@ -51,7 +51,12 @@ class MobileNumberWidget(
     private var analytics = Analytics2()
     private var textWatcher: TextWatcher? = null
 
-    interface Callback
+    /** Told the number (without the prefix) after each edit. */
+    interface Callback {
+        fun onMobileChanged(mobile: String)
+    }
+
+    private val callback = callback
 
     init {
         this.parentView = parentView
@@ -122,6 +127,7 @@ class MobileNumberWidget(
                     editText?.addTextChangedListener(textWatcher)
                     isValid()
                 }
+                callback?.onMobileChanged(getValue())
             }
 
             override fun beforeTextChanged(

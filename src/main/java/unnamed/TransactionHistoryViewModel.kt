@@ -15,9 +15,9 @@ import org.json.JSONObject
  * A fresh LiveData is made on every fetch call, so observers of an earlier call never get results
  * from a later one.
  */
-class TransactionHistoryViewModel(application: Application, ilServices: ApiService, prefsUtil: PrefsUtil) :
+class TransactionHistoryViewModel(application: Application, ilServices: ApiService, prefsUtil: UserSessionManager) :
     AndroidViewModel(application) {
-    var repository = ILGoldRepository(ilServices, application, prefsUtil)
+    var repository = ILGoldRepo(ilServices, application, prefsUtil)
     fun fetchTransactionHistory(
         tag: String,
         token: String,

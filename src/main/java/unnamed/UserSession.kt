@@ -8,6 +8,9 @@ class UserSession {
 
     var currentTimeStamp: String? = null
 
+    /** Time of the draw that tickets added now go into: today's, or tomorrow's with [nextDay]. */
+    fun getDrawTimestamp(nextDay: Boolean): Long = FeatureFlags.getDrawTime(nextDay)
+
     companion object {
         @JvmField
         val INSTANCE = UserSession()

@@ -231,7 +231,7 @@ class AddTicketFragment : BaseFragment() {
                         val drawDate = dateFormat.format(Date(drawTimeStamp))
                         val eventMap = HashMap<String, Any>()
                         eventMap["Ticket_count"] = requestParams[JackpotRequestKey.TICKETS_FOR_DRAW.getValue()] ?: ""
-                        eventMap["time"] = AppUtils.formatDate(drawTimeStamp, "yyyy-MM-dd HH:mm:ss")
+                        eventMap["time"] = AppUtils.formatTime(drawTimeStamp, "yyyy-MM-dd HH:mm:ss")
                         Analytics.logEvent(
                             "Jackpot_Add_Tickets",
                             eventMap

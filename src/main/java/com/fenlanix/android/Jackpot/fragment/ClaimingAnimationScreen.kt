@@ -129,7 +129,7 @@ class ClaimingAnimationScreen : BaseFragment() {
     }
 
     private fun onCloseClick(view: View) {
-        (requireActivity() as JackpotActivity).backCallback.dispatchBack()
+        (requireActivity() as JackpotActivity).backCallback.handleOnBackPressed()
     }
 
     private fun onTouchDrag(view: View, event: MotionEvent): Boolean {

@@ -178,7 +178,7 @@ class BuyPaymentSuccess : BaseFragment() {
             lottieAnim.setAnimation(R.raw.veding_anim_jackpot)
             // 9999 repeats keep the animation running for as long as the screen is normally open.
             lottieAnim.repeatCount = 9999
-            lottieAnim.v()
+            lottieAnim.playAnimation()
         } else {
             binding.goToVaultBtn.visibility = View.VISIBLE
             binding.clBsdContainer.visibility = View.GONE
@@ -206,12 +206,12 @@ class BuyPaymentSuccess : BaseFragment() {
                 receiverName = requireArguments().getString(goldConst.receiverKey)!!
 
             var recName = textUtil
-                .pickNamePart(receiverName.trim(), textUtil.getFirstNameMode())
+                .pickNamePart(receiverName.trim(), textUtil.firstNameMode)
 
             recName = if (recName.length > 20) receiverName.substring(0, 17) + "..." else recName
 
             var senderNm = textUtil
-                .pickNamePart(senderName, textUtil.getFirstNameMode())
+                .pickNamePart(senderName, textUtil.firstNameMode)
 
             // Names over 20 characters become their first 17 plus "...", which is 20 characters in
             // all.
@@ -245,7 +245,7 @@ class BuyPaymentSuccess : BaseFragment() {
 
             // If colouring the "<qty>gm" part fails, the same message is shown uncoloured.
             try {
-                binding.vaultValueComing.text = FormatUtils().getColoredText(
+                binding.vaultValueComing.text = FormatUtils().colorAndBoldSpan(
                     binding.root.context,
                     placeHolder,
                     formatDecimal.format(qtyInGrams) + "gm",
@@ -277,7 +277,7 @@ class BuyPaymentSuccess : BaseFragment() {
             val msgTxt = binding.root.context
                 .getString(R.string.dg_sell_payment_success_template, "$amountInRupees")
 
-            binding.vaultValueComing.text = FormatUtils().getColoredText(
+            binding.vaultValueComing.text = FormatUtils().colorAndBoldSpan(
                 binding.root.context,
                 msgTxt, "₹$amountInRupees", R.color.black
             )
@@ -339,7 +339,7 @@ class BuyPaymentSuccess : BaseFragment() {
 
     private fun loadShareText() {
         shareText =
-            RemoteConfigManager.getInstance().dgShareText
+            RemoteConfigManager.getInstance().dgSmsShareText
 
         // An empty remote value falls back to the built-in JSON text.
         if (shareText.isNullOrEmpty()) shareText =

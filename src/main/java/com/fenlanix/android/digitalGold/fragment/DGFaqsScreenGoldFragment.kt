@@ -119,7 +119,7 @@ class DGFaqsScreenGoldFragment : Fragment() {
     }
 
     fun trackFaqEvent(token: String){
-        viewModel.faqEvent(
+        viewModel.hitFaqsApi(
             "FAQFragment",
             token,
             ApiConstants.JACKPOT_FAQ,

@@ -59,7 +59,7 @@ class DGGoldTrendsScreenFragment : Fragment() {
         // The widget observes the view model through viewLifecycleOwner, so its observers end with
         // this fragment's view.
         trendsWidget =
-            GoldTrendsWidget(viewModel, viewLifecycleOwner, binding.llMainLayout, null, amount = amount, isForDigitalGoldHomePage = true)
+            GoldTrendsWidget(viewModel, viewLifecycleOwner, binding.llMainLayout, null, goldRateValue = amount, showStats = true)
 
         loaderView = LoaderView(binding.llMainLayout)
 

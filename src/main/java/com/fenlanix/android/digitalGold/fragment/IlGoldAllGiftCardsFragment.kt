@@ -236,14 +236,14 @@ class IlGoldAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
 
             giftCardsViewModel.postData(
                 screenName,
-                authToken,
+                authToken!!,
                 url,
                 requestBody
             ).observe(viewLifecycleOwner, Observer { response ->
 
 
                 if (response != null && response.info != null && response.info.status == 100 && response.data != null) {
-                    if (response.data.SuccessFlag == true) {
+                    if (response.data?.SuccessFlag == true) {
                         // The success event and claimed sheet are skipped for cancelled gifts, but
                         // the refresh and progress dismissal below run either way.
                         if (giftData.has("Status") && giftData.get(

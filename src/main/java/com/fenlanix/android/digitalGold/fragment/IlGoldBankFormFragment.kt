@@ -150,8 +150,8 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
         }
         // Applied after the arguments so a selection stored in the view model overrides the
         // account type in the bundle.
-        if (bankFormViewModel.resultCode != null) {
-            accountTypeWidget.selectValue(bankFormViewModel.resultCode.toString())
+        if (bankFormViewModel.getResultCode() != null) {
+            accountTypeWidget.selectValue(bankFormViewModel.getResultCode().toString())
         }
     }
 
@@ -238,7 +238,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun initObserver() {
-        bankFormViewModel.bankDetails.observe(viewLifecycleOwner) { bankArrayList ->
+        bankFormViewModel.getBankDetails().observe(viewLifecycleOwner) { bankArrayList ->
             if (bankArrayList != null && bankArrayList.isNotEmpty()) {
                 sortBankNames(bankArrayList)
             }
@@ -317,7 +317,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
             bankFormViewModel.fetchBankList(screenName, jsonObject, authToken, url)
                 .observe(viewLifecycleOwner) { response ->
                     val apiResponse = response
-                    val bankArrayList = apiResponse?.data?.banks
+                    val bankArrayList = apiResponse?.data?.Banks
                     // The list is stored only when the status is 100 and banks is non-null; an
                     // empty list still counts as success.
                     if (apiResponse?.info?.status == 100 && bankArrayList != null) {
@@ -425,7 +425,7 @@ class IlGoldBankFormFragment : BaseFragment(), HasAndroidInjector {
             val bankNames = ArrayList<String>(bankArrayList.size)
             for (i in bankArrayList) {
                 // Every bank must have a non-null bankName; a null one throws here.
-                bankNames.add(i.bankName!!)
+                bankNames.add(i.BankName!!)
             }
             bankNames.sortedBy { it }
         }

@@ -350,7 +350,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             bindPriceData(response.data!!)
             if (response.data?.Price != null &&
                 response.data!!.Price!!.PriceTrend != null &&
-                response.data!!.Price!!.PriceTrend!!.BuyPrice?.Day != null
+                response.data!!.Price!!.PriceTrend!!.BuyPrice?.day != null
             ) {
                 bindPriceTrend(response.data?.Price!!)
                 return
@@ -815,7 +815,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         bundle.putString(keys.quotesDataKey, Gson().toJson(response.data))
                         // The quote's PreTaxAmount is passed on as the current price, and the !!
                         // requires it to be present on success.
-                        bundle.putDouble(keys.currentGoldPriceKey, response.data!!.PreTaxAmount!!.toDouble())
+                        bundle.putDouble(keys.currentGoldPriceKey, response.data!!.preTaxAmount!!.toDouble())
                         bundle.putString(
                             keys.scratchCountKey,
                             if (::scratchCount.isInitialized) scratchCount else "0"
@@ -919,7 +919,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                         if (!response.data!!.totalAmount.isNullOrEmpty()) {
                             // Total amount is per gram; divided by 1000 for the per-mg price
                             goldPrice = response.data!!.totalAmount!!.toDouble() / 1000
-                            currentGoldPriceINmg = response.data!!.TotalAmount!!.toDouble().toString()
+                            currentGoldPriceINmg = response.data!!.totalAmount!!.toDouble().toString()
                         }
                         val bundle = Bundle()
                         bundle.putString(keys.quotesDataKey, Gson().toJson(response.data))

@@ -542,7 +542,7 @@ class IlGoldGiftFragment : BaseFragment() {
                     quotesData.preTaxAmount!!.trim().toDouble()
                 )
                 val totalWithTax = preTaxValue +
-                        formatUtils.calculateTax(formatUtils.getTaxPercent(quotesData), preTaxValue)
+                        formatUtils.calculateGst(formatUtils.totalTaxPercent(quotesData), preTaxValue)
                 subParams.put(keys.totalAmountKey, quotesData.totalAmount)
                 subParams.put(keys.calculatedAmountKey, totalWithTax)
                 subParams.put(keys.tax1PercKey, quotesData.tax1Perc)
@@ -1023,7 +1023,7 @@ class IlGoldGiftFragment : BaseFragment() {
             loadTokenForAmount(optionMin)
         } else if (arguments != null && requireArguments().containsKey(keys.sipMode) &&
             requireArguments().getString(keys.sipMode).equals(
-                keys.twoValue, ignoreCase = true
+                keys.twoValue.toString(), ignoreCase = true
             )
         ) {
             loadTokenForAmount(defaultOption)

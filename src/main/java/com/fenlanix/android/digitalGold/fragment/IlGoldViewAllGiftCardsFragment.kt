@@ -71,8 +71,8 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
 
     private fun setupViews() {
         (binding.root.context as DigitalGoldActivity).apply {
-            setToolbarTitle(this@IlGoldViewAllGiftCardsFragment.title)
-            setToolbarVisible(false)
+            showToolbarTitle(this@IlGoldViewAllGiftCardsFragment.title)
+            showOrHide(false)
         }
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6, true)
         observeDashboard()
@@ -89,7 +89,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                 when {
                     // Success needs status 100 and a non-null price. Anything else, including a
                     // missing info block, goes to the error branch.
-                    response.info != null && response.info?.status == 100 && response.data != null && response.data?.price != null -> {
+                    response.info != null && response.info?.status == 100 && response.data != null && response.data?.Price != null -> {
                         progressBar?.dismiss()
                         // Must come before showGiftCards, which reads the gift cards back from
                         // DigitalGoldActivity and would throw on `!!` if this was not stored.
@@ -99,7 +99,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                     else -> {
                         progressBar?.dismiss()
                         // Dismissing the alert finishes the host activity.
-                        AlertDialogHelper.showAlertDialog(requireContext(), "Alert", "Dear user, it seems that something went wrong while connecting to our server. Please try again later.", "ok") { requireActivity().finish() }
+                        AlertDialogHelper.showOkDialog(requireContext(), "Alert", "Dear user, it seems that something went wrong while connecting to our server. Please try again later.", "ok") { requireActivity().finish() }
                         val props = HashMap<String, Any>()
                         val message = response.info?.message ?: response.toString()
                         // The logged message is cut to at most 100 characters

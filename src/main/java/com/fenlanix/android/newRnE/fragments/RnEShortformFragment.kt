@@ -260,7 +260,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                             // Email is valid, now validate other fields
                             if (isFormValid()) {
                                 // RnE account setup
-                                val map = java.util.HashMap<String, Any>()
+                                val map = java.util.HashMap<String, Any?>()
                                 val params =
                                     HintTranslator().putLeadSourceParams(map, prefsUtil)
                                 // The account-setup event is sent only for the rne host.
@@ -379,7 +379,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
         body.put("GUserId", prefsUtil.userGid)
         val mainUrl = ApiKeys.ILG_GOLD_BUY_PREFILL_API
         val prefillResponse = shortFormViewModel.hitGetPrefillDataApi(
-            screenName, authToken,
+            screenName, authToken!!,
             mainUrl, body
         )
 
@@ -469,7 +469,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
             }
 
             val profileResponse = shortFormViewModel.hitCreateProfileApi(
-                screenName,authToken, mainUrl, requestBody
+                screenName,authToken!!, mainUrl, requestBody
             )
 
             profileResponse.observe(viewLifecycleOwner) { response: ILGoldProfileExistResponse? ->
@@ -628,7 +628,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
         } catch (e: Exception) {
             // Fallback to original if parsing fails
-            dobFormatted = personal.Dob
+            dobFormatted = personal.Dob ?: ""
         }
         request.put(fieldKeys.dobKey, dobFormatted)
         request.put(fieldKeys.mobileNumberKey, prefsUtil.userMobile)
@@ -655,7 +655,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
         // Apply personal details
         data.PersonalDetail?.let { personal ->
             nameWidget.preFillingData(personal.Name?.trim())
-            emailWidget.preFillingData(personal.Email?.trim())
+            emailWidget.preFillingData(personal.Email?.trim() ?: "")
             dobWidget.setDateFromString(personal.Dob?.trim(), 1)
         }
 
@@ -691,7 +691,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
                 val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 dobFormatted = outputFormat.format(date)
             } catch (e: Exception) {
-                dobFormatted = personal.Dob
+                dobFormatted = personal.Dob ?: ""
             }
             requestBody.put(ApiKeys.DOB_KEY, dobFormatted)
         } else {
