@@ -105,13 +105,16 @@ class YouTubePlayerView @JvmOverloads constructor(
         listener?.onStateChange(player, newState)
     }
 
+    /** Stops the player and frees its page; the view shows nothing afterwards. */
+    fun release() {
+        webView?.let { removeView(it); it.destroy() }
+        webView = null
+        listener = null
+    }
+
     override fun onStop(owner: LifecycleOwner) {
         if (state == PlayerState.PLAYING) player.pause()
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
-        webView?.destroy()
-        webView = null
-        listener = null
-    }
+    override fun onDestroy(owner: LifecycleOwner) = release()
 }

@@ -52,6 +52,24 @@ class FaqWidget(
         initialization(parentView)
     }
 
+    /**
+     * The FAQ list of the gold, jackpot and refer-and-earn screens: titled, on the default
+     * background. faqType names the FAQ set shown (0 gold or refer-and-earn, 1 jackpot).
+     */
+    constructor(parentView: ViewGroup, navController: androidx.navigation.NavController?, faqType: Int = 0) :
+        this(parentView, navController, false, true, null)
+
+    fun setTitle(title: String) {
+        titleFaq.text = title
+        titleFaq.visibility = View.VISIBLE
+    }
+
+    /** Shows the FAQs; with [expandable] each answer stays folded until its question is tapped. */
+    fun setFaqs(faqList: ArrayList<FAQsModel>, expandable: Boolean) {
+        faqsRv.layoutManager = LinearLayoutManager(root!!.context, RecyclerView.VERTICAL, false)
+        faqsRv.adapter = FaqAdapter(root!!.context, faqList, hasCustomBackground, expandable, null, null)
+    }
+
     override fun addCustomView(group: ViewGroup?) {
         root = View.inflate(group!!.context, R.layout.faqs_widget, null)
         group.addView(root)

@@ -229,7 +229,7 @@ class GiftCardAdapter(
     private fun acceptGiftCard(position: Int, view: View?) {
         // Accepting also reports through cancelListener. Only the two status fields tell accept
         // apart from cancel.
-        logEvent("Accept_Gift_Click", context)
+        Analytics.logEvent("Accept_Gift_Click", context)
         itemList[position].ToBeStatus = giftCardHelper.getAcceptedOrCancelledStatus(true)
         // status shows an in-process value while toBeStatus holds the accepted target. The row is
         // redrawn only when the caller refreshes the list.

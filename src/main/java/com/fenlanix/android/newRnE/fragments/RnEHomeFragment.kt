@@ -143,7 +143,7 @@ class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
                         if (response.data != null) {
                             // The flag is true only when more than 6 FAQs arrive, so 7 items give
                             // true and 6 give false.
-                            faqWidget!!.setFaqs(response.data, (response.data.size > 6))
+                            faqWidget!!.setFaqs(response.data!!, (response.data!!.size > 6))
                         }
                     }
                 })
@@ -243,7 +243,7 @@ class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
 
     private fun setupViews() {
         resetState()
-        Analytics.trackEvent("RE_User_Landed", HashMap())
+        Analytics.trackEvent("RE_User_Landed", HashMap<String, Any>())
 
         whatsAppClass = WhatsAppHelper(binding.root.context)
 
@@ -318,7 +318,7 @@ class RnEHomeFragment : BaseFragment(), HasAndroidInjector {
         }
 
         binding.btnInvite.setOnClickListener {
-            Analytics.trackEvent("RE_Invited", HashMap())
+            Analytics.trackEvent("RE_Invited", HashMap<String, Any>())
             if (::whatsAppClass.isInitialized) {
                 // Every occurrence of the "<insert-code-here>" placeholder in the share text is
                 // replaced with referralCode before sharing.
