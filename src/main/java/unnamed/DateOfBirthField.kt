@@ -40,6 +40,7 @@ class DateOfBirthField(
     private var ageErrorMessage: String = ""
 
     val hintResolver = FormatUtils()
+    private lateinit var context: Context
 
     /**
      * Properties declared below this block, such as previousText, get their initializers only
@@ -62,7 +63,6 @@ class DateOfBirthField(
 
     private lateinit var dobLayout: TextInputLayout
     private lateinit var dobEditText: TextInputEditText
-    private lateinit var context: Context
     private var previousText = ""
 
     override fun addCustomView(group: ViewGroup?) {

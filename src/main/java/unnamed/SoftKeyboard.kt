@@ -5,18 +5,22 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 /**
- * Opens or closes the soft keyboard for one input view; what screens get from KeyboardHelper()
- * (the KeyboardHelper interface is the one screens implement to close their own keyboard).
+ * Opens or closes the soft keyboard for one input view; what screens and widgets get from
+ * KeyboardHelper() (the KeyboardHelper interface is the one screens implement to close their own
+ * keyboard).
  */
 class SoftKeyboard {
     fun showKeyboard(context: Context, view: View) {
         view.requestFocus()
-        ViewKeyboardController(view).showKeyboard(inputMethodManager(context))
+        // Posted, so the request runs once the view is attached and focused.
+        view.post { inputMethodManager(context).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT) }
     }
 
     fun hideKeyboard(context: Context, view: View) {
-        ViewKeyboardController(view).hideKeyboard(inputMethodManager(context))
+        inputMethodManager(context).hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    fun hide(context: Context, view: View) = hideKeyboard(context, view)
 
     private fun inputMethodManager(context: Context) =
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
