@@ -14,6 +14,8 @@ import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import com.fenlanix.android.rezervcash.models.FaqsApiResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -204,13 +206,13 @@ class ILRneRepo(
             try {
                 // Unlike the first two calls, the JSON skips CryptoUtils.buildParams. It is sent
                 // as-is with an application/json type through postRequest.
-                val jsonObject2 = tk5.Companion.g(
-                    jsonObject.toString(), vq3.g.b("application/json")
+                val jsonObject2 = jsonObject.toString().toRequestBody(
+                    "application/json".toMediaType()
                 )
 
                 Logger2.log(TAG, jsonObject2.toString())
 
-                val apiCall = ilServices.postRequest(url, jsonObject2, getHeaderMicroService(microService))
+                val apiCall = ilServices.postRequestBody(url, jsonObject2, getHeaderMicroService(microService))
 
                 val response = apiCall.execute()
 
@@ -269,10 +271,10 @@ class ILRneRepo(
             baseInfo.message = "An unknown error occurred. Please try again later"
 
             try {
-                val jsonObject2 = tk5.Companion.g(
-                    jsonObject.toString(), vq3.g.b("application/json")
+                val jsonObject2 = jsonObject.toString().toRequestBody(
+                    "application/json".toMediaType()
                 )
-                val apiCall = ilServices.postRequest(url, jsonObject2, getHeader())
+                val apiCall = ilServices.postRequestBody(url, jsonObject2, getHeader())
                 val response = apiCall.execute()
 
                 if (isResponseSuccess(response, false)) {
