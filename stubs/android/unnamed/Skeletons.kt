@@ -55,6 +55,9 @@ object SkeletonFactory {
 object SkeletonFactory2 {
     @JvmStatic
     fun skeletonLoader(context: Context): SkeletonLoader = SkeletonLoader()
+
+    @JvmStatic
+    fun createLoader(context: Context): SkeletonLoader = SkeletonLoader()
 }
 
 /** Builders of a view's placeholder. */

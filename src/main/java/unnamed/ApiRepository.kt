@@ -15,6 +15,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.ResponseBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Repository for the app's HTTP calls. Every public method follows the same sequence. It checks
@@ -205,7 +208,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Params: $params")
                     // The body is requestParam serialized with toString() and sent as
                     // application/json.
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.sendWithHeaders(requestURL, requestBody, getHeaderMicroService(token)).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
@@ -270,7 +273,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
 
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, getHeaderMicroService(token))
                             .execute()
@@ -346,7 +349,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $url")
                     Logger.e(tag, "Request Params: $params")
 
-                    val requestBody: tk5 = tk5.Companion.g(req.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = req.toString().toRequestBody("application/json".toMediaType())
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
                             url, requestBody,
@@ -434,7 +437,7 @@ class ApiRepository(
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
 
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     // Logged after encryption, so this shows the object the body is built from.
                     Logger.e(tag, "Request Params Encrypted: $requestParam")
                     // Without a token the default header is used
@@ -525,7 +528,7 @@ class ApiRepository(
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
 
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     Logger.e(tag, "Request Params Encrypted: $requestParam")
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
@@ -599,7 +602,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
 
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, getLocHeader(token))
                             .execute()
@@ -672,7 +675,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
 
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.postWithHeaders(
                             requestURL, requestBody,
@@ -806,7 +809,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
 
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.post(requestURL, requestBody).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
@@ -911,7 +914,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $url")
                     Logger.e(tag, "Request Params: $params")
 
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.post(url, requestBody).execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
@@ -983,7 +986,7 @@ class ApiRepository(
                     }
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     var head: HashMap<String, String>
                     // For this tag only, the header map holds just RoleValue=IL in place of
                     // getHeader(), so nothing getHeader() would add is sent.
@@ -1071,7 +1074,7 @@ class ApiRepository(
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
 
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val call: Call<ResponseBody> =
                         ilServices.post(requestURL, requestBody)
                     // Cancel the previous call with the same tag before starting this one
@@ -1202,7 +1205,7 @@ class ApiRepository(
                     }
                     Logger.e(tag, "Request Url: $requestURL")
                     Logger.e(tag, "Request Params: $params")
-                    val requestBody: tk5 = tk5.Companion.g(requestParam.toString(), vq3.g.b("application/json"))
+                    val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val serviceRepsonse: Response<ResponseBody> =
                         ilServices.sendWithHeaders(requestURL, requestBody, getHeader())
                             .execute()

@@ -1187,4 +1187,65 @@ public class CreditReportRepository3 extends BaseRepository {
         }
         return crDetailsResponseLiveData;
     }
+
+    /**
+     * Sends the CIBIL answers (IVAnswer) built by the view model, with the client fields added to
+     * the caller's JSONObject on the background thread. An unsuccessful reply gives an error info.
+     */
+    public LiveData<CRDetailsResponse> validateAnswerCr(JSONObject answerRequest) {
+        MutableLiveData<CRDetailsResponse> crDetailsResponseLiveData = new MutableLiveData<>();
+        if (NetworkUtils.isConnected(application)) {
+            Observable.just(answerRequest)
+                    .map(new Function<JSONObject, CRDetailsResponse>() {
+                        @Override
+                        public CRDetailsResponse apply(JSONObject request) throws Exception {
+                            request.put("D", "A");
+                            request.put("v", "7.5.0");
+                            request.put(ApiConstants.APP_BUILD_KEY, "489");
+                            request.put(ApiConstants.PLATFORM_CODE_KEY, "3");
+                            final String url = ApiConstants.CR_VALIDATE_ANSWER_URL;
+                            Logger.debug("QuestionnaireCibil", url);
+                            Logger.debug("QuestionnaireCibil", request.toString());
+                            final HashMap<String, Object> params = CryptoUtils.toRequestParams(request, application);
+                            Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
+                            if (isResponseSuccess(response, true) && response.body() != null) {
+                                return RequestResponseConverter.decryptJsonResponse("QuestionnaireCibil", response.body().string(),
+                                        CRDetailsResponse.class, application);
+                            }
+                            throw new IllegalArgumentException("response is null");
+                        }
+                    })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CRDetailsResponse>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                        }
+
+                        @Override
+                        public void onNext(CRDetailsResponse crDetailsResponse) {
+                            crDetailsResponseLiveData.setValue(crDetailsResponse);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
+                            crDetailsResponse.setInfo(getBaseInfoOnError("QuestionnaireAns", ApiConstants.CR_VALIDATE_ANSWER_URL, e));
+                            crDetailsResponseLiveData.setValue(crDetailsResponse);
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+        } else {
+            final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
+            final BaseInfo info = new BaseInfo();
+            info.setStatus(500);
+            info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
+            crDetailsResponse.setInfo(info);
+            crDetailsResponseLiveData.setValue(crDetailsResponse);
+        }
+        return crDetailsResponseLiveData;
+    }
 }

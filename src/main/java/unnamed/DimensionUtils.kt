@@ -18,6 +18,10 @@ object DimensionUtils {
     @JvmStatic
     fun toPx(dp: Int, context: Context): Int = dpToPx(dp, context)
 
+    /** True when the device has a network with internet access. */
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean = NetworkUtils2.isNetworkAvailable(context)
+
     /** The number in the text (spaces and commas ignored), 0 when there is none. */
     @JvmStatic
     fun parseInt(text: String?): Int = AppUtils.parseIntSafe(text)

@@ -31,7 +31,7 @@ class PersonalLoanRepository(ilServices: ApiService, application: Application, p
     init {
         this.ilServices = ilServices
         this.application = application
-        this.prefsUtil = prefsUtil
+        this.prefsUtil = prefsUtil as UserSessionManager
     }
 
     fun getPlConstants(): PlConstants {
@@ -118,7 +118,7 @@ class PersonalLoanRepository(ilServices: ApiService, application: Application, p
                     // Both events are logged on every attempt, before the request is made and
                     // whatever its outcome.
                     Analytics.logEvent("PaySense_OTP_Generate")
-                    AnalyticsLogger.trackEvent("PaySense_OTP_Generate", "PaySense", "OtpGenerate")
+                    ErrorReporter.trackEvent("PaySense_OTP_Generate", "PaySense", "OtpGenerate")
                     val url = ApiKeys.PAYSENSE_GENERATE_OTP
 
                     map[ApiKeys.PARAMS_QGID] =

@@ -16,6 +16,10 @@ import io.reactivex.functions.Function
 import org.json.JSONObject
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import unnamed.ApiConstants as Constants
+import unnamed.CryptoUtils.encryptRequest
+import unnamed.Logger3.log
+import unnamed.NetworkUtils2.isNetworkAvailable
 
 class PlRepository(
     ilServices: ApiService?,

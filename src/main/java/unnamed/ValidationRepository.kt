@@ -41,9 +41,9 @@ class ValidationRepository(
         }else{
             val response = EmailValidationResponse()
             val info = BaseInfo()
-            info.setStatus(500)
-            info.setMessage("You seem to have lost internet connectivity. Please check your internet connection and try again")
-            response.setInfo(info)
+            info.status = 500
+            info.message = "You seem to have lost internet connectivity. Please check your internet connection and try again"
+            response.info = info
             liveData.value = response
         }
         return liveData
@@ -62,9 +62,9 @@ class ValidationRepository(
                 override fun invoke(inputHashMap: HashMap<String, String>): PanCheckResponse {
                     var response = PanCheckResponse()
                     var info = BaseInfo()
-                    info.setStatus(500)
-                    info.setMessage("An unknown error occurred. Please try again later")
-                    response.setInfo(info)
+                    info.status = 500
+                    info.message = "An unknown error occurred. Please try again later"
+                    response.info = info
 
                     // inputHashMap is the same map as requestMap, via Observable.just. A missing
                     // key throws here and ends in PanCheckObserver.onError.
@@ -92,18 +92,18 @@ class ValidationRepository(
 
                     val apiResponse = componentServices().postApiDetails(url, jsonEncryptObject, header).execute()
                     if (this@ValidationRepository.isValidResponse(apiResponse, true)) {
-                        response = ResponseParser.parseEncryptedResponse(
+                        response = ResponseParser.parseResponse(
                             "PanCheck", apiResponse.body()?.string(),
                             PanCheckResponse::class.java, application()
                         ) as PanCheckResponse
                         ErrorLogger2.log("PanCheck", "Response: $response")
                         if (apiResponse.body() == null)
                             throw IllegalArgumentException("something went wrong")
-                        response.setTag(inputHashMap["tag"])
+                        response.tag = inputHashMap["tag"]
                         // Every status other than 100 becomes 500, so callers only tell 100 from
                         // 500. The parsed message is kept.
-                        if (response.getInfo().getStatus() != 100)
-                            response.getInfo().status = 500
+                        if (response.info.status != 100)
+                            response.info.status = 500
                     }
                     return response
                 }
@@ -114,9 +114,9 @@ class ValidationRepository(
         }else{
             val response = PanCheckResponse()
             val info = BaseInfo()
-            info.setStatus(500)
-            info.setMessage("You seem to have lost internet connectivity. Please check your internet connection and try again")
-            response.setInfo(info)
+            info.status = 500
+            info.message = "You seem to have lost internet connectivity. Please check your internet connection and try again"
+            response.info = info
             liveData.value = response
         }
          return liveData
@@ -133,9 +133,9 @@ class ValidationRepository(
                 override fun invoke(inputHashMap: HashMap<String, String>): PinCodeResponse {
                     var response = PinCodeResponse()
                     var info = BaseInfo()
-                    info.setStatus(500)
-                    info.setMessage("An unknown error occurred. Please try again later")
-                    response.setInfo(info)
+                    info.status = 500
+                    info.message = "An unknown error occurred. Please try again later"
+                    response.info = info
 
                     val url = inputHashMap["url"]
                     val payload = HashMap<String, Any>()
@@ -159,10 +159,10 @@ class ValidationRepository(
                             PinCodeResponse::class.java, application()
                         ) as PinCodeResponse
 
-                        response.setTag(inputHashMap["tag"])
+                        response.tag = inputHashMap["tag"]
                         // Every status other than 100 becomes 500, as in checkPan.
-                        if (response.getInfo().getStatus() != 100)
-                            response.getInfo().status = 500
+                        if (response.info.status != 100)
+                            response.info.status = 500
                     }
                     return response
                 }
@@ -173,9 +173,9 @@ class ValidationRepository(
         }else{
             val response = PinCodeResponse()
             val info = BaseInfo()
-            info.setStatus(500)
-            info.setMessage("You seem to have lost internet connectivity. Please check your internet connection and try again")
-            response.setInfo(info)
+            info.status = 500
+            info.message = "You seem to have lost internet connectivity. Please check your internet connection and try again"
+            response.info = info
             liveData.value = response
         }
         return liveData

@@ -122,7 +122,7 @@ class PLActivity : BaseActivity(), FragCallBackInterface, HasAndroidInjector {
     /** Token first, then the stepper of the user's PL application; its answer picks the first page. */
     private fun fetchStepper() {
         plViewModel.setProgressBarVisibility(true)
-        val callback = TokenResponseCallback(FlowResult().apply { bundle = intent.extras ?: Bundle() }, this)
+        val callback = TokenResponseCallback(FlowResult().apply { bundle = this@PLActivity.intent.extras ?: Bundle() }, this)
         plViewModel.hitTokenApi().observe(this) { token -> callback(token) }
     }
 

@@ -6,17 +6,25 @@ import android.os.Bundle;
 import androidx.lifecycle.LiveData;
 
 import com.fenlanix.android.R;
+import com.fenlanix.android.creditReport.responseModel.AnswerChoice;
+import com.fenlanix.android.creditReport.responseModel.AuthQuestionModel;
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponse;
+import com.fenlanix.android.creditReport.responseModel.CRDetailsResponseData;
+import com.fenlanix.android.creditReport.responseModel.QuestionData;
 import com.fenlanix.android.creditReport.responseModel.CRExpStateMappingResponseData;
 import com.fenlanix.android.model.BaseInfo;
 import com.fenlanix.android.model.creditscoreapplication.QuestionnaireRequest;
 import com.fenlanix.android.model.profileinfo.ProfileInfoData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiDetailsService;
+import unnamed.ApiConstants;
 import unnamed.ApplicationViewModel;
 import unnamed.CacheStore;
 import unnamed.CreditReportRepository3;
@@ -28,6 +36,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.QuestionView;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import unnamed.Logger3;
 import unnamed.UserSessionManager;
 
 /**
@@ -176,6 +185,47 @@ public class CRMobileViewModel extends ApplicationViewModel {
             changeModel.maxSalary = 1200000;
             empSelectionChangeModelLiveData.setValue(changeModel);
         }
+    }
+
+    /**
+     * Sends the CIBIL answers: one IVAnswer entry per question of the response, in its order, from
+     * answerHashMap (every question key must be in it). The answer's resend flag wins over the
+     * question's. The step's arguments are not part of the request.
+     */
+    public LiveData<CRDetailsResponse> validateAnswer(CRDetailsResponse questionResponse, HashMap<String, AnswerChoice> answerHashMap, Bundle arguments) {
+        JSONObject request = new JSONObject();
+        try {
+            request.put("g_user_id", prefsUtil.getUserGid());
+            request.put("kghklkusadfasliuhadsfas", "796");
+            request.put(ApiConstants.KEY_CR_TYPE, "8");
+            request.put(ApiConstants.KEY_CR_SOURCE, "" + prefsUtil.getCrSource());
+            CRDetailsResponseData data = questionResponse.getData();
+            if (data != null && data.clientKey != null) {
+                request.put("ClientKey", data.clientKey);
+            }
+            AuthQuestionModel authQuestions = data != null ? data.authQuestions : null;
+            request.put("ChallengeConfigGUID", authQuestions != null && authQuestions.challengeConfigGUID != null ? authQuestions.challengeConfigGUID : "");
+            if (authQuestions != null && authQuestions.queueName != null) {
+                request.put("queueName", authQuestions.queueName);
+            }
+            JSONArray answers = new JSONArray();
+            if (authQuestions != null && authQuestions.question != null) {
+                for (QuestionData question : authQuestions.question) {
+                    AnswerChoice answer = answerHashMap.get(question.key);
+                    JSONObject item = new JSONObject();
+                    item.put("questionKey", question.key);
+                    item.put("answerKey", answer.answerChoiceId);
+                    item.put("UserInputAnswer", answer.key);
+                    item.put("resendOTP", answer.resendEligibleSpecified || question.resendEligibleSpecified);
+                    item.put("skipQuestion", question.skipEligibleSpecified);
+                    answers.put(item);
+                }
+            }
+            request.put("IVAnswer", answers);
+        } catch (JSONException e) {
+            Logger3.logException(e);
+        }
+        return crMobileRepo.validateAnswerCr(request);
     }
 
     /**

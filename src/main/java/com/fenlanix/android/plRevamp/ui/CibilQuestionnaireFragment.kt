@@ -21,7 +21,7 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.Analytics
 import unnamed.AppUtils
-import unnamed.CRMobileViewModel
+import com.fenlanix.android.mobilenumberCr.Model.CRMobileViewModel
 import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
@@ -314,7 +314,7 @@ class CibilQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector,
                             sendRefreshMessage()
                             if (activity != null) {
                                 (activity as FragCallBackInterface).onFormComplete(
-                                    plConstants?.getFormPageName(),
+                                    plConstants.getFormPageName(),
                                     "success",
                                     crDetailsResponse,
                                     arguments

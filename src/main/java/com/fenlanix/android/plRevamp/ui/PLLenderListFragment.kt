@@ -67,6 +67,7 @@ import unnamed.PLViewModel
 import unnamed.PlConstants
 import unnamed.RemoteConfigManager
 import unnamed.ApiCallback
+import unnamed.ClickAction
 import unnamed.SkeletonBuilder
 import unnamed.SkeletonFactory2
 import unnamed.SkeletonHelper
@@ -196,7 +197,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                 offerLoadingRv.context, R.layout.skeleton_dummy_layout
             ).target(offerLoadingRv).apply {
                 // Number of placeholder rows drawn while offers load.
-                itemCount = 6
+                setItemCount(6)
 
             }.build()
         )
@@ -591,7 +592,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
 
         // The progress bar is hidden on any visibility change, whether the widget becomes shown or
         // hidden.
-        if (crossSellWidget != null) crossSellWidget!!.setVisibilityListener(CrossSellWidget.WidgetVisibilityListener { isVisible: Boolean ->
+        if (crossSellWidget != null) crossSellWidget!!.setVisibilityListener(CrossSellWidget.VisibilityListener { isVisible: Boolean ->
             progressBar?.visibility = View.GONE
         })
         crossSellWidget?.setTitle(getString(R.string.pl_shortform_note_new))
@@ -731,7 +732,7 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
     override fun onClick(v: View?) {
         if (activity != null) {
 
-            performclick(v, View.OnClickListener {
+            performclick(v, ClickAction {
                 val timeStart = System.currentTimeMillis()
 
                 if (isValid()) {
