@@ -253,10 +253,10 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
         // step 5 is set.
         mainLayout.tag =
             plViewModel.getProductCode() + "," + screenName + "," + plViewModel.getCurrentStepPosition().value
-        HeaderWidget.HeaderWidgetBuilder(mainLayout)
-            .setTitle("Office Information")
-            .setSubtitle("To Complete Your Application Form")
-            .setEventInterface(this).setImageUrl(imageUrl).build()
+        HeaderWidget.Builder(mainLayout)
+            .title("Office Information")
+            .subTitle("To Complete Your Application Form")
+            .eventInterface(this).imageUrl(imageUrl).build()
 
         // Each key is the upper bound of its range in months, and "More than 24 Months" maps to
         // 36. saveData stores these keys, and isValid compares them as integers, so the keys must
@@ -457,7 +457,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
         // The T&C widget starts GONE and is shown or hidden from the pltocc listener. It is built
         // after pltocc, which works because that listener only runs on a user selection, after
         // initialization has finished.
-        plToCcTnC = TncWidget3.Builder(mainLayout)
+        plToCcTnC = TncWidget3.TncWidgetBuilder(mainLayout)
             .withTextLists(layoutTextList, clickableTextList, urlList)
             .withScrollView(scrollView)
             .withEventInterface(this)
@@ -476,8 +476,8 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
         Analytics.logPageEvent("PL_OfficeDetails_Landed", nbfcId ?: "0", plViewModel.getPageId())
     }
 
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean
+        {
             // Checks run in screen order and stop at the first failure, so only that widget shows
             // its error. The experience comparison runs only after both dropdowns are valid, so
             // both keys are set.
@@ -487,8 +487,8 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             else if (!addressLineTwo.validateWithError()) false
             else if (!stateCityWidget.validate()) false
             else if (!totalExperienceWidget.validate()) false
-            else if (AppUtils.parseIntSafeAlt(currentExperienceWidget.selectedKey) > AppUtils.parseIntSafeAlt(
-                    totalExperienceWidget.selectedKey
+            else if (AppUtils.parseIntSafeAlt(currentExperienceWidget.getSelectedKey()) > AppUtils.parseIntSafeAlt(
+                    totalExperienceWidget.getSelectedKey()
                 )
             ) {
                 AlertDialogHelper.showMessageDialog(
@@ -498,7 +498,7 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
                 )
                 false
             } else if (!pltocc.validate()) false
-            else if (!pltocc.selectedValue.equals(
+            else if (!pltocc.getSelectedValue().equals(
                     "0",
                     true
                 ) && !plToCcTnC.validateAccepted()
@@ -611,8 +611,8 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             // instance.
             data.official_info.off_ph_code = officePhoneCode
             data.official_info.offDistrict = officeDistrict
-            data.official_info.current_emp_year = currentExperienceWidget.selectedKey
-            data.official_info.off_pin = etPinCodeWidget.trimmedInput
+            data.official_info.current_emp_year = currentExperienceWidget.getSelectedKey()
+            data.official_info.off_pin = etPinCodeWidget.getTrimmedInput()
             data.official_info.off_address = addressLineOne.trimmedAddress
             // Line one is written to the address, building number and street fields alike.
             data.official_info.off_building_no = addressLineOne.trimmedAddress
@@ -621,12 +621,12 @@ class PLEmploymentInfoFragment : BaseFragment(), FormCompleteListener,
             data.official_info.off_state = stateCityWidget.stateText
             data.official_info.off_city = stateCityWidget.cityText
             // Concatenating with "" turns a null key into the text "null", not null.
-            data.proffessional_info.total_emp_year = "" + totalExperienceWidget.selectedKey
+            data.proffessional_info.total_emp_year = "" + totalExperienceWidget.getSelectedKey()
 
             // pltoCC gets cardType only when the question is shown and "1" is chosen. The early
             // return skips the "0" default below.
             if (pltocc.isRootVisible()) {
-                if (pltocc.selectedValue.equals(
+                if (pltocc.getSelectedValue().equals(
                         "1",
                         true
                     )

@@ -81,10 +81,10 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         // combineLatest emits nothing until all four streams have emitted once, so until then the
         // button keeps the ACTIVE state it was built with.
         Observable.combineLatest(
-            eduQualification.observeChanges(),
+            eduQualification.textChanges(),
             maritalStatus.observeSelection(),
-            resType.observeChanges(),
-            resTotalYearWidget.observeChanges()
+            resType.textChanges(),
+            resTotalYearWidget.textChanges()
         ) { eduQualification: String, maritalStatus: Boolean, resType: String, resTotalYear: String ->
             eduQualification.isNotEmpty() && maritalStatus && resType.isNotEmpty() && resTotalYear.isNotEmpty()
         }.subscribeOn(Schedulers.io())
@@ -157,11 +157,11 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         sharedInstance = RemoteConfigManager.getInstance()
         // The tag has the form "productCode,screenName,step", for example "<code>,PLGeninfo,4".
         mainLayout.setTag(plViewModel.getProductCode() + "," + getScreenName() + "," + plViewModel.getCurrentStepPosition().value)
-        val headerWidgetBuilder = HeaderWidget.HeaderWidgetBuilder(mainLayout)
-        headerWidgetBuilder.setTitle("Personal Information")
-            .setSubtitle("To Complete Your Application Form")
-            .setListener(this)
-            .setImageUrl(imgUrl)
+        val headerWidgetBuilder = HeaderWidget.Builder(mainLayout)
+        headerWidgetBuilder.title("Personal Information")
+            .subTitle("To Complete Your Application Form")
+            .eventInterface(this)
+            .imageUrl(imgUrl)
         headerWidgetBuilder.build()
         eduQualification = DropDownWidget4.Builder(mainLayout)
             .withTitle("Highest educational qualification")
@@ -200,7 +200,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
             .build()
 
         // Keys are the length of stay in months
-        val resYearList: MutableList<KeyValueModel> = ArrayList()
+        val resYearList: ArrayList<KeyValueModel> = ArrayList()
         var keyValueModel = KeyValueModel()
         keyValueModel.value = "Below 3 Months"
         keyValueModel.key = "3"
@@ -381,15 +381,15 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         // Nothing is written while detached, since resources and the widgets need an attached
         // fragment.
         if (activity != null) {
-            data.proffessional_info.edu_qualification = eduQualification.selectedKey
-            data.proffessional_info.edu_qualificationname = eduQualification.selectedValue
+            data.proffessional_info.edu_qualification = eduQualification.getSelectedKey()
+            data.proffessional_info.edu_qualificationname = eduQualification.getSelectedValue()
             // This stores the id of the chosen option, "0" or "1", rather than its label.
-            data.personal_info.married = maritalStatus.selectedId
+            data.personal_info.married = maritalStatus.getSelectedId()
             // Loan purpose is set to the "other" string on every save from this screen.
             data.personal_info.loan_purpose = resources.getString(R.string.other)
-            data.residential_info.res_type = resType.selectedValue
+            data.residential_info.res_type = resType.getSelectedValue()
             val resTotalYear =
-                AppUtils.parseIntSafeAlt(resTotalYearWidget.selectedKey)
+                AppUtils.parseIntSafeAlt(resTotalYearWidget.getSelectedKey())
             data.residential_info.res_year = "" + resTotalYear
             // res_year gets the whole month key and res_month its remainder by 12. For example,
             // key "6" gives res_year "6" and res_month "6", and key "24" gives "24" and "0".
