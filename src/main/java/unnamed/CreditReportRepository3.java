@@ -1209,7 +1209,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             final HashMap<String, Object> params = CryptoUtils.toRequestParams(request, application);
                             Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
                             if (isResponseSuccess(response, true) && response.body() != null) {
-                                return RequestResponseConverter.decryptJsonResponse("QuestionnaireCibil", response.body().string(),
+                                return (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("QuestionnaireCibil", response.body().string(),
                                         CRDetailsResponse.class, application);
                             }
                             throw new IllegalArgumentException("response is null");

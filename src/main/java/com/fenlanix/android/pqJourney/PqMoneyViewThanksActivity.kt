@@ -41,7 +41,7 @@ class PqMoneyViewThanksActivity : BaseApiActivity() {
      * Any exception from the commit, such as committing after state is saved, is logged and not
      * rethrown.
      */
-    fun loadFragment(frameLayoutId: Int, fragment: Fragment, shouldStoreInBackStack: Boolean, forceAdd: Boolean) {
+    override fun loadFragment(frameLayoutId: Int, fragment: Fragment, shouldStoreInBackStack: Boolean, forceAdd: Boolean) {
         val manager = supportFragmentManager
         try {
             val transaction = manager.beginTransaction()

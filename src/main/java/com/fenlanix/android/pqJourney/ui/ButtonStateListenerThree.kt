@@ -3,7 +3,7 @@ package com.fenlanix.android.pqJourney.ui
 import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import unnamed.TncWidget
-import unnamed.eh5
+import kotlin.jvm.internal.Ref.ObjectRef as eh5
 import androidx.appcompat.content.res.AppCompatResources
 
 class ButtonStateListenerThree(
@@ -17,7 +17,7 @@ class ButtonStateListenerThree(
     override fun onChecked(checked: Boolean) {
         // `checked` is this box's new state, and the other two are read live. `context!!` throws
         // if the fragment is detached.
-        if (checked && checkBoxOne.a.isChecked() && checkBoxTwo.a.isChecked()) button.setBackground(AppCompatResources.getDrawable(fragment.context!!, R.drawable.button_background_new))
+        if (checked && checkBoxOne.element.isChecked() && checkBoxTwo.element.isChecked()) button.setBackground(AppCompatResources.getDrawable(fragment.context!!, R.drawable.button_background_new))
         else button.setBackground(AppCompatResources.getDrawable(fragment.context!!, R.drawable.button_pq_new_diaable))
     }
 }
