@@ -98,7 +98,7 @@ class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , F
 
         testWebView.settings.javaScriptEnabled = true
         testWebView.settings.javaScriptCanOpenWindowsAutomatically = true
-        testWebView.settings.supportMultipleWindows = true
+        testWebView.settings.setSupportMultipleWindows(true)
         testWebView.settings.allowContentAccess
         testWebView.settings.domStorageEnabled = true
         testWebView.settings.allowFileAccessFromFileURLs = false

@@ -8,6 +8,6 @@ import unnamed.ValidationData
  */
 object IsValidFunction : Function1<ValidationData, ValidationData> {
     override fun invoke(t: ValidationData): ValidationData {
-        return t.validator.isValid(t)
+        return t.widget.isValid(t)
     }
 }

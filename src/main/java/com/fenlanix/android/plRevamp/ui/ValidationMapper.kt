@@ -6,5 +6,5 @@ import unnamed.ValidationData
  * Mapper function for validation results.
  */
 val ValidationMapper: (ValidationData) -> ValidationData = { validationData ->
-    validationData.widget!!.validate(validationData)
+    validationData.widget!!.isValid(validationData)
 }

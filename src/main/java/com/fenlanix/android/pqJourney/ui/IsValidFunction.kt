@@ -7,5 +7,5 @@ object IsValidFunction : (ValidationData) -> ValidationData {
      * The result comes wholly from the validator carried inside the same data.
      */
     override fun invoke(validationData: ValidationData): ValidationData =
-        validationData.validator.isValid(validationData)
+        validationData.widget.isValid(validationData)
 }

@@ -30,9 +30,9 @@ import unnamed.BusinessOption
 import unnamed.DropDownWidget
 import unnamed.FlowResult
 import unnamed.Logger3
-import unnamed.PqHeaderWidget
-import unnamed.PqPersonalDetailsViewModel
-import unnamed.PqViewModel
+import unnamed.HeaderWidget
+import unnamed.ProfileViewModel as PqPersonalDetailsViewModel
+import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PqViewModel
 import unnamed.PrimaryButton
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoOptionView
@@ -125,12 +125,10 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
             rootView.findViewById<LinearLayout>(R.id.mainLayout)
         // The tag joins category, screen name and sub-category order, separated by commas.
         mainLayout.tag = category + "," + screenName + "," + subcatorder
-        PqHeaderWidget(
-            mainLayout,
-            "Personal Details",
-            "",
-            imgUrl
-        )
+        HeaderWidget.Builder(mainLayout)
+            .title("Personal Details")
+            .subTitle("")
+            .imageUrl(imgUrl).build()
         val educationList: ArrayList<BusinessOption> = EducationList().getEducationList()
         eduQualificationWidget = DropDownWidget(
             mainLayout,
@@ -254,7 +252,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                 residenceYearWidget.preFillingData(data.residential_info.res_year)
             }
         }
-        scrollView.P(0, 0)
+        scrollView.smoothScrollTo(0, 0)
     }
 
     private fun saveApiRequestAndData() {
@@ -262,7 +260,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         // saveData runs first so data holds the current widget values before it is merged with the
         // shared request. The resulting map is stored before the submit call, because
         // hitSaveQuoteApi reads it back from pqViewModel.
-        pqPersonalDetailsViewModel.saveApiDataAndReturn(data, pqViewModel.getApiRequest())
+        pqPersonalDetailsViewModel.saveApiDataAndReturn(data, pqViewModel.apiRequest)
             .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>> { apiRequest: HashMap<String, String> ->
                 pqViewModel.saveApiData(apiRequest)
                 hitSaveQuoteApi()
@@ -294,7 +292,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
      * All four fields must pass. No short-circuit shortcut exists for a partly filled form.
      */
     override fun isValid(): Boolean =
-        (eduQualificationWidget.isValid && maritalStatusWidget.isValid
+        (eduQualificationWidget.isValid && maritalStatusWidget.isValid()
                 && residenceTypeWidget.isValid
                 && residenceYearWidget.isValid)
 
@@ -363,7 +361,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     }
 
     private fun hitSaveQuoteApi() {
-        pqPersonalDetailsViewModel.submitApiRequest(pqViewModel.getApiRequest())
+        pqPersonalDetailsViewModel.saveQuote(pqViewModel.apiRequest)
         // The form is marked complete with status 2 right after submitApiRequest is called.
         // Nothing here waits for or observes that call's result.
         val status = FlowResult()

@@ -35,7 +35,7 @@ import unnamed.Analytics
 import unnamed.ApiKeys
 import androidx.appcompat.content.res.AppCompatResources
 import unnamed.AppUtils
-import unnamed.BankModel2
+import unnamed.BusinessOption as BankModel2
 import unnamed.CompanySearchWidget
 import androidx.core.content.ContextCompat
 import io.reactivex.disposables.Disposable
@@ -49,14 +49,14 @@ import unnamed.Logger2
 import io.reactivex.Observable
 import io.reactivex.Observer
 import unnamed.PinCodeWidget3
-import unnamed.PqViewModel
+import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PqViewModel
 import unnamed.PrefsUtil
 import unnamed.PrimaryButton
 import unnamed.ProfileViewModel2
 import unnamed.SalaryInputWidget2
 import io.reactivex.schedulers.Schedulers
 import unnamed.TermsAndConditionsWidget
-import unnamed.TitleWidget
+import unnamed.HeaderWidget
 import unnamed.ValidationData
 import unnamed.ViewModelFactory
 import unnamed.YesNoOptionView
@@ -157,7 +157,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         scrollView = rootView.findViewById(R.id.scrollView)
         val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         mainLayout.tag = "$category,$screenName,$subcatorder"
-        TitleWidget(mainLayout, "Let's Get Started", "", imageUrl)
+        HeaderWidget.Builder(mainLayout).title("Let's Get Started").subTitle("").imageUrl(imageUrl).build()
 
         etNameWidget = FullNameField(mainLayout, "Full Name (As Per Pan Card)", "e.g Ravi Sharma ", true)
         etNameWidget.setSv(scrollView)
@@ -247,7 +247,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         // combineLatest emits only after every source has emitted at least once. itrShown is read
         // from the field at each emission, not passed in as a stream.
         Observable.combineLatest(
-            etNameWidget.getTextChanges(),
+            etNameWidget.getNameTextObservable(),
             etPincodeWidget.getTextChangesObservable(),
             employmentType.textChanges(),
             companySearchWidgetnew.textChanges(),
@@ -351,7 +351,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
                     }
                 }
             }
-            scrollView.P(0, 0)
+            scrollView.smoothScrollTo(0, 0)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -424,7 +424,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         data.official_info.monthly_salary = etSalaryWidget.value
         data.official_info.emp_status = employmentType.getKey()
         // A hidden ITR question is saved as "0", the same value as the "No" option.
-        data.official_info.itr_value = if (itrFileOption.isViewVisible()) itrFileOption.value else "0"
+        data.official_info.itr_value = if (itrFileOption.isViewVisible()) itrFileOption.getValue() else "0"
     }
 
     private fun getProfileData() {
@@ -463,7 +463,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         }
     }
 
-    override fun onEmploymentItemSelected(item: BankModel2) {
+    override fun onItemSelected(item: BankModel2) {
         pqShortFormViewModel.setEmpSelectionChanged(item.getId())
     }
 
@@ -543,13 +543,13 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
                             // Both pass the step-one response on.
                             re.status = 0
                             re.message = "Success"
-                            re.data = plStepOneResponse
+                            re.response = plStepOneResponse
                             pqViewModel.updateFormCompeted(re)
                         } else { //not eligible
                             val re = FlowResult()
                             re.status = 3
                             re.message = "Failed"
-                            re.data = plStepOneResponse
+                            re.response = plStepOneResponse
                             pqViewModel.updateFormCompeted(re)
                         }
                     }
@@ -581,7 +581,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         Analytics.trackButtonClick("PQShortForm", "Main", btCheckAvailOffer.text.toString(), nbfcId)
         if (isValid()) {
             val validationData = ValidationData()
-            validationData.baseWidget = etEmailWidget
+            validationData.widget = etEmailWidget
             validationData.value = etEmailWidget.value
             val w = Observable.just(validationData)
             w.map { t: ValidationData -> applyValidation(ValidationFunction, t) }
@@ -593,7 +593,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
 
     object ValidationFunction : Function1<ValidationData, ValidationData> {
         override fun invoke(validationData1: ValidationData): ValidationData {
-            return validationData1.baseWidget.isValid(validationData1)
+            return validationData1.widget.isValid(validationData1)
         }
     }
 
@@ -613,8 +613,8 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
             } else {
                 // The error is shown on the widget that failed, taken from validationData, which
                 // here is the email widget.
-                validationData.baseWidget.setViewError(null, validationData.errorMessage)
-                validationData.baseWidget.setFocusable(true)
+                validationData.widget.setViewError(null, validationData.errorMessage)
+                validationData.widget.setFocusable(true)
             }
         }
 
