@@ -7,6 +7,8 @@ import unnamed.ApiService
 import unnamed.ApplicationViewModel
 import unnamed.FlowResult
 import androidx.lifecycle.MutableLiveData
+import com.fenlanix.android.pqJourney.Model.PqAdditionalResponse
+import unnamed.PqAdditionalRepository2
 import unnamed.UserSessionManager
 
 /**
@@ -18,6 +20,7 @@ class PLSharedViewModel constructor(mApplication: Application,ilServices: ApiSer
     private val onFormCompeteMutableLiveData = MutableLiveData<FlowResult>()
     internal var profileData: ProfileInfoData? = null
     private val currentStepPosLiveData = MutableLiveData<Int>()
+    private val additionalRepository = PqAdditionalRepository2(ilServices, mApplication, prefsUtil)
 
     /**
      * The caller's map is stored, not copied, so later changes made through that reference show up
@@ -30,6 +33,10 @@ class PLSharedViewModel constructor(mApplication: Application,ilServices: ApiSer
 
 
     val onFormCompete: LiveData<FlowResult> = onFormCompeteMutableLiveData
+
+    /** Posts the step's answers to the additional-details endpoint. */
+    fun submit(params: HashMap<String, Any?>): LiveData<PqAdditionalResponse> =
+        additionalRepository.getPqAdditionalDetails(params)
 
     fun setCurrentStepPosition(i: Int) {
         currentStepPosLiveData.value = i

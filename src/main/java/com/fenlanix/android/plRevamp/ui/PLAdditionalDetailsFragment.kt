@@ -52,7 +52,6 @@ import io.reactivex.functions.Function9
 import unnamed.AppUtils
 import unnamed.AnalyticsHelper
 import unnamed.Logger2
-import unnamed.af6
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.ViewModelFactory
@@ -271,7 +270,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     override fun onItemSelected(item: BusinessOption) {
                         val mode = item.key
                         val isBT =
-                            af6.n(mode, "BT", true)
+                            mode.equals("BT", true)
                         if (isBT) {
                             bankSearchWidgetNew!!.setViewVisibility(true)
                         } else {
@@ -455,9 +454,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     // This compares the answer with the localised Yes text, not with the option
                     // value "1".
                     override fun empStatus(empStatus: String?) {
-                        if (empStatus != null && af6.p(empStatus,
-                                getString(R.string.yes),
-                                true)) {
+                        if (empStatus != null && empStatus.equals(getString(R.string.yes), true)) {
                             etPincodeWidget?.setViewVisibility(false)
                             addressLineOne?.setViewVisibility(false)
                             addressLineTwo?.setViewVisibility(false)
@@ -918,7 +915,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             // This always overwrites the assignment above. When the mode key matches "BT" through
             // af6.p, the selected bank key is sent; otherwise the mode's own key is sent.
             // PQ_MODE_OF_INCOME therefore ends up holding a key.
-            if (af6.p(modeOfIncome!!.selectedKey(), "BT", true)) {
+            if (modeOfIncome!!.selectedKey().equals("BT", true)) {
                 dashParams[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.selectedKey()
             }else{
                 dashParams[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.selectedKey()

@@ -85,7 +85,6 @@ import unnamed.StateListProvider
 import unnamed.PrimaryButton
 import unnamed.AddressWidget
 import unnamed.PinCodeWidget
-import unnamed.af6
 import unnamed.ValidationData
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
@@ -2009,7 +2008,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                                         if (typeOfAddressDoc != null && !typeOfAddressDoc!!.validate()) return@checks
                                         // When af6.q reports true for nbfcId against "83", the
                                         // form is refreshed; otherwise the request is sent.
-                                        if (af6.q(nbfcId, "83", false, 2, null)) {
+                                        if (nbfcId.equals("83", false)) {
                                             refreshForm()
                                         } else {
                                             callHitApi()
@@ -2070,7 +2069,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 if (typeOfAddressDoc != null && !typeOfAddressDoc!!.validate()) return
                 // When af6.q reports true for nbfcId against "83", the terms dialog is shown
                 // before anything is sent; otherwise hitApi() runs at once.
-                if (af6.q(nbfcId, "83", false, 2, null)) {
+                if (nbfcId.equals("83", false)) {
                     showTnCDialog()
                 } else {
                     hitApi()

@@ -57,7 +57,6 @@ import unnamed.State
 import io.reactivex.functions.Function8
 import io.reactivex.functions.Function4
 import io.reactivex.functions.BiFunction
-import unnamed.af6
 
 /**
  * Form fragment for loan amount, gender, date of birth, business, PAN, income and address fields.
@@ -582,7 +581,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
 
         val selectionListener: DropDownWidget.OnItemSelectedListener = object : DropDownWidget.OnItemSelectedListener {
             override fun onItemSelected(item: BusinessOption) {
-                if (af6.n(item.key, "BT", true)) {
+                if (item.key.equals("BT", true)) {
                     bankSearchWidgetNew.setViewVisibility(true)
                 } else {
                     bankSearchWidgetNew.setViewVisibility(false)

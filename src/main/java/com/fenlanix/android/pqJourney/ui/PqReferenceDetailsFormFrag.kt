@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable
 import unnamed.FormCompleteListener
 import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.FullNameField
-import unnamed.HeaderView
+import unnamed.HeaderWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.PrimaryButton
@@ -40,7 +40,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import unnamed.PLViewModel
 import unnamed.PhoneNumberField
-import unnamed.PqViewModel
+import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PqViewModel
 import io.reactivex.schedulers.Schedulers
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
@@ -92,19 +92,19 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
         if (reference1Relation != null) referenceValues!![ApiConstants.PQ_REF1_RELATION] =
             reference1Relation!!.value
         if (reference1Number != null) referenceValues!![ApiConstants.PQ_REF1_MOBILE] =
-            reference1Number!!.value
+            reference1Number!!.getValue()
         if (reference2Name != null) referenceValues!![ApiConstants.PQ_REF2_NAME] =
             reference2Name!!.value
         if (reference2Relation != null) referenceValues!![ApiConstants.PQ_REF2_RELATION] =
             reference2Relation!!.value
         if (reference2Number != null) referenceValues!![ApiConstants.PQ_REF2_MOBILE] =
-            reference2Number!!.value
+            reference2Number!!.getValue()
         if (reference3Name != null) referenceValues!![ApiConstants.PQ_REF3_NAME] =
             reference3Name!!.value
         if (reference3Relation != null) referenceValues!![ApiConstants.PQ_REF3_RELATION] =
             reference3Relation!!.value
         if (reference3Number != null) referenceValues!![ApiConstants.PQ_REF3_MOBILE] =
-            reference3Number!!.value
+            reference3Number!!.getValue()
         // Every submit from this screen sends mode "3".
         referenceValues!![ApiConstants.PQ_MODE] = "3"
         // A stored plIdentifier takes priority. The "qgid" argument is used only when that
@@ -119,14 +119,14 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
         referenceValues!!.remove("fieldListKey")
 
         Logger3.logDebug("AdditionalApi", referenceValues.toString())
-        Analytics.trackPageEvent(
+        Analytics.logPageEvent(
             "PL_AdditionalDetails_Submit",
             nbfcId ?: "0", plViewModel.getPageId()
         )
         viewModel.submit(referenceValues!!).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                                                                              override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                                                                                  data =
-                                                                                     viewModel.data
+                                                                                     viewModel.profileData
                                                                                  // The progress bar is closed before the status is
                                                                                  // checked, so it closes on success, auth failure and
                                                                                  // alert alike.
@@ -172,7 +172,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
         return inflater.inflate(R.layout.frag_pq_additional_form, container, false)
     }
 
-    protected override fun onRequestSuccess(response: BaseResponse) {
+    override fun onRequestSuccess(response: BaseResponse) {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -250,10 +250,8 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
 
         //Header view
 
-        HeaderView(
-            mainLayout, "Reference Details",
-            "We’d like to know you better", imgUrl
-        )
+        HeaderWidget.Builder(mainLayout).title("Reference Details")
+            .subTitle("We’d like to know you better").imageUrl(imgUrl).build()
         // Each field is built only when its key is in the field list. Fields are added to
         // mainLayout in call order, so the screen shows name, relation and number for reference 1,
         // then 2, then 3.
@@ -261,17 +259,17 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
             reference1Name =
                 FullNameField(mainLayout, "Reference 1 Name", "e.g Athi Kumar ", false)
             reference1Name!!.setErrorMsg("Please enter first reference name")
-            reference1Name!!.sv = mScrollView
+            reference1Name!!.setSv(mScrollView)
         }
 
 
         if (fieldMap!!.containsKey("Reference1Relation")) {
             reference1Relation = DropDownWidget(
                 mainLayout, "Reference 1 Relation", "Reference 1 Relation",
-                "Select Reference 1 Relation", null, ArrayList<BusinessOption?>()
+                "Select Reference 1 Relation", null, ArrayList<BusinessOption>()
             )
             reference1Relation!!.setErrorMsg("Please enter first reference relation")
-            reference1Relation!!.scrollView = mScrollView
+            reference1Relation!!.setScrollView(mScrollView)
             // genFields must be set, from the "referenceValue" argument, whenever a relation field
             // is shown. A null reference list leaves the dropdown empty.
             if (genFields!!.reference != null) {
@@ -281,9 +279,9 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
 
         if (fieldMap!!.containsKey("Reference1Number")) {
             reference1Number = PhoneNumberField(mainLayout)
-            reference1Number!!.scrollView = mScrollView
+            reference1Number!!.setScrollView(mScrollView)
             reference1Number!!.setContainerVisibility(View.VISIBLE)
-            reference1Number!!.hint = "Reference 1 Contact Number"
+            reference1Number!!.setHint("Reference 1 Contact Number")
             reference1Number!!.setErrorMsg("Please enter reference1 contact number")
             reference1Number!!.applySmallTextSize()
         }
@@ -292,17 +290,17 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
             reference2Name =
                 FullNameField(mainLayout, "Reference 2 Name", "e.g Manmohan Kumar ", false)
             reference2Name!!.setErrorMsg("Please enter second reference name")
-            reference2Name!!.sv = mScrollView
+            reference2Name!!.setSv(mScrollView)
         }
 
         if (fieldMap!!.containsKey("Reference2Relation")) {
             reference2Relation = DropDownWidget(
                 mainLayout, "Reference 2 Relation",
                 "Reference 2 Relation", "Select Reference 2 Relation",
-                null, ArrayList<BusinessOption?>()
+                null, ArrayList<BusinessOption>()
             )
             reference2Relation!!.setErrorMsg("Please enter second reference relation")
-            reference2Relation!!.scrollView = mScrollView
+            reference2Relation!!.setScrollView(mScrollView)
             if (genFields!!.reference != null) {
                 reference2Relation!!.setDropDownList(toOptionList(genFields!!.reference!!))
             }
@@ -310,9 +308,9 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
 
         if (fieldMap!!.containsKey("Reference2Number")) {
             reference2Number = PhoneNumberField(mainLayout)
-            reference2Number!!.scrollView = mScrollView
+            reference2Number!!.setScrollView(mScrollView)
             reference2Number!!.setContainerVisibility(View.VISIBLE)
-            reference2Number!!.hint = "Reference 2 Contact Number"
+            reference2Number!!.setHint("Reference 2 Contact Number")
             reference2Number!!.setErrorMsg("Please enter reference2 contact number")
             reference2Number!!.applySmallTextSize()
         }
@@ -321,17 +319,17 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
             reference3Name =
                 FullNameField(mainLayout, "Reference 3 Name", "e.g Manmohan Kumar ", false)
             reference3Name!!.setErrorMsg("Please enter third reference name")
-            reference3Name!!.sv = mScrollView
+            reference3Name!!.setSv(mScrollView)
         }
 
         if (fieldMap!!.containsKey("Reference3Relation")) {
             reference3Relation = DropDownWidget(
                 mainLayout, "Reference 3 Relation",
                 "Reference 3 Relation", "Select Reference 3 Relation",
-                null, ArrayList<BusinessOption?>()
+                null, ArrayList<BusinessOption>()
             )
             reference3Relation!!.setErrorMsg("Please enter third reference relation")
-            reference3Relation!!.scrollView = mScrollView
+            reference3Relation!!.setScrollView(mScrollView)
             if (genFields!!.reference != null) {
                 reference3Relation!!.setDropDownList(toOptionList(genFields!!.reference!!))
             }
@@ -339,9 +337,9 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
 
         if (fieldMap!!.containsKey("Reference3Number")) {
             reference3Number = PhoneNumberField(mainLayout)
-            reference3Number!!.scrollView = mScrollView
+            reference3Number!!.setScrollView(mScrollView)
             reference3Number!!.setContainerVisibility(View.VISIBLE)
-            reference3Number!!.hint = "Reference 3 Contact Number"
+            reference3Number!!.setHint("Reference 3 Contact Number")
             reference3Number!!.setErrorMsg("Please enter reference3 contact number")
             reference3Number!!.applySmallTextSize()
         }
@@ -369,7 +367,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
     private fun buttonEnableObserver() {
         // Fields that are not shown get a placeholder source so combineLatest still emits
         val one: Observable<String> =
-            if (this.reference1Name != null) reference1Name!!.textChanges else object : Observable<String>() {
+            if (this.reference1Name != null) reference1Name!!.getNameTextObservable() else object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("abc")
                 }
@@ -381,13 +379,13 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
                 }
             }
         val three: Observable<String> =
-            if (this.reference1Number != null) reference1Number!!.textChanges else object : Observable<String>() {
+            if (this.reference1Number != null) reference1Number!!.getTextChanges() else object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("6111111111")
                 }
             }
         val four: Observable<String> =
-            if (this.reference2Name != null) reference2Name!!.textChanges else object : Observable<String>() {
+            if (this.reference2Name != null) reference2Name!!.getNameTextObservable() else object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("acd")
                 }
@@ -399,14 +397,14 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
                 }
             }
         val six: Observable<String> =
-            if (this.reference2Number != null) reference2Number!!.textChanges else object : Observable<String>() {
+            if (this.reference2Number != null) reference2Number!!.getTextChanges() else object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("6222222222")
                 }
             }
 
         val seven: Observable<String> =
-            if (this.reference3Name != null) reference3Name!!.textChanges else object : Observable<String>() {
+            if (this.reference3Name != null) reference3Name!!.getNameTextObservable() else object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("abc")
                 }
@@ -418,7 +416,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
                 }
             }
         val nine: Observable<String> =
-            if (this.reference3Number != null) reference3Number!!.textChanges else object : Observable<String>() {
+            if (this.reference3Number != null) reference3Number!!.getTextChanges() else object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
                     observer.onNext("6111111111")
                 }
@@ -526,7 +524,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
         // fixed placeholder.
         if (reference2Number != null) {
             if (reference1Number != null && !reference2Number!!.validateSecondaryReference(
-                    reference1Number!!.value
+                    reference1Number!!.getValue()
                 )
             ) {
                 return false
@@ -594,14 +592,14 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
                 ))
             ) {
                 if (reference1Number == null || !reference3Number!!.validateSecondaryReference(
-                        reference1Number!!.value
+                        reference1Number!!.getValue()
                     )
                 ) {
                     return false
                 }
 
                 if (reference2Number != null && !reference3Number!!.validateSecondaryReference(
-                        reference2Number!!.value
+                        reference2Number!!.getValue()
                     )
                 ) {
                     return false
@@ -629,8 +627,8 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
      * Each name becomes both the value and the label of its option, so the dropdown value sent
      * back is the displayed text. An empty list gives an empty dropdown.
      */
-    private fun toOptionList(list: ArrayList<CustomName>): ArrayList<BusinessOption?> {
-        val optionList = ArrayList<BusinessOption?>()
+    private fun toOptionList(list: ArrayList<CustomName>): ArrayList<BusinessOption> {
+        val optionList = ArrayList<BusinessOption>()
         for (customName in list) {
             val option: BusinessOption = BusinessOption()
             option.setValue(customName.name)

@@ -510,7 +510,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
      */
     private fun saveApiRequestAndData() {
         saveData()
-        pqViewModel.apiRequest[ApiKeys.NBFC_ID] = nbfcId
+        pqViewModel.apiRequest[ApiKeys.NBFC_ID] = nbfcId ?: ""
         pqShortFormViewModel.saveApiDataAndReturn(data, pqViewModel.apiRequest)
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
                 override fun onChanged(apiData: HashMap<String, String>) {
