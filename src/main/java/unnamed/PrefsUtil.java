@@ -972,6 +972,11 @@ public class PrefsUtil {
     globalPrefs.edit().putBoolean("isStepperShown", b).apply();
   }
 
+  /** The step of the PQ stepper the user has reached, e.g. "3" once the PAN form is done. */
+  public void setStepperStep(String step) {
+    globalPrefs.edit().putString("stepperStep", step).apply();
+  }
+
   public void setPQData(String pqData) {
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("KEY_PQ_DATA", pqData);

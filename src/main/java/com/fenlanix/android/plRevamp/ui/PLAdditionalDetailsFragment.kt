@@ -565,7 +565,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         btCheckAvailOffer.setBackground(AppCompatResources.getDrawable(requireContext(),
             R.drawable.button_pq_new_diaable))
-        btCheckAvailOffer.setUp()
+        btCheckAvailOffer.applyStyle()
         mainLayout.addView(btCheckAvailOffer)
         btCheckAvailOffer.setOnClickListener(this)
         // Categories are requested only after every widget exists, and only when Employer Category

@@ -49,9 +49,9 @@ import io.reactivex.disposables.Disposable
 import unnamed.FlowResult
 import unnamed.PrimaryButton
 import unnamed.ProfileViewModel
-import unnamed.PanFormViewModel
-import unnamed.PanStatusDialog
-import unnamed.GreetingWidget
+import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PanFormViewModel
+import unnamed.PanDialog
+import unnamed.HeaderWidget
 import unnamed.NoteWidget
 import unnamed.State
 import io.reactivex.functions.Function8
@@ -63,7 +63,7 @@ import io.reactivex.functions.BiFunction
  * The Proceed button changes to the enabled look once the required fields are filled. On click,
  * the form is validated, saved and sent as a PAN check of type "1", "2" or "3".
  */
-class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Callback, KeyboardController {
+class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, KeyboardController {
     lateinit  var dobWidget: DobInputView
     lateinit  var rbGender: YesNoOptionView
     lateinit  var addressLineOne: AddressWidget2
@@ -129,7 +129,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
         Observable.combineLatest(
             loanAmountWidget.observeAmountText(),
             rbGender.observeSelection(),
-            dobWidget.dobTextChanges,
+            dobWidget.getDobTextChanges(),
             buisnessRegistered.textChanges(),
             this.ageOfBuisness.textChanges(),
             etPanNumberWidget.textChanges(),
@@ -244,7 +244,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
         progressBar!!.show()
 
 
-        profileViewModel!!.getProfileData()
+        profileViewModel!!.profileData
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ProfileInfoResponse> {
                 override fun onChanged(profileInfoResponse: ProfileInfoResponse) {
                     progressBar!!.dismiss()
@@ -271,7 +271,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
     }
 
     private fun getSalaryModeApi() {
-        profileViewModel!!.getSalaryModeApi()
+        profileViewModel!!.salaryModeApi
             .observe(
                 viewLifecycleOwner,
                 object : androidx.lifecycle.Observer<SalaryModeResponse> {
@@ -458,22 +458,22 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
                     FlowResult()
                 flowResult.status =1
                 flowResult.message ="Success"
-                flowResult.data =response
+                flowResult.response =response
                 panFormViewModel!!.updateFormCompeted(flowResult)
 
             } else if (response.info.status == 101) {
-                PanStatusDialog(
+                PanDialog(
                     context,
                     this,
                     response.info.status,
-                    true,  response.data.processMode, data.personal_info.pan_number
+                    data.personal_info.pan_number
                 )
             } else if (response.info.status == 102) {
-                PanStatusDialog(
+                PanDialog(
                     context,
                     this,
                     response.info.status,
-                    true,  response.data.processMode, data.personal_info.first_name,
+                    data.personal_info.first_name,
                     data.personal_info.last_name, data.personal_info.pan_number
                 )
             } else if (response.info.status == 401) {
@@ -502,9 +502,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
         val mainLayout: LinearLayout = rootView.findViewById(R.id.mainLayout)
 
         val title = "Great " + userPrefs!!.getDisplayName() + "!"
-        GreetingWidget(
-            mainLayout,  title,"",imageUrl
-        )
+        HeaderWidget.Builder(mainLayout).title(title).subTitle("").imageUrl(imageUrl).build()
 
         // The amount range runs from a fixed 10000 up to the remote-config maximum parsed above.
         loanAmountWidget = LoanAmountWidget(
@@ -709,7 +707,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
             requireContext(),
             R.drawable.button_pq_new_diaable
         )
-        btCheckAvailOffer.setUp()
+        btCheckAvailOffer.applyStyle()
 
 
         // addView appends, so the button follows every view already in mainLayout.
@@ -877,7 +875,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
                     }
 
                     if (!TextUtils.isEmpty(data.official_info.salary_bank)) {
-                        modeOfSalary.selectItem(data.official_info.salary_bank)
+                        modeOfSalary.preFillingData(data.official_info.salary_bank)
                         bankSearchWidgetNew.preFillingData(data.official_info.salary_bank)
                     }
 
@@ -908,7 +906,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
 
 
 
-            scrollView.P(0, 0)
+            scrollView.smoothScrollTo(0, 0)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -937,20 +935,20 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
 
         data.personal_info.loan_amount = loanAmountWidget.getValue()
         data.personal_info.gender = rbGender.getValue()
-        data.personal_info.gendername = rbGender.getSelectedName()
+        data.personal_info.gendername = rbGender.getSelectedLabel()
         data.personal_info.date_of_birth = dobWidget.getValue()
         data.personal_info.pan_number = etPanNumberWidget.getValue()
         data.residential_info.res_address = addressLineOne.getValue()
 
         // Hidden business fields are saved as "" so an earlier value is not submitted again.
-        if (buisnessRegistered.isViewVisible) {
-            data.official_info.businessRegisterAs = buisnessRegistered.getSelectedKey()
+        if (buisnessRegistered.isViewVisible()) {
+            data.official_info.businessRegisterAs = buisnessRegistered.getKey()
         } else {
             data.official_info.businessRegisterAs = ""
         }
 
-        if (ageOfBuisness.isViewVisible) {
-            data.official_info.business_age = ageOfBuisness.getSelectedKey()
+        if (ageOfBuisness.isViewVisible()) {
+            data.official_info.business_age = ageOfBuisness.getKey()
         } else {
             data.official_info.business_age = ""
 
@@ -963,14 +961,14 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanStatusDialog.Call
         // Key "BT", in any case, means the bank picker supplies payment_mode, payment_modename and
         // salary_bank. Otherwise the mode of income itself becomes the payment mode, and
         // salary_bank keeps its previous value.
-        if (modeOfSalary.getSelectedKey().equals("BT", true)) {
+        if (modeOfSalary.getKey().equals("BT", true)) {
         data.official_info.payment_mode = bankSearchWidgetNew.getSelectedKey()
         data.official_info.payment_modename = bankSearchWidgetNew.getValue()
 
         data.official_info.salary_bank = bankSearchWidgetNew.getValue()
 
         } else {
-            data.official_info.payment_mode = modeOfSalary.getSelectedKey()
+            data.official_info.payment_mode = modeOfSalary.getKey()
             data.official_info.payment_modename = modeOfSalary.getValue()
         }
     }
