@@ -16,6 +16,9 @@ class FlowResult {
     var pageId: Int = 0
     var status: Int = 0
     var response: Any? = null
+    /** The step of the flow the result comes from, and the answers it collected. */
+    var stage: Int = 0
+    var params: HashMap<String, Any?>? = null
     var bundle: Bundle = Bundle()
     var intent: Intent? = null
 

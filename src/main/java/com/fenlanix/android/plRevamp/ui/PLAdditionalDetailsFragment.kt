@@ -50,7 +50,7 @@ import unnamed.KeyboardHelper
 import dagger.android.HasAndroidInjector
 import io.reactivex.functions.Function9
 import unnamed.AppUtils
-import unnamed.AnalyticsHelper
+import unnamed.Analytics
 import unnamed.Logger2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -58,8 +58,8 @@ import unnamed.ViewModelFactory
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import dagger.android.support.AndroidSupportInjection
-import unnamed.PLAdditionalDetailViewModel
-import unnamed.ScreenHeader
+import unnamed.PqAdditionalViewModel as PLAdditionalDetailViewModel
+import unnamed.HeaderWidget
 import unnamed.PrimaryButton
 import unnamed.State
 import java.util.ArrayList
@@ -208,7 +208,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             rootView.findViewById<NestedScrollView>(R.id.scrollView)
         val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         mainLayout.tag = "$category,${getScreenName()},$subcatorder"
-        ScreenHeader(mainLayout, "Additional Details", "To Complete Your Application Form", imageUrl)
+        HeaderWidget.Builder(mainLayout).title("Additional Details").subTitle("To Complete Your Application Form").imageUrl(imageUrl).build()
         // This runs only from the field-list callback, after requiredFieldsMap is filled; an
         // earlier call throws on the !!. Each widget is created only when its key is in the map,
         // so a null widget means the server did not ask for it. Widgets appear on screen in the
@@ -591,10 +591,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         if (alternateContactNo != null && !alternateContactNo!!.isValid) {
             return false
         }
-        if (currentAddOnAdhar != null && !currentAddOnAdhar!!.isValid) {
+        if (currentAddOnAdhar != null && !currentAddOnAdhar!!.isValid()) {
             return false
         }
-        if (mobileAadhar != null && !mobileAadhar!!.isValid) {
+        if (mobileAadhar != null && !mobileAadhar!!.isValid()) {
             return false
         }
         return true
@@ -654,13 +654,13 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // a change to one list must be made in the other too. Only a visible email widget takes
         // the first branch.
         if (isValid()) {
-            AnalyticsHelper.logEvent("AddnlForm1",
+            Analytics.logEvent("AddnlForm1",
                 "Main",
                 btCheckAvailOffer.text.toString(),
                 nbfcId)
             if (etEmailWidget?.isViewVisible == true) {
                 val validationData = ValidationData()
-                validationData.view = etEmailWidget
+                validationData.widget = etEmailWidget
                 validationData.value = etEmailWidget!!.value
                 val validateEmail: (ValidationData) -> ValidationData = { data ->
                     data.valid = !TextUtils.isEmpty(data.value) &&
@@ -773,8 +773,8 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                     hitApi()
                                 }
                             } else {
-                                validationData.view.setViewError(null, validationData.errorMessage)
-                                validationData.view.setFocusable(true)
+                                validationData.widget.setViewError(null, validationData.errorMessage)
+                                validationData.widget.setFocusable(true)
                             }
                         }
                     })
@@ -1058,7 +1058,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     null,
                     bundle)
         } else {
-            plAdditionalDetailViewModel.submitAdditionalDetails(dashParams)
+            plAdditionalDetailViewModel.fetchPqAdditional(dashParams)
                 .observe(viewLifecycleOwner,
                 object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                     override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
@@ -1071,7 +1071,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         if (additionalDetailResponse.info.status == 100) {
                             PrefsUtil
                                 .getInstance(activity)
-                                .setUserUniqueId(additionalDetailResponse.data.userUniqueId)
+                                .setNbfcUserUniqueId(additionalDetailResponse.data.userUniqueId)
                             prefsUtil.setAdditionalDetailsDone(true)
                             val result = FlowResult()
                             result.stage = 4
@@ -1114,7 +1114,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             dashParams[ApiConstants.PARAMS_GL_Q_G_ID] = qgid
         }
 
-        plAdditionalDetailViewModel.getAdditionalFieldList(dashParams)
+        plAdditionalDetailViewModel.fetchAdditionalFieldList(dashParams)
             .observe(viewLifecycleOwner,
                 object : androidx.lifecycle.Observer<AdditionalFieldListResponse> {
                     override fun onChanged(additionalFieldListResponse: AdditionalFieldListResponse) {
@@ -1286,7 +1286,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // This uses the qgid argument, not the stored one the other requests prefer. A null id or
         // nbfcId is concatenated as the text "null".
         val url = ApiConstants.INDUSTRY_LIST_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId
-        plAdditionalDetailViewModel.getIndustryList(url).observe(viewLifecycleOwner,
+        plAdditionalDetailViewModel.fetchIndustries(url).observe(viewLifecycleOwner,
             object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
@@ -1321,7 +1321,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         industryProgressBar!!.show()
         val url = ApiConstants.INDUSTRY_LIST_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId +
                 "&industryId=" + industryId
-        plAdditionalDetailViewModel.getIndustryList(url).observe(this,
+        plAdditionalDetailViewModel.fetchIndustries(url).observe(this,
             object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
