@@ -266,7 +266,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (requiredFieldsMap!!.containsKey("ModeOfIncome")) {
             val itemSelectionListenerImpl =
-                object : DropDownWidget.ItemSelectionListener {
+                object : DropDownWidget.OnItemSelectedListener {
                     override fun onItemSelected(item: BusinessOption) {
                         val mode = item.key
                         val isBT =
@@ -298,7 +298,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 getString(R.string.salary_income_pq),
                 getString(R.string.salary_income_pq), salaryPayModels)
             bankSearchWidgetNew?.setErrorMsg("Please select bank")
-            bankSearchWidgetNew?.setScrollView(paddedScrollView)
+            bankSearchWidgetNew?.setParentScrollView(paddedScrollView)
             bankSearchWidgetNew?.setCallback(this)
             bankSearchWidgetNew?.setViewVisibility(false)
         }
@@ -349,9 +349,9 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         // Each category's list is fetched once and then served from
                         // industrySubCategoryMap.
                         empSubCategory?.let {
-                            it.clearSelection()
+                            it.reset()
                             if (industrySubCategoryMap.containsKey(item.key)) {
-                                it.setItems(industrySubCategoryMap[item.key]!!)
+                                it.updateBankList(industrySubCategoryMap[item.key]!!)
                             } else {
                                 loadEmployerSubCategories(item.key)
                             }
@@ -365,7 +365,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 bankList,
                 empCategoryListener)
             empCategory?.setErrorMsg("Please select Employer Category")
-            empCategory?.setScrollView(paddedScrollView)
+            empCategory?.setParentScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("EmployerSubcategory")) {
             val bankList =
@@ -377,7 +377,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 bankList,
                 null)
             empSubCategory?.setErrorMsg("Please select Employer Sub Category")
-            empSubCategory?.setScrollView(paddedScrollView)
+            empSubCategory?.setParentScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("NumberofDependents")) {
             val dependentList =
@@ -408,7 +408,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (requiredFieldsMap!!.containsKey("Religion")) {
             val religionListener =
-                object : DropDownWidget.ItemSelectionListener {
+                object : DropDownWidget.OnItemSelectedListener {
                     override fun onItemSelected(item: BusinessOption) {
                         religionCategory?.setViewVisibility(true)
                     }
@@ -459,14 +459,14 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                             addressLineOne?.setViewVisibility(false)
                             addressLineTwo?.setViewVisibility(false)
                             locality?.setViewVisibility(false)
-                            cityAndStateWidgetPQ?.setWidgetVisibility(false)
+                            cityAndStateWidgetPQ?.setCityStateVisible(false)
                             addressSameAsPermanent = true
                         } else {
                             etPincodeWidget?.setViewVisibility(true)
                             addressLineOne?.setViewVisibility(true)
                             addressLineTwo?.setViewVisibility(true)
                             locality?.setViewVisibility(true)
-                            cityAndStateWidgetPQ?.setWidgetVisibility(true)
+                            cityAndStateWidgetPQ?.setCityStateVisible(true)
                             addressSameAsPermanent = false
                         }
                     }
@@ -523,7 +523,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             addressLineOne?.setViewVisibility(false)
             addressLineTwo?.setViewVisibility(false)
             locality?.setViewVisibility(false)
-            cityAndStateWidgetPQ?.setWidgetVisibility(false)
+            cityAndStateWidgetPQ?.setCityStateVisible(false)
             addressSameAsPermanent = true
         } else {
             addressSameAsPermanent = false
@@ -540,7 +540,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
         if (requiredFieldsMap!!.containsKey("UserRelation")) {
             val userRelationListener =
-                object : DropDownWidget.ItemSelectionListener {
+                object : DropDownWidget.OnItemSelectedListener {
                     override fun onItemSelected(item: BusinessOption) {}
                 }
             val userRelationPQ =
@@ -579,16 +579,16 @@ class PLAdditionalDetailsFragment : BaseFragment(),
      * This covers only the first six widgets; onClick checks the rest after this passes.
      */
     override fun isValid(): Boolean {
-        if (fatherName != null && !fatherName!!.isNameValid()) {
+        if (fatherName != null && !fatherName!!.isValid()) {
             return false
         }
-        if (motherName != null && !motherName!!.isNameValid()) {
+        if (motherName != null && !motherName!!.isValid()) {
             return false
         }
         if (designation != null && !designation!!.isValid) {
             return false
         }
-        if (alternateContactNo != null && !alternateContactNo!!.isValid) {
+        if (alternateContactNo != null && !alternateContactNo!!.isValid()) {
             return false
         }
         if (currentAddOnAdhar != null && !currentAddOnAdhar!!.isValid()) {
@@ -658,7 +658,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 "Main",
                 btCheckAvailOffer.text.toString(),
                 nbfcId)
-            if (etEmailWidget?.isViewVisible == true) {
+            if (etEmailWidget?.isViewVisible() == true) {
                 val validationData = ValidationData()
                 validationData.widget = etEmailWidget
                 validationData.value = etEmailWidget!!.value
@@ -695,7 +695,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                             }
                                         }
                                     }
-                                    if (salariedEmployment != null && !salariedEmployment?.isValid!!) {
+                                    if (salariedEmployment != null && !salariedEmployment?.isValid()!!) {
                                             return
                                         }
                                     if (purposeOfLoan != null) {
@@ -704,11 +704,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                         }
                                     }
                                     if (typeOfBuisness != null) {
-                                        if (!typeOfBuisness?.isTextValid()!!) {
+                                        if (!typeOfBuisness?.isValid()!!) {
                                             return
                                         }
                                     }
-                                    if (maritalStatus != null && !maritalStatus?.isValid!!) {
+                                    if (maritalStatus != null && !maritalStatus?.isValid()!!) {
                                             return
                                         }
                                     if (empCategory != null) {
@@ -764,7 +764,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                     ) {
                                         return
                                     }
-                                    if (fatherHusbandName != null && !fatherHusbandName!!.isNameValid()) {
+                                    if (fatherHusbandName != null && !fatherHusbandName!!.isValid()) {
                                         return
                                     }
                                     if (userRelation != null && !userRelation!!.isValid) {
@@ -789,7 +789,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     }
                 }
                 if (salariedEmployment != null) {
-                    if (!salariedEmployment?.isValid!!) {
+                    if (!salariedEmployment?.isValid()!!) {
                         return
                     }
                 }
@@ -797,12 +797,12 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 return
             }
                 if (typeOfBuisness != null) {
-                    if (!typeOfBuisness?.isTextValid()!!) {
+                    if (!typeOfBuisness?.isValid()!!) {
                         return
                     }
                 }
                 if (maritalStatus != null) {
-                    if (!maritalStatus?.isValid!!) {
+                    if (!maritalStatus?.isValid()!!) {
                         return
                     }
                 }
@@ -861,7 +861,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 return
             }
                 if (fatherHusbandName != null) {
-                    if (!fatherHusbandName?.isNameValid()!!) {
+                    if (!fatherHusbandName?.isValid()!!) {
                         return
                     }
                 }
@@ -895,11 +895,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (alternateContactNo != null) {
 
-            dashParams[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo!!.value
+            dashParams[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo!!.getValue()
         }
         if (currentAddOnAdhar != null) {
 
-            dashParams[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar!!.value
+            dashParams[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar!!.getValue()
         }
         if (etEmailWidget != null) {
 
@@ -907,7 +907,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (mobileAadhar != null) {
 
-            dashParams[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar!!.value
+            dashParams[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar!!.getValue()
         }
         if (modeOfIncome != null) {
 
@@ -915,10 +915,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             // This always overwrites the assignment above. When the mode key matches "BT" through
             // af6.p, the selected bank key is sent; otherwise the mode's own key is sent.
             // PQ_MODE_OF_INCOME therefore ends up holding a key.
-            if (modeOfIncome!!.selectedKey().equals("BT", true)) {
-                dashParams[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.selectedKey()
+            if (modeOfIncome!!.getKey().equals("BT", true)) {
+                dashParams[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.selectedKey
             }else{
-                dashParams[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.selectedKey()
+                dashParams[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getKey()
 
             }
         }
@@ -936,7 +936,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (salariedEmployment != null) {
 
-            dashParams[ApiConstants.PQ_TYPE_OF_SALARIED_EMPLOYMENT] = salariedEmployment!!.selectedKey()
+            dashParams[ApiConstants.PQ_TYPE_OF_SALARIED_EMPLOYMENT] = salariedEmployment!!.getValue()
         }
         if (purposeOfLoan != null) {
 
@@ -944,11 +944,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (maritalStatus != null) {
 
-            dashParams[ApiConstants.marital] = maritalStatus!!.value
+            dashParams[ApiConstants.marital] = maritalStatus!!.getValue()
         }
         if (dependent != null) {
 
-            dashParams[ApiConstants.PQ_DEPENDENT] = dependent!!.selectedKey()
+            dashParams[ApiConstants.PQ_DEPENDENT] = dependent!!.getKey()
         }
         if (mailingAddressAsCurrent != null) {
 
@@ -956,11 +956,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (religion != null) {
 
-            dashParams[ApiConstants.PQ_RELIGION] = religion!!.selectedKey()
+            dashParams[ApiConstants.PQ_RELIGION] = religion!!.getKey()
         }
         if (religionCategory != null) {
 
-            dashParams[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory!!.selectedKey()
+            dashParams[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory!!.getKey()
         }
         if (hasCurrentPermaSame != null) {
 
@@ -985,10 +985,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
             dashParams[ApiConstants.PQ_LANDMARK] = locality!!.value
         }
-        if (cityAndStateWidgetPQ?.isWidgetVisible() == true) {
+        if (cityAndStateWidgetPQ?.isCityStateVisible() == true) {
 
-            dashParams[ApiConstants.LOC_PER_STATE] = cityAndStateWidgetPQ!!.selectedState()
-            dashParams[ApiConstants.LOC_PER_CITY] = cityAndStateWidgetPQ!!.selectedCity()
+            dashParams[ApiConstants.LOC_PER_STATE] = cityAndStateWidgetPQ!!.getStateText()
+            dashParams[ApiConstants.LOC_PER_CITY] = cityAndStateWidgetPQ!!.getCityText()
         }
 
         dashParams[ApiConstants.PQ_MODE] = "3"
@@ -1161,16 +1161,16 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 // A state or city from the profile is filled in and locked; a blank one leaves the
                 // field editable.
                 if (!TextUtils.isEmpty(data!!.residential_info.per_state)) {
-                    cityAndStateWidgetPQ?.setState(data!!.residential_info.per_state)
-                    cityAndStateWidgetPQ?.setStateEditable((false))
+                    cityAndStateWidgetPQ?.setStateText(data!!.residential_info.per_state)
+                    cityAndStateWidgetPQ?.setStateEnabled((false))
                 } else {
-                    cityAndStateWidgetPQ?.setStateEditable((true))
+                    cityAndStateWidgetPQ?.setStateEnabled((true))
                 }
                 if (!TextUtils.isEmpty(data!!.residential_info.per_city)) {
-                    cityAndStateWidgetPQ?.setCity((data!!.residential_info.per_city))
-                    cityAndStateWidgetPQ?.setCityEditable((false))
+                    cityAndStateWidgetPQ?.setCityText((data!!.residential_info.per_city))
+                    cityAndStateWidgetPQ?.setCityEnabled((false))
                 } else {
-                    cityAndStateWidgetPQ?.setCityEditable((true))
+                    cityAndStateWidgetPQ?.setCityEnabled((true))
                 }
             }
             if (!TextUtils.isEmpty(data!!.residential_info.per_pin)) {
@@ -1223,18 +1223,18 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // This uses the same rule as prefillData: a value from the pincode lookup is filled in and
         // locked, and a blank one unlocks the field.
         if (!TextUtils.isEmpty(state)) {
-            cityAndStateWidgetPQ?.setState(state)
-            cityAndStateWidgetPQ?.setStateEditable((false))
+            cityAndStateWidgetPQ?.setStateText(state)
+            cityAndStateWidgetPQ?.setStateEnabled((false))
         } else {
-            cityAndStateWidgetPQ?.setStateEditable((true))
+            cityAndStateWidgetPQ?.setStateEnabled((true))
         }
         if (!TextUtils.isEmpty(city)) {
             if (city != null) {
-                cityAndStateWidgetPQ?.setCity(city)
+                cityAndStateWidgetPQ?.setCityText(city)
             }
-            cityAndStateWidgetPQ?.setCityEditable((false))
+            cityAndStateWidgetPQ?.setCityEnabled((false))
         } else {
-            cityAndStateWidgetPQ?.setCityEditable((true))
+            cityAndStateWidgetPQ?.setCityEnabled((true))
         }
     } // endregion ----------------------------------------------------------------------------------------------------------------
 
@@ -1364,7 +1364,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // true for selection widgets). That value passes the non-empty check, so a field that is
         // not required never holds the button back.
         val residentialFlat: Observable<String> = if (fatherName != null) {
-            fatherName!!.textChanges()
+            fatherName!!.getNameTextObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1373,7 +1373,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialStreet: Observable<String> = if (motherName != null) {
-            motherName!!.textChanges()
+            motherName!!.getNameTextObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1391,7 +1391,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialAddress2: Observable<String> = if (alternateContactNo != null) {
-            alternateContactNo!!.textChanges()
+            alternateContactNo!!.getTextChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1400,7 +1400,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialLandmark: Observable<Boolean> = if (currentAddOnAdhar != null) {
-            currentAddOnAdhar!!.selectionChanges()
+            currentAddOnAdhar!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1409,7 +1409,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialPinCode: Observable<Boolean> = if (mobileAadhar != null) {
-            mobileAadhar!!.selectionChanges()
+            mobileAadhar!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1429,7 +1429,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialCity: Observable<String> = if (modeOfIncome != null && modeOfIncome!!.isViewVisible) {
-            modeOfIncome!!.selectionChanges()
+            modeOfIncome!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1447,7 +1447,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialAddress1Anable: Observable<Boolean> = if (salariedEmployment != null && salariedEmployment!!.isViewVisible) {
-            salariedEmployment!!.selectionChanges()
+            salariedEmployment!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1456,7 +1456,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val flatMobileNo: Observable<String> = if (purposeOfLoan != null) {
-            purposeOfLoan!!.selectionChanges()
+            purposeOfLoan!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1465,7 +1465,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val homeOccupationType: Observable<String> = if (typeOfBuisness != null) {
-            typeOfBuisness!!.textChanges()
+            typeOfBuisness!!.getNameTextObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1474,7 +1474,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val homeMobileNoForth: Observable<Boolean> = if (maritalStatus != null) {
-            maritalStatus!!.selectionChanges()
+            maritalStatus!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1504,7 +1504,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val depedentType: Observable<String> = if (dependent != null) {
-            dependent!!.selectionChanges()
+            dependent!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1524,7 +1524,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val religionListType: Observable<String> = if (religion != null) {
-            religion!!.selectionChanges()
+            religion!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1534,7 +1534,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val religionCategoryType: Observable<String> = if (religionCategory != null) {
-            religionCategory!!.selectionChanges()
+            religionCategory!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1554,7 +1554,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val pincodeType: Observable<String> = if (etPincodeWidget != null) {
-            etPincodeWidget!!.textChanges()
+            etPincodeWidget!!.getTextChangesObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1564,7 +1564,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val residentialHouseNumberType: Observable<String> = if (addressLineOne != null) {
-            addressLineOne!!.houseNoChanges()
+            addressLineOne!!.houseNumberChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1604,7 +1604,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val cityType: Observable<String> = if (cityAndStateWidgetPQ != null) {
-            cityAndStateWidgetPQ!!.cityChanges()
+            cityAndStateWidgetPQ!!.cityTextChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1614,7 +1614,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val stateType: Observable<String> = if (cityAndStateWidgetPQ != null) {
-            cityAndStateWidgetPQ!!.stateChanges()
+            cityAndStateWidgetPQ!!.stateTextChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1623,7 +1623,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val father_husband_type: Observable<String> = if (fatherHusbandName != null) {
-            fatherHusbandName!!.textChanges()
+            fatherHusbandName!!.getNameTextObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1633,7 +1633,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val userRelationType: Observable<String> = if (userRelation != null) {
-            userRelation!!.selectionChanges()
+            userRelation!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {

@@ -296,7 +296,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
 
                             // The list is installed first, and the saved payment_mode is applied
                             // to the widget afterwards.
-                            bankSearchWidgetNew.setBankList(list)
+                            bankSearchWidgetNew.updateBankList(list)
 
                             if (data != null && !TextUtils.isEmpty(data.official_info.payment_mode)) {
                                 bankSearchWidgetNew.preFillingData(data.official_info.payment_mode)
@@ -610,8 +610,8 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
                 salaryPayModels
             )
         bankSearchWidgetNew.setErrorMsg("Please select bank")
-        bankSearchWidgetNew.setScrollView(scrollView)
-        bankSearchWidgetNew.setKeyboardHandler(this)
+        bankSearchWidgetNew.setParentScrollView(scrollView)
+        bankSearchWidgetNew.setKeyboardController(this)
         // The bank picker starts hidden. The mode-of-income selection listener above toggles it.
         bankSearchWidgetNew.setViewVisibility(false)
 
@@ -954,15 +954,15 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
 
         }
 
-        data.residential_info.res_state = cityAndStateWidgetPQ.getStateValue()
-        data.residential_info.res_city = cityAndStateWidgetPQ.getCityValue()
+        data.residential_info.res_state = cityAndStateWidgetPQ.getStateText()
+        data.residential_info.res_city = cityAndStateWidgetPQ.getCityText()
 
         data.residential_info.res_address2 = addressLineTwo.getValue()
         // Key "BT", in any case, means the bank picker supplies payment_mode, payment_modename and
         // salary_bank. Otherwise the mode of income itself becomes the payment mode, and
         // salary_bank keeps its previous value.
         if (modeOfSalary.getKey().equals("BT", true)) {
-        data.official_info.payment_mode = bankSearchWidgetNew.getSelectedKey()
+        data.official_info.payment_mode = bankSearchWidgetNew.selectedKey
         data.official_info.payment_modename = bankSearchWidgetNew.getValue()
 
         data.official_info.salary_bank = bankSearchWidgetNew.getValue()
