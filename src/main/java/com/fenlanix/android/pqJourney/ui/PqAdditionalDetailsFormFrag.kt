@@ -62,7 +62,6 @@ import com.fenlanix.android.pqJourney.Model.PqAdditionalResponse
 import unnamed.Analytics
 import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.FlowResult
-import androidx.lifecycle.Observer
 import unnamed.ViewModelFactory
 import com.fenlanix.android.pqJourney.Model.CustomName
 import com.fenlanix.android.pqJourney.Model.GenAddFieldsResponse
@@ -81,7 +80,7 @@ import androidx.core.widget.NestedScrollView
 import java.util.ArrayList
 import java.util.HashMap
 import unnamed.HeaderWidget
-import unnamed.StateListProvider
+import unnamed.State
 import unnamed.PrimaryButton
 import unnamed.AddressWidget
 import unnamed.PinCodeWidget
@@ -143,7 +142,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
      */
     private lateinit var observerAddressSecHalf: Observer<in Boolean>
 
-    private var observerThirdSecHalf: Observer<in Boolean?>? = null
+    private lateinit var observerThirdSecHalf: Observer<in Boolean>
 
     /**
      * Same rule as observerAddressSecHalf: unset until fourthSecHalfObservable() gets a
@@ -151,9 +150,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
      */
     private lateinit var observerFourthSecHalf: Observer<in Boolean>
 
-    private var observerFifth: Observer<in Boolean?>? = null
+    private lateinit var observerFifthSecHalf: Observer<in Boolean>
 
-    private var observerSixth: Observer<in Boolean?>? = null
+    private lateinit var observerTncSecHalf: Observer<in Boolean>
 
     private lateinit var purposeOfLoan: DropDownWidget
 
@@ -390,7 +389,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         // throws. availableFields has just been replaced, so both calls below run
                         // after this response's field set is stored.
                         initialization(rootView)
-                        triggerProfileData()
+                        getProfileData()
 
                     } else if (response.info.status == 401) {
                         progressBar?.dismiss()
@@ -426,65 +425,65 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     private fun buttonEnableObserver() {
         // obs1 and obs3 are stored section streams, while the others are built by calls. All six
         // must exist before the final combine at the end.
-        val obs1 = observableFirst
-        val obs2 = createAddressObservable()
-        val obs3 = observableThird
-        val obs4 = createFourthSectionObservable()
+        val obs1 = getObservableFirst()
+        val obs2 = addressSecHalfObservable()
+        val obs3 = getObservableThird()
+        val obs4 = fourthSecHalfObservable()
         val obs5_1 = fifthSecHalfStream()
         val obs5_2 = tncSecHalfStream()
 
-        val fatherNameO = if (::fatherName.isInitialized) fatherName.textChanges() else NameStringSourceG()
-        val otherDocNoO = if (::otherDocNo.isInitialized) otherDocNo.textChanges() else NameStringSource()
-        val motherNameO = if (::motherName.isInitialized) motherName.textChanges() else NameStringSourceE()
+        val fatherNameO = if (::fatherName.isInitialized) fatherName.getNameTextObservable() else NameStringSourceG()
+        val otherDocNoO = if (otherDocNo != null) otherDocNo!!.textChanges() else NameStringSource()
+        val motherNameO = if (motherName != null) motherName!!.getNameTextObservable() else NameStringSourceE()
         val tnCDialogWidgetPiramal1O = if (::tnCDialogWidgetPiramal1.isInitialized) tnCDialogWidgetPiramal1.observeAcceptChecked() else TrueBooleanSource()
         val tnCDialogWidgetPiramal2O = if (::tnCDialogWidgetPiramal2.isInitialized) tnCDialogWidgetPiramal2.observeAcceptChecked() else TrueFlagSourceB()
-        val designationO = if (::designation.isInitialized) designation.textChanges() else NameStringSourceB()
-        val alternateContactNoO = if (::alternateContactNo.isInitialized) alternateContactNo.textChanges() else NameStringSourceC()
+        val designationO = if (designation != null) designation!!.textChanges() else NameStringSourceB()
+        val alternateContactNoO = if (::alternateContactNo.isInitialized) alternateContactNo.getTextChanges() else NameStringSourceC()
         val currentAddOnAdharO = if (::currentAddOnAdhar.isInitialized) currentAddOnAdhar.observeSelection() else TrueFlagSourceC()
         val mobileAadharO = if (::mobileAadhar.isInitialized) mobileAadhar.observeSelection() else TrueFlagSourceD()
         // Email and the next two fields also need their widget to be visible. Visibility is read
         // once, when this method runs, so a widget shown later still feeds the fixed source until
         // this is run again.
         val etEmailO = if (::etEmailWidget.isInitialized && etEmailWidget.isViewVisible()) etEmailWidget.textChanges() else EmailStringSource()
-        val modeOfIncomeO = if (::modeOfIncome.isInitialized && modeOfIncome.isViewVisible()) modeOfIncome.textChanges() else ByCashStringSource()
-        val bankSearchO = if (::bankSearchWidgetNew.isInitialized) bankSearchWidgetNew.createSearchObservable() else OtherStringSourceA()
+        val modeOfIncomeO = if (::modeOfIncome.isInitialized && modeOfIncome.isVisible()) modeOfIncome.textChanges() else ByCashStringSource()
+        val bankSearchO = if (bankSearchWidgetNew != null) bankSearchWidgetNew!!.createSearchObservable() else OtherStringSourceA()
         val salariedEmploymentO = if (::salariedEmployment.isInitialized && salariedEmployment.isViewVisible()) salariedEmployment.observeSelection() else TrueFlagSourceE()
         val purposeOfLoanO = if (::purposeOfLoan.isInitialized) purposeOfLoan.textChanges() else OtherStringSourceB()
-        val typeOfBuisnessO = if (::typeOfBuisness.isInitialized) typeOfBuisness.textChanges() else OtherStringSourceD()
+        val typeOfBuisnessO = if (typeOfBuisness != null) typeOfBuisness!!.getNameTextObservable() else OtherStringSourceD()
         val resTypeO = if (::resType.isInitialized) resType.textChanges() else OtherLowerStringSource()
         val resTotalYearO = if (::resTotalYear.isInitialized) resTotalYear.textChanges() else TwelveStringSource()
         val maritalStatusO = if (::maritalStatus.isInitialized) maritalStatus.observeSelection() else TrueFlagSourceG()
         val empCategoryO = if (::empCategory.isInitialized) empCategory.createSearchObservable() else TrueStringSource()
-        val empSubCategoryO = if (::empSubCategory.isInitialized) empSubCategory.createSearchObservable() else TrueStringSourceAlt()
+        val empSubCategoryO = if (empSubCategory != null) empSubCategory!!.createSearchObservable() else TrueStringSourceAlt()
         val dependentO = if (::dependent.isInitialized) dependent.textChanges() else ZeroStringSource2()
-        val mailingAddressAsCurrentO = if (::mailingAddressAsCurrent.isInitialized) mailingAddressAsCurrent.createObservable() else TrueBooleanSourceAlt()
+        val mailingAddressAsCurrentO = if (mailingAddressAsCurrent != null) mailingAddressAsCurrent!!.createObservable() else TrueBooleanSourceAlt()
         val religionO = if (::religion.isInitialized) religion.textChanges() else ZeroStringSource()
         val religionCategoryO = if (::religionCategory.isInitialized) religionCategory.textChanges() else OthersStringSource()
         val hasCurrentPermaSameO = if (::hasCurrentPermaSame.isInitialized) hasCurrentPermaSame.observeSelection() else TrueFlagSourceA()
-        val etPincodeWidgetO = if (::etPincodeWidget.isInitialized) etPincodeWidget.getTextChangesObservable() else PincodeStringSource()
+        val etPincodeWidgetO = if (etPincodeWidget != null) etPincodeWidget!!.getTextChangesObservable() else PincodeStringSource()
         val addressLineOneO = if (::addressLineOne.isInitialized) addressLineOne.houseNumberChanges() else ModelCodeStringSource()
-        val addressLinStreetO = if (::addressLineOne.isInitialized) addressLineOne.streetChanges() else JvtsStringSource()
+        val addressLinStreetO = if (::addressLineOne.isInitialized) addressLineOne.streetChanges() else StreetStringSource()
         val addressLineTwoO = if (::addressLineTwo.isInitialized) addressLineTwo.textChanges() else ChhatarpurStringSourceA()
-        val localityO = if (::locality.isInitialized) locality.textChanges() else ChhatarpurStringSourceB()
-        val cityAndStateWidgetO = if (::cityAndStateWidgetPQ.isInitialized) cityAndStateWidgetPQ.cityTextChanges() else DelhiStringSourceA()
-        val cityAndStateWidgetO2 = if (::cityAndStateWidgetPQ.isInitialized) cityAndStateWidgetPQ.stateTextChanges() else DelhiStringSourceB()
-        val fatherHusbandNameO = if (::fatherHusbandName.isInitialized) fatherHusbandName.textChanges() else NameStringSourceD()
+        val localityO = if (locality != null) locality!!.textChanges() else ChhatarpurStringSourceB()
+        val cityAndStateWidgetO = if (cityAndStateWidgetPQ != null) cityAndStateWidgetPQ!!.cityTextChanges() else DelhiStringSourceA()
+        val cityAndStateWidgetO2 = if (cityAndStateWidgetPQ != null) cityAndStateWidgetPQ!!.stateTextChanges() else DelhiStringSourceB()
+        val fatherHusbandNameO = if (fatherHusbandName != null) fatherHusbandName!!.getNameTextObservable() else NameStringSourceD()
         val userRelationO = if (::userRelation.isInitialized) userRelation.textChanges() else TrueStringSourceA()
-        val officeMobileNoO = if (::officeMobileNo.isInitialized) officeMobileNo.textChanges() else NameStringSourceF()
+        val officeMobileNoO = if (officeMobileNo != null) officeMobileNo!!.getTextChanges() else NameStringSourceF()
         val totalEmiAmountO = if (::totalEmiAmount.isInitialized) totalEmiAmount.textChangesObservable() else TrueStringSourceB()
         val modeOfIncomeVerificationO = if (::modeOfIncomeVerification.isInitialized) modeOfIncomeVerification.observeSelection() else TrueFlagSourceF()
-        val typeOfCompanyO = if (::typeOfCompany.isInitialized) typeOfCompany.textChanges() else OtherStringSourceC()
-        val industryIsicO = if (::industryIsic.isInitialized) industryIsic.textChanges() else OtherStringSourceE()
-        val typeOfOrgO = if (::typeOfOrg.isInitialized) typeOfOrg.textChanges() else OtherStringSourceF()
-        val otherDocumentTypeO = if (::otherDocumentType.isInitialized) otherDocumentType.textChanges() else OtherStringSourceG()
-        val typeOfIndustryO = if (::typeOfIndustry.isInitialized) typeOfIndustry.textChanges() else OtherStringSource()
-        val referenceO = if (::reference.isInitialized) reference.textChanges() else OtherStringSourceAlt()
-        val professionO = if (::profession.isInitialized) profession.textChanges() else OtherStringSourceCopy()
-        val localityCurrentObs = if (::localityCurrent.isInitialized) localityCurrent.textChanges() else CurrentStringSource()
-        val localityOfficeO = if (::localityOffice.isInitialized) localityOffice.textChanges() else OfficeStringSource()
-        val official = if (::officialDesignation.isInitialized) officialDesignation.textChanges() else OtherStringSourceH()
+        val typeOfCompanyO = if (typeOfCompany != null) typeOfCompany!!.textChanges() else OtherStringSourceC()
+        val industryIsicO = if (industryIsic != null) industryIsic!!.textChanges() else OtherStringSourceE()
+        val typeOfOrgO = if (typeOfOrg != null) typeOfOrg!!.textChanges() else OtherStringSourceF()
+        val otherDocumentTypeO = if (otherDocumentType != null) otherDocumentType!!.textChanges() else OtherStringSourceG()
+        val typeOfIndustryO = if (typeOfIndustry != null) typeOfIndustry!!.textChanges() else OtherStringSource()
+        val referenceO = if (reference != null) reference!!.textChanges() else OtherStringSourceAlt()
+        val professionO = if (profession != null) profession!!.textChanges() else OtherStringSourceCopy()
+        val localityCurrentObs = if (localityCurrent != null) localityCurrent!!.textChanges() else CurrentStringSource()
+        val localityOfficeO = if (localityOffice != null) localityOffice!!.textChanges() else OfficeStringSource()
+        val official = if (officialDesignation != null) officialDesignation!!.textChanges() else OtherStringSourceH()
         // The address-document type is matched by its selected key, not by its display text.
-        val typeOfAddressDocO = if (::typeOfAddressDoc.isInitialized) typeOfAddressDoc.getSelectedKey() else VoterIdStringSource()
+        val typeOfAddressDocO = if (typeOfAddressDoc != null) typeOfAddressDoc!!.getSelectedKey() else VoterIdStringSource()
 
 
         // FormFieldsValidator turns these nine values into one flag, which is pushed into
@@ -629,11 +628,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         // arrives. The same-address flag is switched together with the button
                         // state.
                         btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_background_new)
-                        setSameAddressFlag(true)
+                        isSameAddress = true
 
                     } else {
                         btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
-                        setSameAddressFlag(false)
+                        isSameAddress = false
                     }
                 }
 
@@ -673,7 +672,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         val url = ApiConstants.INDUSTRY_SUB_CATEGORY + "?qgid=" + qgId + "&nbfcId=" + nbfcId + "&industryId=" + industryId
         // Observed with the fragment as owner, not its view, so the callback can still run while
         // the view is gone; each call adds another observer.
-        pqAdditionalDetailViewModel.getIndustries(url).observe(this) { industryResponse: IndustryResponse ->
+        pqAdditionalDetailViewModel.fetchIndustries(url).observe(this) { industryResponse: IndustryResponse ->
             if (progressBar != null) {
                 progressBar!!.dismiss()
             }
@@ -684,8 +683,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     val data: IndustryResponseData = industryResponse.data
                     // Cache the list under this industry id; a repeat request for the same id
                     // overwrites the earlier entry.
-                    industryMap[industryId] = data.industry
-                    empSubCategory.setItems(data.industry)
+                    industryCache[industryId] = data.industry
+                    empSubCategory?.updateBankList(data.industry)
                 }
                 401 -> {
                     if (progressBar != null) {
@@ -743,13 +742,13 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         tnCDialogWidgetSecond = TncWidget(activity, lnTnCLayout)
         // Each callback combines its own new state with the other two, so confirm is enabled only
         // while all three boxes are checked.
-        tnCDialogWidget.setTnCText(getString(R.string.additional_clix_tnc)) { checked ->
+        tnCDialogWidget.setText(getString(R.string.additional_clix_tnc)) { checked ->
             tvConfirm.isEnabled = checked && tnCDialogWidgetSecond.isChecked() && tnCDialogWidgetThird.isChecked()
         }
-        tnCDialogWidgetThird.setTnCText(getString(R.string.additional_clix_tnc_ckyc)) { checked ->
+        tnCDialogWidgetThird.setText(getString(R.string.additional_clix_tnc_ckyc)) { checked ->
             tvConfirm.isEnabled = checked && tnCDialogWidgetSecond.isChecked() && tnCDialogWidget.isChecked()
         }
-        tnCDialogWidgetSecond.setTnCText(getString(R.string.additional_clix_tnc_aadhar)) { checked ->
+        tnCDialogWidgetSecond.setText(getString(R.string.additional_clix_tnc_aadhar)) { checked ->
             tvConfirm.isEnabled = checked && tnCDialogWidget.isChecked() && tnCDialogWidgetThird.isChecked()
         }
         // Proceeds only once all three terms are accepted
@@ -826,19 +825,19 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (::fatherName.isInitialized) map[ApiConstants.PQ_FATHER_NAME] = fatherName.value
         if (::motherName.isInitialized) map[ApiConstants.PQ_MOTHER_NAME] = motherName.value
         if (::designation.isInitialized) map[ApiConstants.PQ_DESIGNATION] = designation.value
-        if (::alternateContactNo.isInitialized) map[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo.value
-        if (::currentAddOnAdhar.isInitialized) map[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar.value
+        if (::alternateContactNo.isInitialized) map[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo.getValue()
+        if (::currentAddOnAdhar.isInitialized) map[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar.getValue()
         if (::etEmailWidget.isInitialized) map[ApiConstants.PQ_WORK_EMAIL_ID] = etEmailWidget.value
-        if (::mobileAadhar.isInitialized) map[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar.value
+        if (::mobileAadhar.isInitialized) map[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar.getValue()
         // The value put first is always replaced below. For "BT" the selected bank key is sent in
         // its place, so bankSearchWidgetNew must be initialized whenever that option can be
         // chosen.
         if (::modeOfIncome.isInitialized) {
-            map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome.value
-            if (modeOfIncome.getKey().equals("BT", ignoreCase = true)) {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew.getSelectedKey()
+            map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome.getSelectedValue()
+            if (modeOfIncome.getSelectedKey().equals("BT", ignoreCase = true)) {
+                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew.selectedKey
             } else {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome.getKey()
+                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome.getSelectedKey()
             }
         }
         if (::empCategory.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = empCategory.value
@@ -860,8 +859,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (::purposeOfLoan.isInitialized) map[ApiConstants.PQ_TYPE_OF_PURPOSE_OF_LOAN] = purposeOfLoan.value
         // This uses the same key as empCategory above. Because it runs later, industryIsic wins
         // when both widgets exist.
-        if (::industryIsic.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = industryIsic.value
-        if (::otherDocumentType.isInitialized) map[ApiConstants.KEY_OTHER_DOC_TYPE] = otherDocumentType.value
+        if (::industryIsic.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = industryIsic.getSelectedValue()
+        if (::otherDocumentType.isInitialized) map[ApiConstants.KEY_OTHER_DOC_TYPE] = otherDocumentType.getSelectedValue()
         if (::otherDocNo.isInitialized) {
             // availableFields must be non-null here. The same widget fills the address-proof
             // number when that field is offered, and the other-document number otherwise.
@@ -871,13 +870,13 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 map[ApiConstants.KEY_OTHER_DOC_NO] = otherDocNo.value
             }
         }
-        if (::typeOfOrg.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfOrg.value
-        if (::reference.isInitialized) map[ApiConstants.KEY_REFERENCE_CATEGORY] = reference.value
-        if (::profession.isInitialized) map[ApiConstants.KEY_PROFESSION_CATEGORY] = profession.value
+        if (::typeOfOrg.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfOrg.getSelectedValue()
+        if (::reference.isInitialized) map[ApiConstants.KEY_REFERENCE_CATEGORY] = reference.getSelectedValue()
+        if (::profession.isInitialized) map[ApiConstants.KEY_PROFESSION_CATEGORY] = profession.getSelectedValue()
         // This shares KEY_COMPANY_CATEGORY with typeOfOrg, and as the later write it overrides it.
-        if (::typeOfCompany.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfCompany.value
-        if (::typeOfIndustry.isInitialized) map[ApiConstants.PQ_TYPE_OF_INDUSTRY] = typeOfIndustry.value
-        if (::maritalStatus.isInitialized) map[ApiConstants.marital] = maritalStatus.value
+        if (::typeOfCompany.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfCompany.getSelectedValue()
+        if (::typeOfIndustry.isInitialized) map[ApiConstants.PQ_TYPE_OF_INDUSTRY] = typeOfIndustry.getSelectedValue()
+        if (::maritalStatus.isInitialized) map[ApiConstants.marital] = maritalStatus.getValue()
         if (::dependent.isInitialized) map[ApiConstants.PQ_DEPENDENT] = dependent.getKey()
         if (::mailingAddressAsCurrent.isInitialized) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] = mailingAddressAsCurrent.value
         if (::religion.isInitialized) map[ApiConstants.PQ_RELIGION] = religion.getKey()
@@ -944,11 +943,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             map[ApiConstants.PQ_Mode_of_income_verification] = modeOfIncomeVerification.getSelectedLabel()
         }
         if(::officeMobileNo.isInitialized){
-            map[ApiConstants.PQ_OFFICE_MOBILE] = officeMobileNo.value
+            map[ApiConstants.PQ_OFFICE_MOBILE] = officeMobileNo.getValue()
         }
         if(::officialDesignation.isInitialized){
             // This replaces the designation text set earlier with the dropdown value.
-            map[ApiConstants.PQ_DESIGNATION] = officialDesignation.value
+            map[ApiConstants.PQ_DESIGNATION] = officialDesignation.getSelectedValue()
         }
         if(::typeOfAddressDoc.isInitialized){
             map[ApiConstants.KEY_ADDRESS_PROOF_TYPE] = typeOfAddressDoc.getSelectedKey()
@@ -1016,7 +1015,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 analyticsId,
                 screenName
             )
-            pqAdditionalDetailViewModel.submitAdditionalDetails(map).observe(viewLifecycleOwner, object : Observer<PqAdditionalResponse> {
+            pqAdditionalDetailViewModel.fetchPqAdditional(map).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                     override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                         if (progressBar != null) {
                             progressBar!!.dismiss()
@@ -1321,7 +1320,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                SalaryModeList().salaryList
             )
             bankSearchWidgetNew!!.setErrorMsg("Please select bank")
-            bankSearchWidgetNew!!.setScrollView(nestedScrollView)
+            bankSearchWidgetNew!!.setParentScrollView(nestedScrollView)
             // This fragment handles the keyboard for the bank picker's search.
             bankSearchWidgetNew!!.setKeyboardHandler(this)
             // The bank picker starts hidden. Only choosing the "BT" mode of income makes it
@@ -1571,7 +1570,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
                 })
             empCategory!!.setErrorMsg("Please select Employer Category")
-            empCategory!!.setScrollView(nestedScrollView)
+            empCategory!!.setParentScrollView(nestedScrollView)
         }
 
         //012 -1
@@ -1579,7 +1578,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             empSubCategory = BankSpinnerView(linAdditionalFormFrag!!, "Employer Sub Category",
                 "Employer Sub Category", "Employer Sub Category", ArrayList(), null)
             empSubCategory!!.setErrorMsg("Please select Employer Sub Category")
-            empSubCategory!!.setScrollView(nestedScrollView)
+            empSubCategory!!.setParentScrollView(nestedScrollView)
         }
         //012 -2
         if (availableFields!!.containsKey("NumberofDependents")) {
@@ -1711,7 +1710,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // A single combined widget serves both keys, so either key alone brings up city and state
         // together.
         if (availableFields!!.containsKey("PermanentAddressCity")||availableFields!!.containsKey("PermanentAddressState")) {
-            cityAndStateWidgetPQ = CityStateWidget(linAdditionalFormFrag!!, StateListProvider().stateList)
+            cityAndStateWidgetPQ = CityStateWidget(linAdditionalFormFrag!!, State().stateList)
             cityAndStateWidgetPQ!!.setScrollView(nestedScrollView)
         }
         // Not part of the permanent address group, so the same-as-permanent answer never hides it.
