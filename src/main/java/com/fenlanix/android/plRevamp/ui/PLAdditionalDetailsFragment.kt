@@ -235,7 +235,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             alternateContactNo = PhoneNumberField(mainLayout)
             alternateContactNo?.setScrollView(paddedScrollView)
             alternateContactNo?.setMode(0)
-            alternateContactNo?.setTitle("Alternate Contact Number")
+            alternateContactNo?.setHint("Alternate Contact Number")
             alternateContactNo?.setErrorMsg("Please enter alternate contact number")
             alternateContactNo?.setUp()
         }
@@ -491,7 +491,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 "Permanent Residential Address",
                 "House No.",
                 "eg: HN 402",
-                "eg: Green View Apartments", intArrayOf(25, 80)
+                "eg: Green View Apartments", *intArrayOf(25, 80)
             )
             addressLineOne?.setErrorMessages("Enter house number", "Enter street name")
             addressLineOne?.setErrorMsg("Please enter complete address")
@@ -969,7 +969,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // Permanent-address fields are sent only while visible. Answering Yes to same-as-permanent
         // hides them, so pincode, address lines, landmark, city and state are all left out of the
         // request.
-        if (etPincodeWidget?.isViewVisible == true) {
+        if (etPincodeWidget?.isViewVisible() == true) {
 
             dashParams[ApiConstants.LOC_PER_PINCODE] = etPincodeWidget!!.value
         }
@@ -977,11 +977,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
             dashParams[ApiConstants.LOC_PER_ADDRESS1] = addressLineOne!!.value
         }
-        if (addressLineTwo?.isViewVisible == true) {
+        if (addressLineTwo?.isViewVisible() == true) {
 
             dashParams[ApiConstants.LOC_PER_ADDRESS2] = addressLineTwo!!.value
         }
-        if (locality?.isViewVisible == true) {
+        if (locality?.isViewVisible() == true) {
 
             dashParams[ApiConstants.PQ_LANDMARK] = locality!!.value
         }
@@ -1188,11 +1188,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                             0, data!!.residential_info.li_per_house_no.indexOf(",")
                         )
                         val address = addressFirstPart + Regex(",")
-                        addressLineOne?.preFillData(addressFirstPart,
+                        addressLineOne?.setHouseAndStreet(addressFirstPart,
                             data!!.residential_info.li_per_house_no.replace(
                                 address, ""))
                     } else {
-                        addressLineOne?.preFillData("", data!!.residential_info.li_per_house_no)
+                        addressLineOne?.setHouseAndStreet("", data!!.residential_info.li_per_house_no)
                     }
                 }
             }
@@ -1215,7 +1215,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
     // endregion --------------------------------------------------------------------------------------------------------------------
 
     // region Pincode Listener ------------------------------------------------------------------------------------------------------
-    override fun onPinCodeResult(state: String?,
+    override fun onPinCodeResolved(state: String?,
                                  city: String?,
                                  pincode: String?,
                                  address: String?
@@ -1310,7 +1310,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     } else {
                         val data = industryResponse.data
                         // This is called only when empCategory was created, so the !! holds.
-                        empCategory!!.setItems(data.industry)
+                        empCategory!!.updateBankList(data.industry)
                     }
                 }
             })
@@ -1349,7 +1349,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         // The list is cached only on status 100, so a failed fetch is retried the
                         // next time that category is picked.
                         industrySubCategoryMap[industryId] = data.industry
-                        empSubCategory!!.setItems(data.industry)
+                        empSubCategory!!.updateBankList(data.industry)
                     }
                 }
             })
@@ -1419,7 +1419,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         // The email, mode-of-income and salaried-employment widgets are used only if they are
         // visible when this runs. Later visibility changes do not rewire these sources.
-        val residentialMobileNo: Observable<String> = if (etEmailWidget != null && etEmailWidget!!.isViewVisible) {
+        val residentialMobileNo: Observable<String> = if (etEmailWidget != null && etEmailWidget!!.isViewVisible()) {
             etEmailWidget!!.textChanges()
         } else {
             object : Observable<String>() {
@@ -1428,7 +1428,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 }
             }
         }
-        val residentialCity: Observable<String> = if (modeOfIncome != null && modeOfIncome!!.isViewVisible) {
+        val residentialCity: Observable<String> = if (modeOfIncome != null && modeOfIncome!!.isViewVisible()) {
             modeOfIncome!!.textChanges()
         } else {
             object : Observable<String>() {
@@ -1438,7 +1438,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialState: Observable<String> = if (bankSearchWidgetNew != null) {
-            bankSearchWidgetNew!!.selectionChanges()
+            bankSearchWidgetNew!!.createSearchObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1446,7 +1446,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 }
             }
         }
-        val residentialAddress1Anable: Observable<Boolean> = if (salariedEmployment != null && salariedEmployment!!.isViewVisible) {
+        val residentialAddress1Anable: Observable<Boolean> = if (salariedEmployment != null && salariedEmployment!!.isViewVisible()) {
             salariedEmployment!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
@@ -1484,7 +1484,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val occuptationType: Observable<String> = if (empCategory != null) {
-            empCategory!!.selectionChanges()
+            empCategory!!.createSearchObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1494,7 +1494,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val employerSubCategorType: Observable<String> = if (empSubCategory != null) {
-            empSubCategory!!.selectionChanges()
+            empSubCategory!!.createSearchObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1514,7 +1514,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val mailingBoolType: Observable<Boolean> = if (mailingAddressAsCurrent != null) {
-            mailingAddressAsCurrent!!.selectionChanges()
+            mailingAddressAsCurrent!!.createObservable()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {

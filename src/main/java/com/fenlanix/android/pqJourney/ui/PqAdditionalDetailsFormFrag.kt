@@ -1949,14 +1949,14 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 validationData.value = this.etEmailWidget!!.value
                 // Email validation runs on the Schedulers.io() scheduler and delivers its result on
                 // AndroidSchedulers.mainThread(), so every check below runs in onNext, after onClick has already returned.
-                Observable.just(validationData).map(IsValidFunction)
+                Observable.just(validationData).map(EmailIsValidFunction)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<ValidationData> {
                         override fun onSubscribe(d: Disposable) {}
 
                         override fun onNext(t: ValidationData) {
                             // If the email fails, onNext does nothing more; the message was
-                            // already attached by IsValidFunction.
+                            // already attached by EmailIsValidFunction.
                             if (t.isValid) {
                                 // A return@checks leaves only this block and falls through to flag
                                 // the email widget below, so any failing field also marks the
@@ -2401,7 +2401,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
  * sets an error only when the widget is an EmailWidget4 whose isValid() is false. A null widget,
  * or one of another type, passes through unchanged.
  */
-private object IsValidFunction : Function1<ValidationData, ValidationData> {
+private object EmailIsValidFunction : Function1<ValidationData, ValidationData> {
 
     override fun invoke(t: ValidationData): ValidationData {
 
