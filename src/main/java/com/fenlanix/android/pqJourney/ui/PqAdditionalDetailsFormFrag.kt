@@ -108,7 +108,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     private lateinit var rootView: View
 
     @JvmField
-    var sessionManager: ViewModelProviderFactory? = null
+    var sessionManager: ViewModelFactory? = null
 
     @JvmField
     var androidInjector: DispatchingAndroidInjector<Any>? = null
@@ -235,34 +235,34 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     private var isAddressVerified = false
 
     @JvmField
-    var industryIsic: DropDownWidget4? = null
+    var industryIsic: DropDownWidget? = null
 
     @JvmField
-    var reference: DropDownWidget4? = null
+    var reference: DropDownWidget? = null
 
     @JvmField
-    var typeOfCompany: DropDownWidget4? = null
+    var typeOfCompany: DropDownWidget? = null
 
     @JvmField
-    var profession: DropDownWidget4? = null
+    var profession: DropDownWidget? = null
 
     @JvmField
-    var officialDesignation: DropDownWidget4? = null
+    var officialDesignation: DropDownWidget? = null
 
     @JvmField
-    var modeOfIncome: DropDownWidget4? = null
+    var modeOfIncome: DropDownWidget? = null
 
     @JvmField
     var typeOfAddressDoc: DropDownWidget4? = null
 
     @JvmField
-    var otherDocumentType: DropDownWidget4? = null
+    var otherDocumentType: DropDownWidget? = null
 
     @JvmField
-    var typeOfOrg: DropDownWidget4? = null
+    var typeOfOrg: DropDownWidget? = null
 
     @JvmField
-    var typeOfIndustry: DropDownWidget4? = null
+    var typeOfIndustry: DropDownWidget? = null
 
     @JvmField
     var designation: AddressWidget2? = null
@@ -274,7 +274,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
     private var additionalFieldsData: GenAddFieldsData? = null
 
-    private var prefsUtil: UserSessionManager? = null
+    private var prefsUtil: PrefsUtil? = null
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
@@ -364,8 +364,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         val requestBody = HashMap<String, String?>()
         requestBody[ApiConstants.NBFC_ID] = nbfcId
         // plIdentifier takes priority; qgId is sent only when plIdentifier is null or empty.
-        if (!TextUtils.isEmpty(prefsUtil.plIdentifier)) {
-            requestBody[ApiConstants.PARAMS_GL_Q_G_ID] = prefsUtil.plIdentifier
+        if (!TextUtils.isEmpty(prefsUtil!!.plIdentifier)) {
+            requestBody[ApiConstants.PARAMS_GL_Q_G_ID] = prefsUtil!!.plIdentifier
         } else {
             requestBody[ApiConstants.PARAMS_GL_Q_G_ID] = qgId
         }
@@ -445,7 +445,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // once, when this method runs, so a widget shown later still feeds the fixed source until
         // this is run again.
         val etEmailO = if (::etEmailWidget.isInitialized && etEmailWidget.isViewVisible()) etEmailWidget.textChanges() else EmailStringSource()
-        val modeOfIncomeO = if (::modeOfIncome.isInitialized && modeOfIncome.isVisible()) modeOfIncome.textChanges() else ByCashStringSource()
+        val modeOfIncomeO = if (::modeOfIncome.isInitialized && modeOfIncome.isViewVisible()) modeOfIncome.textChanges() else ByCashStringSource()
         val bankSearchO = if (bankSearchWidgetNew != null) bankSearchWidgetNew!!.createSearchObservable() else OtherStringSourceA()
         val salariedEmploymentO = if (::salariedEmployment.isInitialized && salariedEmployment.isViewVisible()) salariedEmployment.observeSelection() else TrueFlagSourceE()
         val purposeOfLoanO = if (::purposeOfLoan.isInitialized) purposeOfLoan.textChanges() else OtherStringSourceB()
@@ -833,11 +833,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // its place, so bankSearchWidgetNew must be initialized whenever that option can be
         // chosen.
         if (::modeOfIncome.isInitialized) {
-            map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome.getSelectedValue()
-            if (modeOfIncome.getSelectedKey().equals("BT", ignoreCase = true)) {
+            map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome.getValue()
+            if (modeOfIncome.getKey().equals("BT", ignoreCase = true)) {
                 map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew.selectedKey
             } else {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome.getSelectedKey()
+                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome.getKey()
             }
         }
         if (::empCategory.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = empCategory.value
@@ -859,8 +859,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (::purposeOfLoan.isInitialized) map[ApiConstants.PQ_TYPE_OF_PURPOSE_OF_LOAN] = purposeOfLoan.value
         // This uses the same key as empCategory above. Because it runs later, industryIsic wins
         // when both widgets exist.
-        if (::industryIsic.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = industryIsic.getSelectedValue()
-        if (::otherDocumentType.isInitialized) map[ApiConstants.KEY_OTHER_DOC_TYPE] = otherDocumentType.getSelectedValue()
+        if (::industryIsic.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = industryIsic.getValue()
+        if (::otherDocumentType.isInitialized) map[ApiConstants.KEY_OTHER_DOC_TYPE] = otherDocumentType.getValue()
         if (::otherDocNo.isInitialized) {
             // availableFields must be non-null here. The same widget fills the address-proof
             // number when that field is offered, and the other-document number otherwise.
@@ -870,12 +870,12 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 map[ApiConstants.KEY_OTHER_DOC_NO] = otherDocNo.value
             }
         }
-        if (::typeOfOrg.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfOrg.getSelectedValue()
-        if (::reference.isInitialized) map[ApiConstants.KEY_REFERENCE_CATEGORY] = reference.getSelectedValue()
-        if (::profession.isInitialized) map[ApiConstants.KEY_PROFESSION_CATEGORY] = profession.getSelectedValue()
+        if (::typeOfOrg.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfOrg.getValue()
+        if (::reference.isInitialized) map[ApiConstants.KEY_REFERENCE_CATEGORY] = reference.getValue()
+        if (::profession.isInitialized) map[ApiConstants.KEY_PROFESSION_CATEGORY] = profession.getValue()
         // This shares KEY_COMPANY_CATEGORY with typeOfOrg, and as the later write it overrides it.
-        if (::typeOfCompany.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfCompany.getSelectedValue()
-        if (::typeOfIndustry.isInitialized) map[ApiConstants.PQ_TYPE_OF_INDUSTRY] = typeOfIndustry.getSelectedValue()
+        if (::typeOfCompany.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfCompany.getValue()
+        if (::typeOfIndustry.isInitialized) map[ApiConstants.PQ_TYPE_OF_INDUSTRY] = typeOfIndustry.getValue()
         if (::maritalStatus.isInitialized) map[ApiConstants.marital] = maritalStatus.getValue()
         if (::dependent.isInitialized) map[ApiConstants.PQ_DEPENDENT] = dependent.getKey()
         if (::mailingAddressAsCurrent.isInitialized) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] = mailingAddressAsCurrent.value
@@ -922,8 +922,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
 
         // A stored PL identifier takes priority. qgId is the fallback and may itself be null.
-        if(!TextUtils.isEmpty(prefsUtil.getPlIdentifier())) {
-            map[ApiConstants.PARAMS_GL_Q_G_ID] =  prefsUtil.getPlIdentifier()
+        if(!TextUtils.isEmpty(prefsUtil!!.getPlIdentifier())) {
+            map[ApiConstants.PARAMS_GL_Q_G_ID] =  prefsUtil!!.getPlIdentifier()
         }else{
             map[ApiConstants.PARAMS_GL_Q_G_ID] = qgId
         }
@@ -947,7 +947,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         }
         if(::officialDesignation.isInitialized){
             // This replaces the designation text set earlier with the dropdown value.
-            map[ApiConstants.PQ_DESIGNATION] = officialDesignation.getSelectedValue()
+            map[ApiConstants.PQ_DESIGNATION] = officialDesignation.getValue()
         }
         if(::typeOfAddressDoc.isInitialized){
             map[ApiConstants.KEY_ADDRESS_PROOF_TYPE] = typeOfAddressDoc.getSelectedKey()
@@ -991,25 +991,25 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if(fieldListKey.size>0){
             map["fieldListKey"]=fieldListKey
             val re = FlowResult()
-            re.level = 4
-            re.value = "Success"
-            re.rank = 50
-            re.changedValue = map
+            re.stage = 4
+            re.message = "Success"
+            re.progress = 50
+            re.params = map
             var bundle: Bundle? = arguments ?: Bundle()
             bundle?.putSerializable("referenceKeyValue", map)
             bundle?.putParcelable("referenceValue", referenceData)
             progressBar?.let { it.dismiss() }
             (activity as FragCallBackInterface).onFormComplete(
-                responseCode = 11,
-                message = "Success",
-                response = null,
-                args = bundle
+                11,
+                "Success",
+                null,
+                bundle
             )
         }else {
 
             // "0" is used as the id when no NBFC id was given.
             val analyticsId = nbfcId ?: "0"
-            val screenName = applicantSession?.pageId ?: ""
+            val screenName = applicantSession?.getPageId() ?: ""
             Analytics.trackEvent(
                 "PL_AdditionalDetails_Submit",
                 analyticsId,
@@ -1028,14 +1028,14 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                                 // sent, before the activity moves on with code 12.
                                 UserSessionManager.getInstance(activity).setNbfcUserUniqueId(additionalDetailResponse.data.userUniqueId)
 
-                                prefsUtil.setStepperShown(true)
+                                prefsUtil!!.setStepperShown(true)
                                 sendRefreshMessage()
                                 val bundle = arguments ?: Bundle()
                                 (activity as FragCallBackInterface).onFormComplete(
-                                    responseCode = 12,
-                                    message = "Success",
-                                    response = additionalDetailResponse,
-                                    args = bundle
+                                    12,
+                                    "Success",
+                                    additionalDetailResponse,
+                                    bundle
                                 )
 
                             }
@@ -2078,7 +2078,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         else{
             // The terms message appears only when a terms widget exists and is not accepted. If
             // tnCDialogWidgetPiramal2 is absent or accepted, the generic message is shown instead.
-            if (tnCDialogWidgetPiramal1 != null && !tnCDialogWidgetPiramal1!!.isAccepted()) {
+            if (tnCDialogWidgetPiramal1 != null && !tnCDialogWidgetPiramal1!!.isTermAccepted()) {
                 AlertDialogHelper.showMessageDialog(
                     activity,
                     "Alert",
@@ -2094,7 +2094,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     "Ok"
                 )
 
-            } else if (tnCDialogWidgetPiramal2!!.isAccepted()) {
+            } else if (tnCDialogWidgetPiramal2!!.isTermAccepted()) {
                 AlertDialogHelper.showMessageDialog(
                     activity,
                     "Alert",
