@@ -444,8 +444,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // Email and the next two fields also need their widget to be visible. Visibility is read
         // once, when this method runs, so a widget shown later still feeds the fixed source until
         // this is run again.
-        val etEmailO = if (::etEmailWidget.isInitialized && etEmailWidget.isViewVisible()) etEmailWidget.textChanges() else EmailStringSource()
-        val modeOfIncomeO = if (::modeOfIncome.isInitialized && modeOfIncome.isViewVisible()) modeOfIncome.textChanges() else ByCashStringSource()
+        val etEmailO = if (etEmailWidget != null && etEmailWidget!!.isViewVisible()) etEmailWidget!!.textChanges() else EmailStringSource()
+        val modeOfIncomeO = if (modeOfIncome != null && modeOfIncome!!.isViewVisible()) modeOfIncome!!.textChanges() else ByCashStringSource()
         val bankSearchO = if (bankSearchWidgetNew != null) bankSearchWidgetNew!!.createSearchObservable() else OtherStringSourceA()
         val salariedEmploymentO = if (::salariedEmployment.isInitialized && salariedEmployment.isViewVisible()) salariedEmployment.observeSelection() else TrueFlagSourceE()
         val purposeOfLoanO = if (::purposeOfLoan.isInitialized) purposeOfLoan.textChanges() else OtherStringSourceB()
@@ -823,26 +823,26 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
         // Optional fields - only sent when the widget was created
         if (::fatherName.isInitialized) map[ApiConstants.PQ_FATHER_NAME] = fatherName.value
-        if (::motherName.isInitialized) map[ApiConstants.PQ_MOTHER_NAME] = motherName.value
-        if (::designation.isInitialized) map[ApiConstants.PQ_DESIGNATION] = designation.value
+        if (motherName != null) map[ApiConstants.PQ_MOTHER_NAME] = motherName!!.value
+        if (designation != null) map[ApiConstants.PQ_DESIGNATION] = designation!!.value
         if (::alternateContactNo.isInitialized) map[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo.getValue()
         if (::currentAddOnAdhar.isInitialized) map[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar.getValue()
-        if (::etEmailWidget.isInitialized) map[ApiConstants.PQ_WORK_EMAIL_ID] = etEmailWidget.value
+        if (etEmailWidget != null) map[ApiConstants.PQ_WORK_EMAIL_ID] = etEmailWidget!!.value
         if (::mobileAadhar.isInitialized) map[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar.getValue()
         // The value put first is always replaced below. For "BT" the selected bank key is sent in
         // its place, so bankSearchWidgetNew must be initialized whenever that option can be
         // chosen.
-        if (::modeOfIncome.isInitialized) {
-            map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome.getValue()
-            if (modeOfIncome.getKey().equals("BT", ignoreCase = true)) {
+        if (modeOfIncome != null) {
+            map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome!!.getValue()
+            if (modeOfIncome!!.getKey().equals("BT", ignoreCase = true)) {
                 map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew.selectedKey
             } else {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome.getKey()
+                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getKey()
             }
         }
         if (::empCategory.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = empCategory.value
-        if (::empSubCategory.isInitialized) map[ApiConstants.KEY_EMPLOYER_SUB_CATEGORY] = empSubCategory.value
-        if (::typeOfBuisness.isInitialized) map[ApiConstants.PQ_TYPE_OF_BUISNESS] = typeOfBuisness.value
+        if (empSubCategory != null) map[ApiConstants.KEY_EMPLOYER_SUB_CATEGORY] = empSubCategory!!.value
+        if (typeOfBuisness != null) map[ApiConstants.PQ_TYPE_OF_BUISNESS] = typeOfBuisness!!.value
         if (::resType.isInitialized) map[ApiConstants.PQ_PERMANENT_ADDRESS_TYPE] = resType.value
         // The key is a month count split into whole years and leftover months. For example, a key
         // of "30" sends 2 years and 6 months, and "11" sends 0 years and 11 months.
@@ -859,33 +859,33 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (::purposeOfLoan.isInitialized) map[ApiConstants.PQ_TYPE_OF_PURPOSE_OF_LOAN] = purposeOfLoan.value
         // This uses the same key as empCategory above. Because it runs later, industryIsic wins
         // when both widgets exist.
-        if (::industryIsic.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = industryIsic.getValue()
-        if (::otherDocumentType.isInitialized) map[ApiConstants.KEY_OTHER_DOC_TYPE] = otherDocumentType.getValue()
-        if (::otherDocNo.isInitialized) {
+        if (industryIsic != null) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = industryIsic!!.getValue()
+        if (otherDocumentType != null) map[ApiConstants.KEY_OTHER_DOC_TYPE] = otherDocumentType!!.getValue()
+        if (otherDocNo != null) {
             // availableFields must be non-null here. The same widget fills the address-proof
             // number when that field is offered, and the other-document number otherwise.
             if (availableFields!!.containsKey("AddressProofDocNo")) {
-                map[ApiConstants.KEY_ADDRESS_PROOF_DOC_NUMBER] = otherDocNo.value
+                map[ApiConstants.KEY_ADDRESS_PROOF_DOC_NUMBER] = otherDocNo!!.value
             } else {
-                map[ApiConstants.KEY_OTHER_DOC_NO] = otherDocNo.value
+                map[ApiConstants.KEY_OTHER_DOC_NO] = otherDocNo!!.value
             }
         }
-        if (::typeOfOrg.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfOrg.getValue()
-        if (::reference.isInitialized) map[ApiConstants.KEY_REFERENCE_CATEGORY] = reference.getValue()
-        if (::profession.isInitialized) map[ApiConstants.KEY_PROFESSION_CATEGORY] = profession.getValue()
+        if (typeOfOrg != null) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfOrg!!.getValue()
+        if (reference != null) map[ApiConstants.KEY_REFERENCE_CATEGORY] = reference!!.getValue()
+        if (profession != null) map[ApiConstants.KEY_PROFESSION_CATEGORY] = profession!!.getValue()
         // This shares KEY_COMPANY_CATEGORY with typeOfOrg, and as the later write it overrides it.
-        if (::typeOfCompany.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfCompany.getValue()
-        if (::typeOfIndustry.isInitialized) map[ApiConstants.PQ_TYPE_OF_INDUSTRY] = typeOfIndustry.getValue()
+        if (typeOfCompany != null) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfCompany!!.getValue()
+        if (typeOfIndustry != null) map[ApiConstants.PQ_TYPE_OF_INDUSTRY] = typeOfIndustry!!.getValue()
         if (::maritalStatus.isInitialized) map[ApiConstants.marital] = maritalStatus.getValue()
         if (::dependent.isInitialized) map[ApiConstants.PQ_DEPENDENT] = dependent.getKey()
-        if (::mailingAddressAsCurrent.isInitialized) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] = mailingAddressAsCurrent.value
+        if (mailingAddressAsCurrent != null) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] = mailingAddressAsCurrent!!.value
         if (::religion.isInitialized) map[ApiConstants.PQ_RELIGION] = religion.getKey()
         if (::religionCategory.isInitialized) map[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory.getKey()
         if (::hasCurrentPermaSame.isInitialized) map[ApiConstants.IS_PER_ADD_SAME] = hasCurrentPermaSame.value
-        if (::etPincodeWidget.isInitialized) {
+        if (etPincodeWidget != null) {
             // Hidden address widgets are left out of the map entirely rather than sent empty.
-            if (etPincodeWidget.isViewVisible()) {
-                map[ApiConstants.LOC_PER_PINCODE] = etPincodeWidget.value
+            if (etPincodeWidget!!.isViewVisible()) {
+                map[ApiConstants.LOC_PER_PINCODE] = etPincodeWidget!!.value
             }
         }
         if (::addressLineOne.isInitialized) {
@@ -898,23 +898,23 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 map[ApiConstants.LOC_PER_ADDRESS2] = addressLineTwo.value
             }
         }
-        if (::locality.isInitialized) {
-            if (locality.isViewVisible()) {
-                map[ApiConstants.PQ_LANDMARK] = locality.value
+        if (locality != null) {
+            if (locality!!.isViewVisible()) {
+                map[ApiConstants.PQ_LANDMARK] = locality!!.value
             }
         }
-        if (::cityAndStateWidgetPQ.isInitialized) {
+        if (cityAndStateWidgetPQ != null) {
             // State and city are sent as a pair, and only while that widget is shown.
-            if (cityAndStateWidgetPQ.isCityStateVisible()) {
-                map[ApiConstants.LOC_PER_STATE] =  cityAndStateWidgetPQ.getStateText()
-                map[ApiConstants.LOC_PER_CITY] =  cityAndStateWidgetPQ.getCityText()
+            if (cityAndStateWidgetPQ!!.isCityStateVisible()) {
+                map[ApiConstants.LOC_PER_STATE] =  cityAndStateWidgetPQ!!.getStateText()
+                map[ApiConstants.LOC_PER_CITY] =  cityAndStateWidgetPQ!!.getCityText()
             }
         }
-        if (::localityCurrent.isInitialized) {
-            map[ApiConstants.PQ_CURRENT_LANDMARK] = localityCurrent.value
+        if (localityCurrent != null) {
+            map[ApiConstants.PQ_CURRENT_LANDMARK] = localityCurrent!!.value
         }
-        if (::localityOffice.isInitialized) {
-            map[ApiConstants.PQ_OFFICE_LANDMARK] = localityOffice.value
+        if (localityOffice != null) {
+            map[ApiConstants.PQ_OFFICE_LANDMARK] = localityOffice!!.value
         }
 
         // Mandatory fields
@@ -930,8 +930,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
         // This overwrites any father name set earlier, so the father/husband field wins when both
         // exist.
-        if(::fatherHusbandName.isInitialized){
-            map[ApiConstants.PQ_FATHER_NAME] = fatherHusbandName.value
+        if(fatherHusbandName != null){
+            map[ApiConstants.PQ_FATHER_NAME] = fatherHusbandName!!.value
         }
         if(::userRelation.isInitialized){
             map[ApiConstants.PQ_RelationType] = userRelation.value
@@ -942,15 +942,15 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if(::modeOfIncomeVerification.isInitialized){
             map[ApiConstants.PQ_Mode_of_income_verification] = modeOfIncomeVerification.getSelectedLabel()
         }
-        if(::officeMobileNo.isInitialized){
-            map[ApiConstants.PQ_OFFICE_MOBILE] = officeMobileNo.getValue()
+        if(officeMobileNo != null){
+            map[ApiConstants.PQ_OFFICE_MOBILE] = officeMobileNo!!.getValue()
         }
-        if(::officialDesignation.isInitialized){
+        if(officialDesignation != null){
             // This replaces the designation text set earlier with the dropdown value.
-            map[ApiConstants.PQ_DESIGNATION] = officialDesignation.getValue()
+            map[ApiConstants.PQ_DESIGNATION] = officialDesignation!!.getValue()
         }
-        if(::typeOfAddressDoc.isInitialized){
-            map[ApiConstants.KEY_ADDRESS_PROOF_TYPE] = typeOfAddressDoc.getSelectedKey()
+        if(typeOfAddressDoc != null){
+            map[ApiConstants.KEY_ADDRESS_PROOF_TYPE] = typeOfAddressDoc!!.getSelectedKey()
         }
 
 
@@ -1114,36 +1114,36 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     progressBar?.dismiss()
                     // A success response must carry data, or this throws inside the observer.
                     val data = res.data!!
-                    setAdditionalFieldsData(data)
+                    referenceData = data
 
                     // Set the industry list for industry ISIC dropdown :-
-                    if(::industryIsic.isInitialized && data.industryIsic != null){
-                        industryIsic.setDropDownList(data.industryIsic!!)
+                    if(industryIsic != null && data.industryIsic != null){
+                        industryIsic!!.setDropDownList(data.industryIsic!!)
                     }
 
                     //Set the organisation type dropdown list :-
-                    if(::typeOfOrg.isInitialized && data.typeOfOrg != null ) {
-                        typeOfOrg.setDropDownList(data.typeOfOrg!!)
+                    if(typeOfOrg != null && data.typeOfOrg != null ) {
+                        typeOfOrg!!.setDropDownList(data.typeOfOrg!!)
                     }
 
                     //Set the otherDocumentType dropdown list :-
-                    if(::otherDocumentType.isInitialized && data.otherDocumentType != null){
-                        otherDocumentType.setDropDownList(data.otherDocumentType!!)
+                    if(otherDocumentType != null && data.otherDocumentType != null){
+                        otherDocumentType!!.setDropDownList(data.otherDocumentType!!)
                     }
                     //Set the reference dropdown list :-
 
-                    if(::reference.isInitialized && data.reference != null){
+                    if(reference != null && data.reference != null){
 
-                        val options = mapIndustryList(data.reference!!)
-                        reference.setDropDownList(options)
+                        val options = toDropDownOptions(data.reference!!)
+                        reference!!.setDropDownList(options)
                     }
 
                     //Set the additional fields profession dropdown list :-
 
-                    if(::officialDesignation.isInitialized && data.profession != null){
+                    if(officialDesignation != null && data.profession != null){
 
-                        val options = mapIndustryList(data.profession!!)
-                        officialDesignation.setDropDownList(options)
+                        val options = toDropDownOptions(data.profession!!)
+                        officialDesignation!!.setDropDownList(options)
                     }
                 }
 
@@ -1153,7 +1153,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 }
                 else -> {
                     progressBar?.dismiss()
-                    AlertDialogHelper.showAlertDialog(activity, "Alert", res.info.message, "Ok")
+                    AlertDialogHelper.showMessageDialog(activity, "Alert", res.info.message, "Ok")
                 }
             }
         }
@@ -1164,25 +1164,25 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // while an empty one only unlocks the field for typing and keeps any earlier text.
         if (TextUtils.isEmpty(state).not()) {
             // Pin codes can resolve before the widget is bound, and then the result is dropped.
-            if (::cityAndStateWidgetPQ.isInitialized) {
-                cityAndStateWidgetPQ.setStateText(state)
-                cityAndStateWidgetPQ.setStateEnabled(false)
+            if (cityAndStateWidgetPQ != null) {
+                cityAndStateWidgetPQ!!.setStateText(state)
+                cityAndStateWidgetPQ!!.setStateEnabled(false)
             }
         } else {
-            if (::cityAndStateWidgetPQ.isInitialized) {
-                cityAndStateWidgetPQ.setStateEnabled(true)
+            if (cityAndStateWidgetPQ != null) {
+                cityAndStateWidgetPQ!!.setStateEnabled(true)
             }
         }
         // City follows the same rule as state, checked on its own, so one may be locked while the
         // other stays editable.
         if (TextUtils.isEmpty(city).not()) {
-            if (::cityAndStateWidgetPQ.isInitialized) {
-                cityAndStateWidgetPQ.setCityText(city)
-                cityAndStateWidgetPQ.setCityEnabled(false)
+            if (cityAndStateWidgetPQ != null) {
+                cityAndStateWidgetPQ!!.setCityText(city)
+                cityAndStateWidgetPQ!!.setCityEnabled(false)
             }
         } else {
-            if (::cityAndStateWidgetPQ.isInitialized) {
-                cityAndStateWidgetPQ.setCityEnabled(true)
+            if (cityAndStateWidgetPQ != null) {
+                cityAndStateWidgetPQ!!.setCityEnabled(true)
             }
         }
     }
@@ -1219,7 +1219,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // Comma-joined tag built from category, screen name and subcatorder, stored on the form
         // container.
         linAdditionalFormFrag.tag = "$category,${getScreenName()},$subcatorder"
-        HeaderWidget(linAdditionalFormFrag,"Additional Details","",applicationId)
+        HeaderWidget.Builder(linAdditionalFormFrag).title("Additional Details").subTitle("").imageUrl(applicationId).build()
 
         //01
         if (availableFields!!.containsKey("FathersFullName")) {
@@ -1322,7 +1322,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             bankSearchWidgetNew!!.setErrorMsg("Please select bank")
             bankSearchWidgetNew!!.setParentScrollView(nestedScrollView)
             // This fragment handles the keyboard for the bank picker's search.
-            bankSearchWidgetNew!!.setKeyboardHandler(this)
+            bankSearchWidgetNew!!.setKeyboardController(this)
             // The bank picker starts hidden. Only choosing the "BT" mode of income makes it
             // visible.
             bankSearchWidgetNew!!.setViewVisibility(false)
@@ -1557,12 +1557,12 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     override fun onBankSelected(selectedBank: BusinessOption) {
                         if (empSubCategory != null) {
                             empSubCategory!!.reset()
-                            if (optionsByKey.containsKey(selectedBank.key)) {
+                            if (industryCache.containsKey(selectedBank.key)) {
                                 empSubCategory!!.updateBankList(
-                                    optionsByKey[selectedBank.key]!! as ArrayList<BusinessOption>
+                                    industryCache[selectedBank.key]!! as ArrayList<BusinessOption>
                                 )
                             } else {
-                                fetchSubCatList(selectedBank.key)
+                                getSubCategories(selectedBank.key)
                             }
                         }
                     }
@@ -1880,7 +1880,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         btCheckAvailOffer!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         btCheckAvailOffer!!.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable)
-        btCheckAvailOffer!!.setupButton()
+        btCheckAvailOffer!!.applyStyle()
         linAdditionalFormFrag.addView(btCheckAvailOffer)
         btCheckAvailOffer!!.setOnClickListener(this)
 
@@ -1910,17 +1910,17 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
         // Each isInitialized guard is needed because reading an unassigned lateinit property
         // throws UninitializedPropertyAccessException.
-        if (this::otherDocNo.isInitialized && !otherDocNo.isValid()) return false
+        if (otherDocNo != null && !otherDocNo!!.isValid()) return false
         if (this::fatherName.isInitialized && !fatherName.checkValidity()) return false
-        if (this::motherName.isInitialized && !motherName.checkValidity()) return false
+        if (motherName != null && !motherName!!.checkValidity()) return false
 
-        if (this::designation.isInitialized && !designation.isValid()) return false
+        if (designation != null && !designation!!.isValid()) return false
         if (this::alternateContactNo.isInitialized && !alternateContactNo.isValid()) return false
         if (this::currentAddOnAdhar.isInitialized && !currentAddOnAdhar.isValid()) return false
         if (this::mobileAadhar.isInitialized && !mobileAadhar.isValid()) return false
-        if (this::officeMobileNo.isInitialized && !officeMobileNo.isValid()) return false
+        if (officeMobileNo != null && !officeMobileNo!!.isValid()) return false
         // The terms widgets are only checked together with the official designation field.
-        if (this::officialDesignation.isInitialized) {
+        if (officialDesignation != null) {
             // If the designation is invalid, neither lender's terms are checked.
             if (!officialDesignation.isValid()) return false
             // Each lender's terms widget is optional and is checked only when it was assigned.
@@ -2008,9 +2008,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                                         // When af6.q reports true for nbfcId against "83", the
                                         // form is refreshed; otherwise the request is sent.
                                         if (nbfcId.equals("83", false)) {
-                                            refreshForm()
+                                            showTnCDialog()
                                         } else {
-                                            callHitApi()
+                                            hitApi()
                                         }
                                         return
                                     }
@@ -2140,7 +2140,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         requireView().isFocusableInTouchMode = true
         requireView().requestFocus()
         requireView().setOnKeyListener(View.OnKeyListener { view: View, keyCode: Int, keyEvent: KeyEvent ->
-            this.onKeyBack(this, view, keyCode, keyEvent)
+            callBackPressed(view, keyCode, keyEvent)
         })
     }
 
