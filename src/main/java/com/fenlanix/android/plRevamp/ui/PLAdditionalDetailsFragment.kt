@@ -50,17 +50,16 @@ import unnamed.KeyboardHelper
 import dagger.android.HasAndroidInjector
 import io.reactivex.functions.Function9
 import unnamed.AppUtils
-import unnamed.AnalyticsHelper
+import unnamed.Analytics
 import unnamed.Logger2
-import unnamed.af6
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.ViewModelFactory
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import dagger.android.support.AndroidSupportInjection
-import unnamed.PLAdditionalDetailViewModel
-import unnamed.ScreenHeader
+import unnamed.PqAdditionalViewModel as PLAdditionalDetailViewModel
+import unnamed.HeaderWidget
 import unnamed.PrimaryButton
 import unnamed.State
 import java.util.ArrayList
@@ -209,7 +208,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             rootView.findViewById<NestedScrollView>(R.id.scrollView)
         val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         mainLayout.tag = "$category,${getScreenName()},$subcatorder"
-        ScreenHeader(mainLayout, "Additional Details", "To Complete Your Application Form", imageUrl)
+        HeaderWidget.Builder(mainLayout).title("Additional Details").subTitle("To Complete Your Application Form").imageUrl(imageUrl).build()
         // This runs only from the field-list callback, after requiredFieldsMap is filled; an
         // earlier call throws on the !!. Each widget is created only when its key is in the map,
         // so a null widget means the server did not ask for it. Widgets appear on screen in the
@@ -236,7 +235,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             alternateContactNo = PhoneNumberField(mainLayout)
             alternateContactNo?.setScrollView(paddedScrollView)
             alternateContactNo?.setMode(0)
-            alternateContactNo?.setTitle("Alternate Contact Number")
+            alternateContactNo?.setHint("Alternate Contact Number")
             alternateContactNo?.setErrorMsg("Please enter alternate contact number")
             alternateContactNo?.setUp()
         }
@@ -267,11 +266,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (requiredFieldsMap!!.containsKey("ModeOfIncome")) {
             val itemSelectionListenerImpl =
-                object : DropDownWidget.ItemSelectionListener {
+                object : DropDownWidget.OnItemSelectedListener {
                     override fun onItemSelected(item: BusinessOption) {
                         val mode = item.key
                         val isBT =
-                            af6.n(mode, "BT", true)
+                            mode.equals("BT", true)
                         if (isBT) {
                             bankSearchWidgetNew!!.setViewVisibility(true)
                         } else {
@@ -299,7 +298,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 getString(R.string.salary_income_pq),
                 getString(R.string.salary_income_pq), salaryPayModels)
             bankSearchWidgetNew?.setErrorMsg("Please select bank")
-            bankSearchWidgetNew?.setScrollView(paddedScrollView)
+            bankSearchWidgetNew?.setParentScrollView(paddedScrollView)
             bankSearchWidgetNew?.setCallback(this)
             bankSearchWidgetNew?.setViewVisibility(false)
         }
@@ -350,9 +349,9 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         // Each category's list is fetched once and then served from
                         // industrySubCategoryMap.
                         empSubCategory?.let {
-                            it.clearSelection()
+                            it.reset()
                             if (industrySubCategoryMap.containsKey(item.key)) {
-                                it.setItems(industrySubCategoryMap[item.key]!!)
+                                it.updateBankList(industrySubCategoryMap[item.key]!!)
                             } else {
                                 loadEmployerSubCategories(item.key)
                             }
@@ -366,7 +365,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 bankList,
                 empCategoryListener)
             empCategory?.setErrorMsg("Please select Employer Category")
-            empCategory?.setScrollView(paddedScrollView)
+            empCategory?.setParentScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("EmployerSubcategory")) {
             val bankList =
@@ -378,7 +377,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 bankList,
                 null)
             empSubCategory?.setErrorMsg("Please select Employer Sub Category")
-            empSubCategory?.setScrollView(paddedScrollView)
+            empSubCategory?.setParentScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("NumberofDependents")) {
             val dependentList =
@@ -409,7 +408,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (requiredFieldsMap!!.containsKey("Religion")) {
             val religionListener =
-                object : DropDownWidget.ItemSelectionListener {
+                object : DropDownWidget.OnItemSelectedListener {
                     override fun onItemSelected(item: BusinessOption) {
                         religionCategory?.setViewVisibility(true)
                     }
@@ -455,21 +454,19 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     // This compares the answer with the localised Yes text, not with the option
                     // value "1".
                     override fun empStatus(empStatus: String?) {
-                        if (empStatus != null && af6.p(empStatus,
-                                getString(R.string.yes),
-                                true)) {
+                        if (empStatus != null && empStatus.equals(getString(R.string.yes), true)) {
                             etPincodeWidget?.setViewVisibility(false)
                             addressLineOne?.setViewVisibility(false)
                             addressLineTwo?.setViewVisibility(false)
                             locality?.setViewVisibility(false)
-                            cityAndStateWidgetPQ?.setWidgetVisibility(false)
+                            cityAndStateWidgetPQ?.setCityStateVisible(false)
                             addressSameAsPermanent = true
                         } else {
                             etPincodeWidget?.setViewVisibility(true)
                             addressLineOne?.setViewVisibility(true)
                             addressLineTwo?.setViewVisibility(true)
                             locality?.setViewVisibility(true)
-                            cityAndStateWidgetPQ?.setWidgetVisibility(true)
+                            cityAndStateWidgetPQ?.setCityStateVisible(true)
                             addressSameAsPermanent = false
                         }
                     }
@@ -494,7 +491,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 "Permanent Residential Address",
                 "House No.",
                 "eg: HN 402",
-                "eg: Green View Apartments", intArrayOf(25, 80)
+                "eg: Green View Apartments", *intArrayOf(25, 80)
             )
             addressLineOne?.setErrorMessages("Enter house number", "Enter street name")
             addressLineOne?.setErrorMsg("Please enter complete address")
@@ -526,7 +523,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             addressLineOne?.setViewVisibility(false)
             addressLineTwo?.setViewVisibility(false)
             locality?.setViewVisibility(false)
-            cityAndStateWidgetPQ?.setWidgetVisibility(false)
+            cityAndStateWidgetPQ?.setCityStateVisible(false)
             addressSameAsPermanent = true
         } else {
             addressSameAsPermanent = false
@@ -543,7 +540,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
         if (requiredFieldsMap!!.containsKey("UserRelation")) {
             val userRelationListener =
-                object : DropDownWidget.ItemSelectionListener {
+                object : DropDownWidget.OnItemSelectedListener {
                     override fun onItemSelected(item: BusinessOption) {}
                 }
             val userRelationPQ =
@@ -568,7 +565,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         btCheckAvailOffer.setBackground(AppCompatResources.getDrawable(requireContext(),
             R.drawable.button_pq_new_diaable))
-        btCheckAvailOffer.setUp()
+        btCheckAvailOffer.applyStyle()
         mainLayout.addView(btCheckAvailOffer)
         btCheckAvailOffer.setOnClickListener(this)
         // Categories are requested only after every widget exists, and only when Employer Category
@@ -582,22 +579,22 @@ class PLAdditionalDetailsFragment : BaseFragment(),
      * This covers only the first six widgets; onClick checks the rest after this passes.
      */
     override fun isValid(): Boolean {
-        if (fatherName != null && !fatherName!!.isNameValid()) {
+        if (fatherName != null && !fatherName!!.isValid()) {
             return false
         }
-        if (motherName != null && !motherName!!.isNameValid()) {
+        if (motherName != null && !motherName!!.isValid()) {
             return false
         }
         if (designation != null && !designation!!.isValid) {
             return false
         }
-        if (alternateContactNo != null && !alternateContactNo!!.isValid) {
+        if (alternateContactNo != null && !alternateContactNo!!.isValid()) {
             return false
         }
-        if (currentAddOnAdhar != null && !currentAddOnAdhar!!.isValid) {
+        if (currentAddOnAdhar != null && !currentAddOnAdhar!!.isValid()) {
             return false
         }
-        if (mobileAadhar != null && !mobileAadhar!!.isValid) {
+        if (mobileAadhar != null && !mobileAadhar!!.isValid()) {
             return false
         }
         return true
@@ -657,13 +654,13 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // a change to one list must be made in the other too. Only a visible email widget takes
         // the first branch.
         if (isValid()) {
-            AnalyticsHelper.logEvent("AddnlForm1",
+            Analytics.logEvent("AddnlForm1",
                 "Main",
                 btCheckAvailOffer.text.toString(),
                 nbfcId)
-            if (etEmailWidget?.isViewVisible == true) {
+            if (etEmailWidget?.isViewVisible() == true) {
                 val validationData = ValidationData()
-                validationData.view = etEmailWidget
+                validationData.widget = etEmailWidget
                 validationData.value = etEmailWidget!!.value
                 val validateEmail: (ValidationData) -> ValidationData = { data ->
                     data.valid = !TextUtils.isEmpty(data.value) &&
@@ -698,7 +695,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                             }
                                         }
                                     }
-                                    if (salariedEmployment != null && !salariedEmployment?.isValid!!) {
+                                    if (salariedEmployment != null && !salariedEmployment?.isValid()!!) {
                                             return
                                         }
                                     if (purposeOfLoan != null) {
@@ -707,11 +704,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                         }
                                     }
                                     if (typeOfBuisness != null) {
-                                        if (!typeOfBuisness?.isTextValid()!!) {
+                                        if (!typeOfBuisness?.isValid()!!) {
                                             return
                                         }
                                     }
-                                    if (maritalStatus != null && !maritalStatus?.isValid!!) {
+                                    if (maritalStatus != null && !maritalStatus?.isValid()!!) {
                                             return
                                         }
                                     if (empCategory != null) {
@@ -767,7 +764,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                     ) {
                                         return
                                     }
-                                    if (fatherHusbandName != null && !fatherHusbandName!!.isNameValid()) {
+                                    if (fatherHusbandName != null && !fatherHusbandName!!.isValid()) {
                                         return
                                     }
                                     if (userRelation != null && !userRelation!!.isValid) {
@@ -776,8 +773,8 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                     hitApi()
                                 }
                             } else {
-                                validationData.view.setViewError(null, validationData.errorMessage)
-                                validationData.view.setFocusable(true)
+                                validationData.widget.setViewError(null, validationData.errorMessage)
+                                validationData.widget.setFocusable(true)
                             }
                         }
                     })
@@ -792,7 +789,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     }
                 }
                 if (salariedEmployment != null) {
-                    if (!salariedEmployment?.isValid!!) {
+                    if (!salariedEmployment?.isValid()!!) {
                         return
                     }
                 }
@@ -800,12 +797,12 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 return
             }
                 if (typeOfBuisness != null) {
-                    if (!typeOfBuisness?.isTextValid()!!) {
+                    if (!typeOfBuisness?.isValid()!!) {
                         return
                     }
                 }
                 if (maritalStatus != null) {
-                    if (!maritalStatus?.isValid!!) {
+                    if (!maritalStatus?.isValid()!!) {
                         return
                     }
                 }
@@ -864,7 +861,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 return
             }
                 if (fatherHusbandName != null) {
-                    if (!fatherHusbandName?.isNameValid()!!) {
+                    if (!fatherHusbandName?.isValid()!!) {
                         return
                     }
                 }
@@ -898,11 +895,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (alternateContactNo != null) {
 
-            dashParams[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo!!.value
+            dashParams[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo!!.getValue()
         }
         if (currentAddOnAdhar != null) {
 
-            dashParams[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar!!.value
+            dashParams[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar!!.getValue()
         }
         if (etEmailWidget != null) {
 
@@ -910,7 +907,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (mobileAadhar != null) {
 
-            dashParams[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar!!.value
+            dashParams[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar!!.getValue()
         }
         if (modeOfIncome != null) {
 
@@ -918,10 +915,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             // This always overwrites the assignment above. When the mode key matches "BT" through
             // af6.p, the selected bank key is sent; otherwise the mode's own key is sent.
             // PQ_MODE_OF_INCOME therefore ends up holding a key.
-            if (af6.p(modeOfIncome!!.selectedKey(), "BT", true)) {
-                dashParams[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.selectedKey()
+            if (modeOfIncome!!.getKey().equals("BT", true)) {
+                dashParams[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.selectedKey
             }else{
-                dashParams[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.selectedKey()
+                dashParams[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getKey()
 
             }
         }
@@ -939,7 +936,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (salariedEmployment != null) {
 
-            dashParams[ApiConstants.PQ_TYPE_OF_SALARIED_EMPLOYMENT] = salariedEmployment!!.selectedKey()
+            dashParams[ApiConstants.PQ_TYPE_OF_SALARIED_EMPLOYMENT] = salariedEmployment!!.getValue()
         }
         if (purposeOfLoan != null) {
 
@@ -947,11 +944,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (maritalStatus != null) {
 
-            dashParams[ApiConstants.marital] = maritalStatus!!.value
+            dashParams[ApiConstants.marital] = maritalStatus!!.getValue()
         }
         if (dependent != null) {
 
-            dashParams[ApiConstants.PQ_DEPENDENT] = dependent!!.selectedKey()
+            dashParams[ApiConstants.PQ_DEPENDENT] = dependent!!.getKey()
         }
         if (mailingAddressAsCurrent != null) {
 
@@ -959,11 +956,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (religion != null) {
 
-            dashParams[ApiConstants.PQ_RELIGION] = religion!!.selectedKey()
+            dashParams[ApiConstants.PQ_RELIGION] = religion!!.getKey()
         }
         if (religionCategory != null) {
 
-            dashParams[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory!!.selectedKey()
+            dashParams[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory!!.getKey()
         }
         if (hasCurrentPermaSame != null) {
 
@@ -972,7 +969,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // Permanent-address fields are sent only while visible. Answering Yes to same-as-permanent
         // hides them, so pincode, address lines, landmark, city and state are all left out of the
         // request.
-        if (etPincodeWidget?.isViewVisible == true) {
+        if (etPincodeWidget?.isViewVisible() == true) {
 
             dashParams[ApiConstants.LOC_PER_PINCODE] = etPincodeWidget!!.value
         }
@@ -980,18 +977,18 @@ class PLAdditionalDetailsFragment : BaseFragment(),
 
             dashParams[ApiConstants.LOC_PER_ADDRESS1] = addressLineOne!!.value
         }
-        if (addressLineTwo?.isViewVisible == true) {
+        if (addressLineTwo?.isViewVisible() == true) {
 
             dashParams[ApiConstants.LOC_PER_ADDRESS2] = addressLineTwo!!.value
         }
-        if (locality?.isViewVisible == true) {
+        if (locality?.isViewVisible() == true) {
 
             dashParams[ApiConstants.PQ_LANDMARK] = locality!!.value
         }
-        if (cityAndStateWidgetPQ?.isWidgetVisible() == true) {
+        if (cityAndStateWidgetPQ?.isCityStateVisible() == true) {
 
-            dashParams[ApiConstants.LOC_PER_STATE] = cityAndStateWidgetPQ!!.selectedState()
-            dashParams[ApiConstants.LOC_PER_CITY] = cityAndStateWidgetPQ!!.selectedCity()
+            dashParams[ApiConstants.LOC_PER_STATE] = cityAndStateWidgetPQ!!.getStateText()
+            dashParams[ApiConstants.LOC_PER_CITY] = cityAndStateWidgetPQ!!.getCityText()
         }
 
         dashParams[ApiConstants.PQ_MODE] = "3"
@@ -1061,7 +1058,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     null,
                     bundle)
         } else {
-            plAdditionalDetailViewModel.submitAdditionalDetails(dashParams)
+            plAdditionalDetailViewModel.fetchPqAdditional(dashParams)
                 .observe(viewLifecycleOwner,
                 object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                     override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
@@ -1074,7 +1071,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         if (additionalDetailResponse.info.status == 100) {
                             PrefsUtil
                                 .getInstance(activity)
-                                .setUserUniqueId(additionalDetailResponse.data.userUniqueId)
+                                .setNbfcUserUniqueId(additionalDetailResponse.data.userUniqueId)
                             prefsUtil.setAdditionalDetailsDone(true)
                             val result = FlowResult()
                             result.stage = 4
@@ -1117,7 +1114,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             dashParams[ApiConstants.PARAMS_GL_Q_G_ID] = qgid
         }
 
-        plAdditionalDetailViewModel.getAdditionalFieldList(dashParams)
+        plAdditionalDetailViewModel.fetchAdditionalFieldList(dashParams)
             .observe(viewLifecycleOwner,
                 object : androidx.lifecycle.Observer<AdditionalFieldListResponse> {
                     override fun onChanged(additionalFieldListResponse: AdditionalFieldListResponse) {
@@ -1164,16 +1161,16 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 // A state or city from the profile is filled in and locked; a blank one leaves the
                 // field editable.
                 if (!TextUtils.isEmpty(data!!.residential_info.per_state)) {
-                    cityAndStateWidgetPQ?.setState(data!!.residential_info.per_state)
-                    cityAndStateWidgetPQ?.setStateEditable((false))
+                    cityAndStateWidgetPQ?.setStateText(data!!.residential_info.per_state)
+                    cityAndStateWidgetPQ?.setStateEnabled((false))
                 } else {
-                    cityAndStateWidgetPQ?.setStateEditable((true))
+                    cityAndStateWidgetPQ?.setStateEnabled((true))
                 }
                 if (!TextUtils.isEmpty(data!!.residential_info.per_city)) {
-                    cityAndStateWidgetPQ?.setCity((data!!.residential_info.per_city))
-                    cityAndStateWidgetPQ?.setCityEditable((false))
+                    cityAndStateWidgetPQ?.setCityText((data!!.residential_info.per_city))
+                    cityAndStateWidgetPQ?.setCityEnabled((false))
                 } else {
-                    cityAndStateWidgetPQ?.setCityEditable((true))
+                    cityAndStateWidgetPQ?.setCityEnabled((true))
                 }
             }
             if (!TextUtils.isEmpty(data!!.residential_info.per_pin)) {
@@ -1191,11 +1188,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                             0, data!!.residential_info.li_per_house_no.indexOf(",")
                         )
                         val address = addressFirstPart + Regex(",")
-                        addressLineOne?.preFillData(addressFirstPart,
+                        addressLineOne?.setHouseAndStreet(addressFirstPart,
                             data!!.residential_info.li_per_house_no.replace(
                                 address, ""))
                     } else {
-                        addressLineOne?.preFillData("", data!!.residential_info.li_per_house_no)
+                        addressLineOne?.setHouseAndStreet("", data!!.residential_info.li_per_house_no)
                     }
                 }
             }
@@ -1218,7 +1215,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
     // endregion --------------------------------------------------------------------------------------------------------------------
 
     // region Pincode Listener ------------------------------------------------------------------------------------------------------
-    override fun onPinCodeResult(state: String?,
+    override fun onPinCodeResolved(state: String?,
                                  city: String?,
                                  pincode: String?,
                                  address: String?
@@ -1226,18 +1223,18 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // This uses the same rule as prefillData: a value from the pincode lookup is filled in and
         // locked, and a blank one unlocks the field.
         if (!TextUtils.isEmpty(state)) {
-            cityAndStateWidgetPQ?.setState(state)
-            cityAndStateWidgetPQ?.setStateEditable((false))
+            cityAndStateWidgetPQ?.setStateText(state)
+            cityAndStateWidgetPQ?.setStateEnabled((false))
         } else {
-            cityAndStateWidgetPQ?.setStateEditable((true))
+            cityAndStateWidgetPQ?.setStateEnabled((true))
         }
         if (!TextUtils.isEmpty(city)) {
             if (city != null) {
-                cityAndStateWidgetPQ?.setCity(city)
+                cityAndStateWidgetPQ?.setCityText(city)
             }
-            cityAndStateWidgetPQ?.setCityEditable((false))
+            cityAndStateWidgetPQ?.setCityEnabled((false))
         } else {
-            cityAndStateWidgetPQ?.setCityEditable((true))
+            cityAndStateWidgetPQ?.setCityEnabled((true))
         }
     } // endregion ----------------------------------------------------------------------------------------------------------------
 
@@ -1289,7 +1286,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // This uses the qgid argument, not the stored one the other requests prefer. A null id or
         // nbfcId is concatenated as the text "null".
         val url = ApiConstants.INDUSTRY_LIST_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId
-        plAdditionalDetailViewModel.getIndustryList(url).observe(viewLifecycleOwner,
+        plAdditionalDetailViewModel.fetchIndustries(url).observe(viewLifecycleOwner,
             object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
@@ -1313,7 +1310,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     } else {
                         val data = industryResponse.data
                         // This is called only when empCategory was created, so the !! holds.
-                        empCategory!!.setItems(data.industry)
+                        empCategory!!.updateBankList(data.industry)
                     }
                 }
             })
@@ -1324,7 +1321,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         industryProgressBar!!.show()
         val url = ApiConstants.INDUSTRY_LIST_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId +
                 "&industryId=" + industryId
-        plAdditionalDetailViewModel.getIndustryList(url).observe(this,
+        plAdditionalDetailViewModel.fetchIndustries(url).observe(this,
             object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
@@ -1352,7 +1349,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         // The list is cached only on status 100, so a failed fetch is retried the
                         // next time that category is picked.
                         industrySubCategoryMap[industryId] = data.industry
-                        empSubCategory!!.setItems(data.industry)
+                        empSubCategory!!.updateBankList(data.industry)
                     }
                 }
             })
@@ -1367,7 +1364,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         // true for selection widgets). That value passes the non-empty check, so a field that is
         // not required never holds the button back.
         val residentialFlat: Observable<String> = if (fatherName != null) {
-            fatherName!!.textChanges()
+            fatherName!!.getNameTextObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1376,7 +1373,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialStreet: Observable<String> = if (motherName != null) {
-            motherName!!.textChanges()
+            motherName!!.getNameTextObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1394,7 +1391,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialAddress2: Observable<String> = if (alternateContactNo != null) {
-            alternateContactNo!!.textChanges()
+            alternateContactNo!!.getTextChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1403,7 +1400,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialLandmark: Observable<Boolean> = if (currentAddOnAdhar != null) {
-            currentAddOnAdhar!!.selectionChanges()
+            currentAddOnAdhar!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1412,7 +1409,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialPinCode: Observable<Boolean> = if (mobileAadhar != null) {
-            mobileAadhar!!.selectionChanges()
+            mobileAadhar!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1422,7 +1419,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         // The email, mode-of-income and salaried-employment widgets are used only if they are
         // visible when this runs. Later visibility changes do not rewire these sources.
-        val residentialMobileNo: Observable<String> = if (etEmailWidget != null && etEmailWidget!!.isViewVisible) {
+        val residentialMobileNo: Observable<String> = if (etEmailWidget != null && etEmailWidget!!.isViewVisible()) {
             etEmailWidget!!.textChanges()
         } else {
             object : Observable<String>() {
@@ -1431,8 +1428,8 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 }
             }
         }
-        val residentialCity: Observable<String> = if (modeOfIncome != null && modeOfIncome!!.isViewVisible) {
-            modeOfIncome!!.selectionChanges()
+        val residentialCity: Observable<String> = if (modeOfIncome != null && modeOfIncome!!.isViewVisible()) {
+            modeOfIncome!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1441,7 +1438,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val residentialState: Observable<String> = if (bankSearchWidgetNew != null) {
-            bankSearchWidgetNew!!.selectionChanges()
+            bankSearchWidgetNew!!.createSearchObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1449,8 +1446,8 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 }
             }
         }
-        val residentialAddress1Anable: Observable<Boolean> = if (salariedEmployment != null && salariedEmployment!!.isViewVisible) {
-            salariedEmployment!!.selectionChanges()
+        val residentialAddress1Anable: Observable<Boolean> = if (salariedEmployment != null && salariedEmployment!!.isViewVisible()) {
+            salariedEmployment!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1459,7 +1456,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val flatMobileNo: Observable<String> = if (purposeOfLoan != null) {
-            purposeOfLoan!!.selectionChanges()
+            purposeOfLoan!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1468,7 +1465,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val homeOccupationType: Observable<String> = if (typeOfBuisness != null) {
-            typeOfBuisness!!.textChanges()
+            typeOfBuisness!!.getNameTextObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1477,7 +1474,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val homeMobileNoForth: Observable<Boolean> = if (maritalStatus != null) {
-            maritalStatus!!.selectionChanges()
+            maritalStatus!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1487,7 +1484,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val occuptationType: Observable<String> = if (empCategory != null) {
-            empCategory!!.selectionChanges()
+            empCategory!!.createSearchObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1497,7 +1494,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val employerSubCategorType: Observable<String> = if (empSubCategory != null) {
-            empSubCategory!!.selectionChanges()
+            empSubCategory!!.createSearchObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1507,7 +1504,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val depedentType: Observable<String> = if (dependent != null) {
-            dependent!!.selectionChanges()
+            dependent!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1517,7 +1514,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val mailingBoolType: Observable<Boolean> = if (mailingAddressAsCurrent != null) {
-            mailingAddressAsCurrent!!.selectionChanges()
+            mailingAddressAsCurrent!!.createObservable()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1527,7 +1524,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val religionListType: Observable<String> = if (religion != null) {
-            religion!!.selectionChanges()
+            religion!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1537,7 +1534,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val religionCategoryType: Observable<String> = if (religionCategory != null) {
-            religionCategory!!.selectionChanges()
+            religionCategory!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1557,7 +1554,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val pincodeType: Observable<String> = if (etPincodeWidget != null) {
-            etPincodeWidget!!.textChanges()
+            etPincodeWidget!!.getTextChangesObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1567,7 +1564,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val residentialHouseNumberType: Observable<String> = if (addressLineOne != null) {
-            addressLineOne!!.houseNoChanges()
+            addressLineOne!!.houseNumberChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1607,7 +1604,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val cityType: Observable<String> = if (cityAndStateWidgetPQ != null) {
-            cityAndStateWidgetPQ!!.cityChanges()
+            cityAndStateWidgetPQ!!.cityTextChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1617,7 +1614,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val stateType: Observable<String> = if (cityAndStateWidgetPQ != null) {
-            cityAndStateWidgetPQ!!.stateChanges()
+            cityAndStateWidgetPQ!!.stateTextChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1626,7 +1623,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             }
         }
         val father_husband_type: Observable<String> = if (fatherHusbandName != null) {
-            fatherHusbandName!!.textChanges()
+            fatherHusbandName!!.getNameTextObservable()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {
@@ -1636,7 +1633,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val userRelationType: Observable<String> = if (userRelation != null) {
-            userRelation!!.selectionChanges()
+            userRelation!!.textChanges()
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>) {

@@ -62,7 +62,6 @@ import com.fenlanix.android.pqJourney.Model.PqAdditionalResponse
 import unnamed.Analytics
 import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.FlowResult
-import androidx.lifecycle.Observer
 import unnamed.ViewModelFactory
 import com.fenlanix.android.pqJourney.Model.CustomName
 import com.fenlanix.android.pqJourney.Model.GenAddFieldsResponse
@@ -81,11 +80,10 @@ import androidx.core.widget.NestedScrollView
 import java.util.ArrayList
 import java.util.HashMap
 import unnamed.HeaderWidget
-import unnamed.StateListProvider
+import unnamed.State
 import unnamed.PrimaryButton
 import unnamed.AddressWidget
 import unnamed.PinCodeWidget
-import unnamed.af6
 import unnamed.ValidationData
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
@@ -110,7 +108,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     private lateinit var rootView: View
 
     @JvmField
-    var sessionManager: ViewModelProviderFactory? = null
+    var sessionManager: ViewModelFactory? = null
 
     @JvmField
     var androidInjector: DispatchingAndroidInjector<Any>? = null
@@ -144,7 +142,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
      */
     private lateinit var observerAddressSecHalf: Observer<in Boolean>
 
-    private var observerThirdSecHalf: Observer<in Boolean?>? = null
+    private lateinit var observerThirdSecHalf: Observer<in Boolean>
 
     /**
      * Same rule as observerAddressSecHalf: unset until fourthSecHalfObservable() gets a
@@ -152,9 +150,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
      */
     private lateinit var observerFourthSecHalf: Observer<in Boolean>
 
-    private var observerFifth: Observer<in Boolean?>? = null
+    private lateinit var observerFifthSecHalf: Observer<in Boolean>
 
-    private var observerSixth: Observer<in Boolean?>? = null
+    private lateinit var observerTncSecHalf: Observer<in Boolean>
 
     private lateinit var purposeOfLoan: DropDownWidget
 
@@ -237,34 +235,34 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     private var isAddressVerified = false
 
     @JvmField
-    var industryIsic: DropDownWidget4? = null
+    var industryIsic: DropDownWidget? = null
 
     @JvmField
-    var reference: DropDownWidget4? = null
+    var reference: DropDownWidget? = null
 
     @JvmField
-    var typeOfCompany: DropDownWidget4? = null
+    var typeOfCompany: DropDownWidget? = null
 
     @JvmField
-    var profession: DropDownWidget4? = null
+    var profession: DropDownWidget? = null
 
     @JvmField
-    var officialDesignation: DropDownWidget4? = null
+    var officialDesignation: DropDownWidget? = null
 
     @JvmField
-    var modeOfIncome: DropDownWidget4? = null
+    var modeOfIncome: DropDownWidget? = null
 
     @JvmField
     var typeOfAddressDoc: DropDownWidget4? = null
 
     @JvmField
-    var otherDocumentType: DropDownWidget4? = null
+    var otherDocumentType: DropDownWidget? = null
 
     @JvmField
-    var typeOfOrg: DropDownWidget4? = null
+    var typeOfOrg: DropDownWidget? = null
 
     @JvmField
-    var typeOfIndustry: DropDownWidget4? = null
+    var typeOfIndustry: DropDownWidget? = null
 
     @JvmField
     var designation: AddressWidget2? = null
@@ -276,7 +274,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
     private var additionalFieldsData: GenAddFieldsData? = null
 
-    private var prefsUtil: UserSessionManager? = null
+    private var prefsUtil: PrefsUtil? = null
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
@@ -366,8 +364,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         val requestBody = HashMap<String, String?>()
         requestBody[ApiConstants.NBFC_ID] = nbfcId
         // plIdentifier takes priority; qgId is sent only when plIdentifier is null or empty.
-        if (!TextUtils.isEmpty(prefsUtil.plIdentifier)) {
-            requestBody[ApiConstants.PARAMS_GL_Q_G_ID] = prefsUtil.plIdentifier
+        if (!TextUtils.isEmpty(prefsUtil!!.plIdentifier)) {
+            requestBody[ApiConstants.PARAMS_GL_Q_G_ID] = prefsUtil!!.plIdentifier
         } else {
             requestBody[ApiConstants.PARAMS_GL_Q_G_ID] = qgId
         }
@@ -391,7 +389,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         // throws. availableFields has just been replaced, so both calls below run
                         // after this response's field set is stored.
                         initialization(rootView)
-                        triggerProfileData()
+                        getProfileData()
 
                     } else if (response.info.status == 401) {
                         progressBar?.dismiss()
@@ -427,65 +425,65 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     private fun buttonEnableObserver() {
         // obs1 and obs3 are stored section streams, while the others are built by calls. All six
         // must exist before the final combine at the end.
-        val obs1 = observableFirst
-        val obs2 = createAddressObservable()
-        val obs3 = observableThird
-        val obs4 = createFourthSectionObservable()
+        val obs1 = getObservableFirst()
+        val obs2 = addressSecHalfObservable()
+        val obs3 = getObservableThird()
+        val obs4 = fourthSecHalfObservable()
         val obs5_1 = fifthSecHalfStream()
         val obs5_2 = tncSecHalfStream()
 
-        val fatherNameO = if (::fatherName.isInitialized) fatherName.textChanges() else NameStringSourceG()
-        val otherDocNoO = if (::otherDocNo.isInitialized) otherDocNo.textChanges() else NameStringSource()
-        val motherNameO = if (::motherName.isInitialized) motherName.textChanges() else NameStringSourceE()
+        val fatherNameO = if (::fatherName.isInitialized) fatherName.getNameTextObservable() else NameStringSourceG()
+        val otherDocNoO = if (otherDocNo != null) otherDocNo!!.textChanges() else NameStringSource()
+        val motherNameO = if (motherName != null) motherName!!.getNameTextObservable() else NameStringSourceE()
         val tnCDialogWidgetPiramal1O = if (::tnCDialogWidgetPiramal1.isInitialized) tnCDialogWidgetPiramal1.observeAcceptChecked() else TrueBooleanSource()
         val tnCDialogWidgetPiramal2O = if (::tnCDialogWidgetPiramal2.isInitialized) tnCDialogWidgetPiramal2.observeAcceptChecked() else TrueFlagSourceB()
-        val designationO = if (::designation.isInitialized) designation.textChanges() else NameStringSourceB()
-        val alternateContactNoO = if (::alternateContactNo.isInitialized) alternateContactNo.textChanges() else NameStringSourceC()
+        val designationO = if (designation != null) designation!!.textChanges() else NameStringSourceB()
+        val alternateContactNoO = if (::alternateContactNo.isInitialized) alternateContactNo.getTextChanges() else NameStringSourceC()
         val currentAddOnAdharO = if (::currentAddOnAdhar.isInitialized) currentAddOnAdhar.observeSelection() else TrueFlagSourceC()
         val mobileAadharO = if (::mobileAadhar.isInitialized) mobileAadhar.observeSelection() else TrueFlagSourceD()
         // Email and the next two fields also need their widget to be visible. Visibility is read
         // once, when this method runs, so a widget shown later still feeds the fixed source until
         // this is run again.
-        val etEmailO = if (::etEmailWidget.isInitialized && etEmailWidget.isViewVisible()) etEmailWidget.textChanges() else EmailStringSource()
-        val modeOfIncomeO = if (::modeOfIncome.isInitialized && modeOfIncome.isViewVisible()) modeOfIncome.textChanges() else ByCashStringSource()
-        val bankSearchO = if (::bankSearchWidgetNew.isInitialized) bankSearchWidgetNew.createSearchObservable() else OtherStringSourceA()
+        val etEmailO = if (etEmailWidget != null && etEmailWidget!!.isViewVisible()) etEmailWidget!!.textChanges() else EmailStringSource()
+        val modeOfIncomeO = if (modeOfIncome != null && modeOfIncome!!.isViewVisible()) modeOfIncome!!.textChanges() else ByCashStringSource()
+        val bankSearchO = if (bankSearchWidgetNew != null) bankSearchWidgetNew!!.createSearchObservable() else OtherStringSourceA()
         val salariedEmploymentO = if (::salariedEmployment.isInitialized && salariedEmployment.isViewVisible()) salariedEmployment.observeSelection() else TrueFlagSourceE()
         val purposeOfLoanO = if (::purposeOfLoan.isInitialized) purposeOfLoan.textChanges() else OtherStringSourceB()
-        val typeOfBuisnessO = if (::typeOfBuisness.isInitialized) typeOfBuisness.textChanges() else OtherStringSourceD()
+        val typeOfBuisnessO = if (typeOfBuisness != null) typeOfBuisness!!.getNameTextObservable() else OtherStringSourceD()
         val resTypeO = if (::resType.isInitialized) resType.textChanges() else OtherLowerStringSource()
         val resTotalYearO = if (::resTotalYear.isInitialized) resTotalYear.textChanges() else TwelveStringSource()
         val maritalStatusO = if (::maritalStatus.isInitialized) maritalStatus.observeSelection() else TrueFlagSourceG()
         val empCategoryO = if (::empCategory.isInitialized) empCategory.createSearchObservable() else TrueStringSource()
-        val empSubCategoryO = if (::empSubCategory.isInitialized) empSubCategory.createSearchObservable() else TrueStringSourceAlt()
+        val empSubCategoryO = if (empSubCategory != null) empSubCategory!!.createSearchObservable() else TrueStringSourceAlt()
         val dependentO = if (::dependent.isInitialized) dependent.textChanges() else ZeroStringSource2()
-        val mailingAddressAsCurrentO = if (::mailingAddressAsCurrent.isInitialized) mailingAddressAsCurrent.createObservable() else TrueBooleanSourceAlt()
+        val mailingAddressAsCurrentO = if (mailingAddressAsCurrent != null) mailingAddressAsCurrent!!.createObservable() else TrueBooleanSourceAlt()
         val religionO = if (::religion.isInitialized) religion.textChanges() else ZeroStringSource()
         val religionCategoryO = if (::religionCategory.isInitialized) religionCategory.textChanges() else OthersStringSource()
         val hasCurrentPermaSameO = if (::hasCurrentPermaSame.isInitialized) hasCurrentPermaSame.observeSelection() else TrueFlagSourceA()
-        val etPincodeWidgetO = if (::etPincodeWidget.isInitialized) etPincodeWidget.getTextChangesObservable() else PincodeStringSource()
+        val etPincodeWidgetO = if (etPincodeWidget != null) etPincodeWidget!!.getTextChangesObservable() else PincodeStringSource()
         val addressLineOneO = if (::addressLineOne.isInitialized) addressLineOne.houseNumberChanges() else ModelCodeStringSource()
-        val addressLinStreetO = if (::addressLineOne.isInitialized) addressLineOne.streetChanges() else JvtsStringSource()
+        val addressLinStreetO = if (::addressLineOne.isInitialized) addressLineOne.streetChanges() else StreetStringSource()
         val addressLineTwoO = if (::addressLineTwo.isInitialized) addressLineTwo.textChanges() else ChhatarpurStringSourceA()
-        val localityO = if (::locality.isInitialized) locality.textChanges() else ChhatarpurStringSourceB()
-        val cityAndStateWidgetO = if (::cityAndStateWidgetPQ.isInitialized) cityAndStateWidgetPQ.cityTextChanges() else DelhiStringSourceA()
-        val cityAndStateWidgetO2 = if (::cityAndStateWidgetPQ.isInitialized) cityAndStateWidgetPQ.stateTextChanges() else DelhiStringSourceB()
-        val fatherHusbandNameO = if (::fatherHusbandName.isInitialized) fatherHusbandName.textChanges() else NameStringSourceD()
+        val localityO = if (locality != null) locality!!.textChanges() else ChhatarpurStringSourceB()
+        val cityAndStateWidgetO = if (cityAndStateWidgetPQ != null) cityAndStateWidgetPQ!!.cityTextChanges() else DelhiStringSourceA()
+        val cityAndStateWidgetO2 = if (cityAndStateWidgetPQ != null) cityAndStateWidgetPQ!!.stateTextChanges() else DelhiStringSourceB()
+        val fatherHusbandNameO = if (fatherHusbandName != null) fatherHusbandName!!.getNameTextObservable() else NameStringSourceD()
         val userRelationO = if (::userRelation.isInitialized) userRelation.textChanges() else TrueStringSourceA()
-        val officeMobileNoO = if (::officeMobileNo.isInitialized) officeMobileNo.textChanges() else NameStringSourceF()
+        val officeMobileNoO = if (officeMobileNo != null) officeMobileNo!!.getTextChanges() else NameStringSourceF()
         val totalEmiAmountO = if (::totalEmiAmount.isInitialized) totalEmiAmount.textChangesObservable() else TrueStringSourceB()
         val modeOfIncomeVerificationO = if (::modeOfIncomeVerification.isInitialized) modeOfIncomeVerification.observeSelection() else TrueFlagSourceF()
-        val typeOfCompanyO = if (::typeOfCompany.isInitialized) typeOfCompany.textChanges() else OtherStringSourceC()
-        val industryIsicO = if (::industryIsic.isInitialized) industryIsic.textChanges() else OtherStringSourceE()
-        val typeOfOrgO = if (::typeOfOrg.isInitialized) typeOfOrg.textChanges() else OtherStringSourceF()
-        val otherDocumentTypeO = if (::otherDocumentType.isInitialized) otherDocumentType.textChanges() else OtherStringSourceG()
-        val typeOfIndustryO = if (::typeOfIndustry.isInitialized) typeOfIndustry.textChanges() else OtherStringSource()
-        val referenceO = if (::reference.isInitialized) reference.textChanges() else OtherStringSourceAlt()
-        val professionO = if (::profession.isInitialized) profession.textChanges() else OtherStringSourceCopy()
-        val localityCurrentObs = if (::localityCurrent.isInitialized) localityCurrent.textChanges() else CurrentStringSource()
-        val localityOfficeO = if (::localityOffice.isInitialized) localityOffice.textChanges() else OfficeStringSource()
-        val official = if (::officialDesignation.isInitialized) officialDesignation.textChanges() else OtherStringSourceH()
+        val typeOfCompanyO = if (typeOfCompany != null) typeOfCompany!!.textChanges() else OtherStringSourceC()
+        val industryIsicO = if (industryIsic != null) industryIsic!!.textChanges() else OtherStringSourceE()
+        val typeOfOrgO = if (typeOfOrg != null) typeOfOrg!!.textChanges() else OtherStringSourceF()
+        val otherDocumentTypeO = if (otherDocumentType != null) otherDocumentType!!.textChanges() else OtherStringSourceG()
+        val typeOfIndustryO = if (typeOfIndustry != null) typeOfIndustry!!.textChanges() else OtherStringSource()
+        val referenceO = if (reference != null) reference!!.textChanges() else OtherStringSourceAlt()
+        val professionO = if (profession != null) profession!!.textChanges() else OtherStringSourceCopy()
+        val localityCurrentObs = if (localityCurrent != null) localityCurrent!!.textChanges() else CurrentStringSource()
+        val localityOfficeO = if (localityOffice != null) localityOffice!!.textChanges() else OfficeStringSource()
+        val official = if (officialDesignation != null) officialDesignation!!.textChanges() else OtherStringSourceH()
         // The address-document type is matched by its selected key, not by its display text.
-        val typeOfAddressDocO = if (::typeOfAddressDoc.isInitialized) typeOfAddressDoc.getSelectedKey() else VoterIdStringSource()
+        val typeOfAddressDocO = if (typeOfAddressDoc != null) typeOfAddressDoc!!.getSelectedKey() else VoterIdStringSource()
 
 
         // FormFieldsValidator turns these nine values into one flag, which is pushed into
@@ -630,11 +628,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         // arrives. The same-address flag is switched together with the button
                         // state.
                         btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_background_new)
-                        setSameAddressFlag(true)
+                        isSameAddress = true
 
                     } else {
                         btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
-                        setSameAddressFlag(false)
+                        isSameAddress = false
                     }
                 }
 
@@ -674,7 +672,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         val url = ApiConstants.INDUSTRY_SUB_CATEGORY + "?qgid=" + qgId + "&nbfcId=" + nbfcId + "&industryId=" + industryId
         // Observed with the fragment as owner, not its view, so the callback can still run while
         // the view is gone; each call adds another observer.
-        pqAdditionalDetailViewModel.getIndustries(url).observe(this) { industryResponse: IndustryResponse ->
+        pqAdditionalDetailViewModel.fetchIndustries(url).observe(this) { industryResponse: IndustryResponse ->
             if (progressBar != null) {
                 progressBar!!.dismiss()
             }
@@ -685,8 +683,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     val data: IndustryResponseData = industryResponse.data
                     // Cache the list under this industry id; a repeat request for the same id
                     // overwrites the earlier entry.
-                    industryMap[industryId] = data.industry
-                    empSubCategory.setItems(data.industry)
+                    industryCache[industryId] = data.industry
+                    empSubCategory?.updateBankList(data.industry)
                 }
                 401 -> {
                     if (progressBar != null) {
@@ -744,13 +742,13 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         tnCDialogWidgetSecond = TncWidget(activity, lnTnCLayout)
         // Each callback combines its own new state with the other two, so confirm is enabled only
         // while all three boxes are checked.
-        tnCDialogWidget.setTnCText(getString(R.string.additional_clix_tnc)) { checked ->
+        tnCDialogWidget.setText(getString(R.string.additional_clix_tnc)) { checked ->
             tvConfirm.isEnabled = checked && tnCDialogWidgetSecond.isChecked() && tnCDialogWidgetThird.isChecked()
         }
-        tnCDialogWidgetThird.setTnCText(getString(R.string.additional_clix_tnc_ckyc)) { checked ->
+        tnCDialogWidgetThird.setText(getString(R.string.additional_clix_tnc_ckyc)) { checked ->
             tvConfirm.isEnabled = checked && tnCDialogWidgetSecond.isChecked() && tnCDialogWidget.isChecked()
         }
-        tnCDialogWidgetSecond.setTnCText(getString(R.string.additional_clix_tnc_aadhar)) { checked ->
+        tnCDialogWidgetSecond.setText(getString(R.string.additional_clix_tnc_aadhar)) { checked ->
             tvConfirm.isEnabled = checked && tnCDialogWidget.isChecked() && tnCDialogWidgetThird.isChecked()
         }
         // Proceeds only once all three terms are accepted
@@ -825,26 +823,26 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
         // Optional fields - only sent when the widget was created
         if (::fatherName.isInitialized) map[ApiConstants.PQ_FATHER_NAME] = fatherName.value
-        if (::motherName.isInitialized) map[ApiConstants.PQ_MOTHER_NAME] = motherName.value
-        if (::designation.isInitialized) map[ApiConstants.PQ_DESIGNATION] = designation.value
-        if (::alternateContactNo.isInitialized) map[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo.value
-        if (::currentAddOnAdhar.isInitialized) map[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar.value
-        if (::etEmailWidget.isInitialized) map[ApiConstants.PQ_WORK_EMAIL_ID] = etEmailWidget.value
-        if (::mobileAadhar.isInitialized) map[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar.value
+        if (motherName != null) map[ApiConstants.PQ_MOTHER_NAME] = motherName!!.value
+        if (designation != null) map[ApiConstants.PQ_DESIGNATION] = designation!!.value
+        if (::alternateContactNo.isInitialized) map[ApiConstants.PQ_ALT_MOBILE_NUMBER] = alternateContactNo.getValue()
+        if (::currentAddOnAdhar.isInitialized) map[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] = currentAddOnAdhar.getValue()
+        if (etEmailWidget != null) map[ApiConstants.PQ_WORK_EMAIL_ID] = etEmailWidget!!.value
+        if (::mobileAadhar.isInitialized) map[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar.getValue()
         // The value put first is always replaced below. For "BT" the selected bank key is sent in
         // its place, so bankSearchWidgetNew must be initialized whenever that option can be
         // chosen.
-        if (::modeOfIncome.isInitialized) {
-            map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome.value
-            if (modeOfIncome.getKey().equals("BT", ignoreCase = true)) {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew.getSelectedKey()
+        if (modeOfIncome != null) {
+            map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome!!.getValue()
+            if (modeOfIncome!!.getKey().equals("BT", ignoreCase = true)) {
+                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew.selectedKey
             } else {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome.getKey()
+                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getKey()
             }
         }
         if (::empCategory.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = empCategory.value
-        if (::empSubCategory.isInitialized) map[ApiConstants.KEY_EMPLOYER_SUB_CATEGORY] = empSubCategory.value
-        if (::typeOfBuisness.isInitialized) map[ApiConstants.PQ_TYPE_OF_BUISNESS] = typeOfBuisness.value
+        if (empSubCategory != null) map[ApiConstants.KEY_EMPLOYER_SUB_CATEGORY] = empSubCategory!!.value
+        if (typeOfBuisness != null) map[ApiConstants.PQ_TYPE_OF_BUISNESS] = typeOfBuisness!!.value
         if (::resType.isInitialized) map[ApiConstants.PQ_PERMANENT_ADDRESS_TYPE] = resType.value
         // The key is a month count split into whole years and leftover months. For example, a key
         // of "30" sends 2 years and 6 months, and "11" sends 0 years and 11 months.
@@ -861,33 +859,33 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (::purposeOfLoan.isInitialized) map[ApiConstants.PQ_TYPE_OF_PURPOSE_OF_LOAN] = purposeOfLoan.value
         // This uses the same key as empCategory above. Because it runs later, industryIsic wins
         // when both widgets exist.
-        if (::industryIsic.isInitialized) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = industryIsic.value
-        if (::otherDocumentType.isInitialized) map[ApiConstants.KEY_OTHER_DOC_TYPE] = otherDocumentType.value
-        if (::otherDocNo.isInitialized) {
+        if (industryIsic != null) map[ApiConstants.KEY_EMPLOYER_CATEGORY] = industryIsic!!.getValue()
+        if (otherDocumentType != null) map[ApiConstants.KEY_OTHER_DOC_TYPE] = otherDocumentType!!.getValue()
+        if (otherDocNo != null) {
             // availableFields must be non-null here. The same widget fills the address-proof
             // number when that field is offered, and the other-document number otherwise.
             if (availableFields!!.containsKey("AddressProofDocNo")) {
-                map[ApiConstants.KEY_ADDRESS_PROOF_DOC_NUMBER] = otherDocNo.value
+                map[ApiConstants.KEY_ADDRESS_PROOF_DOC_NUMBER] = otherDocNo!!.value
             } else {
-                map[ApiConstants.KEY_OTHER_DOC_NO] = otherDocNo.value
+                map[ApiConstants.KEY_OTHER_DOC_NO] = otherDocNo!!.value
             }
         }
-        if (::typeOfOrg.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfOrg.value
-        if (::reference.isInitialized) map[ApiConstants.KEY_REFERENCE_CATEGORY] = reference.value
-        if (::profession.isInitialized) map[ApiConstants.KEY_PROFESSION_CATEGORY] = profession.value
+        if (typeOfOrg != null) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfOrg!!.getValue()
+        if (reference != null) map[ApiConstants.KEY_REFERENCE_CATEGORY] = reference!!.getValue()
+        if (profession != null) map[ApiConstants.KEY_PROFESSION_CATEGORY] = profession!!.getValue()
         // This shares KEY_COMPANY_CATEGORY with typeOfOrg, and as the later write it overrides it.
-        if (::typeOfCompany.isInitialized) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfCompany.value
-        if (::typeOfIndustry.isInitialized) map[ApiConstants.PQ_TYPE_OF_INDUSTRY] = typeOfIndustry.value
-        if (::maritalStatus.isInitialized) map[ApiConstants.marital] = maritalStatus.value
+        if (typeOfCompany != null) map[ApiConstants.KEY_COMPANY_CATEGORY] = typeOfCompany!!.getValue()
+        if (typeOfIndustry != null) map[ApiConstants.PQ_TYPE_OF_INDUSTRY] = typeOfIndustry!!.getValue()
+        if (::maritalStatus.isInitialized) map[ApiConstants.marital] = maritalStatus.getValue()
         if (::dependent.isInitialized) map[ApiConstants.PQ_DEPENDENT] = dependent.getKey()
-        if (::mailingAddressAsCurrent.isInitialized) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] = mailingAddressAsCurrent.value
+        if (mailingAddressAsCurrent != null) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] = mailingAddressAsCurrent!!.value
         if (::religion.isInitialized) map[ApiConstants.PQ_RELIGION] = religion.getKey()
         if (::religionCategory.isInitialized) map[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory.getKey()
         if (::hasCurrentPermaSame.isInitialized) map[ApiConstants.IS_PER_ADD_SAME] = hasCurrentPermaSame.value
-        if (::etPincodeWidget.isInitialized) {
+        if (etPincodeWidget != null) {
             // Hidden address widgets are left out of the map entirely rather than sent empty.
-            if (etPincodeWidget.isViewVisible()) {
-                map[ApiConstants.LOC_PER_PINCODE] = etPincodeWidget.value
+            if (etPincodeWidget!!.isViewVisible()) {
+                map[ApiConstants.LOC_PER_PINCODE] = etPincodeWidget!!.value
             }
         }
         if (::addressLineOne.isInitialized) {
@@ -900,23 +898,23 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 map[ApiConstants.LOC_PER_ADDRESS2] = addressLineTwo.value
             }
         }
-        if (::locality.isInitialized) {
-            if (locality.isViewVisible()) {
-                map[ApiConstants.PQ_LANDMARK] = locality.value
+        if (locality != null) {
+            if (locality!!.isViewVisible()) {
+                map[ApiConstants.PQ_LANDMARK] = locality!!.value
             }
         }
-        if (::cityAndStateWidgetPQ.isInitialized) {
+        if (cityAndStateWidgetPQ != null) {
             // State and city are sent as a pair, and only while that widget is shown.
-            if (cityAndStateWidgetPQ.isCityStateVisible()) {
-                map[ApiConstants.LOC_PER_STATE] =  cityAndStateWidgetPQ.getStateText()
-                map[ApiConstants.LOC_PER_CITY] =  cityAndStateWidgetPQ.getCityText()
+            if (cityAndStateWidgetPQ!!.isCityStateVisible()) {
+                map[ApiConstants.LOC_PER_STATE] =  cityAndStateWidgetPQ!!.getStateText()
+                map[ApiConstants.LOC_PER_CITY] =  cityAndStateWidgetPQ!!.getCityText()
             }
         }
-        if (::localityCurrent.isInitialized) {
-            map[ApiConstants.PQ_CURRENT_LANDMARK] = localityCurrent.value
+        if (localityCurrent != null) {
+            map[ApiConstants.PQ_CURRENT_LANDMARK] = localityCurrent!!.value
         }
-        if (::localityOffice.isInitialized) {
-            map[ApiConstants.PQ_OFFICE_LANDMARK] = localityOffice.value
+        if (localityOffice != null) {
+            map[ApiConstants.PQ_OFFICE_LANDMARK] = localityOffice!!.value
         }
 
         // Mandatory fields
@@ -924,16 +922,16 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
 
         // A stored PL identifier takes priority. qgId is the fallback and may itself be null.
-        if(!TextUtils.isEmpty(prefsUtil.getPlIdentifier())) {
-            map[ApiConstants.PARAMS_GL_Q_G_ID] =  prefsUtil.getPlIdentifier()
+        if(!TextUtils.isEmpty(prefsUtil!!.getPlIdentifier())) {
+            map[ApiConstants.PARAMS_GL_Q_G_ID] =  prefsUtil!!.getPlIdentifier()
         }else{
             map[ApiConstants.PARAMS_GL_Q_G_ID] = qgId
         }
 
         // This overwrites any father name set earlier, so the father/husband field wins when both
         // exist.
-        if(::fatherHusbandName.isInitialized){
-            map[ApiConstants.PQ_FATHER_NAME] = fatherHusbandName.value
+        if(fatherHusbandName != null){
+            map[ApiConstants.PQ_FATHER_NAME] = fatherHusbandName!!.value
         }
         if(::userRelation.isInitialized){
             map[ApiConstants.PQ_RelationType] = userRelation.value
@@ -944,15 +942,15 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if(::modeOfIncomeVerification.isInitialized){
             map[ApiConstants.PQ_Mode_of_income_verification] = modeOfIncomeVerification.getSelectedLabel()
         }
-        if(::officeMobileNo.isInitialized){
-            map[ApiConstants.PQ_OFFICE_MOBILE] = officeMobileNo.value
+        if(officeMobileNo != null){
+            map[ApiConstants.PQ_OFFICE_MOBILE] = officeMobileNo!!.getValue()
         }
-        if(::officialDesignation.isInitialized){
+        if(officialDesignation != null){
             // This replaces the designation text set earlier with the dropdown value.
-            map[ApiConstants.PQ_DESIGNATION] = officialDesignation.value
+            map[ApiConstants.PQ_DESIGNATION] = officialDesignation!!.getValue()
         }
-        if(::typeOfAddressDoc.isInitialized){
-            map[ApiConstants.KEY_ADDRESS_PROOF_TYPE] = typeOfAddressDoc.getSelectedKey()
+        if(typeOfAddressDoc != null){
+            map[ApiConstants.KEY_ADDRESS_PROOF_TYPE] = typeOfAddressDoc!!.getSelectedKey()
         }
 
 
@@ -993,31 +991,31 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if(fieldListKey.size>0){
             map["fieldListKey"]=fieldListKey
             val re = FlowResult()
-            re.level = 4
-            re.value = "Success"
-            re.rank = 50
-            re.changedValue = map
+            re.stage = 4
+            re.message = "Success"
+            re.progress = 50
+            re.params = map
             var bundle: Bundle? = arguments ?: Bundle()
             bundle?.putSerializable("referenceKeyValue", map)
             bundle?.putParcelable("referenceValue", referenceData)
             progressBar?.let { it.dismiss() }
             (activity as FragCallBackInterface).onFormComplete(
-                responseCode = 11,
-                message = "Success",
-                response = null,
-                args = bundle
+                11,
+                "Success",
+                null,
+                bundle
             )
         }else {
 
             // "0" is used as the id when no NBFC id was given.
             val analyticsId = nbfcId ?: "0"
-            val screenName = applicantSession?.pageId ?: ""
+            val screenName = applicantSession?.getPageId() ?: ""
             Analytics.trackEvent(
                 "PL_AdditionalDetails_Submit",
                 analyticsId,
                 screenName
             )
-            pqAdditionalDetailViewModel.submitAdditionalDetails(map).observe(viewLifecycleOwner, object : Observer<PqAdditionalResponse> {
+            pqAdditionalDetailViewModel.fetchPqAdditional(map).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                     override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                         if (progressBar != null) {
                             progressBar!!.dismiss()
@@ -1030,14 +1028,14 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                                 // sent, before the activity moves on with code 12.
                                 UserSessionManager.getInstance(activity).setNbfcUserUniqueId(additionalDetailResponse.data.userUniqueId)
 
-                                prefsUtil.setStepperShown(true)
+                                prefsUtil!!.setStepperShown(true)
                                 sendRefreshMessage()
                                 val bundle = arguments ?: Bundle()
                                 (activity as FragCallBackInterface).onFormComplete(
-                                    responseCode = 12,
-                                    message = "Success",
-                                    response = additionalDetailResponse,
-                                    args = bundle
+                                    12,
+                                    "Success",
+                                    additionalDetailResponse,
+                                    bundle
                                 )
 
                             }
@@ -1116,36 +1114,36 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     progressBar?.dismiss()
                     // A success response must carry data, or this throws inside the observer.
                     val data = res.data!!
-                    setAdditionalFieldsData(data)
+                    referenceData = data
 
                     // Set the industry list for industry ISIC dropdown :-
-                    if(::industryIsic.isInitialized && data.industryIsic != null){
-                        industryIsic.setDropDownList(data.industryIsic!!)
+                    if(industryIsic != null && data.industryIsic != null){
+                        industryIsic!!.setDropDownList(data.industryIsic!!)
                     }
 
                     //Set the organisation type dropdown list :-
-                    if(::typeOfOrg.isInitialized && data.typeOfOrg != null ) {
-                        typeOfOrg.setDropDownList(data.typeOfOrg!!)
+                    if(typeOfOrg != null && data.typeOfOrg != null ) {
+                        typeOfOrg!!.setDropDownList(data.typeOfOrg!!)
                     }
 
                     //Set the otherDocumentType dropdown list :-
-                    if(::otherDocumentType.isInitialized && data.otherDocumentType != null){
-                        otherDocumentType.setDropDownList(data.otherDocumentType!!)
+                    if(otherDocumentType != null && data.otherDocumentType != null){
+                        otherDocumentType!!.setDropDownList(data.otherDocumentType!!)
                     }
                     //Set the reference dropdown list :-
 
-                    if(::reference.isInitialized && data.reference != null){
+                    if(reference != null && data.reference != null){
 
-                        val options = mapIndustryList(data.reference!!)
-                        reference.setDropDownList(options)
+                        val options = toDropDownOptions(data.reference!!)
+                        reference!!.setDropDownList(options)
                     }
 
                     //Set the additional fields profession dropdown list :-
 
-                    if(::officialDesignation.isInitialized && data.profession != null){
+                    if(officialDesignation != null && data.profession != null){
 
-                        val options = mapIndustryList(data.profession!!)
-                        officialDesignation.setDropDownList(options)
+                        val options = toDropDownOptions(data.profession!!)
+                        officialDesignation!!.setDropDownList(options)
                     }
                 }
 
@@ -1155,7 +1153,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 }
                 else -> {
                     progressBar?.dismiss()
-                    AlertDialogHelper.showAlertDialog(activity, "Alert", res.info.message, "Ok")
+                    AlertDialogHelper.showMessageDialog(activity, "Alert", res.info.message, "Ok")
                 }
             }
         }
@@ -1166,25 +1164,25 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // while an empty one only unlocks the field for typing and keeps any earlier text.
         if (TextUtils.isEmpty(state).not()) {
             // Pin codes can resolve before the widget is bound, and then the result is dropped.
-            if (::cityAndStateWidgetPQ.isInitialized) {
-                cityAndStateWidgetPQ.setStateText(state)
-                cityAndStateWidgetPQ.setStateEnabled(false)
+            if (cityAndStateWidgetPQ != null) {
+                cityAndStateWidgetPQ!!.setStateText(state)
+                cityAndStateWidgetPQ!!.setStateEnabled(false)
             }
         } else {
-            if (::cityAndStateWidgetPQ.isInitialized) {
-                cityAndStateWidgetPQ.setStateEnabled(true)
+            if (cityAndStateWidgetPQ != null) {
+                cityAndStateWidgetPQ!!.setStateEnabled(true)
             }
         }
         // City follows the same rule as state, checked on its own, so one may be locked while the
         // other stays editable.
         if (TextUtils.isEmpty(city).not()) {
-            if (::cityAndStateWidgetPQ.isInitialized) {
-                cityAndStateWidgetPQ.setCityText(city)
-                cityAndStateWidgetPQ.setCityEnabled(false)
+            if (cityAndStateWidgetPQ != null) {
+                cityAndStateWidgetPQ!!.setCityText(city)
+                cityAndStateWidgetPQ!!.setCityEnabled(false)
             }
         } else {
-            if (::cityAndStateWidgetPQ.isInitialized) {
-                cityAndStateWidgetPQ.setCityEnabled(true)
+            if (cityAndStateWidgetPQ != null) {
+                cityAndStateWidgetPQ!!.setCityEnabled(true)
             }
         }
     }
@@ -1221,7 +1219,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // Comma-joined tag built from category, screen name and subcatorder, stored on the form
         // container.
         linAdditionalFormFrag.tag = "$category,${getScreenName()},$subcatorder"
-        HeaderWidget(linAdditionalFormFrag,"Additional Details","",applicationId)
+        HeaderWidget.Builder(linAdditionalFormFrag).title("Additional Details").subTitle("").imageUrl(applicationId).build()
 
         //01
         if (availableFields!!.containsKey("FathersFullName")) {
@@ -1322,9 +1320,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                SalaryModeList().salaryList
             )
             bankSearchWidgetNew!!.setErrorMsg("Please select bank")
-            bankSearchWidgetNew!!.setScrollView(nestedScrollView)
+            bankSearchWidgetNew!!.setParentScrollView(nestedScrollView)
             // This fragment handles the keyboard for the bank picker's search.
-            bankSearchWidgetNew!!.setKeyboardHandler(this)
+            bankSearchWidgetNew!!.setKeyboardController(this)
             // The bank picker starts hidden. Only choosing the "BT" mode of income makes it
             // visible.
             bankSearchWidgetNew!!.setViewVisibility(false)
@@ -1559,12 +1557,12 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     override fun onBankSelected(selectedBank: BusinessOption) {
                         if (empSubCategory != null) {
                             empSubCategory!!.reset()
-                            if (optionsByKey.containsKey(selectedBank.key)) {
+                            if (industryCache.containsKey(selectedBank.key)) {
                                 empSubCategory!!.updateBankList(
-                                    optionsByKey[selectedBank.key]!! as ArrayList<BusinessOption>
+                                    industryCache[selectedBank.key]!! as ArrayList<BusinessOption>
                                 )
                             } else {
-                                fetchSubCatList(selectedBank.key)
+                                getSubCategories(selectedBank.key)
                             }
                         }
                     }
@@ -1572,7 +1570,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
                 })
             empCategory!!.setErrorMsg("Please select Employer Category")
-            empCategory!!.setScrollView(nestedScrollView)
+            empCategory!!.setParentScrollView(nestedScrollView)
         }
 
         //012 -1
@@ -1580,7 +1578,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             empSubCategory = BankSpinnerView(linAdditionalFormFrag!!, "Employer Sub Category",
                 "Employer Sub Category", "Employer Sub Category", ArrayList(), null)
             empSubCategory!!.setErrorMsg("Please select Employer Sub Category")
-            empSubCategory!!.setScrollView(nestedScrollView)
+            empSubCategory!!.setParentScrollView(nestedScrollView)
         }
         //012 -2
         if (availableFields!!.containsKey("NumberofDependents")) {
@@ -1712,7 +1710,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // A single combined widget serves both keys, so either key alone brings up city and state
         // together.
         if (availableFields!!.containsKey("PermanentAddressCity")||availableFields!!.containsKey("PermanentAddressState")) {
-            cityAndStateWidgetPQ = CityStateWidget(linAdditionalFormFrag!!, StateListProvider().stateList)
+            cityAndStateWidgetPQ = CityStateWidget(linAdditionalFormFrag!!, State().stateList)
             cityAndStateWidgetPQ!!.setScrollView(nestedScrollView)
         }
         // Not part of the permanent address group, so the same-as-permanent answer never hides it.
@@ -1882,7 +1880,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         btCheckAvailOffer!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         btCheckAvailOffer!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         btCheckAvailOffer!!.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_pq_new_diaable)
-        btCheckAvailOffer!!.setupButton()
+        btCheckAvailOffer!!.applyStyle()
         linAdditionalFormFrag.addView(btCheckAvailOffer)
         btCheckAvailOffer!!.setOnClickListener(this)
 
@@ -1912,17 +1910,17 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
         // Each isInitialized guard is needed because reading an unassigned lateinit property
         // throws UninitializedPropertyAccessException.
-        if (this::otherDocNo.isInitialized && !otherDocNo.isValid()) return false
+        if (otherDocNo != null && !otherDocNo!!.isValid()) return false
         if (this::fatherName.isInitialized && !fatherName.checkValidity()) return false
-        if (this::motherName.isInitialized && !motherName.checkValidity()) return false
+        if (motherName != null && !motherName!!.checkValidity()) return false
 
-        if (this::designation.isInitialized && !designation.isValid()) return false
+        if (designation != null && !designation!!.isValid()) return false
         if (this::alternateContactNo.isInitialized && !alternateContactNo.isValid()) return false
         if (this::currentAddOnAdhar.isInitialized && !currentAddOnAdhar.isValid()) return false
         if (this::mobileAadhar.isInitialized && !mobileAadhar.isValid()) return false
-        if (this::officeMobileNo.isInitialized && !officeMobileNo.isValid()) return false
+        if (officeMobileNo != null && !officeMobileNo!!.isValid()) return false
         // The terms widgets are only checked together with the official designation field.
-        if (this::officialDesignation.isInitialized) {
+        if (officialDesignation != null) {
             // If the designation is invalid, neither lender's terms are checked.
             if (!officialDesignation.isValid()) return false
             // Each lender's terms widget is optional and is checked only when it was assigned.
@@ -1951,14 +1949,14 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 validationData.value = this.etEmailWidget!!.value
                 // Email validation runs on the Schedulers.io() scheduler and delivers its result on
                 // AndroidSchedulers.mainThread(), so every check below runs in onNext, after onClick has already returned.
-                Observable.just(validationData).map(IsValidFunction)
+                Observable.just(validationData).map(EmailIsValidFunction)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<ValidationData> {
                         override fun onSubscribe(d: Disposable) {}
 
                         override fun onNext(t: ValidationData) {
                             // If the email fails, onNext does nothing more; the message was
-                            // already attached by IsValidFunction.
+                            // already attached by EmailIsValidFunction.
                             if (t.isValid) {
                                 // A return@checks leaves only this block and falls through to flag
                                 // the email widget below, so any failing field also marks the
@@ -2009,10 +2007,10 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                                         if (typeOfAddressDoc != null && !typeOfAddressDoc!!.validate()) return@checks
                                         // When af6.q reports true for nbfcId against "83", the
                                         // form is refreshed; otherwise the request is sent.
-                                        if (af6.q(nbfcId, "83", false, 2, null)) {
-                                            refreshForm()
+                                        if (nbfcId.equals("83", false)) {
+                                            showTnCDialog()
                                         } else {
-                                            callHitApi()
+                                            hitApi()
                                         }
                                         return
                                     }
@@ -2070,7 +2068,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 if (typeOfAddressDoc != null && !typeOfAddressDoc!!.validate()) return
                 // When af6.q reports true for nbfcId against "83", the terms dialog is shown
                 // before anything is sent; otherwise hitApi() runs at once.
-                if (af6.q(nbfcId, "83", false, 2, null)) {
+                if (nbfcId.equals("83", false)) {
                     showTnCDialog()
                 } else {
                     hitApi()
@@ -2080,7 +2078,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         else{
             // The terms message appears only when a terms widget exists and is not accepted. If
             // tnCDialogWidgetPiramal2 is absent or accepted, the generic message is shown instead.
-            if (tnCDialogWidgetPiramal1 != null && !tnCDialogWidgetPiramal1!!.isAccepted()) {
+            if (tnCDialogWidgetPiramal1 != null && !tnCDialogWidgetPiramal1!!.isTermAccepted()) {
                 AlertDialogHelper.showMessageDialog(
                     activity,
                     "Alert",
@@ -2096,7 +2094,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     "Ok"
                 )
 
-            } else if (tnCDialogWidgetPiramal2!!.isAccepted()) {
+            } else if (tnCDialogWidgetPiramal2!!.isTermAccepted()) {
                 AlertDialogHelper.showMessageDialog(
                     activity,
                     "Alert",
@@ -2142,7 +2140,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         requireView().isFocusableInTouchMode = true
         requireView().requestFocus()
         requireView().setOnKeyListener(View.OnKeyListener { view: View, keyCode: Int, keyEvent: KeyEvent ->
-            this.onKeyBack(this, view, keyCode, keyEvent)
+            callBackPressed(view, keyCode, keyEvent)
         })
     }
 
@@ -2403,7 +2401,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
  * sets an error only when the widget is an EmailWidget4 whose isValid() is false. A null widget,
  * or one of another type, passes through unchanged.
  */
-private object IsValidFunction : Function1<ValidationData, ValidationData> {
+private object EmailIsValidFunction : Function1<ValidationData, ValidationData> {
 
     override fun invoke(t: ValidationData): ValidationData {
 
