@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 
 class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.OnClickListener {
 
-    companion object
+    companion object {}
 
     private val builder: Builder // Keeping reference to builder for updating UI layout
     private lateinit var accountEditText: TextInputEditText
@@ -459,7 +459,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
      * before account, and the method returns at the first failure, so only one field shows an
      * error and gets scrolled to.
      */
-    open fun validateAll(): Boolean {
+    override fun validateAll(): Boolean {
         clearFieldFocus()
         val isLayoutVisible = isLayoutVisible()
         // When the whole container is hidden, stale errors are cleared and the form is treated as
@@ -566,8 +566,8 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
         if (stateList != null) {
             for (i in stateList!!.indices) {
                 val keyValueModel = KeyValueModel()
-                keyValueModel.setKey("" + i)
-                keyValueModel.setValue(stateList!![i])
+                keyValueModel.key = "" + i
+                keyValueModel.value = stateList!![i]
                 relationList.add(keyValueModel)
             }
         }
@@ -581,8 +581,8 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
         if (bankRelationList != null) {
             for (key in bankRelationList!!.keys) {
                 val keyValueModel = KeyValueModel()
-                keyValueModel.setKey(key)
-                keyValueModel.setValue(bankRelationList!!.get(key))
+                keyValueModel.key = key
+                keyValueModel.value = bankRelationList!!.get(key)
                 relationList.add(keyValueModel)
             }
         }
@@ -592,7 +592,7 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
         TODO("not implemented")
     }
 
-    override fun bindRelationField(rootView: View) {
+    fun bindRelationField(rootView: View) {
         // The dropdown icon shows until a pick, which swaps it for the selected icon.
         relationEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), DrawableRes.ic_dropdown), null)
         relationEditText.setOnClickListener { showRelationSheet(getContext()) }

@@ -111,7 +111,7 @@ class AddressWidget private constructor(private val builder: Builder) :
      */
     init {
         setParentView(builder.parentView)
-        setDropDownBtnColor(getParentView().context)
+        setContext(getParentView().context)
         setScrollView(builder.scrollView)
         // builder.initialValue is a val fixed to "", so this is always empty.
         prefillHouse = builder.initialValue
@@ -235,7 +235,7 @@ class AddressWidget private constructor(private val builder: Builder) :
         houseInput.typeface = getTypeface()
         // Ids must differ between the two inputs, or onFocusChange would treat both fields as the
         // house field.
-        houseInput.id = IdGenerator.generate()
+        houseInput.id = View.generateViewId()
         houseInput.background = AppCompatResources.getDrawable(
             getWidgetContext(), editTextBackground
         )
@@ -305,7 +305,7 @@ class AddressWidget private constructor(private val builder: Builder) :
                 editTextHintTextColor
             )
         )
-        streetInput.id = IdGenerator.generate()
+        streetInput.id = View.generateViewId()
 
         streetLayout.addView(streetInput)
         componentSecondLayout.addView(streetLayout)
@@ -542,7 +542,7 @@ class AddressWidget private constructor(private val builder: Builder) :
      * scrolls inside the field instead of making it taller.
      */
     override fun setupScrollableField(rootView: View) {
-        streetInput.scroller = Scroller(getWidgetContext())
+        streetInput.setScroller(Scroller(getWidgetContext()))
         streetInput.maxLines = 1
         streetInput.isVerticalScrollBarEnabled = true
         streetInput.movementMethod = ScrollingMovementMethod()

@@ -195,11 +195,11 @@ class AddressWidget2(parentView: ViewGroup,
             // Whole seconds, truncated, so 2500 ms is reported as 2.
             val zs = TimeUnit.MILLISECONDS.toSeconds(z)
             sendSpendTime(
-                widgetname = getWidgetName(),
-                STARTTIME = starttime,
-                ENDTIME = System.currentTimeMillis(),
-                TIME = zs,
-                FIELDPOS = getviewpos(parentView, rootView).toString()
+                getWidgetName(),
+                starttime,
+                System.currentTimeMillis(),
+                zs,
+                getviewpos(parentView, rootView).toString()
             )
         }
     }
@@ -219,7 +219,7 @@ class AddressWidget2(parentView: ViewGroup,
         changeErrorFont(context, txtILAddress)
         txtILAddress.error = errorMsg
         // Scrolls the field's label back into view so the error can be seen.
-        scrollViewToTop(sv, tvHint = tvHint)
+        scrollViewToTop(sv, tvHint)
     }
 
     fun setViewVisibility(visible : Boolean) {

@@ -208,7 +208,7 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
         etAddress.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         // Turns off suggestions and capitalises each word.
         etAddress.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-        etAddress.setPadding(0, 0, DimenHelper.toPixels(
+        etAddress.setPadding(0, 0, DimensionUtils.toPx(
             40,
             parentView.getContext()
         ), 0)

@@ -339,7 +339,7 @@ public class BankSpinnerView : BaseWidget {
             val edtSearch = dialog!!.findViewById<SearchView>(R.id.bankSearch)
             val dialogTitle = dialog!!.findViewById<TvOpenSansSemiBold>(R.id.tvtitle)
             edtSearch.clearFocus()
-            edtSearch.isIconifiedByDefault = false
+            edtSearch.setIconifiedByDefault(false)
             edtSearch.isFocusableInTouchMode = true
             // With no popup hint the title keeps the layout's text and the query hint falls back
             // to "Search Bank...".
@@ -349,7 +349,7 @@ public class BankSpinnerView : BaseWidget {
             }else {
                 edtSearch.queryHint="Search Bank..."
             }
-            val searchText = edtSearch.findViewById<EditText>(com.facebook.R.id.search_src_text)
+            val searchText = edtSearch.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
             searchText.setHintTextColor(
                 ContextCompat.getColor(
                     context,
@@ -368,9 +368,9 @@ public class BankSpinnerView : BaseWidget {
             )
             searchText.compoundDrawablePadding = 10
             // The magnifier view is removed because searchText already carries its own start icon.
-            val mag_icon = edtSearch.findViewById<ImageView>(com.facebook.R.id.search_mag_icon)
+            val mag_icon = edtSearch.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)
             (mag_icon.parent as ViewGroup).removeView(mag_icon)
-            val closeButton = edtSearch.findViewById<ImageView>(com.facebook.R.id.search_close_btn)
+            val closeButton = edtSearch.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn)
             closeButton.setImageDrawable(null)
             rvList.isNestedScrollingEnabled = false
             rvList.isFocusable = false

@@ -51,6 +51,7 @@ public abstract class BaseFormWidget {
     private String viewPosition;
     private String viewOffset;
     private String interactionInfo;
+    private View widgetView;
 
     public BaseFormWidget(Context context) {
         this.context = context;
@@ -88,6 +89,15 @@ public abstract class BaseFormWidget {
 
     public ViewGroup getContainer() {
         return parentView;
+    }
+
+    /** The widget's own root view, as built into the container. */
+    public View getWidgetView() {
+        return widgetView;
+    }
+
+    public void setWidgetView(View widgetView) {
+        this.widgetView = widgetView;
     }
 
     public View getScrollView() {
@@ -228,6 +238,10 @@ public abstract class BaseFormWidget {
 
     public void setViewOffset(String viewOffset) {
         this.viewOffset = viewOffset;
+    }
+
+    public void setViewLocation(String viewOffset) {
+        setViewOffset(viewOffset);
     }
 
     // --- steps a widget implements ------------------------------------------------------------
@@ -409,6 +423,10 @@ public abstract class BaseFormWidget {
         return -1;
     }
 
+    public int getViewLocation(ViewGroup container, View view) {
+        return getViewOffset(container, view);
+    }
+
     /** Distance in pixels from the top of the container to the top of the view. */
     public int getViewOffset(ViewGroup container, View view) {
         if (container == null || view == null) {
@@ -484,6 +502,14 @@ public abstract class BaseFormWidget {
         }
     }
 
+    /** Reports a failure of the widget (a check that could not be made) to the screen's EventInterface. */
+    public void logError(String eventName, Throwable throwable, Bundle bundle) {
+        Logger3.logException(throwable);
+        if (eventInterface != null) {
+            eventInterface.trackComponentErrorEvent(eventName, throwable, bundle != null ? bundle : new Bundle());
+        }
+    }
+
     public void trackEvent(String message) {
         sendEvent(message);
     }
@@ -533,6 +559,10 @@ public abstract class BaseFormWidget {
         setContext(context);
     }
 
+    public void bindContext(Context context) {
+        setContext(context);
+    }
+
     /** Takes the context and loads the form font. */
     public void initialize(Context context) {
         setContext(context);
@@ -559,6 +589,10 @@ public abstract class BaseFormWidget {
         setParentView(parentView);
     }
 
+    public void bindParent(ViewGroup parentView) {
+        setParentView(parentView);
+    }
+
     public void attachParentView(ViewGroup parentView) {
         setParentView(parentView);
     }
@@ -576,6 +610,10 @@ public abstract class BaseFormWidget {
     }
 
     public void initWidgetName(String widgetName) {
+        setWidgetName(widgetName);
+    }
+
+    public void bindWidgetName(String widgetName) {
         setWidgetName(widgetName);
     }
 
@@ -667,6 +705,11 @@ public abstract class BaseFormWidget {
         setViewPosition(position);
     }
 
+    /** The widget's key in the form: its position among the container's children. */
+    public void setWidgetKey(String key) {
+        setViewPosition(key);
+    }
+
     /** Description of the last interaction, kept for the next event. */
     public String getDescription() {
         return interactionInfo;
@@ -720,6 +763,10 @@ public abstract class BaseFormWidget {
         return getViewPosition(container, view);
     }
 
+    public int getViewIndex(ViewGroup container, View view) {
+        return getViewPosition(container, view);
+    }
+
     public String describe(ViewGroup container, View view) {
         return describeView(container, view);
     }
@@ -733,6 +780,10 @@ public abstract class BaseFormWidget {
     }
 
     public String collectValue(ViewGroup container, View view) {
+        return describeView(container, view);
+    }
+
+    public String formatValue(ViewGroup container, View view) {
         return describeView(container, view);
     }
 
@@ -754,6 +805,10 @@ public abstract class BaseFormWidget {
 
     public void onValueChanged(String message) {
         sendEvent(message);
+    }
+
+    public void scrollTo(View container, View view) {
+        scrollToView(container, view);
     }
 
     public void scrollToLayout(View container, View view) {
@@ -784,6 +839,14 @@ public abstract class BaseFormWidget {
         return observeText(editText);
     }
 
+    public Observable<String> observe(EditText editText) {
+        return observeText(editText);
+    }
+
+    public Observable<String> observeInput(EditText editText) {
+        return observeText(editText);
+    }
+
     public Observable<String> textObservable(EditText editText) {
         return observeText(editText);
     }
@@ -794,6 +857,10 @@ public abstract class BaseFormWidget {
     }
 
     public void applyInputFilter(String pattern, int maxLength, EditText editText) {
+        applyPattern(pattern, maxLength, editText);
+    }
+
+    public void setInputFilter(String pattern, int maxLength, EditText editText) {
         applyPattern(pattern, maxLength, editText);
     }
 }

@@ -49,7 +49,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
     private var dialog: Dialog? = null
     private var cityErrorMessage: String
     private var stateErrorMessage: String
-    private val stateSpinnerHelper: DropDownHelper?
+    private val stateSpinnerHelper: WidgetHost?
 
     override fun bindViews(rootView: View) {
         // Only the city field reports focus changes, so only city editing triggers onFocusChange's
@@ -961,7 +961,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         var districtError = "Please select District"
         var widgetTag = "CITY_STATE_WIDGET"
         lateinit var dropDownListField2: ArrayList<KeyValueModel>
-        val typeface: DropDownHelper? = null
+        val typeface: WidgetHost? = null
 
         fun withEventInterface(eventInterface: EventInterface): Builder {
             this.eventInterface = eventInterface

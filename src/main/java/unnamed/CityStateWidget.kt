@@ -15,6 +15,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import java.util.concurrent.TimeUnit
 import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 
 /**
  * Inflates a city/state input block into parentView. The state is picked from a dialog listing the
@@ -67,7 +68,7 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
      * view must be a TextInputLayout or the cast throws. The same applies in clearError.
      */
     @SuppressLint("RestrictedApi")
-    override fun showError(view: View, errorMsg: String) {
+    fun showError(view: View, errorMsg: String) {
         (view as TextInputLayout).apply {
             isErrorEnabled = true
             applyRegularFontToLayout(this@CityStateWidget.context, this)
@@ -117,14 +118,14 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
     }
 
 
-    override fun clearError(view: View) {
+    fun clearError(view: View) {
         (view as TextInputLayout).apply {
             error = ""
             isErrorEnabled = false
         }
     }
 
-    override fun inflateLayout(parentView: ViewGroup) {
+    fun inflateLayout(parentView: ViewGroup) {
         // With a null parent, the layout params on the XML root are not applied. addView then
         // appends root after any existing children.
         root = View.inflate(context, R.layout.pq_city_state_layout, null)
@@ -137,12 +138,12 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
     }
 
 
-    fun cityTextChanges(): TextObservable<String> {
+    fun cityTextChanges(): Observable<String> {
         return TextChangeObservables.getTextWatcherObservable(etCity)
     }
 
 
-    fun stateTextChanges(): TextObservable<String> {
+    fun stateTextChanges(): Observable<String> {
         return TextChangeObservables.getTextWatcherObservable(etState)
     }
 
@@ -151,7 +152,7 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
     }
 
 
-    override fun bindViews(parentView: ViewGroup) {
+    fun bindViews(parentView: ViewGroup) {
         llOuterLayoutCityState = root.findViewById(R.id.llOuterLayoutCityState)
         tilCity = root.findViewById(R.id.TILCity)
         tilState = root.findViewById(R.id.TILState)
@@ -179,7 +180,7 @@ class CityStateWidget(parentView: ViewGroup, stateList: HashMap<String,String>) 
      * A hidden block always passes. State is checked before city, so only the first empty field
      * gets the error and focus. Whitespace-only text counts as empty.
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         if (isCityStateVisible()) {
             if (etState.text!=null && etState.text.toString().trim() !="") {
                 clearError(tilState)

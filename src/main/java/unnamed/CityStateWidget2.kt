@@ -574,7 +574,7 @@ class CityStateWidget2 private constructor(builder: Builder) : BaseFormWidget(bu
         /**
          * Always null.
          */
-        val placeholder: ScrollContainer?
+        val placeholder: WidgetHost?
             get() = null
 
         var cityTitle: String = "City"

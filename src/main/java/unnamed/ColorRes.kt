@@ -15,6 +15,7 @@ object ColorRes {
     @JvmField val fieldText = R.color.field_text
     @JvmField val field_background = R.color.field_background
     @JvmField val highlightText = R.color.highlight_text
+    @JvmField val hint = R.color.hint_color
     @JvmField val hintColor = R.color.hint_color
     @JvmField val hintTextColor = R.color.hintTextColor
     @JvmField val inputBackground = R.color.input_background
@@ -30,6 +31,7 @@ object ColorRes {
     @JvmField val listBackground = R.color.list_background
     @JvmField val strokeColor = R.color.stroke_color
     @JvmField val subtitleText = R.color.subtitle_text
+    @JvmField val text = R.color.text_color
     @JvmField val textColor = R.color.textColor
     @JvmField val text_hint = R.color.text_hint
     @JvmField val text_primary = R.color.text_primary

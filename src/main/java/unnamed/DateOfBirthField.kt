@@ -36,6 +36,7 @@ class DateOfBirthField(
     private var minYear = 1940
     private lateinit var textWatcher: TextWatcher
     private lateinit var typeface: Typeface
+    private lateinit var context: Context
 
     private var ageErrorMessage: String = ""
 
@@ -62,7 +63,6 @@ class DateOfBirthField(
 
     private lateinit var dobLayout: TextInputLayout
     private lateinit var dobEditText: TextInputEditText
-    private lateinit var context: Context
     private var previousText = ""
 
     override fun addCustomView(group: ViewGroup?) {

@@ -105,7 +105,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                     dobInput.setText("")
                     dobInput.setSelection(0)
                 } else if (digits.length == 1) {
-                    val d = NumberParser.instance.parseInt(digits)
+                    val d = DimensionUtils.parseInt(digits)
                     // A day cannot start with 4 to 9, so such a first digit clears the field.
                     if (d < 4) {
                         s = digits + "-/--/----"
@@ -115,7 +115,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                         dobInput.setText("")
                     }
                 } else if (digits.length == 2) {
-                    val day = NumberParser.instance.parseInt(digits)
+                    val day = DimensionUtils.parseInt(digits)
                     // Days 01 to 31 move the cursor past the slash. Otherwise the second digit is
                     // refused and only the first is kept.
                     if (day > 0 && day < 32) {
@@ -131,7 +131,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                 //first digit of the month
                 else if (digits.length == 3) {
                     val s3 = "" + digits[2]
-                    val d3 = NumberParser.instance.parseInt(s3)
+                    val d3 = DimensionUtils.parseInt(s3)
                     // A month can only start with 0 or 1. Any other digit is dropped and the
                     // cursor stays at the month.
                     if (d3 < 2) {
@@ -145,7 +145,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                     }
                 } else if (digits.length == 4) {
                     val substring3 = digits.substring(2)
-                    val intss2 = NumberParser.instance.parseInt(substring3)
+                    val intss2 = DimensionUtils.parseInt(substring3)
                     // Months 01 to 12 are accepted. Otherwise the second month digit is refused.
                     if (intss2 > 0 && intss2 < 13) {
                         s = digits.substring(0, 2) + "/" + digits.substring(2) + "/----"
@@ -160,7 +160,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                 //first digits of the year
                 else if (digits.length == 5) {
                     val substring1 = digits.substring(4)
-                    val intss3 = NumberParser.instance.parseInt(substring1)
+                    val intss3 = DimensionUtils.parseInt(substring1)
                     // The year must start with 1 or 2.
                     if (intss3 > 0 && intss3 < 3) {
                         s = digits.substring(0, 2) + "/" + digits.substring(2, 4) + "/" + digits[4] + "---"
@@ -173,7 +173,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                     }
                 } else if (digits.length == 6) {
                     val substring1 = digits.substring(4)
-                    val intss3 = NumberParser.instance.parseInt(substring1)
+                    val intss3 = DimensionUtils.parseInt(substring1)
                     // The first two year digits must exceed 18, so only 19xx and 2xxx can be
                     // completed. For example, "10" keeps just the "1".
                     if (intss3 > 18) {
@@ -238,9 +238,9 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                     val strings = dobInput.text.toString().split("/").toTypedArray()
 
                     // Date Validation check is here
-                    val s1 = NumberParser.instance.parseInt(strings[0])
-                    val month = NumberParser.instance.parseInt(strings[1])
-                    val year = NumberParser.instance.parseInt(strings[2])
+                    val s1 = DimensionUtils.parseInt(strings[0])
+                    val month = DimensionUtils.parseInt(strings[1])
+                    val year = DimensionUtils.parseInt(strings[2])
                     val currentYear = Calendar.getInstance()[Calendar.YEAR]
 
                     // Date Validation check is here
@@ -304,7 +304,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                         }
                         // minAge and maxAge stay 0 unless setMinAge and setMaxAge are called
                         // before validation.
-                        if (!AgeRangeChecker.instance.isWithinRange(cal, minAge, maxAge)) {
+                        if (!AgeRangeChecker.isInRange(cal, minAge, maxAge)) {
                             ageErrorMessage = "Age should be between $minAge and $maxAge years"
                             showErrorMessage(ageErrorMessage)
                             dobInput.requestFocus()
@@ -405,9 +405,9 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
 
                         val strings = dobInput.text.toString().split("/").toTypedArray()
                         // Date Validation check is here
-                        val day = NumberParser.instance.parseInt(strings[0])
-                        val month = NumberParser.instance.parseInt(strings[1])
-                        val year = NumberParser.instance.parseInt(strings[2])
+                        val day = DimensionUtils.parseInt(strings[0])
+                        val month = DimensionUtils.parseInt(strings[1])
+                        val year = DimensionUtils.parseInt(strings[2])
                         val currentYear = Calendar.getInstance()[Calendar.YEAR]
                         // Date Validation check is here
                         if (day < 0 || day > 31) {
@@ -463,7 +463,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                             Logger2.instance.log(e)
 
                         }
-                        if (!AgeRangeChecker.instance.isWithinRange(cal, minAge, maxAge)) {
+                        if (!AgeRangeChecker.isInRange(cal, minAge, maxAge)) {
                             ageErrorMessage = "Age should be between $minAge and $maxAge years"
                             showError(ageErrorMessage)
                             return false

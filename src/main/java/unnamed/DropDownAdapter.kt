@@ -20,6 +20,9 @@ class DropDownAdapter(private val context: Context, private val items: ArrayList
 
     interface OnItemSelectedListener {
         fun onItemSelected(position: Int, keyValue: KeyValueModel)
+
+        /** The user asked to see the sample document of an option that has one; optional. */
+        fun onViewSample(keyValue: KeyValueModel) {}
     }
 
     private var selectedPosition = -1
@@ -61,6 +64,13 @@ class DropDownAdapter(private val context: Context, private val items: ArrayList
             if (index != RecyclerView.NO_POSITION) {
                 listener?.onItemSelected(index, items[index])
             }
+        }
+        // An option with a sample document shows it on a long press.
+        holder.text.setOnLongClickListener {
+            val index = holder.bindingAdapterPosition
+            val sampleUrl = if (index != RecyclerView.NO_POSITION) items[index].viewSampleUrl else null
+            if (!sampleUrl.isNullOrEmpty()) listener?.onViewSample(items[index])
+            !sampleUrl.isNullOrEmpty()
         }
     }
 

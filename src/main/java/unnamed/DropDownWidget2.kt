@@ -477,7 +477,7 @@ class DropDownWidget2(private val dropDownWidgetBuilder: Builder) : BaseFormWidg
             return this
         }
 
-        fun getFooterView(): FontFamily2? {
+        fun getFooterView(): WidgetHost? {
             return null
         }
 

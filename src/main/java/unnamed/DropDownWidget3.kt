@@ -66,29 +66,29 @@ class DropDownWidget3 private constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         container.orientation = LinearLayout.VERTICAL
         container.layoutParams = containerParam
-        container.setPadding(context.resources.getDimension(ab5.paddingLeft).toInt(),
-                context.resources.getDimension(ab5.paddingTop).toInt(),
-                context.resources.getDimension(ab5.paddingRight).toInt(),
-                context.resources.getDimension(ab5.paddingBottom).toInt())
+        container.setPadding(context.resources.getDimension(DimenRes.paddingLeft).toInt(),
+                context.resources.getDimension(DimenRes.paddingTop).toInt(),
+                context.resources.getDimension(DimenRes.paddingRight).toInt(),
+                context.resources.getDimension(DimenRes.paddingBottom).toInt())
         inputLayout = TextInputLayout(parentView.context)
         inputLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         inputLayout.isHintAnimationEnabled = true
         inputLayout.isHintEnabled = true
-        inputLayout.setBoxStrokeColor(ContextCompat.getColor(parentView.context, ta5.boxStroke))
+        inputLayout.setBoxStrokeColor(ContextCompat.getColor(parentView.context, ColorRes.boxStroke))
         inputLayout.setBackgroundColor(
-                ContextCompat.getColor(parentView.context, ta5.inputBackground))
-        inputLayout.setHintTextAppearance(cd5.hintAppearance)
+                ContextCompat.getColor(parentView.context, ColorRes.inputBackground))
+        inputLayout.setHintTextAppearance(StyleRes.hintAppearance)
         inputLayout.typeface = typeface
         editText = TextInputEditText(parentView.context)
         val editTxtParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        editTxtParam.height = context.resources.getDimension(ab5.inputHeight).toInt()
+        editTxtParam.height = context.resources.getDimension(DimenRes.inputHeight).toInt()
         editText.layoutParams = editTxtParam
         editText.setTextColor(
-                ContextCompat.getColorStateList(parentView.context, ta5.text))
+                ContextCompat.getColorStateList(parentView.context, ColorRes.text))
         editText.setHintTextColor(
-                ContextCompat.getColorStateList(parentView.context, ta5.hint))
+                ContextCompat.getColorStateList(parentView.context, ColorRes.hint))
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
         // The field cannot be focused, shows no cursor and ignores long clicks, so it cannot be
         // typed into. The click listener set in bindViews opens the dialog instead.
@@ -100,9 +100,9 @@ class DropDownWidget3 private constructor(
         editText.isFocusable = false
         editText.isCursorVisible = false
         editText.isLongClickable = false
-        editText.background = ContextCompat.getDrawable(context, hb5.inputBackground)
+        editText.background = ContextCompat.getDrawable(context, DrawableRes.inputBackground)
         editText.setHintTextColor(
-                ContextCompat.getColorStateList(context, ta5.hint))
+                ContextCompat.getColorStateList(context, ColorRes.hint))
         inputLayout.addView(editText)
         container.addView(inputLayout)
         rootView = container
@@ -318,7 +318,7 @@ class DropDownWidget3 private constructor(
 
     override fun bindViews(rootView: View) {
         editText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                ContextCompat.getDrawable(context, hb5.dropDownIcon),
+                ContextCompat.getDrawable(context, DrawableRes.dropDownIcon),
                 null)
         editText.setOnClickListener {
             showDialog()
@@ -338,7 +338,7 @@ class DropDownWidget3 private constructor(
 
             // The font is loaded from assets again on every getView call.
             val typeface = Typeface.createFromAsset(context.assets, "fonts/" + "Inter-Medium.ttf")
-            tv.setTextColor(context.resources.getColor(ta5.text))
+            tv.setTextColor(context.resources.getColor(ColorRes.text))
             tv.typeface = typeface
             return v
         }

@@ -472,7 +472,7 @@ class DropDownWidget4 private constructor(private val builder: Builder) :
             private set
         var enabled: Boolean = true
             private set
-        val host: FontFamily2? = null
+        val host: WidgetHost? = null
 
         fun withEventInterface(eventInterface: EventInterface): Builder {
             this.eventInterface = eventInterface

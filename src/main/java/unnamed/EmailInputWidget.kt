@@ -146,6 +146,8 @@ class EmailInputWidget(
 
     override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
+
     override fun getValue(): String {
         // Every check and the remote request see the trimmed, lower-cased text, not the raw field
         // contents.
@@ -328,7 +330,7 @@ class EmailInputWidget(
             rootView.context,
             filteredSuggestions,
             R.string.email_txt_template,
-            object : FeatureAnalysisInsightListAdapter.ButtonClickListener {
+            object : ButtonClickListener {
                 override fun onItemClicked(action: String) {
                     val domain = action
                     // The chosen suggestion is appended directly to the text before the first "@",
@@ -615,7 +617,7 @@ class EmailInputWidget(
             try {
                 val apiName = ApiConstants.GET_EMAILCHECK_URL
                 val obj = JSONObject().apply {
-                    put(keyMapper.getEmailKey(), value.trim())
+                    put(keyMapper.emailIdKey, value.trim())
                 }
 
                 InboxFacade.sendEvent(
@@ -645,20 +647,20 @@ class EmailInputWidget(
                                 Logger3.b("EmailCheck", "Response: $response")
                                 // Encrypted replies are decrypted when possible; if decryption
                                 // yields null, the raw response is parsed as is.
-                                if (response.has(keyMapper.getEncryptedKey())) {
+                                if (response.has(keyMapper.encryptDataKey)) {
                                     val decryptedResponse = getDecryptResponse(response, context)
                                     if (decryptedResponse != null) {
                                         response = decryptedResponse
                                     }
                                 }
-                                val dataObj = response.getJSONObject(keyMapper.getDataKey())
-                                val statusCode = dataObj.getInt(keyMapper.getStatusCodeKey())
+                                val dataObj = response.getJSONObject(keyMapper.dataKey)
+                                val statusCode = dataObj.getInt(keyMapper.statusCodeKey)
 
                                 // Only status 100 with a result of "true" (any case) is valid;
                                 // every other status is invalid.
                                 when (statusCode) {
                                     100 -> {
-                                        val result = response.getString(keyMapper.getResultKey())
+                                        val result = response.getString(keyMapper.resultKey)
                                         if (!result.isNullOrEmpty() && result.equals("true", ignoreCase = true)) {
                                             unsetViewError(null)
                                             validationResult.value = true
@@ -697,7 +699,7 @@ class EmailInputWidget(
      * Property initializers and init blocks run in source order, so this is still null while the
      * init block runs; nothing reached from init may use it.
      */
-    private val keyMapper: Analytics2 = Analytics2()
+    private val keyMapper: RequestKeyProvider = RequestKeyProvider()
 
     fun fetchValidationState(): LiveData<Int> {
         // Hidden again on the main thread at the end of checkValidation.

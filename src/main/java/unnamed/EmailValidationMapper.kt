@@ -16,9 +16,9 @@ class EmailValidationMapper(
     override fun invoke(inputHashMap: HashMap<String, String>): EmailValidationResponse {
         var response = EmailValidationResponse()
         var info = BaseInfo()
-        info.setStatus(500)
-        info.setMessage("An unknown error occurred. Please try again later")
-        response.setInfo(info)
+        info.status = 500
+        info.message = "An unknown error occurred. Please try again later"
+        response.info = info
 
         val url = inputHashMap["url"]
         val payload = HashMap<String, Any>()
@@ -41,10 +41,10 @@ class EmailValidationMapper(
 
             if (apiResponse.body() == null)
                 throw IllegalArgumentException("something went wrong")
-            response.setTag(inputHashMap["tag"])
+            response.tag = inputHashMap["tag"]
             // Every status other than 100 becomes 500, and the parsed message is kept.
-            if (response.getInfo().getStatus() != 100)
-                response.getInfo().status = 500
+            if (response.info.status != 100)
+                response.info.status = 500
         }
         return response
     }

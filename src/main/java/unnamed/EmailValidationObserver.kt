@@ -30,8 +30,8 @@ class EmailValidationObserver(
     override fun onError(throwable: Throwable) {
         val info: BaseInfo = repository.buildErrorInfo(requestMap["tag"]!!,requestMap["url"]!!, throwable)
         val emailCheckResponse = EmailValidationResponse()
-        emailCheckResponse.setInfo(info)
-        emailCheckResponse.setTag(requestMap["tag"])
+        emailCheckResponse.info = info
+        emailCheckResponse.tag = requestMap["tag"]
         liveData.value = emailCheckResponse
     }
 

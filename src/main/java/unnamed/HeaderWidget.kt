@@ -13,6 +13,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenlanix.android.components.TvOpenSansRegular
+import com.fenlanix.android.components.TvOpenSansSemiBold
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import androidx.appcompat.content.res.AppCompatResources
 
 /**
@@ -70,7 +73,7 @@ class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseFormWidget(he
         layoutTitle.layoutParams = layoutTitleParam
         layoutTitle.gravity = Gravity.CENTER_VERTICAL
 
-        tvTitle = TitleTextView(layoutTitle.context)
+        tvTitle = TvOpenSansSemiBold(layoutTitle.context)
         val tvTitleParams = LinearLayout.LayoutParams(
             0,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -142,7 +145,7 @@ class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseFormWidget(he
             applyDetailsText()
         }
     }
-    lateinit var tvTitle: TitleTextView
+    lateinit var tvTitle: TvOpenSansSemiBold
     /**
      * The first segment uses the highlight colour and the rest use the title colour. The newline
      * splits the text into two lines.
@@ -176,8 +179,8 @@ class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseFormWidget(he
     fun loadProductImage(productImage: String?) {
         // With this guard a call before createView, or with a null or empty URL, does nothing.
         if (::ivProduct.isInitialized && !TextUtils.isEmpty(productImage)) {
-            val requestCreator: wk5 = iv4.g().j(productImage!!)
-            requestCreator.d(ivProduct)
+            val requestCreator: RequestCreator = Picasso.get().load(productImage!!)
+            requestCreator.into(ivProduct)
         }
     }
 

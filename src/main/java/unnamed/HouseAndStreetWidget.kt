@@ -205,7 +205,7 @@ class HouseAndStreetWidget(
         val input = sequence.toString()
         // On a failed match the whole inserted chunk is dropped, not just the characters that do
         // not fit.
-        if (!RegexHelper(mString).matches(input)) {
+        if (!Regex(mString).matches(input)) {
             sequence = ""
         }
         return sequence
@@ -223,8 +223,8 @@ class HouseAndStreetWidget(
      * Both trimmed parts are required. House " 12 " and street "MG Road" give "12,MG Road". If
      * either part is empty, the result is "".
      */
-    override val value: String
-        get() = if (TextUtils.isEmpty(houseNumberText)) "" else if (!TextUtils.isEmpty(streetText)) houseNumberText + "," + streetText else ""
+    override fun getValue(): String =
+        if (TextUtils.isEmpty(houseNumberText)) "" else if (!TextUtils.isEmpty(streetText)) houseNumberText + "," + streetText else ""
 
     override fun initialization(rootViews: View) {
         // This uses `rootView`, not the `rootViews` parameter.
@@ -236,7 +236,7 @@ class HouseAndStreetWidget(
         outerLayout = rootView.findViewById(R.id.llOuterLayoutHouseAndStreet)
 
         // The street field is kept to one line and scrolls, so long text does not wrap.
-        streetEditText.scroller = Scroller(context)
+        streetEditText.setScroller(Scroller(context))
         streetEditText.maxLines = 1
         streetEditText.isVerticalScrollBarEnabled = true
         streetEditText.movementMethod = ScrollingMovementMethod()
@@ -257,8 +257,7 @@ class HouseAndStreetWidget(
         setTextViewTypeFacePQ(context, houseNumberEditText, houseInputLayout)
     }
 
-    override val widgetName: String
-        get() = "HOUSEANDSTREETWIDGET"
+    override fun getWidgetName(): String = "HOUSEANDSTREETWIDGET"
 
     /**
      * At most one of the two fields can hold focus, so only that one is cleared.

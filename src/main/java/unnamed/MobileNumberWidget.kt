@@ -48,7 +48,7 @@ class MobileNumberWidget(
     private var scrollView: NestedScrollView? = null
 
     private var root: View? = null
-    private var analytics = Analytics2()
+    private var analytics = RequestKeyProvider()
     private var textWatcher: TextWatcher? = null
 
     interface Callback

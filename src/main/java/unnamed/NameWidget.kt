@@ -236,7 +236,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
         nameEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.toFloat())
         nameEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
         // Leaves end padding for the ic_valid icon, which is drawn as the right compound drawable.
-        nameEditText.setPadding(0, 0, DimenUtils.dpToPx(40,parentView.context), 0)
+        nameEditText.setPadding(0, 0, DimensionUtils.dpToPx(40,parentView.context), 0)
         nameEditText.setTypeface(getTypeface())
         nameEditText.setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.bg_edit_text))
         nameEditText.setHintTextColor(AppCompatResources.getColorStateList(getContext(), R.color.hint_color))

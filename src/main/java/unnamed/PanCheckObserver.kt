@@ -30,8 +30,8 @@ class PanCheckObserver(
     override fun onError(throwable: Throwable) {
         val info: BaseInfo = repository.buildErrorInfo(requestMap["tag"]!!,requestMap["url"]!!, throwable)
         val pushOperations = PanCheckResponse()
-        pushOperations.setInfo(info)
-        pushOperations.setTag(requestMap["tag"])
+        pushOperations.info = info
+        pushOperations.tag = requestMap["tag"]
         liveData.value = pushOperations
     }
 

@@ -141,7 +141,7 @@ class PanInputWidget private constructor(
         // The end padding leaves room for the spinner and tick icon that sit at the end of the
         // field.
         this.panInput.setPadding(
-            0, 0, DimensionUtils.toPixels(
+            0, 0, DimensionUtils.toPx(
                 40, parentView.context
             ), 0
         )
@@ -191,7 +191,7 @@ class PanInputWidget private constructor(
         progressBarParams.addRule(RelativeLayout.ALIGN_PARENT_END)
         progressBarParams.addRule(RelativeLayout.CENTER_VERTICAL)
 
-        progressBarParams.marginEnd = DimensionUtils.toPixels(
+        progressBarParams.marginEnd = DimensionUtils.toPx(
             5,
             getContext()
         )
@@ -350,7 +350,7 @@ class PanInputWidget private constructor(
                     // from acting on the stale long text.
                     if (s!!.length > 10) {
                         this@PanInputWidget.panInput.setText(
-                            s.toString().substring(0, 10).toUpperCase(Locale.US)
+                            s.toString().substring(0, 10).uppercase(Locale.US)
                         )
                         this@PanInputWidget.panInput.setSelection(this@PanInputWidget.panInput.text!!.length)
                         return
@@ -464,7 +464,7 @@ class PanInputWidget private constructor(
                     logError(
                         "pan_error",
                         response.info.throwable!!,
-                        response.info.getBundle()
+                        response.info.bundle
                     )
             }
         } else {
@@ -475,7 +475,7 @@ class PanInputWidget private constructor(
                 logError(
                     "pan_error",
                     response.info.throwable!!,
-                    response.info.getBundle()
+                    response.info.bundle
                 )
             }
         }

@@ -51,7 +51,7 @@ class PanInputWidget3(
     private lateinit var panPattern: Pattern
     private var textWatcher: TextWatcher? = null
     private var progressBar: ProgressBar? = null
-    private val keys = Analytics2()
+    private val keys = RequestKeyProvider()
 
     private val alphanumericRegex = "[A-Z0-9]+"
 
@@ -170,11 +170,11 @@ class PanInputWidget3(
                             val requestURL = AppConstants.GET_PANCHECK_URL
                             val reqjson = JSONObject()
                             reqjson.put(
-                                keys.mobileKey, UserSessionManager.getInstance(
+                                keys.mobileNoKey, UserSessionManager.getInstance(
                                     context!!.applicationContext
                                 ).userMobile
                             )
-                            reqjson.put(keys.panKey, inputValue.trim())
+                            reqjson.put(keys.panNoKey, inputValue.trim())
                             reqjson.put("Product", getProduct())
 
                             // The result arrives later in PanCheckCallback, and isValid keeps
@@ -256,7 +256,7 @@ class PanInputWidget3(
         layout?.errorIconDrawable = null
 
         layout?.setBoxStrokeColorStateList(
-            ContextCompat.getColorStateList(root!!.context, R.color.color_state_dg)
+            ContextCompat.getColorStateList(root!!.context, R.color.color_state_dg)!!
         )
 
         layout?.setBoxBackgroundColorResource(R.color.yellow_FFF9E6)
@@ -379,13 +379,13 @@ class PanInputWidget3(
                 // The response can arrive encrypted in two shapes: an encrypted key at the top
                 // level, or encrypted data nested under data. If decryption returns null, the raw
                 // response is used.
-                if (response.has(widget.keys.encryptedKey)) {
+                if (response.has(widget.keys.encryptDataKey)) {
                     val decryptedJsonObj = widget.getDecryptResponse(response, widget.context)
                     if (decryptedJsonObj != null) {
                         responseString = decryptedJsonObj
                     }
-                } else if (response.has(widget.keys.data)) {
-                    val dataJson = response.getJSONObject(widget.keys.data)
+                } else if (response.has(widget.keys.dataKey)) {
+                    val dataJson = response.getJSONObject(widget.keys.dataKey)
                     if (dataJson.has(AppConstants.ENCRYPTED_DATA)) {
                         val gson = Gson()
                         val cryptedDataString = gson.fromJson<BaseEncryptedData>(
@@ -398,20 +398,20 @@ class PanInputWidget3(
 
                 // If the response carries a result name, it is published to the user name live
                 // data whether or not verification succeeds below.
-                val data = responseString.getJSONObject(widget.keys.data)
+                val data = responseString.getJSONObject(widget.keys.dataKey)
                 if (data != null) {
                     if (data.has("result") && data.getJSONObject("result") != null) {
                         val result = data.getJSONObject("result")
                         val userName = result.getString("name")
-                        widget.getUserNameLiveData().o(userName)
+                        widget.getUserNameLiveData().postValue(userName)
                     }
                 }
                 // The PAN counts as verified only when info's status equals the success value and
                 // data's status equals the expected value.
-                val jsonObject = responseString.getJSONObject(widget.keys.info)
-                if (jsonObject.getString(widget.keys.statusKey) == widget.keys.successValue) {
-                    val jsonObj1 = responseString.getJSONObject(widget.keys.data)
-                    if (jsonObj1.getString(widget.keys.dataStatusKey) == widget.keys.expectedValue) {
+                val jsonObject = responseString.getJSONObject(widget.keys.infoKey)
+                if (jsonObject.getString(widget.keys.statusKey) == widget.keys.code100) {
+                    val jsonObj1 = responseString.getJSONObject(widget.keys.dataKey)
+                    if (jsonObj1.getString(widget.keys.statusCodeKey) == widget.keys.code101) {
                         widget.unsetViewError(null)
                         widget.panVerified = true
 

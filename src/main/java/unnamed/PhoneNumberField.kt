@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.R
 import java.util.concurrent.TimeUnit
 
-class PhoneNumberField(parentView: ViewGroup) : BaseFormField(), View.OnFocusChangeListener {
+class PhoneNumberField(parentView: ViewGroup) : BaseWidget(), View.OnFocusChangeListener {
 
   private var errorMessage: String? = null
   private lateinit var phoneInputLayout: TextInputLayout

@@ -291,7 +291,7 @@ class PhoneWidget private constructor(private val phoneWidgetBuilder: Builder) :
     etphoneNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
     etphoneNo.inputType = InputType.TYPE_CLASS_NUMBER
     etphoneNo.keyListener = DigitsKeyListener.getInstance("0123456789")
-    etphoneNo.setPadding(0, 0, DisplayUtils.dpToPx(40,
+    etphoneNo.setPadding(0, 0, DimensionUtils.dpToPx(40,
         parentView.context), 0)
     etphoneNo.typeface = this.typeface
     etphoneNo.background = AppCompatResources.getDrawable(widgetContext, R.drawable.edit_text_background)

@@ -82,7 +82,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
                 showErrorMessage(builder.getErrorMessage())
                 setInputFocusable(true)
                 return false
-            } else if (!AgeRangeChecker.instance.isValid(getTrimmedInput())) {
+            } else if (!ValidationUtils.isValidPincode(getTrimmedInput())) {
                 val error = getContext().resources.getString(ResString.pincodeInvalid)
                 showErrorMessage(error)
                 return false
@@ -125,7 +125,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
 
             }
 
-            else if (!AgeRangeChecker.instance.isValid(getTrimmedInput())) {
+            else if (!ValidationUtils.isValidPincode(getTrimmedInput())) {
                 val error = getContext().getResources().getString(ResString.pincodeInvalid)
                 setErrorText(error)
                 return false
@@ -497,7 +497,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
 
                 // A lookup starts only for exactly six trimmed characters that also pass the
                 // checker. The checker is given the untrimmed text.
-                if (length2 == 6 && AgeRangeChecker.instance.isValid(pinCode)) {
+                if (length2 == 6 && ValidationUtils.isValidPincode(pinCode)) {
 
                     fetchPinCode(pinCode)
                 }

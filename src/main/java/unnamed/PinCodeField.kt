@@ -194,7 +194,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
      *
      * @param parentView Group
      */
-    override fun inflateView(parentView: ViewGroup) {
+    fun inflateView(parentView: ViewGroup) {
         rootView = View.inflate(parentView.context, R.layout.rezervcash_name_widget, null)
         parentView.addView(rootView)
     }
@@ -211,7 +211,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
      *
      * @param parentView Group
      */
-    override fun bindViews(parentView: ViewGroup) {
+    fun bindViews(parentView: ViewGroup) {
         layout = rootView.findViewById<View>(R.id.ll_outlinedTextField) as TextInputLayout
         input = rootView.findViewById<View>(R.id.ll_itvInputTextField) as TextInputEditText
         progressBar = rootView.findViewById<View>(R.id.progressBar) as ProgressBar
@@ -230,7 +230,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
      *
      * @return boolean
      */
-    override fun validate(): Boolean {
+    fun validate(): Boolean {
         // Checks run in order: empty, then format, then server confirmation. Each failure scrolls
         // the field into view.
         if (getPinCode() == "") {
@@ -274,7 +274,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
         layout.typeface = typeFace
     }
 
-    override fun showError(errorView: View?, errorMessage: String) {
+    fun showError(errorView: View?, errorMessage: String) {
         layout.isErrorEnabled = true
         layout.error = errorMessage
     }
@@ -288,7 +288,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
         input.setText(pinCode)
     }
 
-    override fun clearError(errorView: View?) {
+    fun clearError(errorView: View?) {
         // Both the message and the enabled flag are reset, so no empty error line is left showing.
         layout.error = ""
         layout.isErrorEnabled = false

@@ -117,7 +117,7 @@ class PinCodeWidget(
                 showError(null, emptyErrorText)
                 scrollToNestedView(scrollView, pinEditText)
                 return false
-            } else if (!isValidPincode(getPincode())) {
+            } else if (!ValidationUtils.isValidPincode(getPincode())) {
                 showError(null, context!!.resources.getString(R.string.valid_pincode))
                 scrollToNestedView(scrollView, pinEditText)
                 return false
@@ -228,7 +228,7 @@ class PinCodeWidget(
         // A lookup runs only for exactly six non-blank characters. Any other length clears
         // pinValid, so validate() fails until a lookup succeeds again.
         if (helper.length == 6) {
-            if (isValidPincode(str)) {
+            if (ValidationUtils.isValidPincode(str)) {
                 // The progress bar shows only when the pin is not already accepted, so text loaded
                 // through setPinText is looked up without it.
                 if (!pinValid)
@@ -302,7 +302,7 @@ class PinCodeWidget(
                                         if (stateCityArray[3].isNullOrEmpty())
                                             inputLayout?.helperText = stateCityArray[0] + ", " + stateCityArray[1]
                                         else
-                                            inputLayout?.helperText = "" + capitalizeWords(stateCityArray[3] + ", " + stateCityArray[0] + ", " + stateCityArray[1])
+                                            inputLayout?.helperText = "" + AppUtils.capitalizeWords(stateCityArray[3] + ", " + stateCityArray[0] + ", " + stateCityArray[1])
 
                                         inputLayout?.setHelperTextColor(
                                             ContextCompat.getColorStateList(

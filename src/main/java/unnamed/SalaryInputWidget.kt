@@ -56,7 +56,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
         VISIBLE, GONE
     }
 
-    companion object
+    companion object {}
 
     lateinit var etSalary: TextInputEditText
     lateinit var tvSalaryInWord: TvOpenSansRegular

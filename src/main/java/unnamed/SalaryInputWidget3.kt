@@ -15,6 +15,7 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
 import androidx.core.content.ContextCompat
 import com.fenlanix.android.R
+import io.reactivex.Observable
 
 class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Builder) : BaseFormWidget(numberWidgetBuilder.parentView.context), View.OnFocusChangeListener {
 
@@ -83,7 +84,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                         // Otherwise the typed text is left as it is.
                         if (numberWidgetBuilder.isShowUnit) {
                             val amountToWordString =
-                                NumberToWords.convert(number) + " " + numberWidgetBuilder.unit
+                                NumberToWords.toWords(number) + " " + numberWidgetBuilder.unit
                             tvSalaryInWord.setText(amountToWordString)
                             tvSalaryInWord.setVisibility(View.VISIBLE)
                             // Java's DecimalFormat applies only the last grouping size in the
@@ -92,21 +93,21 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                             etSalary.setText(formatEt)
                             // setText moves the cursor, so it is put back at the end for continued
                             // typing.
-                            etSalary.setSelection(etSalary.text.length)
+                            etSalary.setSelection(etSalary.text!!.length)
                         }
                     } else {
                         if (numberWidgetBuilder.isShowUnit) {
                             tvSalaryInWord.setText("Zero")
                             tvSalaryInWord.setVisibility(View.VISIBLE)
                             etSalary.setText("")
-                            etSalary.setSelection(etSalary.text.length)
+                            etSalary.setSelection(etSalary.text!!.length)
                         }
                     }
                 } else {
                     tvSalaryInWord.setText("");
                     tvSalaryInWord.setVisibility(View.GONE)
                     etSalary.setText("")
-                    etSalary.setSelection(etSalary.text.length)
+                    etSalary.setSelection(etSalary.text!!.length)
                 }
                 etSalary.addTextChangedListener(textWatcher)
             }
@@ -328,7 +329,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
     }
 
 
-    fun observeText(): TextObservable<String>? {
+    fun observeText(): Observable<String>? {
         return TextChangeObservables.getTextWatcherObservable(etSalary)
     }
 
@@ -426,7 +427,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                 // afterTextChanged, which strips the ₹ and spaces before parsing.
                 etSalary.setText("₹ $formatET")
                 tvSalaryInWord.setVisibility(View.VISIBLE)
-                tvSalaryInWord.setText(NumberToWords.convert(city) + " Rupees")
+                tvSalaryInWord.setText(NumberToWords.toWords(city) + " Rupees")
                 etSalary.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
                     ContextCompat.getDrawable(

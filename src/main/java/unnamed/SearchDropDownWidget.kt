@@ -473,7 +473,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         /**
          * Always returns null.
          */
-        fun getDropDownListener(): DropDownListener? {
+        fun getDropDownListener(): DropDownWidget2.DropDownListener? {
             return null
         }
 

@@ -23,7 +23,7 @@ class SubmitButtonWidget private constructor(private val builder: SubmitButtonBu
         setContainer(builder.getParentView())
         val themedContext = getContainer().context
         setWidgetContext(themedContext)
-        attachView(builder.getView())
+        attachScrollView(builder.getView())
         setWidgetTag(builder.getTag())
         attachEventInterface(builder.getEventInterface())
         // Must run before onViewCreated and setClickListener: it assigns widgetView and tvSubmit,

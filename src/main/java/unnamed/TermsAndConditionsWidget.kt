@@ -316,8 +316,7 @@ class TermsAndConditionsWidget(context: Activity, parentView: ViewGroup) :
     }
 
 
-    override val screenId: String
-        get() = "TnC_WIDGET"
+    override fun getScreenId(): String = "TnC_WIDGET"
 
     fun addRootView(parentView: ViewGroup) {
         rootView = View.inflate(

@@ -26,6 +26,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.widget.NestedScrollView
 import com.fenlanix.android.components.LollipopFixedWebView
 import com.fenlanix.android.components.TvOpenSansRegular
@@ -185,7 +186,7 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
         )
         viewRow.addView(checkBoxTab)
 
-        acceptTermCheckBox = CheckBox(ThemedContextWrapper(getContext(), StyleRes.tncCheckBox))
+        acceptTermCheckBox = CheckBox(ContextThemeWrapper(getContext(), StyleRes.tncCheckBox))
         val layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

@@ -26,6 +26,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.widget.NestedScrollView
 
 import com.fenlanix.android.components.LollipopFixedWebView
@@ -174,7 +175,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         rTncLayout.layoutTransition = LayoutTransition()
         rLayout.addView(rTncLayout)
         
-        acceptTermCheckBox = CheckBox(is0(context, StyleRes.TncCheckBox))
+        acceptTermCheckBox = CheckBox(ContextThemeWrapper(context, StyleRes.TncCheckBox))
         val tncCheckLayoutParam = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         tncCheckLayoutParam.topMargin = context.resources.getDimension(DimenRes.tnc_content_padding).toInt()
         tncCheckLayoutParam.gravity = Gravity.TOP

@@ -33,7 +33,7 @@ class YesNoOptionView(
     option1: Option,
     option2: Option,
     listener: StatusListener?
-) : BaseFormField(), CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+) : BaseWidget(), CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     class Option(val label: String, val value: String)
 
@@ -255,7 +255,7 @@ class YesNoOptionView(
         val cancelButton = popView.findViewById<TextView>(R.id.btnCancel)
         // The popup layout must contain a view with this id from the other package's R class.
         // Otherwise `findViewById` returns null and setting its text throws.
-        val tvTitle = popView.findViewById<TextView>(com.facebook.R.id.title)
+        val tvTitle = popView.findViewById<TextView>(com.facebook.core.R.id.title)
         val tvSubTitle = popView.findViewById<TextView>(R.id.tvSubtitle)
 
         tvTitle.text = title

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What hosts a form widget: the screen that builds it into its container. */
+interface WidgetHost
