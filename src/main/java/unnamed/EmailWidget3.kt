@@ -52,6 +52,8 @@ class EmailWidget3 private constructor(
     private var maxLength = 70
     private var longLengthAllowed = false
     private var emailValid = false
+    /** The address last sent to the server check; emailValid holds its answer once it arrives. */
+    private var checkedEmail: String? = null
     private var suppressSuggestion = false
 
     private var emailLiveData: LiveData<EmailValidationResponse>? = null
@@ -265,6 +267,7 @@ class EmailWidget3 private constructor(
             map["url"] = builder.emailCheckUrl!!
             map["tag"] = "EmailCheck"
             map["email_id"] = email
+            checkedEmail = email
 
             val repository = ValidationRepository(
                 builder.application!!,
@@ -312,6 +315,18 @@ class EmailWidget3 private constructor(
                 logError("pan_error", response.info.throwable!!, response.info.bundle)
             }
         }
+    }
+
+    /**
+     * True when this address has already gone to the server check without being found valid (the
+     * answer was no, or has not come yet): the form must not be sent with it. The error is shown.
+     */
+    fun isEmailAlreadyChecked(email: String): Boolean {
+        if (email == checkedEmail && !emailValid) {
+            showInlineError(context.resources.getString(ResString.emailInvalid))
+            return true
+        }
+        return false
     }
 
     private fun onDontHaveClicked(v: View) {

@@ -33,8 +33,8 @@ class HealthDeclarationAdapter(
         var subPointText = ""
         // Sub points are trimmed and joined one per line. A null or empty list leaves the text
         // empty and hides the view.
-        if (question[position].subPoint != null && question[position].subPoint.size != 0) {
-            for (subPoint in question[position].subPoint) {
+        if (question[position].subPoint != null && question[position].subPoint!!.size != 0) {
+            for (subPoint in question[position].subPoint!!) {
                 if (subPointText.isNotEmpty()) {
                     subPointText += "\n"
                 }

@@ -37,7 +37,7 @@ class HealthDeclarationViewModel(
     var imageUrl: String? = null
 
     init {
-        repository = HealthDeclarationRepository(pqStepperServices, mApplication, prefsUtil)
+        repository = HealthDeclarationRepository(pqStepperServices, mApplication, UserSessionManager.getInstance(mApplication))
     }
 
 
@@ -102,7 +102,7 @@ class HealthDeclarationViewModel(
         // Answers are sent in the list's order, one map per question.
         healthDecSubmitRequest["qnAResponses"] = updatedList
 
-        return repository.saveHealthDeclaration(healthDecSubmitRequest)
+        return repository.saveHealthDeclaration(healthDecSubmitRequest as HashMap<String, Any>)
     }
 
 

@@ -52,9 +52,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
             // through to the per-store variant. Every store-aware method below uses the same
             // branch, so a change to this literal must be made in all of them.
             if (storeName == "1")
-                offers = offerDao.getOffersByBrandNameAll(isExclusive, brandName, pageSize, offset)
+                offers = offerDao.getOnlineOffersByBrand(isExclusive, brandName, pageSize, offset)
             else
-                offers = offerDao.getOffersByBrandNameFor(
+                offers = offerDao.getOffersByCardCodeOnlineAndBrand(
                     storeName,
                     isExclusive,
                     brandName,
@@ -84,9 +84,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offers: List<Offer>
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offers = offerDao.getOffersByKeywordAll(searchKeyword, pageSize, offset)
+                offers = offerDao.getOnlineOffersByBrandPage(searchKeyword, pageSize, offset)
             else
-                offers = offerDao.getOffersByKeywordFor(
+                offers = offerDao.searchOffersByCardCodeAndBrand(
                     storeName,
                     searchKeyword,
                     pageSize,
@@ -110,9 +110,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offers: List<Offer>
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offers = offerDao.getOffersByCategoryAll(isExclusive, category, pageSize, offset)
+                offers = offerDao.getDistinctOffersByOnlineAndCategory(isExclusive, category, pageSize, offset)
             else
-                offers = offerDao.getOffersByCategoryFor(
+                offers = offerDao.getOffersByCardCodeOnlineAndCategory(
                     storeName,
                     isExclusive,
                     category,
@@ -136,9 +136,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offers: List<Offer>
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offers = offerDao.getJustLaunch(isExclusive, pageSize, offset)
+                offers = offerDao.getOnlineOffers(isExclusive, pageSize, offset)
             else
-                offers = offerDao.getJustLaunchByCategory(
+                offers = offerDao.getOnlineOffersByCardCodeLimited(
                     storeName,
                     isExclusive,
                     pageSize,
@@ -161,9 +161,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offers: List<Offer>
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offers = offerDao.getExpSoon(isExclusive, pageSize, offset)
+                offers = offerDao.getOnlineOffersOrderedByExpiry(isExclusive, pageSize, offset)
             else
-                offers = offerDao.getExpSoonByCategory(
+                offers = offerDao.getOnlineOffersByCardCode(
                     storeName,
                     isExclusive,
                     pageSize,
@@ -193,9 +193,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         withContext(Dispatchers.IO) {
             if (storeName == "1")
                 offers =
-                    offerDao.getOfferByOtherList(isExclusive, otherList, pageSize, offset)
+                    offerDao.getOnlineOffersExcludingCategoriesPage(isExclusive, otherList, pageSize, offset)
             else
-                offers = offerDao.getOfferByOtherCategoryFor(
+                offers = offerDao.getOffersByCardCodeExcludingCategories(
                     storeName,
                     isExclusive,
                     otherList,
@@ -214,9 +214,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offerCount: Int
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offerCount = offerDao.getOfferCountAll(isExclusive)
+                offerCount = offerDao.countOnlineOffers(isExclusive)
             else
-                offerCount = offerDao.getOfferCountFor(storeName, isExclusive)
+                offerCount = offerDao.countOffersByCardCodeOnline(storeName, isExclusive)
 
             count.postValue(offerCount)
         }
@@ -237,9 +237,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offerCount: Int
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offerCount = offerDao.getBrandNameCount(brandName, isExclusive)
+                offerCount = offerDao.countOnlineOffersByBrand(brandName, isExclusive)
             else
-                offerCount = offerDao.getCountByBrandNameFor(storeName, brandName, isExclusive)
+                offerCount = offerDao.countOffersByCardCodeOnlineAndBrand(storeName, brandName, isExclusive)
 
             count.postValue(offerCount)
         }
@@ -256,9 +256,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offerCount: Int
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offerCount = offerDao.getCategoryCount(category, isExclusive)
+                offerCount = offerDao.countOnlineOffersByCategory(category, isExclusive)
             else
-                offerCount = offerDao.getCountByCategoryFor(storeName, category, isExclusive)
+                offerCount = offerDao.countOffersByCardCodeOnlineAndCategory(storeName, category, isExclusive)
 
             count.postValue(offerCount)
         }
@@ -278,9 +278,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offerCount: List<TopBrands>
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offerCount = offerDao.getCountByBrand(otherbrandsList)
+                offerCount = offerDao.getTopBrandsByBrandNames(otherbrandsList)
             else
-                offerCount = offerDao.getCountByBrandWithName(storeName, otherbrandsList)
+                offerCount = offerDao.getTopBrandsByCardCodeAndBrandNames(storeName, otherbrandsList)
 
             count.postValue(offerCount)
         }
@@ -299,10 +299,10 @@ class OfferRepository(private val offerDao: OfferCardSource) {
             // The per-store keyword count takes searchKeyword before storeName, unlike every other
             // *For call in this class. Both are Strings, so swapping them still compiles.
             if (storeName == "1")
-                offerCount = offerDao.getKeywordCount(searchKeyword)
+                offerCount = offerDao.countOffersByBrandName(searchKeyword)
             else
                 offerCount =
-                    offerDao.getCountByKeywordFor(searchKeyword, storeName)
+                    offerDao.countOffersByCardCodeAndBrandLike(searchKeyword, storeName)
 
             count.postValue(offerCount)
         }
@@ -319,9 +319,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var offerCount: Int
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                offerCount = offerDao.getCountByOtherList(otherbrandsList, isExclusive)
+                offerCount = offerDao.countOnlineOffersExcludingCategories(otherbrandsList, isExclusive)
             else
-                offerCount = offerDao.getCountByOtherCategory(
+                offerCount = offerDao.countOffersByCardCodeExcludingCategories(
                     storeName,
                     otherbrandsList,
                     isExclusive
@@ -344,9 +344,9 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         var categories: List<String>
         withContext(Dispatchers.IO) {
             if (storeName == "1")
-                categories = offerDao.getCategoryCounts(otherCategoriesList)
+                categories = offerDao.getCategoriesInList(otherCategoriesList)
             else
-                categories = offerDao.getCategoryCountsFor(storeName, otherCategoriesList)
+                categories = offerDao.getCategoriesByCardCodeInList(storeName, otherCategoriesList)
             export.postValue(categories)
         }
         return export
@@ -360,7 +360,7 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         val cardCount = MutableLiveData<Int>()
         var count: Int
         withContext(Dispatchers.IO) {
-            count = offerDao.getCardsCount()
+            count = offerDao.countCards()
             cardCount.postValue(count)
         }
         return cardCount
@@ -371,7 +371,7 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         val data = MutableLiveData<Int>()
         var count: Int
         withContext(Dispatchers.IO) {
-            count = offerDao.getConfirmedCardsCount()
+            count = offerDao.countCardsWithCode()
             data.postValue(count)
         }
 
@@ -382,7 +382,7 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         val cards = MutableLiveData<Int>()
         var bitcount: Int
         withContext(Dispatchers.IO) {
-            bitcount = offerDao.getCardCodeCount(code)
+            bitcount = offerDao.countCardsByCode(code)
             cards.postValue(bitcount)
         }
         return cards
@@ -392,7 +392,7 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         val cards = MutableLiveData<List<Card>>()
         var bitcount: List<Card>
         withContext(Dispatchers.IO) {
-            bitcount = offerDao.getCardsByCode(code)
+            bitcount = offerDao.getCardsByNumber(code)
             cards.postValue(bitcount)
         }
 
@@ -407,26 +407,26 @@ class OfferRepository(private val offerDao: OfferCardSource) {
 
     suspend fun deleteCardFromCardCodeTableAsPerCardCode(code: String) {
         withContext(Dispatchers.IO) {
-            offerDao.deleteCardFromCardCodeTable(code)
+            offerDao.deleteCardCode(code)
         }
     }
 
     suspend fun deleteCardCodeData() {
         withContext(Dispatchers.IO) {
-            offerDao.deleteCardCodeData()
+            offerDao.deleteAllCardCodes()
         }
     }
 
     suspend fun deleteCardData() {
         withContext(Dispatchers.IO) {
-            offerDao.deleteCardData()
+            offerDao.deleteAllCards()
         }
     }
 
 
     suspend fun deleteOfferData() {
         withContext(Dispatchers.IO) {
-            offerDao.deleteOfferData()
+            offerDao.deleteAllOffers()
         }
     }
 
@@ -451,10 +451,10 @@ class OfferRepository(private val offerDao: OfferCardSource) {
         cardHolder: String,
         exp: String,
         cardStatus: Int?,
-        details: String
+        details: String?
     ) {
         withContext(Dispatchers.IO) {
-            offerDao.updateCardDetails(
+            offerDao.updateCard(
                 originalCardNumber,
                 cardNumber,
                 cardHolder,

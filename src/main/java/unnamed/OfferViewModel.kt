@@ -8,10 +8,25 @@ import com.fenlanix.android.mtuzoffer.model.Card
 import com.fenlanix.android.mtuzoffer.model.CardCode
 import com.fenlanix.android.mtuzoffer.model.Offer
 import com.fenlanix.android.mtuzoffer.model.TopBrands
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-class OfferViewModel(private val repository: OfferRepository) : ViewModel() {
+/**
+ * offerType, codes, cardCode and expanded describe the list a screen pages through (offersFlow);
+ * screens that only use the single-shot queries leave them at their defaults.
+ */
+class OfferViewModel(
+    private val repository: OfferRepository,
+    private val offerType: String = "",
+    private val codes: ArrayList<String>? = null,
+    private val cardCode: String = "",
+    private val expanded: Boolean = false
+) : ViewModel() {
     private val _onlineExpirySoonOffers = MutableLiveData<List<Offer>>()
     private val _onlineJustLaunchOffers = MutableLiveData<List<Offer>>()
     val onlineExpirySoonOffers: LiveData<List<Offer>> get() = _onlineExpirySoonOffers
@@ -66,6 +81,10 @@ class OfferViewModel(private val repository: OfferRepository) : ViewModel() {
     val onlineKeywordCount: LiveData<Int> get() = _onlineKeywordCount
     val onlineOtherCount: LiveData<Int> get() = _onlineOtherCount
 
+
+    // Search: how many offers match the last searched keyword
+    private val _resultCount = MutableLiveData<Int>()
+    val resultCount: LiveData<Int> get() = _resultCount
 
     // Card Code data
     private val _cardCodeDuplicate = MutableLiveData<Boolean>()
@@ -166,6 +185,17 @@ class OfferViewModel(private val repository: OfferRepository) : ViewModel() {
         return offers
     }
 
+    /** The offers of this model's list (offerType, codes, cardCode, expanded), page by page. */
+    fun offersFlow(): Flow<PagingData<Offer>> =
+        Pager(PagingConfig(pageSize = 20)) {
+            OfferPagingSource(repository, offerType, codes, cardCode, expanded)
+        }.flow.cachedIn(viewModelScope)
+
+    /** Counts the offers whose brand matches the keyword for the card ("1": every card) into resultCount. */
+    fun searchOffers(cardCode: String, keyword: String) = viewModelScope.launch {
+        _resultCount.value = repository.getCountByKeyword(keyword, cardCode, expanded).value
+    }
+
     /**
      * Returns the Job, so a caller can join or cancel the insert.
      */
@@ -183,7 +213,7 @@ class OfferViewModel(private val repository: OfferRepository) : ViewModel() {
         }
     }
     fun getCards(cardNum:String) =  viewModelScope.launch {
-        _cardsList.value = repository.getCardsByCode(cardNum).value
+        _cardsList.value = repository.getCards(cardNum).value
 
     }
 

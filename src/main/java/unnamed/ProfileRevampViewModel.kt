@@ -38,11 +38,11 @@ class ProfileRevampViewModel(
 
     fun getEmpSelectionChange(): LiveData<EmpSelectionChangeModel> = empSelectionChangeData
 
-    fun getProfileData(): LiveData<ProfileInfoResponse> = repository.profileLiveData
+    fun getProfileData(): LiveData<ProfileInfoResponse> = repository.getProfileLiveData()
 
     fun checkEmailRegistered(email: String): LiveData<EmailVerificationResponse> = repository.checkEmailRegistered(email)
 
-    fun submitGoldLoanForm(apiRequest: HashMap<String, Any>): LiveData<GLShortFormResponse> = repository.fetchGlShortForm(apiRequest)
+    fun submitGoldLoanForm(apiRequest: HashMap<String, Any>): LiveData<GLShortFormResponse> = repository.fetchGlShortForm(HashMap(apiRequest))
 
     fun loadCrossSell(bundle: Bundle) {
         // !! throws NullPointerException when the bundle has no "crossSell" string.

@@ -11,6 +11,7 @@ public class ValidationData {
     public String value;
     public boolean valid;
     public String errorMessage;
+    private BaseFormWidget formWidget;
 
     public boolean isValid() {
         return valid;
@@ -26,5 +27,23 @@ public class ValidationData {
 
     public void setMessage(String message) {
         this.errorMessage = message;
+    }
+
+    public String message() {
+        return errorMessage;
+    }
+
+    /** The form widget (a BaseFormWidget) asked to validate, on screens built from those. */
+    public BaseFormWidget widget() {
+        return formWidget;
+    }
+
+    public void setWidget(BaseFormWidget widget) {
+        this.formWidget = widget;
+    }
+
+    /** The e-mail address to validate: the value. */
+    public void setEmail(String email) {
+        this.value = email;
     }
 }

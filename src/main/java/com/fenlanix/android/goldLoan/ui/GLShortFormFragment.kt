@@ -67,7 +67,7 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget3
 import unnamed.UserSessionManager
-import unnamed.ValidationResult
+import unnamed.ValidationData
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 
@@ -138,24 +138,24 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         firebaseHelper = RemoteConfigManager.getInstance()
         // The tag is "category,screen name,step position", in that order and separated by commas.
-        mainLayout.setTag("${glViewModel.getCategory()},${getScreenName()},${glViewModel.getCurrentStepPosition().f()}")
-        HeaderWidget.HeaderWidgetBuilder(mainLayout)
-            .setTitle("Your Gold Loan is just a click away")
-            .setSubtitle("Lets Get Started")
-            .setEventInterface(this)
+        mainLayout.setTag("${glViewModel.getCategory()},${getScreenName()},${glViewModel.getCurrentStepPosition().value}")
+        HeaderWidget.Builder(mainLayout)
+            .title("Your Gold Loan is just a click away")
+            .subTitle("Lets Get Started")
+            .eventInterface(this)
             .build()
         etNameWidget = NameWidget.Builder(mainLayout)
             .setEventInterface(this)
             .setScrollView(scrollView)
-            .setNameType(NameWidget.NameType.FULL_NAME)
+            .setType(NameWidget.NameType.FULL_NAME)
             .build()
 
         empStatusWidget = DropDownWidget4.Builder(mainLayout)
-            .setEventInterface(this)
-            .setWidgetName("EMP_TYPE_WIDGET")
-            .setEventInterface(this)
-            .setOptionSelectedListener(this)
-            .setScrollView(scrollView)
+            .withEventInterface(this)
+            .withWidgetName("EMP_TYPE_WIDGET")
+            .withEventInterface(this)
+            .withDropDownListener(this)
+            .withScrollView(scrollView)
             .build()
 
         itrOption = YesNoWidget.Builder(mainLayout)
@@ -187,26 +187,26 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
 
         etPincodeWidget = PinCodeComponent.Builder(mainLayout)
             .setTitle(getString(R.string.cr_res_pincode))
-            .setPinCodeCallback(this)
+            .setPinCodeInterface(this)
             .setEventInterface(this)
             .setScrollView(scrollView)
-            .setPinCodeApi(ApiConstants.GET_PINCODE_URL, viewLifecycleOwner, application, componentServices)
+            .configure(ApiConstants.GET_PINCODE_URL, viewLifecycleOwner, application, componentServices)
             .build()
 
         firebaseHelper = RemoteConfigManager.getInstance()
 
         loanAmountWidget = SalaryInputWidget.Builder(mainLayout)
-            .setTitle("Required loan amount")
-            .setHint("e.g 50,000")
-            .setWidgetName("LOAN_AMOUNT_WIDGET")
+            .withTitle("Required loan amount")
+            .withHint("e.g 50,000")
+            .withWidgetName("LOAN_AMOUNT_WIDGET")
             .setErrorMessages(
                 "Please enter loan amount",
                 "Loan amount cannot be less than ",
                 "Loan amount cannot be more than "
             )
-            .setRange(15000, AppUtils.parseIntSafeAlt(firebaseHelper.plMaxLoanAmount))
-            .setEventInterface(this)
-            .setScrollView(scrollView)
+            .withSalaryRange(15000, AppUtils.parseIntSafeAlt(firebaseHelper.plMaxLoanAmount))
+            .addEventListener(this)
+            .withScrollView(scrollView)
             .build()
 
         etGoldWidget = SalaryInputWidget3.Builder(mainLayout)
@@ -217,24 +217,23 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
                 resources.getString(R.string.err_jewellery_min),
                 resources.getString(R.string.err_jewellery_max)
             )
-            .setRange(10, AppUtils.parseIntSafeAlt(firebaseHelper.plMaxSalary))
+            .setLimits(10, AppUtils.parseIntSafeAlt(firebaseHelper.plMaxSalary))
             .setEventInterface(this)
             .setWidgetName("JEWELLERY_QUANTITY")
             .setScrollView(scrollView)
             .build()
 
         etEmailWidget = EmailWidget3.Builder(mainLayout)
-            .setEventInterface(this)
+            .setEventListener(this)
             .setScrollView(scrollView)
-            .setEmailCheckEnabled(true)
-            .setEmailCheckApi(ApiConstants.GET_EMAILCHECK_URL, viewLifecycleOwner, application, componentServices)
+            .setEmailCheck(ApiConstants.GET_EMAILCHECK_URL, viewLifecycleOwner, application, componentServices)
             .build()
 
         // The three lists pair by index. Each label in myItem1 links to the URL at the same index
         // in myItem2 and reads after the matching text piece in myItem. Five links fall between
         // the first six text pieces, and the HTML message closes the text. Adding or reordering a
         // link means changing all three lists together.
-        val myItem: MutableList<String> = ArrayList<String>()
+        val myItem: ArrayList<String> = ArrayList<String>()
         myItem.add("I hereby declare that I am Indian National. I agree to FinServe ")
         myItem.add(" and ")
         myItem.add(" and authorize FinServe to carry out credit enquiries on the Credit Bureaus. I give my consent to one or more lending partners of FinServe to make one or multiple credit enquiries with the credit bureaus or any other agencies authorized by RBI. I also authorize FinServe to retrieve credit report on my behalf from ")
@@ -242,31 +241,31 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         myItem.add(" or ")
         myItem.add(HtmlUtils.fromHtml(getString(R.string.short_form_info_msg_pl)))
 
-        val myItem1: MutableList<String> = ArrayList<String>()
+        val myItem1: ArrayList<String> = ArrayList<String>()
         myItem1.add("T&Cs")
         myItem1.add("Privacy Policy")
         myItem1.add("CRIF Highmark Private Limited")
         myItem1.add("Experian India Private Limited")
         myItem1.add("Transunion CIBIL Limited.")
 
-        val myItem2: MutableList<String> = ArrayList<String>()
+        val myItem2: ArrayList<String> = ArrayList<String>()
         myItem2.add(ApiConstants.TNC_URL)
         myItem2.add(ApiConstants.PRIVACY_POLICY_URL)
         myItem2.add(ApiConstants.CRIF_URL)
         myItem2.add(ApiConstants.EXPERIAN_URL)
         myItem2.add(ApiConstants.CIBIL_URL)
 
-        tnCDialogWidget = TncWidget3.Builder(mainLayout)
-            .setTermsContent(myItem, myItem1, myItem2)
-            .setScrollView(scrollView)
-            .setEventInterface(this)
-            .setErrorMessage("Please accept terms and conditions")
+        tnCDialogWidget = TncWidget3.TncWidgetBuilder(mainLayout)
+            .withTextLists(myItem, myItem1, myItem2)
+            .withScrollView(scrollView)
+            .withEventInterface(this)
+            .withErrorMessage("Please accept terms and conditions")
             .build()
 
         btCheckAvailOffer = SubmitButtonWidget.SubmitButtonBuilder(mainLayout)
-            .setText(getString(R.string.next))
-            .setButtonState(SubmitButtonWidget.ButtonState.ACTIVE)
-            .setOnClickListener(this)
+            .setButtonText(getString(R.string.next))
+            .setType(SubmitButtonWidget.ButtonState.ACTIVE)
+            .setClickListener(this)
             .setEventInterface(this)
             .build()
     }
@@ -324,7 +323,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
                 }
             }
             // After prefill the form scrolls back to the top.
-            scrollView.P(0, 0)
+            scrollView.scrollTo(0, 0)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -368,7 +367,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
 
     override fun dropDownOptionSelection(item: KeyValueModel, widgetName: String) {
         // The selected option must carry a non-null key, or this throws.
-        val empType = item.getKey()
+        val empType = item.key
         viewModel.setEmpSelectionChanged(empType!!)
     }
 
@@ -469,7 +468,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         }
 
         // Jewellery weight goes to the view model, not into the profile data.
-        viewModel.setJewelleryWeight(etGoldWidget.getValueText())
+        viewModel.jewelleryWeight = etGoldWidget.cleanedText()
         data!!.official_info.emp_status = empStatusWidget.getSelectedKey()
         // A hidden ITR question is saved as "0", whatever was selected before it was hidden.
         if (itrOption.isRootVisible()) {
@@ -521,15 +520,15 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
             val response: RefereeDetailResponse =
                 baseResponse
             progressBar?.dismiss()
-            if (response.getData() != null) {
+            if (response.data != null) {
                 // isReferee changes only when the referrer response carries data; otherwise it
                 // stays false.
-                isReferee = response.getData().getIsReferee()
+                isReferee = response.data!!.IsReferee
             }
         } else if (baseResponse is EmailValidationResponse) {
             // Only a non-null true submits the form. A false or missing result shows the
             // invalid-email error on the email field.
-            if (baseResponse.getData() != null && baseResponse.getData()){
+            if (baseResponse.data != null && baseResponse.data!!){
                 fetchAndCompleteForm()
             }
             else{
@@ -551,7 +550,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         if (eventParamData.containsKey("subcategory_order")) {
             eventParamData.putString(
                 "subcategory_order",
-                "" + glViewModel.getCurrentStepPosition().f()
+                "" + glViewModel.getCurrentStepPosition().value
             )
         }
         for (key in eventParamData.keySet()) {
@@ -628,9 +627,9 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         val secondHalf: Observable<Boolean> = getObservableSecond()
 
         val nameInput = etNameWidget.observeText()
-        val empTypeChange = empStatusWidget.observeValidity()
+        val empTypeChange = empStatusWidget.textChanges()
         val itrVisibleChange = itrOption.observeSelection()
-        val pinCode = etPincodeWidget.observeValidity()
+        val pinCode = etPincodeWidget.pinCodeChanges()
 
         val loanAmount = loanAmountWidget.observeText()
         val goldQuantity = etGoldWidget.observeText()
@@ -760,7 +759,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         // not run for this click. Email and terms are not part of this check; handleNextClick
         // checks them separately.
         return etNameWidget.isValidName() && empStatusWidget.validate() && itrOption.validate() &&
-                etPincodeWidget.validateAndShowError() && loanAmountWidget.isValidSalary()&& etGoldWidget.validateAll()
+                etPincodeWidget.validateAndShowError() && loanAmountWidget.validateSalary()&& etGoldWidget.validateAll()
     }
 
     override fun stateCityName(
@@ -803,20 +802,20 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
 
     private fun handleNextClick(view: View) {
         if (isValid()) {
-            val validationEmail = ValidationResult()
+            val validationEmail = ValidationData()
             validationEmail.setWidget(etEmailWidget)
             validationEmail.setEmail(etEmailWidget.getTrimmedEmail())
             // The email widget's validateData runs on the io scheduler, and the result is handled
             // on the main thread.
             val isValidEmail =
-                Observable.just<ValidationResult>(validationEmail)
+                Observable.just<ValidationData>(validationEmail)
                     .map { validationData -> validationData.widget()!!.validateData(validationData) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            isValidEmail.subscribe(object : Observer<ValidationResult> {
+            isValidEmail.subscribe(object : Observer<ValidationData> {
                 override fun onSubscribe(d: Disposable) {
                 }
-                override fun onNext(validationData: ValidationResult) {
+                override fun onNext(validationData: ValidationData) {
                     if (validationData.isValid) {
                         // Submission continues only when isEmailAlreadyChecked returns false for
                         // this email and the terms are accepted. If either condition fails,
@@ -859,9 +858,9 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         glViewModel.setProfileInfoData(data!!)
         viewModel.saveApiDataAndReturn(data!!, glViewModel.getApiRequest())
             .observe(viewLifecycleOwner,
-                object : androidx.lifecycle.Observer<HashMap<String?, Any?>?> {
+                object : androidx.lifecycle.Observer<HashMap<String, Any>> {
                     override fun onChanged(
-                        apiDataAndRequest: HashMap<String?, Any?>?
+                        apiDataAndRequest: HashMap<String, Any>
                     ) {
                         glViewModel.saveApiData(apiDataAndRequest)
                         // Only the exact remote config string "true" selects the email validation

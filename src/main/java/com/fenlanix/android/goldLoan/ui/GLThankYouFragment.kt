@@ -115,7 +115,7 @@ class GLThankYouFragment : BaseFragment(), HasAndroidInjector {
         crossSellWidgetCC.setTitle(getString(R.string.pl_shortform_note_new))
         // showNote defaults to false, so the widget stays hidden unless the flag is set before
         // initialization runs.
-        crossSellWidgetCC.isVisible = showNote
+        crossSellWidgetCC.setVisible(showNote)
     }
 
     override fun initialization(rootView: View) {

@@ -29,7 +29,7 @@ import unnamed.OfferViewModel
 import unnamed.OfferType
 import unnamed.RemoteConfigManager
 import unnamed.TopBrandsAdapter
-import unnamed.ViewModelFactory
+import unnamed.OfferViewModelFactory
 import unnamed.Analytics
 
 class HomeFragment : BaseFragment() {
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
         // Room-backed repository.
         offerViewModel = ViewModelProvider(
             this,
-            ViewModelFactory(repo)
+            OfferViewModelFactory(repo)
         )[OfferViewModel::class.java]
 
         progressHelper = AppSharedPref(requireActivity())

@@ -125,7 +125,7 @@ class SearchHistoryFragment : BaseFragment() {
             OfferViewModelFactory(
                 offerRepo, "keyword",
                 arrayListOf(searchText),
-                MtuzoOfferActivity.cardCodes, true
+                appSharedPref.cardCode ?: "", true
             )
         )[OfferViewModel::class.java]
 
