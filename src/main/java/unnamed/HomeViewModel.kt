@@ -82,7 +82,7 @@ class HomeViewModel : BaseHolder() {
         // postValue delivers the response later, so the LiveData returned right away may still
         // hold the previous call's result.
         viewModelScope.launch {
-            deleteCardLiveData.postValue(MtuzoRepository().deleteExistingCard(request))
+            deleteCardLiveData.postValue(MtuzoRepository().deleteExistingCardAPI(request))
         }
         // Every call returns the same LiveData instance, so observers attached by earlier calls
         // also get this response.
@@ -298,6 +298,20 @@ class HomeViewModel : BaseHolder() {
 
     fun setJustLaunchedOffers(justLaunched: List<Offer>) {
         _justLaunchedOffers.value = justLaunched
+    }
+
+    /** The selected card's online and near-me offers, as the offers home screen loaded them. */
+    private val _onlineOffers = MutableLiveData<List<Offer>>()
+    private val _nearbyOffers = MutableLiveData<List<Offer>>()
+    val onlineOffers: LiveData<List<Offer>> get() = _onlineOffers
+    val nearbyOffers: LiveData<List<Offer>> get() = _nearbyOffers
+
+    fun setOnlineOffers(offers: List<Offer>) {
+        _onlineOffers.value = offers
+    }
+
+    fun setNearbyOffers(offers: List<Offer>) {
+        _nearbyOffers.value = offers
     }
 
     fun setLoading(startLoading: Boolean) {

@@ -138,6 +138,33 @@ class OfferViewModel(
         }
     }
 
+    /** The card's near-me lists: just launched and expiring soon, five each. */
+    fun loadCardOffers(cardCode: String) {
+        get5JustLaunchOfferNearMe(cardCode)
+        get5ExpSoonOfferNearMe(cardCode)
+    }
+
+    /** The position of the card the user picked in the card strip (0: the near-me chain). */
+    val selectedCardIndex = MutableLiveData<Int>()
+
+    // All the card's offers: online ones, and near-me (offline) ones
+    private val _onlineOffers = MutableLiveData<List<Offer>>()
+    private val _nearbyOffers = MutableLiveData<List<Offer>>()
+    fun getOnlineOffers(): LiveData<List<Offer>> = _onlineOffers
+    fun getNearbyOffers(): LiveData<List<Offer>> = _nearbyOffers
+
+    fun fetchOnlineOffers(cardCode: String) {
+        viewModelScope.launch {
+            _onlineOffers.value = repository.getJustLaunchOffers(cardCode, true, 1000, 0).value
+        }
+    }
+
+    fun fetchNearbyOffers(cardCode: String) {
+        viewModelScope.launch {
+            _nearbyOffers.value = repository.getJustLaunchOffers(cardCode, false, 1000, 0).value
+        }
+    }
+
     /**
      * Each call returns a new LiveData that fills asynchronously, so the caller must observe it.
      * An offerType matching none of the four branches returns a LiveData that is never set.

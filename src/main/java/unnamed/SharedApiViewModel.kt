@@ -131,8 +131,7 @@ class SharedApiViewModel : BaseHolder() {
         requestJson: JsonObject, action: String, clientKey: String,
         clientPass: String, apiKey: String, cardType: String, network: String, bankCode: String,
         iso: String, gUserId: String, loginToken: String) {
-        viewModelScope.launch
-        {
+        viewModelScope.launch {
             val resAuth = async {
                 val mtuzoRepository = MtuzoRepository()
                 mtuzoRepository.getJwtToken(gUserId, loginToken)

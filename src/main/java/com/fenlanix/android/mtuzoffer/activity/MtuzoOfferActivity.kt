@@ -115,7 +115,7 @@ class MtuzoOfferActivity : BaseActivity() {
         var offerCode: String? = null
         var cardList: ArrayList<Card> = ArrayList()
         var cardCodes: ArrayList<String> = ArrayList()
-        var selectedCardCode: String? = null
+        var selectedCardCode: String = ""
         var selectedCardIcon: String = ""
         var selectedIssuedBank: String = ""
         var isCardMode = false
@@ -124,7 +124,7 @@ class MtuzoOfferActivity : BaseActivity() {
 
         /** Picks the card whose offers are shown; its bank and icon come from the user's card list. */
         fun setCardCode(cardCode: String?) {
-            selectedCardCode = cardCode
+            selectedCardCode = cardCode ?: ""
             cardList.firstOrNull { it.cardCode == cardCode }?.let {
                 selectedIssuedBank = it.issuedBank ?: ""
                 selectedCardIcon = it.cardIcon ?: ""

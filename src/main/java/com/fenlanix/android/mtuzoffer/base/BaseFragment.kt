@@ -41,7 +41,7 @@ import java.util.Locale
 import unnamed.Analytics
 import unnamed.AppSharedPref
 import unnamed.BankInfo
-import unnamed.BaseHolder
+import unnamed.SharedApiViewModel
 import androidx.core.content.ContextCompat
 import unnamed.DateFormatUtils
 import unnamed.HomeViewModel
@@ -62,7 +62,7 @@ open class BaseFragment : Fragment() {
     var offerActivity: MtuzoOfferActivity? = null
     private var bottomSheet: BottomSheetDialog? = null
     private var locationSheetShown = false
-    lateinit var sharedViewModel: BaseHolder
+    lateinit var sharedViewModel: SharedApiViewModel
     lateinit var offerViewModel: OfferViewModel
     lateinit var homeViewModel: HomeViewModel
     lateinit var offerDetailsBsdBinding: OfferDetailsBinding
@@ -503,7 +503,7 @@ open class BaseFragment : Fragment() {
         // These two are scoped to the activity, so all fragments in it share one instance.
         // offerViewModel below is scoped to this fragment.
         homeViewModel = ViewModelProvider(requireActivity())[HomeViewModel::class.java]
-        sharedViewModel = ViewModelProvider(requireActivity())[BaseHolder::class.java]
+        sharedViewModel = ViewModelProvider(requireActivity())[SharedApiViewModel::class.java]
 
         val offerDao = OfferRoomDatabase.getDatabase(requireContext()).offerDao()
         val offerRepository = OfferRepository(offerDao)

@@ -283,7 +283,7 @@ class HomeFragment : BaseFragment() {
                 )
             }
 
-        offerViewModel.fetchTopBrands(cardCode, codeList)
+        offerViewModel.getofferCountByBrand(cardCode, codeList)
             .observe(requireActivity(), object : Observer<List<TopBrands>?> {
                 override fun onChanged(brands: List<TopBrands>?) {
                     if (brands != null) {
@@ -307,7 +307,7 @@ class HomeFragment : BaseFragment() {
             )
         }
 
-        offerViewModel.fetchCategories(cardCode, categories)
+        offerViewModel.getofferCountByCategory(cardCode, categories)
             .observe(requireActivity(), object : Observer<List<String>?> {
                 override fun onChanged(value: List<String>?) {
                     if (value != null) {

@@ -49,7 +49,6 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
 
     private var binding: OfferNearMeBinding? = null
 
-    lateinit var sharedViewModel: SharedApiViewModel
 
     private var currentOfferIndex = 0
 
