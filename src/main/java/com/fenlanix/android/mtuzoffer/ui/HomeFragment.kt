@@ -29,7 +29,7 @@ import unnamed.OfferViewModel
 import unnamed.OfferType
 import unnamed.RemoteConfigManager
 import unnamed.TopBrandsAdapter
-import unnamed.ViewModelFactory
+import unnamed.OfferViewModelFactory
 import unnamed.Analytics
 
 class HomeFragment : BaseFragment() {
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
         // Room-backed repository.
         offerViewModel = ViewModelProvider(
             this,
-            ViewModelFactory(repo)
+            OfferViewModelFactory(repo)
         )[OfferViewModel::class.java]
 
         progressHelper = AppSharedPref(requireActivity())
@@ -283,7 +283,7 @@ class HomeFragment : BaseFragment() {
                 )
             }
 
-        offerViewModel.fetchTopBrands(cardCode, codeList)
+        offerViewModel.getofferCountByBrand(cardCode, codeList)
             .observe(requireActivity(), object : Observer<List<TopBrands>?> {
                 override fun onChanged(brands: List<TopBrands>?) {
                     if (brands != null) {
@@ -307,7 +307,7 @@ class HomeFragment : BaseFragment() {
             )
         }
 
-        offerViewModel.fetchCategories(cardCode, categories)
+        offerViewModel.getofferCountByCategory(cardCode, categories)
             .observe(requireActivity(), object : Observer<List<String>?> {
                 override fun onChanged(value: List<String>?) {
                     if (value != null) {
