@@ -122,7 +122,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
     override fun onRequestFailure(headerInfo: BaseInfo?) {
         super.onRequestFailure(headerInfo)
         hideSkeleton()
-        val analyticsValuesHashMap = HashMap<String, Any>()
+        val analyticsValuesHashMap = HashMap<String, Any?>()
         analyticsValuesHashMap["error_message"] =
             headerInfo?.message ?: "Something went Wrong"
         analyticsValuesHashMap["error_code"] =
@@ -552,7 +552,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
      * pending offers exist.
      */
     fun trackOfferClick(position: Int, item: TrackApplicationResponse.TrackData) {
-        val analyticsValuesHashMap = HashMap<String, Any>()
+        val analyticsValuesHashMap = HashMap<String, Any?>()
         analyticsValuesHashMap["LenderName"] = item.NbfcName ?: ""
         analyticsValuesHashMap["Priority"] = position
         if (!item.loan_amount.isNullOrBlank() && item.loan_amount.toInt() > 0) {
@@ -591,7 +591,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
     private fun openCreditReport(v: View) {
         val intent: Intent
         Analytics.trackEntryPoint("CR_EntrypointFromTracker", atPlWidgetBinding.root.context)
-        val analyticsValuesHashMap = HashMap<String, Any>()
+        val analyticsValuesHashMap = HashMap<String, Any?>()
         Analytics.trackCreditEvent(
             "CR_CheckReport_Clicked",
             SpanTextFormatter().putLeadSourceParams(analyticsValuesHashMap, prefsUtil)
@@ -617,10 +617,10 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
     fun showSkeleton() {
         atPlWidgetBinding.layoutOfferCard.contentLayout.visibility = View.GONE
         val rvSkeleton = atPlWidgetBinding.rvSkeleton
-        val skeletonLoader = Koleton.skeletonLoader(rvSkeleton.context)
-        val skeletonBuilder = RecyclerViewSkeleton.Builder(rvSkeleton.context, R.layout.skeleton_dummy_layout)
+        val skeletonLoader = SkeletonFactory2.skeletonLoader(rvSkeleton.context)
+        val skeletonBuilder = RecyclerSkeleton.Builder(rvSkeleton.context, R.layout.skeleton_dummy_layout)
             .target(rvSkeleton)
-        skeletonBuilder.e(4)
+        skeletonBuilder.itemCount(4)
         skeletonLoader.load(skeletonBuilder.build())
     }
 
@@ -634,7 +634,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
      * other-offers button.
      */
     private fun openEmiCalculator(v: View) {
-        val analyticsValuesHashMap = HashMap<String, Any>()
+        val analyticsValuesHashMap = HashMap<String, Any?>()
         analyticsValuesHashMap["Section"] = "Emi Calculator"
         analyticsValuesHashMap["Product_Flow"] = "Dashboard"
         Analytics.trackEvent("ViewOtherOffer_Clicked", analyticsValuesHashMap)
@@ -1020,7 +1020,7 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
     }
 
     private fun onViewOtherOffersClicked(v: View) {
-        val analyticsValuesHashMap = HashMap<String, Any>()
+        val analyticsValuesHashMap = HashMap<String, Any?>()
         analyticsValuesHashMap["Section"] = "Application Tracker"
         analyticsValuesHashMap["Product_Flow"] = "Dashboard"
         Analytics.trackEvent("ViewOtherOffer_Clicked", analyticsValuesHashMap)

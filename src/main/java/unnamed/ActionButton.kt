@@ -65,6 +65,10 @@ class ActionButton(
 
     fun setDisabled(disabled: Boolean) = setButtonEnabled(!disabled)
 
+    fun setButtonVisible(visible: Boolean) {
+        button.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
     fun setButtonText(text: String) {
         buttonText = text
         if (!loading) button.text = text

@@ -157,7 +157,27 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
-    fun trackEventWithParams(event: Any?, arg2: Any? = null) =
+    fun trackEventWithParams(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null, arg5: Any? = null) =
+        record(event, arg2, arg3, arg4, arg5)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackEventWithMap(event: Any?, arg2: Any? = null) =
+        record(event, arg2)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackEventWithContext(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackEventWithPrefs(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackCreditEvent(event: Any?, arg2: Any? = null) =
         record(event, arg2)
 
     @JvmStatic
@@ -187,8 +207,18 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
-    fun logBundleEvent(event: Any?, arg2: Any? = null) =
-        record(event, arg2)
+    fun logBundleEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logEventWithBundle(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logUtmEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null, arg5: Any? = null) =
+        record(event, arg2, arg3, arg4, arg5)
 
     @JvmStatic
     @JvmOverloads
@@ -295,8 +325,23 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
+    fun logMapEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
     fun trackApplicationEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null, arg5: Any? = null, arg6: Any? = null) =
         record(event, arg2, arg3, arg4, arg5, arg6)
+
+    /** The application-completed event with its product, lender, message and applicant details. */
+    @JvmStatic
+    fun trackApplicationCompleted(vararg args: Any?) =
+        record(*args)
+
+    /** Records the product's profile (the context only selects the Firebase instance). */
+    @JvmStatic
+    fun trackUserProfile(context: Any?, product: Any?, profile: Any?) =
+        record(context, product, profile)
 
     @JvmStatic
     @JvmOverloads

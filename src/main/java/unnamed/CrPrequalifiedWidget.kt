@@ -62,8 +62,8 @@ class CrPrequalifiedWidget(parent: ViewGroup, activity: Activity) : BaseApiReque
                 fetchSetuLink(authToken)
             }
         } else if (response is SetuResponse) {
-            if (response.data != null && response.data.link != null) {
-                val link = response.data.link
+            if (response.data != null && response.data!!.Link != null) {
+                val link = response.data!!.Link
                 val intent = Intent(rootView.context, BillPaymentWebView::class.java)
                 intent.putExtra("loadUrl", link)
                 // The context comes from the parent, because the view was inflated with
@@ -250,7 +250,7 @@ class CrPrequalifiedWidget(parent: ViewGroup, activity: Activity) : BaseApiReque
                                 "destination", "com.fenlanix.android.cc.CCNewActivity"
                             )
                             intent.putExtra(
-                                ApiConstants.KEY_SOURCE_ID, AppUtils.sourceIds.get("NO_LOGIN_BAN")
+                                ApiConstants.KEY_SOURCE_ID, AppUtils.notificationIds.get("NO_LOGIN_BAN")
                             )
                             intent.putExtra("DeepLink", "https://www.loanapp.example/credit-card")
                             rootView.context.startActivity(intent)
@@ -264,7 +264,7 @@ class CrPrequalifiedWidget(parent: ViewGroup, activity: Activity) : BaseApiReque
                                 "Generic"
                             )
                             intent.putExtra(
-                                ApiConstants.KEY_SOURCE_ID, AppUtils.sourceIds.get("HP_Button")
+                                ApiConstants.KEY_SOURCE_ID, AppUtils.notificationIds.get("HP_Button")
                             )
                             intent.putExtra(
                                 "utm_source",

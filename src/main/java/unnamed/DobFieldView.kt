@@ -506,6 +506,9 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                 dobLayout.error = ""
                 dobLayout.isErrorEnabled = false
             }
+            fun showMismatch(isMismatch: Boolean) {
+                if (isMismatch) showError(context.getString(R.string.dob_mismatch)) else clearError()
+            }
 
     /**
      * Converts the typed dd/MM/yyyy back to dd-MMM-yyyy, the form preFillingData accepts. For

@@ -54,11 +54,11 @@ class OfferDetailAdapter(val context: Context, private val offerDetailList: Arra
             // loaded, or the issued bank's icon if there is none.
             if (MtuzoOfferActivity.selectedCardCode == "1") {
                 // The context must be a MtuzoOfferActivity, or this cast throws.
-                loadDrawable(holder.cardImage, AppCompatResources.getDrawable(context, (context as MtuzoOfferActivity).getBankIcon("some other Bank"))!!
+                holder.cardImage.loadImage(AppCompatResources.getDrawable(context, (context as MtuzoOfferActivity).getBankIcon("some other Bank"))!!
                 )
             } else {
                 if (MtuzoOfferActivity.selectedCardIcon.isEmpty()) {
-                    loadDrawable(holder.cardImage, AppCompatResources.getDrawable(context, (context as MtuzoOfferActivity).getBankIcon(MtuzoOfferActivity.selectedIssuedBank))!!)
+                    holder.cardImage.loadImage(AppCompatResources.getDrawable(context, (context as MtuzoOfferActivity).getBankIcon(MtuzoOfferActivity.selectedIssuedBank))!!)
                 } else {
                     val request = imageLoader.load(MtuzoOfferActivity.selectedCardIcon)
                     // The bank icon shows as a placeholder until the remote card icon loads.
@@ -99,7 +99,7 @@ class OfferDetailAdapter(val context: Context, private val offerDetailList: Arra
             // Only URLs ending in .png or .jpg, in any case, are loaded. Anything else, including
             // a null URL (which becomes "null"), gets the default logo.
             if (isImageUrl(offerDetailResponse.img_url.toString())){
-                loadImage(holder.companyLogo, offerDetailResponse.img_url.toString())
+                holder.companyLogo.loadImage(offerDetailResponse.img_url.toString())
             }
             else{
                 holder.companyLogo.setImageResource(R.drawable.group_7205)

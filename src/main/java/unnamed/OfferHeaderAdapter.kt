@@ -171,7 +171,7 @@ class OfferHeaderAdapter(
                 )
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ErrorLogger.log(e)
         }
     }
 
@@ -225,7 +225,7 @@ class OfferHeaderAdapter(
 
                 // Default button margins are top 14 and bottom 8. Remote-image cards reset them to
                 // zero below.
-                setMargins(holder.applyButton, 0f, 14f, 0f, 8f)
+                holder.applyButton.setMargins(0f, 14f, 0f, 8f)
 
                 // Cards other than widgets 1, 2 and 10 get a fixed 125 dp button width.
                 if (item.widgetId != "2" && item.widgetId != "10" && item.widgetId != "1") {
@@ -244,11 +244,11 @@ class OfferHeaderAdapter(
                     holder.rightIconView.setImageDrawable(
                         ContextCompat.getDrawable(context, item.img!!)
                     )
-                } else if (item.imagUrl == null || item.imagUrl.isEmpty()) {
+                } else if (item.imagUrl.isNullOrEmpty()) {
                     // do nothing
                 } else {
                     // Remote-image cards hide the credit score views.
-                    setMargins(holder.applyButton, 0f, 0f, 0f, 0f)
+                    holder.applyButton.setMargins(0f, 0f, 0f, 0f)
                     holder.pointsView.visibility = GONE
                     holder.imageUrlView.visibility = GONE
                     holder.scoreView.visibility = GONE

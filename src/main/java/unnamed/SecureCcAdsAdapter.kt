@@ -70,9 +70,9 @@ class SecureCcAdsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bankImage =
-            items[position].getBank_img_url()?.trim()
+            items[position].bank_img_url?.trim()
         val cardImage =
-            items[position].getCard_img_url()?.trim()
+            items[position].card_img_url?.trim()
 
 
         if (holder is AdsViewHolder) {
@@ -84,7 +84,7 @@ class SecureCcAdsAdapter(
 
                     // Only product id "2" loads the card image with Glide; all others use
                     // imageLoader.
-                    if (items[position].getCCAdsProductId().equals("2", ignoreCase = true)) {
+                    if (items[position].CCAdsProductId.equals("2", ignoreCase = true)) {
                         Glide.with(context).load(cardImage).into(holder.cardLogo)
 
 
@@ -109,9 +109,9 @@ class SecureCcAdsAdapter(
                 }
             }
 
-            if (!items[position].getCCAds_title().isNullOrEmpty())
-                holder.titleView.text = items[position].getCCAds_title()
-            val features = items[position].getCCAds_features()
+            if (!items[position].CCAds_title.isNullOrEmpty())
+                holder.titleView.text = items[position].CCAds_title
+            val features = items[position].CCAds_features
             // With null or empty features the recycler keeps whatever layout manager and adapter
             // it already had.
             if (features != null && features.size > 0) {
@@ -127,7 +127,7 @@ class SecureCcAdsAdapter(
 
             holder.applyButton.setOnClickListener {
                 // The !! throws if the product id is null at click time.
-                clickListener.onApply(items[position].getCCAdsProductId()!!)
+                clickListener.onApply(items[position].CCAdsProductId!!)
             }
             // With several items each card is 87% of screen width, e.g. 1080 px gives 939 px; a
             // single item fills its parent.

@@ -135,10 +135,10 @@ class SecureCcAdsWidget(
             is SecureCCAdsApiSecModeResponse -> {
                 // The URL is opened only when the first entry has a non-empty one. Otherwise the
                 // server message, or a generic fallback, is shown in a dialog.
-                if (baseResponse.data != null && baseResponse.data!!.size > 0 && baseResponse.data!![0].cCAdsProductUrl != null && baseResponse.data!![0].cCAdsProductUrl!!.isNotEmpty()) {
-                    openWebView(baseResponse.data!![0].cCAdsProductUrl!!.trim())
+                if (baseResponse.data != null && baseResponse.data!!.size > 0 && baseResponse.data!![0].CCAdsProductUrl != null && baseResponse.data!![0].CCAdsProductUrl!!.isNotEmpty()) {
+                    openWebView(baseResponse.data!![0].CCAdsProductUrl!!.trim())
                 } else {
-                    AlertDialogHelper.showAlertDialog(
+                    AlertDialogHelper.showMessageDialog(
                         activity,
                         "Success",
                         baseResponse.info?.message
@@ -185,7 +185,7 @@ class SecureCcAdsWidget(
             for (sObj in serverList) {
                 for (mObj in allData) {
                     val isMatched =
-                        sObj.cCAdsProductId.equals(mObj.cCAdsProductId, ignoreCase = true)
+                        sObj.CCAdsProductId.equals(mObj.CCAdsProductId, ignoreCase = true)
 
                     if (isMatched) {
                         matchedList.add(mObj)
@@ -214,7 +214,7 @@ class SecureCcAdsWidget(
             }
         })
         recyclerView?.setAdapter(adapter)
-        androidx.recyclerview.widget.j().b(recyclerView)
+        androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(recyclerView)
     }
 
     private fun openWebView(url: String) {

@@ -357,7 +357,7 @@ class TrackApplicationCardView(
 
 
     private fun onReportCardClicked(cardView: TrackApplicationCardView,it: View) {
-        val paramHashMap = HashMap<String?, Any?>()
+        val paramHashMap = HashMap<String, Any?>()
         val spanTextFormatter = SpanTextFormatter()
         val updatedParamHashMap = spanTextFormatter.putLeadSourceParams(
             paramHashMap, cardView.prefsUtil
@@ -372,7 +372,7 @@ class TrackApplicationCardView(
     }
 
     private fun onReportButtonClicked(cardView: TrackApplicationCardView, it: View) {
-        val paramHashMap = HashMap<String?, Any?>()
+        val paramHashMap = HashMap<String, Any?>()
         val spanTextFormatter = SpanTextFormatter()
         val updatedParamHashMap = spanTextFormatter.putLeadSourceParams(
             paramHashMap, cardView.prefsUtil

@@ -52,7 +52,7 @@ import unnamed.LoanAmountStore;
 import androidx.lifecycle.MutableLiveData;
 import unnamed.SessionManager;
 import unnamed.SpanTextFormatter;
-import unnamed.StatusColor;
+import unnamed.ApplicationStatus;
 
 /**
  * Binds personal loan offer cards. The card shows an Expected EMI, or the applied date for an
@@ -345,7 +345,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             holder.preApprovedText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.pre_approved_green));
             holder.topLayout.setBackground(ContextCompat.getDrawable(mContext,
                     R.drawable.border_only_8r));
-            ((GradientDrawable)holder.topLayout.getBackground()).setStroke(3, ContextCompat.getColor(mContext, StatusColor.INCOMPLETE.getValue()));
+            ((GradientDrawable)holder.topLayout.getBackground()).setStroke(3, ContextCompat.getColor(mContext, ApplicationStatus.INCOMPLETE.getValue()));
         } else {
 
             holder.loanAmountLabel.setText("Expected EMI");

@@ -289,7 +289,7 @@ class HomeFragmentKt : BaseFragment(), HasAndroidInjector, OfferHeaderAdapter.Of
     fun getFeatures(offer: PersonalLoanDetailsResponseData): String {
         val parts = ArrayList<String>()
         if (!offer.interest_rate.isNullOrEmpty()) parts.add("Interest from " + offer.interest_rate + "%")
-        if (offer.maxTenure > 0) parts.add("Tenure up to " + offer.maxTenure + " months")
+        if (offer.getMaxTenure() > 0) parts.add("Tenure up to " + offer.maxTenure + " months")
         return parts.joinToString(" | ")
     }
 

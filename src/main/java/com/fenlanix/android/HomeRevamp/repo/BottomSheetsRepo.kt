@@ -181,10 +181,10 @@ class BottomSheetsRepo {
         val firebaseHelper: RemoteConfigManager = RemoteConfigManager.getInstance()
 
         try {
-            val criteriaMin = firebaseHelper.llMinAge
-            minAge = if (criteriaMin.isEmpty()) 21 else firebaseHelper.llMinAge.toInt()
-            val criteriaMax = firebaseHelper.llMaxAge
-            maxAge = if (criteriaMax.isEmpty()) 90 else firebaseHelper.llMaxAge.toInt()
+            val criteriaMin = firebaseHelper.loanMinAge
+            minAge = if (criteriaMin.isEmpty()) 21 else firebaseHelper.loanMinAge.toInt()
+            val criteriaMax = firebaseHelper.loanMaxAge
+            maxAge = if (criteriaMax.isEmpty()) 90 else firebaseHelper.loanMaxAge.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -373,17 +373,17 @@ class BottomSheetsRepo {
                 bottomSheetBinding!!.tvErrorMsg.visibility = View.VISIBLE
             } else{
 
-                if (it.getDateOfBirth()?.contains("not", true) == true && it.getName()?.contains("not", true) == true) {
+                if (it.dateOfBirth?.contains("not", true) == true && it.name?.contains("not", true) == true) {
                     nameWidget.showMismatch(true)
                     dobWidget.showMismatch(true)
                     bottomSheetBinding!!.tvTitle.text =  context!!.getString(R.string.name_dob_mismatch)
                     bottomSheetBinding!!.tvSubtitle.text =  context.getString(R.string.name_dob_subtitle)
-                } else if (it.getName()?.contains("not", true) == true){
+                } else if (it.name?.contains("not", true) == true){
                     nameWidget.showMismatch(true)
                     dobWidget.showMismatch(false)
                     bottomSheetBinding!!.tvTitle.text = context!!.getString(R.string.name_mismatch)
                     bottomSheetBinding!!.tvSubtitle.text =  context.getString(R.string.name_subtitle)
-                } else if (it.getDateOfBirth()?.contains("not", true) == true) {
+                } else if (it.dateOfBirth?.contains("not", true) == true) {
                     dobWidget.showMismatch(true)
                     nameWidget.showMismatch(false)
                     bottomSheetBinding!!.tvTitle.text =  context!!.getString(R.string.dob_mismatch)
@@ -420,7 +420,7 @@ class BottomSheetsRepo {
                 bottomSheetBinding.tvTitle.text = context.getString(R.string.congratulations_jp)
                 bottomSheetBinding.jackpotLayout.visibility = View.VISIBLE
                 bottomSheetBinding.tvJackpotAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 56f)
-                bottomSheetBinding.tvJackpotAmount.text = dgPriceFun.formatAmount(it)
+                bottomSheetBinding.tvJackpotAmount.text = dgPriceFun.formatAmount(it.toDouble())
             }
             bottomSheetDialog.show()
             return bottomSheetDialog
@@ -523,7 +523,7 @@ class BottomSheetsRepo {
             }
 
             val firebaseHelper = RemoteConfigManager.getInstance()
-            val details = firebaseHelper.contactData
+            val details = firebaseHelper.contactUs
             // The config is a JSON object with mobile, email1, email2 and address. A missing key
             // throws JSONException, which is caught, so the sheet is not shown. An empty config
             // keeps the layout texts.

@@ -61,7 +61,7 @@ class HomeApiRepo constructor(ilServices: ApiService, application: Application, 
                 tokenServiceCommand = ilServices.postJson(url, requestBody, header)
                 val response = tokenServiceCommand.execute()
                 var loginTokenResponse: TokenResponse? = null
-                if (response.isResponseSuccess(false)) {
+                if (isResponseSuccess(response, false)) {
                     val responseBody = response.body()!!
                     loginTokenResponse = RequestResponseConverter.decryptJsonResponse("LLPersonal", responseBody.string(), TokenResponse::class.java, application) as TokenResponse
                     // A decoded body with no status is reported and given status 500, so callers

@@ -451,7 +451,7 @@ class ApplyProductsWIdget(
                     // Flags the entry point on the home activity before login, and only when the
                     // context is a HomeActivityNew.
                     if (rootView.context is HomeActivityNew) {
-                        (rootView.context as HomeActivityNew).isPressedEntryPoint = true
+                        (rootView.context as HomeActivityNew).pressedEntryPoint = true
                         (rootView.context as HomeActivityNew).entryPointName = "Homescreen"
                     }
                     val intent = Intent(rootView.context, LoginActivity::class.java)

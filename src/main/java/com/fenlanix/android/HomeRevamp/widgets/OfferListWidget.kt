@@ -40,7 +40,7 @@ import unnamed.BaseApiFragment
 import unnamed.BottomSheetOfferBinding
 import androidx.core.content.ContextCompat
 import unnamed.FilterChipAdapter
-import unnamed.KeyboardHelper
+import unnamed.KeyboardUtils
 import unnamed.LoanAmountStore
 import unnamed.RemoteConfigManager
 import unnamed.UserSessionManager
@@ -309,7 +309,7 @@ class OfferListWidget(
                 amountField.setOnEditorActionListener(TextView.OnEditorActionListener { view, actionId, event ->
 
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-                        KeyboardHelper().hide(mContext, amountField)
+                        KeyboardUtils.hideKeyboard(mContext)
                         amountField.clearFocus()
 
                         // Empty text or text that fails to parse as an Int selects the maximum.
@@ -336,7 +336,7 @@ class OfferListWidget(
                         plFilter.amount = loanAmountValue.value!!
                         updateOfferList()
                     } else {
-                        KeyboardHelper().hide(mContext, amountField)
+                        KeyboardUtils.hideKeyboard(mContext)
                     }
                     // Returning false leaves the event unconsumed, so the IME still does its
                     // default handling.
@@ -569,7 +569,7 @@ class OfferListWidget(
 
         amountField.setOnEditorActionListener(TextView.OnEditorActionListener { view, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-                KeyboardHelper().hide(mContext, amountField)
+                KeyboardUtils.hideKeyboard(mContext)
                 amountField.clearFocus()
                 if (view?.text?.trim().toString().length > 0) {
                     try {
@@ -592,7 +592,7 @@ class OfferListWidget(
                 plFilter.amount = loanAmountValue.value!!
                 updateOfferList()
             } else {
-                KeyboardHelper().hide(mContext, amountField)
+                KeyboardUtils.hideKeyboard(mContext)
             }
             false
         })
@@ -641,11 +641,11 @@ class OfferListWidget(
                         minLoanAmount = er.loanamount.toInt()
                     }
                     // minTenure starts at 3, so it only moves when an offer allows less than that.
-                    if (minTenure > er.minTenure) {
-                        minTenure = er.minTenure
+                    if (minTenure > er.getMinTenure()) {
+                        minTenure = er.getMinTenure()
                     }
-                    if (maxTenure < er.maxTenure) {
-                        maxTenure = er.maxTenure
+                    if (maxTenure < er.getMaxTenure()) {
+                        maxTenure = er.getMaxTenure()
                     }
                     // Lender names stay unique in first-seen order. Empty or null highlights never
                     // become feature chips.

@@ -20,7 +20,7 @@ import unnamed.Analytics
 import unnamed.ApiService
 import unnamed.CardHelper
 import unnamed.ConfigManager2
-import unnamed.DataSource
+import unnamed.RemoteConfigManager
 import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
 import unnamed.HintTranslator
@@ -45,7 +45,7 @@ class ATHomeFragment : BaseFragment(), HasAndroidInjector {
     lateinit var prefsUtil: PrefsUtil
 
     @Inject
-    lateinit var homeHelper: DataSource
+    lateinit var homeHelper: RemoteConfigManager
 
     @Inject
     lateinit var application: Application
@@ -118,7 +118,7 @@ class ATHomeFragment : BaseFragment(), HasAndroidInjector {
         // get(0) is never reached on an empty list. In the "no application" case nothing is bound
         // and the section keeps its current state.
         if (plList.isEmpty() || plList.size == 0 || !plList.get(0).application_type.equals("1")) {
-            var params = HashMap<String, Any>()
+            var params = HashMap<String, Any?>()
             // Lead source params are added first, so the Source and Status values below overwrite
             // any entries with the same keys.
             params = HintTranslator().putLeadSourceParams(params, prefsUtil)

@@ -2151,8 +2151,8 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
             val xSellKey = extras.getString("xsellKey")!!
             // The key map is used only while xSell still holds its default "0", so an explicit
             // X_SELL extra wins.
-            if (xSell == "0" && AppUtils.xSellMap[xSellKey] != null) {
-                xSell = AppUtils.xSellMap[xSellKey]!!
+            if (xSell == "0" && AppUtils.notificationIds[xSellKey] != null) {
+                xSell = AppUtils.notificationIds[xSellKey]!!
             }
         }
         if (extras != null && extras.containsKey("utm_source")) {
@@ -2204,9 +2204,9 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
         try {
             // without a cross-sell value, derive it from the first key found in the source
             if (!TextUtils.isEmpty(source) && TextUtils.isEmpty(xSell)) {
-                for (key in AppUtils.xSellMap.keys) {
+                for (key in AppUtils.notificationIds.keys) {
                     if (source.contains(key)) {
-                        xSell = AppUtils.xSellMap[key]!!
+                        xSell = AppUtils.notificationIds[key]!!
                         prefsUtil.saveXSell(xSell)
                         break
                     }

@@ -66,7 +66,7 @@ class CRQuestionnaireCibilViewModel( ilServices : ApiService , var prefsUtil : U
 
 
                     override fun onNext(profileData : ProfileInfoData) {
-                        data.update(profileData)
+                        data.value = profileData
                     }
                 })
             return data

@@ -133,7 +133,7 @@ class FragQuestionnaireCibil : BaseFragmentCR() , FormCompleteListener, Question
         progressBar!!.show()
         if (crQuestionResponse == null || crQuestionResponse!!.data == null) return
         val crQuestionResponseTmp = crQuestionResponse
-        crMobileViewModel.validateAnswerCr(crQuestionResponseTmp, answerHashMap)
+        crMobileViewModel.validateAnswerCr(crQuestionResponseTmp!!, answerHashMap)
             .observe(this.viewLifecycleOwner,
                 { response: CRDetailsResponse ->
                     progressBar?.dismiss()
