@@ -207,6 +207,21 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
+    fun logButtonClick(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logClick(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logButtonAction(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
     fun logBundleEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
         record(event, arg2, arg3, arg4)
 
@@ -253,6 +268,10 @@ object Analytics {
     @JvmStatic
     fun setUserProperties(properties: Any?) =
         userProperties(properties)
+
+    @JvmStatic
+    fun setUserAttribute(name: Any?, value: Any?) =
+        userProperty(name, value)
 
     @JvmStatic
     @JvmOverloads
@@ -325,6 +344,16 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
+    fun logEventParams(event: Any?, arg2: Any? = null) =
+        record(event, arg2)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logCustomEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
     fun logMapEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
         record(event, arg2, arg3)
 
@@ -336,6 +365,11 @@ object Analytics {
     /** The application-completed event with its product, lender, message and applicant details. */
     @JvmStatic
     fun trackApplicationCompleted(vararg args: Any?) =
+        record(*args)
+
+    /** The conversion event of a completed application, with the same details. */
+    @JvmStatic
+    fun trackConversionEvent(vararg args: Any?) =
         record(*args)
 
     /** Records the product's profile (the context only selects the Firebase instance). */
@@ -405,8 +439,18 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
-    fun track(event: Any?, arg2: Any? = null) =
-        record(event, arg2)
+    fun track(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null, arg5: Any? = null, arg6: Any? = null) =
+        record(event, arg2, arg3, arg4, arg5, arg6)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackFlowEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackLeadEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
 
     @JvmStatic
     @JvmOverloads
@@ -440,8 +484,8 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
-    fun trackScreenEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
-        record(event, arg2, arg3)
+    fun trackScreenEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
 
     @JvmStatic
     @JvmOverloads

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.os.Bundle
 import androidx.lifecycle.ViewModel
 
 open class ApplicationViewModel(private val application: Application) : ViewModel() {
@@ -9,4 +10,8 @@ open class ApplicationViewModel(private val application: Application) : ViewMode
      */
     @Suppress("UNCHECKED_CAST")
     open fun <T : Application> getApplication() = application as T
+
+    /** Takes the screen's arguments; view models that keep some of them override it. */
+    open fun setInitialValue(bundle: Bundle) {
+    }
 }

@@ -184,6 +184,10 @@ class EmailWidget3 private constructor(
         if (emailField.hasFocus()) emailField.clearFocus()
     }
 
+    fun setFocus(focus: Boolean) {
+        if (focus) emailField.requestFocus() else clearEmailFocus()
+    }
+
     fun getEmailTextFlow(): Observable<String> =
         observeText(emailField)
 

@@ -8,6 +8,8 @@ package unnamed;
 public class ValidationData {
 
     public BaseWidget widget;
+    /** The form widget (BaseFormWidget) of the screens built from those, in place of widget. */
+    public BaseFormWidget formWidget;
     public String value;
     public boolean valid;
     public String errorMessage;

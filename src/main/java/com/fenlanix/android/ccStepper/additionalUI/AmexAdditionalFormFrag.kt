@@ -156,9 +156,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         headerWidgetTop = HeaderWidget.Builder(llOuter)
                 .title("American Express Requires You to")
                 .eventInterface(this)
-                .setBold(true)
+                .showDetails(true)
                 .build()
-        headerWidgetTop.show()
+        headerWidgetTop.setRootVisibility(View.VISIBLE)
         // Only the presence of the "crossSell" key matters, not its value. When it is present, the
         // second header is built and the top one is hidden. headerWidgetSecond stays unassigned
         // otherwise.
@@ -166,9 +166,9 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             headerWidgetSecond = HeaderWidget.Builder(llOuter)
                     .title("Amex " + getString(R.string.additional_details))
                     .eventInterface(this)
-                    .setBold(true)
+                    .showDetails(true)
                     .build()
-            headerWidgetTop.setVisibility(View.GONE)
+            headerWidgetTop.setRootVisibility(View.GONE)
         }
         // The cross-sell value is copied into the request only when it is present, non-empty and
         // not "0".

@@ -389,7 +389,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
         if (requireActivity() is CCStepperActivity) {
             val ccLeadId = (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId
-            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = ccLeadId
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = ccLeadId!!
         }
         citiViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, object : androidx.lifecycle.Observer<CCAdditionalResponse> {
             override fun onChanged(plFinalStepResponse: CCAdditionalResponse) {

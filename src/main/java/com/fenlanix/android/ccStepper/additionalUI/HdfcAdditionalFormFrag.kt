@@ -155,7 +155,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         }
 
         headerWidgetBuilder.eventInterface(this)
-        headerWidgetBuilder.setShowDivider(true)
+        headerWidgetBuilder.showDetails(true)
         headerWidgetBuilder.build()
 
         //residence type
@@ -498,13 +498,13 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             }
 
             val validationData = ValidationData()
-            validationData.widget = etOfficeemail
-            validationData.email = etOfficeemail.getTrimmedEmail()
+            validationData.formWidget = etOfficeemail
+            validationData.value = etOfficeemail.getTrimmedEmail()
 
             // The email check runs on the background scheduler, and its result is handled on the
             // main thread.
             Observable.just(validationData).map { validationDataPre ->
-                validationData.widget.validate(validationDataPre)
+                validationData.formWidget.validateData(validationDataPre)
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ValidationData> {
                 override fun onNext(validationData: ValidationData) {
                     if (validationData.isValid) {
@@ -523,7 +523,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     } else {
                         // An invalid email shows its message on the email widget, and nothing is
                         // submitted.
-                        validationData.widget.showError(validationData.errorMessage)
+                        validationData.formWidget.showError(validationData.errorMessage)
                     }
 
                 }

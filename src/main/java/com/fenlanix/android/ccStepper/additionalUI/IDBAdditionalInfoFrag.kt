@@ -187,16 +187,16 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             .withType(DropDownWidget2.WidgetType.CUSTOM)
             .withEventInterface(this)
             .withDropDownInterface(object : DropDownWidget2.DropDownListener {
-                override fun dropDownOptionSelection(item: KeyValueModel, widgetName: String) {
+                override fun dropDownOptionSelection(item: KeyValueModel?, widgetName: String?) {
                 }
 
                 // This opens the sample URL in whatever app handles ACTION_VIEW. If no app can
                 // handle it, the error is only logged and nothing is shown to the user.
-                override fun viewSample(item: KeyValueModel, widgetName: String) {
+                override fun viewSample(item: KeyValueModel?, widgetName: String?) {
                     try {
                         val intent = Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(item.viewSampleUrl)
+                            Uri.parse(item!!.viewSampleUrl)
                         )
                         startActivity(intent)
                     } catch (anfe: ActivityNotFoundException) {
@@ -256,7 +256,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             viewLifecycleOwner,
             application,
             componentServices
-        ).setScrollView(scrollView).setType(DesignationWidget.WidgetType.IDB)
+        ).setScrollView(scrollView).setWidgetType(DesignationWidget.WidgetType.IDB)
             .setTitle("Employment Designation")
             .setPopupTitle("Select employment designation")
             .setErrorText("Please select employment designation")
@@ -323,7 +323,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 // exact word. Such a value reveals the free-text box below.
                 override fun dropDownOptionSelection(item: KeyValueModel, widgetName: String) {
                     val itemValue = item.value
-                    if (itemValue.contains("Others")) {
+                    if (itemValue?.contains("Others") == true) {
                         typeOfOrganizationTextbox.setVisibility(View.VISIBLE)
                     } else {
                         typeOfOrganizationTextbox.setVisibility(View.GONE)
@@ -369,7 +369,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      */
     private fun buttonEnableObserver() {
         // For first half
-        Observable.combineLatest<String, String, String, String, String, String, String, String, String, Boolean>(
+        Observable.combineLatest<Boolean, String, String, String, String, String, String, String, String, Boolean>(
             rbCurrentAddress.observeSelection(),
             fatherName.observeText(),
             motherName.observeText(),
@@ -379,9 +379,9 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             residenceType.textChanges(),
             addressType.textChanges(),
             durationCurrentAdd.textChanges()
-        ) { currentAddress: String, father: String, mother: String, email: String, stdCode: String,
+        ) { currentAddress: Boolean, father: String, mother: String, email: String, stdCode: String,
             phone: String, residence: String, address: String, duration: String ->
-            currentAddress.isNotEmpty() && father.isNotEmpty() && mother.isNotEmpty() && email.isNotEmpty() &&
+            currentAddress && father.isNotEmpty() && mother.isNotEmpty() && email.isNotEmpty() &&
                 stdCode.isNotEmpty() && phone.isNotEmpty() && residence.isNotEmpty() && address.isNotEmpty() &&
                 duration.isNotEmpty()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -554,13 +554,13 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             if (isValid()) {
                 val model = ValidationData()
                 val email = officeEmailID
-                model.withEmailWidget(email)
-                model.withEmail(email.getTrimmedEmail())
+                model.formWidget = email
+                model.value = email.getTrimmedEmail()
                 // A single ValidationData carrying the office email is passed through
                 // ValidationDataMapper. If the result has isApiHit set, the answers are saved and
                 // submitted. Otherwise its errorMessage is shown in a dialog.
                 Observable.just<ValidationData>(model)
-                    .map(ValidationDataMapper.getInstance())
+                    .map(ValidationDataMapper.instance)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : io.reactivex.Observer<ValidationData> {
@@ -574,7 +574,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                         }
 
                         override fun onNext(model: ValidationData) {
-                            if (model.isApiHit) {
+                            if (model.isValid) {
                                 saveApiRequestAndData()
                                 return
                             }
@@ -595,7 +595,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      */
     override fun dropDownOptionSelection(item: KeyValueModel, widgetName: String) {
         val itemValue = item.value
-        if (itemValue.contains("Others")) {
+        if (itemValue?.contains("Others") == true) {
             typeOfProfession.setVisibility(View.VISIBLE)
         } else {
             typeOfProfession.setVisibility(View.GONE)

@@ -198,14 +198,14 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         if (requireActivity() is CCStepperActivity) {
             val leadUniqueId =
                 (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId
-            ccSharedViewModel.apiRequest.put(ApiConstants.PARAMS_CC_LEADUNIQUE_ID, leadUniqueId)
+            ccSharedViewModel.apiRequest.put(ApiConstants.PARAMS_CC_LEADUNIQUE_ID, leadUniqueId!!)
         }
         // The form values must be copied into data before it is handed over, or the request would
         // carry the prefilled or stale profile.
         saveData()
         iciciViewModel!!.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
             .observe(viewLifecycleOwner,
-                androidx.lifecycle.Observer<HashMap<String, String?>> { stringStringHashMap ->
+                androidx.lifecycle.Observer<HashMap<String, String>> { stringStringHashMap ->
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     // The final call is made only after the saved map has been merged into the
                     // shared request.
@@ -251,8 +251,8 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
             ccSharedViewModel.apiRequest.put(ApiConstants.PARAMS_X_SELL, requireArguments().getString(ApiConstants.PARAMS_X_SELL))
         }
-        headerWidget.setListener(this)
-        headerWidget.setVisible(true)
+        headerWidget.eventInterface(this)
+        headerWidget.showDetails(true)
         headerWidget.build()
 
         rbAlternateContactNumber = YesNoWidget.Builder(

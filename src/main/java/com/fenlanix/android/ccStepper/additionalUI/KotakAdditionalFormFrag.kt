@@ -103,8 +103,8 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
                 requireArguments().getString(ApiConstants.PARAMS_X_SELL)
             )
         }
-        headerWidget.setFormListener(this)
-        headerWidget.setBackVisible(true)
+        headerWidget.eventInterface(this)
+        headerWidget.showDetails(true)
         headerWidget.build()
 
         val rbAlternateContactNumberBuilder = YesNoWidget.Builder(llParent)

@@ -35,7 +35,7 @@ class OnClickObserver(private val frag:IDBAdditionalInfoFrag , private val start
      */
     override fun onNext(validationData: ValidationData) {
         if (validationData.isValid()) {
-            if (!frag.officeEmailID.isInvalidEmail(frag.officeEmailID.getTrimmedEmail())
+            if (!frag.officeEmailID.checkGmailTypo(frag.officeEmailID.getTrimmedEmail())
                 && frag.officeTelephone.validateAll() && frag.residenceType.validate()
                 && frag.addressType.validate() && frag.durationCurrentAdd.validate() && frag.empDesignation.validate()
                 && frag.industryType.validate() && frag.totalExperience.validate() && frag.cuurentJobDuration.validate()
@@ -58,7 +58,7 @@ class OnClickObserver(private val frag:IDBAdditionalInfoFrag , private val start
                 }
             }
         } else {
-            validationData.getField()!!.showError(validationData.getErrorMessage()!!)
+            validationData.formWidget!!.showError(validationData.errorMessage!!)
         }
     }
 }

@@ -119,7 +119,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                     ccSharedViewModel.apiRequest[ApiConstants.PARAMS_X_SELL] =
                         requireArguments().getString(ApiConstants.PARAMS_X_SELL)
                 }
-            }.setFormListener(this).setBackButtonVisible(true).build()
+            }.eventInterface(this).showDetails(true).build()
 
 
         rbAlternateContactNumber =

@@ -469,7 +469,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
         if (requireActivity() is CCStepperActivity) {
             val ccStepperActivity = requireActivity() as CCStepperActivity
             val leadUniqueId: String? = ccStepperActivity.ccViewModel.leadUniqueId
-            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId!!
 
         }
         scbViewModel.hitApi(ccSharedViewModel.apiRequest).observe(this, androidx.lifecycle.Observer { plFinalStepResponse ->

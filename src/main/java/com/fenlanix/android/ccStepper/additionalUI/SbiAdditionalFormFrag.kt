@@ -48,10 +48,10 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.SubmitButtonWidget
 import unnamed.TncWidget2
 import unnamed.ViewModelFactory
-import unnamed.WidgetClickListener
+import unnamed.FormCompleteListener
 import unnamed.YesNoWidget
 
-class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, WidgetClickListener, EventInterface {
+class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, FormCompleteListener, EventInterface {
 
     @Inject
     lateinit var componentServices: ComponentServices
@@ -117,8 +117,8 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, WidgetClickList
             provideAction["Lender_Name"] = requireArguments().getString("groupName")!!
         }
         Analytics.trackEvent("CC_AdditionalForm_Landed", provideAction)
-        headerWidgetBuilder.setListener(this)
-        headerWidgetBuilder.setBackEnabled(true)
+        headerWidgetBuilder.eventInterface(this)
+        headerWidgetBuilder.showDetails(true)
         headerWidgetBuilder.build()
 
         //Bank Relationship
@@ -162,7 +162,7 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, WidgetClickList
             .configure(ApiConstants.CC_SBI_DESIGNATION_API, viewLifecycleOwner, application, componentServices)
         designation = designationWidgetBuilder
                 .setScrollView(scrollView)
-                .setType(DesignationWidget.WidgetType.SBI)
+                .setWidgetType(DesignationWidget.WidgetType.SBI)
                 .setPopupTitle("Please Enter the Designation")
                 .setTitle("Please enter the designation")
                 .setErrorText("Please enter your designation")
@@ -324,7 +324,7 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, WidgetClickList
         ccSharedViewModel.apiRequest[BaseApiActivity.URL] = requireArguments().getString(BaseApiActivity.URL)
         if (requireActivity() is CCStepperActivity) {
             val leadUniqueId = (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId
-            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId!!
         }
         // Observed with the fragment as owner, so delivery follows the fragment's lifecycle rather
         // than the view's.

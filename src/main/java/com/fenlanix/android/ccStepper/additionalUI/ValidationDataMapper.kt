@@ -16,6 +16,6 @@ class ValidationDataMapper : (ValidationData) -> ValidationData {
 
     override fun invoke(validationDataPre: ValidationData): ValidationData {
         // Throws if the data has no field attached.
-        return validationDataPre.getField()!!.runValidation(validationDataPre)
+        return validationDataPre.formWidget!!.validateData(validationDataPre)
     }
 }

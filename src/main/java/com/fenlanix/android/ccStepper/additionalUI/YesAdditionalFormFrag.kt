@@ -271,7 +271,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
         if(arguments!=null&&requireArguments().containsKey(ApiConstants.PARAMS_X_SELL)&&!TextUtils.isEmpty(requireArguments().getString(ApiConstants.PARAMS_X_SELL))&&!requireArguments().getString(ApiConstants.PARAMS_X_SELL).equals("0", false)){
             ccSharedViewModel.apiRequest[ApiConstants.PARAMS_X_SELL] =requireArguments().getString(ApiConstants.PARAMS_X_SELL);
         }
-        headerWidget.setFormCompleteListener(this).setBackButtonVisible(true)
+        headerWidget.eventInterface(this).showDetails(true)
             .build()
 
         etPhoneWidget = PhoneWidget.Builder(llParent)

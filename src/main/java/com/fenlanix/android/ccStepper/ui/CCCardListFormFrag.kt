@@ -289,7 +289,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                         } else if (value.ofGrpId.equals("4", true)) {
                             // An empty remote-config value falls back to the built-in URL, so a
                             // page is always opened.
-                            var groupFourUrl = RemoteConfigManager.getInstance().groupFourUrl
+                            var groupFourUrl = RemoteConfigManager.getInstance().yesBankUrl
                             if (groupFourUrl.isEmpty()) {
                                 groupFourUrl = "https://apply.cardissuer-one.example/CreditCard?uid=ab009"
                             }
@@ -305,7 +305,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                                 FirebaseCrashlytics.getInstance().recordException(e)
                             }
                         } else if (value.ofGrpId.equals("15", true)) {
-                            var groupFifteenUrl = RemoteConfigManager.getInstance().groupFifteenUrl
+                            var groupFifteenUrl = RemoteConfigManager.getInstance().idfcUrl
                             if (groupFifteenUrl.isEmpty()) {
                                 groupFifteenUrl = "https://go.cardissuer-two.example/76ng2d9"
                             }
@@ -317,7 +317,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                                 FirebaseCrashlytics.getInstance().recordException(e)
                             }
                         } else if (value.ofGrpId.equals("13", true)) {
-                            var groupThirteenUrl = RemoteConfigManager.getInstance().groupThirteenUrl
+                            var groupThirteenUrl = RemoteConfigManager.getInstance().indusIndUrl
                             if (groupThirteenUrl.isEmpty()) {
                                 groupThirteenUrl = "https://easycredit.cardissuer-three.example/customer/credit-card/lead?utm_source=partner&utm_medium=hpcarousal&utm_campaign=CC-Microsite&gclid=1&utm_content=1"
                             }
@@ -413,7 +413,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                                         Bundle()
                                     )
                                 } else if (value.ofGrpId.equals("4", true)) {
-                                    var groupFourUrl = RemoteConfigManager.getInstance().groupFourUrl
+                                    var groupFourUrl = RemoteConfigManager.getInstance().yesBankUrl
                                     if (groupFourUrl.isEmpty()) {
                                         groupFourUrl = "https://apply.cardissuer-one.example/CreditCard?uid=ab009"
                                     }
@@ -425,7 +425,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                                         FirebaseCrashlytics.getInstance().recordException(e)
                                     }
                                 } else if (value.ofGrpId.equals("15", true)) {
-                                    var groupFifteenUrl = RemoteConfigManager.getInstance().groupFifteenUrl
+                                    var groupFifteenUrl = RemoteConfigManager.getInstance().idfcUrl
                                     if (groupFifteenUrl.isEmpty()) {
                                         groupFifteenUrl = "https://go.cardissuer-two.example/76ng2d9"
                                     }
@@ -437,7 +437,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                                         FirebaseCrashlytics.getInstance().recordException(e)
                                     }
                                 } else if (value.ofGrpId.equals("13", true)) {
-                                    var groupThirteenUrl = RemoteConfigManager.getInstance().groupThirteenUrl
+                                    var groupThirteenUrl = RemoteConfigManager.getInstance().indusIndUrl
                                     if (groupThirteenUrl.isEmpty()) {
                                         groupThirteenUrl = "https://easycredit.cardissuer-three.example/customer/credit-card/lead?utm_source=partner&utm_medium=hpcarousal&utm_campaign=CC-Microsite&gclid=1&utm_content=1"
                                     }

@@ -382,7 +382,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
     override fun isValid(): Boolean {
 
         for (questionViewObj in questionObjList!!) {
-            if (!questionViewObj.isValid()) {
+            if (!questionViewObj.isAnswerSelected()) {
                 return false
             }
         }

@@ -148,7 +148,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         HeaderWidget.Builder(mainLayout)
                 .title("Office Details")
                 .subTitle("To dispatch the card at your doorstep")
-                .setEventListener(this)
+                .eventInterface(this)
                 .build()
 
         houseAndStreetWidget = AddressWidget.Builder(mainLayout)

@@ -644,7 +644,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = offer_id
         if (requireActivity() is CCStepperActivity) {
             val leadUniqueId = (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId
-            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId!!
         }
         val profileParam = data
         // If neither profile copy exists, the user is told and the activity finishes when the
@@ -663,8 +663,8 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         ccPersonalDetailsViewModel.saveApiDataAndReturn(
                 mutableParam,
                 ccSharedViewModel.apiRequest
-        ).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String?>> {
-            override fun onChanged(stringStringHashMap: HashMap<String, String?>) {
+        ).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
+            override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                 // The merged map is stored in the shared view model before hitSaveQuoteApi reads
                 // getApiRequest, so the quote call sees the merged values.
                 ccSharedViewModel.saveApiData(stringStringHashMap)

@@ -329,7 +329,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                     // The remote config value must be the exact string "true" to validate the
                     // email format before the registered check. Any other value goes straight to
                     // the registered check.
-                    if (firebaseHelper.emailValidationFlag.equals("true")) {
+                    if (firebaseHelper.emailValidation.equals("true")) {
                         hitValidEmailApi(etEmailWidget.getTrimmedEmail())
                     } else {
                         hitEmailRegisteredApi(etEmailWidget.getTrimmedEmail())

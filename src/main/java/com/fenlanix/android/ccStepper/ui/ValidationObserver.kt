@@ -14,20 +14,17 @@ class ValidationObserver(
         if (validationData.isValid()) {
             // Valid input is not enough to submit: the email must also be unregistered and the
             // terms accepted.
-            if (!fragment.etEmailWidget.isEmailRegistered(fragment.etEmailWidget.getTrimmedEmail()) &&
+            if (!fragment.etEmailWidget.checkGmailTypo(fragment.etEmailWidget.getTrimmedEmail()) &&
                 fragment.tnCDialogWidget.validateAccepted()
             ) {
                 // Loading starts before the save request so the button shows the pending call.
-                fragment.btnNext!!.startLoading(
-                    fragment.mainLayout,
-                    null
-                )
+                fragment.btnNext!!.showLoader(fragment.mainLayout)
                 fragment.saveApiRequestAndData()
             }
         } else {
             // Invalid data must carry both a field and a message, or this throws.
-            val currentState = validationData.field()!!
-            val field = validationData.errorMessage()!!
+            val currentState = validationData.formWidget!!
+            val field = validationData.errorMessage!!
             currentState.showError(field)
         }
     }

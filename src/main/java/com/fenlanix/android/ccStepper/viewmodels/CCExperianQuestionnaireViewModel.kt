@@ -18,7 +18,7 @@ class CCExperianQuestionnaireViewModel
  * Forwards questionnaire calls to CCExperianQuestionnaireRepo.
  */
 constructor(mApplication: Application, prefsUtil: UserSessionManager, ilServices: ApiService) : ApplicationViewModel(mApplication) {
-    var crMobileRepo: CCExperianQuestionnaireRepo = CCExperianQuestionnaireRepo(ilServices, prefsUtil, mApplication)
+    private var crMobileRepo: CCExperianQuestionnaireRepo = CCExperianQuestionnaireRepo(ilServices, prefsUtil, mApplication)
 
     fun getCRQuestion(screenName: String): LiveData<CRDetailsResponse> {
         return crMobileRepo.getCRQuestion(screenName)
