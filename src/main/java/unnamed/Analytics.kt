@@ -270,10 +270,6 @@ object Analytics {
         userProperties(properties)
 
     @JvmStatic
-    fun setUserAttribute(name: Any?, value: Any?) =
-        userProperty(name, value)
-
-    @JvmStatic
     @JvmOverloads
     fun logEventWithParams(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
         record(event, arg2, arg3, arg4)
@@ -396,6 +392,10 @@ object Analytics {
     @JvmOverloads
     fun identifyUser(userId: Any?, mobile: Any? = null, displayName: Any? = null) =
         identify(userId, mobile, displayName)
+
+    @JvmStatic
+    fun setUserAttribute(name: Any?, value: Any?) =
+        userProperty(name, value)
 
     @JvmStatic
     @JvmOverloads

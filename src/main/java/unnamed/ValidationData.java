@@ -8,11 +8,10 @@ package unnamed;
 public class ValidationData {
 
     public BaseWidget widget;
-    /** The form widget (BaseFormWidget) of the screens built from those, in place of widget. */
-    public BaseFormWidget formWidget;
     public String value;
     public boolean valid;
     public String errorMessage;
+    private BaseFormWidget formWidget;
 
     public boolean isValid() {
         return valid;
@@ -28,5 +27,23 @@ public class ValidationData {
 
     public void setMessage(String message) {
         this.errorMessage = message;
+    }
+
+    public String message() {
+        return errorMessage;
+    }
+
+    /** The form widget (a BaseFormWidget) asked to validate, on screens built from those. */
+    public BaseFormWidget widget() {
+        return formWidget;
+    }
+
+    public void setWidget(BaseFormWidget widget) {
+        this.formWidget = widget;
+    }
+
+    /** The e-mail address to validate: the value. */
+    public void setEmail(String email) {
+        this.value = email;
     }
 }

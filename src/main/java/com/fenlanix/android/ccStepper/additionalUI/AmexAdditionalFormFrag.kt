@@ -191,7 +191,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                         when {
                             isOffice -> {
                                 etPhoneWidget.setWidgetVisibility(View.VISIBLE)
-                                etPhoneWidgetAlter.setWidgetVisibility(View.GONE)
+                                etPhoneWidgetAlter.setVisibilityState(View.GONE)
                                 etPhoneWidget.setTitle(getString(R.string.off_land))
                                 if (data != null) {
                                     // Throws if official_info is null once profile data has
@@ -203,7 +203,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                             option.value.equals(getString(R.string.alternate_num_cc), true) -> {
                                 etPhoneWidget.setWidgetVisibility(View.GONE)
                                 etPhoneWidget.setTitle(getString(R.string.alternate_mobile_num))
-                                etPhoneWidgetAlter.setWidgetVisibility(View.VISIBLE)
+                                etPhoneWidgetAlter.setVisibilityState(View.VISIBLE)
                             }
                         }
                     }
@@ -344,7 +344,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 .setHint("eg: Saket")
                 .setErrorMessage(getString(R.string.empty_locality))
                 .setScrollView(scrollView)
-                .setEventInterface(this)
+                .setEventListener(this)
                 .build()
 
         perStateCity = CityStateDropDown.Builder(llPerAddress)
@@ -368,7 +368,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     override fun isValid(): Boolean {
         if (rbAlternateContactNumber.validate()) {
             if (etPhoneWidget.validateAll()) {
-                if (etPhoneWidgetAlter.isValidInput) {
+                if (etPhoneWidgetAlter.isFormValid) {
                     if (parent.validate()) {
                         val isValidFather1 = fatherName.isVisible &&
                                 fatherName.isValidName()
@@ -419,8 +419,8 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 data.official_info!!.off_ph_code = etPhoneWidget.stdCode
 
             } else {
-                if (!TextUtils.isEmpty(etPhoneWidgetAlter.getPhoneText())) {
-                    data.residential_info!!.res_phone = etPhoneWidgetAlter.getPhoneText()
+                if (!TextUtils.isEmpty(etPhoneWidgetAlter.phoneText)) {
+                    data.residential_info!!.res_phone = etPhoneWidgetAlter.phoneText
                 } else {
                     data.residential_info!!.res_phone = ""
                 }
@@ -512,7 +512,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         }
 
         //Contact no should be landLine or Mobile
-        val phoneTextAltObserver: Observable<String> = if (etPhoneWidgetAlter.isWidgetVisible()) etPhoneWidgetAlter.observePhoneText()
+        val phoneTextAltObserver: Observable<String> = if (etPhoneWidgetAlter.isComponentVisible) etPhoneWidgetAlter.observePhoneText()
         else
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
@@ -541,7 +541,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         val perPinCodeObservable = etPerPinCode.pinCodeChanges()
         val perHouseNumber = etPerAddressL1.houseTextObservable()
         val perStreetName = etPerAddressL1.streetTextObservable()
-        val perLocality = etPerLocality.textObservable()
+        val perLocality = etPerLocality.getAddressState()
         val perCityObservable = perStateCity.cityTextFlow()
         val perStateObservable = perStateCity.stateTextFlow()
         val perDistrictObservable = perStateCity.districtTextFlow()

@@ -610,7 +610,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 .build()
 
         proofStateCity = CityStateDropDown.Builder(llProofAddress)
-                .setTitles("City", "Select State", "District")
+                .withTitles("City", "Select State", "District")
                 .withDropDownList(DropDownData.getStateList())
                 .withScrollView(scrollView)
                 .withEventInterface(this)
@@ -729,7 +729,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             ApiConstants.TNC_URL_3,
             ApiConstants.TNC_URL_4
         )
-        tnCDialogWidget = TncWidget3.Builder(mainLayout)
+        tnCDialogWidget = TncWidget3.TncWidgetBuilder(mainLayout)
             .withTextLists(dialogList, message, urls)
             .withScrollView(scrollView)
             .withEventInterface(this)
@@ -739,7 +739,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // This consent has plain text only, so no titles or links are passed.
         dialogList = ArrayList()
         dialogList.add("^^From time to time, Corvel Bank brings great products, offers & value addition to its customers. I authorize Corvel Bank & its affiliates and/or partners to communicate these products and offers to me.")
-        tnCTime2Time = TncWidget3.Builder(mainLayout)
+        tnCTime2Time = TncWidget3.TncWidgetBuilder(mainLayout)
             .withTextLists(dialogList, null, null)
             .withScrollView(scrollView)
             .withEventInterface(this)
@@ -748,7 +748,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         // The button is built ACTIVE, but the seeded false values switch it to inactive once the
         // final gate emits.
-        btCheckAvailOffer = SubmitButtonWidget.Builder(mainLayout)
+        btCheckAvailOffer = SubmitButtonWidget.SubmitButtonBuilder(mainLayout)
                 .setButtonText(getString(R.string.btn_finish))
                 .setType(SubmitButtonWidget.ButtonState.ACTIVE)
                 .setEventInterface(this)

@@ -202,7 +202,8 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         rbProff = officialRadioOptions.setScrollView(scrollView)
                 .setErrorMessage("Please select proof of address")
-                .setListener { selectedOption ->
+                .setListener(object : YesNoWidget.OptionListener {
+                    override fun optionSelected(selectedOption: YesNoWidget.Option) {
                     val isYes = StringUtils.isEqual(selectedOption.value, getString(R.string.yes), true)
                     // Exactly one of the two address sections is shown: the document picker for
                     // yes, the manual address for anything else.
@@ -213,8 +214,8 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                         ViewAnimationUtil.hide(llAddressProff)
                         ViewAnimationUtil.show(llProofAddress)
                     }
-
-                }.build()
+                    }
+                }).build()
 
         val crProofAddressContainer = LinearLayout(linearLayout.context)
         crProofAddressContainer.orientation = LinearLayout.VERTICAL
@@ -324,7 +325,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                         sb?.onNext("Name Name")
                     }
                 },
-                if (etProofLocality.isLayoutVisible) etProofLocality.getAddressState() else object : Observable<String>() {
+                if (etProofLocality.isComponentVisible) etProofLocality.getAddressState() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
                         sb?.onNext("Name Name")
                     }
@@ -498,13 +499,13 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             }
 
             val validationData = ValidationData()
-            validationData.formWidget = etOfficeemail
+            validationData.setWidget(etOfficeemail)
             validationData.value = etOfficeemail.getTrimmedEmail()
 
             // The email check runs on the background scheduler, and its result is handled on the
             // main thread.
             Observable.just(validationData).map { validationDataPre ->
-                validationData.formWidget.validateData(validationDataPre)
+                validationData.widget().validateData(validationDataPre)
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ValidationData> {
                 override fun onNext(validationData: ValidationData) {
                     if (validationData.isValid) {
@@ -523,7 +524,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     } else {
                         // An invalid email shows its message on the email widget, and nothing is
                         // submitted.
-                        validationData.formWidget.showError(validationData.errorMessage)
+                        validationData.widget().showError(validationData.errorMessage)
                     }
 
                 }
@@ -671,7 +672,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 data.residential_info.li_per_house_no = etProofAddressL1.trimmedHouseNumber()
                 data.residential_info.perStreet = etProofAddressL1.trimmedStreetName()
                 data.residential_info.li_per_area = etProofLocality.trimmedAddress
-                data.residential_info.per_city = proofStateCity.getCityText()
+                data.residential_info.per_city = proofStateCity.cityText
                 data.residential_info.per_state = proofStateCity.stateText
             }
             data.official_info.OfficeEmailId = etOfficeemail.getTrimmedEmail()

@@ -554,7 +554,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             if (isValid()) {
                 val model = ValidationData()
                 val email = officeEmailID
-                model.formWidget = email
+                model.setWidget(email)
                 model.value = email.getTrimmedEmail()
                 // A single ValidationData carrying the office email is passed through
                 // ValidationDataMapper. If the result has isApiHit set, the answers are saved and

@@ -80,7 +80,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         // It then re-evaluates on every change, so the button stays disabled until both selection
         // flags are true, every string is non-empty and the terms flag is true.
         Observable.combineLatest(rbAlternateContactNumber.observeSelection(), etPhoneWidget.phoneInput,etPhoneWidget.stdCodeInput,
-            sbiRelationWidget.getRelationChanges(), lastSalaryslip.observeSelection(),presentAddDoc.docType,idproofDoc.docType, ccTnCWidget.createObservable(),
+            sbiRelationWidget.getRelationChanges(), lastSalaryslip.observeSelection(),presentAddDoc.textChanges(),idproofDoc.textChanges(), ccTnCWidget.createObservable(),
             { b0, s1, s2,s3,s4,s5,s6,b7 -> b0 && s1.isNotEmpty() && s2.isNotEmpty() && s3.isNotEmpty() && s4 && s5.isNotEmpty()
                     && s6.isNotEmpty() && b7 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
@@ -88,9 +88,9 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aBoolean: Boolean) {
                     if (aBoolean) {
-                        btCheckAvailOffer.enable()
+                        btCheckAvailOffer.setActiveBackground()
                     } else {
-                        btCheckAvailOffer.disable()
+                        btCheckAvailOffer.setInactiveBackground()
                     }
                 }
 
@@ -291,13 +291,13 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
             mainLayout)
             .setTitles("Std code", "Phone Number", "Enter landline number")
             .setScrollView(scrollView)
-            .setInitialVisibility(PhoneWidget.Visibility.GONE)
+            .setVisibilityType(PhoneWidget.Visibility.GONE)
             .build()
 
 
         // These map relation codes to labels. The list below sets the display order independently
         // of the map.
-        val rltnMap = HashMap<String?, String?>()
+        val rltnMap = HashMap<String, String>()
         rltnMap["7"] = "Salary"
         rltnMap["1"] = "Savings Account"
         rltnMap["5"] = "LOAN"
@@ -308,16 +308,16 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
             "NO RelationShip")
         sbiRelationWidget = AccountRelationWidget.Builder(
             mainLayout)
-            .setTitle(
+            .setTitles(
                 getString(R.string.rltn_bank),
                 "cbfbf"
             )
             .setScrollView(scrollView)
-            .setRelationMap(rltnMap)
-            .setRelationList(rltnList)
+            .setBankRelationList(rltnMap)
+            .setStateList(rltnList)
             .build()
-        sbiRelationWidget.initView()
-        sbiRelationWidget.setHeading(getString(R.string.rltn_bank))
+        sbiRelationWidget.buildRelationList()
+        sbiRelationWidget.hideAccountField(getString(R.string.rltn_bank))
         // Options carry "1" for yes and "0" for no. saveData stores that value.
         lastSalaryslip= YesNoWidget.Builder(
             mainLayout)
@@ -333,30 +333,30 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
             mainLayout)
             .withTitle(getString(R.string.select_address))
             .withErrorMessage("Please select present address Proof")
-            .setItems(AddressProofData.getDesignation())
-            .setListener(this)
-            .setListener(this)
-            .setScrollView(scrollView)
-            .setHint("Select Address Proof")
-            .setDropDownType(DropDownWidget4.DropDownType.CUSTOM)
+            .withDropDownList(AddressProofData.getDesignation())
+            .withEventInterface(this)
+            .withEventInterface(this)
+            .withScrollView(scrollView)
+            .withPopupTitle("Select Address Proof")
+            .withType(DropDownWidget4.DropDownType.CUSTOM)
             .build()
 
         idproofDoc = DropDownWidget4.Builder(
             mainLayout)
             .withTitle(getString(R.string.select_id))
             .withErrorMessage("Please select ID Proof")
-            .setItems(AddressProofData.getIDProofDropDownList())
-            .setHint("Select ID Proof")
-            .setListener(this)
-            .setDropDownType(DropDownWidget4.DropDownType.CUSTOM)
-            .setScrollView(scrollView)
+            .withDropDownList(AddressProofData.getIDProofDropDownList())
+            .withPopupTitle("Select ID Proof")
+            .withEventInterface(this)
+            .withType(DropDownWidget4.DropDownType.CUSTOM)
+            .withScrollView(scrollView)
             .build()
 
 
         // The terms key is the shared prefix followed by "7".
         val apiKey: String = ApiConstants.TNC_KEY_PREFIX + "7"
         ccTnCWidget = TncWidget2.Builder(mainLayout)
-            .setText(
+            .setTitleAndUrl(
                 "By clicking on Continue, you consent to receiving communications including, " +
                         "but not limited to SMS, e-mails, phone calls from us with respect to your transaction " +
                         "on the website or for any other purpose.This consent will override any registration for " +
@@ -364,22 +364,22 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
                 apiKey
             )
             .setScrollView(scrollView)
-            .setListener(this)
+            .setEventInterface(this)
             .setErrorMessage("Please accept terms and conditions")
             .build()
 
-        ccTnCWidget.updateText("By clicking on Continue, you consent to receiving communications including, " +
+        ccTnCWidget.setInfoText("By clicking on Continue, you consent to receiving communications including, " +
                 "but not limited to SMS, e-mails, phone calls from us with respect to your transaction " +
                 "on the website or for any other purpose.This consent will override any registration for " +
                 "DNC / NDNC. I have read customer declaration of ICICI Card and understood all its terms and conditions.")
 
         btCheckAvailOffer = SubmitButtonWidget.SubmitButtonBuilder(
             mainLayout)
-            .setText(
+            .setButtonText(
                 getString(R.string.btn_finish))
-            .setState(SubmitButtonWidget.ButtonState.ACTIVE)
+            .setType(SubmitButtonWidget.ButtonState.ACTIVE)
             .setClickListener(this)
-            .setEventListener(this)
+            .setEventInterface(this)
             .build()
 
     }
@@ -391,7 +391,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
     public override fun isValid():Boolean {
         if (rbAlternateContactNumber.validate()){
             if (etPhoneWidget.validateAll()){
-                if (sbiRelationWidget.validate()){
+                if (sbiRelationWidget.validateAll()){
                     if (lastSalaryslip.validate()){
                         if (presentAddDoc.validate()){
                             if (idproofDoc.validate()){
@@ -470,7 +470,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         // selection untouched.
         data?.let {
             if (!TextUtils.isEmpty(it.official_info.relation_type)){
-                sbiRelationWidget.prefill(it.official_info.account_number, it.official_info.relation_type)
+                sbiRelationWidget.prefillValues(it.official_info.account_number, it.official_info.relation_type)
             }
 
             if (!TextUtils.isEmpty(it.residential_info.idProof)){
@@ -496,7 +496,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
                 data.residential_info.res_ph_code = etPhoneWidget.stdCode
 
             }
-             data.official_info.relation_type = sbiRelationWidget.getRelationType()
+             data.official_info.relation_type = sbiRelationWidget.findMatchingRelationKey()
              data.official_info.lastthreemonthsalary = lastSalaryslip.getSelectedValue()
              data.residential_info.proofAddDoc = presentAddDoc.getSelectedValue()
              data.residential_info.idProof = idproofDoc.getSelectedValue()

@@ -58,7 +58,7 @@ class OnClickObserver(private val frag:IDBAdditionalInfoFrag , private val start
                 }
             }
         } else {
-            validationData.formWidget!!.showError(validationData.errorMessage!!)
+            validationData.widget()!!.showError(validationData.errorMessage!!)
         }
     }
 }

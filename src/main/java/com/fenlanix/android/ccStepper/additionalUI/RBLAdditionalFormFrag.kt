@@ -172,8 +172,8 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
         ).setScrollView(scrollView).setEventInterface(this)
             .setErrorMessage("Please accept terms and conditions").build()
 
-        ccTnCWidget.infoText =
-            "By clicking on Continue, you consent to receiving communications including, but not limited to SMS, e-mails, phone calls from us with respect to your transaction on the website or for any other purpose.This consent will override any registration for DNC / NDNC. I have read customer declaration of RBL Card and understood all its terms and conditions."
+        ccTnCWidget.setInfoText(
+            "By clicking on Continue, you consent to receiving communications including, but not limited to SMS, e-mails, phone calls from us with respect to your transaction on the website or for any other purpose.This consent will override any registration for DNC / NDNC. I have read customer declaration of RBL Card and understood all its terms and conditions.")
 
         // The button starts in the ACTIVE state until the combined stream first emits.
         btCheckAvailOffer =

@@ -198,7 +198,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
         val relationObservable = relationshipType.textChanges()
         val otherDocTypObservable = otherDocType.textChanges()
         val otherDocNumberObservable = otherDocNumber.asFlow()
-        val otherDocExpDateObservable: Observable<String> = otherDocExpDate.observeDate()
+        val otherDocExpDateObservable: Observable<String> = otherDocExpDate.observeDateInput()
         val officePhoneObservable: Observable<String> = officePhoneWidget.stdCodeInput
         val officePhoneNoObservable = officePhoneWidget.phoneInput
         val currResidenceTypObservable = currentResType.textChanges()
@@ -411,9 +411,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                     fenlaNixProgressBarDropDown?.dismiss()
                     // Retry calls this method again, which creates and shows a fresh progress bar
                     // and starts a new request.
-                    AlertDialogHelper.showTwoButtonDialog(activity, "Alert", scbResponse.info.message, "Re-try", "Close") {
-                        getDropDownValues()
-                    }
+                    AlertDialogHelper.showTwoButtonDialog(activity, "Alert", scbResponse.info.message, "Re-try", "Close", DropDownCallback(this@SCBAdditionalFormFrag))
                 }
             }
         })

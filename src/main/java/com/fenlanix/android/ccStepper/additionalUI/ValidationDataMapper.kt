@@ -16,6 +16,6 @@ class ValidationDataMapper : (ValidationData) -> ValidationData {
 
     override fun invoke(validationDataPre: ValidationData): ValidationData {
         // Throws if the data has no field attached.
-        return validationDataPre.formWidget!!.validateData(validationDataPre)
+        return validationDataPre.widget()!!.validateData(validationDataPre)
     }
 }

@@ -171,7 +171,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 .withEventListener(this)
                 .build()
 
-        btCheckAvailOffer = SubmitButtonWidget.Builder(mainLayout).setButtonText(getString(R.string.proceed))
+        btCheckAvailOffer = SubmitButtonWidget.SubmitButtonBuilder(mainLayout).setButtonText(getString(R.string.proceed))
                 .setType(SubmitButtonWidget.ButtonState.ACTIVE)
                 .setEventInterface(this)
                 .setClickListener(this)
@@ -194,7 +194,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : unnamed.Observer<Boolean> {
+                .subscribe(object : io.reactivex.Observer<Boolean> {
                     override fun onComplete() {
                     }
 
@@ -204,8 +204,8 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     // True only when all five fields are non-empty.
                     override fun onNext(activate: Boolean) {
                         if (activate) {
-                            btCheckAvailOffer.activateButton()
-                        } else btCheckAvailOffer.deActivateButton()
+                            btCheckAvailOffer.setActiveBackground()
+                        } else btCheckAvailOffer.setInactiveBackground()
                     }
 
                     // After an error the stream stops, so the button keeps its last state.
@@ -351,7 +351,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             data.official_info.off_address = houseAndStreetWidget.trimmedHouseNumber() + "," + houseAndStreetWidget.trimmedStreetName()
             data.official_info.off_address2 = addressLineTwo.trimmedAddress
             data.official_info.off_state = stateCityWidget.stateText
-            data.official_info.off_city = stateCityWidget.getCityText()
+            data.official_info.off_city = stateCityWidget.cityText
         }
     }
 

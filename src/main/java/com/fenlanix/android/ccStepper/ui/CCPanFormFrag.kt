@@ -193,7 +193,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                 1,
                 null,
                 object : CcSelectedCardWidget.OnCardDetailListener{
-                    override fun onSuccess(data: CreditCardDetailModel?) {
+                    override fun onCardDetailLoaded(data: CreditCardDetailModel?) {
                         activity?.let {
                             headerBuilder.title(String.format("Your %s Credit Card",ccPanFormViewModel.getGroupName(offer_id))+ " card approval is a few clicks away")
                             headerBuilder.subTitle("These details will help us to approve your card faster")
@@ -216,9 +216,9 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
             .setTitle("Date of birth as per your PAN")
             .setHint("Date of Birth")
             .withMinimumYearError("Age should be atleast 21 years")
-            .setMinAgeInDays(7671 /*21 years*/.toLong())
+            .setMinimumDays(7671 /*21 years*/.toLong())
         dobWidget = dobWidgetBuilder.setScrollView(scrollView)
-            .setListener(this)
+            .setEventInterface(this)
             .build()
 
 
@@ -237,19 +237,19 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // Income receiving mode widget
         val salaryPayModeBuilder = SearchDropDownWidget.Builder(mainLayout)
             .setScrollView(scrollView)
-            .setListener(this)
-            .setTag("SALARY_BANK_WIDGET")
-            .setDropDownType(SearchDropDownWidget.DropDownType.BANK_TYPE)
+            .setEventInterface(this)
+            .setWidgetName("SALARY_BANK_WIDGET")
+            .setType(SearchDropDownWidget.DropDownType.BANK_TYPE)
 
         // Salaried users (emp_status "0") get the salary income heading, others the self employed income heading
         if (data != null && data.official_info != null && !TextUtils.isEmpty(data.official_info.emp_status) &&
             data.official_info.emp_status.equals("0", true)
         ) {
             salaryPayModeBuilder.setTitle(getString(R.string.salary_income))
-            salaryPayModeBuilder.setHint(getString(R.string.salary_income))
+            salaryPayModeBuilder.setPopupTitle(getString(R.string.salary_income))
         } else {
             salaryPayModeBuilder.setTitle(getString(R.string.se_income))
-            salaryPayModeBuilder.setHint(getString(R.string.se_income))
+            salaryPayModeBuilder.setPopupTitle(getString(R.string.se_income))
         }
         salaryPayMode = salaryPayModeBuilder.build()
 
@@ -271,10 +271,10 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // Bank list widget for the bank of the user's existing credit cards
         existingCcBank = DropDownWidget3.Builder(mainLayout)
             .setTitle(getString(R.string.existing_ccbank))
-            .setHint(getString(R.string.existing_ccbank))
-            .setTag("HAVE_LOAN_WIDGET")
+            .setPopupTitle(getString(R.string.existing_ccbank))
+            .setWidgetName("HAVE_LOAN_WIDGET")
             .setScrollView(scrollView)
-            .setVisibility(DropDownWidget3.Visibility.GONE)
+            .setVisibilityType(DropDownWidget3.Visibility.GONE)
             .setErrorMessage("Please select existing credit cards are with?")
             .build()
 
@@ -284,22 +284,22 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
             .setTitle(getString(R.string.high_cc_limit))
             .setHint("e.g 50,000")
             .setWidgetName("CREDIT_LIMIT_WIDGET")
-            .setVisibility(SalaryInputWidget3.Visibility.GONE)
-            .setAmountFormat(true,"")
+            .setVisibilityType(SalaryInputWidget3.Visibility.GONE)
+            .setUnit(true,"")
             .setErrorMessages(
                 "Please enter loan amount",
                 "Limit of your Credit Cards should be atleast 1",
                 "Limit of your Credit Cards should not be more than 90,00,000"
             )
             .setLimits(1, 9000000)
-            .setListener(this)
+            .setEventInterface(this)
         highLimitCc = highCCLimitBuilder.setScrollView(scrollView).build()
 
 
         // When the user answers whether other credit cards exist, show or hide the existing credit card bank and limit sections
         ccPanFormViewModel.existingCardsSelectionChange
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<ExistingCardSelectionChangeModel> {
-                override fun onChanged(sc: ExistingCardSelectionChangeModel?) {
+                override fun onChanged(sc: ExistingCardSelectionChangeModel) {
                     if (sc != null) {
                         // Visibility is only toggled when the answer actually changes what is
                         // shown. The limit widget always follows the bank widget: both visible for
@@ -321,10 +321,10 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         val pinCodeComponentBuilder = PinCodeComponent.Builder(mainLayout)
         etPincodeWidget = pinCodeComponentBuilder.setTitle(getString(R.string.current_office_pincode))
             .setPinCodeInterface(this)
-            .setListener(this)
+            .setEventInterface(this)
             .setScrollView(scrollView)
             .setErrorMessage(getString(R.string.office_pincode_empty))
-            .setPinCodeApi(
+            .configure(
                 ApiConstants.GET_PINCODE_URL,
                 viewLifecycleOwner,
                 application,
@@ -340,13 +340,13 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
 
 
         // Submit button widget
-        var btSubmitButtonBuilder = SubmitButtonWidget.Builder(mainLayout)
-            .setText(getString(R.string.get_best_offers))
-            .setButtonState(SubmitButtonWidget.ButtonState.ACTIVE)
+        var btSubmitButtonBuilder = SubmitButtonWidget.SubmitButtonBuilder(mainLayout)
+            .setButtonText(getString(R.string.get_best_offers))
+            .setType(SubmitButtonWidget.ButtonState.ACTIVE)
             .setClickListener(this)
-            .setListener(this)
+            .setEventInterface(this)
         if (!TextUtils.isEmpty(offer_id)) {
-            btSubmitButtonBuilder = btSubmitButtonBuilder.setText(getString(R.string.get_best_offers))
+            btSubmitButtonBuilder = btSubmitButtonBuilder.setButtonText(getString(R.string.get_best_offers))
         }
         btCheckAvailOffer = btSubmitButtonBuilder.build()
     }
@@ -430,7 +430,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
             rbOtherCC.observeSelection(),
             existingCcBank.textChanges(),
             highLimitCc.observeText(),
-            etPincodeWidget.observeText(),
+            etPincodeWidget.pinCodeChanges(),
             etPanNumberWidget.panTextChanges,
             Function8 { dob: String, gen: Boolean, salPayMode: String, yesOtherCc: Boolean, ccBank: String, amount: String, pinCode: String, pan: String ->
 
@@ -460,9 +460,9 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
                     // The button is shown or hidden rather than enabled or disabled, so an
                     // incomplete form has no submit button on screen.
                     if (isEnabled) {
-                        btCheckAvailOffer.show()
+                        btCheckAvailOffer.setActiveBackground()
                     } else {
-                        btCheckAvailOffer.hide()
+                        btCheckAvailOffer.setInactiveBackground()
                     }
                 }
 
@@ -607,7 +607,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // keeps its previous value.
         if (existingCcBank.isComponentVisible()) {
             data.official_info.existingCcBankName = existingCcBank.getTrimmedText()
-            data.official_info.existingCcBank = existingCcBank.selectedKeys
+            data.official_info.existingCcBank = existingCcBank.getSelectedKeys()
         } else {
             data.official_info.existingCcBank = "0"
         }

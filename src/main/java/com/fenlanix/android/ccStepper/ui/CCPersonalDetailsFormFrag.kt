@@ -328,7 +328,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 object : androidx.lifecycle.Observer<SalaryModeResponse> {
                     override fun onChanged(salaryModeResponse: SalaryModeResponse) {
                         if (salaryModeResponse.info.status == 100) {
-                            val listSalaryMode: MutableList<KeyValueModel> = ArrayList()
+                            val listSalaryMode = ArrayList<KeyValueModel>()
                             for (bankList in salaryModeResponse.data.bank_list) {
                                 // Cash and cheque entries are dropped from the list. The match is
                                 // case-sensitive, so "by cash" would still be listed.
@@ -390,7 +390,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 }
             }
             if (!TextUtils.isEmpty(data!!.residential_info.res_address2)) {
-                addressLineTwo.address = data!!.residential_info.res_address2
+                addressLineTwo.setAddress(data!!.residential_info.res_address2)
             }
             if (!TextUtils.isEmpty(data!!.residential_info.res_state)) {
                 stateCityWidgte.setStateText(data!!.residential_info.res_state)
@@ -685,7 +685,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 houseAndStreetWidget.trimmedHouseNumber() + "," + houseAndStreetWidget.trimmedStreetName()
         data!!.residential_info.res_address2 = addressLineTwo.trimmedAddress
         data!!.residential_info.res_state = stateCityWidgte.stateText
-        data!!.residential_info.res_city = stateCityWidgte.getCityText()
+        data!!.residential_info.res_city = stateCityWidgte.cityText
         data!!.official_info.payment_modeValue = salaryPayMode.selectedValue
         data!!.official_info.payment_mode = salaryPayMode.selectedKey
         data!!.official_info.off_pin = etPincodeWidget.getTrimmedInput()

@@ -195,7 +195,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
                 if (response.data != null) {
                     // isReferee keeps its previous value when the response has no data.
-                    isReferee = response.data!!.isReferee
+                    isReferee = response.data!!.IsReferee
                 }
 
             }
@@ -363,8 +363,11 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                     AlertDialogHelper.DialogResultCallback {
                                     // The primary button starts the token and referee lookup: the
                                     // token response at 176 calls hitGetRefereeDetail.
-                                    override fun onPrimaryClick() {
+                                    override fun dialogResultOk() {
                                         hitJwtToken()
+                                    }
+
+                                    override fun dialogResultCancel() {
                                     }
                                 }
                             )
@@ -702,9 +705,9 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         if (!TextUtils.isEmpty(district)) {
             data.residential_info.resDistrict = district
         }
-        data.official_info.emp_name = etCompanyName.getValue()
-        data.official_info.company_type = etCompanyName.getValue()
-        data.official_info.monthly_salary = etSalaryWidget.amount
+        data.official_info.emp_name = etCompanyName.currentText()
+        data.official_info.company_type = etCompanyName.currentText()
+        data.official_info.monthly_salary = etSalaryWidget.getSalaryText()
         data.official_info.emp_status = empStatusWidget.getSelectedKey()
         // Hidden fields are sent as fixed values: itr_value "", edu_type "0", creditCardMaxLimit
         // "0" and existingCcBank "0".
@@ -730,9 +733,9 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         }
         if (existingCcBank.isComponentVisible()) {
             data.official_info.existingCcBankName =
-                existingCcBank.selectedName
+                existingCcBank.getTrimmedText()
             data.official_info.existingCcBank =
-                existingCcBank.selectedKey
+                existingCcBank.getSelectedKeys()
         } else {
             // When the bank dropdown is hidden, only the key is reset; existingCcBankName keeps
             // its earlier value.
@@ -940,7 +943,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             }
         )
         etCompanyName =
-            CompanyNameWidget.Builder(mainLayout).configure(
+            CompanyNameWidget.CompanyNameWidgetBuilder(mainLayout).configure(
                 ApiConstants.GET_COMPANIES_LIST,
                 viewLifecycleOwner,
                 application,
@@ -969,7 +972,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 )
             )
             .withHint("e.g 40000")
-            .withErrorMessages(
+            .setErrorMessages(
                 getString(R.string.empty_salary),
                 resources.getString(R.string.err_sal_min), resources.getString(R.string.err_sal_max)
             )
@@ -979,7 +982,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 ), AppUtils.parseIntSafe(
                     firebaseHelper.plMaxSalary
                 )
-            ).withEventListener(this)
+            ).addEventListener(this)
             .withScrollView(scrollView)
             .build()
 
@@ -1097,8 +1100,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         // Plain text and link text alternate: disText has one more entry than orange (6 against
         // 5), and orangeUrl pairs with orange by index, so the two lists must keep the same order
         // and length.
-        val disText: MutableList<String> = java.util.ArrayList()
-        val orange: MutableList<String> = java.util.ArrayList()
+        val disText = java.util.ArrayList<String>()
+        val orange = java.util.ArrayList<String>()
         orange.add("T&Cs")
         orange.add("Privacy Policy")
         orange.add("CRIF Highmark Private Limited")
@@ -1111,14 +1114,14 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         disText.add(" or ")
         disText.add("\n\n" + getString(R.string.short_form_info_msg_pl))
 
-        val orangeUrl: MutableList<String> = java.util.ArrayList()
+        val orangeUrl = java.util.ArrayList<String>()
         orangeUrl.add(ApiConstants.TERMS_URL)
         orangeUrl.add(ApiConstants.PRIVACY_POLICY_URL)
         orangeUrl.add(ApiConstants.CRIF_URL)
         orangeUrl.add(ApiConstants.EXPERIAN_URL)
         orangeUrl.add(ApiConstants.CIBIL_URL)
 
-        tnCDialogWidget = TncWidget3.Builder(mainLayout)
+        tnCDialogWidget = TncWidget3.TncWidgetBuilder(mainLayout)
             .withTextLists(disText, orange, orangeUrl)
             .withScrollView(scrollView)
             .withEventInterface(this).withErrorMessage("Please accept terms and conditions")
@@ -1241,11 +1244,11 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                         // Only status 100 is handled; on any other status the bank dropdown keeps
                         // no items.
                         100 -> {
-                            val items: MutableList<KeyValueModel> = ArrayList()
+                            val items = ArrayList<KeyValueModel>()
                             for (bank in t.data.bank_list) {
                                 val itemsModel = KeyValueModel()
-                                itemsModel.setKey(bank.bankId)
-                                itemsModel.setValue(bank.bankName)
+                                itemsModel.key = bank.key
+                                itemsModel.value = bank.value
                                 items.add(itemsModel)
                             }
                             existingCcBank.setItems(items)
@@ -1354,11 +1357,11 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             })
 
         Observable.combineLatest(
-            etCompanyName.textChanges(),
-            etSalaryWidget.textChanges(),
+            etCompanyName.observeInputText(),
+            etSalaryWidget.observeText(),
             etPanNumberWidget.panTextChanges,
             etEmailWidget.getEmailTextFlow(),
-            tnCDialogWidget.checkedChanges()
+            tnCDialogWidget.observeAcceptChecked()
         ) { companyName: String, salary: String, panNumber: String, mail: String, tnc: Boolean ->
 
             if (isEduType) {
@@ -1535,25 +1538,25 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
     }
 
     override fun isValid(): Boolean {
-        val companyName = etCompanyName.getValue()
+        val companyName = etCompanyName.currentText()
         // This block does not return. It clears the field and shows the error, and the rejection
         // then comes from the validate chain below.
         if (companyName.equals("undefined", ignoreCase = true)) {
-            etCompanyName.clearText()
-            etCompanyName.showError(true)
+            etCompanyName.clearSelection()
+            etCompanyName.validate()
             Toast.makeText(context, "Enter valid company name", Toast.LENGTH_SHORT).show()
         }
         // Each validate() runs only after every earlier one has passed, so validation stops at the
         // first failing widget.
-        if (etNameWidget.validateName()) {
+        if (etNameWidget.isValidName()) {
             return when (gender.validate()) {
                 true -> {
                     when (dobWidget.validate()) {
                         true -> when (empStatusWidget.validate()) {
                             true -> when (itrOption.validate()) {
                                 true -> when (etCompanyName.validate()) {
-                                    true -> when (etPincodeWidget.validate()) {
-                                        true -> when (etSalaryWidget.validate()) {
+                                    true -> when (etPincodeWidget.validateAndShowError()) {
+                                        true -> when (etSalaryWidget.validateSalary()) {
                                             // PAN is checked only when it has text or education is
                                             // hidden. An empty PAN with education shown goes
                                             // straight on to the existing-card checks.
@@ -1564,7 +1567,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                                             true -> when (highLimitCc.validateAll()) {
                                                                 true ->
                                                                     when (educationType.validate()) {
-                                                                        true -> when (!etCompanyName.getValue().equals("undefined", ignoreCase = true)) {
+                                                                        true -> when (!etCompanyName.currentText().equals("undefined", ignoreCase = true)) {
                                                                             true -> true
                                                                             false -> false
                                                                         }
@@ -1577,13 +1580,13 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                                         false -> false
                                                     }
                                                 false ->
-                                                    when (etPanNumberWidget.validate()) {
+                                                    when (etPanNumberWidget.validateAndFocus()) {
                                                         true -> when (rbOtherCC.validate()) {
                                                             true -> when (existingCcBank.validate()) {
                                                                 true -> when (highLimitCc.validateAll()) {
                                                                     true ->
                                                                         when (educationType.validate()) {
-                                                                            true -> when (!etCompanyName.getValue().equals("undefined", ignoreCase = true)) {
+                                                                            true -> when (!etCompanyName.currentText().equals("undefined", ignoreCase = true)) {
                                                                                 true -> true
                                                                                 false -> false
                                                                             }

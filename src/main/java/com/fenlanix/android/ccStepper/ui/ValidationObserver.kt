@@ -23,7 +23,7 @@ class ValidationObserver(
             }
         } else {
             // Invalid data must carry both a field and a message, or this throws.
-            val currentState = validationData.formWidget!!
+            val currentState = validationData.widget()!!
             val field = validationData.errorMessage!!
             currentState.showError(field)
         }
