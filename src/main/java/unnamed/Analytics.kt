@@ -157,7 +157,27 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
-    fun trackEventWithParams(event: Any?, arg2: Any? = null) =
+    fun trackEventWithParams(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null, arg5: Any? = null) =
+        record(event, arg2, arg3, arg4, arg5)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackEventWithMap(event: Any?, arg2: Any? = null) =
+        record(event, arg2)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackEventWithContext(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackEventWithPrefs(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackCreditEvent(event: Any?, arg2: Any? = null) =
         record(event, arg2)
 
     /** The account-setup event of the refer-and-earn sign-up, with its lead-source params. */
@@ -193,8 +213,33 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
-    fun logBundleEvent(event: Any?, arg2: Any? = null) =
-        record(event, arg2)
+    fun logButtonClick(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logClick(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logButtonAction(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logBundleEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logEventWithBundle(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logUtmEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null, arg5: Any? = null) =
+        record(event, arg2, arg3, arg4, arg5)
 
     @JvmStatic
     @JvmOverloads
@@ -308,8 +353,38 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
+    fun logEventParams(event: Any?, arg2: Any? = null) =
+        record(event, arg2)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logCustomEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logMapEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
+
+    @JvmStatic
+    @JvmOverloads
     fun trackApplicationEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null, arg5: Any? = null, arg6: Any? = null) =
         record(event, arg2, arg3, arg4, arg5, arg6)
+
+    /** The application-completed event with its product, lender, message and applicant details. */
+    @JvmStatic
+    fun trackApplicationCompleted(vararg args: Any?) =
+        record(*args)
+
+    /** The conversion event of a completed application, with the same details. */
+    @JvmStatic
+    fun trackConversionEvent(vararg args: Any?) =
+        record(*args)
+
+    /** Records the product's profile (the context only selects the Firebase instance). */
+    @JvmStatic
+    fun trackUserProfile(context: Any?, product: Any?, profile: Any?) =
+        record(context, product, profile)
 
     @JvmStatic
     @JvmOverloads
@@ -330,6 +405,10 @@ object Analytics {
     @JvmOverloads
     fun identifyUser(userId: Any?, mobile: Any? = null, displayName: Any? = null) =
         identify(userId, mobile, displayName)
+
+    @JvmStatic
+    fun setUserAttribute(name: Any?, value: Any?) =
+        userProperty(name, value)
 
     @JvmStatic
     @JvmOverloads
@@ -373,8 +452,18 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
-    fun track(event: Any?, arg2: Any? = null) =
-        record(event, arg2)
+    fun track(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null, arg5: Any? = null, arg6: Any? = null) =
+        record(event, arg2, arg3, arg4, arg5, arg6)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackFlowEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackLeadEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
+        record(event, arg2, arg3)
 
     @JvmStatic
     @JvmOverloads
@@ -408,8 +497,8 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
-    fun trackScreenEvent(event: Any?, arg2: Any? = null, arg3: Any? = null) =
-        record(event, arg2, arg3)
+    fun trackScreenEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
 
     @JvmStatic
     @JvmOverloads

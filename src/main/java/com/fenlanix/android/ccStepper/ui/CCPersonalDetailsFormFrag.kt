@@ -328,7 +328,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 object : androidx.lifecycle.Observer<SalaryModeResponse> {
                     override fun onChanged(salaryModeResponse: SalaryModeResponse) {
                         if (salaryModeResponse.info.status == 100) {
-                            val listSalaryMode: MutableList<KeyValueModel> = ArrayList()
+                            val listSalaryMode = ArrayList<KeyValueModel>()
                             for (bankList in salaryModeResponse.data.bank_list) {
                                 // Cash and cheque entries are dropped from the list. The match is
                                 // case-sensitive, so "by cash" would still be listed.
@@ -390,7 +390,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 }
             }
             if (!TextUtils.isEmpty(data!!.residential_info.res_address2)) {
-                addressLineTwo.address = data!!.residential_info.res_address2
+                addressLineTwo.setAddress(data!!.residential_info.res_address2)
             }
             if (!TextUtils.isEmpty(data!!.residential_info.res_state)) {
                 stateCityWidgte.setStateText(data!!.residential_info.res_state)
@@ -644,7 +644,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = offer_id
         if (requireActivity() is CCStepperActivity) {
             val leadUniqueId = (requireActivity() as CCStepperActivity).ccViewModel.leadUniqueId
-            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId
+            ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId!!
         }
         val profileParam = data
         // If neither profile copy exists, the user is told and the activity finishes when the
@@ -663,8 +663,8 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         ccPersonalDetailsViewModel.saveApiDataAndReturn(
                 mutableParam,
                 ccSharedViewModel.apiRequest
-        ).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String?>> {
-            override fun onChanged(stringStringHashMap: HashMap<String, String?>) {
+        ).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
+            override fun onChanged(stringStringHashMap: HashMap<String, String>) {
                 // The merged map is stored in the shared view model before hitSaveQuoteApi reads
                 // getApiRequest, so the quote call sees the merged values.
                 ccSharedViewModel.saveApiData(stringStringHashMap)
@@ -685,7 +685,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 houseAndStreetWidget.trimmedHouseNumber() + "," + houseAndStreetWidget.trimmedStreetName()
         data!!.residential_info.res_address2 = addressLineTwo.trimmedAddress
         data!!.residential_info.res_state = stateCityWidgte.stateText
-        data!!.residential_info.res_city = stateCityWidgte.getCityText()
+        data!!.residential_info.res_city = stateCityWidgte.cityText
         data!!.official_info.payment_modeValue = salaryPayMode.selectedValue
         data!!.official_info.payment_mode = salaryPayMode.selectedKey
         data!!.official_info.off_pin = etPincodeWidget.getTrimmedInput()
