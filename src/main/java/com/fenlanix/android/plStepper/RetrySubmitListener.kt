@@ -10,6 +10,6 @@ class RetrySubmitListener(
 ) : AlertDialogHelper.OkCallback {
     override fun dialogResultOk() {
         // Always sends stage "5"; throws NullPointerException when thirdValue is null.
-        activity.stepperViewModel.updateStage(firstValue, secondValue, "5", thirdValue!!)
+        activity.stepperViewModel.updateStep(firstValue, secondValue, "5", thirdValue!!)
     }
 }

@@ -62,7 +62,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.Analytics
-import unnamed.AnalyticsLogger
+import unnamed.ErrorReporter
 import unnamed.ApiKeys
 import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
@@ -71,7 +71,7 @@ import unnamed.ErrorLogger2
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
 import dagger.android.AndroidInjection
-import unnamed.LocalBroadcastHelper
+import unnamed.BroadcastManagerHelper
 import unnamed.Logger2
 import androidx.lifecycle.Observer
 import unnamed.PrefsUtil
@@ -98,13 +98,13 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
     @Inject
     lateinit var prefsUtil: PrefsUtil
 
-    private lateinit var stepperViewModel: StepperViewModel
+    lateinit var stepperViewModel: StepperViewModel
     lateinit var flow: String
     private lateinit var tabs: TabLayout
     private var imageUrl = ""
     private var nbfcId = ""
     var loanAmt = ""
-    private lateinit var currentFragment: Fragment
+    lateinit var currentFragment: Fragment
     private lateinit var previousFragment: Fragment
 
     var from = ""
@@ -230,19 +230,19 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                         if (!TextUtils.isEmpty(creditLimit) && AppUtils.parseIntSafeAlt(creditLimit) > 0) {
                             Analytics.trackEvent("PaySense_OTP_Verified")
                             Analytics.trackEvent("Paysense_Eligible_Success")
-                            AnalyticsLogger.logEvent("PaySense_OTP_Verified", "PaySense", "OtpVerified")
+                            ErrorReporter.logEvent("PaySense_OTP_Verified", "PaySense", "OtpVerified")
                             stepperViewModel.updateStep("", "", "", stepperViewModel.currentStepId)
 
                         } else {
                             fenlaNixProgressBar.dismiss()
                             Analytics.trackEvent("PaySense_OTP_Verify_Clicked")
-                            Analytics.trackCategory("Personal Loan", "Paysense_Rejection", paySenseResponse.data.message)
-                            AnalyticsLogger.logEvent("PaySense_OTP_Verify_Clicked", "PaySense", "Error")
+                            Analytics.logCategoryEvent("Personal Loan", "Paysense_Rejection", paySenseResponse.data.message)
+                            ErrorReporter.logEvent("PaySense_OTP_Verify_Clicked", "PaySense", "Error")
                             sendRefreshMessage()
                             AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert",
                                 paySenseResponse.data.message, "Ok",
-                                object : AlertDialogHelper.OnOkCustomClick {
-                                    override fun onBtnClick() {
+                                object : AlertDialogHelper.OkCallback {
+                                    override fun dialogResultOk() {
                                         finish()
                                     }
                                 })
@@ -253,8 +253,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                         sendRefreshMessage()
                         AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert",
                             "An unknown error occurred. Please try again later",
-                            "Ok", object : AlertDialogHelper.OnOkCustomClick {
-                                override fun onBtnClick() {
+                            "Ok", object : AlertDialogHelper.OkCallback {
+                                override fun dialogResultOk() {
                                     finish()
                                 }
                             })
@@ -267,8 +267,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                         fenlaNixProgressBar.dismiss()
                         AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert",
                             paySenseResponse.info.message, "Ok",
-                            object : AlertDialogHelper.OnOkCustomClick {
-                                override fun onBtnClick() {
+                            object : AlertDialogHelper.OkCallback {
+                                override fun dialogResultOk() {
                                     finish()
                                 }
                             })
@@ -344,7 +344,7 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                                 map["nb_name"] = if (stepperResponse.data.nbfcName == null) "null" else stepperResponse.data.nbfcName
                                 map["next_app_stage"] =
                                     if (intent.getStringExtra("next_app_stage") == null) "null" else intent.getStringExtra("next_app_stage")
-                                Analytics.trackWithParams("DG_Application_Continue", map)
+                                Analytics.trackEventWithParams("DG_Application_Continue", map)
                             }
 
                         }
@@ -871,8 +871,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                     }
                     else -> {
                         fenlaNixProgressBar.dismiss()
-                        AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", clixResponse.info.message, "Ok", object : AlertDialogHelper.OnOkCustomClick {
-                            override fun onBtnClick() {
+                        AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", clixResponse.info.message, "Ok", object : AlertDialogHelper.OkCallback {
+                            override fun dialogResultOk() {
                                 finish()
                             }
                         })
@@ -902,8 +902,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                     100 -> {
                         fenlaNixProgressBar.dismiss()
                         if (viewType.equals("1")) {
-                            AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", clixResponse.info.message, "Ok", object : AlertDialogHelper.OnOkCustomClick {
-                                override fun onBtnClick() {
+                            AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", clixResponse.info.message, "Ok", object : AlertDialogHelper.OkCallback {
+                                override fun dialogResultOk() {
                                     stepperViewModel.updateStep(kycStatus, kycErrorCode, "5", productId!!)
                                 }
                             })
@@ -925,8 +925,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                     else -> {
                         fenlaNixProgressBar.dismiss()
 
-                        AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", clixResponse.info.message, "Ok", object : AlertDialogHelper.OnOkCustomClick {
-                            override fun onBtnClick() {
+                        AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", clixResponse.info.message, "Ok", object : AlertDialogHelper.OkCallback {
+                            override fun dialogResultOk() {
                                 finish()
                             }
                         })
@@ -960,8 +960,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                         sendRefreshMessage()
                         AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert",
                             "An unknown error occurred. Please try again later", "Ok",
-                            object : AlertDialogHelper.OnOkCustomClick {
-                                override fun onBtnClick() {
+                            object : AlertDialogHelper.OkCallback {
+                                override fun dialogResultOk() {
                                     finish()
                                 }
                             })
@@ -974,8 +974,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                         fenlaNixProgressBar.dismiss()
                         AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert",
                             response.info.message, "Ok",
-                            object : AlertDialogHelper.OnOkCustomClick {
-                                override fun onBtnClick() {
+                            object : AlertDialogHelper.OkCallback {
+                                override fun dialogResultOk() {
                                     finish()
                                 }
                             })
@@ -1005,8 +1005,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                     100 -> {
                         fenlaNixProgressBar.dismiss()
                         if (viewType.equals("1")) {
-                            AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", kreditBeeResponse.info.message, "Ok", object : AlertDialogHelper.OnOkCustomClick {
-                                override fun onBtnClick() {
+                            AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", kreditBeeResponse.info.message, "Ok", object : AlertDialogHelper.OkCallback {
+                                override fun dialogResultOk() {
                                     stepperViewModel.updateStep(kycStatus, kycErrorCode, "5", productId!!)
                                 }
                             })
@@ -1026,8 +1026,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                     }
                     else -> {
                         fenlaNixProgressBar.dismiss()
-                        AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", kreditBeeResponse.info.message, "Ok", object : AlertDialogHelper.OnOkCustomClick {
-                            override fun onBtnClick() {
+                        AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", kreditBeeResponse.info.message, "Ok", object : AlertDialogHelper.OkCallback {
+                            override fun dialogResultOk() {
                                 finish()
                             }
                         })
@@ -1056,8 +1056,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                     100 -> {
                         fenlaNixProgressBar.dismiss()
                         if (viewType.equals("1")) {
-                            AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", finzyResponse.info.message, "Ok", object : AlertDialogHelper.OnOkCustomClick {
-                                override fun onBtnClick() {
+                            AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", finzyResponse.info.message, "Ok", object : AlertDialogHelper.OkCallback {
+                                override fun dialogResultOk() {
                                     stepperViewModel.updateStep(kycStatus, kycErrorCode, "5", productId!!)
                                 }
                             })
@@ -1077,8 +1077,8 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
                     }
                     else -> {
                         fenlaNixProgressBar.dismiss()
-                        AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", finzyResponse.info.message, "Ok", object : AlertDialogHelper.OnOkCustomClick {
-                            override fun onBtnClick() {
+                        AlertDialogHelper.showOkDialog(this@StepperActivity, "Alert", finzyResponse.info.message, "Ok", object : AlertDialogHelper.OkCallback {
+                            override fun dialogResultOk() {
                                 finish()
                             }
                         })
@@ -1122,7 +1122,7 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
      */
     public override fun onDestroy() {
         try {
-            LocalBroadcastHelper.getInstance(applicationContext).unregisterReceiver(stepperReceiver)
+            BroadcastManagerHelper.getInstance(applicationContext).unregisterReceiver(stepperReceiver)
             if (fenlaNixProgressBar.isShowing) fenlaNixProgressBar.dismiss()
         } catch (tr: Throwable) {
             Logger2.logError(tr)
@@ -1252,7 +1252,7 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
         map[ApiKeys.PARAMS_QGID] = stepperViewModel.stepperResponse!!.data!!.qGid!!
         stepperViewModel.generateOkycToken(map)
             .observe(this, object : Observer<OkycTokenResponse> {
-                override fun onChanged(response: OkycTokenResponse?) {
+                override fun onChanged(response: OkycTokenResponse) {
                     when (response!!.info.status) {
                         100 -> {
                         }
@@ -1289,11 +1289,11 @@ class StepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteLi
         flowResult.code = code
         flowResult.action = action
         flowResult.response = response
-        flowResult.bundle = bundle
+        flowResult.bundle = bundle ?: Bundle()
         stepperViewModel.onStepSelected(flowResult)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission result 510 retries the OKYC token request, but only when
         // AppUtils.isDebugBuild returns true.

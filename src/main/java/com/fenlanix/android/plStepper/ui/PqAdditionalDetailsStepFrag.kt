@@ -1516,7 +1516,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             officialDesignation!!.value
         Logger3.debug("AdditionalApi", map.toString())
 
-        pqAdditionalDetailViewModel!!.submitAdditionalDetails(map)
+        pqAdditionalDetailViewModel!!.fetchPqAdditional(map)
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                 override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                     if (progressBar != null) progressBar!!.dismiss()
@@ -1556,7 +1556,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             headerParams[ApiConstants.PARAMS_GL_Q_G_ID] = qgid
         }
 
-        pqAdditionalDetailViewModel!!.getAdditionalFields(headerParams)
+        pqAdditionalDetailViewModel!!.fetchAdditionalFieldList(headerParams)
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<AdditionalFieldListResponse> {
                 override fun onChanged(additionalFieldListResponse: AdditionalFieldListResponse) {
                     if (additionalFieldListResponse.info.status == 100) {
@@ -1598,7 +1598,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // appears as the text "null".
         val url = ApiConstants.INDUSTRY_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId
 
-        pqAdditionalDetailViewModel!!.getIndustries(url)
+        pqAdditionalDetailViewModel!!.fetchIndustries(url)
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
@@ -1634,7 +1634,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // example "...&nbfcId=N1&industryId=7".
         val url = ApiConstants.INDUSTRY_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId + "&industryId=" + b
 
-        pqAdditionalDetailViewModel!!.getIndustries(url)
+        pqAdditionalDetailViewModel!!.fetchIndustries(url)
             .observe(this,
                 object : androidx.lifecycle.Observer<IndustryResponse> {
                     override fun onChanged(industryResponse: IndustryResponse) {
