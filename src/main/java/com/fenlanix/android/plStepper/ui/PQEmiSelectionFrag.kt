@@ -249,7 +249,7 @@ class PQEmiSelectionFrag : BaseFragment(), EmiListAdapter.Listener, HasAndroidIn
         if (!TextUtils.isEmpty(vNbfcId)) {
             param[ApiKeys.PARAMS_VNBFCID] = vNbfcId
         }
-        viewViewModel.saveLoanDetails(param).observe(
+        viewViewModel.saveLoanDetails(param as HashMap<String, Any>).observe(
             this,
             Observer<BaseInfo> { baseInfo ->
                 progressBar?.dismiss()

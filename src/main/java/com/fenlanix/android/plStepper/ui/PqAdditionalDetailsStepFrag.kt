@@ -56,7 +56,7 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.ValidationData
 import unnamed.State
 import unnamed.PinCodeWidget3
-import unnamed.StepHeaderView
+import unnamed.HeaderWidget
 import io.reactivex.Observer
 import unnamed.BankSpinnerView
 import io.reactivex.functions.Function9
@@ -779,12 +779,11 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         val mainlayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         // The tag joins category, screenName and subcatorder with commas, for example "A,B,C".
         mainlayout.tag = category + "," + screenName + "," + subcatorder
-        StepHeaderView(
-            mainlayout,
-            "Additional Details",
-            "To Complete Your Application Form",
-            imgUrl
-        )
+        HeaderWidget.Builder(mainlayout)
+            .title("Additional Details")
+            .subTitle("To Complete Your Application Form")
+            .imageUrl(imgUrl)
+            .build()
 
         if (requiredFields!!.containsKey("FathersFullName")) {
             fatherName = FullNameField(

@@ -142,12 +142,11 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 		scrollView = rootView.findViewById(R.id.scrollView)
 
 		val mainLayout: LinearLayout = rootView.findViewById(R.id.mainLayout)
-		HeaderWidget(
-			mainLayout,
-			"Schedule Appointment",
-			"Schedule your Document pickup appointment for your loan from ${loanDetails!!.getActiveNbfcName()}",
-			imageUrl
-		)
+		HeaderWidget.Builder(mainLayout)
+			.title("Schedule Appointment")
+			.subTitle("Schedule your Document pickup appointment for your loan from ${loanDetails!!.getActiveNbfcName()}")
+			.imageUrl(imageUrl)
+			.build()
 
 		val pickupOptionOffice = YesNoOptionView.Option(getString(R.string.office), "1")
 		val pickupOptionHome = YesNoOptionView.Option(getString(R.string.take_me_home), "0")
