@@ -43,7 +43,7 @@ import unnamed.EmiListAdapter
 import unnamed.LoanDetailsViewModel
 import unnamed.Logger2
 import unnamed.PrefsUtil
-import unnamed.StepHeader
+import unnamed.HeaderWidget
 import unnamed.PrimaryButton
 import unnamed.ViewModelFactory
 
@@ -134,7 +134,11 @@ class PQEmiSelectionFrag : BaseFragment(), EmiListAdapter.Listener, HasAndroidIn
         val bottomLayout: LinearLayout = v.findViewById(R.id.bottomLayout)
 
 
-        StepHeader(llMainLayout,"EMI Selection", "Select the EMI option that suits you",imgUrl)
+        HeaderWidget.Builder(llMainLayout)
+            .title("EMI Selection")
+            .subTitle("Select the EMI option that suits you")
+            .imageUrl(imgUrl)
+            .build()
         rvItem = v.findViewById(R.id.rvEmiList)
 
         val emiLayoutManager = LinearLayoutManager(context)

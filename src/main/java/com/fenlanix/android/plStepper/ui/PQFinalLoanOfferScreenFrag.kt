@@ -28,7 +28,7 @@ import dagger.android.HasAndroidInjector
 import androidx.lifecycle.Observer
 import unnamed.PqLoanViewModel
 import androidx.core.content.ContextCompat
-import unnamed.StepperHeader
+import unnamed.HeaderWidget
 import unnamed.TncWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
@@ -89,8 +89,11 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), HasAndroidInjector {
     override fun initialization(rootView: View) {
 
         llHeaderLayout = rootView.findViewById(R.id.llHeaderLayout)
-        StepperHeader(llHeaderLayout, "Final Loan Offer",
-            "Please review the final loan offer", viewModel.getImageUrl())
+        HeaderWidget.Builder(llHeaderLayout)
+            .title("Final Loan Offer")
+            .subTitle("Please review the final loan offer")
+            .imageUrl(viewModel.imageUrl)
+            .build()
 
         tvSumAssured = rootView.findViewById(R.id.tvSumAssured)
         tvCoverageTerm = rootView.findViewById(R.id.tvCoverageTerm)
@@ -183,14 +186,14 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), HasAndroidInjector {
         // The same pattern is used for each amount below.
         tvMaxLoanAmt.text = "₹" + AppUtils.formatFloat(
             AppUtils.parseFloatSafe(
-                viewModel.pqInsuranceData.maxLoanAmount
+                viewModel.pqInsuranceData.MaxLoanAmount
             )
         )
         tvProcessingFeeDetail.text = viewModel.pqInsuranceData.pf + " %"
-        tvROI.text = viewModel.pqInsuranceData.tentativeROI + " %"
+        tvROI.text = viewModel.pqInsuranceData.TentativeROI + " %"
         // The tenure is parsed as an integer with " Months" appended. For example, "12" is shown
         // as "12 Months".
-        tvTenure.text = AppUtils.parseIntSafeAlt(viewModel.pqInsuranceData.tentativeTenure)
+        tvTenure.text = AppUtils.parseIntSafeAlt(viewModel.pqInsuranceData.TentativeTenure)
             .toString() + " Months"
 
 
@@ -198,8 +201,8 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), HasAndroidInjector {
         // The insurance block is shown only when sumAssured is non-empty and parses to a non-zero
         // integer. For example, "" or "0" hides it. The insurance fields below are still filled
         // either way.
-        if (!TextUtils.isEmpty(viewModel.pqInsuranceData.sumAssured)) {
-            val sumAssured = AppUtils.parseIntSafeAlt(viewModel.pqInsuranceData.sumAssured)
+        if (!TextUtils.isEmpty(viewModel.pqInsuranceData.SumAssured)) {
+            val sumAssured = AppUtils.parseIntSafeAlt(viewModel.pqInsuranceData.SumAssured)
             if (sumAssured != 0.toInt()) {
                 llInsuranceDetail.visibility = View.VISIBLE
             } else {
@@ -211,21 +214,21 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), HasAndroidInjector {
 
         tvSumAssured.text = "₹" + AppUtils.formatFloat(
             AppUtils.parseFloatSafe(
-                viewModel.pqInsuranceData.sumAssured
+                viewModel.pqInsuranceData.SumAssured
             )
         )
-        tvCoverageTerm.text = AppUtils.parseIntSafeAlt(viewModel.pqInsuranceData.coverageTerm)
+        tvCoverageTerm.text = AppUtils.parseIntSafeAlt(viewModel.pqInsuranceData.CoverageTerm)
             .toString() + " Months"
         tvInsurancePremiumAmt.text = "₹" + AppUtils.formatFloat(
             AppUtils.parseFloatSafe(
-                viewModel.pqInsuranceData.totalPremiumExclTaxes
+                viewModel.pqInsuranceData.TotalPremiumExclTaxes
             )
         )
         tvGst.text =
             "₹" + AppUtils.formatFloat(AppUtils.parseFloatSafe(viewModel.pqInsuranceData.GST))
         tvTotalPremium.text = "₹" + AppUtils.formatFloat(
             AppUtils.parseFloatSafe(
-                viewModel.pqInsuranceData.totalPremiumInclTaxes
+                viewModel.pqInsuranceData.TotalPremiumInclTaxes
             )
         )
         tvFinalEmi.text =

@@ -24,7 +24,7 @@ import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.support.AndroidSupportInjection
 import unnamed.AppUtils
 import dagger.android.HasAndroidInjector
-import unnamed.HeaderHelper
+import unnamed.HeaderWidget
 import androidx.lifecycle.Observer
 import unnamed.PQInsuranceViewModel
 import unnamed.UserSessionManager
@@ -84,7 +84,11 @@ class PQInsuranceDetailsFrag : BaseFragment(), HasAndroidInjector {
     // --- Utilities ---
     override fun initialization(rootView: View) {
         llHeaderLayout = rootView.findViewById(R.id.llHeaderLayout)
-        HeaderHelper(llHeaderLayout, "Insurance Details", "Select the Insurance option that suits you", viewModel.getSubtitle())
+        HeaderWidget.Builder(llHeaderLayout)
+            .title("Insurance Details")
+            .subTitle("Select the Insurance option that suits you")
+            .imageUrl(viewModel.getSubtitle())
+            .build()
 
 
         tvSumAssured = rootView.findViewById(R.id.tvSumAssured)
@@ -163,8 +167,8 @@ class PQInsuranceDetailsFrag : BaseFragment(), HasAndroidInjector {
         tvTotalPremium.text = "₹" + AppUtils.formatFloat(AppUtils.parseFloatSafe(viewModel.getSummary().totalPremiumInclTaxes))
         tvFinalEmi.text = "₹" + AppUtils.formatFloat(AppUtils.parseFloatSafe(viewModel.getSummary().emiWithInsurance))
 
-        tvInsurancePlan.text = viewModel.getSummary().insurancePlan
-        tvInsurancePlanDesc.text = viewModel.getSummary().insuranceDetails
+        tvInsurancePlan.text = viewModel.getSummary().InsurancePlan
+        tvInsurancePlanDesc.text = viewModel.getSummary().InsuranceDetails
     }
 
     fun submitPolicyChoice(accept: Boolean) {

@@ -25,7 +25,7 @@ import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
 import unnamed.PrimaryButton
-import unnamed.HeaderView
+import unnamed.HeaderWidget
 import unnamed.HealthDeclarationAdapter
 import unnamed.HealthDeclarationViewModel
 import dagger.android.support.AndroidSupportInjection
@@ -81,7 +81,11 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
 
         val footerFLayout: LinearLayout = rootView.findViewById<LinearLayout>(R.id.llFooter)
 
-        HeaderView(headerFLayout, "Health Details of Life to be assured", "Please answer the following questions", viewModel.getImageUrl())
+        HeaderWidget.Builder(headerFLayout)
+            .title("Health Details of Life to be assured")
+            .subTitle("Please answer the following questions")
+            .imageUrl(viewModel.getImageUrl())
+            .build()
 
         rvHealthDeclaration = rootView.findViewById<RecyclerView>(R.id.rvHealthDeclaration)
         val linearLayoutManager = LinearLayoutManager(context)

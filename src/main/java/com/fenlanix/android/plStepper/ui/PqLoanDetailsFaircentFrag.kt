@@ -30,7 +30,7 @@ import unnamed.EventInterface
 import com.fenlanix.android.base.FragCallBackInterface
 import dagger.android.HasAndroidInjector
 import unnamed.InputTextWidget
-import unnamed.LoanHeaderView
+import unnamed.HeaderWidget
 import unnamed.Logger3
 import androidx.lifecycle.Observer
 import unnamed.PqLoanDetailViewModel
@@ -70,24 +70,28 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
     override fun initialization(rootView: View) {
         val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         val nestedScrollView = rootView.findViewById<NestedScrollView>(R.id.scrollView)
-        LoanHeaderView(mainLayout, "Loan Details", "Eligible Loan Details", imageUrl)
+        HeaderWidget.Builder(mainLayout)
+            .title("Loan Details")
+            .subTitle("Eligible Loan Details")
+            .imageUrl(imageUrl)
+            .build()
 
-        loanAmountWidget = InputTextWidget.Builder(mainLayout).setTitle("Max Loan Amount")
+        loanAmountWidget = InputTextWidget.InputTextWidgetBuilder(mainLayout).setTitle("Max Loan Amount")
             .setHint("Max Loan Amount")
             .setErrorMessage("Max Loan amount not fetched").setScrollView(nestedScrollView)
             .setEventInterface(this).build()
 
-        maxTenureWidget = InputTextWidget.Builder(mainLayout).setTitle("Max Tenure (Month)")
+        maxTenureWidget = InputTextWidget.InputTextWidgetBuilder(mainLayout).setTitle("Max Tenure (Month)")
             .setHint("Max Tenure")
             .setErrorMessage("Max Tenure not fetched").setScrollView(nestedScrollView)
             .setEventInterface(this).build()
 
-        rateOfInterestWidget = InputTextWidget.Builder(mainLayout).setTitle("Rate Of Interest")
+        rateOfInterestWidget = InputTextWidget.InputTextWidgetBuilder(mainLayout).setTitle("Rate Of Interest")
             .setHint("Rate Of Interest")
             .setErrorMessage("Rate of Interest not fetched").setScrollView(nestedScrollView)
             .setEventInterface(this).build()
 
-        processingFeesWidget = InputTextWidget.Builder(mainLayout).setTitle("Processing Fees")
+        processingFeesWidget = InputTextWidget.InputTextWidgetBuilder(mainLayout).setTitle("Processing Fees")
             .setHint("Processing Fees")
             .setErrorMessage("processing fee not available").setScrollView(nestedScrollView)
             .setEventInterface(this).build()
@@ -141,15 +145,15 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
                         100 -> {
                             // data is only dereferenced on status 100. A 100 response with null
                             // data throws here.
-                            loanAmountWidget.address =
-                                AppUtils.formatAmount(loanDetailResponse.data!!.maxLoanAmount)
-                            maxTenureWidget.address =
-                                loanDetailResponse.data!!.tentativeTenure
+                            loanAmountWidget.setAddress(
+                                AppUtils.formatAmount(loanDetailResponse.data!!.MaxLoanAmount))
+                            maxTenureWidget.setAddress(
+                                loanDetailResponse.data!!.TentativeTenure)
                             // The rate is shown with a suffix, so "14.5" becomes "14.5 %".
-                            rateOfInterestWidget.address =
-                                loanDetailResponse.data!!.tentativeROI + " %"
-                            processingFeesWidget.address =
-                                AppUtils.formatAmount(loanDetailResponse.data!!.pf)
+                            rateOfInterestWidget.setAddress(
+                                loanDetailResponse.data!!.TentativeROI + " %")
+                            processingFeesWidget.setAddress(
+                                AppUtils.formatAmount(loanDetailResponse.data!!.pf))
                             // This only swaps the drawable. The button is clickable before the
                             // load too, and onClick does its own checks.
                             updateButtonBackground(true)
@@ -198,12 +202,12 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
         if (!TextUtils.isEmpty(nbfcId) && nbfcId.equals("100")) {
             checkOfferStatus()
         } else {
-            if (!TextUtils.isEmpty(loanAmountWidget.trimmedAddress)) {
-                if (!TextUtils.isEmpty(maxTenureWidget.trimmedAddress)) {
-                    if (!TextUtils.isEmpty(rateOfInterestWidget.trimmedAddress)) {
+            if (!TextUtils.isEmpty(loanAmountWidget.getTrimmedAddress())) {
+                if (!TextUtils.isEmpty(maxTenureWidget.getTrimmedAddress())) {
+                    if (!TextUtils.isEmpty(rateOfInterestWidget.getTrimmedAddress())) {
                         // The host activity must implement FragCallBackInterface, or this cast
                         // throws ClassCastException.
-                        if (!TextUtils.isEmpty(processingFeesWidget.trimmedAddress) && activity !== null) {
+                        if (!TextUtils.isEmpty(processingFeesWidget.getTrimmedAddress()) && activity !== null) {
                             (activity as FragCallBackInterface).onFormComplete(
                                 73,
                                 "success",

@@ -30,7 +30,7 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.ApiKeys
 import unnamed.AppUtils
-import unnamed.HeaderView
+import unnamed.HeaderWidget
 import unnamed.LoanViewModel
 import unnamed.PqLoanAdapter
 import unnamed.PrefsUtil
@@ -85,12 +85,11 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, HasAndroid
         val llBottom = bottomLayout
 
 
-        HeaderView(
-            mainLayout,
-            "Loan Amount",
-            "Set the loan amount you require",
-            imageUrl
-        )
+        HeaderWidget.Builder(mainLayout)
+            .title("Loan Amount")
+            .subTitle("Set the loan amount you require")
+            .imageUrl(imageUrl)
+            .build()
 
         rvItem = rootView.findViewById(R.id.rvItem)
         rvItem.setLayoutManager(LinearLayoutManager(context))

@@ -31,7 +31,7 @@ import unnamed.ApiKeys
 import unnamed.AppUtils
 import unnamed.LoanViewModel
 import unnamed.PrefsUtil
-import unnamed.StepHeaderHelper
+import unnamed.HeaderWidget
 import unnamed.ViewModelFactory
 import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
@@ -282,12 +282,11 @@ class PqLoanSelectionFormFrag : BaseFragment(), HasAndroidInjector, SeekBar.OnSe
 
     override fun initialization(rootView: View) {
         amountFormat = DecimalFormat("##,##,###")
-        StepHeaderHelper(
-            rootView.findViewById<LinearLayout>(R.id.mainLayout),
-            "Loan Amount",
-            "Set the loan amount you require",
-            imgUrl
-        )
+        HeaderWidget.Builder(rootView.findViewById<LinearLayout>(R.id.mainLayout))
+            .title("Loan Amount")
+            .subTitle("Set the loan amount you require")
+            .imageUrl(imgUrl)
+            .build()
         seekBar = rootView.findViewById(R.id.seekBar)
         etLoanAmount = rootView.findViewById(R.id.etLoanAmount)
         tvFinalEmi = rootView.findViewById(R.id.tvFinalEmi)

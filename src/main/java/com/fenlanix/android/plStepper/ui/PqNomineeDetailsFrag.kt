@@ -37,7 +37,7 @@ import unnamed.DropDownWidget
 import unnamed.FullNameField
 import unnamed.Logger3
 import unnamed.NomineeViewModel
-import unnamed.PageHeader
+import unnamed.HeaderWidget
 import unnamed.PhoneNumberField
 import unnamed.PrefsUtil
 import unnamed.PrimaryButton
@@ -421,12 +421,11 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
         //Page Header
         val orderText = viewModel.getOrderText()
-        PageHeader(
-            mainLayout,
-            "Nominee Details",
-            "Please Provide Nominee Details",
-            orderText
-        )
+        HeaderWidget.Builder(mainLayout)
+            .title("Nominee Details")
+            .subTitle("Please Provide Nominee Details")
+            .imageUrl(orderText)
+            .build()
 
         nomineeNameWidget = FullNameField(
             mainLayout,

@@ -28,7 +28,7 @@ import unnamed.Logger3
 import unnamed.PrimaryButton
 import unnamed.StepFragment
 import unnamed.SubtitleWidget
-import unnamed.TitleWidget
+import unnamed.HeaderWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -124,7 +124,11 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
             R.id.scrollView
         )
         val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
-        TitleWidget(mainLayout, "Verify Office Email", "Please verify your office email", null)
+        HeaderWidget.Builder(mainLayout)
+            .title("Verify Office Email")
+            .subTitle("Please verify your office email")
+            .imageUrl(null)
+            .build()
         val subtitleWidget = SubtitleWidget(mainLayout, "You will be receiving an email with the OTP, from Acme Finance")
         subtitleWidget.setColor(ContextCompat.getColor(requireContext(), R.color.secondary_color_new))
         emailWidget = EmailWidget2(mainLayout, "Official Email", this)
@@ -197,7 +201,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
             // baseInfo!! throws if null is delivered. Status 100 shows the server message and
             // advances only after the user taps Ok. Status 401 goes to the session-expired flow.
             // Any other status shows the message and stays on this screen.
-            override fun onChanged(baseInfo: BaseInfo?) {
+            override fun onChanged(baseInfo: BaseInfo) {
                 if (progressBar != null) progressBar!!.dismiss()
                 if (baseInfo!!.status == 100) {
                     if (activity != null) {

@@ -24,7 +24,7 @@ import unnamed.EmailWidget2
 import unnamed.Logger3
 import unnamed.PrimaryButton
 import unnamed.SubtitleWidget
-import unnamed.TitleWidget
+import unnamed.HeaderWidget
 import unnamed.UserSessionManager
 import unnamed.ViewModelFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -144,15 +144,16 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
         val mainLayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         // Relies on the view model having read the arguments in onViewCreated. Calling
         // initialization any earlier would hit an uninitialised lateinit.
-        val imageUrl = viewModel.getImageUrl()
-        TitleWidget(mainLayout,
-            "Verify Office Email",
-            "You’ll receive an OTP on your email",
-            imageUrl)
-        if (!TextUtils.isEmpty(viewModel.getNbfcId())) {
+        val imageUrl = viewModel.imageUrl
+        HeaderWidget.Builder(mainLayout)
+            .title("Verify Office Email")
+            .subTitle("You’ll receive an OTP on your email")
+            .imageUrl(imageUrl)
+            .build()
+        if (!TextUtils.isEmpty(viewModel.nbfcId)) {
             // The extra subtitle appears only for this exact NBFC id; an empty or different id
             // shows none.
-            if (viewModel.getNbfcId() == "83") {
+            if (viewModel.nbfcId == "83") {
                 val widget = SubtitleWidget(
                     mainLayout,
                     "You will be receiving an email with the OTP from Acme Finance")

@@ -43,7 +43,7 @@ import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.PrimaryButton
 import unnamed.AppUtils
 import unnamed.ErrorLogger
-import unnamed.InfoWidget
+import unnamed.HeaderWidget
 import unnamed.LoanAmountWidget
 import unnamed.PqLoanDetailViewModel
 import unnamed.PrefsUtil
@@ -134,7 +134,11 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
 
         val formatter = DecimalFormat("##,##,###")
 
-        InfoWidget(mainLayout, "Loan Amount", "Set the loan amount you require", imgUrl)
+        HeaderWidget.Builder(mainLayout)
+            .title("Loan Amount")
+            .subTitle("Set the loan amount you require")
+            .imageUrl(imgUrl)
+            .build()
         // The widget's range runs from 10000 up to the offer's HighLoanAmt.
         loanAmountWidget = LoanAmountWidget(mainLayout, "Required Loan Amount", 10000, AppUtils.parseInt(loanDataModel!!.HighLoanAmt))
 

@@ -22,7 +22,7 @@ import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
 import unnamed.DropDownWidget
-import unnamed.FormHeaderView
+import unnamed.HeaderWidget
 import unnamed.FullNameField
 import androidx.lifecycle.Observer
 import unnamed.PhoneNumberField
@@ -65,7 +65,11 @@ class PqReferenceDetailsFrag : BaseFragment(), HasAndroidInjector {
         val svForm = rootView.findViewById<NestedScrollView>(R.id.scrollView)
 
         val sub_title = viewModel.getStepText()
-        FormHeaderView(llHeader, "Reference Details", "We’d like to know you better",sub_title)
+        HeaderWidget.Builder(llHeader)
+            .title("Reference Details")
+            .subTitle("We’d like to know you better")
+            .imageUrl(sub_title)
+            .build()
 
         val totalRef = viewModel.getReferenceCount()
 

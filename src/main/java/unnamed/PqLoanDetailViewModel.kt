@@ -1,0 +1,23 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import com.fenlanix.android.model.BaseInfo
+import com.fenlanix.android.plStepper.responseModel.PQFinalLoanResponse
+
+/**
+ * The lender's loan terms for the stepper's loan detail screens: the offer (amount, tenure, rate,
+ * fees) and the user's confirmation of it.
+ */
+class PqLoanDetailViewModel(apiService: ApiService, prefsUtil: UserSessionManager, application: Application) :
+    ApplicationViewModel(application) {
+    private val repository = PqLoanRepository(apiService, application, prefsUtil)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getFinalLoanDetails(params: HashMap<String, Any?>): LiveData<PQFinalLoanResponse> =
+        repository.getLoanOffer(params as HashMap<String, Any>)
+
+    @Suppress("UNCHECKED_CAST")
+    fun confirmLoanDetails(params: HashMap<String, Any?>): LiveData<BaseInfo> =
+        repository.fetchFinalScreenLoan(params as HashMap<String, Any>)
+}
