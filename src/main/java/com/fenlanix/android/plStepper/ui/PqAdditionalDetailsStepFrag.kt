@@ -56,7 +56,7 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.ValidationData
 import unnamed.State
 import unnamed.PinCodeWidget3
-import unnamed.StepHeaderView
+import unnamed.HeaderWidget
 import io.reactivex.Observer
 import unnamed.BankSpinnerView
 import io.reactivex.functions.Function9
@@ -779,12 +779,11 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         val mainlayout = rootView.findViewById<LinearLayout>(R.id.mainLayout)
         // The tag joins category, screenName and subcatorder with commas, for example "A,B,C".
         mainlayout.tag = category + "," + screenName + "," + subcatorder
-        StepHeaderView(
-            mainlayout,
-            "Additional Details",
-            "To Complete Your Application Form",
-            imgUrl
-        )
+        HeaderWidget.Builder(mainlayout)
+            .title("Additional Details")
+            .subTitle("To Complete Your Application Form")
+            .imageUrl(imgUrl)
+            .build()
 
         if (requiredFields!!.containsKey("FathersFullName")) {
             fatherName = FullNameField(
@@ -1516,7 +1515,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             officialDesignation!!.value
         Logger3.debug("AdditionalApi", map.toString())
 
-        pqAdditionalDetailViewModel!!.submitAdditionalDetails(map)
+        pqAdditionalDetailViewModel!!.fetchPqAdditional(map)
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<PqAdditionalResponse> {
                 override fun onChanged(additionalDetailResponse: PqAdditionalResponse) {
                     if (progressBar != null) progressBar!!.dismiss()
@@ -1556,7 +1555,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             headerParams[ApiConstants.PARAMS_GL_Q_G_ID] = qgid
         }
 
-        pqAdditionalDetailViewModel!!.getAdditionalFields(headerParams)
+        pqAdditionalDetailViewModel!!.fetchAdditionalFieldList(headerParams)
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<AdditionalFieldListResponse> {
                 override fun onChanged(additionalFieldListResponse: AdditionalFieldListResponse) {
                     if (additionalFieldListResponse.info.status == 100) {
@@ -1598,7 +1597,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // appears as the text "null".
         val url = ApiConstants.INDUSTRY_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId
 
-        pqAdditionalDetailViewModel!!.getIndustries(url)
+        pqAdditionalDetailViewModel!!.fetchIndustries(url)
             .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<IndustryResponse> {
                 override fun onChanged(industryResponse: IndustryResponse) {
                     industryProgressBar?.dismiss()
@@ -1634,7 +1633,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // example "...&nbfcId=N1&industryId=7".
         val url = ApiConstants.INDUSTRY_URL + "?qgid=" + qgid + "&nbfcId=" + nbfcId + "&industryId=" + b
 
-        pqAdditionalDetailViewModel!!.getIndustries(url)
+        pqAdditionalDetailViewModel!!.fetchIndustries(url)
             .observe(this,
                 object : androidx.lifecycle.Observer<IndustryResponse> {
                     override fun onChanged(industryResponse: IndustryResponse) {
