@@ -18,12 +18,12 @@ class ActionButton(
 ) {
 
     private val button = AppCompatButton(container.context)
+    private val frame = FrameLayout(container.context)
     private val progress = ProgressBar(container.context)
     private var loading = false
     private var buttonText: String = text
 
     init {
-        val frame = FrameLayout(container.context)
         button.text = text
         button.isAllCaps = false
         button.setOnClickListener {
@@ -36,6 +36,11 @@ class ActionButton(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         container.addView(frame, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+    }
+
+    /** Shows the button (in the container it was added to at construction). */
+    fun show() {
+        frame.visibility = FrameLayout.VISIBLE
     }
 
     /** Spinner on, text off, presses ignored; the container is kept from taking presses too. */

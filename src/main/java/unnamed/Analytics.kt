@@ -224,6 +224,13 @@ object Analytics {
     fun setUserProperties(properties: Any?) =
         userProperties(properties)
 
+    /** The user's attributes (a map) as user properties, tied to the user's id and mobile. */
+    @JvmStatic
+    fun pushUserAttributes(userId: Any?, attributes: Any?, mobile: Any?) {
+        identify(userId, mobile, null)
+        userProperties(attributes)
+    }
+
     @JvmStatic
     @JvmOverloads
     fun logEventWithParams(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =

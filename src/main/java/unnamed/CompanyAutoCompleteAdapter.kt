@@ -150,7 +150,7 @@ class CompanyAutoCompleteAdapter(
                         val crmjson = JSONObject()
                         crmjson.put("text", constraint.toString().trim { it <= ' ' })
                         InboxFacade.sendPayload(
-                            ZSBaseApplication.appContext,
+                            ZSBaseApplication.getInstance(),
                             "CName",
                             crmjson,
                             companyUrl,
@@ -215,7 +215,7 @@ class CompanyAutoCompleteAdapter(
                         // text.
                         messagejson.put("mode", "1")
                         InboxFacade.sendPayload(
-                            ZSBaseApplication.appContext,
+                            ZSBaseApplication.getInstance(),
                             "CName",
                             messagejson,
                             companyUrl,

@@ -263,7 +263,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
                     companyUrl,
                     callback
                 ).apply {
-                    this.setUseAlternateApi(true)
+                    this.useAlternateApi = true
                 }
                 listView.adapter = suggestionAdapter
 
@@ -287,7 +287,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
                     }
 
                     override fun afterTextChanged(s: Editable) {
-                        suggestionAdapter.filter.filter(s.toString())
+                        suggestionAdapter.filter?.filter(s.toString())
                     }
 
                 })
@@ -320,7 +320,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
             this.inputOverClass = w;
     }
 
-    override protected fun setViewError(view: View, errorMsg: String) {
+    override fun setViewError(view: View, errorMsg: String) {
         // The view must be a TextInputLayout, or the cast throws.
         val first: TextInputLayout = view as TextInputLayout
         first.setErrorEnabled(true)
@@ -329,7 +329,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
         scrollViewToTop(scrollView, hintView);
     }
 
-    override protected fun unsetViewError(view: View) {
+    override fun unsetViewError(view: View) {
         val first: TextInputLayout = view as TextInputLayout
         // The text is cleared before the error is disabled, so no stale message remains.
         first.setError("")

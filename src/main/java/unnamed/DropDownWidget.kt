@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.R
@@ -58,7 +59,7 @@ class DropDownWidget(
             // Times only the sheet's construction, not how long it stays open.
             starttime = System.currentTimeMillis()
 
-            dialog = SelectionDialog(context, R.style.AppBottomSheetDialogThemeLogin)
+            dialog = BottomSheetDialog(context, R.style.AppBottomSheetDialogThemeLogin)
             dialog?.let {
                 it.window?.let {
                     val wlp: WindowManager.LayoutParams? = it.getAttributes()
@@ -130,7 +131,7 @@ class DropDownWidget(
     inner class DismissObserver() : Observer<Any> {
 
         override fun onError(e: Throwable) {
-            logError(e)
+            Logger3.logError(e)
         }
 
         override fun onComplete() {
@@ -264,7 +265,7 @@ class DropDownWidget(
         return if (selectedIndex > -1) dropDownList[selectedIndex].key else "-1"
     }
 
-    private var dialog: SelectionDialog? = null
+    private var dialog: BottomSheetDialog? = null
     private var selectedIndex = -1;
 
     /**

@@ -57,7 +57,7 @@ class EmailInputWidget2(
     private var filteredSuggestions: ArrayList<String> = ArrayList()
     private val validationResult: MutableLiveData<Boolean> = MutableLiveData()
     private val context: Context = parentView.context
-    private val responseKeys: Analytics2 = Analytics2()
+    private val responseKeys: RequestKeyProvider = RequestKeyProvider()
     private lateinit var emailPattern: Pattern
     private lateinit var gmailPattern: Pattern
     private var progressBar: ProgressBar? = null
@@ -213,7 +213,7 @@ class EmailInputWidget2(
         try {
             val url = ApiConstants.GET_EMAILCHECK_URL
             val json = JSONObject()
-            json.put(responseKeys.emailKey(), email.trim())
+            json.put(responseKeys.emailIdKey, email.trim())
             InboxFacade.sendEvent(
                 ZSBaseApplication.getInstance(),
                 "EmailCheck",
@@ -225,7 +225,7 @@ class EmailInputWidget2(
                         var response = response
                         try {
                             Logger3.logDebug("EmailCheck", "Response: $response")
-                            if (response.has(responseKeys.responseKey())) {
+                            if (response.has(responseKeys.encryptDataKey)) {
                                 // Responses that carry the response key are decrypted first. If
                                 // decryption returns null, the raw response is read instead.
                                 val decryptResponse = getDecryptResponse(
@@ -236,11 +236,11 @@ class EmailInputWidget2(
                                     response = decryptResponse
                                 }
                             }
-                            val info = response.getJSONObject(responseKeys.infoKey())
+                            val info = response.getJSONObject(responseKeys.infoKey)
                             // Status 100 in the info object is the only success code. Any other
                             // status is shown as an invalid email.
-                            if (info.getInt(responseKeys.statusKey()) == 100) {
-                                val result = response.getString(responseKeys.resultKey())
+                            if (info.getInt(responseKeys.statusKey) == 100) {
+                                val result = response.getString(responseKeys.resultKey)
                                 // The email passes only when the result string equals "true",
                                 // ignoring case.
                                 if (result != null && !result.isEmpty() && result.equals(
@@ -298,7 +298,7 @@ class EmailInputWidget2(
 
     private fun showSuggestions(query: String) {
         filteredSuggestions = filterSuggestions(query)
-        val adapter = SuggestionAdapter(
+        val adapter = EmailSuggestionAdapter(
             rootView.context,
             filteredSuggestions,
             R.string.email_txt_template,

@@ -213,7 +213,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                                         } catch (th: Throwable) {
                                             FirebaseCrashlytics.getInstance().log("EmailWidgetError")
                                             FirebaseCrashlytics.getInstance().recordException(th)
-                                            th.logException()
+                                            Logger3.logException(th)
                                         }
                                         unsetViewError(null)
                                     }
@@ -308,7 +308,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                             } catch (th: Throwable) {
                                 FirebaseCrashlytics.getInstance().log("EmailWidgetError")
                                 FirebaseCrashlytics.getInstance().recordException(th)
-                                th.logException()
+                                Logger3.logException(th)
                             }
                             unsetViewError(null)
                         }
@@ -392,7 +392,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                                         } catch (th: Throwable) {
                                             FirebaseCrashlytics.getInstance().log("EmailWidgetError")
                                             FirebaseCrashlytics.getInstance().recordException(th)
-                                            th.logException()
+                                            Logger3.logException(th)
                                         }
                                         unsetViewError(null)
                                     }
@@ -528,7 +528,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
         } catch (th: Throwable) {
             FirebaseCrashlytics.getInstance().log("EmailWidgetError")
             FirebaseCrashlytics.getInstance().recordException(th)
-            th.logException()
+            Logger3.logException(th)
         }
         // The focusable flag is applied after requestFocus, so focus is taken even when flag is
         // false.
@@ -549,16 +549,16 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
      */
     override fun isValid(validationData: ValidationData): ValidationData {
         if (TextUtils.isEmpty(validationData.value)) {
-            validationData.error = "Please enter mail ID"
-            validationData.isValidField = false
+            validationData.errorMessage = "Please enter mail ID"
+            validationData.isValid = false
         } else if (Patterns.EMAIL_ADDRESS.matcher(getValue())
                 .matches() && emailPattern.matcher(getValue()).matches()
         ) {
-            validationData.error = ""
-            validationData.isValidField = true
+            validationData.errorMessage = ""
+            validationData.isValid = true
         } else {
-            validationData.error = "Please enter valid email"
-            validationData.isValidField = false
+            validationData.errorMessage = "Please enter valid email"
+            validationData.isValid = false
         }
         return validationData
     }

@@ -38,6 +38,9 @@ import com.fenlanix.android.components.LollipopFixedWebView
 import com.fenlanix.android.digitalGold.DigitalGoldActivity
 import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
 import com.fenlanix.android.model.OfferModel
+import com.fenlanix.android.mtuzoffer.activity.MtuzoOfferActivity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.fenlanix.android.model.creditscoreapplication.ccnewhomepage.CardDetails
 import com.fenlanix.android.mtuzoffer.model.Card
 import org.json.JSONException
@@ -368,6 +371,32 @@ class FormatUtils {
         }
 
         return excludeOfferArr
+    }
+
+    /**
+     * The cards for the offers screen: the saved cards (a JSON list of Card) and a card for each
+     * credit-report card not saved yet, built as CardSelectionActivity.mergeOfferCards builds
+     * them (number before "_", "AMEX" named "American Express").
+     */
+    fun getBankList(offerCards: ArrayList<OfferModel>, savedCardList: String?): ArrayList<Card> {
+        val cards = ArrayList<Card>()
+        if (!savedCardList.isNullOrEmpty()) {
+            try {
+                Gson().fromJson<List<Card>>(savedCardList, object : TypeToken<List<Card>>() {}.type)
+                    ?.let { cards.addAll(it) }
+            } catch (e: Exception) {
+                Logger3.logError(e)
+            }
+        }
+        for (offerModel in offerCards) {
+            val last4 = offerModel.card_number.split("_")[0]
+            if (cards.none { it.cardNumber.contains(last4, ignoreCase = true) }) {
+                val bankName = offerModel.bank_name
+                val issuedBank = if (bankName.equals("AMEX", ignoreCase = true)) "American Express" else bankName
+                cards.add(Card(MtuzoOfferActivity.userId, "", null, 1, issuedBank, last4, ""))
+            }
+        }
+        return cards
     }
 
     //used to exclude cards whose number contains any of the given strings

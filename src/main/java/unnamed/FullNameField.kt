@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Editable
@@ -173,7 +174,7 @@ class FullNameField(
         return "NAME_WIDGET"
     }
 
-    fun getNameTextObservable(): EventObservable<String> {
+    fun getNameTextObservable(): Observable<String> {
         return TextChangeObservables.getTextWatcherObservable(nameEditText)
     }
 

@@ -41,7 +41,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         context = parentView.context
         scrollView = inputTextWidgetBuilder.scrollView
         hint = inputTextWidgetBuilder.hint
-        widgetType = inputTextWidgetBuilder.widgetType
+        widgetName = inputTextWidgetBuilder.widgetType
         eventInterface = inputTextWidgetBuilder.eventInterface
         createView(parentView)
         // rootLayout is set only inside createView, so this must follow it or the !! throws.

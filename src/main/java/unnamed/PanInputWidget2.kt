@@ -114,7 +114,7 @@ class PanInputWidget2(parentView: ViewGroup, strHint: String?) : BaseWidget(),
         return "PAN_WIDGET"
     }
 
-    fun textChanges(): Observable<String?> {
+    fun textChanges(): Observable<String> {
         return TextChangeObservables.getTextWatcherObservable(panEditText)
     }
 

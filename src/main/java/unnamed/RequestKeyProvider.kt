@@ -11,6 +11,7 @@ class RequestKeyProvider {
 
     val encryptDataKey = "Encrypt_Data"
     val dataKey = "data"
+    val resultKey = "result"
     val infoKey = "info"
     val statusKey = "status"
     /**

@@ -65,7 +65,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
         // left for parseIntSafe to deal with.
         val replace = obj.replace(context.resources.getString(R.string.rupee_symbol), "").replace(" ", "")
         if (!TextUtils.isEmpty(replace)) {
-            val parseInt = parseIntSafe(replace)
+            val parseInt = AppUtils.parseIntSafe(replace)
             if (parseInt>0) {
                 salaryInWordView.text="${NumberToWords.toWords(parseInt)} Rupees"
                 salaryInWordView.visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
             salaryInWordView.visibility = View.GONE
             setFocusable(true)
             return false
-        } else if (parseIntSafeAlt(getValue()) == 0) {
+        } else if (AppUtils.parseIntSafeAlt(getValue()) == 0) {
             setViewError(null, "Please enter valid emi amount")
             salaryInWordView.visibility = View.GONE
             setFocusable(true)
@@ -298,7 +298,7 @@ class SalaryInputWidget2(parentView: ViewGroup, s: String) : BaseWidget(), View.
     fun preFillingData(salary: String?){
         try{
             if (!TextUtils.isEmpty(salary)){
-               val filledAmount = parseIntSafe(salary!!)
+               val filledAmount = AppUtils.parseIntSafe(salary!!)
                 editText.setText("${context.resources.getString(
                     R.string.rupee_symbol
                 )} ${String.format(AppUtils.formatInt(filledAmount))}")

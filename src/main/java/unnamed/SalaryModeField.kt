@@ -60,7 +60,7 @@ class SalaryModeField(
 
         val context = widgetBinding.root.context
 
-        widgetBinding.tvHint.text = labelFormatter.highlightAsterisk(label, context)
+        widgetBinding.hint.text = labelFormatter.highlightAsterisk(label, context)
 
         bindOptionLabels(options)
 
@@ -70,9 +70,9 @@ class SalaryModeField(
 
             // Tapping a row only checks its radio id, and the group listener does the rest.
             // Checking an id that is already checked fires no change.
-            rbOpt1.setOnClickListener { onOpt1Click(this, it) }
-            rbOpt2.setOnClickListener { onOpt2Click(this, it) }
-            rbOpt3.setOnClickListener { onOpt3Click(this, it) }
+            rbOpt1Layout.setOnClickListener { onOpt1Click(this, it) }
+            rbOpt2Layout.setOnClickListener { onOpt2Click(this, it) }
+            rbOpt3Layout.setOnClickListener { onOpt3Click(this, it) }
         }
     }
 
@@ -83,14 +83,14 @@ class SalaryModeField(
 
         return when {
 
-            widgetBinding.rbOpt1.isSelected ->
-                widgetBinding.tvOpt1Txt.text.toString().trim()
+            widgetBinding.rbOpt1Layout.isSelected ->
+                widgetBinding.opt1Text.text.toString().trim()
 
-            widgetBinding.rbOpt2.isSelected ->
-                widgetBinding.tvOpt2Txt.text.toString().trim()
+            widgetBinding.rbOpt2Layout.isSelected ->
+                widgetBinding.opt2Text.text.toString().trim()
 
-            widgetBinding.rbOpt3.isSelected ->
-                widgetBinding.tvOpt3Txt.text.toString().trim()
+            widgetBinding.rbOpt3Layout.isSelected ->
+                widgetBinding.opt3Text.text.toString().trim()
 
             else -> ""
         }
@@ -107,9 +107,9 @@ class SalaryModeField(
         }
 
         if (
-            widgetBinding.rbOpt1.isSelected ||
-            widgetBinding.rbOpt2.isSelected ||
-            widgetBinding.rbOpt3.isSelected
+            widgetBinding.rbOpt1Layout.isSelected ||
+            widgetBinding.rbOpt2Layout.isSelected ||
+            widgetBinding.rbOpt3Layout.isSelected
         ) {
 
             unsetViewError(null)
@@ -131,9 +131,9 @@ class SalaryModeField(
         // as it is.
         if (options.size == 3) {
 
-            widgetBinding.tvOpt1Txt.text = options[0]
-            widgetBinding.tvOpt2Txt.text = options[1]
-            widgetBinding.tvOpt3Txt.text = options[2]
+            widgetBinding.opt1Text.text = options[0]
+            widgetBinding.opt2Text.text = options[1]
+            widgetBinding.opt3Text.text = options[2]
         }
     }
 
@@ -156,15 +156,15 @@ class SalaryModeField(
     }
 
     private fun onOpt1Click(vt: ModeOfSalaryBinding, v: View) {
-        vt.radioGroup.check(vt.rbOpt1.id)
+        vt.radioGroup.check(vt.rbOpt1Layout.id)
     }
 
     private fun onOpt2Click(vt: ModeOfSalaryBinding, v: View) {
-        vt.radioGroup.check(vt.rbOpt2.id)
+        vt.radioGroup.check(vt.rbOpt2Layout.id)
     }
 
     private fun onOpt3Click(vt: ModeOfSalaryBinding, v: View) {
-        vt.radioGroup.check(vt.rbOpt3.id)
+        vt.radioGroup.check(vt.rbOpt3Layout.id)
     }
 
     /**
@@ -174,37 +174,37 @@ class SalaryModeField(
 
         when (checkedId) {
 
-            widgetBinding.rbOpt1.id -> {
+            widgetBinding.rbOpt1Layout.id -> {
 
-                widgetBinding.rbOpt1.isSelected = true
-                widgetBinding.rbOpt2.isSelected = false
-                widgetBinding.rbOpt3.isSelected = false
+                widgetBinding.rbOpt1Layout.isSelected = true
+                widgetBinding.rbOpt2Layout.isSelected = false
+                widgetBinding.rbOpt3Layout.isSelected = false
 
-                widgetBinding.tvOpt1Txt.setTextColor(selectedTextColor!!)
-                widgetBinding.tvOpt2Txt.setTextColor(unselectedTextColor!!)
-                widgetBinding.tvOpt3Txt.setTextColor(unselectedTextColor!!)
+                widgetBinding.opt1Text.setTextColor(selectedTextColor!!)
+                widgetBinding.opt2Text.setTextColor(unselectedTextColor!!)
+                widgetBinding.opt3Text.setTextColor(unselectedTextColor!!)
             }
 
-            widgetBinding.rbOpt2.id -> {
+            widgetBinding.rbOpt2Layout.id -> {
 
-                widgetBinding.rbOpt1.isSelected = false
-                widgetBinding.rbOpt2.isSelected = true
-                widgetBinding.rbOpt3.isSelected = false
+                widgetBinding.rbOpt1Layout.isSelected = false
+                widgetBinding.rbOpt2Layout.isSelected = true
+                widgetBinding.rbOpt3Layout.isSelected = false
 
-                widgetBinding.tvOpt1Txt.setTextColor(unselectedTextColor!!)
-                widgetBinding.tvOpt2Txt.setTextColor(selectedTextColor!!)
-                widgetBinding.tvOpt3Txt.setTextColor(unselectedTextColor!!)
+                widgetBinding.opt1Text.setTextColor(unselectedTextColor!!)
+                widgetBinding.opt2Text.setTextColor(selectedTextColor!!)
+                widgetBinding.opt3Text.setTextColor(unselectedTextColor!!)
             }
 
-            widgetBinding.rbOpt3.id -> {
+            widgetBinding.rbOpt3Layout.id -> {
 
-                widgetBinding.rbOpt1.isSelected = false
-                widgetBinding.rbOpt2.isSelected = false
-                widgetBinding.rbOpt3.isSelected = true
+                widgetBinding.rbOpt1Layout.isSelected = false
+                widgetBinding.rbOpt2Layout.isSelected = false
+                widgetBinding.rbOpt3Layout.isSelected = true
 
-                widgetBinding.tvOpt1Txt.setTextColor(unselectedTextColor!!)
-                widgetBinding.tvOpt2Txt.setTextColor(unselectedTextColor!!)
-                widgetBinding.tvOpt3Txt.setTextColor(selectedTextColor!!)
+                widgetBinding.opt1Text.setTextColor(unselectedTextColor!!)
+                widgetBinding.opt2Text.setTextColor(unselectedTextColor!!)
+                widgetBinding.opt3Text.setTextColor(selectedTextColor!!)
             }
         }
 
@@ -215,24 +215,24 @@ class SalaryModeField(
     fun logSelectionState() {
 
         updateIconVisibility(
-            widgetBinding.rbOpt1,
+            widgetBinding.rbOpt1Layout,
             widgetBinding.imgOpt1
         )
 
         updateIconVisibility(
-            widgetBinding.rbOpt2,
+            widgetBinding.rbOpt2Layout,
             widgetBinding.imgOpt2
         )
 
         updateIconVisibility(
-            widgetBinding.rbOpt3,
+            widgetBinding.rbOpt3Layout,
             widgetBinding.imgOpt3
         )
 
         AppLogger.log(
             tag,
-            "tick current state is ${widgetBinding.rbOpt1.isSelected}, " +
-                "${widgetBinding.rbOpt2.isSelected} and ${widgetBinding.rbOpt3.isSelected}"
+            "tick current state is ${widgetBinding.rbOpt1Layout.isSelected}, " +
+                "${widgetBinding.rbOpt2Layout.isSelected} and ${widgetBinding.rbOpt3Layout.isSelected}"
         )
     }
 
@@ -266,13 +266,13 @@ class SalaryModeField(
                 // performClick goes through the row's click listener, so state, colours and icons
                 // update as for a tap.
                 value.equals(options[0], true) ->
-                    widgetBinding.rbOpt1.performClick()
+                    widgetBinding.rbOpt1Layout.performClick()
 
                 value.equals(options[1], true) ->
-                    widgetBinding.rbOpt2.performClick()
+                    widgetBinding.rbOpt2Layout.performClick()
 
                 value.equals(options[2], true) ->
-                    widgetBinding.rbOpt3.performClick()
+                    widgetBinding.rbOpt3Layout.performClick()
             }
         }
     }
@@ -282,13 +282,13 @@ class SalaryModeField(
         // Clearing the group does not reset the flags or colours, so they are reset here.
         widgetBinding.radioGroup.clearCheck()
 
-        widgetBinding.rbOpt1.isSelected = false
-        widgetBinding.rbOpt2.isSelected = false
-        widgetBinding.rbOpt3.isSelected = false
+        widgetBinding.rbOpt1Layout.isSelected = false
+        widgetBinding.rbOpt2Layout.isSelected = false
+        widgetBinding.rbOpt3Layout.isSelected = false
 
-        widgetBinding.tvOpt1Txt.setTextColor(unselectedTextColor!!)
-        widgetBinding.tvOpt2Txt.setTextColor(unselectedTextColor!!)
-        widgetBinding.tvOpt3Txt.setTextColor(unselectedTextColor!!)
+        widgetBinding.opt1Text.setTextColor(unselectedTextColor!!)
+        widgetBinding.opt2Text.setTextColor(unselectedTextColor!!)
+        widgetBinding.opt3Text.setTextColor(unselectedTextColor!!)
 
         logSelectionState()
     }
@@ -337,7 +337,7 @@ class SalaryModeField(
         widgetBinding.errorMessage.text =
             message ?: run {
 
-                "Select ${widgetBinding.tvHint.text
+                "Select ${widgetBinding.hint.text
                     .toString().trim().replace("*", "").lowercase()}"
             }
 
@@ -351,17 +351,17 @@ class SalaryModeField(
 
     fun isViewVisible(): Boolean {
 
-        return widgetBinding.llModeOfSalMainLayout.visibility == View.VISIBLE
+        return widgetBinding.container.visibility == View.VISIBLE
     }
 
     fun setLayoutVisible(visible: Boolean) {
 
         if (visible) {
-            widgetBinding.llModeOfSalMainLayout.visibility = View.VISIBLE
+            widgetBinding.container.visibility = View.VISIBLE
         } else {
             // A hidden field keeps no choice, so getValue returns "" afterwards.
             clearSelection()
-            widgetBinding.llModeOfSalMainLayout.visibility = View.GONE
+            widgetBinding.container.visibility = View.GONE
         }
     }
 }

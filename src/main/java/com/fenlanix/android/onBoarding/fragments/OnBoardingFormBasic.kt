@@ -94,11 +94,11 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
     }
 
     private fun showNextButtonTip() {
-        btNext.showTip(binding.mainLayout, arrayListOf(1))
+        btNext.hideLoader(binding.mainLayout)
     }
 
     private fun hideNextButtonTip() {
-        btNext.hideTip(binding.mainLayout, arrayListOf(1))
+        btNext.showLoader(binding.mainLayout)
     }
 
     private fun observeSmartMatchData() {
@@ -216,7 +216,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
             object : ButtonClickListener {
                 override fun onItemClicked(label: String) {
                     hideNextButtonTip()
-                    val stateLiveData = etEmailWidget.validationState()
+                    val stateLiveData = etEmailWidget.validateEmailAsync()
                     // The email widget reports its check result asynchronously. The form goes on
                     // only when that state is 0 and the name, gender and, when shown, loan amount
                     // fields also pass. Any other state brings the tip back.
@@ -239,7 +239,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
                 }
             }
         )
-        btNext.render()
+        btNext.show()
 
         binding.skipButton.setOnClickListener {
             OnboardingFlowUtils.showSkipOnboardingDialog(binding.root.context, true)

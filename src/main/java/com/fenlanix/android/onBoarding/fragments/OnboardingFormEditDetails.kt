@@ -19,7 +19,7 @@ import unnamed.FlowTypes
 import unnamed.FormEditDetailsBinding
 import unnamed.ItemClickCallback
 import unnamed.PanInputWidget3
-import unnamed.PincodeWidget
+import unnamed.PinCodeField
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
 import androidx.lifecycle.MutableLiveData
@@ -32,7 +32,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
     private lateinit var binding: FormEditDetailsBinding
     private lateinit var prefUtils: PrefsUtil
     private lateinit var panWidget: PanInputWidget3
-    private lateinit var pincodeWidget: PincodeWidget
+    private lateinit var pincodeWidget: PinCodeField
     private lateinit var dobWidget: DobFieldView
     private lateinit var btNext: ActionButton
     private var state: String? = null
@@ -45,11 +45,11 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
     private val proceedLabel = "Proceed"
     private val formHelper = FlowTypes()
     private fun showNextButton() {
-        btNext.showIn(binding.mainLayout)
+        btNext.hideLoader(binding.mainLayout)
     }
 
     private fun hideNextButton() {
-        btNext.hideIn(binding.mainLayout)
+        btNext.showLoader(binding.mainLayout)
     }
 
     override fun getScreenName(): String {
@@ -92,10 +92,10 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
         dobWidget.setMinAge(min)
         dobWidget.setMaxAge(max)
 
-        pincodeWidget = PincodeWidget(
+        pincodeWidget = PinCodeField(
             binding.mainLayout,
             getString(R.string.residential_pincode), getString(R.string.your_residential_pin),
-            object : PincodeWidget.Listener {
+            object : PinCodeField.PinCodeListener {
                 override fun stateCityName(
                     state: String?,
                     district: String?,
@@ -130,7 +130,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
                 override fun onItemClicked(etTypeKey: String) {
                     // Taps do nothing unless the label is still proceedLabel and all three widgets
                     // are valid.
-                    if (btNext.text == proceedLabel && isFormValid()) {
+                    if (btNext.getButtonText() == proceedLabel && isFormValid()) {
                         saveData()
                         // saveData hides the button, so it is shown again before navigating away.
                         showNextButton()
@@ -141,7 +141,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
                 }
             }
         )
-        btNext.attach()
+        btNext.show()
     }
 
     private fun trackLandingSource() {
@@ -159,7 +159,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
     }
 
     private fun areWidgetsValid(): Boolean {
-        return panWidget.isValid() && dobWidget.isValid() && pincodeWidget.isValid()
+        return panWidget.isValid() && dobWidget.isValid() && pincodeWidget.validate()
     }
 
     private fun isFormValid(): Boolean {
@@ -203,7 +203,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
         var form2Data = OnBoardingForm2()
         if (data != null && data.form2Data != null) form2Data = data.form2Data!!
         form2Data.pan = panWidget.getValue()
-        form2Data.pincode = pincodeWidget.pincode
+        form2Data.pincode = pincodeWidget.getPinCode()
         form2Data.state = state
         form2Data.city = city
         form2Data.dob = dobWidget.getValue()
@@ -235,7 +235,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
                 if (dob != null && dob.isNotEmpty()) dobWidget.preFillingData(dob)
 
                 val pincode = form2Data.pincode
-                if (pincode != null && pincode.isNotEmpty()) pincodeWidget.setPincode(pincode)
+                if (pincode != null && pincode.isNotEmpty()) pincodeWidget.setPinCodeText(pincode)
             }
         }
     }

@@ -291,7 +291,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
             binding.mainLayout, ButtonText
         ) {
             // The click only acts while the button still shows ButtonText.
-            if (nextButton.getText() == ButtonText) {
+            if (nextButton.getButtonText() == ButtonText) {
                 if (canProceed()) {
                     saveData()
                     val eventParams = HashMap<String, Any>()
@@ -426,7 +426,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
     }
 
     private fun attachNextButton() {
-        nextButton.attachTo(binding.mainLayout)
+        nextButton.show()
     }
 
     /**

@@ -73,7 +73,7 @@ import unnamed.PlConstants
 import unnamed.RemoteConfigManager
 import unnamed.SalaryModeField
 import unnamed.SelectionField
-import unnamed.SpanTextFormatter
+import unnamed.CommonUtils
 import unnamed.UserSessionManager
 import unnamed.Analytics
 
@@ -171,10 +171,10 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
     }
 
     private fun showNextProgress() {
-        nextButton.showProgress(binding.mainLayout)
+        nextButton.showLoader(binding.mainLayout)
     }
     private fun hideNextProgress() {
-        nextButton.hideProgress(binding.mainLayout)
+        nextButton.hideLoader(binding.mainLayout)
     }
 
     override fun onCreateView(
@@ -279,7 +279,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                         val time = Calendar.getInstance().time.toString()
                         eventMap["timestamp"] = time
                         Analytics
-                            .pushProfile(
+                            .pushUserAttributes(
                                 prefUtils.getGUserId(),
                                 eventMap,
                                 prefUtils.getMobileNumber(),
@@ -330,7 +330,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                                 val time = Calendar.getInstance().time.toString()
                                 eventMap["timestamp"] = time
                                 Analytics
-                                    .pushProfile(
+                                    .pushUserAttributes(
                                         prefUtils.getGUserId(),
                                         eventMap,
                                         prefUtils.getMobileNumber(),
@@ -403,12 +403,12 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 if (response.getInfo().getStatus() != -1) {
                     prefUtils.setOnboardingDone(true)
                     val eventMap = HashMap<String, Any>()
-                    val userEventMap = SpanTextFormatter().addUserProperties(
+                    val userEventMap = CommonUtils().addUserProperties(
                         eventMap,
                         UserSessionManager.getPrefs(requireContext()),
                     )
                     userEventMap["crStatus"] = response.getData()?.exp_status ?: 0
-                    Analytics.trackUserEvent(
+                    Analytics.logEventWithMap(
                         "OB_Income_Details_Submitted",
                         userEventMap,
                     )
@@ -1025,8 +1025,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
             if (onboardData.flowType!! == FlowTypes().getCrFlowType()) {
                 salaryWidget = AmountField(
                     binding.mainLayout,
-                    AppUtils.parseAmount(rc.getMinSalary()),
-                    AppUtils.parseAmount(rc.getMaxSalary()),
+                    AppUtils.parseAmount(rc.getMinSalCc()),
+                    AppUtils.parseAmount(rc.getPlMaxSalary()),
                 )
                 salaryWidget.setTitle(getString(R.string.ll_salary))
                 salaryWidget.setHint(
@@ -1072,8 +1072,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
 
                     salaryWidget = AmountField(
                         binding.mainLayout,
-                        AppUtils.parseAmount(rc.getMinSalary()),
-                        AppUtils.parseAmount(rc.getMaxSalary()),
+                        AppUtils.parseAmount(rc.getMinSalCc()),
+                        AppUtils.parseAmount(rc.getPlMaxSalary()),
                         annualProfitLiveData,
                     )
                     salaryWidget.setHint(getString(R.string.ll_annual_profit_itr))
@@ -1097,8 +1097,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 } else {
                     salaryWidget = AmountField(
                         binding.mainLayout,
-                        AppUtils.parseAmount(rc.getMinSalary()),
-                        AppUtils.parseAmount(rc.getMaxSalary()),
+                        AppUtils.parseAmount(rc.getMinSalCc()),
+                        AppUtils.parseAmount(rc.getPlMaxSalary()),
                         annualProfitLiveData,
                     )
                     salaryWidget.setHint(getString(R.string.ll_annual_profit_itr))
@@ -1115,8 +1115,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                     // 5000000.
                     annualProfitWidget = AmountField(
                         binding.mainLayout,
-                        AppUtils.parseAmount(rc.getMinSalary()) * 12,
-                        AppUtils.parseAmount(rc.getMaxSalary()) * 10,
+                        AppUtils.parseAmount(rc.getMinSalCc()) * 12,
+                        AppUtils.parseAmount(rc.getPlMaxSalary()) * 10,
                     )
                     annualProfitWidget.setViewVisibility(true)
                     annualProfitWidget.setSv(binding.scrollView)
@@ -1168,8 +1168,8 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 }
                 salaryWidget = AmountField(
                     binding.mainLayout,
-                    AppUtils.parseAmount(rc.getMinSalary()),
-                    AppUtils.parseAmount(rc.getMaxSalary()),
+                    AppUtils.parseAmount(rc.getMinSalCc()),
+                    AppUtils.parseAmount(rc.getPlMaxSalary()),
                 )
                 salaryWidget.setTitle(getString(R.string.ll_salary))
                 salaryWidget.setHint(
@@ -1191,7 +1191,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 override fun onItemClicked(item: String) {
                     // A click is acted on only while the button text equals ctaText, which was set
                     // before the button was built.
-                    if (nextButton.getText() == ctaText) {
+                    if (nextButton.getButtonText() == ctaText) {
                         if (canProceed()) {
                             // Each valid click of the main button starts the mismatch count again
                             // from zero. The limits in the mismatch sheets therefore count
