@@ -38,11 +38,6 @@ class ActionButton(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
-    /** Shows the button (in the container it was added to at construction). */
-    fun show() {
-        frame.visibility = FrameLayout.VISIBLE
-    }
-
     /** Spinner on, text off, presses ignored; the container is kept from taking presses too. */
     fun showLoader(container: ViewGroup) {
         loading = true
@@ -69,6 +64,11 @@ class ActionButton(
     }
 
     fun setDisabled(disabled: Boolean) = setButtonEnabled(!disabled)
+
+    /** Shows the button (in the container it was added to at construction). */
+    fun show() {
+        frame.visibility = FrameLayout.VISIBLE
+    }
 
     fun setButtonText(text: String) {
         buttonText = text
