@@ -18,12 +18,12 @@ class ActionButton(
 ) {
 
     private val button = AppCompatButton(container.context)
-    private val frame = FrameLayout(container.context)
     private val progress = ProgressBar(container.context)
     private var loading = false
     private var buttonText: String = text
 
     init {
+        val frame = FrameLayout(container.context)
         button.text = text
         button.isAllCaps = false
         button.setOnClickListener {
@@ -65,9 +65,8 @@ class ActionButton(
 
     fun setDisabled(disabled: Boolean) = setButtonEnabled(!disabled)
 
-    /** Shows the button (in the container it was added to at construction). */
-    fun show() {
-        frame.visibility = FrameLayout.VISIBLE
+    fun setButtonVisible(visible: Boolean) {
+        button.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
     }
 
     fun setButtonText(text: String) {

@@ -702,8 +702,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         if (!TextUtils.isEmpty(district)) {
             data.residential_info.resDistrict = district
         }
-        data.official_info.emp_name = etCompanyName.getValue()
-        data.official_info.company_type = etCompanyName.getValue()
+        data.official_info.emp_name = etCompanyName.currentText()
+        data.official_info.company_type = etCompanyName.currentText()
         data.official_info.monthly_salary = etSalaryWidget.amount
         data.official_info.emp_status = empStatusWidget.getSelectedKey()
         // Hidden fields are sent as fixed values: itr_value "", edu_type "0", creditCardMaxLimit
@@ -940,7 +940,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             }
         )
         etCompanyName =
-            CompanyNameWidget.Builder(mainLayout).configure(
+            CompanyNameWidget.CompanyNameWidgetBuilder(mainLayout).configure(
                 ApiConstants.GET_COMPANIES_LIST,
                 viewLifecycleOwner,
                 application,
@@ -1354,7 +1354,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             })
 
         Observable.combineLatest(
-            etCompanyName.textChanges(),
+            etCompanyName.observeInputText(),
             etSalaryWidget.textChanges(),
             etPanNumberWidget.panTextChanges,
             etEmailWidget.getEmailTextFlow(),
@@ -1535,11 +1535,11 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
     }
 
     override fun isValid(): Boolean {
-        val companyName = etCompanyName.getValue()
+        val companyName = etCompanyName.currentText()
         // This block does not return. It clears the field and shows the error, and the rejection
         // then comes from the validate chain below.
         if (companyName.equals("undefined", ignoreCase = true)) {
-            etCompanyName.clearText()
+            etCompanyName.clearSelection()
             etCompanyName.showError(true)
             Toast.makeText(context, "Enter valid company name", Toast.LENGTH_SHORT).show()
         }
@@ -1564,7 +1564,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                                             true -> when (highLimitCc.validateAll()) {
                                                                 true ->
                                                                     when (educationType.validate()) {
-                                                                        true -> when (!etCompanyName.getValue().equals("undefined", ignoreCase = true)) {
+                                                                        true -> when (!etCompanyName.currentText().equals("undefined", ignoreCase = true)) {
                                                                             true -> true
                                                                             false -> false
                                                                         }
@@ -1583,7 +1583,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                                                                 true -> when (highLimitCc.validateAll()) {
                                                                     true ->
                                                                         when (educationType.validate()) {
-                                                                            true -> when (!etCompanyName.getValue().equals("undefined", ignoreCase = true)) {
+                                                                            true -> when (!etCompanyName.currentText().equals("undefined", ignoreCase = true)) {
                                                                                 true -> true
                                                                                 false -> false
                                                                             }

@@ -239,7 +239,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
                 }
             }
         )
-        btNext.show()
+        btNext.setButtonVisible(true)
 
         binding.skipButton.setOnClickListener {
             OnboardingFlowUtils.showSkipOnboardingDialog(binding.root.context, true)

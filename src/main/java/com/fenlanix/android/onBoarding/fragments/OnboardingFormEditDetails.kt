@@ -141,7 +141,7 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
                 }
             }
         )
-        btNext.show()
+        btNext.setButtonVisible(true)
     }
 
     private fun trackLandingSource() {

@@ -306,7 +306,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
             }
         }
 
-        nextButton.show()
+        nextButton.setButtonVisible(true)
 
     }
 
@@ -426,7 +426,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
     }
 
     private fun attachNextButton() {
-        nextButton.show()
+        nextButton.setButtonVisible(true)
     }
 
     /**

@@ -1227,7 +1227,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 }
             },
         )
-        nextButton.show()
+        nextButton.setButtonVisible(true)
     }
 
     override fun saveData() {
