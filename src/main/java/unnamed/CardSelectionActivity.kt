@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Ref
 open class CardSelectionActivity : BaseApiActivity() {
 
     lateinit var appSharedPref: AppSharedPref
-    lateinit var offerViewModel: SearchHistoryRepository
+    lateinit var offerViewModel: OfferViewModel
     /**
      * True from showCardSheet until the sheet is dismissed or "add new card" is tapped. Only this
      * class can write it.
@@ -69,10 +69,10 @@ open class CardSelectionActivity : BaseApiActivity() {
 
     /** Reloads the offer data. */
     protected fun reloadOfferData() {
-        // The three loads are requested before the stored offer data is cleared.
-        offerViewModel.loadCards()
-        offerViewModel.loadOffers()
-        offerViewModel.loadCategories()
+        // The stored cards, offers and card codes are deleted before the offer data is cleared.
+        offerViewModel.deleteCardData()
+        offerViewModel.deleteOfferData()
+        offerViewModel.deleteCardCodeData()
         appSharedPref.clearOfferData()
     }
 
