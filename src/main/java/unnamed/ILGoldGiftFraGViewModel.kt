@@ -79,11 +79,11 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
     }
 
     fun hitTokenApi() : LiveData<TokenResponse> {
-        val returnData: MutableLiveData<TokenResponse> = MutableLiveData()
+        val returnData: MutableLiveData<TokenResponse>? = MutableLiveData()
         viewModelScope.launch {
             returnData?.postValue(repository.hitTokenApi().value)
         }
-        return returnData
+        return returnData!!
     }
 
     /**
@@ -91,7 +91,7 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
      */
     fun hitValidateOrderAndExecuteAPi(tag: String, authToken: String, url: String, jsonObject: JSONObject): MutableLiveData<ValidateOrderAndExecuteAPIResponse>{
 
-        val returnData: MutableLiveData<ValidateOrderAndExecuteAPIResponse> = MutableLiveData()
+        val returnData: MutableLiveData<ValidateOrderAndExecuteAPIResponse>? = MutableLiveData()
 
         viewModelScope.launch {
 
@@ -99,7 +99,7 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
 
         }
 
-        return returnData
+        return returnData!!
     }
 
     fun setBuyQuotesData(resData: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData){
