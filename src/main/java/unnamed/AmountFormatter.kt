@@ -47,13 +47,13 @@ class AmountFormatter {
     }
 
     fun calculateTickets(amount: Double, it: JackpotConfig?): Int {
-        if (it?.minRange == null || it == null)
+        if (it?.MinRange == null || it == null)
             return 0
-        return if (amount < it.minRange!!) 0
+        return if (amount < it.MinRange!!) 0
         else {
 
-            if (it.isPercentage!! == 0) it.noOfTickets ?: 0
-            else it.noOfTickets?.let { p ->
+            if (it.IsPercentage!! == 0) it.NoOfTickets ?: 0
+            else it.NoOfTickets?.let { p ->
                 (amount * p / 100).toInt()
             } ?: 0
         }

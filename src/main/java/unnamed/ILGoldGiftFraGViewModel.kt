@@ -83,7 +83,7 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
         viewModelScope.launch {
             returnData?.postValue(repository.hitTokenApi().value)
         }
-        return returnData
+        return returnData!!
     }
 
     /**
@@ -99,7 +99,7 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
 
         }
 
-        return returnData
+        return returnData!!
     }
 
     fun setBuyQuotesData(resData: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData){
