@@ -26,7 +26,7 @@ import unnamed.Analytics
 import unnamed.ApiKeys
 import unnamed.FormatUtils
 import unnamed.ConfigManager2
-import unnamed.DataSource
+import unnamed.ComponentServices
 import unnamed.DateOfBirthField
 import unnamed.EmailInputWidget
 import unnamed.HintTranslator
@@ -61,7 +61,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
 
     @JvmField
     @Inject
-    var dialogHelper: DataSource? = null
+    var dialogHelper: ComponentServices? = null
 
     @JvmField
     @Inject
