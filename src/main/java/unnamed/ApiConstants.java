@@ -284,6 +284,8 @@ public final class ApiConstants {
     public static final String HDN_ADD_PROOF_AVAILABLE = "hdn_add_proof_available";
     public static final String HDN_RELATION = "hdn_relation";
     public static final String HEALTH_DECLARATION_URL = AppConfig.baseUrl + "api/health-declaration";
+    public static final String PQ_EMAIL_OTP_URL = AppConfig.baseUrl + "api/pq-email-otp";
+    public static final String PQ_LOAN_DETAILS_URL = AppConfig.baseUrl + "api/pq-loan-details";
     public static final String HELP_DESK_API = AppConfig.baseUrl + "api/help-desk";
     public static final String HELP_DESK_STATUS_URL = AppConfig.baseUrl + "api/help-desk-status";
     public static final String HELP_DESK_TRACK_URL = AppConfig.baseUrl + "api/help-desk-track";

@@ -218,6 +218,18 @@ class OfferViewModel(
             OfferPagingSource(repository, offerType, codes, cardCode, expanded)
         }.flow.cachedIn(viewModelScope)
 
+    /** Counts the offers of this model's card whose brand matches the keyword into resultCount. */
+    fun searchOffers(keyword: String, isOnline: Boolean) = viewModelScope.launch {
+        _resultCount.value = repository.getCountByKeyword(keyword, cardCode, isOnline).value
+    }
+
+    /** The configured category names; "Others" are the offers outside them. */
+    val categories = MutableLiveData<ArrayList<String>>()
+
+    fun setCategories(categories: ArrayList<String>) {
+        this.categories.value = categories
+    }
+
     /** Counts the offers whose brand matches the keyword for the card ("1": every card) into resultCount. */
     fun searchOffers(cardCode: String, keyword: String) = viewModelScope.launch {
         _resultCount.value = repository.getCountByKeyword(keyword, cardCode, expanded).value

@@ -44,7 +44,7 @@ import unnamed.PermissionHelper
 import unnamed.PrefsUtil
 import unnamed.SkeletonLoader2
 import unnamed.TopOfferRvBinding
-import unnamed.ViewAllModel
+import unnamed.HomeViewModel
 import unnamed.skeleton
 import unnamed.showFragmentErrorToast
 
@@ -59,7 +59,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
     private var pendingOffers = 0
     private var locationRequested = false
     private var offerSetup: SkeletonLoader2? = null
-    private lateinit var viewAllModel: ViewAllModel
+    private lateinit var viewAllModel: HomeViewModel
     private lateinit var offerRepository: OfferRepository
     private lateinit var fusedLocationProviderClient: FusedLocationProviderClient
 
@@ -90,7 +90,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 )
             ) {
                 dismissBottomSheet()
-                setLoading(true)
+                sharedViewModel.setLoading(true)
                 setOffersVisible(false)
 
                 showToast(
@@ -99,7 +99,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 )
             } else{
                 // The parent must be ViewAllTopOffersFragment, or the cast below throws.
-                setLoading(true)
+                sharedViewModel.setLoading(true)
                 (parentFragment as ViewAllTopOffersFragment).selectTab(0)
                 dismissBottomSheet()
                 setOffersVisible(false)
@@ -153,7 +153,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
             obj1.addProperty("cardcodes", selectedBankCode)
             val userGid = PrefsUtil.getInstance(requireContext()).userGid
             val accessToken = PrefsUtil.getInstance(requireContext()).accessToken
-            viewAllModel.fetchOfflineOffers(obj1, userGid, accessToken)
+            viewAllModel.hitOfflineOfferAPI(obj1, userGid, accessToken)
         }
     }
 
@@ -211,7 +211,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
 
     private fun registerLocationReceiver() {
 
-        searchHistoryRepository.setCardCode(MtuzoOfferActivity.selectedCardCode)
+        offerViewModel.getOfferOfflineCount(MtuzoOfferActivity.selectedCardCode)
 
         val receiver =
             GpsStateReceiver(object :
@@ -292,7 +292,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
         val offerRepository = OfferRoomDatabase.getDatabase(requireContext()).offerDao()
         this.offerRepository = OfferRepository(offerRepository)
 
-        viewAllModel = ViewModelProvider(this).get(ViewAllModel::class.java)
+        viewAllModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         observeViewModel()
         registerLocationReceiver()
         // Skipped while isCardMode is set, because onResume runs after this, refreshes and clears
@@ -303,7 +303,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
     }
 
     fun observeViewModel() {
-        viewAllModel.offerResponseLiveData.observe(viewLifecycleOwner) {
+        viewAllModel.offlineOffersLiveData.observe(viewLifecycleOwner) {
             // Offers are requested one card at a time. A successful reply with no response means
             // that card has none, so the chain moves on to the next card. After the last card,
             // whatever was stored locally is shown. A reply marked unsuccessful ends the chain.
@@ -355,20 +355,20 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
             }
         }
 
-        searchHistoryRepository.selectedCountLiveData.observe(viewLifecycleOwner) {
+        offerViewModel.offerByBrandCount.observe(viewLifecycleOwner) {
             // Whichever count arrived last sets totalOffers, and a null count counts as 0.
             totalOffers = it ?: 0
             onOffersRequested(categories[0], it.toString(), isOthers = false, isInitial = false)
             getOffers()
         }
 
-        searchHistoryRepository.othersCountLiveData.observe(viewLifecycleOwner) {
+        offerViewModel.offerByOtherCount.observe(viewLifecycleOwner) {
             totalOffers = it ?: 0
             onOffersRequested("Others", it.toString(), isOthers = false, isInitial = false)
             getOffers()
         }
 
-        searchHistoryRepository.pendingCountLiveData.observe(viewLifecycleOwner) {
+        offerViewModel.offerOfflineCount.observe(viewLifecycleOwner) {
 
             pendingOffers = it ?: 0
             getOffers()
@@ -380,7 +380,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
             // Only offers with a code and at least one card code are stored, and only the first
             // card code is linked to the offer.
             if (offer.offer_code != null && !offer.cardcodes.isNullOrEmpty()) {
-                searchHistoryRepository.insertOffer(
+                offerViewModel.insertOffer(
                     Offer(
                         offer.offer_code!!,
                         offer.outlet_name,
@@ -395,7 +395,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                     )
                 )
 
-                searchHistoryRepository.insertCardCode(
+                offerViewModel.insertCardCode(
                     CardCode(
                         cardCode = offer.cardcodes?.get(0) ?: "",
                         offerCode = offer.offer_code!!
@@ -475,13 +475,13 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
         val accessToken = PrefsUtil.getInstance(requireContext()).accessToken
         // One request per offer. 0 and offerList.size are passed as the range, for example 0 and 5
         // for five offers.
-        homeViewModel.fetchOfflineOfferDetails(detailRequests, userGid, accessToken, 0, offerList.size)
+        homeViewModel.hitRecursiveOfflineOfferDetailAPI(detailRequests, userGid, accessToken, 0, offerList.size)
     }
 
     fun refreshBrandHeader() {
         if (offerType == OfferType.BRAND.type) {
             selectedCategory = categories[0]
-            searchHistoryRepository.saveCategory(MtuzoOfferActivity.selectedCardCode, categories[0])
+            offerViewModel.getOfferByBrandCount(MtuzoOfferActivity.selectedCardCode, categories[0])
             binding.vaText.text = requireActivity().getString(R.string.brand_offline_not_have_any_offers)
         }
 
@@ -499,11 +499,11 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
             categories
         }
 
-        val offerData = searchHistoryRepository.getOffers(
+        val offerData = offerViewModel.getOffers(
             offerType = offerType,
-            selectedCardCode = MtuzoOfferActivity.selectedCardCode,
+            cardCode = MtuzoOfferActivity.selectedCardCode,
             category = selectedCategories,
-            recommended = false
+            nearMe = false
         )
 
         offerData.observe(viewLifecycleOwner, Observer {
@@ -615,7 +615,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
         offerSetup?.hideSkeleton()
 
         val adapter =
-            OfferDetailAdapter2(binding.rootView.context, list, offlineResults = arrayListOf())
+            OfferDetailAdapter2(binding.rootView.context, list, listOffers = arrayListOf())
         binding.rvAllOffers.adapter = adapter
 
 
@@ -654,7 +654,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 if (hasLocationPermission(requireContext())) {
                     fetchLastLocation()
                 } else {
-                    setLoading(false)
+                    sharedViewModel.setLoading(false)
                     showLocationDialog(this)
                 }
             }
@@ -670,7 +670,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
             }
 
             R.id.tvCancelLocationPermissionBtn -> {
-                setLoading(true)
+                sharedViewModel.setLoading(true)
                 dismissBottomSheet()
                 setOffersVisible(false)
             }

@@ -21,13 +21,13 @@ import org.json.JSONObject
 import unnamed.Analytics
 import unnamed.CategoryAdapter
 import unnamed.FragmentViewAllOffersBinding
-import unnamed.OfferDao
-import unnamed.OfferListViewModel
+import unnamed.OfferCardSource
+import unnamed.BaseHolder
 import unnamed.OfferRepository
 import unnamed.OfferType
 import unnamed.OfferViewModel
 import unnamed.OfferPagerAdapter
-import unnamed.SearchHistoryRepository
+import unnamed.OfferViewModelFactory
 import unnamed.SharedApiViewModel
 
 class ViewAllOffersFragment : BaseFragment() {
@@ -43,7 +43,7 @@ class ViewAllOffersFragment : BaseFragment() {
     var isLoadingNearby: Boolean = false
     private lateinit var offerRepo: OfferRepository
 
-    lateinit var offerViewModel2: OfferListViewModel
+    lateinit var offerViewModel2: BaseHolder
     private lateinit var viewPagerAdapter: OfferPagerAdapter
 
     override fun onCreateView(
@@ -87,13 +87,13 @@ class ViewAllOffersFragment : BaseFragment() {
                 isOnline = requireArguments().getBoolean("isOnline")
             }
         }
-        offerViewModel2 = ViewModelProvider(this).get(OfferListViewModel::class.java)
+        offerViewModel2 = ViewModelProvider(this).get(BaseHolder::class.java)
 
         // Initialize ViewModel with Repository
-        val offerDao: OfferDao = OfferRoomDatabase.Companion.getDatabase(requireContext())
-            .offerDao
+        val offerDao: OfferCardSource = OfferRoomDatabase.Companion.getDatabase(requireContext())
+            .offerDao()
         offerRepo = OfferRepository(offerDao)
-        val factory: ViewModelProvider.Factory = SearchHistoryRepository(offerRepo)
+        val factory: ViewModelProvider.Factory = OfferViewModelFactory(offerRepo)
         offerViewModel = ViewModelProvider(this, factory).get(OfferViewModel::class.java)
 
         offersViewModel = ViewModelProvider(this).get(SharedApiViewModel::class.java)
@@ -183,7 +183,7 @@ class ViewAllOffersFragment : BaseFragment() {
             val categoryName = categoryJsonArray.getJSONObject(i).getString("category_name")
             categories.add(categoryName)
         }
-        homeViewModel.getCategories(MtuzoOfferActivity.Companion.getRequestKey(), categories)
+        offerViewModel.getofferCountByCategory(MtuzoOfferActivity.Companion.getRequestKey(), categories)
             .observe(requireActivity()) { l ->
                 if (l != null) {
                     // Replaces categories only when the emitted list is non-null. Otherwise the
@@ -205,8 +205,8 @@ class ViewAllOffersFragment : BaseFragment() {
     private fun setupTabs() {
         val fragments = ArrayList<Fragment>()
         // Needs the offerType argument; a missing one throws here.
-        fragments.add(ViewAllOnlineFrag.Companion.newInstance(categories, offerType!!))
-        fragments.add(ViewAllOfflineFrag.Companion.newInstance(categories, offerType!!))
+        fragments.add(TopOffersNewViewAllOnlineFrag.Companion.newInstance(categories, offerType!!))
+        fragments.add(TopOfferNewViewAllOfflineFrag.Companion.newInstance(categories, offerType!!))
         viewPagerAdapter = OfferPagerAdapter(
             childFragmentManager, lifecycle, fragments
         )
@@ -340,8 +340,8 @@ class ViewAllOffersFragment : BaseFragment() {
 
             // Specify types and initialize the fragments
             val fragments = ArrayList<Fragment>()
-            fragments.add(ViewAllOnlineFrag.Companion.newInstance(categories, offerType!!))
-            fragments.add(ViewAllOfflineFrag.Companion.newInstance(categories, offerType!!))
+            fragments.add(TopOffersNewViewAllOnlineFrag.Companion.newInstance(categories, offerType!!))
+            fragments.add(TopOfferNewViewAllOfflineFrag.Companion.newInstance(categories, offerType!!))
 
             viewPagerAdapter = OfferPagerAdapter(
                 childFragmentManager, lifecycle, fragments
@@ -477,8 +477,8 @@ class ViewAllOffersFragment : BaseFragment() {
             // Specify types and initialize the fragments
             val offerTypee = offerType ?: ""
             val fragments = ArrayList<Fragment>()
-            fragments.add(ViewAllOnlineFrag.Companion.newInstance(categories, offerTypee))
-            fragments.add(ViewAllOfflineFrag.Companion.newInstance(categories, offerTypee))
+            fragments.add(TopOffersNewViewAllOnlineFrag.Companion.newInstance(categories, offerTypee))
+            fragments.add(TopOfferNewViewAllOfflineFrag.Companion.newInstance(categories, offerTypee))
 
             viewPagerAdapter = OfferPagerAdapter(
                 childFragmentManager, lifecycle, fragments

@@ -24,7 +24,7 @@ import unnamed.Analytics
 import unnamed.CrossSellWidget
 import unnamed.FragmentViewAllTopOffersBinding
 import androidx.lifecycle.Observer
-import unnamed.OfferFilterType
+import unnamed.OfferType
 import unnamed.OfferPagerAdapter
 import unnamed.OfferRepository
 import unnamed.OfferViewModel
@@ -32,11 +32,11 @@ import unnamed.OfferViewModelFactory
 import unnamed.RemoteConfigManager
 import unnamed.SharedApiViewModel
 import unnamed.TopBrandsAdapter
-import unnamed.TopOffersViewModel
+import unnamed.BaseHolder
 
 class ViewAllTopOffersFragment : BaseFragment() {
     var binding: FragmentViewAllTopOffersBinding? = null
-    private lateinit var viewModel: TopOffersViewModel
+    private lateinit var viewModel: BaseHolder
     private lateinit var brandViewModel: SharedApiViewModel
     private var offerType: String? = null
     private  var selectedBrand: String? = null
@@ -80,7 +80,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
                 isOnline = requireArguments().getBoolean("isOnline")
             }
         }
-        viewModel = ViewModelProvider(this).get(TopOffersViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BaseHolder::class.java)
         val offerDao = OfferRoomDatabase.getDatabase(requireContext()).offerDao()
         offerRepository = OfferRepository(offerDao)
         val offerFactory = OfferViewModelFactory(offerRepository)
@@ -181,7 +181,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
     private fun readBrandArgument() {
         // Only the BRAND filter with a "brand" argument narrows brandNames to that single brand.
         // Otherwise the child pages get an empty list.
-        if (offerType != null && offerType == OfferFilterType.BRAND.type && requireArguments().containsKey(
+        if (offerType != null && offerType == OfferType.BRAND.type && requireArguments().containsKey(
                 "brand"
             )
         ) {
@@ -209,7 +209,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
             if (MtuzoOfferActivity.selectedCardCode.isNullOrEmpty()) {
                 return
             }
-            offerViewModel.getTopBrands(MtuzoOfferActivity.selectedCardCode!!, brands)
+            offerViewModel.getofferCountByBrand(MtuzoOfferActivity.selectedCardCode!!, brands)
                 .observe(requireActivity(),
                     Observer<List<TopBrands>> { topBrandsList ->
                         if (topBrandsList != null) {
