@@ -36,11 +36,11 @@ class DateOfBirthField(
     private var minYear = 1940
     private lateinit var textWatcher: TextWatcher
     private lateinit var typeface: Typeface
-    private lateinit var context: Context
 
     private var ageErrorMessage: String = ""
 
     val hintResolver = FormatUtils()
+    private lateinit var context: Context
 
     /**
      * Properties declared below this block, such as previousText, get their initializers only
