@@ -36,7 +36,6 @@ class DateOfBirthField(
     private var minYear = 1940
     private lateinit var textWatcher: TextWatcher
     private lateinit var typeface: Typeface
-    private lateinit var context: Context
 
     private var ageErrorMessage: String = ""
 
