@@ -1543,7 +1543,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         // then comes from the validate chain below.
         if (companyName.equals("undefined", ignoreCase = true)) {
             etCompanyName.clearSelection()
-            etCompanyName.validate()
+            etCompanyName.showError(true)
             Toast.makeText(context, "Enter valid company name", Toast.LENGTH_SHORT).show()
         }
         // Each validate() runs only after every earlier one has passed, so validation stops at the
