@@ -31,7 +31,6 @@ import unnamed.FlowResult
 import unnamed.FullNameField
 import unnamed.YesNoOptionView
 import unnamed.YesNoOptionField
-import unnamed.YesNoCurrentPermanentView
 import unnamed.CityStateWidget
 import unnamed.PLViewModel
 import unnamed.AddressWidget2
@@ -115,7 +114,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
     private var mailingAddressAsCurrent: YesNoOptionField? = null
     private var religion: DropDownWidget? = null
     private var religionCategory: DropDownWidget? = null
-    private var hasCurrentPermaSame: YesNoCurrentPermanentView? = null
+    private var hasCurrentPermaSame: YesNoOptionView? = null
     private var etPincodeWidget: PinCodeWidget3? = null
     private var addressLineOne: HouseAndStreetWidget? = null
     private var addressLineTwo: AddressWidget2? = null
@@ -446,14 +445,14 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (requiredFieldsMap!!.containsKey("IsCurrentAddressSameAsPermanent")) {
             val hasCurrentOptPermanenOpt1 =
-                YesNoCurrentPermanentView.ChoiceOption(getString(R.string.yes), "1")
+                YesNoOptionView.Option(getString(R.string.yes), "1")
             val hasCurrentOptPermanenOpt2 =
-                YesNoCurrentPermanentView.ChoiceOption(getString(R.string.no), "0")
+                YesNoOptionView.Option(getString(R.string.no), "0")
             val empStatusListener =
-                object : YesNoCurrentPermanentView.EmpStatusListener {
+                object : YesNoOptionView.StatusListener {
                     // This compares the answer with the localised Yes text, not with the option
                     // value "1".
-                    override fun empStatus(empStatus: String?) {
+                    override fun empStatus(empStatus: String) {
                         if (empStatus != null && empStatus.equals(getString(R.string.yes), true)) {
                             etPincodeWidget?.setViewVisibility(false)
                             addressLineOne?.setViewVisibility(false)
@@ -471,7 +470,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         }
                     }
                 }
-            hasCurrentPermaSame = YesNoCurrentPermanentView(mainLayout,
+            hasCurrentPermaSame = YesNoOptionView(mainLayout,
                 "Is permanent as same as current?",
                 hasCurrentOptPermanenOpt1,
                 hasCurrentOptPermanenOpt2,
@@ -739,7 +738,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                                             return
                                         }
                                     }
-                                    if (hasCurrentPermaSame != null && !hasCurrentPermaSame!!.isValid) {
+                                    if (hasCurrentPermaSame != null && !hasCurrentPermaSame!!.isValid()) {
                                         return
                                     }
                                     if (etPincodeWidget != null) {
@@ -835,7 +834,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                     }
                 }
                 if (hasCurrentPermaSame != null) {
-                    if (!hasCurrentPermaSame?.isValid!!) {
+                    if (!hasCurrentPermaSame?.isValid()!!) {
                         return
                     }
                 }
@@ -964,7 +963,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
         if (hasCurrentPermaSame != null) {
 
-            dashParams[ApiConstants.IS_PER_ADD_SAME] = hasCurrentPermaSame!!.value
+            dashParams[ApiConstants.IS_PER_ADD_SAME] = hasCurrentPermaSame!!.getValue()
         }
         // Permanent-address fields are sent only while visible. Answering Yes to same-as-permanent
         // hides them, so pincode, address lines, landmark, city and state are all left out of the
@@ -1544,7 +1543,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         }
 
         val hasCurrenType: Observable<Boolean> = if (hasCurrentPermaSame != null) {
-            hasCurrentPermaSame!!.selectionChanges()
+            hasCurrentPermaSame!!.observeSelection()
         } else {
             object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
@@ -1713,7 +1712,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         // branch yields false. Example: value "1" and marital true give true even
                         // with all address texts empty.
                         return if (hasCurrentPermaSame != null && noUse3) {
-                            if (hasCurrentPermaSame!!.value.equals("1")) {
+                            if (hasCurrentPermaSame!!.getValue().equals("1")) {
                                 t7 && noUse3
                             } else {
                                 !TextUtils.isEmpty(pincode) &&

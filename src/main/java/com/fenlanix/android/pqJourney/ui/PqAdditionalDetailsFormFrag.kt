@@ -35,7 +35,6 @@ import unnamed.TnCListener
 import unnamed.TncWidget3
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
-import unnamed.YesNoCurrentPermanentView
 import unnamed.YesNoOptionField
 import unnamed.YesNoOptionView
 import com.fenlanix.android.R
@@ -189,7 +188,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
     private lateinit var currentAddOnAdhar: YesNoOptionView
 
-    private lateinit var hasCurrentPermaSame:YesNoCurrentPermanentView
+    private lateinit var hasCurrentPermaSame:YesNoOptionView
 
     @JvmField
     var typeOfBuisness: FullNameField? = null
@@ -881,7 +880,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (mailingAddressAsCurrent != null) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] = mailingAddressAsCurrent!!.value
         if (::religion.isInitialized) map[ApiConstants.PQ_RELIGION] = religion.getKey()
         if (::religionCategory.isInitialized) map[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory.getKey()
-        if (::hasCurrentPermaSame.isInitialized) map[ApiConstants.IS_PER_ADD_SAME] = hasCurrentPermaSame.value
+        if (::hasCurrentPermaSame.isInitialized) map[ApiConstants.IS_PER_ADD_SAME] = hasCurrentPermaSame.getValue()
         if (etPincodeWidget != null) {
             // Hidden address widgets are left out of the map entirely rather than sent empty.
             if (etPincodeWidget!!.isViewVisible()) {
@@ -1630,15 +1629,15 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
         if (availableFields!!.containsKey("IsCurrentAddressSameAsPermanent")) {
             hasCurrentPermaSame =
-                YesNoCurrentPermanentView(linAdditionalFormFrag!!, "Is permanent as same as current?",
-                    YesNoCurrentPermanentView.ChoiceOption(getString(R.string.yes), "1"),
-                    YesNoCurrentPermanentView.ChoiceOption(getString(R.string.no), "0"),
-                    object : YesNoCurrentPermanentView.EmpStatusListener {
+                YesNoOptionView(linAdditionalFormFrag!!, "Is permanent as same as current?",
+                    YesNoOptionView.Option(getString(R.string.yes), "1"),
+                    YesNoOptionView.Option(getString(R.string.no), "0"),
+                    object : YesNoOptionView.StatusListener {
                         // A status equal to the localized yes string, ignoring case, hides the
                         // permanent address widgets and marks the address as verified. A null or
                         // any other status shows them again and clears the flag. Calls are
                         // null-safe because each widget exists only when its key is present.
-                        override fun empStatus(status: String?) {
+                        override fun empStatus(status: String) {
                             if (status != null && status.equals(getString(R.string.yes), true)) {
                                 etPincodeWidget?.setViewVisibility(false)
                                 addressLineOne?.setViewVisibility(false)
