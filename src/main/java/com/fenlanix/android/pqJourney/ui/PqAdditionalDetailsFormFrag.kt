@@ -40,7 +40,7 @@ import unnamed.YesNoOptionView
 import com.fenlanix.android.R
 import io.reactivex.disposables.Disposable
 import unnamed.FormCompleteListener
-import unnamed.FormWidget
+import unnamed.BaseFormWidget as FormWidget
 import io.reactivex.functions.Function9
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -626,11 +626,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         // needs. context!! throws if the fragment is detached when a value
                         // arrives. The same-address flag is switched together with the button
                         // state.
-                        btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_background_new)
+                        btCheckAvailOffer?.background = ContextCompat.getDrawable(context!!, R.drawable.button_background_new)
                         isSameAddress = true
 
                     } else {
-                        btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
+                        btCheckAvailOffer?.background = ContextCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
                         isSameAddress = false
                     }
                 }
@@ -834,7 +834,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (modeOfIncome != null) {
             map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome!!.getValue()
             if (modeOfIncome!!.getKey().equals("BT", ignoreCase = true)) {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew.selectedKey
+                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.selectedKey
             } else {
                 map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getKey()
             }
@@ -888,7 +888,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             }
         }
         if (::addressLineOne.isInitialized) {
-            if (addressLineOne.isViewVisible()) {
+            if (addressLineOne.isViewVisible) {
                 map[ApiConstants.LOC_PER_ADDRESS1] = addressLineOne.value
             }
         }
@@ -1184,6 +1184,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 cityAndStateWidgetPQ!!.setCityEnabled(true)
             }
         }
+    }
+
+    /** The same state/city prefill when the lookup comes through PinCodeWidget's listener. */
+    override fun stateCityName(state: String?, city: String?, stdCode: String?, district: String?, stateId: String?) {
+        onPinCodeResolved(state, city, stdCode, district)
     }
 
     override fun hideKeyboard() {
@@ -1685,7 +1690,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             val flatNoMaxLength = intArrayOf(25, 80)
             addressLineOne = HouseAndStreetWidget(
                 linAdditionalFormFrag!!, "Permanent Residential Address", "House No.",
-                "eg: HN 402", "eg: Madhur Apartments", flatNoMaxLength
+                "eg: HN 402", "eg: Madhur Apartments", *flatNoMaxLength
             )
             addressLineOne!!.setErrorMessages("Enter house number", "Enter street name")
             addressLineOne!!.setErrorMsg("Please enter complete address")
@@ -1894,7 +1899,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         loadAddFieldsData()
         // Falls back to "0" for a null nbfcId and "" for a missing session or page id, so the
         // event is always logged.
-        Analytics.logEvent("PL_AdditionallDetails_Landed",nbfcId?:"0",applicantSession?.pageId?:"")
+        Analytics.logEvent("PL_AdditionallDetails_Landed",nbfcId?:"0",applicantSession?.getPageId()?:"")
      }
 
     lateinit var tnCDialogWidgetLender1: TncWidget
@@ -1921,10 +1926,10 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // The terms widgets are only checked together with the official designation field.
         if (officialDesignation != null) {
             // If the designation is invalid, neither lender's terms are checked.
-            if (!officialDesignation.isValid()) return false
+            if (!officialDesignation!!.isValid()) return false
             // Each lender's terms widget is optional and is checked only when it was assigned.
-            if (this::tnCDialogWidgetLender1.isInitialized && !tnCDialogWidgetLender1.validateAccepted()) return false
-            if (this::tnCDialogWidgetLender2.isInitialized && !tnCDialogWidgetLender2.validateAccepted()) return false
+            if (this::tnCDialogWidgetLender1.isInitialized && !tnCDialogWidgetLender1.validate()) return false
+            if (this::tnCDialogWidgetLender2.isInitialized && !tnCDialogWidgetLender2.validate()) return false
         }
 
         return true
@@ -2192,23 +2197,23 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 // A prefilled state is shown and locked. An empty one leaves the field editable.
                 // The city below follows the same rule.
                 if (!TextUtils.isEmpty(data!!.residential_info.per_state)) {
-                    cityAndStateWidgetPQ.setStateText(data!!.residential_info.per_state)
-                    cityAndStateWidgetPQ.setStateEnabled(false)
+                    cityAndStateWidgetPQ!!.setStateText(data!!.residential_info.per_state)
+                    cityAndStateWidgetPQ!!.setStateEnabled(false)
                 } else {
-                    cityAndStateWidgetPQ.setStateEnabled(true)
+                    cityAndStateWidgetPQ!!.setStateEnabled(true)
                 }
                 if (!TextUtils.isEmpty(data!!.residential_info.per_city)) {
-                    cityAndStateWidgetPQ.setCityText(data!!.residential_info.per_city)
-                    cityAndStateWidgetPQ.setCityEnabled(false)
+                    cityAndStateWidgetPQ!!.setCityText(data!!.residential_info.per_city)
+                    cityAndStateWidgetPQ!!.setCityEnabled(false)
                 } else {
-                    cityAndStateWidgetPQ.setCityEnabled( true)
+                    cityAndStateWidgetPQ!!.setCityEnabled( true)
                 }
             }
 
             // The pin is prefilled only when non-empty. An empty pin leaves the widget untouched.
             if (!TextUtils.isEmpty(data!!.residential_info.per_pin)) {
                 if (etPincodeWidget != null) {
-                    etPincodeWidget.preFillingData(data!!.residential_info.per_pin)
+                    etPincodeWidget!!.preFillingData(data!!.residential_info.per_pin)
                 }
             }
 
@@ -2273,6 +2278,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     }
 
     companion object {
+        /** The submit click's analytics event, as on the PL additional details screen. */
+        private const val ADDITIONAL_DETAIL_QA = "AddnlForm1"
+
         private fun areFirstSectionValid(
             banKAccNo: String,
             ifsc: String,
