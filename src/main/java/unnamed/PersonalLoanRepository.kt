@@ -186,11 +186,11 @@ class PersonalLoanRepository(ilServices: ApiService, application: Application, p
         return observerResult
     }
 
-    fun fetchPanForm(apiRequest: HashMap<String, String>): LiveData<PANFormResponse> {
+    fun fetchPanForm(apiRequest: HashMap<String, String>, formType: String = "1"): LiveData<PANFormResponse> {
         val observerResult = MutableLiveData<PANFormResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
-            // Builds the request from the caller's data plus stored identifiers, with form type
-            // fixed to "1", then encodes it with buildRequestMap.
+            // Builds the request from the caller's data plus stored identifiers, with the form type
+            // ("1" unless the PQ PAN check passes its own), then encodes it with buildRequestMap.
             val ra: (requestData: HashMap<String, String>) -> PANFormResponse =
                 { requestData ->
 
@@ -210,7 +210,7 @@ class PersonalLoanRepository(ilServices: ApiService, application: Application, p
                     cloneRequestData.put(ApiKeys.PARAM_USER_GID, prefsUtil.getGuserId())
                     cloneRequestData.put(
                         ApiKeys.PARAM_PAN_FORM_TYPE,
-                        "1"
+                        formType
                     ) // all cust will be sent with type 1
                     cloneRequestData.put("D", "A")
                     cloneRequestData.put("v", "7.5.0")

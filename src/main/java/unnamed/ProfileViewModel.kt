@@ -50,6 +50,15 @@ class ProfileViewModel(
     }
 
     /**
+     * The PQ PAN check: formType "1" for the first check, "2" after the user confirmed the PAN
+     * dialog's values and "3" when they kept their own.
+     */
+    fun hitPanApi(apiRequest: HashMap<String, String>, formType: String): LiveData<PANFormResponse> {
+        apiRequest["qgid"] = prefs.plIdentifier
+        return repository.fetchPanForm(apiRequest, formType)
+    }
+
+    /**
      * Reads the repository's LiveData on each access rather than caching it.
      */
     val profileData: LiveData<ProfileInfoResponse>

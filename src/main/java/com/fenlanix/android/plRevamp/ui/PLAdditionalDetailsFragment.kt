@@ -228,7 +228,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         if (requiredFieldsMap!!.containsKey("Designation")) {
             designation = AddressWidget2(mainLayout, "Designation", "")
             designation?.setErrorMsg("Please enter your designation")
-            designation?.setSv(paddedScrollView)
+            designation?.sv = paddedScrollView
         }
         if (requiredFieldsMap!!.containsKey("AlternateContactNo")) {
             alternateContactNo = PhoneNumberField(mainLayout)
@@ -500,12 +500,12 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         if (requiredFieldsMap!!.containsKey("PermanentAddressLine2")) {
             addressLineTwo = AddressWidget2(mainLayout, "Area Locality", "eg: Saket")
             addressLineTwo?.setErrorMsg("Please enter area locality")
-            addressLineTwo?.setSv(paddedScrollView)
+            addressLineTwo?.sv = paddedScrollView
         }
         if (requiredFieldsMap!!.containsKey("Landmark")) {
             locality = AddressWidget2(mainLayout, "LandMark", "eg: Saket")
             locality?.setErrorMsg("Please enter landmark")
-            locality?.setSv(paddedScrollView)
+            locality?.sv = paddedScrollView
         }
         // One widget serves both keys, so either key alone brings in both city and state.
         if (requiredFieldsMap!!.containsKey("PermanentAddressCity") || requiredFieldsMap!!

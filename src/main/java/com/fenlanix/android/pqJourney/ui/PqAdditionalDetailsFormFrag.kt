@@ -1247,7 +1247,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("Designation")) {
             designation = AddressWidget2(linAdditionalFormFrag!!, "Designation", "")
             designation!!.setErrorMsg("Please enter your designation")
-            designation!!.setSv(nestedScrollView)
+            designation!!.sv = nestedScrollView
 
         }
         //02
@@ -1444,7 +1444,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("OtherDocNo")) {
             otherDocNo = AddressWidget2(linAdditionalFormFrag!!, "Other Document Number", "")
             otherDocNo!!.setErrorMsg("Please enter other document number")
-            otherDocNo!!.setSv(nestedScrollView)
+            otherDocNo!!.sv = nestedScrollView
         }
 
         if (availableFields!!.containsKey("Profession")) {
@@ -1665,7 +1665,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
                     })
             hasCurrentPermaSame!!.setErrorMsg("Please select Is permanent as same as current")
-            hasCurrentPermaSame!!.applyTitleColor()
+            hasCurrentPermaSame!!.highlightTitle()
             hasCurrentPermaSame!!.setScrollView(nestedScrollView)
         }
 
@@ -1700,7 +1700,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("PermanentAddressLine2")) {
             addressLineTwo = AddressWidget2(linAdditionalFormFrag!!, "Area Locality", "eg: Saket")
             addressLineTwo!!.setErrorMsg("Please enter area locality")
-            addressLineTwo!!.setSv(nestedScrollView)
+            addressLineTwo!!.sv = nestedScrollView
         }
 
         // Stored in locality, which the same-as-permanent answer hides and shows with the
@@ -1708,7 +1708,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("Landmark")) {
             locality = AddressWidget2(linAdditionalFormFrag!!, "LandMark", "eg: Saket")
             locality!!.setErrorMsg("Please enter landmark")
-            locality!!.setSv(nestedScrollView)
+            locality!!.sv = nestedScrollView
         }
 
         // A single combined widget serves both keys, so either key alone brings up city and state
@@ -1721,13 +1721,13 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("CurrentlandMark")) {
             localityCurrent = AddressWidget2(linAdditionalFormFrag!!, "Current Address LandMark", "eg: Saket")
             localityCurrent!!.setErrorMsg("Please enter current address landmark")
-            localityCurrent!!.setSv(nestedScrollView)
+            localityCurrent!!.sv = nestedScrollView
         }
         // Not part of the permanent address group, so the same-as-permanent answer never hides it.
         if (availableFields!!.containsKey("OfficelandMark")) {
             localityOffice = AddressWidget2(linAdditionalFormFrag!!, "Office LandMark", "eg: Saket")
             localityOffice!!.setErrorMsg("Please enter office landmark")
-            localityOffice!!.setSv(nestedScrollView)
+            localityOffice!!.sv = nestedScrollView
         }
 
         // Sets the starting state of the same-as-permanent question. The permanent address widgets
@@ -1875,7 +1875,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             // and error message.
             otherDocNo = AddressWidget2(linAdditionalFormFrag!!, "Document Number", "")
             otherDocNo!!.setErrorMsg("Please enter document number")
-            otherDocNo!!.setSv(nestedScrollView)
+            otherDocNo!!.sv = nestedScrollView
         }
         // Added after every field so it stays at the bottom of the form. Clicks go to this
         // fragment.

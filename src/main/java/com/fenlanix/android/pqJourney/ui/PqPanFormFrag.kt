@@ -655,7 +655,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
             "eg: Saket"
         )
         addressLineOne.setErrorMsg("Please enter apt/house no.")
-        addressLineOne.setSv(scrollView)
+        addressLineOne.sv = scrollView
 
         addressLineTwo = AddressWidget2(
             mainLayout,
@@ -664,7 +664,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
             "eg: Saket"
         )
         addressLineTwo.setErrorMsg("Please enter area locality")
-        addressLineTwo.setSv(scrollView)
+        addressLineTwo.sv = scrollView
 
         val stateList: HashMap<String, String> = State().stateList
 
