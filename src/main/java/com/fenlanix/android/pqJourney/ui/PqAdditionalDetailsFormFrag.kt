@@ -31,7 +31,6 @@ import unnamed.PhoneNumberField
 import unnamed.PinCodeWidget3
 import unnamed.PqAdditionalViewModel
 import unnamed.SalaryInputWidget2
-import unnamed.TnCListener
 import unnamed.TncWidget3
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
@@ -68,7 +67,6 @@ import dagger.android.AndroidInjector
 import javax.inject.Inject
 import unnamed.ApiKeys
 import unnamed.KeyboardHelper
-import unnamed.PqFormListener
 import unnamed.PrefsUtil
 import android.util.TypedValue
 import com.fenlanix.android.model.cc.ResidentialList
@@ -91,12 +89,10 @@ import com.fenlanix.android.model.BaseResponse
 import dagger.android.support.AndroidSupportInjection
 
 class PqAdditionalDetailsFormFrag : BaseFragment(),
-    TnCListener,
     PinCodeWidget3.PinCodeListener,
     KeyboardController,
     EventInterface,
     FormCompleteListener,
-    PqFormListener,
     KeyboardHelper,
     PinCodeWidget.PinCodeListener {
     /**
