@@ -31,17 +31,15 @@ import unnamed.PhoneNumberField
 import unnamed.PinCodeWidget3
 import unnamed.PqAdditionalViewModel
 import unnamed.SalaryInputWidget2
-import unnamed.TnCListener
 import unnamed.TncWidget3
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
-import unnamed.YesNoCurrentPermanentView
 import unnamed.YesNoOptionField
 import unnamed.YesNoOptionView
 import com.fenlanix.android.R
 import io.reactivex.disposables.Disposable
 import unnamed.FormCompleteListener
-import unnamed.FormWidget
+import unnamed.BaseFormWidget as FormWidget
 import io.reactivex.functions.Function9
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,7 +67,6 @@ import dagger.android.AndroidInjector
 import javax.inject.Inject
 import unnamed.ApiKeys
 import unnamed.KeyboardHelper
-import unnamed.PqFormListener
 import unnamed.PrefsUtil
 import android.util.TypedValue
 import com.fenlanix.android.model.cc.ResidentialList
@@ -92,12 +89,10 @@ import com.fenlanix.android.model.BaseResponse
 import dagger.android.support.AndroidSupportInjection
 
 class PqAdditionalDetailsFormFrag : BaseFragment(),
-    TnCListener,
     PinCodeWidget3.PinCodeListener,
     KeyboardController,
     EventInterface,
     FormCompleteListener,
-    PqFormListener,
     KeyboardHelper,
     PinCodeWidget.PinCodeListener {
     /**
@@ -189,7 +184,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
     private lateinit var currentAddOnAdhar: YesNoOptionView
 
-    private lateinit var hasCurrentPermaSame:YesNoCurrentPermanentView
+    private lateinit var hasCurrentPermaSame:YesNoOptionView
 
     @JvmField
     var typeOfBuisness: FullNameField? = null
@@ -627,11 +622,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         // needs. context!! throws if the fragment is detached when a value
                         // arrives. The same-address flag is switched together with the button
                         // state.
-                        btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_background_new)
+                        btCheckAvailOffer?.background = ContextCompat.getDrawable(context!!, R.drawable.button_background_new)
                         isSameAddress = true
 
                     } else {
-                        btCheckAvailOffer.background = ContextCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
+                        btCheckAvailOffer?.background = ContextCompat.getDrawable(context!!, R.drawable.button_pq_new_diaable)
                         isSameAddress = false
                     }
                 }
@@ -835,7 +830,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (modeOfIncome != null) {
             map[ApiConstants.PQ_MODE_OF_INCOME]= modeOfIncome!!.getValue()
             if (modeOfIncome!!.getKey().equals("BT", ignoreCase = true)) {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew.selectedKey
+                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.selectedKey
             } else {
                 map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getKey()
             }
@@ -881,7 +876,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (mailingAddressAsCurrent != null) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] = mailingAddressAsCurrent!!.value
         if (::religion.isInitialized) map[ApiConstants.PQ_RELIGION] = religion.getKey()
         if (::religionCategory.isInitialized) map[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory.getKey()
-        if (::hasCurrentPermaSame.isInitialized) map[ApiConstants.IS_PER_ADD_SAME] = hasCurrentPermaSame.value
+        if (::hasCurrentPermaSame.isInitialized) map[ApiConstants.IS_PER_ADD_SAME] = hasCurrentPermaSame.getValue()
         if (etPincodeWidget != null) {
             // Hidden address widgets are left out of the map entirely rather than sent empty.
             if (etPincodeWidget!!.isViewVisible()) {
@@ -889,7 +884,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             }
         }
         if (::addressLineOne.isInitialized) {
-            if (addressLineOne.isViewVisible()) {
+            if (addressLineOne.isViewVisible) {
                 map[ApiConstants.LOC_PER_ADDRESS1] = addressLineOne.value
             }
         }
@@ -1187,6 +1182,11 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         }
     }
 
+    /** The same state/city prefill when the lookup comes through PinCodeWidget's listener. */
+    override fun stateCityName(state: String?, city: String?, stdCode: String?, district: String?, stateId: String?) {
+        onPinCodeResolved(state, city, stdCode, district)
+    }
+
     override fun hideKeyboard() {
         activity?.let { AppUtils.hideKeyboard(it) }
     }
@@ -1243,7 +1243,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("Designation")) {
             designation = AddressWidget2(linAdditionalFormFrag!!, "Designation", "")
             designation!!.setErrorMsg("Please enter your designation")
-            designation!!.setSv(nestedScrollView)
+            designation!!.sv = nestedScrollView
 
         }
         //02
@@ -1440,7 +1440,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("OtherDocNo")) {
             otherDocNo = AddressWidget2(linAdditionalFormFrag!!, "Other Document Number", "")
             otherDocNo!!.setErrorMsg("Please enter other document number")
-            otherDocNo!!.setSv(nestedScrollView)
+            otherDocNo!!.sv = nestedScrollView
         }
 
         if (availableFields!!.containsKey("Profession")) {
@@ -1630,15 +1630,15 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
         if (availableFields!!.containsKey("IsCurrentAddressSameAsPermanent")) {
             hasCurrentPermaSame =
-                YesNoCurrentPermanentView(linAdditionalFormFrag!!, "Is permanent as same as current?",
-                    YesNoCurrentPermanentView.ChoiceOption(getString(R.string.yes), "1"),
-                    YesNoCurrentPermanentView.ChoiceOption(getString(R.string.no), "0"),
-                    object : YesNoCurrentPermanentView.EmpStatusListener {
+                YesNoOptionView(linAdditionalFormFrag!!, "Is permanent as same as current?",
+                    YesNoOptionView.Option(getString(R.string.yes), "1"),
+                    YesNoOptionView.Option(getString(R.string.no), "0"),
+                    object : YesNoOptionView.StatusListener {
                         // A status equal to the localized yes string, ignoring case, hides the
                         // permanent address widgets and marks the address as verified. A null or
                         // any other status shows them again and clears the flag. Calls are
                         // null-safe because each widget exists only when its key is present.
-                        override fun empStatus(status: String?) {
+                        override fun empStatus(status: String) {
                             if (status != null && status.equals(getString(R.string.yes), true)) {
                                 etPincodeWidget?.setViewVisibility(false)
                                 addressLineOne?.setViewVisibility(false)
@@ -1661,7 +1661,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
                     })
             hasCurrentPermaSame!!.setErrorMsg("Please select Is permanent as same as current")
-            hasCurrentPermaSame!!.applyTitleColor()
+            hasCurrentPermaSame!!.highlightTitle()
             hasCurrentPermaSame!!.setScrollView(nestedScrollView)
         }
 
@@ -1686,7 +1686,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             val flatNoMaxLength = intArrayOf(25, 80)
             addressLineOne = HouseAndStreetWidget(
                 linAdditionalFormFrag!!, "Permanent Residential Address", "House No.",
-                "eg: HN 402", "eg: Madhur Apartments", flatNoMaxLength
+                "eg: HN 402", "eg: Madhur Apartments", *flatNoMaxLength
             )
             addressLineOne!!.setErrorMessages("Enter house number", "Enter street name")
             addressLineOne!!.setErrorMsg("Please enter complete address")
@@ -1696,7 +1696,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("PermanentAddressLine2")) {
             addressLineTwo = AddressWidget2(linAdditionalFormFrag!!, "Area Locality", "eg: Saket")
             addressLineTwo!!.setErrorMsg("Please enter area locality")
-            addressLineTwo!!.setSv(nestedScrollView)
+            addressLineTwo!!.sv = nestedScrollView
         }
 
         // Stored in locality, which the same-as-permanent answer hides and shows with the
@@ -1704,7 +1704,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("Landmark")) {
             locality = AddressWidget2(linAdditionalFormFrag!!, "LandMark", "eg: Saket")
             locality!!.setErrorMsg("Please enter landmark")
-            locality!!.setSv(nestedScrollView)
+            locality!!.sv = nestedScrollView
         }
 
         // A single combined widget serves both keys, so either key alone brings up city and state
@@ -1717,13 +1717,13 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("CurrentlandMark")) {
             localityCurrent = AddressWidget2(linAdditionalFormFrag!!, "Current Address LandMark", "eg: Saket")
             localityCurrent!!.setErrorMsg("Please enter current address landmark")
-            localityCurrent!!.setSv(nestedScrollView)
+            localityCurrent!!.sv = nestedScrollView
         }
         // Not part of the permanent address group, so the same-as-permanent answer never hides it.
         if (availableFields!!.containsKey("OfficelandMark")) {
             localityOffice = AddressWidget2(linAdditionalFormFrag!!, "Office LandMark", "eg: Saket")
             localityOffice!!.setErrorMsg("Please enter office landmark")
-            localityOffice!!.setSv(nestedScrollView)
+            localityOffice!!.sv = nestedScrollView
         }
 
         // Sets the starting state of the same-as-permanent question. The permanent address widgets
@@ -1871,7 +1871,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             // and error message.
             otherDocNo = AddressWidget2(linAdditionalFormFrag!!, "Document Number", "")
             otherDocNo!!.setErrorMsg("Please enter document number")
-            otherDocNo!!.setSv(nestedScrollView)
+            otherDocNo!!.sv = nestedScrollView
         }
         // Added after every field so it stays at the bottom of the form. Clicks go to this
         // fragment.
@@ -1895,7 +1895,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         loadAddFieldsData()
         // Falls back to "0" for a null nbfcId and "" for a missing session or page id, so the
         // event is always logged.
-        Analytics.logEvent("PL_AdditionallDetails_Landed",nbfcId?:"0",applicantSession?.pageId?:"")
+        Analytics.logEvent("PL_AdditionallDetails_Landed",nbfcId?:"0",applicantSession?.getPageId()?:"")
      }
 
     lateinit var tnCDialogWidgetLender1: TncWidget
@@ -1922,10 +1922,10 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // The terms widgets are only checked together with the official designation field.
         if (officialDesignation != null) {
             // If the designation is invalid, neither lender's terms are checked.
-            if (!officialDesignation.isValid()) return false
+            if (!officialDesignation!!.isValid()) return false
             // Each lender's terms widget is optional and is checked only when it was assigned.
-            if (this::tnCDialogWidgetLender1.isInitialized && !tnCDialogWidgetLender1.validateAccepted()) return false
-            if (this::tnCDialogWidgetLender2.isInitialized && !tnCDialogWidgetLender2.validateAccepted()) return false
+            if (this::tnCDialogWidgetLender1.isInitialized && !tnCDialogWidgetLender1.validate()) return false
+            if (this::tnCDialogWidgetLender2.isInitialized && !tnCDialogWidgetLender2.validate()) return false
         }
 
         return true
@@ -2193,23 +2193,23 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 // A prefilled state is shown and locked. An empty one leaves the field editable.
                 // The city below follows the same rule.
                 if (!TextUtils.isEmpty(data!!.residential_info.per_state)) {
-                    cityAndStateWidgetPQ.setStateText(data!!.residential_info.per_state)
-                    cityAndStateWidgetPQ.setStateEnabled(false)
+                    cityAndStateWidgetPQ!!.setStateText(data!!.residential_info.per_state)
+                    cityAndStateWidgetPQ!!.setStateEnabled(false)
                 } else {
-                    cityAndStateWidgetPQ.setStateEnabled(true)
+                    cityAndStateWidgetPQ!!.setStateEnabled(true)
                 }
                 if (!TextUtils.isEmpty(data!!.residential_info.per_city)) {
-                    cityAndStateWidgetPQ.setCityText(data!!.residential_info.per_city)
-                    cityAndStateWidgetPQ.setCityEnabled(false)
+                    cityAndStateWidgetPQ!!.setCityText(data!!.residential_info.per_city)
+                    cityAndStateWidgetPQ!!.setCityEnabled(false)
                 } else {
-                    cityAndStateWidgetPQ.setCityEnabled( true)
+                    cityAndStateWidgetPQ!!.setCityEnabled( true)
                 }
             }
 
             // The pin is prefilled only when non-empty. An empty pin leaves the widget untouched.
             if (!TextUtils.isEmpty(data!!.residential_info.per_pin)) {
                 if (etPincodeWidget != null) {
-                    etPincodeWidget.preFillingData(data!!.residential_info.per_pin)
+                    etPincodeWidget!!.preFillingData(data!!.residential_info.per_pin)
                 }
             }
 
@@ -2274,6 +2274,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     }
 
     companion object {
+        /** The submit click's analytics event, as on the PL additional details screen. */
+        private const val ADDITIONAL_DETAIL_QA = "AddnlForm1"
+
         private fun areFirstSectionValid(
             banKAccNo: String,
             ifsc: String,
