@@ -84,7 +84,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
         HeaderWidget.Builder(headerFLayout)
             .title("Health Details of Life to be assured")
             .subTitle("Please answer the following questions")
-            .imageUrl(viewModel.getImageUrl())
+            .imageUrl(viewModel.imageUrl)
             .build()
 
         rvHealthDeclaration = rootView.findViewById<RecyclerView>(R.id.rvHealthDeclaration)
@@ -131,7 +131,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The order matters: loadArguments must run before initialization, because initialization
-        // reads viewModel.getImageUrl() for the header, and the adapter must exist before
+        // reads viewModel.imageUrl for the header, and the adapter must exist before
         // fetchHealthDeclaration fills its list.
         viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(HealthDeclarationViewModel::class.java)
         viewModel.loadArguments(requireArguments())
@@ -143,7 +143,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
 
-        viewModel.fetchHealthDeclaration().observe(viewLifecycleOwner, object : Observer<HealthDeclarationResponse>() {
+        viewModel.fetchHealthDeclaration()!!.observe(viewLifecycleOwner, object : Observer<HealthDeclarationResponse> {
             override fun onChanged(response: HealthDeclarationResponse) {
                 when (response.info.status) {
                     100 -> {
@@ -207,14 +207,14 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
         // have their error cleared, and later ones keep whatever flag they had.
         questionSets.forEachIndexed { index, it ->
             if (TextUtils.isEmpty(it.answer)) {
-                it.setHasError(true)
+                it.hasError = true
                 adapter.notifyDataSetChanged()
                 // Posting delays the scroll until after the refresh from notifyDataSetChanged, so
                 // child positions are current.
                 rvHealthDeclaration.post(Runnable { scrollToItem(index) })
                 return false
             } else {
-                it.setHasError(false)
+                it.hasError = false
             }
         }
         return true
@@ -237,7 +237,7 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
 
-        viewModel.submitHealthDeclaration(questionSets).observe(this, object : Observer<PQHealthDecResponse>() {
+        viewModel.submitHealthDeclaration(questionSets)!!.observe(this, object : Observer<PQHealthDecResponse> {
             override fun onChanged(response: PQHealthDecResponse) {
                 fenlaNixProgressBar.dismiss()
                 when (response.info.status) {

@@ -142,7 +142,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         // The widget's range runs from 10000 up to the offer's HighLoanAmt.
         loanAmountWidget = LoanAmountWidget(mainLayout, "Required Loan Amount", 10000, AppUtils.parseInt(loanDataModel!!.HighLoanAmt))
 
-        loanAmountWidget.scrollView = scrollView
+        loanAmountWidget.setScrollView(scrollView)
         loanAmountWidget.setHelperText("Loan amount should not be more than ₹" + formatter.format(AppUtils.parseInt(loanDataModel!!.HighLoanAmt)))
 
         btCheckAvailOffer = PrimaryButton(context, "Next")
@@ -155,7 +155,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
             requireContext(),
             R.drawable.button_pq_new_diaable
         )
-        btCheckAvailOffer.applyDefaults()
+        btCheckAvailOffer.applyStyle()
 
         mainLayout.addView(btCheckAvailOffer)
         // Clicks go to this fragment's onClick, which runs its own check whatever the background
@@ -186,7 +186,7 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         // The result only changes the button's look, not whether it can be clicked.
         Observable.combineLatest(amountObservable, amountObservable, LoanAmountValidator())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : unnamed.Observer<Boolean> {
+            .subscribe(object : io.reactivex.Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: Boolean) { applyButtonBackground(t) }
                 override fun onError(e: Throwable) { ErrorLogger.logError(e) }

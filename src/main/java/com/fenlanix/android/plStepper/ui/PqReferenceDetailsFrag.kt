@@ -17,7 +17,7 @@ import com.fenlanix.android.pqJourney.Model.StaticDataModel
 import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import unnamed.ActionButton
+import unnamed.PrimaryButton
 import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
@@ -141,7 +141,7 @@ class PqReferenceDetailsFrag : BaseFragment(), HasAndroidInjector {
         }
 
 
-        val button_end = ActionButton(context,"Proceed")
+        val button_end = PrimaryButton(context,"Proceed")
         button_end.setAllCaps(false)
         button_end.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         button_end.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -233,7 +233,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 
 	// Proceed is enabled only once a pickup address is chosen and both date and time slot are filled
 	private class ButtonStateCombiner : Function3<Boolean, String, String, Boolean> {
-		override fun a(
+		override fun apply(
 			pickupStatus: Boolean,
 			datePickup: String,
 			timePickup: String
@@ -271,7 +271,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 		pqDocPickupViewModel.hitTimeSlotApi(params).observe(
 			viewLifecycleOwner,
 			object : androidx.lifecycle.Observer<DocScheduleTimeSlotResponse> {
-				override fun onChanged(response: DocScheduleTimeSlotResponse?) {
+				override fun onChanged(response: DocScheduleTimeSlotResponse) {
 
 					// progressBar is shared by both requests, so a newer request replaces the
 					// reference held by an older one.
@@ -313,7 +313,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 		)
 	}
 
-	override fun empStatus(status: String?) {
+	override fun empStatus(status: String) {
 
 		// The address widget stays hidden until the first pickup option is chosen.
 		addressWidgetNew.setViewVisibility(true)
@@ -357,7 +357,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 					pqDocPickupViewModel.hitApi(params).observe(
 						viewLifecycleOwner,
 						object : androidx.lifecycle.Observer<DocPickupResponse> {
-							override fun onChanged(response: DocPickupResponse?) {
+							override fun onChanged(response: DocPickupResponse) {
 
 								if (progressBar != null) {
 									progressBar!!.dismiss()
