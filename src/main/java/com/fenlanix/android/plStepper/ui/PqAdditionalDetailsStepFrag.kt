@@ -42,7 +42,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.PhoneNumberField
 import unnamed.Analytics
 import androidx.core.content.ContextCompat
-import unnamed.YesNoCurrentPermanentView
 import dagger.android.support.AndroidSupportInjection
 import unnamed.CityStateWidget
 import unnamed.FullNameField
@@ -132,7 +131,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
     var mailingAddressAsCurrent: YesNoOptionField? = null
     var religion: DropDownWidget? = null
     var religionCategory: DropDownWidget? = null
-    var hasCurrentPermaSame: YesNoCurrentPermanentView? = null
+    var hasCurrentPermaSame: YesNoOptionView? = null
     var etPincodeWidget: PinCodeWidget3? = null
     var cityAndStateWidgetPQ: CityStateWidget? = null
     var empCategory: BankSpinnerView? = null
@@ -958,7 +957,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                         BankSpinnerView.OnBankSelectedListener {
                         // Picking a category always clears the old sub category first. The
                         // sub-category list then comes from the cache or from a fetch.
-                        override fun onItemSelected(item: BusinessOption) {
+                        override fun onBankSelected(item: BusinessOption) {
                             if (empSubCategory != null) {
                                 empSubCategory!!.clearSelection()
                                 // Sub categories already loaded for this category are reused
@@ -1010,8 +1009,8 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 YesNoOptionField(
                     mainlayout,
                     "Mailing address as current",
-                    YesNoOptionField.Option(getString(R.string.yes), "1"),
-                    YesNoOptionField.Option(getString(R.string.no), "0"),
+                    YesNoOptionField.OptionItem(getString(R.string.yes), "1"),
+                    YesNoOptionField.OptionItem(getString(R.string.no), "0"),
                     null
                 )
             mailingAddressAsCurrent!!.setErrorMsg("Please select Mailing address as current")
@@ -1059,15 +1058,15 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         }
 
         if (requiredFields!!.containsKey("IsCurrentAddressSameAsPermanent")) {
-            hasCurrentPermaSame = YesNoCurrentPermanentView(
+            hasCurrentPermaSame = YesNoOptionView(
                 mainlayout,
                 "Is permanent as same as current?",
-                YesNoCurrentPermanentView.ChoiceOption(getString(R.string.yes), "1"),
-                YesNoCurrentPermanentView.ChoiceOption(getString(R.string.no), "0"),
-                object : YesNoCurrentPermanentView.EmpStatusListener {
+                YesNoOptionView.Option(getString(R.string.yes), "1"),
+                YesNoOptionView.Option(getString(R.string.no), "0"),
+                object : YesNoOptionView.StatusListener {
                     // This compares the status to the localized "Yes" label, not to the key "1"
                     // used in the address check above.
-                    override fun empStatus(status: String?) {
+                    override fun empStatus(status: String) {
                         if (status != null && StringUtils.equals(
                                 status, getString(R.string.yes), true
                             )
@@ -1133,7 +1132,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 "House No.",
                 "eg: HN 402",
                 "eg: Lotus Apartments",
-                intArrayOf(25, 80)
+                *intArrayOf(25, 80)
             )
             addressLineOne!!.setFieldErrors("Enter house number", "Enter street name")
             addressLineOne!!.setErrorMsg("Please enter complete address")
@@ -1300,10 +1299,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         if (fatherName != null && !fatherName!!.isNameValid()) return false
         if (motherName != null && !motherName!!.isNameValid()) return false
         if (designation != null && !designation!!.isValid) return false
-        if (alternateContactNo != null && !alternateContactNo!!.isValid) return false
-        if (currentAddOnAdhar != null && !currentAddOnAdhar!!.isValid) return false
-        if (mobileAadhar != null && !mobileAadhar!!.isValid) return false
-        if (officeMobileNo != null && !officeMobileNo!!.isValid) return false
+        if (alternateContactNo != null && !alternateContactNo!!.isValid()) return false
+        if (currentAddOnAdhar != null && !currentAddOnAdhar!!.isValid()) return false
+        if (mobileAadhar != null && !mobileAadhar!!.isValid()) return false
+        if (officeMobileNo != null && !officeMobileNo!!.isValid()) return false
         if (officialDesignation != null && !officialDesignation!!.isValid) return false
 
         return true
@@ -1348,12 +1347,12 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                                         if (!modeOfIncome!!.isValid) return
                                         if (!bankSearchWidgetNew!!.isValid) return
                                     }
-                                    if (salariedEmployment != null && !salariedEmployment!!.isValid) return
+                                    if (salariedEmployment != null && !salariedEmployment!!.isValid()) return
                                     if (purposeOfLoan != null && !purposeOfLoan!!.isValid) return
 
                                     if (typeOfBuisness != null && !typeOfBuisness!!.isTextValid()) return
-                                    if (modeOfIncomeVerification != null && !modeOfIncomeVerification!!.isValid) return
-                                    if (maritalStatus != null && !maritalStatus!!.isValid) return
+                                    if (modeOfIncomeVerification != null && !modeOfIncomeVerification!!.isValid()) return
+                                    if (maritalStatus != null && !maritalStatus!!.isValid()) return
                                     if (empCategory != null && !empCategory!!.isValid) return
                                     if (empSubCategory != null && !empSubCategory!!.isValid) return
                                     if (dependent != null && !dependent!!.isValid) return
@@ -1393,12 +1392,12 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     if (!modeOfIncome!!.isValid) return
                     if (!bankSearchWidgetNew!!.isValid) return
                 }
-                if (salariedEmployment != null && !salariedEmployment!!.isValid) return
+                if (salariedEmployment != null && !salariedEmployment!!.isValid()) return
                 if (purposeOfLoan != null && !purposeOfLoan!!.isValid) return
 
                 if (typeOfBuisness != null && !typeOfBuisness!!.isTextValid()) return
 
-                if (maritalStatus != null && !maritalStatus!!.isValid) return
+                if (maritalStatus != null && !maritalStatus!!.isValid()) return
                 if (empCategory != null && !empCategory!!.isValid) return
                 if (empSubCategory != null && !empSubCategory!!.isValid) return
                 if (dependent != null && !dependent!!.isValid) return
@@ -1479,13 +1478,13 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         // Permanent address fields are sent only while visible. Answering that permanent equals
         // current therefore leaves them out of the request.
-        if (etPincodeWidget != null && etPincodeWidget!!.isViewVisible) map[ApiConstants.LOC_PER_PINCODE] =
+        if (etPincodeWidget != null && etPincodeWidget!!.isViewVisible()) map[ApiConstants.LOC_PER_PINCODE] =
             etPincodeWidget!!.value
         if (addressLineOne != null && addressLineOne!!.isViewVisible) map[ApiConstants.LOC_PER_ADDRESS1] =
             addressLineOne!!.value
-        if (addressLineTwo != null && addressLineTwo!!.isViewVisible) map[ApiConstants.LOC_PER_ADDRESS2] =
+        if (addressLineTwo != null && addressLineTwo!!.isViewVisible()) map[ApiConstants.LOC_PER_ADDRESS2] =
             addressLineTwo!!.value
-        if (locality != null && locality!!.isViewVisible) map[ApiConstants.PQ_LANDMARK] =
+        if (locality != null && locality!!.isViewVisible()) map[ApiConstants.PQ_LANDMARK] =
             locality!!.value
         if (cityAndStateWidgetPQ != null && cityAndStateWidgetPQ!!.isWidgetVisible()) {
             map[ApiConstants.LOC_PER_STATE] = cityAndStateWidgetPQ!!.getState()

@@ -8,6 +8,6 @@ import kotlin.Function1
  */
 object ValidationFunction : Function1<ValidationData, ValidationData> {
     override fun invoke(validationData1: ValidationData): ValidationData {
-        return validationData1.validator.isValid(validationData1)
+        return validationData1.widget.isValid(validationData1)
     }
 }
