@@ -243,6 +243,7 @@ public final class ApiKeys {
     public static final String emailRegisteredUrl = AppConfig.baseUrl + "api/email-check";
     public static final String giftTransactionUrl = AppConfig.baseUrl + "api/gold/transactions";
     public static final String glShortFormUrl = AppConfig.baseUrl + "api/gl-short-form";
+    public static final String glCheckUserUrl = AppConfig.baseUrl + "api/gl-check-user";
     public static final String h5 = "pan_number";
     public static final String i4 = "x_sell";
     public static final String i5 = "vc";

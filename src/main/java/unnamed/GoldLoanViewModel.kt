@@ -26,7 +26,7 @@ class GoldLoanViewModel(
     private var glConstants: GoldLoanConstants
 ) : ApplicationViewModel(application) {
 
-    private val glRepo = GoldLoanRepository(ilServices, application, prefsUtil, glConstants)
+    private val glRepo = UserRepository(ilServices, application, prefsUtil, glConstants)
     private lateinit var profileInfoData: ProfileInfoData
     private var utmSource: String? = null
     private val category = "GL"

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.fenlanix.android.goldLoan.responseModel.GLCheckUserExistsResponse
 import android.annotation.SuppressLint
 import android.app.Application
 import android.text.TextUtils
@@ -110,6 +111,35 @@ class UserRepository(ilServices: ApiService, application: Application, prefsUtil
 
         override fun onComplete() {}
 
+    }
+
+    //for gold loan: whether the user has already applied
+    @SuppressLint("CheckResult")
+    fun checkUserExists(uid: HashMap<String, String>): LiveData<GLCheckUserExistsResponse> {
+        val liveData = MutableLiveData<GLCheckUserExistsResponse>()
+        Observable.just(uid)
+            .map { apiRequest ->
+                var response = GLCheckUserExistsResponse()
+                val failedInfo = BaseInfo()
+                failedInfo.status = 500
+                failedInfo.message = "An unknown error occurred. Please try again later"
+                response.info = failedInfo
+                val response1 = ilServices.postApiDetails(ApiKeys.glCheckUserUrl, apiRequest, getHeader()).execute()
+                if (isResponseSuccess(response1, true)) {
+                    response = RequestResponseConverter.decryptJsonResponse(
+                        "checkUserExist", response1.body()!!.string(),
+                        GLCheckUserExistsResponse::class.java, application
+                    ) as GLCheckUserExistsResponse
+                }
+                response
+            }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ liveData.value = it }, { e ->
+                val response = GLCheckUserExistsResponse()
+                response.info = getBaseInfoOnError("checkUserExist", ApiKeys.glCheckUserUrl, e)
+                liveData.value = response
+            })
+        return liveData
     }
 
     //for gold loan short form api, an access token is fetched first

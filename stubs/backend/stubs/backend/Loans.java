@@ -61,6 +61,7 @@ final class Loans {
             return BackendServer.ok(n + " messages received");
         }, "api/pl-sms-upload", "api/pl-sms-upload-error");
         s.route(r -> goldLoan(s, r), "api/gl-short-form");
+        s.route(r -> glUserExists(r), "api/gl-check-user");
         s.route(r -> Login.data(s.data.obj("master").get("salary_modes")), "api/salary-mode");
         s.route(r -> Login.data(s.data.obj("master").get("industries")), "api/industries", "api/industry-sub-category");
         s.route(r -> Login.data(s.data.obj("master").get("designations")), "api/designation", "api/cc-sbi-designation");
@@ -388,6 +389,12 @@ final class Loans {
             out.add(o);
         }
         return Login.data(out);
+    }
+
+    private static JsonObject glUserExists(Req r) throws BackendServer.Fail {
+        JsonObject d = new JsonObject();
+        d.addProperty("isUserExists", Home.application(r.needUser(), "GL", null) != null ? "1" : "0");
+        return Login.data(d);
     }
 
     private static JsonObject goldLoan(BackendServer s, Req r) throws BackendServer.Fail {

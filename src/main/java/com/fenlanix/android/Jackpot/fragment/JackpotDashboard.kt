@@ -119,6 +119,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
 
     private val claimRequestCode = 1
 
+    @JvmName("jackpotViewModel")
     private fun getViewModel(): JackpotBaseViewModel {
         return viewModel
     }
