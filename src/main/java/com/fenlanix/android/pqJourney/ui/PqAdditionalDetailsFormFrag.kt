@@ -212,9 +212,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
     @JvmField
     var otherDocNo: AddressWidget2? = null
 
-    override lateinit var addressLineOne: HouseAndStreetWidget
+    lateinit var addressLineOne: HouseAndStreetWidget
 
-    override lateinit var addressLineTwo: AddressWidget2
+    lateinit var addressLineTwo: AddressWidget2
 
     /**
      * Each widget stays null when its field is not on this form. A null widget has its check
