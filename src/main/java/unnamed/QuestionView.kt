@@ -65,6 +65,8 @@ class QuestionView(
 
     fun isAnswered(): Boolean = isAnswerSelected()
 
+    fun isValid(): Boolean = isAnswerSelected()
+
     /** The picked option's text, empty while none is picked. */
     fun getAnswerId(): String = if (selectedIndex >= 0) optionList[selectedIndex] ?: "" else ""
 
