@@ -196,6 +196,8 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
     /** Status "1" is in the lender's flow; "8" on hold; "4" documents asked again; "3"/"9" decided. */
     private fun decideNextStep(response: CVStepperResponse): FlowResult {
         val data = response.data
+        val refreshing = refreshOnly
+        refreshOnly = false
         val result = FlowResult()
         result.response = response
         val bundle = commonBundle()
@@ -210,7 +212,7 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
                 bundle.putSerializable("stepperResponse", response)
                 bundle.putSerializable("stepperDataModelHashMap", stepperDataModelHashMap)
             }
-            data.status == "8" -> result.code = if (refreshOnly) 87 else 17
+            data.status == "8" -> result.code = if (refreshing) 87 else 17
             data.status == "4" -> return screenResult(19, null, response)
             data.status == "3" || data.status == "9" -> {
                 result.code = 24
@@ -220,7 +222,6 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
             data.isNewPlFlow == "1" -> result.code = -3
             else -> result.code = -8
         }
-        refreshOnly = false
         return result
     }
 

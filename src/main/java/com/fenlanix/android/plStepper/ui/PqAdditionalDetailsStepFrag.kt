@@ -179,17 +179,17 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         if (data != null) {
             if (cityAndStateWidgetPQ != null) {
                 if (!TextUtils.isEmpty(data.residential_info.per_state)) {
-                    cityAndStateWidgetPQ!!.setState(data.residential_info.per_state)
-                    cityAndStateWidgetPQ!!.setStateEditable(false)
+                    cityAndStateWidgetPQ!!.setStateText(data.residential_info.per_state)
+                    cityAndStateWidgetPQ!!.setStateEnabled(false)
                 } else {
-                    cityAndStateWidgetPQ!!.setStateEditable(true)
+                    cityAndStateWidgetPQ!!.setStateEnabled(true)
                 }
 
                 if (!TextUtils.isEmpty(data.residential_info.per_city)) {
-                    cityAndStateWidgetPQ!!.setCity(data.residential_info.per_city)
-                    cityAndStateWidgetPQ!!.setCityEditable(false)
+                    cityAndStateWidgetPQ!!.setCityText(data.residential_info.per_city)
+                    cityAndStateWidgetPQ!!.setCityEnabled(false)
                 } else {
-                    cityAndStateWidgetPQ!!.setCityEditable(true)
+                    cityAndStateWidgetPQ!!.setCityEnabled(true)
                 }
             }
             if (!TextUtils.isEmpty(data.residential_info.per_pin)) {
@@ -209,9 +209,9 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     )
                     val address =
                         data.residential_info.li_per_house_no.replace(houseNo + Regex(","), "")
-                    addressLineOne!!.setValues(houseNo, address)
+                    addressLineOne!!.setHouseAndStreet(houseNo, address)
                 } else {
-                    addressLineOne!!.setValues("", data.residential_info.li_per_house_no)
+                    addressLineOne!!.setHouseAndStreet("", data.residential_info.li_per_house_no)
                 }
             }
             if (addressLineTwo != null && !TextUtils.isEmpty(data.residential_info.li_per_area))
@@ -261,27 +261,27 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         }
 
         o5 = if (designation != null){
-            designation!!.textObservable()
+            designation!!.textChanges()
         }else{
             FilledObservable("NA")
         }
 
 
         o6 = if (alternateContactNo != null){
-            alternateContactNo!!.textObservable()
+            alternateContactNo!!.getTextChanges()
         }else{
             FilledObservable("NA")
         }
 
 
         o7 = if (currentAddOnAdhar != null) {
-            currentAddOnAdhar!!.selectionObservable()
+            currentAddOnAdhar!!.observeSelection()
         }else{
             FilledObservable(true)
         }
 
         o8 = if (mobileAadhar != null){
-            mobileAadhar!!.selectionObservable()
+            mobileAadhar!!.observeSelection()
         }else{
             FilledObservable(true)
         }
@@ -289,14 +289,14 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // Email and mode of income join the check only if visible when this runs. Visibility is
         // read once here and not re-read later.
         o9 =if (etEmailWidget != null && etEmailWidget!!.isViewVisible()){
-             etEmailWidget!!.textObservable()
+             etEmailWidget!!.textChanges()
         }else{
             FilledObservable("NA")
         }
 
 
         o10 = if (modeOfIncome != null && modeOfIncome!!.isViewVisible()){
-            modeOfIncome!!.textObservable()
+            modeOfIncome!!.textChanges()
         }else{
             FilledObservable("NA")
         }
@@ -310,14 +310,14 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         // Like email, this joins the check only if it is visible when the wiring is built.
         o12 = if (salariedEmployment != null && salariedEmployment!!.isViewVisible()){
-            salariedEmployment!!.selectionObservable()
+            salariedEmployment!!.observeSelection()
         }else{
             FilledObservable(true)
         }
 
 
         o14 = if (purposeOfLoan != null){
-            purposeOfLoan!!.textObservable()
+            purposeOfLoan!!.textChanges()
         }else{
             FilledObservable("NA")
         }
@@ -330,7 +330,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         }
 
         o16 = if (maritalStatus != null){
-            maritalStatus!!.selectionObservable()
+            maritalStatus!!.observeSelection()
         }else{
             FilledObservable(true)
         }
@@ -351,7 +351,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o19: Observable<String> =
             if (dependent != null){
-                dependent!!.textObservable()
+                dependent!!.textChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -359,7 +359,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o20: Observable<Boolean> =
             if (mailingAddressAsCurrent != null){
-                mailingAddressAsCurrent!!.selectionObservable()
+                mailingAddressAsCurrent!!.createObservable()
             }else{
                 FilledObservable(true)
             }
@@ -367,7 +367,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o21: Observable<String> =
             if (religion != null){
-                religion!!.textObservable()
+                religion!!.textChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -375,7 +375,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o22: Observable<String> =
             if (religionCategory != null){
-                religionCategory!!.textObservable()
+                religionCategory!!.textChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -383,7 +383,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o23: Observable<Boolean> =
             if (hasCurrentPermaSame != null){
-                hasCurrentPermaSame!!.selectionObservable()
+                hasCurrentPermaSame!!.observeSelection()
             }else{
                 FilledObservable(true)
             }
@@ -391,7 +391,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o24: Observable<String> =
             if (etPincodeWidget != null){
-                etPincodeWidget!!.textObservable()
+                etPincodeWidget!!.getTextChangesObservable()
             }else{
                 FilledObservable("NA")
             }
@@ -399,7 +399,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o25: Observable<String> =
             if (addressLineOne != null){
-                addressLineOne!!.houseNoObservable()
+                addressLineOne!!.houseNumberChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -407,7 +407,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o26: Observable<String> =
             if (addressLineOne != null){
-                addressLineOne!!.streetObservable()
+                addressLineOne!!.streetChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -415,7 +415,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o27: Observable<String> =
             if (addressLineTwo != null){
-                addressLineTwo!!.textObservable()
+                addressLineTwo!!.textChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -423,7 +423,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o28: Observable<String> =
             if (locality != null){
-                locality!!.textObservable()
+                locality!!.textChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -455,27 +455,27 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o32: Observable<String> =
             if (userRelation != null){
-                userRelation!!.textObservable()
+                userRelation!!.textChanges()
             }else{
                 FilledObservable("NA")
             }
 
         val o33: Observable<String> =
             if (officeMobileNo != null){
-                officeMobileNo!!.textObservable()
+                officeMobileNo!!.getTextChanges()
             }else{
                 FilledObservable("NA")
             }
 
         val o34: Observable<String> =
             if (totalEmiAmount != null){
-                totalEmiAmount!!.textObservable()
+                totalEmiAmount!!.textChangesObservable()
             }else{
                 FilledObservable("NA")
             }
 
         if (modeOfIncomeVerification != null){
-            modeOfIncomeVerification!!.selectionObservable()
+            modeOfIncomeVerification!!.observeSelection()
         }else{
             FilledObservable(true)
         }
@@ -483,7 +483,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o35: Observable<String> =
             if (officialDesignation != null){
-                officialDesignation!!.textObservable()
+                officialDesignation!!.textChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -533,7 +533,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     // When the permanent-same-as-current answer is "1", the address fields are
                     // ignored and only marital status and that answer must hold. Otherwise all
                     // seven address strings must be non-empty as well.
-                    if(hasCurrentPermaSame != null && isSame && hasCurrentPermaSame!!.value == "1") {
+                    if(hasCurrentPermaSame != null && isSame && hasCurrentPermaSame!!.getValue() == "1") {
                         isSrc = isMarital && isSame
                     } else {
                         isSrc =
@@ -1086,7 +1086,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                                 locality!!.setViewVisibility(false)
                             }
                             if (cityAndStateWidgetPQ != null) {
-                                cityAndStateWidgetPQ!!.setWidgetVisibility(false)
+                                cityAndStateWidgetPQ!!.setCityStateVisible(false)
                             }
                             permanentSameAsCurrent = true
                         } else {
@@ -1106,7 +1106,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                                 locality!!.setViewVisibility(true)
                             }
                             if (cityAndStateWidgetPQ != null) {
-                                cityAndStateWidgetPQ!!.setWidgetVisibility(true)
+                                cityAndStateWidgetPQ!!.setCityStateVisible(true)
                             }
                             permanentSameAsCurrent = false
                         }
@@ -1134,7 +1134,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 "eg: Lotus Apartments",
                 *intArrayOf(25, 80)
             )
-            addressLineOne!!.setFieldErrors("Enter house number", "Enter street name")
+            addressLineOne!!.setErrorMessages("Enter house number", "Enter street name")
             addressLineOne!!.setErrorMsg("Please enter complete address")
             addressLineOne!!.initField()
             addressLineOne!!.setSv(scrollView)
@@ -1189,7 +1189,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 locality!!.setViewVisibility(false)
             }
             if (cityAndStateWidgetPQ != null) {
-                cityAndStateWidgetPQ!!.setWidgetVisibility(false)
+                cityAndStateWidgetPQ!!.setCityStateVisible(false)
             }
             permanentSameAsCurrent = true
         } else {
@@ -1361,7 +1361,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                                     if (religion != null && !religion!!.isValid) return
 
                                     if (religionCategory != null && !religionCategory!!.isValid) return
-                                    if (hasCurrentPermaSame != null && !hasCurrentPermaSame!!.isValid) return
+                                    if (hasCurrentPermaSame != null && !hasCurrentPermaSame!!.isValid()) return
 
 
                                     if (etPincodeWidget != null && !etPincodeWidget!!.isValid) return
@@ -1406,7 +1406,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 if (religion != null && !religion!!.isValid) return
 
                 if (religionCategory != null && !religionCategory!!.isValid) return
-                if (hasCurrentPermaSame != null && !hasCurrentPermaSame!!.isValid) return
+                if (hasCurrentPermaSame != null && !hasCurrentPermaSame!!.isValid()) return
 
 
                 if (etPincodeWidget != null && !etPincodeWidget!!.isValid) return
@@ -1437,22 +1437,22 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         if (motherName != null) map[ApiConstants.PQ_MOTHER_NAME] = motherName!!.value
         if (designation != null) map[ApiConstants.PQ_DESIGNATION] = designation!!.value
         if (alternateContactNo != null) map[ApiConstants.PQ_ALT_MOBILE_NUMBER] =
-            alternateContactNo!!.value
+            alternateContactNo!!.getValue()
         if (currentAddOnAdhar != null) map[ApiConstants.PQ_CURRENT_ADDRESS_AADHAAR] =
-            currentAddOnAdhar!!.value
+            currentAddOnAdhar!!.getValue()
         if (etEmailWidget != null) map[ApiConstants.PQ_WORK_EMAIL_ID] = etEmailWidget!!.value
-        if (mobileAadhar != null) map[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar!!.value
+        if (mobileAadhar != null) map[ApiConstants.PQ_MOBILE_LINKED_AADHAR] = mobileAadhar!!.getValue()
         // PQ_MODE_OF_INCOME is first set to the display value and then overwritten by a key. For
         // "BT" it gets the bank's key, otherwise the mode's own key.
         if (modeOfIncome != null) {
             map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.value
             if (StringUtils.equals(
-                    modeOfIncome!!.getSelectedKey(), "BT", true
+                    modeOfIncome!!.getKey(), "BT", true
                 )
             ) {
                 map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.getSelectedKey()
             } else {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getSelectedKey()
+                map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getKey()
             }
         }
 
@@ -1461,20 +1461,20 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         if (typeOfBuisness != null) map[ApiConstants.PQ_TYPE_OF_BUISNESS] = typeOfBuisness!!.value
         if (salariedEmployment != null) map[ApiConstants.PQ_TYPE_OF_SALARIED_EMPLOYMENT] =
-            salariedEmployment!!.getSelectedKey()
+            salariedEmployment!!.getValue()
         if (purposeOfLoan != null) map[ApiConstants.PQ_TYPE_OF_PURPOSE_OF_LOAN] = purposeOfLoan!!.value
-        if (maritalStatus != null) map[ApiConstants.marital] = maritalStatus!!.value
+        if (maritalStatus != null) map[ApiConstants.marital] = maritalStatus!!.getValue()
 
-        if (dependent != null) map[ApiConstants.PQ_DEPENDENT] = dependent!!.getSelectedKey()
+        if (dependent != null) map[ApiConstants.PQ_DEPENDENT] = dependent!!.getKey()
         if (mailingAddressAsCurrent != null) map[ApiConstants.PQ_MAILING_ADDRESS_AS_CURRENT] =
             mailingAddressAsCurrent!!.value
 
 
-        if (religion != null) map[ApiConstants.PQ_RELIGION] = religion!!.getSelectedKey()
-        if (religionCategory != null) map[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory!!.getSelectedKey()
+        if (religion != null) map[ApiConstants.PQ_RELIGION] = religion!!.getKey()
+        if (religionCategory != null) map[ApiConstants.PQ_RELIGION_CATEGORY] = religionCategory!!.getKey()
 
         if (hasCurrentPermaSame != null) map[ApiConstants.IS_PER_ADD_SAME] =
-            hasCurrentPermaSame!!.value
+            hasCurrentPermaSame!!.getValue()
 
         // Permanent address fields are sent only while visible. Answering that permanent equals
         // current therefore leaves them out of the request.
@@ -1486,9 +1486,9 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             addressLineTwo!!.value
         if (locality != null && locality!!.isViewVisible()) map[ApiConstants.PQ_LANDMARK] =
             locality!!.value
-        if (cityAndStateWidgetPQ != null && cityAndStateWidgetPQ!!.isWidgetVisible()) {
-            map[ApiConstants.LOC_PER_STATE] = cityAndStateWidgetPQ!!.getState()
-            map[ApiConstants.LOC_PER_CITY] = cityAndStateWidgetPQ!!.getCity()
+        if (cityAndStateWidgetPQ != null && cityAndStateWidgetPQ!!.isCityStateVisible()) {
+            map[ApiConstants.LOC_PER_STATE] = cityAndStateWidgetPQ!!.getStateText()
+            map[ApiConstants.LOC_PER_CITY] = cityAndStateWidgetPQ!!.getCityText()
         }
 
         map[ApiConstants.PQ_MODE] = "3"
@@ -1507,8 +1507,8 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         if (userRelation != null) map[ApiConstants.PQ_RelationType] = userRelation!!.value
         if (totalEmiAmount != null) map[ApiConstants.PQ_OverallEmi] = totalEmiAmount!!.value
         if (modeOfIncomeVerification != null) map[ApiConstants.PQ_Mode_of_income_verification] =
-            modeOfIncomeVerification!!.getSelectedKey()
-        if (officeMobileNo != null) map[ApiConstants.PQ_OFFICE_MOBILE] = officeMobileNo!!.value
+            modeOfIncomeVerification!!.getValue()
+        if (officeMobileNo != null) map[ApiConstants.PQ_OFFICE_MOBILE] = officeMobileNo!!.getValue()
         // If both are present, this overwrites PQ_DESIGNATION set from designation above.
         if (officialDesignation != null) map[ApiConstants.PQ_DESIGNATION] =
             officialDesignation!!.value
@@ -1697,23 +1697,23 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
     ) {
         if (!TextUtils.isEmpty(state)) {
             if (cityAndStateWidgetPQ != null) {
-                cityAndStateWidgetPQ!!.setState(state)
-                cityAndStateWidgetPQ!!.setStateEditable(false)
+                cityAndStateWidgetPQ!!.setStateText(state)
+                cityAndStateWidgetPQ!!.setStateEnabled(false)
             }
         } else {
             if (cityAndStateWidgetPQ != null) {
-                cityAndStateWidgetPQ!!.setStateEditable(true)
+                cityAndStateWidgetPQ!!.setStateEnabled(true)
             }
         }
 
         if (!TextUtils.isEmpty(city)) {
             if (cityAndStateWidgetPQ != null) {
-                cityAndStateWidgetPQ!!.setCity(city)
-                cityAndStateWidgetPQ!!.setCityEditable(false)
+                cityAndStateWidgetPQ!!.setCityText(city)
+                cityAndStateWidgetPQ!!.setCityEnabled(false)
             }
         } else {
             if (cityAndStateWidgetPQ != null) {
-                cityAndStateWidgetPQ!!.setCityEditable(true)
+                cityAndStateWidgetPQ!!.setCityEnabled(true)
             }
         }
     }

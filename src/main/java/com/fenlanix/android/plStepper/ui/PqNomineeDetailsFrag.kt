@@ -136,16 +136,16 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
     private fun buttonEnableObserver() {
         val nnameTextChanges = nomineeNameWidget.textChanges()
         val nGenderSelection = nomineeGenderWidget.observeSelection()
-        val nDobTextChanges = nomineeDobWidget.dobTextChanges()
+        val nDobTextChanges = nomineeDobWidget.getDobTextChanges()
         val nRelationTextChanges = nomineeRelationDropDown.textChanges()
-        val nMobileTextChanges = nomineeMobileWidget.textChanges()
+        val nMobileTextChanges = nomineeMobileWidget.getTextChanges()
         val tnCChange = tnCDialogWidget.observeCheckBox()
 
         val aNameTextChanges = appointeeNameWidget.textChanges()
         val aGenderSelection = appointeeGenderWidget.observeSelection()
-        val aDobTextChanges = appointeeDobWidget.dobTextChanges()
+        val aDobTextChanges = appointeeDobWidget.getDobTextChanges()
         val aRelationTextChanges = appointeeRelationDropDown.textChanges()
-        val aMobileTextChanges = appointeeMobileWidget.textChanges()
+        val aMobileTextChanges = appointeeMobileWidget.getTextChanges()
 
         val firstHalf = observableFirst
         val secondHalf = observableSecond
@@ -221,7 +221,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
         // Final Observable Combination
         Observable.combineLatest(firstHalf, secondHalf) { bool1, bool2 ->
-            if (appointeeNameWidget.isViewVisible) {
+            if (appointeeNameWidget.isViewVisible()) {
                 // With appointee fields shown, both halves must pass; otherwise only the nominee
                 // half counts. Visibility is read only when either half emits, so changing
                 // visibility alone does not recompute the button state.
@@ -276,17 +276,17 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
         val map = HashMap<String, String>()
         map["name"] = nomineeNameWidget.value
-        map["mobileNumber"] = nomineeMobileWidget.value
+        map["mobileNumber"] = nomineeMobileWidget.getValue()
         map["relationToCustomer"] = nomineeRelationDropDown.value
         map["dob"] = nomineeDobWidget.value
         map["gender"] = nomineeGenderWidget.getSelectedLabel()
         // Appointee keys are sent only while the appointee fields are visible. This follows the
         // same visibility that isValid and the button state use.
-        if (appointeeNameWidget.isViewVisible) {
+        if (appointeeNameWidget.isViewVisible()) {
             map["appointeeName"] = appointeeNameWidget.value
             map["appointeeDob"] = appointeeDobWidget.value
             map["appointeeGender"] = appointeeGenderWidget.getSelectedLabel()
-            map["appointeeMobileNumber"] = appointeeMobileWidget.value
+            map["appointeeMobileNumber"] = appointeeMobileWidget.getValue()
             map["appointeeRelationToCustomer"] = appointeeRelationDropDown.value
         }
 

@@ -68,7 +68,7 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
      * emitted flag is true exactly when the email text is non-empty.
      */
     private fun buttonEnableObserver() {
-        val emailObservable = emailWidget.emailTextObservable
+        val emailObservable = emailWidget.getEmailTextObservable()
         Observable.combineLatest(
             emailObservable, emailObservable
         ) { stringPair: String, stringPair1: String -> !TextUtils.isEmpty(stringPair) }

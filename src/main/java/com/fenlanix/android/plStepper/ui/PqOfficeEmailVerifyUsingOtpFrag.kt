@@ -84,7 +84,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
     }
 
     private fun buttonEnableObserver() {
-        val emailObservable = emailWidget.emailTextObservable
+        val emailObservable = emailWidget.getEmailTextObservable()
         Observable.combineLatest(
             emailObservable, emailObservable
         ) { stringPair: String, stringPair1: String ->
@@ -163,7 +163,7 @@ class PqOfficeEmailVerifyUsingOtpFrag : BaseFragment(), HasAndroidInjector {
         }
         emailWidget = EmailWidget2(mainLayout, "Official Email", null)
         emailWidget.setErrorMsg("Please enter Office Email Id")
-        emailWidget.setHelperText("Office email verification is mandatory for loan disbursal")
+        emailWidget.setDescription("Office email verification is mandatory for loan disbursal")
         emailWidget.setSv(nsv)
         button = PrimaryButton(context, "Proceed")
         button.setAllCaps(false)

@@ -117,7 +117,7 @@ class PqReferenceDetailsFrag : BaseFragment(), HasAndroidInjector {
             val refDetailModel = ReferenceDetailModel()
             val businessNameView = FullNameField(llInfo, "Reference Name", "Reference Name", true)
             refDetailModel.setNameField(businessNameView)
-            refDetailModel.getNameField().sv = svForm
+            refDetailModel.getNameField().setSv(svForm)
             refDetailModel.getNameField().setErrorMsg("Please enter Reference Name $i")
 
             val relationData = StaticDataModel.getNomineeRelationType()

@@ -19,7 +19,7 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import unnamed.AddressWidget
+import unnamed.AddressWidget2
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.BusinessOption
@@ -62,7 +62,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 	private lateinit var scrollView: NestedScrollView
 
 	private lateinit var pickupAddress: YesNoOptionView
-	private lateinit var addressWidgetNew: AddressWidget
+	private lateinit var addressWidgetNew: AddressWidget2
 	private lateinit var datePickupWidget: DatePickerWidget
 	val timeSlots: ArrayList<BusinessOption> = ArrayList()
 	private lateinit var preferredTimeSlot: DropDownWidget
@@ -163,7 +163,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 		pickupAddress.highlightTitle()
 		pickupAddress.setScrollView(scrollView)
 
-		addressWidgetNew = AddressWidget(mainLayout, "42 Sample Road, Example Town")
+		addressWidgetNew = AddressWidget2(mainLayout, "42 Sample Road, Example Town", null)
 		// The widget is shown by empStatus once a pickup option is picked.
 		addressWidgetNew.setViewVisibility(false)
 
