@@ -255,7 +255,7 @@ class PQFinalLoanOfferScreenFrag : BaseFragment(), HasAndroidInjector {
         val lnTnCLayout = dialogView.findViewById<LinearLayout>(R.id.lnTnCLayout)
 
         val widget = TncWidget(activity, lnTnCLayout)
-        widget.showPreview(getString(R.string.clix_mandate_tnc),
+        widget.setText(getString(R.string.clix_mandate_tnc),
             object : TncWidget.Listener {
                 override fun onChecked(isChecked: Boolean) {
 

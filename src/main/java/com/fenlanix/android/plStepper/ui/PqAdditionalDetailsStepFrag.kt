@@ -810,14 +810,14 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         if (requiredFields!!.containsKey("Designation")) {
             designation = AddressWidget2(mainlayout, "Designation", "")
             designation!!.setErrorMsg("Please enter your designation")
-            designation!!.setSv(scrollView)
+            designation!!.sv = scrollView
         }
 
         if (requiredFields!!.containsKey("AlternateContactNo")) {
             alternateContactNo = PhoneNumberField(mainlayout)
             alternateContactNo!!.setScrollView(scrollView)
-            alternateContactNo!!.setFieldVisibility(0)
-            alternateContactNo!!.setTitle("Alternate Contact Number")
+            alternateContactNo!!.setContainerVisibility(0)
+            alternateContactNo!!.setHint("Alternate Contact Number")
             alternateContactNo!!.setErrorMsg("Please enter alternate contact number")
             alternateContactNo!!.initField()
         }
@@ -887,8 +887,8 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 SalaryModeList().salaryList
             )
             bankSearchWidgetNew!!.setErrorMsg("Please select bank")
-            bankSearchWidgetNew!!.setScrollView(scrollView)
-            bankSearchWidgetNew!!.setHost(this)
+            bankSearchWidgetNew!!.setParentScrollView(scrollView)
+            bankSearchWidgetNew!!.setKeyboardController(this)
             // The bank picker starts hidden and is shown only when the picked mode has key "BT".
             bankSearchWidgetNew!!.setViewVisibility(false)
         }
@@ -959,10 +959,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                         // sub-category list then comes from the cache or from a fetch.
                         override fun onBankSelected(item: BusinessOption) {
                             if (empSubCategory != null) {
-                                empSubCategory!!.clearSelection()
+                                empSubCategory!!.reset()
                                 // Sub categories already loaded for this category are reused
                                 if (industriesByCategory.containsKey(item.key)) {
-                                    empSubCategory!!.setItems(
+                                    empSubCategory!!.updateBankList(
                                         industriesByCategory[item.key]!!
                                     )
                                 } else {
@@ -972,7 +972,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                         }
                     })
             empCategory!!.setErrorMsg("Please select Employer Category")
-            empCategory!!.setScrollView(scrollView)
+            empCategory!!.setParentScrollView(scrollView)
         }
 
         if (requiredFields!!.containsKey("EmployerSubcategory")) {
@@ -985,7 +985,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     ArrayList(), null
                 )
             empSubCategory!!.setErrorMsg("Please select Employer Sub Category")
-            empSubCategory!!.setScrollView(scrollView)
+            empSubCategory!!.setParentScrollView(scrollView)
         }
 
 
@@ -1147,7 +1147,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 "eg: Saket"
             )
             addressLineTwo!!.setErrorMsg("Please enter area locality")
-            addressLineTwo!!.setSv(scrollView)
+            addressLineTwo!!.sv = scrollView
         }
 
         if (requiredFields!!.containsKey("Landmark")) {
@@ -1157,7 +1157,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 "eg: Saket"
             )
             locality!!.setErrorMsg("Please enter landmark")
-            locality!!.setSv(scrollView)
+            locality!!.sv = scrollView
         }
 
         // One widget serves both city and state, and it is created if either key is required.
@@ -1219,7 +1219,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 SalaryModeList.getUserRelationPQ()
             )
             userRelation!!.setErrorMsg("Please select one of the below")
-            userRelation!!.setFieldKey("USER_RELATION")
+            userRelation!!.setWidgetName("USER_RELATION")
             userRelation!!.setScrollView(scrollView)
         }
         if (requiredFields!!.containsKey("OverallEMI")) {
@@ -1249,8 +1249,8 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         if (requiredFields!!.containsKey("OfficeMobile")) {
             officeMobileNo = PhoneNumberField(mainlayout)
             officeMobileNo!!.setScrollView(scrollView)
-            officeMobileNo!!.setFieldVisibility(0)
-            officeMobileNo!!.setTitle("Office Mobile Number")
+            officeMobileNo!!.setContainerVisibility(0)
+            officeMobileNo!!.setHint("Office Mobile Number")
             officeMobileNo!!.setErrorMsg("Please enter office Mobile number")
             officeMobileNo!!.initField()
         }
@@ -1262,7 +1262,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 SalaryModeList.getOfficeDesignationPQ()
             )
             officialDesignation!!.setErrorMsg("Please select one of the below")
-            officialDesignation!!.setFieldKey("OFFICE_DESIGNATION")
+            officialDesignation!!.setWidgetName("OFFICE_DESIGNATION")
             officialDesignation!!.setScrollView(scrollView)
         }
 
@@ -1296,8 +1296,8 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
      * after this returns true.
      */
     override fun isValid(): Boolean {
-        if (fatherName != null && !fatherName!!.isNameValid()) return false
-        if (motherName != null && !motherName!!.isNameValid()) return false
+        if (fatherName != null && !fatherName!!.checkValidity()) return false
+        if (motherName != null && !motherName!!.checkValidity()) return false
         if (designation != null && !designation!!.isValid) return false
         if (alternateContactNo != null && !alternateContactNo!!.isValid()) return false
         if (currentAddOnAdhar != null && !currentAddOnAdhar!!.isValid()) return false
@@ -1350,7 +1350,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                                     if (salariedEmployment != null && !salariedEmployment!!.isValid()) return
                                     if (purposeOfLoan != null && !purposeOfLoan!!.isValid) return
 
-                                    if (typeOfBuisness != null && !typeOfBuisness!!.isTextValid()) return
+                                    if (typeOfBuisness != null && !typeOfBuisness!!.validateNotEmpty()) return
                                     if (modeOfIncomeVerification != null && !modeOfIncomeVerification!!.isValid()) return
                                     if (maritalStatus != null && !maritalStatus!!.isValid()) return
                                     if (empCategory != null && !empCategory!!.isValid) return
@@ -1370,10 +1370,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                                     if (locality != null && !locality!!.isValid) return
                                     if (cityAndStateWidgetPQ != null && !cityAndStateWidgetPQ!!.validate()) return
 
-                                    if (fatherHusbandName != null && !fatherHusbandName!!.isNameValid()) return
+                                    if (fatherHusbandName != null && !fatherHusbandName!!.checkValidity()) return
                                     if (userRelation != null && !userRelation!!.isValid) return
 
-                                    if (totalEmiAmount != null && !totalEmiAmount!!.validate()) return
+                                    if (totalEmiAmount != null && !totalEmiAmount!!.validateEmiAmount()) return
                                     hitApi()
                                 }
                             } else {
@@ -1395,7 +1395,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 if (salariedEmployment != null && !salariedEmployment!!.isValid()) return
                 if (purposeOfLoan != null && !purposeOfLoan!!.isValid) return
 
-                if (typeOfBuisness != null && !typeOfBuisness!!.isTextValid()) return
+                if (typeOfBuisness != null && !typeOfBuisness!!.validateNotEmpty()) return
 
                 if (maritalStatus != null && !maritalStatus!!.isValid()) return
                 if (empCategory != null && !empCategory!!.isValid) return
@@ -1415,10 +1415,10 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 if (locality != null && !locality!!.isValid) return
                 if (cityAndStateWidgetPQ != null && !cityAndStateWidgetPQ!!.validate()) return
 
-                if (fatherHusbandName != null && !fatherHusbandName!!.isNameValid()) return
+                if (fatherHusbandName != null && !fatherHusbandName!!.checkValidity()) return
                 if (userRelation != null && !userRelation!!.isValid) return
 
-                if (totalEmiAmount != null && !totalEmiAmount!!.validate()) return
+                if (totalEmiAmount != null && !totalEmiAmount!!.validateEmiAmount()) return
                 hitApi()
             }
         }
@@ -1603,7 +1603,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     when (industryResponse.info.status) {
                         100 -> {
                             val data: IndustryResponseData = industryResponse.data
-                            empCategory!!.setItems(data.industry)
+                            empCategory!!.updateBankList(data.industry)
                         }
                         401 -> {
                             if (industryProgressBar != null) industryProgressBar!!.dismiss()
@@ -1643,7 +1643,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                                 // The list is cached by category key, so picking this category
                                 // again reuses it without a new request.
                                 industriesByCategory[b] = data.industry
-                                empSubCategory!!.setItems(
+                                empSubCategory!!.updateBankList(
                                     data.industry
                                 )
                             }

@@ -105,7 +105,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
 
         val tncWidget = TncWidget(activity, tNcLayout)
         val buttonStateListener = ButtonStateListener(tvConfirm, this)
-        tncWidget.showPreview(getString(R.string.nominee_tnc), buttonStateListener)
+        tncWidget.setText(getString(R.string.nominee_tnc), buttonStateListener)
 
         tvConfirm.setOnClickListener {
             confirmTncAndSubmit(tncWidget, this, alertDialog)
@@ -456,10 +456,10 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
             "clixNominee"
         )
         nomineeDobWidget.setErrorMsg("Please enter Nominee Date of Birth")
-        nomineeDobWidget.setAgeCheckDisabled(true)
+        nomineeDobWidget.ageCheckDisabled = true
         // Only the nominee date reports to onDobValid. The appointee date has no callback, so its
         // value never changes appointee visibility.
-        nomineeDobWidget.setDobCallback(this)
+        nomineeDobWidget.dobCallback = this
         nomineeDobWidget.setScrollView(sv)
 
         val relationNominee = StaticDataModel.getNomineeRelationType()
