@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanix.android.R;
 import com.fenlanix.android.components.TVInterBold;
@@ -37,13 +38,13 @@ public final class FaqsWidgetBinding {
         // ClassCastException.
         LinearLayout root = (LinearLayout) view;
         id = R.id.rvFaqs;
-        RecyclerView rvFaqs = (RecyclerView) u47.a(view, R.id.rvFaqs);
+        RecyclerView rvFaqs = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvFaqs);
         if (rvFaqs != null) {
             id = R.id.tvProceedBtn;
-            TVInterMedium tvProceedBtn = (TVInterMedium) u47.a(view, R.id.tvProceedBtn);
+            TVInterMedium tvProceedBtn = (TVInterMedium) ViewBindings.findChildViewById(view, R.id.tvProceedBtn);
             if (tvProceedBtn != null) {
                 id = R.id.tvTitleLabel;
-                TVInterBold tvTitleLabel = (TVInterBold) u47.a(view, R.id.tvTitleLabel);
+                TVInterBold tvTitleLabel = (TVInterBold) ViewBindings.findChildViewById(view, R.id.tvTitleLabel);
                 if (tvTitleLabel != null) {
                     // The inflated view is both root and rootLayout, so the same object is passed
                     // twice.

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanix.android.R;
 import com.fenlanix.android.components.TVInterMedium;
@@ -151,133 +152,133 @@ public final class GoldVaultBinding {
     int id;
     missingId: {
       id = R.id.giftBoxRl;
-      RelativeLayout giftBoxRl = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout giftBoxRl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (giftBoxRl == null) {
         break missingId;
       }
 
       id = R.id.ivBtnIco;
-      ImageView ivBtnIco = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivBtnIco = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnIco == null) {
         break missingId;
       }
 
       id = R.id.ivHomeIcon;
-      ImageView ivHomeIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivHomeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHomeIcon == null) {
         break missingId;
       }
 
       id = R.id.ivNotransactionsAvail;
-      ImageView ivNotransactionsAvail = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivNotransactionsAvail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNotransactionsAvail == null) {
         break missingId;
       }
 
       id = R.id.ll_back;
-      CardView llBack = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView llBack = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (llBack == null) {
         break missingId;
       }
 
       id = R.id.mainLayout;
-      RelativeLayout mainLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout mainLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = R.id.mainLayout_vault;
-      LinearLayout mainLayoutVault = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout mainLayoutVault = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayoutVault == null) {
         break missingId;
       }
 
       id = R.id.rvTransactionsList;
-      RecyclerView rvTransactionsList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvTransactionsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTransactionsList == null) {
         break missingId;
       }
 
       id = R.id.scratchCardBtn;
-      CardView scratchCardBtn = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView scratchCardBtn = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (scratchCardBtn == null) {
         break missingId;
       }
 
       id = R.id.scratchCardsCountBadgeLayout;
-      CardView scratchCardsCountBadgeLayout = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView scratchCardsCountBadgeLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (scratchCardsCountBadgeLayout == null) {
         break missingId;
       }
 
       id = R.id.topLayout;
-      RelativeLayout topLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.tvBuyGoldBtn;
-      LinearLayout tvBuyGoldBtn = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout tvBuyGoldBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvBuyGoldBtn == null) {
         break missingId;
       }
 
       id = R.id.tvFieldGoldValue;
-      TVInterSemiBold tvFieldGoldValue = (TVInterSemiBold) ViewLookup.findChildViewById(rootView, id);
+      TVInterSemiBold tvFieldGoldValue = (TVInterSemiBold) ViewBindings.findChildViewById(rootView, id);
       if (tvFieldGoldValue == null) {
         break missingId;
       }
 
       id = R.id.tvFieldMoneyValue;
-      TVInterMedium tvFieldMoneyValue = (TVInterMedium) ViewLookup.findChildViewById(rootView, id);
+      TVInterMedium tvFieldMoneyValue = (TVInterMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvFieldMoneyValue == null) {
         break missingId;
       }
 
       id = R.id.tvFieldReturnPerc;
-      TVInterMedium tvFieldReturnPerc = (TVInterMedium) ViewLookup.findChildViewById(rootView, id);
+      TVInterMedium tvFieldReturnPerc = (TVInterMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvFieldReturnPerc == null) {
         break missingId;
       }
 
       id = R.id.tvFieldVaultBal;
-      TVInterMedium tvFieldVaultBal = (TVInterMedium) ViewLookup.findChildViewById(rootView, id);
+      TVInterMedium tvFieldVaultBal = (TVInterMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvFieldVaultBal == null) {
         break missingId;
       }
 
       id = R.id.tvGoldRateField;
-      TVInterMedium tvGoldRateField = (TVInterMedium) ViewLookup.findChildViewById(rootView, id);
+      TVInterMedium tvGoldRateField = (TVInterMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvGoldRateField == null) {
         break missingId;
       }
 
       id = R.id.tvGoldValueLabel;
-      TVInterRegular tvGoldValueLabel = (TVInterRegular) ViewLookup.findChildViewById(rootView, id);
+      TVInterRegular tvGoldValueLabel = (TVInterRegular) ViewBindings.findChildViewById(rootView, id);
       if (tvGoldValueLabel == null) {
         break missingId;
       }
 
       id = R.id.tvReturnsLabel;
-      TVInterRegular tvReturnsLabel = (TVInterRegular) ViewLookup.findChildViewById(rootView, id);
+      TVInterRegular tvReturnsLabel = (TVInterRegular) ViewBindings.findChildViewById(rootView, id);
       if (tvReturnsLabel == null) {
         break missingId;
       }
 
       id = R.id.tvScratchCardsBalanceField;
-      TVInterMedium tvScratchCardsBalanceField = (TVInterMedium) ViewLookup.findChildViewById(rootView, id);
+      TVInterMedium tvScratchCardsBalanceField = (TVInterMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvScratchCardsBalanceField == null) {
         break missingId;
       }
 
       id = R.id.tvSellGoldBtn;
-      LinearLayout tvSellGoldBtn = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout tvSellGoldBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvSellGoldBtn == null) {
         break missingId;
       }
 
       id = R.id.tvViewAllBtn;
-      TVInterMedium tvViewAllBtn = (TVInterMedium) ViewLookup.findChildViewById(rootView, id);
+      TVInterMedium tvViewAllBtn = (TVInterMedium) ViewBindings.findChildViewById(rootView, id);
       if (tvViewAllBtn == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenlanix.android.R;
@@ -190,157 +191,157 @@ public final class IlGoldBuySuccessBinding {
     missingId: {
       id = R.id.btnCheckYourVault;
       // A null result here, and in each check below, counts as a missing view.
-      TVInterMedium checkYourVaultBtn = ViewLookup.findChild(rootView, id);
+      TVInterMedium checkYourVaultBtn = ViewBindings.findChildViewById(rootView, id);
       if (checkYourVaultBtn == null) {
         break missingId;
       }
 
       id = R.id.btnShareGiftLink;
-      LinearLayout shareGiftLinkBtn = ViewLookup.findChild(rootView, id);
+      LinearLayout shareGiftLinkBtn = ViewBindings.findChildViewById(rootView, id);
       if (shareGiftLinkBtn == null) {
         break missingId;
       }
 
       id = R.id.clBsdContainer;
-      CardView clBsdContainer = ViewLookup.findChild(rootView, id);
+      CardView clBsdContainer = ViewBindings.findChildViewById(rootView, id);
       if (clBsdContainer == null) {
         break missingId;
       }
 
       id = R.id.cldBsdContainer;
-      CardView cldBsdContainer = ViewLookup.findChild(rootView, id);
+      CardView cldBsdContainer = ViewBindings.findChildViewById(rootView, id);
       if (cldBsdContainer == null) {
         break missingId;
       }
 
       id = R.id.goToVault;
-      TVInterMedium goToVaultBtn = ViewLookup.findChild(rootView, id);
+      TVInterMedium goToVaultBtn = ViewBindings.findChildViewById(rootView, id);
       if (goToVaultBtn == null) {
         break missingId;
       }
 
       id = R.id.info_icon;
-      ImageView infoIcon = ViewLookup.findChild(rootView, id);
+      ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = R.id.info_icon_rl;
-      RelativeLayout infoIconLayout = ViewLookup.findChild(rootView, id);
+      RelativeLayout infoIconLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoIconLayout == null) {
         break missingId;
       }
 
       id = R.id.ivGiftBgImg;
-      ImageView giftBgImage = ViewLookup.findChild(rootView, id);
+      ImageView giftBgImage = ViewBindings.findChildViewById(rootView, id);
       if (giftBgImage == null) {
         break missingId;
       }
 
       id = R.id.ivGoldCoinDesign;
-      LottieAnimationView goldCoinAnimation = ViewLookup.findChild(rootView, id);
+      LottieAnimationView goldCoinAnimation = ViewBindings.findChildViewById(rootView, id);
       if (goldCoinAnimation == null) {
         break missingId;
       }
 
       id = R.id.ivTranxSuccessIco;
-      ImageView tranxSuccessIcon = ViewLookup.findChild(rootView, id);
+      ImageView tranxSuccessIcon = ViewBindings.findChildViewById(rootView, id);
       if (tranxSuccessIcon == null) {
         break missingId;
       }
 
       id = R.id.no_reward_container;
-      ImageView noRewardContainer = ViewLookup.findChild(rootView, id);
+      ImageView noRewardContainer = ViewBindings.findChildViewById(rootView, id);
       if (noRewardContainer == null) {
         break missingId;
       }
 
       id = R.id.rlGiftingContainer;
-      RelativeLayout giftingContainer = ViewLookup.findChild(rootView, id);
+      RelativeLayout giftingContainer = ViewBindings.findChildViewById(rootView, id);
       if (giftingContainer == null) {
         break missingId;
       }
 
       id = R.id.rlVaultDetailsLayout;
-      RelativeLayout vaultDetailsLayout = ViewLookup.findChild(rootView, id);
+      RelativeLayout vaultDetailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (vaultDetailsLayout == null) {
         break missingId;
       }
 
       id = R.id.tvCongratsMsgSubTitle;
-      TVInterMedium congratsSubTitle = ViewLookup.findChild(rootView, id);
+      TVInterMedium congratsSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (congratsSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCongratsMsgTitle;
-      TVInterSemiBold congratsTitle = ViewLookup.findChild(rootView, id);
+      TVInterSemiBold congratsTitle = ViewBindings.findChildViewById(rootView, id);
       if (congratsTitle == null) {
         break missingId;
       }
 
       id = R.id.tvGiftFromToField;
-      TVInterRegular giftFromToField = ViewLookup.findChild(rootView, id);
+      TVInterRegular giftFromToField = ViewBindings.findChildViewById(rootView, id);
       if (giftFromToField == null) {
         break missingId;
       }
 
       id = R.id.tvInfoText;
-      TVInterRegular infoText = ViewLookup.findChild(rootView, id);
+      TVInterRegular infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.tvLabelWill;
-      TVInterSemiBold labelWill = ViewLookup.findChild(rootView, id);
+      TVInterSemiBold labelWill = ViewBindings.findChildViewById(rootView, id);
       if (labelWill == null) {
         break missingId;
       }
 
       id = R.id.tvPurityLabel;
-      TVInterSemiBold purityLabel = ViewLookup.findChild(rootView, id);
+      TVInterSemiBold purityLabel = ViewBindings.findChildViewById(rootView, id);
       if (purityLabel == null) {
         break missingId;
       }
 
       id = R.id.tvSendersFields;
-      TVInterSemiBold sendersFields = ViewLookup.findChild(rootView, id);
+      TVInterSemiBold sendersFields = ViewBindings.findChildViewById(rootView, id);
       if (sendersFields == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitleLabel;
-      TVInterRegular subTitleLabel = ViewLookup.findChild(rootView, id);
+      TVInterRegular subTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (subTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.tvTitle2FieldLabel;
-      TVInterSemiBold title2FieldLabel = ViewLookup.findChild(rootView, id);
+      TVInterSemiBold title2FieldLabel = ViewBindings.findChildViewById(rootView, id);
       if (title2FieldLabel == null) {
         break missingId;
       }
 
       id = R.id.tvTitleLabel;
-      TVInterBold titleLabel = ViewLookup.findChild(rootView, id);
+      TVInterBold titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = R.id.tvViewScratchCardsBtn;
-      TVInterMedium viewScratchCardsBtn = ViewLookup.findChild(rootView, id);
+      TVInterMedium viewScratchCardsBtn = ViewBindings.findChildViewById(rootView, id);
       if (viewScratchCardsBtn == null) {
         break missingId;
       }
 
       id = R.id.vault_value;
-      TVInterBold vaultValue = ViewLookup.findChild(rootView, id);
+      TVInterBold vaultValue = ViewBindings.findChildViewById(rootView, id);
       if (vaultValue == null) {
         break missingId;
       }
 
       id = R.id.vault_value_coming;
-      TVInterRegular vaultValueComing = ViewLookup.findChild(rootView, id);
+      TVInterRegular vaultValueComing = ViewBindings.findChildViewById(rootView, id);
       if (vaultValueComing == null) {
         break missingId;
       }

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.fenlanix.android.R;
 import com.fenlanix.android.components.TVInterRegular;
 

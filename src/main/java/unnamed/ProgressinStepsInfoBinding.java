@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanix.android.R;
 import com.fenlanix.android.components.TVInterBold;
@@ -55,19 +56,19 @@ public final class ProgressinStepsInfoBinding {
     // returns inside the block, so the code after it runs only on failure.
     missingId: {
       id = R.id.rl_widget_main_container;
-      RelativeLayout mainContainer = (RelativeLayout) ViewLookup.findChildViewById(rootView, R.id.rl_widget_main_container);
+      RelativeLayout mainContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rl_widget_main_container);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.rvStepsView;
-      RecyclerView stepsView = (RecyclerView) ViewLookup.findChildViewById(rootView, R.id.rvStepsView);
+      RecyclerView stepsView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvStepsView);
       if (stepsView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TVInterBold tvTitle = (TVInterBold) ViewLookup.findChildViewById(rootView, R.id.tvTitle);
+      TVInterBold tvTitle = (TVInterBold) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }
