@@ -11,7 +11,10 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import okhttp3.Cache;
+import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ApiClientHolder {
   public static ApiClientHolder instance;
@@ -36,7 +39,7 @@ public class ApiClientHolder {
   public ApiClientHolder(Application application) {
     // Each step feeds the next: cache into client, then Gson and client into Retrofit, then the
     // service.
-    Dependency cache = createCache(application);
+    Cache cache = createCache(application);
     OkHttpClient httpClient = createHttpClient(cache);
     Gson gson = createGson();
     Retrofit retrofit = createRetrofit(gson, httpClient);
@@ -62,12 +65,12 @@ public class ApiClientHolder {
     return new GsonBuilder().create();
   }
 
-  public final OkHttpClient createHttpClient(Dependency cache) {
-    RequestInterceptor interceptor = new RequestInterceptor();
-    OkHttpClient.HttpClientBuilder builder = new OkHttpClient.HttpClientBuilder();
+  public final OkHttpClient createHttpClient(Cache cache) {
+    UserAgentInterceptor interceptor = new UserAgentInterceptor();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
       builder.cache(cache);
       builder.addInterceptor(interceptor);
-      builder.addCallback(new ResponseCallback());
+      builder.addInterceptor(new HttpLoggingInterceptor());
       // Both connect and read time out after 90 seconds.
       builder.connectTimeout(90L, TimeUnit.SECONDS);
       builder.readTimeout(90L, TimeUnit.SECONDS);
@@ -75,16 +78,16 @@ public class ApiClientHolder {
     return builder.build();
   }
 
-  public final Dependency createCache(Application application) {
+  public final Cache createCache(Application application) {
     File cacheDir = new File(application.getCacheDir(), "http-cache");
     // 10485760 bytes is 10 * 1024 * 1024, a 10 MiB response cache.
-    return new Dependency(cacheDir, 10485760L);
+    return new Cache(cacheDir, 10485760L);
   }
 
-  public final HostPinner buildCertificatePinner() {
+  public final CertificatePinner buildCertificatePinner() {
     // Each entry is a sha256 pin for hosts matching the wildcard; changing server certificates
     // means updating this list.
-    return new HostPinner.CertificatePinnerBuilder()
+    return new CertificatePinner.Builder()
             .add("*.service.example",
                     "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4=",
                     "sha256/4a6cPehI7OG6cuDZka5NDZ7FR8a60d3auda+sKfg4Ng=",

@@ -60,7 +60,7 @@ public class AuthRepository extends BaseRepository {
     public AuthRepository(LoginServices loginServices, Application app, PrefsUtil prefsUtil) {
         this.loginServices = loginServices;
         this.application = app;
-        this.prefsUtil = prefsUtil;
+        this.prefsUtil = (UserSessionManager) prefsUtil;
     }
 
     /*APIs*/

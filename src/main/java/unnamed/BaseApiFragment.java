@@ -103,7 +103,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
      * status other than 100 is also reported.
      */
     private void hitApiRequestSpend(String urlOrScreenName, JSONObject request, String base_create_apply_upi, String token, Class resp, boolean... dismissLoading) {
-        InboxFacade.postSpend(ZSBaseApplication.getInstance(), urlOrScreenName, request, base_create_apply_upi, token, new ApiCallback() {
+        InboxFacade.sendOrdered(ZSBaseApplication.getInstance(), urlOrScreenName, request, base_create_apply_upi, token, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 Logger3.info(urlOrScreenName, "Response: " + response);
@@ -154,7 +154,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
     }
 
     private void hitEncryptApiRequestSpend(String urlOrScreenName, JSONObject request, String base_create_apply_upi, String token, Class resp, boolean... dismissLoading) {
-        InboxFacade.postEncryptedSpend(ZSBaseApplication.getInstance(), urlOrScreenName, request, base_create_apply_upi, token, new ApiCallback() {
+        InboxFacade.sendReversedEvent(ZSBaseApplication.getInstance(), urlOrScreenName, request, base_create_apply_upi, token, new ApiCallback() {
             @Override
             public void success(JSONObject response) {
                 Logger3.info(urlOrScreenName, "Response: " + response);
@@ -274,7 +274,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
         Logger3.debug(str, "Request: " + request);
         // The activity must be set before this call, because its Application is the request
         // context.
-        InboxFacade.get(activity.getApplication(),
+        InboxFacade.fetchOrSend(activity.getApplication(),
                 urlOrScreenName, request, base_create_apply_upi,
                 new ApiCallback() {
 
@@ -341,7 +341,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
 
         String str = getScreenName();
         Logger3.debug(str, "Request: " + request);
-        InboxFacade.post(ZSBaseApplication.getInstance(),
+        InboxFacade.sendEvent(ZSBaseApplication.getInstance(),
                 urlOrScreenName, request, base_create_apply_upi,
                 new ApiCallback() {
 
@@ -408,7 +408,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
             LoadingDialog.show(activity, true);
         }
 
-        InboxFacade.postEncrypted(activity.getApplication(),
+        InboxFacade.sendEventNoExtras(activity.getApplication(),
                 urlOrScreenName, request, base_create_apply_upi,
                 new ApiCallback() {
                     @Override
@@ -539,7 +539,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
 
         String str = getScreenName();
         Logger3.debug(str, "Request: " + request);
-        InboxFacade.get(ZSBaseApplication.getInstance(),
+        InboxFacade.fetchOrSend(ZSBaseApplication.getInstance(),
                 urlOrScreenName, request, base_create_apply_upi,
                 new ApiCallback() {
 
@@ -600,7 +600,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
                                 case 10:
                                 case 106: {
                                     final BaseResponse dialogResponse = baseResponse;
-                                    AlertDialogHelper.show(activity, "Alert", baseResponse.getInfo().getMessage(),
+                                    AlertDialogHelper.showTwoButtonDialog(activity, "Alert", baseResponse.getInfo().getMessage(),
                                             "Retry", "Close", new AlertDialogHelper.DialogResultCallback() {
                                                 @Override
                                                 public void dialogResultOk() {
@@ -658,7 +658,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
             boolean isDialogCancel = dismissLoading[0];
         }
 
-        InboxFacade.postWithoutHeader(ZSBaseApplication.getInstance(),
+        InboxFacade.updateOrDelete(ZSBaseApplication.getInstance(),
                 urlOrScreenName, request, base_create_apply_upi,
                 new ApiCallback() {
                     @Override
@@ -730,8 +730,8 @@ public abstract class BaseApiFragment extends BaseFragment2 {
         String str = getScreenName();
         Logger3.debug(str, "Request: " + request);
 
-        InboxFacade.postMicroService(ZSBaseApplication.getInstance(),
-                urlOrScreenName, request, base_create_apply_upi, authToken,
+        InboxFacade.sendKeyed(ZSBaseApplication.getInstance(),
+                urlOrScreenName, request, authToken, base_create_apply_upi,
                 new ApiCallback() {
 
                     @Override
@@ -802,7 +802,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
         Logger3.debug(str, "Request: " + request);
         // Like hitApiGetRequestWithSubscription, this call needs a non-null activity for its
         // Application context.
-        InboxFacade.post(activity.getApplication(),
+        InboxFacade.sendEvent(activity.getApplication(),
                 urlOrScreenName, request, base_create_apply_upi,
                 new ApiCallback() {
 

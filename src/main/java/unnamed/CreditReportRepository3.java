@@ -47,7 +47,7 @@ public class CreditReportRepository3 extends BaseRepository {
     public CreditReportRepository3(ApiDetailsService api, PrefsUtil prefsUtil, Application application) {
         this.api = api;
         this.application = application;
-        this.prefsUtil = prefsUtil;
+        this.prefsUtil = (UserSessionManager) prefsUtil;
     }
 
     public LiveData<BaseInfo> postCRMobileDetail(String mobile) {
@@ -75,7 +75,7 @@ public class CreditReportRepository3 extends BaseRepository {
                                     if (response.body() == null) {
                                         throw new IllegalArgumentException("data is null");
                                     }
-                                    final EmailVerificationResponse emailVerificationResponse = RequestResponseConverter.decryptJsonResponse("isEmailRegistered", response.body().string(), EmailVerificationResponse.class, application);
+                                    final EmailVerificationResponse emailVerificationResponse = (EmailVerificationResponse) RequestResponseConverter.decryptJsonResponse("isEmailRegistered", response.body().string(), EmailVerificationResponse.class, application);
                                     return emailVerificationResponse;
                                 }
                             } catch (Exception e) {
@@ -143,7 +143,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_CR_PROFILE, params, getHeaderCr("CRProfile")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
-                                final CRDetailsResponse crDetailsResponse = RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
+                                final CRDetailsResponse crDetailsResponse = (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
                                         CRDetailsResponse.class, application);
                                 switch (crDetailsResponse.getInfo().getStatus()) {
                                     case 10:
@@ -227,7 +227,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_CR_ADDITIONAL, params, getHeaderCr("CRAdditional")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
-                                final CRDetailsResponse crDetailsResponse = RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
+                                final CRDetailsResponse crDetailsResponse = (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
                                         CRDetailsResponse.class, application);
                                 return crDetailsResponse;
                             }
@@ -350,9 +350,9 @@ public class CreditReportRepository3 extends BaseRepository {
                                             "5");
                                 }
                                 return crDetailsResponse;
-                            } else if (arguments.containsKey(BundleKeys.URL)) {
+                            } else if (arguments.containsKey(BaseApiActivity.URL)) {
                                 final CRDetailsResponse crDetailsResponse = new CRDetailsResponse();
-                                final CRStatusResponse statusResponse = hitCRStatusApi(arguments.getString(BundleKeys.URL));
+                                final CRStatusResponse statusResponse = hitCRStatusApi(arguments.getString(BaseApiActivity.URL));
                                 crDetailsResponse.setData(statusResponse.getData().exp_ques);
                                 crDetailsResponse.setInfo(statusResponse.getInfo());
                                 crDetailsResponse.getInfo().setStatus(statusResponse.getData().exp_status);
@@ -436,7 +436,7 @@ public class CreditReportRepository3 extends BaseRepository {
                     Response<ResponseBody> response = api.getApiDetails(ApiConstants.URL_CR_STATE_MAPPING, getHeaderCr("CRProfile")).execute();
                     if (isResponseSuccess(response, false)) {
                         final String responseString = response.body() != null ? response.body().string() : "";
-                        CRExpStateMappingResponse stateMappingResponse= RequestResponseConverter.decryptJsonResponse("", responseString,
+                        CRExpStateMappingResponse stateMappingResponse= (CRExpStateMappingResponse) RequestResponseConverter.decryptJsonResponse("", responseString,
                                 CRExpStateMappingResponse.class, application);
                         if (stateMappingResponse.getInfo().getStatus() == 100) {
                             expStateMappingData = stateMappingResponse.getData();
@@ -946,7 +946,7 @@ public class CreditReportRepository3 extends BaseRepository {
         Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
         if (isResponseSuccess(response, true)) {
             String crProfile = response.body().string();
-            final CRStatusResponse crStatusResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
+            final CRStatusResponse crStatusResponse = (CRStatusResponse) RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
                     CRStatusResponse.class, application);
             if (crStatusResponse.getInfo().getStatus() == 100) {
                 return crStatusResponse;
@@ -982,7 +982,7 @@ public class CreditReportRepository3 extends BaseRepository {
         Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
         if (isResponseSuccess(response, true)) {
             String crProfile = response.body().string();
-            final CRDetailsResponse crQuestionResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
+            final CRDetailsResponse crQuestionResponse = (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
                     CRDetailsResponse.class, application);
             switch (crQuestionResponse.getInfo().getStatus()) {
                 case 50:
@@ -1131,7 +1131,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
-                                final CRDetailsResponse crQuestionResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
+                                final CRDetailsResponse crQuestionResponse = (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
                                         CRDetailsResponse.class, application);
                                 switch (crQuestionResponse.getInfo().getStatus()) {
                                     case 10:

@@ -21,6 +21,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.Observer;
@@ -41,7 +42,7 @@ public class LoginOtpRepository extends BaseRepository {
         this.otpType = 1;
         this.loginService = loginService;
         super.application = application;
-        super.prefsUtil = prefsUtil;
+        super.prefsUtil = (UserSessionManager) prefsUtil;
     }
 
     /**
@@ -85,7 +86,7 @@ public class LoginOtpRepository extends BaseRepository {
                         @Override
                         public void onNext(Object o) {
                             Analytics.logEvent("MOBILE_SEND_OTP_SUCCESS");
-                            AnalyticsLogger.logEvent("MOBILE_SEND_OTP_SUCCESS", "New User", "Mobile Screen OTP success");
+                            ErrorReporter.logEvent("MOBILE_SEND_OTP_SUCCESS", "New User", "Mobile Screen OTP success");
                             // A successful send clears the fresh-user flag.
                             prefsUtil.setFreshUser(false);
                             BaseInfo baseInfo = new BaseInfo();
@@ -97,7 +98,7 @@ public class LoginOtpRepository extends BaseRepository {
                         @Override
                         public void onError(Throwable e) {
                             Analytics.logEvent("MOBILE_SEND_OTP_FAILURE");
-                            AnalyticsLogger.logEvent("MOBILE_SEND_OTP_FAILURE", "New User", "Mobile Screen OTP fail");
+                            ErrorReporter.logEvent("MOBILE_SEND_OTP_FAILURE", "New User", "Mobile Screen OTP fail");
                             // Any thrown error, including BaseException from sendOtpRequest, is
                             // turned into BaseInfo here.
                             BaseInfo baseInfo = getBaseInfoOnError("LoginGenOtp", ApiKeys.GENERATE_OTP, e);
@@ -142,7 +143,7 @@ public class LoginOtpRepository extends BaseRepository {
         HashMap<String, Object> encryptedRequestParms = CryptoUtils.encryptRequest(jsonParms, application);
 
         Logger2.log("OtpGenerate Request", requestParms.toString());
-        Response<ResponseBody2> response = loginService.postApiDetails(ApiKeys.GENERATE_OTP, encryptedRequestParms, getHeaderLogin()).execute();
+        Response<ResponseBody> response = loginService.postApiDetails(ApiKeys.GENERATE_OTP, encryptedRequestParms, getHeaderLogin()).execute();
 
         if (isResponseSuccess(response, true)) {
             // A null body is decrypted as an empty string.

@@ -1,23 +1,27 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Rebuilds every request with a fixed User-Agent and an Accept header before proceeding.
  */
-class UserAgentInterceptor : t33 {
+class UserAgentInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun a(chain: t33.a): um5 {
-        val originalRequest: rk5 = chain.request()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest: Request = chain.request()
 
-        val cleanUrl: mo2 = originalRequest.k().k().c()
+        val cleanUrl: HttpUrl = originalRequest.url.newBuilder().build()
 
-        val headerRequest: rk5 = originalRequest.i().a("User-Agent", "okhttp/4.9.1")
-            .a("Accept", "*/*")
-            .j(cleanUrl)
-            .b()
+        val headerRequest: Request = originalRequest.newBuilder().header("User-Agent", "okhttp/4.9.1")
+            .header("Accept", "*/*")
+            .url(cleanUrl)
+            .build()
 
-        return chain.a(headerRequest)
+        return chain.proceed(headerRequest)
     }
 }

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiConstants;
 import unnamed.BaseApiActivity;
+import unnamed.BaseApiFragment;
 import unnamed.CryptoUtils;
 import unnamed.HelpDeskRepository;
 import unnamed.HelpDeskDao;
@@ -368,7 +369,7 @@ public class HelpDeskActivity extends BaseApiActivity {
         FragmentManager fm = getSupportFragmentManager();
 
         try {
-            FragmentTransaction fragmentTransaction = fm.q();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             // Forward navigation slides in from the right, and back navigation slides in from the
             // left.
             if (isForward) {
@@ -378,14 +379,14 @@ public class HelpDeskActivity extends BaseApiActivity {
             }
 
             if (isAddToBackStack) {
-                fragmentTransaction.b(container, fragment);
+                fragmentTransaction.add(container, fragment);
             } else {
-                fragmentTransaction.s(container, fragment);
+                fragmentTransaction.replace(container, fragment);
             }
             if (isHome) {
-                fragmentTransaction.h(fragment.getClass().getName());
+                fragmentTransaction.addToBackStack(fragment.getClass().getName());
             }
-            fragmentTransaction.k();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             Logger3.logError(e);
         }
@@ -458,7 +459,7 @@ public class HelpDeskActivity extends BaseApiActivity {
                 return;
 
             } else {
-                applicationResponse = getGsonResponse(this.getLocalClassName(), reqTag, response, TrackApplicationResponse.class);
+                applicationResponse = BaseApiFragment.getGsonResponse(this.getLocalClassName(), reqTag, response, TrackApplicationResponse.class);
             }
 
         } catch (Exception e) {

@@ -405,9 +405,9 @@ public class WebViewActivityPL extends BaseActivity {
         private void showPromptFragment(DialogFragment dialogFragment) {
             dismissPromptDialog();
             activity.getSupportFragmentManager()
-                    .q()
+                    .beginTransaction()
                     .add(dialogFragment, "abcde")
-                    .k();
+                    .commit();
 
             Looper looper = Looper.myLooper();
             if (looper != null) {
@@ -436,7 +436,7 @@ public class WebViewActivityPL extends BaseActivity {
 
         private void showWindowPrompt(Message resultMsg) {
             CustomPrompt prompt = new CustomPrompt();
-            prompt.message = resultMsg;
+            prompt.pendingMessage = resultMsg;
             showPromptFragment(prompt);
         }
 

@@ -38,7 +38,9 @@ import com.fenlanix.android.model.profileinfo.ProfileInfoData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -207,10 +209,27 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     public void onDestroy() {
         super.onDestroy();
         isActivityRunning = false;
+        eventListeners.remove(this);
     }
 
     @Override
     public void onEvent(int id, Object response) {
+    }
+
+    /** Activities that receive the events any screen raises through onAppEvent (e.g. 3: logout). */
+    private static final List<ActivityEventListener> eventListeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(ActivityEventListener listener) {
+        if (!eventListeners.contains(listener)) {
+            eventListeners.add(listener);
+        }
+    }
+
+    /** Passes an app event with its data to every registered listener. */
+    public void onAppEvent(int id, Object response) {
+        for (ActivityEventListener listener : eventListeners) {
+            listener.onEvent(id, response);
+        }
     }
 
     public void onFail(BaseInfo info) {

@@ -83,7 +83,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
                 BaseResponse baseResponse = null;
                 try {
                     Gson gson = new Gson();
-                    baseResponse = gson.fromJson(response.toString(), responseClass);
+                    baseResponse = (BaseResponse) gson.fromJson(response.toString(), responseClass);
                 } catch (Exception e) {
                     Logger3.logException(e);
                     // This fallback handles nested objects sent as escaped JSON strings. Dropping
@@ -97,7 +97,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
                         temp = temp.replace("\"{", "{");
                         temp = temp.replace("}\"", "}");
                         Gson gsonInner = new Gson();
-                        baseResponse = gsonInner.fromJson(temp, responseClass);
+                        baseResponse = (BaseResponse) gsonInner.fromJson(temp, responseClass);
                     } catch (Exception ex) {
                         Logger3.logException(e);
                     }
@@ -133,7 +133,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
             LoadingDialog.show(getActivity(), false);
         Logger3.log(getScreenName(), "Request: " + jsonObject);
 
-        InboxFacade.getRequest(getActivity().getApplication(), tag, jsonObject, endPoint, new ApiCallback() {
+        InboxFacade.fetchOrSend(getActivity().getApplication(), tag, jsonObject, endPoint, new ApiCallback() {
             @Override
             public void fail(BaseInfo baseInfo) {
                 LoadingDialog.dismiss();
@@ -158,7 +158,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
                 BaseResponse baseResponse = null;
                 try {
                     Gson gson = new Gson();
-                    baseResponse = gson.fromJson(response.toString(), responseClass);
+                    baseResponse = (BaseResponse) gson.fromJson(response.toString(), responseClass);
                 } catch (Exception e) {
                     Logger3.logException(e);
                     try {
@@ -168,7 +168,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
                         temp = temp.replace("\"{", "{");
                         temp = temp.replace("}\"", "}");
                         Gson gsonInner = new Gson();
-                        baseResponse = gsonInner.fromJson(temp, responseClass);
+                        baseResponse = (BaseResponse) gsonInner.fromJson(temp, responseClass);
                     } catch (Exception ex) {
                         Logger3.logException(e);
                     }
@@ -220,7 +220,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
     public void hitApiRequestNoEncrypt(String tag, JSONObject jsonObject, String endPoint, final Class responseClass, boolean... showProgress) {
         Logger3.log(getScreenName(), "Request: " + jsonObject);
 
-        InboxFacade.postRequestNoEncrypt(ZSBaseApplication.getInstance(), tag, jsonObject, endPoint, new ApiCallback() {
+        InboxFacade.sendEvent(ZSBaseApplication.getInstance(), tag, jsonObject, endPoint, new ApiCallback() {
             @Override
             public void fail(BaseInfo baseInfo) {
                 LoadingDialog.dismiss();
@@ -245,7 +245,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
                 BaseResponse baseResponse = null;
                 try {
                     Gson gson = new Gson();
-                    baseResponse = gson.fromJson(response.toString(), responseClass);
+                    baseResponse = (BaseResponse) gson.fromJson(response.toString(), responseClass);
                 } catch (Exception e) {
                     Logger3.logException(e);
                 }

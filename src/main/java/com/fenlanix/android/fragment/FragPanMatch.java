@@ -370,7 +370,7 @@ public class FragPanMatch extends BaseFragment {
                                 } else {
                                     // An invalid e-mail shows its error on the widget, and the
                                     // dialog stays open.
-                                    t.widget.setViewError(null, t.error);
+                                    t.widget.setViewError(null, t.errorMessage);
                                     t.widget.setFocusable(true);
                                 }
 

@@ -49,7 +49,7 @@ import unnamed.HelpDeskDao;
 import unnamed.NetworkUtils2;
 import unnamed.ApiConstants;
 import unnamed.EmailInputWidget;
-import unnamed.ActionButton;
+import unnamed.PrimaryButton;
 import unnamed.UserSessionManager;
 import unnamed.Logger3;
 
@@ -223,12 +223,12 @@ public class HelpDeskDetailFragment extends BaseFragment {
                                 nameField.applyVisibility(View.GONE);
                             }
 
-                            emailField = new EmailInputWidget(mainLayout, "Email ID*");
+                            emailField = new EmailInputWidget(mainLayout, "Email ID*", "", getViewLifecycleOwner(), false, null, null);
                             emailField.preFillingData(UserSessionManager.getInstance(getActivity()).getUserEmail());
                             if (widgets.contains("Email")) {
-                                emailField.setFieldVisibility(View.VISIBLE);
+                                emailField.setSuggestionVisible(true);
                             } else {
-                                emailField.setFieldVisibility(View.GONE);
+                                emailField.setSuggestionVisible(false);
                             }
 
                             phoneField = new PhoneNumberWidget(mainLayout);
@@ -317,7 +317,7 @@ public class HelpDeskDetailFragment extends BaseFragment {
                                 }
                             }
 
-                            ActionButton submitButton = new ActionButton(getContext(), getString(R.string.next));
+                            PrimaryButton submitButton = new PrimaryButton(getContext(), getString(R.string.next));
                             submitButton.setAllCaps(false);
                             submitButton.setText("Submit");
                             submitButton.setTextSize(16);

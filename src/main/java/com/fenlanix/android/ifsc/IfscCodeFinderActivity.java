@@ -42,7 +42,7 @@ import unnamed.OnItemSelectListener;
  * showSearch. The overlay is shown while the search menu item is expanded and hidden when it
  * collapses.
  */
-public class IfscCodeFinderActivity extends BaseApiActivity implements SearchView.m, SearchView.l, MenuItem.OnActionExpandListener {
+public class IfscCodeFinderActivity extends BaseApiActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, MenuItem.OnActionExpandListener {
 
 
     public FrameLayout searchFrame;
@@ -248,12 +248,12 @@ public class IfscCodeFinderActivity extends BaseApiActivity implements SearchVie
     }
 
     @Override
-    public boolean e(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String search) {
+    public boolean onQueryTextChange(String search) {
         filteredNames.clear();
 
         if (TextUtils.isEmpty(search)) {

@@ -45,6 +45,7 @@ import java.util.Objects;
 
 import unnamed.CleverTapHelper;
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 import unnamed.CommonUtils;
 import androidx.core.content.ContextCompat;
 import unnamed.HomeTab;
@@ -420,7 +421,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                 } else {
                     Intent personalLoanIntent = new Intent(mContext.getApplicationContext(), PLActivity.class);
                     personalLoanIntent.putExtra("type", "PL");
-                    personalLoanIntent.putExtra(AppConstants.EXTRA_SOURCE_ID, CommonUtils.sourceMap.get("Banner"));
+                    personalLoanIntent.putExtra(AppConstants.EXTRA_SOURCE_ID, AppUtils.notificationIds.get("Banner"));
                     personalLoanIntent.putExtra("application_type", 1);
                     personalLoanIntent.putExtra("plofferGroupId", item.getNbfc_id());
                     personalLoanIntent.putExtra("is_offer_applied", item.getIsOfferselected());

@@ -71,7 +71,7 @@ import unnamed.Logger3;
 import unnamed.NetworkUtils2;
 import unnamed.RemoteConfigManager;
 import androidx.core.content.ContextCompat;
-import unnamed.ResultListener;
+import unnamed.StringCallback;
 import unnamed.ReviewPrompter;
 import unnamed.SpacingDecoration;
 import unnamed.ApiConstants;
@@ -129,7 +129,7 @@ public class FragMore extends BaseFragment {
     }
 
     private void checkRating() {
-        if (mPrefsUtil.getRatingSnoozeCount() < 0) {
+        if (mPrefsUtil.getInAppSnoozeFlag() < 0) {
             removeRatingFromList();
         }
     }
@@ -353,7 +353,7 @@ public class FragMore extends BaseFragment {
                 break;
             case contactUs:
                 BottomSheetsRepo bottomSheetsRepo = new BottomSheetsRepo();
-                bottomSheetsRepo.showContactUSBsd(requireActivity(), 1, new ResultListener() {
+                bottomSheetsRepo.showContactUSBsd(requireActivity(), 1, new StringCallback() {
                     @Override
                     public void onResult(String result) {
                     }
@@ -824,7 +824,7 @@ public class FragMore extends BaseFragment {
                     break;
 
                 case rateOurApp:
-                    if (mPrefsUtil.getRatingSnoozeCount() > -1) {
+                    if (mPrefsUtil.getInAppSnoozeFlag() > -1) {
                         model = new MoreModel();
                         model.setImage(R.drawable.ic_rateourapp);
                         model.setName(section.getString("title"));
@@ -917,7 +917,7 @@ public class FragMore extends BaseFragment {
         model.setName("About");
         model.setId(10);
         productlist.add(model);
-        if (mPrefsUtil.getRatingSnoozeCount() > -1) {
+        if (mPrefsUtil.getInAppSnoozeFlag() > -1) {
             model = new MoreModel();
             model.setImage(R.drawable.ic_rateourapp);
             model.setName("Rate Our App");

@@ -53,7 +53,6 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.CacheStore;
 import io.reactivex.Observer;
 import unnamed.MultipartRequest;
-import okhttp3.Response;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import unnamed.ApiConstants;
@@ -341,7 +340,7 @@ public class BaseRepository {
             multipartRequest.addFormField("documentName", "logcatIL.txt");
             Logger3.log("loggerFile", ApiConstants.LOGGER_URL);
             Logger3.log("loggerFile", multipartRequest.toString());
-            Response ress = multipartRequest.execute();
+            okhttp3.Response ress = multipartRequest.execute();
             if (ress.isSuccessful()) {
                 baseResponse = RequestResponseConverter.decryptJsonResponse("loggerFile", ress.body().string(), BaseResponse.class, application);
                 Logger3.log("loggerMessage", ress.message());

@@ -196,7 +196,7 @@ public class CreditReportRepository {
             mCreditReportDao.deleteAll(data.cr_source);
             CreditScoreWrapper original = data.payload.listinginfo;
             CreditScoreOverview items = original.items;
-            UserDetails userDetails = com.fenlanix.android.model.creditscoredata.UserDetails;
+            UserDetails userDetails = original.UserDetails;
             CRUserDetails crUserDetails = new CRUserDetails(data.cr_source, items.inprofileresponse,
                     AppUtils.parseIntSafeAlt(items.bureauscore), items.reportdate_and_nextdate,
                     items.reportdate_and, items.first_name, items.last_name, userDetails.getMonthlyIncome(),

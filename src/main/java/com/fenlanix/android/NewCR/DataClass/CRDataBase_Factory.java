@@ -5,7 +5,7 @@ import com.fenlanix.android.HomeRevamp.Model.CRUserDetails;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**

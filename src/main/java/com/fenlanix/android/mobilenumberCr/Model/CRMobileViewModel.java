@@ -71,7 +71,7 @@ public class CRMobileViewModel extends ApplicationViewModel {
 
 
     public LiveData<BaseInfo> checkDuplicateEmailApi(String userEmail) {
-        return crMobileRepo.checkEmailRegistered(userEmail);
+        return crMobileRepo.postCRMobileDetail(userEmail);
     }
     public LiveData<CRDetailsResponse> getCRQuestion(String subCat) {
         return crMobileRepo.getCRQuestion(subCat);
