@@ -62,7 +62,11 @@ def factory_of(vm):
 def view_models(s, used):
     out = []
     bound = open(COMPONENT).read() if os.path.exists(COMPONENT) else ""
-    for vm in sorted(set(re.findall(r"ViewModelProvider\([^()]*(?:\(\))?[^()]*,\s*\w*[Ff]actory\w*\)\s*(?:\.get\(|\[)(\w+)(?:::class\.java|\.class)", s))):
+    aliases = dict((a, o.split(".")[-1]) for o, a in re.findall(r"^import\s+([\w.]+)\s+as\s+(\w+)", s, re.M))
+    flat = re.sub(r"\s+", " ", s)
+    found = set(re.findall(r"ViewModelProvider\([^()]*(?:\(\))?[^()]*,\s*(?:this\.)?\w*[Ff]actory\w*\s*\)\s*(?:\.get\(|\[)\s*(\w+)(?:::class\.java|\.class)", flat))
+    found |= set(re.findall(r"(\w+)\s+by\s+(?:activityV|v)iewModels\s*\{\s*\w+\s*\}", flat))
+    for vm in sorted(set(aliases.get(v, v) for v in found)):
         if "bindViewModel(%s.class" % vm in bound:
             continue
         fname, params = factory_of(vm)
@@ -112,12 +116,12 @@ def block(path):
         kotlin = path.endswith(".kt")
         lines.append("bind(%s.class, instance -> {" % cls)
         if kotlin:
-            fields = re.findall(r"@Inject\s+(?:@JvmField\s+)?(?:(?:public|internal|lateinit)\s+)*var\s+(\w+)\s*:\s*([\w.<>?, ]+?)\s*(?:=|\n)", s)
+            fields = [(n, t, bool(a or b)) for a, b, n, t in re.findall(r"(@JvmField\s+)?@(?:field:)?(?:javax\.inject\.)?Inject\s+(@JvmField\s+)?(?:(?:public|internal|lateinit)\s+)*var\s+(\w+)\s*:\s*([\w.<>?, ]+?)\s*(?:=|\n)", s)]
         else:
-            fields = [(n, t) for t, n in re.findall(r"@Inject\s+(?:public\s+|protected\s+)?([\w.<>?, ]+?)\s+(\w+)\s*;", s)]
-        for name, t in fields:
+            fields = [(n, t, True) for t, n in re.findall(r"@(?:javax\.inject\.)?Inject\s+(?:public\s+|protected\s+)?([\w.<>?, ]+?)\s+(\w+)\s*;", s)]
+        for name, t, jvmfield in fields:
             used.append(provider(t))
-            if kotlin and "@JvmField" not in s.split(name)[0][-60:]:
+            if kotlin and not jvmfield:
                 lines.append("    instance.set%s%s(%s.get());" % (name[0].upper(), name[1:], provider(t)))
             else:
                 lines.append("    instance.%s = %s.get();" % (name, provider(t)))

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Application;
 
+import com.fenlanix.android.HomeRevamp.network.homeServices.HomeServices;
 import com.fenlanix.android.HomeRevamp.network.loginService.LoginServices;
+import com.fenlanix.android.database.FenlanixRoomDatabase;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
@@ -27,6 +29,31 @@ public class AppModule {
     /** The app's image loader (Picasso, with its own download client and disk cache). */
     public Picasso provideImageLoader(Application application) {
         return new Picasso.Builder(application).build();
+    }
+
+    /** The app's name (its label), the name HomeActivityNew is injected with. */
+    public String provideName(Application application) {
+        return application.getApplicationInfo().loadLabel(application.getPackageManager()).toString();
+    }
+
+    /** The user's session: the app's one PrefsUtil instance, under the name most screens use. */
+    public UserSessionManager provideUserSessionManager(Application application) {
+        return UserSessionManager.getInstance(application);
+    }
+
+    /** The offer buttons' session gate over the same session instance. */
+    public SessionManager provideSessionManager(Application application) {
+        return SessionManager.getInstance(application);
+    }
+
+    /** The Remote Config values: its own single instance (replaced when the app resets it). */
+    public RemoteConfigManager provideRemoteConfigManager() {
+        return RemoteConfigManager.getInstance();
+    }
+
+    /** The EMI calculator's history, from the app's Room database. */
+    public EmiCalDao provideEmiCalDao(Application application) {
+        return FenlanixRoomDatabase.getInstance(application).getAccountDetailsDAO();
     }
 
     /** The HTTP response cache: 10 MiB (10 * 1024 * 1024 bytes) in the app's cache folder. */
@@ -71,6 +98,16 @@ public class AppModule {
     /** The app's main API, the repositories' ilServices (full or relative @Url paths). */
     public ApiService provideApiService(Retrofit retrofit) {
         return retrofit.create(ApiService.class);
+    }
+
+    /** The home screen's widgets API. */
+    public HomeServices provideHomeServices(Retrofit retrofit) {
+        return retrofit.create(HomeServices.class);
+    }
+
+    /** The credit-report and document-upload API (full or relative @Url paths). */
+    public ApiDetailsService provideApiDetailsService(Retrofit retrofit) {
+        return retrofit.create(ApiDetailsService.class);
     }
 
     /** The form widgets' API (pin code, PAN, e-mail, company and designation look-ups). */
