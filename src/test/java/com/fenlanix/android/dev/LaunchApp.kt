@@ -23,6 +23,9 @@ import java.time.Duration
  * that it starts in turn (up to -Dapp.screens, default 4). For each screen it prints the visible texts
  * and writes a PNG of the window (-Dapp.screenshot names the first; the others get -2, -3 ...).
  * -Dapp.activity=<class> starts that activity instead of the launcher.
+ * -Dapp.mobile=<number> logs in as a user would: types the number into the login screen, then the OTP that the
+ * backend stand-in issued for it. -Dapp.session=<file> keeps the app's stored session (its shared preferences)
+ * in that file: restored before the start when the file exists, saved after the last screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,24 +33,94 @@ class LaunchApp {
     @Test
     fun launch() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        var intent: Intent? = System.getProperty("app.activity")?.let { Intent().setClassName(app, it) }
+        var intent: Intent? = prop("app.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         requireNotNull(intent) { "no LAUNCHER activity in the merged manifest" }
-        val screens = (System.getProperty("app.screens") ?: "4").toInt()
-        for (n in 1..screens) {
+        val screens = (prop("app.screens") ?: "4").toInt()
+        val session = prop("app.session")?.let { File(it) }
+        if (session != null && session.exists()) restorePrefs(app, session)
+        var n = 0
+        while (n < screens) {
             val name = intent!!.component!!.className
             val cls = try {
                 Class.forName(name).asSubclass(Activity::class.java)
             } catch (e: ClassNotFoundException) {
                 println("== $name is not in the build yet (see build/excluded.txt and README, \"Left out of the build\")")
-                return
+                break
             }
             val controller = Robolectric.buildActivity(cls, intent).setup().visible()
             val activity = controller.get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            show(n, activity)
-            intent = shadowOf(activity).nextStartedActivity ?: return
+            idle()
+            show(++n, activity)
+            while (n < screens && logIn(activity)) show(++n, activity)
+            intent = shadowOf(activity).nextStartedActivity ?: break
         }
+        if (session != null) savePrefs(app, session)
+    }
+
+    private fun prop(name: String) = System.getProperty(name)?.takeIf { it.isNotBlank() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+
+    /** One login step on this screen, if it shows one: the mobile number, or the OTP the backend issued. */
+    private fun logIn(activity: Activity): Boolean {
+        val mobile = prop("app.mobile") ?: return false
+        fun view(id: String): View? = activity.resources.getIdentifier(id, "id", activity.packageName)
+            .takeIf { it != 0 }?.let { activity.findViewById<View>(it) }?.takeIf { it.isShown }
+        val number = view("etMobileNumber") as? TextView
+        val otpFields = listOf("etOne", "etTwo", "etThree", "etFour", "etFive", "etSix").map { view(it) as? TextView }
+        if (otpFields.all { it != null }) {
+            val otp = stubs.backend.BackendServer.shared().lastOtp(mobile) ?: return false
+            println("  (typing the OTP $otp)")
+            otpFields.forEachIndexed { i, f -> f!!.text = otp[i].toString() }
+        } else if (number != null && number.text.toString() != mobile) {
+            println("  (typing $mobile)")
+            number.text = mobile
+            view("btnGetOtp")?.performClick()
+        } else {
+            return false
+        }
+        idle()
+        return true
+    }
+
+    private fun savePrefs(app: android.app.Application, file: File) {
+        val all = com.google.gson.JsonObject()
+        File(app.dataDir, "shared_prefs").listFiles()?.forEach { f ->
+            val name = f.name.removeSuffix(".xml")
+            val values = com.google.gson.JsonObject()
+            app.getSharedPreferences(name, 0).all.forEach { (k, v) ->
+                val entry = com.google.gson.JsonArray()
+                entry.add(v?.javaClass?.simpleName ?: "null")
+                entry.add(com.google.gson.Gson().toJsonTree(v))
+                values.add(k, entry)
+            }
+            all.add(name, values)
+        }
+        file.parentFile?.mkdirs()
+        file.writeText(all.toString())
+        println("== session saved to $file")
+    }
+
+    private fun restorePrefs(app: android.app.Application, file: File) {
+        val all = com.google.gson.JsonParser.parseString(file.readText()).asJsonObject
+        for ((name, values) in all.entrySet()) {
+            val editor = app.getSharedPreferences(name, 0).edit()
+            for ((k, entry) in values.asJsonObject.entrySet()) {
+                val type = entry.asJsonArray[0].asString
+                val v = entry.asJsonArray[1]
+                when (type) {
+                    "String" -> editor.putString(k, v.asString)
+                    "Integer" -> editor.putInt(k, v.asInt)
+                    "Long" -> editor.putLong(k, v.asLong)
+                    "Float" -> editor.putFloat(k, v.asFloat)
+                    "Boolean" -> editor.putBoolean(k, v.asBoolean)
+                    else -> editor.putStringSet(k, v.asJsonArray.map { it.asString }.toSet())
+                }
+            }
+            editor.commit()
+        }
+        println("== session restored from $file")
     }
 
     private fun show(n: Int, activity: Activity) {
