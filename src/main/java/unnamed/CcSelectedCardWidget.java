@@ -111,7 +111,7 @@ public class CcSelectedCardWidget extends BaseApiFragment {
                 openProductHighlight(CcSelectedCardWidget.this, cardId);
             }
         });
-        titleView = view.findViewById(com.facebook.R.id.title);
+        titleView = view.findViewById(com.facebook.core.R.id.title);
         subtitleView = view.findViewById(R.id.subtitle);
         // The request goes out only when the user is logged in and the network is up. Otherwise
         // onSuccess never runs and the views keep their layout defaults.

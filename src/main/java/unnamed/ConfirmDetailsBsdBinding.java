@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.fenlanix.android.R;
 import com.fenlanix.android.components.TVInterMedium;
 import com.fenlanix.android.components.TVInterRegular;

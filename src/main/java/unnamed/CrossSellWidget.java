@@ -162,7 +162,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
         recyclerView.setPadding(0, 0, 0, 10);
 
         // Snaps the horizontal list to its items.
-        new androidx.recyclerview.widget.m().b(recyclerView);
+        new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(recyclerView);
 
         try {
             String url = ApiConstants.CROSS_SELL_URL;
@@ -183,8 +183,8 @@ public class CrossSellWidget extends WidgetTrackingBase {
         }
 
         // Logged on every construction, whether or not the request is sent.
-        AnalyticsTracker.trackEvent(getAnalyticsKey());
-        AnalyticsTracker.trackScreen(activity, getAnalyticsKey());
+        Analytics.trackEvent(getAnalyticsKey());
+        Analytics.trackScreen(activity, getAnalyticsKey());
     }
 
 
@@ -205,7 +205,6 @@ public class CrossSellWidget extends WidgetTrackingBase {
         bindViews(parent);
     }
 
-    @Override
     public void inflateView(ViewGroup parent) {
         // With a null root, the root view's XML layout params are dropped, and addView then gives
         // it the parent's defaults.
@@ -273,7 +272,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
             }
             requestParams.put(ApiConstants.PRODUCT_CODE_KEY, this.productCode);
             String CC_INCOMPLETE_ADDITIONAL = "CC_INCOMPLETE_ADDITIONAL";
-            AnalyticsTracker.trackEvent(CC_INCOMPLETE_ADDITIONAL);
+            Analytics.trackEvent(CC_INCOMPLETE_ADDITIONAL);
             if (NetworkUtils2.isConnected(this.activity)) {
                 sendIncompleteRequest(CC_INCOMPLETE_ADDITIONAL, requestParams, url, CCIncompleteResponse.class, true);
             } else {
@@ -368,7 +367,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                     // If the reply doesn't fit responseType, a server "Output_data" message is
                     // shown and handling stops. Without that field, result stays null and the
                     // generic error below is shown.
-                    result = new Gson().fromJson(response.toString(), responseType);
+                    result = (BaseResponse) new Gson().fromJson(response.toString(), responseType);
                 } catch (Exception e) {
                     Logger3.logError(e);
                     try {
@@ -421,7 +420,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                     boldTitle.setVisibility(View.GONE);
                                     analyticsParams = new SpanTextFormatter().putLeadSourceParams(analyticsParams, session);
                                     analyticsParams.put(" Product_Flow", productFlow);
-                                    AnalyticsTracker.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
+                                    Analytics.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
                                 }
                                 // OfferObject is an inner class, so each placeholder needs an
                                 // enclosing CCShortFormResponse. The three slots are overwritten
@@ -486,7 +485,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                         titleText.setVisibility(View.GONE);
                                         analyticsParams = new SpanTextFormatter().putLeadSourceParams(analyticsParams, session);
                                         analyticsParams.put(" Product_Flow", productFlow);
-                                        AnalyticsTracker.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
+                                        Analytics.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
                                     }
                                     ArrayList<OfferObject> items = new ArrayList<>(3);
                                     CCShortFormResponse testObj = new CCShortFormResponse();
@@ -515,7 +514,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                     }
                                     refreshOffers();
                                 } else {
-                                    AlertDialogHelper.showOkDialog(activity, "Alert", "You are not eligible for this card", "Ok", new AlertDialogHelper.AlertDialogCallback() {
+                                    AlertDialogHelper.showOkDialog(activity, "Alert", "You are not eligible for this card", "Ok", new AlertDialogHelper.OkCallback() {
                                         @Override
                                         public void dialogResultOk() {
                                             // OK closes the host activity.
@@ -635,7 +634,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                         response = reply;
                     }
                     Logger3.logInfo(tag, "Response: " + response);
-                    result = new Gson().fromJson(response.toString(), responseType);
+                    result = (BaseResponse) new Gson().fromJson(response.toString(), responseType);
                 } catch (Exception e) {
                     Logger3.logError(e);
                     try {
@@ -681,7 +680,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                     titleText.setVisibility(View.GONE);
                                     analyticsParams = new SpanTextFormatter().putLeadSourceParams(analyticsParams, session);
                                     analyticsParams.put(" Product_Flow", productFlow);
-                                    AnalyticsTracker.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
+                                    Analytics.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
                                 }
                                 boolean hasOffers = offers != null && offers.size() > 0;
                                 if (visibilityListener != null) {
@@ -711,7 +710,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                             if (!TextUtils.isEmpty(response1.data.productEligibilityFlag) && response1.data.productEligibilityFlag.equals("1")) {
                                 analyticsParams = new SpanTextFormatter().putLeadSourceParams(analyticsParams, session);
                                 analyticsParams.put(" Product_Flow", productFlow);
-                                AnalyticsTracker.trackEventWithParams("Insert_Incomplete_Additional_Submitted", analyticsParams);
+                                Analytics.trackEventWithParams("Insert_Incomplete_Additional_Submitted", analyticsParams);
 
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("application_type", 3);
@@ -828,7 +827,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                         titleText.setVisibility(View.GONE);
                                         analyticsParams = new SpanTextFormatter().putLeadSourceParams(analyticsParams, session);
                                         analyticsParams.put(" Product_Flow", productFlow);
-                                        AnalyticsTracker.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
+                                        Analytics.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
                                     }
                                     ArrayList<OfferObject> items = new ArrayList<>(3);
                                     CCShortFormResponse testObj = new CCShortFormResponse();
@@ -857,7 +856,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                     }
                                     refreshOffers();
                                 } else {
-                                    AlertDialogHelper.showOkDialog(activity, "Alert", "You are not eligible for any other cards", "Ok", new AlertDialogHelper.AlertDialogCallback() {
+                                    AlertDialogHelper.showOkDialog(activity, "Alert", "You are not eligible for any other cards", "Ok", new AlertDialogHelper.OkCallback() {
                                         @Override
                                         public void dialogResultOk() {
                                             activity.finish();
@@ -976,7 +975,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
     public final void refreshOffers() {
         analyticsParams = new SpanTextFormatter().putLeadSourceParams(analyticsParams, session);
         analyticsParams.put(" Product_Flow", productFlow);
-        AnalyticsTracker.trackEventWithParams("CC_Offers_Navigate", analyticsParams);
+        Analytics.trackEventWithParams("CC_Offers_Navigate", analyticsParams);
         offerAdapter = new CrossSellAdapter(activity, shortFormResponse, offers, xsellKey, secondaryText, crossSellType, offerListener, fromCrossSell);
         offerAdapter.setPlApproved(showTitles.equalsIgnoreCase("1") ? true : false);
         offerAdapter.setPlRejected(visible);
@@ -1068,7 +1067,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                 titleText.setVisibility(View.GONE);
                 analyticsParams = new SpanTextFormatter().putLeadSourceParams(analyticsParams, session);
                 analyticsParams.put(" Product_Flow", productFlow);
-                AnalyticsTracker.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
+                Analytics.trackEventWithParams("CC_No_Offer_Crosell", analyticsParams);
             }
             ArrayList<OfferObject> items = new ArrayList<>(3);
             CCShortFormResponse testObj = new CCShortFormResponse();
@@ -1097,7 +1096,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
             }
             refreshOffers();
         } else {
-            AlertDialogHelper.showOkDialog(activity, "Alert", "You are not eligible for this card", "Ok", new AlertDialogHelper.AlertDialogCallback() {
+            AlertDialogHelper.showOkDialog(activity, "Alert", "You are not eligible for this card", "Ok", new AlertDialogHelper.OkCallback() {
                 @Override
                 public void dialogResultOk() {
                     activity.finish();

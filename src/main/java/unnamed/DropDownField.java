@@ -150,7 +150,7 @@ public class DropDownField extends BaseWidget {
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.salary_popup, null);
         alertDialogBuilder.setView(dialogView);
 
-        TVRobotoRegular title1 = dialogView.findViewById(com.facebook.R.id.title);
+        TVRobotoRegular title1 = dialogView.findViewById(com.facebook.core.R.id.title);
 
         title1.setText(title); // here your heading
         final RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
@@ -163,9 +163,9 @@ public class DropDownField extends BaseWidget {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        final OptionAdapter adapter = new OptionAdapter(activity, items);
+        final DropDownAdapter2 adapter = new DropDownAdapter2(activity, items);
         adapter.setSelectedPosition(selectedIndex);
-        adapter.setOnItemClickListener(new OptionAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new DropDownAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
                 // Marks only the tapped item as selected, so exactly one item stays flagged.

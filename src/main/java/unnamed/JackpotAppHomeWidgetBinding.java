@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenlanix.android.R;
@@ -118,79 +119,79 @@ public final class JackpotAppHomeWidgetBinding {
         // thirteen lookups succeed.
         missingId: {
             id = R.id.ivHexDg;
-            ImageView ivHexDg = (ImageView) u47.a(rootView, id);
+            ImageView ivHexDg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHexDg == null) {
                 break missingId;
             }
 
             id = R.id.ivShimmerEffect;
-            ImageView ivShimmerEffect = (ImageView) u47.a(rootView, id);
+            ImageView ivShimmerEffect = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivShimmerEffect == null) {
                 break missingId;
             }
 
             id = R.id.llDesclaimerContainer;
-            ShadowView llDesclaimerContainer = (ShadowView) u47.a(rootView, id);
+            ShadowView llDesclaimerContainer = (ShadowView) ViewBindings.findChildViewById(rootView, id);
             if (llDesclaimerContainer == null) {
                 break missingId;
             }
 
             id = R.id.lottieCelebration;
-            LottieAnimationView lottieCelebration = (LottieAnimationView) u47.a(rootView, id);
+            LottieAnimationView lottieCelebration = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (lottieCelebration == null) {
                 break missingId;
             }
 
             id = R.id.mainViewLay;
-            RelativeLayout mainViewLay = (RelativeLayout) u47.a(rootView, id);
+            RelativeLayout mainViewLay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainViewLay == null) {
                 break missingId;
             }
 
             id = R.id.participateLayout;
-            RelativeLayout participateLayout = (RelativeLayout) u47.a(rootView, id);
+            RelativeLayout participateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (participateLayout == null) {
                 break missingId;
             }
 
             id = R.id.targetVerticalView;
-            View targetVerticalView = u47.a(rootView, id);
+            View targetVerticalView = ViewBindings.findChildViewById(rootView, id);
             if (targetVerticalView == null) {
                 break missingId;
             }
 
             id = R.id.targetVerticalView2;
-            View targetVerticalView2 = u47.a(rootView, id);
+            View targetVerticalView2 = ViewBindings.findChildViewById(rootView, id);
             if (targetVerticalView2 == null) {
                 break missingId;
             }
 
             id = R.id.targetView;
-            View targetView = u47.a(rootView, id);
+            View targetView = ViewBindings.findChildViewById(rootView, id);
             if (targetView == null) {
                 break missingId;
             }
 
             id = R.id.touchLayer;
-            View touchLayer = u47.a(rootView, id);
+            View touchLayer = ViewBindings.findChildViewById(rootView, id);
             if (touchLayer == null) {
                 break missingId;
             }
 
             id = R.id.tvTextParticipate1;
-            TVInterMedium tvTextParticipate1 = (TVInterMedium) u47.a(rootView, id);
+            TVInterMedium tvTextParticipate1 = (TVInterMedium) ViewBindings.findChildViewById(rootView, id);
             if (tvTextParticipate1 == null) {
                 break missingId;
             }
 
             id = R.id.tvTextWinUpto1;
-            TVInterMedium tvTextWinUpto1 = (TVInterMedium) u47.a(rootView, id);
+            TVInterMedium tvTextWinUpto1 = (TVInterMedium) ViewBindings.findChildViewById(rootView, id);
             if (tvTextWinUpto1 == null) {
                 break missingId;
             }
 
             id = R.id.uptoLayout;
-            RelativeLayout uptoLayout = (RelativeLayout) u47.a(rootView, id);
+            RelativeLayout uptoLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (uptoLayout == null) {
                 break missingId;
             }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenlanix.android.R;
@@ -87,68 +88,68 @@ public final class PersonalLoanViewBinding {
     missingId: {
       // Lookups run in this fixed order; the first missing view is the one reported.
       id = R.id.applynow;
-      TVRobotoMediam applyNow = (TVRobotoMediam) ViewFinder.findChildViewById(rootView, id);
+      TVRobotoMediam applyNow = (TVRobotoMediam) ViewBindings.findChildViewById(rootView, id);
       if (applyNow == null) {
         break missingId;
       }
 
       id = R.id.llInsertionPoint;
-      LinearLayout insertionPoint = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout insertionPoint = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (insertionPoint == null) {
         break missingId;
       }
 
       id = R.id.llnew;
-      LinearLayout newLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout newLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (newLayout == null) {
         break missingId;
       }
 
       id = R.id.loanLogo;
-      ImageView loanLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView loanLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loanLogo == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.shadowview;
-      ShadowView shadowView = (ShadowView) ViewFinder.findChildViewById(rootView, id);
+      ShadowView shadowView = (ShadowView) ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
       id = R.id.tabLine;
       // Plain View lookup with no cast, so any view type under this ID is accepted.
-      View tabLine = ViewFinder.findChildViewById(rootView, id);
+      View tabLine = ViewBindings.findChildViewById(rootView, id);
       if (tabLine == null) {
         break missingId;
       }
 
       id = R.id.tvfinancialhealth;
-      TVRobotoBold tvfinancialhealth = (TVRobotoBold) ViewFinder.findChildViewById(rootView, id);
+      TVRobotoBold tvfinancialhealth = (TVRobotoBold) ViewBindings.findChildViewById(rootView, id);
       if (tvfinancialhealth == null) {
         break missingId;
       }
 
       id = R.id.tvpersonalloan;
-      TVRobotoBold tvpersonalloan = (TVRobotoBold) ViewFinder.findChildViewById(rootView, id);
+      TVRobotoBold tvpersonalloan = (TVRobotoBold) ViewBindings.findChildViewById(rootView, id);
       if (tvpersonalloan == null) {
         break missingId;
       }
 
       id = R.id.tvpersonalloan1;
-      TVRobotoRegular tvpersonalloan1 = (TVRobotoRegular) ViewFinder.findChildViewById(rootView, id);
+      TVRobotoRegular tvpersonalloan1 = (TVRobotoRegular) ViewBindings.findChildViewById(rootView, id);
       if (tvpersonalloan1 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

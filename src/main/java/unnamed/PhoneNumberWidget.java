@@ -152,7 +152,7 @@ public class PhoneNumberWidget extends WidgetTrackingBase implements View.OnFocu
                 showError(inputLayout, "Please enter valid phone no.");
                 phoneInput.requestFocus();
                 return false;
-            } else if (!ValidationUtils.isValidPhone(getPhoneNumber())) {
+            } else if (!AppUtils.isValidPhone(getPhoneNumber())) {
                 showError(inputLayout, "Please enter valid phone no.");
                 return false;
             }

@@ -388,7 +388,7 @@ public class RemoteConfigManager {
      * Splits on a literal '$'. "a$b$c" gives three parts and "a$" gives just ["a"], because
      * trailing empty parts are dropped. An empty value gives one empty string.
      */
-    public String[] getProgressContentParts() {
+    public String[] getProgressMessages() {
         return remoteConfig.getString(progressContentKey).split("\\$");
     }
 

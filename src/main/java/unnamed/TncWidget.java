@@ -18,6 +18,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -193,7 +195,7 @@ public class TncWidget extends WidgetTrackingBase {
         });
         scrollView.setFocusable(false);
         layout = (LinearLayout) rootView.findViewById(R.id.layout);
-        checkBox = (CheckBox) rootView.findViewById(com.facebook.R.id.checkbox);
+        checkBox = (CheckBox) rootView.findViewById(androidx.appcompat.R.id.checkbox);
         // Each change notifies the listener first and then records a check or uncheck event with
         // the widget's position in its parent.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -402,5 +404,35 @@ public class TncWidget extends WidgetTrackingBase {
 
     public interface Listener {
         void onChecked(boolean isChecked);
+    }
+
+    /**
+     * Client of the web dialog: hides the loading overlay once the page is in, and opens any link
+     * followed inside the page in an outside app, closing the dialog.
+     */
+    public static class WebViewClientImpl extends WebViewClient {
+        private final Context context;
+        private final AlertDialog dialog;
+
+        public WebViewClientImpl(Context context, AlertDialog dialog) {
+            this.context = context;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            LoadingDialog.hide();
+            view.findAllAsync(url);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            return true;
+        }
     }
 }

@@ -170,6 +170,6 @@ public class CCProductHighlighActivity extends BaseApiActivity {
             redirectionUrl = bundle.getString("redirectionUrl");
         }
         initialization();
-        if (getSupportActionBar() != null) getSupportActionBar().l();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
     }
 }

@@ -95,8 +95,8 @@ public class CCWebViewActivity extends BaseApiActivity {
 
         setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
-        getSupportActionBar().w("");
-        getSupportActionBar().t(false);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();

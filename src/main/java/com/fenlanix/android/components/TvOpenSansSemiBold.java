@@ -47,7 +47,7 @@ public class TvOpenSansSemiBold extends AppCompatTextView {
      * label constructor calls it.
      */
     void defaultLayout(){
-        ViewGroup.MarginLayoutParams layoutParams=new androidx.appcompat.widget.a.a_2(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.MarginLayoutParams layoutParams=new androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(5,5,5,5);
         this.setGravity(Gravity.CENTER);
         this.setLayoutParams(layoutParams);
