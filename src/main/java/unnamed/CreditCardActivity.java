@@ -51,6 +51,7 @@ import com.fenlanix.android.newCC.additionaldetails.FragAdditionalInfoSBI;
 import com.fenlanix.android.newCC.additionaldetails.FragAdditionalInfoYes;
 import com.fenlanix.android.views.FenlaNixProgressBarV2;
 
+import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 
@@ -198,7 +199,7 @@ public class CreditCardActivity extends BaseApiActivity implements FormCompleteL
         // Injection comes before super.onCreate so the injector field is set before any fragment
         // restored by super.onCreate asks androidInjector() for it. Moved later, androidInjector()
         // would return null at that point.
-        ActivityInjector.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pq_user_journey_new);
         Analytics.logScreenView(this, getScreenName());
@@ -213,9 +214,9 @@ public class CreditCardActivity extends BaseApiActivity implements FormCompleteL
             // unchanged.
             if (!TextUtils.isEmpty(mappedUtmSource)) {
                 // first utm key contained in the source decides the group
-                for (String s : AppUtils.utmGroupMap.keySet()) {
+                for (String s : AppUtils.notificationIds.keySet()) {
                     if (mappedUtmSource.contains(s)) {
-                        utmGroupId = AppUtils.utmGroupMap.get(s);
+                        utmGroupId = AppUtils.notificationIds.get(s);
                         UserSessionManager.getInstance(CreditCardActivity.this).setCciss(utmGroupId);
                         break;
                     }

@@ -199,7 +199,7 @@ public class WebViewActivityCC extends BaseActivity {
 
         public final void openPopupWindow(Message resultMsg) {
             CustomPrompt promptFragment = new CustomPrompt();
-            promptFragment.resultMessage = resultMsg;
+            promptFragment.pendingMessage = resultMsg;
             showPromptDialog(promptFragment);
         }
 
@@ -207,7 +207,7 @@ public class WebViewActivityCC extends BaseActivity {
             dismissPromptFragment();
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(promptFragment, "abcde").k();
+            ft.add(promptFragment, "abcde").commitAllowingStateLoss();
         }
 
         public final Boolean dismissPromptFragment() {

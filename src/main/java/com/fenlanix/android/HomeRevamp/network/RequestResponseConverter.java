@@ -22,7 +22,7 @@ import unnamed.UserSessionManager;
 
 public abstract class RequestResponseConverter
 {
-    public static BaseResponse decryptJsonResponse(String TAG,String jsonResponseString,Class t, Application application)
+    public static <T extends BaseResponse> T decryptJsonResponse(String TAG,String jsonResponseString,Class<T> t, Application application)
     {
         BaseResponse baseResponse = new BaseResponse();
         JSONObject responsejson = new JSONObject();
@@ -74,10 +74,10 @@ public abstract class RequestResponseConverter
             }
 
         }
-        return baseResponse;
+        return (T) baseResponse;
     }
 
-    public static BaseResponse decryptJsonResponseLoc(String TAG,String jsonResponseString,Class t, Application application)
+    public static <T extends BaseResponse> T decryptJsonResponseLoc(String TAG,String jsonResponseString,Class<T> t, Application application)
     {
         BaseResponse baseResponse = new BaseResponse();
         JSONObject responsejson = new JSONObject();
@@ -116,7 +116,7 @@ public abstract class RequestResponseConverter
             baseInfo.setStatus(20);
             baseResponse.setInfo(baseInfo);
         }
-        return baseResponse;
+        return (T) baseResponse;
     }
 
     private static JSONObject getDecryptResponse(JSONObject responseJson, Application application)

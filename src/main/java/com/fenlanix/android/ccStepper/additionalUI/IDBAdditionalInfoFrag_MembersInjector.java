@@ -8,7 +8,7 @@ import unnamed.ComponentServices;
 import dagger.MembersInjector;
 import unnamed.NetworkClient;
 import javax.inject.Provider;
-import unnamed.ViewModelProviderFactory;
+import unnamed.ViewModelFactory;
 
 /**
  * Writes the fragment's fields by direct assignment, so those fields must stay non-private and
@@ -17,7 +17,7 @@ import unnamed.ViewModelProviderFactory;
 public final class IDBAdditionalInfoFrag_MembersInjector implements MembersInjector<IDBAdditionalInfoFrag> {
   private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelProvidersFactoryProvider;
 
   private final Provider<ComponentServices> componentServicesProvider;
 
@@ -30,7 +30,7 @@ public final class IDBAdditionalInfoFrag_MembersInjector implements MembersInjec
    */
   public IDBAdditionalInfoFrag_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider,
       Provider<ComponentServices> componentServicesProvider,
       Provider<NetworkClient> preferenceUtilProvider, Provider<Application> applicationProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
@@ -45,7 +45,7 @@ public final class IDBAdditionalInfoFrag_MembersInjector implements MembersInjec
    */
   public static MembersInjector<IDBAdditionalInfoFrag> create(
       Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider,
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider,
       Provider<ComponentServices> componentServicesProvider,
       Provider<NetworkClient> preferenceUtilProvider, Provider<Application> applicationProvider) {
     return new IDBAdditionalInfoFrag_MembersInjector(dispatchingAndroidInjectorProvider, viewModelProvidersFactoryProvider, componentServicesProvider, preferenceUtilProvider, applicationProvider);
@@ -61,7 +61,7 @@ public final class IDBAdditionalInfoFrag_MembersInjector implements MembersInjec
   }
 
   public static void injectViewModelProvidersFactory(IDBAdditionalInfoFrag instance,
-      ViewModelProviderFactory viewModelProvidersFactory) {
+      ViewModelFactory viewModelProvidersFactory) {
     instance.viewModelProvidersFactory = viewModelProvidersFactory;
   }
 

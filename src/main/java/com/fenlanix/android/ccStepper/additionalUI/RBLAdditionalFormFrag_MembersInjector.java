@@ -3,9 +3,9 @@ package com.fenlanix.android.ccStepper.additionalUI;
 import dagger.android.DispatchingAndroidInjector;
 
 import dagger.MembersInjector;
-import unnamed.PrefsUtil;
+import unnamed.UserSessionManager;
 import javax.inject.Provider;
-import unnamed.ViewModelFactory;
+import unnamed.ViewModelProviderFactory;
 
 /**
  * Fills the three injectable fields of an RBLAdditionalFormFrag. The providers are only stored
@@ -14,14 +14,14 @@ import unnamed.ViewModelFactory;
 public final class RBLAdditionalFormFrag_MembersInjector implements MembersInjector<RBLAdditionalFormFrag> {
   private final Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider;
 
-  private final Provider<PrefsUtil> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final Provider<ViewModelFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
   public RBLAdditionalFormFrag_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      Provider<PrefsUtil> prefsUtilProvider,
-      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
@@ -29,8 +29,8 @@ public final class RBLAdditionalFormFrag_MembersInjector implements MembersInjec
 
   public static MembersInjector<RBLAdditionalFormFrag> create(
       Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
-      Provider<PrefsUtil> prefsUtilProvider,
-      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
+      Provider<UserSessionManager> prefsUtilProvider,
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     return new RBLAdditionalFormFrag_MembersInjector(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelProvidersFactoryProvider);
   }
 
@@ -54,12 +54,12 @@ public final class RBLAdditionalFormFrag_MembersInjector implements MembersInjec
     instance.dispatchingAndroidInjector = dispatchingAndroidInjector;
   }
 
-  public static void injectPrefsUtil(RBLAdditionalFormFrag instance, PrefsUtil prefsUtil) {
+  public static void injectPrefsUtil(RBLAdditionalFormFrag instance, UserSessionManager prefsUtil) {
     instance.prefsUtil = prefsUtil;
   }
 
   public static void injectViewModelProvidersFactory(RBLAdditionalFormFrag instance,
-      ViewModelFactory viewModelProvidersFactory) {
+      ViewModelProviderFactory viewModelProvidersFactory) {
     instance.viewModelProvidersFactory = viewModelProvidersFactory;
   }
 }

@@ -5,7 +5,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 import unnamed.UserSessionManager;
-import unnamed.ViewModelProviderFactory;
+import unnamed.ViewModelFactory;
 
 /**
  * Sets the three injected fields of CCCibilQuestionnaireFragment. A fresh value is taken from each
@@ -16,11 +16,11 @@ public final class CCCibilQuestionnaireFragment_MembersInjector implements Membe
 
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelProvidersFactoryProvider;
 
   public CCCibilQuestionnaireFragment_MembersInjector(Provider<UserSessionManager> prefsUtilProvider,
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
     this.prefsUtilProvider = prefsUtilProvider;
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
@@ -29,7 +29,7 @@ public final class CCCibilQuestionnaireFragment_MembersInjector implements Membe
   public static MembersInjector<CCCibilQuestionnaireFragment> create(
       Provider<UserSessionManager> prefsUtilProvider,
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
     return new CCCibilQuestionnaireFragment_MembersInjector(prefsUtilProvider, androidInjectorProvider, viewModelProvidersFactoryProvider);
   }
 
@@ -56,7 +56,7 @@ public final class CCCibilQuestionnaireFragment_MembersInjector implements Membe
   }
 
   public static void injectViewModelProvidersFactory(CCCibilQuestionnaireFragment instance,
-      ViewModelProviderFactory viewModelProvidersFactory) {
+      ViewModelFactory viewModelProvidersFactory) {
     instance.viewModelProvidersFactory = viewModelProvidersFactory;
   }
 }

@@ -5,7 +5,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 import unnamed.UserSessionManager;
-import unnamed.ViewModelProviderFactory;
+import unnamed.ViewModelFactory;
 
 /**
  * Sets the three injected fields of CCExperianQuestionnaireFragment. Each provider is asked again
@@ -16,11 +16,11 @@ public final class CCExperianQuestionnaireFragment_MembersInjector implements Me
 
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelProvidersFactoryProvider;
 
   public CCExperianQuestionnaireFragment_MembersInjector(Provider<UserSessionManager> prefsUtilProvider,
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
     this.prefsUtilProvider = prefsUtilProvider;
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
@@ -29,7 +29,7 @@ public final class CCExperianQuestionnaireFragment_MembersInjector implements Me
   public static MembersInjector<CCExperianQuestionnaireFragment> create(
       Provider<UserSessionManager> prefsUtilProvider,
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
     return new CCExperianQuestionnaireFragment_MembersInjector(prefsUtilProvider, androidInjectorProvider, viewModelProvidersFactoryProvider);
   }
 
@@ -56,7 +56,7 @@ public final class CCExperianQuestionnaireFragment_MembersInjector implements Me
   }
 
   public static void injectViewModelProvidersFactory(CCExperianQuestionnaireFragment instance,
-      ViewModelProviderFactory viewModelProvidersFactory) {
+      ViewModelFactory viewModelProvidersFactory) {
     instance.viewModelProvidersFactory = viewModelProvidersFactory;
   }
 }

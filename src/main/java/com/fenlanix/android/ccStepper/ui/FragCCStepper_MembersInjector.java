@@ -3,7 +3,7 @@ package com.fenlanix.android.ccStepper.ui;
 import dagger.android.DispatchingAndroidInjector;
 
 import unnamed.UserSessionManager;
-import unnamed.ViewModelProviderFactory;
+import unnamed.ViewModelFactory;
 import javax.inject.Provider;
 import dagger.MembersInjector;
 
@@ -16,12 +16,12 @@ public final class FragCCStepper_MembersInjector implements MembersInjector<Frag
 
   private final Provider<UserSessionManager> prefsUtilProvider;
 
-  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelProvidersFactoryProvider;
 
   public FragCCStepper_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
       Provider<UserSessionManager> prefsUtilProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.prefsUtilProvider = prefsUtilProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
@@ -30,7 +30,7 @@ public final class FragCCStepper_MembersInjector implements MembersInjector<Frag
   public static MembersInjector<FragCCStepper> create(
       Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
       Provider<UserSessionManager> prefsUtilProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
     return new FragCCStepper_MembersInjector(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelProvidersFactoryProvider);
   }
 
@@ -59,7 +59,7 @@ public final class FragCCStepper_MembersInjector implements MembersInjector<Frag
   }
 
   public static void injectViewModelProvidersFactory(FragCCStepper instance,
-      ViewModelProviderFactory viewModelProvidersFactory) {
+      ViewModelFactory viewModelProvidersFactory) {
     instance.viewModelProvidersFactory = viewModelProvidersFactory;
   }
 }

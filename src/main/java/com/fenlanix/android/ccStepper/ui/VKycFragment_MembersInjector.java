@@ -2,7 +2,7 @@ package com.fenlanix.android.ccStepper.ui;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import unnamed.ViewModelProviderFactory;
+import unnamed.ViewModelFactory;
 import javax.inject.Provider;
 import dagger.MembersInjector;
 
@@ -13,18 +13,18 @@ import dagger.MembersInjector;
 public final class VKycFragment_MembersInjector implements MembersInjector<VKycFragment> {
   private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelFactory> viewModelProvidersFactoryProvider;
 
   public VKycFragment_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.viewModelProvidersFactoryProvider = viewModelProvidersFactoryProvider;
   }
 
   public static MembersInjector<VKycFragment> create(
       Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
     return new VKycFragment_MembersInjector(androidInjectorProvider, viewModelProvidersFactoryProvider);
   }
 
@@ -43,7 +43,7 @@ public final class VKycFragment_MembersInjector implements MembersInjector<VKycF
   }
 
   public static void injectViewModelProvidersFactory(VKycFragment instance,
-      ViewModelProviderFactory viewModelProvidersFactory) {
+      ViewModelFactory viewModelProvidersFactory) {
     instance.viewModelProvidersFactory = viewModelProvidersFactory;
   }
 }

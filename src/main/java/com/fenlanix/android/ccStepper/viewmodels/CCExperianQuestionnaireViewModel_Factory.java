@@ -3,7 +3,7 @@ package com.fenlanix.android.ccStepper.viewmodels;
 import android.app.Application;
 
 import unnamed.ApiService;
-import unnamed.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 import unnamed.UserSessionManager;
 
