@@ -285,4 +285,64 @@ class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseFormWidget(he
         }
     }
 
+    /**
+     * The chained form of Builder that the Java screens use: every setter returns this builder,
+     * and build() makes the widget through Builder, then applies visibility, enabled state and
+     * the optional separator line under the header.
+     */
+    class HeaderWidgetBuilder(parentView: ViewGroup) {
+        private val builder = Builder(parentView)
+        private var visible = true
+        private var enabled = true
+        private var showSeparator = false
+        private var backButtonVisible = false
+
+        fun setTitle(title: String): HeaderWidgetBuilder = apply { builder.title = title }
+
+        fun setSubtitle(subTitle: String?): HeaderWidgetBuilder = apply { builder.subTitle = subTitle }
+
+        fun setSubTitle(subTitle: String?): HeaderWidgetBuilder = setSubtitle(subTitle)
+
+        fun setEventInterface(eventInterface: EventInterface?): HeaderWidgetBuilder =
+            apply { builder.eventInterface = eventInterface }
+
+        fun setEventListener(eventInterface: EventInterface?): HeaderWidgetBuilder = setEventInterface(eventInterface)
+
+        fun setVisible(visible: Boolean): HeaderWidgetBuilder = apply { this.visible = visible }
+
+        fun setEnabled(enabled: Boolean): HeaderWidgetBuilder = apply { this.enabled = enabled }
+
+        fun setShowSeparator(showSeparator: Boolean): HeaderWidgetBuilder = apply { this.showSeparator = showSeparator }
+
+        fun setBackButtonVisible(backButtonVisible: Boolean): HeaderWidgetBuilder =
+            apply { this.backButtonVisible = backButtonVisible }
+
+        fun build(): HeaderWidget {
+            val widget = builder.build()
+            widget.setRootVisibility(if (visible) View.VISIBLE else View.GONE)
+            widget.rootView.isEnabled = enabled
+            if (backButtonVisible) {
+                // A back arrow before the title; a tap goes back as the system back key does.
+                val back = ImageView(widget.rootView.context)
+                val size = AmountUtils.dpToPx(24, widget.getWidgetContext())
+                val params = LinearLayout.LayoutParams(size, size)
+                params.setMargins(0, 0, AmountUtils.dpToPx(10, widget.getWidgetContext()), 0)
+                back.layoutParams = params
+                back.setImageDrawable(AppCompatResources.getDrawable(back.context, androidx.appcompat.R.drawable.abc_ic_ab_back_material))
+                back.setOnClickListener { (it.context as? android.app.Activity)?.onBackPressed() }
+                (widget.tvTitle.parent as ViewGroup).addView(back, 0)
+            }
+            if (showSeparator) {
+                // A 1dp line in the subtitle colour closes the header block.
+                val separator = View(widget.rootView.context)
+                separator.layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, AmountUtils.dpToPx(1, widget.getWidgetContext())
+                )
+                separator.setBackgroundColor(widget.rootView.resources.getColor(ColorRes.subtitleText))
+                (widget.rootView as LinearLayout).addView(separator)
+            }
+            return widget
+        }
+    }
+
 }

@@ -194,7 +194,7 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
                         new YesNoWidget.Option(getString(R.string.single), "0"),
                         new YesNoWidget.Option(getString(R.string.married), "1")
                 )
-                .setWidgetId("MARITAL_STATUS")
+                .setWidgetName("MARITAL_STATUS")
                 .setScrollView(scrollView)
                 .setErrorMessage(getString(R.string.marital_status_empty))
                 .build();

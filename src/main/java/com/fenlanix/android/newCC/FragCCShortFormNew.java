@@ -359,11 +359,11 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                         // first plus last is used, or the first name alone. A missing first name
                         // leaves the widget empty.
                         if (!TextUtils.isEmpty(profileData.personal_info.first_name) && !TextUtils.isEmpty(profileData.personal_info.middle_name) && !TextUtils.isEmpty(profileData.personal_info.last_name)) {
-                            fullNameWidget.setValue(profileData.personal_info.first_name + " " + profileData.personal_info.middle_name + " " + profileData.personal_info.last_name);
+                            fullNameWidget.setName(profileData.personal_info.first_name + " " + profileData.personal_info.middle_name + " " + profileData.personal_info.last_name);
                         } else if (!TextUtils.isEmpty(profileData.personal_info.first_name) && !TextUtils.isEmpty(profileData.personal_info.last_name)) {
-                            fullNameWidget.setValue(profileData.personal_info.first_name + " " + profileData.personal_info.last_name);
+                            fullNameWidget.setName(profileData.personal_info.first_name + " " + profileData.personal_info.last_name);
                         } else if (!TextUtils.isEmpty(profileData.personal_info.first_name)) {
-                            fullNameWidget.setValue(profileData.personal_info.first_name);
+                            fullNameWidget.setName(profileData.personal_info.first_name);
                         }
                         if (!TextUtils.isEmpty(profileData.personal_info.email_id)) {
                             emailWidget.setValue(profileData.personal_info.email_id);
@@ -386,7 +386,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                         }
                         // ITR is filled only if the question is already visible. Its visibility is
                         // set from the employment type by dropDownOptionSelection.
-                        if (itrWidget.isWidgetVisible() && !TextUtils.isEmpty(profileData.official_info.itr_value)) {
+                        if (itrWidget.isRootVisible() && !TextUtils.isEmpty(profileData.official_info.itr_value)) {
                             itrWidget.setValue(profileData.official_info.itr_value);
                         }
                     }
@@ -447,7 +447,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
             profileData.official_info.monthly_salary = salaryWidget.getValue();
             profileData.official_info.emp_status = employmentTypeWidget.getSelectedKey();
 
-            if (itrWidget.isWidgetVisible())
+            if (itrWidget.isRootVisible())
                 profileData.official_info.itr_value = itrWidget.getValue();
             HashMap map = ((BaseApiActivity) getActivity()).apiRequestData;
             map.put(ApiKeys.FIRST_NAME, profileData.personal_info.first_name);
@@ -460,7 +460,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
 
             // When the ITR question is hidden, "0" is sent, but the profile's stored itr_value is
             // left as it was.
-            if (itrWidget.isWidgetVisible())
+            if (itrWidget.isRootVisible())
                 map.put(ApiKeys.ITR_VALUE, profileData.official_info.itr_value);
             else map.put(ApiKeys.ITR_VALUE, "0");
 
@@ -499,16 +499,16 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
         // Key "0" restores the monthly title, error texts and range, and hides ITR.
         String key = selectedKey.getKey();
         if (key.equalsIgnoreCase("0")) {
-            if (itrWidget.isWidgetVisible()) {
-                itrWidget.setWidgetVisible(false);
+            if (itrWidget.isRootVisible()) {
+                itrWidget.setRootVisibility(false);
             }
             salaryWidget.setTitle(getString(R.string.monthly_salary));
             salaryWidget.setErrorMessages(getString(R.string.empty_salary), getResources().getString(R.string.err_sal_min), getResources().getString(R.string.err_sal_max));
             salaryWidget.setSalaryRange(AppUtils.parseIntSafeAlt(remoteConfig.getMinSalCc()), AppUtils.parseIntSafeAlt(remoteConfig.getPlMaxSalary()));
         } else if (key.equalsIgnoreCase("6") || key.equalsIgnoreCase("5")) {
             // Keys "5" and "6" take an annual figure and require the ITR answer.
-            if (!itrWidget.isWidgetVisible()) {
-                itrWidget.setWidgetVisible(true);
+            if (!itrWidget.isRootVisible()) {
+                itrWidget.setRootVisibility(true);
             }
             if (key.equalsIgnoreCase("5")) {
                 salaryWidget.setTitle(getString(R.string.monthly_salary));

@@ -70,7 +70,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                 .setEventListener(this)
                 .setEnabled(true).build();
 
-        amexNotice.show();
+        amexNotice.setRootVisibility(View.VISIBLE);
 
         // Only the presence of the key matters. Its value is never read, and the Amex notice is
         // hidden in favour of the cross-sell header.
@@ -82,7 +82,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                     .setEnabled(true)
                     .build();
 
-            amexNotice.setVisibility(View.GONE);
+            amexNotice.setRootVisibility(View.GONE);
 
         }
 
@@ -90,7 +90,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                 .setTitle("Choose alternate contact number")
                 .setOptions(new YesNoWidget.Option(getString(R.string.office_newcc), "1"),
                         new YesNoWidget.Option(getString(R.string.alternate_num_cc), "0"))
-                .setWidgetTag("GENDER_WIDGET")
+                .setWidgetName("GENDER_WIDGET")
                 .setScrollView(scrollView)
                 .setErrorMessage("Please select alternate contact number")
                 .setOptionListener(new YesNoWidget.OptionListener() {
@@ -125,7 +125,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                 .setLabels("Std code",
                         "Phone Number",
                         "Enter landline number")
-                .setVisibility(PhoneWidget.Visibility.GONE).setScrollView(scrollView).build();
+                .setVisibilityType(PhoneWidget.Visibility.GONE).setScrollView(scrollView).build();
 
         alternateMobileField = new AddressWidget4.Builder(mainLayout)
                 .setTitle("Enter Alternate Mobile Number")
@@ -135,7 +135,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
         relationSelector = new YesNoWidget.Builder(mainLayout)
                 .setTitle("Choose relation")
                 .setOptions(new YesNoWidget.Option("Father", "1"), new YesNoWidget.Option("Mother", "0"))
-                .setWidgetTag("GENDER_WIDGET")
+                .setWidgetName("GENDER_WIDGET")
                 .setScrollView(scrollView)
                 .setOptionListener(new YesNoWidget.OptionListener() {
                     @Override
@@ -159,9 +159,9 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                 .setErrorMessage("Please select father's or mother's name")
                 .build();
 
-        fatherNameField = new NameWidget.Builder(mainLayout).setTitle(getResources().getString(R.string.father_name)).setEventListener(this)
+        fatherNameField = new NameWidget.Builder(mainLayout).setTitle(getResources().getString(R.string.father_name)).setEventInterface(this)
                 .setScrollView(scrollView).setVisibility(NameWidget.Visibility.GONE).setNameType(NameWidget.NameType.FULL_NAME).build();
-        motherNameField = new NameWidget.Builder(mainLayout).setTitle(getResources().getString(R.string.mother_name)).setEventListener(this)
+        motherNameField = new NameWidget.Builder(mainLayout).setTitle(getResources().getString(R.string.mother_name)).setEventInterface(this)
                 .setScrollView(scrollView).setVisibility(NameWidget.Visibility.GONE).setNameType(NameWidget.NameType.FULL_NAME).build();
 
         finishButton = new SubmitButtonWidget.SubmitButtonBuilder(mainLayout).setText(getString(R.string.btn_finish)).setState(SubmitButtonWidget.ButtonState.ACTIVE)
@@ -304,7 +304,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                 if (fatherNameField.isValidName()) {
 
                     data.personal_info.father_name = fatherNameField.getTrimmedName();
-                    String[] name = fatherNameField.splitName();
+                    String[] name = fatherNameField.getSplitName();
                     map.put(ApiConstants.FATHER_FIRST_NAME, name[0]);
                     // A single-part name puts no last-name entry, so any value already in the map
                     // under that key stays.
@@ -317,7 +317,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
 
                 if (motherNameField.isValidName()) {
                     data.personal_info.mother_name = motherNameField.getTrimmedName();
-                    String[] name = motherNameField.splitName();
+                    String[] name = motherNameField.getSplitName();
                     map.put(ApiConstants.MOTHER_FIRST_NAME, name[0]);
                     // Same rule as for the father: a single-part name leaves any existing
                     // last-name entry in place.

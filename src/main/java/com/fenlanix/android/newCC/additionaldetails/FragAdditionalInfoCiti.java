@@ -158,7 +158,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         headerbuilder.build();
 
         fatherNameField = new NameWidget.Builder(mainLayout)
-                .setLabel(getResources().getString(R.string.father_name))
+                .setTitle(getResources().getString(R.string.father_name))
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
@@ -166,7 +166,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .build();
 
         motherNameField = new NameWidget.Builder(mainLayout)
-                .setLabel(getResources().getString(R.string.mother_name))
+                .setTitle(getResources().getString(R.string.mother_name))
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
@@ -187,7 +187,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         mailingAddressOption = new YesNoWidget.Builder(mainLayout)
                 .setTitle(getString(R.string.preferred_mail))
                 .setOptions(new YesNoWidget.Option(getString(R.string.office), "1"), new YesNoWidget.Option(getString(R.string.residence), "2"))
-                .setTag("Mailing_Address")
+                .setWidgetName("Mailing_Address")
                 .setScrollView(scrollView)
                 .setErrorMessage(getString(R.string.preferred_error))
                 .build();
@@ -201,7 +201,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         addressProofAvailable = new YesNoWidget.Builder(mainLayout)
                 .setTitle("Do you have any proof for current address")
                 .setOptions(new YesNoWidget.Option(getString(R.string.yes), "1"), new YesNoWidget.Option(getString(R.string.no), "0"))
-                .setTag("profOfCrAddress")
+                .setWidgetName("profOfCrAddress")
                 .setScrollView(scrollView)
                 .setOptionListener(new YesNoWidget.OptionListener() {
                     @Override
@@ -288,18 +288,18 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         nationalityOption = new YesNoWidget.Builder(mainLayout)
                 .setTitle("Nationality")
                 .setOptions(new YesNoWidget.Option(getString(R.string.nation_indian), "1"), new YesNoWidget.Option(getString(R.string.nation_other), "0"))
-                .setTag("MARITAL_STATUS")
+                .setWidgetName("MARITAL_STATUS")
                 .setScrollView(scrollView)
                 .setVisibility(YesNoWidget.Visibility.VISIBLE)
                 .setErrorMessage("Please select your Nationality")
                 .build();
         // Indian is preselected. prefillData replaces it when a stored nationality exists.
-        nationalityOption.selectDefault(getString(R.string.nation_indian));
+        nationalityOption.selectOption(getString(R.string.nation_indian));
 
         directorRelation = new YesNoWidget.Builder(mainLayout)
                 .setTitle("Are you a director/senior officer of Citibank and/or their Relative AND / OR director of other banks and/or their Relative?")
                 .setOptions(new YesNoWidget.Option(getString(R.string.yes), "1"), new YesNoWidget.Option(getString(R.string.no), "0"))
-                .setTag("DIRECTOR_SENIOR")
+                .setWidgetName("DIRECTOR_SENIOR")
                 .setScrollView(scrollView)
                 .setErrorMessage("Please select are you a director/senior officer of Citibank/ other bank or relative")
                 .setOptionListener(new YesNoWidget.OptionListener() {
@@ -322,7 +322,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         mainLayout.addView(directorLayout);
         directorLayout.setVisibility(View.GONE);
         directorName = new NameWidget.Builder(directorLayout)
-                .setLabel("Director Name")
+                .setTitle("Director Name")
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
@@ -621,7 +621,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
             HashMap<String, String> postDataMap = ((BaseApiActivity) getActivity()).apiRequestData;
 
             data.personal_info.father_name = fatherNameField.getTrimmedName();
-            String[] fnames = fatherNameField.splitName();
+            String[] fnames = fatherNameField.getSplitName();
             // The first part is always sent. The last-name key is written only when splitName
             // gives two or more parts, so for a one-word name any last name already in the
             // activity's map stays there.
@@ -630,7 +630,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 postDataMap.put(ApiConstants.FATHER_LAST_NAME, fnames[1]);
 
             data.personal_info.mother_name = motherNameField.getTrimmedName();
-            String[] mnames = motherNameField.splitName();
+            String[] mnames = motherNameField.getSplitName();
             postDataMap.put(ApiConstants.MOTHER_FIRST_NAME, mnames[0]);
             if (mnames.length > 1)
                 postDataMap.put(ApiConstants.MOTHER_LAST_NAME, mnames[1]);

@@ -149,7 +149,7 @@ public class FragAdditionalInfoICICI extends BaseFragment implements EventInterf
         landlinePhoneInput = new PhoneWidget.Builder(mainLayout)
                 .setTitles("Std code", "Phone Number", "Enter landline number")
                 .setScrollView(scrollView)
-                .setVisibility(PhoneWidget.Visibility.GONE)
+                .setVisibilityType(PhoneWidget.Visibility.GONE)
                 .build();
 
 

@@ -135,7 +135,7 @@ public class FragAdditionalInfoKotak extends BaseFragment  implements EventInter
         // Hidden until an alternate-contact option is picked.
         landlinePhoneInput = new PhoneWidget.Builder(mainLayout)
                 .setTitles("Std code", "Phone Number", "Enter landline number")
-                .setVisibility(PhoneWidget.Visibility.GONE)
+                .setVisibilityType(PhoneWidget.Visibility.GONE)
                 .build();
 
 

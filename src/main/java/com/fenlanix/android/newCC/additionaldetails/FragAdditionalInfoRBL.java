@@ -127,7 +127,7 @@ public class FragAdditionalInfoRBL extends BaseFragment implements EventInterfac
         // The widget stays GONE until then.
         landlineInput = new PhoneWidget.Builder(mainLayout)
                 .setTitles("Std code", "Phone Number", "Enter landline number")
-                .setVisibility(PhoneWidget.Visibility.GONE)
+                .setVisibilityType(PhoneWidget.Visibility.GONE)
                 .build();
 
 

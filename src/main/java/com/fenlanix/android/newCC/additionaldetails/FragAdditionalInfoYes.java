@@ -86,7 +86,7 @@ public class FragAdditionalInfoYes extends BaseFragment implements EventInterfac
 
         data = ((BaseApiActivity) getActivity()).getProfileData();
 
-        HeaderWidget.Builder headerWidgetBuilder = new HeaderWidget.Builder(mainLayout);
+        HeaderWidget.HeaderWidgetBuilder headerWidgetBuilder = new HeaderWidget.HeaderWidgetBuilder(mainLayout);
         headerWidgetBuilder.setTitle("Alternate Details");
         headerWidgetBuilder.setSubtitle(getString(R.string.cc_additional_sub));
 
@@ -109,7 +109,7 @@ public class FragAdditionalInfoYes extends BaseFragment implements EventInterfac
 
             phoneInput = new PhoneWidget.Builder(mainLayout)
                     .setTitles("Std code","Phone Numbe","Enter  landline number")
-                    .setVisibility(PhoneWidget.Visibility.VISIBLE)
+                    .setVisibilityType(PhoneWidget.Visibility.VISIBLE)
                     .build();
             phoneInput.setTitle(getString(R.string.off_land));
 
@@ -154,14 +154,14 @@ public class FragAdditionalInfoYes extends BaseFragment implements EventInterfac
                             }
                         }
                     })
-                    .withErrorMessage("Please select alternate contact number")
+                    .setErrorMessage("Please select alternate contact number")
                     .build();
 
             // Assigned after the selector is built. The listener above only dereferences
             // phoneInput when an option is picked, and by then this field is set.
             phoneInput = new PhoneWidget.Builder(mainLayout)
                     .setTitles("Std code","Phone Numbe","Enter  landline number")
-                    .setVisibility(PhoneWidget.Visibility.GONE)
+                    .setVisibilityType(PhoneWidget.Visibility.GONE)
                     .build();
         }
 
