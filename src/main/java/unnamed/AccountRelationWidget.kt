@@ -562,6 +562,14 @@ class AccountRelationWidget : BaseFormWidget, View.OnFocusChangeListener, View.O
      * Keys are the list positions as strings; for example ["A", "B"] gives keys "0" and "1".
      * Entries are appended without clearing, so calling this twice duplicates them.
      */
+    /**
+     * Shows message in the label above the fields (hidden until a message is given).
+     */
+    fun showHintMessage(message: String) {
+        hintTextView.text = message
+        hintTextView.visibility = View.VISIBLE
+    }
+
     fun buildRelationList() {
         if (stateList != null) {
             for (i in stateList!!.indices) {

@@ -89,6 +89,11 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
             get() = scrollViewValue
     }
 
+    /**
+     * The same check as the field runs on focus loss: a visible, required number must be valid.
+     */
+    fun isValidInput(): Boolean = validatePhoneNumber()
+
     private fun validatePhoneNumber(): Boolean {
         clearPhoneFocus()
         clearError()

@@ -213,6 +213,11 @@ object Analytics {
 
     @JvmStatic
     @JvmOverloads
+    fun trackWidgetEvent(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
+        record(event, arg2, arg3, arg4)
+
+    @JvmStatic
+    @JvmOverloads
     fun logButtonClick(event: Any?, arg2: Any? = null, arg3: Any? = null, arg4: Any? = null) =
         record(event, arg2, arg3, arg4)
 

@@ -351,16 +351,18 @@ class DropDownWidget3 private constructor(
     class Builder(
             val parentView: ViewGroup) {
 
-        var title: String = "Employment Type"
-        var popupTitle: String = "Select employment type"
-        var errorMessage: String = "Please select employment type"
+        // The property setters are hidden from Java (@set:JvmSynthetic) so that Java callers
+        // reach the chained setters below instead of an ambiguous pair.
+        @set:JvmSynthetic var title: String = "Employment Type"
+        @set:JvmSynthetic var popupTitle: String = "Select employment type"
+        @set:JvmSynthetic var errorMessage: String = "Please select employment type"
         var sourceType: DataSourceType = DataSourceType.EMP_TYPE
-        var widgetName: String = "DROP_DOWN_WIDGET"
+        @set:JvmSynthetic var widgetName: String = "DROP_DOWN_WIDGET"
         lateinit var dropDownList: ArrayList<KeyValueModel>
 
-        var visibilityType: Visibility = Visibility.VISIBLE
+        @set:JvmSynthetic var visibilityType: Visibility = Visibility.VISIBLE
         var widgetListener: EventInterface? = null
-        var scrollView: View? = null
+        @set:JvmSynthetic var scrollView: View? = null
 
         fun setTitle(title: String): Builder {
             this.title = title

@@ -463,7 +463,8 @@ class DropDownWidget4 private constructor(private val builder: Builder) :
          */
         var title: String = "Employment Type"
             private set
-        private val hint: String = "Employment Type"
+        var hint: String = "Employment Type"
+            private set
         var popupTitle: String = "Select employment type"
         var errorMessage: String = "Please select employment type"
             private set
@@ -496,6 +497,11 @@ class DropDownWidget4 private constructor(private val builder: Builder) :
 
         fun withErrorMessage(errorMessage: String): Builder {
             this.errorMessage = errorMessage
+            return this
+        }
+
+        fun withHint(hint: String): Builder {
+            this.hint = hint
             return this
         }
 

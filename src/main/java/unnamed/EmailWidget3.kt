@@ -294,6 +294,37 @@ class EmailWidget3 private constructor(
     }
 
     /**
+     * The blocking form of checkEmailOnServer, for a caller already off the main thread: asks the
+     * server about request.email and records the answer in request (no view is touched). Without
+     * a check URL the address counts as accepted, as in checkEmailOnServer.
+     */
+    fun verifyEmail(request: EmailCheckRequest): EmailCheckRequest {
+        val url = builder.emailCheckUrl
+        if (TextUtils.isEmpty(url)) {
+            request.isSuccess = true
+            return request
+        }
+        val map = HashMap<String, String>()
+        map["url"] = url!!
+        map["tag"] = "EmailCheck"
+        map["email_id"] = request.email ?: ""
+        checkedEmail = request.email
+        val repository = ValidationRepository(
+            builder.application!!,
+            NetworkClient.getInstance(builder.application!!),
+            builder.componentServices!!
+        )
+        val response = EmailValidationMapper(map, repository).invoke(map)
+        emailValid = response.data == true
+        request.isSuccess = emailValid
+        if (!emailValid) {
+            // The server's message when it gave one, else the widget's own.
+            request.message = response.info?.message ?: context.resources.getString(ResString.emailInvalid)
+        }
+        return request
+    }
+
+    /**
      * Only data == true counts as valid; false or null data marks the email invalid. showError
      * picks the scrolling error over the inline one.
      */

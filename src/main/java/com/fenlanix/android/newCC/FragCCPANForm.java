@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.PanInputWidget;
 import unnamed.BusinessOption;
-import unnamed.ErrorDialog;
+import unnamed.PanDialog;
 import unnamed.ClickAction;
 import unnamed.HeaderWidget;
 import unnamed.Analytics;
@@ -62,7 +62,7 @@ import unnamed.PinCodeComponent;
 import unnamed.SearchDropDownWidget;
 
 public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
-        ErrorDialog.Listener, EventInterface, YesNoWidget.OptionListener, PinCodeComponent.PinCodeCallback {
+        PanDialog.Listener, EventInterface, YesNoWidget.OptionListener, PinCodeComponent.PinCodeCallback {
 
     public View rootView;
     public LinearLayout mainLayout;
@@ -77,7 +77,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
     public PanInputWidget panWidget;
     public PinCodeComponent pincodeWidget;
     public SubmitButtonWidget offersWidget;
-    public ErrorDialog errorDialog;
+    public PanDialog errorDialog;
     public int responseCount = 0;
     public String offerId = null, groupName = null, referralCode = null;
     public String officeState, officeCity, officePhCode, officeDistrict;
@@ -266,7 +266,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
                 .setPopupTitle(getString(R.string.existing_ccbank))
                 .setWidgetName("HAVE_LOAN_WIDGET")
                 .setScrollView(scrollView)
-                .setVisibility(DropDownWidget3.Visibility.GONE)
+                .setVisibilityType(DropDownWidget3.Visibility.GONE)
                 .setErrorMessage("Please select existing credit cards are with?")
                 .build();
 
@@ -275,8 +275,8 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
                 .withHint("e.g 50,000")
                 .withWidgetName("LOAN_AMOUNT_WIDGET")
                 .withVisibility(SalaryInputWidget.Visibility.GONE)
-                .withErrorMessages("Please enter loan amount", "", "")
-                .withEventListener(this)
+                .setErrorMessages("Please enter loan amount", "", "")
+                .addEventListener(this)
                 .withScrollView(scrollView)
                 .build();
 
@@ -354,7 +354,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
         if (getActivity() != null) {
             performclick(view, new ClickAction() {
                 @Override
-                public void perform(View button) {
+                public void onAction(View button) {
                     if (isValid()) {
                         Analytics.trackClick("CCPF", "Main", offersWidget.getText(), null);
 
@@ -524,15 +524,15 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
                 if (baseResponse.getInfo().getStatus() == 100) {
                     ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(2, "Success", shortFormResponse);
                 } else if (baseResponse.getInfo().getStatus() == 101) {
-                    errorDialog = new ErrorDialog(getContext(), this, baseResponse.getInfo().getStatus(), data.personal_info.pan_number);
+                    errorDialog = new PanDialog(getContext(), this, baseResponse.getInfo().getStatus(), data.personal_info.pan_number);
                 } else if (baseResponse.getInfo().getStatus() == 102) {
-                    errorDialog = new ErrorDialog(getContext(), this, baseResponse.getInfo().getStatus()
+                    errorDialog = new PanDialog(getContext(), this, baseResponse.getInfo().getStatus()
                             , data.personal_info.first_name, data.personal_info.last_name, data.personal_info.pan_number);
                 }
             } else if (++responseCount < 3 && baseResponse.getInfo().getStatus() == 101) {
-                errorDialog = new ErrorDialog(getContext(), this, baseResponse.getInfo().getStatus(), data.personal_info.pan_number);
+                errorDialog = new PanDialog(getContext(), this, baseResponse.getInfo().getStatus(), data.personal_info.pan_number);
             } else if (responseCount < 3 && baseResponse.getInfo().getStatus() == 102) {
-                errorDialog = new ErrorDialog(getContext(), this, baseResponse.getInfo().getStatus()
+                errorDialog = new PanDialog(getContext(), this, baseResponse.getInfo().getStatus()
                         , data.personal_info.first_name, data.personal_info.last_name, data.personal_info.pan_number);
             } else {
                 Logger3.logMessage(getScreenName(), "Response:: " + baseResponse);

@@ -77,9 +77,9 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
         // Widgets must be built before prefillData fills them, and prefilling happens before
         // setApiData runs.
         initialization(view);
-        ((CreditCardActivity) getActivity()).setCurrentStep(3);
+        ((CreditCardActivity) getActivity()).updateStepper(3);
         ((CreditCardActivity) getActivity()).backButton.setVisibility(0);
-        ((CreditCardActivity) getActivity()).setHeaderVisible(true);
+        ((CreditCardActivity) getActivity()).setActionBarVisible(true);
         prefillData();
         setApiData();
         return view;
@@ -162,7 +162,7 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
 
         //PRESENT ADDRESS
         addressWidget = new AddressWidget.Builder(mainLayout)
-                .setHintsAndTitle("eg: HN 402",
+                .setTitles("eg: HN 402",
                         "eg: Madhur Apartments",
                         "Present residential address")
                 .setErrorMessages("Please enter house no.",
@@ -182,9 +182,9 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
 
         //STATE AND CITY
         stateCityWidget = new CityStateWidget2.Builder(mainLayout)
-                .setStateList(DropDownData.getStateList())
-                .setScrollView(scrollView)
-                .setEventListener(this)
+                .withDropDownList(DropDownData.getStateList())
+                .withScrollView(scrollView)
+                .withEventListener(this)
                 .build();
 
         //MARITAL STATUS
@@ -201,23 +201,23 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
 
         //EDUCATIONAL QUALIFICATION
         educationQualWidget = new DropDownWidget4.Builder(mainLayout)
-                .setTitle("Highest educational qualification")
-                .setErrorMessage(getString(R.string.invalid_edu_qual))
-                .setHint("Educational Qualification")
-                .setEventListener(this)
-                .setWidgetId("EDUCATIONAL_QUALIFICATION_WIDGET")
-                .setEventListener(this)
-                .setScrollView(scrollView)
-                .setDropDownType(DropDownWidget4.DropDownType.CUSTOM)
-                .setItems(DropDownData.getEducationTypes())
+                .withTitle("Highest educational qualification")
+                .withErrorMessage(getString(R.string.invalid_edu_qual))
+                .withHint("Educational Qualification")
+                .withEventInterface(this)
+                .withWidgetName("EDUCATIONAL_QUALIFICATION_WIDGET")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
+                .withDropDownList(DropDownData.getEducationTypes())
                 .build();
 
         //SUBMIT BUTTON
         proceedButton = new SubmitButtonWidget.SubmitButtonBuilder(mainLayout)
-                .setText(getString(R.string.proceed))
-                .setButtonState(SubmitButtonWidget.ButtonState.ACTIVE)
+                .setButtonText(getString(R.string.proceed))
+                .setType(SubmitButtonWidget.ButtonState.ACTIVE)
                 .setClickListener(this)
-                .setEventListener(this)
+                .setEventInterface(this)
                 .build();
 
     }

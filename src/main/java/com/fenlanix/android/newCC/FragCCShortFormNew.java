@@ -51,7 +51,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.DropDownWidget4;
 import unnamed.EmailWidget3;
 import unnamed.EventInterface;
-import unnamed.FormResult;
+import unnamed.ValidationData;
 import io.reactivex.functions.Function;
 import dagger.android.HasAndroidInjector;
 import unnamed.HeaderWidget;
@@ -63,7 +63,7 @@ import io.reactivex.Observer;
 import unnamed.PinCodeComponent;
 import unnamed.PrefsUtil;
 import unnamed.RemoteConfigManager;
-import unnamed.Repository;
+import unnamed.NetworkClient;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.SalaryInputWidget;
 import unnamed.SubmitButtonWidget;
@@ -93,7 +93,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
     @Inject
     public DispatchingAndroidInjector<Object> injector;
     @Inject
-    public Repository sessionManager;
+    public NetworkClient sessionManager;
     @Inject
     public Application application;
     @Inject
@@ -192,8 +192,8 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
         // mediaSource stays "0" when the host's value is empty. It also stays "0" when the host is
         // not a CreditCardActivity; the cast then throws, and the exception is recorded.
         try {
-            if (!TextUtils.isEmpty(((CreditCardActivity) getActivity()).mediaSource))
-                mediaSource = ((CreditCardActivity) getActivity()).mediaSource;
+            if (!TextUtils.isEmpty(((CreditCardActivity) getActivity()).utmGroupId))
+                mediaSource = ((CreditCardActivity) getActivity()).utmGroupId;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -235,9 +235,9 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                 .build();
 
         employmentTypeWidget = new DropDownWidget4.Builder(mainLayout2)
-                .setEventInterface(this)
+                .withEventInterface(this)
                 .withWidgetName("EMP_TYPE_WIDGET")
-                .setEventInterface(this)
+                .withEventInterface(this)
                 .withDropDownListener(this)
                 .withScrollView(scrollView2)
                 .build();
@@ -261,9 +261,9 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
         salaryWidget = new SalaryInputWidget.Builder(mainLayout2)
                 .withTitle(getString(R.string.monthly_salary))
                 .withHint("e.g 40000")
-                .withErrorMessages(getString(R.string.empty_salary), getResources().getString(R.string.err_sal_min), getResources().getString(R.string.err_sal_max))
+                .setErrorMessages(getString(R.string.empty_salary), getResources().getString(R.string.err_sal_min), getResources().getString(R.string.err_sal_max))
                 .withSalaryRange(AppUtils.parseIntSafeAlt(remoteConfig.getMinSalCc()), AppUtils.parseIntSafeAlt(remoteConfig.getPlMaxSalary()))
-                .withEventListener(this)
+                .addEventListener(this)
                 .withScrollView(scrollView2)
                 .build();
         emailWidget = new EmailWidget3.Builder(mainLayout2)
@@ -319,9 +319,9 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_cc_form_new, container, false);
             if (getActivity() != null && getActivity() instanceof CreditCardActivity) {
-                ((CreditCardActivity) getActivity()).setToolbarVisible(true);
+                ((CreditCardActivity) getActivity()).setActionBarVisible(true);
                 ((CreditCardActivity) getActivity()).tabLayout.setVisibility(View.VISIBLE);
-                ((CreditCardActivity) getActivity()).setSelectedTab(0);
+                ((CreditCardActivity) getActivity()).updateStepper(0);
             }
 
             // The arguments must be read before initialization, because the selected-card banner
@@ -337,7 +337,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
             // first.
             initialization(rootView);
             prefillData();
-            scrollView2.q(View.FOCUS_UP);
+            scrollView2.fullScroll(View.FOCUS_UP);
             PrefsUtil.getInstance(getContext()).setPlPhDone(true);
 
         }
@@ -366,28 +366,28 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                             fullNameWidget.setName(profileData.personal_info.first_name);
                         }
                         if (!TextUtils.isEmpty(profileData.personal_info.email_id)) {
-                            emailWidget.setValue(profileData.personal_info.email_id);
+                            emailWidget.setEmailText(profileData.personal_info.email_id);
                         }
                     }
                     if (profileData.residential_info != null) {
                         if (!TextUtils.isEmpty(profileData.residential_info.res_pin)) {
-                            pinWidget.setValue(profileData.residential_info.res_pin);
+                            pinWidget.setPinCodeText(profileData.residential_info.res_pin);
                         }
                     }
                     if (profileData.official_info != null) {
                         if (!TextUtils.isEmpty(profileData.official_info.monthly_salary)) {
-                            salaryWidget.setValue(profileData.official_info.monthly_salary);
+                            salaryWidget.setAmountText(profileData.official_info.monthly_salary);
                         }
                         if (!TextUtils.isEmpty(profileData.official_info.emp_name)) {
                             employerWidget.setSelectedCompany(profileData.official_info.emp_name);
                         }
                         if (!TextUtils.isEmpty(profileData.official_info.emp_status)) {
-                            employmentTypeWidget.setSelectedKey(profileData.official_info.emp_status);
+                            employmentTypeWidget.selectByText(profileData.official_info.emp_status);
                         }
                         // ITR is filled only if the question is already visible. Its visibility is
                         // set from the employment type by dropDownOptionSelection.
                         if (itrWidget.isRootVisible() && !TextUtils.isEmpty(profileData.official_info.itr_value)) {
-                            itrWidget.setValue(profileData.official_info.itr_value);
+                            itrWidget.selectOption(profileData.official_info.itr_value);
                         }
                     }
                 }
@@ -402,7 +402,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
         // The && chain stops at the first widget that fails, so the widgets after it are not
         // validated on this pass. Email and terms are not part of this check. They are tested in
         // onClick.
-        return fullNameWidget.validate() && pinWidget.validate() && employmentTypeWidget.validate() && itrWidget.validate() && employerWidget.validate() && salaryWidget.validate();
+        return fullNameWidget.isValidName() && pinWidget.validateAndShowError() && employmentTypeWidget.validate() && itrWidget.validate() && employerWidget.validate() && salaryWidget.validateSalary();
     }
 
     @Override
@@ -415,23 +415,23 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
             // first "aa", middle "bb", and last from index 2+2+2=6, which is "cc dd". A double
             // space yields an empty part. Split drops trailing spaces. An empty value gives one
             // empty first name.
-            String[] nameParts = fullNameWidget.getValue().split(" ");
+            String[] nameParts = fullNameWidget.getTrimmedName().split(" ");
             if (nameParts.length > 2) {
                 profileData.personal_info.first_name = nameParts[0];
                 profileData.personal_info.middle_name = nameParts[1];
-                profileData.personal_info.last_name = fullNameWidget.getValue().substring(nameParts[0].length() + nameParts[1].length() + 2);
+                profileData.personal_info.last_name = fullNameWidget.getTrimmedName().substring(nameParts[0].length() + nameParts[1].length() + 2);
             } else if (nameParts.length > 1) {
                 profileData.personal_info.first_name = nameParts[0];
                 profileData.personal_info.middle_name = "";
-                profileData.personal_info.last_name = fullNameWidget.getValue().substring(nameParts[0].length() + 1);
+                profileData.personal_info.last_name = fullNameWidget.getTrimmedName().substring(nameParts[0].length() + 1);
             } else {
                 profileData.personal_info.first_name = nameParts[0];
                 profileData.personal_info.middle_name = "";
                 profileData.personal_info.last_name = "";
             }
-            profileData.personal_info.email_id = emailWidget.getValue();
+            profileData.personal_info.email_id = emailWidget.getTrimmedEmail();
             PrefsUtil.getInstance(getActivity()).setUserEmail(profileData.personal_info.email_id);
-            profileData.residential_info.res_pin = pinWidget.getValue();
+            profileData.residential_info.res_pin = pinWidget.getTrimmedInput();
 
             // These fields are written only when the pin lookup returned them. Otherwise the
             // values already in the profile are sent.
@@ -444,11 +444,11 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
             if (!TextUtils.isEmpty(district2))
                 profileData.residential_info.resDistrict = district2;
             profileData.official_info.emp_name = employerWidget.currentText();
-            profileData.official_info.monthly_salary = salaryWidget.getValue();
+            profileData.official_info.monthly_salary = salaryWidget.getSalaryText();
             profileData.official_info.emp_status = employmentTypeWidget.getSelectedKey();
 
             if (itrWidget.isRootVisible())
-                profileData.official_info.itr_value = itrWidget.getValue();
+                profileData.official_info.itr_value = itrWidget.getSelectedId();
             HashMap map = ((BaseApiActivity) getActivity()).apiRequestData;
             map.put(ApiKeys.FIRST_NAME, profileData.personal_info.first_name);
             map.put(ApiKeys.LAST_NAME, profileData.personal_info.last_name);
@@ -532,28 +532,28 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
             // call. If any check fails, nothing is sent.
             performclick(view, new ClickAction() {
                 @Override
-                public void perform(View view) {
+                public void onAction(View view) {
                     if (isValid()) {
-                        FormResult result = new FormResult();
-                        result.setComponent(emailWidget);
-                        result.setValue(emailWidget.getValue());
+                        ValidationData result = new ValidationData();
+                        result.setWidget(emailWidget);
+                        result.setEmail(emailWidget.getTrimmedEmail());
                         // The email validation result is delivered on the main thread because
                         // showError and saveData touch views.
-                        Observable.just(result).map(new Function<FormResult, FormResult>() {
+                        Observable.just(result).map(new Function<ValidationData, ValidationData>() {
                             @Override
-                            public FormResult apply(FormResult formResult) throws Exception {
-                                return formResult.getComponent().validate(formResult);
+                            public ValidationData apply(ValidationData formResult) throws Exception {
+                                return formResult.widget().validateData(formResult);
                             }
-                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FormResult>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ValidationData>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
                             }
 
                             @Override
-                            public void onNext(FormResult res) {
+                            public void onNext(ValidationData res) {
                                 if (res.isValid()) {
-                                    if (!emailWidget.isInvalid(emailWidget.getValue()) && termsWidget.isAccepted()) {
+                                    if (!emailWidget.isEmailAlreadyChecked(emailWidget.getTrimmedEmail()) && termsWidget.isTermAccepted()) {
                                         Analytics.trackLead("CC", AppUtils.getDeviceId(getActivity()), "LEAD_CC", null);
 
                                         // saveData must run before the email check.
@@ -562,11 +562,11 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                                         // filled here.
                                         saveData();
                                         Analytics.trackButtonClick("Credit Card", "C_BUTTON_CC_CHECKELIGIBILITY_Next", "");
-                                        hitEmailRegisteredApi(emailWidget.getValue());
+                                        hitEmailRegisteredApi(emailWidget.getTrimmedEmail());
                                         FragCCShortFormNew.triggerPrivacyVersionUpdate(FragCCShortFormNew.this);
                                     }
                                 } else {
-                                    res.getComponent().showError(res.getErrorMessage());
+                                    res.widget().showErrorPopup(res.getMessage());
                                 }
                             }
 

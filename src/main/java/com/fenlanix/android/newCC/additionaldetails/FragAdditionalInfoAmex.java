@@ -122,7 +122,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
         // Built after the selector whose listener uses it. That listener runs only on selection,
         // by which time this field is assigned.
         landlineField = new PhoneWidget.Builder(mainLayout)
-                .setLabels("Std code",
+                .setTitles("Std code",
                         "Phone Number",
                         "Enter landline number")
                 .setVisibilityType(PhoneWidget.Visibility.GONE).setScrollView(scrollView).build();
@@ -160,12 +160,12 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                 .build();
 
         fatherNameField = new NameWidget.Builder(mainLayout).setTitle(getResources().getString(R.string.father_name)).setEventInterface(this)
-                .setScrollView(scrollView).setVisibility(NameWidget.Visibility.GONE).setNameType(NameWidget.NameType.FULL_NAME).build();
+                .setScrollView(scrollView).setVisibility(NameWidget.Visibility.GONE).setType(NameWidget.NameType.FULL_NAME).build();
         motherNameField = new NameWidget.Builder(mainLayout).setTitle(getResources().getString(R.string.mother_name)).setEventInterface(this)
-                .setScrollView(scrollView).setVisibility(NameWidget.Visibility.GONE).setNameType(NameWidget.NameType.FULL_NAME).build();
+                .setScrollView(scrollView).setVisibility(NameWidget.Visibility.GONE).setType(NameWidget.NameType.FULL_NAME).build();
 
-        finishButton = new SubmitButtonWidget.SubmitButtonBuilder(mainLayout).setText(getString(R.string.btn_finish)).setState(SubmitButtonWidget.ButtonState.ACTIVE)
-                .setOnClickListener(this).setEventListener(this).build();
+        finishButton = new SubmitButtonWidget.SubmitButtonBuilder(mainLayout).setButtonText(getString(R.string.btn_finish)).setType(SubmitButtonWidget.ButtonState.ACTIVE)
+                .setClickListener(this).setEventInterface(this).build();
 
     }
 

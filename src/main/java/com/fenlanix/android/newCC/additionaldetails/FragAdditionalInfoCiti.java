@@ -162,7 +162,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
-                .setNameType(NameWidget.NameType.FULL_NAME)
+                .setType(NameWidget.NameType.FULL_NAME)
                 .build();
 
         motherNameField = new NameWidget.Builder(mainLayout)
@@ -170,18 +170,18 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
-                .setNameType(NameWidget.NameType.FULL_NAME)
+                .setType(NameWidget.NameType.FULL_NAME)
                 .build();
 
         designation = new DropDownWidget4.Builder(mainLayout)
-                .setTitle("Your Employment Designation")
-                .setErrorMessage("Please select your designation")
-                .setItems(BusinessModelUic.getDesignationList())
-                .setEventInterface(this)
-                .setHint("Select your designation")
+                .withTitle("Your Employment Designation")
+                .withErrorMessage("Please select your designation")
+                .withDropDownList(BusinessModelUic.getDesignationList())
+                .withEventInterface(this)
+                .withHint("Select your designation")
                 .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         mailingAddressOption = new YesNoWidget.Builder(mainLayout)
@@ -233,14 +233,14 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         addressProofLayout.setVisibility(View.GONE);
 
         addressProofSpinner = new DropDownWidget4.Builder(addressProofLayout)
-                .setTitle("Select an Address Proof")
-                .setErrorMessage("Please select present address Proof")
-                .setItems(AddressProofData.getDesignation())
-                .setEventInterface(this)
+                .withTitle("Select an Address Proof")
+                .withErrorMessage("Please select present address Proof")
+                .withDropDownList(AddressProofData.getDesignation())
+                .withEventInterface(this)
                 .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setHint("Select ID Proof")
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withHint("Select ID Proof")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         residentialLayout = new LinearLayout(mainLayout.getContext());
@@ -254,35 +254,35 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         proofAddressTitle = new SectionTitleWidget(residentialLayout, getResources().getString(R.string.proof_addr));
 
         pincodeField = new PinCodeComponent.Builder(residentialLayout)
-                .setLabel("Pin code")
+                .setTitle("Pin code")
                 .setEventInterface(this)
-                .setPinCodeCallback(this)
+                .setPinCodeInterface(this)
                 .setScrollView(scrollView)
                 .setErrorMessage(getString(R.string.office_pincode_empty))
-                .setApiConfig(ApiConstants.PIN_CODE_API, getViewLifecycleOwner(), application, uiHelper)
+                .configure(ApiConstants.PIN_CODE_API, getViewLifecycleOwner(), application, uiHelper)
                 .build();
 
         houseStreetField = new AddressWidget.Builder(residentialLayout)
-                .setLabels("House No.", "Street Name", "Present Residential Address")
+                .setTitles("House No.", "Street Name", "Present Residential Address")
                 .setErrorMessages(getString(R.string.empty_door_no), getString(R.string.empty_door_no))
                 .setScrollView(scrollView)
-                .setEventInterface(this)
+                .setEventListener(this)
                 .build();
-        landmarkField = new AddressWidget3.Builder(residentialLayout).setLabel("Landmark").setHint("eg: Sector 50").setErrorMessage(getString(R.string.empty_landmark)).setScrollView(scrollView).setEventInterface(this).build();
+        landmarkField = new AddressWidget3.Builder(residentialLayout).setTitle("Landmark").setHint("eg: Sector 50").setErrorMessage(getString(R.string.empty_landmark)).setScrollView(scrollView).setEventListener(this).build();
 
-        localityField = new AddressWidget3.Builder(residentialLayout).setLabel("Area/locality").setHint("eg: Saket").setErrorMessage(getString(R.string.empty_locality)).setScrollView(scrollView).setEventInterface(this).build();
+        localityField = new AddressWidget3.Builder(residentialLayout).setTitle("Area/locality").setHint("eg: Saket").setErrorMessage(getString(R.string.empty_locality)).setScrollView(scrollView).setEventListener(this).build();
 
-        cityStateField = new CityStateDropDown.Builder(residentialLayout).setLabels("City", "Select State", "District").setStates(DropDownData.Companion.getStateList()).setScrollView(scrollView).setEventInterface(this).build();
+        cityStateField = new CityStateDropDown.Builder(residentialLayout).withTitles("City", "Select State", "District").withDropDownList(DropDownData.Companion.getStateList()).withScrollView(scrollView).withEventInterface(this).build();
 
         permanentAddressProof = new DropDownWidget4.Builder(residentialLayout)
-                .setTitle("Select proof of permanent address")
-                .setErrorMessage("Please select permanent residential address proof")
-                .setItems(AddressProofData.getDesignation())
-                .setEventInterface(this)
+                .withTitle("Select proof of permanent address")
+                .withErrorMessage("Please select permanent residential address proof")
+                .withDropDownList(AddressProofData.getDesignation())
+                .withEventInterface(this)
                 .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setHint("Select permanent residential address proof")
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withHint("Select permanent residential address proof")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         nationalityOption = new YesNoWidget.Builder(mainLayout)
@@ -326,18 +326,18 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
-                .setNameType(NameWidget.NameType.FULL_NAME)
+                .setType(NameWidget.NameType.FULL_NAME)
                 .build();
 
         directorBankName = new DropDownWidget4.Builder(directorLayout)
-                .setTitle("Director Bank name")
-                .setErrorMessage("Please select name of the bank")
-                .setItems(new BankModel().getDropDownList())
-                .setEventInterface(this)
+                .withTitle("Director Bank name")
+                .withErrorMessage("Please select name of the bank")
+                .withDropDownList(new BankModel().getDropDownList())
+                .withEventInterface(this)
                 .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setHint("Select bank")
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withHint("Select bank")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         ArrayList<KeyValueModel> relationTypeValues = new ArrayList<>();
@@ -363,14 +363,14 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         relationTypeValues.add(othersRelation);
 
         relationType = new DropDownWidget4.Builder(directorLayout)
-                .setTitle("Select Relation Type")
-                .setErrorMessage("Please select relationship")
-                .setItems(relationTypeValues)
-                .setEventInterface(this)
+                .withTitle("Select Relation Type")
+                .withErrorMessage("Please select relationship")
+                .withDropDownList(relationTypeValues)
+                .withEventInterface(this)
                 .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setHint("Select relationship")
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withHint("Select relationship")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         // Kept after directorLayout is created, because the option listener of this widget reads
@@ -399,10 +399,10 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         tcUrls.add(ApiConstants.CARD_MEMBER_TNC_URL);
         tcUrls.add(ApiConstants.MOST_IMPORTANT_TNC_URL);
         termsCheckboxes = new TncWidget3.TncWidgetBuilder(mainLayout)
-                .setTerms(tcStrings, tcUrlStrings, tcUrls)
-                .setScrollView(scrollView)
-                .setEventInterface(this)
-                .setErrorMessage("Please accept terms and conditions")
+                .withTextLists(tcStrings, tcUrlStrings, tcUrls)
+                .withScrollView(scrollView)
+                .withEventInterface(this)
+                .withErrorMessage("Please accept terms and conditions")
                 .build();
 
         ArrayList<String> tcSecondaryStrings = new ArrayList<>();
@@ -412,10 +412,10 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
 
         // isValid also requires this box to be accepted before anything is submitted.
         secondaryTermsCheckbox = new TncWidget3.TncWidgetBuilder(mainLayout)
-                .setTerms(tcSecondaryStrings, null, null)
-                .setScrollView(scrollView)
-                .setEventInterface(this)
-                .setErrorMessage("Please accept terms and conditions")
+                .withTextLists(tcSecondaryStrings, null, null)
+                .withScrollView(scrollView)
+                .withEventInterface(this)
+                .withErrorMessage("Please accept terms and conditions")
                 .build();
 
         finishButton = new SubmitButtonWidget.SubmitButtonBuilder(mainLayout)
@@ -453,7 +453,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 // the form fails here.
                 if (residentialLayout.getVisibility() != View.VISIBLE) {
                     return false;
-                } else if (!pincodeField.validate()) {
+                } else if (!pincodeField.validateAndShowError()) {
                     return false;
                 } else if (!houseStreetField.validateAll()) {
                     return false;

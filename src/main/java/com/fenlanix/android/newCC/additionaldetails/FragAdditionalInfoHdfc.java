@@ -453,7 +453,7 @@ public class FragAdditionalInfoHdfc extends BaseFragment implements EventInterfa
 
                             // A rejected email shows the server's message on the email widget that
                             // started the check. Nothing else on the form is validated.
-                            response.getEmailWidget().showError(response.getMessage());
+                            response.getEmailWidget().showErrorPopup(response.getMessage());
                         }
                     }
 

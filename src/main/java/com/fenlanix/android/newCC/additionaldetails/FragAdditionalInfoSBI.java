@@ -215,7 +215,7 @@ public class FragAdditionalInfoSBI extends BaseFragment implements HasAndroidInj
     public void onClick(View view) {
         performclick(view, new ClickAction() {
             @Override
-            public void onClick(View view) {
+            public void onAction(View view) {
                 isValid();
             }
         });
@@ -272,7 +272,7 @@ public class FragAdditionalInfoSBI extends BaseFragment implements HasAndroidInj
                 if (!TextUtils.isEmpty(data.official_info.hdn_relation))
                     relationOptions.selectById(data.official_info.hdn_relation);
                 if (!TextUtils.isEmpty(data.official_info.designation))
-                    designationView.setSearchText(data.official_info.designation);
+                    designationView.setSelectedText(data.official_info.designation);
                 // The account number is restored only when a relation type was saved, because
                 // prefillValues needs both together.
                 if (!TextUtils.isEmpty(data.official_info.relation_type))
