@@ -93,7 +93,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                 .setWidgetName("GENDER_WIDGET")
                 .setScrollView(scrollView)
                 .setErrorMessage("Please select alternate contact number")
-                .setOptionListener(new YesNoWidget.OptionListener() {
+                .setListener(new YesNoWidget.OptionListener() {
                     @Override
                     public void optionSelected(YesNoWidget.Option option) {
                         String selected = option.getValue();
@@ -137,7 +137,7 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                 .setOptions(new YesNoWidget.Option("Father", "1"), new YesNoWidget.Option("Mother", "0"))
                 .setWidgetName("GENDER_WIDGET")
                 .setScrollView(scrollView)
-                .setOptionListener(new YesNoWidget.OptionListener() {
+                .setListener(new YesNoWidget.OptionListener() {
                     @Override
                     public void optionSelected(YesNoWidget.Option option) {
                         String selected = option.getValue();

@@ -179,7 +179,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .withDropDownList(BusinessModelUic.getDesignationList())
                 .withEventInterface(this)
                 .withHint("Select your designation")
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
                 .withEventInterface(this)
                 .withScrollView(scrollView)
                 .build();
@@ -203,7 +203,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .setOptions(new YesNoWidget.Option(getString(R.string.yes), "1"), new YesNoWidget.Option(getString(R.string.no), "0"))
                 .setWidgetName("profOfCrAddress")
                 .setScrollView(scrollView)
-                .setOptionListener(new YesNoWidget.OptionListener() {
+                .setListener(new YesNoWidget.OptionListener() {
                     @Override
                     public void optionSelected(YesNoWidget.Option selectedOption) {
                         // With a proof only the proof type is asked, otherwise the permanent address
@@ -237,7 +237,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .withErrorMessage("Please select present address Proof")
                 .withDropDownList(AddressProofData.getDesignation())
                 .withEventInterface(this)
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
                 .withHint("Select ID Proof")
                 .withEventInterface(this)
                 .withScrollView(scrollView)
@@ -259,7 +259,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .setPinCodeInterface(this)
                 .setScrollView(scrollView)
                 .setErrorMessage(getString(R.string.office_pincode_empty))
-                .configure(ApiConstants.PIN_CODE_API, getViewLifecycleOwner(), application, uiHelper)
+                .configure(ApiConstants.PIN_CODE_API, getViewLifecycleOwner(), application, pinCodeLoader)
                 .build();
 
         houseStreetField = new AddressWidget.Builder(residentialLayout)
@@ -279,7 +279,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .withErrorMessage("Please select permanent residential address proof")
                 .withDropDownList(AddressProofData.getDesignation())
                 .withEventInterface(this)
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
                 .withHint("Select permanent residential address proof")
                 .withEventInterface(this)
                 .withScrollView(scrollView)
@@ -302,7 +302,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .setWidgetName("DIRECTOR_SENIOR")
                 .setScrollView(scrollView)
                 .setErrorMessage("Please select are you a director/senior officer of Citibank/ other bank or relative")
-                .setOptionListener(new YesNoWidget.OptionListener() {
+                .setListener(new YesNoWidget.OptionListener() {
                     @Override
                     public void optionSelected(YesNoWidget.Option selectedOption) {
                         if (selectedOption.getValue().equalsIgnoreCase("Yes")) {
@@ -334,7 +334,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .withErrorMessage("Please select name of the bank")
                 .withDropDownList(new BankModel().getDropDownList())
                 .withEventInterface(this)
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
                 .withHint("Select bank")
                 .withEventInterface(this)
                 .withScrollView(scrollView)
@@ -367,7 +367,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 .withErrorMessage("Please select relationship")
                 .withDropDownList(relationTypeValues)
                 .withEventInterface(this)
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
                 .withHint("Select relationship")
                 .withEventInterface(this)
                 .withScrollView(scrollView)
