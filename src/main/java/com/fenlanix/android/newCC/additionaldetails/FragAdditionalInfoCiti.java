@@ -158,36 +158,36 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         headerbuilder.build();
 
         fatherNameField = new NameWidget.Builder(mainLayout)
-                .setLabel(getResources().getString(R.string.father_name))
+                .setTitle(getResources().getString(R.string.father_name))
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
-                .setNameType(NameWidget.NameType.FULL_NAME)
+                .setType(NameWidget.NameType.FULL_NAME)
                 .build();
 
         motherNameField = new NameWidget.Builder(mainLayout)
-                .setLabel(getResources().getString(R.string.mother_name))
+                .setTitle(getResources().getString(R.string.mother_name))
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
-                .setNameType(NameWidget.NameType.FULL_NAME)
+                .setType(NameWidget.NameType.FULL_NAME)
                 .build();
 
         designation = new DropDownWidget4.Builder(mainLayout)
-                .setTitle("Your Employment Designation")
-                .setErrorMessage("Please select your designation")
-                .setItems(BusinessModelUic.getDesignationList())
-                .setEventInterface(this)
-                .setHint("Select your designation")
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withTitle("Your Employment Designation")
+                .withErrorMessage("Please select your designation")
+                .withDropDownList(BusinessModelUic.getDesignationList())
+                .withEventInterface(this)
+                .withHint("Select your designation")
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         mailingAddressOption = new YesNoWidget.Builder(mainLayout)
                 .setTitle(getString(R.string.preferred_mail))
                 .setOptions(new YesNoWidget.Option(getString(R.string.office), "1"), new YesNoWidget.Option(getString(R.string.residence), "2"))
-                .setTag("Mailing_Address")
+                .setWidgetName("Mailing_Address")
                 .setScrollView(scrollView)
                 .setErrorMessage(getString(R.string.preferred_error))
                 .build();
@@ -201,9 +201,9 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         addressProofAvailable = new YesNoWidget.Builder(mainLayout)
                 .setTitle("Do you have any proof for current address")
                 .setOptions(new YesNoWidget.Option(getString(R.string.yes), "1"), new YesNoWidget.Option(getString(R.string.no), "0"))
-                .setTag("profOfCrAddress")
+                .setWidgetName("profOfCrAddress")
                 .setScrollView(scrollView)
-                .setOptionListener(new YesNoWidget.OptionListener() {
+                .setListener(new YesNoWidget.OptionListener() {
                     @Override
                     public void optionSelected(YesNoWidget.Option selectedOption) {
                         // With a proof only the proof type is asked, otherwise the permanent address
@@ -233,14 +233,14 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         addressProofLayout.setVisibility(View.GONE);
 
         addressProofSpinner = new DropDownWidget4.Builder(addressProofLayout)
-                .setTitle("Select an Address Proof")
-                .setErrorMessage("Please select present address Proof")
-                .setItems(AddressProofData.getDesignation())
-                .setEventInterface(this)
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setHint("Select ID Proof")
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withTitle("Select an Address Proof")
+                .withErrorMessage("Please select present address Proof")
+                .withDropDownList(AddressProofData.getDesignation())
+                .withEventInterface(this)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
+                .withHint("Select ID Proof")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         residentialLayout = new LinearLayout(mainLayout.getContext());
@@ -254,55 +254,55 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         proofAddressTitle = new SectionTitleWidget(residentialLayout, getResources().getString(R.string.proof_addr));
 
         pincodeField = new PinCodeComponent.Builder(residentialLayout)
-                .setLabel("Pin code")
+                .setTitle("Pin code")
                 .setEventInterface(this)
-                .setPinCodeCallback(this)
+                .setPinCodeInterface(this)
                 .setScrollView(scrollView)
                 .setErrorMessage(getString(R.string.office_pincode_empty))
-                .setApiConfig(ApiConstants.PIN_CODE_API, getViewLifecycleOwner(), application, uiHelper)
+                .configure(ApiConstants.PIN_CODE_API, getViewLifecycleOwner(), application, pinCodeLoader)
                 .build();
 
         houseStreetField = new AddressWidget.Builder(residentialLayout)
-                .setLabels("House No.", "Street Name", "Present Residential Address")
+                .setTitles("House No.", "Street Name", "Present Residential Address")
                 .setErrorMessages(getString(R.string.empty_door_no), getString(R.string.empty_door_no))
                 .setScrollView(scrollView)
-                .setEventInterface(this)
+                .setEventListener(this)
                 .build();
-        landmarkField = new AddressWidget3.Builder(residentialLayout).setLabel("Landmark").setHint("eg: Sector 50").setErrorMessage(getString(R.string.empty_landmark)).setScrollView(scrollView).setEventInterface(this).build();
+        landmarkField = new AddressWidget3.Builder(residentialLayout).setTitle("Landmark").setHint("eg: Sector 50").setErrorMessage(getString(R.string.empty_landmark)).setScrollView(scrollView).setEventListener(this).build();
 
-        localityField = new AddressWidget3.Builder(residentialLayout).setLabel("Area/locality").setHint("eg: Saket").setErrorMessage(getString(R.string.empty_locality)).setScrollView(scrollView).setEventInterface(this).build();
+        localityField = new AddressWidget3.Builder(residentialLayout).setTitle("Area/locality").setHint("eg: Saket").setErrorMessage(getString(R.string.empty_locality)).setScrollView(scrollView).setEventListener(this).build();
 
-        cityStateField = new CityStateDropDown.Builder(residentialLayout).setLabels("City", "Select State", "District").setStates(DropDownData.Companion.getStateList()).setScrollView(scrollView).setEventInterface(this).build();
+        cityStateField = new CityStateDropDown.Builder(residentialLayout).withTitles("City", "Select State", "District").withDropDownList(DropDownData.Companion.getStateList()).withScrollView(scrollView).withEventInterface(this).build();
 
         permanentAddressProof = new DropDownWidget4.Builder(residentialLayout)
-                .setTitle("Select proof of permanent address")
-                .setErrorMessage("Please select permanent residential address proof")
-                .setItems(AddressProofData.getDesignation())
-                .setEventInterface(this)
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setHint("Select permanent residential address proof")
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withTitle("Select proof of permanent address")
+                .withErrorMessage("Please select permanent residential address proof")
+                .withDropDownList(AddressProofData.getDesignation())
+                .withEventInterface(this)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
+                .withHint("Select permanent residential address proof")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         nationalityOption = new YesNoWidget.Builder(mainLayout)
                 .setTitle("Nationality")
                 .setOptions(new YesNoWidget.Option(getString(R.string.nation_indian), "1"), new YesNoWidget.Option(getString(R.string.nation_other), "0"))
-                .setTag("MARITAL_STATUS")
+                .setWidgetName("MARITAL_STATUS")
                 .setScrollView(scrollView)
                 .setVisibility(YesNoWidget.Visibility.VISIBLE)
                 .setErrorMessage("Please select your Nationality")
                 .build();
         // Indian is preselected. prefillData replaces it when a stored nationality exists.
-        nationalityOption.selectDefault(getString(R.string.nation_indian));
+        nationalityOption.selectOption(getString(R.string.nation_indian));
 
         directorRelation = new YesNoWidget.Builder(mainLayout)
                 .setTitle("Are you a director/senior officer of Citibank and/or their Relative AND / OR director of other banks and/or their Relative?")
                 .setOptions(new YesNoWidget.Option(getString(R.string.yes), "1"), new YesNoWidget.Option(getString(R.string.no), "0"))
-                .setTag("DIRECTOR_SENIOR")
+                .setWidgetName("DIRECTOR_SENIOR")
                 .setScrollView(scrollView)
                 .setErrorMessage("Please select are you a director/senior officer of Citibank/ other bank or relative")
-                .setOptionListener(new YesNoWidget.OptionListener() {
+                .setListener(new YesNoWidget.OptionListener() {
                     @Override
                     public void optionSelected(YesNoWidget.Option selectedOption) {
                         if (selectedOption.getValue().equalsIgnoreCase("Yes")) {
@@ -322,22 +322,22 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         mainLayout.addView(directorLayout);
         directorLayout.setVisibility(View.GONE);
         directorName = new NameWidget.Builder(directorLayout)
-                .setLabel("Director Name")
+                .setTitle("Director Name")
                 .setEventInterface(this)
                 .setScrollView(scrollView)
                 .setVisibility(NameWidget.Visibility.VISIBLE)
-                .setNameType(NameWidget.NameType.FULL_NAME)
+                .setType(NameWidget.NameType.FULL_NAME)
                 .build();
 
         directorBankName = new DropDownWidget4.Builder(directorLayout)
-                .setTitle("Director Bank name")
-                .setErrorMessage("Please select name of the bank")
-                .setItems(new BankModel().getDropDownList())
-                .setEventInterface(this)
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setHint("Select bank")
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withTitle("Director Bank name")
+                .withErrorMessage("Please select name of the bank")
+                .withDropDownList(new BankModel().getDropDownList())
+                .withEventInterface(this)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
+                .withHint("Select bank")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         ArrayList<KeyValueModel> relationTypeValues = new ArrayList<>();
@@ -363,14 +363,14 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         relationTypeValues.add(othersRelation);
 
         relationType = new DropDownWidget4.Builder(directorLayout)
-                .setTitle("Select Relation Type")
-                .setErrorMessage("Please select relationship")
-                .setItems(relationTypeValues)
-                .setEventInterface(this)
-                .setType(DropDownWidget4.DropDownType.CUSTOM)
-                .setHint("Select relationship")
-                .setEventInterface(this)
-                .setScrollView(scrollView)
+                .withTitle("Select Relation Type")
+                .withErrorMessage("Please select relationship")
+                .withDropDownList(relationTypeValues)
+                .withEventInterface(this)
+                .withType(DropDownWidget4.DropDownType.CUSTOM)
+                .withHint("Select relationship")
+                .withEventInterface(this)
+                .withScrollView(scrollView)
                 .build();
 
         // Kept after directorLayout is created, because the option listener of this widget reads
@@ -399,10 +399,10 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
         tcUrls.add(ApiConstants.CARD_MEMBER_TNC_URL);
         tcUrls.add(ApiConstants.MOST_IMPORTANT_TNC_URL);
         termsCheckboxes = new TncWidget3.TncWidgetBuilder(mainLayout)
-                .setTerms(tcStrings, tcUrlStrings, tcUrls)
-                .setScrollView(scrollView)
-                .setEventInterface(this)
-                .setErrorMessage("Please accept terms and conditions")
+                .withTextLists(tcStrings, tcUrlStrings, tcUrls)
+                .withScrollView(scrollView)
+                .withEventInterface(this)
+                .withErrorMessage("Please accept terms and conditions")
                 .build();
 
         ArrayList<String> tcSecondaryStrings = new ArrayList<>();
@@ -412,10 +412,10 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
 
         // isValid also requires this box to be accepted before anything is submitted.
         secondaryTermsCheckbox = new TncWidget3.TncWidgetBuilder(mainLayout)
-                .setTerms(tcSecondaryStrings, null, null)
-                .setScrollView(scrollView)
-                .setEventInterface(this)
-                .setErrorMessage("Please accept terms and conditions")
+                .withTextLists(tcSecondaryStrings, null, null)
+                .withScrollView(scrollView)
+                .withEventInterface(this)
+                .withErrorMessage("Please accept terms and conditions")
                 .build();
 
         finishButton = new SubmitButtonWidget.SubmitButtonBuilder(mainLayout)
@@ -453,7 +453,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 // the form fails here.
                 if (residentialLayout.getVisibility() != View.VISIBLE) {
                     return false;
-                } else if (!pincodeField.validate()) {
+                } else if (!pincodeField.validateAndShowError()) {
                     return false;
                 } else if (!houseStreetField.validateAll()) {
                     return false;
@@ -621,7 +621,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
             HashMap<String, String> postDataMap = ((BaseApiActivity) getActivity()).apiRequestData;
 
             data.personal_info.father_name = fatherNameField.getTrimmedName();
-            String[] fnames = fatherNameField.splitName();
+            String[] fnames = fatherNameField.getSplitName();
             // The first part is always sent. The last-name key is written only when splitName
             // gives two or more parts, so for a one-word name any last name already in the
             // activity's map stays there.
@@ -630,7 +630,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
                 postDataMap.put(ApiConstants.FATHER_LAST_NAME, fnames[1]);
 
             data.personal_info.mother_name = motherNameField.getTrimmedName();
-            String[] mnames = motherNameField.splitName();
+            String[] mnames = motherNameField.getSplitName();
             postDataMap.put(ApiConstants.MOTHER_FIRST_NAME, mnames[0]);
             if (mnames.length > 1)
                 postDataMap.put(ApiConstants.MOTHER_LAST_NAME, mnames[1]);
