@@ -22,7 +22,7 @@ public final class ApplicationProvidesFactory implements Factory<NetworkClient> 
     }
 
     public static NetworkClient provideApplication(AppModule instance, Application application) {
-        return Preconditions.checkNotNull(instance.c(application), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideNetworkClient(application), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 

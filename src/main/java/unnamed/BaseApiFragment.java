@@ -66,6 +66,18 @@ public abstract class BaseApiFragment extends BaseFragment2 {
     public void setContent(ProductsBean productsBean) {
     }
 
+    /** The product card a home-content entry describes, read as setDataIntoMap reads one. */
+    public ProductsBean getProductBean(JSONObject jsonObject) throws JSONException {
+        ProductsBean productsBean = new ProductsBean();
+        productsBean.settype(jsonObject.getString("type"));
+        productsBean.setImageurl(jsonObject.getString("image"));
+        productsBean.setTitle(jsonObject.getString("title"));
+        productsBean.setSubtitle(jsonObject.getString("subtitle"));
+        productsBean.setDeeplink(jsonObject.getString("deeplink"));
+        productsBean.setId(AppUtils.parseIntSafeAlt(jsonObject.getString("id")));
+        return productsBean;
+    }
+
     public int isVisibility() {
         return 0;
     }

@@ -15,4 +15,14 @@ public enum CropEdge {
     public float getCoordinate() {
         return coordinate;
     }
+
+    /** Width of the crop window: RIGHT minus LEFT. */
+    public static float getWidth() {
+        return RIGHT.getCoordinate() - LEFT.getCoordinate();
+    }
+
+    /** Height of the crop window: BOTTOM minus TOP. */
+    public static float getHeight() {
+        return BOTTOM.getCoordinate() - TOP.getCoordinate();
+    }
 }

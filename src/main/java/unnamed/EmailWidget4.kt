@@ -152,6 +152,12 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
         emailField.requestFocus()
     }
 
+    /** True when [email] is the login's address and the login reported it verified (ignoring case). */
+    fun isAlreadyVerified(email: String): Boolean {
+        val prefs = PrefsUtil.getInstance(context)
+        return prefs.isEmailVerified() && prefs.getUserEmail().equals(email, ignoreCase = true)
+    }
+
     private fun validateEmail(): Boolean {
 
         if (isViewVisible()) {

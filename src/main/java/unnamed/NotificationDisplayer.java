@@ -10,6 +10,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.fenlanix.android.R;
@@ -32,6 +34,7 @@ public class NotificationDisplayer extends BaseNotification {
      * Only the first intent is used. A null or missing one falls back to SplashActivity. Any
      * Throwable is sent to Crashlytics and logged, never thrown.
      */
+    @Override
     public void display(Context context, Intent... intentArray) {
         try {
 
@@ -57,17 +60,17 @@ public class NotificationDisplayer extends BaseNotification {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
             // The channel id must match the one created below, or the notification is posted to a
             // channel that doesn't exist.
-            notificationBuilder.v(R.drawable.notif_icon)
-                    .p(BitmapFactory.decodeResource(context.getResources(), R.drawable.notif_large_icon))
-                    .e(true)
-                    .w(defaultSoundUri)
-                    .l(model.getTitle())
-                    .k(model.getMessage())
-                    .g("my_channel_01")
-                    .j(pendingIntent);
+            notificationBuilder.setSmallIcon(R.drawable.notif_icon)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notif_large_icon))
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setContentTitle(model.getTitle())
+                    .setContentText(model.getMessage())
+                    .setChannelId("my_channel_01")
+                    .setContentIntent(pendingIntent);
 
             if (!TextUtils.isEmpty(model.getTickerText())) {
-                notificationBuilder.z(model.getTickerText());
+                notificationBuilder.setTicker(model.getTickerText());
             }
 
             if (!TextUtils.isEmpty(model.getImageURL())) {
@@ -77,19 +80,19 @@ public class NotificationDisplayer extends BaseNotification {
                     imageURL = new URL(model.getImageURL());
                     // The image is fetched on the calling thread. An IOException, including a
                     // malformed URL, still applies the style but with no picture.
-                    notificationStyle.i(BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(imageURL.openConnection())).getInputStream()));
+                    notificationStyle.bigPicture(BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(imageURL.openConnection())).getInputStream()));
                 } catch (IOException e) {
                     Logger2.log(e);
                 }
-                notificationStyle.j(model.getTitle());
-                notificationStyle.k(model.getMessage());
-                notificationBuilder.x(notificationStyle);
+                notificationStyle.setBigContentTitle(model.getTitle());
+                notificationStyle.setSummaryText(model.getMessage());
+                notificationBuilder.setStyle(notificationStyle);
             } else {
                 NotificationCompat.BigTextStyle bigTextStyle;
                 bigTextStyle = new NotificationCompat.BigTextStyle();
-                bigTextStyle.i(model.getTitle());
-                bigTextStyle.h(model.getMessage());
-                notificationBuilder.x(bigTextStyle);
+                bigTextStyle.setBigContentTitle(model.getTitle());
+                bigTextStyle.bigText(model.getMessage());
+                notificationBuilder.setStyle(bigTextStyle);
             }
 
             String channelName = context.getString(com.razorpay.R.string.app_name);
@@ -98,7 +101,7 @@ public class NotificationDisplayer extends BaseNotification {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             // The fixed id 1 replaces any notification this method posted before.
-            notificationManager.notify(1, notificationBuilder.b());
+            notificationManager.notify(1, notificationBuilder.build());
         } catch (Throwable t) {
             FirebaseCrashlytics.getInstance().recordException(t);
             Logger2.log(t);

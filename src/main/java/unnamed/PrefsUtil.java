@@ -256,6 +256,10 @@ public class PrefsUtil {
     prefs.edit().putBoolean("isEmailVerified", isEmailVerified).apply();
   }
 
+  public boolean isEmailVerified() {
+    return prefs.getBoolean("isEmailVerified", false);
+  }
+
   public void setGaTrackId(String gaTrackId) {
     prefs.edit().putString("GA_TRACK_ID", gaTrackId).apply();
   }

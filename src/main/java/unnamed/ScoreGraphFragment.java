@@ -225,9 +225,9 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
                 String imgUrl = CRDataBase.getInstance().getCrScoreBannerData().sourceImage;
                 Picasso loader = ZSBaseApplication.getInstance().getSessionManager();
                 try {
-                    loader.j(imgUrl)
-                            .g(R.drawable.ic_credit_card_placeholder)
-                            .d(bureauLogo);
+                    loader.load(imgUrl)
+                            .placeholder(R.drawable.ic_credit_card_placeholder)
+                            .into(bureauLogo);
                 } catch (Exception ex) {
                     // Loading errors are only recorded, so the chart below is still drawn.
                     FirebaseCrashlytics.getInstance().recordException(ex);
@@ -235,9 +235,9 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
             } else if (logoUrl != null && !logoUrl.isEmpty()) {
                 Picasso loader = ZSBaseApplication.getInstance().getSessionManager();
                 try {
-                    loader.j(logoUrl)
-                            .g(R.drawable.ic_credit_card_placeholder)
-                            .d(bureauLogo);
+                    loader.load(logoUrl)
+                            .placeholder(R.drawable.ic_credit_card_placeholder)
+                            .into(bureauLogo);
                 } catch (Exception ex) {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 }
@@ -263,7 +263,7 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    chartAnimator.hide();
+                    chartAnimator.hideSkeleton();
                 }
             }, 1000);
         }

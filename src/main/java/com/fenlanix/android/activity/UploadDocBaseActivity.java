@@ -44,6 +44,7 @@ import java.util.Locale;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.util.TextUtils;
 
+import unnamed.BaseApiFragment;
 import unnamed.ApiKeys;
 import unnamed.BaseApiActivity;
 import unnamed.DialogHelper;
@@ -488,7 +489,7 @@ public class UploadDocBaseActivity extends BaseApiActivity {
             DialogHelper.dismissLoader();
             try {
                 int tag = 148;
-                responseO = (UploadDocResponse) getGsonResponse(activity.getLocalClassName(), tag, result, UploadDocResponse.class);
+                responseO = (UploadDocResponse) BaseApiFragment.getGsonResponse(activity.getLocalClassName(), tag, result, UploadDocResponse.class);
             } catch (Exception e) {
                 Logger.logException(e);
                 FirebaseCrashlytics.getInstance().recordException(e);

@@ -95,6 +95,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     public ProfileInfoData profileData = null;
     PermissionM pendingPermission;
 
+    /** Request code of runNowOrAskForPermissionsFirst's permission request. */
+    private static final int RUN_AFTER_PERMISSIONS_CODE = 9101;
+
     public void askForpermission(Activity activity, String[] perm, int code, PermissionListener permList) {
         ActivityCompat.requestPermissions(activity, perm, code);
     }
@@ -113,6 +116,28 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
             }
         }
         return null;
+    }
+
+    /**
+     * Runs goNext at once when every permission is granted; otherwise asks the system for the
+     * missing ones, and goNext runs when they are granted (onRequestPermissionsResult).
+     */
+    public void runNowOrAskForPermissionsFirst(String[] permissions) {
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            goNext();
+        } else {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), RUN_AFTER_PERMISSIONS_CODE);
+        }
+    }
+
+    /** What the screen does once the permissions it asked for are granted (e.g. open the camera). */
+    public void goNext() {
     }
 
     /**
@@ -813,6 +838,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == RUN_AFTER_PERMISSIONS_CODE && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            goNext();
+        }
     }
 
     @Override

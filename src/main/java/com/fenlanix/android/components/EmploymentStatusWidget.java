@@ -90,6 +90,19 @@ public class EmploymentStatusWidget extends WidgetTrackingBase {
         return options.get(spinner.getSelectedItemPosition()).getId();
     }
 
+    /**
+     * Selects the option whose id is empStatus (as getSelectedValue gives it); an unknown id leaves
+     * the selection as it is.
+     */
+    public void setEmpStatus(String empStatus) {
+        for (int i = 0; i < options.size(); i++) {
+            if (options.get(i).getId().equals(empStatus)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+    }
+
     public void setupSpinner(final ViewGroup tag) {
         SpinnerItem tObj = new SpinnerItem();
         tObj.setId("-1");

@@ -207,7 +207,7 @@ public class UploadDocActivityV2 extends UploadDocBaseActivity {
                             "Choose a file to upload..", "Ok");
                 } else {
                     Analytics.logEvent("CR_DOCUMENT_UPLOAD", "Upload");
-                    new UploadTask(UploadDocActivityV2.this, "51")
+                    new DocUploadTask(UploadDocActivityV2.this, "51")
                             .execute();
                 }
             }

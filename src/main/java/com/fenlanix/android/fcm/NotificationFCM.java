@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.pushnotification.fcm.CTFcmMessageHandler;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -13,7 +14,6 @@ import com.fenlanix.android.notifications.data.NotificationModel;
 import java.util.Map;
 
 import unnamed.BroadcastManagerHelper;
-import unnamed.PushMessageHandler;
 import unnamed.NotificationDisplayer;
 import unnamed.Logger3;
 
@@ -51,8 +51,8 @@ public class NotificationFCM extends FirebaseMessagingService
 
         try {
             // Every message goes through PushMessageHandler first, whatever its payload.
-            PushMessageHandler pushMessageHandler = new PushMessageHandler();
-            pushMessageHandler.handle(getApplicationContext(), remoteMessage);
+            CTFcmMessageHandler pushMessageHandler = new CTFcmMessageHandler();
+            pushMessageHandler.createNotification(getApplicationContext(), remoteMessage);
             // A non-empty data payload takes precedence. The notification payload of the same
             // message is then neither shown nor followed by a refresh broadcast.
             if (remoteMessage.getData().size() > 0) {

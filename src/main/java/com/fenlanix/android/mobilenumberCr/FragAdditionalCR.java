@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import unnamed.BusinessOption;
 import unnamed.CompanySearchWidget;
-import unnamed.CustomButton;
+import unnamed.PrimaryButton;
 import unnamed.DobInputView;
 import unnamed.DropDownWidget;
 import unnamed.LoadingDialog;
@@ -173,7 +173,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
     /**
      * Primary CTA button; its background follows {@link #buttonEnableObserver()}.
      */
-    public CustomButton createProfileButton;
+    public PrimaryButton createProfileButton;
     /**
      * "Skip" top-nav button that advances to the next CR step without saving.
      */
@@ -307,7 +307,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
         YesNoOptionView.Option option2 = new YesNoOptionView.Option(getString(R.string.female), "0");
         genderField = new YesNoOptionView(rootLayout, getString(R.string.select_gender), option1, option2, null);
         genderField.setErrorMsg(getString(R.string.gender_field_empty));
-        genderField.setupOptions();
+        genderField.highlightTitle();
         genderField.setScrollView(scrollView);
 
         ArrayList<BusinessOption> businessList = new ArrayList<BusinessOption>();
@@ -340,12 +340,12 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
 
 
         companyField = new CompanySearchWidget(rootLayout, "Company Name", ApiConstants.COMPANY_SEARCH);
-        companyField.setListener(this);
+        companyField.setInputOverClass(this::hideKeyboard);
 
         salaryField = new SalaryInputWidget2(rootLayout, getString(R.string.monthly_salary));
         salaryField.setSv(scrollView);
         salaryField.setViewHint("Monthly In Hand Salary");
-        salaryField.setupInput();
+        salaryField.applySecondaryColor();
         // Observed with the view lifecycle owner, so the observer is removed when this fragment's
         // view is destroyed.
         viewModel.getEmpSelectionChange().observe(getViewLifecycleOwner(), model -> applyEmpSelectionChange(model));
@@ -354,17 +354,17 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
         panField = new PanInputWidget2(rootLayout, getString(R.string.pan_hint_pq));
         panField.setScrollView(scrollView);
 
-        createProfileButton = new CustomButton(getContext(), "Create Profile");
+        createProfileButton = new PrimaryButton(getContext(), "Create Profile");
         createProfileButton.setAllCaps(false);
         createProfileButton.setTextSize(16);
         createProfileButton.setTextColor(getResources().getColor(R.color.white));
         // Starts with the disabled background until the combined stream first emits true.
         createProfileButton.setBackground(getResources().getDrawable(R.drawable.button_pq_new_diaable));
-        createProfileButton.applyDefaultStyle();
+        createProfileButton.applyStyle();
         rootLayout.addView(createProfileButton);
         createProfileButton.setOnClickListener(this);
 
-        scrollView.P(0, 0);
+        scrollView.smoothScrollTo(0, 0);
     }
 
 
@@ -396,7 +396,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
         data.residential_info.res_pin = pincodeField.getValue();
         data.personal_info.date_of_birth = dobField.getValue();
         data.personal_info.gender = genderField.getValue();
-        data.official_info.emp_status = employmentField.getSelectedValue();
+        data.official_info.emp_status = employmentField.getKey();
         // A hidden ITR field is stored as "0", so the else branch at the ITR_VALUE check below
         // runs only when a visible field returns an empty value.
         if (itrField.isViewVisible())
@@ -411,7 +411,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
         data.residential_info.resDistrict = residentialDistrict;
         data.residential_info.res_city = cityName;
         data.official_info.emp_name = companyField.getValue();
-        data.official_info.company_type = companyField.getCompanyType();
+        data.official_info.company_type = companyField.getSelectionStatus();
 
         HashMap<String, String> apiRequestData = null;
         if (getActivity() != null) {
@@ -553,7 +553,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
                     if (!TextUtils.isEmpty(data.personal_info.date_of_birth))
                         dobField.setViewText(data.personal_info.date_of_birth);
                     if (!TextUtils.isEmpty(data.personal_info.gender))
-                        genderField.selectValue(data.personal_info.gender);
+                        genderField.selectByValue(data.personal_info.gender);
                     if (!TextUtils.isEmpty(data.official_info.emp_status))
                         employmentField.preFillingData(data.official_info.emp_status);
                     if (!TextUtils.isEmpty(data.official_info.emp_name))
@@ -566,7 +566,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
                     // ITR is reselected only if the field is already visible at this point.
                     // Otherwise the stored value is not restored, even when one exists.
                     if (itrField.isViewVisible() && !TextUtils.isEmpty(data.official_info.itr_value))
-                        itrField.selectValue(data.official_info.itr_value);
+                        itrField.selectByValue(data.official_info.itr_value);
                 }
             }
         } catch (Exception e) {
@@ -708,7 +708,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
     public boolean isValid() {
         // The && chain stops at the first field that fails, so validators after that field are not
         // run.
-        return pincodeField.validate() &&
+        return pincodeField.isValid() &&
                 dobField.isValid() &&
                 genderField.isValid() &&
                 employmentField.isValid() &&

@@ -41,7 +41,7 @@ import unnamed.EmploymentTypeWidget;
 import unnamed.ItrWidget;
 import unnamed.Logger3;
 import unnamed.RemoteConfigManager;
-import unnamed.SubmitButton;
+import unnamed.PrimaryButton;
 import unnamed.TitleSubtitleWidget;
 import unnamed.UserSessionManager;
 import unnamed.ViewModelProviderFactory;
@@ -62,7 +62,7 @@ public class FragAdditionalSuccessfulCR extends BaseFragmentCR implements HasAnd
     public EmploymentTypeWidget employmentTypeWidget;
     public ItrWidget itrWidget;
     public EtSalaryWidget salaryWidget;
-    public SubmitButton submitButton;
+    public PrimaryButton submitButton;
     /**
      * state, city and district keep the last non-empty values reported by the pincode widget. They
      * stay null if nothing was reported, and are copied into residential info on save.
@@ -150,12 +150,12 @@ public class FragAdditionalSuccessfulCR extends BaseFragmentCR implements HasAnd
         // gone.
         viewModel.getEmpSelectionChange().observe(getViewLifecycleOwner(), this::applyEmpSelection);
 
-        submitButton = new SubmitButton(getContext(), getString(R.string.btn_submit_text));
+        submitButton = new PrimaryButton(getContext(), getString(R.string.btn_submit_text));
         submitButton.setAllCaps(true);
         submitButton.setTextSize(16f);
         submitButton.setTextColor(getActivity().getResources().getColor(R.color.white));
         submitButton.setBackground(getResources().getDrawable(R.drawable.rounded_corner_blue));
-        submitButton.setEnabledState();
+        submitButton.applyStyle();
         mainLayout.addView(submitButton);
         submitButton.setOnClickListener(this);
     }

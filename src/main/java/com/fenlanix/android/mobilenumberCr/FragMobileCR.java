@@ -37,7 +37,7 @@ import unnamed.BaseApiActivity;
 import unnamed.EmailWidget4;
 import unnamed.FullNameField;
 import unnamed.Logger3;
-import unnamed.SubmitButton;
+import unnamed.PrimaryButton;
 import unnamed.UserSessionManager;
 import unnamed.ValidationData;
 import unnamed.ViewModelProviderFactory;
@@ -63,7 +63,7 @@ public class FragMobileCR extends BaseFragmentCR implements HasAndroidInjector {
 
     public FullNameField nameWidget;
     public EmailWidget4 emailWidget;
-    public SubmitButton nextButton;
+    public PrimaryButton nextButton;
     public FenlaNixProgressBarV2 progressBar;
 
     @Override
@@ -93,14 +93,14 @@ public class FragMobileCR extends BaseFragmentCR implements HasAndroidInjector {
         nameWidget.requestNameFocus();
         emailWidget = new EmailWidget4(mainLayout, "Email Address");
         emailWidget.setSv(scrollView);
-        nextButton = new SubmitButton(getContext(), "Next");
+        nextButton = new PrimaryButton(getContext(), "Next");
         nextButton.setAllCaps(false);
         nextButton.setTextSize(16f);
         nextButton.setTextColor(getResources().getColor(R.color.white));
         nextButton.setBackground(getResources().getDrawable(R.drawable.button_pq_new_diaable));
         // Starts with the disabled look. The observer below only swaps the background; clicks are
         // still handled and validated separately.
-        nextButton.setDisabledState();
+        nextButton.applyStyle();
         mainLayout.addView(nextButton);
         nextButton.setOnClickListener(this);
 
@@ -108,7 +108,7 @@ public class FragMobileCR extends BaseFragmentCR implements HasAndroidInjector {
 
     private void buttonEnableObserver() {
         // The button background follows whether both name and email text are non-empty.
-        Observable.combineLatest(nameWidget.getTextChanges(), emailWidget.textChanges(), new BiFunction<String, String, Boolean>() {
+        Observable.combineLatest(nameWidget.getNameTextObservable(), emailWidget.textChanges(), new BiFunction<String, String, Boolean>() {
                     @Override
                     public Boolean apply(String s, String s2) throws Exception {
                         return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2);
@@ -244,7 +244,7 @@ public class FragMobileCR extends BaseFragmentCR implements HasAndroidInjector {
                                     hitEmailRegisteredApi(getEmailWidget(FragMobileCR.this).getValue());
                                 }
                             } else {
-                                v.widget.setViewError(null, v.view);
+                                v.widget.setViewError(null, v.errorMessage);
                                 v.widget.setFocusable(true);
                             }
 

@@ -2,7 +2,7 @@ package com.fenlanix.android.HomeRevamp.Adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.fenlanix.android.HomeRevamp.Model.SpendTitleModel;
 import com.fenlanix.android.HomeRevamp.fragment.FragSpendDescItem;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Pages repeat the data set endlessly instead of ending after the last item.
  */
-public class SpendAnalyzerAdapter extends j {
+public class SpendAnalyzerAdapter extends FragmentStatePagerAdapter {
 
     private final ArrayList<SpendTitleModel> dataSet;
 

@@ -57,6 +57,8 @@ public interface CreditReportDAO {
 
     Integer getTotalInquiryLast(int crid);
 
+    Integer getCreditInquirySearch(int productId);
+
     Integer getPaidEmiCount(String paidOnTimeCounts, int crid);
 
     Integer getMissedEmiCount(String moneySpentMoreThan30DaysCounts, int crid);

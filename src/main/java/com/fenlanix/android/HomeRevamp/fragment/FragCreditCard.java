@@ -299,7 +299,7 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
                         LoadingDialog.hide();
                         BaseResponse baseResponse = null;
                         try {
-                            baseResponse = new Gson().fromJson(response.toString(), responseClass);
+                            baseResponse = (BaseResponse) new Gson().fromJson(response.toString(), responseClass);
                         } catch (Exception e) {
                             Logger3.logException(e);
                         }

@@ -17,6 +17,7 @@ import com.fenlanix.android.model.BaseResponse;
 import java.util.List;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Grid of monthly payment statuses. The list must be supplied through setData before the view is
@@ -108,18 +109,18 @@ public class FragHomeAcPaymentHistory extends BaseFragment {
             // gives "30 Days".
             if(historyList.get(position).paymentStatus == 2)
             {
-                tvPaymentColor.setBackground(ContextCompat.getDrawable(context.getResources(), R.drawable.ic_delay_icon, null));
+                tvPaymentColor.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_delay_icon, null));
                 tvPayementType.setText(historyList.get(position).month_name);
                 tvNumberOfDay.setText(String.format("%s Days", historyList.get(position).days_past_due));
             }
             else if(historyList.get(position).paymentStatus == 0)
             {
-                tvPaymentColor.setBackground(ContextCompat.getDrawable(context.getResources(), R.drawable.ic_unpaid, null));
+                tvPaymentColor.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_unpaid, null));
                 tvPayementType.setText(historyList.get(position).month_name);
             }
             else
             {
-                tvPaymentColor.setBackground(ContextCompat.getDrawable(context.getResources(), R.drawable.ic_paid_icon, null));
+                tvPaymentColor.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_paid_icon, null));
                 tvPayementType.setText(historyList.get(position).month_name);
                 tvNumberOfDay.setText("");
             }

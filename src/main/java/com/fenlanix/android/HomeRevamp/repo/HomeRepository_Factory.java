@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.fenlanix.android.HomeRevamp.network.homeServices.HomeServices;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 import unnamed.UserSessionManager;
 

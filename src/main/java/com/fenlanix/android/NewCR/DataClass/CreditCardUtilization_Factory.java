@@ -1,6 +1,6 @@
 package com.fenlanix.android.NewCR.DataClass;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared through INSTANCE.

@@ -16,6 +16,6 @@ public final class GraphData_MembersInjector implements MembersInjector<GraphDat
   }
 
   public static void injectGraphData(GraphData instance) {
-    com.fenlanix.android.NewCR.DataClass.GraphData();
+    instance.GraphData();
   }
 }

@@ -261,7 +261,7 @@ public class FragCreditReportDetails extends BaseFragmentSuccessCR {
     }
 
     public final CRDataBase loadCachedData(Integer source) throws Exception {
-        return CreditReportLoader.getInstance().getCrDatabase2(getContext(), source);
+        return CreditReportLoader.getInstance().buildCreditReport(getContext(), source);
     }
 
     // Reports the completed application once, bucketed by score range and bureau source

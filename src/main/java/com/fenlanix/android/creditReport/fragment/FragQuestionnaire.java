@@ -112,7 +112,7 @@ public class FragQuestionnaire extends BaseFragmentCR {
             public void onClick(View v) {
                 // Submit the selected answers once every question is answered
                 if (isValid()) {
-                    Analytics.trackClickEvent("AddQue", "Main", doneButton.getText().toString(), null);
+                    Analytics.trackClickEvent("AddQue", "Main", doneButton.getText().toString());
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put(ApiConstants.KEY_USER_GID, UserSessionManager.getInstance(getContext()).getUserGid());
