@@ -30,6 +30,10 @@ class SkeletonLoader2(private val view: View) {
         view.loadSkeleton()
     }
 
+    fun hide() {
+        view.hideSkeleton()
+    }
+
     fun hideSkeleton() {
         view.hideSkeleton()
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlanix.android.HomeRevamp.network.RequestResponseConverter;
 import com.fenlanix.android.HomeRevamp.repo.BaseRepository;
@@ -14,6 +15,7 @@ import com.fenlanix.android.plStepper.responseModel.DocPickupResponse;
 import java.util.HashMap;
 
 import retrofit2.Response;
+import okhttp3.ResponseBody;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -34,7 +36,7 @@ public class DocPickupRepository extends BaseRepository {
      * Returns at once; the single result, success or error, arrives later through postResult.
      */
     public LiveData<DocPickupResponse> fetchDocPickupOnHold(HashMap<String, Object> params) {
-        ResultLiveData<DocPickupResponse> result = new ResultLiveData<>();
+        MutableLiveData<DocPickupResponse> result = new MutableLiveData<>();
         // Connectivity is checked only once, at call time; offline, no request is made.
         if (NetworkUtils2.isConnected(application)) {
             Observable.just(params)
@@ -63,7 +65,7 @@ public class DocPickupRepository extends BaseRepository {
                                     params, getHeader()).execute();
                             if (isResponseSuccess(responseInfo, true)) {
                                 responseModel = (DocPickupResponse) RequestResponseConverter.decryptJsonResponse("docPickupOnHold",
-                                        ((HttpResponseBody) responseInfo.body()).string(), DocPickupResponse.class, application);
+                                        ((ResponseBody) responseInfo.body()).string(), DocPickupResponse.class, application);
                                 // Any server status other than 100 becomes 500, and the server's
                                 // message is kept.
                                 if (responseModel.getInfo().getStatus() != 100) {
@@ -82,7 +84,7 @@ public class DocPickupRepository extends BaseRepository {
 
                         @Override
                         public void onNext(DocPickupResponse resultModel) {
-                            result.postResult(resultModel);
+                            result.setValue(resultModel);
                         }
 
                         @Override
@@ -92,7 +94,7 @@ public class DocPickupRepository extends BaseRepository {
                             BaseInfo errorInfo = getBaseInfoOnError("docPickupOnHold", ApiConstants.DOC_PICKUP_ON_HOLD_ENDPOINT, e);
                             BaseResponse resultModel = new DocPickupResponse();
                             resultModel.setInfo(errorInfo);
-                            result.postResult((DocPickupResponse)
+                            result.setValue((DocPickupResponse)
                                     resultModel);
                         }
 
@@ -107,7 +109,7 @@ public class DocPickupRepository extends BaseRepository {
             errorInfo.setStatus(500);
             errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             resultModel.setInfo(errorInfo);
-            result.postResult((DocPickupResponse)
+            result.setValue((DocPickupResponse)
                     resultModel);
         }
         return result;

@@ -33,7 +33,7 @@ public class DocumentScheduleRepository extends BaseRepository {
 
   public final ApiService api;
 
-  public DocumentScheduleRepository(ApiService api, Application application, PrefsUtil prefs) {
+  public DocumentScheduleRepository(ApiService api, Application application, UserSessionManager prefs) {
     this.application = application;
     prefsUtil = prefs;
     this.api = api;

@@ -68,6 +68,10 @@ class EmailInputWidget(
 
     private var scrollView: NestedScrollView? = null
 
+    fun setSv(sv: NestedScrollView?) {
+        scrollView = sv
+    }
+
     init {
         parentView = viewHolder
         observeValidationResult()

@@ -13,6 +13,7 @@ import com.fenlanix.android.model.BaseResponse;
 import java.util.HashMap;
 
 import retrofit2.Response;
+import okhttp3.ResponseBody;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -25,7 +26,7 @@ public class OfficeEmailRepository extends BaseRepository {
 
     public final ApiService apiService;
 
-    public OfficeEmailRepository(ApiService apiService, Application application, PrefsUtil prefsUtil) {
+    public OfficeEmailRepository(ApiService apiService, Application application, UserSessionManager prefsUtil) {
         this.application = application;
         this.prefsUtil = prefsUtil;
         this.apiService = apiService;
@@ -65,7 +66,7 @@ public class OfficeEmailRepository extends BaseRepository {
                                  // The blocking execute() call runs inside map, so it happens on
                                  // the scheduler given to subscribeOn and not on the observing
                                  // thread.
-                                 Response<ResponseBody2> response = getApiService(OfficeEmailRepository.this).postApiDetails(url, params, getHeader()).execute();
+                                 Response<ResponseBody> response = getApiService(OfficeEmailRepository.this).postApiDetails(url, params, getHeader()).execute();
                                  // Any response that fails this check yields the preset errorInfo
                                  // with status 500 and the generic message.
                                  if (isResponseSuccess(response, true)) {

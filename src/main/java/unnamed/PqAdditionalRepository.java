@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenlanix.android.HomeRevamp.network.RequestResponseConverter;
 import com.fenlanix.android.HomeRevamp.repo.BaseRepository;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import okhttp3.ResponseBody;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -41,7 +43,7 @@ public class PqAdditionalRepository extends BaseRepository {
      * error-derived info, or the no-network message.
      */
     public LiveData<PqAdditionalResponse> fetchPqAdditionalDetails(HashMap<String, Object> map) {
-        WritableLiveData<PqAdditionalResponse> result = new WritableLiveData<>();
+        MutableLiveData<PqAdditionalResponse> result = new MutableLiveData<>();
 
         if (NetworkUtils2.isNetworkAvailable(application)) {
             // The request runs inside map on the background scheduler, and the result is delivered
@@ -78,7 +80,7 @@ public class PqAdditionalRepository extends BaseRepository {
                             Response callResponse = getApiService(PqAdditionalRepository.this).postApiDetails(endPoint, encryptedParams, getHeader()).execute();
 
                             if (isResponseSuccess(callResponse, true)) {
-                                response = (PqAdditionalResponse) RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", ((HttpResponseBody) callResponse.body()).string(), PqAdditionalResponse.class, application);
+                                response = (PqAdditionalResponse) RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", ((ResponseBody) callResponse.body()).string(), PqAdditionalResponse.class, application);
                                 // Any status other than 100 is rewritten to 500, keeping the
                                 // server's message, so callers see only 100 or 500 on this path.
                                 if (response.getInfo().getStatus() != 100)
@@ -98,7 +100,7 @@ public class PqAdditionalRepository extends BaseRepository {
 
                         @Override
                         public void onNext(PqAdditionalResponse response) {
-                            result.publish(response);
+                            result.setValue(response);
                         }
 
                         @Override
@@ -108,7 +110,7 @@ public class PqAdditionalRepository extends BaseRepository {
                             BaseInfo baseInfo = getBaseInfoOnError("PqOfficeForm", "plv2/PLFinalStep", e);
                             BaseResponse response = new PqAdditionalResponse();
                             response.setInfo(baseInfo);
-                            result.publish((PqAdditionalResponse) response);
+                            result.setValue((PqAdditionalResponse) response);
                         }
 
                         @Override
@@ -124,7 +126,7 @@ public class PqAdditionalRepository extends BaseRepository {
             baseInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
             response.setInfo(baseInfo);
 
-            result.publish((PqAdditionalResponse) response);
+            result.setValue((PqAdditionalResponse) response);
         }
         return result;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**

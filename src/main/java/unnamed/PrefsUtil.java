@@ -358,6 +358,10 @@ public class PrefsUtil {
     editor.apply();
   }
 
+  public String getSessionId() {
+    return prefs.getString("SESSION_ID", "");
+  }
+
   public void setAppShortcut(boolean appShortcut) {
     SharedPreferences.Editor editor = prefs.edit();
     editor.putBoolean("key_app_shortcut", appShortcut);

@@ -44,7 +44,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
         return this.empSelectionChange;
     }
 
-    public static Repository getRepository(ProfileViewModel2 viewModel) {
+    public static PrefsUtil getRepository(ProfileViewModel2 viewModel) {
         viewModel.getClass();
         return null;
     }
@@ -104,7 +104,7 @@ public class ProfileViewModel2 extends ApplicationViewModel {
             empSelectionChangeModel.hint = "Monthly In Hand Salary";
             empSelectionChangeModel.errorMessage = this.application.getResources().getString(R.string.empty_salary);
             empSelectionChangeModel.errorMessage2 = this.application.getResources().getString(R.string.err_sal_min);
-            empSelectionChangeModel.minimumSalary = this.repository.getMinimumSalary();
+            empSelectionChangeModel.minimumSalary = this.repository.getMinSalRule();
             empSelectionChangeModel.maxSalary = 1000000;
             empSelectionChangeModel.errorMessage3 = this.application.getResources().getString(R.string.err_sal_max);
             this.empSelectionChange.setValue(empSelectionChangeModel);

@@ -32,7 +32,6 @@ import javax.inject.Inject;
 
 import org.json.JSONObject;
 
-import unnamed.ChoiceOption;
 import unnamed.ClickAction;
 import unnamed.HeaderWidget;
 import unnamed.LenderUtils;
@@ -107,10 +106,10 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
         mainLayout = (LinearLayout) view.findViewById(R.id.mainLayout);
         bottomLayout = (LinearLayout) view.findViewById(R.id.bottomLayout);
 
-        new HeaderWidget.HeaderWidgetBuilder(mainLayout)
-                .setTitle("Office Information")
-                .setSubTitle("To Complete Your Application Form")
-                .setEventInterface(this)
+        new HeaderWidget.Builder(mainLayout)
+                .title("Office Information")
+                .subTitle("To Complete Your Application Form")
+                .eventInterface(this)
                 .build();
 
         // Each key is the top of its band in months. "More than 24 Months" uses 36 so that the
@@ -225,8 +224,8 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
                 .withDropDownList(totalExpList).build();
 
 
-        ChoiceOption loanTakenOption = new ChoiceOption(getString(R.string.yes), "1");
-        ChoiceOption loanNotTakenOption = new ChoiceOption(getString(R.string.no), "0");
+        YesNoWidget.Option loanTakenOption = new YesNoWidget.Option(getString(R.string.yes), "1");
+        YesNoWidget.Option loanNotTakenOption = new YesNoWidget.Option(getString(R.string.no), "0");
 
         // Card data comes from the PAN step's cached response. Without it, or without a lender
         // name, the card question is created but hidden.

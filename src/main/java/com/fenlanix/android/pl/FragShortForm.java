@@ -33,14 +33,14 @@ import unnamed.BaseApiActivity;
 import unnamed.ApiConstants;
 import unnamed.AppUtils;
 import unnamed.CcSelectedCardWidget;
-import unnamed.CustomButton;
 import unnamed.EmailInputWidget;
 import unnamed.EmploymentTypeWidget;
-import unnamed.ItrSelectWidget;
+import unnamed.ItrWidget;
 import unnamed.Logger3;
 import unnamed.NameInputWidget2;
 import unnamed.NetworkUtils2;
 import unnamed.PinCodeWidget2;
+import unnamed.PrimaryButton;
 import unnamed.RemoteConfigManager;
 import unnamed.TitleSubtitleWidget;
 import unnamed.TncWidget;
@@ -51,11 +51,11 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
     public EmploymentTypeWidget employmentTypeField;
 
     public EmailInputWidget emailField;
-    public ItrSelectWidget itrField;
+    public ItrWidget itrField;
     public NameInputWidget2 nameField;
 
     public PinCodeWidget2 pincodeField;
-    public CustomButton submitButton;
+    public PrimaryButton submitButton;
     public CustomScrollView scrollView;
     public AppBarLayout appBarLayout;
     public LinearLayout mainLayout, footerLayout;
@@ -135,7 +135,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
         nameField = new NameInputWidget2(mainLayout, getString(R.string.full_name_as_pan));
         nameField.setSv(scrollView);
 
-        emailField = new EmailInputWidget(mainLayout, getString(R.string.emial_address));
+        emailField = new EmailInputWidget(mainLayout, getString(R.string.emial_address), "", this, false, null, null);
         emailField.setSv(scrollView);
 
         pincodeField = new PinCodeWidget2(mainLayout, getString(R.string.cr_res_pincode), this);
@@ -164,10 +164,10 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
         employmentTypeField.setErrorMsg(getString(R.string.choose_emp_status));
 
 
-        itrField = new ItrSelectWidget(mainLayout, getString(R.string.file_itr), null);
-        itrField.setEmptyMsg(getString(R.string.empty_itr));
+        itrField = new ItrWidget(mainLayout, getString(R.string.file_itr), null);
+        itrField.setEmptyMessage(getString(R.string.empty_itr));
         // Starts inactive, so the prefill step skips it.
-        itrField.setActive(false);
+        itrField.setShown(false);
 
         infoMessageView = new TncWidget(getActivity(), mainLayout);
         infoMessageView.setPrivacyText(getString(R.string.short_form_info_msg));
@@ -195,7 +195,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
     public boolean isValid() {
         // Fields are checked top to bottom, and the first invalid one stops the rest from being
         // checked. A detached fragment is never valid.
-        if (getActivity() != null && nameField.isValid() && emailField.isValid() && pincodeField.isValid() && employmentTypeField.isValid() && itrField.isValidInput()) {
+        if (getActivity() != null && nameField.isValid() && emailField.isValid() && pincodeField.isValid() && employmentTypeField.isValid() && itrField.validate()) {
             // a fully valid form ends in a NullPointerException
             throw null;
         }
@@ -302,8 +302,8 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
 
                         // ITR is prefilled only while the widget is active, and initialization
                         // turns it off.
-                        if (itrField.isActive() && !TextUtils.isEmpty(profileData.official_info.itr_value)) {
-                            itrField.preFill(profileData.official_info.itr_value);
+                        if (itrField.isShown() && !TextUtils.isEmpty(profileData.official_info.itr_value)) {
+                            itrField.setItrValue(profileData.official_info.itr_value);
                         }
                     }
                 }

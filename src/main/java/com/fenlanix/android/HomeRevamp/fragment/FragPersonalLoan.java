@@ -257,7 +257,7 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
                 try {
                     // A parse failure is logged and leaves baseResponse null, which goes to the
                     // debug-log branch.
-                    baseResponse = new Gson().fromJson(respObj.toString(), responseClass);
+                    baseResponse = (BaseResponse) new Gson().fromJson(respObj.toString(), responseClass);
                 } catch (Exception e) {
                     Logger3.logException(e);
                 }

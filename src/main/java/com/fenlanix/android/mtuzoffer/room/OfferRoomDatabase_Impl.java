@@ -72,7 +72,7 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
       public void onOpen(SupportSQLiteDatabase _db) {
         // Assigned before internalInitialize and the callbacks so both can use the open database.
         mDatabase = _db;
-        internalInitialize(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);
@@ -190,7 +190,7 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // This DAO needs no type converters.
-    _typeConvertersMap.put(OfferCardSource.class, OfferCardDao.emptyClassList());
+    _typeConvertersMap.put(OfferCardSource.class, OfferCardDao.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -201,7 +201,7 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
   }
 
   @Override
-  public List<Migration> createAutoMigrations(
+  public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // No automatic migrations are provided for this schema.
     return new ArrayList<Migration>();
