@@ -499,6 +499,9 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
         this@EmailWidget4.emailLayout.error = errorMsg
     }
 
+    /** The error the email field shows now (set by isValid), or null when it shows none. */
+    fun getErrorMessage(): String? = emailLayout.error?.toString()
+
     override fun unsetViewError(view: View?) {
         // The text is cleared before error display is turned off, so no old message remains when
         // it is re-enabled.

@@ -222,7 +222,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                 .subscribe(object : Observer<Boolean?> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onNext(aBoolean: Boolean?) {
+                    override fun onNext(aBoolean: Boolean) {
                         // Null results are dropped; only non-null values are forwarded to the
                         // partial observer.
                         aBoolean.let {
@@ -266,7 +266,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                 .subscribe(object : Observer<Boolean?> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onNext(aBoolean: Boolean?) {
+                    override fun onNext(aBoolean: Boolean) {
                         aBoolean.let {
                             if (it != null) {
                                 observerSecondHalf.onNext(it)
@@ -314,7 +314,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                 .subscribe(object : Observer<Boolean?> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onNext(aBoolean: Boolean?) {
+                    override fun onNext(aBoolean: Boolean) {
                         aBoolean.let {
                             if (it != null) {
                                 observerThirdHalf.onNext(it)
@@ -357,7 +357,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                     override fun onSubscribe(d: Disposable) {}
 
                     // Only true activates the button. False or null both leave it inactive.
-                    override fun onNext(isValid: Boolean?) {
+                    override fun onNext(isValid: Boolean) {
                         isValid.let {
                             if (it == true)
                                 btCheckAvailOffer.setActiveBackground()

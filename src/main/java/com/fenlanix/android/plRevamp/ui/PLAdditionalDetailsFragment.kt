@@ -218,7 +218,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 true)
             fatherName?.setErrorMsg("Please enter your father's full name")
             fatherName?.setSv(paddedScrollView)
-            fatherName?.applyNameFilter()
+            fatherName?.requestNameFocus()
         }
         if (requiredFieldsMap!!.containsKey("MothersFullName")) {
             motherName = FullNameField(mainLayout, "Mother's Full Name", "e.g Meera Kapoor", true)
@@ -233,10 +233,10 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         if (requiredFieldsMap!!.containsKey("AlternateContactNo")) {
             alternateContactNo = PhoneNumberField(mainLayout)
             alternateContactNo?.setScrollView(paddedScrollView)
-            alternateContactNo?.setMode(0)
+            alternateContactNo?.setContainerVisibility(0)
             alternateContactNo?.setHint("Alternate Contact Number")
             alternateContactNo?.setErrorMsg("Please enter alternate contact number")
-            alternateContactNo?.setUp()
+            alternateContactNo?.applySmallTextSize()
         }
         if (requiredFieldsMap!!.containsKey("CurrentAddressOnAadhaar")) {
             val aadhaarOpt1 =
@@ -247,7 +247,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 YesNoOptionView(mainLayout, "Is your current address on Aadhar", aadhaarOpt1, aadhaarOpt2, null)
 
             currentAddOnAdhar!!.setErrorMsg("Please select is your current address on Aadhar")
-            currentAddOnAdhar!!.setUp()
+            currentAddOnAdhar!!.highlightTitle()
             currentAddOnAdhar!!.setScrollView(paddedScrollView)
         }
         // For this question, No carries "2", whereas the other yes/no fields here use "0".
@@ -256,7 +256,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
         if (requiredFieldsMap!!.containsKey("MobileLinkedToAadhar")) {
             mobileAadhar = YesNoOptionView(mainLayout, "Mobile Linked to Aadhaar", opt1, opt2, null)
             mobileAadhar!!.setErrorMsg("Please enter mobile number linked to aadhaar")
-            mobileAadhar!!.setUp()
+            mobileAadhar!!.highlightTitle()
             mobileAadhar!!.setScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("WorkEmailId")) {
@@ -298,7 +298,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 getString(R.string.salary_income_pq), salaryPayModels)
             bankSearchWidgetNew?.setErrorMsg("Please select bank")
             bankSearchWidgetNew?.setParentScrollView(paddedScrollView)
-            bankSearchWidgetNew?.setCallback(this)
+            bankSearchWidgetNew?.setKeyboardController(this)
             bankSearchWidgetNew?.setViewVisibility(false)
         }
         opt1 = YesNoOptionView.Option("Permanent", "0")
@@ -307,7 +307,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             salariedEmployment =
                 YesNoOptionView(mainLayout, "Type of salaried employment", opt1, opt2, null)
             salariedEmployment!!.setErrorMsg("Please select type of salaried employment")
-            salariedEmployment!!.setUp()
+            salariedEmployment!!.highlightTitle()
             salariedEmployment!!.setScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("PurposeOfLoan")) {
@@ -334,7 +334,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             maritalStatus =
                 YesNoOptionView(mainLayout, "Marital Status", opt1, opt2, null)
             maritalStatus!!.setErrorMsg("Please select marital status")
-            maritalStatus!!.setUp()
+            maritalStatus!!.highlightTitle()
             maritalStatus!!.setScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("EmployerCategory")) {
@@ -402,7 +402,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 mailingAddressCurrentOpt2,
                 null)
             mailingAddressAsCurrent?.setErrorMsg("Please select Mailing address as current")
-            mailingAddressAsCurrent?.setUp()
+            mailingAddressAsCurrent?.applyTitleColor()
             mailingAddressAsCurrent?.setScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("Religion")) {
@@ -452,7 +452,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 object : YesNoOptionView.StatusListener {
                     // This compares the answer with the localised Yes text, not with the option
                     // value "1".
-                    override fun empStatus(empStatus: String) {
+                    override fun empStatus(empStatus: String?) {
                         if (empStatus != null && empStatus.equals(getString(R.string.yes), true)) {
                             etPincodeWidget?.setViewVisibility(false)
                             addressLineOne?.setViewVisibility(false)
@@ -476,7 +476,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 hasCurrentOptPermanenOpt2,
                 empStatusListener)
             hasCurrentPermaSame?.setErrorMsg("Please select Is permanent as same as current")
-            hasCurrentPermaSame?.setUp()
+            hasCurrentPermaSame?.highlightTitle()
             hasCurrentPermaSame?.setScrollView(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("PermanentAddressPincode")) {
@@ -494,7 +494,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             )
             addressLineOne?.setErrorMessages("Enter house number", "Enter street name")
             addressLineOne?.setErrorMsg("Please enter complete address")
-            addressLineOne?.setUp()
+            addressLineOne?.applyHintColor()
             addressLineOne?.setSv(paddedScrollView)
         }
         if (requiredFieldsMap!!.containsKey("PermanentAddressLine2")) {
@@ -534,7 +534,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 true)
             fatherHusbandName?.setErrorMsg("Please enter your father's/husband's full name")
             fatherHusbandName?.setSv(paddedScrollView)
-            fatherHusbandName?.applyNameFilter()
+            fatherHusbandName?.requestNameFocus()
         }
 
         if (requiredFieldsMap!!.containsKey("UserRelation")) {
@@ -552,7 +552,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                 userRelationListener,
                 userRelationPQ)
             userRelation?.setErrorMsg("Please select one of the below")
-            userRelation?.setFieldType("USER_RELATION")
+            userRelation?.setWidgetName("USER_RELATION")
             userRelation?.setScrollView(paddedScrollView)
         }
 
@@ -682,7 +682,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         // puts the message on the email widget and makes it focusable.
                         override fun onNext(validationData: ValidationData) {
                             if (validationData.valid) {
-                                if (!etEmailWidget!!.hasEmailError(etEmailWidget!!.value)) {
+                                if (!etEmailWidget!!.checkGmailSuggestion(etEmailWidget!!.value)) {
                                     // The bank picker is checked whenever mode of income is
                                     // present, even while it is hidden.
                                     if (modeOfIncome != null) {

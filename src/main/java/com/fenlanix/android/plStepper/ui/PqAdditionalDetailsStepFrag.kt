@@ -249,13 +249,13 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
 
         o3 = if (fatherName != null){
-            fatherName!!.textObservable()
+            fatherName!!.getNameTextObservable()
         }else{
             FilledObservable("NA")
         }
 
         o4 = if (motherName != null){
-            motherName!!.textObservable()
+            motherName!!.getNameTextObservable()
         }else{
             FilledObservable("NA")
         }
@@ -303,7 +303,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
 
         o11 = if (bankSearchWidgetNew != null){
-            bankSearchWidgetNew!!.textObservable()
+            bankSearchWidgetNew!!.createSearchObservable()
         }else{
             FilledObservable("NA")
         }
@@ -324,7 +324,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
 
         o15 = if (typeOfBuisness != null){
-            typeOfBuisness!!.textObservable()
+            typeOfBuisness!!.getNameTextObservable()
         }else{
             FilledObservable("NA")
         }
@@ -337,14 +337,14 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
 
         o17 = if (empCategory != null){
-            empCategory!!.textObservable()
+            empCategory!!.createSearchObservable()
         }else{
             FilledObservable("NA")
         }
 
 
         o18 = if (empSubCategory != null){
-            empSubCategory!!.textObservable()
+            empSubCategory!!.createSearchObservable()
         }else{
             FilledObservable("NA")
         }
@@ -431,7 +431,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o29: Observable<String> =
             if (cityAndStateWidgetPQ != null){
-                cityAndStateWidgetPQ!!.cityObservable()
+                cityAndStateWidgetPQ!!.cityTextChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -439,7 +439,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o30: Observable<String> =
             if (cityAndStateWidgetPQ != null){
-                cityAndStateWidgetPQ!!.stateObservable()
+                cityAndStateWidgetPQ!!.stateTextChanges()
             }else{
                 FilledObservable("NA")
             }
@@ -447,7 +447,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
         val o31: Observable<String> =
             if (fatherHusbandName != null){
-                fatherHusbandName!!.textObservable()
+                fatherHusbandName!!.getNameTextObservable()
             }else{
                 FilledObservable("NA")
             }
@@ -793,7 +793,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             )
             fatherName!!.setErrorMsg("Please enter your father's full name")
             fatherName!!.setSv(scrollView)
-            fatherName!!.setupNameInput()
+            fatherName!!.requestNameFocus()
         }
 
         if (requiredFields!!.containsKey("MothersFullName")) {
@@ -819,7 +819,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             alternateContactNo!!.setContainerVisibility(0)
             alternateContactNo!!.setHint("Alternate Contact Number")
             alternateContactNo!!.setErrorMsg("Please enter alternate contact number")
-            alternateContactNo!!.initField()
+            alternateContactNo!!.applySmallTextSize()
         }
 
         if (requiredFields!!.containsKey("CurrentAddressOnAadhaar")) {
@@ -831,7 +831,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 null
             )
             currentAddOnAdhar!!.setErrorMsg("Please select is your current address on Aadhar")
-            currentAddOnAdhar!!.initField()
+            currentAddOnAdhar!!.highlightTitle()
             currentAddOnAdhar!!.setScrollView(scrollView)
         }
 
@@ -845,7 +845,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 null
             )
             mobileAadhar!!.setErrorMsg("Please enter mobile number linked to aadhaar")
-            mobileAadhar!!.initField()
+            mobileAadhar!!.highlightTitle()
             mobileAadhar!!.setScrollView(scrollView)
         }
 
@@ -901,7 +901,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 null
             )
             salariedEmployment!!.setErrorMsg("Please select type of salaried employment")
-            salariedEmployment!!.initField()
+            salariedEmployment!!.highlightTitle()
             salariedEmployment!!.setScrollView(scrollView)
         }
 
@@ -939,7 +939,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 null
             )
             maritalStatus!!.setErrorMsg("Please select marital status")
-            maritalStatus!!.initField()
+            maritalStatus!!.highlightTitle()
             maritalStatus!!.setScrollView(scrollView)
         }
 
@@ -1014,7 +1014,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     null
                 )
             mailingAddressAsCurrent!!.setErrorMsg("Please select Mailing address as current")
-            mailingAddressAsCurrent!!.initField()
+            mailingAddressAsCurrent!!.applyTitleColor()
             mailingAddressAsCurrent!!.setScrollView(scrollView)
         }
 
@@ -1066,7 +1066,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 object : YesNoOptionView.StatusListener {
                     // This compares the status to the localized "Yes" label, not to the key "1"
                     // used in the address check above.
-                    override fun empStatus(status: String) {
+                    override fun empStatus(status: String?) {
                         if (status != null && StringUtils.equals(
                                 status, getString(R.string.yes), true
                             )
@@ -1114,7 +1114,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 }
             )
             hasCurrentPermaSame!!.setErrorMsg("Please select Is permanent as same as current")
-            hasCurrentPermaSame!!.initField()
+            hasCurrentPermaSame!!.highlightTitle()
             hasCurrentPermaSame!!.setScrollView(scrollView)
         }
 
@@ -1136,7 +1136,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             )
             addressLineOne!!.setErrorMessages("Enter house number", "Enter street name")
             addressLineOne!!.setErrorMsg("Please enter complete address")
-            addressLineOne!!.initField()
+            addressLineOne!!.applyHintColor()
             addressLineOne!!.setSv(scrollView)
         }
 
@@ -1206,7 +1206,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             )
             fatherHusbandName!!.setErrorMsg("Please enter your father's/husband's full name")
             fatherHusbandName!!.setSv(scrollView)
-            fatherHusbandName!!.setupNameInput()
+            fatherHusbandName!!.requestNameFocus()
         }
         if (requiredFields!!.containsKey("UserRelation")) {
             userRelation = DropDownWidget(
@@ -1226,7 +1226,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             totalEmiAmount = SalaryInputWidget2(mainlayout, "Overall Emi")
             totalEmiAmount!!.setSv(scrollView)
             totalEmiAmount!!.setViewHint("Overall Emi")
-            totalEmiAmount!!.initField()
+            totalEmiAmount!!.applySecondaryColor()
             totalEmiAmount!!.setErrorMsg("Please enter your total emi amount")
             totalEmiAmount!!.setErrorMsg2(getString(R.string.emi_overall_min))
             totalEmiAmount!!.setErrorMsg3(getString(R.string.emi_overall_max))
@@ -1242,7 +1242,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 null
             )
             modeOfIncomeVerification!!.setErrorMsg("Please select mode of income verification")
-            modeOfIncomeVerification!!.initField()
+            modeOfIncomeVerification!!.highlightTitle()
             modeOfIncomeVerification!!.setScrollView(scrollView)
         }
 
@@ -1252,7 +1252,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             officeMobileNo!!.setContainerVisibility(0)
             officeMobileNo!!.setHint("Office Mobile Number")
             officeMobileNo!!.setErrorMsg("Please enter office Mobile number")
-            officeMobileNo!!.initField()
+            officeMobileNo!!.applySmallTextSize()
         }
 
         if (requiredFields!!.containsKey("DesignationDropDown")) {
@@ -1279,7 +1279,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 R.drawable.button_pq_new_diaable
             )
         )
-        btCheckAvailOffer!!.initButton()
+        btCheckAvailOffer!!.applyStyle()
         mainlayout.addView(btCheckAvailOffer)
         btCheckAvailOffer!!.setOnClickListener(this)
 
@@ -1339,7 +1339,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                         override fun onSubscribe(d: Disposable) {}
                         override fun onNext(data: ValidationData) {
                             if (data.valid) {
-                                if (!etEmailWidget!!.hasError(
+                                if (!etEmailWidget!!.checkGmailSuggestion(
                                         etEmailWidget!!.value
                                     )
                                 ) {
@@ -1450,7 +1450,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                     modeOfIncome!!.getKey(), "BT", true
                 )
             ) {
-                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.getSelectedKey()
+                map[ApiConstants.PQ_MODE_OF_INCOME] = bankSearchWidgetNew!!.selectedKey
             } else {
                 map[ApiConstants.PQ_MODE_OF_INCOME] = modeOfIncome!!.getKey()
             }

@@ -45,7 +45,7 @@ import androidx.appcompat.content.res.AppCompatResources
  * Step screen that collects an office email and submits it with the NBFC and QG ids taken from the
  * arguments. The proceed button's look follows whether the email field is empty.
  */
-class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment {
+class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment, DontHaveEmailListener {
     lateinit var rootView: View
     lateinit var emailWidget: EmailWidget2
     lateinit var button: PrimaryButton
@@ -113,6 +113,11 @@ class PqOfficeEmailVerifiFrag : BaseFragment(), HasAndroidInjector, StepFragment
             val listener = activity as FragCallBackInterface?
             listener!!.onFormComplete(36, "success", null, arguments)
         }
+    }
+
+    // Without an office email the step ends as completed, and the host moves on.
+    override fun onDontHaveEmailClicked() {
+        onStepComplete()
     }
 
     override fun getScreenName(): String {

@@ -313,7 +313,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 		)
 	}
 
-	override fun empStatus(status: String) {
+	override fun empStatus(status: String?) {
 
 		// The address widget stays hidden until the first pickup option is chosen.
 		addressWidgetNew.setViewVisibility(true)

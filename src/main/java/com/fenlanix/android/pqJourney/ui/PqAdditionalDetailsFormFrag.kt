@@ -478,7 +478,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         val localityOfficeO = if (localityOffice != null) localityOffice!!.textChanges() else OfficeStringSource()
         val official = if (officialDesignation != null) officialDesignation!!.textChanges() else OtherStringSourceH()
         // The address-document type is matched by its selected key, not by its display text.
-        val typeOfAddressDocO = if (typeOfAddressDoc != null) typeOfAddressDoc!!.getSelectedKey() else VoterIdStringSource()
+        val typeOfAddressDocO = if (typeOfAddressDoc != null) typeOfAddressDoc!!.textChanges().map { typeOfAddressDoc!!.getSelectedKey() } else VoterIdStringSource()
 
 
         // FormFieldsValidator turns these nine values into one flag, which is pushed into
@@ -1638,7 +1638,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         // permanent address widgets and marks the address as verified. A null or
                         // any other status shows them again and clears the flag. Calls are
                         // null-safe because each widget exists only when its key is present.
-                        override fun empStatus(status: String) {
+                        override fun empStatus(status: String?) {
                             if (status != null && status.equals(getString(R.string.yes), true)) {
                                 etPincodeWidget?.setViewVisibility(false)
                                 addressLineOne?.setViewVisibility(false)
@@ -2409,7 +2409,7 @@ private object EmailIsValidFunction : Function1<ValidationData, ValidationData> 
     override fun invoke(t: ValidationData): ValidationData {
 
         if ((t.widget as? EmailWidget4)?.isValid() == false) {
-            t.setError((t.widget as? EmailWidget4)?.getErrorMessage())
+            t.setMessage((t.widget as? EmailWidget4)?.getErrorMessage())
         }
         return t
     }
