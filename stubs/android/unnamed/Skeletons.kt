@@ -1,11 +1,13 @@
 // Stand-in for the skeleton-loading SDK (koleton) under the names the app's code uses for it
 // (SkeletonFactory, SkeletonFactory2, SkeletonBuilder, RecyclerSkeleton, SkeletonHelper,
-// SkeletonLoader2); the SDK is not served by the registries here. Written from the app's calls,
-// only those members, on top of the koleton stand-in (koleton.api.loadSkeleton / hideSkeleton):
+// SkeletonLoader2, SkeletonLoaderView); the SDK is not served by the registries here. Written
+// from the app's calls, only those members, on top of the koleton stand-in (koleton.api.loadSkeleton / hideSkeleton):
 // a target view is covered by a placeholder until it is hidden again.
 package unnamed
 
 import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
 import android.view.View
 import koleton.api.hideSkeleton
 import koleton.api.loadSkeleton
@@ -32,6 +34,19 @@ class SkeletonLoader2(private val view: View) {
 
     fun hideSkeleton() {
         view.hideSkeleton()
+    }
+}
+
+/** A placeholder block of its own in a layout: start() shows it covered while loading, stop() takes it away. */
+class SkeletonLoaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    fun start() {
+        visibility = View.VISIBLE
+        loadSkeleton()
+    }
+
+    fun stop() {
+        hideSkeleton()
+        visibility = View.GONE
     }
 }
 

@@ -286,6 +286,13 @@ public final class ApiConstants {
     public static final String HEALTH_DECLARATION_URL = AppConfig.baseUrl + "api/health-declaration";
     public static final String PQ_EMAIL_OTP_URL = AppConfig.baseUrl + "api/pq-email-otp";
     public static final String PQ_LOAN_DETAILS_URL = AppConfig.baseUrl + "api/pq-loan-details";
+    public static final String PQ_EMAIL_OTP_VERIFY_URL = AppConfig.baseUrl + "api/pq-email-otp-verify";
+    public static final String PQ_LOAN_OFFER_URL = AppConfig.baseUrl + "api/pq-loan-offer";
+    public static final String PQ_CALC_EMI_URL = AppConfig.baseUrl + "api/pq-calc-emi";
+    public static final String PQ_NOMINEE_DETAILS_URL = AppConfig.baseUrl + "api/pq-nominee-details";
+    public static final String PQ_PERFIOS_LINK_URL = AppConfig.baseUrl + "api/pq-perfios-link";
+    public static final String PQ_PERFIOS_SUBMIT_URL = AppConfig.baseUrl + "api/pq-perfios-submit";
+    public static final String PQ_EMANDATE_LINK_URL = AppConfig.baseUrl + "api/pq-emandate-link";
     public static final String HELP_DESK_API = AppConfig.baseUrl + "api/help-desk";
     public static final String HELP_DESK_STATUS_URL = AppConfig.baseUrl + "api/help-desk-status";
     public static final String HELP_DESK_TRACK_URL = AppConfig.baseUrl + "api/help-desk-track";

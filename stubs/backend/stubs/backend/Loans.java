@@ -20,7 +20,12 @@ final class Loans {
     static void register(BackendServer s) {
         s.route(r -> createLead(s, r), "api/create-lead");
         s.route(r -> Login.data(plans(s, r)), "api/loan-offer");
-        s.route(r -> acceptOffer(s, r), "api/final-screen-loan", "api/pl-final-step");
+        s.route(r -> acceptOffer(s, r), "api/final-screen-loan", "api/pl-final-step", "api/pq-loan-details");
+        s.route(r -> Login.data(loanOffers(s, r)), "api/pq-loan-offer");
+        s.route(r -> Login.data(emiBreakdown(s, r)), "api/pq-calc-emi");
+        s.route(r -> nominee(r), "api/pq-nominee-details");
+        s.route(r -> emailOtp(s, r), "api/pq-email-otp", "api/pq-email-otp-verify");
+        s.route(r -> lenderPage(r), "api/pq-perfios-link", "api/pq-perfios-submit", "api/pq-emandate-link");
         s.route(r -> Login.data(stepper(r.needUser(), r)), "api/save-and-stepper", "api/credit-vidya-stepper", "api/cv-stepper",
                 "api/lead-status", "api/loan-status");
         s.route(r -> {
@@ -180,8 +185,8 @@ final class Loans {
     private static JsonObject acceptOffer(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         JsonObject a = needPl(u);
-        double amount = Gold.parse(r.find("loan_amount", "loanAmount", "LoanAmount", "amount"));
-        int tenure = (int) Gold.parse(r.find("tenure", "Tenure", "loan_tenure"));
+        double amount = Gold.parse(r.find("loan_amount", "loanAmount", "LoanAmount", "amount", "pq_loan_amount"));
+        int tenure = (int) Gold.parse(r.find("tenure", "Tenure", "loan_tenure", "pq_loan_tenure"));
         JsonObject l = chosenLender(s, a);
         if (amount <= 0 || tenure <= 0) {
             throw new BackendServer.Fail(400, "Please choose the loan amount and tenure");
@@ -195,6 +200,154 @@ final class Loans {
         a.addProperty("status", "Offer accepted");
         a.addProperty("step", Math.max(3, a.get("step").getAsInt()));
         return Login.data(stepper(u, r));
+    }
+
+    /** The stepper's loan amount page: one offer per tenure, each from Rs 10,000 up to the user's limit. */
+    private static JsonObject loanOffers(BackendServer s, Req r) throws BackendServer.Fail {
+        JsonObject a = needPl(r.needUser());
+        JsonObject l = chosenLender(s, a);
+        long max = a.get("max_amount").getAsLong();
+        JsonArray offers = new JsonArray();
+        for (int t = 12; t <= l.get("max_tenure").getAsInt(); t += 12) {
+            JsonObject o = new JsonObject();
+            o.addProperty("loanAmt", "");
+            o.addProperty("Tenure", Integer.toString(t));
+            o.addProperty("Roi", l.get("rate").getAsString());
+            o.addProperty("ProcFee", l.get("fee_percent").getAsString() + "%");
+            o.addProperty("LowLoanAmt", Long.toString(Math.min(10000, max)));
+            o.addProperty("HighLoanAmt", Long.toString(max));
+            o.addProperty("Filler1", a.get("lead_unique_id").getAsString() + "-" + t);
+            o.addProperty("clickable", true);
+            offers.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("loanOfferDetails", offers);
+        return d;
+    }
+
+    /** The EMI of the amount asked for at the tenure asked for, and at each tenure the lender offers. */
+    private static JsonObject emiBreakdown(BackendServer s, Req r) throws BackendServer.Fail {
+        JsonObject a = needPl(r.needUser());
+        JsonObject l = chosenLender(s, a);
+        double amount = Gold.parse(r.find("pq_loan_amount", "loan_amount"));
+        int tenure = (int) Gold.parse(r.find("pq_tenure", "pq_loan_tenure", "tenure"));
+        double rate = Gold.parse(r.find("pq_roi", "pq_roi_value"));
+        rate = rate > 0 ? rate : l.get("rate").getAsDouble();
+        if (amount <= 0 || tenure <= 0) {
+            throw new BackendServer.Fail(400, "Please choose the loan amount and tenure");
+        }
+        if (amount > a.get("max_amount").getAsDouble()) {
+            throw new BackendServer.Fail(101, "The lender offers at most Rs " + a.get("max_amount").getAsString());
+        }
+        JsonObject d = plan(l, amount, rate, tenure);
+        JsonArray list = new JsonArray();
+        for (int t = 6; t <= l.get("max_tenure").getAsInt(); t += 6) {
+            list.add(plan(l, amount, rate, t));
+        }
+        d.add("listEmiBreakdown", list);
+        return d;
+    }
+
+    private static JsonObject plan(JsonObject l, double amount, double rate, int tenure) {
+        long emi = emi(amount, rate, tenure);
+        long fee = Math.round(amount * l.get("fee_percent").getAsDouble() / 100);
+        JsonObject p = new JsonObject();
+        p.addProperty("amtRequested", Long.toString(Math.round(amount)));
+        p.addProperty("roi", Double.toString(rate));
+        p.addProperty("tenure", Integer.toString(tenure));
+        p.addProperty("emi", Long.toString(emi));
+        p.addProperty("firstEmi", Long.toString(emi));
+        p.addProperty("lastEmi", Long.toString(emi));
+        p.addProperty("finalLoanAmount", Long.toString(Math.round(amount)));
+        p.addProperty("finalProcessingFee", Long.toString(fee));
+        p.addProperty("finalTransferAmt", Long.toString(Math.round(amount) - fee));
+        p.addProperty("totalInterest", Long.toString(emi * tenure - Math.round(amount)));
+        LocalDate first = LocalDate.now().plusMonths(1).withDayOfMonth(5);
+        p.addProperty("emiStartDate", String.format("%02d/%02d/%d", first.getDayOfMonth(), first.getMonthValue(), first.getYear()));
+        return p;
+    }
+
+    /** The loan's nominee; a nominee under 18 needs an appointee. */
+    private static JsonObject nominee(Req r) throws BackendServer.Fail {
+        JsonObject a = needPl(r.needUser());
+        String name = r.str("name");
+        String dob = r.str("dob");
+        if (name.isEmpty() || r.str("relationToCustomer").isEmpty() || !dob.matches("\\d{2}/\\d{2}/\\d{4}")) {
+            throw new BackendServer.Fail(400, "Please fill in the nominee's details");
+        }
+        if (!r.str("mobileNumber").matches("[6-9]\\d{9}")) {
+            throw new BackendServer.Fail(400, "Please enter the nominee's 10-digit mobile number");
+        }
+        LocalDate born = LocalDate.of(Integer.parseInt(dob.substring(6)), Integer.parseInt(dob.substring(3, 5)), Integer.parseInt(dob.substring(0, 2)));
+        if (born.plusYears(18).isAfter(LocalDate.now()) && r.str("appointeeName").isEmpty()) {
+            throw new BackendServer.Fail(101, "The nominee is a minor: please add an appointee");
+        }
+        JsonObject n = new JsonObject();
+        for (String k : new String[] {"name", "mobileNumber", "relationToCustomer", "dob", "gender", "appointeeName",
+                "appointeeDob", "appointeeGender", "appointeeMobileNumber", "appointeeRelationToCustomer"}) {
+            if (!r.str(k).isEmpty()) {
+                n.addProperty(k, r.str(k));
+            }
+        }
+        a.add("nominee", n);
+        return BackendServer.ok("Nominee saved");
+    }
+
+    /** The stepper's office e-mail OTP: a code to the e-mail (with a request id), then its check. */
+    private static JsonObject emailOtp(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject d = new JsonObject();
+        if (r.route.endsWith("verify")) {
+            if (!r.str("requestId").equals(u.profile.has("mail_otp_request") ? u.profile.get("mail_otp_request").getAsString() : "")) {
+                throw new BackendServer.Fail(101, "Please ask for a new code");
+            }
+            String wrong = s.store.checkOtp("mail:" + u.gid, r.str("otp"));
+            if (wrong != null) {
+                throw new BackendServer.Fail(101, wrong);
+            }
+            u.profile.addProperty("office_email_verified", "1");
+            JsonObject a = plApplication(u);
+            d.addProperty("leadStatus", a != null ? a.get("status").getAsString() : "");
+            return Login.data(d);
+        }
+        String email = r.str("emailId").toLowerCase();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}")) {
+            throw new BackendServer.Fail(400, "Please enter your office e-mail address");
+        }
+        s.store.issueOtp("mail:" + u.gid);
+        String id = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        u.profile.addProperty("mail_otp_request", id);
+        d.addProperty("requestId", id);
+        d.addProperty("message", "A code was sent to " + email);
+        return Login.data(d);
+    }
+
+    /** The lender's pages in the app's web view: Perfios bank statements (and their hand-in) and e-mandate. */
+    private static JsonObject lenderPage(Req r) throws BackendServer.Fail {
+        JsonObject a = needPl(r.needUser());
+        String lead = a.get("lead_unique_id").getAsString();
+        String mode = r.str("is_netbanking");
+        JsonObject d = new JsonObject();
+        if (r.route.endsWith("submit")) {
+            if (!a.has("perfios_started")) {
+                throw new BackendServer.Fail(101, "Please give your bank statements first");
+            }
+            a.addProperty("statements", mode.equals("1") ? "netbanking" : "upload");
+            d.addProperty("perfiosStatus", "1");
+            return Login.data(d);
+        }
+        String what = r.route.endsWith("emandate-link") ? "emandate" : "perfios";
+        String url = r.server.baseUrl() + "page/" + what + "?lead=" + lead + (mode.isEmpty() ? "" : "&mode=" + mode);
+        String html = "<html><body><form method=\"post\" action=\"" + url + "\"><button type=\"submit\">Continue</button></form></body></html>";
+        if (what.equals("emandate")) {
+            d.addProperty("htmlSnippet", html);
+        } else {
+            a.addProperty("perfios_started", mode);
+            d.addProperty("perfios_link", html);
+            d.addProperty("perfios_callback", r.server.baseUrl() + "page/perfios-done?lead=" + lead);
+            d.addProperty("trans_id", lead + "-" + (mode.isEmpty() ? "0" : mode));
+        }
+        return Login.data(d);
     }
 
     /** The lender's steps for the user's loan, after keeping what the request sent. */

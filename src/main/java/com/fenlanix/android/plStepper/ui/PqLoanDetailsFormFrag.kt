@@ -111,7 +111,7 @@ class PqLoanDetailsFormFrag : BaseFragment(), PqLoanAdapter.Listener, HasAndroid
             )
         )
         // The button starts with the disabled-look background. setButtonEnabled swaps it later.
-        btCheckAvailOffer.updateState()
+        btCheckAvailOffer.applyStyle()
         llBottom.addView(btCheckAvailOffer)
 
         btCheckAvailOffer.setOnClickListener(this)

@@ -134,14 +134,14 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
     }
 
     private fun buttonEnableObserver() {
-        val nnameTextChanges = nomineeNameWidget.textChanges()
+        val nnameTextChanges = nomineeNameWidget.getNameTextObservable()
         val nGenderSelection = nomineeGenderWidget.observeSelection()
         val nDobTextChanges = nomineeDobWidget.getDobTextChanges()
         val nRelationTextChanges = nomineeRelationDropDown.textChanges()
         val nMobileTextChanges = nomineeMobileWidget.getTextChanges()
         val tnCChange = tnCDialogWidget.observeCheckBox()
 
-        val aNameTextChanges = appointeeNameWidget.textChanges()
+        val aNameTextChanges = appointeeNameWidget.getNameTextObservable()
         val aGenderSelection = appointeeGenderWidget.observeSelection()
         val aDobTextChanges = appointeeDobWidget.getDobTextChanges()
         val aRelationTextChanges = appointeeRelationDropDown.textChanges()

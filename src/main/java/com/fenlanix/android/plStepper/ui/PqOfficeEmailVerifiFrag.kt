@@ -23,6 +23,7 @@ import unnamed.ApiConstants
 import com.fenlanix.android.base.FragCallBackInterface
 import unnamed.AppUtils
 import unnamed.BaseInfoViewModel
+import unnamed.DontHaveEmailListener
 import unnamed.EmailWidget2
 import unnamed.Logger3
 import unnamed.PrimaryButton
