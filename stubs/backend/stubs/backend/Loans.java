@@ -208,7 +208,7 @@ final class Loans {
         JsonObject l = chosenLender(s, a);
         long max = a.get("max_amount").getAsLong();
         JsonArray offers = new JsonArray();
-        for (int t = 12; t <= l.get("max_tenure").getAsInt(); t += 12) {
+        for (int t = 6; t <= l.get("max_tenure").getAsInt(); t += 6) {
             JsonObject o = new JsonObject();
             o.addProperty("loanAmt", "");
             o.addProperty("Tenure", Integer.toString(t));
