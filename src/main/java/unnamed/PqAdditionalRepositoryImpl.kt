@@ -10,9 +10,12 @@ import com.fenlanix.android.plStepper.responseModel.PQEmailOTPResponse
  * The stepper's office e-mail OTP screen: sends a new code to the e-mail that the previous step
  * verified, and checks the code the user types against the request it belongs to.
  */
-class PqAdditionalRepositoryImpl(application: Application) : AndroidViewModel(application) {
-    private val prefsUtil = UserSessionManager.getInstance(application)
-    private val repository = PqStepperRepository(ApiClientHolder.getInstance(application).service, application, prefsUtil)
+class PqAdditionalRepositoryImpl(
+    application: Application,
+    private val prefsUtil: UserSessionManager,
+    ilServices: ApiService
+) : AndroidViewModel(application) {
+    private val repository = PqStepperRepository(ilServices, application, prefsUtil)
 
     private var emailId: String? = null
     private var requestId: String? = null
