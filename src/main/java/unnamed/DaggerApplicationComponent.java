@@ -436,7 +436,7 @@ public final class DaggerApplicationComponent {
             bindViewModel(PLViewModel.class, () -> new PLViewModel(applicationProvider.get(), userSessionManagerProvider.get(), apiServiceProvider.get(), plConstantsProvider.get()));
             bindViewModel(PqAdditionalViewModel.class, () -> new PqAdditionalViewModel(apiServiceProvider.get(), userSessionManagerProvider.get(), applicationProvider.get()));
             bindViewModel(ProfileInfoViewModel.class, ProfileInfoViewModelFactory.create(applicationProvider, userSessionManagerProvider, apiServiceProvider, plConstantsProvider));
-            bindViewModel(ProfileViewModel.class, ServiceFactory2.create(apiServiceProvider, prefsUtilProvider, applicationProvider));
+            bindViewModel(ProfileViewModel.class, ServiceFactory2.create(apiServiceProvider, prefsUtilProvider, applicationProvider, plConstantsProvider));
             // Personal-loan stepper
             bindViewModel(EmailOtpViewModel.class, () -> new EmailOtpViewModel(applicationProvider.get(), prefsUtilProvider.get(), apiServiceProvider.get()));
             bindViewModel(HealthDeclarationViewModel.class, () -> new HealthDeclarationViewModel(applicationProvider.get(), prefsUtilProvider.get(), apiServiceProvider.get()));
@@ -509,7 +509,7 @@ public final class DaggerApplicationComponent {
             // OTPFragment
             bind(OTPFragment.class, instance -> {
                 OTPFragmentMembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorProvider.get());
-                OTPFragmentMembersInjector.injectPreferences(instance, prefsUtilProvider.get());
+                OTPFragmentMembersInjector.injectPreferences(instance, userSessionManagerProvider.get());
                 OTPFragmentMembersInjector.injectViewModelFactory(instance, viewModelProviderFactoryProvider.get());
             });
 
@@ -545,9 +545,9 @@ public final class DaggerApplicationComponent {
             // CCCardListFormFrag
             bind(CCCardListFormFrag.class, CCCardListFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelProviderFactoryProvider));
             // CCCibilQuestionnaireFragment
-            bind(CCCibilQuestionnaireFragment.class, CCCibilQuestionnaireFragment_MembersInjector.create(userSessionManagerProvider, dispatchingAndroidInjectorProvider, viewModelProviderFactoryProvider));
+            bind(CCCibilQuestionnaireFragment.class, CCCibilQuestionnaireFragment_MembersInjector.create(userSessionManagerProvider, dispatchingAndroidInjectorProvider, viewModelFactoryProvider));
             // CCExperianQuestionnaireFragment
-            bind(CCExperianQuestionnaireFragment.class, CCExperianQuestionnaireFragment_MembersInjector.create(userSessionManagerProvider, dispatchingAndroidInjectorProvider, viewModelProviderFactoryProvider));
+            bind(CCExperianQuestionnaireFragment.class, CCExperianQuestionnaireFragment_MembersInjector.create(userSessionManagerProvider, dispatchingAndroidInjectorProvider, viewModelFactoryProvider));
             // CCOfficeDetailFormFrag
             bind(CCOfficeDetailFormFrag.class, CCOfficeDetailFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelProviderFactoryProvider));
             // CCPanFormFrag
@@ -565,25 +565,25 @@ public final class DaggerApplicationComponent {
             // CitiAdditionalFormFrag
             bind(CitiAdditionalFormFrag.class, CitiAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, componentServicesProvider, networkClientProvider, applicationProvider, viewModelProviderFactoryProvider));
             // FragCCStepper
-            bind(FragCCStepper.class, FragCCStepper_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelProviderFactoryProvider));
+            bind(FragCCStepper.class, FragCCStepper_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelFactoryProvider));
             // HdfcAdditionalFormFrag
             bind(HdfcAdditionalFormFrag.class, HdfcAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, viewModelProviderFactoryProvider, componentServicesProvider, networkClientProvider, applicationProvider));
             // IDBAdditionalInfoFrag
-            bind(IDBAdditionalInfoFrag.class, IDBAdditionalInfoFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, viewModelProviderFactoryProvider, componentServicesProvider, networkClientProvider, applicationProvider));
+            bind(IDBAdditionalInfoFrag.class, IDBAdditionalInfoFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, viewModelFactoryProvider, componentServicesProvider, networkClientProvider, applicationProvider));
             // IciciAdditionalFormFrag
             bind(IciciAdditionalFormFrag.class, IciciAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelProviderFactoryProvider));
             // KotakAdditionalFormFrag
             bind(KotakAdditionalFormFrag.class, KotakAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelProviderFactoryProvider));
             // RBLAdditionalFormFrag
-            bind(RBLAdditionalFormFrag.class, RBLAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelFactoryProvider));
+            bind(RBLAdditionalFormFrag.class, RBLAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelProviderFactoryProvider));
             // SCBAdditionalFormFrag
-            bind(SCBAdditionalFormFrag.class, SCBAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, componentServicesProvider, networkClientProvider, prefsUtilProvider, applicationProvider, viewModelFactoryProvider));
+            bind(SCBAdditionalFormFrag.class, SCBAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, componentServicesProvider, networkClientProvider, userSessionManagerProvider, applicationProvider, viewModelProviderFactoryProvider));
             // SbiAdditionalFormFrag
             bind(SbiAdditionalFormFrag.class, SbiAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, viewModelFactoryProvider, componentServicesProvider, networkClientProvider, applicationProvider));
             // VKYCActivity
             bind(VKYCActivity.class, VKYCActivity_MembersInjector.create(dispatchingAndroidInjectorProvider, viewModelProviderFactoryProvider, userSessionManagerProvider));
             // VKycFragment
-            bind(VKycFragment.class, VKycFragment_MembersInjector.create(dispatchingAndroidInjectorProvider, viewModelProviderFactoryProvider));
+            bind(VKycFragment.class, VKycFragment_MembersInjector.create(dispatchingAndroidInjectorProvider, viewModelFactoryProvider));
             // YesAdditionalFormFrag
             bind(YesAdditionalFormFrag.class, YesAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelFactoryProvider));
 
@@ -836,7 +836,7 @@ public final class DaggerApplicationComponent {
             // PqReferenceDetailsFrag
             bind(PqReferenceDetailsFrag.class, instance -> {
                 PqReferenceDetailsFragMembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorProvider.get());
-                PqReferenceDetailsFragMembersInjector.injectPreferences(instance, prefsUtilProvider.get());
+                PqReferenceDetailsFragMembersInjector.injectPreferences(instance, userSessionManagerProvider.get());
                 PqReferenceDetailsFragMembersInjector.injectViewModelFactory(instance, viewModelProviderFactoryProvider.get());
             });
             // PqScheduleAppointmentFrag
@@ -1009,9 +1009,8 @@ public final class DaggerApplicationComponent {
             // JackpotActivity
             bind(JackpotActivity.class, instance -> {
                 JackpotActivityMembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorProvider.get());
-                JackpotActivityMembersInjector.injectDataManager(instance, remoteConfigManagerProvider.get());
                 JackpotActivityMembersInjector.injectPrefs(instance, userSessionManagerProvider.get());
-                JackpotActivityMembersInjector.injectViewModelProvidersFactory(instance, viewModelProviderFactoryProvider.get());
+                JackpotActivityMembersInjector.injectViewModelProvidersFactory(instance, viewModelFactoryProvider.get());
             });
             // JackpotDashboard
             bind(JackpotDashboard.class, instance -> {

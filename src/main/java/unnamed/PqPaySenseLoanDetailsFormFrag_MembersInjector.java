@@ -9,13 +9,13 @@ import javax.inject.Provider;
 public final class PqPaySenseLoanDetailsFormFrag_MembersInjector implements MembersInjector<PqPaySenseLoanDetailsFormFrag> {
     private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
-    private final Provider<ViewModelProviderFactory> someFactoryProvider;
+    private final Provider<ViewModelFactory> someFactoryProvider;
 
     private final Provider<UserSessionManager> viewModelFactoryProvider;
 
     public PqPaySenseLoanDetailsFormFrag_MembersInjector(
             Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-            Provider<ViewModelProviderFactory> someFactoryProvider,
+            Provider<ViewModelFactory> someFactoryProvider,
             Provider<UserSessionManager> viewModelFactoryProvider) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.someFactoryProvider = someFactoryProvider;
@@ -24,7 +24,7 @@ public final class PqPaySenseLoanDetailsFormFrag_MembersInjector implements Memb
 
     public static MembersInjector<PqPaySenseLoanDetailsFormFrag> create(
             Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-            Provider<ViewModelProviderFactory> someFactoryProvider,
+            Provider<ViewModelFactory> someFactoryProvider,
             Provider<UserSessionManager> viewModelFactoryProvider) {
         return new PqPaySenseLoanDetailsFormFrag_MembersInjector(androidInjectorProvider, someFactoryProvider, viewModelFactoryProvider);
     }
@@ -51,7 +51,7 @@ public final class PqPaySenseLoanDetailsFormFrag_MembersInjector implements Memb
         pqPaySenseLoanDetailsFormFrag.prefsUtil = userSessionManager;
     }
 
-    public static void injectSomeFactory(PqPaySenseLoanDetailsFormFrag pqPaySenseLoanDetailsFormFrag, ViewModelProviderFactory viewModelProviderFactory) {
+    public static void injectSomeFactory(PqPaySenseLoanDetailsFormFrag pqPaySenseLoanDetailsFormFrag, ViewModelFactory viewModelProviderFactory) {
         pqPaySenseLoanDetailsFormFrag.viewModelProvidersFactory = viewModelProviderFactory;
     }
 }

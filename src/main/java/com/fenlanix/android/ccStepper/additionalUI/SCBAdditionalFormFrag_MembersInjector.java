@@ -7,9 +7,9 @@ import dagger.android.DispatchingAndroidInjector;
 import unnamed.ComponentServices;
 import dagger.MembersInjector;
 import unnamed.NetworkClient;
-import unnamed.PrefsUtil;
+import unnamed.UserSessionManager;
 import javax.inject.Provider;
-import unnamed.ViewModelFactory;
+import unnamed.ViewModelProviderFactory;
 
 /**
  * Sets six fields of an SCBAdditionalFormFrag by direct assignment. Those fields must stay
@@ -22,22 +22,22 @@ public final class SCBAdditionalFormFrag_MembersInjector implements MembersInjec
 
   private final Provider<NetworkClient> preferenceUtilProvider;
 
-  private final Provider<PrefsUtil> prefsUtilProvider;
+  private final Provider<UserSessionManager> prefsUtilProvider;
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<ViewModelFactory> viewModelProvidersFactoryProvider;
+  private final Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider;
 
   /**
    * The parameter order is DispatchingAndroidInjector, ComponentServices, NetworkClient,
-   * PrefsUtil, Application, ViewModelFactory. The create method passes them in the same order.
+   * UserSessionManager, Application, ViewModelProviderFactory. The create method passes them in the same order.
    */
   public SCBAdditionalFormFrag_MembersInjector(
       Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
       Provider<ComponentServices> componentServicesProvider,
-      Provider<NetworkClient> preferenceUtilProvider, Provider<PrefsUtil> prefsUtilProvider,
+      Provider<NetworkClient> preferenceUtilProvider, Provider<UserSessionManager> prefsUtilProvider,
       Provider<Application> applicationProvider,
-      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     this.dispatchingAndroidInjectorProvider = dispatchingAndroidInjectorProvider;
     this.componentServicesProvider = componentServicesProvider;
     this.preferenceUtilProvider = preferenceUtilProvider;
@@ -49,9 +49,9 @@ public final class SCBAdditionalFormFrag_MembersInjector implements MembersInjec
   public static MembersInjector<SCBAdditionalFormFrag> create(
       Provider<DispatchingAndroidInjector<Object>> dispatchingAndroidInjectorProvider,
       Provider<ComponentServices> componentServicesProvider,
-      Provider<NetworkClient> preferenceUtilProvider, Provider<PrefsUtil> prefsUtilProvider,
+      Provider<NetworkClient> preferenceUtilProvider, Provider<UserSessionManager> prefsUtilProvider,
       Provider<Application> applicationProvider,
-      Provider<ViewModelFactory> viewModelProvidersFactoryProvider) {
+      Provider<ViewModelProviderFactory> viewModelProvidersFactoryProvider) {
     return new SCBAdditionalFormFrag_MembersInjector(dispatchingAndroidInjectorProvider, componentServicesProvider, preferenceUtilProvider, prefsUtilProvider, applicationProvider, viewModelProvidersFactoryProvider);
   }
 
@@ -81,14 +81,14 @@ public final class SCBAdditionalFormFrag_MembersInjector implements MembersInjec
   }
 
   /**
-   * The field preferenceUtil receives a NetworkClient. The PrefsUtil goes to prefsUtil.
+   * The field preferenceUtil receives a NetworkClient. The UserSessionManager goes to prefsUtil.
    */
   public static void injectPreferenceUtil(SCBAdditionalFormFrag instance,
       NetworkClient preferenceUtil) {
     instance.preferenceUtil = preferenceUtil;
   }
 
-  public static void injectPrefsUtil(SCBAdditionalFormFrag instance, PrefsUtil prefsUtil) {
+  public static void injectPrefsUtil(SCBAdditionalFormFrag instance, UserSessionManager prefsUtil) {
     instance.prefsUtil = prefsUtil;
   }
 
@@ -97,7 +97,7 @@ public final class SCBAdditionalFormFrag_MembersInjector implements MembersInjec
   }
 
   public static void injectViewModelProvidersFactory(SCBAdditionalFormFrag instance,
-      ViewModelFactory viewModelProvidersFactory) {
+      ViewModelProviderFactory viewModelProvidersFactory) {
     instance.viewModelProvidersFactory = viewModelProvidersFactory;
   }
 }
