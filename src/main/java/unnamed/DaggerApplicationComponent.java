@@ -122,6 +122,7 @@ import com.fenlanix.android.creditReport.CRActivity;
 import com.fenlanix.android.creditVidya.MandateWebViewActivity;
 import com.fenlanix.android.digitalGold.DigitalGoldActivity;
 import com.fenlanix.android.digitalGold.fragment.ILBuyGoldFragment;
+import com.fenlanix.android.digitalGold.fragment.ILSellGoldFragment;
 import com.fenlanix.android.digitalGold.fragment.IlGoldAllGiftCardsFragment;
 import com.fenlanix.android.digitalGold.fragment.IlGoldBankFormFragment;
 import com.fenlanix.android.digitalGold.fragment.IlGoldDashboardFragment;
@@ -444,6 +445,10 @@ public final class DaggerApplicationComponent {
             bindViewModel(PQInsuranceViewModel.class, () -> new PQInsuranceViewModel(apiServiceProvider.get(), userSessionManagerProvider.get(), applicationProvider.get()));
             bindViewModel(PqDocPickupConfirmViewModel.class, () -> new PqDocPickupConfirmViewModel(apiServiceProvider.get(), userSessionManagerProvider.get(), applicationProvider.get()));
             bindViewModel(PqDocPickupOnHoldViewModel.class, () -> new PqDocPickupOnHoldViewModel(apiServiceProvider.get(), userSessionManagerProvider.get(), applicationProvider.get()));
+            bindViewModel(LoanViewModel.class, () -> new LoanViewModel(applicationProvider.get()));
+            bindViewModel(NomineeViewModel.class, () -> new NomineeViewModel(applicationProvider.get()));
+            bindViewModel(PqAdditionalRepositoryImpl.class, PqAdditionalRepositoryFactory.create(applicationProvider, userSessionManagerProvider, apiServiceProvider));
+            bindViewModel(PqPerfiosViewModel.class, () -> new PqPerfiosViewModel(applicationProvider.get()));
             bindViewModel(PqLoanDetailViewModel.class, () -> new PqLoanDetailViewModel(apiServiceProvider.get(), userSessionManagerProvider.get(), applicationProvider.get()));
             bindViewModel(PqLoanViewModel.class, () -> new PqLoanViewModel(apiServiceProvider.get(), userSessionManagerProvider.get(), applicationProvider.get()));
             bindViewModel(ReferenceDetailsViewModel.class, () -> new ReferenceDetailsViewModel(apiServiceProvider.get(), userSessionManagerProvider.get(), applicationProvider.get()));
@@ -914,6 +919,12 @@ public final class DaggerApplicationComponent {
                 instance.setViewModelProvidersFactory(viewModelFactoryProvider.get());
                 instance.setPrefsUtil(prefsUtilProvider.get());
                 instance.setConfigManager(remoteConfigManagerProvider.get());
+            });
+            // ILSellGoldFragment
+            bind(ILSellGoldFragment.class, instance -> {
+                instance.setAndroidInjector(dispatchingAndroidInjectorProvider.get());
+                instance.setViewModelProvidersFactory(viewModelProviderFactoryProvider.get());
+                instance.setPrefsUtil(prefsUtilProvider.get());
             });
             // ILBuyGoldFragment
             bind(ILBuyGoldFragment.class, instance -> {

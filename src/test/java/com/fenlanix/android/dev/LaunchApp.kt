@@ -27,6 +27,18 @@ import java.time.Duration
  * backend stand-in issued for it. -Dapp.session=<file> keeps the app's stored session (its shared preferences)
  * in that file: restored before the start when the file exists, saved after the last screen.
  */
+/**
+ * The device as a phone has it: online (Robolectric's active network gets the internet capability that the
+ * app checks for) and with an ANDROID_ID, which the app sends as its device id.
+ */
+fun online(app: android.content.Context) {
+    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f2e9a07c4d1b836")
+    val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+    val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchApp {
@@ -36,6 +48,7 @@ class LaunchApp {
         var intent: Intent? = prop("app.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         requireNotNull(intent) { "no LAUNCHER activity in the merged manifest" }
+        online(app)
         val screens = (prop("app.screens") ?: "4").toInt()
         val session = prop("app.session")?.let { File(it) }
         if (session != null && session.exists()) restorePrefs(app, session)
@@ -60,7 +73,13 @@ class LaunchApp {
 
     private fun prop(name: String) = System.getProperty(name)?.takeIf { it.isNotBlank() }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+    /** Lets the screen settle: main-looper tasks, and the answers that background calls post back to it. */
+    private fun idle() {
+        repeat(30) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
 
     /** One login step on this screen, if it shows one: the mobile number, or the OTP the backend issued. */
     private fun logIn(activity: Activity): Boolean {
@@ -70,7 +89,12 @@ class LaunchApp {
         val number = view("etMobileNumber") as? TextView
         val otpFields = listOf("etOne", "etTwo", "etThree", "etFour", "etFive", "etSix").map { view(it) as? TextView }
         if (otpFields.all { it != null }) {
-            val otp = stubs.backend.BackendServer.shared().lastOtp(mobile) ?: return false
+            // the SMS that the backend stand-in sent: asked of the instance that AppLauncher started, outside
+            // Robolectric's sandbox class loader (which would start a second one)
+            val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+            val otp = backend.getMethod("lastOtp", String::class.java)
+                .invoke(backend.getMethod("shared").invoke(null), mobile) as String? ?: return false
+            if (otpFields.joinToString("") { it!!.text } == otp) return false
             println("  (typing the OTP $otp)")
             otpFields.forEachIndexed { i, f -> f!!.text = otp[i].toString() }
         } else if (number != null && number.text.toString() != mobile) {
@@ -130,6 +154,10 @@ class LaunchApp {
         root.layout(0, 0, 1080, 1920)
         println("== screen $n: ${activity.javaClass.name}")
         texts(root).forEach { println("  $it") }
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d ->
+            d.window?.decorView?.let { v -> texts(v).forEach { println("  dialog: $it") } }
+        }
         val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val base = System.getProperty("app.screenshot") ?: "target/app-screenshot.png"
