@@ -140,6 +140,7 @@ import com.fenlanix.android.emiCal.fragment.FragEmiCalcHistory;
 import com.fenlanix.android.emiCal.fragment.FragEmiCalcNew;
 import com.fenlanix.android.emiCal.fragment.FragEmiDetailPage;
 import com.fenlanix.android.goldLoan.GoldLoanActivity;
+import com.fenlanix.android.goldLoan.ui.GLEndFragment;
 import com.fenlanix.android.goldLoan.ui.GLShortFormFragment;
 import com.fenlanix.android.goldLoan.ui.GLThankYouFragment;
 import com.fenlanix.android.login.ui.activity.LoginActivity;
@@ -556,7 +557,10 @@ public final class DaggerApplicationComponent {
             // CCOfficeDetailFormFrag
             bind(CCOfficeDetailFormFrag.class, CCOfficeDetailFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelProviderFactoryProvider));
             // CCPanFormFrag
-            bind(CCPanFormFrag.class, CCPanFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, componentServicesProvider, applicationProvider, viewModelProviderFactoryProvider));
+            bind(CCPanFormFrag.class, instance -> {
+                CCPanFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, componentServicesProvider, applicationProvider, viewModelProviderFactoryProvider).injectMembers(instance);
+                instance.setFirebaseHelper(remoteConfigManagerProvider.get());
+            });
             // CCPersonalDetailsFormFrag
             bind(CCPersonalDetailsFormFrag.class, CCPersonalDetailsFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, userSessionManagerProvider, viewModelProviderFactoryProvider, applicationProvider, componentServicesProvider));
             // CCProductHighlightFrag
@@ -626,6 +630,7 @@ public final class DaggerApplicationComponent {
                 instance.injector = dispatchingAndroidInjectorProvider.get();
                 instance.application = applicationProvider.get();
                 instance.viewModelFactory = componentServicesProvider.get();
+                instance.sessionManager = networkClientProvider.get();
             });
 
             // Credit report (creditReport)
@@ -684,6 +689,8 @@ public final class DaggerApplicationComponent {
             // CibilQuestionnaireFragment
             bind(CibilQuestionnaireFragment.class, instance -> {
                 instance.setAndroidInjector(dispatchingAndroidInjectorProvider.get());
+                instance.setUserSession(prefsUtilProvider.get());
+                instance.setPlConstants(plConstantsProvider.get());
                 instance.setViewModelProvidersFactory(viewModelFactoryProvider.get());
             });
             // ExperianQuestionnaireFragment
@@ -887,6 +894,8 @@ public final class DaggerApplicationComponent {
             });
 
             // Gold loan (goldLoan)
+            // GLEndFragment
+            bind(GLEndFragment.class, EndFragmentMembersInjector.create(goldLoanConstantsProvider, applicationProvider, dispatchingAndroidInjectorProvider));
             // GLShortFormFragment
             bind(GLShortFormFragment.class, instance -> {
                 instance.setDispatchingAndroidInjector(dispatchingAndroidInjectorProvider.get());

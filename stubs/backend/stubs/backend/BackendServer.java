@@ -167,7 +167,8 @@ public final class BackendServer {
         }
         if (r != null && r.devicePublicKey != null && answer.has("data")) {
             try {
-                String[] enc = crypto.encryptAnswer(answer.get("data").toString(), r.devicePublicKey);
+                // the app replaces the whole reply by the decrypted payload, so the payload is the whole reply
+                String[] enc = crypto.encryptAnswer(answer.toString(), r.devicePublicKey);
                 JsonObject d = new JsonObject();
                 d.addProperty("encryptedM", enc[0]);
                 d.addProperty("encryptedS", enc[1]);
