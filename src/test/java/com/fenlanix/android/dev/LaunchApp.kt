@@ -39,6 +39,14 @@ fun online(app: android.content.Context) {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
+/** Lets the screen settle: main-looper tasks, and the answers that background calls post back to it. */
+fun settle() {
+    repeat(30) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchApp {
@@ -73,13 +81,7 @@ class LaunchApp {
 
     private fun prop(name: String) = System.getProperty(name)?.takeIf { it.isNotBlank() }
 
-    /** Lets the screen settle: main-looper tasks, and the answers that background calls post back to it. */
-    private fun idle() {
-        repeat(30) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        }
-    }
+    private fun idle() = settle()
 
     /** One login step on this screen, if it shows one: the mobile number, or the OTP the backend issued. */
     private fun logIn(activity: Activity): Boolean {

@@ -1,0 +1,82 @@
+package com.fenlanix.android.login
+
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.online
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.login.ui.activity.LoginActivity
+import com.fenlanix.android.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendServer
+import unnamed.UserSessionManager
+
+/**
+ * Launch and login by mobile OTP (A1, A3): the splash sends a new user to the login screen; the number
+ * gets an OTP from the backend stand-in, and that OTP logs the user in and opens home, while a wrong one
+ * is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun askOtp(mobile: String): LoginActivity {
+        online(app)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        settle()
+        val toLogin = shadowOf(splash).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().visible().get()
+        settle()
+        login.findViewById<TextView>(R.id.etMobileNumber).text = mobile
+        login.findViewById<View>(R.id.btnGetOtp).performClick()
+        settle()
+        return login
+    }
+
+    private fun typeOtp(login: LoginActivity, otp: String) {
+        listOf(R.id.etOne, R.id.etTwo, R.id.etThree, R.id.etFour, R.id.etFive, R.id.etSix)
+            .forEachIndexed { i, id -> login.findViewById<TextView>(id).text = otp[i].toString() }
+        settle()
+    }
+
+    @Test
+    fun theIssuedOtpLogsInAndOpensHome() {
+        val login = askOtp("9812345670")
+        typeOtp(login, BackendServer.shared().lastOtp("9812345670"))
+
+        assertTrue(UserSessionManager.getInstance(app).isLoggedIn)
+        assertEquals(HomeActivityNew::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aWrongOtpIsRefused() {
+        val login = askOtp("9812345671")
+        val issued = BackendServer.shared().lastOtp("9812345671")
+        typeOtp(login, if (issued == "000000") "111111" else "000000")
+
+        assertFalse(UserSessionManager.getInstance(app).isLoggedIn)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog != null && dialog.isShowing)
+    }
+}
