@@ -39,6 +39,15 @@ fun online(app: android.content.Context) {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
+/**
+ * The last OTP that the backend stand-in sent to this number by SMS: asked of the instance started outside
+ * Robolectric's sandbox class loader (by AppLauncher or BackendListener), the one the app talks to.
+ */
+fun lastOtp(mobile: String): String? {
+    val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+    return backend.getMethod("lastOtp", String::class.java).invoke(backend.getMethod("shared").invoke(null), mobile) as String?
+}
+
 /** Lets the screen settle: main-looper tasks, and the answers that background calls post back to it. */
 fun settle() {
     repeat(30) {
@@ -91,11 +100,7 @@ class LaunchApp {
         val number = view("etMobileNumber") as? TextView
         val otpFields = listOf("etOne", "etTwo", "etThree", "etFour", "etFive", "etSix").map { view(it) as? TextView }
         if (otpFields.all { it != null }) {
-            // the SMS that the backend stand-in sent: asked of the instance that AppLauncher started, outside
-            // Robolectric's sandbox class loader (which would start a second one)
-            val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
-            val otp = backend.getMethod("lastOtp", String::class.java)
-                .invoke(backend.getMethod("shared").invoke(null), mobile) as String? ?: return false
+            val otp = lastOtp(mobile) ?: return false
             if (otpFields.joinToString("") { it!!.text } == otp) return false
             println("  (typing the OTP $otp)")
             otpFields.forEachIndexed { i, f -> f!!.text = otp[i].toString() }

@@ -7,6 +7,7 @@ import com.fenlanix.android.helpdeskmodel.HelpDeskCategory
 import com.fenlanix.android.helpdeskmodel.HelpDeskTable
 import com.fenlanix.android.helpdeskmodel.HelpDeskType
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,13 @@ import unnamed.PrefsUtil
  */
 @RunWith(RobolectricTestRunner::class)
 class HelpDeskDataTest {
+
+    /** Starts from an empty cache: other screens of the same run may have cached the server's help desk data. */
+    @Before
+    fun emptyCache() {
+        val db = HelpDeskDatabase.getInstance(ApplicationProvider.getApplicationContext())
+        Thread { db.clearAllTables() }.apply { start(); join() }
+    }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

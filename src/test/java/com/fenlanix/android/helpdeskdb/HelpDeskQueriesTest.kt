@@ -8,6 +8,7 @@ import com.fenlanix.android.helpdeskmodel.HelpDeskType
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HelpDeskQueriesTest {
+
+    /** Starts from an empty cache: other screens of the same run may have cached the server's help desk data. */
+    @Before
+    fun emptyCache() {
+        val db = HelpDeskDatabase.getInstance(ApplicationProvider.getApplicationContext())
+        Thread { db.clearAllTables() }.apply { start(); join() }
+    }
 
     private fun <T> onWorker(block: () -> T): T =
         Executors.newSingleThreadExecutor().submit(block).get(20, TimeUnit.SECONDS)

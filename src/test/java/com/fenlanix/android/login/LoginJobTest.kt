@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
+import com.fenlanix.android.dev.lastOtp
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.login.ui.activity.LoginActivity
@@ -13,14 +14,12 @@ import com.fenlanix.android.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendServer
 import unnamed.UserSessionManager
 
 /**
@@ -30,14 +29,6 @@ import unnamed.UserSessionManager
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            BackendServer.shared()
-        }
-    }
-
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun askOtp(mobile: String): LoginActivity {
@@ -63,7 +54,7 @@ class LoginJobTest {
     @Test
     fun theIssuedOtpLogsInAndOpensHome() {
         val login = askOtp("9812345670")
-        typeOtp(login, BackendServer.shared().lastOtp("9812345670"))
+        typeOtp(login, lastOtp("9812345670")!!)
 
         assertTrue(UserSessionManager.getInstance(app).isLoggedIn)
         assertEquals(HomeActivityNew::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
@@ -72,7 +63,7 @@ class LoginJobTest {
     @Test
     fun aWrongOtpIsRefused() {
         val login = askOtp("9812345671")
-        val issued = BackendServer.shared().lastOtp("9812345671")
+        val issued = lastOtp("9812345671")
         typeOtp(login, if (issued == "000000") "111111" else "000000")
 
         assertFalse(UserSessionManager.getInstance(app).isLoggedIn)
