@@ -1,0 +1,73 @@
+package com.fenlanix.android.emiCal
+
+import android.app.Application
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.database.FenlanixRoomDatabase
+import com.fenlanix.android.dev.online
+import com.fenlanix.android.dev.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.EmiHistoryEntry
+import kotlin.math.pow
+import kotlin.math.roundToInt
+
+/**
+ * EMI calculator with history (A33): started as More starts it (a plain intent to EmiCalActivity, which
+ * shows FragEmiCalcNew), the user types amount, tenure and rate and taps Calculate; the screen shows the
+ * reducing-balance EMI and the result is saved to the emi_cal_history table.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EmiCalculatorJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Types one character at a time at the cursor, as the keyboard would; the field's watchers reformat it. */
+    private fun type(field: EditText, text: String) {
+        field.requestFocus()
+        text.forEach { c -> field.text.insert(field.selectionEnd.coerceAtLeast(0), c.toString()) }
+        settle()
+    }
+
+    @Test
+    fun calculatingShowsTheEmiAndSavesItToHistory() {
+        online(app)
+        val activity = Robolectric.buildActivity(EmiCalActivity::class.java, Intent(app, EmiCalActivity::class.java))
+            .setup().visible().get()
+        settle()
+
+        type(activity.findViewById(R.id.etLoanAmt), "250000")
+        type(activity.findViewById(R.id.etTenureYear), "3")
+        type(activity.findViewById(R.id.etTenureMonth), "6")
+        type(activity.findViewById(R.id.etROI), "10.5")
+        activity.findViewById<TextView>(R.id.tvCalculate).performClick()
+        settle()
+
+        val r = 10.5 / 12 / 100
+        val n = 42
+        val growth = (1 + r).pow(n)
+        val expectedEmi = (250000 * r * growth / (growth - 1)).roundToInt()
+
+        val shown = activity.findViewById<TextView>(R.id.tvTitleTable).text.toString()
+        val shownEmi = shown.substringAfter(activity.getString(R.string.symbol_rupee)).replace(",", "").trim().toInt()
+        assertEquals("screen shows: $shown", expectedEmi, shownEmi)
+
+        val history = FenlanixRoomDatabase.getInstance(app).getAccountDetailsDAO().getAllHistory()
+        var rows: List<EmiHistoryEntry>? = null
+        history.observeForever { rows = it }
+        settle()
+        assertTrue("history: $rows", rows != null && rows!!.isNotEmpty())
+        val saved = rows!!.first()
+        assertEquals(250000f, saved.principalAmount, 0f)
+        assertEquals(3f, saved.tenureYear, 0f)
+        assertEquals(6f, saved.tenureMonth, 0f)
+        assertEquals(10.5f, saved.interestRate, 0.001f)
+        assertEquals(expectedEmi.toFloat(), saved.emiAmount, 0f)
+    }
+}
