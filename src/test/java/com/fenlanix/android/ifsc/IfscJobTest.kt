@@ -1,0 +1,71 @@
+package com.fenlanix.android.ifsc
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.online
+import com.fenlanix.android.dev.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendServer
+
+/**
+ * IFSC code finder (A34): the user picks bank, state, district and branch through the search overlay,
+ * typing into it as a user would, and the screen shows the branch's IFSC and address from the backend
+ * stand-in's data (stubs/backend/data/ifsc.json: HDFC0000001, HDFC Bank, Fort, Mumbai, Maharashtra).
+ */
+@RunWith(RobolectricTestRunner::class)
+class IfscJobTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            BackendServer.shared()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Taps a picker field, types into the search overlay and taps the only row it offers. */
+    private fun pick(a: IfscCodeFinderActivity, field: Int, typed: String) {
+        a.findViewById<View>(field).performClick()
+        settle()
+        assertEquals(View.VISIBLE, a.searchFrame.visibility)
+        a.searchView.findViewById<EditText>(R.id.search_src_text).setText(typed)
+        settle()
+        val list = a.resultList
+        assertEquals("rows for \"$typed\"", 1, list.adapter.count)
+        val row = list.adapter.getView(0, null, list)
+        list.performItemClick(row, 0, list.adapter.getItemId(0))
+        settle()
+    }
+
+    @Test
+    fun findsTheBranchIfscFromTheBackendData() {
+        online(app)
+        val a = Robolectric.buildActivity(IfscCodeFinderActivity::class.java, Intent(app, IfscCodeFinderActivity::class.java))
+            .setup().visible().get()
+        settle()
+
+        pick(a, R.id.tvBankName, "HDFC")
+        pick(a, R.id.tvStateName, "Maha")
+        pick(a, R.id.tvDistrictName, "Mum")
+        pick(a, R.id.tvBranchName, "For")
+
+        assertEquals("HDFC Bank", a.findViewById<TextView>(R.id.tvBankName).text.toString())
+        assertEquals("Fort", a.findViewById<TextView>(R.id.tvBranchName).text.toString())
+        assertEquals("HDFC0000001", a.findViewById<TextView>(R.id.etIfscCode).text.toString())
+        assertEquals("Manekji Wadia Bldg, Fort, Mumbai 400001", a.findViewById<TextView>(R.id.etAddress).text.toString())
+        assertTrue(a.findViewById<View>(R.id.footerLayout).visibility == View.VISIBLE)
+        assertEquals(View.GONE, a.searchFrame.visibility)
+    }
+}
