@@ -11,12 +11,10 @@ import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendServer
 
 /**
  * IFSC code finder (A34): the user picks bank, state, district and branch through the search overlay,
@@ -25,14 +23,6 @@ import stubs.backend.BackendServer
  */
 @RunWith(RobolectricTestRunner::class)
 class IfscJobTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            BackendServer.shared()
-        }
-    }
-
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** Taps a picker field, types into the search overlay and taps the only row it offers. */
