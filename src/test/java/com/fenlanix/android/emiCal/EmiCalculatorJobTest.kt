@@ -1,7 +1,9 @@
 package com.fenlanix.android.emiCal
 
 import android.app.Application
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.parser.PdfTextExtractor
+import java.io.ByteArrayOutputStream
 import unnamed.EmiHistoryEntry
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -69,5 +75,42 @@ class EmiCalculatorJobTest {
         assertEquals(6f, saved.tenureMonth, 0f)
         assertEquals(10.5f, saved.interestRate, 0.001f)
         assertEquals(expectedEmi.toFloat(), saved.emiAmount, 0f)
+    }
+
+    /** A33: from the result, the details link opens the month-by-month schedule, which exports as a PDF. */
+    @Test
+    fun detailPageExportsTheScheduleAsPdf() {
+        online(app)
+        val activity = Robolectric.buildActivity(EmiCalActivity::class.java, Intent(app, EmiCalActivity::class.java))
+            .setup().visible().get()
+        settle()
+        type(activity.findViewById(R.id.etLoanAmt), "250000")
+        type(activity.findViewById(R.id.etTenureYear), "3")
+        type(activity.findViewById(R.id.etTenureMonth), "6")
+        type(activity.findViewById(R.id.etROI), "10.5")
+        activity.findViewById<TextView>(R.id.tvCalculate).performClick()
+        settle()
+        val shown = activity.findViewById<TextView>(R.id.tvTitleTable).text.toString()
+        val emi = shown.substringAfter(activity.getString(R.string.symbol_rupee)).replace(",", "").trim().toInt()
+
+        activity.findViewById<android.view.View>(R.id.emiTopLayout).performClick()
+        settle()
+        activity.findViewById<android.view.View>(R.id.savePdfButton).performClick()
+        settle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
+
+        val uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3AEMI.pdf")
+        val out = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(uri, out)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        settle()
+
+        val pdf = out.toByteArray()
+        assertTrue("not a PDF: ${pdf.size} bytes", String(pdf.take(4).toByteArray()) == "%PDF")
+        // The narrow, heavily padded cells wrap the figures over lines, so whitespace is dropped before matching.
+        val text = PdfTextExtractor(PdfReader(pdf)).getTextFromPage(1).replace(Regex("\\s+"), "")
+        // Month 1 of 42: interest 250000 x 10.5 / 1200 = 2187.5; principal is the rest of the EMI.
+        assertTrue("page 1: $text", text.contains("Month" + "Principal" + "Interest" + "Balance" + "1" + (emi - 2187.5f) + "2187.5"))
     }
 }
