@@ -48,6 +48,25 @@ fun lastOtp(mobile: String): String? {
     return backend.getMethod("lastOtp", String::class.java).invoke(backend.getMethod("shared").invoke(null), mobile) as String?
 }
 
+/**
+ * Logs this mobile in as a user does, for tests of screens behind the login: the login screen with the
+ * number, then the OTP that the backend stand-in sent to it. The session is then in the app's preferences.
+ */
+fun logIn(app: android.app.Application, mobile: String) {
+    online(app)
+    val login = Robolectric.buildActivity(com.fenlanix.android.login.ui.activity.LoginActivity::class.java).setup().visible().get()
+    settle()
+    login.findViewById<TextView>(com.fenlanix.android.R.id.etMobileNumber).text = mobile
+    login.findViewById<View>(com.fenlanix.android.R.id.btnGetOtp).performClick()
+    settle()
+    val otp = requireNotNull(lastOtp(mobile)) { "no OTP sent to $mobile" }
+    listOf("etOne", "etTwo", "etThree", "etFour", "etFive", "etSix").forEachIndexed { i, id ->
+        login.findViewById<TextView>(login.resources.getIdentifier(id, "id", login.packageName)).text = otp[i].toString()
+    }
+    settle()
+    check(unnamed.UserSessionManager.getInstance(app).isLoggedIn) { "$mobile is not logged in" }
+}
+
 /** Lets the screen settle: main-looper tasks, and the answers that background calls post back to it. */
 fun settle() {
     repeat(30) {
