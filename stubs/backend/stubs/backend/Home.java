@@ -87,17 +87,28 @@ final class Home {
         return u.creditReport == null ? 0 : u.creditReport.get("score").getAsInt();
     }
 
-    /** The profile in its three sections; each section carries every field the user has given. */
+    /** Profile fields the server always answers, "" while the user has not given them. */
+    private static final String[] PROFILE_CODES = {"first_name", "last_name", "email_id", "pan_number", "date_of_birth", "gender",
+            "married", "edu_qualification", "emp_status", "emp_name", "monthly_salary", "current_emp_year", "current_emp_month",
+            "total_emp_year", "total_emp_month", "res_type", "res_address", "res_address2", "res_year", "res_month"};
+
+    /** The profile in its sections; each section carries every field the user has given. */
     static JsonObject profile(User u) {
         JsonObject p = u.profile.deepCopy();
         p.addProperty("g_user_id", u.gid);
         p.addProperty("mobile", u.mobile);
         p.addProperty("mobile_number", u.mobile);
         p.addProperty("user_id", u.userId);
+        for (String k : PROFILE_CODES) {
+            if (!p.has(k)) {
+                p.addProperty(k, "");
+            }
+        }
         JsonObject d = new JsonObject();
         d.add("personal_info", p);
         d.add("official_info", p);
         d.add("residential_info", p);
+        d.add("proffessional_info", p);
         return d;
     }
 
@@ -206,7 +217,9 @@ final class Home {
             t.addProperty("title", a.get("title").getAsString());
             t.addProperty("NbfcName", a.get("lender").getAsString());
             t.addProperty("lender_id", a.get("lender_id").getAsString());
-            t.addProperty("application_type", a.get("product").getAsString());
+            // the app's product codes: 1 personal loan, 3 credit card
+            String product0 = a.get("product").getAsString();
+            t.addProperty("application_type", product0.equals("PL") ? "1" : product0.equals("CC") ? "3" : product0);
             t.addProperty("app_status", a.get("status").getAsString());
             t.addProperty("loan_status", a.get("status").getAsString());
             t.addProperty("applied_date", a.get("applied_date").getAsString());
