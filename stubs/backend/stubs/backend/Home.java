@@ -29,6 +29,7 @@ final class Home {
         s.route(r -> Login.data(ccOffers(s, r.needUser())), "api/cc-offers");
         s.route(r -> tracker(r.needUser(), null), "api/app-tracker");
         s.route(r -> tracker(r.needUser(), "CC"), "api/cc-app-tracker");
+        s.route(r -> loanStatus(r.needUser()), "api/loan-status");
         s.route(r -> {
             User u = r.needUser();
             JsonObject d = new JsonObject();
@@ -231,6 +232,34 @@ final class Home {
         JsonObject answer = new JsonObject();
         answer.add("Output_data", out);
         return answer;
+    }
+
+    /**
+     * The user's personal-loan application as the status screen reads it: app_status 1 approved,
+     * 2 declined, 3 in process, 4 incomplete, 5 disbursed, 6 closed; dates dd-MMM-yyyy, the lender
+     * answering within 90 days of the application.
+     */
+    private static JsonObject loanStatus(User u) throws BackendServer.Fail {
+        JsonObject a = application(u, "PL", null);
+        if (a == null) {
+            throw new BackendServer.Fail(101, "You have not applied for a loan yet");
+        }
+        String st = a.get("status").getAsString().toLowerCase(java.util.Locale.ROOT);
+        String code = st.contains("disbursed") ? "5" : st.contains("reject") || st.contains("declined") || st.contains("not eligible") ? "2"
+                : st.contains("approved") ? "1" : st.contains("closed") || st.contains("expired") ? "6"
+                : st.contains("pending") || st.equals("lead created") ? "4" : "3";
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US);
+        LocalDate applied = LocalDate.parse(a.get("applied_date").getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("app_status", code);
+        d.addProperty("application_type", "1");
+        d.addProperty("applicationid", a.get("lead_unique_id").getAsString());
+        d.addProperty("applied_date", applied.format(f));
+        d.addProperty("return_back_date", applied.plusDays(90).format(f));
+        d.addProperty("loan_amount", a.get("loan_amount").getAsString());
+        d.addProperty("decline_reason", a.has("decline_reason") ? a.get("decline_reason").getAsString() : "");
+        d.add("loan_info", new JsonArray());
+        return Login.data(d);
     }
 
     /** The user's saved cards, by the user id in the path (getCards/ID); a plain answer. */

@@ -27,7 +27,7 @@ final class Loans {
         s.route(r -> emailOtp(s, r), "api/pq-email-otp", "api/pq-email-otp-verify");
         s.route(r -> lenderPage(r), "api/pq-perfios-link", "api/pq-perfios-submit", "api/pq-emandate-link");
         s.route(r -> Login.data(stepper(r.needUser(), r)), "api/save-and-stepper", "api/credit-vidya-stepper", "api/cv-stepper",
-                "api/lead-status", "api/loan-status");
+                "api/lead-status");
         s.route(r -> {
             User u = r.needUser();
             Home.saveProfile(u, r);

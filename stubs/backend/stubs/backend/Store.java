@@ -76,6 +76,16 @@ final class Store {
         return null;
     }
 
+    /** Another user than this one who gave the e-mail address, or null. */
+    synchronized User byEmail(String email, User except) {
+        for (User u : byGid.values()) {
+            if (u != except && email.equalsIgnoreCase(u.get("email", "email_id"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     synchronized String openSession(User u) {
         String t = token(32);
         sessions.put(t, u);

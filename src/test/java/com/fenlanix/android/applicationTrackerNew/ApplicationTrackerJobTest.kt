@@ -3,6 +3,7 @@ package com.fenlanix.android.applicationTrackerNew
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -10,25 +11,29 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.google.android.material.tabs.TabLayout
+import com.fenlanix.android.activity.LoanStatusActivityDHM
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /**
  * Application tracking (A36): a logged-in user with a personal-loan application at CASHe (its KYC
  * pending at the backend stand-in) opens More -> Track Application; the Personal Loan tab lists the
  * application with the day it was applied on and its status, and the Credit Card tab switches sections.
+ * The loan status screen (LoanStatusActivityDHM, opened by the PL stepper) shows one submitted
+ * application's status, reference, dates and timeline.
  */
 @RunWith(RobolectricTestRunner::class)
 class ApplicationTrackerJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val mobile = "9811000036"
-
-    /** The application the user made earlier, recorded in the backend stand-in (system class loader). */
-    private fun appliedAtBackend(lenderId: String, lender: String, status: String) {
+    /** The application the user made earlier, recorded in the backend stand-in (system class loader); its id. */
+    private fun appliedAtBackend(mobile: String, lenderId: String, lender: String, status: String): String {
         val loader = ClassLoader.getSystemClassLoader()
         val server = loader.loadClass("stubs.backend.BackendServer")
         val backend = server.getMethod("shared").invoke(null)
@@ -39,12 +44,13 @@ class ApplicationTrackerJobTest {
             .getDeclaredMethod("apply", server, user.javaClass, s, s, s, s, s, s).apply { isAccessible = true }
         val record = apply.invoke(null, backend, user, "PL", lenderId, lender, "PL", "Personal loan", "150000")
         record.javaClass.getMethod("addProperty", s, s).invoke(record, "status", status)
+        return record.toString().substringAfter("\"lead_unique_id\":\"").substringBefore("\"")
     }
 
     @Test
     fun listsTheUsersLoanApplicationWithItsStatus() {
-        logIn(app, mobile)
-        appliedAtBackend("44", "CASHe", "KYC pending")
+        logIn(app, "9811000036")
+        appliedAtBackend("9811000036", "44", "CASHe", "KYC pending")
 
         val a = Robolectric.buildActivity(ApplicationTrackerActivity::class.java,
             Intent(app, ApplicationTrackerActivity::class.java).putExtra("User_Landing_Source", "More"))
@@ -70,4 +76,32 @@ class ApplicationTrackerJobTest {
         tabs.selectTab(tabs.getTabAt(0))
         assertEquals(View.VISIBLE, list.visibility)
     }
+
+    @Test
+    fun loanStatusScreenShowsTheSubmittedApplication() {
+        logIn(app, "9811000037")
+        val id = appliedAtBackend("9811000037", "38", "KreditBee", "Submitted")
+
+        val a = Robolectric.buildActivity(LoanStatusActivityDHM::class.java, Intent(app, LoanStatusActivityDHM::class.java))
+            .setup().visible().get()
+        settle()
+        fun text(v: Int) = a.findViewById<TextView>(v).text.toString()
+        val f = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)
+        assertEquals("Application Status", text(R.id.toolbar_title))
+        assertEquals(app.getString(R.string.loan_in_process), text(R.id.tvAppStatus))
+        assertEquals(id, text(R.id.tv_reference_number))
+        assertEquals(LocalDate.now().format(f), text(R.id.tv_applied_on))
+        assertEquals(LocalDate.now().plusDays(90).format(f), text(R.id.applieddate))
+        assertEquals("90 more days to go", text(R.id.daystogo))
+        assertEquals("150,000", text(R.id.tv_amount))
+
+        val timeline = a.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(4, timeline.adapter!!.itemCount)
+        timeline.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        timeline.layout(0, 0, 1080, 4000)
+        val texts = all(timeline.getChildAt(0)).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), texts.contains("You have applied for a loan of ₹150,000"))
+    }
+
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 }

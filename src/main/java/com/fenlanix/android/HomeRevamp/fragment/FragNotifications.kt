@@ -16,6 +16,9 @@ import com.fenlanix.android.HomeRevamp.viewModel.NotificationViewModel
 import com.fenlanix.android.R
 import com.fenlanix.android.activity.LoadWebActivity
 import com.fenlanix.android.base.BaseFragment
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import unnamed.Logger3
 
 /**
  * The notifications the app has received (stored in the notification table), newest as the
@@ -45,7 +48,9 @@ class FragNotifications : BaseFragment() {
     private fun open(notification: NotificationTable) {
         if (!notification.isViewed) {
             notification.isViewed = true
-            NotificationRepo.getInstance(requireContext()).update(notification)
+            // the repository updates on the calling thread, and Room refuses the main thread
+            val repo = NotificationRepo.getInstance(requireContext())
+            Completable.fromAction { repo.update(notification) }.subscribeOn(Schedulers.io()).subscribe({}, { Logger3.logError(it) })
         }
         if (!notification.deepLink.isNullOrEmpty()) {
             startActivity(Intent(requireContext(), LoadWebActivity::class.java)

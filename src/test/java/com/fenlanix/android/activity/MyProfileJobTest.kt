@@ -1,0 +1,65 @@
+package com.fenlanix.android.activity
+
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Profile (A39): a logged-in user whose details the backend stand-in holds (given earlier in a form)
+ * opens More -> My Profile, taps "Personal information" and reads their name, e-mail, PAN, gender and
+ * mobile number there, as the server answered the profile call.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyProfileJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val mobile = "9811000039"
+
+    /** Profile fields the user gave earlier, kept by the backend stand-in (system class loader). */
+    private fun givenAtBackend(fields: Map<String, String>) {
+        val server = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+        val backend = server.getMethod("shared").invoke(null)
+        val store = server.getDeclaredField("store").apply { isAccessible = true }.get(backend)
+        val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)
+        val profile = user.javaClass.getDeclaredField("profile").apply { isAccessible = true }.get(user)
+        val put = profile.javaClass.getMethod("addProperty", String::class.java, String::class.java)
+        fields.forEach { (k, v) -> put.invoke(profile, k, v) }
+    }
+
+    @Test
+    fun showsThePersonalDetailsTheServerHolds() {
+        logIn(app, mobile)
+        givenAtBackend(mapOf("first_name" to "Asha", "last_name" to "Verma", "email_id" to "asha.verma@example.com",
+            "pan_number" to "abcpv1234k", "gender" to "0", "date_of_birth" to "12-03-1990"))
+
+        val profile = Robolectric.buildActivity(MyProfileActivity::class.java).setup().visible().get()
+        settle()
+        assertEquals("My Profile", profile.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.mainlayout).visibility)
+
+        profile.findViewById<View>(R.id.lay_personal).performClick()
+        val next = shadowOf(profile).nextStartedActivity
+        assertEquals(PersonalInfoActivity::class.java.name, next.component!!.className)
+
+        val info = Robolectric.buildActivity(PersonalInfoActivity::class.java, next).setup().visible().get()
+        settle()
+        fun text(id: Int) = info.findViewById<TextView>(id).text.toString()
+        assertEquals("Asha", text(R.id.tvFirstName))
+        assertEquals("Verma", text(R.id.tvLastName))
+        assertEquals("asha.verma@example.com", text(R.id.tvEmailId))
+        assertEquals("ABCPV1234K", text(R.id.tvPanNumber))
+        assertEquals(app.getString(R.string.female), text(R.id.tvGender))
+        assertEquals("12-03-1990", text(R.id.tvDOB))
+        assertEquals(mobile, text(R.id.tvMobilNumber))
+        assertEquals("-", text(R.id.tvEducationalQualification))
+    }
+}
