@@ -302,7 +302,7 @@ public final class ApiConstants {
     public static final String ID_PROOF_URL = AppConfig.baseUrl + "api/id-proof";
     public static final String IFSC_CODE_URL = AppConfig.baseUrl + "api/ifsc";
     public static final String IFSC_FINDER_URL = AppConfig.baseUrl + "api/ifsc-finder";
-    public static final String IFSC_LOOKUP = AppConfig.baseUrl + "api/ifsc";
+    public static final String IFSC_LOOKUP = AppConfig.baseUrl + "api/ifsc/"; // ApiRepository.fetchByCode appends the IFSC code to it
     public static final String ILG_DASHBOARD_API = AppConfig.baseUrl + "api/gold/dashboard";
     public static final String INCOME_FORM_URL = AppConfig.baseUrl + "api/income-form";
     public static final String INCOMPLETE_URL = AppConfig.baseUrl + "api/incomplete";

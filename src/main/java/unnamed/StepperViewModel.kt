@@ -306,6 +306,11 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
                 bundle.putBoolean("isMandatory", true)
                 bundle.putString("leadUniqueId", data?.qGid)
             }
+            3 -> {
+                // The bank account form (FragCVImps) needs the lender and the lead.
+                bundle.putString(ApiConstants.KEY_NBFC_ID, nbfcId)
+                bundle.putString(ApiConstants.KEY_LEAD_ID, data?.loanUniqueId)
+            }
             5, 20 -> {
                 bundle.putString("eMandateId", data?.digioMandateId)
                 bundle.putString(ApiConstants.PARAMS_LOAN_AMOUNT, data?.loanAmnt)
@@ -342,7 +347,8 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
                 updateStep("", "", "", currentStepId)
             }
             36 -> post(screenResult(41, flowResult.bundle, flowResult.response))
-            7, 25, 34, 43, 45, 47, 49, 51, 61, 73, 81 -> updateStep("", "", "5", stepId.ifEmpty { currentStepId })
+            // 9 and 10: the bank account form (FragCVImps, code 3) verified the account by IMPS.
+            7, 9, 10, 25, 34, 43, 45, 47, 49, 51, 61, 73, 81 -> updateStep("", "", "5", stepId.ifEmpty { currentStepId })
             else -> post(screenResult(flowResult.code, flowResult.bundle, flowResult.response))
         }
     }

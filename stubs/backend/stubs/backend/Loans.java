@@ -53,10 +53,15 @@ final class Loans {
                     o.addProperty("bank_name", b);
                     o.addProperty("new_bname", b);
                     o.addProperty("url_bank", slug(b));
+                    o.addProperty("BankName", b);
+                    o.addProperty("BankCode", e.getAsJsonObject().get("ifsc").getAsString().substring(0, 4));
                     banks.add(o);
                 }
             }
-            return Login.data(banks);
+            // The bank-account form (FragCVImps) reads the list as data.bankList.
+            JsonObject d = new JsonObject();
+            d.add("bankList", banks);
+            return Login.data(d);
         }, "api/bank-list");
         s.openRoute(r -> ifscFinder(s, r), "api/ifsc-finder");
         s.route(r -> {
@@ -369,7 +374,71 @@ final class Loans {
                 d.add(k, a.get(k));
             }
         }
+        checklist(u, a, r, d);
         return d;
+    }
+
+    /**
+     * The lender's remaining steps (the stepper's checklist): bank account verification by IMPS
+     * (step 15, document 7) and the e-mandate for the EMIs (step 6, document 19, its partner page under
+     * urls). A step whose work is done is marked done (docStat 2) and no longer active. The app
+     * reports a finished mandate page by completing its record (step 5, record_id 19).
+     */
+    private static void checklist(User u, JsonObject a, Req r, JsonObject d) {
+        if ("5".equals(r.str("step")) && "19".equals(r.str("record_id"))) {
+            a.addProperty("mandate", "done");
+        }
+        boolean bank = u.profile.has("bank_account");
+        boolean mandate = a.has("mandate");
+        String lead = a.get("lead_unique_id").getAsString();
+        JsonArray steps = new JsonArray();
+        JsonArray docs = new JsonArray();
+        String[][] rows = {
+            {"15", "Verify your bank account", bank ? "Verified: account ending " + last4(u.profile.get("bank_account").getAsString()) : "We send Re 1 to your account by IMPS", "7", bank ? "2" : "0", bank ? "0" : "1"},
+            {"6", "Set up the e-mandate", mandate ? "Done" : "Authorise your bank to pay the EMIs", "19", mandate ? "2" : "0", mandate ? "0" : "1"}};
+        for (String[] row : rows) {
+            JsonObject st = new JsonObject();
+            st.addProperty("workFlowStepId", row[0]);
+            st.addProperty("workFlowMasterId", row[0]);
+            st.addProperty("step", row[1]);
+            st.addProperty("subtitle", row[2]);
+            st.addProperty("isActive", row[5]);
+            steps.add(st);
+            JsonObject doc = new JsonObject();
+            doc.addProperty("id", row[3]);
+            doc.addProperty("workFlowStepId", row[3]);
+            doc.addProperty("docNme", row[1]);
+            doc.addProperty("docStat", row[4]);
+            doc.addProperty("productId", row[3]);
+            JsonArray list = new JsonArray();
+            list.add(doc);
+            JsonObject od = new JsonObject();
+            od.addProperty("workFlowStepId", row[0]);
+            od.addProperty("workflowMasterId", row[0]);
+            od.add("docList", list);
+            docs.add(od);
+        }
+        JsonObject url = new JsonObject();
+        url.addProperty("workFlowStepId", "19");
+        url.addProperty("urlNme", "mandateUrl");
+        url.addProperty("url", r.server.baseUrl() + "page/emandate?lead=" + lead);
+        url.addProperty("urlCallback", r.server.baseUrl() + "page/emandate-done");
+        JsonArray urlList = new JsonArray();
+        urlList.add(url);
+        JsonObject urls = new JsonObject();
+        urls.addProperty("workFlowStepId", "6");
+        urls.addProperty("workFlowMasterId", "6");
+        urls.add("urlLst", urlList);
+        JsonArray allUrls = new JsonArray();
+        allUrls.add(urls);
+        d.add("additionSteps", steps);
+        d.add("otherDocs", docs);
+        d.add("urls", allUrls);
+        d.addProperty("workFlowStepId", bank ? "6" : "15");
+    }
+
+    private static String last4(String s) {
+        return s.length() > 4 ? s.substring(s.length() - 4) : s;
     }
 
     private static JsonObject handOff(BackendServer s, Req r) throws BackendServer.Fail {
@@ -487,6 +556,9 @@ final class Loans {
                 d.addProperty("account_holder_name", u.name());
                 d.addProperty("bank_name", b.get("bank").getAsString());
                 d.addProperty("status", "1");
+                // requestStatus 7: the penny drop went through and the account is verified.
+                d.addProperty("requestStatus", "7");
+                d.addProperty("impsStatus", "1");
                 u.profile.addProperty("bank_account", account);
                 u.profile.addProperty("bank_ifsc", ifsc);
                 return Login.data(d);

@@ -169,7 +169,8 @@ final class Services {
     }
 
     private static JsonObject ifsc(BackendServer s, Req r) throws BackendServer.Fail {
-        String code = r.str("ifsc", "ifsc_code", "IFSC", "ifscCode").toUpperCase();
+        // The bank-account form asks by path: api/ifsc/<code>.
+        String code = (r.str("ifsc", "ifsc_code", "IFSC", "ifscCode").isEmpty() ? r.rest : r.str("ifsc", "ifsc_code", "IFSC", "ifscCode")).toUpperCase();
         String bank = r.str("bank", "bank_name", "bankName").toLowerCase();
         JsonArray found = new JsonArray();
         for (JsonElement e : s.data.list("ifsc")) {

@@ -1,0 +1,60 @@
+package com.fenlanix.android.plStepper
+
+import android.app.Activity
+import android.app.Application
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.creditVidya.MandateWebViewActivity
+import com.fenlanix.android.creditVidya.frags.FragCVLanding
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.plStepper.LenderChecklist.shown
+import com.fenlanix.android.plStepper.LenderChecklist.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * E-mandate web journey (A21): on the lender's checklist the user taps "Set up the e-mandate"; the
+ * partner's mandate page (from the stepper answer) opens in the app's web view; when the page sends
+ * the user to the callback address with data=Success the web view closes with success, the step is
+ * completed with the backend stand-in, and the checklist shows the mandate done.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MandateJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun mandatePageCallbackCompletesTheStep() {
+        logIn(app, "9866100021")
+        LenderChecklist.pickLender(app, "44", "40000")
+        val stepper = LenderChecklist.openStepper(app, "44")
+        LenderChecklist.tapRow(stepper, "Set up the e-mandate")
+
+        val started = shadowOf(stepper).nextStartedActivity
+        assertEquals(MandateWebViewActivity::class.java.name, started.component!!.className)
+        val loadUrl = started.getStringExtra("loadUrl")!!
+        assertTrue(loadUrl, loadUrl.contains("page/emandate?lead="))
+        val web = Robolectric.buildActivity(MandateWebViewActivity::class.java, started).setup().get()
+        settle()
+        val view = web.findViewById<WebView>(R.id.testWebView)
+        assertEquals(loadUrl, shadowOf(view).lastLoadedUrl)
+
+        // The partner page, once the user authorises, sends the browser to the callback address.
+        val callback = started.getStringExtra("callbackUrl") + "?data=Success"
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, callback)
+        assertTrue(web.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(web).resultCode)
+
+        shadowOf(stepper).receiveResult(started, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        settle()
+        assertTrue(shown(stepper) is FragCVLanding)
+        val rows = texts(shown(stepper).requireView())
+        assertTrue(rows.toString(), rows.containsAll(listOf("Set up the e-mandate", "Done")))
+    }
+}
