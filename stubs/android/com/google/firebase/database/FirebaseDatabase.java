@@ -12,9 +12,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-/** The database: a JSON tree loaded from the asset {@value #ASSET} of the running app. */
+/**
+ * The database: a JSON tree loaded from the asset {@value #ASSET} of the running app, or from the
+ * file that the setting {@value #FILE_SETTING} (a Java system property) names, as another server's data.
+ */
 public class FirebaseDatabase {
     static final String ASSET = "firebase_rtdb.json";
+    static final String FILE_SETTING = "firebase.rtdb";
     private static FirebaseDatabase instance;
 
     public static synchronized FirebaseDatabase getInstance() {
@@ -30,6 +34,12 @@ public class FirebaseDatabase {
 
     /** Reads the tree afresh, as a server read would. */
     JsonElement readTree() throws Exception {
+        String file = System.getProperty(FILE_SETTING);
+        if (file != null && !file.isEmpty()) {
+            try (InputStream in = new java.io.FileInputStream(file)) {
+                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+        }
         Context context = (Context) Class.forName("android.app.ActivityThread")
                 .getMethod("currentApplication").invoke(null);
         if (context == null) {
