@@ -385,6 +385,7 @@ final class Loans {
         d.addProperty("redirectionUrl", url);
         d.addProperty("redirection_url", url);
         d.addProperty("url", url);
+        d.addProperty("Link", url);
         d.addProperty("lead_unique_id", lead);
         d.addProperty("status", "1");
         return Login.data(d);
