@@ -49,7 +49,9 @@ class DropDownAdapter2(private val context: Context, private val items: ArrayLis
 
     override fun onBindViewHolder(holder: OptionHolder, position: Int) {
         val item = items[position]
-        holder.text.text = item.value
+        // An option's label is its text where the caller gave one (the bank form's account types
+        // carry the code as value); otherwise the value is the text.
+        holder.text.text = item.label ?: item.value
         val selected = item.isSelected
         holder.text.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
         holder.text.setTextColor(
