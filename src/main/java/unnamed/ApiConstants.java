@@ -262,7 +262,7 @@ public final class ApiConstants {
     public static final String GENDER = "gender";
     public static final String GENDER_KEY = "gender";
     public static final String GET_COMPANIES_LIST = AppConfig.baseUrl + "api/companies";
-    public static final String GET_EMAILCHECK_URL = AppConfig.baseUrl + "api/email-check";
+    public static final String GET_EMAILCHECK_URL = AppConfig.baseUrl + "api/email-verify"; // the e-mail widgets ask: is this address valid (data true/false)
     public static final String GET_LEAD_STATUS = AppConfig.baseUrl + "api/lead-status";
     public static final String GET_PANCHECK_URL = AppConfig.baseUrl + "api/pan-check";
     public static final String GET_PINCODE_URL = AppConfig.baseUrl + "api/pincode";

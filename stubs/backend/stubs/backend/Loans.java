@@ -624,9 +624,22 @@ final class Loans {
 
     private static JsonObject goldLoan(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
+        if (!Login.GL_SUB_KEY.equals(r.headers.get("x-subscription-key"))) {
+            throw new BackendServer.Fail(401, "Missing subscription key");
+        }
         Home.saveProfile(u, r);
-        double grams = Gold.parse(r.find("gold_weight", "goldWeight", "weight", "grams"));
-        String pin = r.find("pincode", "pin_code", "res_pin", "str_pincode");
+        // The short form sends its fields as ControlData rows (ColumnName, ControlValue).
+        java.util.Map<String, String> cd = new java.util.HashMap<>();
+        if (r.body.has("ControlData") && r.body.get("ControlData").isJsonArray()) {
+            for (JsonElement e : r.body.getAsJsonArray("ControlData")) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.has("ColumnName") && row.has("ControlValue") && !row.get("ControlValue").isJsonNull()) {
+                    cd.put(row.get("ColumnName").getAsString(), row.get("ControlValue").getAsString().trim());
+                }
+            }
+        }
+        double grams = Gold.parse(cd.getOrDefault("JewelleryWeight", r.find("gold_weight", "goldWeight", "weight", "grams")));
+        String pin = cd.getOrDefault("ResidencePinCode", r.find("pincode", "pin_code", "res_pin", "str_pincode"));
         if (grams <= 0 || pin.isEmpty()) {
             throw new BackendServer.Fail(400, grams <= 0 ? "Please enter the weight of your gold" : "Please enter your pincode");
         }

@@ -22,8 +22,19 @@ final class Login {
         s.route(r -> data(loginData(r.needUser())), "api/login");
         s.route(r -> data(stepper(r.needUser())), "api/stepper");
         s.route(r -> referral(s, r), "api/referral");
-        s.route(r -> {
+        s.openRoute(r -> {
             JsonObject d = new JsonObject();
+            if (!r.str("email").isEmpty()) {
+                // The gold-loan partner's token: its credentials are the ones the login data gave.
+                String email = r.str("email");
+                User u = email.matches("gl\\.[a-z0-9]+@partners\\.example") ? s.store.byGid(email.substring(3, email.indexOf('@')).toUpperCase()) : null;
+                if (u == null || !glPass(u).equals(r.str("password"))) {
+                    throw new BackendServer.Fail(101, "Invalid partner credentials");
+                }
+                d.addProperty("access_token", s.store.openSession(u));
+                d.addProperty("token_type", "Bearer");
+                return data(d);
+            }
             d.addProperty("authToken", s.store.openSession(r.needUser()));
             return data(d);
         }, "api/token", "api/banner-token");
@@ -94,7 +105,17 @@ final class Login {
         d.addProperty("wsTokenUname", Base64.getEncoder().encodeToString(u.gid.getBytes(StandardCharsets.UTF_8)));
         d.addProperty("wsTokenPass", Base64.getEncoder().encodeToString(u.userId.getBytes(StandardCharsets.UTF_8)));
         d.add("crStatusData", new JsonArray());
+        d.addProperty("glEmailId", "gl." + u.gid.toLowerCase() + "@partners.example");
+        d.addProperty("glPass", glPass(u));
+        d.addProperty("glSubsKey", GL_SUB_KEY);
         return d;
+    }
+
+    /** The subscription key of the gold-loan partner's API (header X-Subscription-Key). */
+    static final String GL_SUB_KEY = "fx-gold-loan-partner";
+
+    static String glPass(User u) {
+        return java.util.UUID.nameUUIDFromBytes((u.gid + ":" + u.userId + ":gl").getBytes(StandardCharsets.UTF_8)).toString().substring(0, 13);
     }
 
     private static JsonObject stepper(User u) {

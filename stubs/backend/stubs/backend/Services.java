@@ -24,6 +24,13 @@ final class Services {
         }, "api/pincode");
         s.openRoute(r -> companies(s, r), "api/companies");
         s.openRoute(r -> ifsc(s, r), "api/ifsc");
+        // The e-mail widgets' check: data true when the address is a well-formed one.
+        s.route(r -> {
+            r.needUser();
+            JsonObject a = new JsonObject();
+            a.addProperty("data", r.need("your e-mail address", "email_id", "email", "emailId").matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}"));
+            return a;
+        }, "api/email-verify");
         s.route(r -> {
             User u = r.needUser();
             String email = r.need("your e-mail address", "email", "email_id", "emailId", "user_email");

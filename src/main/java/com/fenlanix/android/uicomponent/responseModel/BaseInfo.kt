@@ -9,9 +9,13 @@ class BaseInfo : Serializable {
     var status = 0
     var message: String? = null
     private var error = 0
+    // The failure and its event bundle travel with the info inside the app only; the JSON parse
+    // (Gson) skips them, as it can't reflect into Throwable.
+    @Transient
     var throwable: Throwable? = null
     var exception: String? = null
     private val retry: String? = "0"
+    @Transient
     var bundle: Bundle? = null
 
     /**

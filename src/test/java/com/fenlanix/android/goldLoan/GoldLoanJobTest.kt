@@ -1,0 +1,83 @@
+package com.fenlanix.android.goldLoan
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import android.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Gold loan lead (A24): a logged-in user taps "Apply Now" on the home gold-loan button (the intent
+ * ApplyProductsWIdget builds), fills the short form (name, employment type, pincode, loan amount,
+ * jewellery weight, e-mail, consent) and submits it; the thank-you screen follows, and the backend
+ * stand-in now holds the lead, so opening the journey again tells the user they have already applied.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GoldLoanJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun open(): GoldLoanActivity {
+        val intent = Intent(app, GoldLoanActivity::class.java).putExtra("type", "GL").putExtra("utm_source", "HP_Button")
+        val a = Robolectric.buildActivity(GoldLoanActivity::class.java, intent).setup().visible().get()
+        settle()
+        return a
+    }
+
+    private fun shown(a: GoldLoanActivity): Fragment =
+        a.supportFragmentManager.findFragmentById(R.id.glContainer)!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun <T : View> all(v: View, type: Class<T>): List<T> =
+        (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
+
+    private fun tapText(root: View, text: String) =
+        all(root, TextView::class.java).first { it.text.toString() == text }.performClick()
+
+    @Test
+    fun shortFormLeadReachesThankYouAndIsKept() {
+        logIn(app, "9866100024")
+        val a = open()
+        val form = shown(a).requireView()
+        assertTrue(shown(a) is com.fenlanix.android.goldLoan.ui.GLShortFormFragment)
+
+        val fields = all(form, EditText::class.java)
+        fields[0].setText("Ravi Kumar")
+        fields[1].performClick()
+        settle()
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, "Salaried")
+        settle()
+        val rest = all(form, EditText::class.java).drop(2)
+        rest[0].setText("400001")
+        settle()
+        rest[1].setText("50000")
+        rest[2].setText("20")
+        rest[3].setText("ravi.kumar@example.com")
+        all(form, CheckBox::class.java).first().isChecked = true
+        settle()
+        tapText(form, a.getString(R.string.next))
+        settle()
+
+        val thanks = shown(a)
+        assertTrue("now on ${thanks.javaClass.simpleName}: ${all(thanks.requireView(), TextView::class.java).map { it.text }}", thanks is com.fenlanix.android.goldLoan.ui.GLThankYouFragment)
+        assertEquals("Thank you!", thanks.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+
+        open()
+        val again = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("You Have already applied for gold loan with us!", again.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+}
