@@ -1,0 +1,81 @@
+package com.fenlanix.android.activity
+
+import android.app.Application
+import android.app.Dialog
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.PrefsUtil
+
+/**
+ * Settings and app lock (A41): a logged-in user opens Settings, hides the credit score, and sets an app PIN
+ * (a confirmation that differs is refused); turning the PIN off again asks for the stored PIN, and a wrong one
+ * is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** A fresh process for each test: the app's session singleton (PrefsUtil.instance) would outlive it in this JVM. */
+    @Before @After
+    fun freshProcess() { unnamed.PrefsUtil.instance = null }
+
+    private fun pinDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
+
+    private fun type(d: Dialog, pin: String, confirm: String? = null) {
+        d.findViewById<EditText>(R.id.edt_enter_password).setText(pin)
+        confirm?.let { d.findViewById<EditText>(R.id.edt_confirm_password).setText(it) }
+        d.findViewById<TextView>(R.id.txt_create_pin_ok).performClick()
+        settle()
+    }
+
+    @Test
+    fun setsAPinAndHidesTheScoreThenTurnsThePinOff() {
+        logIn(app, "9822000041")
+        val prefs = PrefsUtil.getInstance(app)
+        val settings = Robolectric.buildActivity(SettingsActivityDHM::class.java).setup().visible().get()
+        settle()
+        assertEquals(settings.getString(R.string.settings_logout), settings.findViewById<TextView>(R.id.tvLogoutText).text.toString())
+
+        settings.findViewById<SwitchCompat>(R.id.switchSettingHideCrScore).performClick()
+        assertTrue(prefs.hideCr)
+
+        settings.findViewById<android.view.View>(R.id.llSettingsSecurity).performClick()
+        settle()
+        settings.findViewById<SwitchCompat>(R.id.switchSettingSetPin).performClick()
+        val create = pinDialog()
+        type(create, "2468", "2486")
+        assertEquals(settings.getString(R.string.pswd_not_match), create.findViewById<TextInputLayout>(R.id.confPinCodeLayout).error.toString())
+        assertTrue(create.isShowing)
+        type(create, "2468", "2468")
+        assertFalse(create.isShowing)
+        assertEquals("2468", prefs.pinValue)
+        assertTrue(prefs.setPin)
+        assertEquals(settings.getString(R.string.secure_pin_created), ShadowToast.getTextOfLatestToast())
+
+        settings.findViewById<SwitchCompat>(R.id.switchSettingSetPin).performClick()
+        val enter = pinDialog()
+        type(enter, "1111")
+        assertEquals(settings.getString(R.string.wrong_pswd), enter.findViewById<TextInputLayout>(R.id.pinCodeInputLayout).error.toString())
+        assertTrue(prefs.setPin)
+        type(enter, "2468")
+        assertFalse(enter.isShowing)
+        assertFalse(prefs.setPin)
+    }
+}
