@@ -698,7 +698,7 @@ public final class ApiConstants {
     public static final String PARAMS_SESSION_ID = "session_id";
     public static final String PARAMS_SOURCE = "source";
     public static final String PARAMS_STEP = "step";
-    public static final String PARAMS_STEPPER_TAG = "stepper_tag";
+    public static final String PARAMS_STEPPER_TAG = "tag";
     public static final String PARAMS_STEP_CODE = "step_code";
     public static final String PARAMS_TAG = "tag";
     public static final String PARAMS_UPDATE_KEY = "update";

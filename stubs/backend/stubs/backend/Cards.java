@@ -39,6 +39,12 @@ final class Cards {
             return Login.data(d);
         }, "api/axis-casa", "api/save-casa-response");
         s.route(r -> {
+            // Applying for a card (request type 6, the product highlight's Apply) opens its application.
+            JsonObject chosen = card(s, r.str("offer_id"));
+            if (chosen != null && "6".equals(r.str("request_type"))) {
+                Home.apply(s, r.needUser(), "CC", chosen.get("lender_id").getAsString(), chosen.get("bank").getAsString(),
+                        chosen.get("card_id").getAsString(), chosen.get("card").getAsString(), "").addProperty("status", "In progress");
+            }
             JsonArray out = new JsonArray();
             for (JsonElement e : r.needUser().applications) {
                 JsonObject a = e.getAsJsonObject();
@@ -47,12 +53,18 @@ final class Cards {
                     c.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
                     c.addProperty("card_name", a.get("title").getAsString());
                     c.addProperty("step", a.get("step").getAsInt());
+                    c.addProperty("pan_number", r.needUser().get("pan", "pan_number"));
                     out.add(c);
                 }
             }
             JsonObject d = new JsonObject();
             d.add("card_details", out);
-            return Login.data(d);
+            d.addProperty("productEligibilityFlag", "1");
+            JsonObject a = Login.data(d);
+            JsonObject info = BackendServer.info(100, "Success");
+            info.addProperty("webViewUrl", "");
+            a.add("info", info);
+            return a;
         }, "api/cc-incomplete");
     }
 
@@ -70,6 +82,7 @@ final class Cards {
             o.addProperty("ofId", c.get("card_id").getAsString());
             o.addProperty("ofName", c.get("card").getAsString());
             o.addProperty("lender_name", c.get("bank").getAsString());
+            o.addProperty("ofGrpId", c.get("lender_id").getAsString());
             o.addProperty("offer_card_code", c.get("card_code").getAsString());
             o.addProperty("annual_fee", c.get("fee").getAsString());
             o.addProperty("FYrFee", c.get("fee").getAsString());
@@ -167,33 +180,64 @@ final class Cards {
             app.addProperty("status", ok ? "Approved" : "Denied");
             app.addProperty("decided", LocalDate.now().toString());
             app.addProperty("step", 4);
-            d.addProperty("status", ok ? "1" : "0");
+            d.addProperty("status", ok ? "14" : "2");
             d.addProperty("app_status", app.get("status").getAsString());
-            if (!ok) {
-                JsonObject a = Login.data(d);
-                a.add("info", BackendServer.info(101, "The bank could not approve this card for your profile"));
-                return a;
-            }
+            d.addProperty("str_message", ok ? "Your " + app.get("title").getAsString() + " application is approved"
+                    : "The bank could not approve this card for your profile");
         } else {
             d.addProperty("status", "1");
         }
         return Login.data(d);
     }
 
+    /**
+     * Video KYC of an approved card: eligibility (valid for 3 days after approval; agents work in the
+     * hours of the setting backend.vkyc.hours, default 9-18), agent check, then the V-KYC link.
+     */
+    /** The stepper of a card application (the one named by offer_id): "3" once the bank decided, else "0". */
+    static JsonObject stepper(User u, String offerId) {
+        JsonObject app = Home.application(u, "CC", offerId);
+        if (app == null) {
+            return null;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", app.has("decided") ? "3" : "0");
+        d.addProperty("currentUserDrop", app.get("step").getAsString());
+        d.addProperty("lenderId", app.get("lender_id").getAsString());
+        d.addProperty("qGid", app.get("lead_unique_id").getAsString());
+        d.add("additionSteps", new JsonArray());
+        d.add("otherDocs", new JsonArray());
+        d.add("urls", new JsonArray());
+        return d;
+    }
+
     private static JsonObject vkyc(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
-        JsonObject app = byLead(u, r.find("lead_unique_id", "leadUniqueId", "lead_id"));
+        JsonObject app = byLead(u, r.find("applicationId", "application_id", "lead_unique_id", "leadUniqueId", "lead_id"));
         if (!"Approved".equals(app.get("status").getAsString())) {
             throw new BackendServer.Fail(101, "Video KYC opens once the card is approved");
         }
-        if (LocalDate.parse(app.get("decided").getAsString()).plusDays(3).isBefore(LocalDate.now())) {
-            throw new BackendServer.Fail(102, "The video KYC window has expired");
-        }
+        boolean valid = !LocalDate.parse(app.get("decided").getAsString()).plusDays(3).isBefore(LocalDate.now());
+        String[] hours = System.getProperty("backend.vkyc.hours", "9-18").split("-");
         int hour = LocalTime.now().getHour();
+        boolean open = hour >= Integer.parseInt(hours[0]) && hour < Integer.parseInt(hours[1]);
         JsonObject d = new JsonObject();
-        d.addProperty("isEligible", "1");
-        d.addProperty("agentAvailable", hour >= 9 && hour < 21 ? "1" : "0");
-        d.addProperty("vkycLink", r.server.baseUrl() + "page/vkyc?lead=" + app.get("lead_unique_id").getAsString());
+        d.addProperty("isError", "0");
+        if (r.path.endsWith("v-kyc-elig")) {
+            d.addProperty("isValid", valid ? 1 : 0);
+            d.addProperty("isOfficeHour", open ? 1 : 0);
+        } else if (!valid) {
+            throw new BackendServer.Fail(102, "The video KYC window has expired");
+        } else if (r.path.endsWith("check-agent")) {
+            d.addProperty("status", open ? "1" : "3");
+            d.addProperty("waitTimeInMillis", 0);
+        } else {
+            String lead = app.get("lead_unique_id").getAsString();
+            app.addProperty("vkyc", "started");
+            d.addProperty("startURL", r.server.baseUrl() + "page/vkyc?lead=" + lead);
+            d.addProperty("callbackURL", r.server.baseUrl() + "page/vkyc-done?lead=" + lead);
+            d.addProperty("trackingId", "VK" + lead);
+        }
         return Login.data(d);
     }
 }

@@ -130,6 +130,7 @@ final class Home {
 
     private static JsonObject ccOffers(BackendServer s, User u) {
         JsonArray cards = new JsonArray();
+        JsonArray highlights = new JsonArray();
         for (JsonElement e : eligibleCards(s, u)) {
             JsonObject c = e.getAsJsonObject();
             JsonObject o = new JsonObject();
@@ -138,15 +139,29 @@ final class Home {
             o.addProperty("lenderId", c.get("lender_id").getAsString());
             o.addProperty("lenderName", c.get("bank").getAsString());
             o.addProperty("offerCardCode", c.get("card_code").getAsString());
+            o.addProperty("cardLogo", s.baseUrl() + "page/card/" + c.get("card_code").getAsString());
+            o.addProperty("card_description", c.get("bank").getAsString() + " " + c.get("card").getAsString());
             o.addProperty("joiningFeeUI", "Rs " + c.get("fee").getAsString());
             o.addProperty("anualFeeUI", "Rs " + c.get("fee").getAsString());
+            int fee = c.get("fee").getAsInt();
+            // The app's fee filter ids: 1 lifetime free, 3 up to 1,000, 4 up to 5,000, 5 above.
+            o.addProperty("card_joining_fee_id", fee == 0 ? "1" : fee <= 1000 ? "3" : fee <= 5000 ? "4" : "5");
             JsonObject app = application(u, "CC", c.get("card_id").getAsString());
             o.addProperty("isApplied", app != null ? 1 : 0);
             o.addProperty("leadUniqueId", app != null ? app.get("lead_unique_id").getAsString() : "");
             cards.add(o);
+            JsonObject h = new JsonObject();
+            h.addProperty("cardId", c.get("card_id").getAsString());
+            h.addProperty("highlight", c.get("fee").getAsInt() == 0 ? "Lifetime free" : "Joining fee Rs " + c.get("fee").getAsString());
+            highlights.add(h);
         }
         JsonObject d = new JsonObject();
         d.add("cardDetails", cards);
+        d.add("highlights", highlights);
+        d.add("features", new JsonArray());
+        d.add("keyFeatures", new JsonArray());
+        d.add("welcomeOffers", new JsonArray());
+        d.add("cardOffers", new JsonArray());
         return d;
     }
 

@@ -67,7 +67,27 @@ final class Loans {
         }, "api/pl-sms-upload", "api/pl-sms-upload-error");
         s.route(r -> goldLoan(s, r), "api/gl-short-form");
         s.route(r -> glUserExists(r), "api/gl-check-user");
-        s.route(r -> Login.data(s.data.obj("master").get("salary_modes")), "api/salary-mode");
+        s.route(r -> {
+            if (!"8".equals(r.str("mode"))) {
+                return Login.data(s.data.obj("master").get("salary_modes"));
+            }
+            // Mode 8: the banks whose cards a user may already hold (the card issuers of the data).
+            JsonArray banks = new JsonArray();
+            java.util.Set<String> seen = new java.util.TreeSet<>();
+            for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("credit_cards")) {
+                JsonObject c = e.getAsJsonObject();
+                if (seen.add(c.get("bank").getAsString())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", c.get("lender_id").getAsString());
+                    o.addProperty("name", c.get("bank").getAsString());
+                    o.addProperty("value", c.get("bank").getAsString());
+                    banks.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("bank_list", banks);
+            return Login.data(d);
+        }, "api/salary-mode");
         s.route(r -> Login.data(s.data.obj("master").get("industries")), "api/industries", "api/industry-sub-category");
         s.route(r -> Login.data(s.data.obj("master").get("designations")), "api/designation", "api/cc-sbi-designation");
         s.route(r -> Login.data(s.data.obj("master")), "api/drop-down", "api/master-data", "api/additional-fields", "api/gen-add-fields");
@@ -352,6 +372,10 @@ final class Loans {
 
     /** The lender's steps for the user's loan, after keeping what the request sent. */
     private static JsonObject stepper(User u, Req r) throws BackendServer.Fail {
+        JsonObject card = Cards.stepper(u, r.str("offer_id"));
+        if (card != null) {
+            return card;
+        }
         JsonObject a = needPl(u);
         Home.saveProfile(u, r);
         JsonObject d = new JsonObject();

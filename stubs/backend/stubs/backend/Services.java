@@ -99,8 +99,15 @@ final class Services {
         s.route(r -> {
             String id = r.need("the card", "card_id", "cardId", "product_id", "ofId");
             for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("credit_cards")) {
-                if (e.getAsJsonObject().get("card_id").getAsString().equals(id)) {
-                    return Login.data(e);
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("card_id").getAsString().equals(id)) {
+                    JsonObject d = c.deepCopy();
+                    d.addProperty("card_name", c.get("card").getAsString());
+                    d.addProperty("card_type", c.get("card_code").getAsString());
+                    d.addProperty("groupId", c.get("lender_id").getAsString());
+                    d.addProperty("thumbnail", r.server.baseUrl() + "page/card/" + c.get("card_code").getAsString());
+                    d.addProperty("offer_consumed", Home.application(r.needUser(), "CC", id) == null ? "0" : "1");
+                    return Login.data(d);
                 }
             }
             throw new BackendServer.Fail(101, "This card is not offered");

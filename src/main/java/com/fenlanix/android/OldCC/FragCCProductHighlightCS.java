@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenlanix.android.R;
 import com.fenlanix.android.base.BaseFragment;
-import com.fenlanix.android.components.TVInterMedium;
+import com.fenlanix.android.components.TVRobotoMediam;
 import com.fenlanix.android.creditVidya.model.CasaResponse;
 import com.fenlanix.android.model.BaseResponse;
 import com.fenlanix.android.model.cc.AuBankPrefillResponse;
@@ -50,7 +50,7 @@ import unnamed.UserSessionManager;
  */
 public class FragCCProductHighlightCS extends BaseFragment {
 
-    public TVInterMedium applyButton;
+    public TVRobotoMediam applyButton;
     public WebView webView;
     public ImageView closeButton;
     public OfferObject offerItem;

@@ -1,0 +1,84 @@
+package com.fenlanix.android.ccStepper
+
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
+import com.fenlanix.android.OldCC.CCProductHighlighActivity
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiConstants
+import unnamed.BaseApiActivity
+
+/**
+ * Test steps of the card journey shared by the stepper's job tests: a logged-in user applies for the
+ * Kotak 811 card (lender group 6) from its highlight page, which opens the stepper on the new lead.
+ */
+object CardJourney {
+    fun applyForKotak811(app: Application, mobile: String): CCStepperActivity {
+        logIn(app, mobile)
+        Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
+        settle()
+        val offer = """{"ofId":"104","ofName":"811 Dream Different","ofGrpId":"6","offer_consumed":"0","lead_unique_id":""}"""
+        val highlight = Robolectric.buildActivity(CCProductHighlighActivity::class.java,
+            Intent(app, CCProductHighlighActivity::class.java).putExtra("application_type", 3).putExtra("offer_desc_key", offer)
+                .putExtra("offer_id", "104").putExtra("offerGroupId", "6").putExtra("rehit", "0").putExtra("crossSell", "crossSell"))
+            .setup().visible().get()
+        settle()
+        cacheProfile(highlight)
+        highlight.findViewById<View>(R.id.btApplyNow).performClick()
+        settle()
+        val stepper = Robolectric.buildActivity(CCStepperActivity::class.java, started(highlight, CCStepperActivity::class.java)).setup().visible().get()
+        settle()
+        return stepper
+    }
+
+    /** The profile the app caches once a form of the user's is saved (here: the PAN form's PAN). */
+    fun cacheProfile(a: BaseApiActivity) {
+        a.setProfileData(com.google.gson.Gson().fromJson("""{"personal_info":{"pan_number":"ABCPK1234F"}}""",
+            com.fenlanix.android.model.profileinfo.ProfileInfoData::class.java))
+    }
+
+    /** The bundle CCViewModel hands the lender's additional form once the office details are done (306 -> 307). */
+    fun additionalFormArgs(): Bundle = Bundle().apply {
+        putString("offer_id", "104")
+        putString("offerGroupId", "6")
+        putString("groupName", "Kotak")
+        putString(ApiConstants.PARAMS_X_SELL, "0")
+        putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_ADDITIONAL_INFO)
+    }
+
+    /** On the Kotak form: residence landline as alternate contact, the bank's terms accepted, Finish. */
+    fun submitKotakForm(stepper: CCStepperActivity) {
+        stepper.navController.navigate(R.id.kotakAddition, additionalFormArgs())
+        settle()
+        val root = current(stepper)!!.requireView()
+        tap(root, stepper.getString(R.string.residence))
+        views(root).filterIsInstance<android.widget.CheckBox>().first().isChecked = true
+        settle()
+        tap(root, stepper.getString(R.string.btn_finish))
+    }
+
+    /** The intent that started cls, skipping the screens started before it (e.g. home after the login). */
+    fun started(a: android.app.Activity, cls: Class<*>): Intent =
+        generateSequence { shadowOf(a).nextStartedActivity }.first { it.component?.className == cls.name }
+
+    fun current(a: CCStepperActivity): Fragment? =
+        (a.supportFragmentManager.findFragmentById(R.id.ccNavHost) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    fun tap(root: View, text: String) {
+        val v = views(root).filterIsInstance<TextView>().first { it.text.toString() == text && it.isShown }
+        (if (v.hasOnClickListeners()) v else v.parent as View).performClick()
+        settle()
+    }
+}
