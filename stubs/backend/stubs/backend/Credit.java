@@ -8,14 +8,17 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /**
  * Pull: the form's details are kept, the report is looked up by PAN. Status 100 report found,
  * 101 new to credit (no record), 80 not eligible (under 18), 400 a missing field.
  */
 final class Credit {
-    static final int SRC_CIBIL = 1;
-    static final int SRC_EXPERIAN = 46;
+    /** The app's bureau source codes: 46 CIBIL, 8 Experian. */
+    static final int SRC_CIBIL = 46;
+    static final int SRC_EXPERIAN = 8;
 
     private Credit() {
     }
@@ -31,7 +34,8 @@ final class Credit {
             return question(u, u.crPending);
         }, "api/cr-questions");
         s.route(r -> answer(r), "api/cr-answers");
-        s.route(r -> Login.data(details(r.needUser())), "api/credit-report");
+        // api/credit-report/<product id> is the full report that the app stores (CreditReportResponse)
+        s.route(r -> Login.data(r.rest.isEmpty() ? details(r.needUser()) : report(r.needUser())), "api/credit-report");
         s.route(r -> {
             JsonArray states = new JsonArray();
             java.util.Set<String> seen = new java.util.TreeSet<>();
@@ -96,6 +100,7 @@ final class Credit {
         JsonObject payload = new JsonObject();
         payload.add("questionToCustomer", q);
         JsonObject a = crAnswer(u, 102, "Please answer the bureau's question");
+        a.getAsJsonObject("info").addProperty("retry", "1");
         a.getAsJsonObject("data").add("payload", payload);
         a.getAsJsonObject("data").addProperty("cr_source", SRC_EXPERIAN);
         return a;
@@ -149,8 +154,117 @@ final class Credit {
         return a;
     }
 
+    /** The login data's crStatusData: the bureau the user's report came from, with its score and date. */
+    static JsonArray bureaus(User u) {
+        JsonArray list = new JsonArray();
+        if (u.creditReport != null) {
+            boolean experian = source(u) == SRC_EXPERIAN;
+            JsonObject b = new JsonObject();
+            b.addProperty("score", u.creditReport.get("score").getAsString());
+            b.addProperty("source", Integer.toString(source(u)));
+            b.addProperty("sourceName", experian ? "Experian" : "Cibil");
+            b.addProperty("bureauSprtEml", experian ? "customer.support@in.experian.com" : "https://www.cibil.com/contact-us");
+            b.addProperty("reportDate", bureauDate(u.creditReport.get("report_date").getAsString()));
+            b.addProperty("CrStatusValue", "100");
+            list.add(b);
+        }
+        return list;
+    }
+
     static int source(User u) {
         return u.creditReport != null && "EXPERIAN".equals(u.creditReport.get("bureau").getAsString()) ? SRC_EXPERIAN : SRC_CIBIL;
+    }
+
+    static final DateTimeFormatter BUREAU_DATE = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
+
+    /** The bureau's account type codes (10 credit card, 5 personal loan, 2 home loan, 1 auto loan). */
+    static final java.util.Map<String, String> TYPE_CODES = java.util.Map.of("Credit Card", "10", "Personal Loan", "5", "Home Loan", "2", "Auto Loan", "1");
+
+    /** yyyy-MM-dd as the bureau writes it: 14-Dec-2026. */
+    static String bureauDate(String iso) {
+        return LocalDate.parse(iso).format(BUREAU_DATE);
+    }
+
+    /**
+     * The account's month-by-month record, two years, each year December first: days past due in the
+     * last months of the dpd list (oldest first, ending at the report month or the closing month), "0" for
+     * the other months it was open, "N/A" before it opened and after it closed or was reported.
+     */
+    static String paymentHistory(JsonObject account, LocalDate reported) {
+        LocalDate opened = LocalDate.parse(account.get("opened").getAsString()).withDayOfMonth(1);
+        LocalDate month = (account.has("closed") ? LocalDate.parse(account.get("closed").getAsString()) : reported).withDayOfMonth(1);
+        JsonArray dpd = account.getAsJsonArray("dpd");
+        StringBuilder out = new StringBuilder();
+        for (int year = reported.getYear(); year > reported.getYear() - 2; year--) {
+            for (int m = 12; m >= 1; m--) {
+                LocalDate d = LocalDate.of(year, m, 1);
+                long back = java.time.temporal.ChronoUnit.MONTHS.between(d, month);
+                String v = d.isAfter(month) || d.isBefore(opened) ? "N/A"
+                        : back < dpd.size() ? dpd.get(dpd.size() - 1 - (int) back).getAsString() : "0";
+                out.append(out.length() == 0 ? "" : ",").append(v);
+            }
+        }
+        return out.toString();
+    }
+
+    /** CreditReportResponse: the full report the app stores (accounts, payment history, enquiries, score history). */
+    static JsonObject report(User u) throws BackendServer.Fail {
+        JsonObject rep = u.creditReport;
+        if (rep == null) {
+            throw new BackendServer.Fail(101, "No credit report pulled yet");
+        }
+        LocalDate reported = LocalDate.parse(rep.get("report_date").getAsString());
+        JsonObject listing = details(u).getAsJsonObject("creditReportOutputModels").getAsJsonObject("data")
+                .getAsJsonObject("payload").getAsJsonObject("listinginfo");
+        JsonObject items = listing.getAsJsonObject("items");
+        items.addProperty("reportdate", reported.format(BUREAU_DATE));
+        items.addProperty("reportdate_and", reported.format(BUREAU_DATE));
+        items.addProperty("reportdate_and_nextdate", reported.plusMonths(1).format(BUREAU_DATE).toLowerCase(Locale.US));
+        items.addProperty("inprofileresponse", rep.get("bureau").getAsString() + "-" + rep.get("pan").getAsString().substring(6) + "-" + reported.format(DateTimeFormatter.BASIC_ISO_DATE));
+        JsonArray accounts = listing.getAsJsonArray("second_item");
+        for (int i = 0; i < accounts.size(); i++) {
+            JsonObject a = rep.getAsJsonArray("accounts").get(i).getAsJsonObject();
+            JsonObject c = accounts.get(i).getAsJsonObject();
+            LocalDate opened = LocalDate.parse(a.get("opened").getAsString());
+            c.addProperty("open_date", opened.format(BUREAU_DATE));
+            c.addProperty("date_reported", reported.format(BUREAU_DATE));
+            c.addProperty("age_accounts_check", Long.toString(java.time.temporal.ChronoUnit.MONTHS.between(opened, reported)));
+            c.addProperty("payment_history_table_expr", paymentHistory(a, reported));
+            c.addProperty("account_type", TYPE_CODES.getOrDefault(a.get("type").getAsString(), "0"));
+            c.addProperty("account_status", "Active".equals(a.get("status").getAsString()) ? "11" : "13");
+            c.addProperty("date_closed", a.has("closed") ? bureauDate(a.get("closed").getAsString()) : "0");
+            c.addProperty("date_of_last_payment", (a.has("closed") ? LocalDate.parse(a.get("closed").getAsString()) : reported.withDayOfMonth(1)).format(BUREAU_DATE));
+        }
+        JsonArray enquiries = new JsonArray();
+        for (JsonElement e : rep.getAsJsonArray("enquiries")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject c = new JsonObject();
+            c.addProperty("subscriberName", q.get("lender").getAsString());
+            c.addProperty("dateOfRequest", bureauDate(q.get("date").getAsString()));
+            c.addProperty("financePurpose", q.get("purpose").getAsString());
+            enquiries.add(c);
+        }
+        listing.add("capsApplicationDetails", enquiries);
+        JsonArray history = new JsonArray();
+        if (rep.has("history")) {
+            for (JsonElement e : rep.getAsJsonArray("history")) {
+                JsonObject h = new JsonObject();
+                h.addProperty("old_score", e.getAsJsonObject().get("score").getAsInt());
+                h.addProperty("old_report_date", bureauDate(e.getAsJsonObject().get("date").getAsString()));
+                history.add(h);
+            }
+        }
+        JsonObject now = new JsonObject();
+        now.addProperty("old_score", rep.get("score").getAsInt());
+        now.addProperty("old_report_date", reported.format(BUREAU_DATE));
+        history.add(now);
+        listing.add("five_item", history);
+        JsonObject payload = new JsonObject();
+        payload.add("listinginfo", listing);
+        JsonObject data = new JsonObject();
+        data.addProperty("cr_source", source(u));
+        data.add("payload", payload);
+        return data;
     }
 
     /** CreditReportDetailsResponse: the report summary and the listing of accounts. */

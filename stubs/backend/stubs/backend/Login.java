@@ -83,8 +83,8 @@ final class Login {
         d.addProperty("is_cibil", cr ? 1 : 0);
         d.addProperty("creditflag", cr ? "1" : "0");
         d.addProperty("creditscore", cr ? u.creditReport.get("score").getAsString() : "");
-        d.addProperty("is_cibil_status", cr ? "1" : "0");
-        d.addProperty("cr_source", cr ? u.creditReport.get("bureau").getAsString() : "");
+        d.addProperty("is_cibil_status", cr ? "100" : "0");
+        d.addProperty("cr_source", cr ? Integer.toString(Credit.source(u)) : "");
         d.addProperty("isShortForm", u.get("pan_number", "pan").isEmpty());
         d.addProperty("IsPqEligible", "0");
         d.addProperty("isoffereligible", "1");
@@ -93,7 +93,10 @@ final class Login {
         d.addProperty("isNbfcActive", Loans.plApplication(u) != null ? "1" : "0");
         d.addProperty("wsTokenUname", Base64.getEncoder().encodeToString(u.gid.getBytes(StandardCharsets.UTF_8)));
         d.addProperty("wsTokenPass", Base64.getEncoder().encodeToString(u.userId.getBytes(StandardCharsets.UTF_8)));
-        d.add("crStatusData", new JsonArray());
+        d.add("crStatusData", Credit.bureaus(u));
+        JsonObject homeOrder = new JsonObject();
+        homeOrder.addProperty("homeOrder", "");
+        d.add("homeOrderData", homeOrder);
         return d;
     }
 

@@ -1,0 +1,84 @@
+package com.fenlanix.android.creditReport
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.NewCR.Fragments.FragCreditReportDetails
+import com.fenlanix.android.NewCR.Fragments.FragNewCrFormBasic
+import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.UserSessionManager
+
+/**
+ * Credit report pull (A8): a logged-in user taps the credit-report tab; CRActivity opens on the basic
+ * form (name, PAN, date of birth, e-mail, pincode), then the income form (employment status, salary);
+ * the backend stand-in pulls the bureau record for the PAN (stubs/backend/data/credit_reports.json:
+ * ABCPK1234F, CIBIL, 782); the report is fetched and stored, and the report screen draws the score history.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CreditReportJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** A fresh process for each test: the session, database and request singletons would outlive it in this JVM. */
+    @org.junit.Before
+    fun freshProcess() {
+        unnamed.PrefsUtil.instance = null
+        com.fenlanix.android.database.FenlanixRoomDatabase.instance = null
+        unnamed.InboxFacade.instance = null
+    }
+
+    private fun current(a: CRActivity): Fragment? =
+        a.navHostFragment.childFragmentManager.primaryNavigationFragment
+
+    private fun open(mobile: String): CRActivity {
+        logIn(app, mobile)
+        val intent = Intent(app, CRActivity::class.java).putExtra("NavSelection", "Credit Report")
+        val a = Robolectric.buildActivity(CRActivity::class.java, intent).setup().visible().get()
+        settle()
+        return a
+    }
+
+    private fun fillBasic(a: CRActivity, pan: String, dob: String) {
+        val basic = current(a) as FragNewCrFormBasic
+        basic.etName.setText("Priya Kulkarni")
+        basic.etPan.setText(pan)
+        basic.etDob.setText(dob)
+        basic.etEmail.setText("priya.k@example.com")
+        basic.etPincode.setText("400001")
+        basic.btNext.performClick()
+        settle()
+    }
+
+    @Test
+    fun pullsTheReportAndShowsTheScore() {
+        val a = open("9833100001")
+        fillBasic(a, "ABCPK1234F", "14/02/1990")
+
+        val income = current(a) as FragNewCrFormIncome
+        income.employmentStatusWidget.spinner.setSelection(1)
+        income.requireView().findViewById<TextView>(R.id.etsalary).text = "65000"
+        settle()
+        income.btSubmit.performClick()
+        settle()
+
+        val details = current(a)
+        assertTrue("report screen, was $details", details is FragCreditReportDetails)
+        assertEquals(100, UserSessionManager.getInstance(app).crStatus)
+        // the score history graph is drawn from the report's scores (earlier 761 and 774, now 782)
+        val chart = (details as FragCreditReportDetails).crDataWidget.chart
+        val set = chart.data.getDataSetByIndex(0)
+        assertEquals(listOf(761, 774, 782), (0 until set.entryCount).map { set.getEntryForIndex(it) }.filter { it.x >= 1 }.map { it.y.toInt() })
+    }
+}
