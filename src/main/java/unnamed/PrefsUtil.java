@@ -2094,11 +2094,11 @@ public class PrefsUtil {
   }
 
   public String getGoldAccountId() {
-    return prefs.getString("goldAccountId", "");
+    return getMmtcCustomerRefId();
   }
 
   public String getGoldAccountName() {
-    return prefs.getString("goldAccountName", "");
+    return getDgUserRefId();
   }
 
   public String getGoldAccountRef() {
@@ -2110,7 +2110,7 @@ public class PrefsUtil {
   }
 
   public String getGoldProfileId() {
-    return prefs.getString("goldProfileId", "");
+    return getDgUserRefId();
   }
 
   public String getGoldProfileDetail() {

@@ -27,7 +27,7 @@ final class Gold {
         s.route(r -> payin(s, r), "api/dg-payin", "api/il-gold-payment-status");
         s.route(r -> Login.data(dashboard(s, r.needUser())), "api/gold/dashboard");
         s.route(r -> Login.data(r.needUser().goldTransactions), "api/gold/transactions");
-        s.route(r -> Login.data(trends(s)), "api/gold-trends");
+        s.route(r -> Login.data(trends(s, r.find("mode"))), "api/gold-trends");
         s.route(r -> gift(s, r), "api/create-gift");
         s.route(r -> {
             User u = r.needUser();
@@ -47,29 +47,33 @@ final class Gold {
             d.addProperty("MmtcCustomerRefId", has ? u.userId : "");
             d.addProperty("IsKYCVerified", u.goldKyc ? 1 : 0);
             d.addProperty("GUserId", u.gid);
-            if (!has) {
-                return BackendServer.answer(101, "No gold account yet");
-            }
+            // No gold account yet: the reference ids come back empty (the app then shows its landing).
             return Login.data(d);
         }, "api/gold/profile-exist");
+        s.route(r -> Login.data(prefill(r.needUser())), "api/gold-prefill", "api/ilg-gold-buy-prefill");
         s.route(r -> {
             User u = r.needUser();
-            Home.saveProfile(u, r);
-            if (u.name().isEmpty() && r.find("name", "fullName", "full_name", "userName").isEmpty()) {
+            JsonObject d = kyc(u, r);
+            if (r.find("name", "fullName", "full_name", "userName").isEmpty()) {
                 throw new BackendServer.Fail(400, "Please enter your name");
             }
-            u.profile.addProperty("dg_user_ref_id", s.store.nextId("DG"));
-            return Login.data(dashboard(s, u));
-        }, "api/gold-create-profile", "api/gold-prefill", "api/ilg-gold-buy-prefill");
-        s.route(r -> {
-            User u = r.needUser();
-            String pan = r.find("pan", "panNo", "pan_number", "panNumber").toUpperCase();
-            if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
-                throw new BackendServer.Fail(400, "Please enter a valid PAN");
+            if (d.get("IsKYCVerified").getAsInt() == 1) {
+                u.profile.addProperty("gold_name", r.find("name"));
+                u.profile.addProperty("gold_email", r.find("email"));
+                u.profile.addProperty("gold_pincode", r.find("pincode"));
+                if (!u.profile.has("dg_user_ref_id")) {
+                    u.profile.addProperty("dg_user_ref_id", s.store.nextId("DG"));
+                }
+                d.addProperty("DGUserRefId", u.profile.get("dg_user_ref_id").getAsString());
+                d.addProperty("MmtcCustomerRefId", u.userId);
             }
-            u.profile.addProperty("pan_number", pan);
-            u.goldKyc = true;
-            return BackendServer.ok("KYC verified");
+            d.addProperty("GUserId", u.gid);
+            return Login.data(d);
+        }, "api/gold-create-profile");
+        s.route(r -> {
+            JsonObject d = kyc(r.needUser(), r);
+            d.addProperty("Status", d.get("IsKYCVerified").getAsInt() == 1 ? "Verified" : "Rejected");
+            return Login.data(d);
         }, "api/gold-kyc-update");
         s.route(r -> bank(s, r), "api/add-bank");
         s.route(r -> {
@@ -85,6 +89,52 @@ final class Gold {
         o.addProperty("PerMilliGram", String.format("%.4f", perGram / 1000));
         o.addProperty("PreTaxAmount", String.format("%.2f", perGram));
         return o;
+    }
+
+    /** What the user has given before, for the registration form. */
+    private static JsonObject prefill(User u) {
+        JsonObject p = new JsonObject();
+        p.addProperty("Name", u.get("gold_name").isEmpty() ? u.name() : u.get("gold_name"));
+        p.addProperty("Email", u.get("gold_email", "email", "email_id", "emailId"));
+        p.addProperty("Pan", u.get("pan_number", "pan", "panNo"));
+        p.addProperty("Dob", u.get("dob", "date_of_birth"));
+        JsonObject a = new JsonObject();
+        a.addProperty("Pincode", u.get("gold_pincode", "pincode", "pin_code"));
+        JsonArray addresses = new JsonArray();
+        addresses.add(a);
+        JsonObject d = new JsonObject();
+        d.add("PersonalDetail", p);
+        d.add("AddressDetail", addresses);
+        return d;
+    }
+
+    /**
+     * Checks the PAN details sent: a PAN of the right form, a name of letters, and a date of birth
+     * (yyyy-MM-dd) of an adult. The account's KYC is verified when all three hold.
+     */
+    private static JsonObject kyc(User u, Req r) throws BackendServer.Fail {
+        String pan = r.find("pan", "panNo", "pan_number", "panNumber").toUpperCase();
+        if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
+            throw new BackendServer.Fail(400, "Please enter a valid PAN");
+        }
+        boolean name = r.find("name", "fullName", "full_name", "userName").matches("[A-Za-z .]{3,}");
+        boolean adult;
+        try {
+            adult = !LocalDate.parse(r.find("dob", "DOB", "date_of_birth")).plusYears(18).isAfter(LocalDate.now());
+        } catch (RuntimeException e) {
+            adult = false;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("PAN", pan);
+        d.addProperty("NameValidationResult", name ? "MATCHING" : "NOT_MATCHING");
+        d.addProperty("DOBValidationResult", adult ? "MATCHING" : "NOT_MATCHING");
+        if (name && adult) {
+            u.profile.addProperty("pan_number", pan);
+            u.profile.addProperty("dob", r.find("dob", "DOB", "date_of_birth"));
+            u.goldKyc = true;
+        }
+        d.addProperty("IsKYCVerified", u.goldKyc ? 1 : 0);
+        return d;
     }
 
     private static JsonObject price(BackendServer s) {
@@ -276,7 +326,12 @@ final class Gold {
         q.addProperty("BalQuantity", Math.round(u.goldGrams * 10000) / 10000.0);
         q.addProperty("BlockedQuantity", 0.0);
         q.addProperty("CurrentMoneyValue", String.format("%.2f", u.goldGrams * g.get("sell_per_gram").getAsDouble()));
+        JsonObject price = price(s);
+        JsonObject p = new JsonObject();
+        p.add("Buy", price.get("buy"));
+        p.add("Sell", price.get("sell"));
         JsonObject d = new JsonObject();
+        d.add("Price", p);
         d.add("Quantity", q);
         d.addProperty("UserName", u.name());
         d.addProperty("IsKYCVerified", u.goldKyc ? 1 : 0);
@@ -289,13 +344,21 @@ final class Gold {
         return d;
     }
 
-    private static JsonObject trends(BackendServer s) {
+    /** The rate history over the period asked for ("1M", "6M", "1Y", "3Y", "5Y"; all of it otherwise). */
+    private static JsonObject trends(BackendServer s, String period) {
         JsonObject g = s.data.obj("gold_rates");
         double spread = g.get("sell_per_gram").getAsDouble() / g.get("buy_per_gram").getAsDouble();
         JsonArray buy = new JsonArray();
         JsonArray sell = new JsonArray();
-        for (JsonElement e : g.getAsJsonArray("history")) {
+        JsonArray history = g.getAsJsonArray("history");
+        LocalDate latest = LocalDate.parse(history.get(history.size() - 1).getAsJsonObject().get("date").getAsString());
+        int months = period.matches("[0-9]+[MY]") ? Integer.parseInt(period.substring(0, period.length() - 1))
+                * (period.endsWith("Y") ? 12 : 1) : 1200;
+        for (JsonElement e : history) {
             JsonObject h = e.getAsJsonObject();
+            if (LocalDate.parse(h.get("date").getAsString()).isBefore(latest.minusMonths(months))) {
+                continue;
+            }
             JsonObject b = new JsonObject();
             b.addProperty("DaysDesc", h.get("date").getAsString());
             b.addProperty("Price", h.get("rate").getAsDouble());

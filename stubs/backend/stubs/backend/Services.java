@@ -37,7 +37,7 @@ final class Services {
         }, "api/email-check", "api/email-validate");
         s.route(r -> {
             User u = r.needUser();
-            String pan = r.need("your PAN", "pan_number", "pan", "panNo", "pan_no").toUpperCase();
+            String pan = r.need("your PAN", "pan_number", "pan", "panNo", "pan_no", "PanNo").toUpperCase();
             if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
                 throw new BackendServer.Fail(101, "Please enter a valid PAN");
             }
@@ -46,6 +46,8 @@ final class Services {
             d.addProperty("pan_number", pan);
             d.addProperty("name", u.name());
             d.addProperty("is_valid", "1");
+            // The PAN registry's code for a valid PAN.
+            d.addProperty("status-code", "101");
             return Login.data(d);
         }, "api/pan-check");
         s.route(r -> ticket(s, r), "api/helpdesk-submit", "api/feedback");

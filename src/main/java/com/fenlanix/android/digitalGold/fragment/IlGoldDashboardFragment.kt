@@ -552,12 +552,12 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         }
         binding.gold.setOnClickListener {
             val args = Bundle()
-            args.putString(keys.currentGoldPriceKey, currentGoldPriceINmg)
+            args.putString(keys.goldRateKey, currentGoldPriceINmg)
             findNavController().navigate(R.id.il_gold_trends_screen, args)
         }
         binding.totalAmountRow.setOnClickListener {
             val args = Bundle()
-            args.putString(keys.currentGoldPriceKey, currentGoldPriceINmg)
+            args.putString(keys.goldRateKey, currentGoldPriceINmg)
             if (::currentGoldPriceINmg.isInitialized) {
                 if (!prefsUtil.getGoldAccountName().isNullOrEmpty() && !prefsUtil.getGoldAccountId().isNullOrEmpty()) {
                     findNavController().navigate(R.id.il_gold_vault_fragment, args)

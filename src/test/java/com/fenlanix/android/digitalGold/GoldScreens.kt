@@ -1,0 +1,84 @@
+package com.fenlanix.android.digitalGold
+
+import android.app.Application
+import android.hardware.biometrics.BiometricManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
+
+/*
+ * Shared steps of the digital-gold job tests: log in, open the gold section from home's Gold tab, pass
+ * its device-credential check as a user does, and find/tap what the screens show.
+ */
+
+/** The device has a screen lock (device credential), as the gold section's check asks for. */
+fun deviceLocked(app: Application) {
+    val bm = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
+    bm.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL)
+    bm.setCanAuthenticate(true)
+}
+
+/** Logs [mobile] in, opens home and taps its Gold tab: the gold section starts with home's intent. */
+fun openGold(app: Application, mobile: String): DigitalGoldActivity {
+    logIn(app, mobile)
+    deviceLocked(app)
+    val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().visible().get()
+    settle()
+    home.findViewById<View>(R.id.option4Container).performClick()
+    settle()
+    val intent = shadowOf(home).nextStartedActivity
+    assertEquals(DigitalGoldActivity::class.java.name, intent.component!!.className)
+    val gold = Robolectric.buildActivity(DigitalGoldActivity::class.java, intent).setup().visible().get()
+    settle()
+    return gold
+}
+
+/** The user confirms the screen lock in the prompt the gold section shows. */
+fun confirmScreenLock() {
+    ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+    settle()
+}
+
+fun current(gold: DigitalGoldActivity): Fragment? {
+    val host = gold.supportFragmentManager.findFragmentById(R.id.fragContainer) as NavHostFragment
+    return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.lastOrNull()
+}
+
+/** Every shown view under [root] whose text is [text]. */
+fun withText(root: View, text: String): List<View> {
+    val out = mutableListOf<View>()
+    if (root.visibility != View.VISIBLE) return out
+    if (root is TextView && root.text.toString() == text) out += root
+    if (root is ViewGroup) for (i in 0 until root.childCount) out += withText(root.getChildAt(i), text)
+    return out
+}
+
+/** Taps the view showing [text] on the current gold screen. */
+fun tap(gold: DigitalGoldActivity, text: String) {
+    val view = withText(current(gold)!!.requireView(), text).firstOrNull() ?: error("no \"$text\" on ${current(gold)}")
+    view.performClick()
+    settle()
+}
+
+/** Types into a field of the current screen, found by id (the n-th field with that id). */
+fun type(root: View, id: Int, text: String, nth: Int = 0) {
+    val found = mutableListOf<TextView>()
+    fun walk(v: View) {
+        if (v.id == id && v is TextView) found += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(root)
+    found[nth].text = text
+    settle()
+}
+
