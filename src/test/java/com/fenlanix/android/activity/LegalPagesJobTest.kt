@@ -32,9 +32,18 @@ import unnamed.PrefsUtil
 class LegalPagesJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A fresh process for each test: the app's session singleton (PrefsUtil.instance) would outlive it in this JVM. */
+    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivityNew>>()
+
+    /**
+     * A fresh process for each test: the app's session singleton (PrefsUtil.instance) and the home screens'
+     * receivers on the static LocalBroadcastManager would outlive it in this JVM.
+     */
     @Before @After
-    fun freshProcess() { unnamed.PrefsUtil.instance = null }
+    fun freshProcess() {
+        homes.forEach { it.pause().stop().destroy() }
+        homes.clear()
+        unnamed.PrefsUtil.instance = null
+    }
 
     @Test
     fun termsFromTheMoreMenuShowTheServersTermsPage() {
@@ -44,7 +53,7 @@ class LegalPagesJobTest {
         settle()
         val list = more.findViewById<RecyclerView>(R.id.recyclerView)
         val row = (0 until list.adapter!!.itemCount).first {
-            list.scrollToPosition(it); settle()
+            list.scrollToPosition(it); shadowOf(android.os.Looper.getMainLooper()).idle()
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.title).text.toString() == "Terms & Conditions"
         }
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
@@ -66,7 +75,7 @@ class LegalPagesJobTest {
         val latest = prefs.latestTncVersion
         prefs.setOldPrivacyVersion("0")
 
-        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).setup().visible()
+        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { homes += it }.setup().visible()
         settle()
         val popup = ShadowDialog.getShownDialogs().single { it.isShowing && it.findViewById<android.view.View>(R.id.llTnc) != null }
         popup.findViewById<TextView>(R.id.tvOk).performClick()

@@ -27,9 +27,18 @@ import org.robolectric.Shadows.shadowOf
 class DeepLinkJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A fresh process for each test: the app's session singleton (PrefsUtil.instance) would outlive it in this JVM. */
+    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivityNew>>()
+
+    /**
+     * A fresh process for each test: the app's session singleton (PrefsUtil.instance) and the home screens'
+     * receivers on the static LocalBroadcastManager would outlive it in this JVM.
+     */
     @Before @After
-    fun freshProcess() { unnamed.PrefsUtil.instance = null }
+    fun freshProcess() {
+        homes.forEach { it.pause().stop().destroy() }
+        homes.clear()
+        unnamed.PrefsUtil.instance = null
+    }
 
     /** Opens the app with this launch intent and returns what home starts for it. */
     private fun open(launch: Intent): List<Intent> {
@@ -38,7 +47,7 @@ class DeepLinkJobTest {
         settle()
         val toHome = shadowOf(app).nextStartedActivity
         assertEquals(HomeActivityNew::class.java.name, toHome.component!!.className)
-        Robolectric.buildActivity(HomeActivityNew::class.java, toHome).setup().visible()
+        Robolectric.buildActivity(HomeActivityNew::class.java, toHome).also { homes += it }.setup().visible()
         settle()
         assertTrue(splash.isFinishing)
         return generateSequence { shadowOf(app).nextStartedActivity }.toList()

@@ -34,14 +34,23 @@ import unnamed.UserSessionManager
 class MoreHubJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A fresh process for each test: the app's session singleton (PrefsUtil.instance) would outlive it in this JVM. */
+    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivityNew>>()
+
+    /**
+     * A fresh process for each test: the app's session singleton (PrefsUtil.instance) and the home screens'
+     * receivers on the static LocalBroadcastManager would outlive it in this JVM.
+     */
     @Before @After
-    fun freshProcess() { unnamed.PrefsUtil.instance = null }
+    fun freshProcess() {
+        homes.forEach { it.pause().stop().destroy() }
+        homes.clear()
+        unnamed.PrefsUtil.instance = null
+    }
 
     private fun tap(more: FragmentContainerActivity, title: String) {
         val list = more.findViewById<RecyclerView>(R.id.recyclerView)
         val row = (0 until list.adapter!!.itemCount).first {
-            list.scrollToPosition(it); settle()
+            list.scrollToPosition(it); shadowOf(android.os.Looper.getMainLooper()).idle()
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.title).text.toString() == title
         }
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
@@ -51,7 +60,7 @@ class MoreHubJobTest {
     @Test
     fun aboutShowsTheVersionAndLogoutReturnsToLogin() {
         logIn(app, "9822000043")
-        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).setup().visible().get()
+        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { homes += it }.setup().visible().get()
         settle()
         while (shadowOf(app).nextStartedActivity != null) continue
         val more = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().visible().get()

@@ -32,9 +32,18 @@ import unnamed.AppConfig
 class SecuredCardAdsJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A fresh process for each test: the app's session singleton (PrefsUtil.instance) would outlive it in this JVM. */
+    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivityNew>>()
+
+    /**
+     * A fresh process for each test: the app's session singleton (PrefsUtil.instance) and the home screens'
+     * receivers on the static LocalBroadcastManager would outlive it in this JVM.
+     */
     @Before @After
-    fun freshProcess() { unnamed.PrefsUtil.instance = null }
+    fun freshProcess() {
+        homes.forEach { it.pause().stop().destroy() }
+        homes.clear()
+        unnamed.PrefsUtil.instance = null
+    }
 
     /** Back to the app's own in-app defaults, which the next test's app starts from. */
     @After
@@ -53,7 +62,7 @@ class SecuredCardAdsJobTest {
                {"CCAdsProductId":"999","CCAds_title":"Not offered"}]}"""))
         repeat(50) { if (!task.isComplete) settle() }
 
-        val home = Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).setup().visible().get()
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { homes += it }.setup().visible().get()
         settle()
         while (shadowOf(app).nextStartedActivity != null) continue
         val ads = home.findViewById<RecyclerView>(R.id.rvSecureAds)
