@@ -70,7 +70,7 @@ final class Jackpot {
         d.addProperty("MaximumLimitPerDraw", MAX_PER_DRAW);
         d.addProperty("TodayDrawTicketCount", Integer.toString(todays(u)));
         d.addProperty("WinningNumber", winningNumber(LocalDate.now().minusDays(1)));
-        d.addProperty("CurrentTimeStamp", java.time.LocalDateTime.now().toString());
+        d.addProperty("CurrentTimeStamp", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         JsonArray prizes = new JsonArray();
         for (int i = 2; i < PRIZES.length; i++) {
             JsonObject p = new JsonObject();

@@ -241,7 +241,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 (JackpotActivity.eligibilityData == null || !JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown!!)
             ) {
                 viewModel.isLoading = true
-                showBonusDialog(requireContext(), JackpotActivity.generalData.getString("bonus_tickets"))
+                showBonusDialog(requireContext(), JackpotActivity.generalDataAlias.getString("bonus_tickets"))
             }
 
             backButton.setOnClickListener { onBackClicked() }
@@ -655,7 +655,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             )
         binding!!.titleText.text = context.getString(R.string.bonus_tickets, ticketsCount)
         binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle,
-            JackpotActivity.generalData.getString("bonus_tickets"))
+            JackpotActivity.generalDataAlias.getString("bonus_tickets"))
 
         claimNowWidget = ActionButton(binding!!.claimNowLayout, "Claim Now", ButtonClickListener {
             // The button text decides the action. Text starting with "claim" (any case) claims the
@@ -686,8 +686,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             binding!!.bonusGroup.visibility = View.GONE
             claimNowWidget!!.hideLoader(binding!!.claimNowLayout)
             binding?.titleText!!.text = getString(R.string.claimed_message,
-                JackpotActivity.generalData.getString("bonus_tickets"))
-            binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle, JackpotActivity.generalData.getString("bonus_tickets"))
+                JackpotActivity.generalDataAlias.getString("bonus_tickets"))
+            binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle, JackpotActivity.generalDataAlias.getString("bonus_tickets"))
             claimNowWidget!!.setButtonText("Enter Jackpot")
         }
 
@@ -807,8 +807,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                             binding!!.bonusGroup.visibility = View.GONE
                             claimNowWidget!!.hideLoader(binding!!.claimNowLayout)
                             binding?.titleText!!.text = getString(R.string.claimed_message,
-                                JackpotActivity.generalData.getString("bonus_tickets"))
-                            binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle, JackpotActivity.generalData.getString("bonus_tickets"))
+                                JackpotActivity.generalDataAlias.getString("bonus_tickets"))
+                            binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle, JackpotActivity.generalDataAlias.getString("bonus_tickets"))
                             claimNowWidget!!.setButtonText("Enter Jackpot")
                         } else {
                             showBonusDialog(
