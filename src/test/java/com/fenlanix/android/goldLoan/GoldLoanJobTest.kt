@@ -15,6 +15,7 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class GoldLoanJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The session stays in the app's preferences singleton, which outlives the test: log out, as the app does. */
+    @After
+    fun logOut() = unnamed.UserSessionManager.getInstance(app).logout(app)
 
     private fun open(): GoldLoanActivity {
         val intent = Intent(app, GoldLoanActivity::class.java).putExtra("type", "GL").putExtra("utm_source", "HP_Button")

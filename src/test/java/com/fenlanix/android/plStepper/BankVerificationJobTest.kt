@@ -15,6 +15,7 @@ import com.fenlanix.android.plStepper.LenderChecklist.shown
 import com.fenlanix.android.plStepper.LenderChecklist.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class BankVerificationJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The session stays in the app's preferences singleton, which outlives the test: log out, as the app does. */
+    @After
+    fun logOut() = unnamed.UserSessionManager.getInstance(app).logout(app)
 
     private fun tapText(root: View, text: String) {
         all(root, TextView::class.java).firstOrNull { it.text.toString() == text }.let { requireNotNull(it) { "no \"$text\" in ${texts(root)} / ${all(root, TextView::class.java).map { it.text }}" } }.let { (it.parent as View).performClick(); it.performClick() }

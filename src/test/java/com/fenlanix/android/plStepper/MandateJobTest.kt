@@ -13,6 +13,7 @@ import com.fenlanix.android.plStepper.LenderChecklist.shown
 import com.fenlanix.android.plStepper.LenderChecklist.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MandateJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The session stays in the app's preferences singleton, which outlives the test: log out, as the app does. */
+    @After
+    fun logOut() = unnamed.UserSessionManager.getInstance(app).logout(app)
 
     @Test
     fun mandatePageCallbackCompletesTheStep() {

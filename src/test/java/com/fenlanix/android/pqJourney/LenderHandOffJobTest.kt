@@ -9,6 +9,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LenderHandOffJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The session stays in the app's preferences singleton, which outlives the test: log out, as the app does. */
+    @After
+    fun logOut() = unnamed.UserSessionManager.getInstance(app).logout(app)
 
     @Test
     fun installNowOpensTheLendersStorePage() {
