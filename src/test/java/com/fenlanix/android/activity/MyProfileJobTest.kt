@@ -8,11 +8,13 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.UserSessionManager
 
 /**
  * Profile (A39): a logged-in user whose details the backend stand-in holds (given earlier in a form)
@@ -22,6 +24,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MyProfileJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
+    @After
+    fun loggedOut() {
+        UserSessionManager.getInstance(app).prefs.edit().clear().commit()
+        UserSessionManager.getInstance(app).prefs.clearCachedKey()
+    }
     private val mobile = "9811000039"
 
     /** Profile fields the user gave earlier, kept by the backend stand-in (system class loader). */

@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.fenlanix.android.activity.LoanStatusActivityDHM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import unnamed.UserSessionManager
 
 /**
  * Application tracking (A36): a logged-in user with a personal-loan application at CASHe (its KYC
@@ -32,6 +34,13 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class ApplicationTrackerJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
+    @After
+    fun loggedOut() {
+        UserSessionManager.getInstance(app).prefs.edit().clear().commit()
+        UserSessionManager.getInstance(app).prefs.clearCachedKey()
+    }
     /** The application the user made earlier, recorded in the backend stand-in (system class loader); its id. */
     private fun appliedAtBackend(mobile: String, lenderId: String, lender: String, status: String): String {
         val loader = ClassLoader.getSystemClassLoader()

@@ -13,12 +13,15 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import unnamed.UserSessionManager
 
 /**
  * E-mail capture (A40): a new user picks the credit card on the onboarding screen and, on the basic
@@ -29,6 +32,17 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class EmailCaptureJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** A user logged out before (an earlier test's session and onboarding answers are gone). */
+    @Before
+    fun loggedOutBefore() = loggedOut()
+
+    /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
+    @After
+    fun loggedOut() {
+        UserSessionManager.getInstance(app).prefs.edit().clear().commit()
+        UserSessionManager.getInstance(app).prefs.clearCachedKey()
+    }
 
     /** A profile field another user gave earlier, kept by the backend stand-in (system class loader). */
     private fun givenAtBackend(mobile: String, key: String, value: String) {
