@@ -56,12 +56,15 @@ object CardJourney {
         putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_ADDITIONAL_INFO)
     }
 
-    /** On the Kotak form: residence landline as alternate contact, the bank's terms accepted, Finish. */
+    /** On the Kotak form: the residence landline (022 24567890) as alternate contact, the bank's terms accepted, Finish. */
     fun submitKotakForm(stepper: CCStepperActivity) {
         stepper.navController.navigate(R.id.kotakAddition, additionalFormArgs())
         settle()
         val root = current(stepper)!!.requireView()
         tap(root, stepper.getString(R.string.residence))
+        val (std, phone) = views(root).filterIsInstance<android.widget.EditText>().filter { it.isShown }
+        std.setText("022")
+        phone.setText("24567890")
         views(root).filterIsInstance<android.widget.CheckBox>().first().isChecked = true
         settle()
         tap(root, stepper.getString(R.string.btn_finish))
