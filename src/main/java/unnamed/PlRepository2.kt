@@ -35,7 +35,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * result's status is always 100 or 500, unless it comes from getBaseInfoOnError. Offline branches
  * call setValue directly, so these methods must be called on the main thread.
  */
-class PlRepository2(private val ilServices: ApiService, private val application: Application, private val prefsUtil: UserSessionManager) : BaseRepository() {
+class PlRepository2(ilServices: ApiService, application: Application, prefsUtil: UserSessionManager) : BaseRepository() {
+
+    init {
+        this.ilServices = ilServices
+        this.application = application
+        this.prefsUtil = prefsUtil
+    }
 
     /**
      * Returns a new LiveData on every call. When offline, the LiveData already holds the error

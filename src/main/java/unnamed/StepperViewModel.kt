@@ -246,7 +246,8 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
         stepperDataModelHashMap[step]?.otherDocStatus?.values?.firstOrNull { it.docStat == "0" || it.docStat == "1" }
 
     /**
-     * The result that opens screen code: the common bundle, the caller's bundle, and what the
+     * The result that opens screen code: the common bundle, the caller's bundle, the response the
+     * caller gave (else the last stepper answer, which the loan screens read), and what the
      * screen needs of the last answer (a document's product, a partner URL, the mandate id).
      */
     private fun screenResult(code: Int, extra: Bundle?, response: Any?): FlowResult {
@@ -254,7 +255,7 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
         result.code = code
         result.progress = 100
         result.message = "Success"
-        result.response = response
+        result.response = response ?: stepperResponse
         val bundle = commonBundle()
         if (extra != null) bundle.putAll(extra)
         val data = stepperResponse?.data

@@ -123,6 +123,8 @@ final class Home {
             o.addProperty("pqLeadId", u.userId + "-" + l.get("lender_id").getAsString());
             JsonObject app = Loans.plApplication(u);
             o.addProperty("il_app_status", app != null && app.get("lender_id").getAsString().equals(l.get("lender_id").getAsString()) ? app.get("status").getAsString() : "");
+            o.addProperty("isOfferselected", o.get("il_app_status").getAsString().isEmpty() ? "0" : "1");
+            o.addProperty("offerPageSection", "Pre-approved");
             out.add(o);
         }
         return out;

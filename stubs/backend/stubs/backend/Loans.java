@@ -184,6 +184,9 @@ final class Loans {
 
     private static JsonObject acceptOffer(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
+        if (!r.str("pqnbfcid").isEmpty()) {
+            return selectOffer(s, u, r.str("pqnbfcid"));
+        }
         JsonObject a = needPl(u);
         double amount = Gold.parse(r.find("loan_amount", "loanAmount", "LoanAmount", "amount", "pq_loan_amount"));
         int tenure = (int) Gold.parse(r.find("tenure", "Tenure", "loan_tenure", "pq_loan_tenure"));
@@ -200,6 +203,32 @@ final class Loans {
         a.addProperty("status", "Offer accepted");
         a.addProperty("step", Math.max(3, a.get("step").getAsInt()));
         return Login.data(stepper(u, r));
+    }
+
+    /**
+     * The user's pick from the offer list: the lead goes to that lender (if the profile meets its rules) and
+     * the answer is the lender's journey page, shown in the app's web view.
+     */
+    private static JsonObject selectOffer(BackendServer s, User u, String id) throws BackendServer.Fail {
+        JsonObject l = lender(s, id);
+        if (l == null) {
+            throw new BackendServer.Fail(400, "This lender is not offered");
+        }
+        double income = Home.income(u);
+        JsonObject d = new JsonObject();
+        d.addProperty("AdminId", u.userId);
+        if (income < l.get("min_income").getAsDouble() || Home.score(u) < l.get("min_score").getAsInt()) {
+            d.addProperty("IsEligible", "0");
+            return Login.data(d);
+        }
+        long max = Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000);
+        JsonObject a = Home.apply(s, u, "PL", id, l.get("lender").getAsString(), "PL", "Personal loan", Long.toString(max));
+        a.addProperty("rate", l.get("rate").getAsString());
+        a.addProperty("max_amount", max);
+        a.addProperty("status", "Lender selected");
+        d.addProperty("IsEligible", "1");
+        d.addProperty("WebViewUrl", s.baseUrl() + "page/" + slug(l.get("lender").getAsString()) + "?lead=" + a.get("lead_unique_id").getAsString());
+        return Login.data(d);
     }
 
     /** The stepper's loan amount page: one offer per tenure, each from Rs 10,000 up to the user's limit. */
@@ -354,6 +383,9 @@ final class Loans {
     private static JsonObject stepper(User u, Req r) throws BackendServer.Fail {
         JsonObject a = needPl(u);
         Home.saveProfile(u, r);
+        if (r.str("step").equals("5")) {
+            completeStep(a, r.str("record_id"));
+        }
         JsonObject d = new JsonObject();
         d.addProperty("status", "1");
         d.addProperty("qGid", a.get("q_g_id").getAsString());
@@ -369,12 +401,88 @@ final class Loans {
                 d.add(k, a.get(k));
             }
         }
+        if (!a.get("lender_id").getAsString().equals("0")) {
+            addSteps(a, d);
+        }
         return d;
+    }
+
+    /** The lender's steps after the offer pick: id, title, and the document each one asks for (or none). */
+    private static final String[][] STEPS = {
+        {"13", "Loan details", "Choose your loan amount and tenure", ""},
+        {"36", "Reference details", "Two people who know you", "31"},
+        {"26", "Document pick-up", "Book a time to collect your documents", ""},
+        {"28", "Additional details", "A few more details for the lender", ""},
+        {"15", "Bank details", "The account the loan is paid into", "7"},
+    };
+
+    /** A finished step (or its document): done. */
+    private static void completeStep(JsonObject a, String record) {
+        if (!a.has("steps_done")) {
+            a.add("steps_done", new JsonArray());
+        }
+        for (String[] st : STEPS) {
+            if (st[0].equals(record) || !st[3].isEmpty() && st[3].equals(record)) {
+                a.getAsJsonArray("steps_done").add(st[0]);
+            }
+        }
+    }
+
+    /**
+     * The checklist: steps in order, only the first one not done open (it is the current step, the record the
+     * app completes next); each step's document pending while the step is. All done: the loan is decided.
+     */
+    private static void addSteps(JsonObject a, JsonObject d) {
+        JsonArray done = a.has("steps_done") ? a.getAsJsonArray("steps_done") : new JsonArray();
+        JsonArray steps = new JsonArray();
+        JsonArray docs = new JsonArray();
+        String current = "";
+        for (String[] st : STEPS) {
+            boolean isDone = done.contains(new com.google.gson.JsonPrimitive(st[0])) || st[0].equals("13") && a.has("approved_amount");
+            boolean open = !isDone && current.isEmpty();
+            if (open) {
+                current = st[0];
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("workFlowStepId", st[0]);
+            o.addProperty("workFlowMasterId", "PL" + st[0]);
+            o.addProperty("step", st[1]);
+            o.addProperty("subtitle", isDone ? "Completed" : st[2]);
+            o.addProperty("isActive", open ? "1" : "0");
+            steps.add(o);
+            if (!st[3].isEmpty()) {
+                JsonObject doc = new JsonObject();
+                doc.addProperty("id", st[3]);
+                doc.addProperty("workFlowStepId", st[3]);
+                doc.addProperty("docNme", st[1]);
+                doc.addProperty("docStat", isDone ? "2" : "0");
+                doc.addProperty("productId", st[3]);
+                JsonArray list = new JsonArray();
+                list.add(doc);
+                JsonObject group = new JsonObject();
+                group.addProperty("workflowMasterId", "PL" + st[0]);
+                group.addProperty("workFlowStepId", st[0]);
+                group.add("docList", list);
+                docs.add(group);
+            }
+        }
+        d.add("additionSteps", steps);
+        d.add("otherDocs", docs);
+        d.addProperty("workFlowStepId", current);
+        d.addProperty("productId", "PL");
+        d.addProperty("loanAmnt", (a.has("approved_amount") ? a.get("approved_amount") : a.get("max_amount")).getAsString());
+        if (current.isEmpty()) {
+            d.addProperty("status", "3");
+            a.addProperty("status", "Loan approved");
+        }
     }
 
     private static JsonObject handOff(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         JsonObject a = plApplication(u);
+        if (r.body.has("referenceName1")) {
+            return references(needPl(u), r);
+        }
         String lead = a != null ? a.get("lead_unique_id").getAsString() : u.userId;
         String what = r.route.substring(4);
         if (a != null) {
@@ -388,6 +496,29 @@ final class Loans {
         d.addProperty("lead_unique_id", lead);
         d.addProperty("status", "1");
         return Login.data(d);
+    }
+
+    /** The lender's references: each with a name, relation and 10-digit mobile, no two alike, none the user's own. */
+    private static JsonObject references(JsonObject a, Req r) throws BackendServer.Fail {
+        JsonArray refs = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 1; r.body.has("referenceName" + i); i++) {
+            String name = r.str("referenceName" + i);
+            String mobile = r.str("referenceMobile" + i);
+            if (name.isEmpty() || r.str("referenceRelation" + i).isEmpty() || !mobile.matches("[6-9]\\d{9}")) {
+                throw new BackendServer.Fail(400, "Please fill in reference " + i);
+            }
+            if (!seen.add(name.toLowerCase()) || !seen.add(mobile) || mobile.equals(r.needUser().mobile)) {
+                throw new BackendServer.Fail(101, "Each reference needs a different name and mobile number");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("name", name);
+            o.addProperty("relation", r.str("referenceRelation" + i));
+            o.addProperty("mobile", mobile);
+            refs.add(o);
+        }
+        a.add("references", refs);
+        return BackendServer.ok(refs.size() + " references saved");
     }
 
     private static JsonObject officeEmail(BackendServer s, Req r) throws BackendServer.Fail {

@@ -111,8 +111,8 @@ class PLActivity : BaseActivity(), FragCallBackInterface, HasAndroidInjector {
 
     /** The offer the launcher chose (PL tab, lender card, deep link) rides in the extras. */
     private fun readOffer(extras: Bundle?) {
-        offerGroupId = extras?.getString("nbfcID") ?: extras?.getString("offerGroupId") ?: ""
-        offerApplied = extras?.getString("offerApplied") ?: ""
+        offerGroupId = extras?.getString("plofferGroupId") ?: extras?.getString("nbfcID") ?: extras?.getString("offerGroupId") ?: ""
+        offerApplied = extras?.getString("is_offer_applied") ?: extras?.getString("offerApplied") ?: ""
         pqEngVer = extras?.getString("PqEngVer") ?: ""
         pqLeadId = extras?.getString("PqLeadId") ?: ""
         segmentType = extras?.getString("SegmentType") ?: ""

@@ -1,0 +1,63 @@
+package com.fenlanix.android.HomeRevamp.fragment
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.plRevamp.PLActivity
+import com.fenlanix.android.plRevamp.screenTexts
+import com.fenlanix.android.plRevamp.submitShortForm
+import com.fenlanix.android.plRevamp.tapText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Personal-loan offers tab (A16): a logged-in user opens the Loans tab of home. Before the server knows any
+ * income the tab offers only "Apply now", which opens the PL journey (PLActivity). Once the short form gave a
+ * monthly income of 50,000, the tab lists the lender that lends on it (CASHe, up to Rs 1,50,000, from
+ * stubs/backend/data/lender_offers.json), and the card's "Apply Now" opens the PL journey for that lender.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PersonalLoanOffersJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun loansTab(): HomeActivityNew {
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().visible().get()
+        settle()
+        home.findViewById<View>(R.id.personalLoanContainer).performClick()
+        settle()
+        return home
+    }
+
+    @Test
+    fun listsTheLendersForTheUsersIncomeAndAppliesToOne() {
+        logIn(app, "9855000016")
+        val empty = loansTab()
+        empty.findViewById<View>(R.id.applynow).performClick()
+        val apply = shadowOf(empty).nextStartedActivity
+        assertEquals(PLActivity::class.java.name, apply.component!!.className)
+        assertEquals("PL", apply.getStringExtra("type"))
+
+        val pl = Robolectric.buildActivity(PLActivity::class.java, apply).setup().visible().get()
+        settle()
+        submitShortForm(pl, "50000", null)
+
+        val home = loansTab()
+        val shown = screenTexts(home)
+        assertTrue("CASHe's offer is listed: $shown", shown.contains("Pre-approved up to ₹ 1,50,000") || shown.contains("Pre-approved up to ₹ 150,000"))
+        tapText(home, "Apply Now")
+        val lender = shadowOf(app).nextStartedActivity
+        assertEquals(PLActivity::class.java.name, lender.component!!.className)
+        assertEquals("44", lender.getStringExtra("plofferGroupId"))
+        assertEquals("0", lender.getStringExtra("is_offer_applied"))
+    }
+}
