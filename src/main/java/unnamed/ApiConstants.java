@@ -768,7 +768,7 @@ public final class ApiConstants {
     public static final String PLATFORM_KEY = "D";
     public static final String PLATFORM_PARAM = "D";
     public static final String PLATFORM_VALUE = "A";
-    public static final String PLHOMEPAGEURL2 = "plhomepageurl2";
+    public static final String PLHOMEPAGEURL2 = AppConfig.baseUrl + "api/pl-offers";
     public static final String PL_BUSINESS_AGE = "pl_business_age";
     public static final String PL_BUSINESS_DOC = "pl_business_doc";
     public static final String PL_BUSINESS_REG_AS = "pl_business_reg_as";
