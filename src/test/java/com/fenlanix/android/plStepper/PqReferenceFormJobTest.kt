@@ -1,0 +1,79 @@
+package com.fenlanix.android.plStepper
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.plRevamp.PLActivity
+import com.fenlanix.android.plRevamp.screenTexts
+import com.fenlanix.android.plRevamp.shownText
+import com.fenlanix.android.plRevamp.submitShortForm
+import com.fenlanix.android.plRevamp.tapText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.ApiKeys
+import unnamed.LoanViewModel
+
+/**
+ * PQ KYC forms (A18): with a lender picked and the loan amount chosen, the stepper's next step is the
+ * reference form. The user opens "Reference details", fills in two references (name, relation picked from
+ * the list, mobile) and taps Proceed; the checklist then shows references completed and the document
+ * pick-up open. The same mobile for both references is refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PqReferenceFormJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun fields(v: View, hint: String): List<EditText> =
+        if (v is EditText && v.isShown && v.hint?.toString() == hint) listOf(v)
+        else if (v is ViewGroup) (0 until v.childCount).flatMap { fields(v.getChildAt(it), hint) } else emptyList()
+
+    private fun stepper(): StepperActivity {
+        val intent = Intent(app, StepperActivity::class.java).putExtra("flow", "pqFlow").putExtra("nbfcID", "44")
+        return Robolectric.buildActivity(StepperActivity::class.java, intent).setup().visible().get().also { settle() }
+    }
+
+    @Test
+    fun twoReferencesCompleteTheStep() {
+        logIn(app, "9855000018")
+        val pl = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
+        settle()
+        submitShortForm(pl, "50000", "44")
+        val first = stepper()
+        ViewModelProvider(first, first.viewModelProvidersFactory)[LoanViewModel::class.java]
+            .submitLoan(hashMapOf(ApiKeys.PQ_LOAN_AMOUNT to "60000", ApiKeys.PQ_LOAN_TENURE to "12", ApiKeys.NBFC_ID to "44"))
+            .observeForever { }
+        settle()
+
+        val a = stepper()
+        tapText(a, "Reference details")
+        val root = a.window.decorView
+        val names = fields(root, "Reference Name")
+        val relations = fields(root, "Reference Relation")
+        val mobiles = fields(root, "Reference Contact Number")
+        check(names.size == 2 && relations.size == 2 && mobiles.size == 2) { "form: ${names.size} ${relations.size} ${mobiles.size} " + screenTexts(a) }
+        listOf("Ravi Kumar" to "9811111111", "Meena Shah" to "9811111111").forEachIndexed { i, (name, mobile) ->
+            names[i].setText(name)
+            relations[i].performClick(); settle()
+            tapText(a, "Father")
+            mobiles[i].setText(mobile)
+        }
+        tapText(a, "Proceed")
+        assertNotNull("same mobile refused: " + screenTexts(a), shownText(a, "Refrence mobile numbers cannot be same. Please provide different reference mobile numbers."))
+        tapText(a, "Ok")
+
+        mobiles[1].setText("9822222222")
+        tapText(a, "Proceed")
+        val checklist = screenTexts(a)
+        assertEquals("loan details and references done: $checklist", 2, checklist.split(" / ").count { it == "Completed" })
+    }
+}
