@@ -26,8 +26,8 @@ import unnamed.LoanViewModel
 /**
  * PQ KYC forms (A18): with a lender picked and the loan amount chosen, the stepper's next step is the
  * reference form. The user opens "Reference details", fills in two references (name, relation picked from
- * the list, mobile) and taps Proceed; the checklist then shows references completed and the document
- * pick-up open. The same mobile for both references is refused before anything is sent.
+ * the list, mobile) and taps Proceed; the checklist then shows references completed beside loan details.
+ * The same mobile for both references is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class PqReferenceFormJobTest {
