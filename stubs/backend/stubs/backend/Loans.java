@@ -209,6 +209,9 @@ final class Loans {
 
     private static JsonObject acceptOffer(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
+        if (!r.str("pqnbfcid").isEmpty()) {
+            return selectOffer(s, u, r.str("pqnbfcid"));
+        }
         JsonObject a = needPl(u);
         double amount = Gold.parse(r.find("loan_amount", "loanAmount", "LoanAmount", "amount", "pq_loan_amount"));
         int tenure = (int) Gold.parse(r.find("tenure", "Tenure", "loan_tenure", "pq_loan_tenure"));
@@ -225,6 +228,32 @@ final class Loans {
         a.addProperty("status", "Offer accepted");
         a.addProperty("step", Math.max(3, a.get("step").getAsInt()));
         return Login.data(stepper(u, r));
+    }
+
+    /**
+     * The user's pick from the offer list: the lead goes to that lender (if the profile meets its rules) and
+     * the answer is the lender's journey page, shown in the app's web view.
+     */
+    private static JsonObject selectOffer(BackendServer s, User u, String id) throws BackendServer.Fail {
+        JsonObject l = lender(s, id);
+        if (l == null) {
+            throw new BackendServer.Fail(400, "This lender is not offered");
+        }
+        double income = Home.income(u);
+        JsonObject d = new JsonObject();
+        d.addProperty("AdminId", u.userId);
+        if (income < l.get("min_income").getAsDouble() || Home.score(u) < l.get("min_score").getAsInt()) {
+            d.addProperty("IsEligible", "0");
+            return Login.data(d);
+        }
+        long max = Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000);
+        JsonObject a = Home.apply(s, u, "PL", id, l.get("lender").getAsString(), "PL", "Personal loan", Long.toString(max));
+        a.addProperty("rate", l.get("rate").getAsString());
+        a.addProperty("max_amount", max);
+        a.addProperty("status", "Lender selected");
+        d.addProperty("IsEligible", "1");
+        d.addProperty("WebViewUrl", s.baseUrl() + "page/" + slug(l.get("lender").getAsString()) + "?lead=" + a.get("lead_unique_id").getAsString());
+        return Login.data(d);
     }
 
     /** The stepper's loan amount page: one offer per tenure, each from Rs 10,000 up to the user's limit. */
@@ -383,6 +412,9 @@ final class Loans {
         }
         JsonObject a = needPl(u);
         Home.saveProfile(u, r);
+        if (r.str("step").equals("5")) {
+            completeStep(a, r.str("record_id"));
+        }
         JsonObject d = new JsonObject();
         d.addProperty("status", "1");
         d.addProperty("qGid", a.get("q_g_id").getAsString());
@@ -398,50 +430,78 @@ final class Loans {
                 d.add(k, a.get(k));
             }
         }
-        checklist(u, a, r, d);
+        if (!a.get("lender_id").getAsString().equals("0")) {
+            addSteps(u, a, r, d);
+        }
         return d;
     }
 
-    /**
-     * The lender's remaining steps (the stepper's checklist): bank account verification by IMPS
-     * (step 15, document 7) and the e-mandate for the EMIs (step 6, document 19, its partner page under
-     * urls). A step whose work is done is marked done (docStat 2) and no longer active. The app
-     * reports a finished mandate page by completing its record (step 5, record_id 19).
-     */
-    private static void checklist(User u, JsonObject a, Req r, JsonObject d) {
-        if ("5".equals(r.str("step")) && "19".equals(r.str("record_id"))) {
-            a.addProperty("mandate", "done");
+    /** The lender's steps after the offer pick: id, title, and the document each one asks for (or none). */
+    private static final String[][] STEPS = {
+        {"13", "Loan details", "Choose your loan amount and tenure", ""},
+        {"36", "Reference details", "Two people who know you", "31"},
+        {"26", "Document pick-up", "Book a time to collect your documents", ""},
+        {"28", "Additional details", "A few more details for the lender", ""},
+        {"15", "Verify your bank account", "We send Re 1 to your account by IMPS", "7"},
+        {"6", "Set up the e-mandate", "Authorise your bank to pay the EMIs", "19"},
+    };
+
+    /** A finished step (or its document): done. */
+    private static void completeStep(JsonObject a, String record) {
+        if (!a.has("steps_done")) {
+            a.add("steps_done", new JsonArray());
         }
+        for (String[] st : STEPS) {
+            if (st[0].equals(record) || !st[3].isEmpty() && st[3].equals(record)) {
+                a.getAsJsonArray("steps_done").add(st[0]);
+            }
+        }
+    }
+
+    /**
+     * The checklist: steps in order, each one not done open, the first of them the current step (the record
+     * the app completes next); each step's document pending while the step is. The bank step is done once
+     * IMPS verified the account, the e-mandate once the app completed its record (19) after the partner
+     * page, whose address goes under urls. All done: the loan is decided.
+     */
+    private static void addSteps(User u, JsonObject a, Req r, JsonObject d) {
         boolean bank = u.profile.has("bank_account");
-        boolean mandate = a.has("mandate");
-        String lead = a.get("lead_unique_id").getAsString();
+        JsonArray done = a.has("steps_done") ? a.getAsJsonArray("steps_done") : new JsonArray();
         JsonArray steps = new JsonArray();
         JsonArray docs = new JsonArray();
-        String[][] rows = {
-            {"15", "Verify your bank account", bank ? "Verified: account ending " + last4(u.profile.get("bank_account").getAsString()) : "We send Re 1 to your account by IMPS", "7", bank ? "2" : "0", bank ? "0" : "1"},
-            {"6", "Set up the e-mandate", mandate ? "Done" : "Authorise your bank to pay the EMIs", "19", mandate ? "2" : "0", mandate ? "0" : "1"}};
-        for (String[] row : rows) {
-            JsonObject st = new JsonObject();
-            st.addProperty("workFlowStepId", row[0]);
-            st.addProperty("workFlowMasterId", row[0]);
-            st.addProperty("step", row[1]);
-            st.addProperty("subtitle", row[2]);
-            st.addProperty("isActive", row[5]);
-            steps.add(st);
-            JsonObject doc = new JsonObject();
-            doc.addProperty("id", row[3]);
-            doc.addProperty("workFlowStepId", row[3]);
-            doc.addProperty("docNme", row[1]);
-            doc.addProperty("docStat", row[4]);
-            doc.addProperty("productId", row[3]);
-            JsonArray list = new JsonArray();
-            list.add(doc);
-            JsonObject od = new JsonObject();
-            od.addProperty("workFlowStepId", row[0]);
-            od.addProperty("workflowMasterId", row[0]);
-            od.add("docList", list);
-            docs.add(od);
+        String current = "";
+        for (String[] st : STEPS) {
+            boolean isDone = done.contains(new com.google.gson.JsonPrimitive(st[0])) || st[0].equals("13") && a.has("approved_amount")
+                || st[0].equals("15") && bank;
+            boolean open = !isDone;
+            if (open && current.isEmpty()) {
+                current = st[0];
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("workFlowStepId", st[0]);
+            o.addProperty("workFlowMasterId", "PL" + st[0]);
+            o.addProperty("step", st[1]);
+            o.addProperty("subtitle", !isDone ? st[2] : st[0].equals("15") ? "Verified: account ending " + last4(u.profile.get("bank_account").getAsString())
+                : st[0].equals("6") ? "Done" : "Completed");
+            o.addProperty("isActive", open ? "1" : "0");
+            steps.add(o);
+            if (!st[3].isEmpty()) {
+                JsonObject doc = new JsonObject();
+                doc.addProperty("id", st[3]);
+                doc.addProperty("workFlowStepId", st[3]);
+                doc.addProperty("docNme", st[1]);
+                doc.addProperty("docStat", isDone ? "2" : "0");
+                doc.addProperty("productId", st[3]);
+                JsonArray list = new JsonArray();
+                list.add(doc);
+                JsonObject group = new JsonObject();
+                group.addProperty("workflowMasterId", "PL" + st[0]);
+                group.addProperty("workFlowStepId", st[0]);
+                group.add("docList", list);
+                docs.add(group);
+            }
         }
+        String lead = a.get("lead_unique_id").getAsString();
         JsonObject url = new JsonObject();
         url.addProperty("workFlowStepId", "19");
         url.addProperty("urlNme", "mandateUrl");
@@ -451,14 +511,20 @@ final class Loans {
         urlList.add(url);
         JsonObject urls = new JsonObject();
         urls.addProperty("workFlowStepId", "6");
-        urls.addProperty("workFlowMasterId", "6");
+        urls.addProperty("workFlowMasterId", "PL6");
         urls.add("urlLst", urlList);
         JsonArray allUrls = new JsonArray();
         allUrls.add(urls);
         d.add("additionSteps", steps);
         d.add("otherDocs", docs);
         d.add("urls", allUrls);
-        d.addProperty("workFlowStepId", bank ? "6" : "15");
+        d.addProperty("workFlowStepId", current);
+        d.addProperty("productId", "PL");
+        d.addProperty("loanAmnt", (a.has("approved_amount") ? a.get("approved_amount") : a.get("max_amount")).getAsString());
+        if (current.isEmpty()) {
+            d.addProperty("status", "3");
+            a.addProperty("status", "Loan approved");
+        }
     }
 
     private static String last4(String s) {
@@ -468,6 +534,9 @@ final class Loans {
     private static JsonObject handOff(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         JsonObject a = plApplication(u);
+        if (r.body.has("referenceName1")) {
+            return references(needPl(u), r);
+        }
         String lead = a != null ? a.get("lead_unique_id").getAsString() : u.userId;
         String what = r.route.substring(4);
         if (a != null) {
@@ -482,6 +551,29 @@ final class Loans {
         d.addProperty("lead_unique_id", lead);
         d.addProperty("status", "1");
         return Login.data(d);
+    }
+
+    /** The lender's references: each with a name, relation and 10-digit mobile, no two alike, none the user's own. */
+    private static JsonObject references(JsonObject a, Req r) throws BackendServer.Fail {
+        JsonArray refs = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 1; r.body.has("referenceName" + i); i++) {
+            String name = r.str("referenceName" + i);
+            String mobile = r.str("referenceMobile" + i);
+            if (name.isEmpty() || r.str("referenceRelation" + i).isEmpty() || !mobile.matches("[6-9]\\d{9}")) {
+                throw new BackendServer.Fail(400, "Please fill in reference " + i);
+            }
+            if (!seen.add(name.toLowerCase()) || !seen.add(mobile) || mobile.equals(r.needUser().mobile)) {
+                throw new BackendServer.Fail(101, "Each reference needs a different name and mobile number");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("name", name);
+            o.addProperty("relation", r.str("referenceRelation" + i));
+            o.addProperty("mobile", mobile);
+            refs.add(o);
+        }
+        a.add("references", refs);
+        return BackendServer.ok(refs.size() + " references saved");
     }
 
     private static JsonObject officeEmail(BackendServer s, Req r) throws BackendServer.Fail {
