@@ -360,11 +360,13 @@ final class Gold {
                 continue;
             }
             JsonObject b = new JsonObject();
-            b.addProperty("DaysDesc", h.get("date").getAsString());
+            // The app reads these dates as dd-MM-yyyy.
+            String day = LocalDate.parse(h.get("date").getAsString()).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+            b.addProperty("DaysDesc", day);
             b.addProperty("Price", h.get("rate").getAsDouble());
             buy.add(b);
             JsonObject sl = new JsonObject();
-            sl.addProperty("DaysDesc", h.get("date").getAsString());
+            sl.addProperty("DaysDesc", day);
             sl.addProperty("Price", Math.round(h.get("rate").getAsDouble() * spread * 100) / 100.0);
             sell.add(sl);
         }

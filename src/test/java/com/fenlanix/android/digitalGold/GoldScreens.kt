@@ -70,15 +70,3 @@ fun tap(gold: DigitalGoldActivity, text: String) {
     settle()
 }
 
-/** Types into a field of the current screen, found by id (the n-th field with that id). */
-fun type(root: View, id: Int, text: String, nth: Int = 0) {
-    val found = mutableListOf<TextView>()
-    fun walk(v: View) {
-        if (v.id == id && v is TextView) found += v
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
-    walk(root)
-    found[nth].text = text
-    settle()
-}
-
