@@ -47,6 +47,7 @@ class BankVerificationJobTest {
         LenderChecklist.pickLender(app, "44", "40000")
         val a = LenderChecklist.openStepper(app, "44")
         assertTrue(shown(a) is FragCVLanding)
+        LenderChecklist.reveal(a, "Verify your bank account")
         assertTrue(texts(shown(a).requireView()).contains("Verify your bank account"))
 
         LenderChecklist.tapRow(a, "Verify your bank account")
@@ -72,6 +73,7 @@ class BankVerificationJobTest {
 
         val checklist = shown(a)
         assertTrue("now on ${checklist.javaClass.simpleName}", checklist is FragCVLanding)
+        LenderChecklist.reveal(a, "Verified: account ending 5678")
         assertTrue(texts(checklist.requireView()).toString(), texts(checklist.requireView()).contains("Verified: account ending 5678"))
     }
 }

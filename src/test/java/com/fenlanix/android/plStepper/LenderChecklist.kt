@@ -44,8 +44,19 @@ object LenderChecklist {
 
     fun texts(v: View): List<String> = all(v, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
 
+    /** Scrolls the checklist, as a user would, until a row shows this text. */
+    fun reveal(a: StepperActivity, text: String) {
+        val list = all(shown(a).requireView(), androidx.recyclerview.widget.RecyclerView::class.java).firstOrNull() ?: return
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            if (texts(shown(a).requireView()).contains(text)) return
+            list.scrollToPosition(i)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
+    }
+
     /** Taps the checklist row whose title is this text. */
     fun tapRow(a: StepperActivity, title: String) {
+        reveal(a, title)
         val row = all(shown(a).requireView(), TextView::class.java).first { it.text.toString() == title }.parent as View
         row.performClick()
         settle()

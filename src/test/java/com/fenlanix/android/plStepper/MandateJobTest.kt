@@ -59,6 +59,7 @@ class MandateJobTest {
         shadowOf(stepper).receiveResult(started, shadowOf(web).resultCode, shadowOf(web).resultIntent)
         settle()
         assertTrue(shown(stepper) is FragCVLanding)
+        LenderChecklist.reveal(stepper, "Done")
         val rows = texts(shown(stepper).requireView())
         assertTrue(rows.toString(), rows.containsAll(listOf("Set up the e-mandate", "Done")))
     }
