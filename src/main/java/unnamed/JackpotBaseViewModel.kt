@@ -88,7 +88,7 @@ class JackpotBaseViewModel(
     }
 
     fun setTimeStamp(timeStamp: String) {
-        this.timeStamp.postValue(timeStamp)
+        this.timeStamp.value = timeStamp
 
     }
 
