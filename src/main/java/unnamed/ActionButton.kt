@@ -104,11 +104,14 @@ class ActionButton(
         if (background != 0) button.setBackgroundResource(background)
     }
 
-    /** Spinner on or off without touching the container. */
+    /**
+     * Spinner on or off without touching the container. The form's state as its caller (RnEShortformFragment.setLoadingState) gives it: true once its
+     * data has loaded and the form shows (the button ready), false while it loads (the spinner).
+     */
     fun setLoading(isLoading: Boolean) {
-        loading = isLoading
-        button.text = if (isLoading) "" else buttonText
-        progress.visibility = if (isLoading) ProgressBar.VISIBLE else ProgressBar.GONE
+        loading = !isLoading
+        button.text = if (isLoading) buttonText else ""
+        progress.visibility = if (isLoading) ProgressBar.GONE else ProgressBar.VISIBLE
     }
 
     fun setBackgroundDrawable(background: Drawable) {

@@ -25,8 +25,13 @@ import java.util.HashMap
  * attach after the method returns.
  */
 class ILRneRepo(
-    private val ilServices: ApiService, private val application: Application, private val prefsUtil: PrefsUtil
+    private val ilServices: ApiService, private val application: Application, prefsUtil: PrefsUtil
 ) : BaseRepository() {
+
+    // BaseRepository's headers read its own prefsUtil: the session's store.
+    init {
+        this.prefsUtil = UserSessionManager.getInstance(application)
+    }
 
     // Reports a failed request of the given URL to analytics.
     private fun sendCTErrorDG(sourceUrl: String) {

@@ -23,8 +23,11 @@ class RnEViewModel(application: Application, ilServices: ApiService, prefsUtil: 
     val shareMessage = MutableLiveData<String>()
     val shareLink = MutableLiveData<String>()
 
-    /** Whether the user came through the refer & earn registration. */
-    val ilRneFlag = MutableLiveData<Boolean>()
+    /**
+     * Whether the user came through the refer & earn registration: this model is the refer & earn
+     * host's (MainRnEActivity), so its users do.
+     */
+    val ilRneFlag = MutableLiveData(true)
 
     /**
      * Reads the refer & earn config (JSON text); the share link comes from the refer_dynamic_link

@@ -42,6 +42,19 @@ final class Gold {
         s.route(r -> {
             User u = r.needUser();
             JsonObject d = new JsonObject();
+            // The registration form's data (name, e-mail, birth date, billing address) opens the account.
+            String name = r.find("FullName");
+            if (!u.profile.has("dg_user_ref_id") && !name.isEmpty()) {
+                if (u.name().isEmpty()) {
+                    u.profile.addProperty("name", name);
+                }
+                u.profile.addProperty("email_id", r.find("EmailAddress"));
+                u.profile.addProperty("date_of_birth", r.find("DOB"));
+                u.profile.addProperty("pincode", r.find("Pincode"));
+                u.profile.addProperty("city", r.find("City"));
+                u.profile.addProperty("state", r.find("State"));
+                u.profile.addProperty("dg_user_ref_id", s.store.nextId("DG"));
+            }
             boolean has = u.profile.has("dg_user_ref_id");
             d.addProperty("DGUserRefId", has ? u.profile.get("dg_user_ref_id").getAsString() : "");
             d.addProperty("MmtcCustomerRefId", has ? u.userId : "");

@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.HomeRevamp.Adapters.ApplyProductAdapter
@@ -123,6 +124,7 @@ class MainRnEActivity : BaseActivity(), HasAndroidInjector {
         // onCreate setup.
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
+        ilRneBaseViewModel = ViewModelProvider(this, viewModelFactory)[RnEViewModel::class.java]
         // The binding must be set before initialization(), which reads the lateinit bindingMain
         // and would throw otherwise.
         bindingMain = MainRnEBinding.inflate(layoutInflater)
