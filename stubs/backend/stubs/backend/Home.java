@@ -64,6 +64,7 @@ final class Home {
             d.add("helpdeskData", h.get("topics"));
             return Login.data(d);
         }, "api/help-desk");
+        s.route(r -> Login.data(s.data.obj("faqs").get("rne")), "page/rne-faqs");
         s.route(r -> secureCards(s, r), "api/secure-cc-ads");
     }
 
