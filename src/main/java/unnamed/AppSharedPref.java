@@ -38,6 +38,10 @@ public class AppSharedPref {
         return prefs.getString("cardCode", null);
     }
 
+    public void setCardCode(String cardCode) {
+        prefs.edit().putString("cardCode", cardCode).apply();
+    }
+
     public String getCardType() {
         return prefs.getString("cardType", null);
     }

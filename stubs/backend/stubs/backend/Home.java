@@ -41,7 +41,7 @@ final class Home {
             a.add(d);
             return Login.data(a);
         }, "api/lentbox-eligibility");
-        s.openRoute(r -> cards(s, r), "api/mtuzo-base");
+        s.openRoute(r -> r.rest.startsWith("getCards") ? cards(s, r) : CardOffers.answer(s, r), "api/mtuzo-base");
         s.route(r -> {
             User u = r.needUser();
             u.fcmToken = r.need("the device token", "gcm_id", "fcm_token", "gcm_regid", "device_token", "token", "firebase_token");
@@ -239,6 +239,7 @@ final class Home {
                 list.add(c);
             }
         }
+        list.addAll(u.offerCards);
         JsonObject d = new JsonObject();
         d.addProperty("IsSuccess", true);
         d.add("response", list);

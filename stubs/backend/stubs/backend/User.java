@@ -22,6 +22,8 @@ final class User {
     /** Price quotes given and not yet used, by quote id. */
     final JsonObject quotes = new JsonObject();
     final JsonArray giftCards = new JsonArray();
+    /** The cards the user added for card offers (card code, bank, name). */
+    final JsonArray offerCards = new JsonArray();
     JsonObject payoutBank;
     boolean goldKyc;
     double goldGrams;

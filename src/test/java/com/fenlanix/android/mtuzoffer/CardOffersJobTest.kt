@@ -1,0 +1,96 @@
+package com.fenlanix.android.mtuzoffer
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.online
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.mtuzoffer.activity.MtuzoOfferActivity
+import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Card offers (A32): a user who added a card to the offers earlier (so the backend stand-in holds
+ * them as a card-offers member) opens the brand offers from home, picks the bank and the card
+ * (HDFC Bank, HDFC Regalia) and adds it; the card and its online offers are stored in the offer
+ * database and the add-card screen closes back to the offers home.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardOffersJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val mobile = "9866500001"
+
+    @After
+    fun logOut() = unnamed.UserSessionManager.getInstance(app).logout(app)
+
+    /** The card the user added earlier, held by the backend stand-in (system class loader). */
+    private fun cardAddedEarlier(cardJson: String) {
+        val loader = ClassLoader.getSystemClassLoader()
+        val server = loader.loadClass("stubs.backend.BackendServer")
+        val backend = server.getMethod("shared").invoke(null)
+        val store = server.getDeclaredField("store").apply { isAccessible = true }.get(backend)
+        val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)
+        val cards = user.javaClass.getDeclaredField("offerCards").apply { isAccessible = true }.get(user)
+        val card = loader.loadClass("com.google.gson.JsonParser").getMethod("parseString", String::class.java).invoke(null, cardJson)
+        cards.javaClass.getMethod("add", loader.loadClass("com.google.gson.JsonElement")).invoke(cards, card)
+    }
+
+    /** The control (clickable view) showing the text. */
+    private fun View.withText(text: String): View? {
+        if (this is TextView && isClickable && this.text.toString() == text) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).withText(text)?.let { return it }
+        return null
+    }
+
+    private fun tap(a: MtuzoOfferActivity, text: String) {
+        a.window.decorView.withText(text)!!.performClick()
+        settle()
+    }
+
+    @Test
+    fun userAddsACardAndItsOffersAreStored() {
+        online(app)
+        cardAddedEarlier("""{"cardName":"Axis ACE Credit Card","issuedBank":"Axis Bank","card_code":"AXIS-ACE","cardNumber":""}""")
+        logIn(app, mobile)
+
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
+        settle()
+        home.brandOfferRedirectionCheck()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(MtuzoOfferActivity::class.java.name, started.component!!.className)
+
+        val offers = Robolectric.buildActivity(MtuzoOfferActivity::class.java, started).setup().visible().get()
+        settle()
+        tap(offers, "HDFC Bank")
+        tap(offers, "HDFC Regalia Credit Card")
+        tap(offers, "Add New Card")
+
+        val nav = (offers.supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment).navController
+        assertTrue("the add-card screen is closed", runCatching { nav.getBackStackEntry(R.id.add_card) }.isFailure)
+        nav.getBackStackEntry(R.id.offer_Home)
+        val db = OfferRoomDatabase.getDatabase(app).openHelper.readableDatabase
+        db.query("SELECT cardName, issuedBank FROM card_table WHERE cardCode = ?", arrayOf("HDFC-REGALIA")).use {
+            it.moveToFirst()
+            assertEquals("HDFC Regalia Credit Card / HDFC Bank", it.getString(0) + " / " + it.getString(1))
+        }
+        val brands = ArrayList<String>()
+        db.query("SELECT o.brandName FROM offer_table o JOIN card_code_table c ON c.offerCode = o.offerCode " +
+                "WHERE c.cardCode = ? AND o.isOnline = 1 ORDER BY o.brandName", arrayOf("HDFC-REGALIA")).use {
+            while (it.moveToNext()) brands.add(it.getString(0))
+        }
+        assertEquals(listOf("AMAZON.IN", "SWIGGY"), brands)
+    }
+}
