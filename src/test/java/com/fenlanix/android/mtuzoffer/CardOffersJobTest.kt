@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
@@ -58,6 +59,19 @@ class CardOffersJobTest {
     private fun tap(a: MtuzoOfferActivity, text: String) {
         a.window.decorView.withText(text)!!.performClick()
         settle()
+    }
+
+    /** A user with no card at the offers and no credit report is sent to subscribe first. */
+    @Test
+    fun userWithoutCardsIsSentToSubscribe() {
+        online(app)
+        logIn(app, "9866500002")
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
+        settle()
+        home.brandOfferRedirectionCheck()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(FragmentContainerActivity::class.java.name, started.component!!.className)
+        assertEquals("mtuzo", started.getStringExtra("load_fragment"))
     }
 
     @Test
