@@ -12,8 +12,6 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,18 +30,8 @@ import unnamed.PrefsUtil
 class LegalPagesJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivityNew>>()
-
-    /**
-     * A fresh process for each test: the app's session singleton (PrefsUtil.instance) and the home screens'
-     * receivers on the static LocalBroadcastManager would outlive it in this JVM.
-     */
-    @Before @After
-    fun freshProcess() {
-        homes.forEach { it.pause().stop().destroy() }
-        homes.clear()
-        unnamed.PrefsUtil.instance = null
-    }
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     @Test
     fun termsFromTheMoreMenuShowTheServersTermsPage() {
@@ -75,7 +63,7 @@ class LegalPagesJobTest {
         val latest = prefs.latestTncVersion
         prefs.setOldPrivacyVersion("0")
 
-        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { homes += it }.setup().visible()
+        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
         settle()
         val popup = ShadowDialog.getShownDialogs().single { it.isShowing && it.findViewById<android.view.View>(R.id.llTnc) != null }
         popup.findViewById<TextView>(R.id.tvOk).performClick()

@@ -13,8 +13,6 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,9 +30,8 @@ import unnamed.PrefsUtil
 class SettingsJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A fresh process for each test: the app's session singleton (PrefsUtil.instance) would outlive it in this JVM. */
-    @Before @After
-    fun freshProcess() { unnamed.PrefsUtil.instance = null }
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     private fun pinDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
 

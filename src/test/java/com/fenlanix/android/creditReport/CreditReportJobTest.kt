@@ -31,13 +31,8 @@ import unnamed.UserSessionManager
 class CreditReportJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A fresh process for each test: the session, database and request singletons would outlive it in this JVM. */
-    @org.junit.Before
-    fun freshProcess() {
-        unnamed.PrefsUtil.instance = null
-        com.fenlanix.android.database.FenlanixRoomDatabase.instance = null
-        unnamed.InboxFacade.instance = null
-    }
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     private fun current(a: CRActivity): Fragment? =
         a.navHostFragment.childFragmentManager.primaryNavigationFragment

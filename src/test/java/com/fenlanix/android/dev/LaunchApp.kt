@@ -75,6 +75,29 @@ fun settle() {
     }
 }
 
+/**
+ * A fresh process for each test of a class: the app's singletons (session, database, request holders) and the
+ * home screens' receivers on the static LocalBroadcastManager would outlive it in this JVM. Home screens that
+ * a test opens go into [homes], to be closed after it.
+ */
+class FreshProcess : org.junit.rules.ExternalResource() {
+    val homes = mutableListOf<org.robolectric.android.controller.ActivityController<com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew>>()
+
+    override fun before() = reset()
+
+    override fun after() {
+        homes.forEach { it.pause().stop().destroy() }
+        homes.clear()
+        reset()
+    }
+
+    private fun reset() {
+        unnamed.PrefsUtil.instance = null
+        com.fenlanix.android.database.FenlanixRoomDatabase.instance = null
+        unnamed.InboxFacade.instance = null
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchApp {

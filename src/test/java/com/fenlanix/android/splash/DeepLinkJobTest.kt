@@ -10,8 +10,6 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,18 +25,8 @@ import org.robolectric.Shadows.shadowOf
 class DeepLinkJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivityNew>>()
-
-    /**
-     * A fresh process for each test: the app's session singleton (PrefsUtil.instance) and the home screens'
-     * receivers on the static LocalBroadcastManager would outlive it in this JVM.
-     */
-    @Before @After
-    fun freshProcess() {
-        homes.forEach { it.pause().stop().destroy() }
-        homes.clear()
-        unnamed.PrefsUtil.instance = null
-    }
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     /** Opens the app with this launch intent and returns what home starts for it. */
     private fun open(launch: Intent): List<Intent> {
@@ -47,7 +35,7 @@ class DeepLinkJobTest {
         settle()
         val toHome = shadowOf(app).nextStartedActivity
         assertEquals(HomeActivityNew::class.java.name, toHome.component!!.className)
-        Robolectric.buildActivity(HomeActivityNew::class.java, toHome).also { homes += it }.setup().visible()
+        Robolectric.buildActivity(HomeActivityNew::class.java, toHome).also { process.homes += it }.setup().visible()
         settle()
         assertTrue(splash.isFinishing)
         return generateSequence { shadowOf(app).nextStartedActivity }.toList()

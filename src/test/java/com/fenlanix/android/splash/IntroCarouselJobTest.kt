@@ -13,8 +13,6 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.login.ui.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,9 +29,8 @@ import unnamed.PrefsUtil
 class IntroCarouselJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A fresh process for each test: the app's session singleton (PrefsUtil.instance) would outlive it in this JVM. */
-    @Before @After
-    fun freshProcess() { unnamed.PrefsUtil.instance = null }
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())

@@ -10,7 +10,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,16 +25,14 @@ import org.robolectric.Shadows.shadowOf
 class MaintenanceGateJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A fresh process for each test: the app's session singleton (PrefsUtil.instance) would outlive it in this JVM. */
-    @Before @After
-    fun freshProcess() { unnamed.PrefsUtil.instance = null }
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     /** Back to the app's own in-app defaults, which the next test's app starts from. */
     @After
     fun restoreRemoteConfig() {
         val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.fenlanix.android.R.xml.remote_config_defaults)
         repeat(50) { if (!task.isComplete) settle() }
-        freshProcess()
     }
 
     /** The values the remote-config console would serve (as in-app defaults, since no fetch reaches Firebase). */

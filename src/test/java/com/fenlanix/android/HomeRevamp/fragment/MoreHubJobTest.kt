@@ -16,8 +16,6 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.login.ui.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,18 +32,8 @@ import unnamed.UserSessionManager
 class MoreHubJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivityNew>>()
-
-    /**
-     * A fresh process for each test: the app's session singleton (PrefsUtil.instance) and the home screens'
-     * receivers on the static LocalBroadcastManager would outlive it in this JVM.
-     */
-    @Before @After
-    fun freshProcess() {
-        homes.forEach { it.pause().stop().destroy() }
-        homes.clear()
-        unnamed.PrefsUtil.instance = null
-    }
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     private fun tap(more: FragmentContainerActivity, title: String) {
         val list = more.findViewById<RecyclerView>(R.id.recyclerView)
@@ -60,7 +48,7 @@ class MoreHubJobTest {
     @Test
     fun aboutShowsTheVersionAndLogoutReturnsToLogin() {
         logIn(app, "9822000043")
-        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { homes += it }.setup().visible().get()
+        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get()
         settle()
         while (shadowOf(app).nextStartedActivity != null) continue
         val more = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().visible().get()

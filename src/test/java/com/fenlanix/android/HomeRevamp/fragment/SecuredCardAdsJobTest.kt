@@ -14,7 +14,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,25 +31,14 @@ import unnamed.AppConfig
 class SecuredCardAdsJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivityNew>>()
-
-    /**
-     * A fresh process for each test: the app's session singleton (PrefsUtil.instance) and the home screens'
-     * receivers on the static LocalBroadcastManager would outlive it in this JVM.
-     */
-    @Before @After
-    fun freshProcess() {
-        homes.forEach { it.pause().stop().destroy() }
-        homes.clear()
-        unnamed.PrefsUtil.instance = null
-    }
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     /** Back to the app's own in-app defaults, which the next test's app starts from. */
     @After
     fun restoreRemoteConfig() {
         val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.fenlanix.android.R.xml.remote_config_defaults)
         repeat(50) { if (!task.isComplete) settle() }
-        freshProcess()
     }
 
     @Test
@@ -62,7 +50,7 @@ class SecuredCardAdsJobTest {
                {"CCAdsProductId":"999","CCAds_title":"Not offered"}]}"""))
         repeat(50) { if (!task.isComplete) settle() }
 
-        val home = Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { homes += it }.setup().visible().get()
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get()
         settle()
         while (shadowOf(app).nextStartedActivity != null) continue
         val ads = home.findViewById<RecyclerView>(R.id.rvSecureAds)
