@@ -36,12 +36,14 @@ final class Loans {
         s.route(r -> handOff(s, r), "api/kreditbee", "api/finzy", "api/clix", "api/cashee-login", "api/mobile-redirection",
                 "api/microservice-cashe", "api/credit-saison-aadhaar-check", "api/paysense-otp-generate", "api/paysense-generate-otp",
                 "api/pay-sense-otp", "api/setu", "api/setu-link", "api/setu-hit", "api/digio-mandate", "api/generate-mandate-digio",
-                "api/clickwrap", "api/okyc-token", "api/okyc");
+                "api/clickwrap", "api/okyc-token");
         s.route(r -> officeEmail(s, r), "api/verify-office-email");
         s.route(r -> slots(r), "api/doc-pick-time-slot");
         s.route(r -> pickup(s, r), "api/doc-pickup", "api/doc-pickup-on-hold");
         s.route(r -> insurance(r), "api/pq-insurance", "api/pq-insurance-calc", "api/lenderpq/insuranceCalc");
-        s.route(r -> aadhaar(r), "api/aadhar-fetch", "api/aadhar-verification");
+        s.route(r -> okycStart(s, r), "api/aadhar-verification", "api/okyc");
+        s.openRoute(r -> okycStatus(s, r), "api/aadhar-fetch");
+        s.openRoute(r -> okycPage(s, r), "page/okyc");
         s.route(r -> imps(s, r), "api/cv-imps");
         s.route(r -> {
             JsonArray banks = new JsonArray();
@@ -442,6 +444,7 @@ final class Loans {
         {"36", "Reference details", "Two people who know you", "31"},
         {"26", "Document pick-up", "Book a time to collect your documents", ""},
         {"28", "Additional details", "A few more details for the lender", ""},
+        {"1", "Verify your Aadhaar", "Offline KYC with your Aadhaar number", "2"},
         {"15", "Verify your bank account", "We send Re 1 to your account by IMPS", "7"},
         {"6", "Set up the e-mandate", "Authorise your bank to pay the EMIs", "19"},
     };
@@ -466,13 +469,14 @@ final class Loans {
      */
     private static void addSteps(User u, JsonObject a, Req r, JsonObject d) {
         boolean bank = u.profile.has("bank_account");
+        boolean kyc = "success".equals(u.get("okyc_status"));
         JsonArray done = a.has("steps_done") ? a.getAsJsonArray("steps_done") : new JsonArray();
         JsonArray steps = new JsonArray();
         JsonArray docs = new JsonArray();
         String current = "";
         for (String[] st : STEPS) {
             boolean isDone = done.contains(new com.google.gson.JsonPrimitive(st[0])) || st[0].equals("13") && a.has("approved_amount")
-                || st[0].equals("15") && bank;
+                || st[0].equals("15") && bank || st[0].equals("1") && kyc;
             boolean open = !isDone;
             if (open && current.isEmpty()) {
                 current = st[0];
@@ -482,6 +486,7 @@ final class Loans {
             o.addProperty("workFlowMasterId", "PL" + st[0]);
             o.addProperty("step", st[1]);
             o.addProperty("subtitle", !isDone ? st[2] : st[0].equals("15") ? "Verified: account ending " + last4(u.profile.get("bank_account").getAsString())
+                : st[0].equals("1") && kyc ? "Verified: Aadhaar ending " + u.get("aadhaar_last4")
                 : st[0].equals("6") ? "Done" : "Completed");
             o.addProperty("isActive", open ? "1" : "0");
             steps.add(o);
@@ -646,16 +651,82 @@ final class Loans {
         return Login.data(d);
     }
 
-    private static JsonObject aadhaar(Req r) throws BackendServer.Fail {
+    /**
+     * Starts an offline-KYC request with the OKYC partner: the Aadhaar-linked mobile (the alternate
+     * number when the user said the registered one is not linked), the partner's page and the
+     * address it returns the user to.
+     */
+    private static JsonObject okycStart(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
-        String number = r.find("aadhar_number", "aadhaar", "aadhaarNumber").replaceAll("\\s", "");
-        if (!number.matches("[2-9][0-9]{11}")) {
-            throw new BackendServer.Fail(400, "Please enter your 12 digit Aadhaar number");
-        }
-        u.profile.addProperty("aadhaar_last4", number.substring(8));
+        String mobile = "1".equals(r.str("has_alternate_number")) ? r.str("alternate_number") : u.mobile;
         JsonObject d = new JsonObject();
-        d.addProperty("url", r.server.baseUrl() + "page/okyc?u=" + u.userId);
+        if (!mobile.matches("[6-9][0-9]{9}")) {
+            d.addProperty("isError", "1");
+            d.addProperty("errorMessage", "Please enter a valid 10 digit mobile number");
+            return Login.data(d);
+        }
+        String id = "OKYC" + s.store.token(12);
+        String callback = r.server.baseUrl() + "page/okyc-done?request=" + id;
+        u.profile.addProperty("okyc_request", id);
+        u.profile.addProperty("okyc_status", "pending");
+        u.profile.addProperty("okyc_mobile", mobile);
+        u.profile.addProperty("okyc_callback", callback);
+        d.addProperty("isError", "0");
+        d.addProperty("requestId", id);
+        d.addProperty("startURL", r.server.baseUrl() + "page/okyc?request=" + id);
+        d.addProperty("callbackURL", callback);
+        d.addProperty("trackUrl", r.server.baseUrl() + "api/aadhar-fetch?request_id=" + id);
+        return Login.data(d);
+    }
+
+    /**
+     * The OKYC partner's page: the user types the Aadhaar number and a 4-digit share code; a valid
+     * pair verifies the request and sends the browser to the app's callback with status=SUCCESS.
+     */
+    private static JsonObject okycPage(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = s.store.byOkycRequest(r.str("request"));
+        if (u == null) {
+            throw new BackendServer.Fail(404, "This verification link has expired");
+        }
+        String number = r.str("aadhaar_number").replaceAll("\\s", "");
+        String error = "";
+        if (r.body.has("aadhaar_number")) {
+            if (!number.matches("[2-9][0-9]{11}")) {
+                error = "Please enter your 12 digit Aadhaar number";
+            } else if (!r.str("share_code").matches("[0-9]{4}")) {
+                error = "Please choose a 4 digit share code";
+            } else {
+                u.profile.addProperty("okyc_status", "success");
+                u.profile.addProperty("aadhaar_last4", number.substring(8));
+                String back = u.get("okyc_callback") + "&status=SUCCESS";
+                JsonObject a = new JsonObject();
+                a.addProperty("html", "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + back + "\"></head>"
+                        + "<body><a href=\"" + back + "\">Continue</a></body></html>");
+                return a;
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("html", "<html><head><title>Aadhaar offline KYC</title></head><body><h1>Aadhaar offline KYC</h1>"
+                + "<p>" + error + "</p><form method=\"post\"><input name=\"aadhaar_number\" maxlength=\"14\">"
+                + "<input name=\"share_code\" maxlength=\"4\"><button type=\"submit\">Verify</button></form></body></html>");
+        return a;
+    }
+
+    /** The result of an offline-KYC request, by its id: success once the partner's page verified it. */
+    private static JsonObject okycStatus(BackendServer s, Req r) throws BackendServer.Fail {
+        String id = r.str("request_id");
+        User u = s.store.byOkycRequest(id);
+        if (u == null) {
+            throw new BackendServer.Fail(101, "No Aadhaar verification was started");
+        }
+        String status = u.get("okyc_status");
+        JsonObject d = new JsonObject();
+        d.addProperty("status", status);
+        d.addProperty("reason", status.equals("success") ? "" : "The Aadhaar verification was not completed");
         d.addProperty("name", u.name());
+        d.addProperty("mobileNumber", u.get("okyc_mobile"));
+        d.addProperty("gUserid", u.gid);
+        d.addProperty("appilcationId", id);
         return Login.data(d);
     }
 

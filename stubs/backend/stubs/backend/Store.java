@@ -67,6 +67,16 @@ final class Store {
         return byGid.get(gid);
     }
 
+    /** The user who started this offline-KYC (Aadhaar) request. */
+    synchronized User byOkycRequest(String id) {
+        for (User u : byGid.values()) {
+            if (!id.isEmpty() && id.equals(u.get("okyc_request"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     synchronized User byReferCode(String code) {
         for (User u : byGid.values()) {
             if (u.referCode.equalsIgnoreCase(code)) {
