@@ -47,6 +47,15 @@ object CardJourney {
             com.fenlanix.android.model.profileinfo.ProfileInfoData::class.java))
     }
 
+    /** The bundle CCViewModel hands the office details form once the personal details are done (305 -> 306). */
+    fun officeFormArgs(lead: String): Bundle = Bundle().apply {
+        putString("offer_id", "104")
+        putString("groupName", "Kotak")
+        putString("offerGroupId", "6")
+        putString(ApiConstants.PARAMS_CC_LEADUNIQUE_ID, lead)
+        putString(ApiConstants.PARAMS_X_SELL, "0")
+    }
+
     /** The bundle CCViewModel hands the lender's additional form once the office details are done (306 -> 307). */
     fun additionalFormArgs(): Bundle = Bundle().apply {
         putString("offer_id", "104")
@@ -56,10 +65,20 @@ object CardJourney {
         putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_ADDITIONAL_INFO)
     }
 
+    /**
+     * The office details step (which loads the user's profile from the backend into the app's cache), then on to
+     * the Kotak form by the office form's action, with the bundle the office step builds.
+     */
+    fun openKotakForm(stepper: CCStepperActivity) {
+        val lead = stepper.intent.getStringExtra(ApiConstants.LEAD_UNIQUE_ID)!!
+        stepper.navController.navigate(R.id.officeDetails, officeFormArgs(lead))
+        settle()
+        stepper.navController.navigate(R.id.action_officeDetails_to_kotakAdditional, additionalFormArgs())
+        settle()
+    }
+
     /** On the Kotak form: the residence landline (022 24567890) as alternate contact, the bank's terms accepted, Finish. */
     fun submitKotakForm(stepper: CCStepperActivity) {
-        stepper.navController.navigate(R.id.kotakAddition, additionalFormArgs())
-        settle()
         val root = current(stepper)!!.requireView()
         tap(root, stepper.getString(R.string.residence))
         val (std, phone) = views(root).filterIsInstance<android.widget.EditText>().filter { it.isShown }
@@ -68,6 +87,20 @@ object CardJourney {
         views(root).filterIsInstance<android.widget.CheckBox>().first().isChecked = true
         settle()
         tap(root, stepper.getString(R.string.btn_finish))
+    }
+
+    /** A field of the user's record (profile, applications) in the backend stand-in, the instance on the system class loader. */
+    fun atBackend(mobile: String, field: String): Any {
+        val server = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+        val store = server.getDeclaredField("store").apply { isAccessible = true }.get(server.getMethod("shared").invoke(null))
+        val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)
+        return user.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(user)
+    }
+
+    /** Profile fields the user gave in the short form, kept by the backend stand-in. */
+    fun givenAtBackend(mobile: String, fields: Map<String, String>) {
+        val profile = atBackend(mobile, "profile")
+        fields.forEach { (k, v) -> profile.javaClass.getMethod("addProperty", String::class.java, String::class.java).invoke(profile, k, v) }
     }
 
     /** The intent that started cls, skipping the screens started before it (e.g. home after the login). */
