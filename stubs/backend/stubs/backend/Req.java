@@ -27,13 +27,19 @@ final class Req {
         this.server = server;
     }
 
-    /** The caller: by its Bearer token, else by the GID it sends if that user has a session. */
+    /** The caller: by its Bearer token (session or web-service token), else by the GID it sends if that user has a session. */
     User user() {
         if (!resolved) {
             resolved = true;
             String auth = headers.getOrDefault("authorization", "");
             if (auth.startsWith("Bearer ")) {
                 user = server.store.bySession(auth.substring(7).trim());
+                if (user == null) {
+                    // The web-service token the login handed out (wsTokenUname:wsTokenPass, i.e. GID:user id), Base64.
+                    String[] ws = wsToken(auth.substring(7).trim());
+                    User u = ws.length == 2 ? server.store.byGid(ws[0]) : null;
+                    user = u != null && u.userId.equals(ws[1]) && server.store.hasSession(u) ? u : null;
+                }
             }
             if (user == null) {
                 String gid = headers.containsKey("x-user-gid") ? headers.get("x-user-gid") : str("g_user_id", "GUserId", "gUserId", "guserId");
@@ -42,6 +48,14 @@ final class Req {
             }
         }
         return user;
+    }
+
+    private static String[] wsToken(String token) {
+        try {
+            return new String(java.util.Base64.getDecoder().decode(token), java.nio.charset.StandardCharsets.UTF_8).split(":", 2);
+        } catch (IllegalArgumentException e) {
+            return new String[0];
+        }
     }
 
     User needUser() throws BackendServer.Fail {

@@ -42,6 +42,6 @@ class VKYCFragViewModel(
     }
 
     override fun setInitialValue(bundle: Bundle) {
-        applicationId = bundle.getString(ApiConstants.APPLICATION_ID)!!
+        applicationId = bundle.getString(ApiConstants.PARAMS_QGID)!!
     }
 }
