@@ -91,6 +91,10 @@ class AddressWidget2(parentView: ViewGroup,
     }
 
     override fun getValue(): String = etAddress.text?.toString() ?: ""
+
+    override fun setViewText(text: String) {
+        etAddress.setText(text)
+    }
     override fun getWidgetName(): String {
         // For example, a hint of "Pin Code" gives "PIN_CODE_WIDGET". Locale.US keeps the case
         // mapping the same on every device locale.

@@ -237,6 +237,8 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
         bundle.putString(ApiConstants.PARAMS_QGID, data?.qGid)
         bundle.putString("vNbfcId", data?.vnbfcid)
         bundle.putString("loanUniqueId", data?.loanUniqueId)
+        // The lender's forms (e-mail OTP, insurance, health declaration) name the application appId.
+        bundle.putString("appId", data?.loanUniqueId)
         bundle.putString("nbfcName", data?.nbfcName)
         return bundle
     }
@@ -260,6 +262,8 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
         if (extra != null) bundle.putAll(extra)
         val data = stepperResponse?.data
         stepId = currentStepId
+        // A step opened for one of its documents completes that document's record.
+        extra?.getString(ApiConstants.KEY_DOC_ID)?.let { if (it.isNotEmpty()) stepId = it }
         val urlDoc: DocStatusDataModel? = when (code) {
             6, 76 -> urlDocs["esignurl"]
             53 -> urlDocs["insuranceurl"]
@@ -311,6 +315,11 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
                 // The bank account form (FragCVImps) needs the lender and the lead.
                 bundle.putString(ApiConstants.KEY_NBFC_ID, nbfcId)
                 bundle.putString(ApiConstants.KEY_LEAD_ID, data?.loanUniqueId)
+            }
+            59 -> {
+                // The pick-up appointment offers the home or the office address.
+                bundle.putString("homeAddress", data?.homeAddress)
+                bundle.putString("officeAddress", data?.officeAddress)
             }
             5, 20 -> {
                 bundle.putString("eMandateId", data?.digioMandateId)

@@ -368,7 +368,7 @@ final class Loans {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}")) {
             throw new BackendServer.Fail(400, "Please enter your office e-mail address");
         }
-        s.store.issueOtp("mail:" + u.gid);
+        s.store.issueOtp("mail:" + u.gid, 4);
         String id = Long.toHexString(Double.doubleToLongBits(Math.random()));
         u.profile.addProperty("mail_otp_request", id);
         d.addProperty("requestId", id);
@@ -430,6 +430,11 @@ final class Loans {
                 d.add(k, a.get(k));
             }
         }
+        // The addresses the document pick-up may be booked at, as the user gave them.
+        d.addProperty("homeAddress", String.join(", ", java.util.stream.Stream.of(u.get("res_address"), u.get("res_address2"),
+                u.get("res_city"), u.get("res_pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
+        d.addProperty("officeAddress", String.join(", ", java.util.stream.Stream.of(u.get("off_address", "office_address_1"),
+                u.get("off_address2", "office_address_2"), u.get("office_pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
         if (!a.get("lender_id").getAsString().equals("0")) {
             addSteps(u, a, r, d);
         }
@@ -441,6 +446,7 @@ final class Loans {
         {"13", "Loan details", "Choose your loan amount and tenure", ""},
         {"36", "Reference details", "Two people who know you", "31"},
         {"26", "Document pick-up", "Book a time to collect your documents", ""},
+        {"32", "Verify your office e-mail", "We send a code to your work e-mail", "35"},
         {"28", "Additional details", "A few more details for the lender", ""},
         {"15", "Verify your bank account", "We send Re 1 to your account by IMPS", "7"},
         {"6", "Set up the e-mandate", "Authorise your bank to pay the EMIs", "19"},
@@ -601,37 +607,75 @@ final class Loans {
         return BackendServer.ok("A code was sent to " + email);
     }
 
+    /** The pick-up windows a day offers; a booking names one by its place in this list. */
+    private static final String[] PICKUP_SLOTS = {"10:00 AM - 1:00 PM", "2:00 PM - 5:00 PM", "5:00 PM - 8:00 PM"};
+
     private static JsonObject slots(Req r) throws BackendServer.Fail {
-        r.needUser();
-        JsonArray out = new JsonArray();
-        for (int d = 1; d <= 3; d++) {
-            JsonObject day = new JsonObject();
-            day.addProperty("date", LocalDate.now().plusDays(d).toString());
-            JsonArray times = new JsonArray();
-            times.add("10:00-13:00");
-            times.add("14:00-17:00");
-            times.add("17:00-20:00");
-            day.add("slots", times);
-            out.add(day);
+        needPl(r.needUser());
+        JsonArray times = new JsonArray();
+        for (String t : PICKUP_SLOTS) {
+            times.add(t);
         }
-        return Login.data(out);
+        JsonObject d = new JsonObject();
+        d.add("pickupTimeSlot", times);
+        return Login.data(d);
     }
 
+    /**
+     * The document pick-up: first the booking (address, a later date, a slot by its place), answered with the
+     * documents the lender's agent collects; then the user's confirmation of that list, which keeps it.
+     */
     private static JsonObject pickup(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         JsonObject a = needPl(u);
-        String date = r.find("pickup_date", "date", "PickupDate");
-        String slot = r.find("pickup_time_slot", "slot", "timeSlot");
-        if (date.isEmpty() || slot.isEmpty()) {
-            throw new BackendServer.Fail(400, "Please choose a pick-up date and time");
+        String date = r.find("pickup_date", "pickupDate", "date", "PickupDate");
+        String slot = r.find("pickup_time_slot", "pickupTimeSlot", "slot", "timeSlot");
+        String address = r.find("address");
+        if (date.isEmpty() || slot.isEmpty() || address.isEmpty()) {
+            throw new BackendServer.Fail(400, "Please choose a pick-up address, date and time");
         }
-        if (!LocalDate.parse(date).isAfter(LocalDate.now())) {
+        LocalDate day;
+        try {
+            day = date.matches("\\d{2}-\\d{2}-\\d{4}") ? LocalDate.parse(date, java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")) : LocalDate.parse(date);
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new BackendServer.Fail(400, "Please choose a pick-up date");
+        }
+        if (!day.isAfter(LocalDate.now())) {
             throw new BackendServer.Fail(101, "Please choose a later date");
         }
-        a.addProperty("pickup", date + " " + slot);
+        if (slot.matches("\\d+")) {
+            int i = Integer.parseInt(slot);
+            if (i >= PICKUP_SLOTS.length) {
+                throw new BackendServer.Fail(400, "Please choose a pick-up time");
+            }
+            slot = PICKUP_SLOTS[i];
+        }
+        String type = r.find("address_type", "addressType");
         JsonObject d = new JsonObject();
-        d.addProperty("pickup", date + " " + slot);
+        d.addProperty("address", address);
+        d.addProperty("addressType", type);
+        d.addProperty("pickupDate", date);
+        d.addProperty("pickupTimeSlot", slot);
         d.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
+        if (r.body.has("pickupDocList")) {
+            a.add("pickup_docs", r.body.get("pickupDocList"));
+            a.addProperty("pickup", date + " " + slot + " at " + address);
+            return Login.data(d);
+        }
+        // What the agent collects: the KYC copies, salary slips for the loan's tenure (3 up to a year, else 6),
+        // and bank statements unless the account was verified already.
+        String[][] docs = {{"PAN card copy", "1"}, {"Address proof", "1"},
+                {"Salary slips", a.has("tenure") && a.get("tenure").getAsInt() > 12 ? "6" : "3"},
+                {"Bank statements (3 months)", u.profile.has("bank_account") ? "0" : "1"}};
+        JsonArray list = new JsonArray();
+        for (String[] doc : docs) {
+            JsonObject o = new JsonObject();
+            o.addProperty("docType", doc[0]);
+            o.addProperty("value", doc[1]);
+            list.add(o);
+        }
+        d.add("pickupDocList", list);
+        a.addProperty("pickup_booked", date + " " + slot);
         return Login.data(d);
     }
 

@@ -22,7 +22,12 @@ final class Store {
     private int nextId = 5000001;
 
     synchronized String issueOtp(String mobile) {
-        String otp = String.format("%06d", random.nextInt(1_000_000));
+        return issueOtp(mobile, 6);
+    }
+
+    /** A code of this many digits (the stepper's e-mail code has four boxes). */
+    synchronized String issueOtp(String mobile, int digits) {
+        String otp = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         otps.put(mobile, new String[] {otp, Long.toString(System.currentTimeMillis() + OTP_LIFETIME_MS), "0"});
         lastOtp.put(mobile, otp);
         BackendServer.LOG.info("SMS to " + mobile + ": " + otp + " is your verification code");

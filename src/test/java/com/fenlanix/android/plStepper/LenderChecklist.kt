@@ -20,11 +20,11 @@ import unnamed.UserSessionManager
  * stepper opened as the PL journey opens it, and the visible checklist rows.
  */
 object LenderChecklist {
-    fun pickLender(app: Application, nbfcId: String, income: String) {
+    fun pickLender(app: Application, nbfcId: String, income: String, vararg more: Pair<String, String>) {
         val m = AppModule()
         val api = m.provideApiService(m.provideRetrofit(m.provideGson(), m.provideHttpClient(m.provideCache(app))))
         ProfileRepository2(api, app, UserSessionManager.getInstance(app), PlConstants())
-            .submitShortForm(hashMapOf("first_name" to "Ravi", "last_name" to "Kumar", "monthly_income" to income, "nbfc_id" to nbfcId))
+            .submitShortForm(hashMapOf("first_name" to "Ravi", "last_name" to "Kumar", "monthly_income" to income, "nbfc_id" to nbfcId, *more))
         settle()
     }
 

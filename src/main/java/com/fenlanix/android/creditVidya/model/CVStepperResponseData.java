@@ -55,4 +55,7 @@ public class CVStepperResponseData implements Serializable {
     public String AppliedNbfcId;
     public String loanUniqueId;
     public String digioMandateId;
+    /** The user's home and office addresses, offered as the document pick-up address. */
+    public String homeAddress;
+    public String officeAddress;
 }

@@ -1,0 +1,129 @@
+package com.fenlanix.android.plStepper
+
+import android.app.Application
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.lastOtp
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.plRevamp.screenTexts
+import com.fenlanix.android.plRevamp.shownText
+import com.fenlanix.android.plRevamp.tapText
+import com.fenlanix.android.plStepper.LenderChecklist.all
+import com.fenlanix.android.plStepper.LenderChecklist.shown
+import com.fenlanix.android.plStepper.LenderChecklist.texts
+import com.fenlanix.android.plStepper.ui.DocPickupSuccessfulFrag
+import com.fenlanix.android.plStepper.ui.PqEmailOTPFragment
+import com.fenlanix.android.plStepper.ui.PqOfficeEmailVerifyUsingOtpFrag
+import com.fenlanix.android.plStepper.ui.PqScheduleAppointmentFrag
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ApiKeys
+import unnamed.LoanViewModel
+import unnamed.UserSessionManager
+import java.util.Calendar
+
+/**
+ * Lender stepper (A19), the steps after the loan amount: with CASHe picked (loan amount chosen, references
+ * given), the user books the document pick-up (home address, tomorrow, a time slot), sees the documents the agent will collect and finishes;
+ * and verifies the office e-mail with the code sent to it. Each time the checklist shows the step completed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LenderStepsJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The session stays in the app's preferences singleton, which outlives the test: log out, as the app does. */
+    @After
+    fun logOut() = UserSessionManager.getInstance(app).logout(app)
+
+    /** The checklist row's subtitle, below its title. */
+    private fun subtitle(a: StepperActivity, title: String): String? {
+        LenderChecklist.reveal(a, title)
+        val rows = texts(shown(a).requireView())
+        return rows.getOrNull(rows.indexOf(title) + 1)
+    }
+
+    /** The form field with this hint (its own, or its text-input layout's). */
+    private fun field(a: StepperActivity, hint: String): EditText {
+        val hints = { e: EditText -> listOfNotNull(e.hint?.toString(), generateSequence(e.parent) { it.parent }
+            .filterIsInstance<com.google.android.material.textfield.TextInputLayout>().firstOrNull()?.hint?.toString()) }
+        val fields = all(shown(a).requireView(), EditText::class.java)
+        return requireNotNull(fields.firstOrNull { hint in hints(it) }) { "no field \"$hint\" in ${fields.map(hints)}" }
+    }
+
+    @Test
+    fun bookingTheDocumentPickupCompletesTheStep() {
+        logIn(app, "9866200041")
+        LenderChecklist.pickLender(app, "44", "40000", "res_address" to "12 MG Road", "res_city" to "Pune", "res_pincode" to "411001")
+        val first = LenderChecklist.openStepper(app, "44")
+        ViewModelProvider(first, first.viewModelProvidersFactory)[LoanViewModel::class.java]
+            .submitLoan(hashMapOf(ApiKeys.PQ_LOAN_AMOUNT to "60000", ApiKeys.PQ_LOAN_TENURE to "12", ApiKeys.NBFC_ID to "44"))
+            .observeForever { }
+        settle()
+        // The references given (their record, 31, completed): the pick-up is the step the lender waits for.
+        first.stepperViewModel.updateStep("", "", "5", "31")
+        settle()
+
+        val a = LenderChecklist.openStepper(app, "44")
+        LenderChecklist.tapRow(a, "Document pick-up")
+        assertTrue("now on ${shown(a).javaClass.simpleName}", shown(a) is PqScheduleAppointmentFrag)
+        tapText(a, "Take me home")
+        assertNotNull(screenTexts(a), shownText(a, "12 MG Road, Pune, 411001"))
+        field(a, "Select date for pickup").performClick()
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle()
+        field(a, "Preferred Time Slot").performClick()
+        settle()
+        tapText(a, "2:00 PM - 5:00 PM")
+        tapText(a, "Proceed")
+
+        val booked = shown(a)
+        assertTrue("now on ${booked.javaClass.simpleName}: " + screenTexts(a), booked is DocPickupSuccessfulFrag)
+        val v = booked.requireView()
+        assertEquals("2:00 PM - 5:00 PM", v.findViewById<android.widget.TextView>(R.id.tvTime).text.toString())
+        assertEquals("12 MG Road, Pune, 411001", v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
+        assertNotNull("documents to hand over: " + screenTexts(a), shownText(a, "Salary slips"))
+        v.findViewById<android.view.View>(R.id.tvFinish).performClick()
+        settle()
+
+        assertEquals(screenTexts(a), "Completed", subtitle(a, "Document pick-up"))
+    }
+
+    @Test
+    fun theCodeSentToTheOfficeEmailVerifiesIt() {
+        logIn(app, "9866200042")
+        LenderChecklist.pickLender(app, "44", "40000")
+        val a = LenderChecklist.openStepper(app, "44")
+        LenderChecklist.tapRow(a, "Verify your office e-mail")
+        assertTrue("now on ${shown(a).javaClass.simpleName}", shown(a) is PqOfficeEmailVerifyUsingOtpFrag)
+        all(shown(a).requireView(), EditText::class.java).first().setText("ravi.kumar@acmesoft.in")
+        settle()
+        tapText(a, "Proceed")
+
+        val otp = shown(a)
+        assertTrue("now on ${otp.javaClass.simpleName}: " + screenTexts(a), otp is PqEmailOTPFragment)
+        assertNotNull(screenTexts(a), shownText(a, "ravi.kumar@acmesoft.in"))
+        val code = requireNotNull(lastOtp("mail:" + UserSessionManager.getInstance(app).guserId))
+        listOf(R.id.etOne, R.id.etTwo, R.id.etThree, R.id.etFour).forEachIndexed { i, id ->
+            otp.requireView().findViewById<EditText>(id).setText(code[i].toString())
+        }
+        otp.requireView().findViewById<android.view.View>(R.id.btnVerifyOtp).performClick()
+        settle()
+
+        assertEquals(screenTexts(a), "Completed", subtitle(a, "Verify your office e-mail"))
+    }
+}
