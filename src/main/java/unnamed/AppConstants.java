@@ -24,8 +24,8 @@ public final class AppConstants {
     }
 
     public final String accountHolderNameKey = "accountHolderName";
-    public final String accountNumberCamelKey = "accountNumberCamel";
-    public final String accountNumberSnakeKey = "accountNumberSnake";
+    public final String accountNumberCamelKey = "accountNumber";
+    public final String accountNumberSnakeKey = "account_number";
     public final String accountTypeKey = "accountType";
     public String addressKey() {
         return "address";

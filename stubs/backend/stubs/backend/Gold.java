@@ -193,7 +193,12 @@ final class Gold {
         q.addProperty("quoteValidityTime", "300");
         q.addProperty("expires", System.currentTimeMillis() + QUOTE_MS);
         if (type.equals("sell") && !r.find("execute", "isExecute").isEmpty()) {
-            settle(s, u, q, "sell", r.find("transactionId", "payout_id"));
+            // A sale is paid out to the account added on the bank form.
+            if (u.payoutBank == null) {
+                throw new BackendServer.Fail(101, "Please add the bank account to receive the payout");
+            }
+            settle(s, u, q, "sell", r.find("transactionId", "payout_id"))
+                    .addProperty("payoutAccount", u.payoutBank.get("accountNumber").getAsString());
         } else {
             u.quotes.add(id, q);
         }
