@@ -351,7 +351,8 @@ final class Gold {
         JsonObject d = new JsonObject();
         d.add("Price", p);
         d.add("Quantity", q);
-        d.addProperty("UserName", u.name());
+        // The name the gold account was opened under (its KYC name), else the profile name.
+        d.addProperty("UserName", u.get("gold_name").isEmpty() ? u.name() : u.get("gold_name"));
         d.addProperty("IsKYCVerified", u.goldKyc ? 1 : 0);
         d.addProperty("AccountNumber", u.payoutBank == null ? "" : u.payoutBank.get("accountNumber").getAsString());
         d.addProperty("ifsc", u.payoutBank == null ? "" : u.payoutBank.get("ifsc").getAsString());
