@@ -50,7 +50,9 @@ class GoldDashboardJobTest {
         rate.performClick()
         settle()
         val trends = current(gold) as DGGoldTrendsScreenFragment
-        val line = trends.requireView().findViewById<LineChart>(R.id.goldChart).data.getDataSetByIndex(0)
+        val chart = trends.requireView().findViewById<LineChart>(R.id.goldChart)
+        repeat(10) { if (chart.data == null) settle() }
+        val line = chart.data.getDataSetByIndex(0)
         assertEquals(listOf(7012f, 7088.4f, 7121.75f, 7190.1f, 7245.5f), (0 until line.entryCount).map { line.getEntryForIndex(it).y })
     }
 }
