@@ -24,7 +24,12 @@ final class Credit {
     }
 
     static void register(BackendServer s) {
-        s.route(r -> pull(s, r), "api/income-form", "api/cr-second-form", "api/cr-retry", "api/cr-renew", "api/cr-additional", "api/crs-additional");
+        s.route(r -> pull(s, r), "api/income-form", "api/cr-second-form", "api/cr-retry", "api/cr-renew", "api/cr-additional");
+        // the details a user adds after the report was found (pincode, employment, income): kept with the profile
+        s.route(r -> {
+            Home.saveProfile(r.needUser(), r);
+            return BackendServer.ok("Your details are saved");
+        }, "api/crs-additional");
         s.route(r -> status(r.needUser()), "api/cr-status");
         s.route(r -> {
             User u = r.needUser();
@@ -83,6 +88,19 @@ final class Credit {
         return crAnswer(u, 101, "No credit history was found for this PAN");
     }
 
+    /**
+     * The short path's first pull (name, e-mail and the login mobile): the bureau finds the user only by
+     * a PAN already given; without one it asks for more details (status 10).
+     */
+    static JsonObject profilePull(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        Home.saveProfile(u, r);
+        if (u.get("pan_number", "pan", "panNo", "pan_no", "PanNo", "gl_pan").isEmpty()) {
+            return crAnswer(u, 10, "Please add a few more details to find your credit report");
+        }
+        return pull(s, r);
+    }
+
     static final String[] DECOYS = {"Muthoot Finance", "IndusInd Bank", "Federal Bank", "Home Credit"};
 
     /** The bureau's authentication question: which of these lenders holds an account of yours. */
@@ -97,6 +115,7 @@ final class Credit {
             options.add(d);
         }
         q.add("optionsSet", options);
+        q.add("optionsSet1", options);
         JsonObject payload = new JsonObject();
         payload.add("questionToCustomer", q);
         JsonObject a = crAnswer(u, 102, "Please answer the bureau's question");

@@ -18,7 +18,8 @@ final class Home {
             "app_type", "api_version", "device_id", "platform", "channel", "tag", "mode", "source", "publicKey", "data", "timestamp");
 
     static void register(BackendServer s) {
-        s.route(r -> Login.data(profile(r.needUser())), "api/profile");
+        // the credit report's short path posts its pull here too (it carries cr_purchase_type)
+        s.route(r -> r.body.has("cr_purchase_type") ? Credit.profilePull(s, r) : Login.data(profile(r.needUser())), "api/profile");
         s.route(r -> {
             User u = r.needUser();
             saveProfile(u, r);

@@ -312,18 +312,18 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
 
         ArrayList<BusinessOption> businessList = new ArrayList<BusinessOption>();
         BusinessOption mBusinessUnit = new BusinessOption();
-        mBusinessUnit.setLabel("Salaried");
-        mBusinessUnit.setCode("0");
+        mBusinessUnit.setValue("Salaried");
+        mBusinessUnit.setKey("0");
         businessList.add(mBusinessUnit);
         BusinessOption mBusinessUnit2 = new BusinessOption();
-        mBusinessUnit2.setLabel("Self Employed");
-        mBusinessUnit2.setCode("6");
+        mBusinessUnit2.setValue("Self Employed");
+        mBusinessUnit2.setKey("6");
         businessList.add(mBusinessUnit2);
         // Both self-employed options carry code "6", the same code the income conversion checks in
         // saveData.
         BusinessOption mBusinessUnit3 = new BusinessOption();
-        mBusinessUnit3.setLabel("Self Employed DR/CA");
-        mBusinessUnit3.setCode("6");
+        mBusinessUnit3.setValue("Self Employed DR/CA");
+        mBusinessUnit3.setKey("6");
         businessList.add(mBusinessUnit3);
 
         employmentField = new DropDownWidget(rootLayout, "Employment type", "Employment Type", "Select employment type", this, businessList);
