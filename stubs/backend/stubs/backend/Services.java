@@ -55,6 +55,15 @@ final class Services {
             JsonObject d = new JsonObject();
             d.addProperty("pan_number", pan);
             d.addProperty("name", u.name());
+            // The registry's holder name for the PAN (the app reads it from "result").
+            JsonObject holder = new JsonObject();
+            holder.addProperty("name", u.name());
+            for (JsonElement e : s.data.list("pan_registry")) {
+                if (e.getAsJsonObject().get("pan").getAsString().equals(pan)) {
+                    holder.addProperty("name", e.getAsJsonObject().get("name").getAsString());
+                }
+            }
+            d.add("result", holder);
             d.addProperty("is_valid", "1");
             // The PAN registry's code for a valid PAN.
             d.addProperty("status-code", "101");
