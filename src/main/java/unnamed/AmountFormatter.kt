@@ -10,8 +10,8 @@ import kotlin.math.floor
 import org.json.JSONArray
 
 class AmountFormatter {
-    val prefix: String = ""
-    val suffix: String = ""
+    val prefix: String = "\u20B9"
+    val suffix: String = "gm"
 
     var symbols = DecimalFormatSymbols(Locale.US)
 

@@ -217,7 +217,7 @@ class RequestKeyProvider {
     val faqCategory = 0
     val faqTypeKey = "FaqType"
     val fenlanixKey = "489"
-    val flowKey = flowTypeKey
+    val flowKey = inProgressStatus
     val giftAmountKey = "GiftAmount"
     val giftCardTypeKey = "GiftCardType"
     val giftFlagKey = isGiftBuyKey
@@ -273,7 +273,7 @@ class RequestKeyProvider {
     val profileDetailKey = "ProfileDetail"
     val profileIdKey = "ProfileId"
     val qty = qtyKey
-    val quantityArgKey = "QuantityArg"
+    val quantityArgKey = qtyKey
     val quotesDataKey = "QuotesData"
     val requestSourceKey = "RequestSource"
     val requestSourceValue = "Android"

@@ -132,6 +132,11 @@ public final class BackendServer {
         return store.lastOtp(mobile);
     }
 
+    /** The payment gateway reports an order paid (tests play the gateway; nothing else marks an order paid). */
+    public void markPaid(String orderId, String paymentId) {
+        store.markPaid(orderId, paymentId);
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend: -Dapp.api.base=" + s.baseUrl() + " -Dapp.rsa.public=" + s.publicKey());

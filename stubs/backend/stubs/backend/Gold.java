@@ -24,7 +24,8 @@ final class Gold {
         s.route(r -> quote(s, r, "buy"), "api/gold/buy-quote", "api/buy-gift");
         s.route(r -> quote(s, r, "sell"), "api/gold/sell-quote");
         s.route(r -> order(s, r), "api/dg-validate-order");
-        s.route(r -> payin(s, r), "api/dg-payin", "api/il-gold-payment-status");
+        s.route(r -> payin(s, r), "api/dg-payin");
+        s.route(r -> paymentStatus(s, r), "api/il-gold-payment-status");
         s.route(r -> Login.data(dashboard(s, r.needUser())), "api/gold/dashboard");
         s.route(r -> Login.data(r.needUser().goldTransactions), "api/gold/transactions");
         s.route(r -> Login.data(trends(s, r.find("mode"))), "api/gold-trends");
@@ -165,7 +166,10 @@ final class Gold {
         double gst = type.equals("buy") ? g.get("gst_percent").getAsDouble() / 100 : 0;
         double amount = parse(r.find("amount", "Amount", "totalAmount"));
         double grams = parse(r.find("quantity", "Quantity", "grams"));
-        if (amount <= 0 && grams <= 0) {
+        if (amount <= 0 && grams <= 0 && type.equals("buy")) {
+            // No amount yet: the live rate, quoted for one gram; the order names the quantity.
+            grams = 1;
+        } else if (amount <= 0 && grams <= 0) {
             throw new BackendServer.Fail(400, "Please enter an amount or a quantity");
         }
         double preTax = grams > 0 ? grams * rate : amount / (1 + gst);
@@ -218,6 +222,17 @@ final class Gold {
     private static JsonObject order(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         JsonObject q = usableQuote(u, r.find("quoteId", "quote_id", "QuoteId"));
+        double grams = parse(r.find("Quantity", "quantity"));
+        if (grams > 0 && q.get("type").getAsString().equals("buy")) {
+            // The order is for the quantity the user chose, at the quote's rate.
+            JsonObject g = s.data.obj("gold_rates");
+            double gst = g.get("gst_percent").getAsDouble() / 100;
+            double preTax = grams * parse(q.get("preTaxAmount").getAsString()) / parse(q.get("quantity").getAsString());
+            q.addProperty("quantity", String.format("%.4f", grams));
+            q.addProperty("preTaxAmount", String.format("%.2f", preTax));
+            q.addProperty("taxAmount", String.format("%.2f", preTax * gst));
+            q.addProperty("totalAmount", String.format("%.2f", preTax * (1 + gst)));
+        }
         String orderId = q.has("order_id") ? q.get("order_id").getAsString() : s.store.nextId("order_");
         q.addProperty("order_id", orderId);
         JsonObject o = new JsonObject();
@@ -234,14 +249,14 @@ final class Gold {
         return Login.data(d);
     }
 
-    /** Credits a bought quote once its payment is reported; an unpaid order stays pending. */
+    /** Credits a bought quote once the payment gateway has reported its order paid; an unpaid order stays pending. */
     private static JsonObject payin(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         String quoteId = r.find("quoteId", "quote_id", "QuoteId");
-        String payment = r.find("razorpay_payment_id", "paymentId", "payment_id", "transactionId");
         JsonObject q = usableQuote(u, quoteId);
+        String payment = q.has("order_id") ? s.store.paymentOf(q.get("order_id").getAsString()) : null;
         JsonObject d = new JsonObject();
-        if (payment.isEmpty()) {
+        if (payment == null) {
             d.addProperty("status", "pending");
             return Login.data(d);
         }
@@ -255,6 +270,39 @@ final class Gold {
         p.addProperty("executionDateTime", t.get("createdAt").getAsString());
         d.addProperty("status", "success");
         d.add("data", p);
+        return Login.data(d);
+    }
+
+    /**
+     * The state of the user's latest order (the app names none): pending until the payment gateway
+     * reports it paid, then its gold is credited and the purchase reported a success.
+     */
+    private static JsonObject paymentStatus(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String quoteId = null;
+        for (java.util.Map.Entry<String, JsonElement> e : u.quotes.entrySet()) {
+            if (e.getValue().getAsJsonObject().has("order_id")) {
+                quoteId = e.getKey();
+            }
+        }
+        if (quoteId == null) {
+            throw new BackendServer.Fail(101, "No order is awaiting payment");
+        }
+        JsonObject q = u.quotes.getAsJsonObject(quoteId);
+        String payment = s.store.paymentOf(q.get("order_id").getAsString());
+        JsonObject buy = new JsonObject();
+        buy.addProperty("orderId", q.get("order_id").getAsString());
+        buy.addProperty("quantity", q.get("quantity").getAsString());
+        buy.addProperty("customerRefNo", u.userId);
+        buy.addProperty("status", payment == null ? "Pending" : "Success");
+        if (payment != null) {
+            buy.addProperty("transactionId", settle(s, u, q, "buy", payment).get("transactionId").getAsString());
+            u.quotes.remove(quoteId);
+        }
+        JsonObject d = new JsonObject();
+        d.add("GoldBuy", buy);
+        d.addProperty("IsGoldBuySuccess", payment != null);
+        d.addProperty("IsGiftCardSuccess", false);
         return Login.data(d);
     }
 

@@ -18,6 +18,8 @@ final class Store {
     private final Set<String> inSession = new HashSet<>();
     private final Map<String, String[]> otps = new HashMap<>();
     private final Map<String, String> lastOtp = new HashMap<>();
+    /** The payment gateway's word on orders: order id to the id of the payment that paid it. */
+    private final Map<String, String> paidOrders = new HashMap<>();
     private int nextUserId = 100001;
     private int nextId = 5000001;
 
@@ -31,6 +33,15 @@ final class Store {
 
     synchronized String lastOtp(String mobile) {
         return lastOtp.get(mobile);
+    }
+
+    synchronized void markPaid(String orderId, String paymentId) {
+        paidOrders.put(orderId, paymentId);
+    }
+
+    /** The payment that paid this order, or null while it is unpaid. */
+    synchronized String paymentOf(String orderId) {
+        return paidOrders.get(orderId);
     }
 
     /** Checks an OTP: null when right (it is then used up), else the reason. */

@@ -1,0 +1,83 @@
+package com.fenlanix.android.digitalGold
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.digitalGold.fragment.BuyPaymentSuccess
+import com.razorpay.PaymentData
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Digital gold buy (A26): a registered user taps "Buy" on the dashboard, types ₹1,000, proceeds from the
+ * price breakdown and pays in the Razorpay checkout; once the gateway has the order paid, the app's status
+ * poll shows the purchase success with the grams the backend credited, and the vault holds them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GoldBuyJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun userBuysGoldForAnAmountAndSeesItCredited() {
+        val gold = openGold(app, "9877100002")
+        tap(gold, "Start Investing")
+        confirmScreenLock()
+        current(gold)!!.requireView().findViewById<View>(R.id.totalAmountRow).performClick()
+        settle()
+        register(gold)
+
+        current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
+        settle()
+        val buy = current(gold)!!.requireView()
+        buy.findViewById<EditText>(R.id.tfAmountField).setText("1000")
+        buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
+        settle()
+
+        pay(gold)
+        assertTrue("${current(gold)}", current(gold) is BuyPaymentSuccess)
+        // ₹1,000 of gold at the quoted ₹7,245.50 a gram (GST on top), as the backend credited it
+        val message = current(gold)!!.requireView().findViewById<TextView>(R.id.vault_value_coming).text.toString()
+        assertTrue(message, message.startsWith("0.138gm"))
+
+        current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
+        settle()
+        assertTrue("vault shows the grams", texts(current(gold)!!.requireView()).any { it.contains("0.138") })
+    }
+}
+
+/**
+ * Plays the payment gateway for the checkout the app opened: the user pays the order, the gateway records
+ * it paid at the backend, and Razorpay reports the success to the activity. Returns the payment id.
+ */
+fun pay(gold: DigitalGoldActivity): String {
+    val started = generateSequence { shadowOf(gold).nextStartedActivity }.toList()
+    val options = started.flatMap { i -> i.extras?.keySet()?.map { i.extras!!.get(it).toString() } ?: emptyList() }
+        .first { it.contains("order_id") }
+    val orderId = JSONObject(options).getString("order_id")
+    val paymentId = "pay_" + orderId.takeLast(6)
+    val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+    backend.getMethod("markPaid", String::class.java, String::class.java)
+        .invoke(backend.getMethod("shared").invoke(null), orderId, paymentId)
+    val data = PaymentData()
+    PaymentData::class.java.getDeclaredMethod("setPaymentId", String::class.java).apply { isAccessible = true }.invoke(data, paymentId)
+    PaymentData::class.java.getDeclaredMethod("setOrderId", String::class.java).apply { isAccessible = true }.invoke(data, orderId)
+    gold.onPaymentSuccess(paymentId, data)
+    settle()
+    return paymentId
+}
+
+fun texts(v: View): List<String> =
+    if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
