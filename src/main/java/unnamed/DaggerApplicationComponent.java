@@ -1115,6 +1115,7 @@ public final class DaggerApplicationComponent {
             // GenericDocUploadActivity
             bind(GenericDocUploadActivity.class, instance -> {
                 instance.setAndroidInjector(dispatchingAndroidInjectorProvider.get());
+                instance.setViewModelProviderFactory(viewModelProviderFactoryProvider.get());
             });
             // PreviewFragment
             bind(PreviewFragment.class, instance -> {

@@ -66,8 +66,12 @@ final class Services {
             a.add("data", r.needUser().tickets);
             return a;
         }, "api/help-desk-status", "api/help-desk-track");
-        s.route(r -> upload(s, r), "api/upload-doc", "api/docs/upload", "api/docs/save");
-        s.route(r -> documents(s, r), "api/docs/mapping", "api/docs/fetch");
+        s.route(r -> upload(s, r), "api/upload-doc");
+        // Document upload (docupload): the product's documents, the user's saved ones, file uploads, saving.
+        s.route(r -> docMapping(s, r), "api/docs/mapping");
+        s.route(r -> docFetch(s, r), "api/docs/fetch");
+        s.route(r -> docUpload(s, r), "api/docs/upload");
+        s.route(r -> docSave(s, r), "api/docs/save");
         s.route(r -> {
             r.needUser();
             JsonObject d = new JsonObject();
@@ -238,21 +242,176 @@ final class Services {
         return Login.data(d);
     }
 
-    private static JsonObject documents(BackendServer s, Req r) throws BackendServer.Fail {
-        User u = r.needUser();
-        JsonArray list = new JsonArray();
-        for (String type : new String[] {"PAN", "AADHAAR", "SALARY_SLIP", "BANK_STATEMENT"}) {
-            JsonObject d = new JsonObject();
-            d.addProperty("doc_type", type);
-            String status = "Pending";
-            for (JsonElement e : u.documents) {
-                if (e.getAsJsonObject().get("doc_type").getAsString().equalsIgnoreCase(type)) {
-                    status = "Uploaded";
+    /** The parent document ids a product asks for (data/doc_mapping.json; others get the default). */
+    private static JsonArray docIds(BackendServer s, String product) {
+        JsonObject products = s.data.obj("doc_mapping").getAsJsonObject("products");
+        return products.getAsJsonArray(products.has(product) ? product : "default");
+    }
+
+    private static JsonObject docParent(BackendServer s, String id) {
+        for (JsonElement e : s.data.obj("doc_mapping").getAsJsonArray("parents")) {
+            if (e.getAsJsonObject().get("prntMpId").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The name of a document (a child, its back side or a sub-child) of a parent, or null when it is not one of its. */
+    private static String docName(BackendServer s, String parent, String child) {
+        JsonObject p = docParent(s, parent);
+        if (p == null) {
+            return null;
+        }
+        for (JsonElement e : p.getAsJsonArray("chdMpMstrLst")) {
+            JsonObject c = e.getAsJsonObject();
+            String name = c.get("chdDocMpgNme").getAsString();
+            boolean twoSided = !c.get("chdDocBackId").getAsString().matches("0?");
+            if (c.get("chdDocMpgid").getAsString().equals(child)) {
+                return twoSided ? name + " Front" : name;
+            }
+            if (twoSided && c.get("chdDocBackId").getAsString().equals(child)) {
+                return name + " Back";
+            }
+            for (JsonElement sub : s.data.obj("doc_mapping").getAsJsonArray("subChildDocList")) {
+                if (sub.getAsJsonObject().get("prntChdDocMpgid").getAsString().equals(c.get("chdDocMpgid").getAsString())) {
+                    for (JsonElement x : sub.getAsJsonObject().getAsJsonArray("subChdMpMstrLst")) {
+                        if (x.getAsJsonObject().get("subChdDocMpgid").getAsString().equals(child)) {
+                            return name + " " + x.getAsJsonObject().get("subChdDocMpgNme").getAsString();
+                        }
+                    }
                 }
             }
-            d.addProperty("status", status);
-            list.add(d);
         }
-        return Login.data(list);
+        return null;
+    }
+
+    /** The documents the product asks for, with the sub-documents of those that have them. */
+    private static JsonObject docMapping(BackendServer s, Req r) throws BackendServer.Fail {
+        r.needUser();
+        JsonArray parents = new JsonArray();
+        JsonArray children = new JsonArray();
+        for (JsonElement id : docIds(s, r.need("the product", "product", "productId"))) {
+            JsonObject p = docParent(s, id.getAsString());
+            parents.add(p.deepCopy());
+            for (JsonElement c : p.getAsJsonArray("chdMpMstrLst")) {
+                children.add(c.getAsJsonObject().get("chdDocMpgid"));
+            }
+        }
+        JsonArray subs = new JsonArray();
+        for (JsonElement e : s.data.obj("doc_mapping").getAsJsonArray("subChildDocList")) {
+            if (children.contains(e.getAsJsonObject().get("prntChdDocMpgid"))) {
+                subs.add(e.deepCopy());
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("docMappingList", parents);
+        d.add("subChildDocList", subs);
+        return Login.data(d);
+    }
+
+    /** The user's saved documents, by parent document, for the documents the product asks for. */
+    private static JsonObject docFetch(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonArray list = new JsonArray();
+        for (JsonElement id : docIds(s, r.need("the product", "product", "productId"))) {
+            JsonArray files = new JsonArray();
+            for (JsonElement e : u.documents) {
+                JsonObject f = e.getAsJsonObject();
+                if (f.has("DocumentTypeId") && f.get("DocumentTypeId").getAsString().equals(id.getAsString()) && f.get("saved").getAsBoolean()) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("chdDocUrl", r.server.baseUrl() + "api/docs/file/" + f.get("file_name").getAsString());
+                    c.addProperty("chdDocMpgNme", f.get("name").getAsString());
+                    c.addProperty("chdDocActualName", f.get("actual_name").getAsString());
+                    c.addProperty("chdDocMpgid", f.get("DocChildId").getAsString());
+                    c.addProperty("chdDocUploadedDate", f.get("uploaded").getAsString());
+                    c.addProperty("chdProductId", f.get("product").getAsString());
+                    files.add(c);
+                }
+            }
+            if (!files.isEmpty()) {
+                JsonObject p = docParent(s, id.getAsString());
+                JsonObject d = new JsonObject();
+                d.add("prntMpId", p.get("prntMpId"));
+                d.add("prntDcMpNme", p.get("prntDcMpNme"));
+                d.add("prntDesc", p.get("prntDesc"));
+                d.addProperty("prntDocStatus", "2");
+                d.add("chdDocLst", files);
+                list.add(d);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("uploadedDocList", list);
+        return Login.data(d);
+    }
+
+    /** One file of a document (multipart "li_document"): kept unsaved until the user submits. */
+    private static JsonObject docUpload(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String parent = r.need("the document type", "DocumentTypeId");
+        String child = r.need("the document", "DocChildId");
+        String file = r.need("the file", "li_document");
+        String name = docName(s, parent, child);
+        if (name == null) {
+            throw new BackendServer.Fail(101, "This document is not one of " + (docParent(s, parent) == null ? "the documents asked for" : docParent(s, parent).get("prntDcMpNme").getAsString()));
+        }
+        if (!file.toLowerCase().matches(".*\\.(pdf|jpe?g|png|tiff?|zip)")) {
+            throw new BackendServer.Fail(101, "Format not supported");
+        }
+        if (!r.body.has("li_document_size") || r.body.get("li_document_size").getAsLong() == 0) {
+            throw new BackendServer.Fail(101, "The file is empty, please pick it again");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("file_name", s.store.nextId("DOC") + "_" + file.replaceAll("[^A-Za-z0-9._-]", "_"));
+        f.addProperty("actual_name", file);
+        f.addProperty("size", r.body.get("li_document_size").getAsLong());
+        f.addProperty("DocumentTypeId", parent);
+        f.addProperty("DocChildId", child);
+        f.addProperty("name", name);
+        f.addProperty("product", r.str("product", "productId"));
+        f.addProperty("uploaded", LocalDate.now().toString());
+        f.addProperty("saved", false);
+        u.documents.add(f);
+        JsonObject uploaded = new JsonObject();
+        uploaded.addProperty("u", r.server.baseUrl() + "api/docs/file/" + f.get("file_name").getAsString());
+        uploaded.addProperty("file_name", f.get("file_name").getAsString());
+        JsonArray fileData = new JsonArray();
+        fileData.add(uploaded);
+        JsonObject d = new JsonObject();
+        d.add("fileData", fileData);
+        return Login.data(d);
+    }
+
+    /** Saves the uploaded files the app lists (doc_details) as the user's documents for the product. */
+    private static JsonObject docSave(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String product = r.need("the product", "productId", "product");
+        JsonElement details = r.body.get("doc_details");
+        if (details == null || !details.isJsonArray() || details.getAsJsonArray().isEmpty()) {
+            throw new BackendServer.Fail(101, "Please upload at least one document");
+        }
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : details.getAsJsonArray()) {
+            JsonObject doc = e.getAsJsonObject();
+            JsonObject match = null;
+            for (JsonElement f : u.documents) {
+                JsonObject o = f.getAsJsonObject();
+                if (o.has("file_name") && o.get("file_name").getAsString().equals(doc.get("DocName").getAsString())
+                        && o.get("DocChildId").getAsString().equals(doc.get("DocChildId").getAsString())) {
+                    match = o;
+                }
+            }
+            if (match == null) {
+                throw new BackendServer.Fail(101, doc.get("DocName").getAsString() + " was not uploaded, please upload it again");
+            }
+            found.add(match);
+        }
+        for (JsonObject o : found) {
+            o.addProperty("saved", true);
+            o.addProperty("product", product);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("saved", found.size());
+        return Login.data(d);
     }
 }

@@ -379,7 +379,7 @@ public class FragMore extends BaseFragment {
                     Intent docintent = new Intent(getActivity(), GenericDocUploadActivity.class);
                     docintent.putExtra("productId", "8");
                     docintent.putExtra("eventGroup", "MDDU");
-                    docintent.putExtra(ApiConstants.ACCESS_TOKEN, UserSessionManager.getInstance(getContext()).getAccessToken());
+                    docintent.putExtra(ApiConstants.AUTHORIZATION_HEADER, UserSessionManager.getInstance(getContext()).getAccessToken());
                     docintent.putExtra(ApiConstants.USER_GID, UserSessionManager.getInstance(getContext()).getUserGid());
                     docintent.putExtra("mobileNumber", UserSessionManager.getInstance(getContext()).getUserMobile());
                     docintent.putExtra("category", "MD");

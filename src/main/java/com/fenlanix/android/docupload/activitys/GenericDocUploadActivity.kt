@@ -23,6 +23,7 @@ class GenericDocUploadActivity : BaseActivity3(), HasAndroidInjector, DUFragCall
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
+    @Inject
     lateinit var viewModelProviderFactory: ViewModelProvider.Factory
     lateinit var viewModel: GenericDocUploadViewModel
 

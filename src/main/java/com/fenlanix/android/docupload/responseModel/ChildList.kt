@@ -18,7 +18,11 @@ public class ChildList {
     var chdDocBackId: String? = null
     var chdDocFrontUri: Uri? = null
     var chdDocBackUri: Uri? = null
+    // The picked files, set in the app; the JSON parse (Gson) skips them, as it can't reflect
+    // into java.io.File.
+    @Transient
     var chdDocFrontSource: File? = null
+    @Transient
     var chdDocBackSource: File? = null
     var fileName: String? = null
     var password: String? = null

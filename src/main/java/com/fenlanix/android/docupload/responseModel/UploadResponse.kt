@@ -11,6 +11,9 @@ class UploadResponse : BaseResponse()  {
      */
     var progress: Double = 0.00
 
+    // The section the upload is for, attached in the app; the JSON parse (Gson) skips it, as it
+    // can't reflect into the picked files (java.io.File) it holds.
+    @Transient
     var dashBoardDocData: DashBoardDocData? = null
 
 
