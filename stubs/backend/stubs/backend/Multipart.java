@@ -21,7 +21,7 @@ final class Multipart {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 r.body.addProperty(name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                 r.body.addProperty(name + "_size", value.length());
