@@ -1116,6 +1116,7 @@ public final class DaggerApplicationComponent {
             // GenericDocUploadActivity
             bind(GenericDocUploadActivity.class, instance -> {
                 instance.setAndroidInjector(dispatchingAndroidInjectorProvider.get());
+                instance.setViewModelProviderFactory(viewModelProviderFactoryProvider.get());
             });
             // PreviewFragment
             bind(PreviewFragment.class, instance -> {
