@@ -316,7 +316,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
 
         // Only GONE hides the component; every other value shows it.
         if (numberWidgetBuilder.visibilityType == Visibility.GONE) {
-            llComponent.setVisibility(View.GONE)
+            setVisibility(View.GONE)
         } else
             llComponent.setVisibility(View.VISIBLE)
     }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /** The text of a form field as a stream: each change emits the whole new text. */
 object TextChangeObservables {
 
-    /** Watches the field while subscribed; disposing removes the watcher. */
+    /** Starts with the field's current text, then watches it while subscribed; disposing removes the watcher. */
     @JvmStatic
     fun getTextWatcherObservable(editText: EditText): Observable<String> =
         Observable.create { emitter ->
@@ -21,6 +21,7 @@ object TextChangeObservables {
                     emitter.onNext(s?.toString() ?: "")
                 }
             }
+            emitter.onNext(editText.text?.toString() ?: "")
             editText.addTextChangedListener(watcher)
             emitter.setCancellable { editText.removeTextChangedListener(watcher) }
         }

@@ -89,7 +89,7 @@ final class Cards {
             o.addProperty("isRecom", offers.isEmpty() ? "1" : "0");
             JsonObject app = Home.application(u, "CC", c.get("card_id").getAsString());
             o.addProperty("lead_unique_id", app == null ? "" : app.get("lead_unique_id").getAsString());
-            o.addProperty("offer_consumed", app == null ? "0" : "1");
+            o.addProperty("offer_consumed", app == null || !app.has("decided") ? "0" : "1");
             offers.add(o);
         }
         JsonObject d = new JsonObject();

@@ -118,7 +118,9 @@ final class Services {
                     d.addProperty("card_type", c.get("card_code").getAsString());
                     d.addProperty("groupId", c.get("lender_id").getAsString());
                     d.addProperty("thumbnail", r.server.baseUrl() + "page/card/" + c.get("card_code").getAsString());
-                    d.addProperty("offer_consumed", Home.application(r.needUser(), "CC", id) == null ? "0" : "1");
+                    // consumed once the application is submitted (the bank decided), not while it is being filled in
+                    JsonObject app = Home.application(r.needUser(), "CC", id);
+                    d.addProperty("offer_consumed", app == null || !app.has("decided") ? "0" : "1");
                     return Login.data(d);
                 }
             }

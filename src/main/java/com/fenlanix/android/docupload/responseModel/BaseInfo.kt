@@ -6,6 +6,9 @@ import java.io.Serializable
 
 public class BaseInfo : Serializable {
     var status: Int = 0
+    // The failure and its event bundle travel with the info inside the app only; the JSON parse
+    // (Gson) skips them, as it can't reflect into Throwable.
+    @Transient
     var throwable: Throwable? = null
     var message: String = ""
         get() {
@@ -24,5 +27,6 @@ public class BaseInfo : Serializable {
         return "1" == "" + retry
     }
 
+    @Transient
     var bundle: Bundle? = null
 }
