@@ -530,13 +530,15 @@ public abstract class BaseFormWidget {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
+                // Emitted as the text changes, not after: a widget's own watcher that detaches and
+                // re-attaches itself in afterTextChanged makes the field skip the next watcher there.
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    emitter.onNext(s.toString());
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    emitter.onNext(s.toString());
                 }
             };
             emitter.onNext(editText.getText().toString());
