@@ -36,7 +36,7 @@ class PersonalLoanApplicationJobTest {
         val card = Intent(app, PLActivity::class.java).putExtra("type", "PL").putExtra("application_type", 1)
             .putExtra("plofferGroupId", "44").putExtra("is_offer_applied", "0")
         val pl = Robolectric.buildActivity(PLActivity::class.java, card).setup().visible().get()
-        settle()
+        repeat(5) { if (pl.supportFragmentManager.findFragmentById(com.fenlanix.android.R.id.plContainer) !is PLLenderListFragment) settle() }
         assertTrue(pl.supportFragmentManager.findFragmentById(com.fenlanix.android.R.id.plContainer) is PLLenderListFragment)
         assertNotNull(screenTexts(pl), shownText(pl, "Apply Now"))
         tapText(pl, "Apply Now")
