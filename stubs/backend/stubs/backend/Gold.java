@@ -161,6 +161,10 @@ final class Gold {
 
     private static JsonObject quote(BackendServer s, Req r, String type) throws BackendServer.Fail {
         User u = r.needUser();
+        if (type.equals("buy") && !r.find("quoteId", "quote_id", "QuoteId").isEmpty()) {
+            // The gift screen validates its order here: a request naming a quote is an order for it.
+            return order(s, r);
+        }
         JsonObject g = s.data.obj("gold_rates");
         double rate = g.get(type.equals("buy") ? "buy_per_gram" : "sell_per_gram").getAsDouble();
         double gst = type.equals("buy") ? g.get("gst_percent").getAsDouble() / 100 : 0;
@@ -227,7 +231,7 @@ final class Gold {
     private static JsonObject order(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         JsonObject q = usableQuote(u, r.find("quoteId", "quote_id", "QuoteId"));
-        double grams = parse(r.find("Quantity", "quantity"));
+        double grams = parse(r.find("Quantity", "quantity", "GoldQuantity"));
         if (grams > 0 && q.get("type").getAsString().equals("buy")) {
             // The order is for the quantity the user chose, at the quote's rate.
             JsonObject g = s.data.obj("gold_rates");
@@ -300,14 +304,22 @@ final class Gold {
         buy.addProperty("quantity", q.get("quantity").getAsString());
         buy.addProperty("customerRefNo", u.userId);
         buy.addProperty("status", payment == null ? "Pending" : "Success");
-        if (payment != null) {
+        JsonObject gift = q.has("gift") ? q.getAsJsonObject("gift") : null;
+        if (payment != null && gift != null) {
+            // A gift's gold is bought for the receiver: it goes to the receiver's vault, not the sender's.
+            buy.addProperty("transactionId", deliver(s, u, q, gift, payment));
+            u.quotes.remove(quoteId);
+        } else if (payment != null) {
             buy.addProperty("transactionId", settle(s, u, q, "buy", payment).get("transactionId").getAsString());
             u.quotes.remove(quoteId);
         }
         JsonObject d = new JsonObject();
         d.add("GoldBuy", buy);
         d.addProperty("IsGoldBuySuccess", payment != null);
-        d.addProperty("IsGiftCardSuccess", false);
+        d.addProperty("IsGiftCardSuccess", payment != null && gift != null);
+        if (payment != null && gift != null) {
+            d.add("GiftBuy", gift);
+        }
         return Login.data(d);
     }
 
@@ -328,6 +340,10 @@ final class Gold {
         return t;
     }
 
+    /**
+     * A gift is bought gold: the card waits on the user's order awaiting payment and is delivered
+     * when that order is paid (see paymentStatus).
+     */
     private static JsonObject gift(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         String mobile = r.find("ReceiverMobileNumber", "receiverMobile", "mobile", "mobileNumber").replaceAll("[^0-9]", "");
@@ -337,31 +353,55 @@ final class Gold {
         if (mobile.equals(u.mobile)) {
             throw new BackendServer.Fail(101, "You cannot gift gold to yourself");
         }
-        double grams = parse(r.find("Quantity", "quantity", "grams"));
-        if (grams <= 0 || grams > u.goldGrams + 1e-9) {
-            throw new BackendServer.Fail(101, "Your vault does not hold enough gold for this gift");
+        JsonObject q = null;
+        for (java.util.Map.Entry<String, JsonElement> e : u.quotes.entrySet()) {
+            if (e.getValue().getAsJsonObject().has("order_id")) {
+                q = e.getValue().getAsJsonObject();
+            }
         }
-        u.goldGrams -= grams;
-        User to = s.store.userFor(mobile);
+        if (q == null) {
+            throw new BackendServer.Fail(101, "No order is awaiting payment for this gift");
+        }
         JsonObject card = new JsonObject();
-        card.addProperty("GiftCardId", u.giftCards.size() + to.giftCards.size() + 1);
         card.addProperty("SenderName", u.name().isEmpty() ? u.mobile : u.name());
+        card.addProperty("SenderMobileNumber", u.mobile);
         card.addProperty("ReceiverName", r.find("ReceiverName", "receiverName", "name"));
         card.addProperty("ReceiverMobileNumber", mobile);
-        card.addProperty("Quantity", String.format("%.4f", grams));
-        card.addProperty("Status", "Sent");
+        card.addProperty("ReceiverEmailAddress", r.find("ReceiverEmailAddress"));
+        card.addProperty("Quantity", q.get("quantity").getAsString());
+        card.addProperty("Amount", q.get("totalAmount").getAsString());
+        card.addProperty("Status", "Pending");
         card.addProperty("TransactionDate", LocalDate.now().toString());
         card.addProperty("ExpiryDate", LocalDate.now().plusDays(30).toString());
-        to.giftCards.add(card);
-        to.goldGrams += grams;
+        q.add("gift", card);
+        return Login.data(card);
+    }
+
+    /** Delivers a paid gift order: the receiver's card and gold, the sender's sent card and history. */
+    private static String deliver(BackendServer s, User u, JsonObject q, JsonObject gift, String payment) {
+        User to = s.store.userFor(gift.get("ReceiverMobileNumber").getAsString());
+        gift.addProperty("GiftCardId", u.giftCards.size() + to.giftCards.size() + 1);
+        gift.addProperty("Status", "Sent");
+        JsonObject sent = gift.deepCopy();
+        sent.addProperty("GiftCardType", "GIFT_TXN_SHARED");
+        u.giftCards.add(sent);
+        JsonObject received = gift.deepCopy();
+        received.addProperty("GiftCardType", "GIFT_TXN_REDEEMED");
+        to.giftCards.add(received);
+        to.goldGrams += Double.parseDouble(q.get("quantity").getAsString());
         JsonObject t = new JsonObject();
         t.addProperty("type", "gift");
         t.addProperty("GiftCardType", "sent");
-        t.addProperty("quantity", String.format("%.4f", grams));
+        t.addProperty("quantity", q.get("quantity").getAsString());
+        t.addProperty("preTaxAmount", q.get("preTaxAmount").getAsString());
+        t.addProperty("totalAmount", q.get("totalAmount").getAsString());
         t.addProperty("status", "Success");
+        t.addProperty("orderId", q.get("order_id").getAsString());
+        t.addProperty("transactionId", payment);
+        t.addProperty("customerRefNo", u.userId);
         t.addProperty("createdAt", LocalDateTime.now().toString());
         u.goldTransactions.add(t);
-        return Login.data(card);
+        return payment;
     }
 
     private static JsonObject bank(BackendServer s, Req r) throws BackendServer.Fail {

@@ -370,7 +370,7 @@ class IlGoldGiftFragment : BaseFragment() {
                         // Only broadcasts carrying the extra "type" equal to 1 are handled. All
                         // others are ignored.
                         if (intent != null && intent.getIntExtra("type", 0) == 1 && activity != null) {
-                            if (intent.action.equals(keys.paymentSuccessCallEvent)) {
+                            if (intent.action.equals(keys.buyFailureAction)) {
                                 if (isAdded) {
                                     val quantity = parseQuantity()
                                     FormatUtils().showRetryDialog(
@@ -379,7 +379,7 @@ class IlGoldGiftFragment : BaseFragment() {
                                         GiftPaymentCallback(this@IlGoldGiftFragment)
                                     )
                                 }
-                            } else if (intent.action.equals(keys.paymentCancelledCallEvent) &&
+                            } else if (intent.action.equals(keys.buySuccessAction) &&
                                 isAdded
                             ) {
                                 var qty: Int? = null
@@ -390,9 +390,9 @@ class IlGoldGiftFragment : BaseFragment() {
                                 if (intent.hasExtra(keys.giftAction)) senderName =
                                     intent.getStringExtra(keys.giftAction)
                                 // qty stays null when the extra is absent. onCreateGiftFromBundle
-                                // then omits the quantity key and sets the shared flag to false.
-                                if (intent.hasExtra(keys.qtyKey)) qty =
-                                    intent.getIntExtra(keys.qtyKey, 0)
+                                // then omits the reward count and sets the shared flag to false.
+                                if (intent.hasExtra(keys.rewardCountKey)) qty =
+                                    intent.getIntExtra(keys.rewardCountKey, 0)
                                 // This requires gift-create data on the activity. If it is null,
                                 // the exception is caught below and the retry dialog is shown.
                                 onCreateGiftFromBundle(
@@ -850,7 +850,7 @@ class IlGoldGiftFragment : BaseFragment() {
             createGiftData.ReceiverName ?: ""
         )
         if (qtyInt != null) {
-            bundle.putInt(keys.qtyKey, qtyInt)
+            bundle.putInt(keys.rewardCountKey, qtyInt)
         }
         findNavController().navigate(
             R.id.action_il_gold_gift_to_il_payment_success, bundle

@@ -1,0 +1,85 @@
+package com.fenlanix.android.digitalGold
+
+import android.app.Application
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.digitalGold.fragment.IlGoldGiftFragment
+import com.fenlanix.android.digitalGold.fragment.IlGoldPaymentSuccessFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Digital gold gift (A28): a registered user taps the gift card on the dashboard, types the receiver's
+ * name and mobile and ₹1,000, taps "Send Gift", proceeds from the price breakdown and pays in the Razorpay
+ * checkout. Once the gateway has the order paid, the app's status poll reports the gift bought: the success
+ * screen shows the grams gifted, and the backend holds the card among the user's sent gifts (and the
+ * receiver's received ones).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GoldGiftJobTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+
+    /** The backend stand-in's gift cards of [mobile], reached as GoldSellJobTest reaches its user. */
+    private fun giftCards(mobile: String): String {
+        val server = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer").getMethod("shared").invoke(null)
+        val store = field(server, "store")!!
+        val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)!!
+        return field(user, "giftCards").toString()
+    }
+
+    private fun edits(v: View): List<EditText> =
+        if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun userGiftsGoldAndSeesTheSentGiftCard() {
+        val gold = openGold(app, "9877280001")
+        tap(gold, "Start Investing")
+        confirmScreenLock()
+        current(gold)!!.requireView().findViewById<View>(R.id.totalAmountRow).performClick()
+        settle()
+        register(gold)
+
+        current(gold)!!.requireView().findViewById<View>(R.id.giftCard).findViewById<View>(R.id.card).performClick()
+        settle()
+        val gift = current(gold)
+        assertTrue("$gift", gift is IlGoldGiftFragment)
+        val (name, mobile) = edits(gift!!.requireView().findViewById(R.id.llFieldsLayout))
+        name.setText("Rahul Mehta")
+        mobile.setText("9877280099")
+        gift.requireView().findViewById<EditText>(R.id.tfAmountField).setText("1000")
+        settle()
+        tap(gold, app.getString(R.string.send_gift))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
+        settle()
+
+        // The success screen moves on to the vault after seven seconds: keep what it showed.
+        var success: String? = null
+        gold.supportFragmentManager.findFragmentById(R.id.fragContainer)!!.childFragmentManager.registerFragmentLifecycleCallbacks(
+            object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
+                    if (f is IlGoldPaymentSuccessFragment) success = v.findViewById<TextView>(R.id.amountText).text.toString()
+                }
+            }, false)
+        pay(gold)
+        // ₹1,000 of gold at the quoted ₹7,245.50 a gram (0.138 g, shown to two places), bought for the receiver
+        assertTrue("$success", success!!.startsWith("0.14gm"))
+
+        // The backend holds the card among the user's sent gifts and the receiver's received ones.
+        assertTrue(giftCards("9877280001").contains("\"ReceiverName\":\"Rahul Mehta\""))
+        assertTrue(giftCards("9877280001").contains("GIFT_TXN_SHARED"))
+        assertTrue(giftCards("9877280099").contains("GIFT_TXN_REDEEMED"))
+    }
+}
