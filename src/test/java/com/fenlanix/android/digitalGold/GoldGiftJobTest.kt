@@ -13,6 +13,8 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.digitalGold.fragment.IlGoldGiftFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldPaymentSuccessFragment
+import com.fenlanix.android.digitalGold.fragment.IlGoldViewAllGiftCardsFragment
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog
  * Digital gold gift (A28): a registered user taps the gift card on the dashboard, types the receiver's
  * name and mobile and ₹1,000, taps "Send Gift", proceeds from the price breakdown and pays in the Razorpay
  * checkout. Once the gateway has the order paid, the app's status poll reports the gift bought: the success
- * screen shows the grams gifted, and the backend holds the card among the user's sent gifts (and the
- * receiver's received ones).
+ * screen shows the grams gifted, the backend holds the card among the user's sent gifts (and the
+ * receiver's received ones), and the gift cards screen lists it under "Sent Gifts".
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldGiftJobTest {
@@ -81,5 +83,13 @@ class GoldGiftJobTest {
         assertTrue(giftCards("9877280001").contains("\"ReceiverName\":\"Rahul Mehta\""))
         assertTrue(giftCards("9877280001").contains("GIFT_TXN_SHARED"))
         assertTrue(giftCards("9877280099").contains("GIFT_TXN_REDEEMED"))
+
+        gold.findViewById<View>(R.id.rlGoldGiftCards).performClick()
+        settle()
+        val cards = current(gold)!!
+        assertTrue("$cards", cards is IlGoldViewAllGiftCardsFragment)
+        cards.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        settle()
+        assertTrue("${texts(cards.requireView())}", texts(cards.requireView()).any { it.contains("Rahul") })
     }
 }

@@ -22,6 +22,7 @@ import javax.inject.Inject
 import unnamed.Analytics
 import dagger.android.HasAndroidInjector
 import unnamed.ApiConstants
+import org.json.JSONObject
 import unnamed.ComponentServices
 import unnamed.FormatUtils
 import dagger.android.support.AndroidSupportInjection
@@ -76,6 +77,12 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
         }
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6, true)
         observeDashboard()
+        // The dashboard observed above is requested here, with a fresh token.
+        viewModel?.hitTokenApi()?.observe(viewLifecycleOwner) { response ->
+            response?.data?.authToken?.let { token ->
+                viewModel?.fetchGoldDashboard(getScreenName(), token, ApiConstants.ILG_DASHBOARD_API, JSONObject().put("GUserId", viewModel?.prefsUtil?.userGid))
+            }
+        }
     }
 
     private fun observeDashboard() {
