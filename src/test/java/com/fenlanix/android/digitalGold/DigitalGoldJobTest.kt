@@ -34,8 +34,7 @@ class DigitalGoldJobTest {
         confirmScreenLock()
         assertTrue(current(gold) is IlGoldDashboardFragment)
 
-        current(gold)!!.requireView().findViewById<View>(R.id.totalAmountRow).performClick()
-        settle()
+        openVault(gold)
         assertTrue(current(gold) is IlGoldShortFormFragment)
         assertEquals("Register", gold.findViewById<TextView>(R.id.iDGToolbarTitle).text.toString())
     }

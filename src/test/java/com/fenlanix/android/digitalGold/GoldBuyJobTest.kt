@@ -32,8 +32,7 @@ class GoldBuyJobTest {
         val gold = openGold(app, "9877100002")
         tap(gold, "Start Investing")
         confirmScreenLock()
-        current(gold)!!.requireView().findViewById<View>(R.id.totalAmountRow).performClick()
-        settle()
+        openVault(gold)
         register(gold)
 
         current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()

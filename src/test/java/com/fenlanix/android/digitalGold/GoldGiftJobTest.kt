@@ -50,8 +50,7 @@ class GoldGiftJobTest {
         val gold = openGold(app, "9877280001")
         tap(gold, "Start Investing")
         confirmScreenLock()
-        current(gold)!!.requireView().findViewById<View>(R.id.totalAmountRow).performClick()
-        settle()
+        openVault(gold)
         register(gold)
 
         current(gold)!!.requireView().findViewById<View>(R.id.giftCard).findViewById<View>(R.id.card).performClick()

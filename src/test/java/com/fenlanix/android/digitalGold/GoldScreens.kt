@@ -49,6 +49,14 @@ fun confirmScreenLock() {
     settle()
 }
 
+/** Taps the dashboard's gold row once the dashboard has bound its data (the row does nothing before that). */
+fun openVault(gold: DigitalGoldActivity) {
+    val dashboard = current(gold)!!.requireView()
+    repeat(10) { if (dashboard.findViewById<View>(R.id.placeholderLayout).visibility != View.GONE) settle() }
+    dashboard.findViewById<View>(R.id.totalAmountRow).performClick()
+    settle()
+}
+
 fun current(gold: DigitalGoldActivity): Fragment? {
     val host = gold.supportFragmentManager.findFragmentById(R.id.fragContainer) as NavHostFragment
     return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.lastOrNull()

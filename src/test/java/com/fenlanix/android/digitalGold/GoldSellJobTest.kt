@@ -69,8 +69,7 @@ class GoldSellJobTest {
         val gold = openGold(app, mobile)
         tap(gold, "Start Investing")
         confirmScreenLock()
-        current(gold)!!.requireView().findViewById<View>(R.id.totalAmountRow).performClick()
-        settle()
+        openVault(gold)
         register(gold)
         holdTwoGrams()
 
