@@ -166,6 +166,9 @@ final class Cards {
     }
 
     private static JsonObject step(BackendServer s, Req r, boolean submit) throws BackendServer.Fail {
+        if ("6".equals(r.str("mode")) && !r.str("gl_card_type").isEmpty()) {
+            return leadCapture(s, r); // the generic form's lead capture (mode 6) for the chosen card
+        }
         User u = r.needUser();
         JsonObject app = byLead(u, r.find("lead_unique_id", "leadUniqueId", "LeadUniqueId", "lead_id"));
         Home.saveProfile(u, r);

@@ -90,6 +90,15 @@ class CCStepperActivity : BaseApiActivity(), FragCallBackInterface, FormComplete
         ccViewModel.stepperData.observe(this, Observer { ccViewModel.modularizationOfResponse(it) })
         ccViewModel.observeProgressBarVisibility().observe(this, Observer { setLoader(it) })
         ccViewModel.isLoader.observe(this, Observer { setLoader(it) })
+        // A captured lead goes on through code 310 (save quote, then the next form); a failed capture is shown.
+        ccViewModel.leadCaptureObserver.observe(this, Observer {
+            if (it.info.status == 100) {
+                onFormComplete(310, it.info.message, it, null)
+            } else {
+                setLoader(false)
+                AlertDialogHelper.showMessageDialog(this, "Alert!", it.info.message, "OK")
+            }
+        })
 
         // A known lead resumes from the stepper; "Track Application" opens the card list; everyone
         // else starts at the short form.
