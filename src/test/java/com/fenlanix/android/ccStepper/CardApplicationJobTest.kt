@@ -11,6 +11,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.ccStepper.CardJourney.current
 import com.fenlanix.android.ccStepper.CardJourney.tap
 import com.fenlanix.android.ccStepper.CardJourney.views
+import com.fenlanix.android.ccStepper.ui.CCOfficeDetailFormFrag
 import com.fenlanix.android.ccStepper.ui.CCPersonalDetailsFormFrag
 import com.fenlanix.android.ccStepper.ui.CCShortFormFragment
 import com.fenlanix.android.dev.settle
@@ -27,7 +28,10 @@ import unnamed.ApiConstants
  * page; the stepper opens the short form on the new lead with that card selected. The user fills in
  * name, gender, date of birth, employment, company (picked from the search), pincode, salary, PAN
  * (checked with the backend), existing cards, e-mail and consent, and taps Next; the backend finds the
- * card eligible, the app captures the lead and moves on to the address (personal details) step.
+ * card eligible, the app captures the lead and moves on to the address (personal details) step. There the
+ * user gives house no., street, area, state, city, marital status, education, office pincode and salary
+ * bank and taps Proceed: the backend keeps the address and the office details step opens (A13 goes on
+ * from there).
  */
 @RunWith(RobolectricTestRunner::class)
 class CardApplicationJobTest {
@@ -38,6 +42,15 @@ class CardApplicationJobTest {
         settle()
     }
 
+    private fun pick(root: View, hint: String, item: String, search: String? = null) {
+        views(root).filterIsInstance<EditText>().first { it.hint?.toString() == hint }.performClick()
+        settle()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        if (search != null) views(dialog).filterIsInstance<EditText>().first { it.hint?.toString() == search }.setText(item)
+        settle()
+        tap(laidOut(dialog), item)
+    }
+
     /** A dialog's list, laid out so its rows exist. */
     private fun laidOut(dialog: View): View = views(dialog).filterIsInstance<RecyclerView>().first().apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
@@ -45,7 +58,7 @@ class CardApplicationJobTest {
     }
 
     @Test
-    fun shortFormLeadsToPersonalDetails() {
+    fun shortAndPersonalFormsLeadToOfficeDetails() {
         val stepper = CardJourney.applyForKotak811(app, "9844000012")
         val form = current(stepper)
         assertTrue("short form, was $form", form is CCShortFormFragment)
@@ -79,5 +92,22 @@ class CardApplicationJobTest {
         assertTrue("personal details, was $next", next is CCPersonalDetailsFormFrag)
         assertEquals("104", next!!.requireArguments().getString("offer_id"))
         assertTrue(!next.requireArguments().getString(ApiConstants.PARAMS_CC_LEADUNIQUE_ID).isNullOrEmpty())
+
+        val pd = next.requireView()
+        type(pd, "House No.", "12")
+        type(pd, "Street Name", "MG Road")
+        type(pd, "Area Locality", "Fort")
+        if (views(pd).filterIsInstance<EditText>().first { it.hint?.toString() == "State" }.text.isEmpty()) pick(pd, "State", "Maharashtra", "Search state ....")
+        type(pd, "City", "Mumbai")
+        tap(pd, "Single")
+        pick(pd, "Highest educational qualification", "Graduate")
+        type(pd, app.getString(R.string.current_office_pincode), "400001")
+        pick(pd, app.getString(R.string.se_income), "HDFC Bank")
+        tap(pd, "Proceed")
+
+        val office = current(stepper)
+        assertTrue("office details, was $office", office is CCOfficeDetailFormFrag)
+        val profile = CardJourney.atBackend("9844000012", "profile").toString()
+        assertTrue("address kept: $profile", profile.contains("MG Road") && profile.contains("Fort"))
     }
 }
