@@ -9,9 +9,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
 import unnamed.PrefsUtil
-import unnamed.UserSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -33,10 +33,7 @@ class JackpotJobTest {
 
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
-    fun loggedOut() {
-        UserSessionManager.getInstance(app).prefs.edit().clear().commit()
-        UserSessionManager.getInstance(app).prefs.clearCachedKey()
-    }
+    fun loggedOut() = clearSession(app)
 
     @Test
     fun landingLeadsToTheDashboardWithTodaysTicket() {

@@ -11,7 +11,6 @@ import com.fenlanix.android.KYC.Fragments.FragKYCWebView
 import com.fenlanix.android.R
 import com.fenlanix.android.creditVidya.frags.FragCVLanding
 import com.fenlanix.android.creditVidya.frags.FragOKycLanding
-import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plStepper.LenderChecklist
 import com.fenlanix.android.plStepper.LenderChecklist.shown
@@ -55,9 +54,7 @@ class OfflineKycJobTest {
 
     @Test
     fun aadhaarVerifiedOnThePartnerPageCompletesTheKycStep() {
-        logIn(app, "9866122022")
-        LenderChecklist.pickLender(app, "44", "40000")
-        val stepper = LenderChecklist.openStepper(app, "44")
+        val stepper = LenderChecklist.withCashe(app, "9866122022")
         LenderChecklist.tapRow(stepper, "Verify your Aadhaar")
 
         val started = shadowOf(stepper).nextStartedActivity

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.UserSessionManager
 
 /**
  * Profile (A39): a logged-in user whose details the backend stand-in holds (given earlier in a form)
@@ -27,10 +27,7 @@ class MyProfileJobTest {
 
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
-    fun loggedOut() {
-        UserSessionManager.getInstance(app).prefs.edit().clear().commit()
-        UserSessionManager.getInstance(app).prefs.clearCachedKey()
-    }
+    fun loggedOut() = clearSession(app)
     private val mobile = "9811000039"
 
     /** Profile fields the user gave earlier, kept by the backend stand-in (system class loader). */

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
 import com.google.android.material.tabs.TabLayout
 import com.fenlanix.android.activity.LoanStatusActivityDHM
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import unnamed.UserSessionManager
 
 /**
  * Application tracking (A36): a logged-in user with a personal-loan application at CASHe (its KYC
@@ -37,10 +37,7 @@ class ApplicationTrackerJobTest {
 
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
-    fun loggedOut() {
-        UserSessionManager.getInstance(app).prefs.edit().clear().commit()
-        UserSessionManager.getInstance(app).prefs.clearCachedKey()
-    }
+    fun loggedOut() = clearSession(app)
     /** The application the user made earlier, recorded in the backend stand-in (system class loader); its id. */
     private fun appliedAtBackend(mobile: String, lenderId: String, lender: String, status: String): String {
         val loader = ClassLoader.getSystemClassLoader()

@@ -15,6 +15,7 @@ import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,12 +42,6 @@ class CreditReportDetailsJobTest {
     private fun launch(): CRActivity {
         val intent = Intent(app, CRActivity::class.java).putExtra("NavSelection", "Credit Report")
         return Robolectric.buildActivity(CRActivity::class.java, intent).setup().visible().get().also { settle() }
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

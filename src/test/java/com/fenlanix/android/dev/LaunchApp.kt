@@ -67,12 +67,41 @@ fun logIn(app: android.app.Application, mobile: String) {
     check(unnamed.UserSessionManager.getInstance(app).isLoggedIn) { "$mobile is not logged in" }
 }
 
+/** The session's user store is cleared, as logging out does, so the next test starts logged out. */
+fun clearSession(app: android.app.Application) {
+    unnamed.UserSessionManager.getInstance(app).prefs.edit().clear().commit()
+    unnamed.UserSessionManager.getInstance(app).prefs.clearCachedKey()
+}
+
 /** Lets the screen settle: main-looper tasks, and the answers that background calls post back to it. */
 fun settle() {
     repeat(30) {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
+}
+
+/** The values the remote-config console would serve (as in-app defaults, since no fetch reaches Firebase); true once set. */
+fun remoteConfig(vararg values: Pair<String, Any>): Boolean {
+    unnamed.RemoteConfigManager.getInstance()
+    return done(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values)))
+}
+
+/** Back to the app's own in-app remote-config defaults, which the next test's app starts from. */
+fun defaultRemoteConfig() {
+    done(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.fenlanix.android.R.xml.remote_config_defaults))
+}
+
+private fun done(task: com.google.android.gms.tasks.Task<*>): Boolean {
+    repeat(50) { if (!task.isComplete) settle() }
+    return task.isSuccessful
+}
+
+/** Every text under [v], shown or not. */
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /**

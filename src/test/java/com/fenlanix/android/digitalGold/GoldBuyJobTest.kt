@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import com.fenlanix.android.digitalGold.fragment.BuyPaymentSuccess
 import com.razorpay.PaymentData
 import org.json.JSONObject
@@ -29,11 +30,7 @@ class GoldBuyJobTest {
 
     @Test
     fun userBuysGoldForAnAmountAndSeesItCredited() {
-        val gold = openGold(app, "9877100002")
-        tap(gold, "Start Investing")
-        confirmScreenLock()
-        openVault(gold)
-        register(gold)
+        val gold = openRegistered(app, "9877100002")
 
         current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
         settle()
@@ -76,7 +73,3 @@ fun pay(gold: DigitalGoldActivity): String {
     settle()
     return paymentId
 }
-
-fun texts(v: View): List<String> =
-    if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
-

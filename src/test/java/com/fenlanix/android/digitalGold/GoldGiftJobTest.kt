@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import com.fenlanix.android.digitalGold.fragment.IlGoldGiftFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldPaymentSuccessFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldViewAllGiftCardsFragment
@@ -42,16 +43,9 @@ class GoldGiftJobTest {
         return field(user, "giftCards").toString()
     }
 
-    private fun edits(v: View): List<EditText> =
-        if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
-
     @Test
     fun userGiftsGoldAndSeesTheSentGiftCard() {
-        val gold = openGold(app, "9877280001")
-        tap(gold, "Start Investing")
-        confirmScreenLock()
-        openVault(gold)
-        register(gold)
+        val gold = openRegistered(app, "9877280001")
 
         current(gold)!!.requireView().findViewById<View>(R.id.giftCard).findViewById<View>(R.id.card).performClick()
         settle()

@@ -4,6 +4,8 @@ import android.app.Application
 import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -11,6 +13,7 @@ import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.digitalGold.fragment.IlGoldShortFormFragment
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 
 /*
  * Shared steps of the digital-gold job tests: log in, open the gold section from home's Gold tab, pass
- * its device-credential check as a user does, and find/tap what the screens show.
+ * its device-credential check as a user does, register, and find/tap what the screens show.
  */
 
 /** The device has a screen lock (device credential), as the gold section's check asks for. */
@@ -40,6 +43,16 @@ fun openGold(app: Application, mobile: String): DigitalGoldActivity {
     assertEquals(DigitalGoldActivity::class.java.name, intent.component!!.className)
     val gold = Robolectric.buildActivity(DigitalGoldActivity::class.java, intent).setup().visible().get()
     settle()
+    return gold
+}
+
+/** Opens the gold section as [openGold] does, starts investing and registers from the vault row (as in A25). */
+fun openRegistered(app: Application, mobile: String): DigitalGoldActivity {
+    val gold = openGold(app, mobile)
+    tap(gold, "Start Investing")
+    confirmScreenLock()
+    openVault(gold)
+    register(gold)
     return gold
 }
 
@@ -69,6 +82,25 @@ fun withText(root: View, text: String): List<View> {
     if (root is TextView && root.text.toString() == text) out += root
     if (root is ViewGroup) for (i in 0 until root.childCount) out += withText(root.getChildAt(i), text)
     return out
+}
+
+/** Every edit field under [v], in layout order. */
+fun edits(v: View): List<EditText> =
+    if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
+
+/** Fills the registration form as a user types it (PAN, name, birth date, e-mail, pincode) and taps "Setup". */
+fun register(gold: DigitalGoldActivity) {
+    val form = current(gold) as IlGoldShortFormFragment
+    val main = form.requireView().findViewById<ViewGroup>(R.id.mainLayout)
+    fun field(i: Int): EditText = edits(main.getChildAt(i)).first()
+    listOf("ABCPK1234F", "Priya Kapoor", "15081990", "priya.kapoor@example.com", "560001").forEachIndexed { i, v ->
+        field(i).requestFocus()
+        field(i).setText(v)
+        settle()
+    }
+    form.requireView().findViewById<CheckBox>(R.id.cbTerms).performClick()
+    tap(gold, "Setup")
+    settle()
 }
 
 /** Taps the view showing [text] on the current gold screen. */

@@ -56,9 +56,6 @@ class GoldSellJobTest {
             .apply { isAccessible = true }.invoke(null, server, user, quote, "buy", "pay_GoldSellJobTest")
     }
 
-    private fun edits(v: View): List<EditText> =
-        if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
-
     private fun sell(gold: DigitalGoldActivity, mg: String) {
         (current(gold) as ILSellGoldFragment).requireView().findViewById<EditText>(R.id.etSellQuantity).setText(mg)
         withText(current(gold)!!.requireView(), "Sell").first().performClick()
@@ -66,11 +63,7 @@ class GoldSellJobTest {
 
     @Test
     fun sellsToANewPayoutAccount() {
-        val gold = openGold(app, mobile)
-        tap(gold, "Start Investing")
-        confirmScreenLock()
-        openVault(gold)
-        register(gold)
+        val gold = openRegistered(app, mobile)
         holdTwoGrams()
 
         current(gold)!!.requireView().findViewById<View>(R.id.sellButton).performClick()

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.activity.MyProfileActivity
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.docupload.activitys.GenericDocUploadActivity
 import org.junit.After
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.UserSessionManager
 import java.io.File
 
 /**
@@ -41,10 +41,7 @@ class DocumentUploadJobTest {
 
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
-    fun loggedOut() {
-        UserSessionManager.getInstance(app).prefs.edit().clear().commit()
-        UserSessionManager.getInstance(app).prefs.clearCachedKey()
-    }
+    fun loggedOut() = clearSession(app)
 
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 

@@ -41,19 +41,24 @@ class EmiCalculatorJobTest {
         settle()
     }
 
-    @Test
-    fun calculatingShowsTheEmiAndSavesItToHistory() {
+    /** Opens the calculator as More does, types 2,50,000 over 3 years 6 months at 10.5% and taps Calculate. */
+    private fun calculate(): EmiCalActivity {
         online(app)
         val activity = Robolectric.buildActivity(EmiCalActivity::class.java, Intent(app, EmiCalActivity::class.java))
             .setup().visible().get()
         settle()
-
         type(activity.findViewById(R.id.etLoanAmt), "250000")
         type(activity.findViewById(R.id.etTenureYear), "3")
         type(activity.findViewById(R.id.etTenureMonth), "6")
         type(activity.findViewById(R.id.etROI), "10.5")
         activity.findViewById<TextView>(R.id.tvCalculate).performClick()
         settle()
+        return activity
+    }
+
+    @Test
+    fun calculatingShowsTheEmiAndSavesItToHistory() {
+        val activity = calculate()
 
         val r = 10.5 / 12 / 100
         val n = 42
@@ -80,16 +85,7 @@ class EmiCalculatorJobTest {
     /** A33: from the result, the details link opens the month-by-month schedule, which exports as a PDF. */
     @Test
     fun detailPageExportsTheScheduleAsPdf() {
-        online(app)
-        val activity = Robolectric.buildActivity(EmiCalActivity::class.java, Intent(app, EmiCalActivity::class.java))
-            .setup().visible().get()
-        settle()
-        type(activity.findViewById(R.id.etLoanAmt), "250000")
-        type(activity.findViewById(R.id.etTenureYear), "3")
-        type(activity.findViewById(R.id.etTenureMonth), "6")
-        type(activity.findViewById(R.id.etROI), "10.5")
-        activity.findViewById<TextView>(R.id.tvCalculate).performClick()
-        settle()
+        val activity = calculate()
         val shown = activity.findViewById<TextView>(R.id.tvTitleTable).text.toString()
         val emi = shown.substringAfter(activity.getString(R.string.symbol_rupee)).replace(",", "").trim().toInt()
 

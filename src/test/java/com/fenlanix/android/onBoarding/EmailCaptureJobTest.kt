@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import unnamed.UserSessionManager
 
 /**
  * E-mail capture (A40): a new user picks the credit card on the onboarding screen and, on the basic
@@ -39,10 +39,7 @@ class EmailCaptureJobTest {
 
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
-    fun loggedOut() {
-        UserSessionManager.getInstance(app).prefs.edit().clear().commit()
-        UserSessionManager.getInstance(app).prefs.clearCachedKey()
-    }
+    fun loggedOut() = clearSession(app)
 
     /** A profile field another user gave earlier, kept by the backend stand-in (system class loader). */
     private fun givenAtBackend(mobile: String, key: String, value: String) {

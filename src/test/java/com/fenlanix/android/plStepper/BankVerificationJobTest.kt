@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.creditVidya.frags.FragCVImps
 import com.fenlanix.android.creditVidya.frags.FragCVLanding
-import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plStepper.LenderChecklist.all
 import com.fenlanix.android.plStepper.LenderChecklist.shown
@@ -43,9 +42,7 @@ class BankVerificationJobTest {
 
     @Test
     fun impsVerifiesTheAccountAndTheChecklistShowsIt() {
-        logIn(app, "9866100020")
-        LenderChecklist.pickLender(app, "44", "40000")
-        val a = LenderChecklist.openStepper(app, "44")
+        val a = LenderChecklist.withCashe(app, "9866100020")
         assertTrue(shown(a) is FragCVLanding)
         LenderChecklist.reveal(a, "Verify your bank account")
         assertTrue(texts(shown(a).requireView()).contains("Verify your bank account"))

@@ -7,17 +7,24 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.fenlanix.android.R
+import androidx.lifecycle.ViewModelProvider
+import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.plRevamp.PLActivity
+import com.fenlanix.android.plRevamp.submitShortForm
 import org.robolectric.Robolectric
+import unnamed.ApiKeys
 import unnamed.AppModule
+import unnamed.LoanViewModel
 import unnamed.PlConstants
 import unnamed.ProfileRepository2
 import unnamed.UserSessionManager
 
 /**
  * What the lender-stepper job tests share: the personal-loan journey's lender pick (the short form
- * posted through the app's ProfileRepository2 with the lender's id, as PLLenderListFragment does), the
- * stepper opened as the PL journey opens it, and the visible checklist rows.
+ * posted through the app's ProfileRepository2 with the lender's id, as PLLenderListFragment does, or typed
+ * on the PL short form), the stepper opened as the PL journey opens it, the loan amount chosen, and the
+ * visible checklist rows.
  */
 object LenderChecklist {
     fun pickLender(app: Application, nbfcId: String, income: String, vararg more: Pair<String, String>) {
@@ -34,6 +41,35 @@ object LenderChecklist {
         val a = Robolectric.buildActivity(StepperActivity::class.java, intent).setup().visible().get()
         settle()
         return a
+    }
+
+    /** Logs [mobile] in, picks CASHe (lender 44) at a Rs 40,000 income and opens the stepper on its checklist. */
+    fun withCashe(app: Application, mobile: String, vararg more: Pair<String, String>): StepperActivity {
+        logIn(app, mobile)
+        pickLender(app, "44", "40000", *more)
+        return openStepper(app, "44")
+    }
+
+    /** Logs [mobile] in and picks CASHe (lender 44) on the PL journey's short form at a Rs 50,000 income. */
+    fun pickOnShortForm(app: Application, mobile: String) {
+        logIn(app, mobile)
+        val pl = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
+        settle()
+        submitShortForm(pl, "50000", "44")
+    }
+
+    /** The stepper of lender 44 as the PL journey opens it after the short form. */
+    fun openPlStepper(app: Application): StepperActivity {
+        val intent = Intent(app, StepperActivity::class.java).putExtra("flow", "pqFlow").putExtra("nbfcID", "44")
+        return Robolectric.buildActivity(StepperActivity::class.java, intent).setup().visible().get().also { settle() }
+    }
+
+    /** The loan amount chosen (Rs 60,000 over 12 months with lender 44), posted through the stepper's LoanViewModel. */
+    fun chooseLoanAmount(stepper: StepperActivity) {
+        ViewModelProvider(stepper, stepper.viewModelProvidersFactory)[LoanViewModel::class.java]
+            .submitLoan(hashMapOf(ApiKeys.PQ_LOAN_AMOUNT to "60000", ApiKeys.PQ_LOAN_TENURE to "12", ApiKeys.NBFC_ID to "44"))
+            .observeForever { }
+        settle()
     }
 
     fun shown(a: StepperActivity): Fragment = a.supportFragmentManager.findFragmentById(R.id.container_view)!!

@@ -1,24 +1,19 @@
 package com.fenlanix.android.plStepper
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
-import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
-import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.shownText
-import com.fenlanix.android.plRevamp.submitShortForm
 import com.fenlanix.android.plRevamp.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import kotlin.math.pow
@@ -36,14 +31,8 @@ class LenderStepperJobTest {
 
     @Test
     fun choosingTheLoanAmountCompletesTheLoanDetailsStep() {
-        logIn(app, "9855000019")
-        val pl = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
-        settle()
-        submitShortForm(pl, "50000", "44")
-
-        val intent = Intent(app, StepperActivity::class.java).putExtra("flow", "pqFlow").putExtra("nbfcID", "44")
-        val stepper = Robolectric.buildActivity(StepperActivity::class.java, intent).setup().visible().get()
-        settle()
+        LenderChecklist.pickOnShortForm(app, "9855000019")
+        val stepper = LenderChecklist.openPlStepper(app)
         assertNotNull(screenTexts(stepper), shownText(stepper, "Reference details"))
         tapText(stepper, "Loan details")
 

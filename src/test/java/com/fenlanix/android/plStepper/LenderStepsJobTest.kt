@@ -4,11 +4,9 @@ import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.lastOtp
-import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.shownText
@@ -28,8 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import unnamed.ApiKeys
-import unnamed.LoanViewModel
 import unnamed.UserSessionManager
 import java.util.Calendar
 
@@ -63,13 +59,8 @@ class LenderStepsJobTest {
 
     @Test
     fun bookingTheDocumentPickupCompletesTheStep() {
-        logIn(app, "9866200041")
-        LenderChecklist.pickLender(app, "44", "40000", "res_address" to "12 MG Road", "res_city" to "Pune", "res_pincode" to "411001")
-        val first = LenderChecklist.openStepper(app, "44")
-        ViewModelProvider(first, first.viewModelProvidersFactory)[LoanViewModel::class.java]
-            .submitLoan(hashMapOf(ApiKeys.PQ_LOAN_AMOUNT to "60000", ApiKeys.PQ_LOAN_TENURE to "12", ApiKeys.NBFC_ID to "44"))
-            .observeForever { }
-        settle()
+        val first = LenderChecklist.withCashe(app, "9866200041", "res_address" to "12 MG Road", "res_city" to "Pune", "res_pincode" to "411001")
+        LenderChecklist.chooseLoanAmount(first)
         // The references given (their record, 31, completed): the pick-up is the step the lender waits for.
         first.stepperViewModel.updateStep("", "", "5", "31")
         settle()
@@ -105,9 +96,7 @@ class LenderStepsJobTest {
 
     @Test
     fun theCodeSentToTheOfficeEmailVerifiesIt() {
-        logIn(app, "9866200042")
-        LenderChecklist.pickLender(app, "44", "40000")
-        val a = LenderChecklist.openStepper(app, "44")
+        val a = LenderChecklist.withCashe(app, "9866200042")
         LenderChecklist.tapRow(a, "Verify your office e-mail")
         assertTrue("now on ${shown(a).javaClass.simpleName}", shown(a) is PqOfficeEmailVerifyUsingOtpFrag)
         all(shown(a).requireView(), EditText::class.java).first().setText("ravi.kumar@acmesoft.in")

@@ -7,7 +7,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.creditVidya.MandateWebViewActivity
 import com.fenlanix.android.creditVidya.frags.FragCVLanding
-import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plStepper.LenderChecklist.shown
 import com.fenlanix.android.plStepper.LenderChecklist.texts
@@ -36,9 +35,7 @@ class MandateJobTest {
 
     @Test
     fun mandatePageCallbackCompletesTheStep() {
-        logIn(app, "9866100021")
-        LenderChecklist.pickLender(app, "44", "40000")
-        val stepper = LenderChecklist.openStepper(app, "44")
+        val stepper = LenderChecklist.withCashe(app, "9866100021")
         LenderChecklist.tapRow(stepper, "Set up the e-mandate")
 
         val started = shadowOf(stepper).nextStartedActivity

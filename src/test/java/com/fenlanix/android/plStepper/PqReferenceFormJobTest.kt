@@ -1,27 +1,19 @@
 package com.fenlanix.android.plStepper
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
-import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.shownText
-import com.fenlanix.android.plRevamp.submitShortForm
 import com.fenlanix.android.plRevamp.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.ApiKeys
-import unnamed.LoanViewModel
 
 /**
  * PQ KYC forms (A18): with a lender picked and the loan amount chosen, the stepper's next step is the
@@ -37,24 +29,12 @@ class PqReferenceFormJobTest {
         if (v is EditText && v.isShown && v.hint?.toString() == hint) listOf(v)
         else if (v is ViewGroup) (0 until v.childCount).flatMap { fields(v.getChildAt(it), hint) } else emptyList()
 
-    private fun stepper(): StepperActivity {
-        val intent = Intent(app, StepperActivity::class.java).putExtra("flow", "pqFlow").putExtra("nbfcID", "44")
-        return Robolectric.buildActivity(StepperActivity::class.java, intent).setup().visible().get().also { settle() }
-    }
-
     @Test
     fun twoReferencesCompleteTheStep() {
-        logIn(app, "9855000018")
-        val pl = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
-        settle()
-        submitShortForm(pl, "50000", "44")
-        val first = stepper()
-        ViewModelProvider(first, first.viewModelProvidersFactory)[LoanViewModel::class.java]
-            .submitLoan(hashMapOf(ApiKeys.PQ_LOAN_AMOUNT to "60000", ApiKeys.PQ_LOAN_TENURE to "12", ApiKeys.NBFC_ID to "44"))
-            .observeForever { }
-        settle()
+        LenderChecklist.pickOnShortForm(app, "9855000018")
+        LenderChecklist.chooseLoanAmount(LenderChecklist.openPlStepper(app))
 
-        val a = stepper()
+        val a = LenderChecklist.openPlStepper(app)
         tapText(a, "Reference details")
         val root = a.window.decorView
         val names = fields(root, "Reference Name")

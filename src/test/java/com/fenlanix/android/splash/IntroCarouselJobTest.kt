@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import com.fenlanix.android.login.ui.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,12 +32,6 @@ class IntroCarouselJobTest {
 
     @get:org.junit.Rule
     val process = com.fenlanix.android.dev.FreshProcess()
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun getStartedOnTheCarouselOpensLogin() {

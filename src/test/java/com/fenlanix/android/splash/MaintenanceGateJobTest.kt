@@ -6,7 +6,8 @@ import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.activity.AppUnderMaintianance
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.fenlanix.android.dev.defaultRemoteConfig
+import com.fenlanix.android.dev.remoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -30,18 +31,7 @@ class MaintenanceGateJobTest {
 
     /** Back to the app's own in-app defaults, which the next test's app starts from. */
     @After
-    fun restoreRemoteConfig() {
-        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.fenlanix.android.R.xml.remote_config_defaults)
-        repeat(50) { if (!task.isComplete) settle() }
-    }
-
-    /** The values the remote-config console would serve (as in-app defaults, since no fetch reaches Firebase). */
-    private fun remoteConfig(vararg values: Pair<String, Any>) {
-        unnamed.RemoteConfigManager.getInstance()
-        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values))
-        repeat(50) { if (!task.isComplete) settle() }
-        assertTrue(task.isSuccessful)
-    }
+    fun restoreRemoteConfig() = defaultRemoteConfig()
 
     private fun openApp(): String {
         while (shadowOf(app).nextStartedActivity != null) continue
@@ -55,10 +45,10 @@ class MaintenanceGateJobTest {
     fun onlyTheNamedVersionIsHeldAtMaintenance() {
         logIn(app, "9822000006")
 
-        remoteConfig("app_maintainence_version" to "488")
+        assertTrue(remoteConfig("app_maintainence_version" to "488"))
         assertEquals(HomeActivityNew::class.java.name, openApp())
 
-        remoteConfig("app_maintainence_version" to "489")
+        assertTrue(remoteConfig("app_maintainence_version" to "489"))
         assertEquals(AppUnderMaintianance::class.java.name, openApp())
         Robolectric.buildActivity(AppUnderMaintianance::class.java).setup().visible()
     }

@@ -10,7 +10,8 @@ import com.fenlanix.android.R
 import com.fenlanix.android.activity.WebViewActivityPL
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.fenlanix.android.dev.defaultRemoteConfig
+import com.fenlanix.android.dev.remoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -36,19 +37,14 @@ class SecuredCardAdsJobTest {
 
     /** Back to the app's own in-app defaults, which the next test's app starts from. */
     @After
-    fun restoreRemoteConfig() {
-        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(com.fenlanix.android.R.xml.remote_config_defaults)
-        repeat(50) { if (!task.isComplete) settle() }
-    }
+    fun restoreRemoteConfig() = defaultRemoteConfig()
 
     @Test
     fun applyOnTheOfferedSecuredCardOpensItsApplicationPage() {
         logIn(app, "9822000044")
-        unnamed.RemoteConfigManager.getInstance()
-        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("secureCCAdsDescriptionData" to
+        remoteConfig("secureCCAdsDescriptionData" to
             """{"data":[{"CCAdsProductId":"104","CCAds_title":"Kotak 811 secured card","CCAds_features":[{"feature_description":"Against a fixed deposit"}]},
-               {"CCAdsProductId":"999","CCAds_title":"Not offered"}]}"""))
-        repeat(50) { if (!task.isComplete) settle() }
+               {"CCAdsProductId":"999","CCAds_title":"Not offered"}]}""")
 
         val home = Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get()
         settle()
