@@ -278,6 +278,11 @@ final class Credit {
         now.addProperty("old_report_date", reported.format(BUREAU_DATE));
         history.add(now);
         listing.add("five_item", history);
+        return listed(u, listing);
+    }
+
+    /** The report's listing as the app reads it: under payload.listinginfo, beside the bureau it came from. */
+    private static JsonObject listed(User u, JsonObject listing) {
         JsonObject payload = new JsonObject();
         payload.add("listinginfo", listing);
         JsonObject data = new JsonObject();
@@ -346,13 +351,8 @@ final class Credit {
         listing.add("items", overview);
         listing.add("second_item", accounts);
         listing.add("fourth_item", factors);
-        JsonObject payload = new JsonObject();
-        payload.add("listinginfo", listing);
-        JsonObject crData = new JsonObject();
-        crData.addProperty("cr_source", source(u));
-        crData.add("payload", payload);
         JsonObject output = new JsonObject();
-        output.add("data", crData);
+        output.add("data", listed(u, listing));
         JsonObject view = new JsonObject();
         view.addProperty("bureau", rep.get("bureau").getAsString());
         view.addProperty("report_date", rep.get("report_date").getAsString());

@@ -326,14 +326,20 @@ final class Gold {
     private static JsonObject settle(BackendServer s, User u, JsonObject q, String type, String payment) {
         double grams = Double.parseDouble(q.get("quantity").getAsString());
         u.goldGrams += type.equals("buy") ? grams : -grams;
+        return record(u, q, type, q.has("order_id") ? q.get("order_id").getAsString() : s.store.nextId("order_"),
+                payment.isEmpty() ? s.store.nextId("TXN") : payment);
+    }
+
+    /** Adds the quoted order q, done, to the user's gold transaction history. */
+    private static JsonObject record(User u, JsonObject q, String type, String orderId, String transactionId) {
         JsonObject t = new JsonObject();
         t.addProperty("type", type);
         t.addProperty("quantity", q.get("quantity").getAsString());
         t.addProperty("preTaxAmount", q.get("preTaxAmount").getAsString());
         t.addProperty("totalAmount", q.get("totalAmount").getAsString());
         t.addProperty("status", "Success");
-        t.addProperty("orderId", q.has("order_id") ? q.get("order_id").getAsString() : s.store.nextId("order_"));
-        t.addProperty("transactionId", payment.isEmpty() ? s.store.nextId("TXN") : payment);
+        t.addProperty("orderId", orderId);
+        t.addProperty("transactionId", transactionId);
         t.addProperty("customerRefNo", u.userId);
         t.addProperty("createdAt", LocalDateTime.now().toString());
         u.goldTransactions.add(t);
@@ -389,18 +395,7 @@ final class Gold {
         received.addProperty("GiftCardType", "GIFT_TXN_REDEEMED");
         to.giftCards.add(received);
         to.goldGrams += Double.parseDouble(q.get("quantity").getAsString());
-        JsonObject t = new JsonObject();
-        t.addProperty("type", "gift");
-        t.addProperty("GiftCardType", "sent");
-        t.addProperty("quantity", q.get("quantity").getAsString());
-        t.addProperty("preTaxAmount", q.get("preTaxAmount").getAsString());
-        t.addProperty("totalAmount", q.get("totalAmount").getAsString());
-        t.addProperty("status", "Success");
-        t.addProperty("orderId", q.get("order_id").getAsString());
-        t.addProperty("transactionId", payment);
-        t.addProperty("customerRefNo", u.userId);
-        t.addProperty("createdAt", LocalDateTime.now().toString());
-        u.goldTransactions.add(t);
+        record(u, q, "gift", q.get("order_id").getAsString(), payment).addProperty("GiftCardType", "sent");
         return payment;
     }
 

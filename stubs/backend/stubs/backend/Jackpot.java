@@ -23,9 +23,7 @@ final class Jackpot {
         s.route(r -> Login.data(dashboard(r.needUser())), "api/jackpot-dashboard");
         s.route(r -> add(s, r), "api/add-tickets");
         s.route(r -> {
-            JsonObject d = new JsonObject();
-            d.add("TicketDetails", history(r.needUser()));
-            return Login.data(d);
+            return Login.data("TicketDetails", history(r.needUser()));
         }, "api/draw-history", "api/draw-summary");
         s.route(r -> claim(r), "api/claim-winnings", "api/claim-pop-up");
         s.route(r -> {

@@ -61,9 +61,7 @@ final class Loans {
                 }
             }
             // The bank-account form (FragCVImps) reads the list as data.bankList.
-            JsonObject d = new JsonObject();
-            d.add("bankList", banks);
-            return Login.data(d);
+            return Login.data("bankList", banks);
         }, "api/bank-list");
         s.openRoute(r -> ifscFinder(s, r), "api/ifsc-finder");
         s.route(r -> {
@@ -91,9 +89,7 @@ final class Loans {
                     banks.add(o);
                 }
             }
-            JsonObject d = new JsonObject();
-            d.add("bank_list", banks);
-            return Login.data(d);
+            return Login.data("bank_list", banks);
         }, "api/salary-mode");
         s.route(r -> Login.data(s.data.obj("master").get("industries")), "api/industries", "api/industry-sub-category");
         s.route(r -> Login.data(s.data.obj("master").get("designations")), "api/designation", "api/cc-sbi-designation");
@@ -621,9 +617,7 @@ final class Loans {
         for (String t : PICKUP_SLOTS) {
             times.add(t);
         }
-        JsonObject d = new JsonObject();
-        d.add("pickupTimeSlot", times);
-        return Login.data(d);
+        return Login.data("pickupTimeSlot", times);
     }
 
     /**

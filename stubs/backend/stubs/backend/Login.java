@@ -161,4 +161,11 @@ final class Login {
         a.add("data", d);
         return a;
     }
+
+    /** {"data": {key: value}}: a value the app reads under its name inside data. */
+    static JsonObject data(String key, com.google.gson.JsonElement value) {
+        JsonObject d = new JsonObject();
+        d.add(key, value);
+        return data(d);
+    }
 }

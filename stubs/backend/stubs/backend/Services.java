@@ -197,9 +197,7 @@ final class Services {
         if (r.str("mode").isEmpty()) {
             return Login.data(found);
         }
-        JsonObject d = new JsonObject();
-        d.add("matching_list", found);
-        return Login.data(d);
+        return Login.data("matching_list", found);
     }
 
     private static JsonObject ifsc(BackendServer s, Req r) throws BackendServer.Fail {
@@ -351,9 +349,7 @@ final class Services {
                 list.add(d);
             }
         }
-        JsonObject d = new JsonObject();
-        d.add("uploadedDocList", list);
-        return Login.data(d);
+        return Login.data("uploadedDocList", list);
     }
 
     /** One file of a document (multipart "li_document"): kept unsaved until the user submits. */
@@ -388,9 +384,7 @@ final class Services {
         uploaded.addProperty("file_name", f.get("file_name").getAsString());
         JsonArray fileData = new JsonArray();
         fileData.add(uploaded);
-        JsonObject d = new JsonObject();
-        d.add("fileData", fileData);
-        return Login.data(d);
+        return Login.data("fileData", fileData);
     }
 
     /** Saves the uploaded files the app lists (doc_details) as the user's documents for the product. */
