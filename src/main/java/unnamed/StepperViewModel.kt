@@ -305,9 +305,12 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
             }
             2 -> {
                 val kycStep = stepperDataModelHashMap["1"]
-                bundle.putString("nbfcName", "nbfcFlow")
+                // The offline KYC (document 2) runs in the lender's flow; the Aadhaar document (22, asked
+                // as code 55) keeps the lender's name and opens the plain KYC update screen.
+                val aadhaarDoc = extra?.getString(ApiConstants.KEY_DOC_ID)
+                if (TextUtils.isEmpty(aadhaarDoc)) bundle.putString("nbfcName", "nbfcFlow")
                 bundle.putString("parentMasterId", kycStep?.workFlowMasterId)
-                bundle.putString("childWorkFlowId", kycStep?.otherDocStatus?.get("2")?.id)
+                bundle.putString("childWorkFlowId", if (TextUtils.isEmpty(aadhaarDoc)) kycStep?.otherDocStatus?.get("2")?.id else aadhaarDoc)
                 bundle.putBoolean("isMandatory", true)
                 bundle.putString("leadUniqueId", data?.qGid)
             }
@@ -357,6 +360,10 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
                 updateStep("", "", "", currentStepId)
             }
             36 -> post(screenResult(41, flowResult.bundle, flowResult.response))
+            // 55: the KYC step's Aadhaar document, checked in the KYC update screen (code 2).
+            55 -> post(screenResult(2, Bundle().apply {
+                putString(ApiConstants.KEY_DOC_ID, stepperDataModelHashMap["1"]?.otherDocStatus?.get("22")?.id)
+            }, flowResult.response))
             // 9 and 10: the bank account form (FragCVImps, code 3) verified the account by IMPS.
             7, 9, 10, 25, 34, 43, 45, 47, 49, 51, 61, 73, 81 -> updateStep("", "", "5", stepId.ifEmpty { currentStepId })
             else -> post(screenResult(flowResult.code, flowResult.bundle, flowResult.response))

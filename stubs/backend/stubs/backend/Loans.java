@@ -425,6 +425,7 @@ final class Loans {
         d.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
         d.addProperty("nbfcId", a.get("lender_id").getAsString());
         d.addProperty("nbfc_name", a.get("lender").getAsString());
+        d.addProperty("nbfcName", a.get("lender").getAsString());
         d.addProperty("app_status", a.get("status").getAsString());
         d.addProperty("step", a.get("step").getAsInt());
         for (String k : new String[] {"approved_amount", "tenure", "emi"}) {
@@ -455,13 +456,16 @@ final class Loans {
         {"6", "Set up the e-mandate", "Authorise your bank to pay the EMIs", "19"},
     };
 
+    /** The KYC step's document when the lender checks the Aadhaar (linked mobile, or the card's photo) instead of the offline KYC (2). */
+    private static final String AADHAAR_DOC = "22";
+
     /** A finished step (or its document): done. */
     private static void completeStep(JsonObject a, String record) {
         if (!a.has("steps_done")) {
             a.add("steps_done", new JsonArray());
         }
         for (String[] st : STEPS) {
-            if (st[0].equals(record) || !st[3].isEmpty() && st[3].equals(record)) {
+            if (st[0].equals(record) || !st[3].isEmpty() && st[3].equals(record) || st[0].equals("1") && AADHAAR_DOC.equals(record)) {
                 a.getAsJsonArray("steps_done").add(st[0]);
             }
         }
@@ -480,6 +484,10 @@ final class Loans {
         JsonArray steps = new JsonArray();
         JsonArray docs = new JsonArray();
         String current = "";
+        // A lender may take the Aadhaar check for loans up to its limit (aadhaar_kyc_upto); above it, the offline KYC.
+        JsonObject l = lender(r.server, a.get("lender_id").getAsString());
+        double amount = Gold.parse((a.has("approved_amount") ? a.get("approved_amount") : a.get("loan_amount")).getAsString());
+        boolean aadhaarOnly = l != null && l.has("aadhaar_kyc_upto") && amount <= l.get("aadhaar_kyc_upto").getAsDouble();
         for (String[] st : STEPS) {
             boolean isDone = done.contains(new com.google.gson.JsonPrimitive(st[0])) || st[0].equals("13") && a.has("approved_amount")
                 || st[0].equals("15") && bank || st[0].equals("1") && kyc;
@@ -497,12 +505,13 @@ final class Loans {
             o.addProperty("isActive", open ? "1" : "0");
             steps.add(o);
             if (!st[3].isEmpty()) {
+                String docId = st[0].equals("1") && aadhaarOnly ? AADHAAR_DOC : st[3];
                 JsonObject doc = new JsonObject();
-                doc.addProperty("id", st[3]);
-                doc.addProperty("workFlowStepId", st[3]);
+                doc.addProperty("id", docId);
+                doc.addProperty("workFlowStepId", docId);
                 doc.addProperty("docNme", st[1]);
                 doc.addProperty("docStat", isDone ? "2" : "0");
-                doc.addProperty("productId", st[3]);
+                doc.addProperty("productId", docId);
                 JsonArray list = new JsonArray();
                 list.add(doc);
                 JsonObject group = new JsonObject();
@@ -532,10 +541,25 @@ final class Loans {
         d.addProperty("workFlowStepId", current);
         d.addProperty("productId", "PL");
         d.addProperty("loanAmnt", (a.has("approved_amount") ? a.get("approved_amount") : a.get("max_amount")).getAsString());
-        if (current.isEmpty()) {
+        if (salaryInCash(r.server, u)) {
+            // A salary paid in cash shows in no bank account: the lender keeps the application on hold to check the income by hand.
+            d.addProperty("status", "8");
+            a.addProperty("status", "On hold");
+        } else if (current.isEmpty()) {
             d.addProperty("status", "3");
             a.addProperty("status", "Loan approved");
         }
+    }
+
+    /** The user's salary mode (salary_mode) is the one the master list names Cash. */
+    private static boolean salaryInCash(BackendServer s, User u) {
+        for (JsonElement e : s.data.obj("master").getAsJsonArray("salary_modes")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("name").getAsString().equals("Cash") && m.get("id").getAsString().equals(u.get("salary_mode"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String last4(String s) {
@@ -707,6 +731,12 @@ final class Loans {
         if (!mobile.matches("[6-9][0-9]{9}")) {
             d.addProperty("isError", "1");
             d.addProperty("errorMessage", "Please enter a valid 10 digit mobile number");
+            return Login.data(d);
+        }
+        // The user said the registered number is not linked to the Aadhaar: the alternate one must be another number.
+        if ("1".equals(r.str("has_alternate_number")) && mobile.equals(u.mobile)) {
+            d.addProperty("isError", "1");
+            d.addProperty("errorMessage", "Please enter the other number linked to your Aadhaar");
             return Login.data(d);
         }
         String id = "OKYC" + s.store.token(12);

@@ -61,4 +61,14 @@ object LenderChecklist {
         row.performClick()
         settle()
     }
+
+    /** What the web view sends when the user submits the OKYC partner's form; the answer is the page it shows next. */
+    fun submitPartnerPage(url: String, form: String): String {
+        val c = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(form.toByteArray()) }
+        return c.inputStream.bufferedReader().use { it.readText() }
+    }
 }
