@@ -1,21 +1,25 @@
 package com.fenlanix.android.plStepper
 
 import android.app.Application
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.creditReport.CRActivity
 import com.fenlanix.android.creditVidya.frags.FragOnholdScreen
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.plStepper.LenderChecklist.shown
 import com.fenlanix.android.plStepper.LenderChecklist.texts
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Lender on hold (A19, A37): a user whose salary is paid in cash picks CASHe; the lender cannot see the
  * income in a bank account and keeps the application on hold, so the lender's steps open on the
- * on-hold screen, which tells the user the application is being reviewed.
+ * on-hold screen, which tells the user the application is being reviewed and offers the credit report.
  */
 @RunWith(RobolectricTestRunner::class)
 class LenderOnHoldJobTest {
@@ -37,5 +41,10 @@ class LenderOnHoldJobTest {
             "We are reviewing your loan application,Please continue exploring other feature.")))
         // The screen asks the stepper again every few seconds while shown; that wait would outlive the test.
         (screen as FragOnholdScreen).pendingJob?.cancel()
+
+        // Meanwhile the user may look at the credit report.
+        LenderChecklist.all(screen.requireView(), TextView::class.java).first { it.text.toString() == "Check your credit report" }.performClick()
+        assertEquals(CRActivity::class.java.name, shadowOf(stepper).nextStartedActivity.component!!.className)
+        assertTrue(stepper.isFinishing)
     }
 }
