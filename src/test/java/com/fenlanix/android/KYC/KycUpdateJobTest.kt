@@ -15,7 +15,6 @@ import com.fenlanix.android.KYC.Fragments.FragAadharCompletion
 import com.fenlanix.android.KYC.Fragments.FragKYCUpdate
 import com.fenlanix.android.KYC.Fragments.FragKYCWebView
 import com.fenlanix.android.R
-import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plStepper.LenderChecklist
 import com.fenlanix.android.plStepper.StepperActivity
@@ -50,9 +49,7 @@ class KycUpdateJobTest {
     private lateinit var started: Intent
 
     private fun openKycUpdate(mobile: String): KYCUpdateActivity {
-        logIn(app, mobile)
-        LenderChecklist.pickLender(app, "44", "40000", "loan_amount" to "30000")
-        stepper = LenderChecklist.openStepper(app, "44")
+        stepper = LenderChecklist.withCashe(app, mobile, "loan_amount" to "30000")
         LenderChecklist.tapRow(stepper, "Verify your Aadhaar")
         started = shadowOf(stepper).nextStartedActivity
         val kyc = Robolectric.buildActivity(KYCUpdateActivity::class.java, started).setup().visible().get()

@@ -23,8 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -41,16 +39,6 @@ class OfflineKycJobTest {
     /** The session stays in the app's preferences singleton, which outlives the test: log out, as the app does. */
     @After
     fun logOut() = unnamed.UserSessionManager.getInstance(app).logout(app)
-
-    /** What the web view would send when the user submits the partner's form; the answer is the page it shows next. */
-    private fun submitPartnerPage(url: String, form: String): String {
-        val c = URL(url).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write(form.toByteArray()) }
-        return c.inputStream.bufferedReader().use { it.readText() }
-    }
 
     @Test
     fun aadhaarVerifiedOnThePartnerPageCompletesTheKycStep() {
@@ -71,8 +59,8 @@ class OfflineKycJobTest {
         assertEquals(kyc.aadharResponse.data.startURL, page)
 
         // The partner's page: a wrong Aadhaar number is refused there, a valid one with a share code sends the user back.
-        assertTrue(submitPartnerPage(page, "aadhaar_number=1234&share_code=1234").contains("12 digit Aadhaar number"))
-        val back = Regex("url=([^\"]+)\"").find(submitPartnerPage(page, "aadhaar_number=2345+6789+0123&share_code=4321"))!!.groupValues[1]
+        assertTrue(LenderChecklist.submitPartnerPage(page, "aadhaar_number=1234&share_code=1234").contains("12 digit Aadhaar number"))
+        val back = Regex("url=([^\"]+)\"").find(LenderChecklist.submitPartnerPage(page, "aadhaar_number=2345+6789+0123&share_code=4321"))!!.groupValues[1]
         assertTrue(back, back.startsWith(kyc.aadharResponse.data.callbackURL) && back.endsWith("status=SUCCESS"))
         shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, back)
         // The app asks for the result ten seconds after the callback.

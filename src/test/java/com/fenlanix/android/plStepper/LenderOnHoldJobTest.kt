@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.creditReport.CRActivity
 import com.fenlanix.android.creditVidya.frags.FragOnholdScreen
-import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.plStepper.LenderChecklist.shown
 import com.fenlanix.android.plStepper.LenderChecklist.texts
 import org.junit.After
@@ -30,9 +29,7 @@ class LenderOnHoldJobTest {
 
     @Test
     fun anApplicationTheLenderHoldsOpensOnTheOnHoldScreen() {
-        logIn(app, "9866133003")
-        LenderChecklist.pickLender(app, "44", "40000", "salary_mode" to "3")
-        val stepper = LenderChecklist.openStepper(app, "44")
+        val stepper = LenderChecklist.withCashe(app, "9866133003", "salary_mode" to "3")
 
         val screen = shown(stepper)
         assertTrue("now on ${screen.javaClass.simpleName}", screen is FragOnholdScreen)
