@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.NewCR.Fragments.FragAccountDetailedInfo
 import com.fenlanix.android.NewCR.Fragments.FragCRFactors
 import com.fenlanix.android.NewCR.Fragments.FragCreditReportDetails
 import com.fenlanix.android.NewCR.Fragments.FragNewCrFormBasic
@@ -15,6 +16,9 @@ import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
+import com.google.android.material.tabs.TabLayout
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,9 +53,9 @@ class CreditReportDetailsJobTest {
         else -> emptyList()
     }
 
-    @Test
-    fun showsTheScoreHistoryAndOpensAFactor() {
-        logIn(app, "9833100011")
+    /** Pulls the report for ABCPK1234F, then opens it again on a later session: the report screen. */
+    private fun reportScreen(mobile: String): Pair<CRActivity, FragCreditReportDetails> {
+        logIn(app, mobile)
         val first = launch()
         (current(first) as FragNewCrFormBasic).apply {
             etName.setText("Priya Kulkarni"); etPan.setText("ABCPK1234F"); etDob.setText("14/02/1990")
@@ -69,23 +73,64 @@ class CreditReportDetailsJobTest {
         // Later, on a fresh session: logged out and in again, the report is fetched and stored, then opened.
         first.finish()
         UserSessionManager.getInstance(app).logout(app)
-        logIn(app, "9833100011")
+        logIn(app, mobile)
         launch().finish()
         val a = launch()
-        val details = current(a) as FragCreditReportDetails
+        return a to current(a) as FragCreditReportDetails
+    }
+
+    private fun openFactor(a: CRActivity, details: FragCreditReportDetails, title: String): FragCRFactors {
+        val rows = details.requireView().findViewById<RecyclerView>(R.id.rvSummaryEntities)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { title in texts(it) }
+        row.findViewById<View>(R.id.rlMainViewContainer).performClick()
+        settle()
+        val factors = current(a)
+        assertTrue("factor tabs, was $factors", factors is FragCRFactors)
+        return factors as FragCRFactors
+    }
+
+    @Test
+    fun showsTheScoreHistoryAndOpensAFactor() {
+        val (a, details) = reportScreen("9833100011")
         assertTrue(texts(details.requireView()).contains("Your Score  782"))
         val chart = details.crDataWidget.chart
         val scores = (0 until chart.data.getDataSetByIndex(0).entryCount)
             .map { chart.data.getDataSetByIndex(0).getEntryForIndex(it) }.filter { it.x >= 1 }.map { it.y.toInt() }
         assertEquals(listOf(761, 774, 782), scores)
 
-        val rows = details.requireView().findViewById<RecyclerView>(R.id.rvSummaryEntities)
-        val enquiries = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Enquiries" in texts(it) }
-        enquiries.findViewById<View>(R.id.rlMainViewContainer).performClick()
-        settle()
+        val factors = openFactor(a, details, "Enquiries")
+        assertTrue(texts(factors.requireView()).any { it.contains("ICICI Bank") })
+    }
 
-        val factors = current(a)
-        assertTrue("factor tabs, was $factors", factors is FragCRFactors)
-        assertTrue(texts(factors!!.requireView()).any { it.contains("ICICI Bank") })
+    /**
+     * The factor tabs (A10) each show their part of the report: payments (the HDFC Bank card paid on time),
+     * the accounts (the Bajaj Finance loan closed), the card's use of its limit (23,450 of 1,50,000) and the
+     * age of the oldest account (opened April 2019); tapping the card's row opens its detail.
+     */
+    @Test
+    fun showsEachFactorTabAndAnAccountsDetail() {
+        val (a, details) = reportScreen("9833100012")
+        val factors = openFactor(a, details, "Enquiries")
+        val tabs = factors.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        fun page(i: Int): Fragment {
+            tabs.getTabAt(i)!!.select()
+            settle()
+            return factors.childFragmentManager.findFragmentByTag("f$i")!!
+        }
+        val months = ChronoUnit.MONTHS.between(LocalDate.of(2019, 4, 12), LocalDate.now())
+        assertTrue(texts(page(0).requireView()).containsAll(listOf("100%", "HDFC Bank", "24 on time, 0 delayed")))
+        assertTrue(texts(page(2).requireView()).containsAll(listOf("₹ 150,000", "15%", "15% of limit used")))
+        assertTrue(texts(page(3).requireView()).contains("${months / 12}Y ${months % 12}M"))
+        val accounts = page(1)
+        assertTrue(texts(accounts.requireView()).containsAll(listOf("Bajaj Finance", "XXXX8873", "Closed")))
+
+        val rv = accounts.requireView().findViewById<RecyclerView>(R.id.account_rv)
+        (0 until rv.childCount).map { rv.getChildAt(it) }.first { "HDFC Bank" in texts(it) }.performClick()
+        settle()
+        val detail = current(a)
+        assertTrue("account detail, was $detail", detail is FragAccountDetailedInfo)
+        val shown = texts(detail!!.requireView())
+        assertEquals("₹150000", shown[shown.indexOf("Credit limit") + 1])
+        assertEquals("₹23450", shown[shown.indexOf("Current balance") + 1])
     }
 }
