@@ -156,10 +156,34 @@ final class Credit {
     }
 
     private static JsonObject status(User u) {
-        if (u.creditReport == null) {
-            return crAnswer(u, 0, "No credit report pulled yet");
+        JsonObject a = u.creditReport == null ? crAnswer(u, 0, "No credit report pulled yet") : crAnswer(u, 100, "Your credit report is ready");
+        a.getAsJsonObject("data").add("csa_profile", csaProfile(u));
+        return a;
+    }
+
+    /** The details the user gave for the pull, under the bureau form's names (date of birth as 14-Feb-1990). */
+    private static JsonObject csaProfile(User u) {
+        JsonObject p = new JsonObject();
+        String[][] fields = {{"firstname", "first_name"}, {"lastname", "last_name"}, {"pannumber", "pan_number", "pan"},
+                {"emailid", "email", "email_id"}, {"respincode", "res_pin", "res_pincode"}, {"resstate", "res_state"},
+                {"resstateid", "res_state_id"}, {"gender", "gender"}};
+        for (String[] f : fields) {
+            String v = u.get(java.util.Arrays.copyOfRange(f, 1, f.length));
+            if (!v.isEmpty()) {
+                p.addProperty(f[0], v);
+            }
         }
-        return crAnswer(u, 100, "Your credit report is ready");
+        String[] dob = u.get("dob", "date_of_birth", "birth_date").split("[-/]");
+        if (dob.length == 3) {
+            try {
+                p.addProperty("dob", (dob[0].length() == 4 ? LocalDate.of(Integer.parseInt(dob[0]), Integer.parseInt(dob[1]), Integer.parseInt(dob[2]))
+                        : LocalDate.of(Integer.parseInt(dob[2]), Integer.parseInt(dob[1]), Integer.parseInt(dob[0]))).format(BUREAU_DATE));
+            } catch (RuntimeException e) {
+                // an unreadable date is left out, as the bureau form would leave it
+            }
+        }
+        p.addProperty("mobilenumber", u.mobile);
+        return p;
     }
 
     private static JsonObject crAnswer(User u, int status, String message) {
@@ -359,6 +383,7 @@ final class Credit {
         view.addProperty("report_status", "1");
         view.addProperty("cc_account", Integer.toString(active));
         JsonObject d = new JsonObject();
+        d.addProperty("exp_status", 100);
         d.add("creditReportViewModel", view);
         d.add("creditReportOutputModels", output);
         return d;
