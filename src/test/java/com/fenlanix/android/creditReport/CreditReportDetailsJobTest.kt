@@ -3,15 +3,12 @@ package com.fenlanix.android.creditReport
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.NewCR.Fragments.FragAccountDetailedInfo
 import com.fenlanix.android.NewCR.Fragments.FragCRFactors
 import com.fenlanix.android.NewCR.Fragments.FragCreditReportDetails
-import com.fenlanix.android.NewCR.Fragments.FragNewCrFormBasic
-import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
@@ -51,18 +48,7 @@ class CreditReportDetailsJobTest {
     private fun reportScreen(mobile: String): Pair<CRActivity, FragCreditReportDetails> {
         logIn(app, mobile)
         val first = launch()
-        (current(first) as FragNewCrFormBasic).apply {
-            etName.setText("Priya Kulkarni"); etPan.setText("ABCPK1234F"); etDob.setText("14/02/1990")
-            etEmail.setText("priya.k@example.com"); etPincode.setText("400001"); btNext.performClick()
-        }
-        settle()
-        (current(first) as FragNewCrFormIncome).apply {
-            employmentStatusWidget.spinner.setSelection(1)
-            requireView().findViewById<TextView>(R.id.etsalary).text = "65000"
-            settle()
-            btSubmit.performClick()
-        }
-        settle()
+        pullReport(first)
 
         // Later, on a fresh session: logged out and in again, the report is fetched and stored, then opened.
         first.finish()

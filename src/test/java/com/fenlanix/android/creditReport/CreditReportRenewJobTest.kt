@@ -10,8 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
-import com.fenlanix.android.NewCR.Fragments.FragNewCrFormBasic
-import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
 import com.fenlanix.android.R
 import com.fenlanix.android.creditReport.fragment.FragCRRenewForm
 import com.fenlanix.android.dev.logIn
@@ -56,18 +54,7 @@ class CreditReportRenewJobTest {
     fun renewsTheReport() {
         logIn(app, "9833100021")
         val first = launch(Intent(app, CRActivity::class.java).putExtra("NavSelection", "Credit Report"))
-        (current(first) as FragNewCrFormBasic).apply {
-            etName.setText("Priya Kulkarni"); etPan.setText("ABCPK1234F"); etDob.setText("14/02/1990")
-            etEmail.setText("priya.k@example.com"); etPincode.setText("400001"); btNext.performClick()
-        }
-        settle()
-        (current(first) as FragNewCrFormIncome).apply {
-            employmentStatusWidget.spinner.setSelection(1)
-            requireView().findViewById<TextView>(R.id.etsalary).text = "65000"
-            settle()
-            btSubmit.performClick()
-        }
-        settle()
+        pullReport(first)
         first.finish()
 
         val a = launch(Intent(app, CRActivity::class.java).putExtra("renew", "1"))
