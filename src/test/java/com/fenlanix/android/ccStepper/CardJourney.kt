@@ -19,18 +19,21 @@ import unnamed.ApiConstants
 import unnamed.BaseApiActivity
 
 /**
- * Test steps of the card journey shared by the stepper's job tests: a logged-in user applies for the
- * Kotak 811 card (lender group 6) from its highlight page, which opens the stepper on the new lead.
+ * Test steps of the card journey shared by the stepper's job tests: a logged-in user applies for a card of
+ * stubs/backend/data/lender_offers.json (one per lender group) from its highlight page, which opens the
+ * stepper on the new lead.
  */
 object CardJourney {
-    fun applyForKotak811(app: Application, mobile: String): CCStepperActivity {
+    fun applyForKotak811(app: Application, mobile: String): CCStepperActivity = applyFor(app, mobile, "104", "811 Dream Different", "6")
+
+    fun applyFor(app: Application, mobile: String, offerId: String, name: String, groupId: String): CCStepperActivity {
         logIn(app, mobile)
         Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
         settle()
-        val offer = """{"ofId":"104","ofName":"811 Dream Different","ofGrpId":"6","offer_consumed":"0","lead_unique_id":""}"""
+        val offer = """{"ofId":"$offerId","ofName":"$name","ofGrpId":"$groupId","offer_consumed":"0","lead_unique_id":""}"""
         val highlight = Robolectric.buildActivity(CCProductHighlighActivity::class.java,
             Intent(app, CCProductHighlighActivity::class.java).putExtra("application_type", 3).putExtra("offer_desc_key", offer)
-                .putExtra("offer_id", "104").putExtra("offerGroupId", "6").putExtra("rehit", "0").putExtra("crossSell", "crossSell"))
+                .putExtra("offer_id", offerId).putExtra("offerGroupId", groupId).putExtra("rehit", "0").putExtra("crossSell", "crossSell"))
             .setup().visible().get()
         settle()
         cacheProfile(highlight)
@@ -47,35 +50,42 @@ object CardJourney {
             com.fenlanix.android.model.profileinfo.ProfileInfoData::class.java))
     }
 
+    /** The lender name CCViewModel.getGroupName gives a lender group. */
+    private fun groupName(groupId: String) = mapOf("1" to "SBI Bank ", "2" to "RBL Bank ", "3" to "AMEX Bank ", "4" to "YES Bank ",
+        "5" to "CITI Bank ", "6" to "KOTAK Bank ", "7" to "ICICI Bank ", "8" to "HDFC Bank ", "9" to "IndusInd Bank ", "10" to "SCB Bank ")[groupId]
+
     /** The bundle CCViewModel hands the office details form once the personal details are done (305 -> 306). */
-    fun officeFormArgs(lead: String): Bundle = Bundle().apply {
-        putString("offer_id", "104")
-        putString("groupName", "Kotak")
-        putString("offerGroupId", "6")
+    fun officeFormArgs(lead: String, offerId: String = "104", groupId: String = "6"): Bundle = Bundle().apply {
+        putString("offer_id", offerId)
+        putString("groupName", groupName(groupId))
+        putString("offerGroupId", groupId)
         putString(ApiConstants.PARAMS_CC_LEADUNIQUE_ID, lead)
         putString(ApiConstants.PARAMS_X_SELL, "0")
     }
 
     /** The bundle CCViewModel hands the lender's additional form once the office details are done (306 -> 307). */
-    fun additionalFormArgs(): Bundle = Bundle().apply {
-        putString("offer_id", "104")
-        putString("offerGroupId", "6")
-        putString("groupName", "Kotak")
+    fun additionalFormArgs(offerId: String = "104", groupId: String = "6"): Bundle = Bundle().apply {
+        putString("offer_id", offerId)
+        putString("offerGroupId", groupId)
+        putString("groupName", groupName(groupId))
         putString(ApiConstants.PARAMS_X_SELL, "0")
         putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_ADDITIONAL_INFO)
     }
 
     /**
      * The office details step (which loads the user's profile from the backend into the app's cache), then on to
-     * the Kotak form by the office form's action, with the bundle the office step builds.
+     * the lender's form by the office form's action (e.g. R.id.action_officeDetails_to_kotakAdditional), with the
+     * bundle the office step builds.
      */
-    fun openKotakForm(stepper: CCStepperActivity) {
+    fun openForm(stepper: CCStepperActivity, action: Int, offerId: String, groupId: String) {
         val lead = stepper.intent.getStringExtra(ApiConstants.LEAD_UNIQUE_ID)!!
-        stepper.navController.navigate(R.id.officeDetails, officeFormArgs(lead))
+        stepper.navController.navigate(R.id.officeDetails, officeFormArgs(lead, offerId, groupId))
         settle()
-        stepper.navController.navigate(R.id.action_officeDetails_to_kotakAdditional, additionalFormArgs())
+        stepper.navController.navigate(action, additionalFormArgs(offerId, groupId))
         settle()
     }
+
+    fun openKotakForm(stepper: CCStepperActivity) = openForm(stepper, R.id.action_officeDetails_to_kotakAdditional, "104", "6")
 
     /** On the Kotak form: the residence landline (022 24567890) as alternate contact, the bank's terms accepted, Finish. */
     fun submitKotakForm(stepper: CCStepperActivity) {
@@ -101,6 +111,19 @@ object CardJourney {
     fun givenAtBackend(mobile: String, fields: Map<String, String>) {
         val profile = atBackend(mobile, "profile")
         fields.forEach { (k, v) -> profile.javaClass.getMethod("addProperty", String::class.java, String::class.java).invoke(profile, k, v) }
+    }
+
+    /** The user's credit report as the bureau pull of their PAN keeps it in the backend stand-in (data/credit_reports.json). */
+    fun reportAtBackend(mobile: String, pan: String) {
+        val server = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+        val shared = server.getMethod("shared").invoke(null)
+        val data = server.getDeclaredField("data").apply { isAccessible = true }.get(shared)
+        val reports = data.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(data, "credit_reports") as Iterable<*>
+        val report = reports.first { it.toString().contains("\"pan\":\"$pan\"") }!!.let { it.javaClass.getMethod("deepCopy").invoke(it) }
+        report.javaClass.getMethod("addProperty", String::class.java, String::class.java).invoke(report, "report_date", java.time.LocalDate.now().toString())
+        val store = server.getDeclaredField("store").apply { isAccessible = true }.get(shared)
+        val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)
+        user.javaClass.getDeclaredField("creditReport").apply { isAccessible = true }.set(user, report)
     }
 
     /** The intent that started cls, skipping the screens started before it (e.g. home after the login). */
