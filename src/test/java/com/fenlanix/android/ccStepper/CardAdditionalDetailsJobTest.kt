@@ -4,12 +4,21 @@ import android.app.Application
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
+import com.fenlanix.android.ccStepper.CardJourney.applyFor
 import com.fenlanix.android.ccStepper.CardJourney.applyForKotak811
 import com.fenlanix.android.ccStepper.CardJourney.atBackend
 import com.fenlanix.android.ccStepper.CardJourney.current
 import com.fenlanix.android.ccStepper.CardJourney.givenAtBackend
+import com.fenlanix.android.ccStepper.CardJourney.openForm
 import com.fenlanix.android.ccStepper.CardJourney.openKotakForm
+import com.fenlanix.android.ccStepper.CardJourney.reportAtBackend
+import com.fenlanix.android.ccStepper.CardJourney.submit
 import com.fenlanix.android.ccStepper.CardJourney.submitKotakForm
+import com.fenlanix.android.ccStepper.additionalUI.AmexAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.CitiAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.HdfcAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.IDBAdditionalInfoFrag
+import com.fenlanix.android.ccStepper.additionalUI.IciciAdditionalFormFrag
 import com.fenlanix.android.ccStepper.additionalUI.KotakAdditionalFormFrag
 import com.fenlanix.android.ccStepper.ui.CCThanksPage
 import org.junit.Assert.assertEquals
@@ -19,31 +28,96 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Per-bank additional details (A13), Kotak: after the office details the stepper opens the Kotak form
- * (action_officeDetails_to_kotakAdditional); the user picks the residence landline as alternate contact,
- * types it, accepts the bank's terms and taps Finish. The backend stand-in decides the application (Kotak
- * 811 has no income or score floor: approved) and the stepper shows the thank-you page.
+ * Per-bank additional details (A13): after the office details the stepper opens the lender's form (the office
+ * form's action_officeDetails_to_<bank>Additional); the user fills in what the bank asks and taps Finish. The
+ * backend stand-in decides the application from the card's income and score floors (the user earns 65,000 a
+ * month and has a CIBIL score of 782) and the stepper shows the thank-you page with the approval.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardAdditionalDetailsJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val mobile = "9844000013"
+
+    /** A user with income and a credit report applies for the card and reaches its bank's form by [action]. */
+    private fun reachForm(mobile: String, offerId: String, card: String, groupId: String, action: Int): CCStepperActivity {
+        val stepper = applyFor(app, mobile, offerId, card, groupId)
+        givenAtBackend(mobile, mapOf("first_name" to "Priya", "last_name" to "Kulkarni", "monthly_salary" to "65000", "res_pin" to "400001"))
+        reportAtBackend(mobile, "ABCPK1234F")
+        openForm(stepper, action, offerId, groupId)
+        return stepper
+    }
+
+    private fun assertApproved(stepper: CCStepperActivity, mobile: String, card: String) {
+        val thanks = current(stepper)
+        assertTrue("thank-you page, was $thanks", thanks is CCThanksPage)
+        assertEquals("Congratulation!", thanks!!.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("Your $card application is approved", thanks.requireView().findViewById<TextView>(R.id.tvSuccessMsg).text.toString())
+        assertTrue(atBackend(mobile, "applications").toString().contains("\"status\":\"Approved\""))
+    }
+
+    private fun assertKept(mobile: String, vararg fields: String) {
+        val profile = atBackend(mobile, "profile").toString()
+        fields.forEach { assertTrue("$it in $profile", profile.contains(it)) }
+    }
 
     @Test
     fun kotakFormSubmitsAndShowsTheApproval() {
+        val mobile = "9844000013"
         val stepper = applyForKotak811(app, mobile)
         givenAtBackend(mobile, mapOf("first_name" to "Priya", "last_name" to "Kulkarni", "monthly_salary" to "65000", "res_pin" to "400001"))
         openKotakForm(stepper)
         assertTrue("Kotak form, was ${current(stepper)}", current(stepper) is KotakAdditionalFormFrag)
         submitKotakForm(stepper)
+        assertApproved(stepper, mobile, "811 Dream Different") // Kotak 811 has no income or score floor
+        assertKept(mobile, "\"res_phone\":\"24567890\"", "\"res_ph_code\":\"022\"")
+    }
 
-        val thanks = current(stepper)
-        assertTrue("thank-you page, was $thanks", thanks is CCThanksPage)
-        assertEquals("Congratulation!", thanks!!.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
-        assertEquals("Your 811 Dream Different application is approved",
-            thanks.requireView().findViewById<TextView>(R.id.tvSuccessMsg).text.toString())
-        val profile = atBackend(mobile, "profile").toString()
-        assertTrue(profile, profile.contains("\"res_phone\":\"24567890\"") && profile.contains("\"res_ph_code\":\"022\""))
-        assertTrue(atBackend(mobile, "applications").toString().contains("\"status\":\"Approved\""))
+    @Test
+    fun iciciFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000101", "105", "Amazon Pay Credit Card", "7", R.id.action_officeDetails_to_iciciAdditional)
+        assertTrue("ICICI form, was ${current(stepper)}", current(stepper) is IciciAdditionalFormFrag)
+        CardJourney.fillIciciForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000101", "Amazon Pay Credit Card")
+        assertKept("9844000101", "\"off_phone\":\"41234567\"", "\"last_three_month_salary\":\"1\"", "PAN Card")
+    }
+
+    @Test
+    fun hdfcFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000102", "101", "Millennia Credit Card", "8", R.id.action_officeDetails_to_hdfcAdditional)
+        assertTrue("HDFC form, was ${current(stepper)}", current(stepper) is HdfcAdditionalFormFrag)
+        CardJourney.fillHdfcForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000102", "Millennia Credit Card")
+        assertKept("9844000102", "priya.kulkarni@infosys.com")
+    }
+
+    @Test
+    fun amexFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000103", "107", "Membership Rewards Credit Card", "3", R.id.action_officeDetails_to_amexAdditional)
+        assertTrue("Amex form, was ${current(stepper)}", current(stepper) is AmexAdditionalFormFrag)
+        CardJourney.fillAmexForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000103", "Membership Rewards Credit Card")
+        assertKept("9844000103", "Ramesh", "\"off_phone\":\"41234567\"")
+    }
+
+    @Test
+    fun citiFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000104", "108", "Rewards Credit Card", "5", R.id.action_officeDetails_to_citiAdditional)
+        assertTrue("Citi form, was ${current(stepper)}", current(stepper) is CitiAdditionalFormFrag)
+        CardJourney.fillCitiForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000104", "Rewards Credit Card")
+        assertKept("9844000104", "Sunita")
+    }
+
+    @Test
+    fun indusIndFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000105", "109", "Platinum Credit Card", "9", R.id.action_officeDetails_to_idbAdditional)
+        assertTrue("IndusInd form, was ${current(stepper)}", current(stepper) is IDBAdditionalInfoFrag)
+        CardJourney.fillIdbForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000105", "Platinum Credit Card")
+        assertKept("9844000105", "Sunita", "priya.kulkarni@infosys.com")
     }
 }

@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
@@ -15,6 +18,7 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiConstants
 import unnamed.BaseApiActivity
 
@@ -97,6 +101,97 @@ object CardJourney {
         views(root).filterIsInstance<android.widget.CheckBox>().first().isChecked = true
         settle()
         tap(root, stepper.getString(R.string.btn_finish))
+    }
+
+    /** On the ICICI form: office landline, savings account with the bank, salary slips, address and ID proofs, terms. */
+    fun fillIciciForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        tap(root, stepper.getString(R.string.office))
+        type(root, "Std code", "080")
+        type(root, "Phone Number", "41234567")
+        pick(root, stepper.getString(R.string.rltn_bank), "Savings Account")
+        answer(root, "Do You have Last 3 Months Salary Slips*", "Yes")
+        pick(root, stepper.getString(R.string.select_address), "Passport")
+        pick(root, stepper.getString(R.string.select_id), "PAN Card")
+        acceptTerms(root)
+    }
+
+    /** On the HDFC form: a rented home, a driving licence as proof of the current address, the office e-mail, salary slips, terms. */
+    fun fillHdfcForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        pick(root, "Residence type", "Rented")
+        answer(root, "Do you have any proof for current address?", "Yes")
+        pick(root, "Select an Address Proof", "Driving License")
+        type(root, "Office Email ID", "priya.kulkarni@infosys.com")
+        answer(root, "Do you have last 3 months salary slips?", "Yes")
+        acceptTerms(root)
+    }
+
+    /** On the Amex form: the office landline, father's name, occupation, permanent address same as residence. */
+    fun fillAmexForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        tap(root, stepper.getString(R.string.office_newcc))
+        type(root, "Std code", "080")
+        type(root, "Phone Number", "41234567")
+        answer(root, "Choose Relation", "Father")
+        type(root, stepper.getString(R.string.father_name), "Ramesh Kulkarni")
+        pick(root, "Your Occupation", "Private Sector")
+        answer(root, "Permanent Address Same As Residence Address", "Yes")
+    }
+
+    /** On the Citi form: parents' names, designation, mail to the office, a passport as address proof, Indian, no bank director, both consents. */
+    fun fillCitiForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        type(root, stepper.getString(R.string.father_name), "Ramesh Kulkarni")
+        type(root, stepper.getString(R.string.mother_name), "Sunita Kulkarni")
+        pick(root, "Your Employment Designation", "Accountant")
+        answer(root, stepper.getString(R.string.preferred_mail), stepper.getString(R.string.office))
+        answer(root, "Do you have any proof for current address", "Yes")
+        pick(root, "Select an Address Proof", "Passport")
+        answer(root, "Nationality", stepper.getString(R.string.nation_indian))
+        answer(root, "Are you a director/senior officer of Corvel Bank and/or their Relative AND / OR director of other banks and/or their Relative?", "No")
+        acceptTerms(root)
+    }
+
+    /** On the IndusInd form: current address as in the Aadhaar card, parents' names, the office e-mail. */
+    fun fillIdbForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        answer(root, "Is Your Current Address Same as Address in Aadhar Card?", "Yes")
+        type(root, stepper.getString(R.string.father_name), "Ramesh Kulkarni")
+        type(root, stepper.getString(R.string.mother_name), "Sunita Kulkarni")
+        type(root, "Office Email ID", "priya.kulkarni@infosys.com")
+    }
+
+    fun submit(stepper: CCStepperActivity) = tap(current(stepper)!!.requireView(), stepper.getString(R.string.btn_finish))
+
+    fun field(root: View, hint: String): EditText = views(root).filterIsInstance<EditText>().first { it.hint?.toString() == hint && it.isShown }
+
+    fun type(root: View, hint: String, text: String) {
+        field(root, hint).setText(text)
+        settle()
+    }
+
+    /** Opens the drop-down of the field [hint] and taps [item] in its sheet. */
+    fun pick(root: View, hint: String, item: String) {
+        field(root, hint).performClick()
+        settle()
+        val list = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RecyclerView>().first().apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 1920)
+        }
+        tap(list, item)
+    }
+
+    /** Taps [option] of the question titled [question]. */
+    fun answer(root: View, question: String, option: String) {
+        var box = views(root).filterIsInstance<TextView>().first { it.text.toString() == question && it.isShown } as View
+        while (views(box).none { it is TextView && it.text.toString() == option && it.isShown }) box = box.parent as View
+        tap(box, option)
+    }
+
+    fun acceptTerms(root: View) {
+        views(root).filterIsInstance<CheckBox>().filter { it.isShown }.forEach { it.isChecked = true }
+        settle()
     }
 
     /** A field of the user's record (profile, applications) in the backend stand-in, the instance on the system class loader. */

@@ -279,8 +279,8 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
         // For emp_status "5" or "6", the salary slip question is hidden and the existing account
         // question is shown.
-        if (!TextUtils.isEmpty((activity as BaseApiActivity).profileData.official_info.emp_status) && (StringUtils.isEqual((activity as BaseApiActivity).profileData.official_info.emp_status, "5", true)
-                || StringUtils.isEqual((activity as BaseApiActivity).profileData.official_info.emp_status, "6", true))) {
+        if (!TextUtils.isEmpty((activity as BaseApiActivity).getProfileData().official_info.emp_status) && (StringUtils.isEqual((activity as BaseApiActivity).getProfileData().official_info.emp_status, "5", true)
+                || StringUtils.isEqual((activity as BaseApiActivity).getProfileData().official_info.emp_status, "6", true))) {
             lastSalaryslip.setRootVisibility(false)
             existingHdfcAcnt.setRootVisibility(true)
         }

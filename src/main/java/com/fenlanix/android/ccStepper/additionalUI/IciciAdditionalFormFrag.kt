@@ -488,7 +488,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         activity?.let {
             // "1" is the value given to the office option, so any other selection, including none,
             // writes the number into the residential fields.
-            if (StringUtils.equals(rbAlternateContactNumber.getSelectedValue(),"1",true)){
+            if (StringUtils.equals(rbAlternateContactNumber.getSelectedId(),"1",true)){
                 data.official_info.off_phone = etPhoneWidget.phoneNumber
                 data.official_info.off_ph_code = etPhoneWidget.stdCode
             }else{
@@ -497,7 +497,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
             }
              data.official_info.relation_type = sbiRelationWidget.findMatchingRelationKey()
-             data.official_info.lastthreemonthsalary = lastSalaryslip.getSelectedValue()
+             data.official_info.lastthreemonthsalary = lastSalaryslip.getSelectedId()
              data.residential_info.proofAddDoc = presentAddDoc.getSelectedValue()
              data.residential_info.idProof = idproofDoc.getSelectedValue()
 
