@@ -116,13 +116,14 @@ object CardJourney {
         acceptTerms(root)
     }
 
-    /** On the HDFC form: a rented home, a driving licence as proof of the current address, the office e-mail, salary slips, terms. */
+    /** On the HDFC form: a rented home, a driving licence as proof of the current address, the office e-mail, no HDFC account yet, salary slips, terms. */
     fun fillHdfcForm(stepper: CCStepperActivity) {
         val root = current(stepper)!!.requireView()
         pick(root, "Residence type", "Rented")
         answer(root, "Do you have any proof for current address?", "Yes")
         pick(root, "Select an Address Proof", "Driving License")
         type(root, "Office Email ID", "priya.kulkarni@infosys.com")
+        answer(root, stepper.getString(R.string.existingHdfcAcnt), "No")
         answer(root, "Do you have last 3 months salary slips?", "Yes")
         acceptTerms(root)
     }
