@@ -486,7 +486,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
     override fun saveData() {
         // Nothing is saved while the fragment is detached from its activity.
         activity?.let {
-            // "1" is the value given to the office option, so any other selection, including none,
+            // "1" is the id given to the office option, so any other selection, including none,
             // writes the number into the residential fields.
             if (StringUtils.equals(rbAlternateContactNumber.getSelectedId(),"1",true)){
                 data.official_info.off_phone = etPhoneWidget.phoneNumber
