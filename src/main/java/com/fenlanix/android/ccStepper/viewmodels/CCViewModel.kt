@@ -1861,11 +1861,11 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
                 officeDetailBundle.putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_ADDITIONAL_INFO)
                 onFormCompete.bundle = officeDetailBundle
                 onFormCompete.code = 307
-                // Lender group "8" adds the selected card's code to the bundle when a card is
-                // chosen.
+                // Lender group "8" hands the selected card's code to the HDFC form, as its product
+                // code, when a card is chosen.
                 if (landerId.equals("8", ignoreCase = true)) {
                     if (selectedCard != null)
-                        officeDetailBundle.putString(ApiConstants.PARAMS_CARD_CODE, selectedCard!!.offer_card_code)
+                        officeDetailBundle.putString(ApiConstants.HDFC_PRODUCT_CODE, selectedCard!!.offer_card_code)
                 }
                 decideNextForm(onFormCompete)
             }
