@@ -96,8 +96,8 @@ public final class ApiKeys {
     public static final String KEY_STATUS = "status";
     public static final String KEY_USER_GID = "g_user_id";
     public static final String KEY_USER_ID = "user_id";
-    public static final String KYC_DOC2_TYPE = "DOC2";
-    public static final String KYC_DOC3_TYPE = "DOC3";
+    public static final String KYC_DOC2_TYPE = "pan_dl_voter";
+    public static final String KYC_DOC3_TYPE = "address_proof";
     public static final String LAST_NAME = "last_name";
     public static final String LAST_NAME_KEY = "last_name";
     public static final String LAST_NAME_MAP_KEY = "last_name_map";

@@ -8,8 +8,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,13 +22,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * HTTP server on 127.0.0.1. Routes are the paths of the app's constant classes (unnamed.ApiConstants
+ * HTTPS server on 127.0.0.1 (the app's server is https; its document uploader only speaks https), with a
+ * certificate for 127.0.0.1 made at start and a trust store holding it, which {@link #configureApp} hands
+ * to the app's JVM. Routes are the paths of the app's constant classes (unnamed.ApiConstants
  * and its siblings: AppConfig.baseUrl + "api/..."). Answers are {"info":{"status","message"},"data"}
  * with status 100 for success; a missing or wrong field gives another status and a message, a
  * missing or unknown session HTTP 401. Start: {@code start(0)} in-process, or {@link #main}.
@@ -51,6 +64,7 @@ public final class BackendServer {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> open = new LinkedHashMap<>();
     private HttpServer http;
+    private File trustStore;
 
     private BackendServer(String dataDir) {
         data = new Data(dataDir);
@@ -80,12 +94,56 @@ public final class BackendServer {
 
     public static BackendServer start(int port) throws IOException {
         BackendServer s = new BackendServer(System.getProperty("backend.data", "stubs/backend/data"));
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(s.tls()));
+        s.http = https;
         s.http.setExecutor(Executors.newFixedThreadPool(4));
         s.http.createContext("/", s::serve);
         s.http.start();
         LOG.info("backend on " + s.baseUrl());
         return s;
+    }
+
+    static final char[] TLS_PASSWORD = "backend".toCharArray();
+
+    /**
+     * The server's TLS context: a key pair and self-signed certificate for 127.0.0.1 (keytool, into a
+     * temporary directory), and beside it the trust store that holds the certificate for the app.
+     */
+    private SSLContext tls() throws IOException {
+        File dir = Files.createTempDirectory("backend-tls").toFile();
+        File keys = new File(dir, "backend.p12");
+        try {
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                    "-keystore", keys.getPath(), "-storepass", new String(TLS_PASSWORD))
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool could not make the server's certificate");
+            }
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(keys)) {
+                ks.load(in, TLS_PASSWORD);
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("backend", ks.getCertificate("backend"));
+            trustStore = new File(dir, "trust.p12");
+            try (FileOutputStream out = new FileOutputStream(trustStore)) {
+                trust.store(out, TLS_PASSWORD);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, TLS_PASSWORD);
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS tables (named groups) are built on first use from the security providers of
+            // that moment: built now, before a Robolectric sandbox puts Conscrypt first, which refuses some.
+            ctx.createSSLEngine();
+            return ctx;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException("no TLS for the backend: " + e, e);
+        }
     }
 
     private static BackendServer shared;
@@ -112,7 +170,7 @@ public final class BackendServer {
 
     /** The value of the app's setting app.api.base. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "https://127.0.0.1:" + port() + "/";
     }
 
     /** The value of the app's setting app.rsa.public. */
@@ -120,10 +178,20 @@ public final class BackendServer {
         return crypto.publicKeyPkcs1();
     }
 
-    /** Points the app (same JVM) at this server: sets app.api.base and app.rsa.public. */
+    /** The JVM settings by which the app trusts this server's certificate (javax.net.ssl.trustStore...). */
+    public Map<String, String> trustSettings() {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("javax.net.ssl.trustStore", trustStore.getPath());
+        m.put("javax.net.ssl.trustStoreType", "PKCS12");
+        m.put("javax.net.ssl.trustStorePassword", new String(TLS_PASSWORD));
+        return m;
+    }
+
+    /** Points the app (same JVM) at this server: sets app.api.base, app.rsa.public and the trust store. */
     public BackendServer configureApp() {
         System.setProperty("app.api.base", baseUrl());
         System.setProperty("app.rsa.public", publicKey());
+        trustSettings().forEach(System::setProperty);
         return this;
     }
 
@@ -139,7 +207,9 @@ public final class BackendServer {
 
     public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend: -Dapp.api.base=" + s.baseUrl() + " -Dapp.rsa.public=" + s.publicKey());
+        StringBuilder trust = new StringBuilder();
+        s.trustSettings().forEach((k, v) -> trust.append(" -D").append(k).append('=').append(v));
+        System.out.println("backend: -Dapp.api.base=" + s.baseUrl() + " -Dapp.rsa.public=" + s.publicKey() + trust);
         Thread.currentThread().join();
     }
 
