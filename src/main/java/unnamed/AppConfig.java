@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Where the app's server lives. One setting, the system property {@code app.api.base}, points the
- * app at another server (runs and tests use http://127.0.0.1:PORT/); without it the app talks to
+ * app at another server (runs and tests use https://127.0.0.1:PORT/); without it the app talks to
  * its own hosts. The public-IP look-up, log upload and error log follow the same setting.
  */
 public final class AppConfig {
