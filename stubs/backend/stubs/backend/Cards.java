@@ -25,6 +25,26 @@ final class Cards {
         s.route(r -> step(s, r, true), "api/cc-additional-info", "api/cc-form-submit");
         s.route(r -> vkyc(s, r), "api/v-kyc-elig", "api/check-agent", "api/v-kyc-link");
         s.route(r -> {
+            // The bank forms' designation search (SBI, IndusInd): the designations whose name holds the typed text.
+            String text = r.str("text").trim().toLowerCase();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.data.obj("master").getAsJsonArray("designations")) {
+                String name = e.getAsJsonObject().get("name").getAsString();
+                if (name.toLowerCase().contains(text)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("sbiDesignationId", e.getAsJsonObject().get("id").getAsString());
+                    o.addProperty("Designation", name);
+                    o.addProperty("fullName", name);
+                    out.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("SbiDesignation", out);
+            return Login.data(d);
+        }, "api/cc-sbi-designation");
+        // The SCB form's option lists (data/card_masters.json).
+        s.route(r -> Login.data(s.data.obj("card_masters").get("scb")), "api/drop-down");
+        s.route(r -> {
             JsonObject app = current(r.needUser());
             JsonObject a = new JsonObject();
             a.addProperty("data", app.get("lead_unique_id").getAsString());

@@ -96,8 +96,8 @@ final class Loans {
             return Login.data(d);
         }, "api/salary-mode");
         s.route(r -> Login.data(s.data.obj("master").get("industries")), "api/industries", "api/industry-sub-category");
-        s.route(r -> Login.data(s.data.obj("master").get("designations")), "api/designation", "api/cc-sbi-designation");
-        s.route(r -> Login.data(s.data.obj("master")), "api/drop-down", "api/master-data", "api/additional-fields", "api/gen-add-fields");
+        s.route(r -> Login.data(s.data.obj("master").get("designations")), "api/designation");
+        s.route(r -> Login.data(s.data.obj("master")), "api/master-data", "api/additional-fields", "api/gen-add-fields");
     }
 
     static JsonObject plApplication(User u) {

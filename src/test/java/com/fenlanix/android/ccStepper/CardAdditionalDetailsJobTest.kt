@@ -10,7 +10,14 @@ import com.fenlanix.android.ccStepper.CardJourney.current
 import com.fenlanix.android.ccStepper.CardJourney.givenAtBackend
 import com.fenlanix.android.ccStepper.CardJourney.openKotakForm
 import com.fenlanix.android.ccStepper.CardJourney.submitKotakForm
+import com.fenlanix.android.ccStepper.CardJourney.applyFor
+import com.fenlanix.android.ccStepper.CardJourney.openForm
+import com.fenlanix.android.ccStepper.CardJourney.reportAtBackend
+import com.fenlanix.android.ccStepper.CardJourney.submit
 import com.fenlanix.android.ccStepper.additionalUI.KotakAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.RBLAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.SbiAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.YesAdditionalFormFrag
 import com.fenlanix.android.ccStepper.ui.CCThanksPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,5 +52,64 @@ class CardAdditionalDetailsJobTest {
         val profile = atBackend(mobile, "profile").toString()
         assertTrue(profile, profile.contains("\"res_phone\":\"24567890\"") && profile.contains("\"res_ph_code\":\"022\""))
         assertTrue(atBackend(mobile, "applications").toString().contains("\"status\":\"Approved\""))
+    }
+
+    /** A user with income and a credit report applies for the card and reaches its bank's form by [action]. */
+    private fun reachForm(mobile: String, offerId: String, card: String, groupId: String, action: Int): CCStepperActivity {
+        val stepper = applyFor(app, mobile, offerId, card, groupId)
+        givenAtBackend(mobile, mapOf("first_name" to "Priya", "last_name" to "Kulkarni", "monthly_salary" to "65000", "res_pin" to "400001"))
+        reportAtBackend(mobile, "ABCPK1234F")
+        openForm(stepper, action, offerId, groupId)
+        return stepper
+    }
+
+    private fun assertApproved(stepper: CCStepperActivity, mobile: String, card: String) {
+        val thanks = current(stepper)
+        assertTrue("thank-you page, was $thanks", thanks is CCThanksPage)
+        assertEquals("Congratulation!", thanks!!.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("Your $card application is approved", thanks.requireView().findViewById<TextView>(R.id.tvSuccessMsg).text.toString())
+        assertTrue(atBackend(mobile, "applications").toString().contains("\"status\":\"Approved\""))
+    }
+
+    private fun assertKept(mobile: String, vararg fields: String) {
+        val profile = atBackend(mobile, "profile").toString()
+        fields.forEach { assertTrue("$it in $profile", profile.contains(it)) }
+    }
+
+    @Test
+    fun rblFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000201", "106", "Platinum Maxima", "2", R.id.action_officeDetails_to_rblAdditional)
+        assertTrue("RBL form, was ${current(stepper)}", current(stepper) is RBLAdditionalFormFrag)
+        CardJourney.fillRblForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000201", "Platinum Maxima")
+        assertKept("9844000201", "\"res_phone\":\"24567890\"", "\"res_ph_code\":\"022\"")
+    }
+
+    @Test
+    fun sbiFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000202", "102", "SimplyCLICK", "1", R.id.action_officeDetails_to_sbiAdditional)
+        assertTrue("SBI form, was ${current(stepper)}", current(stepper) is SbiAdditionalFormFrag)
+        CardJourney.fillSbiForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000202", "SimplyCLICK")
+        assertKept("9844000202", "\"designation\":\"Manager\"", "\"hdn_relation\":\"0\"")
+    }
+
+    /**
+     * Yes Bank: the application goes on from Track Application; the residence landline typed as alternate contact
+     * reaches the bank (not the hidden office field's blank).
+     */
+    @Test
+    fun yesFormSubmitsAndShowsTheApproval() {
+        val stepper = CardJourney.resumeFromTracker(app, "9844000203", "103", "Kiwi Rupay Card", "4")
+        givenAtBackend("9844000203", mapOf("first_name" to "Priya", "last_name" to "Kulkarni", "monthly_salary" to "65000", "res_pin" to "400001"))
+        reportAtBackend("9844000203", "ABCPK1234F")
+        openForm(stepper, R.id.action_officeDetails_to_yesBankAdditional, "103", "4")
+        assertTrue("Yes form, was ${current(stepper)}", current(stepper) is YesAdditionalFormFrag)
+        CardJourney.fillYesForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000203", "Kiwi Rupay Card")
+        assertKept("9844000203", "\"res_phone\":\"41234567\"", "\"res_ph_code\":\"080\"", "\"res_type\":\"3\"")
     }
 }

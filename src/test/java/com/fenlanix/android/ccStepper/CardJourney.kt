@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
@@ -15,6 +18,7 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiConstants
 import unnamed.BaseApiActivity
 
@@ -99,6 +103,38 @@ object CardJourney {
         tap(root, stepper.getString(R.string.btn_finish))
     }
 
+    fun submit(stepper: CCStepperActivity) = tap(current(stepper)!!.requireView(), stepper.getString(R.string.btn_finish))
+
+    fun field(root: View, hint: String): EditText = views(root).filterIsInstance<EditText>().first { it.hint?.toString() == hint && it.isShown }
+
+    fun type(root: View, hint: String, text: String) {
+        field(root, hint).setText(text)
+        settle()
+    }
+
+    /** Opens the drop-down of the field [hint] and taps [item] in its sheet. */
+    fun pick(root: View, hint: String, item: String) {
+        field(root, hint).performClick()
+        settle()
+        val list = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RecyclerView>().first().apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 1920)
+        }
+        tap(list, item)
+    }
+
+    /** Taps [option] of the question titled [question]. */
+    fun answer(root: View, question: String, option: String) {
+        var box = views(root).filterIsInstance<TextView>().first { it.text.toString() == question && it.isShown } as View
+        while (views(box).none { it is TextView && it.text.toString() == option && it.isShown }) box = box.parent as View
+        tap(box, option)
+    }
+
+    fun acceptTerms(root: View) {
+        views(root).filterIsInstance<CheckBox>().filter { it.isShown }.forEach { it.isChecked = true }
+        settle()
+    }
+
     /** A field of the user's record (profile, applications) in the backend stand-in, the instance on the system class loader. */
     fun atBackend(mobile: String, field: String): Any {
         val server = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
@@ -124,6 +160,97 @@ object CardJourney {
         val store = server.getDeclaredField("store").apply { isAccessible = true }.get(shared)
         val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)
         user.javaClass.getDeclaredField("creditReport").apply { isAccessible = true }.set(user, report)
+    }
+
+    /**
+     * Yes Bank's cards are applied for on the bank's page (the highlight page's Apply opens the application, then the
+     * bank's page); the application in progress goes on in the stepper from Track Application's "Complete now", which
+     * starts it as TrackApplicationAdapter does.
+     */
+    fun resumeFromTracker(app: Application, mobile: String, offerId: String, name: String, groupId: String): CCStepperActivity {
+        logIn(app, mobile)
+        Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
+        settle()
+        val offer = """{"ofId":"$offerId","ofName":"$name","ofGrpId":"$groupId","offer_consumed":"0","lead_unique_id":""}"""
+        val highlight = Robolectric.buildActivity(CCProductHighlighActivity::class.java,
+            Intent(app, CCProductHighlighActivity::class.java).putExtra("application_type", 3).putExtra("offer_desc_key", offer)
+                .putExtra("offer_id", offerId).putExtra("offerGroupId", groupId).putExtra("rehit", "0"))
+            .setup().visible().get()
+        settle()
+        cacheProfile(highlight)
+        highlight.findViewById<View>(R.id.btApplyNow).performClick()
+        settle()
+        val lead = com.google.gson.JsonParser.parseString(atBackend(mobile, "applications").toString()).asJsonArray
+            .map { it.asJsonObject }.first { it["item_id"].asString == offerId }["lead_unique_id"].asString
+        val intent = Intent(app, CCStepperActivity::class.java).putExtra("User_Landing_Source", "Track Application")
+            .putExtra("productname", name).putExtra("application_type", 3).putExtra("offer_id", offerId)
+            .putExtra("offerGroupId", groupId).putExtra("isApplied", true).putExtra(ApiConstants.LEAD_UNIQUE_ID, lead)
+        val stepper = Robolectric.buildActivity(CCStepperActivity::class.java, intent).setup().visible().get()
+        settle()
+        return stepper
+    }
+
+    /** On the RBL form: the residence landline (022 24567890) as alternate contact, the bank's terms. */
+    fun fillRblForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        tap(root, stepper.getString(R.string.residence_newcc))
+        type(root, "Std code", "022")
+        type(root, "Phone Number", "24567890")
+        acceptTerms(root)
+    }
+
+    /** On the SBI form: no account with SBI, the designation found by its search ("mana": Manager), the bank's terms. */
+    fun fillSbiForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        answer(root, "Do you have any Existing Relationship with SBI or its Associate Banks?", "No")
+        field(root, "Please enter the designation").performClick()
+        settle()
+        val search = ShadowDialog.getLatestDialog().window!!.decorView
+        views(search).filterIsInstance<EditText>().first { it.hint?.toString() == "Search Designation" }.setText("mana")
+        Thread.sleep(400) // the search goes out after a 300 ms pause in typing
+        settle()
+        val list = views(search).filterIsInstance<RecyclerView>().first().apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 1920)
+        }
+        tap(list, "Manager")
+        acceptTerms(root)
+    }
+
+    /** On the Yes form: the residence landline as alternate contact, a rented home, the bank's terms. */
+    fun fillYesForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        tap(root, stepper.getString(R.string.residence))
+        type(root, "Std code", "080")
+        type(root, "Phone Number", "41234567")
+        pick(root, "Residence type", "Rented")
+        acceptTerms(root)
+    }
+
+    /**
+     * On the SCB form (its lists from the bank's masters): designation (of the self-employed: the profile gives no
+     * employment), not an SCB customer, salary slips, dependents,
+     * work, mail to the residence, a voter ID, permanent address as the residence, office landline, home, terms.
+     */
+    fun fillScbForm(stepper: CCStepperActivity) {
+        val root = current(stepper)!!.requireView()
+        pick(root, "Your Employment Designation", "Consultant")
+        answer(root, "Is existing SCB customer", "No")
+        pick(root, "Income Proof", "Salary Slip")
+        type(root, "Number of Dependents", "2")
+        pick(root, "Your Occupation", "Private Sector")
+        pick(root, "Work Type", "Full Time")
+        pick(root, "Industry Type", "Information Technology")
+        pick(root, "Total Work Experience", "3 to 5 years")
+        pick(root, "Card Mailing Address", "Residence Address")
+        pick(root, "Other Doc Type", "Voter ID")
+        type(root, "Other Doc number", "ABC1234567")
+        answer(root, "Permanent Address Same As Residence Address", "Yes")
+        type(root, "Std code", "080")
+        type(root, "Office Phone Number", "41234567")
+        pick(root, "Residence Type", "Rented")
+        pick(root, "Residence Status", "Resident Indian")
+        acceptTerms(root)
     }
 
     /** The intent that started cls, skipping the screens started before it (e.g. home after the login). */

@@ -412,11 +412,11 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                         true
                     )
                 ) {
-                    data.official_info.off_phone = etPhoneWidget.phoneNumber
-                    data.official_info.off_ph_code = etPhoneWidget.stdCode
+                    data.official_info.off_phone = etPhoneWidgetAltContactNo.phoneNumber
+                    data.official_info.off_ph_code = etPhoneWidgetAltContactNo.stdCode
                 } else {
-                    data.residential_info.res_phone = etPhoneWidget.phoneNumber
-                    data.residential_info.res_ph_code = etPhoneWidget.stdCode
+                    data.residential_info.res_phone = etPhoneWidgetAltContactNo.phoneNumber
+                    data.residential_info.res_ph_code = etPhoneWidgetAltContactNo.stdCode
                 }
             }
             data.residential_info.res_type = resType.getSelectedKey()
