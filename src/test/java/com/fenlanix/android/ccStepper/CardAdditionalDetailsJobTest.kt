@@ -16,6 +16,7 @@ import com.fenlanix.android.ccStepper.CardJourney.reportAtBackend
 import com.fenlanix.android.ccStepper.CardJourney.submit
 import com.fenlanix.android.ccStepper.additionalUI.KotakAdditionalFormFrag
 import com.fenlanix.android.ccStepper.additionalUI.RBLAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.SCBAdditionalFormFrag
 import com.fenlanix.android.ccStepper.additionalUI.SbiAdditionalFormFrag
 import com.fenlanix.android.ccStepper.additionalUI.YesAdditionalFormFrag
 import com.fenlanix.android.ccStepper.ui.CCThanksPage
@@ -111,5 +112,16 @@ class CardAdditionalDetailsJobTest {
         submit(stepper)
         assertApproved(stepper, "9844000203", "Kiwi Rupay Card")
         assertKept("9844000203", "\"res_phone\":\"41234567\"", "\"res_ph_code\":\"080\"", "\"res_type\":\"3\"")
+    }
+
+    /** SCB has no office-form action: the stepper opens its form by the destination (CCStepperActivity, code 307). */
+    @Test
+    fun scbFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000204", "110", "Smart Credit Card", "10", R.id.scbAddition)
+        assertTrue("SCB form, was ${current(stepper)}", current(stepper) is SCBAdditionalFormFrag)
+        CardJourney.fillScbForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000204", "Smart Credit Card")
+        assertKept("9844000204", "\"otherDocNo\":\"ABC1234567\"", "\"designation\":\"13\"", "\"off_phone\":\"41234567\"")
     }
 }
