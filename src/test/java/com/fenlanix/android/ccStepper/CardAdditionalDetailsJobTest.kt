@@ -20,6 +20,10 @@ import com.fenlanix.android.ccStepper.additionalUI.HdfcAdditionalFormFrag
 import com.fenlanix.android.ccStepper.additionalUI.IDBAdditionalInfoFrag
 import com.fenlanix.android.ccStepper.additionalUI.IciciAdditionalFormFrag
 import com.fenlanix.android.ccStepper.additionalUI.KotakAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.RBLAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.SCBAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.SbiAdditionalFormFrag
+import com.fenlanix.android.ccStepper.additionalUI.YesAdditionalFormFrag
 import com.fenlanix.android.ccStepper.ui.CCThanksPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,5 +123,53 @@ class CardAdditionalDetailsJobTest {
         submit(stepper)
         assertApproved(stepper, "9844000105", "Platinum Credit Card")
         assertKept("9844000105", "Sunita", "priya.kulkarni@infosys.com")
+    }
+
+    @Test
+    fun rblFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000201", "106", "Platinum Maxima", "2", R.id.action_officeDetails_to_rblAdditional)
+        assertTrue("RBL form, was ${current(stepper)}", current(stepper) is RBLAdditionalFormFrag)
+        CardJourney.fillRblForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000201", "Platinum Maxima")
+        assertKept("9844000201", "\"res_phone\":\"24567890\"", "\"res_ph_code\":\"022\"")
+    }
+
+    @Test
+    fun sbiFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000202", "102", "SimplyCLICK", "1", R.id.action_officeDetails_to_sbiAdditional)
+        assertTrue("SBI form, was ${current(stepper)}", current(stepper) is SbiAdditionalFormFrag)
+        CardJourney.fillSbiForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000202", "SimplyCLICK")
+        assertKept("9844000202", "\"designation\":\"Manager\"", "\"hdn_relation\":\"0\"")
+    }
+
+    /**
+     * Yes Bank: the application goes on from Track Application; the residence landline typed as alternate contact
+     * reaches the bank (not the hidden office field's blank).
+     */
+    @Test
+    fun yesFormSubmitsAndShowsTheApproval() {
+        val stepper = CardJourney.resumeFromTracker(app, "9844000203", "103", "Kiwi Rupay Card", "4")
+        givenAtBackend("9844000203", mapOf("first_name" to "Priya", "last_name" to "Kulkarni", "monthly_salary" to "65000", "res_pin" to "400001"))
+        reportAtBackend("9844000203", "ABCPK1234F")
+        openForm(stepper, R.id.action_officeDetails_to_yesBankAdditional, "103", "4")
+        assertTrue("Yes form, was ${current(stepper)}", current(stepper) is YesAdditionalFormFrag)
+        CardJourney.fillYesForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000203", "Kiwi Rupay Card")
+        assertKept("9844000203", "\"res_phone\":\"41234567\"", "\"res_ph_code\":\"080\"", "\"res_type\":\"3\"")
+    }
+
+    /** SCB has no office-form action: the stepper opens its form by the destination (CCStepperActivity, code 307). */
+    @Test
+    fun scbFormSubmitsAndShowsTheApproval() {
+        val stepper = reachForm("9844000204", "110", "Smart Credit Card", "10", R.id.scbAddition)
+        assertTrue("SCB form, was ${current(stepper)}", current(stepper) is SCBAdditionalFormFrag)
+        CardJourney.fillScbForm(stepper)
+        submit(stepper)
+        assertApproved(stepper, "9844000204", "Smart Credit Card")
+        assertKept("9844000204", "\"otherDocNo\":\"ABC1234567\"", "\"designation\":\"13\"", "\"off_phone\":\"41234567\"")
     }
 }
