@@ -295,10 +295,10 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
                 val doc = stepperDataModelHashMap.keys.sorted().firstNotNullOfOrNull { pendingDoc(it) }
                 if (doc != null) {
                     if (!TextUtils.isEmpty(doc.id)) stepId = doc.id
-                    bundle.putString(ApiConstants.PARAMS_PRODUCT_ID, doc.productId)
+                    bundle.putString("productId", doc.productId)
                 }
                 bundle.putString("category", "PL")
-                bundle.putString(ApiConstants.trackingIdKey, data?.qGid)
+                bundle.putString(ApiKeys.Q_G_ID, data?.qGid)
                 val name = (prefsUtil.displayName ?: "").trim().split("\\s+".toRegex())
                 bundle.putString("firstName", name[0])
                 bundle.putString("lastName", if (name.size > 1) name[1] else name[0])

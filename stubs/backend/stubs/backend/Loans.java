@@ -455,13 +455,16 @@ final class Loans {
     /** The KYC step's document when the lender checks the Aadhaar (linked mobile, or the card's photo) instead of the offline KYC (2). */
     private static final String AADHAAR_DOC = "22";
 
+    /** The KYC step's document when the lender takes the KYC documents uploaded (kyc_documents): the document upload's product. */
+    private static final String KYC_DOCS = "12";
+
     /** A finished step (or its document): done. */
     private static void completeStep(JsonObject a, String record) {
         if (!a.has("steps_done")) {
             a.add("steps_done", new JsonArray());
         }
         for (String[] st : STEPS) {
-            if (st[0].equals(record) || !st[3].isEmpty() && st[3].equals(record) || st[0].equals("1") && AADHAAR_DOC.equals(record)) {
+            if (st[0].equals(record) || !st[3].isEmpty() && st[3].equals(record) || st[0].equals("1") && (AADHAAR_DOC.equals(record) || KYC_DOCS.equals(record))) {
                 a.getAsJsonArray("steps_done").add(st[0]);
             }
         }
@@ -484,6 +487,8 @@ final class Loans {
         JsonObject l = lender(r.server, a.get("lender_id").getAsString());
         double amount = Gold.parse((a.has("approved_amount") ? a.get("approved_amount") : a.get("loan_amount")).getAsString());
         boolean aadhaarOnly = l != null && l.has("aadhaar_kyc_upto") && amount <= l.get("aadhaar_kyc_upto").getAsDouble();
+        // A lender may take the KYC documents (PAN card, address proof) uploaded instead (kyc_documents).
+        boolean kycDocs = l != null && l.has("kyc_documents") && l.get("kyc_documents").getAsBoolean();
         for (String[] st : STEPS) {
             boolean isDone = done.contains(new com.google.gson.JsonPrimitive(st[0])) || st[0].equals("13") && a.has("approved_amount")
                 || st[0].equals("15") && bank || st[0].equals("1") && kyc;
@@ -494,18 +499,19 @@ final class Loans {
             JsonObject o = new JsonObject();
             o.addProperty("workFlowStepId", st[0]);
             o.addProperty("workFlowMasterId", "PL" + st[0]);
-            o.addProperty("step", st[1]);
-            o.addProperty("subtitle", !isDone ? st[2] : st[0].equals("15") ? "Verified: account ending " + last4(u.profile.get("bank_account").getAsString())
+            boolean kycUpload = st[0].equals("1") && kycDocs;
+            o.addProperty("step", kycUpload ? "Upload your KYC documents" : st[1]);
+            o.addProperty("subtitle", !isDone ? (kycUpload ? "Your PAN card and address proof" : st[2]) : st[0].equals("15") ? "Verified: account ending " + last4(u.profile.get("bank_account").getAsString())
                 : st[0].equals("1") && kyc ? "Verified: Aadhaar ending " + u.get("aadhaar_last4")
                 : st[0].equals("6") ? "Done" : "Completed");
             o.addProperty("isActive", open ? "1" : "0");
             steps.add(o);
             if (!st[3].isEmpty()) {
-                String docId = st[0].equals("1") && aadhaarOnly ? AADHAAR_DOC : st[3];
+                String docId = kycUpload ? KYC_DOCS : st[0].equals("1") && aadhaarOnly ? AADHAAR_DOC : st[3];
                 JsonObject doc = new JsonObject();
                 doc.addProperty("id", docId);
                 doc.addProperty("workFlowStepId", docId);
-                doc.addProperty("docNme", st[1]);
+                doc.addProperty("docNme", kycUpload ? "KYC documents" : st[1]);
                 doc.addProperty("docStat", isDone ? "2" : "0");
                 doc.addProperty("productId", docId);
                 JsonArray list = new JsonArray();

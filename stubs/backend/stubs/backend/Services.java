@@ -81,13 +81,34 @@ final class Services {
         s.route(r -> docFetch(s, r), "api/docs/fetch");
         s.route(r -> docUpload(s, r), "api/docs/upload");
         s.route(r -> docSave(s, r), "api/docs/save");
+        // OCR of an uploaded document. Nothing here reads images: the document's details ("fileDetails") come from
+        // the registry the backend keeps for it (data/pan_registry.json, by the PAN the user gave), compared with
+        // what the user saved (name, date of birth, PAN). Only the PAN has a registry; other documents go to review.
         s.route(r -> {
             r.needUser();
             JsonObject d = new JsonObject();
-            d.addProperty("isEligible", r.str("docType", "doc_type").isEmpty() ? 0 : 1);
-            d.addProperty("matched", "1");
+            d.addProperty("docType", r.str("DocType", "docType"));
+            d.addProperty("isEligible", OCR_READABLE.equalsIgnoreCase(r.str("DocType", "docType")) ? 1 : 0);
             return Login.data(d);
-        }, "api/docs/ocr-eligibility", "api/docs/ocr-validate", "api/docs/save-mismatch");
+        }, "api/docs/ocr-eligibility");
+        s.route(r -> ocrValidate(s, r), "api/docs/ocr-validate");
+        // The user's answer to the mismatch dialog (which details to keep, or skip), kept with the user by document type.
+        s.route(r -> {
+            User u = r.needUser();
+            String type = r.need("the document type", "DocType", "docType");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("skip", "1".equals(r.str("skip")));
+            answer.addProperty("productId", r.str("productId"));
+            answer.add("userSelectVal", jsonArray(r.body.get("userSelectVal")));
+            answer.addProperty("saved", LocalDate.now().toString());
+            if (!u.profile.has("ocr_answers")) {
+                u.profile.add("ocr_answers", new JsonObject());
+            }
+            u.profile.getAsJsonObject("ocr_answers").add(type.toUpperCase(), answer);
+            JsonObject d = new JsonObject();
+            d.addProperty("docType", type);
+            return Login.data(d);
+        }, "api/docs/save-mismatch");
         s.route(r -> {
             String a = r.need("the name on the application", "Appname").toLowerCase();
             String b = r.need("the name on the document", "Karzaname").toLowerCase();
@@ -165,6 +186,93 @@ final class Services {
                     + (r.body.size() > 0 ? "<p>" + r.body.toString().replace("<", "&lt;") + "</p>" : "") + "</body></html>");
             return a;
         }, "page");
+    }
+
+    /** The document type whose details the backend can look up (its registry): the PAN. */
+    private static final String OCR_READABLE = "PAN";
+
+    /** An array sent as JSON or as its text; empty when absent. */
+    private static JsonArray jsonArray(JsonElement e) {
+        if (e != null && e.isJsonPrimitive()) {
+            e = com.google.gson.JsonParser.parseString(e.getAsString());
+        }
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** A date of birth in any of the app's forms (dd-MM-yyyy, dd/MM/yyyy, yyyy-MM-dd), or null. */
+    private static LocalDate birthDate(String v) {
+        for (String f : new String[] {"dd-MM-yyyy", "dd/MM/yyyy", "yyyy-MM-dd", "dd-MMM-yyyy"}) {
+            try {
+                return LocalDate.parse(v, java.time.format.DateTimeFormatter.ofPattern(f, java.util.Locale.ENGLISH));
+            } catch (RuntimeException ignored) {
+                // the next form
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The OCR check of the uploaded sides (fileDetails: fileName, docSide): each side's details, read from the
+     * registry for the PAN the user saved, with its status in the app's codes (1 verified, 2 mismatch, 3 under
+     * review when nothing can be read), what the user saved (savedDetails) and the match of each field (matchDetails).
+     */
+    private static JsonObject ocrValidate(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        String type = r.need("the document type", "DocType", "docType").toUpperCase();
+        JsonArray files = jsonArray(r.body.get("fileDetails"));
+        if (files.size() == 0) {
+            throw new BackendServer.Fail(101, "Please upload the document");
+        }
+        String pan = u.get("pan_number", "pan").toUpperCase();
+        JsonObject holder = null;
+        for (JsonElement e : s.data.list("pan_registry")) {
+            if (OCR_READABLE.equals(type) && e.getAsJsonObject().get("pan").getAsString().equals(pan)) {
+                holder = e.getAsJsonObject();
+            }
+        }
+        JsonObject saved = new JsonObject();
+        saved.addProperty("fName", u.get("first_name", "fName", "firstName"));
+        saved.addProperty("mName", u.get("middle_name", "mName"));
+        saved.addProperty("lName", u.get("last_name", "lName", "lastName"));
+        saved.addProperty("dob", u.get("dob", "date_of_birth", "birth_date"));
+        saved.addProperty("gender", u.get("gender"));
+        saved.addProperty("pancardId", pan);
+        saved.addProperty("perPincode", u.get("pincode", "res_pin", "str_pincode"));
+        JsonObject match = new JsonObject();
+        int status = 3;
+        JsonObject read = null;
+        if (holder != null) {
+            read = new JsonObject();
+            read.addProperty("name", holder.get("name").getAsString());
+            read.addProperty("dob", holder.has("dob") ? holder.get("dob").getAsString() : "");
+            read.addProperty("identityNumber", pan);
+            read.addProperty("type", type);
+            // A field the user has not saved can't differ.
+            String dob = u.get("dob", "date_of_birth", "birth_date");
+            match.addProperty("name", nameScore(u.name().toLowerCase(), holder.get("name").getAsString().toLowerCase()) >= 0.7);
+            match.addProperty("dob", !holder.has("dob") || dob.isEmpty() || java.util.Objects.equals(birthDate(dob), birthDate(holder.get("dob").getAsString())));
+            match.addProperty("panNumber", true);
+            status = match.get("name").getAsBoolean() && match.get("dob").getAsBoolean() ? 1 : 2;
+        }
+        JsonArray sides = new JsonArray();
+        for (JsonElement e : files) {
+            JsonObject f = e.getAsJsonObject();
+            String file = f.has("fileName") && !f.get("fileName").isJsonNull() ? f.get("fileName").getAsString() : "";
+            JsonObject side = new JsonObject();
+            side.addProperty("docSide", f.has("docSide") ? f.get("docSide").getAsString() : "1");
+            side.addProperty("fileName", file);
+            side.addProperty("fileLink", r.server.baseUrl() + "api/docs/file/" + file);
+            side.addProperty("status", status);
+            side.addProperty("message", status == 3 ? "The document goes to review" : status == 1 ? "Verified" : "The details differ from your application");
+            side.add("extractedDetails", read);
+            sides.add(side);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("docType", type);
+        d.add("fileDetails", sides);
+        d.add("savedDetails", saved);
+        d.add("matchDetails", match);
+        return Login.data(d);
     }
 
     /** Share of the words of the shorter name found in the other. */

@@ -3,10 +3,7 @@ package com.fenlanix.android.docupload
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +13,10 @@ import com.fenlanix.android.activity.MyProfileActivity
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.docupload.DocScreens.latestDialog
+import com.fenlanix.android.docupload.DocScreens.pickPhoto
+import com.fenlanix.android.docupload.DocScreens.rows
+import com.fenlanix.android.docupload.DocScreens.sections
 import com.fenlanix.android.docupload.activitys.GenericDocUploadActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * Document upload (A23): a logged-in user opens My Profile -> Documents (GenericDocUploadActivity, as
@@ -42,17 +41,6 @@ class DocumentUploadJobTest {
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
     fun loggedOut() = clearSession(app)
-
-    private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
-
-    /** Each section's title and status line, as the dashboard shows them. */
-    private fun sections(activity: Activity): List<String> =
-        rows(activity.findViewById(R.id.rvDocSectionList)).map { row ->
-            val texts = row as android.view.ViewGroup
-            "${(texts.getChildAt(0) as TextView).text}: ${(texts.getChildAt(1) as TextView).text}"
-        }
-
-    private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
     @Test
     fun picksUploadsAndSubmitsAPanCard() {
@@ -88,10 +76,7 @@ class DocumentUploadJobTest {
         val picker = shadowOf(docs).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
 
-        // The photo the user picks: a small image in the app's cache.
-        val photo = File(app.cacheDir, "pan_card.png")
-        photo.outputStream().use { Bitmap.createBitmap(60, 38, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(docs).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pickPhoto(app, docs, picker.intent)
         settle()
         assertEquals("Change", side().findViewById<TextView>(R.id.tvFrontSideStatusText).text.toString())
         val upload = rows(documents)[0].findViewById<TextView>(R.id.tvUpload)
