@@ -1,0 +1,92 @@
+package com.fenlanix.android.docupload
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.ccStepper.CardJourney.reportAtBackend
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.docupload.DocScreens.latestDialog
+import com.fenlanix.android.docupload.DocScreens.pickPhoto
+import com.fenlanix.android.docupload.DocScreens.rows
+import com.fenlanix.android.docupload.DocScreens.sections
+import com.fenlanix.android.docupload.activitys.GenericDocUploadActivity
+import com.fenlanix.android.plStepper.LenderChecklist
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.UserSessionManager
+
+/**
+ * Document upload (A23), the OCR mismatch: a user whose application name (Ravi Kumar) is not the PAN holder's
+ * (the registry's Priya Kapoor for ABCPK1234F) picks Tata Capital, which takes the KYC documents uploaded; on
+ * the lender's checklist they tap "Upload your KYC documents" and upload a photo of their PAN card. The OCR
+ * check finds the card's details differ from the application: the app asks whether the PAN read is the one in
+ * the image, then which details are right (the document's or the application's); keeping the document's saves
+ * the answer with the backend ("Successful!").
+ */
+@RunWith(RobolectricTestRunner::class)
+class DocumentMismatchTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun logOut() = UserSessionManager.getInstance(app).logout(app)
+
+    @Test
+    fun aPanCardInAnotherNameAsksWhichDetailsAreRight() {
+        val mobile = "9877055001"
+        logIn(app, mobile)
+        // Tata Capital lends from a score of 750: the user's credit report (ABCPK1234F, 782) is at the backend.
+        reportAtBackend(mobile, "ABCPK1234F")
+        LenderChecklist.pickLender(app, "62", "40000", "pan_number" to "ABCPK1234F")
+        val stepper = LenderChecklist.openStepper(app, "62")
+        LenderChecklist.tapRow(stepper, "Upload your KYC documents")
+        val start = shadowOf(stepper).nextStartedActivity
+        assertEquals(GenericDocUploadActivity::class.java.name, start.component!!.className)
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The image loader's provider, which the system starts with the app (the dialogs show the card through it).
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        val docs = Robolectric.buildActivity(GenericDocUploadActivity::class.java, start).setup().visible().get()
+        settle()
+        assertEquals("PAN Card: A clear photo or scan of your PAN card", sections(docs)[0])
+        rows(docs.findViewById(R.id.rvDocSectionList))[0].performClick()
+        settle()
+        val documents = latestDialog().findViewById<RecyclerView>(R.id.rvDocChildList)
+        rows(documents)[0].findViewById<View>(R.id.tvChildDocName).performClick()
+        settle()
+        rows(rows(documents)[0].findViewById(R.id.rvMultiDoc))[0].findViewById<View>(R.id.rlFrontSide).performClick()
+        settle()
+        latestDialog().findViewById<View>(R.id.rlGalleryPick).performClick()
+        pickPhoto(app, docs, shadowOf(docs).nextStartedActivityForResult.intent)
+        settle()
+        rows(documents)[0].findViewById<TextView>(R.id.tvUpload).performClick()
+        settle()
+
+        // The OCR check: is the PAN read off the card the one in the image?
+        val check = latestDialog()
+        assertEquals("Is the given PAN number same as in the given image?", check.findViewById<TextView>(R.id.tvHintValue1).text.toString())
+        assertEquals("ABCPK1234F", check.findViewById<TextView>(R.id.etValue1).text.toString())
+        check.findViewById<View>(R.id.rbYesValue1).performClick()
+        check.findViewById<View>(R.id.tvSubmit).performClick()
+        settle()
+
+        // The mismatch: the document's details against the application's.
+        val mismatch = latestDialog()
+        assertEquals("Please confirm the correct PAN number", mismatch.findViewById<TextView>(R.id.tvMismatchTitle).text.toString())
+        assertEquals("ABCPK1234F", mismatch.findViewById<TextView>(R.id.etDocValue1).text.toString())
+        assertEquals("ABCPK1234F", mismatch.findViewById<TextView>(R.id.etApplicationValue1).text.toString())
+        mismatch.findViewById<View>(R.id.rlDocValue).performClick()
+        mismatch.findViewById<View>(R.id.tvSubmit).performClick()
+        settle()
+        assertEquals("Successful!", latestDialog().findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+}
