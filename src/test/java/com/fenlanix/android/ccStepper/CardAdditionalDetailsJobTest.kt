@@ -63,6 +63,17 @@ class CardAdditionalDetailsJobTest {
         fields.forEach { assertTrue("$it in $profile", profile.contains(it)) }
     }
 
+    /** The user reaches the bank's [form] by [action], fills it in and taps Finish: the approval shows and [kept] reached the bank. */
+    private fun submitsAndIsApproved(mobile: String, offerId: String, card: String, groupId: String, action: Int,
+                                     form: Class<*>, fill: (CCStepperActivity) -> Unit, vararg kept: String) {
+        val stepper = reachForm(mobile, offerId, card, groupId, action)
+        assertTrue("${form.simpleName}, was ${current(stepper)}", form.isInstance(current(stepper)))
+        fill(stepper)
+        submit(stepper)
+        assertApproved(stepper, mobile, card)
+        assertKept(mobile, *kept)
+    }
+
     @Test
     fun kotakFormSubmitsAndShowsTheApproval() {
         val mobile = "9844000013"
@@ -76,74 +87,32 @@ class CardAdditionalDetailsJobTest {
     }
 
     @Test
-    fun iciciFormSubmitsAndShowsTheApproval() {
-        val stepper = reachForm("9844000101", "105", "Amazon Pay Credit Card", "7", R.id.action_officeDetails_to_iciciAdditional)
-        assertTrue("ICICI form, was ${current(stepper)}", current(stepper) is IciciAdditionalFormFrag)
-        CardJourney.fillIciciForm(stepper)
-        submit(stepper)
-        assertApproved(stepper, "9844000101", "Amazon Pay Credit Card")
-        assertKept("9844000101", "\"off_phone\":\"41234567\"", "\"last_three_month_salary\":\"1\"", "PAN Card")
-    }
+    fun iciciFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000101", "105", "Amazon Pay Credit Card", "7", R.id.action_officeDetails_to_iciciAdditional,
+        IciciAdditionalFormFrag::class.java, CardJourney::fillIciciForm, "\"off_phone\":\"41234567\"", "\"last_three_month_salary\":\"1\"", "PAN Card")
 
     @Test
-    fun hdfcFormSubmitsAndShowsTheApproval() {
-        val stepper = reachForm("9844000102", "101", "Millennia Credit Card", "8", R.id.action_officeDetails_to_hdfcAdditional)
-        assertTrue("HDFC form, was ${current(stepper)}", current(stepper) is HdfcAdditionalFormFrag)
-        CardJourney.fillHdfcForm(stepper)
-        submit(stepper)
-        assertApproved(stepper, "9844000102", "Millennia Credit Card")
-        assertKept("9844000102", "priya.kulkarni@infosys.com")
-    }
+    fun hdfcFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000102", "101", "Millennia Credit Card", "8", R.id.action_officeDetails_to_hdfcAdditional,
+        HdfcAdditionalFormFrag::class.java, CardJourney::fillHdfcForm, "priya.kulkarni@infosys.com")
 
     @Test
-    fun amexFormSubmitsAndShowsTheApproval() {
-        val stepper = reachForm("9844000103", "107", "Membership Rewards Credit Card", "3", R.id.action_officeDetails_to_amexAdditional)
-        assertTrue("Amex form, was ${current(stepper)}", current(stepper) is AmexAdditionalFormFrag)
-        CardJourney.fillAmexForm(stepper)
-        submit(stepper)
-        assertApproved(stepper, "9844000103", "Membership Rewards Credit Card")
-        assertKept("9844000103", "Ramesh", "\"off_phone\":\"41234567\"")
-    }
+    fun amexFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000103", "107", "Membership Rewards Credit Card", "3", R.id.action_officeDetails_to_amexAdditional,
+        AmexAdditionalFormFrag::class.java, CardJourney::fillAmexForm, "Ramesh", "\"off_phone\":\"41234567\"")
 
     @Test
-    fun citiFormSubmitsAndShowsTheApproval() {
-        val stepper = reachForm("9844000104", "108", "Rewards Credit Card", "5", R.id.action_officeDetails_to_citiAdditional)
-        assertTrue("Citi form, was ${current(stepper)}", current(stepper) is CitiAdditionalFormFrag)
-        CardJourney.fillCitiForm(stepper)
-        submit(stepper)
-        assertApproved(stepper, "9844000104", "Rewards Credit Card")
-        assertKept("9844000104", "Sunita")
-    }
+    fun citiFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000104", "108", "Rewards Credit Card", "5", R.id.action_officeDetails_to_citiAdditional,
+        CitiAdditionalFormFrag::class.java, CardJourney::fillCitiForm, "Sunita")
 
     @Test
-    fun indusIndFormSubmitsAndShowsTheApproval() {
-        val stepper = reachForm("9844000105", "109", "Platinum Credit Card", "9", R.id.action_officeDetails_to_idbAdditional)
-        assertTrue("IndusInd form, was ${current(stepper)}", current(stepper) is IDBAdditionalInfoFrag)
-        CardJourney.fillIdbForm(stepper)
-        submit(stepper)
-        assertApproved(stepper, "9844000105", "Platinum Credit Card")
-        assertKept("9844000105", "Sunita", "priya.kulkarni@infosys.com")
-    }
+    fun indusIndFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000105", "109", "Platinum Credit Card", "9", R.id.action_officeDetails_to_idbAdditional,
+        IDBAdditionalInfoFrag::class.java, CardJourney::fillIdbForm, "Sunita", "priya.kulkarni@infosys.com")
 
     @Test
-    fun rblFormSubmitsAndShowsTheApproval() {
-        val stepper = reachForm("9844000201", "106", "Platinum Maxima", "2", R.id.action_officeDetails_to_rblAdditional)
-        assertTrue("RBL form, was ${current(stepper)}", current(stepper) is RBLAdditionalFormFrag)
-        CardJourney.fillRblForm(stepper)
-        submit(stepper)
-        assertApproved(stepper, "9844000201", "Platinum Maxima")
-        assertKept("9844000201", "\"res_phone\":\"24567890\"", "\"res_ph_code\":\"022\"")
-    }
+    fun rblFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000201", "106", "Platinum Maxima", "2", R.id.action_officeDetails_to_rblAdditional,
+        RBLAdditionalFormFrag::class.java, CardJourney::fillRblForm, "\"res_phone\":\"24567890\"", "\"res_ph_code\":\"022\"")
 
     @Test
-    fun sbiFormSubmitsAndShowsTheApproval() {
-        val stepper = reachForm("9844000202", "102", "SimplyCLICK", "1", R.id.action_officeDetails_to_sbiAdditional)
-        assertTrue("SBI form, was ${current(stepper)}", current(stepper) is SbiAdditionalFormFrag)
-        CardJourney.fillSbiForm(stepper)
-        submit(stepper)
-        assertApproved(stepper, "9844000202", "SimplyCLICK")
-        assertKept("9844000202", "\"designation\":\"Manager\"", "\"hdn_relation\":\"0\"")
-    }
+    fun sbiFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000202", "102", "SimplyCLICK", "1", R.id.action_officeDetails_to_sbiAdditional,
+        SbiAdditionalFormFrag::class.java, CardJourney::fillSbiForm, "\"designation\":\"Manager\"", "\"hdn_relation\":\"0\"")
 
     /**
      * Yes Bank: the application goes on from Track Application; the residence landline typed as alternate contact
@@ -164,12 +133,6 @@ class CardAdditionalDetailsJobTest {
 
     /** SCB has no office-form action: the stepper opens its form by the destination (CCStepperActivity, code 307). */
     @Test
-    fun scbFormSubmitsAndShowsTheApproval() {
-        val stepper = reachForm("9844000204", "110", "Smart Credit Card", "10", R.id.scbAddition)
-        assertTrue("SCB form, was ${current(stepper)}", current(stepper) is SCBAdditionalFormFrag)
-        CardJourney.fillScbForm(stepper)
-        submit(stepper)
-        assertApproved(stepper, "9844000204", "Smart Credit Card")
-        assertKept("9844000204", "\"otherDocNo\":\"ABC1234567\"", "\"designation\":\"13\"", "\"off_phone\":\"41234567\"")
-    }
+    fun scbFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000204", "110", "Smart Credit Card", "10", R.id.scbAddition,
+        SCBAdditionalFormFrag::class.java, CardJourney::fillScbForm, "\"otherDocNo\":\"ABC1234567\"", "\"designation\":\"13\"", "\"off_phone\":\"41234567\"")
 }
