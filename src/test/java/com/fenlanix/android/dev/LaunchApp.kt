@@ -81,10 +81,75 @@ fun settle() {
     }
 }
 
-/** The values the remote-config console would serve (as in-app defaults, since no fetch reaches Firebase); true once set. */
+/** Lets the app run (main looper, background answers, timers) until [done], for at most a minute; fails naming [what]. */
+fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 60_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "waited a minute for $what" }
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+}
+
+/**
+ * The values the remote-config console would serve besides the app's in-app defaults (set as defaults, since no
+ * fetch reaches Firebase); true once set.
+ */
 fun remoteConfig(vararg values: Pair<String, Any>): Boolean {
     unnamed.RemoteConfigManager.getInstance()
-    return done(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values)))
+    val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+    val defaults: Map<String, Any> = com.google.firebase.remoteconfig.internal.DefaultsXmlParser
+        .getDefaultsFromXml(app, com.fenlanix.android.R.xml.remote_config_defaults)
+    return done(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults + mapOf(*values)))
+}
+
+/**
+ * The content providers that the merged manifest declares, created as a device's process start creates them
+ * (Picasso.get() takes its context from PicassoProvider); Robolectric creates none by itself.
+ */
+fun startProviders(app: android.content.Context) {
+    val flags = android.content.pm.PackageManager.GET_PROVIDERS or android.content.pm.PackageManager.GET_META_DATA
+    app.packageManager.getPackageInfo(app.packageName, flags).providers?.forEach {
+        Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java)).create(it)
+    }
+}
+
+/**
+ * The home as the user sees it after login, then a tap on its More entry (the top bar's ivHomeMore): the More
+ * screen (FragmentContainerActivity with FragMore) that the tap starts. The home goes into [homes], to be closed
+ * after the test (FreshProcess.homes).
+ */
+fun openMore(app: android.app.Application, homes: MutableList<org.robolectric.android.controller.ActivityController<com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew>>): com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity {
+    val home = Robolectric.buildActivity(com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java,
+        Intent(app, com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java)).also { homes += it }.setup().visible().get()
+    waitFor("the home's More entry") { home.findViewById<View>(com.fenlanix.android.R.id.ivHomeMore)?.isShown == true }
+    while (shadowOf(app).nextStartedActivity != null) continue
+    home.findViewById<View>(com.fenlanix.android.R.id.ivHomeMore).performClick()
+    val toMore = requireNotNull(shadowOf(app).nextStartedActivity) { "the More entry started nothing" }
+    val more = Robolectric.buildActivity(com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity::class.java, toMore).setup().visible().get()
+    waitFor("the More list") { (more.findViewById<androidx.recyclerview.widget.RecyclerView>(com.fenlanix.android.R.id.recyclerView)?.adapter?.itemCount ?: 0) > 0 }
+    return more
+}
+
+/** Taps the row titled [title] of the More list. */
+fun openMoreRow(more: Activity, title: String) {
+    val list = more.findViewById<androidx.recyclerview.widget.RecyclerView>(com.fenlanix.android.R.id.recyclerView)
+    fun titleAt(i: Int): String {
+        list.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(com.fenlanix.android.R.id.title).text.toString()
+    }
+    val row = (0 until list.adapter!!.itemCount).firstOrNull { titleAt(it) == title }
+    requireNotNull(row) { "no \"$title\" row in More: ${(0 until list.adapter!!.itemCount).map { titleAt(it) }}" }
+    list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The next activity that the app starts, waited for. */
+fun nextStarted(app: android.app.Application): Intent {
+    var started: Intent? = null
+    waitFor("an activity to start") { started = shadowOf(app).nextStartedActivity; started != null }
+    return started!!
 }
 
 /** Back to the app's own in-app remote-config defaults, which the next test's app starts from. */
@@ -137,6 +202,7 @@ class LaunchApp {
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         requireNotNull(intent) { "no LAUNCHER activity in the merged manifest" }
         online(app)
+        startProviders(app)
         val screens = (prop("app.screens") ?: "4").toInt()
         val session = prop("app.session")?.let { File(it) }
         if (session != null && session.exists()) restorePrefs(app, session)

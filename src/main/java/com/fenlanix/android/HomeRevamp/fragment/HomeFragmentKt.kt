@@ -137,6 +137,9 @@ class HomeFragmentKt : BaseFragment(), HasAndroidInjector, OfferHeaderAdapter.Of
         rootView.findViewById<View>(R.id.ivHomeNotifications).setOnClickListener {
             startActivity(Intent(rootView.context, FragmentContainerActivity::class.java).putExtra("load_fragment", "notifications"))
         }
+        rootView.findViewById<View>(R.id.ivHomeMore).setOnClickListener {
+            startActivity(Intent(rootView.context, FragmentContainerActivity::class.java))
+        }
 
         // Header cards are rebuilt only when the lead status and both offer lists are known.
         viewLifecycleOwner.lifecycleScope.launch {

@@ -2,17 +2,17 @@ package com.fenlanix.android.HomeRevamp.fragment
 
 import android.app.Application
 import android.content.DialogInterface
-import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity
-import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.activity.AboutUsActivityDHM
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.openMore
+import com.fenlanix.android.dev.openMoreRow
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.login.ui.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.UserSessionManager
 
 /**
- * More tab (A43): with home open beneath, the user opens the More menu, reads About (the app's version), then
+ * More (A43): the user opens More from the home's top bar, reads About (the app's version), then
  * taps Logout and confirms: the app logs out with the backend and returns to the login screen, session gone.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,38 +35,24 @@ class MoreHubJobTest {
     @get:org.junit.Rule
     val process = com.fenlanix.android.dev.FreshProcess()
 
-    private fun tap(more: FragmentContainerActivity, title: String) {
-        val list = more.findViewById<RecyclerView>(R.id.recyclerView)
-        val row = (0 until list.adapter!!.itemCount).first {
-            list.scrollToPosition(it); shadowOf(android.os.Looper.getMainLooper()).idle()
-            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.title).text.toString() == title
-        }
-        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        settle()
-    }
-
     @Test
     fun aboutShowsTheVersionAndLogoutReturnsToLogin() {
         logIn(app, "9822000043")
-        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get()
-        settle()
-        while (shadowOf(app).nextStartedActivity != null) continue
-        val more = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().visible().get()
-        settle()
+        val more = openMore(app, process.homes)
 
-        tap(more, "About")
-        val toAbout = shadowOf(more).nextStartedActivity
+        openMoreRow(more, "About")
+        val toAbout = nextStarted(app)
         assertEquals(AboutUsActivityDHM::class.java.name, toAbout.component!!.className)
         val about = Robolectric.buildActivity(AboutUsActivityDHM::class.java, toAbout).setup().visible().get()
         settle()
         assertEquals("Version 7.5.0", about.findViewById<TextView>(R.id.tv_app_version).text.toString())
 
-        tap(more, "Logout")
+        openMoreRow(more, "Logout")
+        waitFor("the logout confirmation") { ShadowDialog.getLatestDialog() is AlertDialog }
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
 
-        val toLogin = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == LoginActivity::class.java.name }
+        val toLogin = generateSequence { nextStarted(app) }.first { it.component?.className == LoginActivity::class.java.name }
         assertEquals("logout", toLogin.getStringExtra("logout"))
         Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().visible()
         settle()
