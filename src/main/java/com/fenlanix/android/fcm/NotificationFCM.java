@@ -9,11 +9,14 @@ import com.clevertap.android.sdk.pushnotification.fcm.CTFcmMessageHandler;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.fenlanix.android.HomeRevamp.Model.NotificationTable;
+import com.fenlanix.android.HomeRevamp.repo.NotificationRepo;
 import com.fenlanix.android.notifications.data.NotificationModel;
 
 import java.util.Map;
 
 import unnamed.BroadcastManagerHelper;
+import unnamed.DateFormatter;
 import unnamed.NotificationDisplayer;
 import unnamed.Logger3;
 
@@ -40,6 +43,9 @@ public class NotificationFCM extends FirebaseMessagingService
         {
             NotificationDisplayer mNotificationDisplayer = new NotificationDisplayer(notiModel);
             mNotificationDisplayer.display(NotificationFCM.this);
+            // kept for the inbox that the home's bell opens
+            NotificationRepo.getInstance(this).insert(new NotificationTable(notiModel.getTitle(), message, "", "",
+                    new DateFormatter("dd MMM, HH:mm").getCurrentDateTime(), false));
         }
     }
 

@@ -53,8 +53,8 @@ class DocumentMismatchTest {
         assertEquals(GenericDocUploadActivity::class.java.name, start.component!!.className)
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // The image loader's provider, which the system starts with the app (the dialogs show the card through it).
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        // The manifest's providers, which the system starts with the app (the dialogs show the card through Picasso's).
+        com.fenlanix.android.dev.startProviders(app)
         val docs = Robolectric.buildActivity(GenericDocUploadActivity::class.java, start).setup().visible().get()
         settle()
         assertEquals("PAN Card: A clear photo or scan of your PAN card", sections(docs)[0])

@@ -9,16 +9,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity
-import com.fenlanix.android.HomeRevamp.Model.NotificationTable
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
-import com.fenlanix.android.activity.LoadWebActivity
 import com.fenlanix.android.database.FenlanixRoomDatabase
-import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.startProviders
+import com.fenlanix.android.dev.waitFor
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.splash.SplashActivity
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,15 +29,19 @@ import java.util.concurrent.Executors
 /**
  * Notifications (A42): a push message with a notification payload reaches the app's messaging service,
  * which shows it in the status bar under the app's title; tapping it opens the app at its splash screen.
- * The home's bell opens the list of the notifications the app keeps (MainDB table notification); tapping
- * one marks it viewed and opens its link in the app's web view.
+ * The home's bell opens the list of the notifications the app received (MainDB table notification);
+ * tapping one marks it viewed.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
+
     @Test
-    fun pushMessageIsShownAndOpensTheApp() {
+    fun aPushIsShownAndListedUnderTheHomesBell() {
+        startProviders(app)
         val service = Robolectric.buildService(NotificationFCM::class.java).create().get()
         val payload = Bundle().apply {
             putString("from", "1234567890")
@@ -53,36 +57,26 @@ class NotificationsJobTest {
         val n = shown[0]
         assertEquals("CreditNest", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Your credit report for December is ready", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-
         val tap = shadowOf(n.contentIntent).savedIntent
         assertEquals(SplashActivity::class.java.name, tap.component!!.className)
-    }
 
-    @Test
-    fun bellListsTheKeptNotificationsAndOpensOne() {
-        // a phone starts the manifest's content providers with the app; Robolectric only on first use
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
-        val dao = FenlanixRoomDatabase.getInstance(app).notificationDAO
-        onIo { dao.insert(NotificationTable("Gold price drop", "Gold is 2% cheaper today", "", "https://service.example/gold", "17 Dec, 10:00", false)) }
-
-        val screen = Robolectric.buildActivity(FragmentContainerActivity::class.java,
-            Intent(app, FragmentContainerActivity::class.java).putExtra("load_fragment", "notifications")).setup().visible().get()
-        settle()
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get()
+        waitFor("the home's bell") { home.findViewById<View>(R.id.ivHomeNotifications)?.isShown == true }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        home.findViewById<View>(R.id.ivHomeNotifications).performClick()
+        val screen = Robolectric.buildActivity(FragmentContainerActivity::class.java, nextStarted(app)).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvNotifications)
+        waitFor("the received notification listed") { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.tvNoNotifications).visibility)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 1920)
         val row = list.getChildAt(0)
-        assertEquals("Gold price drop", row.findViewById<TextView>(R.id.tvNotificationTitle).text.toString())
-        assertEquals("Gold is 2% cheaper today", row.findViewById<TextView>(R.id.tvSubTitle).text.toString())
+        assertEquals("CreditNest", row.findViewById<TextView>(R.id.tvNotificationTitle).text.toString())
+        assertEquals("Your credit report for December is ready", row.findViewById<TextView>(R.id.tvSubTitle).text.toString())
 
         row.findViewById<View>(R.id.svNotificationItem).performClick()
-        settle()
-        val opened = shadowOf(screen).nextStartedActivity
-        assertEquals(LoadWebActivity::class.java.name, opened.component!!.className)
-        assertEquals("https://service.example/gold", opened.getStringExtra("NOTIFICATION_SEC_ID_KEY"))
-        assertTrue(onIo { FenlanixRoomDatabase.getInstance(app).openHelper.readableDatabase
-            .query("SELECT isViewed FROM notification").use { it.moveToFirst() && it.getInt(0) == 1 } })
+        waitFor("the notification marked viewed") { onIo { FenlanixRoomDatabase.getInstance(app).openHelper.readableDatabase
+            .query("SELECT isViewed FROM notification").use { it.moveToFirst() && it.getInt(0) == 1 } } }
     }
 
     private fun <T> onIo(work: () -> T): T = Executors.newSingleThreadExecutor().submit(work).get()

@@ -84,7 +84,14 @@ public class NotificationRepo {
         return mAllNotification;
     }
 
+    /**
+     * Returns before the row is written, as delete does.
+     */
     public void insert(NotificationTable notificationTable) {
+        Observable.just(notificationTable)
+                .map(n -> mNotificationDAO.insert(n))
+                .subscribeOn(Schedulers.io())
+                .subscribe(id -> { }, e -> { });
     }
 
     /**
