@@ -28,8 +28,8 @@ final class Home {
                 "api/pq-short-form");
         s.route(r -> Login.data(plOffers(s, r.needUser())), "api/pl-offers");
         s.route(r -> Login.data(ccOffers(s, r.needUser())), "api/cc-offers");
-        s.route(r -> tracker(r.needUser(), null), "api/app-tracker");
-        s.route(r -> tracker(r.needUser(), "CC"), "api/cc-app-tracker");
+        s.route(r -> tracker(r, null), "api/app-tracker");
+        s.route(r -> tracker(r, "CC"), "api/cc-app-tracker");
         s.route(r -> loanStatus(r.needUser()), "api/loan-status");
         s.route(r -> {
             User u = r.needUser();
@@ -55,7 +55,8 @@ final class Home {
         }, "api/device-info", "api/app-status-service", "api/register-referrer");
         s.route(r -> {
             User u = r.needUser();
-            u.privacyVersion = r.need("the policy version", "privacy_version", "privacyVersion", "tnc_version");
+            // the app sends the version it accepted as "V" + number and compares the plain number with the login's
+            u.privacyVersion = r.need("the policy version", "privacy_version", "privacyVersion", "tnc_version").replaceFirst("^[Vv]", "");
             return BackendServer.ok("Consent recorded");
         }, "api/privacy-update");
         s.openRoute(r -> {
@@ -102,6 +103,10 @@ final class Home {
         p.addProperty("mobile", u.mobile);
         p.addProperty("mobile_number", u.mobile);
         p.addProperty("user_id", u.userId);
+        // the onboarding forms send these under their own names (f_name, l_name, gl_email)
+        p.addProperty("first_name", u.get("first_name", "fName", "firstName", "f_name", "gl_fname"));
+        p.addProperty("last_name", u.get("last_name", "lName", "lastName", "l_name", "gl_lname"));
+        p.addProperty("email_id", u.get("email_id", "email", "emailId", "gl_email"));
         for (String k : PROFILE_CODES) {
             if (!p.has(k)) {
                 p.addProperty(k, "");
@@ -225,7 +230,8 @@ final class Home {
         return a;
     }
 
-    private static JsonObject tracker(User u, String product) {
+    private static JsonObject tracker(Req r, String product) throws BackendServer.Fail {
+        User u = r.needUser();
         JsonArray out = new JsonArray();
         for (JsonElement e : u.applications) {
             JsonObject a = e.getAsJsonObject();
@@ -246,6 +252,9 @@ final class Home {
             t.addProperty("loan_amount", a.get("loan_amount").getAsString());
             t.addProperty("approved_amount", a.has("approved_amount") ? a.get("approved_amount").getAsString() : "");
             t.addProperty("interest_rate", a.has("rate") ? a.get("rate").getAsString() : "");
+            // the lender's page the application was handed to (as the hand-off answered it); blank: the app asks the stepper
+            t.addProperty("redirectionUrl", a.has("handed_to") ? r.server.baseUrl() + "page/" + a.get("handed_to").getAsString()
+                    + "?lead=" + a.get("lead_unique_id").getAsString() : "");
             out.add(t);
         }
         JsonObject answer = new JsonObject();
