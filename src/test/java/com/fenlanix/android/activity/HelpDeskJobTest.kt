@@ -1,20 +1,19 @@
 package com.fenlanix.android.activity
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
-import com.fenlanix.android.dev.online
-import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.openMore
+import com.fenlanix.android.dev.openMoreRow
+import com.fenlanix.android.dev.remoteConfig
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.fragment.HelpDeskThanksFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Help desk (A38): a logged-in user whose home has synced the help desk tree from the backend stand-in
- * (stubs/backend/data/helpdesk.json) opens the help desk as More does, picks "Credit Card", then the
+ * (stubs/backend/data/helpdesk.json) opens the help desk from More (the home's top bar), picks "Credit Card", then the
  * query "Where is my credit card application?", types a query and submits it: the ticket is raised
  * through the backend's helpdesk-submit route (held there, open, under the user) and the thanks screen is shown.
  */
@@ -31,6 +30,9 @@ class HelpDeskJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val mobile = "9899000038"
 
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
+
     /** The first view under [root] that is a TextView showing [text]. */
     private fun find(root: View, text: String): View? {
         if (root is TextView && root.text.toString() == text) return root
@@ -38,13 +40,21 @@ class HelpDeskJobTest {
         return null
     }
 
-    /** The clickable view holding [text] (a category row or a query row). */
+    /** The clickable view holding [text] (a category row or a query row), once the screen shows it. */
     private fun tap(root: View, text: String) {
-        var v: View? = requireNotNull(find(root, text)) { "\"$text\" is not on screen" }
+        waitFor("\"$text\" on screen") { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, text) != null }
+        var v: View? = find(root, text)
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         requireNotNull(v) { "\"$text\" is not tappable" }.performClick()
-        settle()
     }
+
+    /** Rows in each help desk table, as the home's sync leaves them. */
+    private fun helpDeskRows(): List<Int> = java.util.concurrent.Executors.newSingleThreadExecutor().submit<List<Int>> {
+        val db = com.fenlanix.android.helpdeskdb.HelpDeskDatabase.getInstance(app).openHelper.readableDatabase
+        listOf("help_desk_category_master", "help_desk_type_master", "HelpDeskRepo").map { t ->
+            db.query("SELECT COUNT(*) FROM $t").use { it.moveToFirst(); it.getInt(0) }
+        }
+    }.get()
 
     /** The tickets the backend stand-in (system class loader) holds for this user. */
     private fun ticketsAtBackend(): com.google.gson.JsonArray {
@@ -58,26 +68,28 @@ class HelpDeskJobTest {
 
     @Test
     fun raisesATicketForACreditCardQuery() {
-        online(app)
         logIn(app, mobile)
-        Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
-        settle()
+        remoteConfig("helpdesk_Active" to true,
+            "home_config" to """{"moreSectionList": [{"id": 2, "title": "Help Desk", "custom_image": "", "redirection": ""}]}""")
+        val more = openMore(app, process.homes)
+        // the help desk screens read what the home's sync put in the database
+        waitFor("the help desk tables") { helpDeskRows().all { it > 0 } }
 
-        val a = Robolectric.buildActivity(HelpDeskActivity::class.java, Intent(app, HelpDeskActivity::class.java))
-            .setup().visible().get()
-        settle()
+        openMoreRow(more, "Help Desk")
+        val toHelpDesk = nextStarted(app)
+        assertEquals(HelpDeskActivity::class.java.name, toHelpDesk.component!!.className)
+        val a = Robolectric.buildActivity(HelpDeskActivity::class.java, toHelpDesk).setup().visible().get()
         val root = a.findViewById<View>(R.id.container_view)
 
         tap(root, "Credit Card")
         assertEquals("Credit Card Help", a.titleView.text.toString())
-        root.findViewById<RecyclerView>(R.id.recyclerView).let { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }
         tap(root, "Where is my credit card application?")
 
+        waitFor("the query box") { a.findViewById<TextView>(R.id.editTextQuery) != null }
         a.findViewById<TextView>(R.id.editTextQuery).text = "My card application shows no progress for a week"
         tap(root, "Submit")
 
-        val shown = a.supportFragmentManager.findFragmentById(R.id.container_view)
-        assertTrue("thanks screen, was $shown", shown is HelpDeskThanksFragment)
+        waitFor("the thanks screen") { a.supportFragmentManager.findFragmentById(R.id.container_view) is HelpDeskThanksFragment }
         val ticket = ticketsAtBackend().single().asJsonObject
         assertEquals("2", ticket.get("category").asString)
         assertEquals("My card application shows no progress for a week", ticket.get("message").asString)

@@ -3,13 +3,15 @@ package com.fenlanix.android.activity
 import android.app.Application
 import android.content.Intent
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.openMore
+import com.fenlanix.android.dev.openMoreRow
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,9 +24,9 @@ import unnamed.AppConfig
 import unnamed.PrefsUtil
 
 /**
- * Legal pages and T&C consent (A7): from the More menu the user opens "Terms & Conditions", which shows the
+ * Legal pages and T&C consent (A7): from More (the home's top bar) the user opens "Terms & Conditions", which shows the
  * terms page of the app's server in a web view under its title; a user who accepted an older T&C version is
- * asked again on home, and OK records the new version with the backend.
+ * asked again on home, and OK records the new version with the backend, after which the home no longer asks.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegalPagesJobTest {
@@ -36,18 +38,10 @@ class LegalPagesJobTest {
     @Test
     fun termsFromTheMoreMenuShowTheServersTermsPage() {
         logIn(app, "9822000007")
-        while (shadowOf(app).nextStartedActivity != null) continue
-        val more = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup().visible().get()
-        settle()
-        val list = more.findViewById<RecyclerView>(R.id.recyclerView)
-        val row = (0 until list.adapter!!.itemCount).first {
-            list.scrollToPosition(it); shadowOf(android.os.Looper.getMainLooper()).idle()
-            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.title).text.toString() == "Terms & Conditions"
-        }
-        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        settle()
+        val more = openMore(app, process.homes)
+        openMoreRow(more, "Terms & Conditions")
 
-        val toTerms = shadowOf(more).nextStartedActivity
+        val toTerms = nextStarted(app)
         assertEquals(PrivacyPolicyActivityDHM::class.java.name, toTerms.component!!.className)
         val page = Robolectric.buildActivity(PrivacyPolicyActivityDHM::class.java, toTerms).setup().visible().get()
         settle()
@@ -57,19 +51,26 @@ class LegalPagesJobTest {
     }
 
     @Test
-    fun aChangedTermsVersionIsAskedAgainAndRecorded() {
+    fun aChangedTermsVersionIsAskedOnceAndRecorded() {
         logIn(app, "9822000017")
         val prefs = PrefsUtil.getInstance(app)
         val latest = prefs.latestTncVersion
         prefs.setOldPrivacyVersion("0")
 
         Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
-        settle()
-        val popup = ShadowDialog.getShownDialogs().single { it.isShowing && it.findViewById<android.view.View>(R.id.llTnc) != null }
-        popup.findViewById<TextView>(R.id.tvOk).performClick()
-        settle()
+        fun popup() = ShadowDialog.getShownDialogs().singleOrNull { it.isShowing && it.findViewById<android.view.View>(R.id.llTnc) != null }
+        waitFor("the T&C popup") { popup() != null }
+        val shown = popup()!!
+        shown.findViewById<TextView>(R.id.tvOk).performClick()
+        waitFor("the accepted version recorded") { prefs.storedTncVersion == latest }
+        assertFalse(shown.isShowing)
 
-        assertFalse(popup.isShowing)
-        assertEquals(latest, prefs.storedTncVersion)
+        // The next home start asks the server again (api/login): the version accepted is the latest, no popup.
+        prefs.setNewPrivacyVersion("")
+        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
+        waitFor("the home's login answer") { prefs.latestTncVersion.isNotEmpty() }
+        settle()
+        assertEquals(latest, prefs.latestTncVersion)
+        assertEquals(null, popup())
     }
 }
