@@ -7,7 +7,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.clearSession
-import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.openMore
+import com.fenlanix.android.dev.openMoreRow
+import com.fenlanix.android.dev.remoteConfig
+import com.fenlanix.android.dev.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -18,12 +22,15 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Profile (A39): a logged-in user whose details the backend stand-in holds (given earlier in a form)
- * opens More -> My Profile, taps "Personal information" and reads their name, e-mail, PAN, gender and
+ * opens More (the home's top bar) -> My Profile, taps "Personal information" and reads their name, e-mail, PAN, gender and
  * mobile number there, as the server answered the profile call.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyProfileJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
@@ -44,21 +51,25 @@ class MyProfileJobTest {
     @Test
     fun showsThePersonalDetailsTheServerHolds() {
         logIn(app, mobile)
-        givenAtBackend(mapOf("first_name" to "Asha", "last_name" to "Verma", "email_id" to "asha.verma@example.com",
+        // under the names the onboarding form sends them
+        givenAtBackend(mapOf("f_name" to "Asha", "l_name" to "Verma", "gl_email" to "asha.verma@example.com",
             "pan_number" to "abcpv1234k", "gender" to "0", "date_of_birth" to "12-03-1990"))
+        remoteConfig("home_config" to """{"moreSectionList": [{"id": 1, "title": "My Profile", "custom_image": "", "redirection": ""}]}""")
 
-        val profile = Robolectric.buildActivity(MyProfileActivity::class.java).setup().visible().get()
-        settle()
+        openMoreRow(openMore(app, process.homes), "My Profile")
+        val toProfile = nextStarted(app)
+        assertEquals(MyProfileActivity::class.java.name, toProfile.component!!.className)
+        val profile = Robolectric.buildActivity(MyProfileActivity::class.java, toProfile).setup().visible().get()
+        waitFor("the profile") { profile.findViewById<View>(R.id.mainlayout).visibility == View.VISIBLE }
         assertEquals("My Profile", profile.findViewById<TextView>(R.id.toolbar_title).text.toString())
-        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.mainlayout).visibility)
 
         profile.findViewById<View>(R.id.lay_personal).performClick()
         val next = shadowOf(profile).nextStartedActivity
         assertEquals(PersonalInfoActivity::class.java.name, next.component!!.className)
 
         val info = Robolectric.buildActivity(PersonalInfoActivity::class.java, next).setup().visible().get()
-        settle()
         fun text(id: Int) = info.findViewById<TextView>(id).text.toString()
+        waitFor("the profile's answer") { text(R.id.tvMobilNumber) == mobile }
         assertEquals("Asha", text(R.id.tvFirstName))
         assertEquals("Verma", text(R.id.tvLastName))
         assertEquals("asha.verma@example.com", text(R.id.tvEmailId))

@@ -10,9 +10,16 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.clearSession
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.openMore
+import com.fenlanix.android.dev.openMoreRow
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppConfig
 import com.google.android.material.tabs.TabLayout
 import com.fenlanix.android.activity.LoanStatusActivityDHM
+import com.fenlanix.android.activity.WebViewActivityPL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -26,8 +33,9 @@ import java.util.Locale
 
 /**
  * Application tracking (A36): a logged-in user with a personal-loan application at CASHe (its KYC
- * pending at the backend stand-in) opens More -> Track Application; the Personal Loan tab lists the
- * application with the day it was applied on and its status, and the Credit Card tab switches sections.
+ * pending at the backend stand-in, handed to CASHe's page) opens More (the home's top bar) -> Track Your Application;
+ * the Personal Loan tab lists the application with the day it was applied on and its status, the Credit Card tab
+ * switches sections, and Continue opens the lender's page where the application was left.
  * The loan status screen (LoanStatusActivityDHM, opened by the PL stepper) shows one submitted
  * application's status, reference, dates and timeline.
  */
@@ -35,11 +43,14 @@ import java.util.Locale
 class ApplicationTrackerJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
+
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
     fun loggedOut() = clearSession(app)
     /** The application the user made earlier, recorded in the backend stand-in (system class loader); its id. */
-    private fun appliedAtBackend(mobile: String, lenderId: String, lender: String, status: String): String {
+    private fun appliedAtBackend(mobile: String, lenderId: String, lender: String, status: String, handedTo: String? = null): String {
         val loader = ClassLoader.getSystemClassLoader()
         val server = loader.loadClass("stubs.backend.BackendServer")
         val backend = server.getMethod("shared").invoke(null)
@@ -50,21 +61,24 @@ class ApplicationTrackerJobTest {
             .getDeclaredMethod("apply", server, user.javaClass, s, s, s, s, s, s).apply { isAccessible = true }
         val record = apply.invoke(null, backend, user, "PL", lenderId, lender, "PL", "Personal loan", "150000")
         record.javaClass.getMethod("addProperty", s, s).invoke(record, "status", status)
+        handedTo?.let { record.javaClass.getMethod("addProperty", s, s).invoke(record, "handed_to", it) }
         return record.toString().substringAfter("\"lead_unique_id\":\"").substringBefore("\"")
     }
 
     @Test
     fun listsTheUsersLoanApplicationWithItsStatus() {
         logIn(app, "9811000036")
-        appliedAtBackend("9811000036", "44", "CASHe", "KYC pending")
+        // handed to CASHe's page (api/cashee-login) earlier
+        val id = appliedAtBackend("9811000036", "44", "CASHe", "KYC pending", "cashee-login")
 
-        val a = Robolectric.buildActivity(ApplicationTrackerActivity::class.java,
-            Intent(app, ApplicationTrackerActivity::class.java).putExtra("User_Landing_Source", "More"))
-            .setup().visible().get()
-        settle()
+        openMoreRow(openMore(app, process.homes), "Track Your Application")
+        val toTracker = nextStarted(app)
+        assertEquals(ApplicationTrackerActivity::class.java.name, toTracker.component!!.className)
+        val a = Robolectric.buildActivity(ApplicationTrackerActivity::class.java, toTracker).setup().visible().get()
 
         assertEquals("Track Application", a.findViewById<TextView>(R.id.tvTitle).text.toString())
         val list = a.findViewById<RecyclerView>(R.id.rvTrackList)
+        waitFor("the tracked applications") { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(1, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
@@ -81,6 +95,13 @@ class ApplicationTrackerJobTest {
         assertEquals(View.GONE, list.visibility)
         tabs.selectTab(tabs.getTabAt(0))
         assertEquals(View.VISIBLE, list.visibility)
+
+        // Continue goes on at the lender's page
+        while (shadowOf(app).nextStartedActivity != null) continue
+        row.findViewById<View>(R.id.applynow).performClick()
+        val toLender = nextStarted(app)
+        assertEquals(WebViewActivityPL::class.java.name, toLender.component!!.className)
+        assertEquals(AppConfig.baseUrl + "page/cashee-login?lead=" + id, toLender.getStringExtra("loadUrl"))
     }
 
     @Test
