@@ -512,7 +512,7 @@ public class IFSCCodeFinderFragment extends BaseFragment {
         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse("https://lendhub.example/?ref=" + UserSessionManager.getInstance(getActivity()).getReferCode()))
-                .setDynamicLinkDomain("links.lendhub.example")
+                .setDomainUriPrefix("https://links.lendhub.example")
                 .setAndroidParameters(
                         new DynamicLink.AndroidParameters.Builder("com.example.lendhub.android")
                                 .setMinimumVersion(1)

@@ -7,7 +7,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
-import com.fenlanix.android.dev.online
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.openMore
 import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,13 +19,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * IFSC code finder (A34): the user picks bank, state, district and branch through the search overlay,
+ * IFSC code finder (A34): a logged-in user opens the finder from More (the home's top bar) and picks bank, state, district and branch through the search overlay,
  * typing into it as a user would, and the screen shows the branch's IFSC and address from the backend
  * stand-in's data (stubs/backend/data/ifsc.json: HDFC0000001, HDFC Bank, Fort, Mumbai, Maharashtra).
  */
 @RunWith(RobolectricTestRunner::class)
 class IfscJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     /** Taps a picker field, types into the search overlay and taps the only row it offers. */
     private fun pick(a: IfscCodeFinderActivity, field: Int, typed: String) {
@@ -41,9 +46,13 @@ class IfscJobTest {
 
     @Test
     fun findsTheBranchIfscFromTheBackendData() {
-        online(app)
-        val a = Robolectric.buildActivity(IfscCodeFinderActivity::class.java, Intent(app, IfscCodeFinderActivity::class.java))
-            .setup().visible().get()
+        // a logged-in user (the backend gives each one a refer code, for which the finder builds a referral link)
+        logIn(app, "9811000034")
+        val more = openMore(app, process.homes)
+        more.findViewById<View>(R.id.svIfcCode).performClick()
+        val toFinder = nextStarted(app)
+        assertEquals(IfscCodeFinderActivity::class.java.name, toFinder.component!!.className)
+        val a = Robolectric.buildActivity(IfscCodeFinderActivity::class.java, toFinder).setup().visible().get()
         settle()
 
         pick(a, R.id.tvBankName, "HDFC")
