@@ -12,6 +12,10 @@ import com.fenlanix.android.R
 import com.fenlanix.android.activity.MyProfileActivity
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.clearSession
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.openMore
+import com.fenlanix.android.dev.openMoreRow
+import com.fenlanix.android.dev.remoteConfig
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.docupload.DocScreens.latestDialog
 import com.fenlanix.android.docupload.DocScreens.pickPhoto
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Document upload (A23): a logged-in user opens My Profile -> Documents (GenericDocUploadActivity, as
+ * Document upload (A23): a logged-in user opens More (the home's top bar) -> My Profile -> Documents (GenericDocUploadActivity, as
  * ProfileFrag starts it) and sees the documents the backend asks for; they open "PAN Card", tap its front
  * side, pick a photo from the gallery, see it previewed and tap "Upload Now": the file goes up (multipart)
  * and the section reads "PAN Card Uploaded". Submit saves it with the backend, which lists it as uploaded
@@ -38,6 +42,9 @@ import org.robolectric.Shadows.shadowOf
 class DocumentUploadJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
+
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
     @After
     fun loggedOut() = clearSession(app)
@@ -46,7 +53,9 @@ class DocumentUploadJobTest {
     fun picksUploadsAndSubmitsAPanCard() {
         logIn(app, "9823000023")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val profile = Robolectric.buildActivity(MyProfileActivity::class.java).setup().visible().get()
+        remoteConfig("home_config" to """{"moreSectionList": [{"id": 1, "title": "My Profile", "custom_image": "", "redirection": ""}]}""")
+        openMoreRow(openMore(app, process.homes), "My Profile")
+        val profile = Robolectric.buildActivity(MyProfileActivity::class.java, nextStarted(app)).setup().visible().get()
         settle()
         profile.findViewById<View>(R.id.lay_documents).performClick()
         val start = shadowOf(profile).nextStartedActivity
