@@ -7,8 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.activity.AppUnderMaintianance
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.nextStarted
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +24,7 @@ import java.io.File
 /**
  * Maintenance gate (A6) through the Realtime Database: when the database's "data" node says the server is
  * under maintenance, the splash (SplashViewModel) and, for a logged-in user, home (HomeRepository) send the
- * user to the maintenance screen. The database stand-in reads this test's copy of the data (setting
+ * user to the maintenance screen, which tells the user the app is under maintenance. The database stand-in reads this test's copy of the data (setting
  * firebase.rtdb) in place of the app's asset.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +50,10 @@ class MaintenanceJobTest {
     @Test
     fun splashOpensTheMaintenanceScreen() {
         online(app)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        settle()
-        val screens = started(splash)
-        assertTrue("started: $screens", screens.contains(AppUnderMaintianance::class.java.name))
+        Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val toMaintenance = generateSequence { nextStarted(app) }.first { it.component!!.className == AppUnderMaintianance::class.java.name }
+        val screen = Robolectric.buildActivity(AppUnderMaintianance::class.java, toMaintenance).setup().visible().get()
+        assertTrue(texts(screen.window.decorView).contains("The app is under maintenance. Please try again in a little while."))
     }
 
     @Test
