@@ -109,4 +109,22 @@ class EmiCalculatorJobTest {
         // Month 1 of 42: interest 250000 x 10.5 / 1200 = 2187.5; principal is the rest of the EMI.
         assertTrue("page 1: $text", text.contains("Month" + "Principal" + "Interest" + "Balance" + "1" + (emi - 2187.5f) + "2187.5"))
     }
+
+    /** A33: the result's history button opens the history (title, the calculation), its delete button the delete screen; each stays open past its delayed scroll. */
+    @Test
+    fun historyAndDeleteOpenAndStayOpen() {
+        val activity = calculate()
+        activity.findViewById<android.view.View>(R.id.historyButtonEmi).performClick()
+        settle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000))
+        val history = activity.supportFragmentManager.findFragmentById(R.id.container_view)!!
+        assertTrue(history is com.fenlanix.android.emiCal.fragment.FragEmiCalcHistory)
+        assertTrue(history.requireView().findViewById<android.widget.ImageView>(R.id.deleteButton).drawable != null)
+        activity.findViewById<android.view.View>(R.id.deleteButton).performClick()
+        settle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000))
+        settle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_view) is com.fenlanix.android.emiCal.fragment.FragEmiCalHistoryDelete)
+        assertTrue(!activity.isFinishing)
+    }
 }
