@@ -88,7 +88,7 @@ class DropDownWidget(
                         // Set before the listener runs, so getValue and getKey inside the callback
                         // already give the tapped option.
                         selectedIndex = position
-                        etSpinner.setText(dropDownList[position].value)
+                        etSpinner.setText(dropDownList[position].label ?: dropDownList[position].value)
                         etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
@@ -390,7 +390,7 @@ class DropDownWidget(
                     true
                 )
             ) {
-                etSpinner.setText(dropDownList[position].value)
+                etSpinner.setText(dropDownList[position].label ?: dropDownList[position].value)
                 etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -404,7 +404,7 @@ class DropDownWidget(
 
         // nothing matched: fall back to the first option
         if(TextUtils.isEmpty(getValue())){
-            etSpinner.setText(dropDownList[0].value)
+            etSpinner.setText(dropDownList[0].label ?: dropDownList[0].value)
             etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -443,7 +443,7 @@ class DropDownWidget(
                     true
                 )
             ) {
-                etSpinner.setText(dropDownList[position].value)
+                etSpinner.setText(dropDownList[position].label ?: dropDownList[position].value)
                 etSpinner.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,

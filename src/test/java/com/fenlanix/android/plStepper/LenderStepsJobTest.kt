@@ -80,6 +80,7 @@ class LenderStepsJobTest {
         field(a, "Preferred Time Slot").performClick()
         settle()
         tapText(a, "2:00 PM - 5:00 PM")
+        assertEquals("2:00 PM - 5:00 PM", field(a, "Preferred Time Slot").text.toString())
         tapText(a, "Proceed")
 
         val booked = shown(a)
