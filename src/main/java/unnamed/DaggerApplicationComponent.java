@@ -598,6 +598,10 @@ public final class DaggerApplicationComponent {
             bind(YesAdditionalFormFrag.class, YesAdditionalFormFrag_MembersInjector.create(dispatchingAndroidInjectorProvider, prefsUtilProvider, viewModelFactoryProvider));
 
             // Credit card (new forms) (newCC)
+            // CreditCardActivity (unnamed), the host of these forms
+            bind(CreditCardActivity.class, instance -> {
+                instance.injector = dispatchingAndroidInjectorProvider.get();
+            });
             // FragAdditionalInfoCiti
             bind(FragAdditionalInfoCiti.class, instance -> {
                 instance.uiHelper = networkClientProvider.get();
