@@ -841,6 +841,10 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                         } else {
                             bundle.putString("source", "" + UserSessionManager.getInstance(this).getCrSource());
                         }
+                        // The pull's score, which the report's score graph reads (the bureau list read in onCreate predates it).
+                        if (!TextUtils.isEmpty(response.getData().score)) {
+                            creditScore = response.getData().score;
+                        }
                         navFooter.setVisibility(View.VISIBLE);
                         navController.navigate(R.id.fragCreditReportDetails, bundle);
                     }

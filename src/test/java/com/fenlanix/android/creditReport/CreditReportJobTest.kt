@@ -25,7 +25,7 @@ import unnamed.UserSessionManager
  * Credit report pull (A8): a logged-in user taps the credit-report tab; CRActivity opens on the basic
  * form (name, PAN, date of birth, e-mail, pincode), then the income form (employment status, salary);
  * the backend stand-in pulls the bureau record for the PAN (stubs/backend/data/credit_reports.json:
- * ABCPK1234F, CIBIL, 782); the report is fetched and stored, and the report screen draws the score history.
+ * ABCPK1234F, CIBIL, 782); the report is fetched and stored, and the report screen shows the score and draws its history.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreditReportJobTest {
@@ -71,6 +71,8 @@ class CreditReportJobTest {
         val details = current(a)
         assertTrue("report screen, was $details", details is FragCreditReportDetails)
         assertEquals(100, UserSessionManager.getInstance(app).crStatus)
+        // the score of the pull, on the report's first screen
+        assertEquals("Your Score  782", details!!.requireView().findViewById<TextView>(R.id.tvScoreField).text.toString())
         // the score history graph is drawn from the report's scores (earlier 761 and 774, now 782)
         val chart = (details as FragCreditReportDetails).crDataWidget.chart
         val set = chart.data.getDataSetByIndex(0)
