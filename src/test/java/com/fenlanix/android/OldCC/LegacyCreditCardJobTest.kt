@@ -22,10 +22,12 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ApiConstants
 
 /**
- * Legacy card application, product highlight (A15): from a cross-sell card (CrossSellAdapter's extras) the
+ * Legacy card application (A15). Product highlight: from a cross-sell card (CrossSellAdapter's extras) the
  * user (whose profile the app has cached from an earlier form) sees the card's highlight page in the web
- * view and taps Apply; the backend stand-in opens an
- * application for the card, and the card application stepper starts on that lead.
+ * view and taps Apply; the backend stand-in opens an application for the card, and the card application
+ * stepper starts on that lead. The old application screen (unnamed.CreditCardActivity, which nothing in the
+ * tree starts, so the test starts it with the extras it reads): its short form, prefilled from the cached
+ * profile, checks the eligibility with the backend and goes on to the PAN form.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyCreditCardJobTest {
@@ -54,5 +56,29 @@ class LegacyCreditCardJobTest {
         assertEquals("6", next.getStringExtra("offerGroupId"))
         assertFalse(next.getStringExtra(ApiConstants.LEAD_UNIQUE_ID).isNullOrEmpty())
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun theOldApplicationChecksTheEligibilityAndAsksThePan() {
+        logIn(app, "9844000017")
+        Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
+        settle()
+        unnamed.CacheStore.put(app, "CACHE_USER_PROFILE_NEW", com.google.gson.Gson().fromJson(
+            """{"personal_info":{"first_name":"Anita","last_name":"Desai","email_id":"anita.desai@example.com"},
+               "residential_info":{"res_pin":"560001"},
+               "official_info":{"monthly_salary":"85000","emp_name":"Infosys","emp_status":"0"}}""",
+            com.fenlanix.android.model.profileinfo.ProfileInfoData::class.java))
+        val intent = Intent(app, unnamed.CreditCardActivity::class.java).putExtra("offer_id", "104")
+            .putExtra("offerGroupId", "6").putExtra("productname", "811 Dream Different")
+        val a = Robolectric.buildActivity(unnamed.CreditCardActivity::class.java, intent).setup().visible().get()
+        settle()
+        val form = a.currentFragment as com.fenlanix.android.newCC.FragCCShortFormNew
+        assertEquals("Anita Desai", form.fullNameWidget.getTrimmedName())
+
+        val root = form.requireView()
+        CardJourney.acceptTerms(root)
+        CardJourney.tap(root, a.getString(R.string.str_check_eligibilty))
+
+        assertTrue("PAN form, was ${a.currentFragment}", a.currentFragment is com.fenlanix.android.newCC.FragCCPANForm)
     }
 }
