@@ -214,26 +214,66 @@ final class Cards {
     }
 
     /**
-     * Video KYC of an approved card: eligibility (valid for 3 days after approval; agents work in the
-     * hours of the setting backend.vkyc.hours, default 9-18), agent check, then the V-KYC link.
+     * The stepper of a card application (the one named by offer_id): "0" until the bank decided, then "3" (the
+     * decision) once; after that an approved card's steps (status "1") list its video KYC (step 40, document 41:
+     * "0" open, "1" once its link was given, "2" when the app reports it done, after which the decision stands).
      */
-    /** The stepper of a card application (the one named by offer_id): "3" once the bank decided, else "0". */
-    static JsonObject stepper(User u, String offerId) {
-        JsonObject app = Home.application(u, "CC", offerId);
+    static JsonObject stepper(User u, Req r) {
+        JsonObject app = Home.application(u, "CC", r.str("offer_id"));
         if (app == null) {
             return null;
         }
+        if ("41".equals(r.str("child_workflow_id")) && "3".equals(r.str("step_code"))) {
+            app.addProperty("vkyc", "done");
+        }
+        boolean vkyc = "Approved".equals(app.get("status").getAsString()) && app.has("decision_answered")
+                && !(app.has("vkyc") && "done".equals(app.get("vkyc").getAsString()));
         JsonObject d = new JsonObject();
-        d.addProperty("status", app.has("decided") ? "3" : "0");
+        d.addProperty("status", vkyc ? "1" : app.has("decided") ? "3" : "0");
+        if (app.has("decided")) {
+            app.addProperty("decision_answered", true);
+        }
         d.addProperty("currentUserDrop", app.get("step").getAsString());
         d.addProperty("lenderId", app.get("lender_id").getAsString());
         d.addProperty("qGid", app.get("lead_unique_id").getAsString());
-        d.add("additionSteps", new JsonArray());
-        d.add("otherDocs", new JsonArray());
+        JsonObject c = card(r.server, app.get("item_id").getAsString());
+        if (c != null) {
+            d.addProperty("imgUrl", r.server.baseUrl() + "page/card/" + c.get("card_code").getAsString()); // the card's image, as the card list's logo
+        }
+        JsonArray steps = new JsonArray();
+        JsonArray docs = new JsonArray();
+        if (vkyc) {
+            JsonObject step = new JsonObject();
+            step.addProperty("workFlowStepId", "40");
+            step.addProperty("workFlowMasterId", "CC40");
+            step.addProperty("step", "Video KYC");
+            step.addProperty("subtitle", "A short video call with the bank's agent");
+            step.addProperty("isActive", "1");
+            steps.add(step);
+            JsonObject doc = new JsonObject();
+            doc.addProperty("id", "41");
+            doc.addProperty("workFlowStepId", "41");
+            doc.addProperty("docNme", "Video KYC");
+            doc.addProperty("docStat", app.has("vkyc") ? "1" : "0");
+            doc.addProperty("productId", "41");
+            JsonArray list = new JsonArray();
+            list.add(doc);
+            JsonObject group = new JsonObject();
+            group.addProperty("workflowMasterId", "CC40");
+            group.addProperty("workFlowStepId", "40");
+            group.add("docList", list);
+            docs.add(group);
+        }
+        d.add("additionSteps", steps);
+        d.add("otherDocs", docs);
         d.add("urls", new JsonArray());
         return d;
     }
 
+    /**
+     * Video KYC of an approved card: eligibility (valid for 3 days after approval; agents work in the
+     * hours of the setting backend.vkyc.hours, default 9-18), agent check, then the V-KYC link.
+     */
     private static JsonObject vkyc(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         JsonObject app = byLead(u, r.find("applicationId", "application_id", "lead_unique_id", "leadUniqueId", "lead_id"));

@@ -404,7 +404,7 @@ final class Loans {
 
     /** The lender's steps for the user's loan, after keeping what the request sent. */
     private static JsonObject stepper(User u, Req r) throws BackendServer.Fail {
-        JsonObject card = Cards.stepper(u, r.str("offer_id"));
+        JsonObject card = Cards.stepper(u, r);
         if (card != null) {
             return card;
         }

@@ -1166,14 +1166,15 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
 
     fun onStepSelected(onFormCompete: FlowResult) {
         isOfferSelected = false
-        // The stored stepper response is kept from the result only when none is stored yet and the
-        // result carries a CVStepperResponse. In every other case it is replaced by a fresh empty
-        // CVStepperResponse, even when one was already stored. That includes the recursive calls
-        // from code 310, where the response is an offer.
+        // The stepper response is taken from the result only when none is stored yet and the
+        // result carries a CVStepperResponse. A stored one is kept (the step codes below route it
+        // or read its ids); with neither, a fresh empty CVStepperResponse stands in.
         cvStepperResponse = if (!this::cvStepperResponse.isInitialized
             && onFormCompete.response is CVStepperResponse
         ) {
             onFormCompete.response as CVStepperResponse
+        } else if (this::cvStepperResponse.isInitialized) {
+            cvStepperResponse
         } else {
             CVStepperResponse()
         }
