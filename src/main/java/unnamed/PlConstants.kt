@@ -55,6 +55,7 @@ class PlConstants @Inject constructor() {
     fun getWebViewPageId(): Int = WEB_VIEW
     fun getThankYouPageId(): Int = THANK_YOU
     fun getTrackPageId(): Int = TRACK
+    fun getLenderChecklistPageId(): Int = LENDER_CHECKLIST
 
     // ---- the ids the screens report
     val generalInfoFragmentTag: Int = GENERAL_INFO
@@ -65,11 +66,12 @@ class PlConstants @Inject constructor() {
     fun getFormId(): Int = CREDIT_REPORT
     fun getFormPageName(): Int = CREDIT_REPORT
     fun getFormPageNameAlt(): Int = CREDIT_REPORT
-    fun lenderDetailsStep(): Int = LENDER
+    // The in-app lender picked: decideNextStep carries page 11 to 13 (the lender's checklist) with the pick's bundle.
+    fun lenderDetailsStep(): Int = LENDER_DETAILS
     fun appDownloadStep(): Int = THANK_YOU
     fun sorryStep(): Int = REJECTION
     fun lenderRedirectStep(): Int = LENDER_REDIRECT
-    fun nextStep(): Int = LENDER_LIST
+    fun nextStep(): Int = LENDER_DETAILS
     fun casheeStep(): Int = WEB_VIEW
     fun casheeWebStep(): Int = WEB_VIEW
     fun getCompletionTag(): Int = RESULT
@@ -77,6 +79,8 @@ class PlConstants @Inject constructor() {
 
     companion object {
         const val DU = 7
+        const val LENDER_DETAILS = 11
+        const val LENDER_CHECKLIST = 13
         const val CR_DU = 15
         const val GENERAL_INFO = 101
         const val EMPLOYMENT_INFO = 102

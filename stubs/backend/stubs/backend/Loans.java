@@ -20,7 +20,8 @@ final class Loans {
     static void register(BackendServer s) {
         s.route(r -> createLead(s, r), "api/create-lead");
         s.route(r -> Login.data(plans(s, r)), "api/loan-offer");
-        s.route(r -> acceptOffer(s, r), "api/final-screen-loan", "api/pl-final-step", "api/pq-loan-details");
+        s.route(r -> acceptOffer(s, r), "api/final-screen-loan", "api/pq-loan-details");
+        s.route(r -> finalStep(s, r), "api/pl-final-step");
         s.route(r -> Login.data(loanOffers(s, r)), "api/pq-loan-offer");
         s.route(r -> Login.data(emiBreakdown(s, r)), "api/pq-calc-emi");
         s.route(r -> nominee(r), "api/pq-nominee-details");
@@ -138,13 +139,7 @@ final class Loans {
         }
         String id = r.find("nbfc_id", "nbfcId", "NbfcId", "lender_id", "lenderId");
         if (id.isEmpty()) {
-            long best = 0;
-            for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("personal_loans")) {
-                JsonObject l = e.getAsJsonObject();
-                if (income >= l.get("min_income").getAsDouble() && Home.score(u) >= l.get("min_score").getAsInt()) {
-                    best = Math.max(best, Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000));
-                }
-            }
+            long best = best(s, u, income);
             JsonObject a = Home.apply(s, u, "PL", "0", "", "PL", "Personal loan", Long.toString(best));
             a.addProperty("max_amount", best);
             a.addProperty("status", best > 0 ? "Lead created" : "Not eligible");
@@ -179,6 +174,30 @@ final class Loans {
         a.addProperty("status", "Lender selected");
         JsonObject d = stepper(u, r);
         d.addProperty("loanamount", Long.toString(amount));
+        return Login.data(d);
+    }
+
+    /** The most any lender can lend for the user's income and score (0: none). */
+    private static long best(BackendServer s, User u, double income) {
+        long best = 0;
+        for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("personal_loans")) {
+            JsonObject l = e.getAsJsonObject();
+            if (income >= l.get("min_income").getAsDouble() && Home.score(u) >= l.get("min_score").getAsInt()) {
+                best = Math.max(best, Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000));
+            }
+        }
+        return best;
+    }
+
+    /** The PL journey's last form (personal and office details): kept with the profile; eligible when a lender can lend. */
+    private static JsonObject finalStep(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject a = needPl(u);
+        Home.saveProfile(u, r);
+        JsonObject d = new JsonObject();
+        d.addProperty("eligible", best(s, u, Home.income(u)) > 0 ? "1" : "0");
+        d.addProperty("appStatus", a.get("status").getAsString());
+        d.addProperty("expReportScore", Integer.toString(Home.score(u)));
         return Login.data(d);
     }
 
@@ -230,7 +249,7 @@ final class Loans {
 
     /**
      * The user's pick from the offer list: the lead goes to that lender (if the profile meets its rules) and
-     * the answer is the lender's journey page, shown in the app's web view.
+     * the answer is the lender's journey page, shown in the app's web view (none for an in-app lender).
      */
     private static JsonObject selectOffer(BackendServer s, User u, String id) throws BackendServer.Fail {
         JsonObject l = lender(s, id);
@@ -245,12 +264,20 @@ final class Loans {
             return Login.data(d);
         }
         long max = Math.min(l.get("max_amount").getAsLong(), Math.round(income * 10 / 1000) * 1000);
-        JsonObject a = Home.apply(s, u, "PL", id, l.get("lender").getAsString(), "PL", "Personal loan", Long.toString(max));
-        a.addProperty("rate", l.get("rate").getAsString());
-        a.addProperty("max_amount", max);
-        a.addProperty("status", "Lender selected");
+        JsonObject a = plApplication(u);
+        // Picking the lender the lead is already with goes on with that application.
+        if (a == null || !id.equals(a.get("lender_id").getAsString())) {
+            double asked = Gold.parse(u.get("loan_amount"));
+            a = Home.apply(s, u, "PL", id, l.get("lender").getAsString(), "PL", "Personal loan", Long.toString(asked > 0 ? Math.min(max, Math.round(asked)) : max));
+            a.addProperty("rate", l.get("rate").getAsString());
+            a.addProperty("max_amount", max);
+            a.addProperty("status", "Lender selected");
+        }
         d.addProperty("IsEligible", "1");
-        d.addProperty("WebViewUrl", s.baseUrl() + "page/" + slug(l.get("lender").getAsString()) + "?lead=" + a.get("lead_unique_id").getAsString());
+        // A lender whose steps run in the app (in_app) has no journey page: the app opens its checklist.
+        if (!l.has("in_app") || !l.get("in_app").getAsBoolean()) {
+            d.addProperty("WebViewUrl", s.baseUrl() + "page/" + slug(l.get("lender").getAsString()) + "?lead=" + a.get("lead_unique_id").getAsString());
+        }
         return Login.data(d);
     }
 

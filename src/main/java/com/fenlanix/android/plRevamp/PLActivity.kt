@@ -27,6 +27,7 @@ import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
 import com.fenlanix.android.plRevamp.ui.PLLenderListFragment
 import com.fenlanix.android.plRevamp.ui.PLStepperFragment
 import com.fenlanix.android.plRevamp.ui.PLThankYouFragment
+import com.fenlanix.android.plStepper.StepperActivity
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -163,6 +164,11 @@ class PLActivity : BaseActivity(), FragCallBackInterface, HasAndroidInjector {
                     .putExtra("g_user_id", prefsUtil.getUserGid()), DOC_UPLOAD_REQUEST
             )
             plConstants.getTrackPageId() -> finish()
+            plConstants.getLenderChecklistPageId() -> {
+                startActivity(Intent(this, StepperActivity::class.java).putExtras(bundle)
+                    .putExtra("flow", "pqFlow").putExtra("imageUrl", bundle.getString("imgUrl")))
+                finish()
+            }
             else -> loadFragment(PLGeneralInfoFragment(), bundle)
         }
     }

@@ -11,7 +11,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.PLActivity
+import com.fenlanix.android.plRevamp.screenTexts
+import com.fenlanix.android.plRevamp.shownText
 import com.fenlanix.android.plRevamp.submitShortForm
+import com.fenlanix.android.plRevamp.tapText
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import unnamed.ApiKeys
 import unnamed.AppModule
@@ -21,10 +25,9 @@ import unnamed.ProfileRepository2
 import unnamed.UserSessionManager
 
 /**
- * What the lender-stepper job tests share: the personal-loan journey's lender pick (the short form
- * posted through the app's ProfileRepository2 with the lender's id, as PLLenderListFragment does, or typed
- * on the PL short form), the stepper opened as the PL journey opens it, the loan amount chosen, and the
- * visible checklist rows.
+ * What the lender-stepper job tests share: the personal-loan short form (posted through the app's
+ * ProfileRepository2, or through the PL short form's view model), the lender's checklist reached through the
+ * PL journey's lender pick, the loan amount chosen, and the visible checklist rows.
  */
 object LenderChecklist {
     fun pickLender(app: Application, nbfcId: String, income: String, vararg more: Pair<String, String>) {
@@ -35,12 +38,27 @@ object LenderChecklist {
         settle()
     }
 
+    /**
+     * The lender picked in the PL journey: PLActivity opened as the offers tab's lender card opens it, "Apply Now"
+     * on its lender list; the pick of an in-app lender opens its checklist (StepperActivity), which this returns.
+     */
     fun openStepper(app: Application, nbfcId: String): StepperActivity {
-        val intent = Intent(app, StepperActivity::class.java)
-            .putExtra("flow", "pqFlow").putExtra("nbfcID", nbfcId).putExtra("from", "pq")
-        val a = Robolectric.buildActivity(StepperActivity::class.java, intent).setup().visible().get()
-        settle()
-        return a
+        val card = Intent(app, PLActivity::class.java).putExtra("type", "PL").putExtra("application_type", 1)
+            .putExtra("plofferGroupId", nbfcId).putExtra("is_offer_applied", "0")
+        return applyNow(Robolectric.buildActivity(PLActivity::class.java, card).setup().visible().get())
+    }
+
+    /**
+     * Taps "Apply Now" on the PL journey's lender list ("Continue" where the lead is already with the lender)
+     * and follows the pick to the lender's checklist.
+     */
+    fun applyNow(pl: PLActivity): StepperActivity {
+        repeat(10) { if (shownText(pl, "Apply Now") == null && shownText(pl, "Continue") == null) settle() }
+        check(shownText(pl, "Apply Now") != null || shownText(pl, "Continue") != null) { "${pl.supportFragmentManager.findFragmentById(R.id.plContainer)}: ${screenTexts(pl)}" }
+        tapText(pl, if (shownText(pl, "Continue") != null) "Continue" else "Apply Now")
+        val next = shadowOf(pl).nextStartedActivity
+        check(next?.component?.className == StepperActivity::class.java.name) { "the pick opened ${next?.component} on ${pl.supportFragmentManager.findFragmentById(R.id.plContainer)}: ${screenTexts(pl)}" }
+        return Robolectric.buildActivity(StepperActivity::class.java, next).setup().visible().get().also { settle() }
     }
 
     /** Logs [mobile] in, picks CASHe (lender 44) at a Rs 40,000 income and opens the stepper on its checklist. */
@@ -58,11 +76,8 @@ object LenderChecklist {
         submitShortForm(pl, "50000", "44")
     }
 
-    /** The stepper of lender 44 as the PL journey opens it after the short form. */
-    fun openPlStepper(app: Application): StepperActivity {
-        val intent = Intent(app, StepperActivity::class.java).putExtra("flow", "pqFlow").putExtra("nbfcID", "44")
-        return Robolectric.buildActivity(StepperActivity::class.java, intent).setup().visible().get().also { settle() }
-    }
+    /** The stepper of lender 44, reached through the PL journey's pick after the short form. */
+    fun openPlStepper(app: Application): StepperActivity = openStepper(app, "44")
 
     /** The loan amount chosen (Rs 60,000 over 12 months with lender 44), posted through the stepper's LoanViewModel. */
     fun chooseLoanAmount(stepper: StepperActivity) {
