@@ -43,7 +43,7 @@ fun tapText(a: Activity, text: String) {
  * the view model that the form uses (its screen, PLShortFormFragment, is not in the first commit).
  */
 fun submitShortForm(pl: PLActivity, income: String, lender: String?) {
-    val form = hashMapOf("first_name" to "Asha", "last_name" to "Rao", "monthly_income" to income)
+    val form = hashMapOf("first_name" to "Asha", "last_name" to "Rao", "date_of_birth" to "14-August-1991", "monthly_income" to income)
     if (lender != null) form["nbfc_id"] = lender
     var status = 0
     ViewModelProvider(pl, pl.viewModelProviderFactory)[ProfileInfoViewModel::class.java].createLead(form)

@@ -2,11 +2,18 @@ package com.fenlanix.android.plRevamp
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.fenlanix.android.activity.WebViewActivityPL
+import com.fenlanix.android.R
+import com.fenlanix.android.ccStepper.CardJourney.views
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
-import com.fenlanix.android.plRevamp.ui.PLLenderListFragment
+import com.fenlanix.android.plRevamp.ui.NewPLOfferScreenFragment
+import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment
+import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
+import com.fenlanix.android.plStepper.LenderChecklist
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -14,35 +21,82 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Personal-loan application (A17): after the short form (monthly income 50,000) the user applies from a
- * lender card, as the offers tab's card starts PLActivity (plofferGroupId 44, not yet applied). The journey
- * opens on the lender list with that lender's offer; tapping "Apply Now" sends the pick to the server, which
- * moves the lead to CASHe, and the app hands the user to the lender's journey page in its web view.
+ * Personal-loan application (A17): after the short form (monthly income 50,000) the PL journey opens on its
+ * first page, "Personal Information"; Next with nothing answered shows the first field's error (the form scrolls
+ * to it), then the user answers it (Single, among others) and the office page follows, answered the same way.
+ * The journey then goes on to the lenders' offers. Applying to CASHe from its offer card, a lender whose steps run
+ * in the app, opens its checklist (the lender tests' shared step, LenderChecklist.openStepper).
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalLoanApplicationJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    private fun page(pl: PLActivity) = pl.supportFragmentManager.findFragmentById(R.id.plContainer)
+
+    /** Opens the drop-down whose title starts with [title] and taps [item] in its sheet. */
+    private fun pick(pl: PLActivity, title: String, item: String) {
+        views(page(pl)!!.requireView()).filterIsInstance<EditText>().first { it.hint?.toString()?.startsWith(title) == true && it.isShown }.performClick()
+        settle()
+        val list = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RecyclerView>().first().apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 1920)
+        }
+        views(list).first { it is android.widget.TextView && it.text.toString() == item }.let { if (it.hasOnClickListeners()) it else it.parent as View }.performClick()
+        settle()
+    }
+
+    private fun type(pl: PLActivity, title: String, text: String) {
+        views(page(pl)!!.requireView()).filterIsInstance<EditText>().first { it.hint?.toString()?.startsWith(title) == true && it.isShown }.setText(text)
+        settle()
+    }
+
     @Test
-    fun pickingTheLenderHandsTheUserToItsJourney() {
+    fun theJourneysFirstPagesAreAnsweredAndPassed() {
         logIn(app, "9855000017")
         val form = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
         settle()
         submitShortForm(form, "50000", null)
 
-        val card = Intent(app, PLActivity::class.java).putExtra("type", "PL").putExtra("application_type", 1)
-            .putExtra("plofferGroupId", "44").putExtra("is_offer_applied", "0")
-        val pl = Robolectric.buildActivity(PLActivity::class.java, card).setup().visible().get()
-        repeat(5) { if (pl.supportFragmentManager.findFragmentById(com.fenlanix.android.R.id.plContainer) !is PLLenderListFragment) settle() }
-        assertTrue(pl.supportFragmentManager.findFragmentById(com.fenlanix.android.R.id.plContainer) is PLLenderListFragment)
-        assertNotNull(screenTexts(pl), shownText(pl, "Apply Now"))
-        tapText(pl, "Apply Now")
+        val pl = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().visible().get()
+        repeat(5) { if (page(pl) !is PLGeneralInfoFragment) settle() }
+        assertTrue(screenTexts(pl), page(pl) is PLGeneralInfoFragment)
+        tapText(pl, pl.getString(R.string.next))
+        assertNotNull(screenTexts(pl), shownText(pl, pl.getString(R.string.invalid_edu_qual)))
+        tapText(pl, pl.getString(R.string.single))
+        pick(pl, "Highest educational qualification", "Graduate")
+        pick(pl, "Current residence type", "Rented with family")
+        pick(pl, "How long have you been staying here?", "More than 24 Months")
+        tapText(pl, pl.getString(R.string.next))
 
-        val lender = shadowOf(pl).nextStartedActivity
-        assertEquals(WebViewActivityPL::class.java.name, lender.component!!.className)
-        assertTrue(lender.getStringExtra("loadUrl")!!, lender.getStringExtra("loadUrl")!!.contains("page/cashe?lead=PL"))
+        repeat(5) { if (page(pl) !is PLEmploymentInfoFragment) settle() }
+        assertTrue(screenTexts(pl), page(pl) is PLEmploymentInfoFragment)
+        tapText(pl, pl.getString(R.string.next))
+        assertNotNull(screenTexts(pl), shownText(pl, pl.getString(R.string.current_working_exp_empty)))
+        pick(pl, "How long have you been working for", "12 - 24 Months")
+        type(pl, "Office pincode", "400001")
+        type(pl, "Office Address Line 1", "4th Floor, Nirmal Towers")
+        type(pl, "Office Address Line 2", "Nariman Point")
+        pick(pl, pl.getString(R.string.how_much_work_experience_total), "More than 24 Months")
+        tapText(pl, pl.getString(R.string.next))
+        repeat(5) { if (page(pl) !is NewPLOfferScreenFragment) settle() }
+        assertTrue(screenTexts(pl), page(pl) is NewPLOfferScreenFragment)
+    }
+
+    /** A17: from a lender's offer card (as the offers tab starts the journey), "Apply Now" on CASHe opens its checklist. */
+    @Test
+    fun applyingToAnInAppLenderOpensItsChecklist() {
+        logIn(app, "9855000117")
+        val form = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
+        settle()
+        submitShortForm(form, "50000", null)
+
+        val stepper = LenderChecklist.openStepper(app, "44")
+        assertEquals("44", stepper.intent.getStringExtra("nbfcID"))
+        assertTrue(stepper.intent.getStringExtra("flow")!!.startsWith("pqFlow"))
+        assertTrue(LenderChecklist.texts(LenderChecklist.shown(stepper).requireView()).toString(),
+            LenderChecklist.texts(LenderChecklist.shown(stepper).requireView()).contains("Loan details"))
     }
 }
