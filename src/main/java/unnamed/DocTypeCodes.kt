@@ -14,7 +14,9 @@ object DocTypeCodes {
     // parent mapping id of the Aadhaar section
     const val AADHAAR_PARENT_ID = "19"
 
-    // OCR status of a document side, least to most severe
+    // OCR status of a document side, least to most severe. The list screen opens the OCR dialog for OCR_SUCCESS and
+    // MISMATCH and asks a new upload for NOT_CLEAR; UNDER_REVIEW has no branch there (the backend does not answer it:
+    // a document goes under review through the dialog's forced save).
     const val OCR_SUCCESS = 1
     const val MISMATCH = 2
     const val UNDER_REVIEW = 3

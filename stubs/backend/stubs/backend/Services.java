@@ -213,8 +213,11 @@ final class Services {
 
     /**
      * The OCR check of the uploaded sides (fileDetails: fileName, docSide): each side's details, read from the
-     * registry for the PAN the user saved, with its status in the app's codes (1 verified, 2 mismatch, 3 under
-     * review when nothing can be read), what the user saved (savedDetails) and the match of each field (matchDetails).
+     * registry for the PAN the user saved, with its status in the app's codes (1 verified, 2 mismatch), what the user
+     * saved (savedDetails) and the match of each field (matchDetails). A document the registry does not give (an
+     * Aadhaar, a voter ID, a PAN it does not hold) is answered with the details the user gave (name, pincode, PAN),
+     * status 1, for the user to check against the image, as the app's dialog asks (the list screen handles no
+     * "under review" answer: a document goes to review when the user insists on it, the forced save).
      */
     private static JsonObject ocrValidate(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
@@ -239,10 +242,17 @@ final class Services {
         saved.addProperty("pancardId", pan);
         saved.addProperty("perPincode", u.get("pincode", "res_pin", "str_pincode"));
         JsonObject match = new JsonObject();
-        int status = 3;
-        JsonObject read = null;
-        if (holder != null) {
-            read = new JsonObject();
+        int status = 1;
+        JsonObject read = new JsonObject();
+        if (holder == null) {
+            read.addProperty("name", u.name());
+            read.addProperty("pincode", saved.get("perPincode").getAsString());
+            read.addProperty("identityNumber", OCR_READABLE.equals(type) ? pan : "");
+            read.addProperty("type", type);
+            for (String k : new String[] {"name", "dob", "panNumber", "pincode"}) {
+                match.addProperty(k, true);
+            }
+        } else {
             read.addProperty("name", holder.get("name").getAsString());
             read.addProperty("dob", holder.has("dob") ? holder.get("dob").getAsString() : "");
             read.addProperty("identityNumber", pan);
@@ -263,7 +273,7 @@ final class Services {
             side.addProperty("fileName", file);
             side.addProperty("fileLink", r.server.baseUrl() + "api/docs/file/" + file);
             side.addProperty("status", status);
-            side.addProperty("message", status == 3 ? "The document goes to review" : status == 1 ? "Verified" : "The details differ from your application");
+            side.addProperty("message", status == 1 ? "Verified" : "The details differ from your application");
             side.add("extractedDetails", read);
             sides.add(side);
         }

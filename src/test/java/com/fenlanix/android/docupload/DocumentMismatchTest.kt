@@ -89,4 +89,48 @@ class DocumentMismatchTest {
         settle()
         assertEquals("Successful!", latestDialog().findViewById<TextView>(R.id.tvTitle).text.toString())
     }
+    /**
+     * An Aadhaar as the address proof: the backend has no registry to look it up in, so it answers the details the
+     * user gave, and the app asks the user to check the name against the image; confirmed, the check is
+     * successful and Continue keeps the section's document.
+     */
+    @Test
+    fun anAadhaarCheckedByTheUserCompletesTheAddressProof() {
+        val mobile = "9877055002"
+        logIn(app, mobile)
+        reportAtBackend(mobile, "ABCPK1234F")
+        LenderChecklist.pickLender(app, "62", "40000", "pan_number" to "ABCPK1234F")
+        val stepper = LenderChecklist.openStepper(app, "62")
+        LenderChecklist.tapRow(stepper, "Upload your KYC documents")
+        val start = shadowOf(stepper).nextStartedActivity
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        val docs = Robolectric.buildActivity(GenericDocUploadActivity::class.java, start).setup().visible().get()
+        settle()
+        assertEquals("Address Proof: Aadhaar card, voter ID or passport, front and back", sections(docs)[1])
+        rows(docs.findViewById(R.id.rvDocSectionList))[1].performClick()
+        settle()
+        val documents = latestDialog().findViewById<RecyclerView>(R.id.rvDocChildList)
+        assertEquals("Aadhaar Card", rows(documents)[0].findViewById<TextView>(R.id.tvChildDocName).text.toString())
+        rows(documents)[0].findViewById<View>(R.id.tvChildDocName).performClick()
+        settle()
+        // its front and back, a photo each
+        for (side in 0..1) {
+            rows(rows(documents)[0].findViewById(R.id.rvMultiDoc))[side].findViewById<View>(R.id.rlFrontSide).performClick()
+            settle()
+            latestDialog().findViewById<View>(R.id.rlGalleryPick).performClick()
+            pickPhoto(app, docs, shadowOf(docs).nextStartedActivityForResult.intent)
+            settle()
+        }
+        rows(documents)[0].findViewById<TextView>(R.id.tvUpload).performClick()
+        settle()
+
+        val check = latestDialog()
+        assertEquals("Please verify Name", check.findViewById<TextView>(R.id.tvHintValue1).text.toString())
+        assertEquals("Ravi Kumar", check.findViewById<TextView>(R.id.etValue1).text.toString())
+        check.findViewById<View>(R.id.rbYesValue1).performClick()
+        check.findViewById<View>(R.id.tvSubmit).performClick()
+        settle()
+        assertEquals("Verification Successful!", latestDialog().findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
 }
