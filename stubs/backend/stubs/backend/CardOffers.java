@@ -111,11 +111,17 @@ final class CardOffers {
             if (o.get("online").getAsBoolean() != online) {
                 continue;
             }
+            // The offer as valid on the requested cards that hold it (the app files it under the first).
+            JsonArray held = new JsonArray();
             for (JsonElement c : o.getAsJsonArray("cardcodes")) {
                 if (codes.contains(c.getAsString())) {
-                    out.add(shape(o, r));
-                    break;
+                    held.add(c);
                 }
+            }
+            if (!held.isEmpty()) {
+                JsonObject x = shape(o, r);
+                x.add("cardcodes", held);
+                out.add(x);
             }
         }
         return out;

@@ -12,6 +12,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import com.fenlanix.android.mtuzoffer.activity.MtuzoOfferActivity
 import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
 import org.junit.After
@@ -26,8 +27,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Card offers (A32): a user who added a card to the offers earlier (so the backend stand-in holds
  * them as a card-offers member) opens the brand offers from home, picks the bank and the card
- * (HDFC Bank, HDFC Regalia) and adds it; the card and its online offers are stored in the offer
- * database and the add-card screen closes back to the offers home.
+ * (HDFC Bank, HDFC Regalia) and adds it; the card and its online and near-me (offline, at their outlets)
+ * offers are stored in the offer database and the add-card screen closes back to the offers home, which
+ * shows the card's categories (not "no offers found").
  */
 @RunWith(RobolectricTestRunner::class)
 class CardOffersJobTest {
@@ -106,5 +108,19 @@ class CardOffersJobTest {
             while (it.moveToNext()) brands.add(it.getString(0))
         }
         assertEquals(listOf("AMAZON.IN", "SWIGGY"), brands)
+        val nearby = ArrayList<String>()
+        db.query("SELECT o.brandName FROM offer_table o JOIN card_code_table c ON c.offerCode = o.offerCode " +
+                "WHERE c.cardCode = ? AND o.isOnline = 0", arrayOf("HDFC-REGALIA")).use {
+            while (it.moveToNext()) nearby.add(it.getString(0))
+        }
+        assertEquals(listOf("Barbeque Nation"), nearby)
+
+        // The offers home (not "no offers found"): the card's categories.
+        assertEquals(R.id.offer_Home, nav.currentDestination!!.id)
+        val offersHome = (offers.supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.requireView()
+        assertEquals(View.VISIBLE, offersHome.findViewById<View>(R.id.categoriesContainer).visibility)
+        assertTrue(texts(offersHome.findViewById(R.id.categoriesRecycler)).toString(),
+            texts(offersHome.findViewById(R.id.categoriesRecycler)).containsAll(listOf("Dining", "Shopping")))
     }
 }

@@ -26,7 +26,7 @@ import unnamed.NetworkResult
 /**
  * Add card (action_home_to_addcard): the user picks the bank, then the card among the bank's card
  * codes, and adds it. The added card is kept in the offer database and becomes the shown card; its
- * online offers are fetched and stored, then the offers home is shown again.
+ * online and offline (near me) offers are fetched and stored, then the offers home is shown again.
  */
 class AddCardFragment : BaseFragment() {
 
@@ -35,6 +35,7 @@ class AddCardFragment : BaseFragment() {
     private val cardCodes = ArrayList<CardCodeData>()
     private var bankName = ""
     private var awaitingOffers = false
+    private var awaitingNearby = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
@@ -99,6 +100,25 @@ class AddCardFragment : BaseFragment() {
                     saving.add(offerViewModel.insertOffer(Offer(o.offercode!!, o.brand_name, o.brand_url, o.outlet_distance, o.img_url,
                         o.brand_code, o.highlight, o.category, o.expiry_date, true)))
                     saving.add(offerViewModel.insertCardCode(CardCode(code, o.offercode!!)))
+                }
+            }
+            viewLifecycleOwner.lifecycleScope.launch {
+                saving.joinAll()
+                awaitingNearby = true
+                homeViewModel.hitOfflineOfferAPI(JsonObject().apply { addProperty("cardcodes", code) }, prefs.guserId, prefs.getAccessToken())
+            }
+        }
+        // The card's offers near me (offline, at their outlets), stored as HomeOfferNearMeFrag stores them.
+        homeViewModel.offlineOffersLiveData.observe(viewLifecycleOwner) { result ->
+            if (!awaitingNearby) return@observe
+            awaitingNearby = false
+            val code = MtuzoOfferActivity.selectedCardCode
+            val saving = ArrayList<Job>()
+            (result as? NetworkResult.ResourceSuccess)?.value?.data?.response?.forEach { o ->
+                if (o.offer_code != null) {
+                    saving.add(offerViewModel.insertOffer(Offer(o.offer_code!!, o.outlet_name, o.img_url, o.outlet_distance, o.img_url,
+                        o.outlet_code, o.highlight, o.category, o.expiry_date, false)))
+                    saving.add(offerViewModel.insertCardCode(CardCode(code, o.offer_code!!)))
                 }
             }
             viewLifecycleOwner.lifecycleScope.launch {

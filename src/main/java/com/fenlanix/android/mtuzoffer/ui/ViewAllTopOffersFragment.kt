@@ -211,7 +211,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
             }
             offerViewModel.getofferCountByBrand(MtuzoOfferActivity.selectedCardCode!!, brands)
                 .observe(requireActivity(),
-                    Observer<List<TopBrands>> { topBrandsList ->
+                    Observer<List<TopBrands>?> { topBrandsList ->
                         if (topBrandsList != null) {
                             topBrands = ArrayList()
                             // The cast requires getTopBrands to deliver an ArrayList. A null list
