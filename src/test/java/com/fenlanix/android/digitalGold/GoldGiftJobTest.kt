@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Digital gold gift (A28): a registered user taps the gift card on the dashboard, types the receiver's
- * name and mobile and ₹1,000, taps "Send Gift", proceeds from the price breakdown and pays in the Razorpay
+ * name and mobile and ₹1,000, taps "Send Gift" (first with the name left empty, which the form asks for),
+ * proceeds from the price breakdown and pays in the Razorpay
  * checkout. Once the gateway has the order paid, the app's status poll reports the gift bought: the success
  * screen shows the grams gifted, the backend holds the card among the user's sent gifts (and the
  * receiver's received ones), and the gift cards screen lists it under "Sent Gifts".
@@ -52,9 +53,14 @@ class GoldGiftJobTest {
         val gift = current(gold)
         assertTrue("$gift", gift is IlGoldGiftFragment)
         val (name, mobile) = edits(gift!!.requireView().findViewById(R.id.llFieldsLayout))
-        name.setText("Rahul Mehta")
         mobile.setText("9877280099")
         gift.requireView().findViewById<EditText>(R.id.tfAmountField).setText("1000")
+        settle()
+        // Sent with the name left empty, the form scrolls to the name and says what it needs.
+        tap(gold, app.getString(R.string.send_gift))
+        assertTrue(withText(gift.requireView(), "Enter valid name").isNotEmpty())
+        assertTrue("${current(gold)}", current(gold) is IlGoldGiftFragment)
+        name.setText("Rahul Mehta")
         settle()
         tap(gold, app.getString(R.string.send_gift))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
