@@ -63,7 +63,7 @@ class AmountFormatter {
 
     fun formatTruncatedAmount(amt: String, i: Int = 7): String {
         return try {
-            val amountArray = amt.split(*charArrayOf())
+            val amountArray = amt.split('.')
             var amountInt = amountArray[0]
             if (amountInt.isNotEmpty() && amountInt.length > i) {
                 amountInt = amountInt.substring(0, i)
@@ -92,7 +92,7 @@ class AmountFormatter {
     }
 
     fun formatWeight(weightInString: String, i: Int): String {
-        val amountArray = weightInString.split(*charArrayOf())
+        val amountArray = weightInString.split('.')
         var amountInt = amountArray[0].trim()
         if (amountInt.isNotBlank() && amountInt.length > i) {
             amountInt = amountInt.substring(0, i)
@@ -110,7 +110,7 @@ class AmountFormatter {
 
     fun isValidNumber(numInStr: String) = try {
         numInStr.trim().toDouble()
-        numInStr.trim().split(*charArrayOf()).size == 2
+        numInStr.trim().split('.').size == 2
     } catch (e: Exception) {
         false
     }

@@ -22,6 +22,7 @@ class DgPriceBreakDownWidget(private val context: Context, private val mode: Int
     }
 
     private var dialog: BottomSheetDialog? = null
+    private var quantity = 0.0
     private val amountFormat = DecimalFormat("##,##,##0.00", DecimalFormatSymbols(Locale.US))
     private val quantityFormat = DecimalFormat("0.0000", DecimalFormatSymbols(Locale.US))
 
@@ -46,6 +47,7 @@ class DgPriceBreakDownWidget(private val context: Context, private val mode: Int
             listener.onProceed()
         }
         dialog = sheet
+        this.quantity = quantity
         bindQuotes(quotes, amount)
         sheet.show()
     }
@@ -60,11 +62,12 @@ class DgPriceBreakDownWidget(private val context: Context, private val mode: Int
 
     private fun bindQuotes(quotes: ILGoldBuyQuotesResponse.ILGoldBuyQuotesResponseData, amount: Double?) {
         val sheet = dialog ?: return
-        val preTax = quotes.preTaxAmount?.trim()?.toDoubleOrNull() ?: amount ?: 0.0
+        // The quote is the rate of one gram (as the screens read it): the breakdown is of the quantity bought.
+        val preTax = quotes.preTaxAmount?.trim()?.toDoubleOrNull()?.times(quantity) ?: amount ?: 0.0
         val taxPercent = (quotes.tax1Perc?.trim()?.toDoubleOrNull() ?: 0.0) +
                 (quotes.tax2Perc?.trim()?.toDoubleOrNull() ?: 0.0)
-        val tax = quotes.taxAmount?.trim()?.toDoubleOrNull() ?: (preTax * taxPercent / 100)
-        val total = quotes.totalAmount?.trim()?.toDoubleOrNull() ?: (preTax + tax)
+        val tax = preTax * taxPercent / 100
+        val total = preTax + tax
         sheet.findViewById<TextView>(R.id.tvBreakDownPreTax)?.text = "Gold value: \u20B9 " + amountFormat.format(preTax)
         sheet.findViewById<TextView>(R.id.tvBreakDownTax)?.text =
             "GST (" + DecimalFormat("0.##").format(taxPercent) + "%): \u20B9 " + amountFormat.format(tax)

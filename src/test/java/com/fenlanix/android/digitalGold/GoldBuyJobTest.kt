@@ -12,6 +12,7 @@ import com.fenlanix.android.dev.texts
 import com.fenlanix.android.digitalGold.fragment.BuyPaymentSuccess
 import com.razorpay.PaymentData
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,13 +52,45 @@ class GoldBuyJobTest {
         settle()
         assertTrue("vault shows the grams", texts(current(gold)!!.requireView()).any { it.contains("0.138") })
     }
+
+    /**
+     * Buy by grams (A26): the user picks "In Grams" and types 0.35 g; the field prices it at the quoted rate, the
+     * breakdown is of those grams (₹7,245.50 × 0.35 plus 3% GST), the checkout charges that total and the
+     * backend credits 0.35 g.
+     */
+    @Test
+    fun userBuysGoldByGrams() {
+        val gold = openRegistered(app, "9877100003")
+
+        current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
+        settle()
+        val buy = current(gold)!!.requireView()
+        withText(buy, "In Grams").single().performClick()
+        settle()
+        buy.findViewById<EditText>(R.id.sellWeightText).setText("0.35")
+        settle()
+        assertEquals("₹2,535.92", buy.findViewById<TextView>(R.id.sellingAmountText).text.toString())
+        buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
+        settle()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Gold value: ₹ 2,535.92", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
+        assertEquals("GST (3%): ₹ 76.08", sheet.findViewById<TextView>(R.id.tvBreakDownTax).text.toString())
+        assertEquals("Total: ₹ 2,612.00", sheet.findViewById<TextView>(R.id.tvBreakDownTotal).text.toString())
+        sheet.findViewById<View>(R.id.btnBreakDownProceed).performClick()
+        settle()
+
+        assertEquals(261200, pay(gold).getInt("amount"))
+        assertTrue("${current(gold)}", current(gold) is BuyPaymentSuccess)
+        val message = current(gold)!!.requireView().findViewById<TextView>(R.id.vault_value_coming).text.toString()
+        assertTrue(message, message.startsWith("0.35gm"))
+    }
 }
 
 /**
  * Plays the payment gateway for the checkout the app opened: the user pays the order, the gateway records
- * it paid at the backend, and Razorpay reports the success to the activity. Returns the payment id.
+ * it paid at the backend, and Razorpay reports the success to the activity. Returns the checkout's options.
  */
-fun pay(gold: DigitalGoldActivity): String {
+fun pay(gold: DigitalGoldActivity): JSONObject {
     val started = generateSequence { shadowOf(gold).nextStartedActivity }.toList()
     val options = started.flatMap { i -> i.extras?.keySet()?.map { i.extras!!.get(it).toString() } ?: emptyList() }
         .first { it.contains("order_id") }
@@ -71,5 +104,5 @@ fun pay(gold: DigitalGoldActivity): String {
     PaymentData::class.java.getDeclaredMethod("setOrderId", String::class.java).apply { isAccessible = true }.invoke(data, orderId)
     gold.onPaymentSuccess(paymentId, data)
     settle()
-    return paymentId
+    return JSONObject(options)
 }
