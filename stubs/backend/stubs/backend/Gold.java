@@ -27,7 +27,8 @@ final class Gold {
         s.route(r -> payin(s, r), "api/dg-payin");
         s.route(r -> paymentStatus(s, r), "api/il-gold-payment-status");
         s.route(r -> Login.data(dashboard(s, r.needUser())), "api/gold/dashboard");
-        s.route(r -> Login.data(r.needUser().goldTransactions), "api/gold/transactions");
+        s.route(r -> Login.data(newestFirst(r.needUser().goldTransactions)), "api/gold/transactions");
+        s.route(r -> Login.data(s.data.obj("faqs").get("gold")), "page/il-gold-faq");
         s.route(r -> Login.data(trends(s, r.find("mode"))), "api/gold-trends");
         s.route(r -> gift(s, r), "api/create-gift");
         s.route(r -> {
@@ -38,6 +39,7 @@ final class Gold {
             d.addProperty("GuserId", u.gid);
             d.addProperty("ReceiverGiftCardCount", u.giftCards.size());
             d.addProperty("RegisteredAtFlyy", u.profile.has("flyy") ? 1 : 0);
+            d.addProperty("IsJackpotBonusPopUpShown", u.profile.has("jackpot_bonus"));
             return Login.data(d);
         }, "api/gold/eligibility");
         s.route(r -> {
@@ -328,6 +330,15 @@ final class Gold {
         u.goldGrams += type.equals("buy") ? grams : -grams;
         return record(u, q, type, q.has("order_id") ? q.get("order_id").getAsString() : s.store.nextId("order_"),
                 payment.isEmpty() ? s.store.nextId("TXN") : payment);
+    }
+
+    /** The history as the vault shows it: newest first (transactions are recorded as they happen). */
+    private static JsonArray newestFirst(JsonArray history) {
+        JsonArray out = new JsonArray();
+        for (int i = history.size() - 1; i >= 0; i--) {
+            out.add(history.get(i));
+        }
+        return out;
     }
 
     /** Adds the quoted order q, done, to the user's gold transaction history. */

@@ -25,7 +25,9 @@ final class Jackpot {
         s.route(r -> {
             return Login.data("TicketDetails", history(r.needUser()));
         }, "api/draw-history", "api/draw-summary");
-        s.route(r -> claim(r), "api/claim-winnings", "api/claim-pop-up");
+        s.route(r -> claim(r), "api/claim-winnings");
+        s.route(r -> claimBonus(r), "api/claim-pop-up");
+        s.route(r -> Login.data(s.data.obj("faqs").get("jackpot")), "page/jackpot-faq");
         s.route(r -> {
             User u = r.needUser();
             JsonObject card = new JsonObject();
@@ -53,13 +55,22 @@ final class Jackpot {
         return n;
     }
 
+    /** Tickets the user added today, to whichever draw. */
+    private static int addedToday(User u) {
+        int n = 0;
+        for (JsonElement e : u.jackpotTickets) {
+            n += e.getAsJsonObject().get("added").getAsString().equals(LocalDate.now().toString()) ? 1 : 0;
+        }
+        return n;
+    }
+
     private static int available(User u) {
         int earned = 1;
         for (JsonElement e : u.goldTransactions) {
             JsonObject t = e.getAsJsonObject();
             earned += "buy".equals(t.get("type").getAsString()) && t.get("createdAt").getAsString().startsWith(LocalDate.now().toString()) ? 1 : 0;
         }
-        return Math.max(0, Math.min(earned, MAX_PER_DRAW) - todays(u));
+        return Math.max(0, Math.min(earned, MAX_PER_DRAW) - addedToday(u));
     }
 
     private static JsonObject dashboard(User u) {
@@ -88,13 +99,17 @@ final class Jackpot {
         if (count > available(u)) {
             throw new BackendServer.Fail(101, "You have " + available(u) + " ticket(s) left for today's draw");
         }
-        String drawId = "DRAW-" + LocalDate.now();
+        // The draw the app names: today's, or tomorrow's once today's cut-off has passed (the next-day sheet).
+        String drawDate = r.find("DrawDate", "drawDate");
+        LocalDate day = drawDate.equals(LocalDate.now().plusDays(1).toString()) ? LocalDate.now().plusDays(1) : LocalDate.now();
+        String drawId = "DRAW-" + day;
         for (int i = 0; i < count; i++) {
             JsonObject t = new JsonObject();
             t.addProperty("TicketId", u.jackpotTickets.size() + 1);
             String n = r.find("Ticketnumber", "ticketNumber");
             t.addProperty("Ticketnumber", n.matches("[0-9]{6}") && count == 1 ? n : String.format("%06d", new java.util.Random().nextInt(1_000_000)));
-            t.addProperty("date", LocalDate.now().toString());
+            t.addProperty("date", day.toString());
+            t.addProperty("added", LocalDate.now().toString());
             t.addProperty("Amount", 0);
             t.addProperty("claimed", false);
             u.jackpotTickets.add(t);
@@ -136,6 +151,18 @@ final class Jackpot {
             g += prize(e.getAsJsonObject());
         }
         return g;
+    }
+
+    /** The bonus popup's claim: the bonus is kept as claimed once, and the answer says so (IsClaimed 1). */
+    private static JsonObject claimBonus(Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        if (Gold.parse(r.find("IsClaimed")) == 1 && !u.profile.has("jackpot_bonus")) {
+            u.profile.addProperty("jackpot_bonus", r.find("BonusType"));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("MobileNumber", u.mobile);
+        d.addProperty("IsClaimed", u.profile.has("jackpot_bonus") ? 1 : 0);
+        return Login.data(d);
     }
 
     private static JsonObject claim(Req r) throws BackendServer.Fail {

@@ -11,19 +11,23 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import unnamed.PrefsUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Daily jackpot (A30): a logged-in user opens the jackpot as the gold dashboard starts it (a plain intent to
  * JackpotActivity); the landing slides show how it works, and Next through to the
- * last slide ("Get Started") opens the dashboard with the ticket the backend gives for today's draw.
+ * last slide ("Get Started") opens the dashboard with the ticket the backend gives for today's draw. "Claim Now" on
+ * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary and "FAQs" the jackpot's FAQs.
  * The user has seen the jackpot's intro before (its Lottie animation does not advance under Robolectric, and
  * the intro waits for its end), so the jackpot opens on the landing slides as it does for such a user.
  */
@@ -55,5 +59,37 @@ class JackpotJobTest {
 
         assertEquals(R.id.jackpotDashboard, nav.currentDestination?.id)
         assertEquals("1", activity.findViewById<TextView>(R.id.ticketCountText).text.toString())
+
+        // The bonus popup: "Claim Now" claims the bonus at the backend, with no error.
+        val popup = ShadowDialog.getLatestDialog()
+        withText(popup.window!!.decorView, "Claim Now").single().performClick()
+        settle()
+        assertTrue("bonus claimed", field(backendUser("9888500001"), "profile").toString().contains("jackpot_bonus"))
+        assertTrue(ShadowDialog.getShownDialogs().none { withText(it.window!!.decorView, "Error Code JP_001: Something Went Wrong").isNotEmpty() })
+        popup.findViewById<View>(R.id.closeButton).performClick()
+        settle()
+
+        // The draw's result and the jackpot's FAQs open from the dashboard.
+        withText(activity.window.decorView, "Last result").single().performClick()
+        settle()
+        assertEquals(R.id.summary_details, nav.currentDestination?.id)
+        nav.popBackStack()
+        settle()
+        withText(activity.window.decorView, "FAQs").single().performClick()
+        settle()
+        assertEquals(R.id.faqsScreenFragment, nav.currentDestination?.id)
+        assertTrue(texts(activity.window.decorView).contains("When is the draw?"))
     }
+
+    private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+
+    /** The backend stand-in's record of [mobile], reached as the gold tests reach it. */
+    private fun backendUser(mobile: String): Any {
+        val server = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer").getMethod("shared").invoke(null)
+        val store = field(server, "store")!!
+        return store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)!!
+    }
+
+    /** Every shown view under [root] whose text is [text]. */
+    private fun withText(root: View, text: String): List<View> = com.fenlanix.android.digitalGold.withText(root, text)
 }
