@@ -51,18 +51,25 @@ final class Services {
             if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) {
                 throw new BackendServer.Fail(101, "Please enter a valid PAN");
             }
-            u.profile.addProperty("pan_number", pan);
             JsonObject d = new JsonObject();
             d.addProperty("pan_number", pan);
             d.addProperty("name", u.name());
             // The registry's holder name for the PAN (the app reads it from "result").
-            JsonObject holder = new JsonObject();
-            holder.addProperty("name", u.name());
+            JsonObject holder = null;
             for (JsonElement e : s.data.list("pan_registry")) {
                 if (e.getAsJsonObject().get("pan").getAsString().equals(pan)) {
+                    holder = new JsonObject();
                     holder.addProperty("name", e.getAsJsonObject().get("name").getAsString());
                 }
             }
+            if (holder == null) {
+                // A PAN the registry doesn't hold: no holder, and a code other than the valid one
+                // (the app shows its invalid-PAN message).
+                d.addProperty("is_valid", "0");
+                d.addProperty("status-code", "102");
+                return Login.data(d);
+            }
+            u.profile.addProperty("pan_number", pan);
             d.add("result", holder);
             d.addProperty("is_valid", "1");
             // The PAN registry's code for a valid PAN.

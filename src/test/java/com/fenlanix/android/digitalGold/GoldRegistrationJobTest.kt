@@ -1,7 +1,12 @@
 package com.fenlanix.android.digitalGold
 
 import android.app.Application
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.R
+import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
+import com.fenlanix.android.digitalGold.fragment.IlGoldShortFormFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldDashboardFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,7 +16,8 @@ import unnamed.UserSessionManager
 
 /**
  * Digital gold registration (A25): a new user reaches the registration form from the dashboard's vault
- * row, types PAN, name, date of birth, e-mail and pincode, accepts the terms and taps "Setup"; the
+ * row, types PAN (first one the PAN registry doesn't hold, which the form refuses with its message), name,
+ * date of birth, e-mail and pincode, accepts the terms and taps "Setup"; the
  * backend opens the gold account with verified KYC and the dashboard opens.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +26,19 @@ class GoldRegistrationJobTest {
 
     @Test
     fun newUserRegistersAndReachesTheDashboard() {
-        val gold = openRegistered(app, "9877100001")
+        val gold = openGold(app, "9877100001")
+        tap(gold, "Start Investing")
+        confirmScreenLock()
+        openVault(gold)
+        // A PAN the registry doesn't hold is refused with the app's message.
+        val form = current(gold) as IlGoldShortFormFragment
+        val pan = edits(form.requireView().findViewById<ViewGroup>(R.id.mainLayout).getChildAt(0)).first()
+        pan.requestFocus()
+        pan.setText("ABCPM9876Q")
+        settle()
+        assertTrue(texts(form.requireView()).toString(), texts(form.requireView()).contains("Invalid pan"))
+
+        register(gold)
         assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
         assertTrue("gold account kept", UserSessionManager.getInstance(app).dgUserRefId.startsWith("DG"))
     }
