@@ -11,6 +11,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +23,8 @@ import unnamed.UserSessionManager
 
 /**
  * Refer & earn (A31): a logged-in user opens More -> Refer & Earn (MainRnEActivity, as FragMore starts it),
- * fills the gold-rewards registration (name, birth date, e-mail, pincode) and taps Setup; the backend opens
+ * fills the gold-rewards registration (name, birth date, e-mail, pincode) and taps Setup (first with a one-letter
+ * name, which the form refuses with its message, then corrected); the backend opens
  * their gold account, whose ids the app keeps, and the refer & earn home (invite, digital gold) shows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,13 +45,20 @@ class ReferAndEarnJobTest {
         assertEquals(R.id.rne_short_form, nav.currentDestination?.id)
 
         fun type(id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
-        type(R.id.ll_itvInputTextField_idg_name, "Asha Verma")
+        type(R.id.ll_itvInputTextField_idg_name, "A")
         type(R.id.ilg_dob_itvInputTextField, "12/03/1990")
         type(R.id.ll_itvInputTextField, "asha.verma@example.com")
         type(R.id.ilg_pincode_itvInputTextField, "110001")
         settle()
-        val buttons = activity.findViewById<ViewGroup>(R.id.llbtnLayout)
-        ((buttons.getChildAt(0) as ViewGroup).getChildAt(0) as Button).performClick()
+        val setup = (activity.findViewById<ViewGroup>(R.id.llbtnLayout).getChildAt(0) as ViewGroup).getChildAt(0) as Button
+        setup.performClick()
+        settle()
+        // The name is refused with its message, and Setup is back to send the corrected form.
+        assertTrue(texts(activity.window.decorView).contains("Enter valid name"))
+        assertEquals(app.getString(R.string.setup), setup.text.toString())
+        type(R.id.ll_itvInputTextField_idg_name, "Asha Verma")
+        settle()
+        setup.performClick()
         settle()
 
         assertEquals(R.id.rne_home, nav.currentDestination?.id)

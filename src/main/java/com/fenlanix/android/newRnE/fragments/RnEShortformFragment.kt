@@ -334,7 +334,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
     }
 
     fun showSubmitLoader() {
-        submitBtn.showLoader(
+        submitBtn.applyDefaultStyle(
             sfBinding.llbtnLayout,
             null,
             R.drawable.rounded_corner_loader_rne,
