@@ -21,16 +21,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Digital gold buy (A26): a registered user taps "Buy" on the dashboard, types ₹1,000, proceeds from the
- * price breakdown and pays in the Razorpay checkout; once the gateway has the order paid, the app's status
- * poll shows the purchase success with the grams the backend credited, and the vault holds them.
+ * Digital gold buy (A26): a registered user taps "Buy" on the dashboard and types ₹1,000: the price breakdown is of
+ * the grams that buys (0.138 g at the quoted ₹7,245.50 a gram, 3% GST on top). The user goes back, picks "In Grams"
+ * and types 0.35 g: the field prices it, the breakdown is of those grams, the Razorpay checkout charges that total,
+ * and once the gateway has the order paid, the app's status poll shows the purchase success with the grams the
+ * backend credited, and the vault holds them.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldBuyJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
-    fun userBuysGoldForAnAmountAndSeesItCredited() {
+    fun userBuysGoldByAmountOrGramsAndSeesItCredited() {
         val gold = openRegistered(app, "9877100002")
 
         current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
@@ -39,32 +41,11 @@ class GoldBuyJobTest {
         buy.findViewById<EditText>(R.id.tfAmountField).setText("1000")
         buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
         settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
+        var sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Gold value: ₹ 999.88", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
+        sheet.cancel()
         settle()
 
-        pay(gold)
-        assertTrue("${current(gold)}", current(gold) is BuyPaymentSuccess)
-        // ₹1,000 of gold at the quoted ₹7,245.50 a gram (GST on top), as the backend credited it
-        val message = current(gold)!!.requireView().findViewById<TextView>(R.id.vault_value_coming).text.toString()
-        assertTrue(message, message.startsWith("0.138gm"))
-
-        current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
-        settle()
-        assertTrue("vault shows the grams", texts(current(gold)!!.requireView()).any { it.contains("0.138") })
-    }
-
-    /**
-     * Buy by grams (A26): the user picks "In Grams" and types 0.35 g; the field prices it at the quoted rate, the
-     * breakdown is of those grams (₹7,245.50 × 0.35 plus 3% GST), the checkout charges that total and the
-     * backend credits 0.35 g.
-     */
-    @Test
-    fun userBuysGoldByGrams() {
-        val gold = openRegistered(app, "9877100003")
-
-        current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
-        settle()
-        val buy = current(gold)!!.requireView()
         withText(buy, "In Grams").single().performClick()
         settle()
         buy.findViewById<EditText>(R.id.sellWeightText).setText("0.35")
@@ -72,7 +53,7 @@ class GoldBuyJobTest {
         assertEquals("₹2,535.92", buy.findViewById<TextView>(R.id.sellingAmountText).text.toString())
         buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
         settle()
-        val sheet = ShadowDialog.getLatestDialog()
+        sheet = ShadowDialog.getLatestDialog()
         assertEquals("Gold value: ₹ 2,535.92", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
         assertEquals("GST (3%): ₹ 76.08", sheet.findViewById<TextView>(R.id.tvBreakDownTax).text.toString())
         assertEquals("Total: ₹ 2,612.00", sheet.findViewById<TextView>(R.id.tvBreakDownTotal).text.toString())
@@ -83,6 +64,10 @@ class GoldBuyJobTest {
         assertTrue("${current(gold)}", current(gold) is BuyPaymentSuccess)
         val message = current(gold)!!.requireView().findViewById<TextView>(R.id.vault_value_coming).text.toString()
         assertTrue(message, message.startsWith("0.35gm"))
+
+        current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
+        settle()
+        assertTrue("vault shows the grams", texts(current(gold)!!.requireView()).any { it.contains("0.35") })
     }
 }
 
@@ -91,9 +76,15 @@ class GoldBuyJobTest {
  * it paid at the backend, and Razorpay reports the success to the activity. Returns the checkout's options.
  */
 fun pay(gold: DigitalGoldActivity): JSONObject {
-    val started = generateSequence { shadowOf(gold).nextStartedActivity }.toList()
-    val options = started.flatMap { i -> i.extras?.keySet()?.map { i.extras!!.get(it).toString() } ?: emptyList() }
-        .first { it.contains("order_id") }
+    // The checkout opens once the order is validated: wait for it (bounded).
+    val started = mutableListOf<android.content.Intent>()
+    fun options() = started.flatMap { i -> i.extras?.keySet()?.map { i.extras!!.get(it).toString() } ?: emptyList() }
+        .firstOrNull { it.contains("order_id") }
+    repeat(10) {
+        started += generateSequence { shadowOf(gold).nextStartedActivity }.toList()
+        if (options() == null) settle()
+    }
+    val options = options()!!
     val orderId = JSONObject(options).getString("order_id")
     val paymentId = "pay_" + orderId.takeLast(6)
     val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")

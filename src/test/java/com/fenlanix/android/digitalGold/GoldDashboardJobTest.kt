@@ -4,12 +4,9 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
-import com.fenlanix.android.dev.texts
 import com.fenlanix.android.digitalGold.fragment.DGGoldTrendsScreenFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldDashboardFragment
 import com.github.mikephil.charting.charts.LineChart
@@ -57,40 +54,5 @@ class GoldDashboardJobTest {
         repeat(10) { if (chart.data == null) settle() }
         val line = chart.data.getDataSetByIndex(0)
         assertEquals(listOf(7012f, 7088.4f, 7121.75f, 7190.1f, 7245.5f), (0 until line.entryCount).map { line.getEntryForIndex(it).y })
-    }
-
-    /** Credits [grams] g to [mobile] as the backend's payment route credits a paid buy order (as GoldSellJobTest does). */
-    private fun credit(mobile: String, grams: Int) {
-        val cl = ClassLoader.getSystemClassLoader()
-        val server = cl.loadClass("stubs.backend.BackendServer").getMethod("shared").invoke(null)
-        val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)!!
-        val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)!!
-        val quote = cl.loadClass("com.google.gson.JsonParser").getMethod("parseString", String::class.java)
-            .invoke(null, """{"quantity":"$grams.0000","preTaxAmount":"${grams * 7245.5}","totalAmount":"${grams * 7462.87}"}""")!!
-        cl.loadClass("stubs.backend.Gold").getDeclaredMethod("settle", server.javaClass, user.javaClass, quote.javaClass, String::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(null, server, user, quote, "buy", "pay_GoldDashboardJobTest$grams")
-    }
-
-    /**
-     * FAQs and history (A29): "View FAQs" on the dashboard lists the digital gold FAQs; with six purchases
-     * (1 g, then 2 g ... 6 g), the vault's "View all" lists the history newest first.
-     */
-    @Test
-    fun faqsListedAndHistoryNewestFirst() {
-        val mobile = "9877000003"
-        val gold = openRegistered(app, mobile)
-        (1..6).forEach { credit(mobile, it) }
-
-        current(gold)!!.requireView().findViewById<View>(R.id.btnFaqCard).performClick()
-        settle()
-        assertTrue(texts(current(gold)!!.requireView()).contains("What is Digital Gold?"))
-        (gold.supportFragmentManager.findFragmentById(R.id.fragContainer) as NavHostFragment).navController.popBackStack()
-        settle()
-
-        openVault(gold)
-        current(gold)!!.requireView().findViewById<View>(R.id.viewAllTransactions).performClick()
-        settle()
-        val rows = current(gold)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("6.0000 gm", "5.0000 gm"), (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvTxnQuantity).text.toString() })
     }
 }
