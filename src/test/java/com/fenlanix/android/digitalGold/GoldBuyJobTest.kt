@@ -12,6 +12,7 @@ import com.fenlanix.android.dev.texts
 import com.fenlanix.android.digitalGold.fragment.BuyPaymentSuccess
 import com.razorpay.PaymentData
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,16 +21,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Digital gold buy (A26): a registered user taps "Buy" on the dashboard, types ₹1,000, proceeds from the
- * price breakdown and pays in the Razorpay checkout; once the gateway has the order paid, the app's status
- * poll shows the purchase success with the grams the backend credited, and the vault holds them.
+ * Digital gold buy (A26): a registered user taps "Buy" on the dashboard and types ₹1,000: the price breakdown is of
+ * the grams that buys (0.138 g at the quoted ₹7,245.50 a gram, 3% GST on top). The user goes back, picks "In Grams"
+ * and types 0.35 g: the field prices it, the breakdown is of those grams, the Razorpay checkout charges that total,
+ * and once the gateway has the order paid, the app's status poll shows the purchase success with the grams the
+ * backend credited, and the vault holds them.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldBuyJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
-    fun userBuysGoldForAnAmountAndSeesItCredited() {
+    fun userBuysGoldByAmountOrGramsAndSeesItCredited() {
         val gold = openRegistered(app, "9877100002")
 
         current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
@@ -38,29 +41,50 @@ class GoldBuyJobTest {
         buy.findViewById<EditText>(R.id.tfAmountField).setText("1000")
         buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
         settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
+        var sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Gold value: ₹ 999.88", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
+        sheet.cancel()
         settle()
 
-        pay(gold)
+        withText(buy, "In Grams").single().performClick()
+        settle()
+        buy.findViewById<EditText>(R.id.sellWeightText).setText("0.35")
+        settle()
+        assertEquals("₹2,535.92", buy.findViewById<TextView>(R.id.sellingAmountText).text.toString())
+        buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
+        settle()
+        sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Gold value: ₹ 2,535.92", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
+        assertEquals("GST (3%): ₹ 76.08", sheet.findViewById<TextView>(R.id.tvBreakDownTax).text.toString())
+        assertEquals("Total: ₹ 2,612.00", sheet.findViewById<TextView>(R.id.tvBreakDownTotal).text.toString())
+        sheet.findViewById<View>(R.id.btnBreakDownProceed).performClick()
+        settle()
+
+        assertEquals(261200, pay(gold).getInt("amount"))
         assertTrue("${current(gold)}", current(gold) is BuyPaymentSuccess)
-        // ₹1,000 of gold at the quoted ₹7,245.50 a gram (GST on top), as the backend credited it
         val message = current(gold)!!.requireView().findViewById<TextView>(R.id.vault_value_coming).text.toString()
-        assertTrue(message, message.startsWith("0.138gm"))
+        assertTrue(message, message.startsWith("0.35gm"))
 
         current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
         settle()
-        assertTrue("vault shows the grams", texts(current(gold)!!.requireView()).any { it.contains("0.138") })
+        assertTrue("vault shows the grams", texts(current(gold)!!.requireView()).any { it.contains("0.35") })
     }
 }
 
 /**
  * Plays the payment gateway for the checkout the app opened: the user pays the order, the gateway records
- * it paid at the backend, and Razorpay reports the success to the activity. Returns the payment id.
+ * it paid at the backend, and Razorpay reports the success to the activity. Returns the checkout's options.
  */
-fun pay(gold: DigitalGoldActivity): String {
-    val started = generateSequence { shadowOf(gold).nextStartedActivity }.toList()
-    val options = started.flatMap { i -> i.extras?.keySet()?.map { i.extras!!.get(it).toString() } ?: emptyList() }
-        .first { it.contains("order_id") }
+fun pay(gold: DigitalGoldActivity): JSONObject {
+    // The checkout opens once the order is validated: wait for it (bounded).
+    val started = mutableListOf<android.content.Intent>()
+    fun options() = started.flatMap { i -> i.extras?.keySet()?.map { i.extras!!.get(it).toString() } ?: emptyList() }
+        .firstOrNull { it.contains("order_id") }
+    repeat(10) {
+        started += generateSequence { shadowOf(gold).nextStartedActivity }.toList()
+        if (options() == null) settle()
+    }
+    val options = options()!!
     val orderId = JSONObject(options).getString("order_id")
     val paymentId = "pay_" + orderId.takeLast(6)
     val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
@@ -71,5 +95,5 @@ fun pay(gold: DigitalGoldActivity): String {
     PaymentData::class.java.getDeclaredMethod("setOrderId", String::class.java).apply { isAccessible = true }.invoke(data, orderId)
     gold.onPaymentSuccess(paymentId, data)
     settle()
-    return paymentId
+    return JSONObject(options)
 }
