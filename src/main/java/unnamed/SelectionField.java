@@ -16,7 +16,7 @@ import com.fenlanix.android.R;
 /**
  * A form question with two answers (gender, yes/no, account type): the title, the two answers as
  * buttons side by side, and an error line under them. The answer's value is what the form sends;
- * isValid shows the error message while nothing is chosen.
+ * isValid shows the error message while the question is shown and nothing is chosen.
  */
 public class SelectionField {
 
@@ -39,7 +39,7 @@ public class SelectionField {
         }
     }
 
-    /** Told the position (0 or 1) of the answer chosen. */
+    /** Told the position (1 or 2) of the answer chosen. */
     public interface OnIndexSelectedListener {
         void onIndexSelected(int index);
     }
@@ -129,7 +129,7 @@ public class SelectionField {
         errorView.setVisibility(View.GONE);
         paint();
         if (byUser && indexListener != null) {
-            indexListener.onIndexSelected(index);
+            indexListener.onIndexSelected(index + 1);
         }
         if (valueListener != null) {
             valueListener.onValueChanged(true, options[index].getValue());
@@ -171,9 +171,9 @@ public class SelectionField {
         return selectedIndex < 0 ? "" : options[selectedIndex].getValue();
     }
 
-    /** True once an answer is chosen; else shows the error message and scrolls to the question. */
+    /** True once an answer is chosen or while the question is hidden; else shows the error message and scrolls to the question. */
     public boolean isValid() {
-        if (selectedIndex >= 0) {
+        if (selectedIndex >= 0 || !isViewVisible()) {
             return true;
         }
         errorView.setText(errorMsg);
