@@ -82,7 +82,7 @@ class HelpDeskJobTest {
         val root = a.findViewById<View>(R.id.container_view)
 
         tap(root, "Credit Card")
-        assertEquals("Credit Card Help", a.titleView.text.toString())
+        waitFor("the credit card help screen") { a.titleView.text.toString() == "Credit Card Help" }
         tap(root, "Where is my credit card application?")
 
         waitFor("the query box") { a.findViewById<TextView>(R.id.editTextQuery) != null }
