@@ -89,7 +89,8 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                             tvSalaryInWord.setVisibility(View.VISIBLE)
                             // Java's DecimalFormat applies only the last grouping size in the
                             // pattern, so this groups by threes: 150000 becomes "150,000".
-                            val formatEt = String.format(amtformat.format(number))
+                            // A typed fraction (a weight of 12.5) is kept after the grouped whole part.
+                            val formatEt = String.format(amtformat.format(number)) + numString.substring(numString.indexOf('.').takeIf { it >= 0 } ?: numString.length)
                             etSalary.setText(formatEt)
                             // setText moves the cursor, so it is put back at the end for continued
                             // typing.
@@ -283,8 +284,9 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
         etSalary.typeface = getTypeface()
         etSalary.background = ContextCompat.getDrawable(getContext(), R.drawable.edit_text_background)
         etSalary.setHintTextColor(ContextCompat.getColorStateList(getContext(), R.color.hint_color))
-        val digits: String = "0123456789"
-        // Only 0-9 can be typed. Commas appear only through the watcher's reformatting.
+        // Only 0-9 can be typed, and a decimal point where a unit is named (the gold weight in grams).
+        // Commas appear only through the watcher's reformatting.
+        val digits: String = if (numberWidgetBuilder.unit.isEmpty()) "0123456789" else "0123456789."
         etSalary.keyListener = DigitsKeyListener.getInstance(digits)
         txtILSalary.addView(etSalary)
         llComponent.addView(txtILSalary)

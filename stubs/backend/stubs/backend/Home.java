@@ -15,7 +15,7 @@ final class Home {
 
     /** Keys the app sends that are not profile fields. */
     private static final java.util.Set<String> META = java.util.Set.of("D", "v", "vc", "g_user_id", "GUserId", "user_device",
-            "app_type", "api_version", "device_id", "platform", "channel", "tag", "mode", "source", "publicKey", "data", "timestamp");
+            "app_type", "api_version", "device_id", "platform", "channel", "tag", "mode", "source", "publicKey", "data", "timestamp", "consent");
 
     static void register(BackendServer s) {
         // the credit report's short path posts its pull here too (it carries cr_purchase_type)

@@ -943,6 +943,8 @@ final class Loans {
         long amount = Math.round(grams * s.data.obj("gold_rates").get("buy_per_gram").getAsDouble() * gl.get("ltv_percent").getAsDouble() / 100);
         JsonObject a = Home.apply(s, u, "GL", "GL", "Gold loan partner", "GL", "Gold loan", Long.toString(amount));
         a.addProperty("rate", gl.get("rate").getAsString());
+        a.addProperty("consent", r.find("consent"));
+        a.addProperty("jewellery_weight", cd.getOrDefault("JewelleryWeight", ""));
         JsonObject d = new JsonObject();
         d.addProperty("lead_unique_id", a.get("lead_unique_id").getAsString());
         d.addProperty("eligible_amount", amount);

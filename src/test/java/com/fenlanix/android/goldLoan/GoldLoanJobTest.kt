@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog
  * Gold loan lead (A24): a logged-in user taps "Apply Now" on the home gold-loan button (the intent
  * ApplyProductsWIdget builds), fills the short form (name, employment type, pincode, loan amount,
  * jewellery weight, e-mail, consent) and submits it; the thank-you screen follows, and the backend
- * stand-in now holds the lead, so opening the journey again tells the user they have already applied.
+ * stand-in now holds the lead with the consent ticked and the weight typed (12.5 g), so opening the
+ * journey again tells the user they have already applied.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldLoanJobTest {
@@ -70,7 +71,7 @@ class GoldLoanJobTest {
         rest[0].setText("400001")
         settle()
         rest[1].setText("50000")
-        rest[2].setText("20")
+        rest[2].setText("12.5")
         rest[3].setText("ravi.kumar@example.com")
         all(form, CheckBox::class.java).first().isChecked = true
         settle()
@@ -80,6 +81,10 @@ class GoldLoanJobTest {
         val thanks = shown(a)
         assertTrue("now on ${thanks.javaClass.simpleName}: ${all(thanks.requireView(), TextView::class.java).map { it.text }}", thanks is com.fenlanix.android.goldLoan.ui.GLThankYouFragment)
         assertEquals("Thank you!", thanks.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        val lead = com.google.gson.JsonParser.parseString(com.fenlanix.android.ccStepper.CardJourney.atBackend("9866100024", "applications").toString())
+            .asJsonArray.map { it.asJsonObject }.first { it["product"].asString == "GL" }
+        assertEquals("1", lead["consent"].asString)
+        assertEquals("12.5", lead["jewellery_weight"].asString)
 
         open()
         val again = ShadowDialog.getLatestDialog() as AlertDialog

@@ -862,6 +862,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
                     override fun onChanged(
                         apiDataAndRequest: HashMap<String, Any>
                     ) {
+                        apiDataAndRequest[ApiConstants.CONSENT_KEY] = if (tnCDialogWidget.isTermAccepted()) "1" else "0"
                         glViewModel.saveApiData(apiDataAndRequest)
                         // Only the exact remote config string "true" selects the email validation
                         // request. Any other value uses the already-registered check.
