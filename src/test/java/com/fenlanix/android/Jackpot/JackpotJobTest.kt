@@ -12,7 +12,9 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
+import unnamed.FeatureFlags
 import unnamed.PrefsUtil
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
  * JackpotActivity); the landing slides show how it works, and Next through to the
  * last slide ("Get Started") opens the dashboard with the ticket the backend gives for today's draw. "Claim Now" on
  * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary and "FAQs" the jackpot's FAQs.
+ * Past the day's cut-off, "Enter draw" adds the ticket to tomorrow's draw (the next-day sheet confirmed).
  * The user has seen the jackpot's intro before (its Lottie animation does not advance under Robolectric, and
  * the intro waits for its end), so the jackpot opens on the landing slides as it does for such a user.
  */
@@ -79,6 +82,20 @@ class JackpotJobTest {
         settle()
         assertEquals(R.id.faqsScreenFragment, nav.currentDestination?.id)
         assertTrue(texts(activity.window.decorView).contains("When is the draw?"))
+
+        // Past the day's cut-off (6:00 PM on the server's clock), a ticket added goes into tomorrow's draw.
+        nav.popBackStack()
+        settle()
+        FeatureFlags.setServerTime("${LocalDate.now()} 19:00:00")
+        withText(activity.window.decorView, app.getString(R.string.enter_draw)).single().performClick()
+        settle()
+        assertEquals(R.id.addTicketFragment, nav.currentDestination?.id)
+        withText(activity.window.decorView, "Add Tickets").single().performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvViewYesBtn).performClick()
+        settle()
+        val tickets = field(backendUser("9888500001"), "jackpotTickets").toString()
+        assertTrue(tickets, tickets.contains("\"date\":\"${LocalDate.now().plusDays(1)}\""))
     }
 
     private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
