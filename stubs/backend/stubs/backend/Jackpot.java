@@ -20,12 +20,12 @@ final class Jackpot {
     }
 
     static void register(BackendServer s) {
-        s.route(r -> Login.data(dashboard(r.needUser())), "api/jackpot-dashboard");
+        s.route(r -> Login.data(dashboard(s, r.needUser())), "api/jackpot-dashboard");
         s.route(r -> add(s, r), "api/add-tickets");
         s.route(r -> {
             return Login.data("TicketDetails", history(r.needUser()));
         }, "api/draw-history", "api/draw-summary");
-        s.route(r -> claim(r), "api/claim-winnings");
+        s.route(r -> claim(s, r), "api/claim-winnings");
         s.route(r -> claimBonus(r), "api/claim-pop-up");
         s.route(r -> Login.data(s.data.obj("faqs").get("jackpot")), "page/jackpot-faq");
         s.route(r -> {
@@ -73,7 +73,56 @@ final class Jackpot {
         return Math.max(0, Math.min(earned, MAX_PER_DRAW) - addedToday(u));
     }
 
-    private static JsonObject dashboard(User u) {
+    /** Rupees a prize in grams is worth at the gold buy rate: the app shows winnings in whole rupees. */
+    private static int rupees(BackendServer s, double grams) {
+        return (int) Math.round(grams * s.data.obj("gold_rates").get("buy_per_gram").getAsDouble());
+    }
+
+    /**
+     * The user's winnings from the past draws: today's (the last draw, yesterday's, whose result is out today),
+     * the week's, in all, and not yet claimed.
+     */
+    private static JsonObject winnings(BackendServer s, User u) {
+        double today = 0, week = 0, total = 0, unclaimed = 0;
+        for (JsonElement e : u.jackpotTickets) {
+            JsonObject t = e.getAsJsonObject();
+            LocalDate day = LocalDate.parse(t.get("date").getAsString());
+            double p = prize(t);
+            today += day.equals(LocalDate.now().minusDays(1)) ? p : 0;
+            week += day.isAfter(LocalDate.now().minusDays(8)) ? p : 0;
+            total += p;
+            unclaimed += t.get("claimed").getAsBoolean() ? 0 : p;
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("TodayWonAmount", rupees(s, today));
+        w.addProperty("WeekWonAmount", rupees(s, week));
+        w.addProperty("TotalWonAmount", rupees(s, total));
+        w.addProperty("UnClaimAmount", rupees(s, unclaimed));
+        return w;
+    }
+
+    /** One row per draw the user has tickets in, newest first: its tickets and what they won. */
+    private static JsonArray summaries(BackendServer s, User u) {
+        java.util.TreeMap<String, double[]> days = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (JsonElement e : u.jackpotTickets) {
+            JsonObject t = e.getAsJsonObject();
+            double[] d = days.computeIfAbsent(t.get("date").getAsString(), k -> new double[2]);
+            d[0]++;
+            d[1] += prize(t);
+        }
+        JsonArray out = new JsonArray();
+        days.forEach((day, d) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("Date", day);
+            o.addProperty("TicketCount", (int) d[0]);
+            o.addProperty("AmountWon", rupees(s, d[1]));
+            o.addProperty("IsResultRevealed", LocalDate.parse(day).isBefore(LocalDate.now()));
+            out.add(o);
+        });
+        return out;
+    }
+
+    private static JsonObject dashboard(BackendServer s, User u) {
         JsonObject d = new JsonObject();
         d.addProperty("AvailableTicketCount", available(u));
         d.addProperty("MaximumLimitPerDraw", MAX_PER_DRAW);
@@ -89,6 +138,8 @@ final class Jackpot {
         }
         d.add("PrizeBreakDown", prizes);
         d.add("DrawSummaryDetails", history(u));
+        d.add("WinningDetails", winnings(s, u));
+        d.add("SummaryDetails", summaries(s, u));
         return d;
     }
 
@@ -165,7 +216,7 @@ final class Jackpot {
         return Login.data(d);
     }
 
-    private static JsonObject claim(Req r) throws BackendServer.Fail {
+    private static JsonObject claim(BackendServer s, Req r) throws BackendServer.Fail {
         User u = r.needUser();
         double grams = 0;
         for (JsonElement e : u.jackpotTickets) {
@@ -182,6 +233,7 @@ final class Jackpot {
         JsonObject d = new JsonObject();
         d.addProperty("MobileNumber", u.mobile);
         d.addProperty("Quantity", grams);
+        d.addProperty("Amount", rupees(s, grams));
         return Login.data(d);
     }
 }
