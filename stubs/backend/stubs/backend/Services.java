@@ -302,7 +302,8 @@ final class Services {
                 found.add(o);
             }
         }
-        if (r.str("mode").isEmpty()) {
+        // The company searches that send "text" (with or without a mode) read the list as data.matching_list.
+        if (r.str("mode").isEmpty() && r.str("text").isEmpty()) {
             return Login.data(found);
         }
         return Login.data("matching_list", found);
