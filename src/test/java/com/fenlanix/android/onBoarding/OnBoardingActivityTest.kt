@@ -1,24 +1,62 @@
 package com.fenlanix.android.onBoarding
 
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
+import com.fenlanix.android.ccStepper.CCStepperActivity
+import com.fenlanix.android.ccStepper.CardJourney.answer
+import com.fenlanix.android.ccStepper.CardJourney.started
+import com.fenlanix.android.ccStepper.CardJourney.tap
+import com.fenlanix.android.ccStepper.CardJourney.type
+import com.fenlanix.android.ccStepper.CardJourney.views
+import com.fenlanix.android.dev.clearSession
+import com.fenlanix.android.dev.defaultRemoteConfig
+import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.remoteConfig
+import com.fenlanix.android.dev.settle
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.fenlanix.android.model.newcc.CCNewShortFormResponse
+import unnamed.ApiConstants
 import unnamed.OnboardingFlowUtils
 import unnamed.UserSessionManager
 
 /**
  * A4: a first-login user with no saved onboarding data lands on the assistance screen; picking the
- * personal loan product stores the PL flow and moves on to the basic details form.
+ * personal loan product stores the PL flow and moves on to the basic details form. The card questionnaire
+ * is run from home to the card offers.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
+
+    /** The next test starts logged out, from the app's own remote-config defaults. */
+    @After
+    fun loggedOut() {
+        defaultRemoteConfig()
+        clearSession(app)
+    }
 
     @Test
     fun productPickedOnAssistanceScreenOpensBasicForm() {
@@ -42,5 +80,94 @@ class OnBoardingActivityTest {
             UserSessionManager.getPrefs(activity).onboardingData.flowType
         )
         assertEquals(OnboardingFlowUtils.flowTypes.personalLoan, activity.mainViewModel.getFlowType())
+    }
+
+    /** The form on screen, laid out as the window would lay it out. */
+    private fun form(host: NavHostFragment): View = host.childFragmentManager.primaryNavigationFragment!!.requireView().apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun input(root: View, hint: Int): EditText =
+        views(root).filterIsInstance<EditText>().first { it.hint?.toString() == app.getString(hint) && it.isShown }
+
+    private fun shown(root: View, text: Int) = views(root).any { it is TextView && it.text.toString() == app.getString(text) && it.isShown }
+
+    /**
+     * A4, the credit-card questionnaire: a first login with onboarding on (remote config) takes home to the
+     * onboarding; the user picks the card, gives name, e-mail and gender, then a PAN with a letter missing
+     * (refused with its message), the right PAN, date of birth and pincode; as a salaried user with no card
+     * (a "Yes" shows the card's bank and limit, "No" hides them again) and then company and salary, and
+     * reaches the card offers the backend computed for them.
+     */
+    @Test
+    fun salariedUserAnswersTheCardQuestionnaireAndReachesTheOffers() {
+        logIn(app, "9833000004")
+        // Onboarding on, and the salary bounds of the income form, as the console serves them.
+        assertTrue(remoteConfig("onboardingenabled_android" to true, "min_sal_cc" to "15000", "plmaxsal" to "1000000"))
+        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
+        settle()
+        val home = process.homes[0].get()
+        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, started(home, OnBoardingActivity::class.java)).setup().visible().get()
+        settle()
+        val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
+        assertEquals(R.id.assistanceScreen, host.navController.currentDestination?.id)
+        val products = form(host).findViewById<RecyclerView>(R.id.recyclerView)
+        products.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the credit card
+        settle()
+
+        var root = form(host)
+        val basic = views(root).filterIsInstance<EditText>().filter { it.id == R.id.ll_itvInputTextField }
+        basic[0].setText("Rohan Sharma")
+        basic[1].setText("rohan.sharma04@example.com")
+        tap(root, app.getString(R.string.male))
+        tap(root, "Proceed")
+        assertEquals(R.id.onboardingEditDetailsForm, host.navController.currentDestination?.id)
+
+        root = form(host)
+        val pan = root.findViewById<EditText>(R.id.ll_itvInputTextField) // the PAN, first on the form
+        pan.setText("BQRP5678K")
+        type(root, app.getString(R.string.ll_dob), "02111987")
+        type(root, app.getString(R.string.residential_pincode), "400001")
+        tap(root, "Proceed")
+        assertEquals(app.getString(R.string.invalid_pan), root.findViewById<TextInputLayout>(R.id.ll_outlinedTextField).error?.toString())
+        assertEquals(R.id.onboardingEditDetailsForm, host.navController.currentDestination?.id)
+        pan.setText("BQRPS5678K")
+        settle()
+        tap(root, "Proceed")
+        assertEquals(R.id.onboardingKnowUserBetterForm, host.navController.currentDestination?.id)
+
+        root = form(host)
+        input(root, R.string.employment_type).performClick()
+        settle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "Salaried")
+        assertFalse(shown(root, R.string.file_itr))
+        answer(root, app.getString(R.string.existing_cc_others), app.getString(R.string.yes))
+        assertTrue(input(root, R.string.existing_ccbank).isShown && shown(root, R.string.high_cc_limit))
+        answer(root, app.getString(R.string.existing_cc_others), app.getString(R.string.no))
+        assertFalse(shown(root, R.string.existing_ccbank) || shown(root, R.string.high_cc_limit))
+        tap(root, "Proceed")
+        assertEquals(R.id.onboardingFewIncomeDetailsForm, host.navController.currentDestination?.id)
+
+        root = form(host)
+        root.findViewById<View>(R.id.itvInputTextField).performClick() // the company name
+        settle()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.findViewById<EditText>(R.id.etCompanyName).setText("Infosys")
+        settle()
+        sheet.findViewById<RecyclerView>(R.id.recyclerView).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 1920)
+        }
+        tap(sheet, "Infosys Ltd")
+        type(root, app.getString(R.string.ll_monthly_salary), "85000")
+        tap(root, "View Offers")
+
+        // The card offers the backend computed for the salaried user go to the card stepper; onboarding is done.
+        val offers = started(onboarding, CCStepperActivity::class.java)
+        val answer = offers.getSerializableExtra(ApiConstants.SHORT_FORM_RESPONSE) as CCNewShortFormResponse
+        assertTrue(answer.getData().offer_list.isNotEmpty())
+        assertTrue(onboarding.isFinishing)
+        assertFalse(UserSessionManager.getPrefs(app).isFirstLogin)
     }
 }
