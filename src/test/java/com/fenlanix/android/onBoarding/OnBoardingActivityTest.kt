@@ -104,7 +104,7 @@ class OnBoardingActivityTest {
     fun salariedUserAnswersTheCardQuestionnaireAndReachesTheOffers() {
         logIn(app, "9833000004")
         // Onboarding on, and the salary bounds of the income form, as the console serves them.
-        assertTrue(remoteConfig("onboardingenabled_android" to true, "min_sal_cc" to "15000", "plmaxsal" to "1000000"))
+        assertTrue(remoteConfig("onboardingenabled_android" to true))
         Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
         settle()
         val home = process.homes[0].get()
