@@ -300,14 +300,14 @@ class HomeViewModel : BaseHolder() {
         _justLaunchedOffers.value = justLaunched
     }
 
-    /** The selected card's online and near-me offers, as the offers home screen loaded them. */
-    private val _onlineOffers = MutableLiveData<List<Offer>>()
+    /** The selected card's near-me offers, as the offers home screen loaded them. */
     private val _nearbyOffers = MutableLiveData<List<Offer>>()
-    val onlineOffers: LiveData<List<Offer>> get() = _onlineOffers
     val nearbyOffers: LiveData<List<Offer>> get() = _nearbyOffers
 
+    /** The selected card's online offers fill the online tab's two lists (expiring soon: by expiry date). */
     fun setOnlineOffers(offers: List<Offer>) {
-        _onlineOffers.value = offers
+        setJustLaunchedOffers(offers)
+        setExpiringSoonOffers(offers.sortedBy { it.expiry_date })
     }
 
     fun setNearbyOffers(offers: List<Offer>) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
@@ -15,6 +16,7 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
 import com.fenlanix.android.mtuzoffer.activity.MtuzoOfferActivity
 import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
+import com.fenlanix.android.mtuzoffer.ui.HomeTrendingOthersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,13 +25,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Card offers (A32): a user who added a card to the offers earlier (so the backend stand-in holds
  * them as a card-offers member) opens the brand offers from home, picks the bank and the card
  * (HDFC Bank, HDFC Regalia) and adds it; the card and its online and near-me (offline, at their outlets)
  * offers are stored in the offer database and the add-card screen closes back to the offers home, which
- * shows the card's categories (not "no offers found").
+ * shows the card's categories (not "no offers found") and, in its "Online Offers" tab, the card's online offers;
+ * one tapped opens its details.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardOffersJobTest {
@@ -122,5 +126,20 @@ class CardOffersJobTest {
         assertEquals(View.VISIBLE, offersHome.findViewById<View>(R.id.categoriesContainer).visibility)
         assertTrue(texts(offersHome.findViewById(R.id.categoriesRecycler)).toString(),
             texts(offersHome.findViewById(R.id.categoriesRecycler)).containsAll(listOf("Dining", "Shopping")))
+
+        // Its "Online Offers" tab lists the card's online offers; one tapped opens its details.
+        val homeFragment = (offers.supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        val onlineTab = homeFragment.childFragmentManager.fragments.filterIsInstance<HomeTrendingOthersFragment>().single().requireView()
+        val justLaunched = onlineTab.findViewById<RecyclerView>(R.id.g)
+        repeat(20) { if (!texts(justLaunched).contains("AMAZON.IN")) settle() }
+        assertEquals(2, justLaunched.adapter!!.itemCount)
+        // Expiring soon: the offer that ends first (Swiggy, January) heads the list.
+        assertEquals("SWIGGY", texts(onlineTab.findViewById<RecyclerView>(R.id.f).getChildAt(0))[0])
+        (0 until justLaunched.childCount).map { justLaunched.getChildAt(it) }.single { "AMAZON.IN" in texts(it) }.performClick()
+        settle()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("10% off up to Rs 1,500", sheet.findViewById<TextView>(R.id.tvHighlight).text.toString())
+        assertEquals("HDFCAMZ10", sheet.findViewById<TextView>(R.id.tvCouponCode).text.toString())
     }
 }
