@@ -24,7 +24,21 @@ final class Jackpot {
         s.route(r -> add(s, r), "api/add-tickets");
         s.route(r -> {
             return Login.data("TicketDetails", history(r.needUser()));
-        }, "api/draw-history", "api/draw-summary");
+        }, "api/draw-history");
+        s.route(r -> {
+            // The summary of the draw the app asks for, under the date it reads back.
+            JsonObject d = new JsonObject();
+            String day = r.find("Date");
+            JsonArray tickets = new JsonArray();
+            for (JsonElement e : history(r.needUser())) {
+                if (e.getAsJsonObject().get("date").getAsString().equals(day)) {
+                    tickets.add(e);
+                }
+            }
+            d.addProperty("Date", day);
+            d.add("TicketDetails", tickets);
+            return Login.data(d);
+        }, "api/draw-summary");
         s.route(r -> claim(s, r), "api/claim-winnings");
         s.route(r -> claimBonus(r), "api/claim-pop-up");
         s.route(r -> Login.data(s.data.obj("faqs").get("jackpot")), "page/jackpot-faq");

@@ -15,6 +15,9 @@ import com.fenlanix.android.dev.texts
 import unnamed.FeatureFlags
 import unnamed.PrefsUtil
 import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog
  * JackpotActivity); the landing slides show how it works, and Next through to the
  * last slide ("Get Started") opens the dashboard with the ticket the backend gives for today's draw. "Claim Now" on
  * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary and "FAQs" the jackpot's FAQs.
+ * The user won in the draw two days ago and has a ticket in today's draw; in the evening, once today's draw is
+ * drawn, the dashboard offers the unclaimed winnings and "Claim as Digital Gold" opens the claim screen.
  * Past the day's cut-off, "Enter draw" adds the ticket to tomorrow's draw (the next-day sheet confirmed).
  * The user has seen the jackpot's intro before (its Lottie animation does not advance under Robolectric, and
  * the intro waits for its end), so the jackpot opens on the landing slides as it does for such a user.
@@ -39,13 +44,29 @@ class JackpotJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
+    private val zone = TimeZone.getDefault()
+
     @After
-    fun loggedOut() = clearSession(app)
+    fun loggedOut() {
+        clearSession(app)
+        TimeZone.setDefault(zone)
+    }
 
     @Test
     fun landingLeadsToTheDashboardWithTodaysTicket() {
+        // The evening: the clock (app and backend alike) reads 19:xx, past the day's draw.
+        val hours = (19 - LocalTime.now(ZoneOffset.UTC).hour + 24) % 24
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", if (hours > 12) hours - 24 else hours)))
         logIn(app, "9888500001")
         PrefsUtil.getPrefs(app).setJackpotGraffiti(true)
+        // A gold-registered user who won two days ago and entered today's draw last night.
+        PrefsUtil.getPrefs(app).setDgUserRefId("DG-9888500001")
+        PrefsUtil.getPrefs(app).setMmtcCustomerRefId("MM-9888500001")
+        val twoDaysAgo = LocalDate.now().minusDays(2)
+        val jackpot = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.Jackpot")
+        val won = jackpot.getDeclaredMethod("winningNumber", LocalDate::class.java).apply { isAccessible = true }.invoke(null, twoDaysAgo)
+        seedTicket("9888500001", 1, won as String, twoDaysAgo, twoDaysAgo)
+        seedTicket("9888500001", 2, "000000", LocalDate.now(), LocalDate.now().minusDays(1))
         val activity = Robolectric.buildActivity(JackpotActivity::class.java, Intent(app, JackpotActivity::class.java))
             .setup().visible().get()
         settle()
@@ -83,6 +104,14 @@ class JackpotJobTest {
         assertEquals(R.id.faqsScreenFragment, nav.currentDestination?.id)
         assertTrue(texts(activity.window.decorView).contains("When is the draw?"))
 
+        // The unclaimed winnings open the claim screen.
+        nav.popBackStack()
+        settle()
+        assertTrue(texts(activity.window.decorView).any { it.endsWith("of unclaimed winnings") })
+        withText(activity.window.decorView, "Claim as Digital Gold").single().performClick()
+        settle()
+        assertEquals(R.id.claimAnimationFragment, nav.currentDestination?.id)
+
         // Past the day's cut-off (6:00 PM on the server's clock), a ticket added goes into tomorrow's draw.
         nav.popBackStack()
         settle()
@@ -96,6 +125,15 @@ class JackpotJobTest {
         settle()
         val tickets = field(backendUser("9888500001"), "jackpotTickets").toString()
         assertTrue(tickets, tickets.contains("\"date\":\"${LocalDate.now().plusDays(1)}\""))
+    }
+
+    /** A ticket the backend keeps for [mobile] in the draw of [date], added on [added]. */
+    private fun seedTicket(mobile: String, id: Int, number: String, date: LocalDate, added: LocalDate) {
+        val cl = ClassLoader.getSystemClassLoader()
+        val ticket = cl.loadClass("com.google.gson.JsonParser").getMethod("parseString", String::class.java).invoke(null,
+            """{"TicketId":$id,"Ticketnumber":"$number","date":"$date","added":"$added","Amount":0,"claimed":false}""")
+        val tickets = field(backendUser(mobile), "jackpotTickets")!!
+        tickets.javaClass.getMethod("add", cl.loadClass("com.google.gson.JsonElement")).invoke(tickets, ticket)
     }
 
     private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
