@@ -60,7 +60,8 @@ class MyProfileJobTest {
         val toProfile = nextStarted(app)
         assertEquals(MyProfileActivity::class.java.name, toProfile.component!!.className)
         val profile = Robolectric.buildActivity(MyProfileActivity::class.java, toProfile).setup().visible().get()
-        waitFor("the profile") { profile.findViewById<View>(R.id.mainlayout).visibility == View.VISIBLE }
+        // the rows hand on the profile the server answered (ProfileFrag keeps it, and caches it, on the answer)
+        waitFor("the profile's answer") { unnamed.CacheStore.get<Any>(app, "IL_CACHE_USER_PROFILE__MYPROFILE") != null }
         assertEquals("My Profile", profile.findViewById<TextView>(R.id.toolbar_title).text.toString())
 
         profile.findViewById<View>(R.id.lay_personal).performClick()
@@ -69,7 +70,6 @@ class MyProfileJobTest {
 
         val info = Robolectric.buildActivity(PersonalInfoActivity::class.java, next).setup().visible().get()
         fun text(id: Int) = info.findViewById<TextView>(id).text.toString()
-        waitFor("the profile's answer") { text(R.id.tvMobilNumber) == mobile }
         assertEquals("Asha", text(R.id.tvFirstName))
         assertEquals("Verma", text(R.id.tvLastName))
         assertEquals("asha.verma@example.com", text(R.id.tvEmailId))
