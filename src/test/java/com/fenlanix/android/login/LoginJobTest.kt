@@ -9,6 +9,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.lastOtp
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.login.ui.activity.LoginActivity
 import com.fenlanix.android.splash.SplashActivity
 import org.junit.Assert.assertEquals
@@ -20,12 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import unnamed.UserSessionManager
 
 /**
  * Launch and login by mobile OTP (A1, A3): the splash sends a new user to the login screen; the number
  * gets an OTP from the backend stand-in, and that OTP logs the user in and opens home, while a wrong one
- * is refused.
+ * is refused. The home's start refreshes the login without reporting an error (A46).
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
@@ -57,7 +59,13 @@ class LoginJobTest {
         typeOtp(login, lastOtp("9812345670")!!)
 
         assertTrue(UserSessionManager.getInstance(app).isLoggedIn)
-        assertEquals(HomeActivityNew::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val toHome = shadowOf(login).nextStartedActivity
+        assertEquals(HomeActivityNew::class.java.name, toHome.component!!.className)
+
+        ShadowLog.clear()
+        Robolectric.buildActivity(HomeActivityNew::class.java, toHome).setup().visible()
+        waitFor("the home's login refresh") { ShadowLog.getLogsForTag("AllApiSuccess").any { it.msg == "complete" } }
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("ErrorApiModule").map { it.msg })
     }
 
     @Test

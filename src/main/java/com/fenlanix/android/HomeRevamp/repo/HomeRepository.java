@@ -459,15 +459,6 @@ public class HomeRepository extends BaseRepository {
                                                 LoginResponse.class, application
                                         );
                                 if (responseBO.getInfo().getStatus() == 100) {
-                                    String userByPass = "101 " + getHeader() + " " + "\n" + RequestResponseConverter.getLoginUnencrypedParams("login", 101, prefsUtil, application).toString();
-                                    String response2Body = response.toString();
-                                    ErrorApiModule errorApiModule = new ErrorApiModule();
-                                    errorApiModule.hitErrorApi(ApiConstants.LOGIN_API,
-                                            prefsUtil
-                                            , Thread.currentThread().getStackTrace()[2].getFileName()
-                                            , Thread.currentThread().getStackTrace()[2].getMethodName()
-                                            , Thread.currentThread().getStackTrace()[2].getLineNumber(),
-                                            userByPass, response2Body);
                                     onLoginSuccessful(responseBO);
                                 } else {
                                     try {
