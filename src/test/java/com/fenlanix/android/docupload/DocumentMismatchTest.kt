@@ -40,6 +40,25 @@ class DocumentMismatchTest {
     @After
     fun logOut() = UserSessionManager.getInstance(app).logout(app)
 
+    /** Opens the section and its first document, picks a photo from the gallery for each side and uploads them. */
+    private fun uploadFirstDocument(docs: GenericDocUploadActivity, section: Int, sides: Int): RecyclerView {
+        rows(docs.findViewById(R.id.rvDocSectionList))[section].performClick()
+        settle()
+        val documents = latestDialog().findViewById<RecyclerView>(R.id.rvDocChildList)
+        rows(documents)[0].findViewById<View>(R.id.tvChildDocName).performClick()
+        settle()
+        for (side in 0 until sides) {
+            rows(rows(documents)[0].findViewById(R.id.rvMultiDoc))[side].findViewById<View>(R.id.rlFrontSide).performClick()
+            settle()
+            latestDialog().findViewById<View>(R.id.rlGalleryPick).performClick()
+            pickPhoto(app, docs, shadowOf(docs).nextStartedActivityForResult.intent)
+            settle()
+        }
+        rows(documents)[0].findViewById<TextView>(R.id.tvUpload).performClick()
+        settle()
+        return documents
+    }
+
     @Test
     fun aPanCardInAnotherNameAsksWhichDetailsAreRight() {
         val mobile = "9877055001"
@@ -58,18 +77,7 @@ class DocumentMismatchTest {
         val docs = Robolectric.buildActivity(GenericDocUploadActivity::class.java, start).setup().visible().get()
         settle()
         assertEquals("PAN Card: A clear photo or scan of your PAN card", sections(docs)[0])
-        rows(docs.findViewById(R.id.rvDocSectionList))[0].performClick()
-        settle()
-        val documents = latestDialog().findViewById<RecyclerView>(R.id.rvDocChildList)
-        rows(documents)[0].findViewById<View>(R.id.tvChildDocName).performClick()
-        settle()
-        rows(rows(documents)[0].findViewById(R.id.rvMultiDoc))[0].findViewById<View>(R.id.rlFrontSide).performClick()
-        settle()
-        latestDialog().findViewById<View>(R.id.rlGalleryPick).performClick()
-        pickPhoto(app, docs, shadowOf(docs).nextStartedActivityForResult.intent)
-        settle()
-        rows(documents)[0].findViewById<TextView>(R.id.tvUpload).performClick()
-        settle()
+        uploadFirstDocument(docs, 0, 1)
 
         // The OCR check: is the PAN read off the card the one in the image?
         val check = latestDialog()
@@ -108,22 +116,9 @@ class DocumentMismatchTest {
         val docs = Robolectric.buildActivity(GenericDocUploadActivity::class.java, start).setup().visible().get()
         settle()
         assertEquals("Address Proof: Aadhaar card, voter ID or passport, front and back", sections(docs)[1])
-        rows(docs.findViewById(R.id.rvDocSectionList))[1].performClick()
-        settle()
-        val documents = latestDialog().findViewById<RecyclerView>(R.id.rvDocChildList)
-        assertEquals("Aadhaar Card", rows(documents)[0].findViewById<TextView>(R.id.tvChildDocName).text.toString())
-        rows(documents)[0].findViewById<View>(R.id.tvChildDocName).performClick()
-        settle()
         // its front and back, a photo each
-        for (side in 0..1) {
-            rows(rows(documents)[0].findViewById(R.id.rvMultiDoc))[side].findViewById<View>(R.id.rlFrontSide).performClick()
-            settle()
-            latestDialog().findViewById<View>(R.id.rlGalleryPick).performClick()
-            pickPhoto(app, docs, shadowOf(docs).nextStartedActivityForResult.intent)
-            settle()
-        }
-        rows(documents)[0].findViewById<TextView>(R.id.tvUpload).performClick()
-        settle()
+        val documents = uploadFirstDocument(docs, 1, 2)
+        assertEquals("Aadhaar Card", rows(documents)[0].findViewById<TextView>(R.id.tvChildDocName).text.toString())
 
         val check = latestDialog()
         assertEquals("Please verify Name", check.findViewById<TextView>(R.id.tvHintValue1).text.toString())
