@@ -12,6 +12,7 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
+import com.fenlanix.android.dev.waitFor
 import unnamed.FeatureFlags
 import unnamed.PrefsUtil
 import java.time.LocalDate
@@ -82,13 +83,14 @@ class JackpotJobTest {
         settle()
 
         assertEquals(R.id.jackpotDashboard, nav.currentDestination?.id)
-        assertEquals("1", activity.findViewById<TextView>(R.id.ticketCountText).text.toString())
+        waitFor("today's ticket") { activity.findViewById<TextView>(R.id.ticketCountText).text.toString() == "1" }
 
         // The bonus popup: "Claim Now" claims the bonus at the backend, with no error.
+        waitFor("the bonus popup") { ShadowDialog.getLatestDialog()?.let { withText(it.window!!.decorView, "Claim Now").isNotEmpty() } == true }
         val popup = ShadowDialog.getLatestDialog()
         withText(popup.window!!.decorView, "Claim Now").single().performClick()
+        waitFor("the bonus claimed") { field(backendUser("9888500001"), "profile").toString().contains("jackpot_bonus") }
         settle()
-        assertTrue("bonus claimed", field(backendUser("9888500001"), "profile").toString().contains("jackpot_bonus"))
         assertTrue(ShadowDialog.getShownDialogs().none { withText(it.window!!.decorView, "Error Code JP_001: Something Went Wrong").isNotEmpty() })
         popup.findViewById<View>(R.id.closeButton).performClick()
         settle()
@@ -102,12 +104,11 @@ class JackpotJobTest {
         withText(activity.window.decorView, "FAQs").single().performClick()
         settle()
         assertEquals(R.id.faqsScreenFragment, nav.currentDestination?.id)
-        assertTrue(texts(activity.window.decorView).contains("When is the draw?"))
+        waitFor("the jackpot's FAQs") { texts(activity.window.decorView).contains("When is the draw?") }
 
         // The unclaimed winnings open the claim screen.
         nav.popBackStack()
-        settle()
-        assertTrue(texts(activity.window.decorView).any { it.endsWith("of unclaimed winnings") })
+        waitFor("the unclaimed winnings") { texts(activity.window.decorView).any { it.endsWith("of unclaimed winnings") } }
         withText(activity.window.decorView, "Claim as Digital Gold").single().performClick()
         settle()
         assertEquals(R.id.claimAnimationFragment, nav.currentDestination?.id)
@@ -122,9 +123,9 @@ class JackpotJobTest {
         withText(activity.window.decorView, "Add Tickets").single().performClick()
         settle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvViewYesBtn).performClick()
-        settle()
-        val tickets = field(backendUser("9888500001"), "jackpotTickets").toString()
-        assertTrue(tickets, tickets.contains("\"date\":\"${LocalDate.now().plusDays(1)}\""))
+        waitFor("tomorrow's ticket") {
+            field(backendUser("9888500001"), "jackpotTickets").toString().contains("\"date\":\"${LocalDate.now().plusDays(1)}\"")
+        }
     }
 
     /** A ticket the backend keeps for [mobile] in the draw of [date], added on [added]. */
