@@ -28,6 +28,7 @@ import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -65,6 +66,8 @@ public final class BackendServer {
     private final Map<String, Boolean> open = new LinkedHashMap<>();
     private HttpServer http;
     private File trustStore;
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswered;
 
     private BackendServer(String dataDir) {
         data = new Data(dataDir);
@@ -200,6 +203,11 @@ public final class BackendServer {
         return store.lastOtp(mobile);
     }
 
+    /** No call is being answered, and none was in the last {@code millis} ms (a client's next call may follow an answer). */
+    public boolean quietFor(long millis) {
+        return answering.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     /** The payment gateway reports an order paid (tests play the gateway; nothing else marks an order paid). */
     public void markPaid(String orderId, String paymentId) {
         store.markPaid(orderId, paymentId);
@@ -214,6 +222,16 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         int http = 200;
         JsonObject answer;
         Req r = null;

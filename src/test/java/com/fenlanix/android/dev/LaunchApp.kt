@@ -73,11 +73,23 @@ fun clearSession(app: android.app.Application) {
     unnamed.UserSessionManager.getInstance(app).prefs.clearCachedKey()
 }
 
-/** Lets the screen settle: main-looper tasks, and the answers that background calls post back to it. */
+/**
+ * Lets the screen settle: main-looper tasks, and the answers that background calls post back to it; on a busy
+ * machine, for as long as the backend is still answering the app or answered it under half a second ago (at
+ * most 20 s more).
+ */
 fun settle() {
     repeat(30) {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+    val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+    val quiet = backend.getMethod("quietFor", Long::class.javaPrimitiveType)
+    val shared = backend.getMethod("shared").invoke(null)
+    val end = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < end && !(quiet.invoke(shared, 500L) as Boolean)) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 }
 
