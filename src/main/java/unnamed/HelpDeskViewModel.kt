@@ -47,14 +47,14 @@ class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel(
         // Calls run independently, so when two overlap, whichever finishes last sets the value.
         viewModelScope.launch {
             val helpDeskTable = repository.getHelpDeskRepoData(levelCategory, primaryId)
-            _helpDeskRepo.value = helpDeskTable.value
+            helpDeskTable.observeForever { _helpDeskRepo.value = it }
         }
     }
 
     fun loadHelpDeskDetail(levelCategory: Int, levelType: Int) {
         viewModelScope.launch {
             val helpDeskTable = repository.getDetail(levelCategory, levelType)
-            _helpDeskDetail.value = helpDeskTable.value
+            helpDeskTable.observeForever { _helpDeskDetail.value = it }
         }
     }
 
@@ -64,7 +64,7 @@ class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel(
     ) {
         viewModelScope.launch {
             val helpDeskTable = repository.getSubDetail(levelCategory, levelId)
-            _subDetails.value = helpDeskTable.value
+            helpDeskTable.observeForever { _subDetails.value = it }
         }
     }
 
@@ -74,28 +74,28 @@ class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel(
     ) {
         viewModelScope.launch {
             val helpDeskTable = repository.getParentId(levelCategory, levelId)
-            _parentIds.value = helpDeskTable.value
+            helpDeskTable.observeForever { _parentIds.value = it }
         }
     }
 
     fun loadTitles(levelCategory: Int, parentId: Int) {
         viewModelScope.launch {
             val titles = repository.getTitle(levelCategory, parentId)
-            _titles.value = titles.value
+            titles.observeForever { _titles.value = it }
         }
     }
 
     fun loadLevelTypes(levelCategory: Int) {
         viewModelScope.launch {
             val helpDeskTable = repository.getLevelType(levelCategory)
-            _levelTypes.value = helpDeskTable.value
+            helpDeskTable.observeForever { _levelTypes.value = it }
         }
     }
 
     fun loadCategoryTypes(levelCategory: Int) {
         viewModelScope.launch {
             val helpDeskCategory = repository.getCategoryType(levelCategory)
-            _categoryTypes.value = helpDeskCategory.value
+            helpDeskCategory.observeForever { _categoryTypes.value = it }
         }
     }
 
@@ -117,7 +117,7 @@ class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel(
             val helpDeskCategory = repository.getCategory()
             // postValue hands the list to the main thread later, so this field updates after the
             // other loaders would.
-            _categories.postValue(helpDeskCategory.value)
+            helpDeskCategory.observeForever { _categories.postValue(it) }
         }
     }
 
@@ -128,7 +128,7 @@ class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel(
     fun getDetailCount(levelCategory: Int, levelType: Int): LiveData<Int> {
         val count = MutableLiveData<Int>()
         viewModelScope.launch {
-            count.value = repository.getDetailCount(levelCategory, levelType).value
+            repository.getDetailCount(levelCategory, levelType).observeForever { count.value = it }
         }
         return count
     }
@@ -136,7 +136,7 @@ class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel(
     fun getCategoryCount(): LiveData<Int> {
         val count = MutableLiveData<Int>()
         viewModelScope.launch {
-            count.value = repository.getCategoryCount().value
+            repository.getCategoryCount().observeForever { count.value = it }
         }
         return count
     }

@@ -83,14 +83,17 @@ fun settle() {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
-    val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
-    val quiet = backend.getMethod("quietFor", Long::class.javaPrimitiveType)
-    val shared = backend.getMethod("shared").invoke(null)
     val end = System.currentTimeMillis() + 20_000
-    while (System.currentTimeMillis() < end && !(quiet.invoke(shared, 500L) as Boolean)) {
+    while (System.currentTimeMillis() < end && !backendQuietFor(500)) {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
+}
+
+/** Whether the backend stand-in (system class loader) answers no call and answered none in the last [millis] ms. */
+fun backendQuietFor(millis: Long): Boolean {
+    val backend = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+    return backend.getMethod("quietFor", Long::class.javaPrimitiveType).invoke(backend.getMethod("shared").invoke(null), millis) as Boolean
 }
 
 /** Lets the app run (main looper, background answers, timers) until [done], for at most a minute; fails naming [what]. */
