@@ -1,19 +1,17 @@
 package com.fenlanix.android.digitalGold
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
-import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.digitalGold.fragment.ILSellGoldFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldBankFormFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldPaymentSuccessFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldVaultFragment
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,35 +65,32 @@ class GoldSellJobTest {
         holdTwoGrams()
 
         current(gold)!!.requireView().findViewById<View>(R.id.sellButton).performClick()
-        settle()
+        waitFor("the bank form") { current(gold) is IlGoldBankFormFragment }
         val (name, account, ifsc) = edits((current(gold) as IlGoldBankFormFragment).requireView().findViewById(R.id.mainLayout))
         assertEquals("Priya Kapoor", name.text.toString())
         tap(gold, "Savings")
         account.setText("50100012345678")
         ifsc.setText("HDFC0000001")
-        settle()
+        val lookup = (ifsc.parent as View).findViewById<View>(R.id.progressBar)
+        waitFor("the IFSC look-up") { lookup.visibility == View.GONE }
         tap(gold, "Add bank acc")
+        waitFor("the sell screen") { current(gold) is ILSellGoldFragment }
 
         sell(gold, "2500")
-        settle()
+        waitFor("the refused sale") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("You can sell at most 2.0000 g", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         ShadowAlertDialog.getLatestAlertDialog().dismiss()
 
         sell(gold, "500")
         // The success screen moves on to the vault by itself after 7 s: read it while it shows.
-        repeat(40) {
-            if (current(gold) !is IlGoldPaymentSuccessFragment) {
-                Thread.sleep(100)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
-        }
+        waitFor("the success screen") { current(gold) is IlGoldPaymentSuccessFragment }
         val shown = current(gold)!!.requireView().findViewById<TextView>(R.id.amountText).text.toString()
         assertEquals("Gold sold. ₹3,509.1 will be credited to your bank account.", shown)
 
         current(gold)!!.requireView().findViewById<View>(R.id.doneButton).performClick()
-        settle()
-        val vault = current(gold) as IlGoldVaultFragment
-        assertEquals("Gold weight 1.5", vault.requireView().findViewById<TextView>(R.id.goldWeightText).text.toString())
+        waitFor("the vault's new weight") {
+            (current(gold) as? IlGoldVaultFragment)?.view?.findViewById<TextView>(R.id.goldWeightText)?.text.toString() == "Gold weight 1.5"
+        }
         val user = backendUser()
         val bank = field(user, "payoutBank").toString()
         assertTrue(bank, bank.contains("\"accountNumber\":\"50100012345678\"") && bank.contains("\"ifsc\":\"HDFC0000001\""))
