@@ -1,6 +1,7 @@
 package com.fenlanix.android.digitalGold
 
 import android.app.Application
+import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.digitalGold.fragment.BuyPaymentSuccess
 import com.razorpay.PaymentData
 import org.json.JSONObject
@@ -31,17 +33,24 @@ import org.robolectric.shadows.ShadowDialog
 class GoldBuyJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    /** The price breakdown sheet once it shows, other than [before] (bounded wait). */
+    private fun breakdown(before: Dialog?): Dialog {
+        waitFor("the price breakdown") {
+            ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true && it.findViewById<View>(R.id.tvBreakDownPreTax) != null }
+        }
+        return ShadowDialog.getLatestDialog()
+    }
+
     @Test
     fun userBuysGoldByAmountOrGramsAndSeesItCredited() {
         val gold = openRegistered(app, "9877100002")
 
         current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
-        settle()
+        waitFor("the buy screen") { current(gold)?.view?.findViewById<View>(R.id.tfAmountField) != null }
         val buy = current(gold)!!.requireView()
         buy.findViewById<EditText>(R.id.tfAmountField).setText("1000")
         buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
-        settle()
-        var sheet = ShadowDialog.getLatestDialog()
+        var sheet = breakdown(null)
         assertEquals("Gold value: ₹ 999.88", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
         sheet.cancel()
         settle()
@@ -52,8 +61,7 @@ class GoldBuyJobTest {
         settle()
         assertEquals("₹2,535.92", buy.findViewById<TextView>(R.id.sellingAmountText).text.toString())
         buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
-        settle()
-        sheet = ShadowDialog.getLatestDialog()
+        sheet = breakdown(sheet)
         assertEquals("Gold value: ₹ 2,535.92", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
         assertEquals("GST (3%): ₹ 76.08", sheet.findViewById<TextView>(R.id.tvBreakDownTax).text.toString())
         assertEquals("Total: ₹ 2,612.00", sheet.findViewById<TextView>(R.id.tvBreakDownTotal).text.toString())
@@ -61,13 +69,12 @@ class GoldBuyJobTest {
         settle()
 
         assertEquals(261200, pay(gold).getInt("amount"))
-        assertTrue("${current(gold)}", current(gold) is BuyPaymentSuccess)
+        waitFor("the purchase success screen") { current(gold) is BuyPaymentSuccess }
         val message = current(gold)!!.requireView().findViewById<TextView>(R.id.vault_value_coming).text.toString()
         assertTrue(message, message.startsWith("0.35gm"))
 
         current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
-        settle()
-        assertTrue("vault shows the grams", texts(current(gold)!!.requireView()).any { it.contains("0.35") })
+        waitFor("the vault showing the grams") { current(gold)?.view?.let { v -> texts(v).any { it.contains("0.35") } } == true }
     }
 }
 
