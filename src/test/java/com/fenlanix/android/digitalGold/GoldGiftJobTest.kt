@@ -12,8 +12,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.digitalGold.fragment.IlGoldGiftFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldPaymentSuccessFragment
+import com.fenlanix.android.digitalGold.fragment.IlGoldVaultFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldViewAllGiftCardsFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertTrue
@@ -63,6 +65,7 @@ class GoldGiftJobTest {
         name.setText("Rahul Mehta")
         settle()
         tap(gold, app.getString(R.string.send_gift))
+        waitFor("the price breakdown") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnBreakDownProceed) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
         settle()
 
@@ -75,6 +78,7 @@ class GoldGiftJobTest {
                 }
             }, false)
         pay(gold)
+        waitFor("the gift's success screen") { success != null }
         // ₹1,000 of gold at the quoted ₹7,245.50 a gram (0.138 g, shown to two places), bought for the receiver
         assertTrue("$success", success!!.startsWith("0.14gm"))
 
@@ -83,12 +87,13 @@ class GoldGiftJobTest {
         assertTrue(giftCards("9877280001").contains("GIFT_TXN_SHARED"))
         assertTrue(giftCards("9877280099").contains("GIFT_TXN_REDEEMED"))
 
+        waitFor("the vault after the success screen") { current(gold) is IlGoldVaultFragment }
         gold.findViewById<View>(R.id.rlGoldGiftCards).performClick()
-        settle()
+        waitFor("the gift cards screen's tabs") {
+            (current(gold) as? IlGoldViewAllGiftCardsFragment)?.view?.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(1) != null
+        }
         val cards = current(gold)!!
-        assertTrue("$cards", cards is IlGoldViewAllGiftCardsFragment)
         cards.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        settle()
-        assertTrue("${texts(cards.requireView())}", texts(cards.requireView()).any { it.contains("Rahul") })
+        waitFor("the sent card listed") { texts(cards.requireView()).any { it.contains("Rahul") } }
     }
 }

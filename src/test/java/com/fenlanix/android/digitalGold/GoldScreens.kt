@@ -13,6 +13,8 @@ import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
+import com.fenlanix.android.digitalGold.fragment.IlGoldDashboardFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldShortFormFragment
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -46,13 +48,21 @@ fun openGold(app: Application, mobile: String): DigitalGoldActivity {
     return gold
 }
 
-/** Opens the gold section as [openGold] does, starts investing and registers from the vault row (as in A25). */
+/**
+ * Opens the gold section as [openGold] does, starts investing and registers from the vault row (as in A25), then
+ * waits for the dashboard it lands on to bind the new account's data (its buttons act on that data).
+ */
 fun openRegistered(app: Application, mobile: String): DigitalGoldActivity {
     val gold = openGold(app, mobile)
     tap(gold, "Start Investing")
     confirmScreenLock()
     openVault(gold)
     register(gold)
+    waitFor("the registered user's dashboard") {
+        val dashboard = current(gold) as? IlGoldDashboardFragment
+        DigitalGoldActivity.dashboardData?.IsKYCVerified == 1 && dashboard?.view?.findViewById<View>(R.id.buyButton)?.isEnabled == true &&
+            dashboard.requireView().findViewById<View>(R.id.placeholderLayout).visibility == View.GONE
+    }
     return gold
 }
 
