@@ -22,6 +22,7 @@ import com.fenlanix.android.plRevamp.responseModel.LenderListResponse
 import com.fenlanix.android.plRevamp.responseModel.OfferSelectedResponse
 import com.fenlanix.android.plRevamp.responseModel.PLRedirectionResponse
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import org.json.JSONObject
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -749,16 +750,17 @@ class PLViewModel(
     fun getStepperData(): LiveData<CVStepperResponse> = stepperData
 
     /**
-     * Only the value the repository's LiveData holds when hitTokenApi() returns is forwarded,
-     * once. Later updates to that LiveData are not observed. postValue lets the coroutine deliver
-     * from any thread.
+     * The value the repository posted for this call is forwarded, once. Later updates to that
+     * LiveData are not observed. postValue lets the coroutine deliver from any thread.
      */
     fun hitTokenApi(): LiveData<TokenResponse> {
         val tokenData: MutableLiveData<TokenResponse> = MutableLiveData()
         var tokenResponse: LiveData<TokenResponse>
         viewModelScope.launch {
             tokenResponse = plRepository.hitTokenApi()
-
+            // When the call ends before this coroutine suspends, the repository's post is still
+            // queued on the main thread: yield lets it land before the value is read.
+            yield()
             tokenData.postValue(tokenResponse.value)
         }
         return tokenData

@@ -262,8 +262,7 @@ class PlRepository2(ilServices: ApiService, application: Application, prefsUtil:
 
 
     /**
-     * No network check is made here. postValue dispatches later, so the returned LiveData may not
-     * hold its value yet when this returns.
+     * No network check is made here. postValue dispatches later, on the main thread.
      */
     suspend fun hitTokenApi():LiveData<TokenResponse>{
         val tokenApiBase = MutableLiveData<TokenResponse>()
