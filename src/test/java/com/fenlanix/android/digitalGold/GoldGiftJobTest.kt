@@ -51,10 +51,11 @@ class GoldGiftJobTest {
         val gold = openRegistered(app, "9877280001")
 
         current(gold)!!.requireView().findViewById<View>(R.id.giftCard).findViewById<View>(R.id.card).performClick()
-        settle()
-        val gift = current(gold)
-        assertTrue("$gift", gift is IlGoldGiftFragment)
-        val (name, mobile) = edits(gift!!.requireView().findViewById(R.id.llFieldsLayout))
+        waitFor("the gift form") {
+            (current(gold) as? IlGoldGiftFragment)?.view?.findViewById<View>(R.id.llFieldsLayout)?.let { edits(it).size >= 2 } == true
+        }
+        val gift = current(gold)!!
+        val (name, mobile) = edits(gift.requireView().findViewById(R.id.llFieldsLayout))
         mobile.setText("9877280099")
         gift.requireView().findViewById<EditText>(R.id.tfAmountField).setText("1000")
         settle()
