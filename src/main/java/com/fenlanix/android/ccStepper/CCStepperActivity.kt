@@ -26,6 +26,7 @@ import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import unnamed.ApiConstants
 import unnamed.BaseApiActivity
 import unnamed.FlowResult
 import unnamed.FormCompleteListener
@@ -100,12 +101,14 @@ class CCStepperActivity : BaseApiActivity(), FragCallBackInterface, FormComplete
             }
         })
 
-        // A known lead resumes from the stepper; "Track Application" opens the card list; everyone
-        // else starts at the short form.
+        // A known lead resumes from the stepper; "Track Application" opens the card list; a short-form
+        // answer handed over (onboarding's) goes on as after the short form; everyone else starts at the short form.
         if (savedInstanceState == null) {
             when {
                 !TextUtils.isEmpty(ccViewModel.leadUniqueId) && !TextUtils.isEmpty(ccViewModel.offerId) ->
                     ccViewModel.hitStepperApi("", "", "", "", ccViewModel.offerId!!, ccViewModel.CC_STEPPER_TAG)
+                intent.hasExtra(ApiConstants.SHORT_FORM_RESPONSE) -> onFormComplete(301, "Success",
+                    intent.getSerializableExtra(ApiConstants.SHORT_FORM_RESPONSE) as BaseResponse, intent.extras)
                 TextUtils.equals(intent.getStringExtra("User_Landing_Source"), "Track Application") ->
                     ShowCardsSelectionCoroutine(this).run()
                 else -> OpenShortFormCoroutine(this).run()

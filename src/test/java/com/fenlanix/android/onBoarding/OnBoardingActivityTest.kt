@@ -12,7 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.ccStepper.CCStepperActivity
+import com.fenlanix.android.ccStepper.ui.CCCardListFormFrag
 import com.fenlanix.android.ccStepper.CardJourney.answer
+import com.fenlanix.android.ccStepper.CardJourney.current
 import com.fenlanix.android.ccStepper.CardJourney.started
 import com.fenlanix.android.ccStepper.CardJourney.tap
 import com.fenlanix.android.ccStepper.CardJourney.type
@@ -22,6 +24,8 @@ import com.fenlanix.android.dev.defaultRemoteConfig
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.remoteConfig
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
+import com.fenlanix.android.dev.waitFor
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,7 +87,9 @@ class OnBoardingActivityTest {
     }
 
     /** The form on screen, laid out as the window would lay it out. */
-    private fun form(host: NavHostFragment): View = host.childFragmentManager.primaryNavigationFragment!!.requireView().apply {
+    private fun form(host: NavHostFragment): View = form(host.childFragmentManager.primaryNavigationFragment!!.requireView())
+
+    private fun form(view: View): View = view.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
     }
@@ -98,7 +104,7 @@ class OnBoardingActivityTest {
      * onboarding; the user picks the card, gives name, e-mail and gender, then a PAN with a letter missing
      * (refused with its message), the right PAN, date of birth and pincode; as a salaried user with no card
      * (a "Yes" shows the card's bank and limit, "No" hides them again) and then company and salary, and
-     * reaches the card offers the backend computed for them.
+     * reaches the card offers the backend computed for them: the card stepper goes on from that answer to its card list.
      */
     @Test
     fun salariedUserAnswersTheCardQuestionnaireAndReachesTheOffers() {
@@ -166,8 +172,15 @@ class OnBoardingActivityTest {
         // The card offers the backend computed for the salaried user go to the card stepper; onboarding is done.
         val offers = started(onboarding, CCStepperActivity::class.java)
         val answer = offers.getSerializableExtra(ApiConstants.SHORT_FORM_RESPONSE) as CCNewShortFormResponse
-        assertTrue(answer.getData().offer_list.isNotEmpty())
+        val names = answer.getData().offer_list.map { it.ofName }
+        assertTrue(names.isNotEmpty())
         assertTrue(onboarding.isFinishing)
         assertFalse(UserSessionManager.getPrefs(app).isFirstLogin)
+        // The stepper goes on from that answer to the card list (not its own short form), listing those offers.
+        val stepper = Robolectric.buildActivity(CCStepperActivity::class.java, offers).setup().visible().get()
+        waitFor("the card list's offers") {
+            val list = current(stepper)
+            list is CCCardListFormFrag && list.view?.let { texts(form(it)).containsAll(names) } == true
+        }
     }
 }
