@@ -82,7 +82,7 @@ class EmiCalculatorJobTest {
         assertEquals(expectedEmi.toFloat(), saved.emiAmount, 0f)
     }
 
-    /** A33: from the result, the details link opens the month-by-month schedule, which exports as a PDF. */
+    /** A33: from the result, the details link opens the month-by-month schedule, which exports as a PDF; Back refills the form as typed. */
     @Test
     fun detailPageExportsTheScheduleAsPdf() {
         val activity = calculate()
@@ -108,6 +108,11 @@ class EmiCalculatorJobTest {
         val text = PdfTextExtractor(PdfReader(pdf)).getTextFromPage(1).replace(Regex("\\s+"), "")
         // Month 1 of 42: interest 250000 x 10.5 / 1200 = 2187.5; principal is the rest of the EMI.
         assertTrue("page 1: $text", text.contains("Month" + "Principal" + "Interest" + "Balance" + "1" + (emi - 2187.5f) + "2187.5"))
+
+        activity.onBackPressed()
+        settle()
+        assertEquals("10.5 % ", activity.findViewById<EditText>(R.id.etROI).text.toString())
+        assertEquals(shown, activity.findViewById<TextView>(R.id.tvTitleTable).text.toString())
     }
 
     /** A33: the result's history button opens the history (title, the calculation), its delete button the delete screen; each stays open past its delayed scroll. */

@@ -1004,9 +1004,8 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
         hintMonth.setVisibility(View.VISIBLE);
         hintYear.setVisibility(View.VISIBLE);
         tenureMonthInput.setText(String.valueOf(Math.round(emi.tenureExtra)));
-        // The ROI is refilled as a whole number: 10.5 comes back as "11", and calculate(true) then
-        // uses that rounded rate.
-        roiInput.setText(buildSpannedText(String.valueOf(Math.round(emi.interestRate)), " %"));
+        // The ROI is refilled as entered (10.5 stays 10.5), and calculate(true) uses that rate.
+        roiInput.setText(buildSpannedText(String.valueOf(emi.interestRate), " %"));
         roiLabel.setTextColor(getActivity().getResources().getColor(R.color.loc_grey_heading));
         tenureYearLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.rounded_border_new_pq));
         // isFromHistory is true here, so the restored entry is not saved again.
