@@ -291,9 +291,9 @@ public class IfscCodeFinderActivity extends BaseApiActivity implements SearchVie
             }
             Pattern regexPattern = Pattern.compile("^(" + regexQuery + ")", Pattern.CASE_INSENSITIVE);
             for (String key : ifscByBank.keySet()) {
-                // && binds tighter than ||: a key is kept if it is longer than the query and
-                // starts with it ignoring case, or if the pattern matches the entire key.
-                if (key.length() > search.length() &&
+                // && binds tighter than ||: a key is kept if it is at least as long as the query
+                // and starts with it ignoring case, or if the pattern matches the entire key.
+                if (key.length() >= search.length() &&
                         key.substring(0, search.length()).equalsIgnoreCase(search) ||
                         regexPattern.matcher(key).matches()) {
                     filteredNames.add(key);

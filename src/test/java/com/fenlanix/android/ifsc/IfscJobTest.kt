@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * IFSC code finder (A34): a logged-in user opens the finder from More (the home's top bar) and picks bank, state, district and branch through the search overlay,
- * typing into it as a user would, and the screen shows the branch's IFSC and address from the backend
+ * typing into it as a user would (a branch by its whole name, "Fort"), and the screen shows the branch's IFSC and address from the backend
  * stand-in's data (stubs/backend/data/ifsc.json: HDFC0000001, HDFC Bank, Fort, Mumbai, Maharashtra).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class IfscJobTest {
         pick(a, R.id.tvBankName, "HDFC")
         pick(a, R.id.tvStateName, "Maha")
         pick(a, R.id.tvDistrictName, "Mum")
-        pick(a, R.id.tvBranchName, "For")
+        pick(a, R.id.tvBranchName, "Fort")
 
         assertEquals("HDFC Bank", a.findViewById<TextView>(R.id.tvBankName).text.toString())
         assertEquals("Fort", a.findViewById<TextView>(R.id.tvBranchName).text.toString())
