@@ -12,13 +12,16 @@ import com.fenlanix.android.NewCR.Fragments.FragNewCrFormBasic
 import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.nextStarted
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.UserSessionManager
 
 /**
@@ -77,5 +80,26 @@ class CreditReportJobTest {
         val chart = (details as FragCreditReportDetails).crDataWidget.chart
         val set = chart.data.getDataSetByIndex(0)
         assertEquals(listOf(761, 774, 782), (0 until set.entryCount).map { set.getEntryForIndex(it) }.filter { it.x >= 1 }.map { it.y.toInt() })
+    }
+
+    /** A8 from the home: its Credit Report tile opens the forms, and after the pull the same tile opens the report. */
+    @Test
+    fun homeTileOpensTheReportAfterThePull() {
+        logIn(app, "9833100002")
+        val home = Robolectric.buildActivity(com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java,
+            Intent(app, com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get()
+        fun tapTile(): CRActivity {
+            val grid = { home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.applyProductRv) }
+            val tile = { (0 until (grid()?.childCount ?: 0)).map { grid()!!.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_name).text == "Credit Report" } }
+            waitFor("the home's Credit Report tile") { tile() != null }
+            while (shadowOf(app).nextStartedActivity != null) continue
+            tile()!!.performClick()
+            return Robolectric.buildActivity(CRActivity::class.java, nextStarted(app)).setup().visible().get().also { settle() }
+        }
+        pullReport(tapTile())
+        waitFor("the home's refresh after the pull") { UserSessionManager.getInstance(app).crDetails.isNotEmpty() }
+
+        val again = tapTile()
+        assertTrue("report screen, was ${current(again)}", current(again) is FragCreditReportDetails)
     }
 }

@@ -392,8 +392,9 @@ class ApplyProductsWIdget(
                     activity.startActivity(intent)
                 } else {
                     // crStatus 0 sends only the source, while other statuses pass the stored score
-                    // and bureau fields. Both rely on getData2() having set
-                    // creditReportBureauDetails in getView.
+                    // and bureau fields. Both read them afresh (getData2), as the home's refresh
+                    // after a pull stores the report's bureau.
+                    getData2()
                     if (prefsUtil.crStatus == 0) {
                         CRActivity.pendingCrFormRedirect = true
                         val crIntent = Intent(activity, CRActivity::class.java)
