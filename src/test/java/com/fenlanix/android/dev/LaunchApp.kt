@@ -130,20 +130,18 @@ fun startProviders(app: android.content.Context) {
 }
 
 /**
- * The home as the user sees it after login, then a tap on its More entry (the top bar's ivHomeMore): the More
- * screen (FragmentContainerActivity with FragMore) that the tap starts. The home goes into [homes], to be closed
- * after the test (FreshProcess.homes).
+ * The home as the user sees it after login, then a tap on its More entry (the top bar's ivHomeMore), which opens
+ * the More screen (FragMore) in the home's own graph: the home is returned, showing it. The home goes into [homes],
+ * to be closed after the test (FreshProcess.homes).
  */
-fun openMore(app: android.app.Application, homes: MutableList<org.robolectric.android.controller.ActivityController<com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew>>): com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity {
+fun openMore(app: android.app.Application, homes: MutableList<org.robolectric.android.controller.ActivityController<com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew>>): com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew {
     val home = Robolectric.buildActivity(com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java,
         Intent(app, com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java)).also { homes += it }.setup().visible().get()
     waitFor("the home's More entry") { home.findViewById<View>(com.fenlanix.android.R.id.ivHomeMore)?.isShown == true }
     while (shadowOf(app).nextStartedActivity != null) continue
     home.findViewById<View>(com.fenlanix.android.R.id.ivHomeMore).performClick()
-    val toMore = requireNotNull(shadowOf(app).nextStartedActivity) { "the More entry started nothing" }
-    val more = Robolectric.buildActivity(com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity::class.java, toMore).setup().visible().get()
-    waitFor("the More list") { (more.findViewById<androidx.recyclerview.widget.RecyclerView>(com.fenlanix.android.R.id.recyclerView)?.adapter?.itemCount ?: 0) > 0 }
-    return more
+    waitFor("the More list") { (home.findViewById<androidx.recyclerview.widget.RecyclerView>(com.fenlanix.android.R.id.recyclerView)?.adapter?.itemCount ?: 0) > 0 }
+    return home
 }
 
 /** Taps the row titled [title] of the More list. */

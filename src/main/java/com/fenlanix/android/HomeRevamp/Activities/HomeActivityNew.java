@@ -455,9 +455,9 @@ public class HomeActivityNew extends BaseApiActivity implements FormCompleteList
         return intent;
     }
     /**
-     * On the home tab, a second press within 2000 ms finishes the whole task. The profile
-     * destination uses the default back handling. Any other destination switches to the first tab
-     * instead of popping.
+     * On the home tab, a second press within 2000 ms finishes the whole task. The profile and More
+     * destinations use the default back handling (More pops back to the home it was opened from).
+     * Any other destination switches to the first tab instead of popping.
      */
     @Override
     public void onBackPressed() {
@@ -475,7 +475,7 @@ public class HomeActivityNew extends BaseApiActivity implements FormCompleteList
                 }, 2000);
             }
 
-        } else if (currentFragment.getId() == R.id.profile_fragment) {
+        } else if (currentFragment.getId() == R.id.profile_fragment || currentFragment.getId() == R.id.navigation_more) {
             super.onBackPressed();
         } else {
             customNavbarWidget.selectIndex(0);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.HomeRevamp.Activities.FragmentContainerActivity
@@ -138,7 +139,7 @@ class HomeFragmentKt : BaseFragment(), HasAndroidInjector, OfferHeaderAdapter.Of
             startActivity(Intent(rootView.context, FragmentContainerActivity::class.java).putExtra("load_fragment", "notifications"))
         }
         rootView.findViewById<View>(R.id.ivHomeMore).setOnClickListener {
-            startActivity(Intent(rootView.context, FragmentContainerActivity::class.java))
+            findNavController().navigate(R.id.navigation_more)
         }
 
         // Header cards are rebuilt only when the lead status and both offer lists are known.

@@ -11,6 +11,7 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.nextStarted
 import com.fenlanix.android.dev.openMore
 import com.fenlanix.android.dev.openMoreRow
+import com.fenlanix.android.dev.remoteConfig
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.login.ui.activity.LoginActivity
@@ -25,8 +26,9 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.UserSessionManager
 
 /**
- * More (A43): the user opens More from the home's top bar, reads About (the app's version), then
- * taps Logout and confirms: the app logs out with the backend and returns to the login screen, session gone.
+ * More (A43): the user opens More from the home's top bar (in the home's own graph), opens a row that carries a
+ * deep link (the EMI calculator, served in home_config), reads About (the app's version), going Back home and to More
+ * again after each, then taps Logout and confirms: the app logs out with the backend and returns to the login screen, session gone.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoreHubJobTest {
@@ -38,7 +40,19 @@ class MoreHubJobTest {
     @Test
     fun aboutShowsTheVersionAndLogoutReturnsToLogin() {
         logIn(app, "9822000043")
+        remoteConfig("home_config" to """{"moreSectionList": [{"id": 0, "title": "EMI Calculator", "custom_image": "", "redirection": "emi-calculator"},
+            {"id": 10, "title": "About", "custom_image": "", "redirection": ""}, {"id": 12, "title": "Logout", "custom_image": "", "redirection": ""}]}""")
         val more = openMore(app, process.homes)
+        fun backHomeAndMoreAgain() {
+            more.onBackPressed()
+            waitFor("the home, back from More") { more.findViewById<android.view.View>(R.id.ivHomeMore)?.isShown == true }
+            more.findViewById<android.view.View>(R.id.ivHomeMore).performClick()
+            waitFor("More again") { more.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.adapter != null }
+        }
+
+        openMoreRow(more, "EMI Calculator")
+        assertEquals(com.fenlanix.android.emiCal.EmiCalActivity::class.java.name, nextStarted(app).component!!.className)
+        backHomeAndMoreAgain()
 
         openMoreRow(more, "About")
         val toAbout = nextStarted(app)
@@ -46,6 +60,7 @@ class MoreHubJobTest {
         val about = Robolectric.buildActivity(AboutUsActivityDHM::class.java, toAbout).setup().visible().get()
         settle()
         assertEquals("Version 7.5.0", about.findViewById<TextView>(R.id.tv_app_version).text.toString())
+        backHomeAndMoreAgain()
 
         openMoreRow(more, "Logout")
         waitFor("the logout confirmation") { ShadowDialog.getLatestDialog() is AlertDialog }
