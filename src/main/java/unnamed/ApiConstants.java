@@ -300,7 +300,7 @@ public final class ApiConstants {
     public static final String IDENTIFIER = "identifier";
     public static final String ID_PROOF = "id_proof";
     public static final String ID_PROOF_URL = AppConfig.baseUrl + "api/id-proof";
-    public static final String IFSC_CODE_URL = AppConfig.baseUrl + "api/ifsc";
+    public static final String IFSC_CODE_URL = AppConfig.baseUrl + "api/ifsc/"; // fetchByCode appends the IFSC code to it
     public static final String IFSC_FINDER_URL = AppConfig.baseUrl + "api/ifsc-finder";
     public static final String IFSC_LOOKUP = AppConfig.baseUrl + "api/ifsc/"; // ApiRepository.fetchByCode appends the IFSC code to it
     public static final String ILG_DASHBOARD_API = AppConfig.baseUrl + "api/gold/dashboard";

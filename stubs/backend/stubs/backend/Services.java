@@ -343,7 +343,10 @@ final class Services {
         if (found.isEmpty()) {
             throw new BackendServer.Fail(101, "No branch found for this IFSC code");
         }
-        return Login.data(code.isEmpty() ? found : found.get(0));
+        // The look-up by code answers the code under the name the app reads (IMPSDATA.ifscCode).
+        JsonObject b = found.get(0).getAsJsonObject().deepCopy();
+        b.addProperty("ifscCode", code);
+        return Login.data(code.isEmpty() ? found : b);
     }
 
     private static JsonObject ticket(BackendServer s, Req r) throws BackendServer.Fail {

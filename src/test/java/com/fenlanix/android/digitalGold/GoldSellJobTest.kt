@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
+import com.fenlanix.android.dev.texts
 import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.digitalGold.fragment.ILSellGoldFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldBankFormFragment
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 /**
  * Digital gold sell and payout bank (A27): a user registers for gold (as in A25) and holds 2 g; tapping Sell
  * on the dashboard opens the bank form (no payout account yet), where the user picks Savings and types the
- * account number and IFSC (looked up by the backend); "Add bank acc" stores the account and opens the sell
+ * account number and IFSC (looked up by the backend: its branch shows); "Add bank acc" stores the account and opens the sell
  * screen. Asking to sell 2,500 mg is refused with the most the user can sell; 500 mg is sold at the
  * backend's sell rate and paid out: the success screen shows ₹3,509.1, the vault then 1.5 g, and the backend
  * holds the bank account and the sale paid out to it.
@@ -71,8 +72,7 @@ class GoldSellJobTest {
         tap(gold, "Savings")
         account.setText("50100012345678")
         ifsc.setText("HDFC0000001")
-        val lookup = (ifsc.parent as View).findViewById<View>(R.id.progressBar)
-        waitFor("the IFSC look-up") { lookup.visibility == View.GONE }
+        waitFor("the IFSC's branch") { texts(current(gold)!!.requireView()).contains("Fort") }
         tap(gold, "Add bank acc")
         waitFor("the sell screen") { current(gold) is ILSellGoldFragment }
 
