@@ -388,8 +388,9 @@ final class Gold {
         card.addProperty("Quantity", q.get("quantity").getAsString());
         card.addProperty("Amount", q.get("totalAmount").getAsString());
         card.addProperty("Status", "Pending");
-        card.addProperty("TransactionDate", LocalDate.now().toString());
-        card.addProperty("ExpiryDate", LocalDate.now().plusDays(30).toString());
+        // The dates in the forms the gift list reads: sorted by MM/dd/yyyy HH:mm:ss, expiry as dd/MM/yyyy.
+        card.addProperty("TransactionDate", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss")));
+        card.addProperty("ExpiryDate", LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
         q.add("gift", card);
         return Login.data(card);
     }
@@ -398,7 +399,8 @@ final class Gold {
     private static String deliver(BackendServer s, User u, JsonObject q, JsonObject gift, String payment) {
         User to = s.store.userFor(gift.get("ReceiverMobileNumber").getAsString());
         gift.addProperty("GiftCardId", u.giftCards.size() + to.giftCards.size() + 1);
-        gift.addProperty("Status", "Sent");
+        // Gifted until the receiver accepts it (or the sender cancels it), as the gift list reads the status.
+        gift.addProperty("Status", "STATUS_GIFTED");
         JsonObject sent = gift.deepCopy();
         sent.addProperty("GiftCardType", "GIFT_TXN_SHARED");
         u.giftCards.add(sent);

@@ -23,6 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /**
  * Digital gold gift (A28): a registered user taps the gift card on the dashboard, types the receiver's
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
  * proceeds from the price breakdown and pays in the Razorpay
  * checkout. Once the gateway has the order paid, the app's status poll reports the gift bought: the success
  * screen shows the grams gifted, the backend holds the card among the user's sent gifts (and the
- * receiver's received ones), and the gift cards screen lists it under "Sent Gifts".
+ * receiver's received ones), and the gift cards screen lists it under "Sent Gifts", to be cancelled until it expires.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldGiftJobTest {
@@ -96,5 +99,8 @@ class GoldGiftJobTest {
         val cards = current(gold)!!
         cards.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         waitFor("the sent card listed") { texts(cards.requireView()).any { it.contains("Rahul") } }
+        // Not yet accepted: the sender may cancel it until it expires, 30 days on.
+        val expiry = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))
+        assertTrue(texts(cards.requireView()).toString(), texts(cards.requireView()).containsAll(listOf("Cancel", "Expires on $expiry")))
     }
 }
