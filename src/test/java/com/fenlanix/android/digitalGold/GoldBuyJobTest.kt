@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Digital gold buy (A26): a registered user taps "Buy" on the dashboard and types ₹1,000: the price breakdown is of
  * the grams that buys (0.138 g at the quoted ₹7,245.50 a gram, 3% GST on top). The user goes back, picks "In Grams"
- * and types 0.35 g: the field prices it, the breakdown is of those grams, the Razorpay checkout charges that total,
+ * and types 0.62 g: the field prices it, the breakdown is of those grams, the Razorpay checkout charges that total
+ * to the paisa,
  * and once the gateway has the order paid, the app's status poll shows the purchase success with the grams the
  * backend credited, and the vault holds them.
  */
@@ -57,24 +58,25 @@ class GoldBuyJobTest {
 
         withText(buy, "In Grams").single().performClick()
         settle()
-        buy.findViewById<EditText>(R.id.sellWeightText).setText("0.35")
+        buy.findViewById<EditText>(R.id.sellWeightText).setText("0.62")
         settle()
-        assertEquals("₹2,535.92", buy.findViewById<TextView>(R.id.sellingAmountText).text.toString())
+        assertEquals("₹4,492.21", buy.findViewById<TextView>(R.id.sellingAmountText).text.toString())
         buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
         sheet = breakdown(sheet)
-        assertEquals("Gold value: ₹ 2,535.92", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
-        assertEquals("GST (3%): ₹ 76.08", sheet.findViewById<TextView>(R.id.tvBreakDownTax).text.toString())
-        assertEquals("Total: ₹ 2,612.00", sheet.findViewById<TextView>(R.id.tvBreakDownTotal).text.toString())
+        assertEquals("Gold value: ₹ 4,492.21", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
+        assertEquals("GST (3%): ₹ 134.77", sheet.findViewById<TextView>(R.id.tvBreakDownTax).text.toString())
+        assertEquals("Total: ₹ 4,626.98", sheet.findViewById<TextView>(R.id.tvBreakDownTotal).text.toString())
         sheet.findViewById<View>(R.id.btnBreakDownProceed).performClick()
         settle()
 
-        assertEquals(261200, pay(gold).getInt("amount"))
+        // The total to the paisa (₹4,626.98 times 100 is 462697.99... in floating point).
+        assertEquals(462698, pay(gold).getInt("amount"))
         waitFor("the purchase success screen") { current(gold) is BuyPaymentSuccess }
         val message = current(gold)!!.requireView().findViewById<TextView>(R.id.vault_value_coming).text.toString()
-        assertTrue(message, message.startsWith("0.35gm"))
+        assertTrue(message, message.startsWith("0.62gm"))
 
         current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
-        waitFor("the vault showing the grams") { current(gold)?.view?.let { v -> texts(v).any { it.contains("0.35") } } == true }
+        waitFor("the vault showing the grams") { current(gold)?.view?.let { v -> texts(v).any { it.contains("0.62") } } == true }
     }
 }
 

@@ -1060,9 +1060,9 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                     buyGoldViewModel.goldRateLiveData.value!!.toString()
                             }
                             // The order total is converted to the smallest currency unit for
-                            // checkout, e.g. "250.5" becomes 25050. toInt() truncates any fraction
-                            // left by the floating-point product.
-                            val amount = (it.data!!.orderId!!.total_amount!!.toDouble() * 100).toInt()
+                            // checkout, e.g. "250.5" becomes 25050, rounded to the paisa (the
+                            // floating-point product of "20.15" is 2014.99...).
+                            val amount = Math.round(it.data!!.orderId!!.total_amount!!.toDouble() * 100).toInt()
                             openRazorpayCheckout(
                                 it.data!!.id!!,
                                 it.data!!.quoteId!!,
