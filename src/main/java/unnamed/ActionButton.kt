@@ -106,9 +106,10 @@ class ActionButton(
 
     /**
      * Spinner on or off without touching the container. The form's state as its caller (RnEShortformFragment.setLoadingState) gives it: true once its
-     * data has loaded and the form shows (the button ready), false while it loads (the spinner).
+     * data has loaded and the form shows (the button ready and enabled), false while it loads (the spinner).
      */
     fun setLoading(isLoading: Boolean) {
+        setButtonEnabled(isLoading)
         loading = !isLoading
         button.text = if (isLoading) buttonText else ""
         progress.visibility = if (isLoading) ProgressBar.GONE else ProgressBar.VISIBLE

@@ -9,8 +9,8 @@ import java.time.LocalDate;
 
 /**
  * One draw a day. A user gets one free ticket a day and one per gold purchase, at most
- * MAX_PER_DRAW in a draw. A day's winning number is fixed by the date; a past ticket wins by the
- * trailing digits it shares with it (PRIZES, in grams of gold, claimed into the vault).
+ * MAX_PER_DRAW in a draw, drawn at 6 PM (the app's draw clock). A day's winning number is fixed by the date; a drawn
+ * ticket wins by the trailing digits it shares with it (PRIZES, in grams of gold, claimed into the vault).
  */
 final class Jackpot {
     static final int MAX_PER_DRAW = 5;
@@ -23,19 +23,27 @@ final class Jackpot {
         s.route(r -> Login.data(dashboard(s, r.needUser())), "api/jackpot-dashboard");
         s.route(r -> add(s, r), "api/add-tickets");
         s.route(r -> {
-            return Login.data("TicketDetails", history(r.needUser()));
+            return Login.data("TicketDetails", history(s, r.needUser()));
         }, "api/draw-history");
         s.route(r -> {
-            // The summary of the draw the app asks for, under the date it reads back.
+            // The summary of the draw the app asks for, under the date it reads back, with its result once drawn
+            // (the winning number's digits as the numbers "4-0-7-1-3-9").
             JsonObject d = new JsonObject();
             String day = r.find("Date");
             JsonArray tickets = new JsonArray();
-            for (JsonElement e : history(r.needUser())) {
+            int total = 0;
+            for (JsonElement e : history(s, r.needUser())) {
                 if (e.getAsJsonObject().get("date").getAsString().equals(day)) {
                     tickets.add(e);
+                    total += e.getAsJsonObject().get("Amount").getAsInt();
                 }
             }
+            boolean drawn = !day.isEmpty() && drawn(LocalDate.parse(day));
             d.addProperty("Date", day);
+            d.addProperty("IsResultRevealed", drawn);
+            d.addProperty("WinningNumber", drawn ? String.join("-", winningNumber(LocalDate.parse(day)).split("")) : null);
+            d.addProperty("TotalWinnings", total);
+            d.addProperty("TotalNoOfTickets", tickets.size());
             d.add("TicketDetails", tickets);
             return Login.data(d);
         }, "api/draw-summary");
@@ -46,7 +54,7 @@ final class Jackpot {
             User u = r.needUser();
             JsonObject card = new JsonObject();
             card.addProperty("Name", u.name());
-            card.addProperty("Amount", won(u));
+            card.addProperty("Amount", rupees(s, won(u)));
             JsonArray a = new JsonArray();
             a.add(card);
             JsonObject d = new JsonObject();
@@ -59,6 +67,11 @@ final class Jackpot {
 
     static String winningNumber(LocalDate day) {
         return String.format("%06d", Math.floorMod(day.toString().hashCode() * 31 + 7, 1_000_000));
+    }
+
+    /** Whether a day's draw is drawn: at 6 PM that day. */
+    static boolean drawn(LocalDate day) {
+        return java.time.LocalDateTime.now().isAfter(day.atTime(18, 0));
     }
 
     private static int todays(User u) {
@@ -130,7 +143,7 @@ final class Jackpot {
             o.addProperty("Date", day);
             o.addProperty("TicketCount", (int) d[0]);
             o.addProperty("AmountWon", rupees(s, d[1]));
-            o.addProperty("IsResultRevealed", LocalDate.parse(day).isBefore(LocalDate.now()));
+            o.addProperty("IsResultRevealed", drawn(LocalDate.parse(day)));
             out.add(o);
         });
         return out;
@@ -151,7 +164,7 @@ final class Jackpot {
             prizes.add(p);
         }
         d.add("PrizeBreakDown", prizes);
-        d.add("DrawSummaryDetails", history(u));
+        d.add("DrawSummaryDetails", history(s, u));
         d.add("WinningDetails", winnings(s, u));
         d.add("SummaryDetails", summaries(s, u));
         return d;
@@ -185,10 +198,10 @@ final class Jackpot {
         return Login.data(d);
     }
 
-    /** Grams a past ticket won: the trailing digits it shares with its day's number. */
+    /** Grams a drawn ticket won: the trailing digits it shares with its day's number. */
     static double prize(JsonObject t) {
         LocalDate day = LocalDate.parse(t.get("date").getAsString());
-        if (!day.isBefore(LocalDate.now())) {
+        if (!drawn(day)) {
             return 0;
         }
         String w = winningNumber(day);
@@ -200,11 +213,12 @@ final class Jackpot {
         return PRIZES[k];
     }
 
-    private static JsonArray history(User u) {
+    /** The user's tickets, each with its prize in whole rupees, as the app reads a ticket's Amount. */
+    private static JsonArray history(BackendServer s, User u) {
         JsonArray out = new JsonArray();
         for (JsonElement e : u.jackpotTickets) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            t.addProperty("Amount", prize(t));
+            t.addProperty("Amount", rupees(s, prize(t)));
             out.add(t);
         }
         return out;

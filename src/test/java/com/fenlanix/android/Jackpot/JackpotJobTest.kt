@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -33,9 +34,11 @@ import org.robolectric.shadows.ShadowDialog
  * Daily jackpot (A30): a logged-in user opens the jackpot as the gold dashboard starts it (a plain intent to
  * JackpotActivity); the landing slides show how it works, and Next through to the
  * last slide ("Get Started") opens the dashboard with the ticket the backend gives for today's draw. "Claim Now" on
- * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary and "FAQs" the jackpot's FAQs.
- * The user won in the draw two days ago and has a ticket in today's draw; in the evening, once today's draw is
- * drawn, the dashboard offers the unclaimed winnings and "Claim as Digital Gold" opens the claim screen.
+ * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary with the winning number and
+ * "FAQs" the jackpot's FAQs. The user, with no gold account yet, won 0.05 g (three digits matched) in the draw two
+ * days ago and has a ticket in today's draw; in the evening, once today's draw is drawn, the dashboard offers the
+ * unclaimed winnings, and "Claim as Digital Gold" opens the gold short form, whose Setup (the form filled) opens the
+ * gold account and the claim screen for them.
  * Past the day's cut-off, "Enter draw" adds the ticket to tomorrow's draw (the next-day sheet confirmed).
  * The user has seen the jackpot's intro before (its Lottie animation does not advance under Robolectric, and
  * the intro waits for its end), so the jackpot opens on the landing slides as it does for such a user.
@@ -60,14 +63,10 @@ class JackpotJobTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", if (hours > 12) hours - 24 else hours)))
         logIn(app, "9888500001")
         PrefsUtil.getPrefs(app).setJackpotGraffiti(true)
-        // A gold-registered user who won two days ago and entered today's draw last night.
-        PrefsUtil.getPrefs(app).setDgUserRefId("DG-9888500001")
-        PrefsUtil.getPrefs(app).setMmtcCustomerRefId("MM-9888500001")
+        // A user who won 0.05 g two days ago (the last three digits) and entered today's draw last night (no match).
         val twoDaysAgo = LocalDate.now().minusDays(2)
-        val jackpot = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.Jackpot")
-        val won = jackpot.getDeclaredMethod("winningNumber", LocalDate::class.java).apply { isAccessible = true }.invoke(null, twoDaysAgo)
-        seedTicket("9888500001", 1, won as String, twoDaysAgo, twoDaysAgo)
-        seedTicket("9888500001", 2, "000000", LocalDate.now(), LocalDate.now().minusDays(1))
+        seedTicket("9888500001", 1, sharing(won(twoDaysAgo), 3), twoDaysAgo, twoDaysAgo)
+        seedTicket("9888500001", 2, sharing(won(LocalDate.now()), 0), LocalDate.now(), LocalDate.now().minusDays(1))
         val activity = Robolectric.buildActivity(JackpotActivity::class.java, Intent(app, JackpotActivity::class.java))
             .setup().visible().get()
         settle()
@@ -99,6 +98,9 @@ class JackpotJobTest {
         withText(activity.window.decorView, "Last result").single().performClick()
         settle()
         assertEquals(R.id.summary_details, nav.currentDestination?.id)
+        // Today's draw is drawn: the summary shows its winning number, a digit a field.
+        val number = won(LocalDate.now()).map { "0$it" }
+        waitFor("the draw's winning number") { texts(activity.window.decorView).windowed(6).contains(number) }
         nav.popBackStack()
         settle()
         withText(activity.window.decorView, "FAQs").single().performClick()
@@ -106,15 +108,24 @@ class JackpotJobTest {
         assertEquals(R.id.faqsScreenFragment, nav.currentDestination?.id)
         waitFor("the jackpot's FAQs") { texts(activity.window.decorView).contains("When is the draw?") }
 
-        // The unclaimed winnings open the claim screen.
+        // The unclaimed winnings (0.05 g at ₹7,245.50 a gram) open the short form, then the claim screen.
         nav.popBackStack()
-        waitFor("the unclaimed winnings") { texts(activity.window.decorView).any { it.endsWith("of unclaimed winnings") } }
+        waitFor("the unclaimed winnings") { texts(activity.window.decorView).contains("You have ₹362 of unclaimed winnings") }
         withText(activity.window.decorView, "Claim as Digital Gold").single().performClick()
+        fun setup() = (activity.findViewById<ViewGroup>(R.id.llbtnLayout)?.getChildAt(0) as? ViewGroup)?.getChildAt(0)
+        waitFor("the short form's Setup") { setup()?.isEnabled == true }
+        fun type(id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
+        type(R.id.ll_itvInputTextField_idg_name, "Kiran Rao")
+        type(R.id.ilg_dob_itvInputTextField, "21/07/1988")
+        type(R.id.ll_itvInputTextField, "kiran.rao@example.com")
+        type(R.id.ilg_pincode_itvInputTextField, "560001")
         settle()
-        assertEquals(R.id.claimAnimationFragment, nav.currentDestination?.id)
+        setup()!!.performClick()
+        waitFor("the claim screen") { nav.currentDestination?.id == R.id.claimAnimationFragment }
+        assertEquals(362, nav.currentBackStackEntry!!.arguments!!.getInt("claimAmt"))
 
         // Past the day's cut-off (6:00 PM on the server's clock), a ticket added goes into tomorrow's draw.
-        nav.popBackStack()
+        nav.popBackStack(R.id.jackpotDashboard, false)
         settle()
         FeatureFlags.setServerTime("${LocalDate.now()} 19:00:00")
         withText(activity.window.decorView, app.getString(R.string.enter_draw)).single().performClick()
@@ -127,6 +138,13 @@ class JackpotJobTest {
             field(backendUser("9888500001"), "jackpotTickets").toString().contains("\"date\":\"${LocalDate.now().plusDays(1)}\"")
         }
     }
+
+    /** The backend stand-in's winning number of the draw of [day]. */
+    private fun won(day: LocalDate): String = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.Jackpot")
+        .getDeclaredMethod("winningNumber", LocalDate::class.java).apply { isAccessible = true }.invoke(null, day) as String
+
+    /** A ticket number sharing just its last [kept] digits with [won]. */
+    private fun sharing(won: String, kept: Int) = won.mapIndexed { i, c -> if (i < 6 - kept) '0' + (c - '0' + 1) % 10 else c }.joinToString("")
 
     /** A ticket the backend keeps for [mobile] in the draw of [date], added on [added]. */
     private fun seedTicket(mobile: String, id: Int, number: String, date: LocalDate, added: LocalDate) {
