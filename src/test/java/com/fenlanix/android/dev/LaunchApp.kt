@@ -171,7 +171,7 @@ fun defaultRemoteConfig() {
 }
 
 private fun done(task: com.google.android.gms.tasks.Task<*>): Boolean {
-    repeat(50) { if (!task.isComplete) settle() }
+    waitFor("the remote-config task") { task.isComplete }
     return task.isSuccessful
 }
 

@@ -89,9 +89,9 @@ fun pay(gold: DigitalGoldActivity): JSONObject {
     val started = mutableListOf<android.content.Intent>()
     fun options() = started.flatMap { i -> i.extras?.keySet()?.map { i.extras!!.get(it).toString() } ?: emptyList() }
         .firstOrNull { it.contains("order_id") }
-    repeat(10) {
+    waitFor("the checkout") {
         started += generateSequence { shadowOf(gold).nextStartedActivity }.toList()
-        if (options() == null) settle()
+        options() != null
     }
     val options = options()!!
     val orderId = JSONObject(options).getString("order_id")

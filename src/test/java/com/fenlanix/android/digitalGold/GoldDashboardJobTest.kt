@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.digitalGold.fragment.DGGoldTrendsScreenFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldDashboardFragment
 import com.github.mikephil.charting.charts.LineChart
@@ -51,7 +52,7 @@ class GoldDashboardJobTest {
         settle()
         val trends = current(gold) as DGGoldTrendsScreenFragment
         val chart = trends.requireView().findViewById<LineChart>(R.id.goldChart)
-        repeat(10) { if (chart.data == null) settle() }
+        waitFor("the gold price chart") { chart.data != null }
         val line = chart.data.getDataSetByIndex(0)
         assertEquals(listOf(7012f, 7088.4f, 7121.75f, 7190.1f, 7245.5f), (0 until line.entryCount).map { line.getEntryForIndex(it).y })
     }

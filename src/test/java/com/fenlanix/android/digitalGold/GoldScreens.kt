@@ -75,7 +75,7 @@ fun confirmScreenLock() {
 /** Taps the dashboard's gold row once the dashboard has bound its data (the row does nothing before that). */
 fun openVault(gold: DigitalGoldActivity) {
     val dashboard = current(gold)!!.requireView()
-    repeat(10) { if (dashboard.findViewById<View>(R.id.placeholderLayout).visibility != View.GONE) settle() }
+    waitFor("the dashboard's data") { dashboard.findViewById<View>(R.id.placeholderLayout).visibility == View.GONE }
     dashboard.findViewById<View>(R.id.totalAmountRow).performClick()
     settle()
 }
