@@ -1033,7 +1033,7 @@ def view_xml(vid, fq, in_scroll, ind='    ', navhost=None):
     if s in ('View', 'Space'):
         h = '1dp'
     if s in ('Button', 'MaterialButton', 'AppCompatButton'):
-        extra += ' android:text="%s"' % esc(string_for(vid, 0))
+        extra += ' android:text="%s"' % esc(string_for('_'.join(w for w in words(vid) if w.lower() not in ('btn', 'bt', 'tv', 'button')) or vid, 0))
     if s in ('LinearLayout',):
         extra += ' android:orientation="vertical"'
     if s == 'ProgressBar':
