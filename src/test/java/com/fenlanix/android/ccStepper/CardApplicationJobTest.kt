@@ -78,7 +78,7 @@ class CardApplicationJobTest {
         Thread.sleep(400)
         settle()
         tap(laidOut(search), "Infosys Ltd")
-        type(root, "Cc res pin", "400001")
+        type(root, "Residential pincode", "400001")
         type(root, "Monthly In Hand Salary", "65000")
         type(root, "10 Digit PAN Number", "ABCPK1234F")
         views(root).filterIsInstance<TextView>().filter { it.text.toString() == "No" && it.isShown }.forEach { (it.parent as View).performClick() }

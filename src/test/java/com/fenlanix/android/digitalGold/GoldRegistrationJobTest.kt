@@ -36,7 +36,7 @@ class GoldRegistrationJobTest {
         pan.requestFocus()
         pan.setText("ABCPM9876Q")
         settle()
-        assertTrue(texts(form.requireView()).toString(), texts(form.requireView()).contains("Invalid pan"))
+        assertTrue(texts(form.requireView()).toString(), texts(form.requireView()).contains("Please enter a valid PAN"))
 
         register(gold)
         assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 /**
  * Digital gold sell and payout bank (A27): a user registers for gold (as in A25) and holds 2 g; tapping Sell
  * on the dashboard opens the bank form (no payout account yet), where the user picks Savings and types the
- * account number and IFSC (looked up by the backend); "Add bank acc" stores the account and opens the sell
+ * account number and IFSC (looked up by the backend); "Add bank account" stores the account and opens the sell
  * screen. Asking to sell 2,500 mg is refused with the most the user can sell; 500 mg is sold at the
  * backend's sell rate and paid out: the success screen shows ₹3,509.1, the vault then 1.5 g, and the backend
  * holds the bank account and the sale paid out to it.
@@ -73,7 +73,7 @@ class GoldSellJobTest {
         ifsc.setText("HDFC0000001")
         val lookup = (ifsc.parent as View).findViewById<View>(R.id.progressBar)
         waitFor("the IFSC look-up") { lookup.visibility == View.GONE }
-        tap(gold, "Add bank acc")
+        tap(gold, "Add bank account")
         waitFor("the sell screen") { current(gold) is ILSellGoldFragment }
 
         sell(gold, "2500")
@@ -89,7 +89,7 @@ class GoldSellJobTest {
 
         current(gold)!!.requireView().findViewById<View>(R.id.doneButton).performClick()
         waitFor("the vault's new weight") {
-            (current(gold) as? IlGoldVaultFragment)?.view?.findViewById<TextView>(R.id.goldWeightText)?.text.toString() == "Gold weight 1.5"
+            (current(gold) as? IlGoldVaultFragment)?.view?.findViewById<TextView>(R.id.goldWeightText)?.text.toString() == "1.5 gm"
         }
         val user = backendUser()
         val bank = field(user, "payoutBank").toString()
