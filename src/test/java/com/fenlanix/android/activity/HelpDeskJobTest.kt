@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
  * Help desk (A38): a logged-in user whose home has synced the help desk tree from the backend stand-in
  * (stubs/backend/data/helpdesk.json) opens the help desk from More (the home's top bar), picks "Credit Card", then the
  * query "Where is my credit card application?", types a query and submits it: the ticket is raised
- * through the backend's helpdesk-submit route (held there, open, under the user) and the thanks screen is shown.
+ * through the backend's helpdesk-submit route (held there, open, under the user) and the thanks screen tells the
+ * user the query was received.
  */
 @RunWith(RobolectricTestRunner::class)
 class HelpDeskJobTest {
@@ -90,6 +91,8 @@ class HelpDeskJobTest {
         tap(root, "Submit")
 
         waitFor("the thanks screen") { a.supportFragmentManager.findFragmentById(R.id.container_view) is HelpDeskThanksFragment }
+        val thanks = a.supportFragmentManager.findFragmentById(R.id.container_view) as HelpDeskThanksFragment
+        assertEquals("We have received your query. Our team will get back to you soon.", thanks.titleView.text.toString())
         val ticket = ticketsAtBackend().single().asJsonObject
         assertEquals("2", ticket.get("category").asString)
         assertEquals("My card application shows no progress for a week", ticket.get("message").asString)

@@ -26,7 +26,7 @@ import unnamed.PrefsUtil
 /**
  * Legal pages and T&C consent (A7): from More (the home's top bar) the user opens "Terms & Conditions", which shows the
  * terms page of the app's server in a web view under its title; a user who accepted an older T&C version is
- * asked again on home, and OK records the new version with the backend, after which the home no longer asks.
+ * asked again on home (the popup says the terms changed), and accepting records the new version with the backend, after which the home no longer asks.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegalPagesJobTest {
@@ -61,6 +61,8 @@ class LegalPagesJobTest {
         fun popup() = ShadowDialog.getShownDialogs().singleOrNull { it.isShowing && it.findViewById<android.view.View>(R.id.llTnc) != null }
         waitFor("the T&C popup") { popup() != null }
         val shown = popup()!!
+        assertEquals("Our Terms & Conditions have changed", (shown.findViewById<android.view.ViewGroup>(R.id.llTnc).getChildAt(0) as TextView).text.toString())
+        assertEquals("I Accept", shown.findViewById<TextView>(R.id.tvOk).text.toString())
         shown.findViewById<TextView>(R.id.tvOk).performClick()
         waitFor("the accepted version recorded") { prefs.storedTncVersion == latest }
         assertFalse(shown.isShowing)

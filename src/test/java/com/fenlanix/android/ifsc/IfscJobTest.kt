@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * IFSC code finder (A34): a logged-in user opens the finder from More (the home's top bar) and picks bank, state, district and branch through the search overlay,
+ * IFSC code finder (A34): a logged-in user opens the finder from More (the home's top bar), titled and with its search overlay closed, and picks bank, state, district and branch through the search overlay,
  * typing into it as a user would, and the screen shows the branch's IFSC and address from the backend
  * stand-in's data (stubs/backend/data/ifsc.json: HDFC0000001, HDFC Bank, Fort, Mumbai, Maharashtra).
  */
@@ -54,6 +54,9 @@ class IfscJobTest {
         assertEquals(IfscCodeFinderActivity::class.java.name, toFinder.component!!.className)
         val a = Robolectric.buildActivity(IfscCodeFinderActivity::class.java, toFinder).setup().visible().get()
         settle()
+        // the finder opens under its title, its search overlay closed
+        assertEquals("IFSC Code Finder", a.titleView.text.toString())
+        assertEquals(View.GONE, a.searchFrame.visibility)
 
         pick(a, R.id.tvBankName, "HDFC")
         pick(a, R.id.tvStateName, "Maha")
