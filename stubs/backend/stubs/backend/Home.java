@@ -143,6 +143,10 @@ final class Home {
             JsonObject app = Loans.plApplication(u);
             o.addProperty("il_app_status", app != null && app.get("lender_id").getAsString().equals(l.get("lender_id").getAsString()) ? app.get("status").getAsString() : "");
             o.addProperty("isOfferselected", o.get("il_app_status").getAsString().isEmpty() ? "0" : "1");
+            // the application's ids, which the tracker's Continue hands the stepper (blank where the user has not applied)
+            boolean applied = o.get("isOfferselected").getAsString().equals("1");
+            o.addProperty("ProspectId", applied ? app.get("lead_unique_id").getAsString() : "");
+            o.addProperty("QgId", applied ? app.get("q_g_id").getAsString() : "");
             o.addProperty("offerPageSection", "Pre-approved");
             out.add(o);
         }

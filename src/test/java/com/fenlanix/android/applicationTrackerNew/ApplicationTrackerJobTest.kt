@@ -20,6 +20,8 @@ import unnamed.AppConfig
 import com.google.android.material.tabs.TabLayout
 import com.fenlanix.android.activity.LoanStatusActivityDHM
 import com.fenlanix.android.activity.WebViewActivityPL
+import com.fenlanix.android.ccStepper.CardJourney
+import com.fenlanix.android.plRevamp.PLActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -35,7 +37,8 @@ import java.util.Locale
  * Application tracking (A36): a logged-in user with a personal-loan application at CASHe (its KYC
  * pending at the backend stand-in, handed to CASHe's page) opens More (the home's top bar) -> Track Your Application;
  * the Personal Loan tab lists the application with the day it was applied on and its status, the Credit Card tab
- * switches sections, and Continue opens the lender's page where the application was left.
+ * switches sections, and Continue opens the lender's page where the application was left; where no lender's page
+ * holds it, Continue goes on in the app's loan journey (PLActivity).
  * The loan status screen (LoanStatusActivityDHM, opened by the PL stepper) shows one submitted
  * application's status, reference, dates and timeline.
  */
@@ -61,6 +64,7 @@ class ApplicationTrackerJobTest {
             .getDeclaredMethod("apply", server, user.javaClass, s, s, s, s, s, s).apply { isAccessible = true }
         val record = apply.invoke(null, backend, user, "PL", lenderId, lender, "PL", "Personal loan", "150000")
         record.javaClass.getMethod("addProperty", s, s).invoke(record, "status", status)
+        record.javaClass.getMethod("addProperty", s, s).invoke(record, "max_amount", "150000") // the lender's limit, as its pick keeps it
         handedTo?.let { record.javaClass.getMethod("addProperty", s, s).invoke(record, "handed_to", it) }
         return record.toString().substringAfter("\"lead_unique_id\":\"").substringBefore("\"")
     }
@@ -102,6 +106,31 @@ class ApplicationTrackerJobTest {
         val toLender = nextStarted(app)
         assertEquals(WebViewActivityPL::class.java.name, toLender.component!!.className)
         assertEquals(AppConfig.baseUrl + "page/cashee-login?lead=" + id, toLender.getStringExtra("loadUrl"))
+    }
+
+    @Test
+    fun continueGoesOnInTheAppWhereNoLenderPageHasTheApplication() {
+        val mobile = "9811000038"
+        logIn(app, mobile)
+        // a credit report (score 782) and an income: the user's offers list CASHe, applied for, and three others
+        CardJourney.reportAtBackend(mobile, "ABCPK1234F")
+        CardJourney.givenAtBackend(mobile, mapOf("monthly_income" to "45000"))
+        appliedAtBackend(mobile, "44", "CASHe", "KYC pending")
+
+        openMoreRow(openMore(app, process.homes), "Track Your Application")
+        val a = Robolectric.buildActivity(ApplicationTrackerActivity::class.java, nextStarted(app)).setup().visible().get()
+        val list = a.findViewById<RecyclerView>(R.id.rvTrackList)
+        val others = a.findViewById<TextView>(R.id.tvOtherOffersCount)
+        waitFor("the user's offers") { (list.adapter?.itemCount ?: 0) > 0 && others.text.toString() == app.getString(R.string.check_other_offers, "3") }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+
+        // no lender's page holds it: Continue asks the stepper with the offer's ids and goes on in the app's loan journey
+        while (shadowOf(app).nextStartedActivity != null) continue
+        list.getChildAt(0).findViewById<View>(R.id.applynow).performClick()
+        val next = nextStarted(app)
+        assertEquals(PLActivity::class.java.name, next.component!!.className)
+        assertEquals("Track Application", next.getStringExtra("User_Landing_Source"))
     }
 
     @Test
