@@ -250,6 +250,8 @@ final class Home {
             // the app's product codes: 1 personal loan, 3 credit card
             String product0 = a.get("product").getAsString();
             t.addProperty("application_type", product0.equals("PL") ? "1" : product0.equals("CC") ? "3" : product0);
+            // a card application's card (its offer id), with which the stepper resumes it
+            t.addProperty("product_type_id", product0.equals("CC") ? a.get("item_id").getAsString() : "");
             t.addProperty("app_status", a.get("status").getAsString());
             t.addProperty("loan_status", a.get("status").getAsString());
             t.addProperty("applied_date", a.get("applied_date").getAsString());
