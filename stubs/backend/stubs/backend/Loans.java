@@ -73,28 +73,30 @@ final class Loans {
         }, "api/pl-sms-upload", "api/pl-sms-upload-error");
         s.route(r -> goldLoan(s, r), "api/gl-short-form");
         s.route(r -> glUserExists(r), "api/gl-check-user");
-        s.route(r -> {
-            if (!"8".equals(r.str("mode"))) {
-                return Login.data(s.data.obj("master").get("salary_modes"));
-            }
-            // Mode 8: the banks whose cards a user may already hold (the card issuers of the data).
-            JsonArray banks = new JsonArray();
-            java.util.Set<String> seen = new java.util.TreeSet<>();
-            for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("credit_cards")) {
-                JsonObject c = e.getAsJsonObject();
-                if (seen.add(c.get("bank").getAsString())) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("id", c.get("lender_id").getAsString());
-                    o.addProperty("name", c.get("bank").getAsString());
-                    o.addProperty("value", c.get("bank").getAsString());
-                    banks.add(o);
-                }
-            }
-            return Login.data("bank_list", banks);
-        }, "api/salary-mode");
+        s.route(r -> "8".equals(r.str("mode")) ? cardBanks(s) : Login.data(s.data.obj("master").get("salary_modes")), "api/salary-mode");
         s.route(r -> Login.data(s.data.obj("master").get("industries")), "api/industries", "api/industry-sub-category");
         s.route(r -> Login.data(s.data.obj("master").get("designations")), "api/designation");
-        s.route(r -> Login.data(s.data.obj("master")), "api/master-data", "api/additional-fields", "api/gen-add-fields");
+        // the older card form (FragCCPANForm) asks its two bank lists as master category 8
+        s.route(r -> "8".equals(r.str("master_category")) ? cardBanks(s) : Login.data(s.data.obj("master")), "api/master-data",
+                "api/additional-fields", "api/gen-add-fields");
+    }
+
+    /** Mode 8: the banks whose cards a user may already hold (the card issuers of the data), keyed by lender id. */
+    private static JsonObject cardBanks(BackendServer s) {
+        JsonArray banks = new JsonArray();
+        java.util.Set<String> seen = new java.util.TreeSet<>();
+        for (JsonElement e : s.data.obj("lender_offers").getAsJsonArray("credit_cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (seen.add(c.get("bank").getAsString())) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", c.get("lender_id").getAsString());
+                o.addProperty("key", c.get("lender_id").getAsString());
+                o.addProperty("name", c.get("bank").getAsString());
+                o.addProperty("value", c.get("bank").getAsString());
+                banks.add(o);
+            }
+        }
+        return Login.data("bank_list", banks);
     }
 
     static JsonObject plApplication(User u) {

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
@@ -11,6 +13,8 @@ import com.fenlanix.android.ccStepper.CCStepperActivity
 import com.fenlanix.android.ccStepper.CardJourney
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
+import com.fenlanix.android.dev.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiConstants
 
 /**
@@ -27,7 +32,8 @@ import unnamed.ApiConstants
  * view and taps Apply; the backend stand-in opens an application for the card, and the card application
  * stepper starts on that lead. The old application screen (unnamed.CreditCardActivity, which nothing in the
  * tree starts, so the test starts it with the extras it reads): its short form, prefilled from the cached
- * profile, checks the eligibility with the backend and goes on to the PAN form.
+ * profile, checks the eligibility with the backend and goes on to the PAN form, whose bank drop-downs list the banks
+ * the backend answers (api/master-data).
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyCreditCardJobTest {
@@ -80,5 +86,25 @@ class LegacyCreditCardJobTest {
         CardJourney.tap(root, a.getString(R.string.str_check_eligibilty))
 
         assertTrue("PAN form, was ${a.currentFragment}", a.currentFragment is com.fenlanix.android.newCC.FragCCPANForm)
+
+        // its bank lists come with the backend's answers (the card issuers): the salary account's bank, the other cards' banks
+        val pan = a.currentFragment!!.requireView()
+        val salaryBank = a.getString(R.string.salary_income)
+        waitFor("the salary account's banks") { listed(pan, salaryBank).contains("American Express") }
+        CardJourney.pick(pan, salaryBank, "American Express")
+        assertEquals("American Express", CardJourney.field(pan, salaryBank).text.toString())
+        CardJourney.answer(pan, a.getString(R.string.existing_cc_others), a.getString(R.string.yes))
+        waitFor("the banks of the user's cards") { listed(pan, a.getString(R.string.existing_ccbank)).contains("Citibank") }
+    }
+
+    /** The texts of the drop-down [hint]'s list, opened and closed again. */
+    private fun listed(root: View, hint: String): List<String> {
+        CardJourney.field(root, hint).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val list = CardJourney.views(sheet.window!!.decorView).first { it is RecyclerView || it is ListView }.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 4000)
+        }
+        return texts(list).also { sheet.dismiss() }
     }
 }
