@@ -103,10 +103,11 @@ final class Home {
         p.addProperty("mobile", u.mobile);
         p.addProperty("mobile_number", u.mobile);
         p.addProperty("user_id", u.userId);
-        // the onboarding forms send these under their own names (f_name, l_name, gl_email)
+        // the onboarding forms send these under their own names (f_name, l_name, gl_email, gl_gender "1"/"0" as the profile reads it)
         p.addProperty("first_name", u.get("first_name", "fName", "firstName", "f_name", "gl_fname"));
         p.addProperty("last_name", u.get("last_name", "lName", "lastName", "l_name", "gl_lname"));
         p.addProperty("email_id", u.get("email_id", "email", "emailId", "gl_email"));
+        p.addProperty("gender", u.get("gender", "gl_gender", "cr_gender"));
         for (String k : PROFILE_CODES) {
             if (!p.has(k)) {
                 p.addProperty(k, "");

@@ -53,7 +53,7 @@ class MyProfileJobTest {
         logIn(app, mobile)
         // under the names the onboarding form sends them
         givenAtBackend(mapOf("f_name" to "Asha", "l_name" to "Verma", "gl_email" to "asha.verma@example.com",
-            "pan_number" to "abcpv1234k", "gender" to "0", "date_of_birth" to "12-03-1990"))
+            "pan_number" to "abcpv1234k", "gl_gender" to "0", "date_of_birth" to "12-03-1990"))
         remoteConfig("home_config" to """{"moreSectionList": [{"id": 1, "title": "My Profile", "custom_image": "", "redirection": ""}]}""")
 
         openMoreRow(openMore(app, process.homes), "My Profile")
