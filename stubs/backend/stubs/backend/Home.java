@@ -103,10 +103,11 @@ final class Home {
         p.addProperty("mobile", u.mobile);
         p.addProperty("mobile_number", u.mobile);
         p.addProperty("user_id", u.userId);
-        // the onboarding forms send these under their own names (f_name, l_name, gl_email)
+        // the onboarding forms send these under their own names (f_name, l_name, gl_email, gl_gender "1"/"0" as the profile reads it)
         p.addProperty("first_name", u.get("first_name", "fName", "firstName", "f_name", "gl_fname"));
         p.addProperty("last_name", u.get("last_name", "lName", "lastName", "l_name", "gl_lname"));
         p.addProperty("email_id", u.get("email_id", "email", "emailId", "gl_email"));
+        p.addProperty("gender", u.get("gender", "gl_gender", "cr_gender"));
         for (String k : PROFILE_CODES) {
             if (!p.has(k)) {
                 p.addProperty(k, "");
@@ -143,6 +144,10 @@ final class Home {
             JsonObject app = Loans.plApplication(u);
             o.addProperty("il_app_status", app != null && app.get("lender_id").getAsString().equals(l.get("lender_id").getAsString()) ? app.get("status").getAsString() : "");
             o.addProperty("isOfferselected", o.get("il_app_status").getAsString().isEmpty() ? "0" : "1");
+            // the application's ids, which the tracker's Continue hands the stepper (blank where the user has not applied)
+            boolean applied = o.get("isOfferselected").getAsString().equals("1");
+            o.addProperty("ProspectId", applied ? app.get("lead_unique_id").getAsString() : "");
+            o.addProperty("QgId", applied ? app.get("q_g_id").getAsString() : "");
             o.addProperty("offerPageSection", "Pre-approved");
             out.add(o);
         }
@@ -246,6 +251,8 @@ final class Home {
             // the app's product codes: 1 personal loan, 3 credit card
             String product0 = a.get("product").getAsString();
             t.addProperty("application_type", product0.equals("PL") ? "1" : product0.equals("CC") ? "3" : product0);
+            // a card application's card (its offer id), with which the stepper resumes it
+            t.addProperty("product_type_id", product0.equals("CC") ? a.get("item_id").getAsString() : "");
             t.addProperty("app_status", a.get("status").getAsString());
             t.addProperty("loan_status", a.get("status").getAsString());
             t.addProperty("applied_date", a.get("applied_date").getAsString());
