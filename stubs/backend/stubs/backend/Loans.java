@@ -152,11 +152,7 @@ final class Loans {
             d.addProperty("crSource", Credit.source(u));
             d.addProperty("expReportScore", Integer.toString(Home.score(u)));
             d.addProperty("isNewPlFlow", "1");
-            JsonObject answer = Login.data(d);
-            if (best == 0) {
-                answer.add("info", BackendServer.info(101, "No lender can offer a loan for your profile yet"));
-            }
-            return answer;
+            return Login.data(d);
         }
         JsonObject l = lender(s, id);
         if (l == null) {
