@@ -170,6 +170,7 @@ import com.fenlanix.android.plRevamp.ui.CibilQuestionnaireFragment;
 import com.fenlanix.android.plRevamp.ui.ExperianQuestionnaireFragment;
 import com.fenlanix.android.plRevamp.ui.PLAdditionalDetailsFragment;
 import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment;
+import com.fenlanix.android.plRevamp.ui.PLShortFormFragment;
 import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment;
 import com.fenlanix.android.plRevamp.ui.PLLenderListFragment;
 import com.fenlanix.android.plRevamp.ui.PLThankYouFragment;
@@ -728,6 +729,12 @@ public final class DaggerApplicationComponent {
             // PLGeneralInfoFragment
             bind(PLGeneralInfoFragment.class, instance -> {
                 instance.setAndroidInjector(dispatchingAndroidInjectorProvider.get());
+                instance.setViewModelProvidersFactory(viewModelProviderFactoryProvider.get());
+                instance.setPlConstants(plConstantsProvider.get());
+            });
+            // PLShortFormFragment
+            bind(PLShortFormFragment.class, instance -> {
+                instance.setPrefsUtil(userSessionManagerProvider.get());
                 instance.setViewModelProvidersFactory(viewModelProviderFactoryProvider.get());
                 instance.setPlConstants(plConstantsProvider.get());
             });

@@ -25,6 +25,7 @@ import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment
 import com.fenlanix.android.plRevamp.ui.PLEmptyFragment
 import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
 import com.fenlanix.android.plRevamp.ui.PLLenderListFragment
+import com.fenlanix.android.plRevamp.ui.PLShortFormFragment
 import com.fenlanix.android.plRevamp.ui.PLStepperFragment
 import com.fenlanix.android.plRevamp.ui.PLThankYouFragment
 import com.fenlanix.android.plStepper.StepperActivity
@@ -144,8 +145,10 @@ class PLActivity : BaseActivity(), FragCallBackInterface, HasAndroidInjector {
     /** Shows the screen of a page id of the flow (PlConstants). */
     fun showPage(pageId: Int, bundle: Bundle) {
         when (pageId) {
-            plConstants.getBasicDetailsPageId(), plConstants.getEntryPageId() ->
-                loadFragment(PLGeneralInfoFragment(), bundle)
+            // Basic details: the short form while the user has no lead (no BasicId), then the first page of the journey.
+            plConstants.getBasicDetailsPageId() ->
+                loadFragment(if (plViewModel.getBasicId().isBlank()) PLShortFormFragment() else PLGeneralInfoFragment(), bundle)
+            plConstants.getEntryPageId() -> loadFragment(PLGeneralInfoFragment(), bundle)
             plConstants.getEntryNextPageId() -> loadFragment(PLEmploymentInfoFragment(), bundle)
             plConstants.getLenderPageId() -> loadFragment(PLLenderListFragment(), bundle)
             plConstants.getSummaryPageId(), plConstants.getProcessingPageId(), plConstants.getStatusPageId() ->

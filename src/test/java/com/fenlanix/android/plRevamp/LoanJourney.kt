@@ -4,10 +4,17 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import com.fenlanix.android.R
+import com.fenlanix.android.ccStepper.CardJourney
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
+import com.fenlanix.android.plRevamp.ui.PLShortFormFragment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
-import unnamed.ProfileInfoViewModel
+import unnamed.UserSessionManager
 
 /** The shown TextView with this text, in the open dialog first, then in the window. */
 fun shownText(a: Activity, text: String): TextView? {
@@ -38,16 +45,32 @@ fun tapText(a: Activity, text: String) {
     settle()
 }
 
+/** The PL journey's page on screen. */
+fun page(pl: PLActivity) = pl.supportFragmentManager.findFragmentById(R.id.plContainer)
+
 /**
- * The PL short form's submission: the monthly income (and the lender, once one was picked), sent through
- * the view model that the form uses (its screen, PLShortFormFragment, is not in the first commit).
+ * The PL short form as a user fills it (PLShortFormFragment, the journey's page for a user without a lead): name,
+ * date of birth, monthly income, e-mail, consent, then Next; with a valid e-mail, "Not now" on the SMS-access prompt
+ * where it shows, then the form's answer: the journey's next page.
  */
-fun submitShortForm(pl: PLActivity, income: String, lender: String?) {
-    val form = hashMapOf("first_name" to "Asha", "last_name" to "Rao", "date_of_birth" to "14-August-1991", "monthly_income" to income)
-    if (lender != null) form["nbfc_id"] = lender
-    var status = 0
-    ViewModelProvider(pl, pl.viewModelProviderFactory)[ProfileInfoViewModel::class.java].createLead(form)
-        .observeForever { status = it.info?.status ?: 0 }
+fun fillShortForm(pl: PLActivity, income: String, email: String = "asha${UserSessionManager.getInstance(pl).mobile}@example.com") {
+    waitFor("the short form") { page(pl) is PLShortFormFragment }
+    val root = page(pl)!!.requireView()
+    fun type(hint: String, text: String) = CardJourney.views(root).filterIsInstance<EditText>()
+        .first { it.hint?.toString()?.startsWith(hint, true) == true }.setText(text)
+    type("Full Name", "Asha Rao")
+    type("Date of birth", "14/08/1991")
+    type("Monthly salary", income)
+    root.findViewById<EditText>(R.id.etEmail).setText(email)
+    CardJourney.views(root).filterIsInstance<CheckBox>().last().isChecked = true
     settle()
-    check(status == 100) { "short form refused: $status" }
+    tapText(pl, "Next")
+    if (Regex(".+@.+\\..+").matches(email)) {
+        val shown = Shadows.shadowOf(pl.application)
+        waitFor("the SMS-access prompt or the form's answer") { shown.latestPopupWindow?.isShowing == true || page(pl) !is PLShortFormFragment }
+        if (shown.latestPopupWindow?.isShowing == true) CardJourney.views(shown.latestPopupWindow.contentView)
+            .filterIsInstance<Button>().first { it.text.toString() == "Not now" }.performClick()
+        waitFor("the short form's answer") { page(pl) !is PLShortFormFragment }
+        settle()
+    }
 }

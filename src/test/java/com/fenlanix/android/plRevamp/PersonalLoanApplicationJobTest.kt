@@ -1,7 +1,6 @@
 package com.fenlanix.android.plRevamp
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +12,10 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.ui.NewPLOfferScreenFragment
 import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment
 import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
+import com.fenlanix.android.plRevamp.ui.PLThankYouFragment
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
+import com.fenlanix.android.dev.waitFor
+import org.robolectric.Shadows.shadowOf
 import com.fenlanix.android.plStepper.LenderChecklist
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,8 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Personal-loan application (A17): after the short form (monthly income 50,000) the PL journey opens on its
- * first page, "Personal Information"; Next with nothing answered shows the first field's error (the form scrolls
+ * Personal-loan application (A17): from home's Loans tab, "Apply now" opens the PL journey on its short form; an
+ * invalid e-mail shows the form's message; with a monthly income of 50,000 the journey goes on to its page
+ * "Personal Information"; Next with nothing answered shows the first field's error (the form scrolls
  * to it), then the user answers it (Single, among others) and the office page follows, answered the same way.
  * The journey then goes on to the lenders' offers. Applying to CASHe from its offer card, a lender whose steps run
  * in the app, opens its checklist (the lender tests' shared step, LenderChecklist.openStepper).
@@ -33,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class PersonalLoanApplicationJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun page(pl: PLActivity) = pl.supportFragmentManager.findFragmentById(R.id.plContainer)
 
     /** Opens the drop-down whose title starts with [title] and taps [item] in its sheet. */
     private fun pick(pl: PLActivity, title: String, item: String) {
@@ -53,16 +55,25 @@ class PersonalLoanApplicationJobTest {
         settle()
     }
 
+    /** The Loans tab of home, as the user opens it, and its "Apply now": the PL journey that it starts. */
+    private fun applyFromHome(): PLActivity {
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().visible().get()
+        settle()
+        home.findViewById<View>(R.id.personalLoanContainer).performClick()
+        settle()
+        home.findViewById<View>(R.id.applynow).performClick()
+        return Robolectric.buildActivity(PLActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+    }
+
     @Test
     fun theJourneysFirstPagesAreAnsweredAndPassed() {
         logIn(app, "9855000017")
-        val form = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
-        settle()
-        submitShortForm(form, "50000", null)
+        val pl = applyFromHome()
+        fillShortForm(pl, "50000", "asha.rao@")
+        waitFor("the e-mail's message") { shownText(pl, "Please enter valid email") != null }
+        fillShortForm(pl, "50000")
 
-        val pl = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().visible().get()
-        repeat(5) { if (page(pl) !is PLGeneralInfoFragment) settle() }
-        assertTrue(screenTexts(pl), page(pl) is PLGeneralInfoFragment)
+        waitFor("the personal information page") { page(pl) is PLGeneralInfoFragment }
         tapText(pl, pl.getString(R.string.next))
         assertNotNull(screenTexts(pl), shownText(pl, pl.getString(R.string.invalid_edu_qual)))
         tapText(pl, pl.getString(R.string.single))
@@ -85,13 +96,20 @@ class PersonalLoanApplicationJobTest {
         assertTrue(screenTexts(pl), page(pl) is NewPLOfferScreenFragment)
     }
 
+    /** A17: a monthly income that no lender lends on ends the short form on the rejection page. */
+    @Test
+    fun aLowIncomeEndsOnTheRejectionPage() {
+        logIn(app, "9855000217")
+        val pl = applyFromHome()
+        fillShortForm(pl, "11000")
+        waitFor("the rejection page") { page(pl) is PLThankYouFragment }
+    }
+
     /** A17: from a lender's offer card (as the offers tab starts the journey), "Apply Now" on CASHe opens its checklist. */
     @Test
     fun applyingToAnInAppLenderOpensItsChecklist() {
         logIn(app, "9855000117")
-        val form = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
-        settle()
-        submitShortForm(form, "50000", null)
+        fillShortForm(applyFromHome(), "50000")
 
         val stepper = LenderChecklist.openStepper(app, "44")
         assertEquals("44", stepper.intent.getStringExtra("nbfcID"))

@@ -13,7 +13,7 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.shownText
-import com.fenlanix.android.plRevamp.submitShortForm
+import com.fenlanix.android.plRevamp.fillShortForm
 import com.fenlanix.android.plRevamp.tapText
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
@@ -25,8 +25,8 @@ import unnamed.ProfileRepository2
 import unnamed.UserSessionManager
 
 /**
- * What the lender-stepper job tests share: the personal-loan short form (posted through the app's
- * ProfileRepository2, or through the PL short form's view model), the lender's checklist reached through the
+ * What the lender-stepper job tests share: the personal-loan short form (filled on its screen; a lender's own
+ * details posted with the pick through the app's ProfileRepository2), the lender's checklist reached through the
  * PL journey's lender pick, the loan amount chosen, and the visible checklist rows.
  */
 object LenderChecklist {
@@ -61,22 +61,23 @@ object LenderChecklist {
         return Robolectric.buildActivity(StepperActivity::class.java, next).setup().visible().get().also { settle() }
     }
 
-    /** Logs [mobile] in, picks CASHe (lender 44) at a Rs 40,000 income and opens the stepper on its checklist. */
+    /**
+     * Logs [mobile] in, gives a Rs 40,000 income on the PL journey's short form (the lender's details in [more], where
+     * given, go with the pick of CASHe, lender 44) and opens the stepper on CASHe's checklist.
+     */
     fun withCashe(app: Application, mobile: String, vararg more: Pair<String, String>): StepperActivity {
-        logIn(app, mobile)
-        pickLender(app, "44", "40000", *more)
+        shortForm(app, mobile, "40000")
+        if (more.isNotEmpty()) pickLender(app, "44", "40000", *more)
         return openStepper(app, "44")
     }
 
-    /** Logs [mobile] in and picks CASHe (lender 44) on the PL journey's short form at a Rs 50,000 income. */
-    fun pickOnShortForm(app: Application, mobile: String) {
+    /** Logs [mobile] in and gives the PL journey's short form (PLActivity as the Loans tab's "Apply now" opens it). */
+    fun shortForm(app: Application, mobile: String, income: String = "50000") {
         logIn(app, mobile)
-        val pl = Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().get()
-        settle()
-        submitShortForm(pl, "50000", "44")
+        fillShortForm(Robolectric.buildActivity(PLActivity::class.java, Intent(app, PLActivity::class.java).putExtra("type", "PL")).setup().visible().get(), income)
     }
 
-    /** The stepper of lender 44, reached through the PL journey's pick after the short form. */
+    /** The stepper of lender 44, reached through the PL journey's pick (after the short form, [shortForm]). */
     fun openPlStepper(app: Application): StepperActivity = openStepper(app, "44")
 
     /** The loan amount chosen (Rs 60,000 over 12 months with lender 44), posted through the stepper's LoanViewModel. */

@@ -20,7 +20,7 @@ import kotlin.math.pow
 import kotlin.math.roundToLong
 
 /**
- * Lender stepper (A19): after the user picked a lender (CASHe, 24% a year, from the short form), the stepper
+ * Lender stepper (A19): after the user picked a lender (CASHe, 24% a year, on the journey's lender list after the short form), the stepper
  * shows the lender's checklist. The user opens "Loan details", picks the 12-month offer, types Rs 60,000,
  * views the breakdown (the EMI the backend computes) and confirms it; the checklist then shows the step
  * completed, the chosen amount, and the next step (references) open.
@@ -31,7 +31,7 @@ class LenderStepperJobTest {
 
     @Test
     fun choosingTheLoanAmountCompletesTheLoanDetailsStep() {
-        LenderChecklist.pickOnShortForm(app, "9855000019")
+        LenderChecklist.shortForm(app, "9855000019")
         val stepper = LenderChecklist.openPlStepper(app)
         assertNotNull(screenTexts(stepper), shownText(stepper, "Reference details"))
         tapText(stepper, "Loan details")

@@ -31,7 +31,7 @@ class PqReferenceFormJobTest {
 
     @Test
     fun twoReferencesCompleteTheStep() {
-        LenderChecklist.pickOnShortForm(app, "9855000018")
+        LenderChecklist.shortForm(app, "9855000018")
         LenderChecklist.chooseLoanAmount(LenderChecklist.openPlStepper(app))
 
         val a = LenderChecklist.openPlStepper(app)

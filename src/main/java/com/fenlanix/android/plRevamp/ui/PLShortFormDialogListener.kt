@@ -17,6 +17,6 @@ internal class PLShortFormDialogListener(
     }
     
     override fun dialogResultOk() {
-        fragment.etEmailWidget.isFocusable = true
+        fragment.etEmailWidget.setFocusable(true)
     }
 }

@@ -25,11 +25,11 @@ internal class ValidationObserver(
     
     override fun onNext(validationData: ValidationData) {
         if (validationData.isValid) {
-            fragment.nextButton!!.initNextBtn(fragment.mainLayout, null)
+            fragment.nextButton!!.applyDefaultStyle(fragment.mainLayout, null)
             val emailWidget = fragment.etEmailWidget
-            if (!emailWidget.isEmailRestricted(fragment.etEmailWidget.trimmedEmail) &&
+            if (!emailWidget.checkGmailSuggestion(fragment.etEmailWidget.value) &&
                 fragment.tnCDialogWidget.validateAccepted()) {
-                if (ContextCompat.checkSelfPermission(fragment.activity!!, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && !fragment.prefsUtil.isSmsPermissionAsked()) {
+                if (ContextCompat.checkSelfPermission(fragment.activity!!, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && !fragment.prefsUtil.smsFetched) {
                     fragment.smsFetchJourney?.showPopupWindow(view)
                 } else {
                     Analytics.trackLead(
@@ -53,7 +53,7 @@ internal class ValidationObserver(
                 }
             }
         } else {
-            validationData.widget!!.showError(validationData.errorMessage!!)
+            validationData.widget!!.setViewError(null, validationData.errorMessage!!)
         }
     }
     

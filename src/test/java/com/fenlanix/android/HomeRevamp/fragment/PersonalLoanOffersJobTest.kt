@@ -10,7 +10,7 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.plRevamp.screenTexts
-import com.fenlanix.android.plRevamp.submitShortForm
+import com.fenlanix.android.plRevamp.fillShortForm
 import com.fenlanix.android.plRevamp.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Personal-loan offers tab (A16): a logged-in user opens the Loans tab of home. Before the server knows any
- * income the tab offers only "Apply now", which opens the PL journey (PLActivity). Once the short form gave a
+ * income the tab offers only "Apply now", which opens the PL journey (PLActivity). Once its short form gave a
  * monthly income of 50,000, the tab lists the lender that lends on it (CASHe, up to Rs 1,50,000, from
  * stubs/backend/data/lender_offers.json), and the card's "Apply Now" opens the PL journey for that lender.
  */
@@ -48,8 +48,7 @@ class PersonalLoanOffersJobTest {
         assertEquals("PL", apply.getStringExtra("type"))
 
         val pl = Robolectric.buildActivity(PLActivity::class.java, apply).setup().visible().get()
-        settle()
-        submitShortForm(pl, "50000", null)
+        fillShortForm(pl, "50000")
 
         val home = loansTab()
         val shown = screenTexts(home)
