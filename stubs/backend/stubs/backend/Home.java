@@ -148,7 +148,7 @@ final class Home {
             boolean applied = o.get("isOfferselected").getAsString().equals("1");
             o.addProperty("ProspectId", applied ? app.get("lead_unique_id").getAsString() : "");
             o.addProperty("QgId", applied ? app.get("q_g_id").getAsString() : "");
-            o.addProperty("offerPageSection", "Pre-approved");
+            o.addProperty("OfferPageSection", "Pre-approved");
             out.add(o);
         }
         return out;
