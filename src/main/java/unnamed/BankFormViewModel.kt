@@ -32,9 +32,9 @@ class BankFormViewModel(application: Application, ilServices: ApiService, prefsU
         val result = MutableLiveData<LLGetBankListAPIResponse>()
         viewModelScope.launch {
             val data = repository.getBankList(s, jsonObjMain,url!!,token)
-            // Reads the repository LiveData's value once after the call returns. Later updates to
-            // it are not forwarded, and if it holds none yet, null is posted.
-            result.postValue(data.value)
+            // Reads the value the repository posted for the call, once. Later updates to it are
+            // not forwarded.
+            result.postValue(data.postedValue())
         }
         return result
     }
@@ -43,7 +43,7 @@ class BankFormViewModel(application: Application, ilServices: ApiService, prefsU
         val result = MutableLiveData<AddBankDetailsAPIResponse>()
         viewModelScope.launch{
             val data = repository.addBankDetails(tag,jsonObj,url,token)
-            result.postValue(data.value)
+            result.postValue(data.postedValue())
         }
         return result
     }
@@ -61,7 +61,7 @@ class BankFormViewModel(application: Application, ilServices: ApiService, prefsU
         val result = MutableLiveData<TokenResponse>()
         viewModelScope.launch{
             val data = repository.hitTokenApi()
-            result.postValue(data.value)
+            result.postValue(data.postedValue())
         }
         return result
     }

@@ -24,7 +24,7 @@ class GiftCardsViewModel(application: Application, ilServices: ApiService, prefs
         val liveData = MutableLiveData<ILGoldCancelAcceptGiftAPIResponse>()
         viewModelScope.launch {
             val response = repository.hitCancelAcceptGift(tag, token, url, jsonObj)
-            liveData.postValue(response.value)
+            liveData.postValue(response.postedValue())
         }
         return liveData
     }
@@ -32,7 +32,7 @@ class GiftCardsViewModel(application: Application, ilServices: ApiService, prefs
     fun hitTokenApi(): LiveData<TokenResponse> {
         val liveData = MutableLiveData<TokenResponse>()
         viewModelScope.launch {
-            liveData.postValue(repository.hitTokenApi().value)
+            liveData.postValue(repository.hitTokenApi().postedValue())
         }
         return liveData
     }

@@ -57,7 +57,7 @@ class GoldDashboardViewModel(
                 url,
                 jsonObj
             )
-            profileCheckLiveData.postValue(response.value)
+            profileCheckLiveData.postValue(response.postedValue())
         }
         return profileCheckLiveData
     }
@@ -73,7 +73,7 @@ class GoldDashboardViewModel(
                     url,
                     jsonObj
                 )
-                dashboardLiveData.postValue(response.value)
+                dashboardLiveData.postValue(response.postedValue())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -117,7 +117,7 @@ class GoldDashboardViewModel(
                 url,
                 createRequestJson(timeFrame)
             )
-            trendResponseLiveData.postValue(trendsResponse.value)
+            trendResponseLiveData.postValue(trendsResponse.postedValue())
         }
         return trendResponseLiveData
     }
@@ -126,7 +126,7 @@ class GoldDashboardViewModel(
         val tokenProcessLiveData = MutableLiveData<TokenResponse>()
         viewModelScope.launch {
             val response = repository.hitTokenApi()
-            tokenProcessLiveData.postValue(response.value)
+            tokenProcessLiveData.postValue(response.postedValue())
         }
         return tokenProcessLiveData
     }
@@ -141,7 +141,7 @@ class GoldDashboardViewModel(
         viewModelScope.launch {
             val paymentResponse =
                 repository.checkPaymentStatus(tag, token, url, jsonObj)
-            paymentStatusLiveData.postValue(paymentResponse.value)
+            paymentStatusLiveData.postValue(paymentResponse.postedValue())
         }
 
         return paymentStatusLiveData
@@ -207,11 +207,11 @@ class GoldDashboardViewModel(
             // period whose data is missing still leaves its price null inside the saved object.
             if (m1 != null && m6 != null && y1 != null && y3 != null && y5 != null) {
                 val trendsData = DgTrendsData().apply {
-                    month1Data = m1.value?.data?.BuyPrice
-                    month6Data = m6.value?.data?.BuyPrice
-                    year1Data  = y1.value?.data?.BuyPrice
-                    year3Data  = y3.value?.data?.BuyPrice
-                    year5Data  = y5.value?.data?.BuyPrice
+                    month1Data = m1.postedValue()?.data?.BuyPrice
+                    month6Data = m6.postedValue()?.data?.BuyPrice
+                    year1Data  = y1.postedValue()?.data?.BuyPrice
+                    year3Data  = y3.postedValue()?.data?.BuyPrice
+                    year5Data  = y5.postedValue()?.data?.BuyPrice
                     refreshDate = dateFormat.currentDate()
                 }
 
@@ -251,7 +251,7 @@ class GoldDashboardViewModel(
     fun fetchFaqs(tag : String, token : String, url: String, jsonObj: JSONObject, faqApiResponse: MutableLiveData<FaqsApiResponse>){
         viewModelScope.launch {
             val response = repository.hitFaqs(tag, token, url, jsonObj)
-            faqApiResponse.postValue(response.value)
+            faqApiResponse.postValue(response.postedValue())
         }
 
     }
@@ -271,7 +271,7 @@ class GoldDashboardViewModel(
     fun getBuyQuotes(tag: String, token: String, url: String, jsonObj: JSONObject): LiveData<ILGoldBuyQuotesResponse> {
         val quotes = MutableLiveData<ILGoldBuyQuotesResponse>()
         viewModelScope.launch {
-            quotes.postValue(repository.hitGetGoldBuyQuotes(tag, token, url, jsonObj).value)
+            quotes.postValue(repository.hitGetGoldBuyQuotes(tag, token, url, jsonObj).postedValue())
         }
         return quotes
     }

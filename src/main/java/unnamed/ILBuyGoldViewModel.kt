@@ -44,9 +44,9 @@ class ILBuyGoldViewModel(application: Application, ilServices: ApiService, prefs
             // The call runs in viewModelScope, so it is cancelled when the ViewModel is cleared
             // and nothing is posted after that.
             val quotesData = repository.hitGetGoldBuyQuotes(tag, token, url,jsonObj)
-            // Posts whatever the repository's LiveData holds right now, which can be null if it
-            // has no value yet; postValue is used because this may run off the main thread.
-            liveData.postValue(quotesData.value)
+            // Posts the value the repository posted for the call; postValue is used because this
+            // may run off the main thread.
+            liveData.postValue(quotesData.postedValue())
         }
         return liveData
     }
@@ -56,7 +56,7 @@ class ILBuyGoldViewModel(application: Application, ilServices: ApiService, prefs
         val liveData = MutableLiveData<ILGoldTodaysGoldPriceApiResponse>()
         viewModelScope.launch {
             val quotesData = repository.hitGetTodaysGoldPrice(tag, token, url, jsonObj )
-            liveData.postValue(quotesData.value)
+            liveData.postValue(quotesData.postedValue())
         }
         return liveData
     }
@@ -66,7 +66,7 @@ class ILBuyGoldViewModel(application: Application, ilServices: ApiService, prefs
         val liveData = MutableLiveData<ValidateOrderAndExecuteAPIResponse>()
         viewModelScope.launch {
             val quotesData = repository.hitValidateOrderAndExecute(tag, authToken, url, jsonObject)
-            liveData.postValue(quotesData.value)
+            liveData.postValue(quotesData.postedValue())
         }
         return liveData
     }
@@ -78,7 +78,7 @@ class ILBuyGoldViewModel(application: Application, ilServices: ApiService, prefs
         val liveData = MutableLiveData<TokenResponse>()
         viewModelScope.launch {
             val tokenResponse = repository.hitTokenApi()
-            liveData.postValue(tokenResponse.value)
+            liveData.postValue(tokenResponse.postedValue())
         }
         return liveData
     }
@@ -88,7 +88,7 @@ class ILBuyGoldViewModel(application: Application, ilServices: ApiService, prefs
         val liveData = MutableLiveData<PayinApiResponse>()
         viewModelScope.launch {
             val quotesData = repository.hitValidateOrderAndPayIn(screenName, token, url, jsonObject)
-            liveData.postValue(quotesData.value)
+            liveData.postValue(quotesData.postedValue())
         }
         return liveData
     }

@@ -27,9 +27,9 @@ class ILGShortFormViewModel(application: Application, ilServices: ApiService, pr
         var returnData: MutableLiveData<ILGoldProfileExistResponse>? = MutableLiveData()
 
         viewModelScope.launch {
-            // Only the repository LiveData's value at the moment the call returns is posted; later
-            // changes to it are not forwarded.
-            returnData?.postValue(repository.hitProfileExistOrCreate(tag, token, url, jsonObj).value)
+            // Only the value the repository posted for this call is forwarded; later changes to it
+            // are not.
+            returnData?.postValue(repository.hitProfileExistOrCreate(tag, token, url, jsonObj).postedValue())
         }
 
         // The local is never set to null, so the !! cannot throw here.
@@ -42,7 +42,7 @@ class ILGShortFormViewModel(application: Application, ilServices: ApiService, pr
         var returnData: MutableLiveData<ILGoldPrefillResponse>? = MutableLiveData()
 
         viewModelScope.launch {
-            returnData?.postValue(repository.hitGetPrefillData(tag, token, url, jsonObj).value)
+            returnData?.postValue(repository.hitGetPrefillData(tag, token, url, jsonObj).postedValue())
         }
 
         return returnData!!
@@ -56,7 +56,7 @@ class ILGShortFormViewModel(application: Application, ilServices: ApiService, pr
         // postValue hands the result to the main thread, so observers see it only after this
         // function has returned.
         viewModelScope.launch {
-            returnData.postValue(repository.hitKycUpdate(tag, token, url, jsonObj).value)
+            returnData.postValue(repository.hitKycUpdate(tag, token, url, jsonObj).postedValue())
         }
 
         return returnData
@@ -65,7 +65,7 @@ class ILGShortFormViewModel(application: Application, ilServices: ApiService, pr
     fun hitTokenApi() : LiveData<TokenResponse> {
         var returnData: MutableLiveData<TokenResponse>? = MutableLiveData()
         viewModelScope.launch {
-            returnData?.postValue(repository.hitTokenApi().value)
+            returnData?.postValue(repository.hitTokenApi().postedValue())
         }
         return returnData!!
     }

@@ -46,9 +46,8 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
         var returnData: MutableLiveData<ILGoldBuyQuotesResponse>? = MutableLiveData()
         viewModelScope.launch {
 
-            // Posts the value the repository LiveData holds right after the call; a null there is
-            // posted as null.
-            returnData?.postValue(repository.hitGetGoldBuyQuotes(tag, token, url, jsonObj).value)
+            // Posts the value the repository posted for the call; a null there is posted as null.
+            returnData?.postValue(repository.hitGetGoldBuyQuotes(tag, token, url, jsonObj).postedValue())
 
         }
         return returnData!!
@@ -60,7 +59,7 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
         val returnData = MutableLiveData<ILGoldTodaysGoldPriceApiResponse>()
         viewModelScope.launch {
 
-            returnData.postValue(repository.hitGetTodaysGoldPrice(tag, token, url, jsonObj).value)
+            returnData.postValue(repository.hitGetTodaysGoldPrice(tag, token, url, jsonObj).postedValue())
 
         }
         return returnData
@@ -72,7 +71,7 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
         var returnData: MutableLiveData<ILGoldCreateGiftApiResponse>? = MutableLiveData()
         viewModelScope.launch {
 
-            returnData?.postValue(repository.hitGoldCreateGift(tag, token, url, jsonObj).value)
+            returnData?.postValue(repository.hitGoldCreateGift(tag, token, url, jsonObj).postedValue())
 
         }
         return returnData!!
@@ -81,7 +80,7 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
     fun hitTokenApi() : LiveData<TokenResponse> {
         val returnData: MutableLiveData<TokenResponse>? = MutableLiveData()
         viewModelScope.launch {
-            returnData?.postValue(repository.hitTokenApi().value)
+            returnData?.postValue(repository.hitTokenApi().postedValue())
         }
         return returnData!!
     }
@@ -95,7 +94,7 @@ class ILGoldGiftFraGViewModel(application: Application, ilServices: ApiService, 
 
         viewModelScope.launch {
 
-            returnData?.postValue(repository.hitValidateOrderAndExecute(tag, authToken, url, jsonObject).value)
+            returnData?.postValue(repository.hitValidateOrderAndExecute(tag, authToken, url, jsonObject).postedValue())
 
         }
 

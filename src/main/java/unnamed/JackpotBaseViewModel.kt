@@ -74,7 +74,7 @@ class JackpotBaseViewModel(
         val url = ApiKeys.leaderBoardUrl
         viewModelScope.launch {
             val data = repository.hitLeaderBoardAPI(tag, token, url, jsonObj)
-            leaderBoardLiveData.value = data?.value
+            leaderBoardLiveData.value = data?.postedValue()
 
         }
     }
@@ -139,7 +139,7 @@ class JackpotBaseViewModel(
         val mTokenApiResponse = MutableLiveData<TokenResponse>()
         viewModelScope.launch {
             val data = repository.hitTokenApi()
-            mTokenApiResponse.value = data?.value
+            mTokenApiResponse.value = data?.postedValue()
 
         }
         return mTokenApiResponse
@@ -184,7 +184,7 @@ class JackpotBaseViewModel(
         val mAddTicketsApiResponse = MutableLiveData<AddTicketsApiResponse>()
         viewModelScope.launch {
             val data = repository.hitAddTicketsTODrawApi(tag, token, url, jsonObj)
-            mAddTicketsApiResponse.value = data?.value
+            mAddTicketsApiResponse.value = data?.postedValue()
         }
         return mAddTicketsApiResponse
     }
@@ -198,7 +198,7 @@ class JackpotBaseViewModel(
         val mClaimTicketsApiResponse = MutableLiveData<ClaimTicketStatus>()
         viewModelScope.launch {
             val data = repository.hitClaimPopUp(tag, token, url, jsonObj)
-            mClaimTicketsApiResponse.value = data?.value
+            mClaimTicketsApiResponse.value = data?.postedValue()
 
         }
         return mClaimTicketsApiResponse
@@ -224,7 +224,7 @@ class JackpotBaseViewModel(
         val mClaimTicketsApiResponse = MutableLiveData<ClaimWinningsApiResponse>()
         viewModelScope.launch {
             val data = repository.hitClaimWinningsApi(tag, token, url, jsonObj)
-            mClaimTicketsApiResponse.value = data?.value
+            mClaimTicketsApiResponse.value = data?.postedValue()
         }
         return mClaimTicketsApiResponse
     }
@@ -237,7 +237,7 @@ class JackpotBaseViewModel(
     ) {
         viewModelScope.launch {
             val data = repository.hitFaqsApi(tag, token, url, jsonObj)
-            faqsLiveData.value = data?.value
+            faqsLiveData.value = data?.postedValue()
         }
     }
 
@@ -252,7 +252,7 @@ class JackpotBaseViewModel(
         val mGetDrawHistoryApiResponse = MutableLiveData<GetDrawHistoryApiResponse>()
         viewModelScope.launch {
             val data = repository.hitGetDrawHistoryApi(tag, token, url, jsonObj)
-            mGetDrawHistoryApiResponse.value = data?.value
+            mGetDrawHistoryApiResponse.value = data?.postedValue()
 
         }
         return mGetDrawHistoryApiResponse
@@ -267,7 +267,7 @@ class JackpotBaseViewModel(
         val mDrawSummaryDetailsApiResponse = MutableLiveData<DrawSummaryDetailsApiResponse>()
         viewModelScope.launch {
             val data = repository.hitGetDrawSummaryDetails(tag, token, url, jsonObj)
-            mDrawSummaryDetailsApiResponse.value = data?.value
+            mDrawSummaryDetailsApiResponse.value = data?.postedValue()
         }
         return mDrawSummaryDetailsApiResponse
     }
@@ -281,7 +281,7 @@ class JackpotBaseViewModel(
         val mGetGoldBuyQuotesApiResponse = MutableLiveData<ILGoldBuyQuotesResponse>()
         viewModelScope.launch {
             val data = repository.hitGetGoldBuyQuotesApi(tag, token, url, jsonObj)
-            mGetGoldBuyQuotesApiResponse.value = data?.value
+            mGetGoldBuyQuotesApiResponse.value = data?.postedValue()
 
         }
         return mGetGoldBuyQuotesApiResponse
@@ -294,7 +294,7 @@ class JackpotBaseViewModel(
             // than when this method is called.
             isInitialLoad = true
             val data = repository.hitJackpotDashBoard(tag, token, url, jsonObj)
-            dashboardLiveData.value = data?.value
+            dashboardLiveData.value = data?.postedValue()
 
         }
     }

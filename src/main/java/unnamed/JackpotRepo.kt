@@ -164,7 +164,8 @@ class JackpotRepo(
                 }
             }
         }
-        // The value set inside withContext, if any, is already in place when this returns.
+        // The value posted inside withContext may still be queued on the main thread when this
+        // returns; callers read it with postedValue.
         return mutableResponse
     }
 

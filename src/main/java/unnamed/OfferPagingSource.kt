@@ -46,9 +46,9 @@ class OfferPagingSource(
                 repo.getOffersByKeyword(cardCode, isKYCVerified, category!![0], PAGE_SIZE, currentItemIndex)
             }
 
-            // Only the value the LiveData already holds is read. Null or empty gives an empty page
-            // with no next key, which ends the list.
-            val offerList = liveDataOfferList.value
+            // The value the repository posted is read. Null or empty gives an empty page with no
+            // next key, which ends the list.
+            val offerList = liveDataOfferList.postedValue()
             val nextKey = if (!offerList.isNullOrEmpty()) {
                 currentItemIndex + offerList.size
             } else null

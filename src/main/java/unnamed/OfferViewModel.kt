@@ -112,29 +112,28 @@ class OfferViewModel(
     // Offer data
     fun getOnline5ExpSoonOffers(cardCode: String) {
         viewModelScope.launch {
-            // Passes true for online offers with 5 and 0, as the method name says; the result is
-            // read once through .value, so later changes in the repository result do not reach
-            // this LiveData.
-            _onlineExpirySoonOffers.value = repository.getExpSoonOffers(cardCode, true,5, 0).value
+            // Passes true for online offers with 5 and 0, as the method name says; the posted result
+            // is read once, so later changes in the repository result do not reach this LiveData.
+            _onlineExpirySoonOffers.value = repository.getExpSoonOffers(cardCode, true,5, 0).postedValue()
         }
     }
 
     fun get5ExpSoonOfferNearMe(cardCode: String) {
         viewModelScope.launch {
             // Same query as the online variant but with false, feeding the near-me list.
-            _expirySoonOffers.value = repository.getExpSoonOffers(cardCode, false,5, 0).value
+            _expirySoonOffers.value = repository.getExpSoonOffers(cardCode, false,5, 0).postedValue()
         }
     }
 
     fun getOnline5JustLaunchOffers(cardCode: String) {
         viewModelScope.launch {
-            _onlineJustLaunchOffers.value = repository.getJustLaunchOffers(cardCode, true,5, 0).value
+            _onlineJustLaunchOffers.value = repository.getJustLaunchOffers(cardCode, true,5, 0).postedValue()
         }
     }
 
     fun get5JustLaunchOfferNearMe(cardCode: String) {
         viewModelScope.launch {
-            _justLaunchOffers.value = repository.getJustLaunchOffers(cardCode, false,5, 0).value
+            _justLaunchOffers.value = repository.getJustLaunchOffers(cardCode, false,5, 0).postedValue()
         }
     }
 
@@ -155,13 +154,13 @@ class OfferViewModel(
 
     fun fetchOnlineOffers(cardCode: String) {
         viewModelScope.launch {
-            _onlineOffers.value = repository.getJustLaunchOffers(cardCode, true, 1000, 0).value
+            _onlineOffers.value = repository.getJustLaunchOffers(cardCode, true, 1000, 0).postedValue()
         }
     }
 
     fun fetchNearbyOffers(cardCode: String) {
         viewModelScope.launch {
-            _nearbyOffers.value = repository.getJustLaunchOffers(cardCode, false, 1000, 0).value
+            _nearbyOffers.value = repository.getJustLaunchOffers(cardCode, false, 1000, 0).postedValue()
         }
     }
 
@@ -175,29 +174,29 @@ class OfferViewModel(
         if (offerType==OfferType.JUST_LAUNCH.type){
             viewModelScope.launch {
                 // All full-list queries pass 1000 where the home lists pass 5.
-                offers.value = repository.getJustLaunchOffers(cardCode, nearMe,1000, 0).value
+                offers.value = repository.getJustLaunchOffers(cardCode, nearMe,1000, 0).postedValue()
             }
         }else if (offerType==OfferType.EXPIRY_SOON.type){
             viewModelScope.launch {
-                offers.value = repository.getExpSoonOffers(cardCode, nearMe,1000, 0).value
+                offers.value = repository.getExpSoonOffers(cardCode, nearMe,1000, 0).postedValue()
             }
         }else if (offerType==OfferType.CATEGORY.type){
             // No category means the query runs with an empty string as the category.
             if (category.isEmpty()){
                 viewModelScope.launch {
-                    offers.value = repository.getOffersByCategory(cardCode,  nearMe, "",1000, 0).value
+                    offers.value = repository.getOffersByCategory(cardCode,  nearMe, "",1000, 0).postedValue()
                 }
             }else{
                 // Two or more categories use the other-category query; exactly one uses that
                 // category directly.
                 if (category.size>1){
                     viewModelScope.launch {
-                        offers.value = repository.getOfferByOtherCategory(nearMe, category, cardCode,1000, 0).value
+                        offers.value = repository.getOfferByOtherCategory(nearMe, category, cardCode,1000, 0).postedValue()
                     }
 
                 }else{
                     viewModelScope.launch {
-                        offers.value = repository.getOffersByCategory(cardCode,  nearMe, category[0],1000, 0).value
+                        offers.value = repository.getOffersByCategory(cardCode,  nearMe, category[0],1000, 0).postedValue()
                     }
 
                 }
@@ -206,7 +205,7 @@ class OfferViewModel(
             viewModelScope.launch {
                 // Reuses the category list for the brand name, so the list needs at least one
                 // entry; an empty list throws inside the coroutine instead of in the caller.
-                offers.value = repository.getOffersByBrandName(cardCode, nearMe, category[0],1000, 0).value
+                offers.value = repository.getOffersByBrandName(cardCode, nearMe, category[0],1000, 0).postedValue()
             }
         }
         return offers
@@ -220,7 +219,7 @@ class OfferViewModel(
 
     /** Counts the offers of this model's card whose brand matches the keyword into resultCount. */
     fun searchOffers(keyword: String, isOnline: Boolean) = viewModelScope.launch {
-        _resultCount.value = repository.getCountByKeyword(keyword, cardCode, isOnline).value
+        _resultCount.value = repository.getCountByKeyword(keyword, cardCode, isOnline).postedValue()
     }
 
     /** The configured category names; "Others" are the offers outside them. */
@@ -232,7 +231,7 @@ class OfferViewModel(
 
     /** Counts the offers whose brand matches the keyword for the card ("1": every card) into resultCount. */
     fun searchOffers(cardCode: String, keyword: String) = viewModelScope.launch {
-        _resultCount.value = repository.getCountByKeyword(keyword, cardCode, expanded).value
+        _resultCount.value = repository.getCountByKeyword(keyword, cardCode, expanded).postedValue()
     }
 
     /**
@@ -248,11 +247,11 @@ class OfferViewModel(
     }
     fun getCards() {
         viewModelScope.launch {
-            _cards.value = repository.getCards().value
+            _cards.value = repository.getCards().postedValue()
         }
     }
     fun getCards(cardNum:String) =  viewModelScope.launch {
-        _cardsList.value = repository.getCards(cardNum).value
+        _cardsList.value = repository.getCards(cardNum).postedValue()
 
     }
 
@@ -264,18 +263,18 @@ class OfferViewModel(
 
     fun getCardsCount() {
         viewModelScope.launch {
-            _cardsCount.value = repository.getCardsCount().value
+            _cardsCount.value = repository.getCardsCount().postedValue()
         }
     }
     fun getOfferOnlineCount(cardCode:String) {
         viewModelScope.launch {
-            _offerOnlineCount.value = repository.getOfferCount(cardCode,true).value
+            _offerOnlineCount.value = repository.getOfferCount(cardCode,true).postedValue()
 
         }
     }
     fun getOfferOfflineCount(cardCode:String) {
         viewModelScope.launch {
-            _offerOfflineCount.value = repository.getOfferCount(cardCode,false).value
+            _offerOfflineCount.value = repository.getOfferCount(cardCode,false).postedValue()
 
         }
     }
@@ -286,7 +285,7 @@ class OfferViewModel(
      */
     fun getofferCountByCategory(cardCode:String,category: ArrayList<String>): LiveData<List<String>> {
         viewModelScope.launch {
-            categoryCounts.value = repository.getCountByCategories(cardCode,category).value
+            categoryCounts.value = repository.getCountByCategories(cardCode,category).postedValue()
 
         }
         return categoryCounts
@@ -296,7 +295,7 @@ class OfferViewModel(
         viewModelScope.launch {
             // postValue hands the value to the main thread later, unlike the direct .value
             // assignments elsewhere.
-            topBrands.postValue( repository.getCountByBrand(cardCode,brandName).value)
+            topBrands.postValue( repository.getCountByBrand(cardCode,brandName).postedValue())
 
         }
         return topBrands
@@ -304,20 +303,20 @@ class OfferViewModel(
 
     fun getOfferByOtherCount(cardCode:String,category: ArrayList<String>){
         viewModelScope.launch {
-            _offerByOtherCount.value = repository.getCountByOther(category,cardCode,false).value
+            _offerByOtherCount.value = repository.getCountByOther(category,cardCode,false).postedValue()
 
         }
     }
 
     fun getOfferByCategoryCount(cardCode:String,category: String){
         viewModelScope.launch {
-            _offerByCategoryCount.value = repository.getCountByCategory(cardCode,category,false).value
+            _offerByCategoryCount.value = repository.getCountByCategory(cardCode,category,false).postedValue()
 
         }
     }
     fun getOfferByBrandCount(cardCode:String,brand: String){
         viewModelScope.launch {
-            _offerByBrandCount.value = repository.getCountByBrandName(cardCode,brand,false).value
+            _offerByBrandCount.value = repository.getCountByBrandName(cardCode,brand,false).postedValue()
 
         }
     }
@@ -325,25 +324,25 @@ class OfferViewModel(
     // Online
     fun getonlineOfferByBrandCount(cardCode:String,brand: String){
         viewModelScope.launch {
-            _onlineBrandCount.value = repository.getCountByBrandName(cardCode,brand,true).value
+            _onlineBrandCount.value = repository.getCountByBrandName(cardCode,brand,true).postedValue()
 
         }
     }
     fun getonlineOfferByCategoryCount(cardCode:String,category: String){
         viewModelScope.launch {
-            _onlineCategoryCount.value = repository.getCountByCategory(cardCode,category,true).value
+            _onlineCategoryCount.value = repository.getCountByCategory(cardCode,category,true).postedValue()
 
         }
     }
     fun getonlineOfferByKeywordCount(cardCode:String,keyword: String){
         viewModelScope.launch {
-            _onlineKeywordCount.value = repository.getCountByKeyword(keyword,cardCode,true).value
+            _onlineKeywordCount.value = repository.getCountByKeyword(keyword,cardCode,true).postedValue()
 
         }
     }
     fun getonlineOfferByOtherCount(cardCode:String,category: ArrayList<String>){
         viewModelScope.launch {
-            _onlineOtherCount.value = repository.getCountByOther(category,cardCode,true).value
+            _onlineOtherCount.value = repository.getCountByOther(category,cardCode,true).postedValue()
 
         }
     }
@@ -363,14 +362,14 @@ class OfferViewModel(
             val cardCount = async { repository.getConfirmedCardsCount() }.await()
             // A null count never equals the stored Int, so it is flagged as a change. Stored 3
             // with confirmed 3 gives false, and stored 3 with confirmed 4 gives true.
-            cardsChanged.value= !(preferenceCardsCount==cardCount.value)
+            cardsChanged.value= !(preferenceCardsCount==cardCount.postedValue())
         }
     }
     fun checkIfCardCodeDuplicate(cardCode: String) {
         viewModelScope.launch {
             val count = async { repository.getCardCodeCount(cardCode) }.await()
             // A null count leaves the flag unchanged.
-            count.value?.let {
+            count.postedValue()?.let {
                     // True only when the count is 0 or less. A count of 0 gives true and a count
                     // of 2 gives false.
                     _cardCodeDuplicate.value= it<=0

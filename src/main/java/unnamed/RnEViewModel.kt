@@ -48,7 +48,7 @@ class RnEViewModel(application: Application, ilServices: ApiService, prefsUtil: 
     fun fetchFaqs(tag: String, token: String, url: String, jsonObj: JSONObject): LiveData<FaqsApiResponse> {
         val liveData = MutableLiveData<FaqsApiResponse>()
         viewModelScope.launch {
-            liveData.postValue(repository.hitReferAndEarnFaqApi(tag, token, url, jsonObj).value)
+            liveData.postValue(repository.hitReferAndEarnFaqApi(tag, token, url, jsonObj).postedValue())
         }
         return liveData
     }
@@ -56,7 +56,7 @@ class RnEViewModel(application: Application, ilServices: ApiService, prefsUtil: 
     fun hitTokenApi(): LiveData<TokenResponse> {
         val liveData = MutableLiveData<TokenResponse>()
         viewModelScope.launch {
-            liveData.postValue(repository.hitTokenApi().value)
+            liveData.postValue(repository.hitTokenApi().postedValue())
         }
         return liveData
     }

@@ -32,9 +32,9 @@ class TransactionHistoryViewModel(application: Application, ilServices: ApiServi
                 tag, token, url, jsonObj
             )
             // Setting .value must happen on the main thread, which holds because viewModelScope
-            // runs on the main dispatcher. Only the value present at this moment is copied; later
+            // runs on the main dispatcher. Only the value the repository posted is copied; later
             // changes to response are not forwarded.
-            liveData.value = response.value
+            liveData.value = response.postedValue()
         }
         return liveData
     }
@@ -50,7 +50,7 @@ class TransactionHistoryViewModel(application: Application, ilServices: ApiServi
             val response = repository.hitGoldDashboard(
                 tag, token, url, jsonObj
             )
-            liveData.value = response.value
+            liveData.value = response.postedValue()
         }
         return liveData
     }
@@ -59,7 +59,7 @@ class TransactionHistoryViewModel(application: Application, ilServices: ApiServi
         val liveData = MutableLiveData<TokenResponse?>()
         viewModelScope.launch {
             val response = repository.hitTokenApi()
-            liveData.value = response.value
+            liveData.value = response.postedValue()
         }
         return liveData
     }

@@ -59,7 +59,7 @@ class WinningAnimationViewModel(application: Application, ilServices: ApiService
     fun getDrawSummary(tag: String, token: String, json: JSONObject): LiveData<DrawSummaryDetailsApiResponse?> {
         val liveData = MutableLiveData<DrawSummaryDetailsApiResponse?>()
         viewModelScope.launch {
-            liveData.postValue(repository.hitGetDrawSummaryDetails(tag, token, ApiKeys.drawSummaryUrl, json)?.value)
+            liveData.postValue(repository.hitGetDrawSummaryDetails(tag, token, ApiKeys.drawSummaryUrl, json)?.postedValue())
         }
         return liveData
     }
@@ -67,7 +67,7 @@ class WinningAnimationViewModel(application: Application, ilServices: ApiService
     fun setResultRevealed(tag: String, token: String, json: JSONObject): LiveData<UpdateResultRevealedApiResponse?> {
         val liveData = MutableLiveData<UpdateResultRevealedApiResponse?>()
         viewModelScope.launch {
-            liveData.postValue(repository.hitUpdateResultRevealedStatus(tag, token, ApiKeys.resultRevealedUrl, json)?.value)
+            liveData.postValue(repository.hitUpdateResultRevealedStatus(tag, token, ApiKeys.resultRevealedUrl, json)?.postedValue())
         }
         return liveData
     }

@@ -14,8 +14,10 @@ import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.mtuzoffer.activity.MtuzoOfferActivity
 import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
+import com.fenlanix.android.mtuzoffer.ui.HomeFragment
 import com.fenlanix.android.mtuzoffer.ui.HomeTrendingOthersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,9 +65,12 @@ class CardOffersJobTest {
     }
 
     private fun tap(a: MtuzoOfferActivity, text: String) {
+        waitFor(text) { a.window.decorView.withText(text) != null }
         a.window.decorView.withText(text)!!.performClick()
-        settle()
     }
+
+    /** The list's row showing the text. */
+    private fun RecyclerView.row(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in texts(it) }
 
     /** A user with no card at the offers and no credit report is sent to subscribe first. */
     @Test
@@ -87,18 +92,18 @@ class CardOffersJobTest {
         logIn(app, mobile)
 
         val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
-        settle()
+        waitFor("the card-offers membership") { unnamed.PrefsUtil.getPrefs(app).isMtuzoSubscribed }
         home.brandOfferRedirectionCheck()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(MtuzoOfferActivity::class.java.name, started.component!!.className)
 
         val offers = Robolectric.buildActivity(MtuzoOfferActivity::class.java, started).setup().visible().get()
-        settle()
         tap(offers, "HDFC Bank")
         tap(offers, "HDFC Regalia Credit Card")
         tap(offers, "Add New Card")
 
         val nav = (offers.supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment).navController
+        waitFor("the offers home") { nav.currentDestination?.id == R.id.offer_Home }
         assertTrue("the add-card screen is closed", runCatching { nav.getBackStackEntry(R.id.add_card) }.isFailure)
         nav.getBackStackEntry(R.id.offer_Home)
         val db = OfferRoomDatabase.getDatabase(app).openHelper.readableDatabase
@@ -120,26 +125,22 @@ class CardOffersJobTest {
         assertEquals(listOf("Barbeque Nation"), nearby)
 
         // The offers home (not "no offers found"): the card's categories.
-        assertEquals(R.id.offer_Home, nav.currentDestination!!.id)
-        val offersHome = (offers.supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!.requireView()
-        assertEquals(View.VISIBLE, offersHome.findViewById<View>(R.id.categoriesContainer).visibility)
-        assertTrue(texts(offersHome.findViewById(R.id.categoriesRecycler)).toString(),
-            texts(offersHome.findViewById(R.id.categoriesRecycler)).containsAll(listOf("Dining", "Shopping")))
+        val navHost = offers.supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment
+        val homeFragment = navHost.childFragmentManager.primaryNavigationFragment as HomeFragment
+        val categories = homeFragment.requireView().findViewById<RecyclerView>(R.id.categoriesRecycler)
+        waitFor("the card's categories") { texts(categories).containsAll(listOf("Dining", "Shopping")) }
+        assertEquals(View.VISIBLE, homeFragment.requireView().findViewById<View>(R.id.categoriesContainer).visibility)
 
         // Its "Online Offers" tab lists the card's online offers; one tapped opens its details.
-        val homeFragment = (offers.supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
         val onlineTab = homeFragment.childFragmentManager.fragments.filterIsInstance<HomeTrendingOthersFragment>().single().requireView()
         val justLaunched = onlineTab.findViewById<RecyclerView>(R.id.g)
-        repeat(20) { if (!texts(justLaunched).contains("AMAZON.IN")) settle() }
-        assertEquals(2, justLaunched.adapter!!.itemCount)
+        val expiringSoon = onlineTab.findViewById<RecyclerView>(R.id.f)
+        waitFor("the online tab's lists") { justLaunched.adapter?.itemCount == 2 && expiringSoon.adapter?.itemCount == 2 }
         // Expiring soon: the offer that ends first (Swiggy, January) heads the list.
-        assertEquals("SWIGGY", texts(onlineTab.findViewById<RecyclerView>(R.id.f).getChildAt(0))[0])
-        (0 until justLaunched.childCount).map { justLaunched.getChildAt(it) }.single { "AMAZON.IN" in texts(it) }.performClick()
-        settle()
+        assertEquals("SWIGGY", texts(expiringSoon.getChildAt(0))[0])
+        justLaunched.row("AMAZON.IN")!!.performClick()
+        waitFor("the offer's details") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvCouponCode)?.text.toString() == "HDFCAMZ10" }
         val sheet = ShadowDialog.getLatestDialog()
         assertEquals("10% off up to Rs 1,500", sheet.findViewById<TextView>(R.id.tvHighlight).text.toString())
-        assertEquals("HDFCAMZ10", sheet.findViewById<TextView>(R.id.tvCouponCode).text.toString())
     }
 }

@@ -25,6 +25,7 @@ import com.fenlanix.android.model.creditscoreapplication.TokenResponse
 import unnamed.ApiService
 import unnamed.DeviceSecurityChecker
 import unnamed.UserSessionManager
+import unnamed.postedValue
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
 
@@ -69,8 +70,8 @@ class HomeRenderViewModel(
     fun hitTokenApi(): LiveData<TokenResponse?> {
         val tokenLiveData = MutableLiveData<TokenResponse?>()
         viewModelScope.launch {
-            // Posts the value the repository holds once the call returns
-            tokenLiveData.postValue(homeApiRepo.hitTokenApi()?.value)
+            // Posts the value the repository posted for the call
+            tokenLiveData.postValue(homeApiRepo.hitTokenApi()?.postedValue())
         }
         return tokenLiveData
     }
