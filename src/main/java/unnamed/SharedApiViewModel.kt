@@ -37,10 +37,11 @@ class SharedApiViewModel : BaseHolder() {
         loading.value = loadingState
     }
     /**
-     * Gives observers a defined start: loading false and a count of 0 rather than no value.
+     * Gives observers a defined start: a count of 0 rather than no value. loading has none until the
+     * location permission is answered (HomeOfferNearMeFrag reads false as refused and goes back to
+     * the online tab).
      */
     init {
-        loading.value = false
         _unvalidatedCardsCount.value = 0
     }
 

@@ -18,7 +18,9 @@ import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.mtuzoffer.activity.MtuzoOfferActivity
 import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
 import com.fenlanix.android.mtuzoffer.ui.HomeFragment
+import com.fenlanix.android.mtuzoffer.ui.HomeOfferNearMeFrag
 import com.fenlanix.android.mtuzoffer.ui.HomeTrendingOthersFragment
+import com.fenlanix.android.mtuzoffer.ui.TopOffersNewViewAllOnlineFrag
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog
  * (HDFC Bank, HDFC Regalia) and adds it; the card and its online and near-me (offline, at their outlets)
  * offers are stored in the offer database and the add-card screen closes back to the offers home, which
  * shows the card's categories (not "no offers found") and, in its "Online Offers" tab, the card's online offers;
- * one tapped opens its details.
+ * one tapped opens its details. Its "Offers Near Me" tab lists the card's offline offer, and a category tapped
+ * lists the card's online offers of that category.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardOffersJobTest {
@@ -142,5 +145,23 @@ class CardOffersJobTest {
         waitFor("the offer's details") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvCouponCode)?.text.toString() == "HDFCAMZ10" }
         val sheet = ShadowDialog.getLatestDialog()
         assertEquals("10% off up to Rs 1,500", sheet.findViewById<TextView>(R.id.tvHighlight).text.toString())
+        sheet.dismiss()
+
+        // Its "Offers Near Me" tab lists the card's offline offer (Barbeque Nation, stored above).
+        homeFragment.selectTab(1)
+        waitFor("the near-me tab's offer") {
+            homeFragment.childFragmentManager.fragments.filterIsInstance<HomeOfferNearMeFrag>().singleOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.trendingRecycler)?.adapter?.itemCount == 1
+        }
+
+        // A category tapped lists the card's online offers of that category.
+        homeFragment.selectTab(0)
+        categories.row("Dining")!!.performClick()
+        val dining = {
+            (navHost.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
+                ?.filterIsInstance<TopOffersNewViewAllOnlineFrag>()?.singleOrNull()?.view as RecyclerView?)?.let { texts(it) }.orEmpty()
+        }
+        waitFor("the category's online offers") { "SWIGGY" in dining() }
+        assertTrue(dining().toString(), "AMAZON.IN" !in dining())
     }
 }

@@ -72,10 +72,12 @@ class TopOffersNewViewAllOnlineFrag : BaseFragment() {
         val category = arguments?.getStringArrayList("category") ?: arrayListOf()
 
         val offerRepo = OfferRepository(OfferRoomDatabase.getDatabase(requireContext()).offerDao())
+        // A key of its own: BaseFragment.onAttach already made this fragment's default OfferViewModel
+        // without the list's type and category.
         val listViewModel = ViewModelProvider(
             this,
             OfferViewModelFactory(offerRepo, offerType, category, MtuzoOfferActivity.selectedCardCode, true)
-        )[OfferViewModel::class.java]
+        )["list", OfferViewModel::class.java]
 
         onlineAdapter = OnlineOfferAdapter(OfferClickListener { openOffer(it) })
         recycler?.adapter = onlineAdapter
