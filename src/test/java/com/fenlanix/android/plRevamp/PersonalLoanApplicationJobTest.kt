@@ -82,7 +82,7 @@ class PersonalLoanApplicationJobTest {
         pick(pl, "How long have you been staying here?", "More than 24 Months")
         tapText(pl, pl.getString(R.string.next))
 
-        repeat(5) { if (page(pl) !is PLEmploymentInfoFragment) settle() }
+        waitFor("the employment page") { page(pl) is PLEmploymentInfoFragment }
         assertTrue(screenTexts(pl), page(pl) is PLEmploymentInfoFragment)
         tapText(pl, pl.getString(R.string.next))
         assertNotNull(screenTexts(pl), shownText(pl, pl.getString(R.string.current_working_exp_empty)))
@@ -92,7 +92,7 @@ class PersonalLoanApplicationJobTest {
         type(pl, "Office Address Line 2", "Nariman Point")
         pick(pl, pl.getString(R.string.how_much_work_experience_total), "More than 24 Months")
         tapText(pl, pl.getString(R.string.next))
-        repeat(5) { if (page(pl) !is NewPLOfferScreenFragment) settle() }
+        waitFor("the offers page") { page(pl) is NewPLOfferScreenFragment }
         assertTrue(screenTexts(pl), page(pl) is NewPLOfferScreenFragment)
     }
 

@@ -10,6 +10,7 @@ import com.fenlanix.android.R
 import androidx.lifecycle.ViewModelProvider
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.shownText
@@ -53,8 +54,7 @@ object LenderChecklist {
      * and follows the pick to the lender's checklist.
      */
     fun applyNow(pl: PLActivity): StepperActivity {
-        repeat(10) { if (shownText(pl, "Apply Now") == null && shownText(pl, "Continue") == null) settle() }
-        check(shownText(pl, "Apply Now") != null || shownText(pl, "Continue") != null) { "${pl.supportFragmentManager.findFragmentById(R.id.plContainer)}: ${screenTexts(pl)}" }
+        waitFor("the lender list") { shownText(pl, "Apply Now") != null || shownText(pl, "Continue") != null }
         tapText(pl, if (shownText(pl, "Continue") != null) "Continue" else "Apply Now")
         val next = shadowOf(pl).nextStartedActivity
         check(next?.component?.className == StepperActivity::class.java.name) { "the pick opened ${next?.component} on ${pl.supportFragmentManager.findFragmentById(R.id.plContainer)}: ${screenTexts(pl)}" }
