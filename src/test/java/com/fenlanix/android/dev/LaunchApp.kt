@@ -65,6 +65,8 @@ fun logIn(app: android.app.Application, mobile: String) {
     }
     settle()
     check(unnamed.UserSessionManager.getInstance(app).isLoggedIn) { "$mobile is not logged in" }
+    // The forms read their limits from the remote config, whose in-app defaults are set in the background at start.
+    waitFor("the remote config's in-app defaults") { unnamed.RemoteConfigManager.getInstance().plMaxSalary.isNotEmpty() }
 }
 
 /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
