@@ -8,6 +8,8 @@ import com.fenlanix.android.helpdeskmodel.HelpDeskCategory
 import com.fenlanix.android.helpdeskmodel.HelpDeskTable
 import com.fenlanix.android.helpdeskmodel.HelpDeskType
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 /**
@@ -105,9 +107,10 @@ class HelpDeskViewModel(private val repository: HelpDeskRepository) : ViewModel(
         helpDeskCategory: List<HelpDeskCategory>,
         prefsUtil: PrefsUtil,
     ) : Job {
-        // The Job is returned so the caller can join it and order this write against other work,
-        // such as a delete launched earlier.
+        // The deletes launched before this call end first: a delete that ran after the insert would empty a filled table.
+        val earlier = viewModelScope.coroutineContext.job.children.toList()
         return viewModelScope.launch {
+            earlier.joinAll()
             repository.insertHelpDeskData(helpDeskData, helpDeskType, helpDeskCategory, prefsUtil)
         }
     }
