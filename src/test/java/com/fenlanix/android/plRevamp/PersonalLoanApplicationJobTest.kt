@@ -3,11 +3,13 @@ package com.fenlanix.android.plRevamp
 import android.app.Application
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.ccStepper.CardJourney.views
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.nextStarted
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.ui.NewPLOfferScreenFragment
 import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Personal-loan application (A17): from home's Loans tab, "Apply now" opens the PL journey on its short form; an
- * invalid e-mail shows the form's message; with a monthly income of 50,000 the journey goes on to its page
+ * invalid e-mail shows the form's message (the home's "Personal loans" tile opens it too); with a monthly income of
+ * 50,000 the journey goes on to its page
  * "Personal Information"; Next with nothing answered shows the first field's error (the form scrolls
  * to it), then the user answers it (Single, among others) and the office page follows, answered the same way.
  * The journey then goes on to the lenders' offers. Applying to CASHe from its offer card, a lender whose steps run
@@ -65,6 +68,20 @@ class PersonalLoanApplicationJobTest {
         return Robolectric.buildActivity(PLActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
     }
 
+    /** The home's "Personal loans" tile (ApplyProductsWIdget), tapped: the PL journey that it starts. */
+    private fun applyFromTile(): PLActivity {
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().visible().get()
+        val grid = { home.findViewById<RecyclerView>(R.id.applyProductRv) }
+        val tile = { (0 until (grid()?.childCount ?: 0)).map { grid()!!.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.item_name).text == home.getString(R.string.personal_loans) } }
+        waitFor("the home's Personal loans tile") { tile() != null }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        tile()!!.performClick()
+        val started = nextStarted(app)
+        assertEquals(PLActivity::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(PLActivity::class.java, started).setup().visible().get()
+    }
+
     @Test
     fun theJourneysFirstPagesAreAnsweredAndPassed() {
         logIn(app, "9855000017")
@@ -96,11 +113,11 @@ class PersonalLoanApplicationJobTest {
         assertTrue(screenTexts(pl), page(pl) is NewPLOfferScreenFragment)
     }
 
-    /** A17: a monthly income that no lender lends on ends the short form on the rejection page. */
+    /** A17 from the home's Personal loans tile: a monthly income that no lender lends on ends the short form on the rejection page. */
     @Test
     fun aLowIncomeEndsOnTheRejectionPage() {
         logIn(app, "9855000217")
-        val pl = applyFromHome()
+        val pl = applyFromTile()
         fillShortForm(pl, "11000")
         waitFor("the rejection page") { page(pl) is PLThankYouFragment }
     }
