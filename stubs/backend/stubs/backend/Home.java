@@ -23,7 +23,12 @@ final class Home {
         s.route(r -> {
             User u = r.needUser();
             saveProfile(u, r);
-            return Login.data(profile(u));
+            JsonObject d = profile(u);
+            // the onboarding's PL basic form (it sends the loan amount) opens the user's PL lead: its BasicId
+            if (r.route.equals("api/basic-form") && !r.str("loanamount").isEmpty()) {
+                d.addProperty("BasicId", apply(s, u, "PL", "0", "", "PL", "Personal loan", r.str("loanamount")).get("lead_unique_id").getAsString());
+            }
+            return Login.data(d);
         }, "api/profile-additional", "api/basic-form", "api/basic-form-cc",
                 "api/pq-short-form");
         s.route(r -> Login.data(plOffers(s, r.needUser())), "api/pl-offers");

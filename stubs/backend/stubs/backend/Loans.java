@@ -155,6 +155,16 @@ final class Loans {
             d.addProperty("crSource", Credit.source(u));
             d.addProperty("expReportScore", Integer.toString(Home.score(u)));
             d.addProperty("isNewPlFlow", "1");
+            // the name sent against the one the PAN registry holds for the PAN sent (none held: nothing to tell it
+            // from), scored as api/karza-name-match scores names; false shows the app's name-mismatch sheet
+            String holder = "";
+            for (JsonElement e : s.data.list("pan_registry")) {
+                if (e.getAsJsonObject().get("pan").getAsString().equalsIgnoreCase(r.str("pan_no"))) {
+                    holder = e.getAsJsonObject().get("name").getAsString();
+                }
+            }
+            d.addProperty("isNameValidated", holder.isEmpty()
+                    || Services.nameScore((r.str("f_name") + " " + r.str("l_name")).toLowerCase(), holder.toLowerCase()) >= 0.7);
             return Login.data(d);
         }
         JsonObject l = lender(s, id);
