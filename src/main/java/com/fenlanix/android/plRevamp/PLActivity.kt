@@ -35,6 +35,7 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import org.json.JSONArray
 import org.json.JSONObject
+import unnamed.ApiConstants
 import unnamed.FlowResult
 import unnamed.PLViewModel
 import unnamed.PlConstants
@@ -95,7 +96,9 @@ class PLActivity : BaseActivity(), FragCallBackInterface, HasAndroidInjector {
         }
         if (savedInstanceState == null) {
             loadFragment(PLEmptyFragment(), Bundle())
-            fetchStepper()
+            // A lead's answer handed over (onboarding's, short_form_response) goes on as after the short form.
+            val lead = intent.getSerializableExtra(ApiConstants.SHORT_FORM_RESPONSE) as BaseResponse?
+            if (lead != null) onFormComplete(plConstants.getLeadCreationPageId(), "Success", lead, intent.extras) else fetchStepper()
         }
     }
 
