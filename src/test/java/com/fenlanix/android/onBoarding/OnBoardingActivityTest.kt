@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -39,6 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.fenlanix.android.model.newcc.CCNewShortFormResponse
+import com.fenlanix.android.plRevamp.PLActivity
+import com.fenlanix.android.plRevamp.page
+import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
 import unnamed.ApiConstants
 import unnamed.OnboardingFlowUtils
 import unnamed.UserSessionManager
@@ -99,6 +103,21 @@ class OnBoardingActivityTest {
 
     private fun shown(root: View, text: Int) = views(root).any { it is TextView && it.text.toString() == app.getString(text) && it.isShown }
 
+    /** A first login with onboarding on (remote config): home opens the onboarding, where the user picks the product at [position]. */
+    private fun onboarding(mobile: String, position: Int): OnBoardingActivity {
+        logIn(app, mobile)
+        assertTrue(remoteConfig("onboardingenabled_android" to true))
+        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
+        settle()
+        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, started(process.homes[0].get(), OnBoardingActivity::class.java)).setup().visible().get()
+        settle()
+        val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
+        assertEquals(R.id.assistanceScreen, host.navController.currentDestination?.id)
+        form(host).findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        settle()
+        return onboarding
+    }
+
     /**
      * A4, the credit-card questionnaire: a first login with onboarding on (remote config) takes home to the
      * onboarding; the user picks the card, gives name, e-mail and gender, then a PAN with a letter missing
@@ -108,19 +127,8 @@ class OnBoardingActivityTest {
      */
     @Test
     fun salariedUserAnswersTheCardQuestionnaireAndReachesTheOffers() {
-        logIn(app, "9833000004")
-        // Onboarding on, and the salary bounds of the income form, as the console serves them.
-        assertTrue(remoteConfig("onboardingenabled_android" to true))
-        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
-        settle()
-        val home = process.homes[0].get()
-        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, started(home, OnBoardingActivity::class.java)).setup().visible().get()
-        settle()
+        val onboarding = onboarding("9833000004", 1) // the credit card
         val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
-        assertEquals(R.id.assistanceScreen, host.navController.currentDestination?.id)
-        val products = form(host).findViewById<RecyclerView>(R.id.recyclerView)
-        products.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the credit card
-        settle()
 
         var root = form(host)
         val basic = views(root).filterIsInstance<EditText>().filter { it.id == R.id.ll_itvInputTextField }
@@ -182,5 +190,55 @@ class OnBoardingActivityTest {
             val list = current(stepper)
             list is CCCardListFormFrag && list.view?.let { texts(form(it)).containsAll(names) } == true
         }
+    }
+
+    /**
+     * A4, the personal loan: the user gives the name on their PAN, e-mail, gender and amount, goes on without SMS access,
+     * gives PAN, date of birth and pincode, salaried, then company, salary mode and salary; the lead's answer (the name
+     * validated against the PAN's holder) takes them on to the PL journey, on their lead.
+     */
+    @Test
+    fun salariedUserAnswersTheLoanQuestionnaireAndReachesTheLoanJourney() {
+        val onboarding = onboarding("9833000014", 0) // the personal loan
+        val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
+        var root = form(host)
+        val basic = views(root).filterIsInstance<EditText>().filter { it.id == R.id.ll_itvInputTextField }
+        basic[0].setText("Priya Kapoor")
+        basic[1].setText("priya.kapoor14@example.com")
+        tap(root, app.getString(R.string.female))
+        root.findViewById<EditText>(R.id.ll_itvInputTextField_mobile_number).setText("200000")
+        tap(root, "Proceed")
+        waitFor("the SMS-access prompt") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<Button>().first { it.text.toString() == "Not now" }.performClick()
+        waitFor("the PAN form") { host.navController.currentDestination?.id == R.id.onboardingEditDetailsForm }
+
+        root = form(host)
+        root.findViewById<EditText>(R.id.ll_itvInputTextField).setText("ABCPK1234F")
+        type(root, app.getString(R.string.ll_dob), "15081990")
+        type(root, app.getString(R.string.residential_pincode), "110001")
+        tap(root, "Proceed")
+        root = form(host)
+        input(root, R.string.employment_type).performClick()
+        settle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "Salaried")
+        tap(root, "Proceed")
+        assertEquals(R.id.onboardingFewIncomeDetailsForm, host.navController.currentDestination?.id)
+
+        root = form(host)
+        root.findViewById<View>(R.id.itvInputTextField).performClick() // the company name
+        settle()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.findViewById<EditText>(R.id.etCompanyName).setText("Infosys")
+        settle()
+        form(sheet.findViewById<RecyclerView>(R.id.recyclerView))
+        tap(sheet, "Infosys Ltd")
+        tap(form(root), "Bank")
+        type(root, app.getString(R.string.ll_monthly_salary), "85000")
+        tap(root, "View Offers")
+
+        waitFor("the lead's answer") { onboarding.isFinishing }
+        // The journey goes on from that answer (an eligible lead) as after its own short form, to the personal information.
+        val journey = Robolectric.buildActivity(PLActivity::class.java, started(onboarding, PLActivity::class.java)).setup().visible().get()
+        waitFor("the personal information page") { page(journey) is PLGeneralInfoFragment }
     }
 }
