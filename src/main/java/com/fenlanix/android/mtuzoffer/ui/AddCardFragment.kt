@@ -36,6 +36,7 @@ class AddCardFragment : BaseFragment() {
     private var bankName = ""
     private var awaitingOffers = false
     private var awaitingNearby = false
+    private lateinit var cardSaved: Job
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
@@ -94,7 +95,7 @@ class AddCardFragment : BaseFragment() {
             if (!awaitingOffers || result !is NetworkResult.ResourceSuccess) return@observe
             awaitingOffers = false
             val code = MtuzoOfferActivity.selectedCardCode
-            val saving = ArrayList<Job>()
+            val saving = arrayListOf(cardSaved)
             result.value.data?.response?.forEach { o ->
                 if (o.offercode != null) {
                     saving.add(offerViewModel.insertOffer(Offer(o.offercode!!, o.brand_name, o.brand_url, o.outlet_distance, o.img_url,
@@ -147,7 +148,7 @@ class AddCardFragment : BaseFragment() {
     private fun cardAdded() {
         val card = selectedCard() ?: return
         val added = Card(prefs.guserId, card.card_name ?: "", null, null, bankName, "", card.card_code!!, card.card_art)
-        offerViewModel.insertCard(added)
+        cardSaved = offerViewModel.insertCard(added)
         MtuzoOfferActivity.cardList.add(added)
         MtuzoOfferActivity.cardCodes.add(added.cardCode)
         MtuzoOfferActivity.setCardCode(added.cardCode)
