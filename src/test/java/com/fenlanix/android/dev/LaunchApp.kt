@@ -59,12 +59,13 @@ fun logIn(app: android.app.Application, mobile: String) {
     login.findViewById<TextView>(com.fenlanix.android.R.id.etMobileNumber).text = mobile
     login.findViewById<View>(com.fenlanix.android.R.id.btnGetOtp).performClick()
     settle()
+    waitFor("the OTP screen") { login.findViewById<View>(com.fenlanix.android.R.id.etOne)?.isShown == true }
     val otp = requireNotNull(lastOtp(mobile)) { "no OTP sent to $mobile" }
     listOf("etOne", "etTwo", "etThree", "etFour", "etFive", "etSix").forEachIndexed { i, id ->
         login.findViewById<TextView>(login.resources.getIdentifier(id, "id", login.packageName)).text = otp[i].toString()
     }
     settle()
-    check(unnamed.UserSessionManager.getInstance(app).isLoggedIn) { "$mobile is not logged in" }
+    waitFor("$mobile logged in") { unnamed.UserSessionManager.getInstance(app).isLoggedIn }
     // The forms read their limits from the remote config, whose in-app defaults are set in the background at start.
     waitFor("the remote config's in-app defaults") { unnamed.RemoteConfigManager.getInstance().plMaxSalary.isNotEmpty() }
 }

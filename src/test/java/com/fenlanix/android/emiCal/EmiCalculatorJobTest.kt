@@ -11,6 +11,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.database.FenlanixRoomDatabase
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,8 +73,7 @@ class EmiCalculatorJobTest {
         val history = FenlanixRoomDatabase.getInstance(app).getAccountDetailsDAO().getAllHistory()
         var rows: List<EmiHistoryEntry>? = null
         history.observeForever { rows = it }
-        settle()
-        assertTrue("history: $rows", rows != null && rows!!.isNotEmpty())
+        waitFor("the calculation in the history") { !rows.isNullOrEmpty() }
         val saved = rows!!.first()
         assertEquals(250000f, saved.principalAmount, 0f)
         assertEquals(3f, saved.tenureYear, 0f)

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.lastOtp
+import com.fenlanix.android.dev.nextStarted
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.waitFor
@@ -14,7 +15,6 @@ import com.fenlanix.android.login.ui.activity.LoginActivity
 import com.fenlanix.android.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +44,7 @@ class LoginJobTest {
         login.findViewById<TextView>(R.id.etMobileNumber).text = mobile
         login.findViewById<View>(R.id.btnGetOtp).performClick()
         settle()
+        waitFor("the OTP screen") { login.findViewById<View>(R.id.etOne)?.isShown == true }
         return login
     }
 
@@ -58,8 +59,8 @@ class LoginJobTest {
         val login = askOtp("9812345670")
         typeOtp(login, lastOtp("9812345670")!!)
 
-        assertTrue(UserSessionManager.getInstance(app).isLoggedIn)
-        val toHome = shadowOf(login).nextStartedActivity
+        waitFor("the login") { UserSessionManager.getInstance(app).isLoggedIn }
+        val toHome = nextStarted(app)
         assertEquals(HomeActivityNew::class.java.name, toHome.component!!.className)
 
         ShadowLog.clear()
@@ -74,8 +75,7 @@ class LoginJobTest {
         val issued = lastOtp("9812345671")
         typeOtp(login, if (issued == "000000") "111111" else "000000")
 
+        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertFalse(UserSessionManager.getInstance(app).isLoggedIn)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog != null && dialog.isShowing)
     }
 }

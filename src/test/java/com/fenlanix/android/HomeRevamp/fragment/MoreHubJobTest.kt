@@ -16,7 +16,6 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.login.ui.activity.LoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,7 +69,6 @@ class MoreHubJobTest {
         val toLogin = generateSequence { nextStarted(app) }.first { it.component?.className == LoginActivity::class.java.name }
         assertEquals("logout", toLogin.getStringExtra("logout"))
         Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().visible()
-        settle()
-        assertFalse(UserSessionManager.getInstance(app).isLoggedIn)
+        waitFor("the logout") { !UserSessionManager.getInstance(app).isLoggedIn }
     }
 }
