@@ -118,6 +118,27 @@ class OnBoardingActivityTest {
         return onboarding
     }
 
+    /** The first form (name, e-mail, gender) filled in; the form is returned. */
+    private fun basicDetails(host: NavHostFragment, name: String, email: String, gender: Int): View {
+        val root = form(host)
+        val basic = views(root).filterIsInstance<EditText>().filter { it.id == R.id.ll_itvInputTextField }
+        basic[0].setText(name)
+        basic[1].setText(email)
+        tap(root, app.getString(gender))
+        return root
+    }
+
+    /** The company picked from the search sheet of the income form [root]: Infosys Ltd. */
+    private fun company(root: View) {
+        root.findViewById<View>(R.id.itvInputTextField).performClick() // the company name
+        settle()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.findViewById<EditText>(R.id.etCompanyName).setText("Infosys")
+        settle()
+        form(sheet.findViewById<RecyclerView>(R.id.recyclerView))
+        tap(sheet, "Infosys Ltd")
+    }
+
     /**
      * A4, the credit-card questionnaire: a first login with onboarding on (remote config) takes home to the
      * onboarding; the user picks the card, gives name, e-mail and gender, then a PAN with a letter missing
@@ -130,11 +151,7 @@ class OnBoardingActivityTest {
         val onboarding = onboarding("9833000004", 1) // the credit card
         val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
 
-        var root = form(host)
-        val basic = views(root).filterIsInstance<EditText>().filter { it.id == R.id.ll_itvInputTextField }
-        basic[0].setText("Rohan Sharma")
-        basic[1].setText("rohan.sharma04@example.com")
-        tap(root, app.getString(R.string.male))
+        var root = basicDetails(host, "Rohan Sharma", "rohan.sharma04@example.com", R.string.male)
         tap(root, "Proceed")
         assertEquals(R.id.onboardingEditDetailsForm, host.navController.currentDestination?.id)
 
@@ -164,16 +181,7 @@ class OnBoardingActivityTest {
         assertEquals(R.id.onboardingFewIncomeDetailsForm, host.navController.currentDestination?.id)
 
         root = form(host)
-        root.findViewById<View>(R.id.itvInputTextField).performClick() // the company name
-        settle()
-        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        sheet.findViewById<EditText>(R.id.etCompanyName).setText("Infosys")
-        settle()
-        sheet.findViewById<RecyclerView>(R.id.recyclerView).apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            layout(0, 0, 1080, 1920)
-        }
-        tap(sheet, "Infosys Ltd")
+        company(root)
         type(root, app.getString(R.string.ll_monthly_salary), "85000")
         tap(root, "View Offers")
 
@@ -201,11 +209,7 @@ class OnBoardingActivityTest {
     fun salariedUserAnswersTheLoanQuestionnaireAndReachesTheLoanJourney() {
         val onboarding = onboarding("9833000014", 0) // the personal loan
         val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
-        var root = form(host)
-        val basic = views(root).filterIsInstance<EditText>().filter { it.id == R.id.ll_itvInputTextField }
-        basic[0].setText("Priya Kapoor")
-        basic[1].setText("priya.kapoor14@example.com")
-        tap(root, app.getString(R.string.female))
+        var root = basicDetails(host, "Priya Kapoor", "priya.kapoor14@example.com", R.string.female)
         root.findViewById<EditText>(R.id.ll_itvInputTextField_mobile_number).setText("200000")
         tap(root, "Proceed")
         waitFor("the SMS-access prompt") { shadowOf(app).latestPopupWindow?.isShowing == true }
@@ -225,13 +229,7 @@ class OnBoardingActivityTest {
         assertEquals(R.id.onboardingFewIncomeDetailsForm, host.navController.currentDestination?.id)
 
         root = form(host)
-        root.findViewById<View>(R.id.itvInputTextField).performClick() // the company name
-        settle()
-        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        sheet.findViewById<EditText>(R.id.etCompanyName).setText("Infosys")
-        settle()
-        form(sheet.findViewById<RecyclerView>(R.id.recyclerView))
-        tap(sheet, "Infosys Ltd")
+        company(root)
         tap(form(root), "Bank")
         type(root, app.getString(R.string.ll_monthly_salary), "85000")
         tap(root, "View Offers")
