@@ -835,7 +835,8 @@ def binding_members(text, cls):
                     for f2, fq in infer_types(text, blk, r'(?<![\w.])' + it + r'\b', imports, pkg).items():
                         fields.setdefault(f2, set()).add('__type__:' + fq)
                     for m2 in re.finditer(r'(?<![\w.])' + it + r'\s*(?:!!|\?)?\.\s*(\w+)(?:\s*(?:!!|\?)?\.\s*(\w+))?', blk):
-                        fields.setdefault(m2.group(1), set()).update([m2.group(2)] if m2.group(2) else [])
+                        if m2.group(1) not in ('root', 'getRoot'):
+                            fields.setdefault(m2.group(1), set()).update([m2.group(2)] if m2.group(2) else [])
                 continue
             if not m.group(2):      # val x = binding.field: x stands for the field
                 ma = re.search(r'\b(?:va[lr])\s+(\w+)\s*(?::\s*[\w.?]+)?\s*=\s*$', region[max(0, m.start() - 80):m.start()])

@@ -53,9 +53,6 @@ public final class WinningAnimationBinding {
   public final LinearLayout mainAnimationView;
 
   @NonNull
-  public final TextView root;
-
-  @NonNull
   public final RecyclerView rvTopTickets;
 
   @NonNull
@@ -94,7 +91,7 @@ public final class WinningAnimationBinding {
   @NonNull
   public final TextView tvTotalTickets;
 
-  public WinningAnimationBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull FrameLayout ballContainer, @NonNull TextView claim, @NonNull ImageView ivBallDoppler, @NonNull LinearLayout llLoserBonus, @NonNull FrameLayout llTicketsCountContainer, @NonNull FrameLayout llTopTicketsMainContainer, @NonNull FrameLayout llWinningContainer, @NonNull LinearLayout loserLayout, @NonNull LottieAnimationView lottieWinAnimation, @NonNull LinearLayout mainAnimationView, @NonNull TextView root, @NonNull RecyclerView rvTopTickets, @NonNull TextView showSummary, @NonNull TextView tvAmtField, @NonNull AppCompatTextView tvField1, @NonNull AppCompatTextView tvField2, @NonNull AppCompatTextView tvField3, @NonNull AppCompatTextView tvField4, @NonNull AppCompatTextView tvField5, @NonNull AppCompatTextView tvField6, @NonNull TextView tvPaidTickets, @NonNull TextView tvTicketsCount, @NonNull TextView tvTicketsCountAnim, @NonNull TextView tvTotalTickets) {
+  public WinningAnimationBinding(@NonNull LinearLayout rootView, @NonNull TextView back, @NonNull FrameLayout ballContainer, @NonNull TextView claim, @NonNull ImageView ivBallDoppler, @NonNull LinearLayout llLoserBonus, @NonNull FrameLayout llTicketsCountContainer, @NonNull FrameLayout llTopTicketsMainContainer, @NonNull FrameLayout llWinningContainer, @NonNull LinearLayout loserLayout, @NonNull LottieAnimationView lottieWinAnimation, @NonNull LinearLayout mainAnimationView, @NonNull RecyclerView rvTopTickets, @NonNull TextView showSummary, @NonNull TextView tvAmtField, @NonNull AppCompatTextView tvField1, @NonNull AppCompatTextView tvField2, @NonNull AppCompatTextView tvField3, @NonNull AppCompatTextView tvField4, @NonNull AppCompatTextView tvField5, @NonNull AppCompatTextView tvField6, @NonNull TextView tvPaidTickets, @NonNull TextView tvTicketsCount, @NonNull TextView tvTicketsCountAnim, @NonNull TextView tvTotalTickets) {
     this.rootView = rootView;
     this.back = back;
     this.ballContainer = ballContainer;
@@ -107,7 +104,6 @@ public final class WinningAnimationBinding {
     this.loserLayout = loserLayout;
     this.lottieWinAnimation = lottieWinAnimation;
     this.mainAnimationView = mainAnimationView;
-    this.root = root;
     this.rvTopTickets = rvTopTickets;
     this.showSummary = showSummary;
     this.tvAmtField = tvAmtField;
@@ -213,12 +209,6 @@ public final class WinningAnimationBinding {
         break missingId;
       }
 
-      id = R.id.root;
-      TextView root = ViewBindings.findChildViewById(rootView, id);
-      if (root == null) {
-        break missingId;
-      }
-
       id = R.id.rvTopTickets;
       RecyclerView rvTopTickets = ViewBindings.findChildViewById(rootView, id);
       if (rvTopTickets == null) {
@@ -297,7 +287,7 @@ public final class WinningAnimationBinding {
         break missingId;
       }
 
-      return new WinningAnimationBinding((LinearLayout) rootView, back, ballContainer, claim, ivBallDoppler, llLoserBonus, llTicketsCountContainer, llTopTicketsMainContainer, llWinningContainer, loserLayout, lottieWinAnimation, mainAnimationView, root, rvTopTickets, showSummary, tvAmtField, tvField1, tvField2, tvField3, tvField4, tvField5, tvField6, tvPaidTickets, tvTicketsCount, tvTicketsCountAnim, tvTotalTickets);
+      return new WinningAnimationBinding((LinearLayout) rootView, back, ballContainer, claim, ivBallDoppler, llLoserBonus, llTicketsCountContainer, llTopTicketsMainContainer, llWinningContainer, loserLayout, lottieWinAnimation, mainAnimationView, rvTopTickets, showSummary, tvAmtField, tvField1, tvField2, tvField3, tvField4, tvField5, tvField6, tvPaidTickets, tvTicketsCount, tvTicketsCountAnim, tvTotalTickets);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

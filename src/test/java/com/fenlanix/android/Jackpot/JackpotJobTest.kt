@@ -111,6 +111,13 @@ class JackpotJobTest {
         // The unclaimed winnings (0.05 g at ₹7,245.50 a gram) open the short form, then the claim screen.
         nav.popBackStack()
         waitFor("the unclaimed winnings") { texts(activity.window.decorView).contains("You have ₹362 of unclaimed winnings") }
+        // Today's drawn result, with the user's ticket in it: "See result" reveals the winning number, a digit a ball.
+        withText(activity.window.decorView, "See result").single().performClick()
+        fun balls() = listOf(R.id.tvField1, R.id.tvField2, R.id.tvField3, R.id.tvField4, R.id.tvField5, R.id.tvField6)
+            .map { activity.findViewById<TextView>(it)?.text?.toString() }
+        waitFor("the result revealed") { balls() == number }
+        nav.popBackStack()
+        waitFor("the unclaimed winnings, back") { texts(activity.window.decorView).contains("You have ₹362 of unclaimed winnings") }
         withText(activity.window.decorView, "Claim as Digital Gold").single().performClick()
         fun setup() = (activity.findViewById<ViewGroup>(R.id.llbtnLayout)?.getChildAt(0) as? ViewGroup)?.getChildAt(0)
         waitFor("the short form's Setup") { setup()?.isEnabled == true }
