@@ -11,6 +11,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.database.FenlanixRoomDatabase
 import com.fenlanix.android.dev.online
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import com.fenlanix.android.dev.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,6 +68,8 @@ class EmiCalculatorJobTest {
         val expectedEmi = (250000 * r * growth / (growth - 1)).roundToInt()
 
         val shown = activity.findViewById<TextView>(R.id.tvTitleTable).text.toString()
+        val labels = listOf("EMI calculator", "Loan amount", "Tenure", "Rate of interest (yearly)", "Principal amount", "Total interest", "Total amount payable")
+        assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).containsAll(labels))
         val shownEmi = shown.substringAfter(activity.getString(R.string.symbol_rupee)).replace(",", "").trim().toInt()
         assertEquals("screen shows: $shown", expectedEmi, shownEmi)
 
@@ -91,6 +94,7 @@ class EmiCalculatorJobTest {
 
         activity.findViewById<android.view.View>(R.id.emiTopLayout).performClick()
         settle()
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Save PDF", "Month", "Principal", "Interest", "Balance", "Apply now")))
         activity.findViewById<android.view.View>(R.id.savePdfButton).performClick()
         settle()
         val picker = shadowOf(activity).nextStartedActivityForResult
