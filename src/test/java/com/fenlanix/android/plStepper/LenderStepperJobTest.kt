@@ -39,6 +39,7 @@ class LenderStepperJobTest {
         val offers = stepper.currentFragment.requireView().findViewById<RecyclerView>(R.id.rvItem)
         offers.measure(0, 0); offers.layout(0, 0, 1080, 1920)
         val twelveMonths = offers.findViewHolderForAdapterPosition(1)!!.itemView
+        assertNotNull("the offer's labels: " + screenTexts(stepper), shownText(stepper, "Rate of interest"))
         twelveMonths.performClick()
         twelveMonths.findViewById<EditText>(R.id.etLoanAmount).setText("60000")
         tapText(stepper, "View Details")
@@ -47,6 +48,7 @@ class LenderStepperJobTest {
         val emi = (60000 * m * (1 + m).pow(12) / ((1 + m).pow(12) - 1)).roundToLong()
         val breakdown = ShadowDialog.getLatestDialog()
         assertNotNull("EMI ${emi} in the breakdown: " + screenTexts(stepper), shownText(stepper, emi.toString()))
+        assertNotNull("the breakdown's labels: " + screenTexts(stepper), shownText(stepper, "First EMI"))
         breakdown.findViewById<View>(R.id.btConfirm).performClick()
         settle()
 
