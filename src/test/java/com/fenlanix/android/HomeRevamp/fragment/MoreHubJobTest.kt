@@ -40,7 +40,7 @@ class MoreHubJobTest {
     fun aboutShowsTheVersionAndLogoutReturnsToLogin() {
         logIn(app, "9822000043")
         remoteConfig("home_config" to """{"moreSectionList": [{"id": 0, "title": "EMI Calculator", "custom_image": "", "redirection": "emi-calculator"},
-            {"id": 10, "title": "About", "custom_image": "", "redirection": ""}, {"id": 12, "title": "Logout", "custom_image": "", "redirection": ""}]}""")
+            {"id": 9, "title": "Contact Us", "custom_image": "", "redirection": ""}, {"id": 10, "title": "About", "custom_image": "", "redirection": ""}, {"id": 12, "title": "Logout", "custom_image": "", "redirection": ""}]}""")
         val more = openMore(app, process.homes)
         fun backHomeAndMoreAgain() {
             more.onBackPressed()
@@ -49,6 +49,8 @@ class MoreHubJobTest {
             waitFor("More again") { more.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.adapter != null }
         }
 
+        // The tiles above the list carry their titles.
+        assertEquals(listOf("EMI calculator", "IFSC Code Finder"), listOf(R.id.tvEmiCalc, R.id.tvIfscText).map { more.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text.toString() })
         openMoreRow(more, "EMI Calculator")
         assertEquals(com.fenlanix.android.emiCal.EmiCalActivity::class.java.name, nextStarted(app).component!!.className)
         backHomeAndMoreAgain()
@@ -60,6 +62,15 @@ class MoreHubJobTest {
         settle()
         assertEquals("Version 7.5.0", about.findViewById<TextView>(R.id.tv_app_version).text.toString())
         backHomeAndMoreAgain()
+
+        // Contact Us: the sheet shows how to reach the app's support (the remote config's in-app contact_us).
+        openMoreRow(more, "Contact Us")
+        waitFor("the Contact Us sheet") { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<TextView>(R.id.tvMobile) != null } == true }
+        val contact = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Contact us", "1800 000 0000", "support@harbor.example", "grievance@harbor.example", "Fenlanix customer care, Mumbai 400001, India"),
+            listOf(R.id.tvTitle, R.id.tvMobile, R.id.tvEmail1, R.id.tvEmail2, R.id.tvAddress).map { contact.findViewById<TextView>(it).text.toString() })
+        contact.dismiss()
+        settle()
 
         openMoreRow(more, "Logout")
         waitFor("the logout confirmation") { ShadowDialog.getLatestDialog() is AlertDialog }
