@@ -55,5 +55,9 @@ class GoldDashboardJobTest {
         waitFor("the gold price chart") { chart.data != null }
         val line = chart.data.getDataSetByIndex(0)
         assertEquals(listOf(7012f, 7088.4f, 7121.75f, 7190.1f, 7245.5f), (0 until line.entryCount).map { line.getEntryForIndex(it).y })
+        // The period's lowest rate, a rupee sign once.
+        val lowest = trends.requireView().findViewById<TextView>(R.id.lowestPriceText)
+        waitFor("the lowest rate") { lowest.text.isNotEmpty() }
+        assertEquals("₹7,012/gm", lowest.text.toString())
     }
 }
