@@ -50,6 +50,7 @@ class GoldBuyJobTest {
         waitFor("the buy screen") { current(gold)?.view?.findViewById<View>(R.id.tfAmountField) != null }
         val buy = current(gold)!!.requireView()
         buy.findViewById<EditText>(R.id.tfAmountField).setText("1000")
+        assertEquals("Buy Now", buy.findViewById<TextView>(R.id.dgBuyWidgetButton).text.toString())
         buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
         var sheet = breakdown(null)
         assertEquals("Gold value: ₹ 999.88", sheet.findViewById<TextView>(R.id.tvBreakDownPreTax).text.toString())
