@@ -138,6 +138,8 @@ class JackpotJobTest {
         withText(activity.window.decorView, app.getString(R.string.enter_draw)).single().performClick()
         settle()
         assertEquals(R.id.addTicketFragment, nav.currentDestination?.id)
+        // The result's buttons wait, hidden, for a result.
+        assertTrue(listOf("Go To Vault", "Retry").all { withText(activity.window.decorView, it).isEmpty() })
         withText(activity.window.decorView, "Add Tickets").single().performClick()
         settle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvViewYesBtn).performClick()
