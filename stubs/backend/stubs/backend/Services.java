@@ -340,8 +340,15 @@ final class Services {
         if (code.isEmpty() && bank.isEmpty()) {
             throw new BackendServer.Fail(400, "Please enter the IFSC code");
         }
+        if (found.isEmpty() && !code.isEmpty()) {
+            // A code no branch has: no branch nor MICR for it, and the reason (the app shows the code as invalid).
+            JsonObject none = new JsonObject();
+            none.addProperty("ifscCode", code);
+            none.addProperty("errorMessage", "No branch found for this IFSC code");
+            return Login.data(none);
+        }
         if (found.isEmpty()) {
-            throw new BackendServer.Fail(101, "No branch found for this IFSC code");
+            throw new BackendServer.Fail(101, "No branch found for this bank");
         }
         // The look-up by code answers the code under the name the app reads (IMPSDATA.ifscCode).
         JsonObject b = found.get(0).getAsJsonObject().deepCopy();

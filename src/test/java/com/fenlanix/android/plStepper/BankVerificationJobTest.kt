@@ -9,6 +9,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.creditVidya.frags.FragCVImps
 import com.fenlanix.android.creditVidya.frags.FragCVLanding
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.plStepper.LenderChecklist.all
 import com.fenlanix.android.plStepper.LenderChecklist.shown
 import com.fenlanix.android.plStepper.LenderChecklist.texts
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
  * Bank-account verification and lender checklist (A20): after picking CASHe in the PL journey the
  * user sees the lender's checklist, taps "Verify your bank account", fills the IMPS form (name, bank
  * from the bank list, account number, account type, mandate mode, IFSC, whose lookup fills the
- * branch) and taps Verify; the backend stand-in checks the IFSC, keeps the account, and the
+ * branch, after a code that no branch has is marked invalid) and taps Verify; the backend stand-in checks the IFSC, keeps the account, and the
  * checklist comes back with the account marked verified.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,11 @@ class BankVerificationJobTest {
         settle()
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "Saving")
         tapText(v, "Net Banking")
+        v.findViewById<EditText>(R.id.edtIfscCode).setText("KKBK0000123")
+        waitFor("an IFSC code that no branch has refused") {
+            v.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.txtIfscCode).error?.toString() == "INVALID IFSC CODE"
+        }
+        v.findViewById<EditText>(R.id.edtIfscCode).setText("")
         v.findViewById<EditText>(R.id.edtIfscCode).setText("HDFC0000001")
         settle()
         assertEquals("Fort", v.findViewById<EditText>(R.id.edtbranchname).text.toString())
