@@ -941,14 +941,11 @@ final class Loans {
         if (grams <= 0 || pin.isEmpty()) {
             throw new BackendServer.Fail(400, grams <= 0 ? "Please enter the weight of your gold" : "Please enter your pincode");
         }
-        boolean served = false;
-        for (JsonElement e : s.data.list("pincodes")) {
-            served |= e.getAsJsonObject().get("pincode").getAsString().equals(pin);
-        }
-        if (!served) {
+        // The pincodes gold loans are offered at (lender_offers.json), fewer than those that exist (api/pincode).
+        JsonObject gl = s.data.obj("lender_offers").getAsJsonObject("gold_loan");
+        if (!gl.getAsJsonArray("pincodes").contains(new com.google.gson.JsonPrimitive(pin))) {
             throw new BackendServer.Fail(101, "Gold loans are not yet offered at this pincode");
         }
-        JsonObject gl = s.data.obj("lender_offers").getAsJsonObject("gold_loan");
         long amount = Math.round(grams * s.data.obj("gold_rates").get("buy_per_gram").getAsDouble() * gl.get("ltv_percent").getAsDouble() / 100);
         JsonObject a = Home.apply(s, u, "GL", "GL", "Gold loan partner", "GL", "Gold loan", Long.toString(amount));
         a.addProperty("rate", gl.get("rate").getAsString());

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Gold loan lead (A24): a logged-in user taps "Apply Now" on the home gold-loan button (the intent
  * ApplyProductsWIdget builds), fills the short form (name, employment type, pincode, loan amount,
- * jewellery weight, e-mail, consent) and submits it; the thank-you screen follows, and the backend
+ * jewellery weight, e-mail, consent) and submits it, first with a pincode that gold loans are not offered at
+ * (which it is told), then with one they are; the thank-you screen follows, and the backend
  * stand-in now holds the lead with the consent ticked and the weight typed (12.5 g), so opening the
  * journey again tells the user they have already applied.
  */
@@ -68,12 +69,20 @@ class GoldLoanJobTest {
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "Salaried")
         settle()
         val rest = all(form, EditText::class.java).drop(2)
-        rest[0].setText("400001")
+        rest[0].setText("682001")
         settle()
         rest[1].setText("50000")
         rest[2].setText("12.5")
         rest[3].setText("ravi.kumar@example.com")
         all(form, CheckBox::class.java).first().isChecked = true
+        settle()
+        tapText(form, a.getString(R.string.next))
+        settle()
+        // Kochi's pincode exists, but gold loans are not offered there yet
+        val notServed = ShadowDialog.getLatestDialog()
+        assertEquals("Gold loans are not yet offered at this pincode", notServed.findViewById<TextView>(android.R.id.message)?.text.toString())
+        notServed.dismiss()
+        rest[0].setText("400001")
         settle()
         tapText(form, a.getString(R.string.next))
         settle()
