@@ -241,7 +241,7 @@ public final class ApiKeys {
     public static final String drawSummaryUrl = AppConfig.baseUrl + "api/draw-summary";
     public static final String resultRevealedUrl = AppConfig.baseUrl + "api/result-revealed";
     public static final String emailRegisteredUrl = AppConfig.baseUrl + "api/email-check";
-    public static final String giftTransactionUrl = AppConfig.baseUrl + "api/gold/transactions";
+    public static final String giftTransactionUrl = AppConfig.baseUrl + "api/gold/gift-transaction";
     public static final String glShortFormUrl = AppConfig.baseUrl + "api/gl-short-form";
     public static final String glCheckUserUrl = AppConfig.baseUrl + "api/gl-check-user";
     public static final String h5 = "pan_number";

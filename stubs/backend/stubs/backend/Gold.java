@@ -31,6 +31,7 @@ final class Gold {
         s.route(r -> Login.data(s.data.obj("faqs").get("gold")), "page/il-gold-faq");
         s.route(r -> Login.data(trends(s, r.find("mode"))), "api/gold-trends");
         s.route(r -> gift(s, r), "api/create-gift");
+        s.route(r -> giftAnswer(s, r), "api/gold/gift-transaction");
         s.route(r -> {
             User u = r.needUser();
             JsonObject d = new JsonObject();
@@ -395,7 +396,7 @@ final class Gold {
         return Login.data(card);
     }
 
-    /** Delivers a paid gift order: the receiver's card and gold, the sender's sent card and history. */
+    /** Delivers a paid gift order: the receiver's card (its gold credited once accepted), the sender's sent card and history. */
     private static String deliver(BackendServer s, User u, JsonObject q, JsonObject gift, String payment) {
         User to = s.store.userFor(gift.get("ReceiverMobileNumber").getAsString());
         gift.addProperty("GiftCardId", u.giftCards.size() + to.giftCards.size() + 1);
@@ -407,9 +408,40 @@ final class Gold {
         JsonObject received = gift.deepCopy();
         received.addProperty("GiftCardType", "GIFT_TXN_REDEEMED");
         to.giftCards.add(received);
-        to.goldGrams += Double.parseDouble(q.get("quantity").getAsString());
         record(u, q, "gift", q.get("order_id").getAsString(), payment).addProperty("GiftCardType", "sent");
         return payment;
+    }
+
+    /**
+     * A gifted card's answer, from its card (the app's Request): the sender cancels it, the gold back in the sender's
+     * vault, or the receiver accepts it, the gold credited to the receiver; both users' cards take the new status.
+     */
+    private static JsonObject giftAnswer(BackendServer s, Req r) throws BackendServer.Fail {
+        User u = r.needUser();
+        JsonObject card = null;
+        for (JsonElement e : u.giftCards) {
+            card = e.getAsJsonObject().get("GiftCardId").getAsString().equals(r.find("GiftCardId")) ? e.getAsJsonObject() : card;
+        }
+        if (card == null || !card.get("Status").getAsString().equals("STATUS_GIFTED")) {
+            throw new BackendServer.Fail(101, "This gift can no longer be changed");
+        }
+        boolean sent = card.get("GiftCardType").getAsString().equals("GIFT_TXN_SHARED");
+        String status = r.find("GiftCardStatus");
+        if (!status.equals(sent ? "STATUS_CANCELLED" : "STATUS_ACCEPTED")) {
+            throw new BackendServer.Fail(101, sent ? "A sent gift can only be cancelled" : "A received gift can only be accepted");
+        }
+        User other = s.store.userFor(card.get(sent ? "ReceiverMobileNumber" : "SenderMobileNumber").getAsString());
+        for (JsonElement e : other.giftCards) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("GiftCardId").equals(card.get("GiftCardId")) && c.get("SenderMobileNumber").equals(card.get("SenderMobileNumber"))) {
+                c.addProperty("Status", status);
+            }
+        }
+        card.addProperty("Status", status);
+        u.goldGrams += Double.parseDouble(card.get("Quantity").getAsString());
+        JsonObject d = new JsonObject();
+        d.addProperty("SuccessFlag", true);
+        return Login.data(d);
     }
 
     private static JsonObject bank(BackendServer s, Req r) throws BackendServer.Fail {

@@ -33,7 +33,8 @@ import java.util.Locale
  * proceeds from the price breakdown and pays in the Razorpay
  * checkout. Once the gateway has the order paid, the app's status poll reports the gift bought: the success
  * screen shows the grams gifted, the backend holds the card among the user's sent gifts (and the
- * receiver's received ones), and the gift cards screen lists it under "Sent Gifts", to be cancelled until it expires.
+ * receiver's received ones), and the gift cards screen lists it under "Sent Gifts", to be cancelled until it expires:
+ * Cancel, Yes cancels it, and its gold goes back to the sender.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldGiftJobTest {
@@ -41,12 +42,12 @@ class GoldGiftJobTest {
 
     private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
 
-    /** The backend stand-in's gift cards of [mobile], reached as GoldSellJobTest reaches its user. */
-    private fun giftCards(mobile: String): String {
+    /** The backend stand-in's gift cards (or another field, [name]) of [mobile], reached as GoldSellJobTest reaches its user. */
+    private fun giftCards(mobile: String, name: String = "giftCards"): String {
         val server = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer").getMethod("shared").invoke(null)
         val store = field(server, "store")!!
         val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)!!
-        return field(user, "giftCards").toString()
+        return field(user, name).toString()
     }
 
     @Test
@@ -102,5 +103,14 @@ class GoldGiftJobTest {
         // Not yet accepted: the sender may cancel it until it expires, 30 days on.
         val expiry = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))
         assertTrue(texts(cards.requireView()).toString(), texts(cards.requireView()).containsAll(listOf("Cancel", "Expires on $expiry")))
+
+        // Cancel, Yes: the gift is cancelled for both, and its gold is back in the sender's vault.
+        withText(cards.requireView(), "Cancel").single().performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnYes).performClick()
+        waitFor("the gift cancelled") { giftCards("9877280099").contains("STATUS_CANCELLED") }
+        assertTrue(giftCards("9877280001").contains("STATUS_CANCELLED"))
+        assertTrue(giftCards("9877280001", "goldGrams").startsWith("0.138"))
+        waitFor("the card shown cancelled") { texts(cards.requireView()).contains("Cancelled") }
     }
 }
