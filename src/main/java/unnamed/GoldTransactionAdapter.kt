@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenlanix.android.R
 import com.fenlanix.android.digitalGold.models.ILGTransactionHistoryAPIResponse
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Rows of the gold transaction history (vault preview, full history and filtered list): what
@@ -40,7 +42,10 @@ class GoldTransactionAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         holder.title.text = titleOf(item)
-        holder.date.text = item.createdAt ?: ""
+        // createdAt starts with its yyyy-MM-dd date (as the history's date filter reads it), shown as the gift dates are
+        holder.date.text = item.createdAt?.let {
+            SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(it.take(10))!!)
+        } ?: ""
         holder.status.text = item.status ?: ""
         holder.amount.text = "\u20B9 " + (item.totalAmount ?: item.preTaxAmount ?: "0")
         holder.quantity.text = (item.quantity ?: "0") + " gm"

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Digital gold FAQs and history (A29, the dashboard's links): "View FAQs" on the dashboard lists the digital
- * gold FAQs; with six purchases (1 g, then 2 g ... 6 g), the vault's "View all" lists the history newest first.
+ * gold FAQs; with six purchases (1 g, then 2 g ... 6 g), the vault's "View all" lists the history newest first, each row dated.
  * A class of its own: each test class is one app process (GoldDashboardJobTest's user is not registered).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +53,8 @@ class GoldFaqHistoryJobTest {
         settle()
         val rows = current(gold)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("6.0000 gm", "5.0000 gm"), (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvTxnQuantity).text.toString() })
+        // dated as the gift cards' dates show
+        val today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH))
+        assertEquals(today, rows.getChildAt(0).findViewById<TextView>(R.id.tvTxnDate).text.toString())
     }
 }
