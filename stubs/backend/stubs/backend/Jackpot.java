@@ -219,6 +219,8 @@ final class Jackpot {
         for (JsonElement e : u.jackpotTickets) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             t.addProperty("Amount", rupees(s, prize(t)));
+            // the ticket's digits in dash groups ("7-8-6-1-1-9"), as the app reads a ticket and the winning number
+            t.addProperty("Ticketnumber", String.join("-", t.get("Ticketnumber").getAsString().split("")));
             out.add(t);
         }
         return out;

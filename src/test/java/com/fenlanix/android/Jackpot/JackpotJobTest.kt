@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
  * Daily jackpot (A30): a logged-in user opens the jackpot as the gold dashboard starts it (a plain intent to
  * JackpotActivity); the landing slides show how it works, and Next through to the
  * last slide ("Get Started") opens the dashboard with the ticket the backend gives for today's draw. "Claim Now" on
- * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary with the winning number and
+ * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary with the winning number, the user's ticket, and
  * "FAQs" the jackpot's FAQs. The user, with no gold account yet, won 0.05 g (three digits matched) in the draw two
  * days ago and has a ticket in today's draw; in the evening, once today's draw is drawn, the dashboard offers the
  * unclaimed winnings, and "Claim as Digital Gold" opens the gold short form, whose Setup (the form filled) opens the
@@ -101,6 +101,12 @@ class JackpotJobTest {
         // Today's draw is drawn: the summary shows its winning number, a digit a field.
         val number = won(LocalDate.now()).map { "0$it" }
         waitFor("the draw's winning number") { texts(activity.window.decorView).windowed(6).contains(number) }
+        // and the user's ticket in it, a digit a field
+        val tickets = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvAllotedTicks)
+        waitFor("the user's ticket") { (tickets.adapter?.itemCount ?: 0) > 0 }
+        tickets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        tickets.layout(0, 0, 1080, 4000)
+        assertEquals(sharing(won(LocalDate.now()), 0).map { "0$it" }, texts(tickets.getChildAt(0)).filter { it.matches(Regex("[0-9]{2}")) })
         nav.popBackStack()
         settle()
         withText(activity.window.decorView, "FAQs").single().performClick()
