@@ -153,6 +153,8 @@ final class Home {
             boolean applied = o.get("isOfferselected").getAsString().equals("1");
             o.addProperty("ProspectId", applied ? app.get("lead_unique_id").getAsString() : "");
             o.addProperty("QgId", applied ? app.get("q_g_id").getAsString() : "");
+            o.addProperty("appliedDate", applied ? LocalDate.parse(app.get("applied_date").getAsString()).atStartOfDay()
+                    .format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss")) : "");
             o.addProperty("OfferPageSection", "Pre-approved");
             out.add(o);
         }

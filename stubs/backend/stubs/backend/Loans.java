@@ -471,6 +471,17 @@ final class Loans {
         d.addProperty("officeAddress", String.join(", ", java.util.stream.Stream.of(u.get("off_address", "office_address_1"),
                 u.get("off_address2", "office_address_2"), u.get("office_pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
         if (!a.get("lender_id").getAsString().equals("0")) {
+            // The picked loan as Continue resumes it: the lead's basic details, its application with the lender, whether it
+            // is eligible, the lender, and the lender's page it went to (the hand-off's, or a web lender's journey page).
+            d.addProperty("BasicId", a.get("lead_unique_id").getAsString());
+            d.addProperty("ActiveAdminId", u.userId);
+            d.addProperty("IsEligibile", a.get("status").getAsString().equals("Not eligible") ? "0" : "1");
+            d.addProperty("AppliedNbfcId", a.get("lender_id").getAsString());
+            d.addProperty("imgUrl", r.server.baseUrl() + "page/lender/" + slug(a.get("lender").getAsString())); // the lender's logo
+            JsonObject l = lender(r.server, a.get("lender_id").getAsString());
+            String page = a.has("handed_to") ? a.get("handed_to").getAsString()
+                    : l != null && !(l.has("in_app") && l.get("in_app").getAsBoolean()) ? slug(l.get("lender").getAsString()) : "";
+            d.addProperty("webViewUrl", page.isEmpty() ? "" : r.server.baseUrl() + "page/" + page + "?lead=" + a.get("lead_unique_id").getAsString());
             addSteps(u, a, r, d);
         }
         return d;

@@ -154,8 +154,9 @@ class PLActivity : BaseActivity(), FragCallBackInterface, HasAndroidInjector {
             plConstants.getEntryPageId() -> loadFragment(PLGeneralInfoFragment(), bundle)
             plConstants.getEntryNextPageId() -> loadFragment(PLEmploymentInfoFragment(), bundle)
             plConstants.getLenderPageId() -> loadFragment(PLLenderListFragment(), bundle)
+            // the application's steps, which the fragment builds from the stepper's answer it is given before its view
             plConstants.getSummaryPageId(), plConstants.getProcessingPageId(), plConstants.getStatusPageId() ->
-                loadFragment(PLStepperFragment(), bundle)
+                loadFragment(PLStepperFragment().apply { cvStepperResponse = plViewModel.getStepperData().value }, bundle)
             plConstants.getCibilPageId() -> loadFragment(CibilQuestionnaireFragment(), bundle)
             plConstants.getBureauPageId() -> loadFragment(ExperianQuestionnaireFragment(), bundle)
             plConstants.getResultPageId(), plConstants.getProductPageId() ->

@@ -38,7 +38,7 @@ import java.util.Locale
  * pending at the backend stand-in, handed to CASHe's page) opens More (the home's top bar) -> Track Your Application;
  * the Personal Loan tab lists the application with the day it was applied on and its status, the Credit Card tab
  * switches sections, and Continue opens the lender's page where the application was left; where no lender's page
- * holds it, Continue goes on in the app's loan journey (PLActivity).
+ * holds it, Continue goes on in the app's loan journey (PLActivity) at the application's steps.
  * The loan status screen (LoanStatusActivityDHM, opened by the PL stepper) shows one submitted
  * application's status, reference, dates and timeline.
  */
@@ -131,6 +131,9 @@ class ApplicationTrackerJobTest {
         val next = nextStarted(app)
         assertEquals(PLActivity::class.java.name, next.component!!.className)
         assertEquals("Track Application", next.getStringExtra("User_Landing_Source"))
+        // where the application stood: CASHe's steps, the loan details still to give
+        val pl = Robolectric.buildActivity(PLActivity::class.java, next).setup().visible().get()
+        waitFor("the application's steps") { com.fenlanix.android.plRevamp.screenTexts(pl).contains("Choose your loan amount and tenure") }
     }
 
     @Test

@@ -24,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
  * Personal-loan offers tab (A16): a logged-in user opens the Loans tab of home. Before the server knows any
  * income the tab offers only "Apply now", which opens the PL journey (PLActivity). Once its short form gave a
  * monthly income of 50,000, the tab lists the lender that lends on it (CASHe, up to Rs 1,50,000, from
- * stubs/backend/data/lender_offers.json), and the card's "Apply Now" opens the PL journey for that lender.
+ * stubs/backend/data/lender_offers.json), and the card's "Apply Now" opens the PL journey for that lender; once
+ * applied there, the card shows the day it was applied on.
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalLoanOffersJobTest {
@@ -58,5 +59,11 @@ class PersonalLoanOffersJobTest {
         assertEquals(PLActivity::class.java.name, lender.component!!.className)
         assertEquals("44", lender.getStringExtra("plofferGroupId"))
         assertEquals("0", lender.getStringExtra("is_offer_applied"))
+
+        // applied (the pick on the journey's lender list): the card shows the day it was applied on
+        com.fenlanix.android.plStepper.LenderChecklist.applyNow(Robolectric.buildActivity(PLActivity::class.java, lender).setup().visible().get())
+        val today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US))
+        val applied = loansTab()
+        com.fenlanix.android.dev.waitFor("the applied card's date") { screenTexts(applied).contains("Applied On") && screenTexts(applied).contains(today) }
     }
 }
