@@ -471,6 +471,17 @@ final class Loans {
         d.addProperty("officeAddress", String.join(", ", java.util.stream.Stream.of(u.get("off_address", "office_address_1"),
                 u.get("off_address2", "office_address_2"), u.get("office_pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
         if (!a.get("lender_id").getAsString().equals("0")) {
+            // The picked loan as Continue resumes it: the lead's basic details, its application with the lender, whether it
+            // is eligible, the lender, and the lender's page it went to (the hand-off's, or a web lender's journey page).
+            d.addProperty("BasicId", a.get("lead_unique_id").getAsString());
+            d.addProperty("ActiveAdminId", u.userId);
+            d.addProperty("IsEligibile", a.get("status").getAsString().equals("Not eligible") ? "0" : "1");
+            d.addProperty("AppliedNbfcId", a.get("lender_id").getAsString());
+            d.addProperty("imgUrl", r.server.baseUrl() + "page/lender/" + slug(a.get("lender").getAsString())); // the lender's logo
+            JsonObject l = lender(r.server, a.get("lender_id").getAsString());
+            String page = a.has("handed_to") ? a.get("handed_to").getAsString()
+                    : l != null && !(l.has("in_app") && l.get("in_app").getAsBoolean()) ? slug(l.get("lender").getAsString()) : "";
+            d.addProperty("webViewUrl", page.isEmpty() ? "" : r.server.baseUrl() + "page/" + page + "?lead=" + a.get("lead_unique_id").getAsString());
             addSteps(u, a, r, d);
         }
         return d;
@@ -941,14 +952,11 @@ final class Loans {
         if (grams <= 0 || pin.isEmpty()) {
             throw new BackendServer.Fail(400, grams <= 0 ? "Please enter the weight of your gold" : "Please enter your pincode");
         }
-        boolean served = false;
-        for (JsonElement e : s.data.list("pincodes")) {
-            served |= e.getAsJsonObject().get("pincode").getAsString().equals(pin);
-        }
-        if (!served) {
+        // The pincodes gold loans are offered at (lender_offers.json), fewer than those that exist (api/pincode).
+        JsonObject gl = s.data.obj("lender_offers").getAsJsonObject("gold_loan");
+        if (!gl.getAsJsonArray("pincodes").contains(new com.google.gson.JsonPrimitive(pin))) {
             throw new BackendServer.Fail(101, "Gold loans are not yet offered at this pincode");
         }
-        JsonObject gl = s.data.obj("lender_offers").getAsJsonObject("gold_loan");
         long amount = Math.round(grams * s.data.obj("gold_rates").get("buy_per_gram").getAsDouble() * gl.get("ltv_percent").getAsDouble() / 100);
         JsonObject a = Home.apply(s, u, "GL", "GL", "Gold loan partner", "GL", "Gold loan", Long.toString(amount));
         a.addProperty("rate", gl.get("rate").getAsString());
