@@ -96,6 +96,23 @@ final class Home {
         return u.creditReport == null ? 0 : u.creditReport.get("score").getAsInt();
     }
 
+    /** The date of birth as the profile gives it (05-Mar-1990), from any of the forms' ways of sending it; "" when unreadable. */
+    static String birthDate(User u) {
+        String d = u.get("date_of_birth", "dob", "birth_date");
+        if (d.isEmpty() && !u.get("dob_year").isEmpty()) {
+            d = u.get("dob_date", "dob_day") + "-" + u.get("dob_mon", "dob_month") + "-" + u.get("dob_year");
+        }
+        for (String f : new String[] {"dd-MMM-yyyy", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy-MM-dd", "yyyy/MM/dd"}) {
+            try {
+                return LocalDate.parse(d, java.time.format.DateTimeFormatter.ofPattern(f, java.util.Locale.ENGLISH))
+                        .format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH));
+            } catch (RuntimeException ignored) {
+                // the next form
+            }
+        }
+        return "";
+    }
+
     /** Profile fields the server always answers, "" while the user has not given them. */
     private static final String[] PROFILE_CODES = {"first_name", "last_name", "email_id", "pan_number", "date_of_birth", "gender",
             "married", "edu_qualification", "emp_status", "emp_name", "monthly_salary", "current_emp_year", "current_emp_month",
@@ -112,7 +129,12 @@ final class Home {
         p.addProperty("first_name", u.get("first_name", "fName", "firstName", "f_name", "gl_fname"));
         p.addProperty("last_name", u.get("last_name", "lName", "lastName", "l_name", "gl_lname"));
         p.addProperty("email_id", u.get("email_id", "email", "emailId", "gl_email"));
-        p.addProperty("gender", u.get("gender", "gl_gender", "cr_gender"));
+        p.addProperty("gender", u.get("gender", "gl_gender", "cr_gender", "gen"));
+        // the PAN, date of birth, salary and employment as the forms sent them (onboarding pan_no, dob_date/dob_mon/dob_year, the report's pan, dob, monthly_income)
+        p.addProperty("pan_number", u.get("pan_number", "pan", "panNo", "pan_no", "PanNo", "gl_pan").toUpperCase());
+        p.addProperty("date_of_birth", birthDate(u));
+        p.addProperty("monthly_salary", u.get("monthly_salary", "monthly_income"));
+        p.addProperty("emp_status", u.get("emp_status", "employment", "employment_status"));
         for (String k : PROFILE_CODES) {
             if (!p.has(k)) {
                 p.addProperty(k, "");

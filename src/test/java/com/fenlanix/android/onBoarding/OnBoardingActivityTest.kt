@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog
 import com.fenlanix.android.model.newcc.CCNewShortFormResponse
 import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.plRevamp.page
+import com.fenlanix.android.plRevamp.pick
+import com.fenlanix.android.plRevamp.tapText
 import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
 import unnamed.ApiConstants
 import unnamed.OnboardingFlowUtils
@@ -203,7 +205,8 @@ class OnBoardingActivityTest {
     /**
      * A4, the personal loan: the user gives the name on their PAN, e-mail, gender and amount, goes on without SMS access,
      * gives PAN, date of birth and pincode, salaried, then company, salary mode and salary; the lead's answer (the name
-     * validated against the PAN's holder) takes them on to the PL journey, on their lead.
+     * validated against the PAN's holder) takes them on to the PL journey, on their lead, whose personal information
+     * goes on from the details given.
      */
     @Test
     fun salariedUserAnswersTheLoanQuestionnaireAndReachesTheLoanJourney() {
@@ -238,5 +241,12 @@ class OnBoardingActivityTest {
         // The journey goes on from that answer (an eligible lead) as after its own short form, to the personal information.
         val journey = Robolectric.buildActivity(PLActivity::class.java, started(onboarding, PLActivity::class.java)).setup().visible().get()
         waitFor("the personal information page") { page(journey) is PLGeneralInfoFragment }
+        // Its Next goes on with the date of birth and gender that the onboarding gave (the profile's answer).
+        tapText(journey, journey.getString(R.string.single))
+        pick(journey, "Highest educational qualification", "Graduate")
+        pick(journey, "Current residence type", "Rented with family")
+        pick(journey, "How long have you been staying here?", "More than 24 Months")
+        tapText(journey, journey.getString(R.string.next))
+        waitFor("the page after the personal information") { page(journey) !is PLGeneralInfoFragment }
     }
 }

@@ -45,6 +45,18 @@ fun tapText(a: Activity, text: String) {
     settle()
 }
 
+/** Opens the drop-down whose title starts with [title] and taps [item] in its sheet. */
+fun pick(pl: PLActivity, title: String, item: String) {
+    CardJourney.views(page(pl)!!.requireView()).filterIsInstance<EditText>().first { it.hint?.toString()?.startsWith(title) == true && it.isShown }.performClick()
+    settle()
+    val list = CardJourney.views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first().apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, 1920)
+    }
+    CardJourney.views(list).first { it is android.widget.TextView && it.text.toString() == item }.let { if (it.hasOnClickListeners()) it else it.parent as View }.performClick()
+    settle()
+}
+
 /** The PL journey's page on screen. */
 fun page(pl: PLActivity) = pl.supportFragmentManager.findFragmentById(R.id.plContainer)
 

@@ -41,18 +41,6 @@ import org.robolectric.shadows.ShadowDialog
 class PersonalLoanApplicationJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** Opens the drop-down whose title starts with [title] and taps [item] in its sheet. */
-    private fun pick(pl: PLActivity, title: String, item: String) {
-        views(page(pl)!!.requireView()).filterIsInstance<EditText>().first { it.hint?.toString()?.startsWith(title) == true && it.isShown }.performClick()
-        settle()
-        val list = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RecyclerView>().first().apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            layout(0, 0, 1080, 1920)
-        }
-        views(list).first { it is android.widget.TextView && it.text.toString() == item }.let { if (it.hasOnClickListeners()) it else it.parent as View }.performClick()
-        settle()
-    }
-
     private fun type(pl: PLActivity, title: String, text: String) {
         views(page(pl)!!.requireView()).filterIsInstance<EditText>().first { it.hint?.toString()?.startsWith(title) == true && it.isShown }.setText(text)
         settle()
