@@ -589,11 +589,12 @@ final class Loans {
         }
     }
 
-    /** The user's salary mode (salary_mode) is the one the master list names Cash. */
+    /** The user's salary mode (the onboarding's salaryMode by name, or salary_mode by the master list's id) is Cash. */
     private static boolean salaryInCash(BackendServer s, User u) {
+        String mode = u.get("salaryMode", "salary_mode");
         for (JsonElement e : s.data.obj("master").getAsJsonArray("salary_modes")) {
             JsonObject m = e.getAsJsonObject();
-            if (m.get("name").getAsString().equals("Cash") && m.get("id").getAsString().equals(u.get("salary_mode"))) {
+            if (m.get("name").getAsString().equals("Cash") && (m.get("id").getAsString().equals(mode) || m.get("name").getAsString().equalsIgnoreCase(mode))) {
                 return true;
             }
         }

@@ -29,7 +29,7 @@ class LenderOnHoldJobTest {
 
     @Test
     fun anApplicationTheLenderHoldsOpensOnTheOnHoldScreen() {
-        val stepper = LenderChecklist.withCashe(app, "9866133003", "salary_mode" to "3")
+        val stepper = LenderChecklist.withCashe(app, "9866133003", "salaryMode" to "Cash") // as the onboarding sends it
 
         val screen = shown(stepper)
         assertTrue("now on ${screen.javaClass.simpleName}", screen is FragOnholdScreen)
