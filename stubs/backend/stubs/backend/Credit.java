@@ -85,6 +85,8 @@ final class Credit {
             }
         }
         u.creditReport = null;
+        // the new-to-credit outcome stays the user's credit status (the login data's is_cibil_status)
+        u.profile.addProperty("cr_status", "101");
         return crAnswer(u, 101, "No credit history was found for this PAN");
     }
 

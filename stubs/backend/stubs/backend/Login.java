@@ -94,8 +94,9 @@ final class Login {
         d.addProperty("is_cibil", cr ? 1 : 0);
         d.addProperty("creditflag", cr ? "1" : "0");
         d.addProperty("creditscore", cr ? u.creditReport.get("score").getAsString() : "");
-        d.addProperty("is_cibil_status", cr ? "100" : "0");
-        d.addProperty("cr_source", cr ? Integer.toString(Credit.source(u)) : "");
+        d.addProperty("is_cibil_status", cr ? "100" : u.get("cr_status").isEmpty() ? "0" : u.get("cr_status"));
+        // the bureau of the report, or before one the bureau a pull goes to (CIBIL unless the bureau's questions say Experian)
+        d.addProperty("cr_source", Integer.toString(Credit.source(u)));
         d.addProperty("isShortForm", u.get("pan_number", "pan").isEmpty());
         d.addProperty("IsPqEligible", "0");
         d.addProperty("isoffereligible", "1");

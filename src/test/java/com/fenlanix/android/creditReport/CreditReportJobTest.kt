@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.NewCR.Fragments.FragCreditReportDetails
 import com.fenlanix.android.NewCR.Fragments.FragNewCrFormBasic
 import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
+import com.fenlanix.android.NewCR.Fragments.FragNewToCredit
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.nextStarted
@@ -82,24 +83,44 @@ class CreditReportJobTest {
         assertEquals(listOf(761, 774, 782), (0 until set.entryCount).map { set.getEntryForIndex(it) }.filter { it.x >= 1 }.map { it.y.toInt() })
     }
 
-    /** A8 from the home: its Credit Report tile opens the forms, and after the pull the same tile opens the report. */
+    /** Home, as the app starts it (its start refreshes the login data), for its Credit Report tile. */
+    private fun home() = Robolectric.buildActivity(com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java,
+        Intent(app, com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get().also { settle() }
+
+    private fun tapTile(home: android.app.Activity): CRActivity {
+        val grid = { home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.applyProductRv) }
+        val tile = { (0 until (grid()?.childCount ?: 0)).map { grid()!!.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_name).text == "Credit Report" } }
+        waitFor("the home's Credit Report tile") { tile() != null }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        tile()!!.performClick()
+        return Robolectric.buildActivity(CRActivity::class.java, nextStarted(app)).setup().visible().get().also { settle() }
+    }
+
+    /**
+     * A8, A10 from the home: its Credit Report tile opens the forms, and after the pull the same tile opens the report, with
+     * its summary of the factors (the report stored under the bureau that the login data names).
+     */
     @Test
     fun homeTileOpensTheReportAfterThePull() {
         logIn(app, "9833100002")
-        val home = Robolectric.buildActivity(com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java,
-            Intent(app, com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get()
-        fun tapTile(): CRActivity {
-            val grid = { home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.applyProductRv) }
-            val tile = { (0 until (grid()?.childCount ?: 0)).map { grid()!!.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.item_name).text == "Credit Report" } }
-            waitFor("the home's Credit Report tile") { tile() != null }
-            while (shadowOf(app).nextStartedActivity != null) continue
-            tile()!!.performClick()
-            return Robolectric.buildActivity(CRActivity::class.java, nextStarted(app)).setup().visible().get().also { settle() }
-        }
-        pullReport(tapTile())
+        val home = home()
+        pullReport(tapTile(home))
         waitFor("the home's refresh after the pull") { UserSessionManager.getInstance(app).crDetails.isNotEmpty() }
 
-        val again = tapTile()
+        val again = tapTile(home)
         assertTrue("report screen, was ${current(again)}", current(again) is FragCreditReportDetails)
+        waitFor("the report's summary rows") { current(again)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSummaryEntities).childCount > 0 }
+    }
+
+    /** A8, new to credit: a PAN the bureau holds no record of ends on the new-to-credit screen, which the tile opens again after home's refresh. */
+    @Test
+    fun newToCreditStaysAfterTheHomesRefresh() {
+        logIn(app, "9833100003")
+        val first = tapTile(home())
+        pullReport(first, "AAKPN4321Q")
+        assertTrue("new-to-credit screen, was ${current(first)}", current(first) is FragNewToCredit)
+
+        val again = tapTile(home())
+        assertTrue("new-to-credit screen, was ${current(again)}", current(again) is FragNewToCredit)
     }
 }

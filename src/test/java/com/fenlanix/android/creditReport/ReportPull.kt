@@ -6,11 +6,11 @@ import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
 
-/** A first pull on CRActivity's two form steps: ABCPK1234F (Priya Kulkarni), salaried at Rs 65,000 a month. */
-fun pullReport(a: CRActivity) {
+/** A first pull on CRActivity's two form steps: ABCPK1234F (Priya Kulkarni) unless [pan], salaried at Rs 65,000 a month. */
+fun pullReport(a: CRActivity, pan: String = "ABCPK1234F") {
     val nav = a.navHostFragment.childFragmentManager
     (nav.primaryNavigationFragment as FragNewCrFormBasic).apply {
-        etName.setText("Priya Kulkarni"); etPan.setText("ABCPK1234F"); etDob.setText("14/02/1990")
+        etName.setText("Priya Kulkarni"); etPan.setText(pan); etDob.setText("14/02/1990")
         etEmail.setText("priya.k@example.com"); etPincode.setText("400001"); btNext.performClick()
     }
     settle()
