@@ -96,8 +96,12 @@ final class Cards {
         }
         JsonArray cards = Home.eligibleCards(s, u);
         JsonArray offers = new JsonArray();
+        JsonObject highlights = new JsonObject();
         for (JsonElement e : cards) {
             JsonObject c = e.getAsJsonObject();
+            JsonArray lines = new JsonArray();
+            lines.add(c.get("fee").getAsInt() == 0 ? "Lifetime free" : "Joining fee Rs " + c.get("fee").getAsString());
+            highlights.add(c.get("card_id").getAsString(), lines);
             JsonObject o = new JsonObject();
             o.addProperty("ofId", c.get("card_id").getAsString());
             o.addProperty("ofName", c.get("card").getAsString());
@@ -119,6 +123,7 @@ final class Cards {
         d.addProperty("CRStatus", u.creditReport == null ? "0" : "100");
         d.addProperty("expReportScore", Integer.toString(Home.score(u)));
         d.add("offer_list", offers);
+        d.add("Product_Highlight", highlights);
         if (cards.isEmpty()) {
             JsonObject a = Login.data(d);
             a.add("info", BackendServer.info(101, "No card matches your profile yet"));
@@ -138,6 +143,9 @@ final class Cards {
     }
 
     private static JsonObject leadCapture(BackendServer s, Req r) throws BackendServer.Fail {
+        if ("1".equals(r.str("pan_check_flag"))) {
+            return shortForm(s, r); // the older form's PAN check (CreditCardActivity): the eligible cards, as its short form's answer
+        }
         User u = r.needUser();
         String id = r.find("card_id", "ofId", "offer_id", "cardId", "gl_card_type", "card_type", "offer_card_code");
         JsonObject c = card(s, id);

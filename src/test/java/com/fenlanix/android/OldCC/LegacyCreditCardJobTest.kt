@@ -33,7 +33,8 @@ import unnamed.ApiConstants
  * stepper starts on that lead. The old application screen (unnamed.CreditCardActivity, which nothing in the
  * tree starts, so the test starts it with the extras it reads): its short form, prefilled from the cached
  * profile, checks the eligibility with the backend and goes on to the PAN form, whose bank drop-downs list the banks
- * the backend answers (api/master-data).
+ * the backend answers (api/master-data); its PAN check answers the eligible cards, and the chosen card goes on to the
+ * personal details.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyCreditCardJobTest {
@@ -95,6 +96,15 @@ class LegacyCreditCardJobTest {
         assertEquals("American Express", CardJourney.field(pan, salaryBank).text.toString())
         CardJourney.answer(pan, a.getString(R.string.existing_cc_others), a.getString(R.string.yes))
         waitFor("the banks of the user's cards") { listed(pan, a.getString(R.string.existing_ccbank)).contains("Citibank") }
+
+        // An eligible PAN and income: the PAN check answers the eligible cards, and the chosen card's application goes on.
+        CardJourney.answer(pan, a.getString(R.string.existing_cc_others), a.getString(R.string.no))
+        CardJourney.type(pan, "Date of birth as per your PAN", "14/02/1990")
+        CardJourney.tap(pan, a.getString(R.string.female))
+        CardJourney.type(pan, a.getString(R.string.current_office_pincode), "560001")
+        CardJourney.type(pan, "10 Digit PAN Number", "ABCPK1234F")
+        CardJourney.tap(pan, a.getString(R.string.get_best_offers))
+        waitFor("the personal details") { a.currentFragment is com.fenlanix.android.newCC.FragCCPersonalInfo }
     }
 
     /** The texts of the drop-down [hint]'s list, opened and closed again. */
