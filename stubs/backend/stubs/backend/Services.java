@@ -39,10 +39,10 @@ final class Services {
             }
             JsonObject d = new JsonObject();
             d.addProperty("email", email);
-            d.addProperty("is_registered", email.equalsIgnoreCase(u.get("email", "email_id")) ? "1" : "0");
+            d.addProperty("is_registered", email.equalsIgnoreCase(u.get("email", "email_id", "emailId")) ? "1" : "0");
             // "2": the address is already another user's
             d.addProperty("emailid", email);
-            d.addProperty("isverified", s.store.byEmail(email, u) != null ? "2" : email.equalsIgnoreCase(u.get("email", "email_id")) ? "1" : "0");
+            d.addProperty("isverified", s.store.byEmail(email, u) != null ? "2" : email.equalsIgnoreCase(u.get("email", "email_id", "emailId")) ? "1" : "0");
             return Login.data(d);
         }, "api/email-check", "api/email-validate");
         s.route(r -> {

@@ -105,7 +105,7 @@ final class Store {
     /** Another user than this one who gave the e-mail address, or null. */
     synchronized User byEmail(String email, User except) {
         for (User u : byGid.values()) {
-            if (u != except && email.equalsIgnoreCase(u.get("email", "email_id"))) {
+            if (u != except && email.equalsIgnoreCase(u.get("email", "email_id", "emailId"))) {
                 return u;
             }
         }

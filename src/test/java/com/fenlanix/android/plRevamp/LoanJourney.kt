@@ -63,7 +63,7 @@ fun page(pl: PLActivity) = pl.supportFragmentManager.findFragmentById(R.id.plCon
 /**
  * The PL short form as a user fills it (PLShortFormFragment, the journey's page for a user without a lead): name,
  * date of birth, monthly income, e-mail, consent, then Next; with a valid e-mail, "Not now" on the SMS-access prompt
- * where it shows, then the form's answer: the journey's next page.
+ * where it shows, then the form's answer: the journey's next page (or the refusal of another user's e-mail).
  */
 fun fillShortForm(pl: PLActivity, income: String, email: String = "asha${UserSessionManager.getInstance(pl).mobile}@example.com") {
     waitFor("the short form") { page(pl) is PLShortFormFragment }
@@ -79,10 +79,11 @@ fun fillShortForm(pl: PLActivity, income: String, email: String = "asha${UserSes
     tapText(pl, "Next")
     if (Regex(".+@.+\\..+").matches(email)) {
         val shown = Shadows.shadowOf(pl.application)
-        waitFor("the SMS-access prompt or the form's answer") { shown.latestPopupWindow?.isShowing == true || page(pl) !is PLShortFormFragment }
+        val refused = { shownText(pl, pl.getString(R.string.already_registered_email)) != null } // another user's e-mail
+        waitFor("the SMS-access prompt or the form's answer") { shown.latestPopupWindow?.isShowing == true || page(pl) !is PLShortFormFragment || refused() }
         if (shown.latestPopupWindow?.isShowing == true) CardJourney.views(shown.latestPopupWindow.contentView)
             .filterIsInstance<Button>().first { it.text.toString() == "Not now" }.performClick()
-        waitFor("the short form's answer") { page(pl) !is PLShortFormFragment }
+        waitFor("the short form's answer") { page(pl) !is PLShortFormFragment || refused() }
         settle()
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
+import com.fenlanix.android.ccStepper.CardJourney
 import com.fenlanix.android.ccStepper.CardJourney.views
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.nextStarted
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Personal-loan application (A17): from home's Loans tab, "Apply now" opens the PL journey on its short form; an
- * invalid e-mail shows the form's message (the home's "Personal loans" tile opens it too); with a monthly income of
+ * invalid e-mail shows the form's message, another user's the "already registered" dialog (the home's "Personal loans"
+ * tile opens it too); with a monthly income of
  * 50,000 the journey goes on to its page
  * "Personal Information"; Next with nothing answered shows the first field's error (the form scrolls
  * to it), then the user answers it (Single, among others) and the office page follows, answered the same way.
@@ -76,6 +78,9 @@ class PersonalLoanApplicationJobTest {
         val pl = applyFromHome()
         fillShortForm(pl, "50000", "asha.rao@")
         waitFor("the e-mail's message") { shownText(pl, "Please enter valid email") != null }
+        CardJourney.givenAtBackend("9855000317", mapOf("emailId" to "asha.rao@example.com")) // another user's lead
+        fillShortForm(pl, "50000", "asha.rao@example.com")
+        tapText(pl, pl.getString(R.string.change))
         fillShortForm(pl, "50000")
 
         waitFor("the personal information page") { page(pl) is PLGeneralInfoFragment }
@@ -92,9 +97,9 @@ class PersonalLoanApplicationJobTest {
         tapText(pl, pl.getString(R.string.next))
         assertNotNull(screenTexts(pl), shownText(pl, pl.getString(R.string.current_working_exp_empty)))
         pick(pl, "How long have you been working for", "12 - 24 Months")
-        type(pl, "Office pincode", "400001")
+        type(pl, "Office pincode", "411014")
         type(pl, "Office Address Line 1", "4th Floor, Nirmal Towers")
-        type(pl, "Office Address Line 2", "Nariman Point")
+        type(pl, "Office Address Line 2", "Viman Nagar")
         pick(pl, pl.getString(R.string.how_much_work_experience_total), "More than 24 Months")
         tapText(pl, pl.getString(R.string.next))
         waitFor("the offers page") { page(pl) is NewPLOfferScreenFragment }
