@@ -269,7 +269,8 @@ final class Services {
             match.addProperty("name", nameScore(u.name().toLowerCase(), holder.get("name").getAsString().toLowerCase()) >= 0.7);
             match.addProperty("dob", !holder.has("dob") || dob.isEmpty() || java.util.Objects.equals(birthDate(dob), birthDate(holder.get("dob").getAsString())));
             match.addProperty("panNumber", true);
-            status = match.get("name").getAsBoolean() && match.get("dob").getAsBoolean() ? 1 : 2;
+            // the app reads a PAN card's mismatch (status 2) as its number's: a name or date of birth that differs shows in matchDetails only
+            status = match.get("panNumber").getAsBoolean() ? 1 : 2;
         }
         JsonArray sides = new JsonArray();
         for (JsonElement e : files) {
