@@ -53,7 +53,7 @@ class MyProfileJobTest {
         logIn(app, mobile)
         // under the names the onboarding form sends them
         givenAtBackend(mapOf("f_name" to "Asha", "l_name" to "Verma", "gl_email" to "asha.verma@example.com",
-            "pan_number" to "abcpv1234k", "gl_gender" to "0", "date_of_birth" to "12-03-1990"))
+            "pan_number" to "abcpv1234k", "gl_gender" to "0", "dob_date" to "12", "dob_mon" to "03", "dob_year" to "1990"))
         remoteConfig("home_config" to """{"moreSectionList": [{"id": 1, "title": "My Profile", "custom_image": "", "redirection": ""}]}""")
 
         openMoreRow(openMore(app, process.homes), "My Profile")
@@ -75,7 +75,7 @@ class MyProfileJobTest {
         assertEquals("asha.verma@example.com", text(R.id.tvEmailId))
         assertEquals("ABCPV1234K", text(R.id.tvPanNumber))
         assertEquals(app.getString(R.string.female), text(R.id.tvGender))
-        assertEquals("12-03-1990", text(R.id.tvDOB))
+        assertEquals("12-Mar-1990", text(R.id.tvDOB)) // the profile's form of the date (the forms' date widgets read it so)
         assertEquals(mobile, text(R.id.tvMobilNumber))
         assertEquals("-", text(R.id.tvEducationalQualification))
     }
