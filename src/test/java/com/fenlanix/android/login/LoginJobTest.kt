@@ -57,6 +57,9 @@ class LoginJobTest {
     @Test
     fun theIssuedOtpLogsInAndOpensHome() {
         val login = askOtp("9812345670")
+        // Its controls read what they do; the resend ones wait for the timer.
+        assertEquals(listOf(true, true), listOf(R.id.tvEditMobNumber, R.id.btnVerifyOtp).map { login.findViewById<TextView>(it).text.isNotBlank() && login.findViewById<View>(it).isShown })
+        assertFalse(login.findViewById<View>(R.id.tvResendOtp).isShown || login.findViewById<View>(R.id.tvOtpOnCall).isShown)
         typeOtp(login, lastOtp("9812345670")!!)
 
         waitFor("the login") { UserSessionManager.getInstance(app).isLoggedIn }
