@@ -123,7 +123,7 @@ class OnBoardingActivityTest {
         val root = form(host)
         val basic = views(root).filterIsInstance<EditText>().filter { it.id == R.id.ll_itvInputTextField }
         basic[0].setText(name)
-        basic[1].setText(email)
+        type(root, app.getString(R.string.your_email_addr), email)
         tap(root, app.getString(gender))
         return root
     }
@@ -210,14 +210,14 @@ class OnBoardingActivityTest {
         val onboarding = onboarding("9833000014", 0) // the personal loan
         val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
         var root = basicDetails(host, "Priya Kapoor", "priya.kapoor14@example.com", R.string.female)
-        root.findViewById<EditText>(R.id.ll_itvInputTextField_mobile_number).setText("200000")
+        type(root, "Required Loan Amount*", "200000")
         tap(root, "Proceed")
         waitFor("the SMS-access prompt") { shadowOf(app).latestPopupWindow?.isShowing == true }
         views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<Button>().first { it.text.toString() == "Not now" }.performClick()
         waitFor("the PAN form") { host.navController.currentDestination?.id == R.id.onboardingEditDetailsForm }
 
         root = form(host)
-        root.findViewById<EditText>(R.id.ll_itvInputTextField).setText("ABCPK1234F")
+        type(root, app.getString(R.string.ll_pan_num), "ABCPK1234F")
         type(root, app.getString(R.string.ll_dob), "15081990")
         type(root, app.getString(R.string.residential_pincode), "110001")
         tap(root, "Proceed")
