@@ -64,6 +64,8 @@ class PersonalLoanApplicationJobTest {
         settle()
         home.findViewById<View>(R.id.personalLoanContainer).performClick()
         settle()
+        // The Loans tab shows its tabs and pages, not the card list's controls (offer_page is shared with it).
+        assertEquals(screenTexts(home), null, listOf("Filter", "Get Card", "Sort").firstNotNullOfOrNull { shownText(home, it) })
         home.findViewById<View>(R.id.applynow).performClick()
         return Robolectric.buildActivity(PLActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
     }
@@ -86,6 +88,8 @@ class PersonalLoanApplicationJobTest {
     fun theJourneysFirstPagesAreAnsweredAndPassed() {
         logIn(app, "9855000017")
         val pl = applyFromHome()
+        fillShortForm(pl, "9500", "asha.rao@")
+        waitFor("the salary's message") { shownText(pl, "Monthly salary should be at least ₹10,000") != null }
         fillShortForm(pl, "50000", "asha.rao@")
         waitFor("the e-mail's message") { shownText(pl, "Please enter valid email") != null }
         fillShortForm(pl, "50000")
