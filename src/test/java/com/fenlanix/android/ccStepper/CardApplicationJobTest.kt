@@ -102,7 +102,7 @@ class CardApplicationJobTest {
         tap(pd, "Single")
         pick(pd, "Highest educational qualification", "Graduate")
         type(pd, app.getString(R.string.current_office_pincode), "400001")
-        pick(pd, app.getString(R.string.se_income), "HDFC Bank")
+        pick(pd, "Bank account where you receive your income", "HDFC Bank")
         tap(pd, "Proceed")
 
         val office = current(stepper)

@@ -22,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.fenlanix.android.plRevamp.PLActivity
 import unnamed.UserSessionManager
 
 /**
@@ -77,6 +79,11 @@ class CreditReportDetailsJobTest {
         val scores = (0 until chart.data.getDataSetByIndex(0).entryCount)
             .map { chart.data.getDataSetByIndex(0).getEntryForIndex(it) }.filter { it.x >= 1 }.map { it.y.toInt() }
         assertEquals(listOf(761, 774, 782), scores)
+        // The pre-qualified "Personal loans" tile opens the loan journey.
+        val tiles = details.requireView().findViewById<RecyclerView>(R.id.pq_rv)
+        while (shadowOf(a).nextStartedActivity != null) continue
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { app.getString(R.string.personal_loans) in texts(it) }.performClick()
+        assertEquals(PLActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
 
         val factors = openFactor(a, details, "Enquiries")
         assertTrue(texts(factors.requireView()).any { it.contains("ICICI Bank") })
