@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.UserSessionManager
 import java.util.Calendar
 
@@ -107,12 +108,13 @@ class LenderStepsJobTest {
         val otp = shown(a)
         assertTrue("now on ${otp.javaClass.simpleName}: " + screenTexts(a), otp is PqEmailOTPFragment)
         assertNotNull(screenTexts(a), shownText(a, "ravi.kumar@acmesoft.in"))
+        tapText(a, "Verify")
+        assertEquals("Please enter the 4-digit OTP sent to your office email", ShadowToast.getTextOfLatestToast())
         val code = requireNotNull(lastOtp("mail:" + UserSessionManager.getInstance(app).guserId))
         listOf(R.id.etOne, R.id.etTwo, R.id.etThree, R.id.etFour).forEachIndexed { i, id ->
             otp.requireView().findViewById<EditText>(id).setText(code[i].toString())
         }
-        otp.requireView().findViewById<android.view.View>(R.id.btnVerifyOtp).performClick()
-        settle()
+        tapText(a, "Verify")
 
         assertEquals(screenTexts(a), "Completed", subtitle(a, "Verify your office e-mail"))
     }
