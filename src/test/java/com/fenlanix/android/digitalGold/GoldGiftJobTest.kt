@@ -18,6 +18,7 @@ import com.fenlanix.android.digitalGold.fragment.IlGoldPaymentSuccessFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldVaultFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldViewAllGiftCardsFragment
 import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +30,10 @@ import java.util.Locale
 
 /**
  * Digital gold gift (A28): a registered user taps the gift card on the dashboard, types the receiver's
- * name and mobile and ₹1,000, taps "Send Gift" (first with the name left empty, which the form asks for),
+ * name and mobile and ₹276, taps "Send Gift" (first with the name left empty, which the form asks for),
  * proceeds from the price breakdown and pays in the Razorpay
- * checkout. Once the gateway has the order paid, the app's status poll reports the gift bought: the success
+ * checkout, charged the total to the paisa. Once the gateway has the order paid, the app's status poll reports the
+ * gift bought: the success
  * screen shows the grams gifted, the backend holds the card among the user's sent gifts (and the
  * receiver's received ones), and the gift cards screen lists it under "Sent Gifts", to be cancelled until it expires.
  */
@@ -60,7 +62,7 @@ class GoldGiftJobTest {
         val gift = current(gold)!!
         val (name, mobile) = edits(gift.requireView().findViewById(R.id.llFieldsLayout))
         mobile.setText("9877280099")
-        gift.requireView().findViewById<EditText>(R.id.tfAmountField).setText("1000")
+        gift.requireView().findViewById<EditText>(R.id.tfAmountField).setText("276")
         settle()
         // Sent with the name left empty, the form scrolls to the name and says what it needs.
         tap(gold, app.getString(R.string.send_gift))
@@ -70,6 +72,7 @@ class GoldGiftJobTest {
         settle()
         tap(gold, app.getString(R.string.send_gift))
         waitFor("the price breakdown") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnBreakDownProceed) != null }
+        val total = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvBreakDownTotal).text.toString()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
         settle()
 
@@ -81,10 +84,11 @@ class GoldGiftJobTest {
                     if (f is IlGoldPaymentSuccessFragment) success = v.findViewById<TextView>(R.id.amountText).text.toString()
                 }
             }, false)
-        pay(gold)
+        // The checkout charges the total to the paisa (₹283.59 times 100 is 28358.99... in floating point).
+        assertEquals(total, 28359, pay(gold).getInt("amount"))
         waitFor("the gift's success screen") { success != null }
-        // ₹1,000 of gold at the quoted ₹7,245.50 a gram (0.138 g, shown to two places), bought for the receiver
-        assertTrue("$success", success!!.startsWith("0.14gm"))
+        // ₹276 of gold at the quoted ₹7,245.50 a gram (0.038 g, shown to two places), bought for the receiver
+        assertTrue("$success", success!!.startsWith("0.04gm"))
 
         // The backend holds the card among the user's sent gifts and the receiver's received ones.
         assertTrue(giftCards("9877280001").contains("\"ReceiverName\":\"Rahul Mehta\""))

@@ -581,9 +581,9 @@ class IlGoldGiftFragment : BaseFragment() {
                                 val totalAmount = quotesData.totalAmount?.trim()!!.toDouble()
                                 DigitalGoldActivity.validateOrderData?.orderId?.rate_per_mg =
                                     (totalAmount / 1000).toString()
-                                // Razorpay expects the amount in paise
+                                // Razorpay expects the amount in paise, rounded to the paisa
                                 val amountInPaise =
-                                    (response.data!!.orderId!!.total_amount!!.toDouble() * 100).toInt()
+                                    Math.round(response.data!!.orderId!!.total_amount!!.toDouble() * 100).toInt()
                                 // Checkout opens before the gift is created. The payment outcome
                                 // arrives later through buyGiftReceiver, while createGiftRequest
                                 // runs in parallel.
