@@ -312,7 +312,6 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
                 bundle.putString("parentMasterId", kycStep?.workFlowMasterId)
                 bundle.putString("childWorkFlowId", if (TextUtils.isEmpty(aadhaarDoc)) kycStep?.otherDocStatus?.get("2")?.id else aadhaarDoc)
                 bundle.putBoolean("isMandatory", true)
-                bundle.putString("leadUniqueId", data?.qGid)
             }
             3 -> {
                 // The bank account form (FragCVImps) needs the lender and the lead.

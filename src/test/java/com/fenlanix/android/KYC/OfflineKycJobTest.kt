@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.KYC.Activity.KYCUpdateActivity
 import com.fenlanix.android.KYC.Fragments.FragKYCWebView
@@ -27,7 +28,7 @@ import java.time.Duration
 
 /**
  * Aadhaar / offline KYC (A22): on the lender's checklist the user taps "Verify your Aadhaar"; the KYC
- * screen opens on its OKYC landing, the user taps "Verify now" and the partner's OKYC page (from the
+ * screen opens on its OKYC landing (titled for the loan), the user taps "Verify now" and the partner's OKYC page (from the
  * backend) opens in the app's web view. There the user types the Aadhaar number and share code; the
  * page sends the browser to the callback address with status=SUCCESS, the app fetches the verified
  * result, returns to the stepper, and the checklist shows the Aadhaar verified.
@@ -50,6 +51,8 @@ class OfflineKycJobTest {
         val kyc = Robolectric.buildActivity(KYCUpdateActivity::class.java, started).setup().visible().get()
         settle()
         assertTrue(kyc.currentFragment is FragOKycLanding)
+        // The landing is titled for the loan the checklist is of.
+        assertEquals(app.getString(R.string.loan), kyc.currentFragment.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString())
         kyc.currentFragment.requireView().findViewById<View>(R.id.tvVerifyNow).performClick()
         settle()
 
