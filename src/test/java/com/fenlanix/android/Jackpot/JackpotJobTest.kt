@@ -21,6 +21,7 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -63,9 +64,7 @@ class JackpotJobTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", if (hours > 12) hours - 24 else hours)))
         logIn(app, "9888500001")
         PrefsUtil.getPrefs(app).setJackpotGraffiti(true)
-        // A user who won 0.05 g two days ago (the last three digits) and entered today's draw last night (no match).
-        val twoDaysAgo = LocalDate.now().minusDays(2)
-        seedTicket("9888500001", 1, sharing(won(twoDaysAgo), 3), twoDaysAgo, twoDaysAgo)
+        // A user who entered today's draw last night (no match).
         seedTicket("9888500001", 2, sharing(won(LocalDate.now()), 0), LocalDate.now(), LocalDate.now().minusDays(1))
         val activity = Robolectric.buildActivity(JackpotActivity::class.java, Intent(app, JackpotActivity::class.java))
             .setup().visible().get()
@@ -83,6 +82,10 @@ class JackpotJobTest {
 
         assertEquals(R.id.jackpotDashboard, nav.currentDestination?.id)
         waitFor("today's ticket") { activity.findViewById<TextView>(R.id.ticketCountText).text.toString() == "1" }
+        // No winnings: the draw card offers no claim. Then the user's win of 0.05 g two days ago (the last three digits) is kept.
+        assertFalse(texts(activity.window.decorView).contains("You have winnings to claim"))
+        val twoDaysAgo = LocalDate.now().minusDays(2)
+        seedTicket("9888500001", 1, sharing(won(twoDaysAgo), 3), twoDaysAgo, twoDaysAgo)
 
         // The bonus popup: "Claim Now" claims the bonus at the backend, with no error.
         waitFor("the bonus popup") { ShadowDialog.getLatestDialog()?.let { withText(it.window!!.decorView, "Claim Now").isNotEmpty() } == true }
@@ -110,7 +113,7 @@ class JackpotJobTest {
 
         // The unclaimed winnings (0.05 g at ₹7,245.50 a gram) open the short form, then the claim screen.
         nav.popBackStack()
-        waitFor("the unclaimed winnings") { texts(activity.window.decorView).contains("You have ₹362 of unclaimed winnings") }
+        waitFor("the unclaimed winnings") { texts(activity.window.decorView).containsAll(listOf("You have ₹362 of unclaimed winnings", "You have winnings to claim")) }
         withText(activity.window.decorView, "Claim as Digital Gold").single().performClick()
         fun setup() = (activity.findViewById<ViewGroup>(R.id.llbtnLayout)?.getChildAt(0) as? ViewGroup)?.getChildAt(0)
         waitFor("the short form's Setup") { setup()?.isEnabled == true }

@@ -464,7 +464,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         // this method.
         drawWidget.bind(
             Integer.parseInt(data.TodayDrawTicketCount ?: "0"),
-            viewModel.timeStampData.value!!, claimPending,
+            viewModel.timeStampData.value!!, unclaimedWinning > 0,
         )
         //endregion Draw Result Widget
 
@@ -712,8 +712,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         request.put("MobileNumber", prefsUtil.getUserMobile())
         topLevel.put(keyNames.requestKey, request)
 
-        // This flag is set before the dashboard reload and passed to the draw and ticket widgets
-        // on the next bind. Nothing in this class sets it back to false.
+        // This flag is set before the dashboard reload and passed to the ticket widget on the next
+        // bind. Nothing in this class sets it back to false.
         claimPending = true
         getViewModel().hitJackpotDashBoardApi(getScreenName(), requestCode, topLevel)
     }
