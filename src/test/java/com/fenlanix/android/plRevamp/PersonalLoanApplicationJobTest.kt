@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
+import com.fenlanix.android.ccStepper.CardJourney
 import com.fenlanix.android.ccStepper.CardJourney.views
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.nextStarted
@@ -14,6 +15,7 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.ui.NewPLOfferScreenFragment
 import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment
 import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
+import com.fenlanix.android.plRevamp.ui.PLShortFormFragment
 import com.fenlanix.android.plRevamp.ui.PLThankYouFragment
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.dev.waitFor
@@ -113,11 +115,20 @@ class PersonalLoanApplicationJobTest {
         assertTrue(screenTexts(pl), page(pl) is NewPLOfferScreenFragment)
     }
 
-    /** A17 from the home's Personal loans tile: a monthly income that no lender lends on ends the short form on the rejection page. */
+    /**
+     * A17 from the home's Personal loans tile: a returning user without a lead finds the short form filled from their
+     * profile; a monthly income that no lender lends on ends it on the rejection page.
+     */
     @Test
     fun aLowIncomeEndsOnTheRejectionPage() {
         logIn(app, "9855000217")
+        CardJourney.givenAtBackend("9855000217", mapOf("first_name" to "Asha", "last_name" to "Rao", "date_of_birth" to "14-Aug-1991",
+            "email_id" to "asha9855000217@example.com", "monthly_salary" to "11000"))
         val pl = applyFromTile()
+        waitFor("the short form filled from the profile") {
+            (page(pl) as? PLShortFormFragment)?.view?.let { v -> views(v).filterIsInstance<EditText>().map { it.text.toString() }
+                .containsAll(listOf("Asha Rao", "14/08/1991", "asha9855000217@example.com")) } == true
+        }
         fillShortForm(pl, "11000")
         waitFor("the rejection page") { page(pl) is PLThankYouFragment }
     }

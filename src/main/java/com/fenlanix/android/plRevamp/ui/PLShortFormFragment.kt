@@ -2,6 +2,7 @@ package com.fenlanix.android.plRevamp.ui
 
 import android.Manifest
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -92,7 +93,25 @@ class PLShortFormFragment : BaseFragment(), EventInterface, SmsPermActionListene
         viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(ProfileInfoViewModel::class.java)
         initialization(rootView)
         // The profile the form saves into, so that the lead's save keeps what the user gave before.
-        viewModel.getProfileData().observe(viewLifecycleOwner) { t -> if (t.info.status == 100) data = t.data }
+        viewModel.getProfileData().observe(viewLifecycleOwner) { t ->
+            if (t.info.status == 100) {
+                data = t.data
+                prefillData()
+            }
+        }
+    }
+
+    /** A returning user's stored profile fills the form, as the card short form does. */
+    override fun prefillData() {
+        if (data.personal_info != null) {
+            val name = listOf(data.personal_info.first_name, data.personal_info.last_name).filter { !TextUtils.isEmpty(it) }
+            if (name.isNotEmpty()) etNameWidget.setName(name.joinToString(" "))
+            if (!TextUtils.isEmpty(data.personal_info.date_of_birth)) dobWidget.setDate(data.personal_info.date_of_birth)
+            if (!TextUtils.isEmpty(data.personal_info.email_id)) etEmailWidget.preFillingData(data.personal_info.email_id)
+        }
+        if (data.official_info != null && !TextUtils.isEmpty(data.official_info.monthly_salary)) {
+            etSalaryWidget.setAmountText(data.official_info.monthly_salary)
+        }
     }
 
     override fun initialization(view: View) {
