@@ -17,6 +17,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.base.FragCallBackInterface
 import com.fenlanix.android.ccStepper.ui.CCBlankFragmentDirections
 import com.fenlanix.android.ccStepper.viewmodels.CCSharedViewModel
+import com.fenlanix.android.ccStepper.viewmodels.CCShortFormNewViewModel
 import com.fenlanix.android.ccStepper.viewmodels.CCViewModel
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.login.ui.activity.LoginActivity
@@ -102,13 +103,15 @@ class CCStepperActivity : BaseApiActivity(), FragCallBackInterface, FormComplete
         })
 
         // A known lead resumes from the stepper; "Track Application" opens the card list; a short-form
-        // answer handed over (onboarding's) goes on as after the short form; everyone else starts at the short form.
+        // answer handed over (onboarding's) goes on as after the short form, once the profile is stored as the
+        // short form stores it; everyone else starts at the short form.
         if (savedInstanceState == null) {
             when {
                 !TextUtils.isEmpty(ccViewModel.leadUniqueId) && !TextUtils.isEmpty(ccViewModel.offerId) ->
                     ccViewModel.hitStepperApi("", "", "", "", ccViewModel.offerId!!, ccViewModel.CC_STEPPER_TAG)
-                intent.hasExtra(ApiConstants.SHORT_FORM_RESPONSE) -> onFormComplete(301, "Success",
-                    intent.getSerializableExtra(ApiConstants.SHORT_FORM_RESPONSE) as BaseResponse, intent.extras)
+                intent.hasExtra(ApiConstants.SHORT_FORM_RESPONSE) -> provider[CCShortFormNewViewModel::class.java].profileData
+                    .observe(this, Observer { onFormComplete(301, "Success",
+                        intent.getSerializableExtra(ApiConstants.SHORT_FORM_RESPONSE) as BaseResponse, intent.extras) })
                 TextUtils.equals(intent.getStringExtra("User_Landing_Source"), "Track Application") ->
                     ShowCardsSelectionCoroutine(this).run()
                 else -> OpenShortFormCoroutine(this).run()

@@ -198,6 +198,10 @@ class OnBoardingActivityTest {
             val list = current(stepper)
             list is CCCardListFormFrag && list.view?.let { texts(form(it)).containsAll(names) } == true
         }
+        // The profile is kept as the short form keeps it: no alert over the list, and Apply Now on the first card goes on.
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && texts(it.window!!.decorView).contains(app.getString(R.string.str_some_error_occurred)) })
+        tap(form(current(stepper)!!.requireView()), "Apply Now")
+        waitFor("the card's next step") { current(stepper) !is CCCardListFormFrag }
     }
 
     /**

@@ -1731,9 +1731,9 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
             }
 
             303 -> {
-                val card = selectedCard
-                // The selected card wins over offerId and landerId. Each value is kept only when
-                // there is no card.
+                val card = selectedCard ?: onFormCompete.response as? CCShortFormResponse.OfferObject
+                // The selected card (else the one the card list applied for) wins over offerId and
+                // landerId. Each value is kept only when there is no card.
                 val cardOfferId = card?.ofId ?: offerId
                 offerId = cardOfferId
                 landerId = card?.ofGrpId ?: landerId
