@@ -162,6 +162,11 @@ class ProfileInfoViewModel(mApplication: Application, prefsUtil: UserSessionMana
                 dobData.put(ApiConstants.companyName, profileData.official_info.emp_name)
                 dobData.put(ApiConstants.itr, profileData.official_info.itr_value)
                 dobData.put(ApiConstants.education, profileData.official_info.edu_type)
+                dobData.put(ApiConstants.KEY_OFFICE_ADDRESS_1, profileData.official_info.off_address)
+                dobData.put(ApiConstants.KEY_OFFICE_ADDRESS_2, profileData.official_info.off_address2)
+                dobData.put(ApiConstants.KEY_OFFICE_CITY, profileData.official_info.off_city)
+                dobData.put(ApiConstants.KEY_OFFICE_STATE, profileData.official_info.off_state)
+                dobData.put(ApiConstants.KEY_OFFICE_PINCODE, profileData.official_info.off_pin)
 
                 // Self-employed ("5", "6") profiles hold an annual figure in monthly_salary. The
                 // API gets it divided by 12 with integer division, so 600000 becomes "50000".

@@ -465,9 +465,10 @@ final class Loans {
                 d.add(k, a.get(k));
             }
         }
-        // The addresses the document pick-up may be booked at, as the user gave them.
+        // The addresses the document pick-up may be booked at, as the user gave them (the residence's city and
+        // pincode also as the profile forms send them).
         d.addProperty("homeAddress", String.join(", ", java.util.stream.Stream.of(u.get("res_address"), u.get("res_address2"),
-                u.get("res_city"), u.get("res_pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
+                u.get("res_city", "city"), u.get("res_pincode", "pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
         d.addProperty("officeAddress", String.join(", ", java.util.stream.Stream.of(u.get("off_address", "office_address_1"),
                 u.get("off_address2", "office_address_2"), u.get("office_pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
         if (!a.get("lender_id").getAsString().equals("0")) {

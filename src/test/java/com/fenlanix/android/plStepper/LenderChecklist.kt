@@ -22,6 +22,7 @@ import unnamed.ApiKeys
 import unnamed.AppModule
 import unnamed.LoanViewModel
 import unnamed.PlConstants
+import unnamed.ProfileInfoViewModel
 import unnamed.ProfileRepository2
 import unnamed.UserSessionManager
 
@@ -36,6 +37,21 @@ object LenderChecklist {
         val api = m.provideApiService(m.provideRetrofit(m.provideGson(), m.provideHttpClient(m.provideCache(app))))
         ProfileRepository2(api, app, UserSessionManager.getInstance(app), PlConstants())
             .submitShortForm(hashMapOf("first_name" to "Ravi", "last_name" to "Kumar", "monthly_income" to income, "nbfc_id" to nbfcId, *more))
+        settle()
+    }
+
+    /**
+     * The PL journey's final save as its office page sends it (PLEmploymentInfoFragment: the profile through
+     * ProfileInfoViewModel.saveApiDataAndReturn, then hitFinalApi), the office given as [office] (line 1, line 2, pincode).
+     */
+    fun finalSave(app: Application, vararg office: String) {
+        val m = AppModule()
+        val api = m.provideApiService(m.provideRetrofit(m.provideGson(), m.provideHttpClient(m.provideCache(app))))
+        val vm = ProfileInfoViewModel(app, UserSessionManager.getInstance(app), api, PlConstants())
+        val data = com.google.gson.Gson().fromJson("""{"personal_info":{"first_name":"Ravi","last_name":"Kumar","date_of_birth":"14-August-1991"},
+            "official_info":{"emp_status":"0","monthly_salary":"40000","off_address":"${office[0]}","off_address2":"${office[1]}","off_pin":"${office[2]}"},
+            "residential_info":{}}""", com.fenlanix.android.model.profileinfo.ProfileInfoData::class.java)
+        vm.saveApiDataAndReturn(data, HashMap()).observeForever { vm.hitFinalApi(it).observeForever { } }
         settle()
     }
 

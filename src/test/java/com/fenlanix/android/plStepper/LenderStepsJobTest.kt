@@ -31,7 +31,8 @@ import java.util.Calendar
 
 /**
  * Lender stepper (A19), the steps after the loan amount: with CASHe picked (loan amount chosen, references
- * given), the user books the document pick-up (home address, tomorrow, a time slot), sees the documents the agent will collect and finishes;
+ * given, the office given with the journey's final save), the user books the document pick-up (the office offered, then
+ * the home address, tomorrow, a time slot), sees the documents the agent will collect and finishes;
  * and verifies the office e-mail with the code sent to it. Each time the checklist shows the step completed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,7 @@ class LenderStepsJobTest {
     @Test
     fun bookingTheDocumentPickupCompletesTheStep() {
         val first = LenderChecklist.withCashe(app, "9866200041", "res_address" to "12 MG Road", "res_city" to "Pune", "res_pincode" to "411001")
+        LenderChecklist.finalSave(app, "4th Floor, Nirmal Towers", "Nariman Point", "400001")
         LenderChecklist.chooseLoanAmount(first)
         // The references given (their record, 31, completed): the pick-up is the step the lender waits for.
         first.stepperViewModel.updateStep("", "", "5", "31")
@@ -68,6 +70,9 @@ class LenderStepsJobTest {
         val a = LenderChecklist.openStepper(app, "44")
         LenderChecklist.tapRow(a, "Document pick-up")
         assertTrue("now on ${shown(a).javaClass.simpleName}", shown(a) is PqScheduleAppointmentFrag)
+        // The office given on the journey's office page is offered, and the home.
+        tapText(a, "Office")
+        assertNotNull(screenTexts(a), shownText(a, "4th Floor, Nirmal Towers, Nariman Point, 400001"))
         tapText(a, "Take me home")
         assertNotNull(screenTexts(a), shownText(a, "12 MG Road, Pune, 411001"))
         field(a, "Select date for pickup").performClick()
