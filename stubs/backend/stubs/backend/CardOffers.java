@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Banks, their card codes, the user's added cards, and the online and offline offers of those cards,
+ * Banks, their card codes, the user's added cards (added and deleted here), and the online and offline offers of those cards,
  * from data/card_offers.json. Every answer carries success/statusCode and its payload under data.
  */
 final class CardOffers {
@@ -38,6 +38,20 @@ final class CardOffers {
                 d.addProperty("IsSuccess", true);
                 d.add("response", r.needUser().offerCards);
                 break;
+            case "deleteCard": {
+                String code = r.need("the card", "card_code", "cardCode", "cardcode");
+                JsonArray cards = r.needUser().offerCards;
+                boolean held = false;
+                for (int i = cards.size() - 1; i >= 0; i--) {
+                    if (cards.get(i).getAsJsonObject().get("card_code").getAsString().equals(code)) {
+                        cards.remove(i);
+                        held = true;
+                    }
+                }
+                d.addProperty("IsSuccess", held);
+                d.addProperty("Message", held ? "Card deleted" : "No such card");
+                break;
+            }
             case "getOnlineOffers":
             case "getOfflineOffers":
                 d.add("response", offers(data, r, call.equals("getOnlineOffers")));

@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowDialog
  * offers are stored in the offer database and the add-card screen closes back to the offers home, which
  * shows the card's categories (not "no offers found") and, in its "Online Offers" tab, the card's online offers;
  * one tapped opens its details. Its "Offers Near Me" tab lists the card's offline offer, and a category tapped
- * lists the card's online offers of that category.
+ * lists the card's online offers of that category. The header's card opens the card sheet: a second card added
+ * there is shown, the first picked again, then "All Cards" (every card's offers); the second card is deleted from
+ * the sheet's manage view once confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardOffersJobTest {
@@ -71,6 +73,12 @@ class CardOffersJobTest {
         waitFor(text) { a.window.decorView.withText(text) != null }
         a.window.decorView.withText(text)!!.performClick()
     }
+
+    /** Every row's texts, shown or not. */
+    @Suppress("UNCHECKED_CAST")
+    private fun RecyclerView.rowTexts(): List<String> = (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>?)?.let { a ->
+        (0 until a.itemCount).flatMap { i -> a.createViewHolder(this, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.let { texts(it.itemView) } }
+    }.orEmpty()
 
     /** The list's row showing the text. */
     private fun RecyclerView.row(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in texts(it) }
@@ -163,5 +171,47 @@ class CardOffersJobTest {
         }
         waitFor("the category's online offers") { "SWIGGY" in dining() }
         assertTrue(dining().toString(), "AMAZON.IN" !in dining())
+
+        // The header's card opens the card sheet: a second card added (ICICI Coral) is shown, then the first
+        // picked again, then "All Cards"; in the sheet's manage view the second card is deleted once confirmed.
+        offers.onBackPressedDispatcher.onBackPressed()
+        val shownCategories = {
+            (navHost.childFragmentManager.primaryNavigationFragment as? HomeFragment)?.view
+                ?.findViewById<RecyclerView>(R.id.categoriesRecycler)?.rowTexts().orEmpty()
+        }
+        fun cardSheet(card: String): View {
+            tap(offers, card)
+            waitFor("the card sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.allCardsButton) != null }
+            return ShadowDialog.getLatestDialog().window!!.decorView
+        }
+        fun shows(card: String, categories: List<String>) {
+            waitFor("$card's offers home") { nav.currentDestination?.id == R.id.offer_Home && offers.window.decorView.withText(card) != null }
+            waitFor("$card's categories") { shownCategories().containsAll(categories) }
+        }
+        cardSheet("HDFC Regalia Credit Card").withText("Add New Card")!!.performClick()
+        tap(offers, "ICICI Bank")
+        tap(offers, "ICICI Coral Credit Card")
+        tap(offers, "Add New Card")
+        shows("ICICI Coral Credit Card", listOf("Travel", "Entertainment"))
+        assertTrue(shownCategories().toString(), "Shopping" !in shownCategories())
+        val sheetCards = { sheet: View -> sheet.findViewById<RecyclerView>(R.id.cardsRecyclerView) }
+        cardSheet("ICICI Coral Credit Card").let { sheet ->
+            waitFor("the sheet's cards") { sheetCards(sheet).row("HDFC Regalia Credit Card") != null }
+            sheetCards(sheet).row("HDFC Regalia Credit Card")!!.performClick()
+        }
+        shows("HDFC Regalia Credit Card", listOf("Dining", "Shopping"))
+        assertTrue(shownCategories().toString(), "Travel" !in shownCategories())
+        cardSheet("HDFC Regalia Credit Card").withText("All Cards")!!.performClick()
+        shows("All Cards", listOf("Dining", "Shopping", "Travel", "Entertainment"))
+        val manage = cardSheet("All Cards")
+        manage.withText("Manage Cards")!!.performClick()
+        waitFor("the manage view's cards") { sheetCards(manage).row("ICICI Coral Credit Card") != null }
+        sheetCards(manage).row("ICICI Coral Credit Card")!!.findViewById<View>(R.id.ivDeleteCard).performClick()
+        waitFor("the delete confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnConfirm) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("the card leaves the sheet") { sheetCards(manage).row("ICICI Coral Credit Card") == null && sheetCards(manage).row("HDFC Regalia Credit Card") != null }
+        waitFor("the card leaves the stored cards") {
+            db.query("SELECT count(*) FROM card_table WHERE cardCode = ?", arrayOf("ICICI-CORAL")).use { it.moveToFirst(); it.getInt(0) == 0 }
+        }
     }
 }

@@ -8,24 +8,37 @@ import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
+import com.fenlanix.android.HomeRevamp.repo.BottomSheetsRepo
 import com.fenlanix.android.R
-import com.fenlanix.android.base.BaseActivity
 import unnamed.ActivityMtuzoOfferBinding
+import com.fenlanix.android.digitalGold.models.ILGoldDeleteCardAPIResponse
 import com.fenlanix.android.mtuzoffer.model.Card
+import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import unnamed.ApiKeys
 import unnamed.BankInfo
+import unnamed.CardActionCallback
+import unnamed.CardSelectionActivity
+import unnamed.HomeViewModel
+import unnamed.NetworkResult
+import unnamed.OfferRepository
+import unnamed.OfferViewModel
+import unnamed.OfferViewModelFactory
 import unnamed.UserSessionManager
 
 /**
  * Host of the card-offers screens (home, add card, offer lists, search). It keeps the user's cards
  * and the card whose offers are shown in the companion, where the offer screens read them, and adds
- * the client credentials to each offer request.
+ * the client credentials to each offer request. Its header's card opens the card sheet (switch, "All Cards",
+ * add, delete).
  */
-class MtuzoOfferActivity : BaseActivity() {
+class MtuzoOfferActivity : CardSelectionActivity() {
 
     lateinit var binding: ActivityMtuzoOfferBinding
     var savedBundle: Bundle? = null
@@ -38,6 +51,47 @@ class MtuzoOfferActivity : BaseActivity() {
         setContentView(binding.root)
         Companion.userId = intent.getStringExtra("gUserId") ?: UserSessionManager.getInstance(this).getUserGid()
         readCards(intent.getStringExtra("il_card_list"))
+        offerViewModel = ViewModelProvider(this, OfferViewModelFactory(OfferRepository(OfferRoomDatabase.getDatabase(this).offerDao())))[OfferViewModel::class.java]
+        findViewById<View>(R.id.selectedCard).setOnClickListener {
+            showCardSheet({ replaceFragment(R.id.add_card, null) }, cardList, navController(), arrayListOf(), false)
+        }
+    }
+
+    private fun navController() = (supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment).navController
+
+    /** The picked card's offers (code "1": every card's) on a new offers home. */
+    override fun onCardChosen(card: Card) {
+        setCardCode(card.cardCode)
+        appSharedPref.setCardCode(card.cardCode)
+        navController().navigate(R.id.offer_Home, null, NavOptions.Builder().setPopUpTo(R.id.offer_Home, true).build())
+    }
+
+    /** A card still to be confirmed is added with its card code. */
+    override fun onCardSelected(card: Card) = replaceFragment(R.id.add_card, null)
+
+    /** After the user confirms, the offer service deletes the card; then it leaves the stored cards and the sheet. */
+    override fun onCardDeleteRequested(card: Card, callback: CardActionCallback) {
+        BottomSheetsRepo().showConfirmDeleteCardMtuzo(this, card.cardIcon ?: "", card.cardName, card.issuedBank ?: "", object : BottomSheetsRepo.BottomSheetListener {
+            override fun submitBtnClicked(`val`: String, isVerified: Boolean) {
+                if (!isVerified) return
+                val answer = ViewModelProvider(this@MtuzoOfferActivity)[HomeViewModel::class.java]
+                    .hitDeleteCardAPI(addClientCredentials(JsonObject()).apply { addProperty("card_code", card.cardCode) })
+                // The LiveData still holds the previous delete's answer until this one arrives.
+                val earlier = answer.value
+                answer.observe(this@MtuzoOfferActivity, object : Observer<NetworkResult<ILGoldDeleteCardAPIResponse>> {
+                    override fun onChanged(value: NetworkResult<ILGoldDeleteCardAPIResponse>) {
+                        if (value === earlier) return
+                        answer.removeObserver(this)
+                        if (value is NetworkResult.ResourceSuccess && "true".equals(value.value.data?.IsSuccess, true)) {
+                            offerViewModel.deleteCardAsPerCardCode(card.cardCode)
+                            cardList.remove(card)
+                            cardCodes.remove(card.cardCode)
+                            callback.onResult(true, card)
+                        }
+                    }
+                })
+            }
+        })
     }
 
     /** The user's saved cards, as the home screen passes them (a JSON list of cards). */
@@ -78,6 +132,7 @@ class MtuzoOfferActivity : BaseActivity() {
 
     fun showSearchHeader(category: String, subCategory: String, showBack: Boolean, showSearch: Boolean) {
         findViewById<TextView>(R.id.offerTitle).text = category
+        findViewById<TextView>(R.id.selectedCard).text = cardList.firstOrNull { it.cardCode == selectedCardCode }?.cardName ?: "All Cards"
         val subtitle = findViewById<TextView>(R.id.offerSubtitle)
         subtitle.text = subCategory
         subtitle.visibility = if (subCategory.isEmpty()) View.GONE else View.VISIBLE
@@ -106,7 +161,7 @@ class MtuzoOfferActivity : BaseActivity() {
         findViewById<View>(R.id.offerProgress).visibility = View.GONE
     }
 
-    fun getBankIconRes(bankName: String?): Int = BankInfo.findSmallIcon(bankName)
+    override fun getBankIconRes(bankName: String): Int = BankInfo.findSmallIcon(bankName)
 
     fun getBankIcon(bankName: String?): Int = BankInfo.findIcon(bankName)
 

@@ -408,7 +408,7 @@ class HomeFragment : BaseFragment() {
             }, 1000)
         } else {
             hideLoading()
-            binding?.skeletonLayout!!.showOriginal()
+            binding?.skeletonLayout?.showOriginal()
         }
     }
 
