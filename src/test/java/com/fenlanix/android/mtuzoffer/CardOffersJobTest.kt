@@ -3,6 +3,7 @@ package com.fenlanix.android.mtuzoffer
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
 import com.fenlanix.android.mtuzoffer.ui.HomeFragment
 import com.fenlanix.android.mtuzoffer.ui.HomeOfferNearMeFrag
 import com.fenlanix.android.mtuzoffer.ui.HomeTrendingOthersFragment
+import com.fenlanix.android.mtuzoffer.ui.SearchHistoryFragment
 import com.fenlanix.android.mtuzoffer.ui.TopOffersNewViewAllOnlineFrag
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog
  * one tapped opens its details. Its "Offers Near Me" tab lists the card's offline offer, and a category tapped
  * lists the card's online offers of that category. The header's card opens the card sheet: a second card added
  * there is shown, the first picked again, then "All Cards" (every card's offers); the second card is deleted from
- * the sheet's manage view once confirmed.
+ * the sheet's manage view once confirmed. The search bar opens the search screen, where a suggested brand searched
+ * lists its offer, which opens, and the search is kept in the history.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardOffersJobTest {
@@ -213,5 +216,21 @@ class CardOffersJobTest {
         waitFor("the card leaves the stored cards") {
             db.query("SELECT count(*) FROM card_table WHERE cardCode = ?", arrayOf("ICICI-CORAL")).use { it.moveToFirst(); it.getInt(0) == 0 }
         }
+
+        // The search bar opens the search screen; a brand suggested there, searched, lists its offer, which
+        // opens; the search is kept in the history.
+        manage.withText("Close")!!.performClick()
+        offers.binding.searchLayout.searchEditText.requestFocus()
+        waitFor("the search screen") { (navHost.childFragmentManager.primaryNavigationFragment as? SearchHistoryFragment)?.view != null }
+        val searchScreen = navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val history = searchScreen.findViewById<RecyclerView>(R.id.historyRecycler)
+        waitFor("the brand suggestions") { history.row("Amazon") != null }
+        history.row("Amazon")!!.performClick()
+        offers.binding.searchLayout.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = searchScreen.findViewById<RecyclerView>(R.id.onlineRecycler)
+        waitFor("the brand's offers") { found.row("AMAZON.IN") != null }
+        found.row("AMAZON.IN")!!.performClick()
+        waitFor("the found offer's details") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvCouponCode)?.text.toString() == "HDFCAMZ10" }
+        assertEquals(listOf("Amazon"), unnamed.AppSharedPref(app).searchHistory!!.keys.toList())
     }
 }

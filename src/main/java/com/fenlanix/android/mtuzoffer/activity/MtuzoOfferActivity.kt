@@ -36,7 +36,7 @@ import unnamed.UserSessionManager
  * Host of the card-offers screens (home, add card, offer lists, search). It keeps the user's cards
  * and the card whose offers are shown in the companion, where the offer screens read them, and adds
  * the client credentials to each offer request. Its header's card opens the card sheet (switch, "All Cards",
- * add, delete).
+ * add, delete), and its search bar the search screen.
  */
 class MtuzoOfferActivity : CardSelectionActivity() {
 
@@ -55,6 +55,9 @@ class MtuzoOfferActivity : CardSelectionActivity() {
         findViewById<View>(R.id.selectedCard).setOnClickListener {
             showCardSheet({ replaceFragment(R.id.add_card, null) }, cardList, navController(), arrayListOf(), false)
         }
+        val openSearch = { if (navController().currentDestination?.id != R.id.search_history_fragment) replaceFragment(R.id.search_history_fragment, null) }
+        binding.searchLayout.searchEditText.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) openSearch() }
+        binding.searchLayout.searchEditText.setOnClickListener { openSearch() }
     }
 
     private fun navController() = (supportFragmentManager.findFragmentById(R.id.offerContainer) as NavHostFragment).navController

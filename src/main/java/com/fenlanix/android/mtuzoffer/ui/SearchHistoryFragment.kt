@@ -119,7 +119,8 @@ class SearchHistoryFragment : BaseFragment() {
 
     fun setRecyclerViewData() {
         // Built with this fragment as owner, so the model is scoped to the fragment rather than
-        // the activity.
+        // the activity; a key of its own per search: BaseFragment.onAttach already made this
+        // fragment's default OfferViewModel without the keyword.
         val viewModel = ViewModelProvider(
             this,
             OfferViewModelFactory(
@@ -127,7 +128,7 @@ class SearchHistoryFragment : BaseFragment() {
                 arrayListOf(searchText),
                 appSharedPref.cardCode ?: "", true
             )
-        )[OfferViewModel::class.java]
+        )["keyword $searchText", OfferViewModel::class.java]
 
 
         // The list fields of the clicked offer are copied into onlineOfferResult. The detail
