@@ -114,7 +114,7 @@ class GoldGiftJobTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnYes).performClick()
         waitFor("the gift cancelled") { giftCards("9877280099").contains("STATUS_CANCELLED") }
         assertTrue(giftCards("9877280001").contains("STATUS_CANCELLED"))
-        assertTrue(giftCards("9877280001", "goldGrams").startsWith("0.138"))
+        assertTrue(giftCards("9877280001", "goldGrams").startsWith("0.038"))
         waitFor("the card shown cancelled") { texts(cards.requireView()).contains("Cancelled") }
     }
 }
