@@ -58,8 +58,10 @@ object LenderChecklist {
     /**
      * The lender picked in the PL journey: PLActivity opened as the offers tab's lender card opens it, "Apply Now"
      * on its lender list; the pick of an in-app lender opens its checklist (StepperActivity), which this returns.
+     * The checklist's pages show the lender's image through Picasso, whose provider a device starts with the app.
      */
     fun openStepper(app: Application, nbfcId: String): StepperActivity {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val card = Intent(app, PLActivity::class.java).putExtra("type", "PL").putExtra("application_type", 1)
             .putExtra("plofferGroupId", nbfcId).putExtra("is_offer_applied", "0")
         return applyNow(Robolectric.buildActivity(PLActivity::class.java, card).setup().visible().get())
