@@ -143,11 +143,12 @@ class OcrValidateFunction(
                         }
 
 
-                        // The first mismatching side sets the type: PAN doc first, then pincode if
-                        // extracted, else name. A side with neither leaves it 0 for the next side.
+                        // The first mismatching side sets the type: PAN doc first (unless matchDetails
+                        // says its number matches), then pincode if extracted, else name. A side with
+                        // neither leaves it 0 for the next side.
                         if(responseBody.mismatchType == 0 &&  i.status==  MismatchType.statusMismatch()){
 
-                            if(response.data!!.docType.equals( MismatchType.panDocType(),true)){
+                            if(response.data!!.docType.equals( MismatchType.panDocType(),true) && response.data!!.matchDetails?.panNumber != true){
                                 responseBody.mismatchType = MismatchType.panMismatch()
 
                                 }else if(!TextUtils.isEmpty(i.extractedDetails!!.pincode)){

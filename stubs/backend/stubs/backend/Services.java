@@ -269,8 +269,9 @@ final class Services {
             match.addProperty("name", nameScore(u.name().toLowerCase(), holder.get("name").getAsString().toLowerCase()) >= 0.7);
             match.addProperty("dob", !holder.has("dob") || dob.isEmpty() || java.util.Objects.equals(birthDate(dob), birthDate(holder.get("dob").getAsString())));
             match.addProperty("panNumber", true);
-            // the app reads a PAN card's mismatch (status 2) as its number's: a name or date of birth that differs shows in matchDetails only
-            status = match.get("panNumber").getAsBoolean() ? 1 : 2;
+            // a name or number that differs is a mismatch (status 2; matchDetails tells the app which); the app has no
+            // dialog for a date of birth, which differs in matchDetails only
+            status = match.get("panNumber").getAsBoolean() && match.get("name").getAsBoolean() ? 1 : 2;
         }
         JsonArray sides = new JsonArray();
         for (JsonElement e : files) {

@@ -29,8 +29,8 @@ import unnamed.UserSessionManager
  * Document upload (A23), the OCR mismatch: a user whose application name (Ravi Kumar) is not the PAN holder's
  * (the registry's Priya Kapoor for ABCPK1234F) picks Tata Capital, which takes the KYC documents uploaded; on
  * the lender's checklist they tap "Upload your KYC documents" and upload a photo of their PAN card. The OCR
- * check reads the card's PAN, the application's: the app asks whether the PAN read is the one in the image, and
- * with the name alone differing (which the app's PAN check does not ask about) the card is verified.
+ * check reads the card's PAN, the application's: the app asks whether the PAN read is the one in the image, then,
+ * the name alone differing, which name to keep; the card's is kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentMismatchTest {
@@ -59,7 +59,7 @@ class DocumentMismatchTest {
     }
 
     @Test
-    fun aPanCardInAnotherNameIsVerifiedByItsNumber() {
+    fun aPanCardInAnotherNameAsksWhichNameToKeep() {
         val mobile = "9877055001"
         logIn(app, mobile)
         // Tata Capital lends from a score of 750: the user's credit report (ABCPK1234F, 782) is at the backend.
@@ -85,7 +85,14 @@ class DocumentMismatchTest {
         check.findViewById<View>(R.id.rbYesValue1).performClick()
         check.findViewById<View>(R.id.tvSubmit).performClick()
         settle()
-        assertEquals("Verification Successful!", latestDialog().findViewById<TextView>(R.id.tvTitle).text.toString())
+        val names = latestDialog()
+        assertEquals("Please confirm the correct Name", names.findViewById<TextView>(R.id.tvMismatchTitle).text.toString())
+        assertEquals("Priya Kapoor", names.findViewById<TextView>(R.id.etDocValue1).text.toString())
+        assertEquals("Ravi Kumar", names.findViewById<TextView>(R.id.etApplicationValue1).text.toString())
+        names.findViewById<View>(R.id.rlDocValue).performClick()
+        names.findViewById<View>(R.id.tvSubmit).performClick()
+        settle()
+        assertEquals("Successful!", latestDialog().findViewById<TextView>(R.id.tvTitle).text.toString())
     }
     /**
      * An Aadhaar as the address proof: the backend has no registry to look it up in, so it answers the details the

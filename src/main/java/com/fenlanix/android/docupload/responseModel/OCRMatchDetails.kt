@@ -1,8 +1,9 @@
 package com.fenlanix.android.docupload.responseModel
 
 /**
- * pincode defaults to false, so an unset value looks the same as false.
+ * pincode and panNumber default to false, so an unset value looks the same as false.
  */
 class OCRMatchDetails {
     var pincode: Boolean = false
+    var panNumber: Boolean = false
 }
