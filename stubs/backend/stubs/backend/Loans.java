@@ -466,9 +466,17 @@ final class Loans {
             }
         }
         // The addresses the document pick-up may be booked at, as the user gave them (the residence's city and
-        // pincode also as the profile forms send them).
+        // pincode also as the profile forms send them, the pincode as onboarding or the credit report's form did, its
+        // city then from the pincode list).
+        String pin = u.get("res_pincode", "pincode", "res_pin");
+        String city = u.get("res_city", "city");
+        for (JsonElement e : r.server.data.list("pincodes")) {
+            if (city.isEmpty() && e.getAsJsonObject().get("pincode").getAsString().equals(pin)) {
+                city = e.getAsJsonObject().get("city").getAsString();
+            }
+        }
         d.addProperty("homeAddress", String.join(", ", java.util.stream.Stream.of(u.get("res_address"), u.get("res_address2"),
-                u.get("res_city", "city"), u.get("res_pincode", "pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
+                city, pin).filter(x -> !x.isEmpty()).toArray(String[]::new)));
         d.addProperty("officeAddress", String.join(", ", java.util.stream.Stream.of(u.get("off_address", "office_address_1"),
                 u.get("off_address2", "office_address_2"), u.get("office_pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
         if (!a.get("lender_id").getAsString().equals("0")) {

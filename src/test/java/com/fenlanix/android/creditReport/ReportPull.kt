@@ -6,12 +6,12 @@ import com.fenlanix.android.NewCR.Fragments.FragNewCrFormIncome
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
 
-/** A first pull on CRActivity's two form steps: ABCPK1234F (Priya Kulkarni) unless [pan], salaried at Rs 65,000 a month. */
-fun pullReport(a: CRActivity, pan: String = "ABCPK1234F") {
+/** A first pull on CRActivity's two form steps: ABCPK1234F (Priya Kulkarni) unless [pan], at [pincode], salaried at Rs 65,000 a month. */
+fun pullReport(a: CRActivity, pan: String = "ABCPK1234F", pincode: String = "400001") {
     val nav = a.navHostFragment.childFragmentManager
     (nav.primaryNavigationFragment as FragNewCrFormBasic).apply {
         etName.setText("Priya Kulkarni"); etPan.setText(pan); etDob.setText("14/02/1990")
-        etEmail.setText("priya.k@example.com"); etPincode.setText("400001"); btNext.performClick()
+        etEmail.setText("priya.k@example.com"); etPincode.setText(pincode); btNext.performClick()
     }
     settle()
     (nav.primaryNavigationFragment as FragNewCrFormIncome).apply {

@@ -3,9 +3,12 @@ package com.fenlanix.android.plStepper
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
+import com.fenlanix.android.creditReport.CRActivity
+import com.fenlanix.android.creditReport.pullReport
 import com.fenlanix.android.dev.lastOtp
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.screenTexts
@@ -24,6 +27,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,8 +36,9 @@ import java.util.Calendar
 
 /**
  * Lender stepper (A19), the steps after the loan amount: with CASHe picked (loan amount chosen, references
- * given, the office given with the journey's final save), the user books the document pick-up (the office offered, then
- * the home address, tomorrow, a time slot), sees the documents the agent will collect and finishes;
+ * given, the office given with the journey's final save, the home's pincode on the credit report's form), the user books
+ * the document pick-up (the office offered, then the home, tomorrow, a time slot), sees the documents the agent will
+ * collect and finishes;
  * and verifies the office e-mail with the code sent to it. Each time the checklist shows the step completed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,8 +66,11 @@ class LenderStepsJobTest {
 
     @Test
     fun bookingTheDocumentPickupCompletesTheStep() {
-        val first = LenderChecklist.withCashe(app, "9866200041", "res_address" to "12 MG Road", "res_city" to "Pune", "res_pincode" to "411001")
+        val first = LenderChecklist.withCashe(app, "9866200041")
         LenderChecklist.finalSave(app, "4th Floor, Nirmal Towers", "Nariman Point", "400001")
+        // The residence's pincode given on the credit report's form (the PL journey asks no home address).
+        pullReport(Robolectric.buildActivity(CRActivity::class.java, Intent(app, CRActivity::class.java)
+            .putExtra("NavSelection", "Credit Report")).setup().visible().get().also { settle() }, pincode = "411001")
         LenderChecklist.chooseLoanAmount(first)
         // The references given (their record, 31, completed): the pick-up is the step the lender waits for.
         first.stepperViewModel.updateStep("", "", "5", "31")
@@ -75,7 +83,7 @@ class LenderStepsJobTest {
         tapText(a, "Office")
         assertNotNull(screenTexts(a), shownText(a, "4th Floor, Nirmal Towers, Nariman Point, 400001"))
         tapText(a, "Take me home")
-        assertNotNull(screenTexts(a), shownText(a, "12 MG Road, Pune, 411001"))
+        assertNotNull(screenTexts(a), shownText(a, "Pune, 411001"))
         field(a, "Select date for pickup").performClick()
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -93,7 +101,7 @@ class LenderStepsJobTest {
         assertTrue("now on ${booked.javaClass.simpleName}: " + screenTexts(a), booked is DocPickupSuccessfulFrag)
         val v = booked.requireView()
         assertEquals("2:00 PM - 5:00 PM", v.findViewById<android.widget.TextView>(R.id.tvTime).text.toString())
-        assertEquals("12 MG Road, Pune, 411001", v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
+        assertEquals("Pune, 411001", v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
         assertNotNull("documents to hand over: " + screenTexts(a), shownText(a, "Salary slips"))
         v.findViewById<android.view.View>(R.id.tvFinish).performClick()
         settle()
