@@ -23,7 +23,7 @@ Re-runnable and idempotent: every file it writes carries GEN_MARK (PNGs in a tEX
 are not generated again. To take over a generated file by hand, delete the GEN_MARK line from
 it. Generated files that a later run no longer produces are deleted.
 """
-import os, re, sys, struct, zlib, hashlib, glob
+import os, re, sys, struct, zlib, hashlib, glob, difflib
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
@@ -1016,7 +1016,34 @@ WEIGHTED = {'RecyclerView', 'ViewPager2', 'ViewPager', 'WebView', 'FragmentConta
             'SwipeRefreshLayout', 'NestedScrollView', 'ScrollView', 'GridView'}
 
 
-def view_xml(vid, fq, in_scroll, ind='    ', navhost=None):
+EDITS = {'EditText', 'TextInputEditText', 'AppCompatEditText', 'AutoCompleteTextView', 'MaterialAutoCompleteTextView',
+         'AppCompatAutoCompleteTextView'}
+
+
+def nested(views):
+    """Parent id -> child (id, type): each TextInputLayout holds the text field whose id is most like its own;
+    a CardView <word>Container holds the buttons whose ids name its word (the card's action)."""
+    kids = {}
+    tils = [v for v, t in views if simple_of(t) == 'TextInputLayout']
+    edits = [(v, t) for v, t in views if simple_of(t) in EDITS]
+    for _, a, b in sorted(((difflib.SequenceMatcher(None, a.lower(), b[0].lower()).ratio(), a, b) for a in tils for b in edits), reverse=True):
+        if a not in kids and not any(b in k for k in kids.values()):
+            kids[a] = [b]
+    for c, t in views:
+        m = re.match(r'([a-z]+)Container$', c)
+        if m and simple_of(t) in ('CardView', 'MaterialCardView'):
+            kids[c] = [(v, u) for v, u in views if simple_of(u) in ('Button', 'MaterialButton', 'AppCompatButton')
+                       and m.group(1) in [w.lower() for w in words(v)]]
+    return kids
+
+
+def views_xml(views, in_scroll, ind, navhost):
+    kids = nested(views)
+    inner = set(v for k in kids.values() for v in k)
+    return '\n'.join(view_xml(v, t, in_scroll, ind, navhost.get(v), kids.get(v)) for v, t in views if (v, t) not in inner)
+
+
+def view_xml(vid, fq, in_scroll, ind='    ', navhost=None, kids=None):
     s = simple_of(fq)
     if fq.startswith('include:'):
         return '%s<include layout="@layout/%s" android:id="@+id/%s"/>' % (ind, fq[8:], vid)
@@ -1041,6 +1068,9 @@ def view_xml(vid, fq, in_scroll, ind='    ', navhost=None):
         w = 'wrap_content'
     if navhost:
         extra += ' android:name="%s" app:navGraph="@xml/%s" app:defaultNavHost="true"' % navhost
+    if kids:
+        return '%s<%s android:id="@+id/%s" android:layout_width="%s" android:layout_height="%s"%s>\n%s\n%s</%s>' % (
+            ind, tag, vid, w, h, extra, '\n'.join(view_xml(v, t, in_scroll, ind + '    ') for v, t in kids), ind, tag)
     return '%s<%s android:id="@+id/%s" android:layout_width="%s" android:layout_height="%s"%s/>' % (ind, tag, vid, w, h, extra)
 
 
@@ -1057,21 +1087,21 @@ def layout_xml(lay):
     body_ns = '%s %s' % (ANDROID_NS, APP_NS)
     if root and simple_of(root) not in ('LinearLayout', 'ScrollView'):
         tag = tag_for(root)
-        inner = '\n'.join(view_xml(v, t, False, navhost=lay.navhost.get(v)) for v, t in views)
+        inner = views_xml(views, False, '    ', lay.navhost)
         extra = ' android:orientation="vertical"' if simple_of(root) == 'LinearLayout' else ''
         # a non-linear root gets a vertical LinearLayout inside so the views do not overlap
         if simple_of(root) in ('ConstraintLayout', 'RelativeLayout', 'FrameLayout', 'CardView', 'MaterialCardView', 'CoordinatorLayout'):
             inner = '    <LinearLayout android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">\n%s\n    </LinearLayout>' % (
-                '\n'.join(view_xml(v, t, False, '        ', lay.navhost.get(v)) for v, t in views))
+                views_xml(views, False, '        ', lay.navhost))
         return '%s<%s %s android:layout_width="match_parent" android:layout_height="match_parent"%s>\n%s\n</%s>\n' % (
             XML_HEAD, tag, body_ns, extra, inner, tag)
     scroll = (lay.content and len(views) > 10 and not weighted) or (root and simple_of(root) == 'ScrollView')
     if scroll:
-        inner = '\n'.join(view_xml(v, t, True, '        ', lay.navhost.get(v)) for v, t in views)
+        inner = views_xml(views, True, '        ', lay.navhost)
         return ('%s<ScrollView %s android:layout_width="match_parent" android:layout_height="match_parent">\n'
                 '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s\n'
                 '    </LinearLayout>\n</ScrollView>\n') % (XML_HEAD, body_ns, inner)
-    inner = '\n'.join(view_xml(v, t, False, navhost=lay.navhost.get(v)) for v, t in views)
+    inner = views_xml(views, False, '    ', lay.navhost)
     h = 'match_parent' if (lay.content or weighted) else 'wrap_content'
     return '%s<LinearLayout %s android:layout_width="match_parent" android:layout_height="%s" android:orientation="vertical">\n%s\n</LinearLayout>\n' % (
         XML_HEAD, body_ns, h, inner)
