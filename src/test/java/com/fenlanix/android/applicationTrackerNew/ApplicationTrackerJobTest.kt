@@ -122,6 +122,10 @@ class ApplicationTrackerJobTest {
         val list = a.findViewById<RecyclerView>(R.id.rvTrackList)
         val others = a.findViewById<TextView>(R.id.tvOtherOffersCount)
         waitFor("the user's offers") { (list.adapter?.itemCount ?: 0) > 0 && others.text.toString() == app.getString(R.string.check_other_offers, "3") }
+        // the other offers show in place of the card, whose action button goes with it
+        val offerCard = others.parent as View
+        assertEquals(View.GONE, offerCard.findViewById<View>(R.id.cardContainer).visibility)
+        assertTrue(!offerCard.findViewById<View>(R.id.btnCardAction).isShown)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 4000)
 

@@ -13,7 +13,9 @@ import com.fenlanix.android.digitalGold.fragment.ILSellGoldFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldBankFormFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldPaymentSuccessFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldVaultFragment
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +71,9 @@ class GoldSellJobTest {
         waitFor("the bank form") { current(gold) is IlGoldBankFormFragment }
         val (name, account, ifsc) = edits((current(gold) as IlGoldBankFormFragment).requireView().findViewById(R.id.mainLayout))
         assertEquals("Priya Kapoor", name.text.toString())
+        // the IFSC field sits inside its box, which shows its label
+        assertSame(ifsc, current(gold)!!.requireView().findViewById<TextInputLayout>(R.id.outlinedTextFieldIFSC).editText)
+        assertEquals(app.getString(R.string.ifsc_code_ll), ifsc.hint.toString())
         tap(gold, "Savings")
         account.setText("50100012345678")
         ifsc.setText("HDFC0000001")
