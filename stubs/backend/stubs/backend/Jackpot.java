@@ -27,7 +27,7 @@ final class Jackpot {
         }, "api/draw-history");
         s.route(r -> {
             // The summary of the draw the app asks for, under the date it reads back, with its result once drawn
-            // (the winning number's digits as the numbers "4-0-7-1-3-9").
+            // (the winning number's digits as the numbers "4-0-7-1-3-9"), revealed once the user has seen it (api/result-revealed).
             JsonObject d = new JsonObject();
             String day = r.find("Date");
             JsonArray tickets = new JsonArray();
@@ -40,13 +40,25 @@ final class Jackpot {
             }
             boolean drawn = !day.isEmpty() && drawn(LocalDate.parse(day));
             d.addProperty("Date", day);
-            d.addProperty("IsResultRevealed", drawn);
+            d.addProperty("IsResultRevealed", r.needUser().jackpotRevealed.contains(day));
             d.addProperty("WinningNumber", drawn ? String.join("-", winningNumber(LocalDate.parse(day)).split("")) : null);
             d.addProperty("TotalWinnings", total);
             d.addProperty("TotalNoOfTickets", tickets.size());
             d.add("TicketDetails", tickets);
             return Login.data(d);
         }, "api/draw-summary");
+        s.route(r -> {
+            // The user has seen a drawn result (IsResultRevealed 1): kept with their draw; the answer is its state.
+            User u = r.needUser();
+            String day = r.find("Date");
+            if (Gold.parse(r.find("IsResultRevealed")) == 1 && !day.isEmpty() && drawn(LocalDate.parse(day))) {
+                u.jackpotRevealed.add(day);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("MobileNumber", u.mobile);
+            d.addProperty("IsResultRevealed", u.jackpotRevealed.contains(day) ? 1 : 0);
+            return Login.data(d);
+        }, "api/result-revealed");
         s.route(r -> claim(s, r), "api/claim-winnings");
         s.route(r -> claimBonus(r), "api/claim-pop-up");
         s.route(r -> Login.data(s.data.obj("faqs").get("jackpot")), "page/jackpot-faq");
@@ -143,7 +155,7 @@ final class Jackpot {
             o.addProperty("Date", day);
             o.addProperty("TicketCount", (int) d[0]);
             o.addProperty("AmountWon", rupees(s, d[1]));
-            o.addProperty("IsResultRevealed", drawn(LocalDate.parse(day)));
+            o.addProperty("IsResultRevealed", u.jackpotRevealed.contains(day));
             out.add(o);
         });
         return out;

@@ -19,6 +19,8 @@ final class User {
     final JsonArray notifications = new JsonArray();
     final JsonArray goldTransactions = new JsonArray();
     final JsonArray jackpotTickets = new JsonArray();
+    /** The draws (dates) whose result the user has seen revealed. */
+    final java.util.Set<String> jackpotRevealed = new java.util.HashSet<>();
     /** Price quotes given and not yet used, by quote id. */
     final JsonObject quotes = new JsonObject();
     final JsonArray giftCards = new JsonArray();

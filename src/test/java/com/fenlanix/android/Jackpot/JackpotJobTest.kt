@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog
  * Daily jackpot (A30): a logged-in user opens the jackpot as the gold dashboard starts it (a plain intent to
  * JackpotActivity); the landing slides show how it works, and Next through to the
  * last slide ("Get Started") opens the dashboard with the ticket the backend gives for today's draw. "Claim Now" on
- * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary with the winning number, the user's ticket, and
- * "FAQs" the jackpot's FAQs. The user, with no gold account yet, won 0.05 g (three digits matched) in the draw two
+ * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary with the user's ticket and the winning
+ * number locked until "See result" has revealed it (then shown there), and "FAQs" the jackpot's FAQs. The user, with no gold account yet, won 0.05 g (three digits matched) in the draw two
  * days ago and has a ticket in today's draw; in the evening, once today's draw is drawn, the dashboard offers the
  * unclaimed winnings, and "Claim as Digital Gold" opens the gold short form, whose Setup (the form filled) opens the
  * gold account and the claim screen for them.
@@ -101,12 +101,12 @@ class JackpotJobTest {
         withText(activity.window.decorView, "Last result").single().performClick()
         settle()
         assertEquals(R.id.summary_details, nav.currentDestination?.id)
-        // Today's draw is drawn: the summary shows its winning number, a digit a field.
+        // Today's draw is drawn but its result not yet revealed to the user: the summary shows the user's ticket,
+        // a digit a field, with the winning number still locked.
         val number = won(LocalDate.now()).map { "0$it" }
-        waitFor("the draw's winning number") { texts(activity.window.decorView).windowed(6).contains(number) }
-        // and the user's ticket in it, a digit a field
         val tickets = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvAllotedTicks)
         waitFor("the user's ticket") { (tickets.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Winning Numbers", activity.findViewById<TextView>(R.id.tvLabelWinningNum).text.toString())
         tickets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         tickets.layout(0, 0, 1080, 4000)
         assertEquals(sharing(won(LocalDate.now()), 0).map { "0$it" }, texts(tickets.getChildAt(0)).filter { it.matches(Regex("[0-9]{2}")) })
@@ -125,6 +125,13 @@ class JackpotJobTest {
         fun balls() = listOf(R.id.tvField1, R.id.tvField2, R.id.tvField3, R.id.tvField4, R.id.tvField5, R.id.tvField6)
             .map { activity.findViewById<TextView>(it)?.text?.toString() }
         waitFor("the result revealed") { balls() == number }
+        waitFor("the reveal kept") { field(backendUser("9888500001"), "jackpotRevealed").toString().contains("${LocalDate.now()}") }
+        nav.popBackStack()
+        // Once revealed, the draw's summary shows the winning number, a digit a field, not the locked result.
+        waitFor("the dashboard, back") { withText(activity.window.decorView, "Last result").isNotEmpty() }
+        withText(activity.window.decorView, "Last result").single().performClick()
+        waitFor("the draw's winning number") { texts(activity.window.decorView).windowed(6).contains(number) }
+        assertEquals("Revealed Tickets", activity.findViewById<TextView>(R.id.tvLabelWinningNum).text.toString())
         nav.popBackStack()
         waitFor("the unclaimed winnings, back") { texts(activity.window.decorView).contains("You have ₹362 of unclaimed winnings") }
         withText(activity.window.decorView, "Claim as Digital Gold").single().performClick()
