@@ -82,6 +82,10 @@ fun clearSession(app: android.app.Application) {
  * most 20 s more).
  */
 fun settle() {
+    // Animators end on their first frame, as on a device with animations turned off: an endless one (the home's
+    // jackpot banner cycles for ever) would keep the looper busy, each frame advancing the clock and asking the next.
+    org.robolectric.util.ReflectionHelpers.callStaticMethod<Unit>(android.animation.ValueAnimator::class.java, "setDurationScale",
+        org.robolectric.util.ReflectionHelpers.ClassParameter.from(Float::class.javaPrimitiveType, 0f))
     repeat(30) {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
