@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.texts
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +58,10 @@ class SettingsJobTest {
         settle()
         settings.findViewById<SwitchCompat>(R.id.switchSettingSetPin).performClick()
         val create = pinDialog()
+        // the dialog holds its title, the two labelled PIN fields (masked), Cancel and OK: none of the screen's settings
+        assertEquals(listOf("Create PIN", "Cancel", "OK"), texts(create.window!!.decorView).filter { it.isNotBlank() })
+        assertEquals(listOf("Enter PIN", "Confirm PIN"), listOf(R.id.pinCodeInputLayout, R.id.confPinCodeLayout).map { create.findViewById<TextInputLayout>(it).hint.toString() })
+        assertTrue(listOf(R.id.edt_enter_password, R.id.edt_confirm_password).all { create.findViewById<EditText>(it).transformationMethod is android.text.method.PasswordTransformationMethod })
         type(create, "2468", "2486")
         assertEquals(settings.getString(R.string.pswd_not_match), create.findViewById<TextInputLayout>(R.id.confPinCodeLayout).error.toString())
         assertTrue(create.isShowing)
