@@ -14,6 +14,8 @@ import com.fenlanix.android.dev.remoteConfig
 import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.fragment.HelpDeskThanksFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Help desk (A38): a logged-in user whose home has synced the help desk tree from the backend stand-in
  * (stubs/backend/data/helpdesk.json) opens the help desk from More (the home's top bar), picks "Credit Card", then the
- * query "Where is my credit card application?", types a query and submits it: the ticket is raised
+ * query "Where is my credit card application?", reads its answer, types a query and submits it: the ticket is raised
  * through the backend's helpdesk-submit route (held there, open, under the user) and the thanks screen tells the
  * user the query was received.
  */
@@ -87,6 +89,9 @@ class HelpDeskJobTest {
         tap(root, "Where is my credit card application?")
 
         waitFor("the query box") { a.findViewById<TextView>(R.id.editTextQuery) != null }
+        // the topic's answer, and only the field it asks for: no e-mail or phone box
+        assertNotNull(find(root, "Track it under My Applications. If it is still not sorted, raise a ticket below."))
+        assertFalse(listOf(R.id.ll_itvInputTextField, R.id.etPhoneNumHd).any { a.findViewById<View>(it).isShown })
         a.findViewById<TextView>(R.id.editTextQuery).text = "My card application shows no progress for a week"
         tap(root, "Submit")
 
