@@ -68,6 +68,9 @@ class IfscJobTest {
         assertEquals("HDFC0000001", a.findViewById<TextView>(R.id.etIfscCode).text.toString())
         assertEquals("Manekji Wadia Bldg, Fort, Mumbai 400001", a.findViewById<TextView>(R.id.etAddress).text.toString())
         assertTrue(a.findViewById<View>(R.id.footerLayout).visibility == View.VISIBLE)
+        // each value under its label, the copy and share controls with their words
+        assertEquals(listOf("IFSC Code", "MICR Code", "Phone No.", "Address"), listOf(R.id.etIfscCode, R.id.etMicrCode, R.id.etPhoneNumber, R.id.etAddress).map { a.findViewById<TextView>(it).hint.toString() })
+        assertTrue(listOf(R.id.tvIfcsCopy, R.id.tvMicrCopy, R.id.tvAddressCopy, R.id.tvCopyAll, R.id.tvShareButton).map { a.findViewById<TextView>(it) }.all { it.isShown && it.text.isNotBlank() })
         assertEquals(View.GONE, a.searchFrame.visibility)
     }
 }
