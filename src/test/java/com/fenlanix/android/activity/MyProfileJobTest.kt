@@ -78,5 +78,9 @@ class MyProfileJobTest {
         assertEquals("12-Mar-1990", text(R.id.tvDOB)) // the profile's form of the date (the forms' date widgets read it so)
         assertEquals(mobile, text(R.id.tvMobilNumber))
         assertEquals("-", text(R.id.tvEducationalQualification))
+        // each value under its caption, and no field of the other pages
+        val shown = com.fenlanix.android.dev.texts(info.findViewById(R.id.container))
+        assertEquals(listOf("Date of birth", "PAN"), listOf("12-Mar-1990", "ABCPV1234K").map { shown[shown.indexOf(it) - 1] })
+        assertEquals(null, info.findViewById<View>(R.id.tvCompanyName))
     }
 }
