@@ -56,6 +56,10 @@ final class Home {
         }, "api/firebase-token");
         s.route(r -> {
             saveProfile(r.needUser(), r);
+            // the device details (data, timestamp, mode ...) are no profile fields: kept as the app sent them
+            if (!r.route.equals("api/register-referrer")) {
+                r.needUser().device.add(r.route, r.body.deepCopy());
+            }
             return BackendServer.ok("Saved");
         }, "api/device-info", "api/app-status-service", "api/register-referrer");
         s.route(r -> {

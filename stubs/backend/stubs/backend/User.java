@@ -26,6 +26,8 @@ final class User {
     final JsonArray giftCards = new JsonArray();
     /** The cards the user added for card offers (card code, bank, name). */
     final JsonArray offerCards = new JsonArray();
+    /** The device details the app last reported (api/device-info, api/app-status-service), by route. */
+    final JsonObject device = new JsonObject();
     JsonObject payoutBank;
     boolean goldKyc;
     double goldGrams;

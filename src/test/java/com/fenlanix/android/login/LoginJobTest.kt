@@ -27,7 +27,8 @@ import unnamed.UserSessionManager
 /**
  * Launch and login by mobile OTP (A1, A3): the splash sends a new user to the login screen; the number
  * gets an OTP from the backend stand-in, and that OTP logs the user in and opens home, while a wrong one
- * is refused. The home's start refreshes the login without reporting an error (A46).
+ * is refused. The home's start refreshes the login without reporting an error and reports the device's details,
+ * which the backend keeps (A46).
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
@@ -54,6 +55,14 @@ class LoginJobTest {
         settle()
     }
 
+    /** The device details that the backend stand-in (system class loader) keeps for [mobile], by route. */
+    private fun deviceAtBackend(mobile: String): String {
+        val server = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.BackendServer")
+        val store = server.getDeclaredField("store").apply { isAccessible = true }.get(server.getMethod("shared").invoke(null))
+        val user = store.javaClass.getDeclaredMethod("userFor", String::class.java).apply { isAccessible = true }.invoke(store, mobile)
+        return user.javaClass.getDeclaredField("device").apply { isAccessible = true }.get(user).toString()
+    }
+
     @Test
     fun theIssuedOtpLogsInAndOpensHome() {
         val login = askOtp("9812345670")
@@ -70,6 +79,8 @@ class LoginJobTest {
         Robolectric.buildActivity(HomeActivityNew::class.java, toHome).setup().visible()
         waitFor("the home's login refresh") { ShadowLog.getLogsForTag("AllApiSuccess").any { it.msg == "complete" } }
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("ErrorApiModule").map { it.msg })
+        // the device details that the home reports are kept by the backend
+        waitFor("the device details at the backend") { deviceAtBackend("9812345670").contains(android.os.Build.MODEL) }
     }
 
     @Test
