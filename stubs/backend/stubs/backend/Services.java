@@ -309,9 +309,6 @@ final class Services {
 
     private static JsonObject companies(BackendServer s, Req r) throws BackendServer.Fail {
         String text = r.need("the company name", "text", "company_name", "companyName").toLowerCase();
-        if (text.length() < 2) {
-            throw new BackendServer.Fail(101, "Please type at least 2 letters");
-        }
         JsonArray found = new JsonArray();
         for (JsonElement e : s.data.list("companies")) {
             JsonObject c = e.getAsJsonObject();
