@@ -88,7 +88,10 @@ class AmountField(
         amountLayout.hint = hint
     }
 
-    /** The messages for an empty field, an amount below the minimum and one above the maximum. */
+    /**
+     * The messages for an empty field, an amount below the minimum and one above the maximum. A limit message that
+     * ends with ₹ (err_sal_min, err_sal_max) ends for its limit, which is shown after it as setLimitMessages shows it.
+     */
     fun setErrorMessages(empty: String, belowMin: String, aboveMax: String) {
         emptyMessage = empty
         minMessage = belowMin
@@ -156,8 +159,8 @@ class AmountField(
         val amount = getValue().toIntOrNull()
         when {
             amount == null -> setViewError(amountLayout, emptyMessage)
-            amount < minAmount -> setViewError(amountLayout, minMessage)
-            amount > maxAmount -> setViewError(amountLayout, maxMessage)
+            amount < minAmount -> setViewError(amountLayout, withLimit(minMessage, minAmount))
+            amount > maxAmount -> setViewError(amountLayout, withLimit(maxMessage, maxAmount))
             else -> {
                 unsetViewError(amountLayout)
                 return true
@@ -165,6 +168,9 @@ class AmountField(
         }
         return false
     }
+
+    private fun withLimit(message: String, limit: Int): String =
+        if (message.endsWith("₹")) message + amountFormat.format(limit) else message
 
     override fun setViewError(view: View, msg: String) {
         val layout = view as TextInputLayout
