@@ -1,71 +1,55 @@
 package unnamed;
 
-import android.text.InputType;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
+import com.fenlanix.android.R;
 
 /**
- * Income-tax-return entry of the credit report forms: the annual income the user filed in the
- * last ITR, shown for self-employed users. Valid when hidden, or when a positive amount is entered.
+ * The ITR question of the credit report and loan forms, "Do you file income tax returns (ITR)?",
+ * shown for self-employed users: a Yes ("1") / No ("0") choice, the value official_info.itr_value
+ * holds (as the card short form's YesNoWidget asks it). Valid when hidden, or when a choice is made.
  */
 public class ItrWidget extends BaseWidget {
-    private final String hint;
-    private String errorMsg = "";
-    private LinearLayout llItr;
-    private TextInputLayout tilItr;
-    private TextInputEditText etItr;
-    private NestedScrollView scrollView;
+    private final String title;
+    private YesNoOptionView choice;
 
-    public ItrWidget(ViewGroup parent, String hint, Integer drawableLeft) {
+    /** drawableLeft: the choice has no icon. */
+    public ItrWidget(ViewGroup parent, String title, Integer drawableLeft) {
         this.parentView = parent;
-        this.hint = hint;
+        this.title = title;
         addCustomView(parent);
-        initialization(llItr);
-        if (drawableLeft != null)
-            etItr.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, 0, 0, 0);
-        if (parent.getParent() instanceof NestedScrollView)
-            scrollView = (NestedScrollView) parent.getParent();
     }
 
     @Override
     public void addCustomView(ViewGroup parent) {
-        llItr = new LinearLayout(parent.getContext());
-        llItr.setOrientation(LinearLayout.VERTICAL);
-        tilItr = new TextInputLayout(parent.getContext());
-        etItr = new TextInputEditText(tilItr.getContext());
-        etItr.setInputType(InputType.TYPE_CLASS_NUMBER);
-        tilItr.addView(etItr);
-        llItr.addView(tilItr);
-        parent.addView(llItr);
+        choice = new YesNoOptionView(parent, title,
+                new YesNoOptionView.Option(parent.getContext().getString(R.string.yes), "1"),
+                new YesNoOptionView.Option(parent.getContext().getString(R.string.no), "0"), null);
     }
 
     @Override
     public void initialization(View containerView) {
-        tilItr.setHint(hint);
+        // the choice binds its own views
     }
 
     public void setScrollView(NestedScrollView scrollView) {
-        this.scrollView = scrollView;
+        choice.setScrollView(scrollView);
     }
 
     @Override
     public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
+        choice.setErrorMsg(errorMsg);
     }
 
     public void setViewVisibility(boolean visible) {
-        llItr.setVisibility(visible ? View.VISIBLE : View.GONE);
+        choice.setViewVisibility(visible);
     }
 
     public boolean isViewVisible() {
-        return llItr.getVisibility() == View.VISIBLE;
+        return choice.isViewVisible();
     }
 
     public void setShown(boolean shown) {
@@ -85,11 +69,11 @@ public class ItrWidget extends BaseWidget {
     }
 
     public void setItrValue(String value) {
-        etItr.setText(value);
+        choice.selectByValue(value);
     }
 
     public String getItrValue() {
-        return etItr.getText() == null ? "" : etItr.getText().toString().trim();
+        return choice.getValue();
     }
 
     @Override
@@ -99,28 +83,16 @@ public class ItrWidget extends BaseWidget {
 
     @Override
     public boolean isValid() {
-        if (!isViewVisible())
-            return true;
-        String value = getItrValue();
-        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value) || Long.parseLong(value) <= 0) {
-            setViewError(tilItr, errorMsg);
-            return false;
-        }
-        unsetViewError(tilItr);
-        return true;
+        return choice.isValid();
     }
 
     @Override
     public void setViewError(View view, String msg) {
-        tilItr.setError(msg);
-        tilItr.setErrorEnabled(true);
-        if (scrollView != null)
-            scrollViewToTop(scrollView, tilItr);
+        choice.setViewError(view, msg);
     }
 
     @Override
     public void unsetViewError(View view) {
-        tilItr.setError(null);
-        tilItr.setErrorEnabled(false);
+        choice.unsetViewError(view);
     }
 }

@@ -27,7 +27,7 @@ import unnamed.UserSessionManager
 
 /**
  * Credit report pull (A8): a logged-in user taps the credit-report tab; CRActivity opens on the basic
- * form (name, PAN, date of birth, e-mail, pincode), then the income form (employment status, salary);
+ * form (name, PAN, date of birth, e-mail, pincode), then the income form (employment status, income, the ITR question);
  * the backend stand-in pulls the bureau record for the PAN (stubs/backend/data/credit_reports.json:
  * ABCPK1234F, CIBIL, 782); the report is fetched and stored, and the report screen shows the score and draws its history.
  */
@@ -66,9 +66,10 @@ class CreditReportJobTest {
         fillBasic(a, "ABCPK1234F", "14/02/1990")
 
         val income = current(a) as FragNewCrFormIncome
-        income.employmentStatusWidget.spinner.setSelection(1)
-        income.requireView().findViewById<TextView>(R.id.etsalary).text = "65000"
+        income.employmentStatusWidget.spinner.setSelection(2) // self-employed: an annual income, and the ITR question answered Yes
+        income.requireView().findViewById<TextView>(R.id.etsalary).text = "780000"
         settle()
+        com.fenlanix.android.ccStepper.CardJourney.tap(income.requireView(), app.getString(R.string.yes))
         income.btSubmit.performClick()
         settle()
 
