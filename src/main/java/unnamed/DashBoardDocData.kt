@@ -6,7 +6,7 @@ import java.io.Serializable
 
 /**
  * One document section of the upload dashboard: the parent mapping with its children, the texts
- * shown, the section status ("0" to upload, "1"/"2" uploaded) and the upload progress.
+ * shown, the section status ("0" to upload, "6" uploading, "1"/"2" uploaded) and the upload progress.
  */
 class DashBoardDocData : Serializable {
     var docMappingList: DocMappingList? = null

@@ -59,13 +59,14 @@ class DocSectionAdapter(
         val data = sections[parentId]!!
         holder.title.text = data.parentDocName
         val uploaded = data.docStatus == "1" || data.docStatus == "2"
+        val uploading = data.docStatus == "6" // while its files go up (UploadChildFunction)
         holder.subtitle.text = when {
             uploaded -> data.statusMessage ?: data.statusText ?: "Uploaded"
-            data.progress > 0 -> "${data.progressLabel ?: "Uploading..."} ${data.progress}%"
+            uploading -> "${data.progressLabel ?: "Uploading..."} ${data.progress}%"
             else -> data.description
         }
         holder.progress.progress = if (uploaded) 100 else data.progress
-        holder.progress.visibility = if (uploaded || data.progress > 0) android.view.View.VISIBLE else android.view.View.GONE
+        holder.progress.visibility = if (uploaded || uploading) android.view.View.VISIBLE else android.view.View.GONE
         holder.root.setOnClickListener { listener.onDocSectionClicked(data, parentId) }
         holder.root.contentDescription = "${eventGroup}_$parentId"
     }

@@ -29,7 +29,8 @@ import unnamed.UserSessionManager
  * Document upload (A23), the OCR mismatch: a user whose application name (Ravi Kumar) is not the PAN holder's
  * (the registry's Priya Kapoor for ABCPK1234F) picks Tata Capital, which takes the KYC documents uploaded; on
  * the lender's checklist they tap "Upload your KYC documents" and upload a photo of their PAN card. The OCR
- * check reads the card's PAN, the application's: the app asks whether the PAN read is the one in the image, then,
+ * check reads the card's PAN, the application's: the app asks whether the PAN read is the one in the image (a No has
+ * the card uploaded again), then,
  * the name alone differing, which name to keep; the card's is kept.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +75,12 @@ class DocumentMismatchTest {
         // The manifest's providers, which the system starts with the app (the dialogs show the card through Picasso's).
         com.fenlanix.android.dev.startProviders(app)
         val docs = Robolectric.buildActivity(GenericDocUploadActivity::class.java, start).setup().visible().get()
+        settle()
+        assertEquals("PAN Card: A clear photo or scan of your PAN card", sections(docs)[0])
+        uploadFirstDocument(docs, 0, 1)
+        // Answered No, the card is to be uploaded again: the section shows its description again.
+        latestDialog().findViewById<View>(R.id.rbNoValue1).performClick()
+        latestDialog().findViewById<View>(R.id.tvSubmit).performClick()
         settle()
         assertEquals("PAN Card: A clear photo or scan of your PAN card", sections(docs)[0])
         uploadFirstDocument(docs, 0, 1)
