@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class DateConstants {
 
-    /** Dates of birth and report dates as the profile holds them. */
-    public static final String INPUT_DATE_FORMAT = "dd/MM/yyyy";
+    /** Dates of birth and report dates as the profile and the date fields hold them (05-Mar-1990). */
+    public static final String INPUT_DATE_FORMAT = "dd-MMM-yyyy";
 
     private DateConstants() {
     }
