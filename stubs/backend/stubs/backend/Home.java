@@ -19,11 +19,11 @@ final class Home {
 
     static void register(BackendServer s) {
         // the credit report's short path posts its pull here too (it carries cr_purchase_type)
-        s.route(r -> r.body.has("cr_purchase_type") ? Credit.profilePull(s, r) : Login.data(profile(r.needUser())), "api/profile");
+        s.route(r -> r.body.has("cr_purchase_type") ? Credit.profilePull(s, r) : Login.data(profile(s, r.needUser())), "api/profile");
         s.route(r -> {
             User u = r.needUser();
             saveProfile(u, r);
-            JsonObject d = profile(u);
+            JsonObject d = profile(s, u);
             // the onboarding's PL basic form (it sends the loan amount) opens the user's PL lead: its BasicId
             if (r.route.equals("api/basic-form") && !r.str("loanamount").isEmpty()) {
                 d.addProperty("BasicId", apply(s, u, "PL", "0", "", "PL", "Personal loan", r.str("loanamount")).get("lead_unique_id").getAsString());
@@ -98,7 +98,7 @@ final class Home {
 
     /** The date of birth as the profile gives it (05-Mar-1990), from any of the forms' ways of sending it; "" when unreadable. */
     static String birthDate(User u) {
-        String d = u.get("date_of_birth", "dob", "birth_date");
+        String d = u.get("date_of_birth", "dob", "birth_date", "cc_dob");
         if (d.isEmpty() && !u.get("dob_year").isEmpty()) {
             d = u.get("dob_date", "dob_day") + "-" + u.get("dob_mon", "dob_month") + "-" + u.get("dob_year");
         }
@@ -119,7 +119,7 @@ final class Home {
             "total_emp_year", "total_emp_month", "res_type", "res_address", "res_address2", "res_year", "res_month"};
 
     /** The profile in its sections; each section carries every field the user has given. */
-    static JsonObject profile(User u) {
+    static JsonObject profile(BackendServer s, User u) {
         JsonObject p = u.profile.deepCopy();
         p.addProperty("g_user_id", u.gid);
         p.addProperty("mobile", u.mobile);
@@ -130,11 +130,25 @@ final class Home {
         p.addProperty("last_name", u.get("last_name", "lName", "lastName", "l_name", "gl_lname"));
         p.addProperty("email_id", u.get("email_id", "email", "emailId", "gl_email"));
         p.addProperty("gender", u.get("gender", "gl_gender", "cr_gender", "gen"));
-        // the PAN, date of birth, salary and employment as the forms sent them (onboarding pan_no, dob_date/dob_mon/dob_year, the report's pan, dob, monthly_income)
+        // the PAN, date of birth, salary and employment as the forms sent them (onboarding pan_no, dob_date/dob_mon/dob_year or cc_dob, the report's pan, dob, monthly_income)
         p.addProperty("pan_number", u.get("pan_number", "pan", "panNo", "pan_no", "PanNo", "gl_pan").toUpperCase());
         p.addProperty("date_of_birth", birthDate(u));
         p.addProperty("monthly_salary", u.get("monthly_salary", "monthly_income"));
         p.addProperty("emp_status", u.get("emp_status", "employment", "employment_status"));
+        // the residence as onboarding sent it (pincode and city; the card and report paths gl_res_pin, gl_res_city,
+        // gl_res_state), the city and state the user gave none of from the pincode list
+        p.addProperty("res_pin", u.get("res_pin", "res_pincode", "pincode", "gl_res_pin"));
+        p.addProperty("res_city", u.get("res_city", "city", "gl_res_city"));
+        p.addProperty("res_state", u.get("res_state", "gl_res_state"));
+        for (JsonElement e : s.data.list("pincodes")) {
+            if (e.getAsJsonObject().get("pincode").getAsString().equals(p.get("res_pin").getAsString())) {
+                for (String k : new String[] {"city", "state"}) {
+                    if (p.get("res_" + k).getAsString().isEmpty()) {
+                        p.addProperty("res_" + k, e.getAsJsonObject().get(k).getAsString());
+                    }
+                }
+            }
+        }
         for (String k : PROFILE_CODES) {
             if (!p.has(k)) {
                 p.addProperty(k, "");

@@ -32,7 +32,7 @@ final class Loans {
         s.route(r -> {
             User u = r.needUser();
             Home.saveProfile(u, r);
-            return Login.data(plApplication(u) != null ? stepper(u, r) : Home.profile(u));
+            return Login.data(plApplication(u) != null ? stepper(u, r) : Home.profile(r.server, u));
         }, "api/pq-additional-details", "api/additional-details", "api/health-declaration");
         s.route(r -> handOff(s, r), "api/kreditbee", "api/finzy", "api/clix", "api/cashee-login", "api/mobile-redirection",
                 "api/microservice-cashe", "api/credit-saison-aadhaar-check", "api/paysense-otp-generate", "api/paysense-generate-otp",

@@ -22,7 +22,12 @@ import com.fenlanix.android.ccStepper.CardJourney.type
 import com.fenlanix.android.ccStepper.CardJourney.views
 import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.defaultRemoteConfig
+import com.fenlanix.android.activity.MyProfileActivity
+import com.fenlanix.android.activity.PersonalInfoActivity
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.nextStarted
+import com.fenlanix.android.dev.openMore
+import com.fenlanix.android.dev.openMoreRow
 import com.fenlanix.android.dev.remoteConfig
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
@@ -130,12 +135,12 @@ class OnBoardingActivityTest {
         return root
     }
 
-    /** The company picked from the search sheet of the income form [root]: Infosys Ltd. */
+    /** The company typed letter by letter (each letter searches) and picked from the search sheet of the income form [root]: Infosys Ltd. */
     private fun company(root: View) {
         root.findViewById<View>(R.id.itvInputTextField).performClick() // the company name
         settle()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        sheet.findViewById<EditText>(R.id.etCompanyName).setText("Infosys")
+        "Infosys".indices.forEach { sheet.findViewById<EditText>(R.id.etCompanyName).setText("Infosys".substring(0, it + 1)) }
         settle()
         form(sheet.findViewById<RecyclerView>(R.id.recyclerView))
         tap(sheet, "Infosys Ltd")
@@ -145,8 +150,9 @@ class OnBoardingActivityTest {
      * A4, the credit-card questionnaire: a first login with onboarding on (remote config) takes home to the
      * onboarding; the user picks the card, gives name, e-mail and gender, then a PAN with a letter missing
      * (refused with its message), the right PAN, date of birth and pincode; as a salaried user with no card
-     * (a "Yes" shows the card's bank and limit, "No" hides them again) and then company and salary, and
-     * reaches the card offers the backend computed for them: the card stepper goes on from that answer to its card list.
+     * (a "Yes" shows the card's bank and limit, "No" hides them again) and then company and salary (one below the
+     * minimum refused with its limit), and reaches the card offers the backend computed for them: the card stepper goes on
+     * from that answer to its card list. My Profile then shows the date of birth and residence given.
      */
     @Test
     fun salariedUserAnswersTheCardQuestionnaireAndReachesTheOffers() {
@@ -184,6 +190,9 @@ class OnBoardingActivityTest {
 
         root = form(host)
         company(root)
+        type(root, app.getString(R.string.ll_monthly_salary), "9000")
+        tap(root, "View Offers")
+        assertTrue(views(root).any { it is TextInputLayout && it.error?.toString() == "Monthly salary should be at least ₹15,000" })
         type(root, app.getString(R.string.ll_monthly_salary), "85000")
         tap(root, "View Offers")
 
@@ -204,6 +213,17 @@ class OnBoardingActivityTest {
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && texts(it.window!!.decorView).contains(app.getString(R.string.str_some_error_occurred)) })
         tap(form(current(stepper)!!.requireView()), "Apply Now")
         waitFor("the card's next step") { current(stepper) !is CCCardListFormFrag }
+
+        // My Profile shows what the questionnaire gave: the date of birth, and the residence's pincode, its city and state.
+        remoteConfig("home_config" to """{"moreSectionList": [{"id": 1, "title": "My Profile", "custom_image": "", "redirection": ""}]}""")
+        openMoreRow(openMore(app, process.homes), "My Profile")
+        val profile = Robolectric.buildActivity(MyProfileActivity::class.java, nextStarted(app)).setup().visible().get()
+        waitFor("the profile's answer") { unnamed.CacheStore.get<Any>(app, "IL_CACHE_USER_PROFILE__MYPROFILE") != null }
+        fun page(row: Int): PersonalInfoActivity = profile.findViewById<View>(row).performClick().let {
+            Robolectric.buildActivity(PersonalInfoActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get() }
+        assertEquals("02-Nov-1987", page(R.id.lay_personal).findViewById<TextView>(R.id.tvDOB).text.toString())
+        val residence = page(R.id.lay_resident)
+        assertEquals(listOf("400001", "Mumbai", "Maharashtra"), listOf(R.id.tvAreaPin, R.id.tvCity, R.id.tvState).map { residence.findViewById<TextView>(it).text.toString() })
     }
 
     /**
