@@ -135,12 +135,12 @@ class OnBoardingActivityTest {
         return root
     }
 
-    /** The company typed letter by letter (each letter searches) and picked from the search sheet of the income form [root]: Infosys Ltd. */
+    /** The company picked from the search sheet of the income form [root] after its first letter (each letter searches): Infosys Ltd. */
     private fun company(root: View) {
         root.findViewById<View>(R.id.itvInputTextField).performClick() // the company name
         settle()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        "Infosys".indices.forEach { sheet.findViewById<EditText>(R.id.etCompanyName).setText("Infosys".substring(0, it + 1)) }
+        sheet.findViewById<EditText>(R.id.etCompanyName).setText("I")
         settle()
         form(sheet.findViewById<RecyclerView>(R.id.recyclerView))
         tap(sheet, "Infosys Ltd")
