@@ -239,6 +239,11 @@ def string_for(name, nargs):
 
 def dimen_for(name):
     n = name.lower()
+    # the height of a control that the code sizes: a button, a text field or drop-down (its box and one line)
+    if re.search(r'(?:^|_)(?:button|btn)_?height$', n):
+        return '48dp'
+    if re.search(r'(?:^|_)(?:input|email|field|et|edit_?text|spinner)_?height$', n):
+        return '56dp'
     m = re.search(r'(\d+)(?:_(\d+))?(dp|sp|px)?$', n) or re.search(r'(\d+)(?:_(\d+))?(dp|sp|px)?', n)
     unit = 'sp' if ('text' in n or 'font' in n or n.startswith('sp') or 'sp' == (m and m.group(3))) else 'dp'
     if m and m.group(3) == 'px':

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import com.fenlanix.android.R;
-import com.google.android.material.tabs.TabLayout;
 
 public final class BottomSheetOfferBinding {
   @NonNull
@@ -50,13 +49,13 @@ public final class BottomSheetOfferBinding {
   public final SeekBar seekTenure;
 
   @NonNull
-  public final TabLayout tabAmount;
+  public final TextView tabAmount;
 
   @NonNull
-  public final TabLayout tabLender;
+  public final TextView tabLender;
 
   @NonNull
-  public final TabLayout tabTenure;
+  public final TextView tabTenure;
 
   @NonNull
   public final LinearLayout tenureLayout;
@@ -76,7 +75,7 @@ public final class BottomSheetOfferBinding {
   @NonNull
   public final TextView tvTenure;
 
-  public BottomSheetOfferBinding(@NonNull LinearLayout rootView, @NonNull EditText amountField, @NonNull LinearLayout amountLayout, @NonNull Button btnApply, @NonNull Button btnClose, @NonNull Button btnReset, @NonNull LinearLayout lenderLayout, @NonNull RecyclerView rvFeatures, @NonNull RecyclerView rvLenders, @NonNull SeekBar seekLoanAmount, @NonNull SeekBar seekTenure, @NonNull TabLayout tabAmount, @NonNull TabLayout tabLender, @NonNull TabLayout tabTenure, @NonNull LinearLayout tenureLayout, @NonNull TextView tvMaxAmount, @NonNull TextView tvMaxTenure, @NonNull TextView tvMinAmount, @NonNull TextView tvMinTenure, @NonNull TextView tvTenure) {
+  public BottomSheetOfferBinding(@NonNull LinearLayout rootView, @NonNull EditText amountField, @NonNull LinearLayout amountLayout, @NonNull Button btnApply, @NonNull Button btnClose, @NonNull Button btnReset, @NonNull LinearLayout lenderLayout, @NonNull RecyclerView rvFeatures, @NonNull RecyclerView rvLenders, @NonNull SeekBar seekLoanAmount, @NonNull SeekBar seekTenure, @NonNull TextView tabAmount, @NonNull TextView tabLender, @NonNull TextView tabTenure, @NonNull LinearLayout tenureLayout, @NonNull TextView tvMaxAmount, @NonNull TextView tvMaxTenure, @NonNull TextView tvMinAmount, @NonNull TextView tvMinTenure, @NonNull TextView tvTenure) {
     this.rootView = rootView;
     this.amountField = amountField;
     this.amountLayout = amountLayout;
@@ -184,19 +183,19 @@ public final class BottomSheetOfferBinding {
       }
 
       id = R.id.tabAmount;
-      TabLayout tabAmount = ViewBindings.findChildViewById(rootView, id);
+      TextView tabAmount = ViewBindings.findChildViewById(rootView, id);
       if (tabAmount == null) {
         break missingId;
       }
 
       id = R.id.tabLender;
-      TabLayout tabLender = ViewBindings.findChildViewById(rootView, id);
+      TextView tabLender = ViewBindings.findChildViewById(rootView, id);
       if (tabLender == null) {
         break missingId;
       }
 
       id = R.id.tabTenure;
-      TabLayout tabTenure = ViewBindings.findChildViewById(rootView, id);
+      TextView tabTenure = ViewBindings.findChildViewById(rootView, id);
       if (tabTenure == null) {
         break missingId;
       }

@@ -48,6 +48,12 @@ class CreditCardOffersJobTest {
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.getChildAt(0)
         assertEquals("811 Dream Different", row.findViewById<TextView>(R.id.tv_card_name).text.toString())
+        assertEquals(listOf("Apply Now", "View details"), listOf(R.id.applynow, R.id.tvViewDetails).map { row.findViewById<TextView>(it).text.toString() })
+        tab.requireView().findViewById<View>(R.id.filterButton).performClick()
+        settle()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Card types", "Clear all"), listOf(R.id.tvCardTypes, R.id.tvClearAll).map { sheet.findViewById<TextView>(it).text.toString() })
+        sheet.findViewById<View>(R.id.ivClose).performClick()
 
         row.findViewById<View>(R.id.applynow).performClick()
         settle()

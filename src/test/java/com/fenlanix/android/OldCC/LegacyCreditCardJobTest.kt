@@ -56,7 +56,7 @@ class LegacyCreditCardJobTest {
         assertEquals(ApiConstants.PRODUCT_HIGHLIGHT_URL + "104", shadowOf(page).lastLoadedUrl)
 
         CardJourney.cacheProfile(a)
-        a.findViewById<View>(R.id.btApplyNow).performClick()
+        com.fenlanix.android.plRevamp.tapText(a, "Apply Now")
         settle()
         val next = CardJourney.started(a, CCStepperActivity::class.java)
         assertEquals("104", next.getStringExtra("offer_id"))

@@ -72,10 +72,14 @@ class GoldLoanJobTest {
         rest[0].setText("682001")
         settle()
         rest[1].setText("50000")
+        rest[2].requestFocus(); rest[2].setText("5"); rest[3].requestFocus()
+        assertTrue(all(form, com.google.android.material.textfield.TextInputLayout::class.java).any { it.error == "Gold weight in grams should be at least 10" })
         rest[2].setText("12.5")
         rest[3].setText("ravi.kumar@example.com")
         all(form, CheckBox::class.java).first().isChecked = true
         settle()
+        val tappable = all(form, EditText::class.java).filter { it.isShown } + all(form, TextView::class.java).filter { it.text == a.getString(R.string.next) }
+        assertTrue("fields and Next a finger can tap", tappable.all { it.height >= 48 * a.resources.displayMetrics.density })
         tapText(form, a.getString(R.string.next))
         settle()
         // Kochi's pincode exists, but gold loans are not offered there yet

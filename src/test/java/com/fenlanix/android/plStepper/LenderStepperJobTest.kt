@@ -49,6 +49,7 @@ class LenderStepperJobTest {
         val breakdown = ShadowDialog.getLatestDialog()
         assertNotNull("EMI ${emi} in the breakdown: " + screenTexts(stepper), shownText(stepper, emi.toString()))
         assertNotNull("the breakdown's labels: " + screenTexts(stepper), shownText(stepper, "First EMI"))
+        assertNotNull("the loan amount before the fee, labelled: " + screenTexts(stepper), shownText(stepper, "Final loan amount"))
         breakdown.findViewById<View>(R.id.btConfirm).performClick()
         settle()
 

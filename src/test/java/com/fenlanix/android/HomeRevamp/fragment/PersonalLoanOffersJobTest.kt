@@ -54,6 +54,14 @@ class PersonalLoanOffersJobTest {
         val home = loansTab()
         val shown = screenTexts(home)
         assertTrue("CASHe's offer is listed: $shown", shown.contains("Pre-approved up to ₹ 1,50,000") || shown.contains("Pre-approved up to ₹ 150,000"))
+        val pager = home.findViewById<View>(R.id.viewPager)
+        assertTrue("the offers take the tab", pager.height > pager.rootView.height / 2)
+        // the filter sheet: the lender tab's chips, one picked keeps its offer
+        tapText(home, "Filter")
+        tapText(home, "Lender")
+        com.fenlanix.android.plRevamp.shownText(home, "CASHe")!!.apply { assertTrue(height > 0) }.performClick()
+        tapText(home, "Apply")
+        assertTrue(screenTexts(home), screenTexts(home).contains("Pre-approved up to"))
         tapText(home, "Apply Now")
         val lender = shadowOf(app).nextStartedActivity
         assertEquals(PLActivity::class.java.name, lender.component!!.className)
