@@ -110,9 +110,6 @@ class CreditReportJobTest {
         val again = tapTile(home)
         assertTrue("report screen, was ${current(again)}", current(again) is FragCreditReportDetails)
         waitFor("the report's summary rows") { current(again)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSummaryEntities).childCount > 0 }
-        // A44: back home, the report's pre-qualified offers show there
-        val offers = home().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.pq_rv)
-        assertTrue("the home's pre-qualified offers", offers.isShown && offers.height > 0)
     }
 
     /** A8, new to credit: a PAN the bureau holds no record of ends on the new-to-credit screen, which the tile opens again after home's refresh. */

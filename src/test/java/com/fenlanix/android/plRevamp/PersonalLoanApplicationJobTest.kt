@@ -127,6 +127,7 @@ class PersonalLoanApplicationJobTest {
         }
         fillShortForm(pl, "11000")
         waitFor("the rejection page") { page(pl) is PLThankYouFragment }
+        waitFor("the cross-sell card's fees, labelled: " + screenTexts(pl)) { screenTexts(pl).contains("First year fee / 0") }
     }
 
     /** A17: from a lender's offer card (as the offers tab starts the journey), "Apply Now" on CASHe opens its checklist. */
