@@ -154,7 +154,7 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
         // The phone widget starts hidden and is shown only from the option listener.
         etPhoneWidget = PhoneWidget.Builder(llParent)
-            .setTitles("Phone Number","Std code","Enter Landline Number")
+            .setTitles("Std code","Phone Number","Enter Landline Number")
             .setVisibilityType(PhoneWidget.Visibility.GONE)
             .build()
         val ccTnCWidgetBuilder = TncWidget2.Builder(llParent)
