@@ -393,7 +393,7 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
 
     // Defaults carry the "Company Name" texts. configure() supplies url, owner, application and
     // componentServices, and build() rejects a missing or empty url. type is set only by
-    // setWidgetType, and showDialog reads it, so leaving it unset throws when the dialog opens.
+    // setWidgetType, which every form gives (SBI, IDB): showDialog reads it when the dialog opens.
     class Builder(private val parentView: ViewGroup) {
         lateinit var url: String
         private var popupTitle: String = "Company Name"

@@ -76,7 +76,6 @@ final class Loans {
         // the banks of a user's existing cards: mode 8, or salary_mode 1 from the card stepper's forms
         s.route(r -> "8".equals(r.str("mode")) || "1".equals(r.str("salary_mode")) ? cardBanks(s) : Login.data(s.data.obj("master").get("salary_modes")), "api/salary-mode");
         s.route(r -> Login.data(s.data.obj("master").get("industries")), "api/industries", "api/industry-sub-category");
-        s.route(r -> Login.data(s.data.obj("master").get("designations")), "api/designation");
         // the older card form (FragCCPANForm) asks its two bank lists as master category 8
         s.route(r -> "8".equals(r.str("master_category")) ? cardBanks(s) : Login.data(s.data.obj("master")), "api/master-data",
                 "api/additional-fields", "api/gen-add-fields");

@@ -150,6 +150,7 @@ public class FragAdditionalInfoSBI extends BaseFragment implements HasAndroidInj
         designationView = new DesignationWidget.Builder(layout)
                 .configure(ApiConstants.DESIGNATION_URL, getViewLifecycleOwner(), application, viewModelFactory)
                 .setScrollView(scrollView)
+                .setWidgetType(DesignationWidget.WidgetType.SBI)
                 .setTitle("Please enter the designation")
                 .setPopupTitle("Please enter the designation")
                 .setErrorText("Please enter your designation")
