@@ -72,7 +72,7 @@ class MtuzoOfferActivity : CardSelectionActivity() {
     /** A card still to be confirmed is added with its card code. */
     override fun onCardSelected(card: Card) = replaceFragment(R.id.add_card, null)
 
-    /** After the user confirms, the offer service deletes the card; then it leaves the stored cards and the sheet. */
+    /** After the user confirms, the offer service deletes the card; then it leaves the stored cards, the sheet and the offers shown. */
     override fun onCardDeleteRequested(card: Card, callback: CardActionCallback) {
         BottomSheetsRepo().showConfirmDeleteCardMtuzo(this, card.cardIcon ?: "", card.cardName, card.issuedBank ?: "", object : BottomSheetsRepo.BottomSheetListener {
             override fun submitBtnClicked(`val`: String, isVerified: Boolean) {
@@ -90,6 +90,8 @@ class MtuzoOfferActivity : CardSelectionActivity() {
                             cardList.remove(card)
                             cardCodes.remove(card.cardCode)
                             callback.onResult(true, card)
+                            // the offers shown are loaded again for the cards left, on a new offers home
+                            navController().navigate(R.id.offer_Home, null, NavOptions.Builder().setPopUpTo(R.id.offer_Home, true).build())
                         }
                     }
                 })
