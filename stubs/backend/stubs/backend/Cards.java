@@ -21,8 +21,9 @@ final class Cards {
     static void register(BackendServer s) {
         s.route(r -> shortForm(s, r), "api/cc-short-form", "api/short-form", "api/cc-offer-list", "api/cc-cross-sell", "api/cross-sell", "api/card-list", "api/cc-card-list");
         s.route(r -> leadCapture(s, r), "api/cc-lead-capture", "api/lead-capture");
-        s.route(r -> step(s, r, false), "api/cc-save-quote", "api/save-quote", "api/office-form", "api/office-info", "api/cc-generic-form");
-        s.route(r -> step(s, r, true), "api/cc-additional-info", "api/cc-form-submit");
+        // the older form's personal page (cc-form-submit) is not its last: its bank decides at the lead capture's step 3
+        s.route(r -> step(s, r, false), "api/cc-save-quote", "api/save-quote", "api/office-form", "api/office-info", "api/cc-generic-form", "api/cc-form-submit");
+        s.route(r -> step(s, r, true), "api/cc-additional-info");
         s.route(r -> vkyc(s, r), "api/v-kyc-elig", "api/check-agent", "api/v-kyc-link");
         s.route(r -> {
             // The bank forms' designation search (SBI, IndusInd): the designations whose name holds the typed text.
@@ -41,7 +42,7 @@ final class Cards {
             JsonObject d = new JsonObject();
             d.add("SbiDesignation", out);
             return Login.data(d);
-        }, "api/cc-sbi-designation");
+        }, "api/cc-sbi-designation", "api/designation");
         // The SCB form's option lists (data/card_masters.json).
         s.route(r -> Login.data(s.data.obj("card_masters").get("scb")), "api/drop-down");
         s.route(r -> {
@@ -49,7 +50,7 @@ final class Cards {
             JsonObject a = new JsonObject();
             a.addProperty("data", app.get("lead_unique_id").getAsString());
             return a;
-        }, "api/au-bank-prefill", "api/au-prefill", "api/au-bank-redirection", "api/incomplete");
+        }, "api/au-bank-prefill", "api/au-prefill", "api/au-bank-redirection");
         s.route(r -> {
             JsonObject app = current(r.needUser());
             JsonObject d = new JsonObject();
@@ -59,9 +60,10 @@ final class Cards {
             return Login.data(d);
         }, "api/axis-casa", "api/save-casa-response");
         s.route(r -> {
-            // Applying for a card (request type 6, the product highlight's Apply) opens its application.
+            // Applying for a card (request type 6, the product highlight's Apply; the thank-you page's cross-sell,
+            // api/incomplete) opens its application, listed first (the cross-sell goes on with the first one's lead).
             JsonObject chosen = card(s, r.str("offer_id"));
-            if (chosen != null && "6".equals(r.str("request_type"))) {
+            if (chosen != null && ("6".equals(r.str("request_type")) || r.path.endsWith("api/incomplete"))) {
                 Home.apply(s, r.needUser(), "CC", chosen.get("lender_id").getAsString(), chosen.get("bank").getAsString(),
                         chosen.get("card_id").getAsString(), chosen.get("card").getAsString(), "").addProperty("status", "In progress");
             }
@@ -74,7 +76,11 @@ final class Cards {
                     c.addProperty("card_name", a.get("title").getAsString());
                     c.addProperty("step", a.get("step").getAsInt());
                     c.addProperty("pan_number", r.needUser().get("pan", "pan_number"));
-                    out.add(c);
+                    if (chosen != null && chosen.get("card_id").getAsString().equals(a.get("item_id").getAsString()) && !out.isEmpty()) {
+                        out.add(out.set(0, c));
+                    } else {
+                        out.add(c);
+                    }
                 }
             }
             JsonObject d = new JsonObject();
@@ -85,7 +91,7 @@ final class Cards {
             info.addProperty("webViewUrl", "");
             a.add("info", info);
             return a;
-        }, "api/cc-incomplete");
+        }, "api/cc-incomplete", "api/incomplete");
     }
 
     private static JsonObject shortForm(BackendServer s, Req r) throws BackendServer.Fail {
@@ -161,6 +167,10 @@ final class Cards {
         o.addProperty("status", "1");
         o.addProperty("is_completed", "0");
         o.addProperty("productEligibilityFlag", "1");
+        if ("3".equals(r.str("form_step"))) {
+            Home.saveProfile(u, r);
+            decide(s, u, app, o); // the older form's last page (the bank's details): the bank decides
+        }
         JsonObject a = new JsonObject();
         a.add("Output_data", o);
         a.add("data", o.deepCopy());
@@ -205,20 +215,25 @@ final class Cards {
         d.addProperty("lead_unique_id", app.get("lead_unique_id").getAsString());
         d.addProperty("leadUniqueId", app.get("lead_unique_id").getAsString());
         if (submit) {
-            JsonObject c = card(s, app.get("item_id").getAsString());
-            boolean ok = c != null && Home.income(u) >= c.get("min_income").getAsDouble()
-                    && (Home.score(u) >= c.get("min_score").getAsInt() || c.get("min_score").getAsInt() == 0);
-            app.addProperty("status", ok ? "Approved" : "Denied");
-            app.addProperty("decided", LocalDate.now().toString());
-            app.addProperty("step", 4);
-            d.addProperty("status", ok ? "14" : "2");
-            d.addProperty("app_status", app.get("status").getAsString());
-            d.addProperty("str_message", ok ? "Your " + app.get("title").getAsString() + " application is approved"
-                    : "The bank could not approve this card for your profile");
+            decide(s, u, app, d);
         } else {
             d.addProperty("status", "1");
         }
         return Login.data(d);
+    }
+
+    /** The bank's decision on the application, into the answer d: approved (14) when the card's income and score rules hold, else declined (2). */
+    private static void decide(BackendServer s, User u, JsonObject app, JsonObject d) {
+        JsonObject c = card(s, app.get("item_id").getAsString());
+        boolean ok = c != null && Home.income(u) >= c.get("min_income").getAsDouble()
+                && (Home.score(u) >= c.get("min_score").getAsInt() || c.get("min_score").getAsInt() == 0);
+        app.addProperty("status", ok ? "Approved" : "Denied");
+        app.addProperty("decided", LocalDate.now().toString());
+        app.addProperty("step", 4);
+        d.addProperty("status", ok ? "14" : "2");
+        d.addProperty("app_status", app.get("status").getAsString());
+        d.addProperty("str_message", ok ? "Your " + app.get("title").getAsString() + " application is approved"
+                : "The bank could not approve this card for your profile");
     }
 
     /**

@@ -34,7 +34,8 @@ import unnamed.ApiConstants
  * tree starts, so the test starts it with the extras it reads): its short form, prefilled from the cached
  * profile, checks the eligibility with the backend and goes on to the PAN form, whose bank drop-downs list the banks
  * the backend answers (api/master-data); its PAN check answers the eligible cards, and the chosen card goes on to the
- * personal details.
+ * personal details, the office details and SBI's (its designation picked from the search dialog); the bank decides
+ * once the last page is in, and the thank-you page shows the approval.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyCreditCardJobTest {
@@ -75,8 +76,9 @@ class LegacyCreditCardJobTest {
                "residential_info":{"res_pin":"560001"},
                "official_info":{"monthly_salary":"85000","emp_name":"Infosys","emp_status":"0"}}""",
             com.fenlanix.android.model.profileinfo.ProfileInfoData::class.java))
-        val intent = Intent(app, unnamed.CreditCardActivity::class.java).putExtra("offer_id", "104")
-            .putExtra("offerGroupId", "6").putExtra("productname", "811 Dream Different")
+        CardJourney.reportAtBackend("9844000017", "ABCPK1234F") // a CIBIL score of 782
+        val intent = Intent(app, unnamed.CreditCardActivity::class.java).putExtra("offer_id", "102")
+            .putExtra("offerGroupId", "1").putExtra("productname", "SimplyCLICK")
         val a = Robolectric.buildActivity(unnamed.CreditCardActivity::class.java, intent).setup().visible().get()
         settle()
         val form = a.currentFragment as com.fenlanix.android.newCC.FragCCShortFormNew
@@ -105,6 +107,27 @@ class LegacyCreditCardJobTest {
         CardJourney.type(pan, "10 Digit PAN Number", "ABCPK1234F")
         CardJourney.tap(pan, a.getString(R.string.get_best_offers))
         waitFor("the personal details") { a.currentFragment is com.fenlanix.android.newCC.FragCCPersonalInfo }
+
+        // The personal and office pages, then Kotak's: the bank decides once the last page is in, and the thank-you
+        // page shows its approval.
+        val personal = a.currentFragment!!.requireView()
+        CardJourney.type(personal, "eg: HN 402", "12")
+        CardJourney.type(personal, "eg: Madhur Apartments", "MG Road")
+        CardJourney.type(personal, "Area locality", "Ashok Nagar")
+        CardJourney.tap(personal, a.getString(R.string.single))
+        CardJourney.pick(personal, "Highest educational qualification", "Graduate")
+        CardJourney.tap(personal, "Proceed")
+        val office = a.currentFragment!!.requireView()
+        CardJourney.type(office, "eg: HN 402", "7")
+        CardJourney.type(office, "eg: Madhur Apartments", "Infosys Campus")
+        CardJourney.type(office, "Area locality", "Electronic City")
+        CardJourney.tap(office, "Proceed")
+        CardJourney.fillSbiForm(a.currentFragment!!.requireView())
+        CardJourney.tap(a.currentFragment!!.requireView(), a.getString(R.string.btn_finish))
+        val thanks = Robolectric.buildActivity(com.fenlanix.android.newCC.CCThanksActivityNew::class.java,
+            CardJourney.started(a, com.fenlanix.android.newCC.CCThanksActivityNew::class.java)).setup().visible().get()
+        settle()
+        assertTrue(texts(thanks.window.decorView).toString(), texts(thanks.window.decorView).containsAll(listOf("Congratulation!", "Your SimplyCLICK application is approved")))
     }
 
     /** The texts of the drop-down [hint]'s list, opened and closed again. */

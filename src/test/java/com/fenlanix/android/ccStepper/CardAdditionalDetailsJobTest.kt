@@ -25,6 +25,7 @@ import com.fenlanix.android.ccStepper.additionalUI.SCBAdditionalFormFrag
 import com.fenlanix.android.ccStepper.additionalUI.SbiAdditionalFormFrag
 import com.fenlanix.android.ccStepper.additionalUI.YesAdditionalFormFrag
 import com.fenlanix.android.ccStepper.ui.CCThanksPage
+import com.fenlanix.android.dev.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,11 +80,18 @@ class CardAdditionalDetailsJobTest {
         val mobile = "9844000013"
         val stepper = applyForKotak811(app, mobile)
         givenAtBackend(mobile, mapOf("first_name" to "Priya", "last_name" to "Kulkarni", "monthly_salary" to "65000", "res_pin" to "400001"))
+        reportAtBackend(mobile, "ABCPK1234F") // other cards to cross-sell
         openKotakForm(stepper)
         assertTrue("Kotak form, was ${current(stepper)}", current(stepper) is KotakAdditionalFormFrag)
         submitKotakForm(stepper)
         assertApproved(stepper, mobile, "811 Dream Different") // Kotak 811 has no income or score floor
         assertKept(mobile, "\"res_phone\":\"24567890\"", "\"res_ph_code\":\"022\"")
+
+        // The thank-you page's card cross-sell (A44): Apply on a card opens its application, which goes on in the stepper.
+        val thanks = current(stepper)!!.requireView()
+        waitFor("the card cross-sell") { CardJourney.views(thanks).any { it.id == R.id.btn_cc_apply && it.isShown } }
+        CardJourney.views(thanks).first { it.id == R.id.btn_cc_apply && it.isShown }.performClick()
+        waitFor("the cross-sold card's form") { current(stepper) !is CCThanksPage }
     }
 
     @Test

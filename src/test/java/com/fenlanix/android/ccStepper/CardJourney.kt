@@ -95,9 +95,8 @@ object CardJourney {
     fun submitKotakForm(stepper: CCStepperActivity) {
         val root = current(stepper)!!.requireView()
         tap(root, stepper.getString(R.string.residence))
-        val (std, phone) = views(root).filterIsInstance<android.widget.EditText>().filter { it.isShown }
-        std.setText("022")
-        phone.setText("24567890")
+        type(root, "Std code", "022")
+        type(root, "Phone Number", "24567890")
         views(root).filterIsInstance<android.widget.CheckBox>().first().isChecked = true
         settle()
         tap(root, stepper.getString(R.string.btn_finish))
@@ -260,8 +259,9 @@ object CardJourney {
     }
 
     /** On the SBI form: no account with SBI, the designation found by its search ("mana": Manager), the bank's terms. */
-    fun fillSbiForm(stepper: CCStepperActivity) {
-        val root = current(stepper)!!.requireView()
+    fun fillSbiForm(stepper: CCStepperActivity) = fillSbiForm(current(stepper)!!.requireView())
+
+    fun fillSbiForm(root: View) {
         answer(root, "Do you have any Existing Relationship with SBI or its Associate Banks?", "No")
         field(root, "Please enter the designation").performClick()
         settle()

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
  * one tapped opens its details. Its "Offers Near Me" tab lists the card's offline offer, and a category tapped
  * lists the card's online offers of that category. The header's card opens the card sheet: a second card added
  * there is shown, the first picked again, then "All Cards" (every card's offers); the second card is deleted from
- * the sheet's manage view once confirmed. The search bar opens the search screen, where a suggested brand searched
+ * the sheet's manage view once confirmed, and All Cards no longer shows its offers. The search bar opens the search screen, where a suggested brand searched
  * lists its offer, which opens, and the search is kept in the history.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -216,6 +216,7 @@ class CardOffersJobTest {
         waitFor("the card leaves the stored cards") {
             db.query("SELECT count(*) FROM card_table WHERE cardCode = ?", arrayOf("ICICI-CORAL")).use { it.moveToFirst(); it.getInt(0) == 0 }
         }
+        waitFor("All Cards without the deleted card's offers") { shownCategories().let { "Dining" in it && "Travel" !in it } }
 
         // The search bar opens the search screen; a brand suggested there, searched, lists its offer, which
         // opens; the search is kept in the history.
