@@ -284,7 +284,9 @@ final class Home {
             t.addProperty("product_type_id", product0.equals("CC") ? a.get("item_id").getAsString() : "");
             t.addProperty("app_status", a.get("status").getAsString());
             t.addProperty("loan_status", a.get("status").getAsString());
-            t.addProperty("applied_date", a.get("applied_date").getAsString());
+            // dd-MMM-yyyy, as the tracker's readers parse it (AppUtils.daysLeftInWindow)
+            t.addProperty("applied_date", LocalDate.parse(a.get("applied_date").getAsString())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US)));
             t.addProperty("loan_amount", a.get("loan_amount").getAsString());
             t.addProperty("approved_amount", a.has("approved_amount") ? a.get("approved_amount").getAsString() : "");
             t.addProperty("interest_rate", a.has("rate") ? a.get("rate").getAsString() : "");

@@ -89,7 +89,7 @@ class ApplicationTrackerJobTest {
         list.layout(0, 0, 1080, 4000)
         val row = list.getChildAt(0)
         assertEquals("Applied On", row.findViewById<TextView>(R.id.tvplloanamt).text.toString())
-        assertEquals(LocalDate.now().toString(), row.findViewById<TextView>(R.id.tvplloanamount).text.toString())
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US)), row.findViewById<TextView>(R.id.tvplloanamount).text.toString())
         assertEquals("KYC Pending", row.findViewById<TextView>(R.id.tv_cc_fee).text.toString())
         assertEquals("Continue", row.findViewById<TextView>(R.id.applynow).text.toString())
 
