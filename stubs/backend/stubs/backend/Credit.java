@@ -85,8 +85,9 @@ final class Credit {
             }
         }
         u.creditReport = null;
-        // the new-to-credit outcome stays the user's credit status (the login data's is_cibil_status)
+        // the new-to-credit outcome and its day stay the user's credit status (the login data's is_cibil_status, ntc_next_90days)
         u.profile.addProperty("cr_status", "101");
+        u.profile.addProperty("ntc_date", LocalDate.now().toString());
         return crAnswer(u, 101, "No credit history was found for this PAN");
     }
 

@@ -103,6 +103,11 @@ final class Login {
         d.addProperty("is_CC_eligible", true);
         d.addProperty("is_PL_eligible", true);
         d.addProperty("isNbfcActive", Loans.plApplication(u) != null ? "1" : "0");
+        // the lender of the user's loan application (the loan pick-up page names it)
+        d.addProperty("nbfcName", Loans.plApplication(u) != null ? Loans.plApplication(u).get("lender").getAsString() : "");
+        // new to credit: the report may be asked again 90 days after that pull (dd-MMM-yyyy, as CRActivity keeps the date)
+        d.addProperty("ntc_next_90days", cr || u.get("ntc_date").isEmpty() ? "" : java.time.LocalDate.parse(u.get("ntc_date")).plusDays(90)
+                .format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH)));
         d.addProperty("wsTokenUname", Base64.getEncoder().encodeToString(u.gid.getBytes(StandardCharsets.UTF_8)));
         d.addProperty("wsTokenPass", Base64.getEncoder().encodeToString(u.userId.getBytes(StandardCharsets.UTF_8)));
         d.add("crStatusData", Credit.bureaus(u));

@@ -112,7 +112,10 @@ class CreditReportJobTest {
         waitFor("the report's summary rows") { current(again)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSummaryEntities).childCount > 0 }
     }
 
-    /** A8, new to credit: a PAN the bureau holds no record of ends on the new-to-credit screen, which the tile opens again after home's refresh. */
+    /**
+     * A8, new to credit: a PAN the bureau holds no record of ends on the new-to-credit screen, which the tile opens again
+     * after home's refresh, with the day the report may be asked again; "Explore credit cards" opens the home's card tab.
+     */
     @Test
     fun newToCreditStaysAfterTheHomesRefresh() {
         logIn(app, "9833100003")
@@ -121,6 +124,10 @@ class CreditReportJobTest {
         assertTrue("new-to-credit screen, was ${current(first)}", current(first) is FragNewToCredit)
 
         val again = tapTile(home())
-        assertTrue("new-to-credit screen, was ${current(again)}", current(again) is FragNewToCredit)
+        val ntc = current(again) as? FragNewToCredit ?: error("new-to-credit screen, was ${current(again)}")
+        val renew = java.time.LocalDate.now().plusDays(90).format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH))
+        assertTrue(ntc.tvMessage.text.toString(), ntc.tvMessage.text.endsWith("again on $renew."))
+        ntc.btExplore.performClick()
+        assertEquals(unnamed.HomeTab.CREDIT_CARD.title, nextStarted(app).getStringExtra("NavSelection"))
     }
 }

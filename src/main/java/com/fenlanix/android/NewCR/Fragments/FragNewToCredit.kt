@@ -56,7 +56,7 @@ class FragNewToCredit : BaseFragment() {
 
     override fun onClick(view: View) {
         val intent = Intent(requireContext(), HomeActivityNew::class.java)
-        intent.putExtra("NavSelection", HomeTab.PERSONAL_LOAN.title)
+        intent.putExtra("NavSelection", HomeTab.CREDIT_CARD.title)
         startActivity(intent)
         requireActivity().finish()
     }
