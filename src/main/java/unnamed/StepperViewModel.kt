@@ -47,6 +47,9 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
     /** The record of the step last opened from the checklist; completing it sends this id. */
     var stepId = ""
 
+    /** The checklist step of a screen that names no document (FragCVLanding's codes): the pick-up's pages, additional details. */
+    private val stepOfScreen = mapOf(59 to "26", 60 to "26", 62 to "26", 80 to "28")
+
     /** A result replayed through the host's onActivityResult (code -6). */
     var requestCode = 0
     var resultCode = Activity.RESULT_CANCELED
@@ -261,7 +264,7 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
         val bundle = commonBundle()
         if (extra != null) bundle.putAll(extra)
         val data = stepperResponse?.data
-        stepId = currentStepId
+        stepId = stepOfScreen[code] ?: currentStepId
         // A step opened for one of its documents completes that document's record.
         extra?.getString(ApiConstants.KEY_DOC_ID)?.let { if (it.isNotEmpty()) stepId = it }
         val urlDoc: DocStatusDataModel? = when (code) {

@@ -465,20 +465,22 @@ final class Loans {
                 d.add(k, a.get(k));
             }
         }
-        // The addresses the document pick-up may be booked at, as the user gave them (the residence's city and
-        // pincode also as the profile forms send them, the pincode as onboarding or the credit report's form did, its
-        // city then from the pincode list).
-        String pin = u.get("res_pincode", "pincode", "res_pin");
-        String city = u.get("res_city", "city");
+        // The addresses the document pick-up may be booked at, as the user gave them in any form that took them: the
+        // residence as the profile forms send it, the checklist's additional details (loc_per_*), onboarding (pincode and
+        // city, or gl_res_*) or the credit report's form (res_pin), its city else from the pincode list; the office as the
+        // office page sends it (the company, its lines, city and pincode; onboarding's company).
+        String pin = u.get("res_pincode", "pincode", "res_pin", "loc_per_pincode", "gl_res_pin");
+        String city = u.get("res_city", "city", "loc_per_city", "gl_res_city");
         for (JsonElement e : r.server.data.list("pincodes")) {
             if (city.isEmpty() && e.getAsJsonObject().get("pincode").getAsString().equals(pin)) {
                 city = e.getAsJsonObject().get("city").getAsString();
             }
         }
-        d.addProperty("homeAddress", String.join(", ", java.util.stream.Stream.of(u.get("res_address"), u.get("res_address2"),
-                city, pin).filter(x -> !x.isEmpty()).toArray(String[]::new)));
-        d.addProperty("officeAddress", String.join(", ", java.util.stream.Stream.of(u.get("off_address", "office_address_1"),
-                u.get("off_address2", "office_address_2"), u.get("office_pincode")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
+        d.addProperty("homeAddress", String.join(", ", java.util.stream.Stream.of(u.get("res_address", "loc_per_address1"),
+                u.get("res_address2", "loc_per_address2"), city, pin).filter(x -> !x.isEmpty()).toArray(String[]::new)));
+        d.addProperty("officeAddress", String.join(", ", java.util.stream.Stream.of(u.get("company_name", "emp_name", "gl_company_name"),
+                u.get("off_address", "office_address_1"), u.get("off_address2", "office_address_2"), u.get("office_city", "off_city"),
+                u.get("office_pincode", "off_pin", "office_pin")).filter(x -> !x.isEmpty()).toArray(String[]::new)));
         if (!a.get("lender_id").getAsString().equals("0")) {
             // The picked loan as Continue resumes it: the lead's basic details, its application with the lender, whether it
             // is eligible, the lender, and the lender's page it went to (the hand-off's, or a web lender's journey page).

@@ -7,10 +7,10 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
-import com.fenlanix.android.creditReport.CRActivity
-import com.fenlanix.android.creditReport.pullReport
+import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.dev.lastOtp
 import com.fenlanix.android.dev.settle
+import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.shownText
 import com.fenlanix.android.plRevamp.tapText
@@ -31,19 +31,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.ApiConstants
+import unnamed.PqAdditionalViewModel
 import unnamed.UserSessionManager
 import java.util.Calendar
 
 /**
  * Lender stepper (A19), the steps after the loan amount: with CASHe picked (loan amount chosen, references
- * given, the office given with the journey's final save, the home's pincode on the credit report's form), the user books
- * the document pick-up (the office offered, then the home, tomorrow, a time slot), sees the documents the agent will
- * collect and finishes;
+ * not yet given, the office given with the journey's final save, the residence on the checklist's additional details), the user books
+ * the document pick-up (its page naming the lender, the office offered, then the home, tomorrow, a time slot), sees the documents
+ * the agent will collect and finishes;
  * and verifies the office e-mail with the code sent to it. Each time the checklist shows the step completed.
  */
 @RunWith(RobolectricTestRunner::class)
 class LenderStepsJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:org.junit.Rule
+    val process = com.fenlanix.android.dev.FreshProcess()
 
     /** The session stays in the app's preferences singleton, which outlives the test: log out, as the app does. */
     @After
@@ -67,23 +72,27 @@ class LenderStepsJobTest {
     @Test
     fun bookingTheDocumentPickupCompletesTheStep() {
         val first = LenderChecklist.withCashe(app, "9866200041")
+        // Back on the home, whose start refreshes the login data (the applied lender's name).
+        Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
+        waitFor("the home's refresh") { UserSessionManager.getInstance(app).activeNbfcName == "CASHe" }
         LenderChecklist.finalSave(app, "4th Floor, Nirmal Towers", "Nariman Point", "400001")
-        // The residence's pincode given on the credit report's form (the PL journey asks no home address).
-        pullReport(Robolectric.buildActivity(CRActivity::class.java, Intent(app, CRActivity::class.java)
-            .putExtra("NavSelection", "Credit Report")).setup().visible().get().also { settle() }, pincode = "411001")
+        // The residence given on the checklist's additional details, as that page sends it (the PL journey asks no home address).
+        val m = unnamed.AppModule()
+        PqAdditionalViewModel(m.provideApiService(m.provideRetrofit(m.provideGson(), m.provideHttpClient(m.provideCache(app)))), UserSessionManager.getInstance(app), app)
+            .fetchPqAdditional(hashMapOf(ApiConstants.NBFC_ID to "44", ApiConstants.LOC_PER_ADDRESS1 to "12 Lake View", ApiConstants.LOC_PER_CITY to "Pune",
+                ApiConstants.LOC_PER_PINCODE to "411038")).observeForever { }
         LenderChecklist.chooseLoanAmount(first)
-        // The references given (their record, 31, completed): the pick-up is the step the lender waits for.
-        first.stepperViewModel.updateStep("", "", "5", "31")
-        settle()
 
+        // The references not yet given: the pick-up, opened before them, is the step it completes.
         val a = LenderChecklist.openStepper(app, "44")
         LenderChecklist.tapRow(a, "Document pick-up")
         assertTrue("now on ${shown(a).javaClass.simpleName}", shown(a) is PqScheduleAppointmentFrag)
+        assertNotNull(screenTexts(a), shownText(a, "Schedule your Document pickup appointment for your loan from CASHe"))
         // The office given on the journey's office page is offered, and the home.
         tapText(a, "Office")
         assertNotNull(screenTexts(a), shownText(a, "4th Floor, Nirmal Towers, Nariman Point, 400001"))
         tapText(a, "Take me home")
-        assertNotNull(screenTexts(a), shownText(a, "Pune, 411001"))
+        assertNotNull(screenTexts(a), shownText(a, "12 Lake View, Pune, 411038"))
         field(a, "Select date for pickup").performClick()
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -101,12 +110,13 @@ class LenderStepsJobTest {
         assertTrue("now on ${booked.javaClass.simpleName}: " + screenTexts(a), booked is DocPickupSuccessfulFrag)
         val v = booked.requireView()
         assertEquals("2:00 PM - 5:00 PM", v.findViewById<android.widget.TextView>(R.id.tvTime).text.toString())
-        assertEquals("Pune, 411001", v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
+        assertEquals("12 Lake View, Pune, 411038", v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
         assertNotNull("documents to hand over: " + screenTexts(a), shownText(a, "Salary slips"))
         v.findViewById<android.view.View>(R.id.tvFinish).performClick()
         settle()
 
         assertEquals(screenTexts(a), "Completed", subtitle(a, "Document pick-up"))
+        assertEquals(screenTexts(a), "Two people who know you", subtitle(a, "Reference details"))
     }
 
     @Test
