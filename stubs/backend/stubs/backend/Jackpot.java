@@ -9,12 +9,15 @@ import java.time.LocalDate;
 
 /**
  * One draw a day. A user gets one free ticket a day and one per gold purchase, at most
- * MAX_PER_DRAW in a draw, drawn at 6 PM (the app's draw clock). A day's winning number is fixed by the date; a drawn
+ * MAX_PER_DRAW a day, and the bonus tickets claimed (BONUS_TICKETS), kept until used; drawn at 6 PM (the app's draw
+ * clock). A day's winning number is fixed by the date; a drawn
  * ticket wins by the trailing digits it shares with it (PRIZES, in grams of gold, claimed into the vault).
  */
 final class Jackpot {
     static final int MAX_PER_DRAW = 5;
     static final double[] PRIZES = {0, 0, 0.01, 0.05, 0.25, 1, 5};
+    /** Bonus tickets a claim gives, by the app's BonusType: 1 the first bonus, 2 a later one. */
+    static final int[] BONUS_TICKETS = {0, 50, 10};
 
     private Jackpot() {
     }
@@ -94,11 +97,11 @@ final class Jackpot {
         return n;
     }
 
-    /** Tickets the user added today, to whichever draw. */
+    /** Tickets the user added today, to whichever draw, other than bonus tickets. */
     private static int addedToday(User u) {
         int n = 0;
         for (JsonElement e : u.jackpotTickets) {
-            n += e.getAsJsonObject().get("added").getAsString().equals(LocalDate.now().toString()) ? 1 : 0;
+            n += e.getAsJsonObject().get("added").getAsString().equals(LocalDate.now().toString()) && !e.getAsJsonObject().has("bonus") ? 1 : 0;
         }
         return n;
     }
@@ -109,7 +112,7 @@ final class Jackpot {
             JsonObject t = e.getAsJsonObject();
             earned += "buy".equals(t.get("type").getAsString()) && t.get("createdAt").getAsString().startsWith(LocalDate.now().toString()) ? 1 : 0;
         }
-        return Math.max(0, Math.min(earned, MAX_PER_DRAW) - addedToday(u));
+        return Math.max(0, Math.min(earned, MAX_PER_DRAW) - addedToday(u)) + (int) Gold.parse(u.get("jackpot_bonus_tickets"));
     }
 
     /** Rupees a prize in grams is worth at the gold buy rate: the app shows winnings in whole rupees. */
@@ -193,6 +196,9 @@ final class Jackpot {
         String drawDate = r.find("DrawDate", "drawDate");
         LocalDate day = drawDate.equals(LocalDate.now().plusDays(1).toString()) ? LocalDate.now().plusDays(1) : LocalDate.now();
         String drawId = "DRAW-" + day;
+        // The day's tickets are used first, then the bonus tickets left.
+        int bonus = (int) Gold.parse(u.get("jackpot_bonus_tickets"));
+        int daily = available(u) - bonus;
         for (int i = 0; i < count; i++) {
             JsonObject t = new JsonObject();
             t.addProperty("TicketId", u.jackpotTickets.size() + 1);
@@ -202,8 +208,12 @@ final class Jackpot {
             t.addProperty("added", LocalDate.now().toString());
             t.addProperty("Amount", 0);
             t.addProperty("claimed", false);
+            if (i >= daily) {
+                t.addProperty("bonus", true);
+            }
             u.jackpotTickets.add(t);
         }
+        u.profile.addProperty("jackpot_bonus_tickets", bonus - Math.max(0, count - daily));
         JsonObject d = new JsonObject();
         d.addProperty("TicketCount", count);
         d.addProperty("TicketDrawId", drawId);
@@ -246,11 +256,12 @@ final class Jackpot {
         return g;
     }
 
-    /** The bonus popup's claim: the bonus is kept as claimed once, and the answer says so (IsClaimed 1). */
+    /** The bonus popup's claim: the bonus is kept as claimed once, its tickets held, and the answer says so (IsClaimed 1). */
     private static JsonObject claimBonus(Req r) throws BackendServer.Fail {
         User u = r.needUser();
         if (Gold.parse(r.find("IsClaimed")) == 1 && !u.profile.has("jackpot_bonus")) {
             u.profile.addProperty("jackpot_bonus", r.find("BonusType"));
+            u.profile.addProperty("jackpot_bonus_tickets", BONUS_TICKETS[(int) Gold.parse(r.find("BonusType"))]);
         }
         JsonObject d = new JsonObject();
         d.addProperty("MobileNumber", u.mobile);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
  * Daily jackpot (A30): a logged-in user opens the jackpot as the gold dashboard starts it (a plain intent to
  * JackpotActivity); the landing slides show how it works, and Next through to the
  * last slide ("Get Started") opens the dashboard with the ticket the backend gives for today's draw. "Claim Now" on
- * the bonus popup claims the bonus; the dashboard's "Last result" opens the draw summary with the user's ticket and the winning
+ * the bonus popup claims the bonus, its 50 tickets held; the dashboard's "Last result" opens the draw summary with the user's ticket and the winning
  * number locked until "See result" has revealed it (then shown there), and "FAQs" the jackpot's FAQs. The user, with no gold account yet, won 0.05 g (three digits matched) in the draw two
  * days ago and has a ticket in today's draw; in the evening, once today's draw is drawn, the dashboard offers the
  * unclaimed winnings, and "Claim as Digital Gold" opens the gold short form, whose Setup (the form filled) opens the
@@ -94,6 +94,8 @@ class JackpotJobTest {
         waitFor("the bonus claimed") { field(backendUser("9888500001"), "profile").toString().contains("jackpot_bonus") }
         settle()
         assertTrue(ShadowDialog.getShownDialogs().none { withText(it.window!!.decorView, "Error Code JP_001: Something Went Wrong").isNotEmpty() })
+        // The 50 bonus tickets are held beside today's one.
+        waitFor("the bonus tickets held") { activity.findViewById<TextView>(R.id.ticketCountText).text.toString() == "51" }
         popup.findViewById<View>(R.id.closeButton).performClick()
         settle()
 
@@ -162,6 +164,9 @@ class JackpotJobTest {
         waitFor("tomorrow's ticket") {
             field(backendUser("9888500001"), "jackpotTickets").toString().contains("\"date\":\"${LocalDate.now().plusDays(1)}\"")
         }
+        // The added ticket's result offers more tickets, and no vault.
+        waitFor("the added ticket's result") { withText(activity.window.decorView, app.getString(R.string.get_more_tickets)).isNotEmpty() }
+        assertTrue(withText(activity.window.decorView, "Go To Vault").isEmpty())
     }
 
     /** The backend stand-in's winning number of the draw of [day]. */
