@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Digital gold buy (A26): a registered user taps "Buy" on the dashboard and types ₹1,000: the price breakdown is of
+ * Digital gold buy (A26): a registered user taps "Buy" on the dashboard; ₹8 is refused (the minimum is ₹10); ₹1,000: the price breakdown is of
  * the grams that buys (0.138 g at the quoted ₹7,245.50 a gram, 3% GST on top). The user goes back, picks "In Grams"
  * and types 0.62 g: the field prices it, the breakdown is of those grams, the Razorpay checkout charges that total
  * to the paisa,
@@ -49,6 +49,11 @@ class GoldBuyJobTest {
         current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
         waitFor("the buy screen") { current(gold)?.view?.findViewById<View>(R.id.tfAmountField) != null }
         val buy = current(gold)!!.requireView()
+        // Under the ₹10 minimum (remote config dg_min_amount), the buy is refused.
+        buy.findViewById<EditText>(R.id.tfAmountField).setText("8")
+        buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
+        settle()
+        assertEquals("Amount should be at least 10", buy.findViewById<TextView>(R.id.joyErrorLayout).text.toString())
         buy.findViewById<EditText>(R.id.tfAmountField).setText("1000")
         assertEquals("Buy Now", buy.findViewById<TextView>(R.id.dgBuyWidgetButton).text.toString())
         buy.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
