@@ -1497,6 +1497,8 @@ def gen_bindings(sources, layouts, have):
 # Navigation graphs that the ids imply (../shared/jobs.md, section 4). dest: id -> fragment class
 # (simple name, found in the tree or in an import; None = a plain Fragment as a blank start page).
 # hosts: (file that looks the host up, container id, NavHostFragment class). alias: action target -> id.
+# pop: action -> the destination it pops (popUpTo, inclusive). leave: destination -> the destination whose id its code
+# navigates to, leaving it for good (an action of its own under that id, popping it).
 NAV = {
     'nav_home': dict(
         hosts=[('HomeActivityNew.java', 'homecontainer', 'com.fenlanix.android.HomeRevamp.customNavigation.CustomNavHostFragment')],
@@ -1530,7 +1532,11 @@ NAV = {
               'il_faq_screen': 'DGFaqsScreenGoldFragment', 'il_gold_transaction_history': 'IlGoldTransHisFragment'},
         alias={'il_gold_buy': 'il_buy_gold', 'il_gold_buy_gold': 'il_buy_gold', 'il_gold_sell': 'il_sell_gold',
                'il_gold_sell_gold': 'il_sell_gold', 'il_gold_bank': 'il_gold_bank_form_fragment',
-               'il_gold_bankform': 'il_gold_bank_form_fragment', 'il_gold_shortform': 'il_gold_shortForm'}),
+               'il_gold_bankform': 'il_gold_bank_form_fragment', 'il_gold_shortform': 'il_gold_shortForm'},
+        # a success screen is left for good on the way to the vault (its redirect timer goes with it)
+        pop={'action_gold_pay_success_to_il_gold_vault': 'il_buy_success',
+             'action_il_gold_success_to_il_gold_vault': 'il_gc_payment_transfered_fragment'},
+        leave={'il_payment_success': 'il_gold_vault_fragment'}),
     'nav_jackpot': dict(
         hosts=[('JackpotActivity.kt', 'nav_host_fragment_content_jackpot', 'androidx.navigation.fragment.NavHostFragment')],
         start='jackpotController',
@@ -1624,9 +1630,13 @@ def gen_navigation(sources, have):
                 actions.append((i, dst))
         if spec['start'] not in dests:
             continue
-        body = ''.join('    <action android:id="@+id/%s" app:destination="@+id/%s"/>\n' % (a, d) for a, d in actions)
-        body += ''.join('    <fragment android:id="@+id/%s" android:name="%s" android:label="%s"/>\n' % (d, fq, d)
-                        for d, fq in dests.items())
+        pop = spec.get('pop', {})
+        body = ''.join('    <action android:id="@+id/%s" app:destination="@+id/%s"%s/>\n' % (a, d, (' app:popUpTo="@+id/%s" app:popUpToInclusive="true"' % pop[a]) if a in pop else '')
+                       for a, d in actions)
+        leave = spec.get('leave', {})
+        body += ''.join('    <fragment android:id="@+id/%s" android:name="%s" android:label="%s"%s\n' % (d, fq, d, '/>' if d not in leave else
+                        '>\n        <action android:id="@+id/%s" app:destination="@+id/%s" app:popUpTo="@+id/%s" app:popUpToInclusive="true"/>\n    </fragment>'
+                        % (leave[d], leave[d], d)) for d, fq in dests.items())
         write(os.path.join(RES, 'xml', g + '.xml'), XML_HEAD + '<navigation %s %s android:id="@+id/%s" app:startDestination="@+id/%s">\n%s</navigation>\n'
               % (ANDROID_NS, APP_NS, g, spec['start'], body))
         declared.update(dests)

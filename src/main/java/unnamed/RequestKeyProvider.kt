@@ -302,7 +302,7 @@ class RequestKeyProvider {
     val buyFlowValue = buyAction
     val customerIdKey = "CustomerId"
     val externalRefNoKey = "ExternalRefNo"
-    val giftCardType = "GiftCardType"
+    val giftCardType = "GIFT"
     val navigationSourceKey = "navigation_source"
     val payloadAccountRefKey = "AccountRef"
     val payloadCustomerIdKey = "CustomerId"

@@ -38,7 +38,7 @@ final class Gold {
             d.addProperty("IsEligible", 1);
             d.add("GiftCards", u.giftCards);
             d.addProperty("GuserId", u.gid);
-            d.addProperty("ReceiverGiftCardCount", u.giftCards.size());
+            d.addProperty("ReceiverGiftCardCount", received(u));
             d.addProperty("RegisteredAtFlyy", u.profile.has("flyy") ? 1 : 0);
             d.addProperty("IsJackpotBonusPopUpShown", u.profile.has("jackpot_bonus"));
             return Login.data(d);
@@ -240,6 +240,9 @@ final class Gold {
             JsonObject g = s.data.obj("gold_rates");
             double gst = g.get("gst_percent").getAsDouble() / 100;
             double preTax = grams * parse(q.get("preTaxAmount").getAsString()) / parse(q.get("quantity").getAsString());
+            if (preTax * (1 + gst) < g.get("min_buy_amount").getAsDouble()) {
+                throw new BackendServer.Fail(101, "The minimum purchase is Rs " + g.get("min_buy_amount").getAsString());
+            }
             q.addProperty("quantity", String.format("%.4f", grams));
             q.addProperty("preTaxAmount", String.format("%.2f", preTax));
             q.addProperty("taxAmount", String.format("%.2f", preTax * gst));
@@ -381,7 +384,9 @@ final class Gold {
             throw new BackendServer.Fail(101, "No order is awaiting payment for this gift");
         }
         JsonObject card = new JsonObject();
-        card.addProperty("SenderName", u.name().isEmpty() ? u.mobile : u.name());
+        // The sender's name as given on registering for gold, else the profile's.
+        String name = u.get("gold_name").isEmpty() ? u.name() : u.get("gold_name");
+        card.addProperty("SenderName", name.isEmpty() ? u.mobile : name);
         card.addProperty("SenderMobileNumber", u.mobile);
         card.addProperty("ReceiverName", r.find("ReceiverName", "receiverName", "name"));
         card.addProperty("ReceiverMobileNumber", mobile);
@@ -408,7 +413,7 @@ final class Gold {
         JsonObject received = gift.deepCopy();
         received.addProperty("GiftCardType", "GIFT_TXN_REDEEMED");
         to.giftCards.add(received);
-        record(u, q, "gift", q.get("order_id").getAsString(), payment).addProperty("GiftCardType", "sent");
+        record(u, q, "GIFT", q.get("order_id").getAsString(), payment).addProperty("GiftCardType", "sent");
         return payment;
     }
 
@@ -430,18 +435,32 @@ final class Gold {
         if (!status.equals(sent ? "STATUS_CANCELLED" : "STATUS_ACCEPTED")) {
             throw new BackendServer.Fail(101, sent ? "A sent gift can only be cancelled" : "A received gift can only be accepted");
         }
+        // The card's ExpiryDate is read as the day it ended once cancelled or accepted: dated today, on both cards.
+        String today = LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         User other = s.store.userFor(card.get(sent ? "ReceiverMobileNumber" : "SenderMobileNumber").getAsString());
         for (JsonElement e : other.giftCards) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("GiftCardId").equals(card.get("GiftCardId")) && c.get("SenderMobileNumber").equals(card.get("SenderMobileNumber"))) {
                 c.addProperty("Status", status);
+                c.addProperty("ExpiryDate", today);
             }
         }
         card.addProperty("Status", status);
+        card.addProperty("ExpiryDate", today);
         u.goldGrams += Double.parseDouble(card.get("Quantity").getAsString());
         JsonObject d = new JsonObject();
         d.addProperty("SuccessFlag", true);
         return Login.data(d);
+    }
+
+    /** The gift badge's count: the cards the user received that still wait for the answer. */
+    private static int received(User u) {
+        int n = 0;
+        for (JsonElement e : u.giftCards) {
+            JsonObject c = e.getAsJsonObject();
+            n += c.get("GiftCardType").getAsString().equals("GIFT_TXN_REDEEMED") && c.get("Status").getAsString().equals("STATUS_GIFTED") ? 1 : 0;
+        }
+        return n;
     }
 
     private static JsonObject bank(BackendServer s, Req r) throws BackendServer.Fail {
@@ -487,7 +506,7 @@ final class Gold {
         d.addProperty("txnlimitperday", "200000");
         d.addProperty("ScratchCardCount", "0");
         d.add("GiftCards", u.giftCards);
-        d.addProperty("ReceiverGiftCardCount", Integer.toString(u.giftCards.size()));
+        d.addProperty("ReceiverGiftCardCount", Integer.toString(received(u)));
         return d;
     }
 

@@ -35,8 +35,10 @@ import java.util.Locale
  * checkout, charged the total to the paisa. Once the gateway has the order paid, the app's status poll reports the
  * gift bought: the success
  * screen shows the grams gifted, the backend holds the card among the user's sent gifts (and the
- * receiver's received ones), and the gift cards screen lists it under "Sent Gifts", to be cancelled until it expires:
- * Cancel, Yes cancels it, and its gold goes back to the sender.
+ * receiver's received ones, named by the sender's gold name), the vault counts the grams gifted, and the gift cards
+ * screen lists it under "Sent Gifts", to be cancelled until it expires: Cancel, Yes cancels it, and its gold goes back to
+ * the sender; opened again, the card is dated the day it was cancelled. Back from the vault does not return to the
+ * success screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldGiftJobTest {
@@ -95,15 +97,14 @@ class GoldGiftJobTest {
         assertTrue(giftCards("9877280001").contains("\"ReceiverName\":\"Rahul Mehta\""))
         assertTrue(giftCards("9877280001").contains("GIFT_TXN_SHARED"))
         assertTrue(giftCards("9877280099").contains("GIFT_TXN_REDEEMED"))
+        // The receiver's card names the sender by the name she registered for gold under.
+        assertTrue(giftCards("9877280099").contains("\"SenderName\":\"Priya Kapoor\""))
 
         waitFor("the vault after the success screen") { current(gold) is IlGoldVaultFragment }
-        gold.findViewById<View>(R.id.rlGoldGiftCards).performClick()
-        waitFor("the gift cards screen's tabs") {
-            (current(gold) as? IlGoldViewAllGiftCardsFragment)?.view?.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(1) != null
-        }
-        val cards = current(gold)!!
-        cards.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        waitFor("the sent card listed") { texts(cards.requireView()).any { it.contains("Rahul") } }
+        // The vault counts the gifted grams; the sender has no received gift to badge.
+        waitFor("the vault's gifted grams") { texts(current(gold)!!.requireView()).contains("Includes 0.038 gm in gift cards") }
+        assertEquals(0, DigitalGoldActivity.receiverGiftCardCount)
+        var cards = sentCards(gold)
         // Not yet accepted: the sender may cancel it until it expires, 30 days on.
         val expiry = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))
         assertTrue(texts(cards.requireView()).toString(), texts(cards.requireView()).containsAll(listOf("Cancel", "Expires on $expiry")))
@@ -116,5 +117,31 @@ class GoldGiftJobTest {
         assertTrue(giftCards("9877280001").contains("STATUS_CANCELLED"))
         assertTrue(giftCards("9877280001", "goldGrams").startsWith("0.038"))
         waitFor("the card shown cancelled") { texts(cards.requireView()).contains("Cancelled") }
+
+        // Opened again, the card is dated the day it was cancelled.
+        gold.onBackPressed()
+        settle()
+        cards = sentCards(gold)
+        val today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))
+        assertTrue(texts(cards.requireView()).toString(), texts(cards.requireView()).contains("Cancelled on $today"))
+        // Back from the vault: the success screen was left for good.
+        gold.onBackPressed()
+        settle()
+        assertTrue("${current(gold)}", current(gold) is IlGoldVaultFragment)
+        gold.onBackPressed()
+        settle()
+        assertTrue("${current(gold)}", current(gold) !is IlGoldPaymentSuccessFragment)
+    }
+
+    /** From the vault, the gift cards screen's "Sent Gifts" tab once its sent card is listed. */
+    private fun sentCards(gold: DigitalGoldActivity): Fragment {
+        gold.findViewById<View>(R.id.rlGoldGiftCards).performClick()
+        waitFor("the gift cards screen's tabs") {
+            (current(gold) as? IlGoldViewAllGiftCardsFragment)?.view?.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(1) != null
+        }
+        val cards = current(gold)!!
+        cards.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitFor("the sent card listed") { texts(cards.requireView()).any { it.contains("Rahul") } }
+        return cards
     }
 }
