@@ -59,5 +59,11 @@ class GoldDashboardJobTest {
         val lowest = trends.requireView().findViewById<TextView>(R.id.lowestPriceText)
         waitFor("the lowest rate") { lowest.text.isNotEmpty() }
         assertEquals("₹7,012/gm", lowest.text.toString())
+        // The chart leaves the rate and the period's highest in view.
+        val at = IntArray(2)
+        for (v in listOf(R.id.goldRateText, R.id.highestPriceText).map { trends.requireView().findViewById<View>(it) }) {
+            v.getLocationInWindow(at)
+            assertTrue("${at[1]} + ${v.height} in ${gold.window.decorView.height}", v.isShown && v.height > 0 && at[1] + v.height <= gold.window.decorView.height)
+        }
     }
 }
