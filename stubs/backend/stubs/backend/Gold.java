@@ -448,6 +448,14 @@ final class Gold {
         card.addProperty("Status", status);
         card.addProperty("ExpiryDate", today);
         u.goldGrams += Double.parseDouble(card.get("Quantity").getAsString());
+        if (!sent) {
+            // the receiver's history takes the accepted gift, as the sender's took it when sent
+            JsonObject q = new JsonObject();
+            q.addProperty("quantity", card.get("Quantity").getAsString());
+            q.addProperty("preTaxAmount", card.get("Amount").getAsString());
+            q.addProperty("totalAmount", card.get("Amount").getAsString());
+            record(u, q, "GIFT", "GIFT-" + card.get("GiftCardId").getAsString(), "").addProperty("GiftCardType", "received");
+        }
         JsonObject d = new JsonObject();
         d.addProperty("SuccessFlag", true);
         return Login.data(d);
