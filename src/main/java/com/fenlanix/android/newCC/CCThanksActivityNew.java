@@ -29,11 +29,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.fenlanix.android.R;
 import com.fenlanix.android.application.ZSBaseApplication;
+import com.fenlanix.android.base.FragCallBackInterface;
+import com.fenlanix.android.ccStepper.CCStepperActivity;
 import com.fenlanix.android.components.LollipopFixedWebView;
 import com.fenlanix.android.components.TVRobotoMediam;
 import com.fenlanix.android.components.TVRobotoRegular;
 import com.fenlanix.android.creditReport.AlertDialogHelper;
 import com.fenlanix.android.docupload.activitys.GenericDocUploadActivity;
+import com.fenlanix.android.model.BaseResponse;
 import com.fenlanix.android.model.cc.CCIncompleteResponse;
 import com.fenlanix.android.model.inappfeedback.SaveApplicationDetails;
 import com.fenlanix.android.model.profileinfo.ProfileInfoData;
@@ -57,7 +60,7 @@ import unnamed.UserSessionManager;
  * "cc_group" picks the bank name and cross-sell widget, and "str_message" supplies the messages.
  */
 public class CCThanksActivityNew extends BaseApiActivity implements
-        View.OnClickListener {
+        View.OnClickListener, FragCallBackInterface {
     public LinearLayout rejectInfoLayout;
     public TextView consentFormView;
 
@@ -237,6 +240,20 @@ public class CCThanksActivityNew extends BaseApiActivity implements
             }
         }
         super.onBackPressed();
+    }
+
+    /**
+     * The cross-sell widget hands an eligible offer back with code 311: its application goes on in
+     * the card stepper, on the bundle's lead.
+     */
+    @Override
+    public void onFormComplete(int formId, String status, BaseResponse response, Bundle data) {
+        if (formId == 311) {
+            Intent intent = new Intent(CCThanksActivityNew.this, CCStepperActivity.class);
+            intent.putExtras(data);
+            startActivity(intent);
+            finish();
+        }
     }
 
     @Override

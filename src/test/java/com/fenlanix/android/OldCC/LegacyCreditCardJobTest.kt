@@ -35,7 +35,8 @@ import unnamed.ApiConstants
  * profile, checks the eligibility with the backend and goes on to the PAN form, whose bank drop-downs list the banks
  * the backend answers (api/master-data); its PAN check answers the eligible cards, and the chosen card goes on to the
  * personal details, the office details and SBI's (its designation picked from the search dialog); the bank decides
- * once the last page is in, and the thank-you page shows the approval.
+ * once the last page is in, and the thank-you page shows the approval. Its cross-sell's Apply on another card opens
+ * that card's application in the card stepper.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyCreditCardJobTest {
@@ -128,6 +129,18 @@ class LegacyCreditCardJobTest {
             CardJourney.started(a, com.fenlanix.android.newCC.CCThanksActivityNew::class.java)).setup().visible().get()
         settle()
         assertTrue(texts(thanks.window.decorView).toString(), texts(thanks.window.decorView).containsAll(listOf("Congratulation!", "Your SimplyCLICK application is approved")))
+
+        // Its card cross-sell: Apply on another card opens that card's application, which goes on in the card stepper.
+        val page = thanks.window.decorView
+        waitFor("the card cross-sell") { CardJourney.views(page).any { it.id == R.id.btn_cc_apply && it.isShown } }
+        CardJourney.views(page).first { it.id == R.id.btn_cc_apply && it.isShown }.performClick()
+        settle()
+        val next = CardJourney.started(thanks, CCStepperActivity::class.java)
+        assertEquals("106", next.getStringExtra("offer_id"))
+        assertFalse(next.getStringExtra(ApiConstants.LEAD_UNIQUE_ID).isNullOrEmpty())
+        assertTrue(thanks.isFinishing)
+        val stepper = Robolectric.buildActivity(CCStepperActivity::class.java, next).setup().visible().get()
+        waitFor("the cross-sold card's application") { texts(stepper.window.decorView).contains("You have selected Platinum Maxima") }
     }
 
     /** The texts of the drop-down [hint]'s list, opened and closed again. */
