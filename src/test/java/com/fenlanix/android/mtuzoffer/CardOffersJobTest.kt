@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
  * one tapped opens its details. Its "Offers Near Me" tab lists the card's offline offer, and a category tapped
  * lists the card's online offers of that category. The header's card opens the card sheet: a second card added
  * there is shown, the first picked again, then "All Cards" (every card's offers); the second card is deleted from
- * the sheet's manage view once confirmed, and All Cards no longer shows its offers. The search bar opens the search screen, where a suggested brand searched
+ * the sheet's manage view once confirmed, and All Cards no longer shows its offers, online or near me. The search bar opens the search screen, where a suggested brand searched
  * lists its offer, which opens, and the search is kept in the history.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -217,6 +217,21 @@ class CardOffersJobTest {
             db.query("SELECT count(*) FROM card_table WHERE cardCode = ?", arrayOf("ICICI-CORAL")).use { it.moveToFirst(); it.getInt(0) == 0 }
         }
         waitFor("All Cards without the deleted card's offers") { shownCategories().let { "Dining" in it && "Travel" !in it } }
+        // All Cards' "Offers Near Me" tab lists the nearby offers of the card left (Barbeque Nation), not the deleted
+        // card's (PVR Cinemas), which is not filed under it again.
+        val allCards = navHost.childFragmentManager.primaryNavigationFragment as HomeFragment
+        allCards.selectTab(1)
+        val nearMe = {
+            allCards.childFragmentManager.fragments.filterIsInstance<HomeOfferNearMeFrag>().singleOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.trendingRecycler)?.rowTexts().orEmpty()
+        }
+        waitFor("All Cards' near-me offers") { "Barbeque Nation" in nearMe() }
+        settle()
+        assertTrue(nearMe().toString(), "PVR Cinemas" !in nearMe())
+        db.query("SELECT count(*) FROM card_code_table WHERE cardCode = ?", arrayOf("ICICI-CORAL")).use {
+            it.moveToFirst()
+            assertEquals(0, it.getInt(0))
+        }
 
         // The search bar opens the search screen; a brand suggested there, searched, lists its offer, which
         // opens; the search is kept in the history.

@@ -334,7 +334,11 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
         })
 
         // Handle offline offers API
+        // The activity's LiveData still holds the last nearby answer (maybe of a card deleted since) until this
+        // page's own request is answered: that answer is not filed again.
+        val earlier = homeViewModel.offlineOffersLiveData.value
         homeViewModel.offlineOffersLiveData.observe(viewLifecycleOwner, Observer {
+            if (it === earlier) return@Observer
             it?.let { response ->
                 when (response) {
                     is NetworkResult.ResourceSuccess -> {
