@@ -881,6 +881,7 @@ public final class DaggerApplicationComponent {
             bind(PqAdditionalDetailsFormFrag.class, instance -> {
                 instance.setDispatchingAndroidInjector(dispatchingAndroidInjectorProvider.get());
                 instance.setViewModelProvidersFactory(viewModelFactoryProvider.get());
+                instance.setPrefsUtil(prefsUtilProvider.get());
             });
             // PqPanFormFrag
             bind(PqPanFormFrag.class, instance -> {

@@ -546,10 +546,22 @@ final class Loans {
         boolean aadhaarOnly = l != null && l.has("aadhaar_kyc_upto") && amount <= l.get("aadhaar_kyc_upto").getAsDouble();
         // A lender may take the KYC documents (PAN card, address proof) uploaded instead (kyc_documents).
         boolean kycDocs = l != null && l.has("kyc_documents") && l.get("kyc_documents").getAsBoolean();
-        for (String[] st : STEPS) {
+        // The document pick-up offers the home and the office (PqScheduleAppointmentFrag): it opens once the user has given both.
+        // A residence given in no form before is asked on the additional details: the pick-up is listed after them.
+        boolean home = !d.get("homeAddress").getAsString().isEmpty();
+        boolean office = !d.get("officeAddress").getAsString().isEmpty();
+        java.util.List<String[]> order = new java.util.ArrayList<>(java.util.Arrays.asList(STEPS));
+        if (u.get("res_address", "res_pincode", "pincode", "res_pin", "gl_res_pin", "res_city", "city", "gl_res_city").isEmpty()) {
+            order.remove(STEPS[2]);
+            order.add(order.indexOf(STEPS[4]) + 1, STEPS[2]);
+        }
+        boolean waiting = false;
+        for (String[] st : order) {
             boolean isDone = done.contains(new com.google.gson.JsonPrimitive(st[0])) || st[0].equals("13") && a.has("approved_amount")
                 || st[0].equals("15") && bank || st[0].equals("1") && kyc;
-            boolean open = !isDone;
+            boolean held = !isDone && st[0].equals("26") && !(home && office);
+            waiting |= held;
+            boolean open = !isDone && !held;
             if (open && current.isEmpty()) {
                 current = st[0];
             }
@@ -558,7 +570,8 @@ final class Loans {
             o.addProperty("workFlowMasterId", "PL" + st[0]);
             boolean kycUpload = st[0].equals("1") && kycDocs;
             o.addProperty("step", kycUpload ? "Upload your KYC documents" : st[1]);
-            o.addProperty("subtitle", !isDone ? (kycUpload ? "Your PAN card and address proof" : st[2]) : st[0].equals("15") ? "Verified: account ending " + last4(u.profile.get("bank_account").getAsString())
+            o.addProperty("subtitle", held ? (home ? "Give your office address first" : "Give your permanent address in Additional details first")
+                : !isDone ? (kycUpload ? "Your PAN card and address proof" : st[2]) : st[0].equals("15") ? "Verified: account ending " + last4(u.profile.get("bank_account").getAsString())
                 : st[0].equals("1") && kyc ? "Verified: Aadhaar ending " + u.get("aadhaar_last4")
                 : st[0].equals("6") ? "Done" : "Completed");
             o.addProperty("isActive", open ? "1" : "0");
@@ -604,7 +617,7 @@ final class Loans {
             // A salary paid in cash shows in no bank account: the lender keeps the application on hold to check the income by hand.
             d.addProperty("status", "8");
             a.addProperty("status", "On hold");
-        } else if (current.isEmpty()) {
+        } else if (current.isEmpty() && !waiting) {
             d.addProperty("status", "3");
             a.addProperty("status", "Loan approved");
         }

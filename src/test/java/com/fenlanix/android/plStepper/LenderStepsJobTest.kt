@@ -38,7 +38,8 @@ import java.util.Calendar
 
 /**
  * Lender stepper (A19), the steps after the loan amount: with CASHe picked (loan amount chosen, references
- * not yet given, the office given with the journey's final save, the residence on the checklist's additional details), the user books
+ * not yet given, the office given with the journey's final save, the residence on the checklist's additional details, which the
+ * pick-up waits for), the user books
  * the document pick-up (its page naming the lender, the office offered, then the home, tomorrow, a time slot), sees the documents
  * the agent will collect and finishes;
  * and verifies the office e-mail with the code sent to it. Each time the checklist shows the step completed.
@@ -76,12 +77,21 @@ class LenderStepsJobTest {
         Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible()
         waitFor("the home's refresh") { UserSessionManager.getInstance(app).activeNbfcName == "CASHe" }
         LenderChecklist.finalSave(app, "4th Floor, Nirmal Towers", "Nariman Point", "400001")
-        // The residence given on the checklist's additional details, as that page sends it (the PL journey asks no home address).
-        val m = unnamed.AppModule()
-        PqAdditionalViewModel(m.provideApiService(m.provideRetrofit(m.provideGson(), m.provideHttpClient(m.provideCache(app)))), UserSessionManager.getInstance(app), app)
-            .fetchPqAdditional(hashMapOf(ApiConstants.NBFC_ID to "44", ApiConstants.LOC_PER_ADDRESS1 to "12 Lake View", ApiConstants.LOC_PER_CITY to "Pune",
-                ApiConstants.LOC_PER_PINCODE to "411038")).observeForever { }
         LenderChecklist.chooseLoanAmount(first)
+        // No residence given yet (the PL journey asks no home address): the pick-up, which offers the home, is listed after the
+        // additional details, which ask it, and does not open.
+        val before = LenderChecklist.openStepper(app, "44")
+        assertEquals(screenTexts(before), "Give your permanent address in Additional details first", subtitle(before, "Document pick-up"))
+        val rows = texts(shown(before).requireView())
+        assertTrue(rows.toString(), rows.indexOf("Additional details") in 0 until rows.indexOf("Document pick-up"))
+        LenderChecklist.tapRow(before, "Document pick-up")
+        assertTrue("now on ${shown(before).javaClass.simpleName}", shown(before) is com.fenlanix.android.creditVidya.frags.FragCVLanding)
+        LenderChecklist.tapRow(before, "Additional details")
+        waitFor("the additional details' fields") { shown(before) !is com.fenlanix.android.creditVidya.frags.FragCVLanding && runCatching { field(before, "Permanent Residence Pincode") }.isSuccess }
+        assertNotNull(screenTexts(before), shownText(before, "Permanent Residential Address"))
+        field(before, "House No.")
+        // The residence given on the checklist's additional details, as that page sends it.
+        giveResidence("12 Lake View", "Pune", "411038")
 
         // The references not yet given: the pick-up, opened before them, is the step it completes.
         val a = LenderChecklist.openStepper(app, "44")
@@ -117,6 +127,51 @@ class LenderStepsJobTest {
 
         assertEquals(screenTexts(a), "Completed", subtitle(a, "Document pick-up"))
         assertEquals(screenTexts(a), "Two people who know you", subtitle(a, "Reference details"))
+    }
+
+    /** The residence as the checklist's additional details send it (PqAdditionalViewModel.fetchPqAdditional). */
+    private fun giveResidence(line1: String, city: String, pincode: String) {
+        val m = unnamed.AppModule()
+        PqAdditionalViewModel(m.provideApiService(m.provideRetrofit(m.provideGson(), m.provideHttpClient(m.provideCache(app)))), UserSessionManager.getInstance(app), app)
+            .fetchPqAdditional(hashMapOf(ApiConstants.NBFC_ID to "44", ApiConstants.LOC_PER_ADDRESS1 to line1, ApiConstants.LOC_PER_CITY to city,
+                ApiConstants.LOC_PER_PINCODE to pincode)).observeForever { }
+        settle()
+    }
+
+    /**
+     * A user who gave no office (the journey's office page not reached) finds the pick-up closed until the office page
+     * gives it; then books the pick-up at the office.
+     */
+    @Test
+    fun thePickupAtTheOfficeWaitsForTheOffice() {
+        val first = LenderChecklist.withCashe(app, "9866200043")
+        giveResidence("7 Palm Grove", "Pune", "411038")
+        LenderChecklist.chooseLoanAmount(first)
+        val before = LenderChecklist.openStepper(app, "44")
+        assertEquals(screenTexts(before), "Give your office address first", subtitle(before, "Document pick-up"))
+        LenderChecklist.tapRow(before, "Document pick-up")
+        assertTrue("now on ${shown(before).javaClass.simpleName}", shown(before) is com.fenlanix.android.creditVidya.frags.FragCVLanding)
+
+        LenderChecklist.finalSave(app, "Plot 9, Cyber Towers", "Hitec City", "500081")
+        val a = LenderChecklist.openStepper(app, "44")
+        LenderChecklist.tapRow(a, "Document pick-up")
+        assertTrue("now on ${shown(a).javaClass.simpleName}", shown(a) is PqScheduleAppointmentFrag)
+        tapText(a, "Office")
+        assertNotNull(screenTexts(a), shownText(a, "Plot 9, Cyber Towers, Hitec City, 500081"))
+        field(a, "Select date for pickup").performClick()
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle()
+        field(a, "Preferred Time Slot").performClick()
+        settle()
+        tapText(a, "2:00 PM - 5:00 PM")
+        tapText(a, "Proceed")
+        val booked = shown(a)
+        assertTrue("now on ${booked.javaClass.simpleName}: " + screenTexts(a), booked is DocPickupSuccessfulFrag)
+        assertEquals("Plot 9, Cyber Towers, Hitec City, 500081", booked.requireView().findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
     }
 
     @Test

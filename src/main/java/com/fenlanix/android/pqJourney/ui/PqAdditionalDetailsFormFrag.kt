@@ -269,7 +269,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
     private var additionalFieldsData: GenAddFieldsData? = null
 
-    private var prefsUtil: PrefsUtil? = null
+    var prefsUtil: PrefsUtil? = null
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
