@@ -181,7 +181,7 @@ final class Gold {
         }
         double preTax = grams > 0 ? grams * rate : amount / (1 + gst);
         grams = grams > 0 ? grams : preTax / rate;
-        if (type.equals("buy") && preTax * (1 + gst) < g.get("min_buy_amount").getAsDouble()) {
+        if (type.equals("buy") && belowMinimum(g, grams, rate)) {
             throw new BackendServer.Fail(101, "The minimum purchase is Rs " + g.get("min_buy_amount").getAsString());
         }
         if (type.equals("sell") && grams > u.goldGrams + 1e-9) {
@@ -216,6 +216,15 @@ final class Gold {
         return Login.data(q);
     }
 
+    /**
+     * Whether [grams] at [rate] fall short of min_buy_amount as the app applies it: to the gold's value that the user
+     * types (before GST), whose quantity the app cuts to 4 decimals. The least quantity is the minimum's, cut alike
+     * (Rs 10 buys 0.0013 g at Rs 7,245.50 a gram; Rs 9 buys 0.0012 g).
+     */
+    private static boolean belowMinimum(JsonObject g, double grams, double rate) {
+        return Math.round(grams * 1e4) < Math.floor(g.get("min_buy_amount").getAsDouble() / rate * 1e4);
+    }
+
     private static JsonObject usableQuote(User u, String id) throws BackendServer.Fail {
         if (id.isEmpty()) {
             throw new BackendServer.Fail(400, "The price quote is missing");
@@ -240,7 +249,7 @@ final class Gold {
             JsonObject g = s.data.obj("gold_rates");
             double gst = g.get("gst_percent").getAsDouble() / 100;
             double preTax = grams * parse(q.get("preTaxAmount").getAsString()) / parse(q.get("quantity").getAsString());
-            if (preTax * (1 + gst) < g.get("min_buy_amount").getAsDouble()) {
+            if (belowMinimum(g, grams, preTax / grams)) {
                 throw new BackendServer.Fail(101, "The minimum purchase is Rs " + g.get("min_buy_amount").getAsString());
             }
             q.addProperty("quantity", String.format("%.4f", grams));
