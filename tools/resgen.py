@@ -1538,8 +1538,11 @@ NAV = {
         alias={'il_gold_buy': 'il_buy_gold', 'il_gold_buy_gold': 'il_buy_gold', 'il_gold_sell': 'il_sell_gold',
                'il_gold_sell_gold': 'il_sell_gold', 'il_gold_bank': 'il_gold_bank_form_fragment',
                'il_gold_bankform': 'il_gold_bank_form_fragment', 'il_gold_shortform': 'il_gold_shortForm'},
-        # a success screen is left for good on the way to the vault (its redirect timer goes with it)
-        pop={'action_gold_pay_success_to_il_gold_vault': 'il_buy_success',
+        # a success screen is left for good on the way to the vault (its redirect timer goes with it), and so is the
+        # finished purchase's screen: Back from the vault goes to the screen the purchase started from
+        pop={'action_gold_pay_success_to_il_gold_vault': 'il_buy_gold',
+             'action_il_gold_buy_to_il_payment_success': 'il_buy_gold',
+             'action_il_gold_gift_to_il_payment_success': 'il_gold_gift_fragment',
              'action_il_gold_success_to_il_gold_vault': 'il_gc_payment_transfered_fragment'},
         leave={'il_payment_success': 'il_gold_vault_fragment'}),
     'nav_jackpot': dict(

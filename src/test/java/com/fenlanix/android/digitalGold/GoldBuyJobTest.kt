@@ -12,6 +12,8 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
 import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.digitalGold.fragment.BuyPaymentSuccess
+import com.fenlanix.android.digitalGold.fragment.IlGoldDashboardFragment
+import com.fenlanix.android.digitalGold.fragment.IlGoldVaultFragment
 import com.razorpay.PaymentData
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog
  * and types 0.62 g: the field prices it, the breakdown is of those grams, the Razorpay checkout charges that total
  * to the paisa,
  * and once the gateway has the order paid, the app's status poll shows the purchase success with the grams the
- * backend credited, and the vault holds them.
+ * backend credited, and the vault holds them. Back from the vault goes to the dashboard. There the user buys for ₹10,
+ * the least the app takes: 0.0013 g (the quantity cut to 4 places) for ₹9.70, and is back on the dashboard from the vault.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldBuyJobTest {
@@ -83,6 +86,29 @@ class GoldBuyJobTest {
 
         current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
         waitFor("the vault showing the grams") { current(gold)?.view?.let { v -> texts(v).any { it.contains("0.62") } } == true }
+        // Back from the vault: the finished purchase is left for good, for the dashboard it started from.
+        gold.onBackPressed()
+        settle()
+        assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
+
+        // ₹10, the least the app takes, is bought: 0.0013 g (the quantity cut to 4 places), the gold's ₹9.42 and GST.
+        waitFor("the dashboard's data") { current(gold)?.view?.findViewById<View>(R.id.buyButton)?.isEnabled == true }
+        current(gold)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
+        waitFor("the buy screen") { current(gold)?.view?.findViewById<View>(R.id.tfAmountField) != null }
+        val least = current(gold)!!.requireView()
+        least.findViewById<EditText>(R.id.tfAmountField).setText("10")
+        least.findViewById<View>(R.id.dgBuyWidgetButton).performClick()
+        sheet = breakdown(sheet)
+        assertEquals("Total: ₹ 9.70", sheet.findViewById<TextView>(R.id.tvBreakDownTotal).text.toString())
+        sheet.findViewById<View>(R.id.btnBreakDownProceed).performClick()
+        settle()
+        assertEquals(970, pay(gold).getInt("amount"))
+        waitFor("the ₹10 purchase's success screen") { current(gold) is BuyPaymentSuccess }
+        current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
+        waitFor("the vault") { current(gold) is IlGoldVaultFragment }
+        gold.onBackPressed()
+        settle()
+        assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
     }
 }
 

@@ -13,6 +13,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
 import com.fenlanix.android.dev.waitFor
+import com.fenlanix.android.digitalGold.fragment.IlGoldDashboardFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldGiftFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldPaymentSuccessFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldVaultFragment
@@ -37,8 +38,8 @@ import java.util.Locale
  * screen shows the grams gifted, the backend holds the card among the user's sent gifts (and the
  * receiver's received ones, named by the sender's gold name), the vault counts the grams gifted, and the gift cards
  * screen lists it under "Sent Gifts", to be cancelled until it expires: Cancel, Yes cancels it, and its gold goes back to
- * the sender; opened again, the card is dated the day it was cancelled. Back from the vault does not return to the
- * success screen.
+ * the sender; opened again, the card is dated the day it was cancelled. Back from the vault goes to the dashboard the
+ * gift started from.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoldGiftJobTest {
@@ -130,7 +131,7 @@ class GoldGiftJobTest {
         assertTrue("${current(gold)}", current(gold) is IlGoldVaultFragment)
         gold.onBackPressed()
         settle()
-        assertTrue("${current(gold)}", current(gold) !is IlGoldPaymentSuccessFragment)
+        assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
     }
 
     /** From the vault, the gift cards screen's "Sent Gifts" tab once its sent card is listed. */

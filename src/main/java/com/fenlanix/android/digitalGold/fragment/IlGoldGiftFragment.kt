@@ -228,7 +228,9 @@ class IlGoldGiftFragment : BaseFragment() {
             R.color.yellow_FFF9E6,
             true
         )
-        registerBuyGiftReceiver()
+        // Once per fragment instance: setupView runs again after each quote, and a second registration would handle
+        // the payment's success twice (two success screens).
+        if (!::buyGiftReceiver.isInitialized) registerBuyGiftReceiver()
         if (arguments != null && requireArguments().containsKey(
                 keys.entryPointKey
             )
