@@ -86,8 +86,9 @@ class GoldBuyJobTest {
 
         current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
         waitFor("the vault showing the grams") { current(gold)?.view?.let { v -> texts(v).any { it.contains("0.62") } } == true }
-        // Back from the vault: the finished purchase is left for good, for the dashboard it started from.
-        gold.onBackPressed()
+        // Back from the vault (the system's, which the navigation host takes): the finished purchase is left for good,
+        // for the dashboard it started from.
+        gold.onBackPressedDispatcher.onBackPressed()
         settle()
         assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
 
@@ -106,7 +107,7 @@ class GoldBuyJobTest {
         waitFor("the ₹10 purchase's success screen") { current(gold) is BuyPaymentSuccess }
         current(gold)!!.requireView().findViewById<View>(R.id.btnCheckYourVault).performClick()
         waitFor("the vault") { current(gold) is IlGoldVaultFragment }
-        gold.onBackPressed()
+        gold.onBackPressedDispatcher.onBackPressed()
         settle()
         assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
     }

@@ -129,7 +129,7 @@ class GoldGiftJobTest {
         gold.onBackPressed()
         settle()
         assertTrue("${current(gold)}", current(gold) is IlGoldVaultFragment)
-        gold.onBackPressed()
+        gold.onBackPressedDispatcher.onBackPressed()
         settle()
         assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
     }
