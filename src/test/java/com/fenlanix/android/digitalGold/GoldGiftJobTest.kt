@@ -133,6 +133,60 @@ class GoldGiftJobTest {
         assertTrue("${current(gold)}", current(gold) !is IlGoldPaymentSuccessFragment)
     }
 
+    /**
+     * A28, the receiver's side: a gift is sent to a new user, who registers for gold and accepts it from the gift cards
+     * screen's "Received Gifts" tab; the card then names the sender and the weight, with "gm" once.
+     */
+    @Test
+    fun receiverAcceptsTheGiftAndReadsItsWeight() {
+        val gold = openRegistered(app, "9877280002")
+        current(gold)!!.requireView().findViewById<View>(R.id.giftCard).findViewById<View>(R.id.card).performClick()
+        waitFor("the gift form") {
+            (current(gold) as? IlGoldGiftFragment)?.view?.findViewById<View>(R.id.llFieldsLayout)?.let { edits(it).size >= 2 } == true
+        }
+        val (name, mobile) = edits(current(gold)!!.requireView().findViewById(R.id.llFieldsLayout))
+        name.setText("Sameer Shah")
+        mobile.setText("9877280098")
+        current(gold)!!.requireView().findViewById<EditText>(R.id.tfAmountField).setText("318")
+        settle()
+        tap(gold, app.getString(R.string.send_gift))
+        waitFor("the price breakdown") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnBreakDownProceed) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
+        settle()
+        pay(gold)
+        waitFor("the vault after the success screen") { current(gold) is IlGoldVaultFragment }
+        gold.finish()
+        settle()
+
+        unnamed.UserSessionManager.getInstance(app).logout(app)
+        val mine = openRegistered(app, "9877280098")
+        openVault(mine)
+        fun received(): Fragment {
+            mine.findViewById<View>(R.id.rlGoldGiftCards).performClick()
+            waitFor("the gift cards screen's tabs") {
+                (current(mine) as? IlGoldViewAllGiftCardsFragment)?.view?.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(0) != null
+            }
+            val cards = current(mine)!!
+            cards.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+            waitFor("the received card listed") { texts(cards.requireView()).any { it.contains("Priya") } }
+            return cards
+        }
+        var cards = received()
+        withText(cards.requireView(), "Accept Gift").single().performClick()
+        waitFor("the gift accepted") { giftCards("9877280098").contains("STATUS_ACCEPTED") }
+        settle()
+        // Opened again from the vault, the gift cards screen shows the card accepted.
+        repeat(3) {
+            if (current(mine) !is IlGoldVaultFragment) {
+                mine.onBackPressed()
+                settle()
+            }
+        }
+        cards = received()
+        val message = texts(cards.requireView()).first { it.contains("gifted you") }
+        assertTrue(message, Regex("Priya gifted you [0-9.]+gm of gold").matches(message))
+    }
+
     /** From the vault, the gift cards screen's "Sent Gifts" tab once its sent card is listed. */
     private fun sentCards(gold: DigitalGoldActivity): Fragment {
         gold.findViewById<View>(R.id.rlGoldGiftCards).performClick()
