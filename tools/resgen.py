@@ -1094,12 +1094,15 @@ def layout_xml(lay):
         tag = tag_for(root)
         inner = views_xml(views, False, '    ', lay.navhost)
         extra = ' android:orientation="vertical"' if simple_of(root) == 'LinearLayout' else ''
+        # the root (and its inner LinearLayout) fills an activity's screen or holds a weighted view, else takes the height
+        # of what it holds, as a LinearLayout root does (a home widget's banner must leave room for the widgets after it)
+        h = 'match_parent' if (lay.content or weighted) else 'wrap_content'
         # a non-linear root gets a vertical LinearLayout inside so the views do not overlap
         if simple_of(root) in ('ConstraintLayout', 'RelativeLayout', 'FrameLayout', 'CardView', 'MaterialCardView', 'CoordinatorLayout'):
-            inner = '    <LinearLayout android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">\n%s\n    </LinearLayout>' % (
-                views_xml(views, False, '        ', lay.navhost))
-        return '%s<%s %s android:layout_width="match_parent" android:layout_height="match_parent"%s>\n%s\n</%s>\n' % (
-            XML_HEAD, tag, body_ns, extra, inner, tag)
+            inner = '    <LinearLayout android:layout_width="match_parent" android:layout_height="%s" android:orientation="vertical">\n%s\n    </LinearLayout>' % (
+                h, views_xml(views, False, '        ', lay.navhost))
+        return '%s<%s %s android:layout_width="match_parent" android:layout_height="%s"%s>\n%s\n</%s>\n' % (
+            XML_HEAD, tag, body_ns, h, extra, inner, tag)
     scroll = (lay.content and len(views) > 10 and not weighted) or (root and simple_of(root) == 'ScrollView')
     if scroll:
         inner = views_xml(views, True, '        ', lay.navhost)

@@ -99,9 +99,11 @@ class CreditReportJobTest {
 
     /**
      * A8, A10 from the home: its Credit Report tile opens the forms, and after the pull the same tile opens the report, with
-     * its summary of the factors (the report stored under the bureau that the login data names).
+     * its summary of the factors (the report stored under the bureau that the login data names); the home opened again
+     * shows the report's pre-qualified offers, on a tablet's screen, taller than the home's widgets.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w800dp-h1280dp-xhdpi")
     fun homeTileOpensTheReportAfterThePull() {
         logIn(app, "9833100002")
         val home = home()
@@ -111,6 +113,18 @@ class CreditReportJobTest {
         val again = tapTile(home)
         assertTrue("report screen, was ${current(again)}", current(again) is FragCreditReportDetails)
         waitFor("the report's summary rows") { current(again)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSummaryEntities).childCount > 0 }
+
+        // The home, opened again, shows the report's pre-qualified offers below its banners: scrolled to, they are in view.
+        val next = home()
+        val grid = { next.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.pq_rv) }
+        waitFor("the home's pre-qualified offers") { (grid()?.childCount ?: 0) > 0 }
+        val scroll = next.findViewById<androidx.core.widget.NestedScrollView>(R.id.home_scroll)
+        val at = android.graphics.Rect().also { grid().getDrawingRect(it); scroll.offsetDescendantRectToMyCoords(grid(), it) }
+        scroll.scrollTo(0, at.top)
+        settle()
+        val heading = next.findViewById<TextView>(R.id.pq_text)
+        assertTrue(heading.text.toString(), heading.text.contains("pre-qualified offers") && heading.isShown)
+        assertTrue("pre-qualified grid ${grid().height} px high at ${at.top}", grid().height > 0 && grid().getGlobalVisibleRect(android.graphics.Rect()))
     }
 
     /**
