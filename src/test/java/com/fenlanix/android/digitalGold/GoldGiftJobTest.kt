@@ -139,6 +139,9 @@ class GoldGiftJobTest {
      */
     @Test
     fun receiverAcceptsTheGiftAndReadsItsWeight() {
+        // A new session: the user of a test before this one logged out, the gold section's data gone with him.
+        unnamed.UserSessionManager.getInstance(app).logout(app)
+        DigitalGoldActivity.dashboardData = null
         val gold = openRegistered(app, "9877280002")
         current(gold)!!.requireView().findViewById<View>(R.id.giftCard).findViewById<View>(R.id.card).performClick()
         waitFor("the gift form") {
