@@ -492,6 +492,10 @@ final class Loans {
             String page = a.has("handed_to") ? a.get("handed_to").getAsString()
                     : l != null && !(l.has("in_app") && l.get("in_app").getAsBoolean()) ? slug(l.get("lender").getAsString()) : "";
             d.addProperty("webViewUrl", page.isEmpty() ? "" : r.server.baseUrl() + "page/" + page + "?lead=" + a.get("lead_unique_id").getAsString());
+            if (page.isEmpty() && d.get("officeAddress").getAsString().isEmpty()) {
+                // The lender's steps in the app wait for the office (the pick-up): the journey, opened again, asks its pages up to the office's.
+                d.addProperty("ActiveAdminId", "0");
+            }
             addSteps(u, a, r, d);
         }
         return d;

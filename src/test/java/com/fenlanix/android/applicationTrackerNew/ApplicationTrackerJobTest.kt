@@ -112,9 +112,10 @@ class ApplicationTrackerJobTest {
     fun continueGoesOnInTheAppWhereNoLenderPageHasTheApplication() {
         val mobile = "9811000038"
         logIn(app, mobile)
-        // a credit report (score 782) and an income: the user's offers list CASHe, applied for, and three others
+        // a credit report (score 782), an income and the office (the journey's pages done): the user's offers list CASHe, applied for,
+        // and three others
         CardJourney.reportAtBackend(mobile, "ABCPK1234F")
-        CardJourney.givenAtBackend(mobile, mapOf("monthly_income" to "45000"))
+        CardJourney.givenAtBackend(mobile, mapOf("monthly_income" to "45000", "off_address" to "2nd Floor, Orchid Plaza", "off_pin" to "400001"))
         appliedAtBackend(mobile, "44", "CASHe", "KYC pending")
 
         openMoreRow(openMore(app, process.homes), "Track Your Application")

@@ -57,6 +57,25 @@ fun pick(pl: PLActivity, title: String, item: String) {
     settle()
 }
 
+/** Types [text] into the journey's field whose title starts with [title]. */
+fun type(pl: PLActivity, title: String, text: String) {
+    CardJourney.views(page(pl)!!.requireView()).filterIsInstance<EditText>().first { it.hint?.toString()?.startsWith(title) == true && it.isShown }.setText(text)
+    settle()
+}
+
+/** The "Personal loans" tile (ApplyProductsWIdget) of [home], tapped: the PL journey that it starts. */
+fun applyFromTile(home: com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew): PLActivity {
+    val grid = { home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.applyProductRv) }
+    val tile = { (0 until (grid()?.childCount ?: 0)).map { grid()!!.getChildAt(it) }
+        .firstOrNull { it.findViewById<TextView>(R.id.item_name).text == home.getString(R.string.personal_loans) } }
+    waitFor("the home's Personal loans tile") { tile() != null }
+    while (Shadows.shadowOf(home.application).nextStartedActivity != null) continue
+    tile()!!.performClick()
+    val started = com.fenlanix.android.dev.nextStarted(home.application)
+    check(started.component?.className == PLActivity::class.java.name) { "the tile opened ${started.component}" }
+    return org.robolectric.Robolectric.buildActivity(PLActivity::class.java, started).setup().visible().get()
+}
+
 /** The PL journey's page on screen. */
 fun page(pl: PLActivity) = pl.supportFragmentManager.findFragmentById(R.id.plContainer)
 

@@ -3,14 +3,11 @@ package com.fenlanix.android.plRevamp
 import android.app.Application
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.ccStepper.CardJourney
 import com.fenlanix.android.ccStepper.CardJourney.views
 import com.fenlanix.android.dev.logIn
-import com.fenlanix.android.dev.nextStarted
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plRevamp.ui.NewPLOfferScreenFragment
 import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment
@@ -44,11 +41,6 @@ import org.robolectric.shadows.ShadowDialog
 class PersonalLoanApplicationJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun type(pl: PLActivity, title: String, text: String) {
-        views(page(pl)!!.requireView()).filterIsInstance<EditText>().first { it.hint?.toString()?.startsWith(title) == true && it.isShown }.setText(text)
-        settle()
-    }
-
     /** The Loans tab of home, as the user opens it, and its "Apply now": the PL journey that it starts. */
     private fun applyFromHome(): PLActivity {
         val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().visible().get()
@@ -59,20 +51,6 @@ class PersonalLoanApplicationJobTest {
         assertEquals(screenTexts(home), null, listOf("Filter", "Get Card", "Sort").firstNotNullOfOrNull { shownText(home, it) })
         home.findViewById<View>(R.id.applynow).performClick()
         return Robolectric.buildActivity(PLActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
-    }
-
-    /** The home's "Personal loans" tile (ApplyProductsWIdget), tapped: the PL journey that it starts. */
-    private fun applyFromTile(): PLActivity {
-        val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().visible().get()
-        val grid = { home.findViewById<RecyclerView>(R.id.applyProductRv) }
-        val tile = { (0 until (grid()?.childCount ?: 0)).map { grid()!!.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.item_name).text == home.getString(R.string.personal_loans) } }
-        waitFor("the home's Personal loans tile") { tile() != null }
-        while (shadowOf(app).nextStartedActivity != null) continue
-        tile()!!.performClick()
-        val started = nextStarted(app)
-        assertEquals(PLActivity::class.java.name, started.component?.className)
-        return Robolectric.buildActivity(PLActivity::class.java, started).setup().visible().get()
     }
 
     @Test
@@ -120,7 +98,7 @@ class PersonalLoanApplicationJobTest {
         logIn(app, "9855000217")
         CardJourney.givenAtBackend("9855000217", mapOf("first_name" to "Asha", "last_name" to "Rao", "date_of_birth" to "14-Aug-1991",
             "email_id" to "asha9855000217@example.com", "monthly_salary" to "11000"))
-        val pl = applyFromTile()
+        val pl = applyFromTile(Robolectric.buildActivity(HomeActivityNew::class.java).setup().visible().get())
         waitFor("the short form filled from the profile") {
             (page(pl) as? PLShortFormFragment)?.view?.let { v -> views(v).filterIsInstance<EditText>().map { it.text.toString() }
                 .containsAll(listOf("Asha Rao", "14/08/1991", "asha9855000217@example.com")) } == true

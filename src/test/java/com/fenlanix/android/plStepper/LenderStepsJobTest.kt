@@ -11,9 +11,16 @@ import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.dev.lastOtp
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.waitFor
+import com.fenlanix.android.plRevamp.applyFromTile
+import com.fenlanix.android.plRevamp.page
+import com.fenlanix.android.plRevamp.pick
 import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.shownText
 import com.fenlanix.android.plRevamp.tapText
+import com.fenlanix.android.plRevamp.type
+import com.fenlanix.android.plRevamp.ui.NewPLOfferScreenFragment
+import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment
+import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
 import com.fenlanix.android.plStepper.LenderChecklist.all
 import com.fenlanix.android.plStepper.LenderChecklist.shown
 import com.fenlanix.android.plStepper.LenderChecklist.texts
@@ -139,8 +146,9 @@ class LenderStepsJobTest {
     }
 
     /**
-     * A user who gave no office (the journey's office page not reached) finds the pick-up closed until the office page
-     * gives it; then books the pick-up at the office.
+     * A user who gave no office (the journey's office page not reached) finds the pick-up closed; the PL journey, opened
+     * again from the home's Personal loans tile, asks its pages up to the office page; the office given there, Apply Now on
+     * CASHe goes on at the checklist, where the user books the pick-up at the office.
      */
     @Test
     fun thePickupAtTheOfficeWaitsForTheOffice() {
@@ -152,12 +160,28 @@ class LenderStepsJobTest {
         LenderChecklist.tapRow(before, "Document pick-up")
         assertTrue("now on ${shown(before).javaClass.simpleName}", shown(before) is com.fenlanix.android.creditVidya.frags.FragCVLanding)
 
-        LenderChecklist.finalSave(app, "Plot 9, Cyber Towers", "Hitec City", "500081")
-        val a = LenderChecklist.openStepper(app, "44")
+        val pl = applyFromTile(Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get())
+        waitFor("the personal information page") { page(pl) is PLGeneralInfoFragment }
+        tapText(pl, pl.getString(R.string.single))
+        pick(pl, "Highest educational qualification", "Graduate")
+        pick(pl, "Current residence type", "Rented with family")
+        pick(pl, "How long have you been staying here?", "More than 24 Months")
+        tapText(pl, pl.getString(R.string.next))
+        waitFor("the office page") { page(pl) is PLEmploymentInfoFragment }
+        pick(pl, "How long have you been working for", "12 - 24 Months")
+        type(pl, "Office pincode", "560001")
+        type(pl, "Office Address Line 1", "Level 3, Sapphire Arcade")
+        type(pl, "Office Address Line 2", "Residency Road")
+        pick(pl, pl.getString(R.string.how_much_work_experience_total), "More than 24 Months")
+        tapText(pl, pl.getString(R.string.next))
+        waitFor("the offers page") { page(pl) is NewPLOfferScreenFragment }
+
+        val a = LenderChecklist.applyNow(pl)
         LenderChecklist.tapRow(a, "Document pick-up")
         assertTrue("now on ${shown(a).javaClass.simpleName}", shown(a) is PqScheduleAppointmentFrag)
+        val office = "Level 3, Sapphire Arcade, Residency Road, Bengaluru, 560001" // as given on the office page
         tapText(a, "Office")
-        assertNotNull(screenTexts(a), shownText(a, "Plot 9, Cyber Towers, Hitec City, 500081"))
+        assertNotNull(screenTexts(a), shownText(a, office))
         field(a, "Select date for pickup").performClick()
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -171,7 +195,7 @@ class LenderStepsJobTest {
         tapText(a, "Proceed")
         val booked = shown(a)
         assertTrue("now on ${booked.javaClass.simpleName}: " + screenTexts(a), booked is DocPickupSuccessfulFrag)
-        assertEquals("Plot 9, Cyber Towers, Hitec City, 500081", booked.requireView().findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
+        assertEquals(office, booked.requireView().findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
     }
 
     @Test
