@@ -48,6 +48,8 @@ import java.util.Calendar
 class LenderStepsJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    private val HOME = "12,Lake View, Koregaon Park, Pune, 411014"
+
     @get:org.junit.Rule
     val process = com.fenlanix.android.dev.FreshProcess()
 
@@ -89,9 +91,11 @@ class LenderStepsJobTest {
         LenderChecklist.tapRow(before, "Additional details")
         waitFor("the additional details' fields") { shown(before) !is com.fenlanix.android.creditVidya.frags.FragCVLanding && runCatching { field(before, "Permanent Residence Pincode") }.isSuccess }
         assertNotNull(screenTexts(before), shownText(before, "Permanent Residential Address"))
-        field(before, "House No.")
-        // The residence given on the checklist's additional details, as that page sends it.
-        giveResidence("12 Lake View", "Pune", "411038")
+        // The residence given on the checklist's additional details as the user fills them; Submit brings the checklist back
+        // with the step done.
+        fillAdditionalDetails(before, "12", "Lake View", "Koregaon Park", "411014")
+        waitFor("the checklist after Submit: " + screenTexts(before)) { shown(before) is com.fenlanix.android.creditVidya.frags.FragCVLanding }
+        assertEquals(screenTexts(before), "Completed", subtitle(before, "Additional details"))
 
         // The references not yet given: the pick-up, opened before them, is the step it completes.
         val a = LenderChecklist.openStepper(app, "44")
@@ -102,7 +106,7 @@ class LenderStepsJobTest {
         tapText(a, "Office")
         assertNotNull(screenTexts(a), shownText(a, "4th Floor, Nirmal Towers, Nariman Point, 400001"))
         tapText(a, "Take me home")
-        assertNotNull(screenTexts(a), shownText(a, "12 Lake View, Pune, 411038"))
+        assertNotNull(screenTexts(a), shownText(a, HOME))
         field(a, "Select date for pickup").performClick()
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -120,13 +124,50 @@ class LenderStepsJobTest {
         assertTrue("now on ${booked.javaClass.simpleName}: " + screenTexts(a), booked is DocPickupSuccessfulFrag)
         val v = booked.requireView()
         assertEquals("2:00 PM - 5:00 PM", v.findViewById<android.widget.TextView>(R.id.tvTime).text.toString())
-        assertEquals("12 Lake View, Pune, 411038", v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
+        assertEquals(HOME, v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
         assertNotNull("documents to hand over: " + screenTexts(a), shownText(a, "Salary slips"))
         v.findViewById<android.view.View>(R.id.tvFinish).performClick()
         settle()
 
         assertEquals(screenTexts(a), "Completed", subtitle(a, "Document pick-up"))
         assertEquals(screenTexts(a), "Two people who know you", subtitle(a, "Reference details"))
+    }
+
+    /**
+     * The checklist's additional details (PqAdditionalDetailsFormFrag, screen 80) filled as a user fills the fields it asks
+     * by default: the parents' names, the Aadhaar-linked mobile, the work e-mail, the employment, the business, the loan's
+     * purpose and the permanent residence (pincode, house and street, locality, the city and state the pincode gives); then Submit.
+     */
+    private fun fillAdditionalDetails(a: StepperActivity, house: String, street: String, locality: String, pincode: String) {
+        fun type(hint: String, text: String) { field(a, hint).apply { requestFocus(); setText(text) }; settle() }
+        type("Father's Full Name", "Ramesh Kumar")
+        type("Mother's Full Name", "Sita Kumar")
+        tapText(a, "Yes")
+        type("Work Email Id", "ravi.kumar@acmesoft.in")
+        if (shownText(a, "Permanent") != null) tapText(a, "Permanent")
+        type("Type of Business", "Software Services")
+        val purpose = all(shown(a).requireView(), EditText::class.java).first { e -> generateSequence(e.parent) { it.parent }
+            .filterIsInstance<com.google.android.material.textfield.TextInputLayout>().firstOrNull()?.hint?.toString().orEmpty().startsWith("Purpose") }
+        purpose.performClick()
+        settle()
+        val list = all(ShadowDialog.getLatestDialog().window!!.decorView, androidx.recyclerview.widget.RecyclerView::class.java).first().apply {
+            measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 1920)
+        }
+        all(list, android.widget.TextView::class.java).first { it.text.isNotBlank() }.let { if (it.hasOnClickListeners()) it else it.parent as android.view.View }.performClick()
+        settle()
+        type("Permanent Residence Pincode", pincode)
+        type("House No.", house)
+        type("Street / Society Name", street)
+        type("Area Locality", locality)
+        // Submit turns active once every section passes its checks (the city and state come from the pincode).
+        val form = shown(a)
+        val ready = form.javaClass.getDeclaredField("isSameAddress").apply { isAccessible = true }
+        val hints = { e: EditText -> (e.hint ?: generateSequence(e.parent) { it.parent }
+            .filterIsInstance<com.google.android.material.textfield.TextInputLayout>().firstOrNull()?.hint).toString() + "=" + e.text }
+        runCatching { waitFor("Submit active") { ready.getBoolean(form) } }
+            .onFailure { throw AssertionError("Submit not active: " + all(form.requireView(), EditText::class.java).filter { it.isShown }.map(hints) + " " + screenTexts(a)) }
+        tapText(a, "Submit")
     }
 
     /** The residence as the checklist's additional details send it (PqAdditionalViewModel.fetchPqAdditional). */

@@ -982,8 +982,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             fieldListKey["Reference3Number"]="Reference3Number"
         }
         // With references pending, the whole map, including fieldListKey, travels in the bundle
-        // with response code 11. When arguments exist, they are written into directly.
-        if(fieldListKey.size>0){
+        // with response code 11. When arguments exist, they are written into directly. On the checklist
+        // (isPartOfStepper), the references are a step of their own: the details are sent here.
+        if(fieldListKey.size>0 && !isFormReady){
             map["fieldListKey"]=fieldListKey
             val re = FlowResult()
             re.stage = 4
@@ -1020,14 +1021,14 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         when (additionalDetailResponse.info.status) {
                             100 -> {
                                 // The unique id and stepper flag are stored, and the refresh is
-                                // sent, before the activity moves on with code 12.
+                                // sent, before the activity moves on with code 12 (on the checklist, 81: the step is done).
                                 UserSessionManager.getInstance(activity).setNbfcUserUniqueId(additionalDetailResponse.data.userUniqueId)
 
                                 prefsUtil!!.setStepperShown(true)
                                 sendRefreshMessage()
                                 val bundle = arguments ?: Bundle()
                                 (activity as FragCallBackInterface).onFormComplete(
-                                    12,
+                                    if (isFormReady) 81 else 12,
                                     "Success",
                                     additionalDetailResponse,
                                     bundle
