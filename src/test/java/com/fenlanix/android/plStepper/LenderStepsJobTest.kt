@@ -156,7 +156,10 @@ class LenderStepsJobTest {
         }
         all(list, android.widget.TextView::class.java).first { it.text.isNotBlank() }.let { if (it.hasOnClickListeners()) it else it.parent as android.view.View }.performClick()
         settle()
-        type("Permanent Residence Pincode", pincode)
+        // The pincode keyed in digit by digit: its widget's own watcher re-adds itself on each change, so a whole pincode
+        // pasted at once never reaches the form's checks, while keyed digits do.
+        field(a, "Permanent Residence Pincode").apply { requestFocus(); pincode.forEach { append(it.toString()) } }
+        settle()
         type("House No.", house)
         type("Street / Society Name", street)
         type("Area Locality", locality)

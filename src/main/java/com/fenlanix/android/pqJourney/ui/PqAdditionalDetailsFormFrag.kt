@@ -1889,7 +1889,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
         // Called only when the Employer Category widget was created, so no request is made for
         // forms without it.
-        if (empCategory != null) {
+        if (::empCategory.isInitialized) {
             fetchIndustryList()
         }
         // Runs after every widget is created, so it can reach any of them that exist.
@@ -2253,7 +2253,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         buttonEnableObserver()
 
         // Both terms widgets start accepted once prefill has run.
-        if( tnCDialogWidgetPiramal1 != null && tnCDialogWidgetPiramal2 != null ) {
+        if( ::tnCDialogWidgetPiramal1.isInitialized && ::tnCDialogWidgetPiramal2.isInitialized ) {
             tnCDialogWidgetPiramal1.setAcceptedState(true)
             tnCDialogWidgetPiramal2.setAcceptedState(true)
         }
