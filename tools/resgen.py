@@ -1094,12 +1094,15 @@ def layout_xml(lay):
         tag = tag_for(root)
         inner = views_xml(views, False, '    ', lay.navhost)
         extra = ' android:orientation="vertical"' if simple_of(root) == 'LinearLayout' else ''
+        # the root (and its inner LinearLayout) fills an activity's screen or holds a weighted view, else takes the height
+        # of what it holds, as a LinearLayout root does (a home widget's banner must leave room for the widgets after it)
+        h = 'match_parent' if (lay.content or weighted) else 'wrap_content'
         # a non-linear root gets a vertical LinearLayout inside so the views do not overlap
         if simple_of(root) in ('ConstraintLayout', 'RelativeLayout', 'FrameLayout', 'CardView', 'MaterialCardView', 'CoordinatorLayout'):
-            inner = '    <LinearLayout android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">\n%s\n    </LinearLayout>' % (
-                views_xml(views, False, '        ', lay.navhost))
-        return '%s<%s %s android:layout_width="match_parent" android:layout_height="match_parent"%s>\n%s\n</%s>\n' % (
-            XML_HEAD, tag, body_ns, extra, inner, tag)
+            inner = '    <LinearLayout android:layout_width="match_parent" android:layout_height="%s" android:orientation="vertical">\n%s\n    </LinearLayout>' % (
+                h, views_xml(views, False, '        ', lay.navhost))
+        return '%s<%s %s android:layout_width="match_parent" android:layout_height="%s"%s>\n%s\n</%s>\n' % (
+            XML_HEAD, tag, body_ns, h, extra, inner, tag)
     scroll = (lay.content and len(views) > 10 and not weighted) or (root and simple_of(root) == 'ScrollView')
     if scroll:
         inner = views_xml(views, True, '        ', lay.navhost)
@@ -1538,8 +1541,11 @@ NAV = {
         alias={'il_gold_buy': 'il_buy_gold', 'il_gold_buy_gold': 'il_buy_gold', 'il_gold_sell': 'il_sell_gold',
                'il_gold_sell_gold': 'il_sell_gold', 'il_gold_bank': 'il_gold_bank_form_fragment',
                'il_gold_bankform': 'il_gold_bank_form_fragment', 'il_gold_shortform': 'il_gold_shortForm'},
-        # a success screen is left for good on the way to the vault (its redirect timer goes with it)
-        pop={'action_gold_pay_success_to_il_gold_vault': 'il_buy_success',
+        # a success screen is left for good on the way to the vault (its redirect timer goes with it), and so is the
+        # finished purchase's screen: Back from the vault goes to the screen the purchase started from
+        pop={'action_gold_pay_success_to_il_gold_vault': 'il_buy_gold',
+             'action_il_gold_buy_to_il_payment_success': 'il_buy_gold',
+             'action_il_gold_gift_to_il_payment_success': 'il_gold_gift_fragment',
              'action_il_gold_success_to_il_gold_vault': 'il_gc_payment_transfered_fragment'},
         leave={'il_payment_success': 'il_gold_vault_fragment'}),
     'nav_jackpot': dict(
