@@ -66,8 +66,9 @@ public class BusinessOption implements Serializable {
         this.option = option;
     }
 
+    /** The text shown: the label, else the name (the lists that set only a name and a value show the name). */
     public String getLabel() {
-        return label;
+        return label != null ? label : name;
     }
 
     public void setLabel(String label) {

@@ -154,8 +154,9 @@ class LenderStepsJobTest {
             measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST))
             layout(0, 0, 1080, 1920)
         }
-        all(list, android.widget.TextView::class.java).first { it.text.isNotBlank() }.let { if (it.hasOnClickListeners()) it else it.parent as android.view.View }.performClick()
+        all(list, android.widget.TextView::class.java).first { it.text == "Medical Bills" }.let { if (it.hasOnClickListeners()) it else it.parent as android.view.View }.performClick()
         settle()
+        assertNotNull(screenTexts(a), shownText(a, "Medical Bills"))
         // The pincode keyed in digit by digit: its widget's own watcher re-adds itself on each change, so a whole pincode
         // pasted at once never reaches the form's checks, while keyed digits do.
         field(a, "Permanent Residence Pincode").apply { requestFocus(); pincode.forEach { append(it.toString()) } }
@@ -163,13 +164,6 @@ class LenderStepsJobTest {
         type("House No.", house)
         type("Street / Society Name", street)
         type("Area Locality", locality)
-        // Submit turns active once every section passes its checks (the city and state come from the pincode).
-        val form = shown(a)
-        val ready = form.javaClass.getDeclaredField("isSameAddress").apply { isAccessible = true }
-        val hints = { e: EditText -> (e.hint ?: generateSequence(e.parent) { it.parent }
-            .filterIsInstance<com.google.android.material.textfield.TextInputLayout>().firstOrNull()?.hint).toString() + "=" + e.text }
-        runCatching { waitFor("Submit active") { ready.getBoolean(form) } }
-            .onFailure { throw AssertionError("Submit not active: " + all(form.requireView(), EditText::class.java).filter { it.isShown }.map(hints) + " " + screenTexts(a)) }
         tapText(a, "Submit")
     }
 

@@ -1974,9 +1974,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                                         }
                                         // Checks run in this order and stop at the first failure,
                                         // so later fields are not evaluated on that tap.
-                                        if (salariedEmployment != null && !salariedEmployment!!.isValid()) return@checks
+                                        if (::salariedEmployment.isInitialized && !salariedEmployment!!.isValid()) return@checks
                                         if (typeOfBuisness != null && !typeOfBuisness!!.validateBusinessType()) return@checks
-                                        if (purposeOfLoan != null && !purposeOfLoan!!.isValid()) return@checks
+                                        if (::purposeOfLoan.isInitialized && !purposeOfLoan!!.isValid()) return@checks
                                         if (industryIsic != null && !industryIsic!!.isValid()) return@checks
                                         if (otherDocumentType != null && !otherDocumentType!!.isValid()) return@checks
                                         if (typeOfOrg != null && !typeOfOrg!!.isValid()) return@checks
@@ -1984,27 +1984,27 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                                         if (profession != null && !profession!!.isValid()) return@checks
                                         if (typeOfCompany != null && !typeOfCompany!!.isValid()) return@checks
                                         if (typeOfIndustry != null && !typeOfIndustry!!.isValid()) return@checks
-                                        if (resType != null && !resType!!.isValid()) return@checks
-                                        if (resTotalYear != null && !resTotalYear!!.isValid()) return@checks
-                                        if (modeOfIncomeVerification != null && !modeOfIncomeVerification!!.isValid()) return@checks
-                                        if (maritalStatus != null && !maritalStatus!!.isValid()) return@checks
-                                        if (empCategory != null && !empCategory!!.isValid()) return@checks
+                                        if (::resType.isInitialized && !resType!!.isValid()) return@checks
+                                        if (::resTotalYear.isInitialized && !resTotalYear!!.isValid()) return@checks
+                                        if (::modeOfIncomeVerification.isInitialized && !modeOfIncomeVerification!!.isValid()) return@checks
+                                        if (::maritalStatus.isInitialized && !maritalStatus!!.isValid()) return@checks
+                                        if (::empCategory.isInitialized && !empCategory!!.isValid()) return@checks
                                         if (empSubCategory != null && !empSubCategory!!.isValid()) return@checks
-                                        if (dependent != null && !dependent!!.isValid()) return@checks
+                                        if (::dependent.isInitialized && !dependent!!.isValid()) return@checks
                                         if (mailingAddressAsCurrent != null && !mailingAddressAsCurrent!!.isValid()) return@checks
-                                        if (religion != null && !religion!!.isValid()) return@checks
-                                        if (religionCategory != null && !religionCategory!!.isValid()) return@checks
-                                        if (hasCurrentPermaSame != null && !hasCurrentPermaSame!!.isValid()) return@checks
+                                        if (::religion.isInitialized && !religion!!.isValid()) return@checks
+                                        if (::religionCategory.isInitialized && !religionCategory!!.isValid()) return@checks
+                                        if (::hasCurrentPermaSame.isInitialized && !hasCurrentPermaSame!!.isValid()) return@checks
                                         if (etPincodeWidget != null && !etPincodeWidget!!.isValid()) return@checks
-                                        if (addressLineOne != null && !addressLineOne!!.isValid()) return@checks
-                                        if (addressLineTwo != null && !addressLineTwo!!.isValid()) return@checks
+                                        if (::addressLineOne.isInitialized && !addressLineOne!!.isValid()) return@checks
+                                        if (::addressLineTwo.isInitialized && !addressLineTwo!!.isValid()) return@checks
                                         if (locality != null && !locality!!.isValid()) return@checks
                                         if (cityAndStateWidgetPQ != null && !cityAndStateWidgetPQ!!.validate()) return@checks
                                         if (localityCurrent != null && !localityCurrent!!.isValid()) return@checks
                                         if (localityOffice != null && !localityOffice!!.isValid()) return@checks
                                         if (fatherHusbandName != null && !fatherHusbandName!!.checkValidity()) return@checks
-                                        if (userRelation != null && !userRelation!!.isValid()) return@checks
-                                        if (totalEmiAmount != null && !totalEmiAmount!!.validateEmiAmount()) return@checks
+                                        if (::userRelation.isInitialized && !userRelation!!.isValid()) return@checks
+                                        if (::totalEmiAmount.isInitialized && !totalEmiAmount!!.validateEmiAmount()) return@checks
                                         if (typeOfAddressDoc != null && !typeOfAddressDoc!!.validate()) return@checks
                                         // When af6.q reports true for nbfcId against "83", the
                                         // form is refreshed; otherwise the request is sent.
@@ -2036,9 +2036,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     }
                     if (!bankSearchWidgetNew!!.isValid()) return
                 }
-                if (salariedEmployment != null && !salariedEmployment!!.isValid()) return
+                if (::salariedEmployment.isInitialized && !salariedEmployment!!.isValid()) return
                 if (typeOfBuisness != null && !typeOfBuisness!!.validateBusinessType()) return
-                if (purposeOfLoan != null && !purposeOfLoan!!.isValid()) return
+                if (::purposeOfLoan.isInitialized && !purposeOfLoan!!.isValid()) return
                 if (industryIsic != null && !industryIsic!!.isValid()) return
                 if (otherDocumentType != null && !otherDocumentType!!.isValid()) return
                 if (typeOfOrg != null && !typeOfOrg!!.isValid()) return
@@ -2046,26 +2046,26 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                 if (profession != null && !profession!!.isValid()) return
                 if (typeOfCompany != null && !typeOfCompany!!.isValid()) return
                 if (typeOfIndustry != null && !typeOfIndustry!!.isValid()) return
-                if (resType != null && !resType!!.isValid()) return
-                if (resTotalYear != null && !resTotalYear!!.isValid()) return
-                if (maritalStatus != null && !maritalStatus!!.isValid()) return
-                if (empCategory != null && !empCategory!!.isValid()) return
+                if (::resType.isInitialized && !resType!!.isValid()) return
+                if (::resTotalYear.isInitialized && !resTotalYear!!.isValid()) return
+                if (::maritalStatus.isInitialized && !maritalStatus!!.isValid()) return
+                if (::empCategory.isInitialized && !empCategory!!.isValid()) return
                 if (empSubCategory != null && !empSubCategory!!.isValid()) return
-                if (dependent != null && !dependent!!.isValid()) return
+                if (::dependent.isInitialized && !dependent!!.isValid()) return
                 if (mailingAddressAsCurrent != null && !mailingAddressAsCurrent!!.isValid()) return
-                if (religion != null && !religion!!.isValid()) return
-                if (religionCategory != null && !religionCategory!!.isValid()) return
-                if (hasCurrentPermaSame != null && !hasCurrentPermaSame!!.isValid()) return
+                if (::religion.isInitialized && !religion!!.isValid()) return
+                if (::religionCategory.isInitialized && !religionCategory!!.isValid()) return
+                if (::hasCurrentPermaSame.isInitialized && !hasCurrentPermaSame!!.isValid()) return
                 if (etPincodeWidget != null && !etPincodeWidget!!.isValid()) return
-                if (addressLineOne != null && !addressLineOne!!.isValid()) return
-                if (addressLineTwo != null && !addressLineTwo!!.isValid()) return
+                if (::addressLineOne.isInitialized && !addressLineOne!!.isValid()) return
+                if (::addressLineTwo.isInitialized && !addressLineTwo!!.isValid()) return
                 if (locality != null && !locality!!.isValid()) return
                 if (cityAndStateWidgetPQ != null && !cityAndStateWidgetPQ!!.validate()) return
                 if (localityCurrent != null && !localityCurrent!!.isValid()) return
                 if (localityOffice != null && !localityOffice!!.isValid()) return
                 if (fatherHusbandName != null && !fatherHusbandName!!.checkValidity()) return
-                if (userRelation != null && !userRelation!!.isValid()) return
-                if (totalEmiAmount != null && !totalEmiAmount!!.validateEmiAmount()) return
+                if (::userRelation.isInitialized && !userRelation!!.isValid()) return
+                if (::totalEmiAmount.isInitialized && !totalEmiAmount!!.validateEmiAmount()) return
                 if (typeOfAddressDoc != null && !typeOfAddressDoc!!.validate()) return
                 // When af6.q reports true for nbfcId against "83", the terms dialog is shown
                 // before anything is sent; otherwise hitApi() runs at once.
@@ -2079,7 +2079,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         else{
             // The terms message appears only when a terms widget exists and is not accepted. If
             // tnCDialogWidgetPiramal2 is absent or accepted, the generic message is shown instead.
-            if (tnCDialogWidgetPiramal1 != null && !tnCDialogWidgetPiramal1!!.isTermAccepted()) {
+            if (::tnCDialogWidgetPiramal1.isInitialized && !tnCDialogWidgetPiramal1!!.isTermAccepted()) {
                 AlertDialogHelper.showMessageDialog(
                     activity,
                     "Alert",
@@ -2087,7 +2087,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                     "Ok"
                 )
 
-            } else if (tnCDialogWidgetPiramal2 == null) {
+            } else if (!::tnCDialogWidgetPiramal2.isInitialized) {
                 AlertDialogHelper.showMessageDialog(
                     activity,
                     "Alert",
@@ -2401,17 +2401,14 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 }
 
 /**
- * This mapper changes the ValidationData it is given in place and returns that same object. It
- * sets an error only when the widget is an EmailWidget4 whose isValid() is false. A null widget,
- * or one of another type, passes through unchanged.
+ * This mapper changes the ValidationData it is given in place and returns that same object. It runs
+ * on the io scheduler, so it asks an EmailWidget4 for the check that only fills the data (valid and
+ * message) and touches none of its views. A null widget, or one of another type, passes through unchanged.
  */
 private object EmailIsValidFunction : Function1<ValidationData, ValidationData> {
 
     override fun invoke(t: ValidationData): ValidationData {
 
-        if ((t.widget as? EmailWidget4)?.isValid() == false) {
-            t.setMessage((t.widget as? EmailWidget4)?.getErrorMessage())
-        }
-        return t
+        return (t.widget as? EmailWidget4)?.isValid(t) ?: t
     }
 }
