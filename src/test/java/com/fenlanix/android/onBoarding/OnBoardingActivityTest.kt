@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.fenlanix.android.model.newcc.CCNewShortFormResponse
 import com.fenlanix.android.plRevamp.PLActivity
 import com.fenlanix.android.plRevamp.page
-import com.fenlanix.android.plRevamp.pick
+import com.fenlanix.android.plRevamp.passPersonalInformation
 import com.fenlanix.android.plRevamp.tapText
 import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
 import unnamed.ApiConstants
@@ -268,11 +268,7 @@ class OnBoardingActivityTest {
         val journey = Robolectric.buildActivity(PLActivity::class.java, started(onboarding, PLActivity::class.java)).setup().visible().get()
         waitFor("the personal information page") { page(journey) is PLGeneralInfoFragment }
         // Its Next goes on with the date of birth and gender that the onboarding gave (the profile's answer).
-        tapText(journey, journey.getString(R.string.single))
-        pick(journey, "Highest educational qualification", "Graduate")
-        pick(journey, "Current residence type", "Rented with family")
-        pick(journey, "How long have you been staying here?", "More than 24 Months")
-        tapText(journey, journey.getString(R.string.next))
+        passPersonalInformation(journey)
         waitFor("the page after the personal information") { page(journey) !is PLGeneralInfoFragment }
     }
 }

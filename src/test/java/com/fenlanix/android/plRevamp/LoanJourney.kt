@@ -57,6 +57,25 @@ fun pick(pl: PLActivity, title: String, item: String) {
     settle()
 }
 
+/** The journey's personal information page answered (single, graduate, rented with family, over two years) and Next. */
+fun passPersonalInformation(pl: PLActivity) {
+    tapText(pl, pl.getString(R.string.single))
+    pick(pl, "Highest educational qualification", "Graduate")
+    pick(pl, "Current residence type", "Rented with family")
+    pick(pl, "How long have you been staying here?", "More than 24 Months")
+    tapText(pl, pl.getString(R.string.next))
+}
+
+/** The journey's office page given this office (pincode and its two lines, over a year there and two in all) and Next. */
+fun giveOffice(pl: PLActivity, pincode: String, line1: String, line2: String) {
+    pick(pl, "How long have you been working for", "12 - 24 Months")
+    type(pl, "Office pincode", pincode)
+    type(pl, "Office Address Line 1", line1)
+    type(pl, "Office Address Line 2", line2)
+    pick(pl, pl.getString(R.string.how_much_work_experience_total), "More than 24 Months")
+    tapText(pl, pl.getString(R.string.next))
+}
+
 /** Types [text] into the journey's field whose title starts with [title]. */
 fun type(pl: PLActivity, title: String, text: String) {
     CardJourney.views(page(pl)!!.requireView()).filterIsInstance<EditText>().first { it.hint?.toString()?.startsWith(title) == true && it.isShown }.setText(text)

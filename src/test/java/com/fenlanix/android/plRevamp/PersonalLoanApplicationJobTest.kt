@@ -69,22 +69,13 @@ class PersonalLoanApplicationJobTest {
         waitFor("the personal information page") { page(pl) is PLGeneralInfoFragment }
         tapText(pl, pl.getString(R.string.next))
         assertNotNull(screenTexts(pl), shownText(pl, pl.getString(R.string.invalid_edu_qual)))
-        tapText(pl, pl.getString(R.string.single))
-        pick(pl, "Highest educational qualification", "Graduate")
-        pick(pl, "Current residence type", "Rented with family")
-        pick(pl, "How long have you been staying here?", "More than 24 Months")
-        tapText(pl, pl.getString(R.string.next))
+        passPersonalInformation(pl)
 
         waitFor("the employment page") { page(pl) is PLEmploymentInfoFragment }
         assertTrue(screenTexts(pl), page(pl) is PLEmploymentInfoFragment)
         tapText(pl, pl.getString(R.string.next))
         assertNotNull(screenTexts(pl), shownText(pl, pl.getString(R.string.current_working_exp_empty)))
-        pick(pl, "How long have you been working for", "12 - 24 Months")
-        type(pl, "Office pincode", "411014")
-        type(pl, "Office Address Line 1", "4th Floor, Nirmal Towers")
-        type(pl, "Office Address Line 2", "Viman Nagar")
-        pick(pl, pl.getString(R.string.how_much_work_experience_total), "More than 24 Months")
-        tapText(pl, pl.getString(R.string.next))
+        giveOffice(pl, "411014", "4th Floor, Nirmal Towers", "Viman Nagar")
         waitFor("the offers page") { page(pl) is NewPLOfferScreenFragment }
         assertTrue(screenTexts(pl), page(pl) is NewPLOfferScreenFragment)
     }

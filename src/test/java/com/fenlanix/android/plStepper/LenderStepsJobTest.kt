@@ -13,11 +13,11 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.waitFor
 import com.fenlanix.android.plRevamp.applyFromTile
 import com.fenlanix.android.plRevamp.page
-import com.fenlanix.android.plRevamp.pick
+import com.fenlanix.android.plRevamp.giveOffice
 import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.shownText
 import com.fenlanix.android.plRevamp.tapText
-import com.fenlanix.android.plRevamp.type
+import com.fenlanix.android.plRevamp.passPersonalInformation
 import com.fenlanix.android.plRevamp.ui.NewPLOfferScreenFragment
 import com.fenlanix.android.plRevamp.ui.PLEmploymentInfoFragment
 import com.fenlanix.android.plRevamp.ui.PLGeneralInfoFragment
@@ -114,6 +114,20 @@ class LenderStepsJobTest {
         assertNotNull(screenTexts(a), shownText(a, "4th Floor, Nirmal Towers, Nariman Point, 400001"))
         tapText(a, "Take me home")
         assertNotNull(screenTexts(a), shownText(a, HOME))
+        val booked = bookTomorrowAfternoon(a)
+        val v = booked.requireView()
+        assertEquals("2:00 PM - 5:00 PM", v.findViewById<android.widget.TextView>(R.id.tvTime).text.toString())
+        assertEquals(HOME, v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
+        assertNotNull("documents to hand over: " + screenTexts(a), shownText(a, "Salary slips"))
+        v.findViewById<android.view.View>(R.id.tvFinish).performClick()
+        settle()
+
+        assertEquals(screenTexts(a), "Completed", subtitle(a, "Document pick-up"))
+        assertEquals(screenTexts(a), "Two people who know you", subtitle(a, "Reference details"))
+    }
+
+    /** On the pick-up page, tomorrow's afternoon slot picked and Proceed: the confirmation shown. */
+    private fun bookTomorrowAfternoon(a: StepperActivity): androidx.fragment.app.Fragment {
         field(a, "Select date for pickup").performClick()
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -126,18 +140,9 @@ class LenderStepsJobTest {
         tapText(a, "2:00 PM - 5:00 PM")
         assertEquals("2:00 PM - 5:00 PM", field(a, "Preferred Time Slot").text.toString())
         tapText(a, "Proceed")
-
         val booked = shown(a)
         assertTrue("now on ${booked.javaClass.simpleName}: " + screenTexts(a), booked is DocPickupSuccessfulFrag)
-        val v = booked.requireView()
-        assertEquals("2:00 PM - 5:00 PM", v.findViewById<android.widget.TextView>(R.id.tvTime).text.toString())
-        assertEquals(HOME, v.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
-        assertNotNull("documents to hand over: " + screenTexts(a), shownText(a, "Salary slips"))
-        v.findViewById<android.view.View>(R.id.tvFinish).performClick()
-        settle()
-
-        assertEquals(screenTexts(a), "Completed", subtitle(a, "Document pick-up"))
-        assertEquals(screenTexts(a), "Two people who know you", subtitle(a, "Reference details"))
+        return booked
     }
 
     /**
@@ -200,18 +205,9 @@ class LenderStepsJobTest {
 
         val pl = applyFromTile(Robolectric.buildActivity(HomeActivityNew::class.java, Intent(app, HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get())
         waitFor("the personal information page") { page(pl) is PLGeneralInfoFragment }
-        tapText(pl, pl.getString(R.string.single))
-        pick(pl, "Highest educational qualification", "Graduate")
-        pick(pl, "Current residence type", "Rented with family")
-        pick(pl, "How long have you been staying here?", "More than 24 Months")
-        tapText(pl, pl.getString(R.string.next))
+        passPersonalInformation(pl)
         waitFor("the office page") { page(pl) is PLEmploymentInfoFragment }
-        pick(pl, "How long have you been working for", "12 - 24 Months")
-        type(pl, "Office pincode", "560001")
-        type(pl, "Office Address Line 1", "Level 3, Sapphire Arcade")
-        type(pl, "Office Address Line 2", "Residency Road")
-        pick(pl, pl.getString(R.string.how_much_work_experience_total), "More than 24 Months")
-        tapText(pl, pl.getString(R.string.next))
+        giveOffice(pl, "560001", "Level 3, Sapphire Arcade", "Residency Road")
         waitFor("the offers page") { page(pl) is NewPLOfferScreenFragment }
 
         val a = LenderChecklist.applyNow(pl)
@@ -220,19 +216,7 @@ class LenderStepsJobTest {
         val office = "Level 3, Sapphire Arcade, Residency Road, Bengaluru, 560001" // as given on the office page
         tapText(a, "Office")
         assertNotNull(screenTexts(a), shownText(a, office))
-        field(a, "Select date for pickup").performClick()
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        settle()
-        field(a, "Preferred Time Slot").performClick()
-        settle()
-        tapText(a, "2:00 PM - 5:00 PM")
-        tapText(a, "Proceed")
-        val booked = shown(a)
-        assertTrue("now on ${booked.javaClass.simpleName}: " + screenTexts(a), booked is DocPickupSuccessfulFrag)
+        val booked = bookTomorrowAfternoon(a)
         assertEquals(office, booked.requireView().findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
     }
 
