@@ -2,6 +2,7 @@ package com.fenlanix.android.digitalGold
 
 import android.app.Application
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -24,7 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -135,7 +138,8 @@ class GoldGiftJobTest {
     }
 
     /**
-     * A28, the receiver's side: a gift is sent to a new user, who registers for gold and accepts it from the gift cards
+     * A28, the receiver's side: a gift is sent to a new user (the sender presses Back on its success screen during the
+     * countdown, and stays on the dashboard), who registers for gold and accepts it from the gift cards
      * screen's "Received Gifts" tab; the card then names the sender and the weight, with "gm" once.
      */
     @Test
@@ -157,8 +161,17 @@ class GoldGiftJobTest {
         waitFor("the price breakdown") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnBreakDownProceed) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBreakDownProceed).performClick()
         settle()
+        // Back as soon as the success screen shows, during its countdown: the dashboard stays, past the countdown's end.
+        gold.supportFragmentManager.findFragmentById(R.id.fragContainer)!!.childFragmentManager.registerFragmentLifecycleCallbacks(
+            object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                    if (f is IlGoldPaymentSuccessFragment) f.requireView().post { gold.onBackPressed() }
+                }
+            }, false)
         pay(gold)
-        waitFor("the vault after the success screen") { current(gold) is IlGoldVaultFragment }
+        waitFor("the dashboard after Back") { current(gold) is IlGoldDashboardFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
         gold.finish()
         settle()
 

@@ -136,4 +136,10 @@ class IlGoldPaymentSuccessFragment : BaseFragment() {
     private fun cancelTimer() {
         timer?.cancel()
     }
+
+    // The countdown ends with its screen (Back pops it), so its onFinish never navigates from a fragment left.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cancelTimer()
+    }
 }
