@@ -152,7 +152,7 @@ class OnBoardingActivityTest {
      * (refused with its message), the right PAN, date of birth and pincode; as a salaried user with no card
      * (a "Yes" shows the card's bank and limit, "No" hides them again) and then company and salary (one below the
      * minimum refused with its limit), and reaches the card offers the backend computed for them: the card stepper goes on
-     * from that answer to its card list. My Profile then shows the date of birth, employment status and residence given.
+     * from that answer to its card list. My Profile then shows the date of birth, employment status, company, salary and residence given.
      */
     @Test
     fun salariedUserAnswersTheCardQuestionnaireAndReachesTheOffers() {
@@ -214,7 +214,7 @@ class OnBoardingActivityTest {
         tap(form(current(stepper)!!.requireView()), "Apply Now")
         waitFor("the card's next step") { current(stepper) !is CCCardListFormFrag }
 
-        // My Profile shows what the questionnaire gave: the date of birth, the employment status, and the residence's pincode, its city and state.
+        // My Profile shows what the questionnaire gave: the date of birth, the employment status, the company and salary, and the residence's pincode, its city and state.
         remoteConfig("home_config" to """{"moreSectionList": [{"id": 1, "title": "My Profile", "custom_image": "", "redirection": ""}]}""")
         openMoreRow(openMore(app, process.homes), "My Profile")
         val profile = Robolectric.buildActivity(MyProfileActivity::class.java, nextStarted(app)).setup().visible().get()
@@ -224,6 +224,8 @@ class OnBoardingActivityTest {
         val personal = page(R.id.lay_personal)
         assertEquals("02-Nov-1987", personal.findViewById<TextView>(R.id.tvDOB).text.toString())
         assertEquals(app.getString(R.string.salaried), personal.findViewById<TextView>(R.id.tvEmploymentStatus).text.toString())
+        val work = page(R.id.lay_professional)
+        assertEquals(listOf("Infosys Ltd", "85000"), listOf(R.id.tvCompanyName, R.id.tvMonthlyTakeHomeSalary).map { work.findViewById<TextView>(it).text.toString() })
         val residence = page(R.id.lay_resident)
         assertEquals(listOf("400001", "Mumbai", "Maharashtra"), listOf(R.id.tvAreaPin, R.id.tvCity, R.id.tvState).map { residence.findViewById<TextView>(it).text.toString() })
     }
