@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog
  * lists the card's online offers of that category. The header's card opens the card sheet: a second card added
  * there is shown, the first picked again, then "All Cards" (every card's offers); the second card is deleted from
  * the sheet's manage view once confirmed, and All Cards no longer shows its offers, online or near me. The search bar opens the search screen, where a suggested brand searched
- * lists its offer, which opens, and the search is kept in the history.
+ * lists its offer, which opens, and the search is kept in the history. Back on All Cards, the first card deleted too (the last one),
+ * the page it leaves lists none of its online offers.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardOffersJobTest {
@@ -206,12 +207,14 @@ class CardOffersJobTest {
         assertTrue(shownCategories().toString(), "Travel" !in shownCategories())
         cardSheet("HDFC Regalia Credit Card").withText("All Cards")!!.performClick()
         shows("All Cards", listOf("Dining", "Shopping", "Travel", "Entertainment"))
-        val manage = cardSheet("All Cards")
-        manage.withText("Manage Cards")!!.performClick()
-        waitFor("the manage view's cards") { sheetCards(manage).row("ICICI Coral Credit Card") != null }
-        sheetCards(manage).row("ICICI Coral Credit Card")!!.findViewById<View>(R.id.ivDeleteCard).performClick()
-        waitFor("the delete confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnConfirm) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        fun delete(card: String) = cardSheet("All Cards").also { manage ->
+            manage.withText("Manage Cards")!!.performClick()
+            waitFor("the manage view's cards") { sheetCards(manage).row(card) != null }
+            sheetCards(manage).row(card)!!.findViewById<View>(R.id.ivDeleteCard).performClick()
+            waitFor("the delete confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnConfirm) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        }
+        val manage = delete("ICICI Coral Credit Card")
         waitFor("the card leaves the sheet") { sheetCards(manage).row("ICICI Coral Credit Card") == null && sheetCards(manage).row("HDFC Regalia Credit Card") != null }
         waitFor("the card leaves the stored cards") {
             db.query("SELECT count(*) FROM card_table WHERE cardCode = ?", arrayOf("ICICI-CORAL")).use { it.moveToFirst(); it.getInt(0) == 0 }
@@ -248,5 +251,14 @@ class CardOffersJobTest {
         found.row("AMAZON.IN")!!.performClick()
         waitFor("the found offer's details") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvCouponCode)?.text.toString() == "HDFCAMZ10" }
         assertEquals(listOf("Amazon"), unnamed.AppSharedPref(app).searchHistory!!.keys.toList())
+
+        // Back on All Cards, the last card (HDFC Regalia) deleted too: the page it leaves lists none of its online offers.
+        offers.onBackPressedDispatcher.onBackPressed()
+        delete("HDFC Regalia Credit Card")
+        val left = { navHost.childFragmentManager.primaryNavigationFragment.takeIf { it !== allCards } as? HomeFragment }
+        waitFor("the page the delete leaves") { left()?.childFragmentManager?.fragments?.any { it is HomeTrendingOthersFragment && it.view != null } == true }
+        settle()
+        val online = left()!!.childFragmentManager.fragments.filterIsInstance<HomeTrendingOthersFragment>().single().requireView()
+        assertEquals(listOf<String>(), online.findViewById<RecyclerView>(R.id.g).rowTexts() + online.findViewById<RecyclerView>(R.id.f).rowTexts())
     }
 }

@@ -90,6 +90,8 @@ class MtuzoOfferActivity : CardSelectionActivity() {
                             cardList.remove(card)
                             cardCodes.remove(card.cardCode)
                             callback.onResult(true, card)
+                            // the new home's online tab starts without the deleted card's offers, which the activity's HomeViewModel still holds
+                            ViewModelProvider(this@MtuzoOfferActivity)[HomeViewModel::class.java].setOnlineOffers(emptyList())
                             // the offers shown are loaded again for the cards left, on a new offers home
                             navController().navigate(R.id.offer_Home, null, NavOptions.Builder().setPopUpTo(R.id.offer_Home, true).build())
                         }
