@@ -99,23 +99,23 @@ class CreditReportJobTest {
 
     /**
      * A8, A10 from the home: its Credit Report tile opens the forms, and after the pull the same tile opens the report, with
-     * its summary of the factors (the report stored under the bureau that the login data names); the home opened again
-     * shows the report's pre-qualified offers, on a tablet's screen, taller than the home's widgets.
+     * its summary of the factors (the report stored under the bureau that the login data names); the same home, shown
+     * again, shows the report's pre-qualified offers, on a tablet's screen, taller than the home's widgets.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w800dp-h1280dp-xhdpi")
     fun homeTileOpensTheReportAfterThePull() {
         logIn(app, "9833100002")
         val home = home()
-        pullReport(tapTile(home))
+        pullReport(tapTile(home), pincode = "411014")
         waitFor("the home's refresh after the pull") { UserSessionManager.getInstance(app).crDetails.isNotEmpty() }
 
         val again = tapTile(home)
         assertTrue("report screen, was ${current(again)}", current(again) is FragCreditReportDetails)
         waitFor("the report's summary rows") { current(again)!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSummaryEntities).childCount > 0 }
 
-        // The home, opened again, shows the report's pre-qualified offers below its banners: scrolled to, they are in view.
-        val next = home()
+        // The home, back in front (resumed), shows the report's pre-qualified offers below its banners: scrolled to, they are in view.
+        val next = process.homes.single().pause().stop().restart().start().resume().get().also { settle() }
         val grid = { next.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.pq_rv) }
         waitFor("the home's pre-qualified offers") { (grid()?.childCount ?: 0) > 0 }
         val scroll = next.findViewById<androidx.core.widget.NestedScrollView>(R.id.home_scroll)

@@ -82,6 +82,7 @@ class HomeFragmentKt : BaseFragment(), HasAndroidInjector, OfferHeaderAdapter.Of
     private lateinit var topRecyclerView: RecyclerView
     private lateinit var widgetContainer: LinearLayout
     private val widgets = ArrayList<BaseApiFragment>()
+    private var crPqWidget: CrPrequalifiedWidget? = null
 
     var topHomeList = ArrayList<HeaderOfferModel>()
     var plOffers: ArrayList<PersonalLoanDetailsResponseData>? = null
@@ -161,6 +162,12 @@ class HomeFragmentKt : BaseFragment(), HasAndroidInjector, OfferHeaderAdapter.Of
         helper.registerReceiver(refreshReceiver, IntentFilter("homerefreshui"))
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A report pulled since the section was made (from the home's Credit Report tile) fills it now.
+        crPqWidget?.let { if (it.productIds.isEmpty()) it.bindViews(it.rootView) }
+    }
+
     override fun onDestroyView() {
         BroadcastManagerHelper.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         widgets.clear()
@@ -192,7 +199,7 @@ class HomeFragmentKt : BaseFragment(), HasAndroidInjector, OfferHeaderAdapter.Of
                         bannerSmallWidgetNew = BannerSmallWidgetNew(requireActivity(), i, screenName)
                         addWidget(bannerSmallWidgetNew!!)
                     }
-                    3 -> CrPrequalifiedWidget(widgetContainer, requireActivity())
+                    3 -> crPqWidget = CrPrequalifiedWidget(widgetContainer, requireActivity())
                     4 -> addWidget(SecureCcAdsWidget(requireActivity()))
                     5 -> addWidget(ILFooterWidget(requireActivity()))
                 }
