@@ -140,7 +140,7 @@ final class Home {
         p.addProperty("pan_number", u.get("pan_number", "pan", "panNo", "pan_no", "PanNo", "gl_pan").toUpperCase());
         p.addProperty("date_of_birth", birthDate(u));
         p.addProperty("monthly_salary", u.get("monthly_salary", "monthly_income", "gl_income", "cr_monthly_salary"));
-        p.addProperty("emp_name", u.get("emp_name", "company_name", "gl_employer"));
+        p.addProperty("emp_name", u.get("emp_name", "company_name", "gl_employer", "gl_company_name"));
         p.addProperty("emp_status", u.get("emp_status", "employment", "employment_status", "gl_emp_type", "gl_emp_status"));
         // the residence as onboarding sent it (pincode and city; the card and report paths gl_res_pin, gl_res_city,
         // gl_res_state), the city and state the user gave none of from the pincode list
