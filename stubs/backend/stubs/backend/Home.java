@@ -102,7 +102,7 @@ final class Home {
 
     /** The date of birth as the profile gives it (05-Mar-1990), from any of the forms' ways of sending it; "" when unreadable. */
     static String birthDate(User u) {
-        String d = u.get("date_of_birth", "dob", "birth_date", "cc_dob");
+        String d = u.get("date_of_birth", "dob", "birth_date", "cc_dob", "gl_dob");
         if (d.isEmpty() && !u.get("dob_year").isEmpty()) {
             d = u.get("dob_date", "dob_day") + "-" + u.get("dob_mon", "dob_month") + "-" + u.get("dob_year");
         }

@@ -230,6 +230,38 @@ class OnBoardingActivityTest {
         assertEquals(listOf("400001", "Mumbai", "Maharashtra"), listOf(R.id.tvAreaPin, R.id.tvCity, R.id.tvState).map { residence.findViewById<TextView>(it).text.toString() })
     }
 
+    /** A4, the credit report: My Profile then shows the date of birth that this path's form gave (as gl_dob). */
+    @Test
+    fun salariedUserAnswersTheReportQuestionnaireAndSeesTheirDateOfBirth() {
+        val onboarding = onboarding("9833000024", 2) // the credit report (gold not offered)
+        val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
+        var root = basicDetails(host, "Priya Kapoor", "priya.kapoor24@example.com", R.string.female)
+        tap(root, "Proceed")
+        root = form(host)
+        type(root, app.getString(R.string.ll_pan_num), "ABCPK1234F")
+        type(root, app.getString(R.string.ll_dob), "19031993")
+        type(root, app.getString(R.string.residential_pincode), "110001")
+        tap(root, "Proceed")
+        root = form(host)
+        input(root, R.string.employment_type).performClick()
+        settle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "Salaried")
+        tap(root, "Proceed")
+        root = form(host)
+        company(root)
+        type(root, app.getString(R.string.ll_monthly_salary), "62500")
+        tap(root, "View Report")
+        waitFor("the report form's answer") { !UserSessionManager.getPrefs(app).isFirstLogin }
+
+        remoteConfig("home_config" to """{"moreSectionList": [{"id": 1, "title": "My Profile", "custom_image": "", "redirection": ""}]}""")
+        openMoreRow(openMore(app, process.homes), "My Profile")
+        val profile = Robolectric.buildActivity(MyProfileActivity::class.java, nextStarted(app)).setup().visible().get()
+        waitFor("the profile's answer") { unnamed.CacheStore.get<Any>(app, "IL_CACHE_USER_PROFILE__MYPROFILE") != null }
+        profile.findViewById<View>(R.id.lay_personal).performClick()
+        val personal = Robolectric.buildActivity(PersonalInfoActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        assertEquals("19-Mar-1993", personal.findViewById<TextView>(R.id.tvDOB).text.toString())
+    }
+
     /**
      * A4, the personal loan: the user gives the name on their PAN, e-mail, gender and amount, goes on without SMS access,
      * gives PAN, date of birth and pincode, salaried, then company, salary mode and salary; the lead's answer (the name
