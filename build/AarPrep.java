@@ -363,7 +363,7 @@ public class AarPrep {
             int i = merged.indexOf("android:name=\"" + e.getKey() + "\"");
             if (i < 0) continue;
             int close = merged.indexOf('>', i);
-            if (merged.charAt(close - 1) == '/') merged = merged.substring(0, close - 1) + ">\n" + e.getValue() + "        </service>" + merged.substring(close + 1);
+            if (merged.charAt(close - 1) == '/') merged = merged.substring(0, close - 1) + ">\n" + e.getValue() + "        </" + merged.substring(merged.lastIndexOf('<', i) + 1).split("[\\s/>]", 2)[0] + ">" + merged.substring(close + 1);
             else merged = merged.substring(0, close + 1) + "\n" + e.getValue() + merged.substring(close + 1);
         }
         app = app.replace("${applicationId}", pkg);
