@@ -388,7 +388,7 @@ public class HomeActivityNew extends BaseApiActivity implements FormCompleteList
             }
         } else if (requestCode == REQUEST_CODE_SOFT_UPDATE) {
             // Accepting the flexible update registers the listener, so the DOWNLOADED state
-            // triggers completeUpdate. This is the only path that sets isAppupdateregistered.
+            // triggers completeUpdate. This path and checkForUpdates set isAppupdateregistered.
             if (resultCode == RESULT_OK) {
                 Analytics.logEventWithParams("AU","Google_Btn_UPDATE", "UPDATE",null);
                 if (appUpdateManager != null) {
@@ -642,15 +642,22 @@ public class HomeActivityNew extends BaseApiActivity implements FormCompleteList
 
     @Override
     public void onDestroy() {
+        if (refreshHomeListener == this) {
+            refreshHomeListener = null;
+        }
         try {
             UserSession.Companion.clear();
             BroadcastManagerHelper.getInstance(getApplicationContext()).unregisterReceiver(logout);
             BroadcastManagerHelper.getInstance(getApplicationContext()).unregisterReceiver(refresh);
+            BroadcastManagerHelper.getInstance(getApplicationContext()).unregisterReceiver(refreshUi);
             BroadcastManagerHelper.getInstance(getApplicationContext()).unregisterReceiver(mtuzoRefresh);
             // The update listener is unregistered only when isAppupdateregistered was set, which
-            // happens in the soft-update result path.
+            // happens whenever the listener is registered.
             if (appUpdateManager != null && isAppupdateregistered) {
                 appUpdateManager.unregisterListener(listener);
+            }
+            if (appUpdateReceiver != null) {
+                unregisterReceiver(appUpdateReceiver);
             }
         } catch (Exception e) {
             Logger3.logError(e);
@@ -957,7 +964,7 @@ public class HomeActivityNew extends BaseApiActivity implements FormCompleteList
 
     /**
      * Reads the Play install referrer once, and only while the referrer is not yet marked
-     * processed. The connection is ended in onComplete after the referrer intent has been handled.
+     * processed. The connection is ended once the referrer intent has been handled or setup fails.
      */
     private void installedReceiverPlay() {
 
@@ -999,7 +1006,8 @@ public class HomeActivityNew extends BaseApiActivity implements FormCompleteList
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                Logger3.logError(e);
+                                                referrerClient.endConnection();
                                             }
 
                                             @Override
@@ -1012,15 +1020,18 @@ public class HomeActivityNew extends BaseApiActivity implements FormCompleteList
                             } catch (RemoteException e) {
                                 FirebaseCrashlytics.getInstance().recordException(e);
                                 Logger3.logError(e);
+                                referrerClient.endConnection();
                             }
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                             // API not available on the current Play Store app.
                             Analytics.logEvent("IR_FNS");
+                            referrerClient.endConnection();
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             // Connection couldn't be established.
                             Analytics.logEvent("IR_SU");
+                            referrerClient.endConnection();
                             break;
                     }
                 }
@@ -1069,6 +1080,7 @@ public class HomeActivityNew extends BaseApiActivity implements FormCompleteList
     private void checkForUpdates() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
         appUpdateManager.registerListener(listener);
+        isAppupdateregistered = true;
 
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
 
