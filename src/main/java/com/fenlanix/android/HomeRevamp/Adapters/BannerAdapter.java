@@ -89,7 +89,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
                 // ActivityNotFoundException is thrown when no installed app can open the URL. It
                 // is logged, and the tap does nothing else.
                 try {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(offerList.get(position).offer_click_url));
+                    Table offer = offerList.get(position);
+                    if (offer == null) {
+                        return;
+                    }
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(offer.offer_click_url));
                     mContext.startActivity(browserIntent);
 
                 } catch (ActivityNotFoundException e) {
