@@ -53,10 +53,12 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
             viewHolder.tvbLogSubtitle.setText(blogData.desc);
             viewHolder.blogDate.setText(blogData.timeOld);
             try {
-                // An empty thumbnail skips the load, so the previous image of a recycled holder
-                // stays visible.
+                // An empty thumbnail skips the load and shows the placeholder instead.
                 if (!TextUtils.isEmpty(blogData.thumbImg)) {
                     mImageLoader.load(blogData.thumbImg).placeholder(R.drawable.ic_weter_mark_fenlanix_logo).into(viewHolder.blogLogo);
+                } else {
+                    mImageLoader.cancelRequest(viewHolder.blogLogo);
+                    viewHolder.blogLogo.setImageResource(R.drawable.ic_weter_mark_fenlanix_logo);
                 }
 
             } catch (Exception e) {
@@ -72,6 +74,8 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
                 }
                 blobItemCallback.blobSelected(blogData);
             });
+        } else {
+            viewHolder.cardBlogItem.setOnClickListener(null);
         }
 
         // Taps on the card go to the card's own listener; this one handles taps elsewhere on the
