@@ -45,9 +45,11 @@ class CarouselWidgetsAdapter(
             }
         }
       val carouselDataItem = itemList[position]
-      // When img is empty, Glide is never called, so no load is started for an empty Uri.
+      // When img is empty, any earlier load on this view is cleared and no load is started for an empty Uri.
       if (carouselDataItem.img.length > 0)
         Glide.with(context).load(Uri.parse(carouselDataItem.img)).into(holder.imageView)
+      else
+        Glide.with(context).clear(holder.imageView)
       // The listener gets the redirection string of the item bound here.
       holder.imageView.setOnClickListener { listener.onClick(carouselDataItem.redirection) }
     }
