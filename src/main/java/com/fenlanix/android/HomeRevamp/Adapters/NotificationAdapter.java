@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import unnamed.AppUtils;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.Request;
+import okhttp3.Response;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -77,7 +78,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 Request request = new Request.Builder().url(s).build();
                 // Wrapping the call with FirebasePerfOkHttpClient records it as a network trace;
                 // it blocks, so it must stay on the background scheduler.
-                Bitmap bitmap = BitmapFactory.decodeStream(FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request)).body().byteStream());
+                Bitmap bitmap;
+                try (Response response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request))) {
+                    bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                }
                 return bitmap;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
@@ -118,6 +122,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Only non-empty URLs are loaded; the placeholder shows until the image arrives.
         if(!TextUtils.isEmpty(notificationList.get(position).imageURL))
             imageLoader.load(notificationList.get(position).imageURL).placeholder(R.drawable.placeholder_offer_loading).into(holder.notificationImage);
+        else
+            imageLoader.load((String) null).placeholder(R.drawable.placeholder_offer_loading).into(holder.notificationImage);
         holder.title.setText(notificationList.get(position).title);
         holder.subtitle.setText(notificationList.get(position).message);
         holder.time.setText(notificationList.get(position).dateTime);
