@@ -230,9 +230,9 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
     public PersonalLoanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pl_offer_item, parent, false);
-        // isListEmpty is only created here, so it stays null until the first view holder exists.
-        // Each holder created replaces it with a fresh instance.
-        isListEmpty = new MutableLiveData<>();
+        // isListEmpty is created here or in updateData, so it stays null until one of them runs.
+        // Later holders keep the same instance.
+        if (isListEmpty == null) isListEmpty = new MutableLiveData<>();
         return new PersonalLoanViewHolder(view);
     }
 
@@ -337,7 +337,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                     "₹ " + CommonUtils.formatAmount(item.getLoanamount()),
                     R.color.white,
                     1.2f));
-            if (!item.getOfferPageSection().toLowerCase(Locale.ROOT).contains("curated")) {
+            if (item.getOfferPageSection() != null && !item.getOfferPageSection().toLowerCase(Locale.ROOT).contains("curated")) {
                 holder.preApprovedText.setVisibility(View.VISIBLE);
             } else {
                 holder.preApprovedText.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             shimmerAnimation(holder.shimmerImage, holder.targetView);
             holder.preApprovedText.setBackground(ContextCompat.getDrawable(mContext, R.drawable.pre_approved_green));
             holder.topLayout.setBackground(ContextCompat.getDrawable(mContext,
-                    R.drawable.border_only_8r));
+                    R.drawable.border_only_8r).mutate());
             ((GradientDrawable)holder.topLayout.getBackground()).setStroke(3, ContextCompat.getColor(mContext, ApplicationStatus.INCOMPLETE.getValue()));
         } else {
 
@@ -488,8 +488,8 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("LenderName", personalLoanDetailsResponseData.getNb_name());
         hashMap.put("Priority", pos);
-        // A missing offer section throws here. Curated offers carry no pre-approved amount.
-        if (!personalLoanDetailsResponseData.getOfferPageSection().toLowerCase(Locale.ROOT).contains("curated")) {
+        // A missing offer section adds no pre-approved amount. Curated offers carry none either.
+        if (personalLoanDetailsResponseData.getOfferPageSection() != null && !personalLoanDetailsResponseData.getOfferPageSection().toLowerCase(Locale.ROOT).contains("curated")) {
             hashMap.put("PreApprovedAmount", personalLoanDetailsResponseData.getLoanamount());
         }
         hashMap.put("OfferType", personalLoanDetailsResponseData.getOfferPageSection());
@@ -520,14 +520,14 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
 
     /**
      * Reloads loanAmount and tenure from LoanAmountStore so the rebind that follows recomputes
-     * every Expected EMI. Expects isListEmpty to exist already, meaning a view holder has been
-     * created.
+     * every Expected EMI. Creates isListEmpty if no view holder has created it yet.
      */
     public void updateData(ArrayList<PersonalLoanDetailsResponseData> newData) {
         LoanAmountStore instance = LoanAmountStore.INSTANCE;
         loanAmount = instance.getAmount();
         tenure = instance.getTenure();
         data = newData;
+        if (isListEmpty == null) isListEmpty = new MutableLiveData<>();
         isListEmpty.setValue(newData.isEmpty());
         notifyDataSetChanged(); // Notify RecyclerView of data changes
     }
@@ -535,13 +535,16 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
     /**
      * Sweeps shimmerImage along translationX from 0 to the target view's x over 1.5 s, after a 1 s
      * delay. Repeat count 0 means each animator runs once. The loop comes from onAnimationEnd
-     * calling this method again, so the sweep recurs about every 2.5 s with no stop condition.
+     * calling this method again, so the sweep recurs about every 2.5 s until a newer sweep is
+     * started on the same image.
      */
     private void shimmerAnimation(ImageView shimmerImage, View targetView) {
         // Positions are read when the call is made. Called before layout, both are 0 and the sweep
         // has zero length.
         float targetXPosition = targetView.getX();
         float initialXPosition = shimmerImage.getX();
+        Object sweepToken = new Object();
+        shimmerImage.setTag(R.id.ivShimmerEffect, sweepToken);
         ObjectAnimator animator = ObjectAnimator.ofFloat(
                 shimmerImage,
                 "translationX",
@@ -564,7 +567,9 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                 // Puts the image back at its starting x so the next sweep starts from the same
                 // place.
                 shimmerImage.setX(initialXPosition);
-                shimmerAnimation(shimmerImage, targetView); // restart the animation
+                if (shimmerImage.getTag(R.id.ivShimmerEffect) == sweepToken) {
+                    shimmerAnimation(shimmerImage, targetView); // restart the animation
+                }
             }
 
             @Override
@@ -576,7 +581,9 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             }
         });
 
-        new Handler(Looper.getMainLooper()).postDelayed(() -> animator.start(), 1000);
+        shimmerImage.postDelayed(() -> {
+            if (shimmerImage.getTag(R.id.ivShimmerEffect) == sweepToken) animator.start();
+        }, 1000);
     }
 
     public static class PersonalLoanViewHolder extends RecyclerView.ViewHolder {
