@@ -25,8 +25,8 @@ public class SpendAnalyzerAdapter extends FragmentStatePagerAdapter {
     // effectively endless paging; items wrap around the data set
     @Override
     public int getCount() {
-        // The pager reports as many pages as an int can count, so swiping never reaches an end.
-        return Integer.MAX_VALUE;
+        // The pager reports as many pages as an int can count (none for an empty list), so swiping never reaches an end.
+        return dataSet.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
