@@ -67,7 +67,7 @@ class ErrorApiModule {
         ErrorLogger.log(tag, "Params: $params" );
         // Both callbacks only log, so a failed send is neither retried nor reported to the caller.
         InboxFacade.postRequest(
-            ZSBaseApplication.getInstance(), activity::class.java.simpleName, params,
+            ZSBaseApplication.getInstance(), activity, params,
             AppConfig.ERROR_LOG_URL,
             object :
                 ApiCallback {
