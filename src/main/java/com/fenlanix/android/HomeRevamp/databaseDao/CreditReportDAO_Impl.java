@@ -3114,9 +3114,9 @@ public final class CreditReportDAO_Impl implements CreditReportDAO {
         // The join has no ON clause, so the WHERE clause pairs rows by account_number alone. Only
         // ph.product_id is filtered, so an account number stored under more than one product in
         // account_details yields one output row per match. The due_date_long window excludes its
-        // lower bound and includes its upper one. Only rows with days_past_due of 0 or less are
+        // lower bound and includes its upper one. Only rows with days_past_due above 0 are
         // selected, and results come back with the latest due date first.
-        final String _sql = "SELECT ph.account_number, ad.account_number_c, ad.subscriber_name, ph.month_name from payment_history ph join account_details ad  where ad.account_number = ph.account_number AND ph.product_id = ? AND ph.days_past_due <= 0 AND (ph.due_date_long > ? AND ph.due_date_long <= ?) order by ph.due_date_long DESC";
+        final String _sql = "SELECT ph.account_number, ad.account_number_c, ad.subscriber_name, ph.month_name from payment_history ph join account_details ad  where ad.account_number = ph.account_number AND ph.product_id = ? AND ph.days_past_due > 0 AND (ph.due_date_long > ? AND ph.due_date_long <= ?) order by ph.due_date_long DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, productId);
