@@ -62,7 +62,7 @@ public class CRNewHomeFrag extends BaseFragmentSuccessCR implements FragCallBack
     public void initialization(View rootView) {
         super.initialization(rootView);
 
-        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle = rootView.findViewById(R.id.toolbar_title);
         header = rootView.findViewById(R.id.header_view);
 
         navHostFragment = (NavHostFragment) getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
