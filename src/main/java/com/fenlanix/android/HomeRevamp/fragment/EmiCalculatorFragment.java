@@ -115,7 +115,7 @@ public class EmiCalculatorFragment extends BaseFragment {
                 intrst = String.valueOf(minInterest);
                 etinterestrate.setText(minInterest + "%");
             } else {
-                int value = AppUtils.parseIntSafe(intrst);
+                float value = AppUtils.parseFloatSafe(intrst);
                 if (value <= 0) {
                     intrst = String.valueOf(minInterest);
                     etinterestrate.setText(minInterest + "%");
@@ -271,8 +271,10 @@ public class EmiCalculatorFragment extends BaseFragment {
                 double num = 0;
                 if (!TextUtils.isEmpty(ttime)) {
                     num = AppUtils.parseFloatSafe(ttime);
-                    num = num * 12;
-                    etLoantenure.setText(String.valueOf(num));
+                    if (!ismonth) {
+                        num = num * 12;
+                        etLoantenure.setText(String.valueOf(num));
+                    }
                 }
                 molay.setBackgroundResource(R.drawable.emi_cal_mo);
                 yrlay.setBackgroundResource(R.drawable.emi_cal_yr_inactive);

@@ -2,6 +2,7 @@ package com.fenlanix.android.HomeRevamp.fragment
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -57,5 +58,31 @@ class EmiPieJobTest {
         assertEquals(250000f, slices[1], 0f)
         val principal = activity.findViewById<TextView>(R.id.tvprinciple).text.toString()
         assertEquals(activity.getString(R.string.symbol_rupee) + "250,000", principal)
+    }
+
+    /** Tenure typed in months, then Months tapped again before the rate: the 36 months stay 36. */
+    @Test
+    fun monthsTappedAgainKeepsTheTenureInMonths() {
+        online(app)
+        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java,
+            Intent(app, FragmentContainerActivity::class.java)).setup().visible().get()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, EmiCalculatorFragment()).commitNow()
+        settle()
+
+        enter(activity.findViewById(R.id.etLoanAmt), activity.getString(R.string.rupee_symbol) + "250000")
+        activity.findViewById<View>(R.id.molay).performClick()
+        settle()
+        enter(activity.findViewById(R.id.etLoantenure), "36")
+        activity.findViewById<View>(R.id.molay).performClick()
+        settle()
+        enter(activity.findViewById(R.id.etinterestrate), "10.5")
+
+        assertEquals("36", activity.findViewById<EditText>(R.id.etLoantenure).text.toString())
+        val r = 10.5 / 12 / 100
+        val growth = (1 + r).pow(36)
+        val interest = 250000 * r * growth / (growth - 1) * 36 - 250000
+        val slices = activity.findViewById<PieChart>(R.id.pcRounded).data.dataSet.entries.map { it.y }
+        assertEquals(interest.toFloat(), slices[0], 2f)
     }
 }
