@@ -123,7 +123,9 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
                 offerWidgetListCC.setOfferData(ccResponse.getData());
                 // A non-empty result is cached under "CACHE_CC_OFFERS" before the analytics event
                 // fires.
-                CacheStore.saveObject(requireActivity(), "CACHE_CC_OFFERS", ccResponse.getData());
+                if (getActivity() != null) {
+                    CacheStore.saveObject(getActivity(), "CACHE_CC_OFFERS", ccResponse.getData());
+                }
                 HashMap<String, Object> map = new HashMap<>();
                 // putLeadSourceParams returns the map that gets used; the empty map made above is
                 // replaced.
@@ -184,7 +186,7 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
     }
 
     public void hitJwtToken() {
-        // The loader is shown before the network check, so it is shown even when no request goes
+        // The loader is shown before the network check and hidden again when no request goes
         // out.
         offerWidgetListCC.showLoading();
         JSONObject jsonObject = new JSONObject();
@@ -196,6 +198,8 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
         if (NetworkUtils2.isNetworkAvailable(rootView.getContext())) {
             hitApiRequestNoEncrypt(getScreenName(), jsonObject, ApiConstants.TOKEN_ENDPOINT, TokenResponse.class, true);
 
+        } else {
+            offerWidgetListCC.hideLoading();
         }
     }
 
@@ -283,6 +287,7 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
                         } else {
                             Logger3.logDebug(screenName, "" + metaInfo.getMessage());
                         }
+                        offerWidgetListCC.hideLoading();
 
                     }
                     @Override
@@ -305,6 +310,7 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
                         }
                         if (baseResponse == null || baseResponse.getInfo() == null) {
                             Logger3.logDebug(screenName, "" + baseResponse);
+                            offerWidgetListCC.hideLoading();
                         } else if (baseResponse.getInfo().getStatus() == 100) {
                             if (baseResponse instanceof OfferResponseV2) {
                                 // The raw string replaces any earlier IL offer cache entry.
@@ -315,6 +321,9 @@ public class FragCreditCard extends BaseFragmentSuccessCR implements OfferWidget
                             // tell the source.
                             baseResponse.setTag(screenName);
                             onRequestSuccess(baseResponse);
+                        } else {
+                            offerWidgetListCC.hideLoading();
+                            onRequestError(baseResponse);
                         }
                     }
 
