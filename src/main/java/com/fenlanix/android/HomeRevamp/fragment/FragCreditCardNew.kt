@@ -115,9 +115,9 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both ViewModels are scoped to this fragment's store.
+        // The card-list ViewModel is scoped to this fragment's store and the shared one to the activity's.
         ccCardListlViewModel = ViewModelProvider(this, viewModelProvidersFactory)[CCCardListlViewModel::class.java]
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory)[CCSharedViewModel::class.java]
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory)[CCSharedViewModel::class.java]
 
         if (arguments != null && requireArguments().containsKey("rehit")) {
             hdfcRehitFlag = requireArguments().getString("rehit")
@@ -155,7 +155,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         // "Congratulations, A!".
         if (PrefsUtil.getPrefs(requireContext()).displayName.trim().length > 0) {
             user_name =
-                "Congratulations, " + PrefsUtil.getPrefs(requireContext()).displayName.split("\\s+".toRegex())[0] + "!"
+                "Congratulations, " + PrefsUtil.getPrefs(requireContext()).displayName.trim().split("\\s+".toRegex())[0] + "!"
         }
         val emailGuru = getString(R.string.cc_elig_offer)
         (rootView.context as CCStepperActivity).setTitleSubtitle(user_name, emailGuru, true)
@@ -202,7 +202,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             ApiKeys.x2,
             TokenResponse::class.java,
             true
-        )
+        ) else offerWidgetCc.hideLoading()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -461,7 +461,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
 
     /**
      * Only status 100 reaches onRequestSuccess. A response that fails to parse or has no info is
-     * only logged, and other statuses are dropped without calling onRequestError.
+     * logged and clears the offer loader with an alert, and other statuses go to onRequestError.
      */
     override fun hitApiRequestMicroService(
         tag: String?, params: JSONObject,
@@ -500,9 +500,14 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                             // that share a model class.
                             baseResponse.tag = tag
                             onRequestSuccess(baseResponse)
+                        } else {
+                            offerWidgetCc.hideLoading()
+                            onRequestError(baseResponse)
                         }
                     } else {
                         Logger3.logDebug(tag, "" + baseResponse)
+                        offerWidgetCc.hideLoading()
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", "Something Went Wrong", "Ok")
                     }
                 }
 
@@ -721,12 +726,12 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                         bundle_response.putString("leadUniqueId", offerForm.leadUniqueId)
                         bundle_response.putString("X_SELL", xsell)
                     }
-                    // For lender "12" the bundle gets offerGroupId and offer_id, and
-                    // onFormComplete is not called.
+                    // For lender "12" the bundle also gets offerGroupId and offer_id.
                     if (offerForm.lenderId.equals("12", ignoreCase = true)) {
                         bundle_response.putString("offerGroupId", offerForm.lenderId)
                         bundle_response.putString("offer_id", offerForm.cardId)
-                    } else (activity as FragCallBackInterface).onFormComplete(
+                    }
+                    (activity as FragCallBackInterface).onFormComplete(
                         303, "success", offerForm, bundle_response
                     )
                 }
