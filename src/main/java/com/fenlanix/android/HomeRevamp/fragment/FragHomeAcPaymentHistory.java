@@ -117,6 +117,7 @@ public class FragHomeAcPaymentHistory extends BaseFragment {
             {
                 tvPaymentColor.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_unpaid, null));
                 tvPayementType.setText(historyList.get(position).month_name);
+                tvNumberOfDay.setText("");
             }
             else
             {
