@@ -635,10 +635,10 @@ public class FragMore extends BaseFragment {
             if (!model.getRedirection().isBlank()) {
                 try {
                     if (model.getRedirection().startsWith("ext_")) {
-                        String toUrl = model.getRedirection().replace("ext_", "");
+                        String toUrl = model.getRedirection().substring(4);
                         rootView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(toUrl)));
                     } else if (model.getRedirection().startsWith("int_")) {
-                        String toUrl = model.getRedirection().replace("int_", "");
+                        String toUrl = model.getRedirection().substring(4);
                         Intent intent = new Intent(rootView.getContext(), WebViewActivityPL.class);
                         intent.putExtra("loadUrl", toUrl);
                         rootView.getContext().startActivity(intent);
@@ -665,8 +665,10 @@ public class FragMore extends BaseFragment {
         });
         recyclerView.setAdapter(fragmoreAdapter);
 
-        SpacingDecoration itemDecoration = new SpacingDecoration(getActivity(), 1, 5);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            SpacingDecoration itemDecoration = new SpacingDecoration(getActivity(), 1, 5);
+            recyclerView.addItemDecoration(itemDecoration);
+        }
 
     }
 
