@@ -182,6 +182,7 @@ class FragOffersScreenNtc : BaseFragment() {
             binding = FragOffersScreenNtcBinding.inflate(inflater, container, false)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
 
 
