@@ -57,6 +57,7 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
 
     View rootView;
     private Boolean viewSet = false;
+    private boolean refreshRegistered = false;
     LinearLayout offer_widget_ll;
     ShadowView shadowView;
     SkeletonLoader2 skeleton;
@@ -115,10 +116,13 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
         // binding the view parameter.
         initialization(rootView);
 
-        BroadcastManagerHelper.getInstance(requireContext())
-                .registerReceiver(
-                        refresh,
-                        new IntentFilter("pqrefresh"));
+        if (!refreshRegistered) {
+            BroadcastManagerHelper.getInstance(requireContext())
+                    .registerReceiver(
+                            refresh,
+                            new IntentFilter("pqrefresh"));
+            refreshRegistered = true;
+        }
         // Only the token request is sent here. The details request is sent once a token response
         // with data arrives.
         hitJwtToken();
@@ -142,7 +146,7 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
 
     /**
      * Shows the skeleton before any check. When no network is available, no request is sent and
-     * the skeleton stays visible.
+     * the shadow view replaces the skeleton.
      */
     public void hitJwtToken() {
         skeleton.show();
@@ -156,6 +160,8 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
         }
         if (NetworkUtils2.isNetworkAvailable(rootView.getContext())) {
             hitApiRequestNoEncrypt(getScreenName(), requestObject, ApiConstants.TOKEN_ENDPOINT, TokenResponse.class, true);
+        } else {
+            showShadowState();
         }
     }
 
@@ -192,12 +198,18 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
     public void onSuccess(BaseResponse response) {
         if (response instanceof PersonalLoanDetailsResponse) {
             PersonalLoanDetailsResponse plHomePageBaseResp = (PersonalLoanDetailsResponse) response;
+            if (getView() == null) {
+                return;
+            }
             // The list counts as usable only when it is non-null and non-empty, and its first
             // entry has a loan amount. Later entries are not checked.
             if (plHomePageBaseResp.getData() != null && !plHomePageBaseResp.getData().isEmpty() && plHomePageBaseResp.getData().get(0).getLoanamount() != null) {
                 personalLoanDetails = plHomePageBaseResp.getData();
-                // The builders are reset only in initialization, so each successful load appends
-                // to what they already hold. For example, lender ids 12 and 34 give "12, 34, ".
+                // The builders are cleared before each load, so they hold only the current
+                // lenders. For example, lender ids 12 and 34 give "12, 34, ".
+                lenderIds.setLength(0);
+                lenderName.setLength(0);
+                pqEngVer.setLength(0);
                 for (PersonalLoanDetailsResponseData data : personalLoanDetails) {
                     lenderIds.append(data.getNbfc_id()).append(", ");
                     lenderName.append(data.getNb_name()).append(", ");
@@ -271,9 +283,12 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
                         }
                         baseResponse.setTag(screenTag);
                         onSuccess(baseResponse);
+                    } else {
+                        showShadowState();
                     }
                 } else {
                     Logger3.logDebug(screenTag, "" + baseResponse);
+                    showShadowState();
                 }
             }
 
@@ -293,6 +308,13 @@ public class FragPersonalLoan extends BaseFragmentSuccessCR {
                 }
             }
         });
+    }
+
+    private void showShadowState() {
+        shadowView.setVisibility(View.VISIBLE);
+        skeleton.hide();
+        offer_widget_ll.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
