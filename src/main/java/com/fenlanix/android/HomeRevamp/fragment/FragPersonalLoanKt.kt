@@ -162,8 +162,11 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
             if (pqResponse.data != null && !pqResponse.data.isEmpty() && (pqResponse.data[0] as PersonalLoanDetailsResponseData).loanamount != null) {
                 personalLoanDetails = pqResponse.data
                 // Each field is followed by ", ", so two offers with ids 12 and 34 give "12, 34, "
-                // including the trailing separator. The builders are only reset in initialization,
-                // so repeated successful loads keep appending.
+                // including the trailing separator. The builders are reset before each successful
+                // load, so only the current offers are sent.
+                lenderIds.setLength(0)
+                lenderName.setLength(0)
+                pqEngVer.setLength(0)
                 personalLoanDetails?.forEach { offer ->
                     run {
                         lenderIds.append(offer.nbfc_id).append(", ")
@@ -176,6 +179,7 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
                 // Old offer views are removed before a new widget is attached, so a refresh
                 // replaces the list instead of stacking a second one.
                 offer_widget_ll.removeAllViews()
+                if (view == null) return
                 offerListWidget = OfferListWidget(offer_widget_ll,"Quick navigation panel",requireActivity(),viewLifecycleOwner,null)
                 offerListWidget?.setAdapter(personalLoanDetails!!)
                 offer_widget_ll.visibility = View.VISIBLE
@@ -225,15 +229,15 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
         } catch (e: Exception) {
             Logger3.logError(e)
         }
-        // The token request goes out only when connected; the skeleton above is started either
-        // way.
+        // The token request goes out only when connected; otherwise the skeleton above gives way
+        // to the failure state.
         if (NetworkUtils2.isConnected(rootView!!.context)) hitApiRequestNoEncrypt(
             screenName,
             object5,
             ApiConstants.TOKEN_ENDPOINT,
             TokenResponse::class.java,
             true
-        )
+        ) else afterDataLoad(false)
     }
     private fun hitApiPL() {
         val json = JSONObject()
@@ -311,8 +315,8 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
                     }
                     Logger3.info(tag, "Response: $responseJson")
                     LoadingDialog.dismiss()
-                    // A parse failure yields null and ends in the log branch below, without
-                    // changing the view.
+                    // A parse failure yields null and ends in the log branch below, which shows
+                    // the failure state.
                     val response: BaseResponse? = try {
                         Gson().fromJson<Any>(responseJson.toString(), responseModel as Type) as BaseResponse
                     } catch (e: Exception) {
@@ -320,8 +324,8 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
                         null
                     }
                     if (response?.info != null) {
-                        // Only status 100 reaches onSuccess; any other status leaves the view in
-                        // its current loading state.
+                        // Only status 100 reaches onSuccess; any other status shows the failure
+                        // state.
                         if (response.info?.status == 100) {
                             // Offer responses replace the previous cached copy under
                             // IL_CACHE_OFFERS.
@@ -333,9 +337,12 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
                             // which request it answers.
                             response.tag = tag
                             onSuccess(response)
+                        } else {
+                            afterDataLoad(false)
                         }
                     } else {
                         Logger3.debug(tag, "" + response)
+                        afterDataLoad(false)
                     }
                 }
             }
@@ -380,8 +387,9 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initialization(rootView!!)
-        // The receiver is registered on every view creation but unregistered only in onDestroy,
-        // using the application context.
+        // Any earlier registration is dropped before the receiver is registered on each view
+        // creation; it is unregistered in onDestroy, using the application context.
+        BroadcastManagerHelper.getManager(requireContext()).unregisterReceiver(refresh)
         BroadcastManagerHelper.getManager(requireContext()).registerReceiver(
             refresh,
             IntentFilter("pqrefresh")
