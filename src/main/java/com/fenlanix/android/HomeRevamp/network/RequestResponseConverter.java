@@ -37,7 +37,7 @@ public abstract class RequestResponseConverter
                     responsejson = decryptResponse;
                 }
             }
-            else if(responsejson.has("data") && responsejson.getJSONObject("data").has(ApiConstants.KEY_ENCRYPTED))
+            else if(responsejson.optJSONObject("data") != null && responsejson.getJSONObject("data").has(ApiConstants.KEY_ENCRYPTED))
             {
                 BaseEncryptedData baseEncryptedData = new Gson().fromJson(responsejson.toString(),BaseEncryptedData.class);
                 responsejson = CryptoUtils.decryptToJson(baseEncryptedData.getData());
@@ -45,7 +45,14 @@ public abstract class RequestResponseConverter
         }
         catch (Exception e)
         {
-            // on failure the object parsed so far is used as is
+            // on failure an error response is returned
+            Logger3.logException(e);
+            T errorResponse = new Gson().fromJson("{}", t);
+            BaseInfo errorInfo = new BaseInfo();
+            errorInfo.setMessage(application.getResources().getString(R.string.msg_error_try_again));
+            errorInfo.setStatus(500);
+            errorResponse.setInfo(errorInfo);
+            return errorResponse;
         }
 
         Logger3.e(TAG,"Response: "+responsejson);
@@ -66,7 +73,8 @@ public abstract class RequestResponseConverter
             }
             catch (Exception ex)
             {
-                Logger3.logException(e);
+                Logger3.logException(ex);
+                baseResponse = new Gson().fromJson("{}", t);
                 BaseInfo baseInfo = new BaseInfo();
                 baseInfo.setMessage(application.getResources().getString(R.string.msg_error_try_again));
                 baseInfo.setStatus(500);
@@ -92,7 +100,7 @@ public abstract class RequestResponseConverter
                     responsejson = decryptResponse;
                 }
             }
-            else if(responsejson.has("data") && responsejson.getJSONObject("data").has(ApiConstants.KEY_ENCRYPTED))
+            else if(responsejson.optJSONObject("data") != null && responsejson.getJSONObject("data").has(ApiConstants.KEY_ENCRYPTED))
             {
                 BaseEncryptedData baseEncryptedData = new Gson().fromJson(responsejson.toString(),BaseEncryptedData.class);
                 responsejson = CryptoUtils.decryptLocToJson(baseEncryptedData.getData());
@@ -100,7 +108,14 @@ public abstract class RequestResponseConverter
         }
         catch (Exception e)
         {
-            // on failure the object parsed so far is used as is
+            // on failure an error response is returned
+            Logger3.logException(e);
+            T errorResponse = new Gson().fromJson("{}", t);
+            BaseInfo errorInfo = new BaseInfo();
+            errorInfo.setMessage(application.getResources().getString(R.string.msg_error_try_again));
+            errorInfo.setStatus(20);
+            errorResponse.setInfo(errorInfo);
+            return errorResponse;
         }
 
         Logger3.e(TAG,"Response: "+responsejson);
@@ -111,6 +126,7 @@ public abstract class RequestResponseConverter
         catch (Exception e)
         {
             Logger3.logException(e);
+            baseResponse = new Gson().fromJson("{}", t);
             BaseInfo baseInfo = new BaseInfo();
             baseInfo.setMessage(application.getResources().getString(R.string.msg_error_try_again));
             baseInfo.setStatus(20);
