@@ -340,7 +340,12 @@ public class BaseRepository {
             multipartRequest.addFormField("documentName", "logcatIL.txt");
             Logger3.log("loggerFile", ApiConstants.LOGGER_URL);
             Logger3.log("loggerFile", multipartRequest.toString());
-            okhttp3.Response ress = multipartRequest.execute();
+            okhttp3.Response ress;
+            try {
+                ress = multipartRequest.execute();
+            } finally {
+                newFile.delete();
+            }
             if (ress.isSuccessful()) {
                 baseResponse = RequestResponseConverter.decryptJsonResponse("loggerFile", ress.body().string(), BaseResponse.class, application);
                 Logger3.log("loggerMessage", ress.message());
@@ -350,6 +355,8 @@ public class BaseRepository {
                 // The log is cleared only after a successful upload, so a failed attempt keeps its
                 // lines for the next try.
                 LogFileManager.INSTANCE.clear();
+            } else {
+                ress.close();
             }
             return baseResponse;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
