@@ -108,12 +108,13 @@ class BottomSheetsRepo {
 
     fun showEmpTypeBSD(context: Context, bsdListener: BottomSheetEmpListener, selectedEntity: String? = null, listOfEntities: ArrayList<KeyValueModel>, headerTxt: String? = null, listIcons: ArrayList<KeyValueModel>? = null, categoryId: Int = 0) {
         // showCrOpened is shared with both name mismatch sheets, so this sheet and those sheets
-        // never open over each other. Only the name mismatch dismiss listeners clear the flag.
+        // never open over each other. Each of these sheets clears the flag when it is dismissed.
         if (showCrOpened) return
         showCrOpened = true
         val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogThemeOffer)
         val bottomSheetBinding: EmpTypeBsdBinding = EmpTypeBsdBinding.inflate(LayoutInflater.from(context))
         bottomSheetDialog.setContentView(bottomSheetBinding.root)
+        bottomSheetDialog.setOnDismissListener { showCrOpened = false }
         bottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         bottomSheetDialog.show()
 
