@@ -210,13 +210,18 @@ object CrEvaluationLogic {
             val parsedStart: Date = dateFormat.parse(startDate)
             val parsedEnd: Date = dateFormat.parse(endDate)
 
-            val difference: Long = parsedStart.getTime() - parsedEnd.getTime()
-            val c = Calendar.getInstance()
-            c.timeInMillis = difference
-            // The span in millis is read as a date after the epoch: 425 days is 1 Mar 1971 (UTC or
-            // east of it), so 1 year and month 2 gives 14.
-            val years = c[Calendar.YEAR] - 1970
-            val month = c[Calendar.MONTH]
+            val cStart = Calendar.getInstance()
+            cStart.time = parsedStart
+            val cEnd = Calendar.getInstance()
+            cEnd.time = parsedEnd
+            // Calendar fields of both dates are compared, so 15-Jan-2020 to 15-Mar-2021 gives 14.
+            val years = cStart[Calendar.YEAR] - cEnd[Calendar.YEAR]
+            var month = cStart[Calendar.MONTH] - cEnd[Calendar.MONTH]
+            if (years * 12 + month > 0 && cStart[Calendar.DAY_OF_MONTH] < cEnd[Calendar.DAY_OF_MONTH]) {
+                month--
+            } else if (years * 12 + month < 0 && cStart[Calendar.DAY_OF_MONTH] > cEnd[Calendar.DAY_OF_MONTH]) {
+                month++
+            }
             // difference in whole months
             return (years * 12 + month)
         } catch ( e:Exception) {
