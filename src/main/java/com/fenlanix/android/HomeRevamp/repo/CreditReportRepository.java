@@ -142,6 +142,7 @@ public class CreditReportRepository {
                     String actNo = getReminderData.accountNumber.substring(getReminderData.accountNumber.length() - 4);
                     List<CRAccountDetails> allAccountDetails = mCreditReportDao.getMatchAccountName("%" + actNo + "%");
                     if (allAccountDetails != null && allAccountDetails.size() > 0) {
+                        boolean addedOwnAccount = false;
                         for (CRAccountDetails crAccountDetails : allAccountDetails) {
                             String str = TextUtils.isEmpty(getReminderData.lenderName) ? crAccountDetails.subscriber_name.replace("bank", " ").toUpperCase() : getReminderData.lenderName.replace("bank", " ").toUpperCase();
                             String[] split = str.split("\\s+");
@@ -151,12 +152,13 @@ public class CreditReportRepository {
                                         crAccountDetails.account_number, getReminderData.emiamount, is_verified,
                                         getReminderData.reminderId, getReminderData.isReminderActive, getReminderData.recentPaidAmt,
                                         getReminderData.emiDateMonth, crAccountDetails.is_user_added);
-                            } else {
+                            } else if (!addedOwnAccount) {
                                 // The digits matched but the lender did not, so the entry is added
-                                // as its own account instead of updating this one.
+                                // once as its own account instead of updating this one.
+                                addedOwnAccount = true;
                                 accountNo = accountNo + 1;
-                                actNo = "xxxxxxx" + actNo;
-                                CRAccountDetails crDetails = new CRAccountDetails(actNo + "_" + userId + "_" + accountNo, actNo, getReminderData.lenderName, AppUtils.mapCodeToValue(getReminderData.accountType), "", "", "", "", "", 0, 0, 0, "11", 0, 0, AppUtils.parseIntSafeAlt(getReminderData.isVerified),
+                                String maskedNo = "xxxxxxx" + actNo;
+                                CRAccountDetails crDetails = new CRAccountDetails(maskedNo + "_" + userId + "_" + accountNo, maskedNo, getReminderData.lenderName, AppUtils.mapCodeToValue(getReminderData.accountType), "", "", "", "", "", 0, 0, 0, "11", 0, 0, AppUtils.parseIntSafeAlt(getReminderData.isVerified),
                                         AppUtils.parseIntSafeAlt(getReminderData.emiDate), AppUtils.parseIntSafeAlt(getReminderData.notifyBeforeDays),
                                         AppUtils.parseIntSafe(getReminderData.emiamount), userId, "", "", "", 0,
                                         "", getReminderData.emiDateMonth, getReminderData.reminderId, getReminderData.isReminderActive, getReminderData.recentPaidAmt, 1);
@@ -376,7 +378,7 @@ public class CreditReportRepository {
                 String substring = mon[index].substring(0, 3);
                 if (per == 2) {
                     // Example: index 8 and year 2021 give month 9 and "01-SEP-2021".
-                    crPaymentHistory = new CRPaymentHistory(userId, pKey, year, index + 1, "01-" + substring + "-" + year, time_period_response, AppUtils.parseIntSafeAlt(data), "?", per, substring);
+                    crPaymentHistory = new CRPaymentHistory(userId, pKey, year, index + 1, "01-" + substring + "-" + year, time_period_response, AppUtils.parseIntSafeAlt(data), data, per, substring);
                 } else {
                     if (CreditReportLoader.toOwnershipCode(data) != 0) {
                         if (((year == audYr)&& index > newMonth) || ((year == yr)&& index < monthNo)) {
