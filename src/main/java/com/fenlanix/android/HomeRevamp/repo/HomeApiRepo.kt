@@ -68,6 +68,7 @@ class HomeApiRepo constructor(ilServices: ApiService, application: Application, 
                     // treat it as a server error.
                     if (loginTokenResponse.info?.status == null) {
                         sendCTErrorDG(url)
+                        loginTokenResponse.info = loginTokenResponse.info ?: baseInfo
                         loginTokenResponse.info!!.status = 500
                     }
                 } else {
