@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -469,7 +470,7 @@ public class HomeRepository extends BaseRepository {
                                                 && jsonObjectConfig.getBoolean("allow_session401_logs")) {
 
                                             HashMap<String, Object> paramsLogin = new HashMap<>();
-                                            paramsLogin.put("Request", getHeader());
+                                            paramsLogin.put("Request", ApiConstants.LOGIN_API);
                                             paramsLogin.put("Params", RequestResponseConverter
                                                     .getParams("login", 101, prefsUtil, application));
                                             paramsLogin.put("Response", response.toString());
@@ -477,7 +478,7 @@ public class HomeRepository extends BaseRepository {
 
                                             Analytics.logEvent("LoginError", paramsLogin);
 
-                                            String userByPass = "101 " + getHeader() + " " + "\n" + RequestResponseConverter.getLoginUnencrypedParams("login", 101, prefsUtil, application).toString();
+                                            String userByPass = "101 " + "\n" + RequestResponseConverter.getParams("login", 101, prefsUtil, application).toString();
                                             String response2Body = response.toString();
                                             ErrorApiModule errorApiModule = new ErrorApiModule();
                                             errorApiModule.hitErrorApi(ApiConstants.LOGIN_API,
@@ -486,12 +487,12 @@ public class HomeRepository extends BaseRepository {
                                                     , Thread.currentThread().getStackTrace()[2].getMethodName()
                                                     , Thread.currentThread().getStackTrace()[2].getLineNumber(),
                                                     userByPass, response2Body);
-                                            throw new BaseException(responseBO.getInfo().getMessage());
                                         }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                    throw new BaseException(responseBO.getInfo().getMessage());
                                 }
                             } else {
                                 try {
@@ -499,7 +500,7 @@ public class HomeRepository extends BaseRepository {
                                     if (jsonObjectConfig.has("allow_session401_logs")
                                             && jsonObjectConfig.getBoolean("allow_session401_logs")) {
                                         HashMap<String, Object> paramsLogin = new HashMap<>();
-                                        paramsLogin.put("Request", getHeader());
+                                        paramsLogin.put("Request", ApiConstants.LOGIN_API);
                                         paramsLogin.put("Params", RequestResponseConverter
                                                 .getParams("login", 101, prefsUtil, application));
                                         paramsLogin.put("Response", response != null ? response.toString() : "");
@@ -507,8 +508,8 @@ public class HomeRepository extends BaseRepository {
 
                                         Analytics.logEvent("LoginError", paramsLogin);
 
-                                        String userByPass = "101 " + getHeader() + " " + "\n" + RequestResponseConverter.getLoginUnencrypedParams("login", 101, prefsUtil, application).toString();
-                                        String response2Body = response != null ? response.toString() : " \nError:" + response.errorBody().toString();
+                                        String userByPass = "101 " + "\n" + RequestResponseConverter.getParams("login", 101, prefsUtil, application).toString();
+                                        String response2Body = response != null ? response.toString() + " \nError:" + (response.errorBody() != null ? response.errorBody().string() : "") : "";
                                         ErrorApiModule errorApiModule = new ErrorApiModule();
                                         errorApiModule.hitErrorApi(ApiConstants.LOGIN_API,
                                                 prefsUtil
@@ -572,7 +573,7 @@ public class HomeRepository extends BaseRepository {
                                     if (jsonObjectConfig.has("allow_session401_logs")
                                             && jsonObjectConfig.getBoolean("allow_session401_logs")) {
                                         HashMap<String, Object> paramsLogin = new HashMap<>();
-                                        paramsLogin.put("Request", getHeader());
+                                        paramsLogin.put("Request", ApiConstants.LOGIN_API);
                                         paramsLogin.put("Params", RequestResponseConverter
                                                 .getParams("login", 101, prefsUtil, application));
                                         paramsLogin.put("Response", e.getMessage());
@@ -580,7 +581,7 @@ public class HomeRepository extends BaseRepository {
 
                                         Analytics.logEvent("LoginError", paramsLogin);
 
-                                        String userByPass = ApiConstants.LOGIN_API + " " + getHeader() + " " + "\n" + RequestResponseConverter.getLoginUnencrypedParams("login", 101, prefsUtil, application).toString();
+                                        String userByPass = ApiConstants.LOGIN_API + " " + "\n" + RequestResponseConverter.getParams("login", 101, prefsUtil, application).toString();
                                         String response2Body = "\n" + e.getMessage();
                                         ErrorApiModule errorApiModule = new ErrorApiModule();
                                         errorApiModule.hitErrorApi(ApiConstants.LOGIN_API,
@@ -698,6 +699,7 @@ public class HomeRepository extends BaseRepository {
                 }
 
             } catch (Exception e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -973,7 +975,8 @@ public class HomeRepository extends BaseRepository {
     }
 
     public void fetchFirebaseToken() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 Task<String> idToken = FirebaseMessaging.getInstance().getToken();
                 idToken.addOnSuccessListener(result ->
@@ -983,6 +986,7 @@ public class HomeRepository extends BaseRepository {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
     public void saveFirebaseToken(String token) {
@@ -1392,7 +1396,10 @@ public class HomeRepository extends BaseRepository {
                     @Override
                     public Object apply(Object o) throws Exception {
                         HashMap<String, Object> params = RequestResponseConverter.getParams("Logout", 3, prefsUtil, application);
-                        homeServices.postApiDetails(ApiConstants.LOGOUT_API, params,getHeader()).execute();
+                        Response<ResponseBody> response = homeServices.postApiDetails(ApiConstants.LOGOUT_API, params,getHeader()).execute();
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
 
                         return new Object();
                     }
