@@ -111,9 +111,10 @@ object NameMatchLogic {
             override fun success(response: JSONObject) {
                 Logger3.debug(tag, response.toString())
                 val aadhaarValidationApiResponseData: KarzaNameMatchApiResponse? = Gson().fromJson(response.toString(), KarzaNameMatchApiResponse::class.java)
-                // A response with no result is treated like a failure and retried as type 2.
+                // A response with no result is treated like a failure: type 1 is retried as type 2,
+                // and type 2 reaches observers.
                 if (aadhaarValidationApiResponseData?.data?.result == null) {
-                    hitKarzaNameMatchApi(tag, params, karzaNameMatchResponseMutableLiveData, 2)
+                    if (lastHitAPiOpt == 1) hitKarzaNameMatchApi(tag, params, karzaNameMatchResponseMutableLiveData, 2) else karzaNameMatchResponseMutableLiveData.setValue(aadhaarValidationApiResponseData)
                 } else if (NameMatchLogic.lastHitAPiOpt == 1 && isNameMatched(aadhaarValidationApiResponseData.data!!.result!!.score!!) == false) karzaNameMatchResponseMutableLiveData.setValue(aadhaarValidationApiResponseData) else karzaNameMatchResponseMutableLiveData.setValue(aadhaarValidationApiResponseData)
             }
         })
