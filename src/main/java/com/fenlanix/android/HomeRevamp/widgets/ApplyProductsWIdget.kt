@@ -114,6 +114,8 @@ class ApplyProductsWIdget(
             } catch (e: Exception) {
                 // Malformed JSON, or JSON without "applyProduct" or "otherProductArray", is
                 // replaced by the same built-in defaults used for an empty config.
+                array1.clear()
+                array2.clear()
                 val jsonObject = JSONObject("{\n  \"applyProduct\": [\n    1,\n    2,\n    3,\n    4,\n    5\n  ],\n  \"otherProduct\": [\n    9,\n    10\n  ],\n  \"otherProductArray\": [\n    11,\n    9,\n    10,\n    12\n  ],\n  \"insights\": [\n    {\n      \"title\": \"Add a credit card\",\n      \"message\": \"In order to build a good credit profile You may add a credit card.\"\n    },\n    {\n      \"title\": \"Add a credit card\",\n      \"message\": \"In order to build a good credit profile You may add a credit card.\"\n    }\n  ],\n  \"preQualified\": [\n    1,\n    2,\n    3,\n    4,\n    5\n  ]\n}")
                 val jsonArray = jsonObject.getJSONArray("applyProduct")
                 val jsonArray1 = jsonObject.getJSONArray("otherProductArray")
@@ -176,6 +178,7 @@ class ApplyProductsWIdget(
             val tokeResponse = baseResponse
             if (tokeResponse.data != null && tokeResponse.data!!.Link != null) {
                 val link = tokeResponse.data!!.Link
+                retryCount = 0
                 val intent = Intent(rootView.context, BillPaymentWebView::class.java)
                 intent.putExtra("loadUrl", link)
                 rootView.context?.startActivity(intent)
