@@ -34,6 +34,7 @@ class BannerSmallWidgetNew(activity: Activity, var widgetPosition: Int, var cate
     private val transitionAnim = TransitionAnim()
     private lateinit var rootView : View
     private val widthMultiplierCoefficient: Double = if(doubleSize) 0.9 else 1.0
+    private var celebListenerAdded = false
 
     internal lateinit var widgetBinding : JackpotAppHomeWidgetBinding
 
@@ -172,6 +173,8 @@ class BannerSmallWidgetNew(activity: Activity, var widgetPosition: Int, var cate
 
     internal fun playCeleb(){
         widgetBinding.lottieCelebration.visibility = View.VISIBLE
+        if (!celebListenerAdded) {
+        celebListenerAdded = true
         widgetBinding.lottieCelebration.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
@@ -185,6 +188,7 @@ class BannerSmallWidgetNew(activity: Activity, var widgetPosition: Int, var cate
             override fun onAnimationRepeat(animation: Animator) {
             }
         })
+        }
         widgetBinding.lottieCelebration.repeatCount = 0
         widgetBinding.lottieCelebration.playAnimation()
     }
