@@ -59,6 +59,7 @@ class CarouselWidget(
      * Set to true once a disbursed FLDG response is found; nothing in this class clears it.
      */
     var isFirstFlag = false
+    private var rcDialogShown = false
 
     init {
         // Stored on the base class; the "int_" click branch uses it for the transition animation.
@@ -228,12 +229,14 @@ class CarouselWidget(
         rvCarousel = rootView!!.findViewById(R.id.cw_rv_main)
         rl = rootView.findViewById(R.id.layout)
         val itemList = ArrayList<CarouselDataModelNew>()
+        rcDialogShown = false
         try {
             // A missing "dynamic_cdn_banners_new" key throws JSONException into the catch below,
             // so no layout manager or adapter is set and the carousel stays empty. Only this key
             // is read here; the other arrays in the bundled config are ignored by this class.
             val bannerArray =getCarouselData().getJSONArray("dynamic_cdn_banners_new")
             for (i in 0 until bannerArray.length()) {
+                try {
                 // optString yields "" when the key is absent, so a banner without redirection is
                 // still added. The check below is a substring match, so any redirection containing
                 // "fldg" anywhere takes the FLDG path.
@@ -260,6 +263,9 @@ class CarouselWidget(
                             bannerArray.getJSONObject(i).optString("redirection")
                         )
                     )
+                }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
                 }
             }
             // Horizontal, non-reversed list built with the application context.
@@ -319,8 +325,8 @@ class CarouselWidget(
                     if (idCurr != null) {
                         if (data.webViewURL != null && !data.webViewURL!!.isBlank()) {
                             // Every listed lender with a non-blank URL is stored and checked for
-                            // the popup, even when not disbursed. So one scan can show the popup
-                            // once per matching response, and FLDG_RES_DATA ends on the last one
+                            // the popup, even when not disbursed. The popup is shown at most once
+                            // per view build, and FLDG_RES_DATA ends on the last one
                             // scanned.
                             FLDG_RES_DATA = data
                             checkForRcDialog(data)
@@ -341,7 +347,8 @@ class CarouselWidget(
     }
 
     private fun checkForRcDialog(data: LentBoxResponseData) {
-        if (flagToShowRc(data)) {
+        if (!rcDialogShown && flagToShowRc(data)) {
+            rcDialogShown = true
             // Submitting the popup sends "fldg" to manageWidgetClicks. It has no "ext_" or "int_"
             // prefix, so it goes through the deeplink branch.
             FldgPopupHelper.show(rootView.context, object : SubmitListener{
@@ -531,11 +538,11 @@ class CarouselWidget(
     private fun manageWidgetClicks(source: String) {
         val params = HashMap<String, Any>()
         if (source.startsWith("ext_")) {
-            val formattedSource = source.replace("ext_", "")
+            val formattedSource = source.removePrefix("ext_")
             params["Source"] = formattedSource
             rootView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(formattedSource)))
         } else if (source.startsWith("int_")) {
-            val formattedSource = source.replace("int_", "")
+            val formattedSource = source.removePrefix("int_")
             params["Source"] = formattedSource
             rootView.context.startActivity(Intent(rootView.context, WebViewActivityPL::class.java).apply {
                 putExtra("loadUrl", formattedSource)
