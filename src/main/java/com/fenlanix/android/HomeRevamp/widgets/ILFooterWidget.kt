@@ -161,7 +161,7 @@ class ILFooterWidget(activity: Activity) : BaseApiFragment() {
 }
             """.trimIndent()
         }
-        genConfig = JSONObject(tempGenConfig)
+        genConfig = try { JSONObject(tempGenConfig) } catch (e: Exception) { JSONObject() }
     }
 
     override fun getScreenName(): String = "FOOTER_WIDGET"
