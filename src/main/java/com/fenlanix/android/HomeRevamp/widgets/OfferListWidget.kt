@@ -219,8 +219,8 @@ class OfferListWidget(
 
     private fun showFilterBsd(isLoan: Boolean) {
         bsdOpen = true
-        // The dialog and its binding are built once and reused. Close and Apply only hide it,
-        // which keeps chip selections. Reset dismisses it and nulls both, so the next open
+        // The dialog and its binding are built once and reused. Close and Apply dismiss it but
+        // keep the binding, which keeps chip selections. Reset dismisses it and nulls both, so the next open
         // rebuilds with the current lender and feature lists. Seek bar min and max are also set
         // only here, so ranges widened by a later setAdapter reach the sheet only after a reset.
         if (bsDialog == null) {
@@ -333,6 +333,7 @@ class OfferListWidget(
                             seekLoanAmount.progress = maxLoanAmount
                         }
 
+                        loanAmountValue.value = seekLoanAmount.progress / loanStep * loanStep
                         plFilter.amount = loanAmountValue.value!!
                         updateOfferList()
                     } else {
@@ -426,16 +427,16 @@ class OfferListWidget(
         bsDialog?.setCancelable(false)
         bottomSheetBinding!!.btnClose.setOnClickListener {
             bsdOpen = false
-            bsDialog?.hide()
+            bsDialog?.dismiss()
         }
 
         // APPLY
         bottomSheetBinding!!.btnApply.setOnClickListener {
             // Apply commits the sheet values to both the LiveData fields and the shared plFilter
             // before refiltering.
-            loanAmountValue.value = bottomSheetBinding!!.seekLoanAmount.progress
+            loanAmountValue.value = bottomSheetBinding!!.seekLoanAmount.progress / loanStep * loanStep
             tenureValue.value = bottomSheetBinding!!.seekTenure.progress
-            plFilter.amount = bottomSheetBinding!!.seekLoanAmount.progress
+            plFilter.amount = bottomSheetBinding!!.seekLoanAmount.progress / loanStep * loanStep
             plFilter.tenure = bottomSheetBinding!!.seekTenure.progress
             //FILTER LENDER
             if (adapterLender != null && adapterLender!!.selectedItems.isNotEmpty()) {
@@ -463,7 +464,7 @@ class OfferListWidget(
             // UPDATING OFFER LIST
             updateOfferList()
             bsdOpen = false
-            bsDialog?.hide()
+            bsDialog?.dismiss()
         }
 
         //OPEN DIALOG
