@@ -515,7 +515,7 @@ class OfferWidgetListCC(
 
 
     /**
-     * The dialog and binding are built once and then only hidden by close and apply, so they are
+     * The dialog and binding are built once and then only dismissed by close and apply, so they are
      * reused. Clear All nulls both, so the next open rebuilds them.
      */
     private fun showFilterBsd() {
@@ -718,7 +718,7 @@ class OfferWidgetListCC(
         bsDialog?.setCancelable(false)
         bottomSheetBinding!!.ivClose.setOnClickListener {
             bsdOpen = false
-            bsDialog?.hide()
+            bsDialog?.dismiss()
         }
 
         bottomSheetBinding!!.btnApply.setOnClickListener {
@@ -773,11 +773,11 @@ class OfferWidgetListCC(
             }else{
                 ccFilters.selectedCardTypes = ArrayList()
             }
-            // The filters are stored before the list is rebuilt, then the sheet is hidden so it
+            // The filters are stored before the list is rebuilt, then the sheet is dismissed so it
             // can be reused.
             updateOfferList()
             bsdOpen =false
-            bsDialog?.hide()
+            bsDialog?.dismiss()
         }
 
         // Adapters are replaced on every open, and only for non-empty option lists. An empty list
@@ -890,6 +890,7 @@ class OfferWidgetListCC(
         // keep entries from earlier calls and de-duplicate against them.
         fcardid.clear()
         arrfeature.clear()
+        kcardid.clear()
         kfeature.clear()
         kfeatureimg.clear()
         wcardid.clear()
@@ -912,7 +913,7 @@ class OfferWidgetListCC(
             // is non-empty and not yet listed. For example banks A, A, B give [A, B].
             if(bankNames.isEmpty() || (creditCardDetails!![i].getLenderName().isNotEmpty() && !(bankNames.contains(creditCardDetails!![i].getLenderName())))) bankNames.add(creditCardDetails!![i].getLenderName())
             // Fee filter texts come from the remote fee id map, each added once
-            if(feeListFirebase.isNotEmpty() && (feeList.isEmpty() || (creditCardDetails!![i].getJoiningFeeId().isNotEmpty() && feeListFirebase.containsKey(creditCardDetails!![i].getJoiningFeeId()) && !(feeList.contains(feeListFirebase[creditCardDetails!![i].getJoiningFeeId()]))))) feeList.add(feeListFirebase[creditCardDetails!![i].getJoiningFeeId()]!!)
+            if(feeListFirebase.isNotEmpty() && (feeList.isEmpty() || (creditCardDetails!![i].getJoiningFeeId().isNotEmpty() && feeListFirebase.containsKey(creditCardDetails!![i].getJoiningFeeId()) && !(feeList.contains(feeListFirebase[creditCardDetails!![i].getJoiningFeeId()]))))) feeListFirebase[creditCardDetails!![i].getJoiningFeeId()]?.let { feeList.add(it) }
             // Networks are collected the same way as bank names.
             if(cardTypeList.isEmpty() || (creditCardDetails!![i].getCard_network().isNotEmpty() && !(cardTypeList.contains(creditCardDetails!![i].getCard_network())))) cardTypeList.add(creditCardDetails!![i].getCard_network())
         }
