@@ -183,7 +183,7 @@ class ReconstSummaryWidget(parent: ViewGroup, private val act: Activity, orderAr
         val df = DecimalFormat("##")
         // Example: 39 on time and 1 delayed gives 97.5. DecimalFormat rounds half-even, so this
         // becomes "98".
-        val values =paidOnTimeCount*100/(paidOnDelayCount+paidOnTimeCount)
+        val values = if ((paidOnDelayCount + paidOnTimeCount) > 0) paidOnTimeCount*100/(paidOnDelayCount+paidOnTimeCount) else 0.0
         val tps = df.format(values).toInt()
 
         return SummaryReconstAdapterModel(Timely_Payment,
