@@ -55,8 +55,10 @@ public class ViewPagerCustomDurationSpend extends ViewPager {
 
 
     public void setScrollDurationFactor(double scrollFactor) {
-        // Depends on postInitViewPager having succeeded, since mScroller is null otherwise.
-        mScroller.setScrollDurationFactor(scrollFactor);
+        // Has no effect unless postInitViewPager succeeded, since mScroller is null otherwise.
+        if (mScroller != null) {
+            mScroller.setScrollDurationFactor(scrollFactor);
+        }
     }
 
 
