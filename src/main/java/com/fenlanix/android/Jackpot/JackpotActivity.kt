@@ -177,7 +177,7 @@ class JackpotActivity : BaseActivity(), HasAndroidInjector {
                 // From the winning animation, back goes forward to the dashboard instead of
                 // popping the animation off the stack.
                 R.id.winningAnimationScreen -> navController.navigate(R.id.jackpotDashboard)
-                else -> onBackPressed()
+                else -> if (!navController.popBackStack()) finish()
             }
         }
     }
