@@ -24,6 +24,7 @@ import com.fenlanix.android.components.TVInterMedium
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import org.json.JSONObject
 import unnamed.ActionButton
 import unnamed.Analytics
@@ -227,7 +228,7 @@ class AddTicketFragment : BaseFragment() {
                         )
                         // SimpleDateFormat with no zone given formats the draw timestamp in the
                         // device's default time zone.
-                        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+                        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         val drawDate = dateFormat.format(Date(drawTimeStamp))
                         val eventMap = HashMap<String, Any>()
                         eventMap["Ticket_count"] = requestParams[JackpotRequestKey.TICKETS_FOR_DRAW.getValue()] ?: ""
@@ -365,6 +366,7 @@ class AddTicketFragment : BaseFragment() {
                 // it.
                 submitButton.hideLoader(binding.btnLayout)
                 binding.contentLayout.visibility = View.VISIBLE
+                binding.loaderLayout.visibility = View.GONE
                 AlertDialogHelper.showMessageDialog(
                     requireContext(),
                     "Alert",
