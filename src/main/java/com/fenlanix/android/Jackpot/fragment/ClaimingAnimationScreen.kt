@@ -35,6 +35,7 @@ import unnamed.SpanTextFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
+import java.util.Locale
 
 class ClaimingAnimationScreen : BaseFragment() {
 
@@ -73,7 +74,14 @@ class ClaimingAnimationScreen : BaseFragment() {
     private var claimAmount = 0
     /** Gold weight for the claim amount; sent with the claim winnings request */
     private var storedRate: Double = 0.0
+    private var pulseAnimator: ObjectAnimator? = null
     override fun getScreenName(): String = "Claim_Animation_Screen"
+
+    override fun onDestroyView() {
+        pulseAnimator?.cancel()
+        pulseAnimator = null
+        super.onDestroyView()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ClaimingAnimationBinding.inflate(layoutInflater, container, false)
@@ -162,6 +170,7 @@ class ClaimingAnimationScreen : BaseFragment() {
                         // The claim starts only when the snap animation ends; a cancelled snap
                         // leaves the loading view hidden and no request sent.
                         override fun onAnimationEnd(p0: Animator) {
+                            view.setOnTouchListener(null)
                             showLoadingView()
                         }
 
@@ -253,7 +262,8 @@ class ClaimingAnimationScreen : BaseFragment() {
 
     private fun startPulseAnimation() {
         // The arrow bobs between -10 and +10 px, 750 ms each way, until the view is destroyed.
-        ObjectAnimator.ofFloat(binding.ivDownArrowIco, "translationY", -10f, 10f).apply {
+        pulseAnimator?.cancel()
+        pulseAnimator = ObjectAnimator.ofFloat(binding.ivDownArrowIco, "translationY", -10f, 10f).apply {
             duration = 750
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
@@ -455,8 +465,8 @@ class ClaimingAnimationScreen : BaseFragment() {
         val requestObj = viewModel.buildRequestJson()
         val innerJson = JSONObject().apply {
             put("MobileNumber", prefsUtil.userMobile)
-            // Today's date in the device's default time zone and locale, e.g. 2024-03-07 style.
-            put("Date", SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().time))
+            // Today's date in the device's default time zone, e.g. 2024-03-07 style.
+            put("Date", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time))
         }
         requestObj.put(apiKeys.requestKey, innerJson)
         viewModel.hitJackpotDashBoardApi(screenName, accessToken, requestObj)
