@@ -103,6 +103,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
         super.onDestroyView()
         // Dropping the binding lets the view be collected while the fragment lives on in the back
         // stack.
+        progressBar?.dismiss()
         binding = null
     }
 
@@ -117,10 +118,12 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
             )
         }
         // The request starts from the current time in the jackpot data, as a yyyy-MM-dd string.
-        val sdf = SimpleDateFormat("yyyy-MM-dd")
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val formattedDateToNew = sdf.format(JackpotActivity.getJackpotData()!!.getCurrentTime())
-        viewModel.setDate(formattedDateToNew)
-        selectedDate = viewModel.getDate()
+        if (viewModel.getTicketList().value.isNullOrEmpty()) {
+            viewModel.setDate(formattedDateToNew)
+        }
+        selectedDate = formattedDateToNew
         initObserver()
     }
 
@@ -244,7 +247,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
         jackpotViewModel.hitGetDrawHistoryApi(screenName, token, json).observe(
             viewLifecycleOwner
         ) {
-            if (it != null && it.data!!.TicketDetails != null && it.data!!.TicketDetails!!.isNotEmpty()) {
+            if (it != null && it.data?.TicketDetails?.isNotEmpty() == true) {
                 if (viewModel.getTicketList().value == null) {
                     // The page count only rises when the first page arrives; later pages are
                     // appended without changing it.
@@ -256,6 +259,7 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
                 // call continues from the end of the current list.
                 viewModel.setDate(it.data!!.TicketDetails!!.last().Date)
             } else {
+                progressBar?.dismiss()
                 //Send analytics
                 Analytics.logEvent(
                     "API_Error",
