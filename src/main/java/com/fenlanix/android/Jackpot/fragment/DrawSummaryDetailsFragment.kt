@@ -142,6 +142,7 @@ class DrawSummaryDetailsFragment : BaseFragment() {
         // The widget below needs the timestamp value, so without it the screen is left instead of
         // being drawn.
         if (viewModel.timeStampData.value == null) {
+            progressBar?.dismiss()
             requireActivity().onBackPressed()
         } else {
             // A null reveal flag is treated the same as an unrevealed result.
@@ -209,10 +210,10 @@ class DrawSummaryDetailsFragment : BaseFragment() {
                     }, this
                 )
             }
-            // selectedDate must be set by now, either from the "Date" argument or from a date
-            // picked in the widget.
+            // selectedDate comes from the "Date" argument or a date picked in the widget; without
+            // either, the date reported in the response is used.
             drawSummaryWidget!!.postDateString(
-                selectedDate!!
+                selectedDate ?: data.Date!!
             )
             var winningAmt =
                 viewModel.dashboardData?.value?.data?.WinningDetails?.UnClaimAmount
