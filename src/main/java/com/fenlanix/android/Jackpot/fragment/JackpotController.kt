@@ -68,9 +68,9 @@ class JackpotController : BaseFragment() {
                 override fun onAnimationEnd(p0: Animator) {
                     // Marks the intro as seen so later visits skip straight to navigation.
                     prefsUtil.jackpotGraffiti = true
-                    // Here a null flag leads to the dashboard. The skip path below treats null as
-                    // not done and goes to landing.
-                    if (prefsUtil.jackpotOnboarding == false && JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown == false) {
+                    // Like the skip path below, a null flag counts as not done and leads to
+                    // landing.
+                    if (prefsUtil.jackpotOnboarding != true && JackpotActivity.eligibilityData?.IsJackpotBonusPopUpShown != true) {
                         this@JackpotController.findNavController()
                             .navigate(R.id.action_controller_to_landing)
                     } else {
