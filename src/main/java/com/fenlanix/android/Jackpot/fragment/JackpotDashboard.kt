@@ -38,6 +38,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 import javax.inject.Inject
 import org.json.JSONObject
 import unnamed.ActionButton
@@ -238,7 +239,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             // from reopening on later view creations while the same view model lives. The popup is
             // shown when there is no gold data or the popup is not yet marked as shown.
             if (viewModel.isLoading.not() &&
-                (JackpotActivity.eligibilityData == null || !JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown!!)
+                (JackpotActivity.eligibilityData == null || JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown == false)
             ) {
                 viewModel.isLoading = true
                 showBonusDialog(requireContext(), JackpotActivity.generalDataAlias.getString("bonus_tickets"))
@@ -341,7 +342,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                         Analytics.logEvent("API_Error", prefsUtil, "JP_009")
                         return@let
                     }
-                    viewModel.sortedList(optValue.data.AllTime, optValue.data.Last30Days!!)
+                    viewModel.sortedList(optValue.data.AllTime, optValue.data.Last30Days ?: ArrayList())
                 }
 
             }
@@ -847,7 +848,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
         val instance: Calendar = Calendar.getInstance()
 
         // This uses the device's local date, not the server time used elsewhere on this screen.
-        val date = SimpleDateFormat("yyyy-MM-dd").format(instance.time)
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(instance.time)
         request.put("Date", date)
         // The draw summary is requested in mode 0 for today's date.
         request.put(AppConstants().modeKey, 0)
