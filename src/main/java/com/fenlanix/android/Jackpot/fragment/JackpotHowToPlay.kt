@@ -150,9 +150,9 @@ class JackpotHowToPlay : BaseFragment() {
             }
         }, handleNetworkEvents = true,playerOptions)
 
-        // The player view observes the fragment lifecycle, so it follows the fragment's start and
-        // stop events.
-        lifecycle.addObserver(binding.youTubePlayerView)
+        // The player view observes the view lifecycle, so it follows the view's start, stop and
+        // destroy events.
+        viewLifecycleOwner.lifecycle.addObserver(binding.youTubePlayerView)
     }
 
     private fun navigateBack(v: View) {
@@ -170,10 +170,11 @@ class JackpotHowToPlay : BaseFragment() {
 
 
                 dashboardData = it.data!!
-                // Only a positive count is stored. A zero or null count leaves the previous value,
-                // which starts as null.
+                // Only a positive count is stored. A zero or null count clears the stored value.
                 if(dashboardData?.AvailableTicketCount!=null&&dashboardData?.AvailableTicketCount!! > 0) {
                     availableTicketsCount = it.data!!.AvailableTicketCount
+                } else {
+                    availableTicketsCount = null
                 }
 
                 parseSteps()
