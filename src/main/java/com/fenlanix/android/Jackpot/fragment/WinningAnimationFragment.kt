@@ -42,6 +42,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import unnamed.AmountFormatter
 import unnamed.Analytics
 import dagger.android.support.AndroidSupportInjection
@@ -134,6 +135,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
 
     private var isLoaderShowing : Boolean = true
     private var loaderDialog : BottomSheetDialog? = null
+    private val loaderHandler = Handler(Looper.getMainLooper())
     private val amountFormatter = AmountFormatter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -194,6 +196,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
 
     override fun onDestroyView() {
        super.onDestroyView()
+        loaderHandler.removeCallbacksAndMessages(null)
         binding = null
     }
 
@@ -378,7 +381,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
         val calendar = Calendar.getInstance()
         // This uses today's date on the device, formatted as four-digit year, month and day, not
         // dateOfRevelation.
-        val sdf = SimpleDateFormat("yyyy-MM-dd")
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val date = sdf.format(calendar.time)
         detailsObject.put("Date", date)
         mainObject.put(requestKeys.dataKey, detailsObject)
@@ -484,13 +487,13 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             val winningNumbers = viewModel.getWinningNumbers().value
 
             withContext(Dispatchers.Main) {
-                binding!!.apply {
+                binding?.apply {
                     tvTotalTickets.text = userTotalTickets.toString()
                     tvPaidTickets.text = userPaidTickets.toString()
                     rvTopTickets.layoutManager =
                         LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                     rvTopTickets.adapter = TopTicketAdapter(
-                        binding!!.root.context,
+                        root.context,
                         ArrayList(
                             topTickets.subList(
                                 0,
@@ -507,7 +510,7 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun sortTickets(list : ArrayList<TicketDetailsListRes>): List<TicketDetailsListRes> {
-        return list.sortedWith(TicketAmountComparator()).toList()
+        return list.sortedWith(TicketAmountComparator()).reversed()
     }
 
     class TicketAmountComparator : Comparator<TicketDetailsListRes> {
@@ -662,10 +665,8 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
     }
 
     private fun showLoaderDelayed(removeLoader : Boolean = false){
-        // Looper.myLooper() is non-null only on a Looper thread. The callers run on the main
-        // thread.
-        val mainHandler = Handler(Looper.myLooper()!!)
-        mainHandler.postDelayed({
+        // The timer runs on the main looper and is cleared when the view is destroyed.
+        loaderHandler.postDelayed({
             onLoaderTimeout(removeLoader)
         }, 5000L)
     }
