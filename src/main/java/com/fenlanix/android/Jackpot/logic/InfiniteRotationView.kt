@@ -59,13 +59,13 @@ class InfiniteRotationView : RelativeLayout {
 
         // Requires a nonzero itemCount from setupAdapter, or the modulo throws.
         scrollDisposable =
-            Observable.timer(time, TimeUnit.MILLISECONDS)
+            Observable.interval(time, TimeUnit.MILLISECONDS)
                 .map { it % itemCount }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe() {
 
-                    // advance the shared position by the emitted step
-                    JackpotActivity.ticketCount += it.toInt()
+                    // each tick moves the shared position one step on
+                    JackpotActivity.ticketCount = it.toInt()
                     smoothScrollToPosition(JackpotActivity.ticketCount, elem)
 
                 }
