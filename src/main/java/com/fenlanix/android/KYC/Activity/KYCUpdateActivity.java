@@ -35,6 +35,7 @@ public class KYCUpdateActivity extends BaseApiActivity {
     public FenlaNixProgressBarV2 progressBar;
     public String nbfcName, nbfcId,extraValue;
     public int aadharRequestCode = 8;
+    private final Handler statusHandler = new Handler();
 
     @Override
     public void initialization() {
@@ -143,6 +144,12 @@ public class KYCUpdateActivity extends BaseApiActivity {
     }
 
     @Override
+    public void onDestroy() {
+        statusHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(BaseResponse baseResponse) {
         super.onError(baseResponse);
         if (progressBar != null) {
@@ -199,7 +206,7 @@ public class KYCUpdateActivity extends BaseApiActivity {
                 // seconds later.
                 if (NetworkUtils2.isNetworkAvailable(this)) {
                     // Fetch the status after a 10 second delay
-                    new Handler().postDelayed(() -> requestAadharFetch(jsonObject, requestTag), 10000);
+                    statusHandler.postDelayed(() -> requestAadharFetch(jsonObject, requestTag), 10000);
                 } else {
                     AppUtils.showNoNetworkAlert(this);
                     progressBar.dismiss();
