@@ -79,7 +79,7 @@ class FragAadharCompletion : BaseFragment() {
         if (customSubtitle != null) {
             tvSubTitle.setText(customSubtitle)
         } else {
-            tvSubTitle.setText("Your Aadhaar has been successfully verified.\nYou are a step closer to get your \$product name\$.")
+            tvSubTitle.setText("Your Aadhaar has been successfully verified.\nYou are a step closer to completing your application.")
         }
         tvVerifyTitle.setTextColor(ContextCompat.getColor(
             rootView.context, R.color.loc_blue
