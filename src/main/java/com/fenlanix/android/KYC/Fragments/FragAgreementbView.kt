@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.Menu
@@ -189,7 +191,7 @@ class FragAgreementbView : BaseFragment(){
                 val requestUrl = request!!.url.toString()
                 if (StringUtils.contains(requestUrl, callbackUrl!!, true)) {
                     // Handle the callback URL directly here
-                    startTimer(request.url.toString())
+                    Handler(Looper.getMainLooper()).post { startTimer(requestUrl) }
                     Analytics.logEvent(screenName.toString()+"_COMPLETE")
                 }
             }
