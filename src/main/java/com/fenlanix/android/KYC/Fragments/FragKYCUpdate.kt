@@ -109,11 +109,8 @@ class FragKYCUpdate : BaseFragment() {
                             rootView.context,
                             R.drawable.button_background_new
                         )
-                        if (etPhoneWidgetAlter.isViewVisible()) {
-                            if (textWithoutNo.visibility == View.VISIBLE) {
-                                textWithoutNo.visibility = View.GONE
-                            }
-
+                        if (textWithoutNo.visibility == View.VISIBLE) {
+                            textWithoutNo.visibility = View.GONE
                         }
                         if (btCheckAvailOffer.text == resources.getString(R.string.upload_aadhar)) {
                             btCheckAvailOffer.text = getString(R.string.str_continuee)
