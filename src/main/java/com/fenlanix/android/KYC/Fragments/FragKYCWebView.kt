@@ -40,6 +40,7 @@ class FragKYCWebView : BaseFragment() {
     private var successUrl: String? = null
     private var formId = 0
     private var screenName: String? = null
+    private var resultDispatched = false
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -165,8 +166,11 @@ class FragKYCWebView : BaseFragment() {
                     true
                 )
             ) {
-                dispatchResult(this@FragKYCWebView, request.url.toString())
-                Analytics.logEvent(getScreenTag(this@FragKYCWebView).toString() + "_COMPLETE")
+                val resultUrl = request.url.toString()
+                view?.post {
+                    dispatchResult(this@FragKYCWebView, resultUrl)
+                    Analytics.logEvent(getScreenTag(this@FragKYCWebView).toString() + "_COMPLETE")
+                }
             }
             return super.shouldInterceptRequest(view, request)
         }
@@ -219,6 +223,8 @@ class FragKYCWebView : BaseFragment() {
         }
 
         private fun dispatchResult(view: FragKYCWebView, url: String) {
+            if (view.resultDispatched) return
+            view.resultDispatched = true
             view.startTimer(url)
         }
     }
