@@ -70,6 +70,7 @@ class FragCRFactors : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        tabFromArguments = false
         // This runs in onDestroy, not onDestroyView, so the CrEvaluationLogic data is cleared only
         // when the fragment itself goes away.
         CrEvaluationLogic.clearData()
