@@ -708,9 +708,11 @@ public class FragCreditReportDetails extends BaseFragmentSuccessCR {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only logged. The call date is not stamped and the progress is not
-                        // dismissed here.
+                        // The call date is not stamped. Loading ends and the cached report is
+                        // shown instead.
                         Logger3.log("InsertData", e.getMessage());
+                        dismissProgress();
+                        fetchData(sourceId);
                     }
 
                     @Override
