@@ -84,6 +84,17 @@ class CreditReportJobTest {
         assertEquals(listOf(761, 774, 782), (0 until set.entryCount).map { set.getEntryForIndex(it) }.filter { it.x >= 1 }.map { it.y.toInt() })
     }
 
+    /** A8: a date of birth typed with extra characters after it is not sent; the basic form asks for the date again. */
+    @Test
+    fun aDateOfBirthWithExtraCharactersIsAskedAgain() {
+        val a = open("9833100004")
+        fillBasic(a, "ABCPK1234F", "14/02/1990/5")
+
+        val basic = current(a)
+        assertTrue("basic form, was $basic", basic is FragNewCrFormBasic)
+        assertEquals("Enter a valid date of birth (18 years or older)", (basic as FragNewCrFormBasic).tilDob.error.toString())
+    }
+
     /** Home, as the app starts it (its start refreshes the login data), for its Credit Report tile. */
     private fun home() = Robolectric.buildActivity(com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java,
         Intent(app, com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew::class.java)).also { process.homes += it }.setup().visible().get().also { settle() }

@@ -18,7 +18,7 @@ import com.fenlanix.android.base.BaseFragment;
 import com.fenlanix.android.creditReport.BaseFragmentCR;
 import com.fenlanix.android.model.BaseResponse;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -127,14 +127,13 @@ public class FragNewCrFormBasic extends BaseFragmentCR {
     public static boolean isAdult(String dob, Calendar today) {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         format.setLenient(false);
-        try {
-            Date date = format.parse(dob);
-            Calendar limit = (Calendar) today.clone();
-            limit.add(Calendar.YEAR, -18);
-            return date != null && !date.after(limit.getTime());
-        } catch (ParseException e) {
+        ParsePosition position = new ParsePosition(0);
+        Date date = format.parse(dob, position);
+        if (position.getIndex() != dob.length())
             return false;
-        }
+        Calendar limit = (Calendar) today.clone();
+        limit.add(Calendar.YEAR, -18);
+        return date != null && !date.after(limit.getTime());
     }
 
     /**
