@@ -117,6 +117,7 @@ public class FragNewCrFormIncome extends BaseFragmentCR implements EmploymentSta
             BaseApiActivity activity = (BaseApiActivity) getActivity();
             if (activity.apiRequestData == null)
                 activity.apiRequestData = new HashMap<>();
+            activity.apiRequestData.remove(ApiConstants.KEY_ITR_VALUE);
             activity.apiRequestData.putAll(data);
             params = activity.getApiRequestDataJson();
         } else {
