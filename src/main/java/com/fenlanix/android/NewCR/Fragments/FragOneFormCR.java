@@ -312,10 +312,11 @@ public class FragOneFormCR extends BaseFragmentCR implements EmploymentStatusWid
 
             }
         } else {
-            // profile info responses are ignored here
+            // profile info responses trigger a prefill here
             boolean isProfileInfo = response instanceof ProfileInfoResponse;
-            if (!isProfileInfo) {
+            {
                 if (isProfileInfo) {
+                    profileResponse(response);
                     prefillData();
                 } else if (response instanceof CRExpStateMappingResponse) {
                     // Later openings of this screen read this saved list and skip the state list
