@@ -41,6 +41,7 @@ class FragPaymentHistory : BaseFragment() {
     private val timelyPayment = CrEvaluationLogic.getTimely_Payment()
     private val faqKey = "payment_history"
     private lateinit var binding: FragPaymentHistoryBinding
+    private var crDisposable: Disposable? = null
 
     private inner class AccountClickListener(private val history: FragPaymentHistory) :
         AccountsSelectorView.AccountSelectListener {
@@ -311,6 +312,12 @@ class FragPaymentHistory : BaseFragment() {
         return "FragPaymentHistory"
     }
 
+    override fun onDestroyView() {
+        crDisposable?.dispose()
+        crDisposable = null
+        super.onDestroyView()
+    }
+
     private fun refreshContent() {
         // Clearing first keeps a repeated refresh from stacking duplicate widgets in crContainer.
         binding.crContainer.removeAllViews()
@@ -334,7 +341,9 @@ class FragPaymentHistory : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<CRDataBase> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    crDisposable = d
+                }
                 override fun onNext(crDataBase: CRDataBase) {
                     // A report without user details is dropped and nothing is rendered.
                     if (crDataBase.crUserDetails != null) {
