@@ -416,12 +416,15 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
     }
 
     /**
-     * After a server failure, the loan status is requested with status flag 1. Its
+     * After a server failure of another request, the loan status is requested with status flag 1. Its
      * LoanStatusResponse comes back through onRequestSuccess.
      */
     @Override
     public void onServerfail(Class responseClass) {
         super.onServerfail(responseClass);
+        if (responseClass == LoanStatusResponse.class) {
+            return;
+        }
         String url = getScreenName();
         try {
             JSONObject tempObject = new JSONObject();
@@ -445,6 +448,7 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
             @Override
             public void onAction(View v) {
 
+                long bStartTime = System.currentTimeMillis();
                 Analytics.trackClick("PlOffInfo", "Main",
                         submitButton.getText(), null);
 
@@ -473,7 +477,6 @@ public class FragPLBankSalary extends BaseFragment implements FormCompleteListen
                 }
                 // Times the click handler and reports it under PL_BANK_FORM_COMPLETE. This runs
                 // whether or not validation passed.
-                long bStartTime = System.currentTimeMillis();
                 long st = System.currentTimeMillis() - bStartTime;
                 long sTime = TimeUnit.MILLISECONDS.toSeconds(st);
                 sendSpendTime("PL_BANK_FORM_COMPLETE", bStartTime, System.currentTimeMillis(), sTime, "0");
