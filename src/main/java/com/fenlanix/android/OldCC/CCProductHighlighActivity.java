@@ -104,8 +104,10 @@ public class CCProductHighlighActivity extends BaseApiActivity {
                 intent.putExtra(ApiConstants.TRACKING_SOURCE, trackingSource);
                 if (getIntent().hasExtra("crossSell")) {
                     intent.putExtra("crossSell", "crossSell");
-                    intent.putExtra(ApiConstants.LEAD_UNIQUE_ID, ccIncompleteResponse.data.card_details.get(0).lead_unique_id);
-                    intent.putExtra(ApiConstants.PAN_NUMBER, ccIncompleteResponse.data.card_details.get(0).pan_number);
+                    if (ccIncompleteResponse.data != null) {
+                        intent.putExtra(ApiConstants.LEAD_UNIQUE_ID, ccIncompleteResponse.data.card_details.get(0).lead_unique_id);
+                        intent.putExtra(ApiConstants.PAN_NUMBER, ccIncompleteResponse.data.card_details.get(0).pan_number);
+                    }
                 }
                 if (getIntent().hasExtra("offerGroupId")) {
                     intent.putExtra("offerGroupId", getIntent().getExtras().getString("offerGroupId"));
