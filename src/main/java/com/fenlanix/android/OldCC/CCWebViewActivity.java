@@ -134,7 +134,7 @@ public class CCWebViewActivity extends BaseApiActivity {
 
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                 DebugLogger.log("My Webview", url);
-                if (!url.contains("/cc-status.aspx")) return true;
+                if (!url.contains("/cc-status.aspx")) return false;
                 LoadingDialog.hide();
                 HashMap<String, String> queryMap = parseQueryParams(url);
                 Intent intent = new Intent(CCWebViewActivity.this, CCThanksActivityNew.class);
@@ -142,13 +142,13 @@ public class CCWebViewActivity extends BaseApiActivity {
                 intent.putExtra("cardType", getCardTypeOf(CCWebViewActivity. this));
                 ErrorReporter.log("Credit Card","CC_WEBVIEW_COMPLETE","CARD TYPE: "+getCardTypeOf(CCWebViewActivity. this)+" STATUS "+statusKey);
 
-                if (queryMap.get(statusKey).equalsIgnoreCase("14"))
+                if ("14".equalsIgnoreCase(queryMap.get(statusKey)))
                     intent.putExtra(statusKey, "14");
-                else if (queryMap.get(statusKey).equalsIgnoreCase("19") || queryMap.get(statusKey).equalsIgnoreCase("10"))
+                else if ("19".equalsIgnoreCase(queryMap.get(statusKey)) || "10".equalsIgnoreCase(queryMap.get(statusKey)))
                     intent.putExtra(statusKey, "19");
-                else if (queryMap.get(statusKey).equalsIgnoreCase("2") || queryMap.get(statusKey).equalsIgnoreCase("7"))
+                else if ("2".equalsIgnoreCase(queryMap.get(statusKey)) || "7".equalsIgnoreCase(queryMap.get(statusKey)))
                     intent.putExtra(statusKey, "2");
-                else if (queryMap.get(statusKey).equalsIgnoreCase("11"))
+                else if ("11".equalsIgnoreCase(queryMap.get(statusKey)))
                     intent.putExtra(statusKey, "11");
 
                 else

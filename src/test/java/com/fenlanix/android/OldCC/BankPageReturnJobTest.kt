@@ -8,11 +8,14 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.ccStepper.CardJourney.started
+import com.fenlanix.android.dev.clearSession
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.newCC.CCThanksActivityNew
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +31,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BankPageReturnJobTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The session's user store is cleared, as logging out does, so the next test starts logged out. */
+    @After
+    fun loggedOut() = clearSession(app)
 
     @Test
     fun bankApprovalOnItsPageShowsTheApprovedThanksScreen() {
@@ -58,5 +65,29 @@ class BankPageReturnJobTest {
         assertEquals("Congratulation!", screen.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("Your Kiwi card is approved", screen.findViewById<TextView>(R.id.tvSuccessMsg).text.toString())
         assertEquals("It reaches you in 7 days\n", screen.findViewById<TextView>(R.id.tvDesc).text.toString())
+    }
+
+    @Test
+    fun bankPagesGoOnAndAReturnWithoutStatusShowsTheThanksScreen() {
+        logIn(app, "9844000302")
+        val bundle = Bundle().apply {
+            putString("loadUrl", "https://cards.yesbank.example/apply.aspx?lead=L104")
+            putString("cc_group", "4")
+            putString("cardType", "103")
+            putBoolean("fromStepperFlow", true)
+        }
+        val intent = Intent(app, CCWebViewActivity::class.java).putExtras(bundle).putExtra("cc_url", bundle.getString("loadUrl"))
+        val web = Robolectric.buildActivity(CCWebViewActivity::class.java, intent).setup().visible().get()
+        settle()
+        val page = web.findViewById<WebView>(R.id.webView_tnc)
+        // The bank's next page loads in the web view.
+        assertFalse(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://cards.yesbank.example/details.aspx?lead=L104"))
+
+        // The return address with a message and no status: the thanks screen, with no status of its own.
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://cards.yesbank.example/cc-status.aspx?${web.messageKey}=We%20will%20call%20you")
+        settle()
+        val thanks = started(web, CCThanksActivityNew::class.java)
+        assertEquals("0", thanks.getStringExtra("status"))
+        assertTrue(web.isFinishing)
     }
 }
