@@ -127,7 +127,7 @@ public class FragCCProductHighlight extends BaseFragment {
                     view.loadUrl(url);
                 }
                 Analytics.trackEvent("Credit Card", "CCPRODUCTHIGHLIGHT", url);
-                return false;
+                return true;
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
