@@ -165,11 +165,6 @@ public class FragCCProductHighlightCS extends BaseFragment {
         this.webView.setWebViewClient(new WebViewClient() {
             // Card issuer pages and PDFs are opened outside the WebView
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("americanexpress") || url.contains(".pdf")) {
-                    FragCCProductHighlightCS.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
-                } else {
-                    view.loadUrl(url);
-                }
                 Logger3.debug("ccProductHighlight", "MyWebview " + url);
                 Analytics.logEventWithValue("CCPRODUCTHIGHLIGHT", url);
                 if (url.contains("americanexpress") || url.contains(".pdf")) {
@@ -180,7 +175,7 @@ public class FragCCProductHighlightCS extends BaseFragment {
                 } else {
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -216,12 +211,13 @@ public class FragCCProductHighlightCS extends BaseFragment {
      */
     public void onRequestSuccess(BaseResponse response) {
         if (getActivity() != null && (response instanceof CCIncompleteResponse)) {
-            if (this.offerItem.ofGrpId.equals("16")) {
+            String grpId = this.offerItem != null ? this.offerItem.ofGrpId : this.offerGroupId;
+            if ("16".equals(grpId)) {
                 requestAuBankPrefill(((CCIncompleteResponse) response).getData().card_details.get(0));
                 return;
             }
             if (!response.getInfo().webViewUrl.isEmpty()) {
-                if (this.offerItem.ofGrpId.equals("14")) {
+                if ("14".equals(grpId) && this.offerItem != null) {
                     FragmentActivity activity = getActivity();
                     String str = response.getInfo().webViewUrl;
                     // The CASA web view reports its integer status back through requestAxisCasa.
@@ -236,9 +232,9 @@ public class FragCCProductHighlightCS extends BaseFragment {
                     // LeadTrackId "LT9" and user id "42", group "8" gives "a?l=LT9&u=42". Group
                     // "15" puts the user GID in place of @var; other groups use the first card's
                     // lead_unique_id.
-                    if (this.offerItem.ofGrpId.equals("8")) {
+                    if ("8".equals(grpId)) {
                         currUrl = currUrl.replace("@var", ((CCIncompleteResponse) response).getData().card_details.get(0).LeadTrackId);
-                    } else if (this.offerItem.ofGrpId.equals("15")) {
+                    } else if ("15".equals(grpId)) {
                         currUrl = currUrl.replace("@var", UserSessionManager.getInstance(getContext()).getUserGid());
                     } else {
                         currUrl = currUrl.replace("@var", ((CCIncompleteResponse) response).getData().card_details.get(0).lead_unique_id);
@@ -251,7 +247,7 @@ public class FragCCProductHighlightCS extends BaseFragment {
                     AppUtils.openUrl(getActivity(), this.redirectionUrl);
                     getActivity().finish();
                 }
-            } else if (this.offerItem.ofGrpId.equals("4")) {
+            } else if ("4".equals(grpId)) {
                 try {
                     if (response.getInfo().webViewUrl.isEmpty()) {
                         getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://applycc.bank.example/CreditCardApply?uid=PARTNER_UID")));
@@ -270,7 +266,7 @@ public class FragCCProductHighlightCS extends BaseFragment {
             // Any status other than 100, or no prefill data, falls back to the offer object's own
             // redirectionUrl, not the argument.
             if (response.getInfo().getStatus() != 100 || ((AuBankPrefillResponse) response).getData() == null) {
-                AppUtils.openUrl(getActivity(), this.offerItem.redirectionUrl);
+                AppUtils.openUrl(getActivity(), this.offerItem != null ? this.offerItem.redirectionUrl : this.redirectionUrl);
             } else {
                 AppUtils.openUrl(requireActivity(), ApiConstants.AU_PREFILL_REDIRECT_URL + ((AuBankPrefillResponse) response).getData());
             }
