@@ -404,6 +404,8 @@ public class HelpDeskActivity extends BaseApiActivity {
         if(currentFragment instanceof HelpDeskThanksFragment){
             HelpDeskHomeFragment homeFrag = new HelpDeskHomeFragment();
             homeCallback =  homeFrag.getHideRecentListener();
+            backStackDepth = 0;
+            currentFragment = homeFrag;
             loadFragmentwithanimation(homeFrag, false, false, R.id.container_view, false);
             return;
         }
@@ -428,6 +430,7 @@ public class HelpDeskActivity extends BaseApiActivity {
         // does back leave the activity.
         if(currentFragment==null ||!(currentFragment instanceof HelpDeskHomeFragment)){
             HelpDeskHomeFragment homeFrag = new HelpDeskHomeFragment();
+            homeCallback =  homeFrag.getHideRecentListener();
             currentFragment = homeFrag;
 
             loadFragmentwithanimation(homeFrag, false, false, R.id.container_view, false);

@@ -12,10 +12,12 @@ import com.fenlanix.android.dev.openMore
 import com.fenlanix.android.dev.openMoreRow
 import com.fenlanix.android.dev.remoteConfig
 import com.fenlanix.android.dev.waitFor
+import com.fenlanix.android.fragment.HelpDeskHomeFragment
 import com.fenlanix.android.fragment.HelpDeskThanksFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -102,5 +104,11 @@ class HelpDeskJobTest {
         assertEquals("2", ticket.get("category").asString)
         assertEquals("My card application shows no progress for a week", ticket.get("message").asString)
         assertEquals("Open", ticket.get("status").asString)
+
+        // back from the thanks screen shows the help desk home, and back again leaves the help desk
+        a.onBackPressed()
+        waitFor("the help desk home") { a.supportFragmentManager.findFragmentById(R.id.container_view) is HelpDeskHomeFragment }
+        a.onBackPressed()
+        assertTrue(a.isFinishing)
     }
 }
