@@ -158,6 +158,7 @@ public class LoanStatusActivityDHM extends BaseApiActivity implements Observable
         // its footer have been shown.
         LoadingDialog.show(LoanStatusActivityDHM.this, true);
         final int loanType = 1;
+        cacheKey = "IL_CACHE_PL_STATUS";
 
         loadLoanStatus(loanType);
         recyclerView.setLayoutManager(createLayoutManager());
@@ -169,7 +170,6 @@ public class LoanStatusActivityDHM extends BaseApiActivity implements Observable
                 R.dimen.flexible_space_image_height);
         actionBarSize = getActionBarHeight();
         getSupportActionBar().setTitle("");
-        cacheKey = "IL_CACHE_PL_STATUS";
         Analytics.trackScreen("LOAN_STATUS_SCREEN_DHM");
     }
 
@@ -631,7 +631,7 @@ public class LoanStatusActivityDHM extends BaseApiActivity implements Observable
         String disbursedMessage = "";
         ArrayList<LoanStatusData.LoanInfo> loan_info = loanStatusData.getLoan_info();
         for (int i = 0; i < loanStatusData.getLoan_info().size(); i++) {
-            String disbursedText = loan_info.get(i).getDispose_amount().replaceAll(".?0*$", "");
+            String disbursedText = loan_info.get(i).getDispose_amount().replaceAll("\\.0*$", "");
             // Only lender entries marked "5" with a non-empty amount add a line, each on a new
             // line. With none, the message is formatted with an empty string.
             if (!TextUtils.isEmpty(disbursedText) && loan_info.get(i).getApp_status().equalsIgnoreCase("5")) {
