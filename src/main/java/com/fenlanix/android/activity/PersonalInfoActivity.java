@@ -76,6 +76,9 @@ public class PersonalInfoActivity extends BaseApiActivity {
      */
     public final void populateSection(int sectionType) {
         View sectionView = inflateSection(sectionType);
+        if (sectionView == null) {
+            return;
+        }
 
         container.addView(sectionView);
 
