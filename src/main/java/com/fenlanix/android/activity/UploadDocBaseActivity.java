@@ -237,7 +237,11 @@ public class UploadDocBaseActivity extends BaseApiActivity {
             out = new FileOutputStream(filename);
             // JPEG quality 80 out of 100.
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.flush();
+            out.close();
         } catch (FileNotFoundException e) {
+            Logger.logException(e);
+        } catch (IOException e) {
             Logger.logException(e);
         }
 
@@ -497,6 +501,8 @@ public class UploadDocBaseActivity extends BaseApiActivity {
             }
 
             if (responseO == null || responseO.getInfo() == null) {
+                if (!isDestroyed() && progressDialog != null)
+                    progressDialog.dismiss();
                 showDialog(null, false, false, true);
             } else {
                 // Status 100 is the only success value. Any other status shows the server message
@@ -505,9 +511,10 @@ public class UploadDocBaseActivity extends BaseApiActivity {
                     if (docType.equals("51")) {
                         // The kycType is matched by substring, with DOC2 checked before DOC3, so a
                         // value containing both marks only doc2.
-                        if (getIntent().getStringExtra("kycType").contains(ApiKeys.KYC_DOC2_TYPE)) {
+                        String kycType = getIntent().getStringExtra("kycType");
+                        if (kycType != null && kycType.contains(ApiKeys.KYC_DOC2_TYPE)) {
                             PrefsUtil.getInstance(appContext).setKycDoc2Done(true);
-                        } else if (getIntent().getStringExtra("kycType").contains(ApiKeys.KYC_DOC3_TYPE)) {
+                        } else if (kycType != null && kycType.contains(ApiKeys.KYC_DOC3_TYPE)) {
                             PrefsUtil.getInstance(appContext).setKycDoc3Done(true);
                         }
                         showConfirmation(true, activity);
