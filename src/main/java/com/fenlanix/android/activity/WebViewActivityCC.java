@@ -112,6 +112,9 @@ public class WebViewActivityCC extends BaseActivity {
             if (url != null && url.startsWith("intent://")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     if (intent != null) {
                         startActivity(intent);
                         finish();
@@ -124,10 +127,10 @@ public class WebViewActivityCC extends BaseActivity {
             } else {
 
                 if (url != null && !url.isEmpty()) {
-                    if (Uri.parse(url).getHost() != null && !Uri.parse(url).getHost().isEmpty() && Uri.parse(url).getHost().contains("portal.example")){
+                    if (Uri.parse(url).getHost() != null && !Uri.parse(url).getHost().isEmpty() && Uri.parse(url).getHost().endsWith("portal.example")){
                         String host = Uri.parse(url).getHost();
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
                 }
                 try {
@@ -226,8 +229,10 @@ public class WebViewActivityCC extends BaseActivity {
             try {
                 String[] data = request.getResources();
                 if (data != null && data.length > 0) {
+                    boolean hasVideo = false;
                     for (int i = 0; i < request.getResources().length; i++) {
                         if (request.getResources()[i].contains("VIDEO_CAPTURE")) {
+                            hasVideo = true;
                             int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                             if (permission == PackageManager.PERMISSION_GRANTED) {
                                 activity.runOnUiThread(new Runnable() {
@@ -241,6 +246,9 @@ public class WebViewActivityCC extends BaseActivity {
                                 cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                             }
                         }
+                    }
+                    if (!hasVideo) {
+                        request.deny();
                     }
                 }
             } catch (Exception e) {
@@ -257,6 +265,7 @@ public class WebViewActivityCC extends BaseActivity {
             int permission = ContextCompat.checkSelfPermission(WebViewActivityCC.this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(WebViewActivityCC.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    callback.invoke(origin, false, false);
                     AlertDialogHelper.showMessageDialog(WebViewActivityCC.this,"Alert","Please grant permission from settings App","OK");
                 } else {
                     pendingOrigin=origin;
@@ -281,7 +290,7 @@ public class WebViewActivityCC extends BaseActivity {
             if (isGranted) {
                 geolocationCallback.invoke(pendingOrigin, true, true);
                 try {
-                    if (pendingPermissionRequest != null) {
+                    if (pendingPermissionRequest != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         pendingPermissionRequest.grant(pendingPermissionRequest.getResources());
                     }
                 } catch (Exception e) {
@@ -323,6 +332,10 @@ public class WebViewActivityCC extends BaseActivity {
                             fileUploadCallback = null;
                         }
                     }
+                }
+                if (fileUploadCallback != null) {
+                    fileUploadCallback.onReceiveValue(null);
+                    fileUploadCallback = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
