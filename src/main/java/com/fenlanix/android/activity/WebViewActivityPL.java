@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -100,7 +101,7 @@ public class WebViewActivityPL extends BaseActivity {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             webSettings.setDomStorageEnabled(true);
             webSettings.setGeolocationEnabled(true);
             webSettings.setAllowFileAccess(true);
@@ -200,7 +201,9 @@ public class WebViewActivityPL extends BaseActivity {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     if (intent != null) {
-
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                         finish();
                     }
@@ -210,10 +213,10 @@ public class WebViewActivityPL extends BaseActivity {
                 }
             } else {
                 // .com and .in hosts stay inside the WebView, everything else goes to an external app
-                if (!url.isEmpty() && Uri.parse(url).getHost() != null && !Uri.parse(url).getHost().isEmpty() && (Uri.parse(url).getHost().contains(".com") || Uri.parse(url).getHost().contains(".in"))) {
+                if (!url.isEmpty() && Uri.parse(url).getHost() != null && !Uri.parse(url).getHost().isEmpty() && (Uri.parse(url).getHost().endsWith(".com") || Uri.parse(url).getHost().endsWith(".in"))) {
                     String hostname = Uri.parse(url).getHost();
                     view.loadUrl(url);
-                    return false;
+                    return true;
 
                 } else {
                     try {
@@ -302,6 +305,7 @@ public class WebViewActivityPL extends BaseActivity {
             } else {
 
                 if (PermissionHelper.shouldShowRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    callback.invoke(origin, false, false);
                     AlertDialogHelper.showOkDialog(activity, "Alert", "Please grant permission from settings App", "OK", new AlertDialogHelper.OkCallback() {
                         @Override
                         public void dialogResultOk() {
@@ -331,9 +335,11 @@ public class WebViewActivityPL extends BaseActivity {
             try {
                 if (request.getResources() != null) {
                     if (request.getResources().length > 0) {
+                        boolean hasVideo = false;
                         for (int count = 0; count < request.getResources().length; count++) {
 
                             if (request.getResources()[count].contains("VIDEO_CAPTURE")) {
+                                hasVideo = true;
                                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                                     activity.runOnUiThread(() -> grantPermissionRequest(request));
@@ -343,6 +349,9 @@ public class WebViewActivityPL extends BaseActivity {
                                 }
 
                             }
+                        }
+                        if (!hasVideo) {
+                            request.deny();
                         }
                     }
 
@@ -365,7 +374,7 @@ public class WebViewActivityPL extends BaseActivity {
                 }
 
                 try {
-                    if (pendingPermissionRequest != null) {
+                    if (pendingPermissionRequest != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         pendingPermissionRequest.grant(pendingPermissionRequest.getResources());
                     }
 
@@ -427,6 +436,10 @@ public class WebViewActivityPL extends BaseActivity {
                         callback.onReceiveValue(uris);
                         filePathCallback = null;
                     }
+                }
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
