@@ -42,7 +42,9 @@ class ApplicationTrackerActivity : BaseApiActivity(), HasAndroidInjector {
 
     private fun initialize() {
         findViewById<ImageView>(R.id.backButton).setOnClickListener { super.onBackPressed() }
-        addFragment(ATHomeFragment())
+        if (supportFragmentManager.findFragmentById(R.id.fragContainer) == null) {
+            addFragment(ATHomeFragment())
+        }
         setStatusBarColorDG(R.color.white, true)
         setToolbarTitle(title)
     }
