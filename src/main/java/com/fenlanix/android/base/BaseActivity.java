@@ -78,6 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     public boolean isNetWorking;
 
     public static boolean isActivityRunning;
+    private static int startedActivities;
     PermissionListener permissionListner;
     JSONArray apptraffic = new JSONArray();
     boolean usbCharge = false;
@@ -203,6 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     @Override
     public void onStart() {
         super.onStart();
+        startedActivities++;
         isActivityRunning = true;
         if (!TextUtils.isEmpty(getScreenName())) {
             Analytics.setCurrentScreen(getScreenName());
@@ -223,7 +225,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     @Override
     public void onStop() {
         super.onStop();
-        isActivityRunning = false;
+        startedActivities--;
+        isActivityRunning = startedActivities > 0;
     }
 
     public void onRefresh() {
@@ -233,8 +236,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isActivityRunning = false;
+        isActivityRunning = startedActivities > 0;
         eventListeners.remove(this);
+        BroadcastManagerHelper.getInstance(getApplicationContext()).unregisterReceiver(refresh);
     }
 
     @Override
@@ -457,8 +461,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                         }
                         response.setTag(param);
                         onSuccess(response);
-                    } else if (response.getInfo().getStatus() == 10 && param.equals("HomeActivity")
-                            || param.equals("CCStepperActivity")) {
+                    } else if (response.getInfo().getStatus() == 10 && (param.equals("HomeActivity")
+                            || param.equals("CCStepperActivity"))) {
                         onSuccess(response);
                     }
                 } else {
@@ -483,7 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     }
 
     public void hitApiRequestToken(final String param, JSONObject paramsObject, String service, Class className, boolean... showLoader) {
-        if (showLoader != null && showLoader.length > 0)
+        if (showLoader != null && showLoader.length > 0 && showLoader[0])
             LoadingDialog.show(this, true);
 
         LogUtils.debug(getScreenName(), "Request: " + paramsObject);
@@ -995,7 +999,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
             // The activity window is no longer valid; nothing to show
         } catch (Exception e) {
             LogUtils.logException(e);
-            if (isFinishing())
+            if (!isFinishing())
                 AlertDialogHelper.showOkDialog(this, "Finova", msg, "Skip", () -> {
                     {
                         switch (actionToPerform) {
