@@ -224,7 +224,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     response.getData().official_info.monthly_salary = "" + (AppUtils.parseIntSafe(response.getData().official_info.monthly_salary) * 12);
                 }
                 profileData = response.getData();
-            } else {
+            } else if (response.getData() != null) {
                 setPersonalInfo(response.getData(), profileData);
 
                 setProffessionalInfo(response.getData(), profileData);
@@ -780,7 +780,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         responseBase.setTag(tag);
                         onRequestSuccess(responseBase);
                     } else if (responseBase.getInfo().getStatus() == 200) {
-                        onRequestError(new BaseResponse());
                         if (getActivity() != null) {
                             showDialog(responseBase.getInfo().getMessage(), false, false, false);
                         }
@@ -971,6 +970,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void setOfficialInfo(ProfileInfoData source,
                                 ProfileInfoData destination) {
+        if (source.official_info == null) {
+            return;
+        }
         if (destination.official_info != null) {
             ProfileOfficialInfo source_official_info = source.official_info;
             ProfileOfficialInfo destination_official_info = destination.official_info;
@@ -1051,6 +1053,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void setProffessionalInfo(ProfileInfoData source,
                                      ProfileInfoData destination) {
+        if (source.proffessional_info == null) {
+            return;
+        }
         if (destination.proffessional_info != null) {
             ProfileProffessionalInfo source_proffessional_info = source.proffessional_info;
             ProfileProffessionalInfo destination_proffessional_info = destination.proffessional_info;
@@ -1076,6 +1081,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void setResidentialInfo(ProfileInfoData source,
                                    ProfileInfoData destination) {
+        if (source.residential_info == null) {
+            return;
+        }
         if (destination.residential_info != null) {
             ProfileResidentialInfo source_residential_info = source.residential_info;
             ProfileResidentialInfo destination_residential_info = destination.residential_info;
@@ -1112,6 +1120,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void setPersonalInfo(ProfileInfoData source, ProfileInfoData destination) {
+        if (source.personal_info == null) {
+            return;
+        }
         if (destination.personal_info != null) {
             ProfilePersonalInfo source_personal_info = source.personal_info;
             ProfilePersonalInfo destination_personal_info = destination.personal_info;
@@ -1378,7 +1389,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
     public void hitApiRequestGet(final String tag, JSONObject jsonObject, final String url, final Class responseclass,
                                  final boolean... flag) {
-        if (flag != null && flag.length > 0) {
+        if (flag != null && flag.length > 0 && flag[0]) {
             LoadingDialog.show(getActivity(), false);
         }
 
@@ -1894,6 +1905,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                             try {
                                 String message = response.getString("Output_data");
                                 showDialog(message, false, false, true);
+                                LoadingDialog.hide();
                                 onnewccResponse();
                                 return;
                             } catch (Exception ex) {
