@@ -79,7 +79,7 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
     // Only a false flag changes anything. When the flag is true, the dialog keeps its default
     // cancel behaviour.
     if (!arguments.getBoolean("extra_cancellable")) {
-      getDialog().setCancelable(false);
+      setCancelable(false);
       getDialog().setCanceledOnTouchOutside(false);
     }
     TextView messageContainer = (TextView) view
