@@ -1,6 +1,7 @@
 package com.fenlanix.android.billpayment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -72,7 +73,13 @@ public class BillPaymentWebView extends BaseActivity {
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(s));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    AlertDialogHelper.showMessageDialog(webView.getContext(), "Alert",
+                            webView.getContext().getString(R.string.no_app_to_open_link), "Ok");
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                }
 
             }
         });
