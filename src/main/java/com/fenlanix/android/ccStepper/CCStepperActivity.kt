@@ -27,6 +27,7 @@ import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
+import javax.inject.Inject
 import unnamed.ApiConstants
 import unnamed.BaseApiActivity
 import unnamed.FlowResult
@@ -42,10 +43,13 @@ import unnamed.ViewModelProviderFactory
 class CCStepperActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListener,
     HasAndroidInjector {
 
+    @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
 
+    @Inject
     lateinit var prefsUtil: UserSessionManager
 
+    @Inject
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
 
     lateinit var ccViewModel: CCViewModel
