@@ -52,8 +52,11 @@ class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListe
     private var callBackUrl: String? = null
 
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
+    private var journeyEnded = false
 
     private fun journeyEnd(success: Boolean) {
+        if (journeyEnded) return
+        journeyEnded = true
         if (success) {
             Analytics.logEvent("MANDATE_SUCCESS")
             val intent = getIntent() ?: Intent()
@@ -126,14 +129,16 @@ class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListe
                         .contains(callBackUrl!!, true)
                 ) {
                     val params = AppUtils.parseQueryParams(request.getUrl().toString())
-                    if (params.containsKey("data") && params["data"].equals(
-                            "Success",
-                            ignoreCase = true
-                        )
-                    ) {
-                        journeyEnd(true)
-                    } else {
-                        journeyEnd(false)
+                    this@VKYCActivity.runOnUiThread {
+                        if (params.containsKey("data") && params["data"].equals(
+                                "Success",
+                                ignoreCase = true
+                            )
+                        ) {
+                            journeyEnd(true)
+                        } else {
+                            journeyEnd(false)
+                        }
                     }
                 }
                 return super.shouldInterceptRequest(view, request)
@@ -154,8 +159,6 @@ class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListe
                         journeyEnd(false)
                     }
                     return true
-                } else {
-                    view.loadUrl(url ?: "")
                 }
                 return false
             }
