@@ -1,6 +1,7 @@
 package com.fenlanix.android.ccStepper.adapters
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,9 +62,13 @@ class CCStepperAdapter(
                 holder.ivArrowActivated.visibility = View.GONE
                 holder.ivArrowDone.visibility = View.GONE
             }
-            // Status "1" only swaps the border and arrow; clickability and text colours are left
-            // as they are.
+            // Status "1" enables the row, restores the row's original text colours and swaps the
+            // border and arrow.
             item.isActive.equals("1", true) -> {
+                holder.topLayout.isClickable = true
+                holder.topLayout.isEnabled = true
+                holder.title.setTextColor(holder.defaultTitleColors)
+                holder.subTitle.setTextColor(holder.defaultSubTitleColors)
                 holder.mainlay.background =
                     AppCompatResources.getDrawable(mContext, R.drawable.rounded_border_activated_pq)
                 holder.ivArrowDeactivated.visibility = View.GONE
@@ -114,6 +119,8 @@ class CCStepperAdapter(
         var ivArrowDeactivated: ImageView
         var ivArrowActivated: ImageView
         var ivArrowDone: ImageView
+        val defaultTitleColors: ColorStateList
+        val defaultSubTitleColors: ColorStateList
 
         init {
             title = view.findViewById(R.id.title)
@@ -123,6 +130,8 @@ class CCStepperAdapter(
             ivArrowDeactivated = view.findViewById(R.id.ivArrowDeactivated)
             ivArrowActivated = view.findViewById(R.id.ivArrowActivated)
             ivArrowDone = view.findViewById(R.id.ivArrowDone)
+            defaultTitleColors = title.textColors
+            defaultSubTitleColors = subTitle.textColors
         }
     }
 
