@@ -61,6 +61,7 @@ import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 
@@ -83,6 +84,8 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
 
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
+
+    private val disposables = CompositeDisposable()
 
     private lateinit var citiViewModel: CitiViewModel
     private lateinit var ccSharedViewModel: CCSharedViewModel
@@ -227,7 +230,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(vb: Disposable) {}
+                override fun onSubscribe(vb: Disposable) { disposables.add(vb) }
                 // After onError this group emits no more values, so the button stops tracking it.
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
@@ -275,7 +278,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(vb: Disposable) {}
+                override fun onSubscribe(vb: Disposable) { disposables.add(vb) }
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
                 }
@@ -304,7 +307,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
-                    override fun onSubscribe(vb: Disposable) {}
+                    override fun onSubscribe(vb: Disposable) { disposables.add(vb) }
                     override fun onError(e: Throwable) {
                         Logger3.logError(e)
                     }
@@ -328,10 +331,10 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             { firstHalf: Boolean, secondHalf: Boolean, thirdHalf: Boolean ->
                 firstHalf && secondHalf && thirdHalf
             })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(vb: Disposable) {}
+                override fun onSubscribe(vb: Disposable) { disposables.add(vb) }
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
                 }
@@ -418,6 +421,11 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
      * Save data of all the fields filled in this tab
      */
     private fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         // splitName must return at least one element because index 0 is always read. The last-name
         // key is set only for two or more parts. A one-word name therefore leaves any earlier
         // last-name value in the shared request map.
@@ -707,7 +715,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 .build()
 
 
-        rbCCDirOrRel.selectById(getString(R.string.no))
+        rbCCDirOrRel.selectById("0")
 
         // The text pieces go around the linked titles. Titles in message and addresses in urls are
         // listed in the same order.
@@ -859,6 +867,11 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         return inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onRequestSuccess(response: BaseResponse) {}
 
     /**
@@ -869,7 +882,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         citiViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CitiViewModel::class.java)
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         initialization(view)
         ccSharedViewModel.setCurrentStepPosition(5)
         getProfileData()
