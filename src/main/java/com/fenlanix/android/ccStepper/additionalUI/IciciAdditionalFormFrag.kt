@@ -74,6 +74,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
     private lateinit var idproofDoc:DropDownWidget4
     private lateinit var ccSharedViewModel: CCSharedViewModel
     private lateinit var scrollView: NestedScrollView
+    private var buttonDisposable: Disposable? = null
 
     private fun buttonEnableObserver() {
         // combineLatest emits nothing until each of the eight sources has emitted at least once.
@@ -85,7 +86,9 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
                     && s6.isNotEmpty() && b7 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
 
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    buttonDisposable = d
+                }
                 override fun onNext(aBoolean: Boolean) {
                     if (aBoolean) {
                         btCheckAvailOffer.setActiveBackground()
@@ -185,6 +188,11 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
     }
 
     private fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         ccSharedViewModel.apiRequest.put(
             BaseApiActivity.URL,
             requireArguments().getString(BaseApiActivity.URL)
@@ -444,13 +452,19 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
     override fun onRequestSuccess(baseResponse: BaseResponse) {}
 
+    override fun onDestroyView() {
+        buttonDisposable?.dispose()
+        buttonDisposable = null
+        super.onDestroyView()
+    }
+
     public override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
     ) {
         iciciViewModel=ViewModelProvider(this, viewModelProvidersFactory).get(ICICIViewModel::class.java)
 
-        ccSharedViewModel=ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+        ccSharedViewModel=ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
 
         // Both view models must exist before initialization, because it writes into
         // ccSharedViewModel.apiRequest.
