@@ -57,6 +57,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 
@@ -140,6 +141,8 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
     private lateinit var observerSecondHalf: Observer<in Boolean>
     private lateinit var observerThirdHalf: Observer<in Boolean>
 
+    private val disposables = CompositeDisposable()
+
     private lateinit var scbViewModel: SCBViewModel
 
     private lateinit var provideAction: HashMap<String, Any>
@@ -220,7 +223,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             return@combineLatest false
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean?> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                     override fun onNext(aBoolean: Boolean) {
                         // Null results are dropped; only non-null values are forwarded to the
@@ -264,7 +267,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             return@combineLatest false
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean?> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                     override fun onNext(aBoolean: Boolean) {
                         aBoolean.let {
@@ -312,7 +315,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                     && tncDialogVisi)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean?> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                     override fun onNext(aBoolean: Boolean) {
                         aBoolean.let {
@@ -352,9 +355,9 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                     && observerFirstHalf
                     && observerSecondHalf
                     && observerThirdHalf
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean?> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                     // Only true activates the button. False or null both leave it inactive.
                     override fun onNext(isValid: Boolean) {
@@ -448,6 +451,11 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
      * call, and hitFinalApi runs only after the save result arrives.
      */
     private fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = requireArguments().getString("offer_id")
         saveData()
         scbViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
@@ -1035,11 +1043,16 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
 
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both view models use this fragment as owner. ccSharedViewModel is therefore scoped to
-        // this fragment, not to the host activity.
+        // scbViewModel belongs to this fragment; ccSharedViewModel to the host activity, which
+        // shares it with the other steps.
         scbViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(SCBViewModel::class.java)
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         // Widgets are lateinit and created in initialization. It must run before
         // buttonEnableObserver and the two requests, which all touch them.
         initialization(view)
