@@ -82,6 +82,7 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, FormCompleteLis
     private lateinit var ccSharedViewModel: CCSharedViewModel
     private lateinit var ccTnCWidget: TncWidget2
     private lateinit var provideAction: HashMap<String, Any>
+    private var buttonDisposable: Disposable? = null
 
     override fun getScreenName(): String {
         return "CCAddnl"
@@ -231,7 +232,7 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, FormCompleteLis
         // Both view models must exist before initialization() runs, because it writes the
         // cross-sell flag into ccSharedViewModel.apiRequest.
         sbiViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(SbiViewModel::class.java)
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
 
         initialization(view)
         // Marks this form as step 5 in the shared stepper state.
@@ -276,6 +277,12 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, FormCompleteLis
 
     }
 
+    override fun onDestroyView() {
+        buttonDisposable?.dispose()
+        buttonDisposable = null
+        super.onDestroyView()
+    }
+
     private fun getProfileData() {
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar.show()
@@ -300,6 +307,11 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, FormCompleteLis
     }
 
     private fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         val apiRequest = ccSharedViewModel.apiRequest
         // requireArguments() throws if the fragment has no arguments.
         apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = requireArguments().getString("offer_id")
@@ -385,7 +397,9 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, FormCompleteLis
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    buttonDisposable = d
+                }
                 override fun onNext(isEnabled: Boolean) {
                     if (isEnabled)
                         btCheckAvailOffer.setActiveBackground()
