@@ -354,8 +354,13 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         kotakViewModel.saveApiDataAndReturn(
             data,
             ccSharedViewModel.apiRequest)
-            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
-                override fun onChanged(stringStringHashMap: HashMap<String, String>) {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>?> {
+                override fun onChanged(stringStringHashMap: HashMap<String, String>?) {
+                    // null: the profile could not be saved.
+                    if (stringStringHashMap == null) {
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                        return
+                    }
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                         hitFinalApi()
                     }

@@ -55,7 +55,8 @@ public class KotakViewModel extends ApplicationViewModel {
     /**
      * Saves the profile first, then copies the office and residence phone numbers and codes into
      * the caller's params. The same params instance is changed in place and then emitted. The
-     * returned LiveData is new for each call and stays empty until that emission.
+     * returned LiveData is new for each call and stays empty until that emission, or is set to
+     * null if saving or building the params fails.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
         MutableLiveData<HashMap<String,String>> map=new MutableLiveData<>();
@@ -84,6 +85,7 @@ public class KotakViewModel extends ApplicationViewModel {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        map.setValue(null);
                     }
                     @Override
                     public void onComplete() {
