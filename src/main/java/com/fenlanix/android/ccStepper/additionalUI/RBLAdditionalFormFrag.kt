@@ -415,7 +415,12 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
         saveData()
 
         rblViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(
-            viewLifecycleOwner, Observer<HashMap<String, String>> { stringStringHashMap ->
+            viewLifecycleOwner, Observer<HashMap<String, String>?> { stringStringHashMap ->
+                // null: the profile could not be saved.
+                if (stringStringHashMap == null) {
+                    AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                    return@Observer
+                }
                 ccSharedViewModel.saveApiData(stringStringHashMap)
                 hitFinalApi()
             })

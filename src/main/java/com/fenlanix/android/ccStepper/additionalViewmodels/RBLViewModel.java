@@ -55,7 +55,7 @@ public class RBLViewModel extends ApplicationViewModel {
     /**
      * Saves the profile, then writes the office and residence phone numbers and codes into the
      * caller's params. The same map instance is changed and emitted. Each call returns a new
-     * LiveData that is empty until then.
+     * LiveData that is empty until then, and that emits null if the save or the copy fails.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
         MutableLiveData<HashMap<String,String>> map=new MutableLiveData<>();
@@ -84,6 +84,7 @@ public class RBLViewModel extends ApplicationViewModel {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        map.setValue(null);
                     }
                     @Override
                     public void onComplete() {
