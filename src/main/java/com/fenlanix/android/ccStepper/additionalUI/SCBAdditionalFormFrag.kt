@@ -459,7 +459,12 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
         ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = requireArguments().getString("offer_id")
         saveData()
         scbViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-                .observe(viewLifecycleOwner, androidx.lifecycle.Observer { stringStringHashMap ->
+                .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>?> { stringStringHashMap ->
+                    // null: the profile could not be saved.
+                    if (stringStringHashMap == null) {
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                        return@Observer
+                    }
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     hitFinalApi()
                 })

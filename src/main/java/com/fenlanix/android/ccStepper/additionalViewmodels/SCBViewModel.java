@@ -105,8 +105,9 @@ public class SCBViewModel extends ApplicationViewModel {
                     @Override
                     public void onError(Throwable e) {
                         // A throw from the save or from reading a profile field ends up here and
-                        // is only logged. The LiveData then never receives a value.
+                        // is logged. The LiveData then receives null so the caller can react.
                         Logger3.log(e);
+                        map.setValue(null);
                     }
                     @Override
                     public void onComplete() {
