@@ -318,8 +318,13 @@ class SbiAdditionalFormFrag: BaseFragment(), HasAndroidInjector, FormCompleteLis
         // saveData() must run before the request is built so data carries the latest widget
         // values.
         saveData()
-        sbiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
-            override fun onChanged(stringStringHashMap: HashMap<String, String>) {
+        sbiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>?> {
+            override fun onChanged(stringStringHashMap: HashMap<String, String>?) {
+                // null: the profile could not be saved.
+                if (stringStringHashMap == null) {
+                    AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                    return
+                }
                 // Merged API data must be stored before hitFinalApi(), which sends the same shared
                 // apiRequest.
                 ccSharedViewModel.saveApiData(stringStringHashMap)

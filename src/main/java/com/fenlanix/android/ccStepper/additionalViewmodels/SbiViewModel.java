@@ -54,7 +54,7 @@ public class SbiViewModel extends ApplicationViewModel {
     /**
      * Saves the profile, then writes the designation, the relation fields and the account number
      * into the caller's params. No phone fields are added for this bank. The same map is changed
-     * and emitted, and the new LiveData is empty until then.
+     * and emitted, and the new LiveData is empty until then. If the save fails it is set to null.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
         MutableLiveData<HashMap<String,String>> map=new MutableLiveData<>();
@@ -82,6 +82,7 @@ public class SbiViewModel extends ApplicationViewModel {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        map.setValue(null);
                     }
                     @Override
                     public void onComplete() {
