@@ -430,7 +430,12 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             requireArguments().getString("offer_id")
         saveData()
         yesViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-            .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>> { stringStringHashMap ->
+            .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>?> { stringStringHashMap ->
+                // null: the profile could not be saved.
+                if (stringStringHashMap == null) {
+                    AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                    return@Observer
+                }
                 ccSharedViewModel.saveApiData(stringStringHashMap)
                 // The final call fires only after the merged map is stored on the shared view
                 // model, so the request it sends already includes this form.

@@ -53,7 +53,7 @@ public class YesViewModel extends ApplicationViewModel {
     /**
      * Saves the profile, then writes the office and residence phones and codes plus the residence
      * type into the caller's params. The same map instance is changed and emitted. Each call
-     * returns a new LiveData that is empty until then.
+     * returns a new LiveData that is empty until then, and emits null if that fails.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String,String> params) {
         MutableLiveData<HashMap<String,String>> map=new MutableLiveData<>();
@@ -85,6 +85,7 @@ public class YesViewModel extends ApplicationViewModel {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        map.setValue(null);
                     }
                     @Override
                     public void onComplete() {
