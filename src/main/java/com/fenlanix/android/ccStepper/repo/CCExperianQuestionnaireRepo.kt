@@ -234,7 +234,7 @@ internal class CCExperianQuestionnaireRepo(
                         combinedResponse.data = temp.data.exp_ques
                         combinedResponse.info = temp.info
                         combinedResponse.info.status = temp.data.exp_status
-                        combinedResponse.data.cr_source = temp.data.cr_source
+                        combinedResponse.data?.cr_source = temp.data.cr_source
                         val question = temp.data.exp_ques
                         // Only status 103 or 107 can carry questions. If questions are present
                         // they are returned. If status 107 has none and retry is "1", they are
