@@ -94,8 +94,7 @@ public class CCOfficeDetailRepo extends BaseRepository {
                         // Only a status of 100, or a missing info, reaches saveProfileResponse, so
                         // a failed status never overwrites the stored profile.
                         if (response != null && response.getInfo() != null && response.getInfo().getStatus() != 100) {
-                            baseInfo.setStatus(500);
-                            baseInfo.setMessage(response.getInfo().getMessage());
+                            response.getInfo().setStatus(500);
                         } else {
                             saveProfileResponse(response);
                         }
