@@ -373,13 +373,23 @@ public class CCPanFormRepo extends BaseRepository {
 
                         @Override
                         public void onError(Throwable e) {
-                            getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_URL, e);
+                            BaseInfo info = getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_URL, e);
+                            SalaryModeResponse response = new SalaryModeResponse();
+                            response.setInfo(info);
+                            liveData.setValue(response);
                         }
 
                         @Override
                         public void onComplete() {
                         }
                     });
+        } else {
+            SalaryModeResponse response = new SalaryModeResponse();
+            BaseInfo errorInfo = new BaseInfo();
+            errorInfo.setStatus(500);
+            errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
+            response.setInfo(errorInfo);
+            liveData.setValue(response);
         }
         return liveData;
     }
@@ -445,13 +455,23 @@ public class CCPanFormRepo extends BaseRepository {
 
                         @Override
                         public void onError(Throwable e) {
-                            getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_URL, e);
+                            BaseInfo info = getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_URL, e);
+                            ExistingCCResponse response = new ExistingCCResponse();
+                            response.setInfo(info);
+                            liveData.setValue(response);
                         }
 
                         @Override
                         public void onComplete() {
                         }
                     });
+        } else {
+            ExistingCCResponse response = new ExistingCCResponse();
+            BaseInfo errorInfo = new BaseInfo();
+            errorInfo.setStatus(500);
+            errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
+            response.setInfo(errorInfo);
+            liveData.setValue(response);
         }
         return liveData;
     }
