@@ -101,8 +101,7 @@ public class CCPersonalDetailRepo extends BaseRepository {
                                 resp = bodyResponse.body().string();
                                 response = RequestResponseConverter.decryptJsonResponse("PQShortForm", resp, ProfileInfoResponse.class, application);
                                 if (response != null && response.getInfo() != null && response.getInfo().getStatus() != 100) {
-                                    errorInfo.setStatus(500);
-                                    errorInfo.setMessage(response.getInfo().getMessage());
+                                    response.getInfo().setStatus(500);
                                 } else {
                                     // The decoded profile is persisted through saveProfileResponse
                                     // when its status is 100.
@@ -202,13 +201,23 @@ public class CCPersonalDetailRepo extends BaseRepository {
 
                         @Override
                         public void onError(Throwable e) {
-                            getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_URL, e);
+                            BaseInfo errorInfo = getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_URL, e);
+                            SalaryModeResponse response = new SalaryModeResponse();
+                            response.setInfo(errorInfo);
+                            liveData.setValue(response);
                         }
 
                         @Override
                         public void onComplete() {
                         }
                     });
+        } else {
+            SalaryModeResponse response = new SalaryModeResponse();
+            BaseInfo errorInfo = new BaseInfo();
+            errorInfo.setStatus(500);
+            errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
+            response.setInfo(errorInfo);
+            liveData.setValue(response);
         }
         return liveData;
     }
@@ -274,13 +283,23 @@ public class CCPersonalDetailRepo extends BaseRepository {
 
                         @Override
                         public void onError(Throwable e) {
-                            getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_URL, e);
+                            BaseInfo errorInfo = getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_URL, e);
+                            ExistingCCResponse response = new ExistingCCResponse();
+                            response.setInfo(errorInfo);
+                            liveData.setValue(response);
                         }
 
                         @Override
                         public void onComplete() {
                         }
                     });
+        } else {
+            ExistingCCResponse response = new ExistingCCResponse();
+            BaseInfo errorInfo = new BaseInfo();
+            errorInfo.setStatus(500);
+            errorInfo.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
+            response.setInfo(errorInfo);
+            liveData.setValue(response);
         }
         return liveData;
     }
