@@ -133,7 +133,7 @@ class CCRepo(
                     // Exceptions from the map step end up here, including decrypt or cast failures
                     // and the null-body throw. The result still carries the caller's tag.
                     override fun onError(e: Throwable) {
-                        val baseInfo = getBaseInfoOnError(inputHashMap[TAG_KEY], CREDIT_VIDYA_STEPPER_API, e)
+                        val baseInfo = getBaseInfoOnError(inputHashMap[TAG_KEY], ApiKeys.GENERATE_MANDATE_DIGIO_API, e)
                         val digioResponse = DigioResponse()
                         digioResponse.info = baseInfo
                         digioResponse.tag = inputHashMap[TAG_KEY]
@@ -215,7 +215,7 @@ class CCRepo(
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<OkycTokenResponse> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onError(e: Throwable) {
-                        val baseInfo = getBaseInfoOnError(inputHashMap[TAG_KEY], CREDIT_VIDYA_STEPPER_API, e)
+                        val baseInfo = getBaseInfoOnError(inputHashMap[TAG_KEY], ApiKeys.OKYC_TOKEN_API, e)
                         val okycTokenResponse = OkycTokenResponse()
                         okycTokenResponse.info = baseInfo
                         okycTokenResponse.tag = inputHashMap[TAG_KEY]
@@ -244,7 +244,7 @@ class CCRepo(
      * The tag here is always the fixed "AXIS_CASA", not TAG_KEY from the map. The same tag is used
      * for logging, decryption and the error path.
      */
-    fun saveCasaResponse(inputHashMap: HashMap<String, String>){
+    fun saveCasaResponse(inputHashMap: HashMap<String, String>): LiveData<CasaResponse> {
         val casaLiveData = MutableLiveData<CasaResponse>()
         if (NetworkUtils.isNetworkAvailable(application)) {
 
@@ -316,6 +316,7 @@ class CCRepo(
             casaResponse.info = baseInfo
             casaLiveData.setValue(casaResponse)
         }
+        return casaLiveData
     }
 
     /**
