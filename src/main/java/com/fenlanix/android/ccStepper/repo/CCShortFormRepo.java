@@ -204,14 +204,25 @@ public class CCShortFormRepo extends BaseRepository {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            // The error is only reported; no value is delivered to observers
-                            getBaseInfoOnError("PqSalaryModePan", ApiConstants.SALARY_MODE_ENDPOINT, throwable);
+                            // The error is reported and a response carrying the error info is delivered
+                            BaseInfo baseInfo = getBaseInfoOnError("PqSalaryModePan",
+                                    ApiConstants.SALARY_MODE_ENDPOINT, throwable);
+                            BaseResponse response = new ExistingCCResponse();
+                            response.setInfo(baseInfo);
+                            liveData.setValue((ExistingCCResponse) response);
                         }
 
                         @Override
                         public void onComplete() {
                         }
                     });
+        } else {
+            BaseResponse response = new ExistingCCResponse();
+            BaseInfo info = new BaseInfo();
+            info.setStatus(500);
+            info.setMessage(application.getResources().getString(R.string.no_network_connection_v2));
+            response.setInfo(info);
+            liveData.setValue((ExistingCCResponse) response);
         }
         return liveData;
     }
@@ -269,7 +280,7 @@ public class CCShortFormRepo extends BaseRepository {
                                     ProfileInfoResponse.class, application);
                             if (response != null && response.getInfo() != null && response.getInfo().getStatus()
                                     != 100) {
-                                info.setStatus(500);
+                                response.getInfo().setStatus(500);
                                 info.setMessage(response.getInfo().getMessage());
                             } else {
                                 // A reply with status 100 is stored through saveProfileResponse
