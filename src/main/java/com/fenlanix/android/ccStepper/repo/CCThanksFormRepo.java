@@ -97,15 +97,17 @@ public class CCThanksFormRepo extends BaseRepository {
                         // scheduler.
                         Response<ResponseBody> execute = ilServices.postApiDetails(ApiConstants.PROFILE_API, header_params, getHeader()).execute();
                         if (isResponseSuccess(execute, true)) {
-                            response = RequestResponseConverter.decryptJsonResponse("CCShortForm", execute.body().string(), ProfileInfoResponse.class, application);
+                            ProfileInfoResponse decrypted = RequestResponseConverter.decryptJsonResponse("CCShortForm", execute.body().string(), ProfileInfoResponse.class, application);
 
                             // A status 100 response is saved so that later calls can skip the
                             // request when it holds a first name.
-                            if (response == null || response.getInfo() == null || response.getInfo().getStatus() == 100) {
-                                saveProfileResponse(response);
-                            } else {
-                                info.setStatus(500);
-                                info.setMessage(response.getInfo().getMessage());
+                            if (decrypted != null && decrypted.getInfo() != null) {
+                                response = decrypted;
+                                if (response.getInfo().getStatus() == 100) {
+                                    saveProfileResponse(response);
+                                } else {
+                                    response.getInfo().setStatus(500);
+                                }
                             }
                         }
                     }
