@@ -119,7 +119,7 @@ public class VKycRepo extends BaseRepository {
                         // observers never get a bare error.
                         @Override
                         public void onError(Throwable e) {
-                            BaseInfo baseInfo = getBaseInfoOnError("CheckVKycElig", ApiConstants.V_KYC_LINK_API, e);
+                            BaseInfo baseInfo = getBaseInfoOnError("CheckVKycElig", ApiConstants.V_KYC_ELIG_API, e);
                             BaseResponse response = new CheckVKycEligResponse();
                             response.setInfo(baseInfo);
                             data.setValue((CheckVKycEligResponse) response);
