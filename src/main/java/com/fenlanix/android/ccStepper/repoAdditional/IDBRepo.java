@@ -114,7 +114,10 @@ public class IDBRepo extends BaseRepository {
 
                 @Override
                 public void onError(Throwable e) {
-                    IDBRepo.this.getBaseInfoOnError("industryType", ApiConstants.ERROR_TYPE, e);
+                    BaseInfo info = IDBRepo.this.getBaseInfoOnError("industryType", ApiConstants.ERROR_TYPE, e);
+                    IndustryTypeListResponse errorResponse = new IndustryTypeListResponse();
+                    errorResponse.setInfo(info);
+                    response.setValue(errorResponse);
                 }
 
                 @Override
