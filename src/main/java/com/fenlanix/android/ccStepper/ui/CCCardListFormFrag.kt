@@ -132,7 +132,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ccCardListlViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
             CCCardListlViewModel::class.java)
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         if (arguments != null && requireArguments().containsKey("rehit")) {
             hdfcRehitFlag = requireArguments().getString("rehit")
         }
@@ -200,6 +200,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                                     else low.add(o)
                                 }
 
+                                eligiblecards.clear()
                                 for (offer1 in top) {
                                     eligiblecards.add(offer1)
                                 }
@@ -529,7 +530,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                     view.loadUrl(url)
                 }
                 Analytics.logEvent("CCPRODUCTHIGHLIGHT", url)
-                return false
+                return true
             }
         }
         // The page address is the base URL with ofId appended directly, for example base + "123".
@@ -548,6 +549,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                 // anything.
                 if (isVisible) {
                     saveData()
+                    offer_id = value!!.ofId
                     leadcapture(value!!, position)
                 }
             }
@@ -719,13 +721,13 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
     override fun initialization(rootView: View) {
         mainLayout = rootView.findViewById(R.id.mainLayout)
         // The tag is built from the category and subcatorder held at this moment, in the form
-        // "<category>,CCLL,<subcatorder>". The reads from BaseApiActivity come after it.
-        mainLayout.tag = "$category,${this.screenName},$subcatorder"
+        // "<category>,CCLL,<subcatorder>". The reads from BaseApiActivity come before it.
         if (activity != null) {
             // The host activity must be a BaseApiActivity, or this cast throws.
             category = (activity as BaseApiActivity).screenName
             subcatorder = (activity as BaseApiActivity).subcatorder
         }
+        mainLayout.tag = "$category,${this.screenName},$subcatorder"
         titletv = rootView.findViewById(R.id.titletv)
         llSelectedCard = rootView.findViewById(R.id.llSelectedCard)
         // An offer_id passed in the arguments shows its selected-card widget right away.
