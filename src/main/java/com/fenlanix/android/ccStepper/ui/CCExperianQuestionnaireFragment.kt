@@ -115,6 +115,11 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
         return rootView
     }
 
+    override fun onDestroyView() {
+        fenlaNixProgressBarV2?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun initialization(view: View) {
         questionObjList = ArrayList()
         llQuestionSection=view.findViewById(R.id.llQuestionSection)
@@ -178,12 +183,12 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
             })
     }
     private fun hitCRValidateAnswer(){
-        fenlaNixProgressBarV2?.dismiss()
-        fenlaNixProgressBarV2 = FenlaNixProgressBarV2(activity, false)
-        fenlaNixProgressBarV2!!.show()
         // questionRequestData is set only by setData, so nothing is sent before a questionnaire
         // has arrived.
         if(::questionRequestData.isInitialized) {
+            fenlaNixProgressBarV2?.dismiss()
+            fenlaNixProgressBarV2 = FenlaNixProgressBarV2(activity, false)
+            fenlaNixProgressBarV2!!.show()
             viewModel.validateAnswerCr(questionRequestData, questionObjList)
                 .observe(viewLifecycleOwner, object : Observer<CRDetailsResponse> {
                     override fun onChanged(crDetailsResponse: CRDetailsResponse) {
@@ -283,7 +288,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
         // The text is split first on '?' and then on '.', giving one question for each option set.
         // For example, "Select your bank. Select your city" has no second '?' piece, so the '.'
         // split gives "Select your bank?" and " Select your city?".
-        questionListApp = question.split("\\?".toRegex()).toTypedArray()
+        questionListApp = question.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         if (questionnaire.optionSet2 != null && questionnaire.optionSet2.size > 0) {
             // The second piece must hold more than one non-blank character to count as a real
             // question.
@@ -291,7 +296,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                 questionListApp[0] = questionListApp[0]!!.replace("\\?", "") + "?"
                 questionListApp[1] = questionListApp[1]!!.replace("\\?", "") + "?"
             } else {
-                questionListApp = questionnaire.question.split("\\.".toRegex()).toTypedArray()
+                questionListApp = questionnaire.question.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 if (questionListApp.size > 1 && questionListApp[1]!!.trim { it <= ' ' }.length > 1) {
                     questionListApp[0] = questionListApp[0] + "?"
                     questionListApp[1] = questionListApp[1]!!.replace("\\?".toRegex(), "") + "?"
