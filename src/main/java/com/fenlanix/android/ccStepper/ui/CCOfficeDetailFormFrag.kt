@@ -93,12 +93,12 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both view models are scoped to this fragment, so ccSharedViewModel lives only as long as
-        // this fragment does.
+        // The detail view model is scoped to this fragment, while ccSharedViewModel is scoped to the
+        // activity so that it is shared with the other steps.
         ccOfficeDetailViewModel = ViewModelProvider(this, viewModelProvidersFactory)
                 .get(CCOfficeDetailViewModel::class.java)
 
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
 
         // Read before initialization because it decides whether the selected-card widget is added.
         if(arguments != null && requireArguments().containsKey("offer_id"))
@@ -238,7 +238,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                     val firstAddressText = data.official_info.off_address.substring(0, data.official_info.off_address.indexOf(","))
                     var streetAddressText = ""
                     try {
-                        streetAddressText = data.official_info.off_address.replace("$firstAddressText,", "")
+                        streetAddressText = data.official_info.off_address.substring(firstAddressText.length + 1)
                     } catch (e: Throwable) {
                         FirebaseCrashlytics.getInstance().log(data.official_info.off_address)
                     }
@@ -296,7 +296,7 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 if (isValid()) {
                     Analytics.trackClick("CCoffInfo", "Main", btCheckAvailOffer.text, null)
                     Analytics.trackEvent("Credit Card",
-                            "C_BUTTON_CC_OFFICE_INFO_NEXT", arguments!!.getString("groupName")!! +
+                            "C_BUTTON_CC_OFFICE_INFO_NEXT", (arguments?.getString("groupName") ?: "") +
                             " Credit Card")
                     saveApiRequestAndData()
                 }
