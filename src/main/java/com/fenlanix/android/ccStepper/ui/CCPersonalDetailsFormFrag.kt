@@ -176,7 +176,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         // starts as false and the button turns inactive even though it was built ACTIVE.
         Observable.combineLatest(observableFirst, observableSecond,
             { t1: Boolean, t2: Boolean -> t1 && t2 })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
@@ -260,7 +260,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                 )
 
         ccSharedViewModel =
-                ViewModelProvider(this, viewModelProvidersFactory).get(
+                ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(
                         CCSharedViewModel::class.java
                 )
         // offer_id must be read before initialization, because initialization uses it to decide
@@ -570,9 +570,8 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
     override fun onClick(view: View) {
         if(isValid()){
            Analytics.logScreenEvent("CCPersInfo","Main",btCheckAvailOffer.text,null)
-            // The groupName argument must be present here. A missing one throws before the save
-            // starts.
-            val gname=requireArguments().getString("groupName")!!
+            // The groupName argument is optional here. A missing one is logged as empty.
+            val gname=arguments?.getString("groupName") ?: ""
             Analytics.logCustomEvent("Credit Card","C_BUTTON_CC_PI_NEXT","$gname Credit Card")
             saveApiRequestAndData()
         }
@@ -656,6 +655,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
                     "Something went wrong",
                     "ok"
             ) { requireActivity().finish() }
+            return
         } else if (profileParam == null) {
             data = profileData1
         }
