@@ -122,7 +122,7 @@ class CCProductHighlightFrag : BaseFragment(), HasAndroidInjector {
             )
 
         ccSharedViewModel =
-            ViewModelProvider(this, viewModelProvidersFactory).get(
+            ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(
                 CCSharedViewModel::class.java
             )
 
@@ -239,7 +239,7 @@ class CCProductHighlightFrag : BaseFragment(), HasAndroidInjector {
                 // the WebView.
                 Analytics.logEvent("Credit Card", "CCPRODUCTHIGHLIGHT", url)
 
-                return false
+                return true
             }
         })
         // If no offer id was found, Kotlin string concatenation appends the text "null".
