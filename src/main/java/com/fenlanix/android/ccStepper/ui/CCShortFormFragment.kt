@@ -53,6 +53,7 @@ import unnamed.CcSelectedCardWidget
 import unnamed.CompanyNameWidget
 import unnamed.ComponentServices
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.DobWidget
 import unnamed.DropDownWidget3
 import unnamed.DropDownWidget4
@@ -125,6 +126,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
     private lateinit var llSelectedCard: LinearLayout
     private lateinit var firebaseHelper: RemoteConfigManager
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
+    private var landedTime: Long = 0L
+    private val formDisposables = CompositeDisposable()
 
     private var city: String? = null
     private var stdCode: String? = null
@@ -238,6 +241,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 TokenResponse::class.java,
                 false
             )
+        } else {
+            fenlaNixProgressBar?.dismiss()
         }
     }
 
@@ -274,7 +279,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
                 }
             }
         }
-        val startTime = System.currentTimeMillis()
+        val startTime = landedTime
         val timeDiff = System.currentTimeMillis() - startTime
         val secondsDiff = TimeUnit.MILLISECONDS.toSeconds(timeDiff)
         sendSpendTime(
@@ -399,6 +404,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        landedTime = System.currentTimeMillis()
 
         if (requireActivity() is CCStepperActivity) {
             // isShorFormVisited is a static flag. The first visit only sets it, and later visits
@@ -413,8 +419,8 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             }
         }
 
-        // Both view models are scoped to this fragment, not the activity, so ccSharedViewModel
-        // here lives as long as this fragment.
+        // The form view model is scoped to this fragment; ccSharedViewModel is scoped to the
+        // activity so the other steps see the same data.
         viewModel = ViewModelProvider(
             this,
             this.viewModelFactoryModule
@@ -422,7 +428,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             CCShortFormNewViewModel::class.java
         )
         ccSharedViewModel = ViewModelProvider(
-            this,
+            requireActivity(),
             viewModelFactoryModule
         ).get(
             CCSharedViewModel::class.java
@@ -1339,6 +1345,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             .subscribe(object :
                 Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
+                    formDisposables.add(d)
                 }
 
                 override fun onNext(value: Boolean) {
@@ -1381,6 +1388,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             .subscribe(object :
                 Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
+                    formDisposables.add(d)
                 }
 
                 override fun onNext(value: Boolean) {
@@ -1405,11 +1413,12 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         ) { t1: Boolean, t2: Boolean, t3: Boolean ->
             t1 && t2 && t3
         }
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
+                    formDisposables.add(d)
                 }
 
                 override fun onNext(value: Boolean) {
@@ -1461,7 +1470,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             .subscribe(object :
                 Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
-
+                    formDisposables.add(d)
                 }
 
                 override fun onNext(value: Boolean) {
@@ -1535,6 +1544,11 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
             false
         )
         return rootView
+    }
+
+    override fun onDestroyView() {
+        formDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun isValid(): Boolean {
