@@ -195,6 +195,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
         firebaseHelper = RemoteConfigManager.getInstance()
 
         txtTrackStatus.setOnClickListener(this)
+        tvClose.setOnClickListener(this)
 
         // The String? overload of equals returns false for a null status, so a missing status
         // gives "CCTHANK".
@@ -348,7 +349,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
                     tvSuccessMsg.text = strMsg
 
                     tvTitle.setTextColor(resources.getColor(R.color.cc_ads_24A38B))
-                    ivStatus.setImageDrawable(ContextCompat.getDrawable(application,R.drawable.congratulation_cc_new_ico))
+                    ivStatus.setImageDrawable(ContextCompat.getDrawable(requireContext(),R.drawable.congratulation_cc_new_ico))
                     newAds.updateState(true,true)
                 }
             }
@@ -503,11 +504,11 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both view models come from a provider scoped to this fragment.
+        // The form view model is scoped to this fragment; the shared one is scoped to the activity.
         ccThanksFormViewModel =
             ViewModelProvider(this, viewModelProvidersFactory).get(CCThanksFormViewModel::class.java)
         ccSharedViewModel =
-            ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+            ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         // Step index 7 marks this page in the stepper.
         ccSharedViewModel!!.setCurrentStepPosition(7)
         if (arguments != null && requireArguments().containsKey("status")) {
