@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.Menu
@@ -220,7 +222,8 @@ class FragESignWebView : BaseFragment() {
         override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
             if (!TextUtils.isEmpty(callBackUrl)) {
                 if (StringUtils.matches(request!!.url.toString(), callBackUrl!!, true)) {
-                    startTimer(request.url.toString())
+                    val matchedUrl = request.url.toString()
+                    Handler(Looper.getMainLooper()).post { startTimer(matchedUrl) }
                     Analytics.trackEvent("${screenName}_COMPLETE")
                 }
             }
