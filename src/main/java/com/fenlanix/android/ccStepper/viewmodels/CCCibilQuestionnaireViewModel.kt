@@ -44,7 +44,7 @@ class CCCibilQuestionnaireViewModel(
     /**
      * The cache is read on the background scheduler and the result is delivered on the main
      * thread. If the cached entry is missing or of another type, the cast throws and onError
-     * discards the error. The returned LiveData then never receives a value.
+     * sets the returned LiveData to null.
      */
     fun getProfileData(): LiveData<ProfileInfoData?> {
         val profileInfoDataLiveData = MutableLiveData<ProfileInfoData?>()
@@ -58,7 +58,9 @@ class CCCibilQuestionnaireViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ProfileInfoData> {
                     override fun onComplete() {}
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        profileInfoDataLiveData.value = null
+                    }
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(profileInfoData: ProfileInfoData) {
                         profileInfoDataLiveData.value = profileInfoData
