@@ -326,6 +326,11 @@ class CCOfficeDetailFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             ccOfficeDetailViewModel!!.saveApiDataAndReturn(data, ccSharedViewModel!!.apiRequest)
                     .observe(viewLifecycleOwner, androidx.lifecycle.Observer { stringStringHashMap ->
+                        // A failed save delivers null.
+                        if (stringStringHashMap == null) {
+                            AlertDialogHelper.showMessageDialog(activity, "Alert", "Something went wrong", "Ok")
+                            return@Observer
+                        }
                         ccSharedViewModel!!.saveApiData(stringStringHashMap)
                         // The form is reported complete right after the final request starts,
                         // without waiting for its response.

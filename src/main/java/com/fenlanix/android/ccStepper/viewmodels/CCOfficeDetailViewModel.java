@@ -74,9 +74,10 @@ public class CCOfficeDetailViewModel extends AndroidViewModel {
                 salaryData.setValue(stringStringHashMap);
             }
 
-            // Errors are dropped here, so a failed save leaves the returned LiveData empty.
+            // On error the returned LiveData is set to null, so the caller can see a failed save.
             @Override
             public void onError(Throwable e) {
+                salaryData.setValue(null);
             }
 
             @Override
