@@ -528,8 +528,13 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         // model turns it into request parameters.
         saveData()
         ccPanFormViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
-                override fun onChanged(stringStringHashMap: HashMap<String, String>) {
+            .observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>?> {
+                override fun onChanged(stringStringHashMap: HashMap<String, String>?) {
+                    // A failed save delivers null.
+                    if (stringStringHashMap == null) {
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", "Something went wrong", "Ok")
+                        return
+                    }
                     // The returned map is merged into the shared apiRequest, and only then is the
                     // PAN check sent, so the request carries this form's fields.
                     ccSharedViewModel.saveApiData(stringStringHashMap)

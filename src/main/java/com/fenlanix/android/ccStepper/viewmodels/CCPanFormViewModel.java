@@ -68,7 +68,7 @@ public class CCPanFormViewModel extends AndroidViewModel {
         // This saves the profile, then copies gender, date of birth, PAN, payment mode, cac, card
         // limit, existing card bank, office pin and names into the caller's map. Existing keys are
         // overwritten. Both personal_info and official_info must be non-null, or the lambda throws
-        // and no value is delivered.
+        // and null is delivered.
         Observable.just(body).map(data -> {
                     ccPanFormRepo.saveProfileData(data);
                     stringStringHashMap.put(ApiConstants.KEY_GENDER, data.personal_info.gender);
@@ -99,9 +99,10 @@ public class CCPanFormViewModel extends AndroidViewModel {
                 salaryData.setValue(stringStringHashMap);
             }
 
-            // Errors are dropped here, so a failed save leaves the returned LiveData empty.
+            // A failed save delivers null to the returned LiveData.
             @Override
             public void onError(Throwable e) {
+                salaryData.setValue(null);
             }
 
             @Override
