@@ -663,8 +663,13 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
         ccPersonalDetailsViewModel.saveApiDataAndReturn(
                 mutableParam,
                 ccSharedViewModel.apiRequest
-        ).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
-            override fun onChanged(stringStringHashMap: HashMap<String, String>) {
+        ).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>?> {
+            override fun onChanged(stringStringHashMap: HashMap<String, String>?) {
+                // A failed save delivers null.
+                if (stringStringHashMap == null) {
+                    AlertDialogHelper.showMessageDialog(activity, "Alert", "Something went wrong", "Ok")
+                    return
+                }
                 // The merged map is stored in the shared view model before hitSaveQuoteApi reads
                 // getApiRequest, so the quote call sees the merged values.
                 ccSharedViewModel.saveApiData(stringStringHashMap)

@@ -77,9 +77,10 @@ public class CCPersonalDetailsViewModel extends AndroidViewModel {
                 salaryData.setValue(stringStringHashMap);
             }
 
-            // Errors are dropped here, so a failed save leaves the returned LiveData empty.
+            // A failed save sets the returned LiveData to null.
             @Override
             public void onError(Throwable e) {
+                salaryData.setValue(null);
             }
 
             @Override
