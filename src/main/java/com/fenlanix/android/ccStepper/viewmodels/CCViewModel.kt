@@ -701,7 +701,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
             } else if (stepperDataModelHashMap["1"]?.otherDocStatus?.get("4") != null) {
                 productId = stepperDataModelHashMap["1"]?.otherDocStatus?.get("4")?.productId
             } else if (stepperDataModelHashMap["1"]?.otherDocStatus?.get("5") != null) {
-                productId = stepperDataModelHashMap["1"]?.otherDocStatus?.get("4")?.productId
+                productId = stepperDataModelHashMap["1"]?.otherDocStatus?.get("5")?.productId
             } else if (stepperDataModelHashMap["1"]?.otherDocStatus?.get("17") != null) {
                 productId = stepperDataModelHashMap["1"]?.otherDocStatus?.get("17")?.productId
             } else {
@@ -1260,6 +1260,9 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
                 // isEligible "1" is the only value that leads to offers. Anything else goes to the
                 // no-offer screen (309).
                 if (!TextUtils.isEmpty(response.data.isEligible) && response.data.isEligible == "1") {
+                    isconsumed = false
+                    eligible = false
+                    selectedCard = null
                     if (!TextUtils.isEmpty(offerId)) {
                         for (offer in response.data.offers) {
                             if (offer.ofId.equals(offerId, ignoreCase = true)) {
@@ -1351,7 +1354,6 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
                             cBundle.putSerializable("offer_item", selectedCard)
                             onFormCompete.bundle = cBundle
                             onFormCompete.code = 304
-                            decideNextForm(onFormCompete)
                         } else {
                             isFound = false
                             val oBundle = onFormCompete.bundle
@@ -1372,7 +1374,6 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
                             oBundle.putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_OFFER_LIST)
                             onFormCompete.bundle = oBundle
                             onFormCompete.code = 303
-                            decideNextForm(onFormCompete)
                         }
                     } else {
                         isFound = false
@@ -1385,7 +1386,6 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
                         oBundle.putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_OFFER_LIST)
 
                         onFormCompete.code = 303
-                        decideNextForm(onFormCompete)
                     }
 
                 } else {
@@ -2349,6 +2349,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
         bundle.putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_OFFER_LIST)
         bundle.putSerializable("offerList", response)
         bundle.putCharSequence(BaseApiActivity.URL, ApiConstants.URL_CC_OFFER_LIST)
+        result.bundle = bundle
         result.code = 303
         decideNextForm(result)
 
