@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -15,6 +16,8 @@ import java.util.concurrent.Executors;
  * task runs.
  */
 public class TVInterRegular  extends AppCompatTextView {
+
+    private static final ExecutorService FONT_EXECUTOR = Executors.newSingleThreadExecutor();
 
 
     public TVInterRegular(Context context, AttributeSet attrs) {
@@ -53,10 +56,10 @@ public class TVInterRegular  extends AppCompatTextView {
     public void setTextViewTypeFace() {
         try {
 
-            // Each call starts a new single-thread executor. The catch covers only a failed
+            // Each call submits to one shared single-thread executor. The catch covers only a failed
             // submit, in which case the font loads synchronously. Errors inside the task are not
             // caught here.
-            Executors.newSingleThreadExecutor().execute(() -> loadDefaultTypeface());
+            FONT_EXECUTOR.execute(() -> loadDefaultTypeface());
         } catch (Exception e) {
             setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Inter-Regular.ttf"));
         }
