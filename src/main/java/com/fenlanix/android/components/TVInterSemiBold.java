@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -15,6 +16,8 @@ import java.util.concurrent.Executors;
  * task runs. Both constructors start the load.
  */
 public class TVInterSemiBold  extends AppCompatTextView {
+
+    private static final ExecutorService FONT_EXECUTOR = Executors.newSingleThreadExecutor();
 
 
     public TVInterSemiBold(Context context) {
@@ -57,10 +60,10 @@ public class TVInterSemiBold  extends AppCompatTextView {
     public void setTextViewTypeFace() {
         try {
 
-            // Each call starts a new single-thread executor. The catch covers only a failed
+            // Each call submits to a shared single-thread executor. The catch covers only a failed
             // submit, in which case the font loads synchronously. Errors inside the task are not
             // caught here.
-            Executors.newSingleThreadExecutor().execute(() -> loadDefaultTypeface());
+            FONT_EXECUTOR.execute(() -> loadDefaultTypeface());
         } catch (Exception e) {
             setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Inter-SemiBold.ttf"));
         }
