@@ -78,7 +78,7 @@ public class TVRobotoMediam extends AppCompatTextView {
     }
 
     public void setTypeface(boolean paramBoolean) {
-        semiBoldTypeface = Typeface.createFromAsset(getContext().getAssets(), "@fonts/open_sans_semi_bold");
+        semiBoldTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Inter-SemiBold.ttf");
         setTypeface(semiBoldTypeface);
     }
 
