@@ -205,8 +205,8 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
         fromBackButton = false;
 
 
-        // finish() does not return, so for renew launches the destination checks below still run
-        // after the result is set.
+        // Renew launches set the result and finish here, so the destination checks below are
+        // skipped.
         if (getIntent() != null && (getIntent().hasExtra("renew") || getIntent().hasExtra("ntcRenew"))) {
 
             if (getIntent().hasExtra("ntcRenew")) {
@@ -218,6 +218,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             finish();
+            return;
         }
 
 
@@ -958,12 +959,12 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                 // A retryable 102 with questions reopens the questionnaire. A retryable 102
                 // without questions navigates nowhere.
                 if (status == 102 && (response != null && response.getInfo().canRetry())) {
-                    if (response.getData() != null && response.getData().getPayload().questionToCustomer != null) {
+                    if (response.getData() != null && response.getData().getPayload() != null && response.getData().getPayload().questionToCustomer != null) {
                         String res = new Gson().toJson(response);
+                        res = res.replace("}\\t", "");
                         res = res.replace("\\", "");
                         res = res.replace("\"{", "{");
                         res = res.replace("}\"", "}");
-                        res = res.replace("}\\t", "");
                         Logger3.debug(BaseActivity.TAG, "loadingPage: "+res);
                         Bundle bundle = new Bundle();
                         bundle.putString("response_data", res);
@@ -985,10 +986,10 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                         Bundle bundle = new Bundle();
                         if (response != null && response.getData() != null) {
                             String res = new Gson().toJson(response);
+                            res = res.replace("}\\t", "");
                             res = res.replace("\\", "");
                             res = res.replace("\"{", "{");
                             res = res.replace("}\"", "}");
-                            res = res.replace("}\\t", "");
                             bundle.putString("response_data", res);
                         }
                         navFooter.setVisibility(View.GONE);
@@ -1023,10 +1024,10 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                 }
                 if(baseResponse!=null){
                     String response = new Gson().toJson(baseResponse);
+                    response = response.replace("}\\t", "");
                     response = response.replace("\\", "");
                     response = response.replace("\"{", "{");
                     response = response.replace("}\"", "}");
-                    response = response.replace("}\\t", "");
                     Logger3.debug(BaseActivity.TAG, "loadingPage: "+response);
                     Bundle bundle = new Bundle();
                     bundle.putString("response_data", response);
@@ -1037,6 +1038,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                         if(cr_Status.getData().exp_ques==null){
                             // handle auth failure
                             showAuthFail(status, true);
+                            return;
                         }
 
                     }else if(baseResponse instanceof CRDetailsResponse){
@@ -1045,6 +1047,7 @@ public class CRActivity extends BaseApiActivity implements FragPanMatch.PanMatch
                         if(crDetailsResponse.getData().getPayload().questionToCustomer==null){
                             // handle auth failure
                             showAuthFail(status, true);
+                            return;
                         }
                     }
 
