@@ -70,6 +70,7 @@ public class FragCRRenewForm extends BaseFragmentCR implements EmploymentStatusW
      */
     public int savedFormState = 8;
     public ProfileInfoData profileData;
+    private CRStatusResponse lastStatusResponse;
 
     public FragCRRenewForm() {
     }
@@ -291,6 +292,9 @@ public class FragCRRenewForm extends BaseFragmentCR implements EmploymentStatusW
             RemoteConfigManager.trackScreen2("C_BUTTON_CRRENEW_SUBMIT");
             // After the renew step has answered once, a later submit asks only for details again.
             if (pendingRetry) {
+                if (null != lastStatusResponse) {
+                    prefillFromStatus(lastStatusResponse);
+                }
                 requestCRDetails();
             } else {
                 String url = ApiConstants.URL_CR_STATUS;
@@ -333,7 +337,8 @@ public class FragCRRenewForm extends BaseFragmentCR implements EmploymentStatusW
         // CRStatusResponse and CRDetailsResponse are checked first. The renew call declares plain
         // BaseResponse, so its reply falls through to the final branch.
         if (response instanceof CRStatusResponse) {
-            prefillFromStatus((CRStatusResponse) response);
+            lastStatusResponse = (CRStatusResponse) response;
+            prefillFromStatus(lastStatusResponse);
             requestCreditRenew();
             // The status step is done, so a repeat submit starts again from the status request.
             pendingRetry = false;
