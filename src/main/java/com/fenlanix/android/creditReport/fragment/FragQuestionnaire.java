@@ -145,9 +145,10 @@ public class FragQuestionnaire extends BaseFragmentCR {
                         }
 
                     } catch (Exception e) {
-                        // Any failure while building the body is only logged, and no request is
-                        // sent.
+                        // Any failure while building the body is logged and shown, and no request
+                        // is sent.
                         Logger3.logException(e);
+                        Toast.makeText(getContext(), "Some error occure,Please try again later...", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -405,6 +406,8 @@ public class FragQuestionnaire extends BaseFragmentCR {
                     value[1] = question.getQuestion();
                 }
             }
+        } else {
+            value = new String[]{question.getQuestion()};
         }
         // Builds one view per prompt. Index 0 gets option set 1 and later indices option set 2.
         // Error messages count sets from 1.
