@@ -161,7 +161,7 @@ class MandateWebViewActivity : BaseApiActivity(), FragCallBackInterface, FormCom
                     return true
                 }
                 view.loadUrl(url.orEmpty())
-                return false
+                return true
             }
         }
         testWebView.webChromeClient = object : PopupChromeClient(this@MandateWebViewActivity) {}
