@@ -77,6 +77,7 @@ class FragCVImps : BaseFragment() {
 
     private lateinit var bankListView: RecyclerView
     private var bankDialog: Dialog? = null
+    private var progressBar: FenlaNixProgressBarV2? = null
     private lateinit var searchBankList: ArrayList<BankModel>
     private lateinit var bankListAdapter: BankListAdapter
     private var allBanks: ArrayList<BankModel> = ArrayList()
@@ -524,9 +525,12 @@ class FragCVImps : BaseFragment() {
             }
         })
         ifscEdit.addTextChangedListener(object : TextWatcher {
+            private var previousIfsc = ""
+
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                // The lookup is re-armed only when an edit starts from fewer than 11 characters.
-                // Edits made while the field already holds 11 keep it disarmed.
+                // The lookup is re-armed when an edit starts from fewer than 11 characters, or
+                // when an edit replaces the held code with a different one.
+                previousIfsc = s.toString()
                 if (s.toString().length < 11) {
                     setIfscEnabled(true)
                 }
@@ -572,6 +576,9 @@ class FragCVImps : BaseFragment() {
 
             override fun afterTextChanged(s: Editable) {
                 val ifscCode = s.toString()
+                if (ifscCode != previousIfsc) {
+                    setIfscEnabled(true)
+                }
                 // Fires one lookup per full code. Disabling first stops later watcher calls at
                 // length 11 from sending it again. The length filter caps input at 11, so 11 is
                 // both the exact and the maximum length.
@@ -591,8 +598,8 @@ class FragCVImps : BaseFragment() {
         ifscEdit.setOnTouchListener { v, event ->
             val DRAWABLE_RIGHT = 2
             if (event.action == MotionEvent.ACTION_UP) {
-                if (event.rawX >= ifscEdit
-                        .getRight() - ifscEdit.getCompoundDrawables().get(DRAWABLE_RIGHT)
+                if (event.x >= ifscEdit
+                        .getWidth() - ifscEdit.getCompoundDrawables().get(DRAWABLE_RIGHT)
                         .getBounds().width()
                 ) {
                     val intent = Intent(activity, IfscCodeFinderActivity::class.java)
@@ -611,6 +618,12 @@ class FragCVImps : BaseFragment() {
         // The root takes focus so that no input field holds it when the screen appears.
         requireView().setFocusableInTouchMode(true)
         requireView().requestFocus()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        progressBar?.dismiss()
+        progressBar = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -982,6 +995,7 @@ class FragCVImps : BaseFragment() {
             if (response is CVImpsResponse) {
                 if (response.data.requestStatus == null) {
                     showDialog(getString(R.string.api_message),false,false, true)
+                    progressBar?.dismiss()
                     return
                 } else {
                     // requestStatus "7" completes the form with 10 and no response. "5" completes
@@ -1027,11 +1041,6 @@ class FragCVImps : BaseFragment() {
     }
 
     companion object {
-        /**
-         * Held in the companion, so one progress bar is shared by every instance of this fragment.
-         */
-        var progressBar: FenlaNixProgressBarV2? = null
-
         fun sendRefreshBroadcast(context: Context?) {
             val intent = Intent("homerefresh")
             // Throws if called with a null context.
