@@ -259,8 +259,8 @@ class FragOnholdScreen : BaseFragment() {
             val packageName = "co.tslc.cashe.android"
             openMarket(packageName)
         } else if (!TextUtils.isEmpty(nbfcId) && (nbfcId.equals("68", false) || nbfcId.equals("78", false) || nbfcId.equals("99", false))) {
-            if (cvStepperResponse!!.data.filler1 != null) {
-                openDownloadUrl(cvStepperResponse!!.data.filler1)
+            cvStepperResponse?.data?.filler1?.let {
+                openDownloadUrl(it)
             }
         }
     }
