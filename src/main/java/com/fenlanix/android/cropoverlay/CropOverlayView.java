@@ -100,7 +100,7 @@ public class CropOverlayView extends View implements PhotoViewHelper.ImageBounds
             backgroundColor = typedArray.getColor(
                     8,
                     defaultBackgroundColor);
-            cornerRadius = typedArray.getDimension(1, defaultCornerRadius);
+            cornerRadius = typedArray.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultCornerRadius, context.getResources().getDisplayMetrics()));
         } finally {
             // Recycling in finally returns the TypedArray even if a getter throws.
             typedArray.recycle();
@@ -192,6 +192,7 @@ public class CropOverlayView extends View implements PhotoViewHelper.ImageBounds
     @Override
     public void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
+        clipPath.reset();
 
         // Draw the crop overlay
         if (cropCircle) {
@@ -209,9 +210,8 @@ public class CropOverlayView extends View implements PhotoViewHelper.ImageBounds
             canvas.drawColor(backgroundColor);
             canvas.drawCircle(centerX, centerY, radius, borderPaint);
         } else {
-            // cornerRadius is treated as dp and converted to pixels with the current display
-            // density.
-            float realCornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadius, context.getResources().getDisplayMetrics());
+            // cornerRadius is already in pixels.
+            float realCornerRadius = cornerRadius;
             clipPath.addRoundRect(cropRect, realCornerRadius, realCornerRadius, Path.Direction.CW);
             //clipping out the cropped section of the edit view
             canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
