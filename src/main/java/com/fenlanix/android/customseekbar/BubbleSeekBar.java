@@ -20,10 +20,10 @@ public class BubbleSeekBar extends AppCompatSeekBar {
         void onProgressFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 
-    private float min = 0f;
-    private float max = 100f;
-    private float pendingMin = 0f;
-    private float pendingMax = 100f;
+    private float min;
+    private float max;
+    private float pendingMin;
+    private float pendingMax;
     private OnProgressChangedListener listener;
 
     public BubbleSeekBar(Context context) {
