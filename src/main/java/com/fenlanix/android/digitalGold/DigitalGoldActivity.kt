@@ -581,10 +581,10 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
         } catch (ex: JSONException) {
             "2000"
         }
-        // The config must contain buy_rewards_campaign and a numeric dg_max_scratch_cards. These
-        // two reads have no fallback and throw otherwise.
-        buyRewardsCampaign = dgLandingData.getBoolean("buy_rewards_campaign")
-        maxScratchCards = dgLandingData.getString("dg_max_scratch_cards").toInt()
+        // A missing campaign flag or a missing or non-numeric scratch count falls back to the
+        // bundled defaults, true and 100.
+        buyRewardsCampaign = dgLandingData.optBoolean("buy_rewards_campaign", true)
+        maxScratchCards = dgLandingData.optString("dg_max_scratch_cards").toIntOrNull() ?: 100
         // The config value is in seconds. "45" becomes 45000 ms. A missing or non-numeric value
         // falls back to the same 45000.
         payStatusTimerMs = try {
@@ -1378,8 +1378,9 @@ class DigitalGoldActivity : BaseActivity(), HasAndroidInjector,
             // resets it to 11 and only the dots cycle. The reset runs before the next subSequence
             // call, so the end index never exceeds the text length.
             redirectionBinding.redirectingText.text = text.subSequence(0, typedCharCount++)
-            // Reposts on the calling thread's looper every 300 ms.
+            // Reposts on the calling thread's looper every 300 ms while the sheet is attached.
             Handler(Looper.myLooper()!!).postDelayed({
+                if (!redirectionBinding.root.isAttachedToWindow) return@postDelayed
                 // Reset before recursing, so the next subSequence(0, 15) on a 14-char string never
                 // happens.
                 if (typedCharCount > text.length) typedCharCount = 11
