@@ -84,6 +84,7 @@ class BuyPaymentSuccess : BaseFragment() {
     }
 
     private fun onShareClick(v: View?) {
+        loadShareText()
         shareGift()
     }
 
@@ -208,7 +209,7 @@ class BuyPaymentSuccess : BaseFragment() {
             var recName = textUtil
                 .pickNamePart(receiverName.trim(), textUtil.firstNameMode)
 
-            recName = if (recName.length > 20) receiverName.substring(0, 17) + "..." else recName
+            recName = if (recName.length > 20) recName.substring(0, 17) + "..." else recName
 
             var senderNm = textUtil
                 .pickNamePart(senderName, textUtil.firstNameMode)
