@@ -60,13 +60,18 @@ class DGFaqsScreenGoldFragment : Fragment() {
 
     private fun observeTokenApi() {
         viewModel.hitTokenApi().observe(viewLifecycleOwner) {
+            if (it == null) hideProgress()
             it?.let { response ->
                 if (response.data != null) {
                     // The FAQ event is sent only when the token response carries a non-empty
                     // authToken.
                     if (response.data?.authToken.isNullOrEmpty().not()) {
                         trackFaqEvent(response?.data?.authToken!!)
+                    } else {
+                        hideProgress()
                     }
+                } else {
+                    hideProgress()
                 }
             }
         }
@@ -134,6 +139,7 @@ class DGFaqsScreenGoldFragment : Fragment() {
 
         // The token API is called only when no FAQs are cached or the cached response has no data.
         // Otherwise the cached value reaches the observer below without a spinner.
+        val staleResponse = viewModel.faqsData.value?.takeIf { it.data == null }
         if (viewModel.faqsData.value != null && viewModel.faqsData.value?.data == null) {
             showProgress()
             observeTokenApi()
@@ -143,6 +149,7 @@ class DGFaqsScreenGoldFragment : Fragment() {
         }
 
         viewModel.faqsData.observe(viewLifecycleOwner) { response ->
+            if (response != null && response === staleResponse) return@observe
             response?.let {
                 // Only status 100 with non-null data counts as success. Any other response shows
                 // the JP_007 alert.
@@ -151,6 +158,7 @@ class DGFaqsScreenGoldFragment : Fragment() {
                     faqWidget = FaqWidget(binding.llMainLayout, findNavController(),1)
                     faqWidget.setFaqs(it.data!!, false)
                 } else {
+                    hideProgress()
                     AlertDialogHelper.showOkDialog(
                         requireContext(),
                         "Alert",
