@@ -49,8 +49,8 @@ class DGGoldTrendsScreenFragment : Fragment() {
     }
 
     private fun setupScreen() {
-        if (requireArguments() != null && requireArguments().containsKey(keys.goldRateKey)) {
-            amount = requireArguments().getString(keys.goldRateKey)?.toDouble()
+        if (arguments?.containsKey(keys.goldRateKey) == true) {
+            amount = arguments?.getString(keys.goldRateKey)?.toDouble()
         }
 
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_FFF9E6,true)
