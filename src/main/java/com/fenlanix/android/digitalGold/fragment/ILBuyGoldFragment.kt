@@ -232,8 +232,8 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             }
         }
         // The first match wins. A short-form flag of "true" (any case) fetches today's price, a
-        // matching origin fetches quotes, and a rate value that is present but not above 0.0
-        // builds the screen at once. Everything else fetches quotes.
+        // matching origin fetches quotes, and a cached rate value above 0.0 builds the screen at
+        // once. Everything else fetches quotes.
         if (arguments != null && requireArguments().containsKey(buyKeys.argOpenShortForm) &&
             requireArguments().getString(buyKeys.argOpenShortForm).equals("true", true)
         ) {
@@ -244,7 +244,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         ) {
             requestToken(landingMode)
         } else if (buyGoldViewModel.goldRateLiveData.value != null &&
-            !(buyGoldViewModel.goldRateLiveData.value!! > 0.0)
+            buyGoldViewModel.goldRateLiveData.value!! > 0.0
         ) {
             setupBuyScreen()
         } else {
@@ -408,14 +408,14 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             "2000"
         }
         popularList = loadPopularList()
-        // These two reads sit outside the try. A missing key throws JSONException, and a
-        // non-numeric scratch count throws NumberFormatException.
-        rewardsCampaign = DigitalGoldActivity.dgLandingData.getBoolean("buy_rewards_campaign")
-        scratchCardsMax = DigitalGoldActivity.dgLandingData.getString("dg_max_scratch_cards").toInt()
-        // On any failure while reading the jackpot fields, the shared landing data on
+        // On any failure while reading the campaign or jackpot fields, the shared landing data on
         // DigitalGoldActivity is replaced with DEFAULT_SPLASH_JSON for every later reader. The
         // campaign values are then re-read, giving rewardsCampaign true and scratchCardsMax 100.
         try {
+            // A missing key throws JSONException, and a non-numeric scratch count throws
+            // NumberFormatException.
+            rewardsCampaign = DigitalGoldActivity.dgLandingData.getBoolean("buy_rewards_campaign")
+            scratchCardsMax = DigitalGoldActivity.dgLandingData.getString("dg_max_scratch_cards").toInt()
             // The jackpot banner is created only when none exists or a reset was requested, and
             // only when the message text is not empty.
             if (jackpotWidget == null || resetRequested) {
@@ -509,12 +509,11 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
                                     requestUserInfo.yselltxn = 0.0
                                     requestUserInfo.txnlimitperday = "180000"
                                 }
-                                // getPayableAmount returns pendingAmount, which only
-                                // proceedWithQuotes assigns. Before the first breakdown it holds
-                                // 0.0 or the previous value.
+                                // The limit is checked against the amount currently entered in
+                                // the buy widget.
                                 if (!GiftLimitChecker.checkTransactionLimit(
                                         binding.root.context,
-                                        getPayableAmount(),
+                                        dgBuyNewWidget.getAmountText().toDouble(),
                                         DigitalGoldActivity.dashboardData ?: requestUserInfo,
                                         findNavController(),
                                         isAdded,
@@ -927,7 +926,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
 
     fun requestToken(mode: Int) {
         if (NetworkUtils2.isConnected(context)) {
-            if (mode != landingMode || mode != modeRefresh) {
+            if (mode != landingMode && mode != modeRefresh) {
                 progressBar =
                     FenlaNixProgressBarV2(requireActivity(), false)
                 progressBar?.show()
