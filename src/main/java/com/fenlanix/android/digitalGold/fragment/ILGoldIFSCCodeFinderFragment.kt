@@ -530,8 +530,8 @@ class ILGoldIFSCCodeFinderFragment : BaseFragment() {
             }
 
             override fun afterTextChanged(powerSpinnerItem: Editable?) {
-                // Filtering runs only for non-empty text. The match ignores case, so "sbi" matches
-                // "SBI Bank".
+                // Filtering runs only for non-empty text; empty text shows the full list again. The
+                // match ignores case, so "sbi" matches "SBI Bank".
                 if (powerSpinnerItem != null && powerSpinnerItem.isNotEmpty()) {
                     val s = powerSpinnerItem.toString()
                     if (s.isNotEmpty()) {
@@ -550,6 +550,10 @@ class ILGoldIFSCCodeFinderFragment : BaseFragment() {
                         filteredList.addAll(sortedResult)
                         adapter.notifyDataSetChanged()
                     }
+                } else {
+                    filteredList.clear()
+                    filteredList.addAll(companyList)
+                    adapter.notifyDataSetChanged()
                 }
             }
         })
