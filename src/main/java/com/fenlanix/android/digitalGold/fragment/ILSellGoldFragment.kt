@@ -115,7 +115,14 @@ class ILSellGoldFragment : BaseFragment(), HasAndroidInjector {
         }
         (activity as? DigitalGoldActivity)?.showProgressBar()
         dashboardViewModel.hitTokenApi().observe(viewLifecycleOwner) { response ->
-            val token = response?.data?.authToken ?: return@observe
+            val token = response?.data?.authToken
+            if (token == null) {
+                (activity as? DigitalGoldActivity)?.hideProgressBar()
+                AlertDialogHelper.showMessageDialog(
+                    requireContext(), "Alert", "An unknown error occurred. Please try again later", "Ok"
+                )
+                return@observe
+            }
             sell(token, mg)
         }
     }
