@@ -237,6 +237,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             if (dashboardResponse == null) {
                 // A null value means the fetch is still pending. A blocking loader is shown until
                 // a later value dismisses it.
+                progressBar?.dismiss()
                 progressBar = FenlaNixProgressBarV2(requireContext(), false)
                 progressBar?.show()
                 return@observe
@@ -499,12 +500,12 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
         }
 
         registeredAtFlyy = DigitalGoldActivity.eligibilityData?.RegisteredAtFlyy ?: 0
-        // These config values must parse as Double and Int. A non-numeric value throws before the
-        // rest of the dashboard is bound.
+        // The minimum must parse as Double; a non-numeric value throws before the rest of the
+        // dashboard is bound. A missing campaign flag or scratch count takes the bundled defaults.
         buyRewardsMinAmount =
             DigitalGoldActivity.dgLandingData.getString("buy_rewards_min_amount").toDouble()
-        maxScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_max_scratch_cards").toInt()
-        buyRewardsCampaign = DigitalGoldActivity.dgLandingData.getBoolean("buy_rewards_campaign")
+        maxScratchCards = DigitalGoldActivity.dgLandingData.optString("dg_max_scratch_cards").toIntOrNull() ?: 100
+        buyRewardsCampaign = DigitalGoldActivity.dgLandingData.optBoolean("buy_rewards_campaign", true)
         (requireActivity() as DigitalGoldActivity).applyStatusBarColor(R.color.yellow_EEE7D0, true)
 
         // The helper is built only once, so repeated dashboard emissions reuse it instead of
@@ -760,8 +761,8 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                 if (type == buyRequestCode || type == sellRequestCode || type == giftRequestCode) {
                     (binding.root.context as DigitalGoldActivity).showProgressBar()
                 }
-                // Each call attaches a new observer tied to the view lifecycle. A null token is
-                // ignored, and an unknown code does nothing.
+                // Each call attaches a new observer tied to the view lifecycle. A null token shows
+                // an error, and an unknown code does nothing.
                 dashboardViewModel.hitTokenApi().observe(viewLifecycleOwner) { response ->
                     val token = response?.data?.authToken
                     if (token != null) {
@@ -770,6 +771,8 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                             buyRequestCode, giftRequestCode -> fetchBuyQuotes(token, type)
                             sellRequestCode -> fetchSellQuotes(token)
                         }
+                    } else {
+                        DashboardTokenResponseHandler(type, this).invoke(response)
                     }
                 }
             }
@@ -915,9 +918,10 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
                     ) {
                         // Starts from the dashboard price and is replaced only when the quote
                         // carries a TotalAmount.
-                        var goldPrice = currentGoldPriceINmg.toDouble()
+                        var goldPrice = currentGoldPriceINmg.toDouble() / 1000
                         if (!response.data!!.totalAmount.isNullOrEmpty()) {
-                            // Total amount is per gram; divided by 1000 for the per-mg price
+                            // Total amount is per gram, as is the dashboard price; both are
+                            // divided by 1000 for the per-mg price the sell screen takes
                             goldPrice = response.data!!.totalAmount!!.toDouble() / 1000
                             currentGoldPriceINmg = response.data!!.totalAmount!!.toDouble().toString()
                         }
@@ -971,6 +975,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             // whole activity and no analytics event is sent.
             if (response == null || response.info == null || response.info.status != 100 || response.data == null || response.data?.authToken == null) {
                 dashboardInstance.progressBar?.dismiss()
+                (dashboardInstance.binding.root.context as DigitalGoldActivity).hideProgressBar()
                 AlertDialogHelper.showOkDialog(
                     dashboardInstance.binding.root.context,
                     "Alert",
