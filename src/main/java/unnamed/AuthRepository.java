@@ -257,7 +257,7 @@ public class AuthRepository extends BaseRepository {
                 onLoginSuccessful(userProfileResponseBase);
             } else {
                 HashMap<String, Object> logParam = new HashMap<>();
-                logParam.put("Request", getHeader());
+                logParam.put("Request", ApiConstants.URL_LOGIN);
                 // Uses the same "login" tag and code 101 as the request built in refreshHome, so
                 // the logged params match what was sent.
                 logParam.put("Params", RequestResponseConverter.getParams("login", 101, prefsUtil, application));
@@ -270,13 +270,13 @@ public class AuthRepository extends BaseRepository {
                         Thread.currentThread().getStackTrace()[2].getFileName(),
                         Thread.currentThread().getStackTrace()[2].getMethodName(),
                         Thread.currentThread().getStackTrace()[2].getLineNumber(),
-                        RequestResponseConverter.getLoginUnencrypedParams("login", 101, prefsUtil, application).toString(),
+                        RequestResponseConverter.getParams("login", 101, prefsUtil, application).toString(),
                         userProfileResponse.toString() + "\n Error:" + userProfileResponse.message());
                 throw new BaseException(userProfileResponseBase.getInfo().getMessage());
             }
         } else {
             HashMap<String, Object> logParam = new HashMap<>();
-            logParam.put("Request", getHeader());
+            logParam.put("Request", ApiConstants.URL_LOGIN);
             logParam.put("Params", RequestResponseConverter.getParams("login", 101, prefsUtil, application));
             logParam.put("Response", userProfileResponse != null ? userProfileResponse.toString() : "");
             Analytics.logErrorEvent("API_Error", logParam);
@@ -287,7 +287,7 @@ public class AuthRepository extends BaseRepository {
                     Thread.currentThread().getStackTrace()[2].getFileName(),
                     Thread.currentThread().getStackTrace()[2].getMethodName(),
                     Thread.currentThread().getStackTrace()[2].getLineNumber(),
-                    RequestResponseConverter.getLoginUnencrypedParams("login", 101, prefsUtil, application).toString(),
+                    RequestResponseConverter.getParams("login", 101, prefsUtil, application).toString(),
                     userProfileResponse.toString() + "\n Error:" + userProfileResponse.message());
         }
 
