@@ -104,7 +104,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                         var url = redirectionUrl
                         // "ext_" marks a URL that is opened as an intent URI instead of in the web view
                         if (url.contains("ext_")) {
-                            url = url.trim().replace("ext_", "")
+                            url = url.trim().removePrefix("ext_")
                             try {
                                 val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                                 if (intent != null) {
