@@ -214,7 +214,7 @@ class IlGoldGiftFragment : BaseFragment() {
 
     private fun setupView() {
         minScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_assured_min_scratch")
-        maxScratchCards = DigitalGoldActivity.dgLandingData.getString("dg_max_scratch_cards")
+        maxScratchCards = DigitalGoldActivity.dgLandingData.optString("dg_max_scratch_cards", "100")
         isCampaignActive = DigitalGoldActivity.dgLandingData.getBoolean("dg_campaign_active")
         DigitalGoldActivity.pendingGiftRequest = null
         DigitalGoldActivity.createGiftData = null
