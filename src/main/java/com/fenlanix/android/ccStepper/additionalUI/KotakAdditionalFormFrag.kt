@@ -27,6 +27,7 @@ import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.Analytics
 import unnamed.BaseApiActivity
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.EventInterface
 import unnamed.FlowResult
@@ -68,6 +69,7 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
     private lateinit var kotakViewModel: KotakViewModel
     private lateinit var ccSharedViewModel: CCSharedViewModel
+    private val disposables = CompositeDisposable()
 
     override fun androidInjector(): AndroidInjector<Any> {
         return dispatchingAndroidInjector
@@ -229,9 +231,7 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {
-
-                }
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                 override fun onError(e: Throwable) {
                     Logger3.logError(e)
@@ -304,13 +304,18 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view models are created before initialization(), which may write the cross-sell
-        // value into ccSharedViewModel.apiRequest. Both use this fragment as owner, so their state
-        // lasts only as long as this fragment.
+        // value into ccSharedViewModel.apiRequest. kotakViewModel lasts as long as this fragment;
+        // ccSharedViewModel belongs to the host activity, which shares it with the other steps.
         kotakViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(KotakViewModel::class.java)
         ccSharedViewModel =
-            ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+            ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         initialization(view)
         ccSharedViewModel.setCurrentStepPosition(5)
         getProfileData()
@@ -342,6 +347,11 @@ class KotakAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
     // phone into data, and only then is the merged map saved and the final API called. Without
     // that order, the final request would lack these values.
     private fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         // requireArguments() throws IllegalStateException if the fragment was created without
         // arguments.
         ccSharedViewModel.apiRequest.put(
