@@ -41,6 +41,7 @@ import unnamed.PhoneWidget
 import io.reactivex.schedulers.Schedulers
 import unnamed.StringUtils
 import unnamed.SubmitButtonWidget
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.TncWidget2
 import unnamed.UserSessionManager
@@ -60,7 +61,13 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
 
     private lateinit var ccSharedViewModel: CCSharedViewModel
+    private val disposables = CompositeDisposable()
     private lateinit var scrollView: NestedScrollView
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rblViewModel =
@@ -69,7 +76,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
         // The view models are created before initialization() because the header builder there
         // writes the cross-sell value into ccSharedViewModel.apiRequest.
         ccSharedViewModel =
-            ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+            ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
 
         // Widgets are built before buttonEnableObserver() and getProfileData(), since both use the
         // lateinit widgets and scrollView.
@@ -211,8 +218,7 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
                 override fun onComplete() {
                 }
 
-                override fun onSubscribe(d: Disposable) {
-                }
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                 // Only the background changes. The button still takes clicks, and onClick gates
                 // submission on isValid().
@@ -404,6 +410,11 @@ class RBLAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterface
     }
 
     private fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         // Order matters: card type goes into the request, saveData() writes the landline into
         // data, the merged map is stored in the shared view model, and only then is the final API
         // called.
