@@ -28,6 +28,7 @@ import unnamed.Analytics
 import unnamed.ApiConstants
 import unnamed.AppUtils
 import unnamed.BaseApiActivity
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.DropDownWidget4
 import unnamed.EventInterface
@@ -64,6 +65,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
     private lateinit var btCheckAvailOffer: SubmitButtonWidget
     private lateinit var yesViewModel: YesViewModel
     private lateinit var ccSharedViewModel: CCSharedViewModel
+    private val disposables = CompositeDisposable()
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
 
     @Inject
@@ -93,14 +95,18 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
         return inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         yesViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
             YesViewModel::class.java
         )
-        // This provider is keyed to this fragment, so the shared view model instance here belongs
-        // to this fragment's scope.
+        // The shared view model belongs to the host activity, which shares it with the other steps.
         ccSharedViewModel =
-            ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+            ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         ccSharedViewModel.setCurrentStepPosition(5)
         // initialization must come first: profile loading and the button observer both touch the
         // lateinit widgets it builds.
@@ -144,8 +150,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
                 override fun onComplete() {
                 }
 
-                override fun onSubscribe(d: Disposable) {
-                }
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                 // Only the background changes. A click is still checked by isValid, and the button
                 // starts in the ACTIVE state from its builder.
@@ -348,7 +353,9 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
         val startTime = System.currentTimeMillis()
         if (activity != null) {
             performclick(view) {
-                if (isValid()) {
+                // Without the profile there is nothing to check or save: it is loaded again instead.
+                if (data == null) getProfileData()
+                else if (isValid()) {
                     Analytics.trackButtonClick(
                         "AddnlDetails",
                         "Main",
