@@ -47,6 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NetworkClient
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.RemoteConfigManager
 import io.reactivex.schedulers.Schedulers
@@ -114,6 +115,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
     private lateinit var hdfcViewModel: HdfcViewModel
     private lateinit var ccSharedViewModel: CCSharedViewModel
+    private val disposables = CompositeDisposable()
     private lateinit var resType: DropDownWidget4
     private lateinit var etOfficeemail: EmailWidget3
     private lateinit var lastSalaryslip: YesNoWidget
@@ -354,7 +356,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             override fun onComplete() {}
 
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
         })
 
         val observablesSecondHalf = Observable.combineLatest(etOfficeemail.getEmailTextFlow(),
@@ -374,14 +376,14 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
                     override fun onComplete() {}
 
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 })
 
         // The button is shown active only while both halves are true. Since each half starts at
         // false, it begins inactive.
         Observable.combineLatest(getObservableFirst(), getObservableSecond()) { t1: Boolean, t2: Boolean ->
             t1 && t2
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
             override fun onNext(value: Boolean) {
                 if (value)
                     btCheckAvailOffer.setActiveBackground()
@@ -395,7 +397,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             override fun onComplete() {}
 
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
         })
     }
@@ -419,12 +421,17 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both view models must exist before initialization, because it may write into
         // ccSharedViewModel.apiRequest. buttonEnableObserver must run after initialization,
         // because it reads the lateinit widgets.
         hdfcViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(HdfcViewModel::class.java)
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         initialization(view)
         ccSharedViewModel.setCurrentStepPosition(5)
         getProfileData()
@@ -551,6 +558,11 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     }
 
     private fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         if ((arguments != null && requireArguments().containsKey(ApiConstants.HDFC_PRODUCT_CODE))) {
             val hdfcProductCode = requireArguments().getString(ApiConstants.HDFC_PRODUCT_CODE)
             // The product code is added only when it is non-empty.
