@@ -62,6 +62,7 @@ import unnamed.ViewModelProviderFactory
 import unnamed.YesNoWidget
 import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -102,6 +103,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
      */
     private var fenlaNixProgressBar: FenlaNixProgressBarV2? = null
     private lateinit var ccSharedViewModel: CCSharedViewModel
+    private val disposables = CompositeDisposable()
     @Inject
     lateinit var componentServices: ComponentServices
     /**
@@ -134,11 +136,16 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         return inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both view models come from this fragment's own ViewModelProvider, so they are scoped to
-        // this fragment.
+        // amxViewModel is scoped to this fragment, ccSharedViewModel to the host activity, which
+        // shares it with the other steps.
         amxViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(AmexViewModel::class.java)
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(CCSharedViewModel::class.java)
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(CCSharedViewModel::class.java)
         // Must run before the steps below. prefillData and buttonEnableObserver read widgets that
         // are only assigned in initialization.
         initialization(view)
@@ -572,8 +579,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 observerFirstHalf.onNext(it)
             }
 
-            override fun onSubscribe(d: Disposable) {
-            }
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
         })
 
         // The pin code (second value) is not part of the check
@@ -611,24 +617,21 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 observerSecondHalf.onNext(it)
             }
 
-            override fun onSubscribe(d: Disposable) {
-            }
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
         })
 
         // The submit button looks active only while both halves are true. Its click still runs the
         // full isValid check.
         Observable.combineLatest(getObservableFirst(), getObservableSecond(), { t1: Boolean, t2: Boolean ->
             return@combineLatest t1 && t2
-        }).subscribeOn(Schedulers.io())
+        })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
 
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: Disposable) {
-
-                    }
+                    override fun onSubscribe(d: Disposable) { disposables.add(d) }
 
                     override fun onError(e: Throwable) {
                         Logger3.logError(e)
@@ -727,6 +730,11 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     }
 
     private fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         if (parent.getSelectedId().equals("1", true)) {
             if (fatherName.isValidName()) {
                 // The first split part goes to the first-name parameter. The second part is added
