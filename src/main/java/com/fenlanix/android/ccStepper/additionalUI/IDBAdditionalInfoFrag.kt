@@ -65,6 +65,7 @@ import unnamed.YesNoWidget
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.Function6
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 
@@ -107,6 +108,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
     lateinit var btCheckAvailOffer: SubmitButtonWidget
     private lateinit var scrollView: NestedScrollView
     private lateinit var ccSharedViewModel: CCSharedViewModel
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelFactory
@@ -386,7 +388,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 duration.isNotEmpty()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(aBoolean: Boolean) {
                     observerFirstHalf.onNext(aBoolean)
                 }
@@ -421,7 +423,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(aBoolean: Boolean) {
                     observerSecondHalf.onNext(aBoolean)
                 }
@@ -478,7 +480,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(aBoolean: Boolean) {
                     observerThirdHalf.onNext(aBoolean)
                 }
@@ -497,10 +499,10 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
             observableThird
         ) { firstHalf: Boolean, secondHalf: Boolean, thirdHalf: Boolean ->
             firstHalf && secondHalf && thirdHalf
-        }.subscribeOn(Schedulers.io())
+        }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(aBoolean: Boolean) {
                     // This only changes the button's look. Clicks are still handled by onClick,
                     // which runs isValid.
@@ -603,13 +605,20 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
     }
 
     override fun onRequestSuccess(response: BaseResponse) {}
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both view models are scoped to this fragment. They must exist before initialization,
+        // idbViewModel is scoped to this fragment, ccSharedViewModel to the host activity, which
+        // shares it with the other steps. Both must exist before initialization,
         // because initialization may write the cross-sell value into ccSharedViewModel.apiRequest.
         idbViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
             IDBViewModel::class.java
         )
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(
             CCSharedViewModel::class.java
         )
         initialization(view)
@@ -714,6 +723,11 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
      * sent as the last name only when the split yields more than one part.
      */
     internal fun saveApiRequestAndData() {
+        // Without the profile there is nothing to save: it is loaded again instead.
+        if (data == null) {
+            getProfileData()
+            return
+        }
         val fatherNameTrim: Array<String?> = fatherName.splitName
         ccSharedViewModel.apiRequest.put(
             ApiKeys.PARAMS_GL_FATHER_NAME,
