@@ -48,6 +48,7 @@ class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , F
     private var generateUrl: String? = null
     private var loadUrl: String? = null
     private var callbackUrl: String? = null
+    private var finished = false
     private var nbfcId: String? = null
     private var qgId: String? = null
     var htmlSnippet:String?= ""
@@ -136,12 +137,14 @@ class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , F
                 if(!TextUtils.isEmpty(callbackUrl) && request.url.toString().contains(callbackUrl!!, ignoreCase = true)){
                     val params = AppUtils.parseQueryParams(request.url.toString())
 
-                    if(params.containsKey("status") && params["status"].equals("success", ignoreCase = true)){
-                        finishWithStatus("success")
-                    }else if(params.containsKey("status") && params["status"].equals("failure", ignoreCase = true)){
-                        finishWithStatus("failure")
-                    }else if(TextUtils.isEmpty(params["status"])){
-                        finishWithStatus("cancelled")
+                    runOnUiThread {
+                        if(params.containsKey("status") && params["status"].equals("success", ignoreCase = true)){
+                            finishWithStatus("success")
+                        }else if(params.containsKey("status") && params["status"].equals("failure", ignoreCase = true)){
+                            finishWithStatus("failure")
+                        }else if(TextUtils.isEmpty(params["status"])){
+                            finishWithStatus("cancelled")
+                        }
                     }
 
                 }
@@ -163,7 +166,6 @@ class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , F
                     }
 
                 }else {
-                    view.loadUrl(url ?: "")
                     return false
                 }
                 return true
@@ -214,6 +216,8 @@ class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , F
     }
 
     fun finishWithStatus(str:String){
+        if (finished) return
+        finished = true
         if(str.equals("success")){
             unnamed.Analytics.logEvent("MANDATE_SUCCESS")
             val intent = this.intent ?: Intent()
