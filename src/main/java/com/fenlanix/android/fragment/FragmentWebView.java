@@ -132,7 +132,6 @@ public class FragmentWebView extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Without openExternally, links load in this same view.
             if (!openExternally) {
-                view.loadUrl(url);
                 return false;
             } else if (openExternally) {
                 // An e-mail-shaped URL opens a share chooser with it as recipient. Anything else
