@@ -166,7 +166,6 @@ class PqPerfiosLoadDataFragment : BaseFragment(), HasAndroidInjector {
                     // loadUrl call.
                     return false
                 }
-                view.loadUrl(url)
                 return false
             }
 
