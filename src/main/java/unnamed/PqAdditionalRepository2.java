@@ -433,8 +433,7 @@ public LiveData<ProfileInfoResponse> getProfileLiveData() {
                     if (isSuccess) {
                         profileInfoResponse = (ProfileInfoResponse) RequestResponseConverter.decryptJsonResponse("PQAdditionalProfile", response.body().string(), ProfileInfoResponse.class, application);
                         if (profileInfoResponse != null && profileInfoResponse.getInfo() != null && profileInfoResponse.getInfo().getStatus() != 100) {
-                            baseInfo.setStatus(500);
-                            baseInfo.setMessage(profileInfoResponse.getInfo().getMessage());
+                            profileInfoResponse.getInfo().setStatus(500);
                         } else {
                             saveProfileResponse(profileInfoResponse);
                         }
