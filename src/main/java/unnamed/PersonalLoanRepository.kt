@@ -39,8 +39,8 @@ class PersonalLoanRepository(ilServices: ApiService, application: Application, p
     }
 
     /**
-     * With no network, nothing is ever posted to the returned LiveData. The other calls post a
-     * no-network response instead.
+     * With no network, a status 500 response with the no-network message is posted, as in the
+     * other calls.
      */
     fun getSalaryModeApi(): LiveData<SalaryModeResponse> {
         val result = MutableLiveData<SalaryModeResponse>()
@@ -52,6 +52,14 @@ class PersonalLoanRepository(ilServices: ApiService, application: Application, p
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SalaryModeCallback(result, this))
+        } else {
+            val response = SalaryModeResponse()
+            val baseInfo = BaseInfo()
+            baseInfo.status = HttpURLConnection.HTTP_INTERNAL_ERROR
+            baseInfo.message =
+                application.resources.getString(R.string.no_network_connection_v2)
+            response.info = baseInfo
+            result.setValue(response)
         }
         return result
     }
