@@ -6,8 +6,8 @@ import io.reactivex.disposables.Disposable
 import androidx.lifecycle.MutableLiveData
 
 /**
- * onNext forwards results to the LiveData. onError passes the failure and the salary-mode URL to
- * getBaseInfoOnError.
+ * onNext forwards results to the LiveData. onError posts a response carrying the error info that
+ * getBaseInfoOnError builds from the failure and the salary-mode URL.
  */
 class SalaryModeCallback(
     private val result: MutableLiveData<SalaryModeResponse>,
@@ -22,11 +22,12 @@ class SalaryModeCallback(
     }
 
     override fun onError(e: Throwable) {
-        repository.getBaseInfoOnError(
+        val response = SalaryModeResponse()
+        response.info = repository.getBaseInfoOnError(
             "SalaryMode",
             repository.getPlConstants().getSalaryModeUrl(), e
         )
-
+        result.setValue(response)
     }
 
     override fun onComplete() {
