@@ -213,7 +213,12 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
         saveData()
         iciciViewModel!!.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
             .observe(viewLifecycleOwner,
-                androidx.lifecycle.Observer<HashMap<String, String>> { stringStringHashMap ->
+                androidx.lifecycle.Observer<HashMap<String, String>?> { stringStringHashMap ->
+                    // null: the profile could not be saved.
+                    if (stringStringHashMap == null) {
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                        return@Observer
+                    }
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     // The final call is made only after the saved map has been merged into the
                     // shared request.

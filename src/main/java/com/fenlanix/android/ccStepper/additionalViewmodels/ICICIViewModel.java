@@ -92,6 +92,7 @@ public class ICICIViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        stepThreeLiveData.setValue(null);
                     }
 
                     @Override
