@@ -448,8 +448,13 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // saveData runs first so data holds the current widget values before the view model merges
         // it with the request map. The final call is made only after that merged map arrives.
         saveData()
-        citiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>> {
-            override fun onChanged(apiRequest: HashMap<String, String>) {
+        citiViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<HashMap<String, String>?> {
+            override fun onChanged(apiRequest: HashMap<String, String>?) {
+                // null: the profile could not be saved.
+                if (apiRequest == null) {
+                    AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                    return
+                }
                 ccSharedViewModel.saveApiData(apiRequest)
                 hitFinalApi()
             }

@@ -116,6 +116,7 @@ public class CitiViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        stepThreeLiveData.setValue(null);
                     }
 
                     @Override
