@@ -574,7 +574,12 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         saveData()
         // saveData runs first, so data carries the current widget values. The final call waits
         // until the returned map has been merged into the shared view model.
-        hdfcViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, androidx.lifecycle.Observer { stringStringHashMap ->
+        hdfcViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>?> { stringStringHashMap ->
+            // null: the profile could not be saved.
+            if (stringStringHashMap == null) {
+                AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                return@Observer
+            }
             ccSharedViewModel.saveApiData(stringStringHashMap)
             hitFinalApi()
         })

@@ -98,6 +98,7 @@ public class HdfcViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        stepThreeLiveData.setValue(null);
                     }
 
                     @Override
