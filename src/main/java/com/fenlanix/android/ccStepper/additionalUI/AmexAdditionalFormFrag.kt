@@ -763,7 +763,12 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         // along holds the form's current values.
         saveData()
         amxViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
-                .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>> {
+                .observe(viewLifecycleOwner, androidx.lifecycle.Observer<HashMap<String, String>?> {
+                    // null: the profile could not be saved.
+                    if (it == null) {
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                        return@Observer
+                    }
                     ccSharedViewModel.saveApiData(it)
                     // The submit request is sent only after the saved map comes back and is stored
                     // in the shared view model.

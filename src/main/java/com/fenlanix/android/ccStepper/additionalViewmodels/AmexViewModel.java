@@ -114,6 +114,7 @@ public class AmexViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        stepThreeLiveData.setValue(null);
                     }
 
                     @Override
