@@ -835,10 +835,15 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
         saveData()
         idbViewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest).observe(
             viewLifecycleOwner,
-            object : Observer<HashMap<String, String>> {
+            object : Observer<HashMap<String, String>?> {
                 // The merged map is stored on the shared view model before the final request is
                 // sent.
-                override fun onChanged(stringStringHashMap: HashMap<String, String>) {
+                override fun onChanged(stringStringHashMap: HashMap<String, String>?) {
+                    // null: the profile could not be saved.
+                    if (stringStringHashMap == null) {
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                        return
+                    }
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     hitApi()
                 }

@@ -97,6 +97,7 @@ public class IDBViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        stepThreeLiveData.setValue(null);
                     }
 
                     @Override
