@@ -71,9 +71,7 @@ public class BaseApiActivity extends BaseActivity {
     public void hitApiRequest(String tag, JSONObject jsonObject, String url, Class className,
                               boolean... progressVisible) {
 
-        // Any flag, even false, shows the loading dialog, because only whether an argument was
-        // passed is checked.
-        if (progressVisible != null && progressVisible.length > 0) {
+        if (progressVisible != null && progressVisible.length > 0 && progressVisible[0]) {
             LoadingDialog.show(this, true);
         }
 
@@ -190,7 +188,7 @@ public class BaseApiActivity extends BaseActivity {
                                    boolean... progressVisible) {
 
 
-        if (progressVisible != null && progressVisible.length > 0) {
+        if (progressVisible != null && progressVisible.length > 0 && progressVisible[0]) {
             LoadingDialog.show(this, true);
         }
 
@@ -272,7 +270,7 @@ public class BaseApiActivity extends BaseActivity {
     public void hitApiRequestEncrypt(String tag, JSONObject jsonObject, String url, Class className,
                                      boolean... progressVisible) {
 
-        if (progressVisible != null && progressVisible.length > 0) {
+        if (progressVisible != null && progressVisible.length > 0 && progressVisible[0]) {
             LoadingDialog.show(this, true);
         }
         InboxFacade.sendEventNoExtras(getApplication(), tag, jsonObject, url, new ApiCallback() {
