@@ -543,9 +543,8 @@ public abstract class BaseApiFragment extends BaseFragment2 {
     }
 
     public void hitApiRequestGet(final String urlOrScreenName, JSONObject request, String base_create_apply_upi, final Class resp, boolean... dismissLoading) {
-        // Unlike the other request methods, this one ignores the value of the first flag. Passing
-        // any flag at all shows a loading dialog, which is always non-cancellable here.
-        if (dismissLoading != null && dismissLoading.length > 0) {
+        // The loading dialog is always non-cancellable here.
+        if (dismissLoading != null && dismissLoading.length > 0 && dismissLoading[0]) {
             LoadingDialog.show(activity, false);
         }
 
