@@ -129,7 +129,7 @@ public abstract class BaseFragmentSuccessCR extends BaseFragmentCR {
 
     @Override
     public void hitApiRequestGet(final String tag, JSONObject jsonObject, String endPoint, final Class responseClass, boolean... showProgress) {
-        if (showProgress != null && showProgress.length > 0)
+        if (showProgress != null && showProgress.length > 0 && showProgress[0])
             LoadingDialog.show(getActivity(), false);
         Logger3.log(getScreenName(), "Request: " + jsonObject);
 
