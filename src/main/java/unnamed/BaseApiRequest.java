@@ -107,7 +107,7 @@ public abstract class BaseApiRequest {
     }
 
     public void sendSecondaryRequest(final Activity hostActivity, final String tag, final JSONObject json, String endPoint, String apiKey, final Class responseObject, boolean... showLoading) {
-        if (showLoading != null && showLoading.length > 0) {
+        if (showLoading != null && showLoading.length > 0 && showLoading[0]) {
             LoadingDialog.show(hostActivity, true);
         }
         Logger3.debug(getApiName(), "Request: " + json);
