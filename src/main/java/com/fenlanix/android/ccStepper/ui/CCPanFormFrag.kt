@@ -157,7 +157,7 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
         ).get(CCPanFormViewModel::class.java)
 
         // Shared view model holds the data which is set from profile api observer on below function
-        ccSharedViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(
+        ccSharedViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(
             CCSharedViewModel::class.java
         )
 
