@@ -1188,7 +1188,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
                         )
                         val address = addressFirstPart + Regex(",")
                         addressLineOne?.setHouseAndStreet(addressFirstPart,
-                            data!!.residential_info.li_per_house_no.replace(
+                            data!!.residential_info.li_per_house_no.replaceFirst(
                                 address, ""))
                     } else {
                         addressLineOne?.setHouseAndStreet("", data!!.residential_info.li_per_house_no)
