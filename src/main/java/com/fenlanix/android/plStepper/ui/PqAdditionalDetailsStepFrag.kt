@@ -208,7 +208,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                         data.residential_info.li_per_house_no.indexOf(",")
                     )
                     val address =
-                        data.residential_info.li_per_house_no.replace(houseNo + Regex(","), "")
+                        data.residential_info.li_per_house_no.replaceFirst(houseNo + Regex(","), "")
                     addressLineOne!!.setHouseAndStreet(houseNo, address)
                 } else {
                     addressLineOne!!.setHouseAndStreet("", data.residential_info.li_per_house_no)
