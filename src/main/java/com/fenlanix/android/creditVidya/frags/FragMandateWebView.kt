@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -239,14 +241,16 @@ class FragMandateWebView : BaseFragment() {
             if (!TextUtils.isEmpty(callbackUrl)) {
                 if (request!!.url.toString().contains(callbackUrl!!,true)) {
                     val parsedQueryParams = AppUtils.parseQueryParams(request.url.toString())
-                    if (parsedQueryParams.containsKey("data")) {
-                        if (StringUtils.areEqual(parsedQueryParams["data"], "Success", true)) {
-                            setMandateResult(true)
+                    Handler(Looper.getMainLooper()).post {
+                        if (parsedQueryParams.containsKey("data")) {
+                            if (StringUtils.areEqual(parsedQueryParams["data"], "Success", true)) {
+                                setMandateResult(true)
+                            }else{
+                                setMandateResult(false)
+                            }
                         }else{
                             setMandateResult(false)
                         }
-                    }else{
-                        setMandateResult(false)
                     }
                 }
             }
