@@ -701,7 +701,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
             secondHalf,
             { firstHalfValid, secondHalfValid -> areBothHalvesValid(firstHalfValid, secondHalfValid) }
         )
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
