@@ -1811,7 +1811,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             { one: Boolean, two: Boolean, three: Boolean, four: Boolean ->
                 one && two && three && four
             })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
