@@ -612,7 +612,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         Observable.combineLatest(obs1, obs2, obs3, obs4, obs5_1, obs5_2) { first, address, third, fourth, fifth, tnc ->
             allSectionsValid(first, address, third, fourth, fifth, tnc)
         }
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) = Unit
