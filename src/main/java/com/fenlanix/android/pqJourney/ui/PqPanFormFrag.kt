@@ -205,7 +205,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
                     return isFirstHalfValid && isSecondHalfValid
                 }
             })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
