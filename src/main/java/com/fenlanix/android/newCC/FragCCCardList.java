@@ -461,7 +461,7 @@ public class FragCCCardList extends BaseFragment implements OfferListAdapter.Off
                 }
                 // Tracked for every intercepted URL, whichever branch ran.
                 Analytics.trackUrlEvent("CCPRODUCTHIGHLIGHT", url);
-                return false;
+                return true;
 
             }
 
