@@ -288,9 +288,9 @@ public class CcSelectedCardWidget extends BaseApiFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 
-                // URLs containing either substring are also handed to an external app through
-                // ACTION_VIEW. Both branches return false, which tells the WebView to go on
-                // loading the URL itself.
+                // URLs containing either substring are handed to an external app through
+                // ACTION_VIEW; others are loaded here. Both branches return true, so the WebView
+                // does not load the URL a second time.
                 if (url.contains("americanexpress") || url.contains(".pdf")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
                     activity.startActivity(intent);
@@ -298,7 +298,7 @@ public class CcSelectedCardWidget extends BaseApiFragment {
                     view.loadUrl(url);
                 }
                 Analytics.logEventWithLabel("CCPRODUCTHIGHLIGHT", url);
-                return false;
+                return true;
             }
         });
         // productId is appended to the base URL as given, with no encoding.
