@@ -206,6 +206,11 @@ class CCCibilQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector,
         return inflater.inflate(R.layout.cibil_questionnaire_fragment, container, false)
     }
 
+    override fun onDestroyView() {
+        fenlaNixProgressBarV2?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
         Analytics.trackScreen(activity, screenName)
         crMobileViewModel = ViewModelProvider(
@@ -310,15 +315,14 @@ class CCCibilQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector,
      * refresh Status from server after submit answer
      */
     private fun hitCRValidateAnswer() {
-        fenlaNixProgressBarV2?.dismiss()
-        fenlaNixProgressBarV2 =
-            FenlaNixProgressBarV2(
-                activity, false
-            )
-        fenlaNixProgressBarV2!!.show()
-
         if (crQuestionResponse != null) {
             if (crQuestionResponse!!.data != null) {
+                fenlaNixProgressBarV2?.dismiss()
+                fenlaNixProgressBarV2 =
+                    FenlaNixProgressBarV2(
+                        activity, false
+                    )
+                fenlaNixProgressBarV2!!.show()
                 crMobileViewModel.validateAnswerCr(
                     crQuestionResponse!!,
                     answerHashMap
