@@ -120,6 +120,8 @@ class NewPLOfferScreenFragment:BaseFragmentSuccessCR() {
         if(NetworkUtils2.isNetworkAvailable(binding.root.context)){
             hitApiRequestNoEncrypt(screenName,jsonObject,
                 ApiConstants.URL_JWT_TOKEN, TokenResponse::class.java,false)
+        } else {
+            progressBar?.dismiss()
         }
     }
 
