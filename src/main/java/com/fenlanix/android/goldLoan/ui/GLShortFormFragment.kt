@@ -495,6 +495,8 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
                 getScreenName(), parameter, ApiConstants.GET_TOKEN_URL,
                 TokenResponse::class.java, false
             )
+        } else {
+            progressBar?.dismiss()
         }
     }
 
