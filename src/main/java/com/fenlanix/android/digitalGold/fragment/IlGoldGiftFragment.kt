@@ -208,8 +208,8 @@ class IlGoldGiftFragment : BaseFragment() {
         if (isAdded && view != null) {
             ILBuyGoldViewModelHolder.timerText.removeObservers(viewLifecycleOwner)
             ILBuyGoldViewModelHolder.timerFinished.removeObservers(viewLifecycleOwner)
-            unregisterBuyGiftReceiver()
         }
+        unregisterBuyGiftReceiver()
     }
 
     private fun setupView() {
@@ -825,7 +825,7 @@ class IlGoldGiftFragment : BaseFragment() {
     }
 
     /**
-     * This requires non-null gift-create data and dashboard data with a user name, or a !! throws.
+     * This requires non-null gift-create data, or a !! throws. A missing user name is sent empty.
      * The shared flag is true only for a positive qty.
      */
     fun onCreateGiftFromBundle(
@@ -845,7 +845,7 @@ class IlGoldGiftFragment : BaseFragment() {
         )
         bundle.putString(
             keys.userName,
-            DigitalGoldActivity.dashboardData!!.UserName!!
+            DigitalGoldActivity.dashboardData?.UserName ?: ""
         )
         bundle.putString(
             keys.receiverKey,
@@ -1030,10 +1030,10 @@ class IlGoldGiftFragment : BaseFragment() {
         ) {
             loadTokenForAmount(defaultOption)
         } else {
-            // A known price that is not positive (zero, negative or NaN) sets up the screen with
-            // no request. A null price falls through to a quote fetch.
+            // A known positive price sets up the screen with no request. A null or non-positive
+            // price (zero, negative or NaN) falls through to a quote fetch.
             if (giftingViewModel.goldPrice.value != null &&
-                !(giftingViewModel.goldPrice.value!! > 0.0)
+                giftingViewModel.goldPrice.value!! > 0.0
             ) {
                 setupView()
                 return
