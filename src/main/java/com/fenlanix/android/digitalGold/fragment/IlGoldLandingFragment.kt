@@ -131,7 +131,7 @@ class IlGoldLandingFragment : BaseFragment(), HasAndroidInjector {
                                 prefsUtil
                             )
                         )
-                        Analytics.trackEvent("DG_GetStarted_Click", tracking)
+                        Analytics.trackEvent("DG_GetStarted_Click", clickTracking)
                         (binding.root.context as DigitalGoldActivity).authenticateUser(true)
                     }
                 })
