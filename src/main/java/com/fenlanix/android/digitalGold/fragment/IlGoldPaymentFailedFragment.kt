@@ -20,7 +20,7 @@ class IlGoldPaymentFailedFragment : BaseFragment() {
     private var from : String? = null
     private val argsHelper = RequestKeyProvider()
 
-    override fun getScreenName(): String = "IL_GOLD_PAYMENT_PENDING"
+    override fun getScreenName(): String = "IL_GOLD_PAYMENT_FAILED"
 
     override fun onCreateView(
         inflater: LayoutInflater,
