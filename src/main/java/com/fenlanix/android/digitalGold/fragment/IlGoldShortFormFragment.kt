@@ -341,10 +341,20 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
                 .observe(viewLifecycleOwner) { response: ILGoldDashboardResponse? ->
                     if (!isAdded) return@observe
 
+                    val isVerified = response?.info?.status == 100 && response?.data?.Price != null && response?.data?.IsKYCVerified == 1
+                    if (dashboardRequested && !isVerified) {
+                        dashboardRequested = false
+                        submitBtn.hideLoader(binding.llbtnLayout)
+                        AlertDialogHelper.showMessageDialog(
+                            binding.root.context, "Alert",
+                            response?.info?.message ?: getString(R.string.something_went_wrong), "ok"
+                        )
+                    }
+
                     if (response != null && response.info != null && response.info.status == 100 && response.data != null && response.data!!.Price != null) {
 
                        // Only a KYC-verified dashboard triggers caching, navigation and the submit
-                       // event. Other successful responses are ignored here.
+                       // event. Other responses to a submit hide the loader and show a message above.
                        if(response.data!!.IsKYCVerified == 1) {
                            DigitalGoldActivity.dashboardData = response.data!!
                            prefsUtil.saveIlGoldDashboard(response)
@@ -818,6 +828,7 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
             ablJson.put(jsonKeys.mobileKey(), prefsUtil.phone)
 
             request.put(jsonKeys.dataKey(), ablJson)
+            dashboardRequested = true
             dgViewModel.fetchGoldDashboard(screenName, authToken, endUrl, request)
 
 
@@ -1026,5 +1037,10 @@ class IlGoldShortFormFragment : BaseFragment(), FormCompleteListener {
      * Counts name and DOB mismatches for the life of this fragment instance.
      */
     private var retryCount: Int = 0
+
+    /**
+     * Set while a submit waits for the dashboard response.
+     */
+    private var dashboardRequested = false
 
 }
