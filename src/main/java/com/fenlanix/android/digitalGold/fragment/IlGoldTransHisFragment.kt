@@ -97,7 +97,7 @@ class IlGoldTransHisFragment : BaseFragment() {
         val eventMap = HashMap<String, Any>()
         // Analytics are always computed over the full list, whatever filter was applied for
         // display.
-        val analyticsMap = computeAnalytics(historyData!!)
+        val analyticsMap = computeAnalytics(historyData ?: return)
         eventMap["No_of_buy_transaction"] = analyticsMap[analyticsBuyCount]!!
         eventMap["No_of_sell_transaction"] = analyticsMap[analyticsSellCount]!!
         eventMap["Total_Buy_Amount"] = analyticsMap[analyticsTotalBuyAmount]!!
