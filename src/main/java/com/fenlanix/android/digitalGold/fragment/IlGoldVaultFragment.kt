@@ -196,6 +196,7 @@ class IlGoldVaultFragment : BaseFragment(), HasAndroidInjector {
                 }
             }
         } else {
+            progressBar?.dismiss()
             AlertDialogHelper.showOkDialog(
                 binding.root.context,
                 "Alert",
