@@ -90,6 +90,7 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
         // means loading, and each one creates and shows a new progress bar.
         viewModel?.dashboardData?.observe(viewLifecycleOwner, Observer { response ->
             if (response == null) {
+                progressBar?.dismiss()
                 progressBar = FenlaNixProgressBarV2(requireContext(), false)
                 progressBar?.show()
             } else {
@@ -110,8 +111,8 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
                         val props = HashMap<String, Any>()
                         val message = response.info?.message ?: response.toString()
                         // The logged message is cut to at most 100 characters
-                        val endIndex = if ((response.info?.message ?: "Something went Wrong").length <= 100) {
-                            (response.info?.message ?: "Something went Wrong").length
+                        val endIndex = if (message.length <= 100) {
+                            message.length
                         } else {
                             100
                         }
@@ -178,6 +179,12 @@ class IlGoldViewAllGiftCardsFragment : BaseFragment(), HasAndroidInjector {
             DigitalGoldActivity.dashboardData!!.GiftCards
         }
         setupViewPager()
+    }
+
+    override fun onDestroyView() {
+        progressBar?.dismiss()
+        progressBar = null
+        super.onDestroyView()
     }
 
     override fun getScreenName(): String = "VIEW_ALL_GIFT_CARDS_CONTAINER"
