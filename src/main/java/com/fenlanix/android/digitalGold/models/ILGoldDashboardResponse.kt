@@ -94,7 +94,7 @@ class ILGoldDashboardResponse:BaseResponse() {
             var CurrentMoneyValue: String? = null
         }
 
-        class PriceTrendData {
+        class PriceTrendData:Serializable {
             var BuyPrice: GoldPriceData? = null
             var SellPrice: GoldPriceData? = null
         }
@@ -103,7 +103,7 @@ class ILGoldDashboardResponse:BaseResponse() {
          * Each field holds one trend period. The keys start with a digit, which a Kotlin property
          * name cannot, so the names are given explicitly.
          */
-        class GoldPriceData {
+        class GoldPriceData:Serializable {
             @SerializedName("6M")
             var sixMonth:String? = null
             @SerializedName("1M")
