@@ -93,7 +93,8 @@ public class CameraActivity extends BaseActivity3 {
 
         // Create an instance of Camera
 
-        camera = Camera.open(findFrontCameraId());
+        int frontCameraId = findFrontCameraId();
+        camera = Camera.open(frontCameraId >= 0 ? frontCameraId : findBackCameraId());
         // Rotates the preview 90 degrees clockwise. Every place that opens a camera repeats this
         // call.
         camera.setDisplayOrientation(90);
@@ -170,9 +171,10 @@ public class CameraActivity extends BaseActivity3 {
 
         // Reinitialize camera variables if they are null
         if (camera == null) {
-            // Reopens the front camera whichever facing was active before the pause, then rebinds
-            // the existing preview view.
-            camera = Camera.open(findFrontCameraId());
+            // Reopens the front camera (or the back one if there is no front camera) whichever
+            // facing was active before the pause, then rebinds the existing preview view.
+            int frontCameraId = findFrontCameraId();
+            camera = Camera.open(frontCameraId >= 0 ? frontCameraId : findBackCameraId());
             camera.setDisplayOrientation(90);
             cameraPreview.setCamera(camera);
             ErrorLogger.INSTANCE.log("nu", "null");
