@@ -16,5 +16,6 @@ class OCRSummarized : BaseResponse() {
      var ocrApplicationData: OCRSavedDetails = OCRSavedDetails()
      var ocrDocumentData: OCRDocumentData = OCRDocumentData()
      var docStatus = 0
+    @Transient
     var dashBoardDocData :DashBoardDocData ?= null
 }
