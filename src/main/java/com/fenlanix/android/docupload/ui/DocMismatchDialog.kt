@@ -102,7 +102,7 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
         if (window != null) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
             )
             // Copies the current attributes so that only width, height and animation change: full
             // width, with height taken from the content.
@@ -260,7 +260,7 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
 
     private fun validateSelection(): Boolean {
         if (!rlDocValue.isSelected && !rlApplicationValue.isSelected) {
-            showError(null, "")
+            showError(null, selectionHint ?: "Please select an option")
             return false
         }
         clearError(null)
@@ -282,7 +282,7 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
             ContextCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_error)
         rlApplicationValue.background =
             ContextCompat.getDrawable(context, com.fenlanix.android.docupload.R.drawable.bg_error)
-        tvErrorMessage.text = "Please select an option"
+        tvErrorMessage.text = errorMsg
         tvErrorMessage.visibility = View.VISIBLE
     }
 
@@ -578,8 +578,8 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
                 MismatchType.NAME_PIN_MISMATCH -> {
                     title = "Please confirm the correct Name and Pincode"
                     errorText = "Please select either Doc value or Application value"
-                    // Throws NullPointerException if docUrlFront is null. Every type except NONE
-                    // assigns frontUrl here, while NONE assigns nothing.
+                    // Throws NullPointerException if docUrlFront is null. Every type assigns
+                    // frontUrl here, and NONE takes an empty string when docUrlFront is null.
                     frontUrl = ocrSummarized.docUrlFront!!
                     backUrl = ocrSummarized.docUrlBack
                     applicationValue1 = ocrSummarized.ocrApplicationData.fName + " " + ocrSummarized.ocrApplicationData.lName
@@ -622,7 +622,9 @@ class DocMismatchDialog private constructor(private val builder: Builder) : View
                     applicationValue1 = ocrSummarized.ocrApplicationData.pancardId
                     docValue1 = ocrSummarized.ocrDocumentData.panNumber
                 }
-                else -> Unit
+                else -> {
+                    frontUrl = ocrSummarized.docUrlFront ?: ""
+                }
             }
         }
 
