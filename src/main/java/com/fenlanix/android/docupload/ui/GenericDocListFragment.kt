@@ -378,7 +378,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                             docListMap[uploadDocResponse.dashBoardDocData!!.docMappingList!!.prntMpId!!] = uploadedDocs
                             updateSubmitButton()
                         }
-                    } else if (uploadDocResponse.info!!.status == 401) {
+                    } else if (uploadDocResponse.info?.status == 401) {
                         DialogHelper.showAlertWithAction(context, "Alert", uploadDocResponse.info?.message, "Ok", object : DialogHelper.OkListener {
                             override fun dialogResultOk() {
                                 val bundle = Bundle()
