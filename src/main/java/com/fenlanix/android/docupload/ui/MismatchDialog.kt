@@ -110,8 +110,8 @@ class MismatchDialog private constructor(private val builder: Builder) : View.On
         }
 
         private fun populateFields() {
-            // Only PAN_CARD, AADHAR_CARD and VOTER_ID set frontUrl. NONE leaves it and the texts
-            // unset, while the dialog's init reads frontUrl.
+            // Only PAN_CARD, AADHAR_CARD and VOTER_ID set the texts. NONE leaves them unset but
+            // still sets frontUrl, which the dialog's init reads.
             when (this.docType) {
                 DocType.PAN_CARD -> {
                     hint1 = "PAN Number"
@@ -139,6 +139,7 @@ class MismatchDialog private constructor(private val builder: Builder) : View.On
                     backUrl = ocrData.docUrlBack
                 }
                 else -> {
+                    frontUrl = ocrData.docUrlFront ?: ""
                 }
             }
         }
