@@ -120,7 +120,7 @@ public class FragEmiCalHistoryDelete extends BaseFragment implements FormComplet
 
 
     private void observeHistory() {
-        deleteViewModel.getHistory().observe(this, this::showHistory);
+        deleteViewModel.getHistory().observe(getViewLifecycleOwner(), this::showHistory);
     }
 
     /**
