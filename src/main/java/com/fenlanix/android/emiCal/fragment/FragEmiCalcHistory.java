@@ -121,7 +121,7 @@ public class FragEmiCalcHistory extends BaseFragment implements FormCompleteList
 
 
     private void observeHistory() {
-        historyViewModel.getHistory().observe(this, this::showHistory);
+        historyViewModel.getHistory().observe(getViewLifecycleOwner(), this::showHistory);
     }
 
     /**
