@@ -680,7 +680,7 @@ public class FragEmiCalcNew extends BaseFragment implements View.OnFocusChangeLi
             roiErrorMessage.setText("Please enter ROI");
             roiLabel.setTextColor(getActivity().getResources().getColor(R.color.html_red));
             return false;
-        } else if (AppUtils.parseIntSafeAlt(roi) == 0) {
+        } else if (AppUtils.parseFloatSafe(roi) == 0) {
 
             roiLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.red_background_layout));
             roiErrorMessage.setVisibility(View.VISIBLE);
