@@ -118,6 +118,7 @@ class FragEmiDetailPage : BaseFragment(), HasAndroidInjector {
     fun saveDocument(intent: Intent) {
         val contentResolver = requireActivity().contentResolver
         val stream = contentResolver.openOutputStream(intent.data!!)
+        try {
         file = File(intent.data!!.encodedPath, fileName)
         pdfUri = intent.data!!
         val pageSize = PageSize.A4
@@ -165,6 +166,11 @@ class FragEmiDetailPage : BaseFragment(), HasAndroidInjector {
         Logger.log("list", list.toString())
         Toast.makeText(activity, "Your pdf file has been downloaded", Toast.LENGTH_SHORT).show()
         openGeneratedPdf()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            runCatching { stream?.close() }
+        }
 
     }
 
