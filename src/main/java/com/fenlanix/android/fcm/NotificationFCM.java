@@ -39,7 +39,7 @@ public class NotificationFCM extends FirebaseMessagingService
 
         // A blank or whitespace-only body builds the model but displays nothing. The title is
         // always the fixed text above.
-        if(!TextUtils.isEmpty(message.trim()))
+        if(message != null && !TextUtils.isEmpty(message.trim()))
         {
             NotificationDisplayer mNotificationDisplayer = new NotificationDisplayer(notiModel);
             mNotificationDisplayer.display(NotificationFCM.this);
