@@ -185,7 +185,7 @@ public class FragPanMatch extends BaseFragment {
                     showDobPopup();
                     reportIssueView.setVisibility(View.VISIBLE);
                     return false;
-                } else if (computeMismatchPercent() > 20) {
+                } else {
                     Analytics.trackEvent("PAN_COMPLETE_MISMATCH");
                     showNotFoundPopup();
                     reportIssueView.setVisibility(View.VISIBLE);
