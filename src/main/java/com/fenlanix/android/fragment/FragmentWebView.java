@@ -67,6 +67,9 @@ public class FragmentWebView extends BaseFragment {
         ws.setAllowFileAccess(true);
         ws.setAllowContentAccess(true);
         webView.setScrollbarFadingEnabled(false);
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url", url);
+        }
         webView.loadUrl(url);
         FragmentWebView.UrlLoadingClient client = new FragmentWebView.UrlLoadingClient(url);
         webView.setWebViewClient(client);
@@ -102,6 +105,12 @@ public class FragmentWebView extends BaseFragment {
     @Override
     public void onRequestSuccess(BaseResponse response) {
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     /**
@@ -162,10 +171,10 @@ public class FragmentWebView extends BaseFragment {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // This overload also fires for failed sub-resources, so any failed request closes the
-            // screen.
+            // This overload also fires for failed sub-resources, so only a failed main-frame
+            // request closes the screen.
             super.onReceivedError(view, request, error);
-            if (getActivity() != null) {
+            if (request.isForMainFrame() && getActivity() != null) {
                 AppUtils.showNoNetworkAlert(getActivity());
                 getActivity().finish();
             }
