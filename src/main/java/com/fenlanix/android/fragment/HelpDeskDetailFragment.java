@@ -151,6 +151,7 @@ public class HelpDeskDetailFragment extends BaseFragment {
                                 // characters long. selectedIndex is a field read at tap time, so
                                 // the click opens urls[selectedIndex] as it stands after this loop
                                 // has run.
+                                if (Html.fromHtml(finalContent).toString().lastIndexOf("here") >= 0)
                                 span.setSpan(new ClickableSpan() {
 
                                                  @Override
@@ -176,6 +177,7 @@ public class HelpDeskDetailFragment extends BaseFragment {
                             // the rendered text, so a repeated address maps to a single range.
                             // ACTION_SENDTO with a mailto Uri offers mail apps, with the screen
                             // title as subject and an empty body.
+                            if (Html.fromHtml(finalContent).toString().indexOf(emails[i]) >= 0)
                             span.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
