@@ -166,7 +166,7 @@ public class HelpDeskHomeFragment extends BaseFragment {
                     // The event name replaces spaces with underscores, e.g. "Credit Card" gives
                     // "C_BUTTON_HD_Credit_Card". parentId is set before onFormComplete so that the
                     // next screen loads rows for this category.
-                    if (categories != null && categories.size() >= pos && categories.get(pos) != null) {
+                    if (categories != null && categories.size() > pos && categories.get(pos) != null) {
 
                         if (categories.get(pos).getName() != null &&
                                 !categories.get(pos).getName().isEmpty()) {
