@@ -223,13 +223,16 @@ public class ProfileFrag extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Relies on initialization having set mainLayout and guestLoginLayout.
+     * Relies on initialization having set mainLayout, guestLoginLayout and profileName.
      */
     public final void updateLoginView() {
 
         if (UserSessionManager.getInstance(getActivity()).isLoggedIn()) {
             mainLayout.setVisibility(View.VISIBLE);
             guestLoginLayout.setVisibility(View.GONE);
+            profileName.setText(UserSessionManager.getInstance(getActivity()).getDisplayName() != null
+                    ? UserSessionManager.getInstance(getActivity()).getDisplayName()
+                    : UserSessionManager.getInstance(getActivity()).getUserMobile());
 
         } else {
             mainLayout.setVisibility(View.GONE);
