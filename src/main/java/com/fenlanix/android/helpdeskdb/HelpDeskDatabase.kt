@@ -30,7 +30,7 @@ abstract class HelpDeskDatabase : RoomDatabase() {
                     // Uses the application context so the cached database keeps no reference to
                     // the caller's Activity.
                     val context  = context.applicationContext
-                    instance = Room.databaseBuilder(context, HelpDeskDatabase::class.java,  "Help_Desk_Database")
+                    instance = this.instance ?: Room.databaseBuilder(context, HelpDeskDatabase::class.java,  "Help_Desk_Database")
                         .build()
                     this.instance = instance
                 }
