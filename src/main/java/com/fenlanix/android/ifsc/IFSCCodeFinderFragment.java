@@ -79,7 +79,7 @@ public class IFSCCodeFinderFragment extends BaseFragment {
         share.setAction(Intent.ACTION_SEND);
         // The link follows the text after a space. shareLink comes from the session cache or from
         // createReferralLink.
-        share.putExtra(Intent.EXTRA_TEXT, referralTxt + " " + shareLink);
+        share.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(shareLink) ? referralTxt : referralTxt + " " + shareLink);
         share.putExtra(Intent.EXTRA_SUBJECT, "Bank Details");
         share.setType("text/plain");
         getContext().startActivity(Intent.createChooser(share, "Share using"));
@@ -143,8 +143,12 @@ public class IFSCCodeFinderFragment extends BaseFragment {
         bankSelectListener = new OnItemSelectListener() {
             @Override
             public void onItemSelected(String str) {
-                // The URL and label are stored before the network check. With no network the label
-                // changes while stateMap still holds the previous bank's states, or null.
+                // With no network the pick is dropped, so the label, URL and lower levels stay
+                // consistent with each other.
+                if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+                    AppUtils.showNoNetworkAlert(getContext());
+                    return;
+                }
                 bankUrl = bankMap.get(str);
                 bankNameText.setText(str);
 
@@ -462,6 +466,15 @@ public class IFSCCodeFinderFragment extends BaseFragment {
             Analytics.logEvent("IFSC_DATA_FIND_SUCCESSFUL");
             ifscCodeData = (IfscCodeData) baseResponse2;
 
+            if (ifscCodeData.getData().size() == 0) {
+                ifscCodeInput.setText(R.string.na);
+                micrCodeInput.setText(R.string.na);
+                phoneNumberInput.setText(R.string.na);
+                addressInput.setText(R.string.na);
+                emptyListLayout.setVisibility(View.VISIBLE);
+                footerLayout.setVisibility(View.GONE);
+                return;
+            }
             // Only the first record of the IFSC response is shown.
             ifscCodeInput.setText(ifscCodeData.getData().get(0).ifsc_code);
             // A blank MICR is replaced with the na string inside ifscCodeData itself, so the kept
