@@ -227,8 +227,8 @@ public class LoginActivity extends BaseActivity implements HasAndroidInjector {
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("Guserid", userSession.getUserGid());
             Analytics.trackEventWithProperties("UserLogout", properties);
-            userSession.setAppShortcut(isAppShortCutTemp);
             userSession.logout(getApplication());
+            userSession.setAppShortcut(isAppShortCutTemp);
         }
         return new Object();
     }
@@ -296,13 +296,16 @@ public class LoginActivity extends BaseActivity implements HasAndroidInjector {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            FirebaseCrashlytics.getInstance().recordException(e);
+                                            Logger3.logException(e);
+                                            referrerClient.endConnection();
                                         }
                                     });
                         } catch (RemoteException exp) {
                             Analytics.trackEvent("IR_OK_Error");
                             FirebaseCrashlytics.getInstance().recordException(exp);
                             Logger3.logException(exp);
+                            referrerClient.endConnection();
                         }
                     }
 
@@ -311,9 +314,11 @@ public class LoginActivity extends BaseActivity implements HasAndroidInjector {
                     // retry; unlisted response codes are ignored.
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         Analytics.trackEvent("IR_FNS");
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         Analytics.trackEvent("IR_SU");
+                        referrerClient.endConnection();
                         break;
                 }
             }
