@@ -691,9 +691,11 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
                 successImage.setVisibility(View.VISIBLE);
             }
             else if (baseInfo.getStatus()==401){
+                restoreVerifyButton();
                 AppUtils.showAuthFailure(getActivity(),baseInfo.getMessage());
             }
             else {
+                restoreVerifyButton();
                 AlertDialogHelper.showMessageDialog(getContext(),
                         "Alert",
                         baseInfo.getMessage(),
@@ -746,6 +748,7 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
     }
 
     public final void fillOtpFields(char[] otp) {
+        if (otp.length < 6) return;
         otpInputOne.setText(String.format("%s", otp[0]));
         otpInputTwo.setText(String.format("%s", otp[1]));
         otpInputThree.setText(String.format("%s", otp[2]));
@@ -759,6 +762,9 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
     @Override
     public void onStop() {
         super.onStop();
+        if (getActivity() != null) {
+            BroadcastManagerHelper.getInstance(getActivity()).unregisterReceiver(smsReceiver);
+        }
     }
 
     @Override
@@ -771,7 +777,7 @@ public class OTPFragment extends BaseFragmentLogin implements HasAndroidInjector
                 BroadcastManagerHelper.getInstance(getActivity()).unregisterReceiver(otpReceiver);
             }
             if (getActivity() != null && smsReceiver!=null) {
-                getActivity().unregisterReceiver(smsReceiver);
+                BroadcastManagerHelper.getInstance(getActivity()).unregisterReceiver(smsReceiver);
             }
         }catch (IllegalArgumentException e){
             Logger3.logException(e);
