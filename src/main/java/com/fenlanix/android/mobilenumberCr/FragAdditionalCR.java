@@ -563,9 +563,9 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
                     if (!TextUtils.isEmpty(data.personal_info.pan_number))
                         panField.preFillingData(data.personal_info.pan_number);
 
-                    // ITR is reselected only if the field is already visible at this point.
-                    // Otherwise the stored value is not restored, even when one exists.
-                    if (itrField.isViewVisible() && !TextUtils.isEmpty(data.official_info.itr_value))
+                    // ITR is reselected even while the field is still hidden, so the stored value
+                    // is in place once the employment selection shows the field.
+                    if (!TextUtils.isEmpty(data.official_info.itr_value))
                         itrField.selectByValue(data.official_info.itr_value);
                 }
             }
