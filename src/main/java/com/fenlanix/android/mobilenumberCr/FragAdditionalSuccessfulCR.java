@@ -194,9 +194,9 @@ public class FragAdditionalSuccessfulCR extends BaseFragmentCR implements HasAnd
                         salaryWidget.preFillingData(data.official_info.monthly_salary);
                     }
 
-                    // Checked after the employment status is set, since ITR visibility follows
-                    // that selection.
-                    if (itrWidget.isViewVisible() && !TextUtils.isEmpty(data.official_info.itr_value)) {
+                    // Prefilled whatever the current visibility, since the selection that decides
+                    // ITR visibility is applied only once the view is started.
+                    if (!TextUtils.isEmpty(data.official_info.itr_value)) {
                         itrWidget.setItrValue(data.official_info.itr_value);
                     }
 
