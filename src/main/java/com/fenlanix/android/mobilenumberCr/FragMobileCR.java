@@ -238,10 +238,13 @@ public class FragMobileCR extends BaseFragmentCR implements HasAndroidInjector {
                         @Override
                         public void onNext(ValidationData v) {
                             if (v.valid) {
-                                // The duplicate check, and with it the submit, runs only for an
-                                // email not already verified.
+                                // The duplicate check runs only for an email not already
+                                // verified. A verified email saves and submits directly.
                                 if (!getEmailWidget(FragMobileCR.this).isAlreadyVerified(getEmailWidget(FragMobileCR.this).getValue())) {
                                     hitEmailRegisteredApi(getEmailWidget(FragMobileCR.this).getValue());
+                                } else {
+                                    saveData();
+                                    submitExperianReport();
                                 }
                             } else {
                                 v.widget.setViewError(null, v.errorMessage);
