@@ -223,9 +223,8 @@ public class EtSalaryWidget extends BaseWidget implements View.OnFocusChangeList
     @Override
     public void initialization(View v) {
 
-        // txtILsalarys is found through the parent view, which holds root once addCustomView has
-        // run.
-        txtILsalarys = v.findViewById(R.id.txtILsalarys);
+        // txtILsalarys is found through root, so each widget uses its own input layout.
+        txtILsalarys = root.findViewById(R.id.txtILsalarys);
         tvSalaryInWord = root.findViewById(R.id.tvSalaryInWord);
         etsalary = root.findViewById(R.id.etsalary);
         llSalary = root.findViewById(R.id.llSalary);
@@ -233,7 +232,8 @@ public class EtSalaryWidget extends BaseWidget implements View.OnFocusChangeList
             @Override
             public void onClick(View v) {
                 try {
-                    etsalary.requestFocus(etsalary.getText().length());
+                    etsalary.requestFocus();
+                    etsalary.setSelection(etsalary.getText().length());
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Forces the soft keyboard open when the user taps anywhere in the row.
                     // Failures are only logged.
@@ -256,7 +256,7 @@ public class EtSalaryWidget extends BaseWidget implements View.OnFocusChangeList
         etsalary.removeTextChangedListener(this);
 
 
-        String str = s.toString();
+        String str = s.toString().replaceAll(",", "");
         // Keeps at most 9 characters, so all-digit input stays within int range (999999999 <
         // 2147483647).
         if (!TextUtils.isEmpty(str) && str.length() > 9)
