@@ -164,7 +164,7 @@ public class PinCodeWidget extends WidgetTrackingBase implements TextWatcher, Vi
                             } catch (JSONException e) {
                                 FirebaseCrashlytics.getInstance().recordException(e);
                                 isChecking = false;
-                                isPinCodeValid = true;
+                                isPinCodeValid = false;
                                 progressBar.setVisibility(View.GONE);
                                 clearError(null);
                                 if (listener != null) {
@@ -179,6 +179,9 @@ public class PinCodeWidget extends WidgetTrackingBase implements TextWatcher, Vi
                         @Override
                         public void fail(BaseInfo errorObj) {
                             Logger3.error("PinCode", errorObj.getMessage());
+                            isChecking = false;
+                            isPinCodeValid = false;
+                            progressBar.setVisibility(View.GONE);
                             listener.stateCityName("", "",
                                     "", "", "");
                         }
