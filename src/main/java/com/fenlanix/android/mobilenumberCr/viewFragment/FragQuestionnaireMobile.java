@@ -31,6 +31,8 @@ import com.fenlanix.android.views.FenlaNixProgressBarV2;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 
+import javax.inject.Inject;
+
 import java.util.ArrayList;
 
 import unnamed.Analytics;
@@ -55,8 +57,11 @@ public class FragQuestionnaireMobile extends BaseFragmentCR implements FormCompl
     public CRMobileViewModel viewModel;
     public QuestionnaireRequest request;
     public ArrayList<QuestionView> questionWidgets;
+    @Inject
     public DispatchingAndroidInjector<Object> injector;
+    @Inject
     public ViewModelProviderFactory viewModelFactory;
+    @Inject
     public UserSessionManager crSourceHelper;
 
 
@@ -76,8 +81,9 @@ public class FragQuestionnaireMobile extends BaseFragmentCR implements FormCompl
     private void makeQuestionOptionView(Questionnaire questionResponse) {
         String que = questionResponse.getQuestion();
 
-        String question[] = que.split("\\?");
+        String question[] = new String[]{que};
         if (questionResponse.getOptionSet2() != null && (questionResponse.getOptionSet2().size() > 0)) {
+            question = que.split("\\?");
 
             // Example: "Which bank? Which year?" becomes "Which bank?" and " Which year?".
             if (question.length > 1 && (question[1].trim().length()) > 1) {
