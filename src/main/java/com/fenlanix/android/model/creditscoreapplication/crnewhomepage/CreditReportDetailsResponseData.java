@@ -14,4 +14,20 @@ public class CreditReportDetailsResponseData implements Serializable {
     private ArrayList<ExpDetailsModel> expDetailsModel;
     private ArrayList<BureauDetailsModel> bureauDetailsModel;
     private CreditReportResponse creditReportOutputModels;
+
+    public CreditReportModel getCreditReportViewModel() {
+        return creditReportViewModel;
+    }
+
+    public ArrayList<ExpDetailsModel> getExpDetailsModel() {
+        return expDetailsModel;
+    }
+
+    public ArrayList<BureauDetailsModel> getBureauDetailsModel() {
+        return bureauDetailsModel;
+    }
+
+    public CreditReportResponse getCreditReportOutputModels() {
+        return creditReportOutputModels;
+    }
 }
