@@ -10,7 +10,7 @@ import unnamed.AppUtils;
  * Ordering uses only the numeric account_type, so sorting brings same-type accounts next to each
  * other.
  */
-public class CreditScoreDetail implements Serializable, Comparable<CreditScoreDetail> {
+public class CreditScoreDetail implements Serializable, Cloneable, Comparable<CreditScoreDetail> {
 
     /**
      * Defaults to "0". getAccountAge also resets a null or empty value back to "0" before parsing.
