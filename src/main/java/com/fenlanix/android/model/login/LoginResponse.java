@@ -25,10 +25,13 @@ public class LoginResponse extends BaseResponse {
     }
 
     /**
-     * Stores into login_details on this object, while getData reads login_details only through
-     * Output_data.
+     * Stores into login_details on this object and on Output_data, which is where getData reads
+     * login_details from.
      */
     public void setData(ArrayList<LoginData> data) {
         this.login_details = data;
+        if (Output_data == null)
+            Output_data = new LoginResponse();
+        Output_data.login_details = data;
     }
 }
