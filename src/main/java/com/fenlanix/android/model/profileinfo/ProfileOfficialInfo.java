@@ -90,7 +90,7 @@ public class ProfileOfficialInfo implements Serializable {
      * Transfer.
      */
     public String getPaymentMode(){
-        if (payment_modename.equalsIgnoreCase("Cheque") || payment_modename.equalsIgnoreCase("Cash")){
+        if ("Cheque".equalsIgnoreCase(payment_modename) || "Cash".equalsIgnoreCase(payment_modename)){
             return payment_modename;
         }
         return "Bank Transfer";
