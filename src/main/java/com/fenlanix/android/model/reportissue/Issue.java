@@ -11,7 +11,7 @@ public class Issue {
 
     public Issue(String id, String issue_title, ArrayList<Reason> reason) {
         this.id = id;
-        this.issue_title = getAccountType();
+        this.issue_title = issue_title;
         this.reason = reason;
     }
 
