@@ -23,7 +23,7 @@ abstract class OfferRoomDatabase: RoomDatabase() {
 
         fun getDatabase(context: Context): OfferRoomDatabase {
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     OfferRoomDatabase::class.java,
                     "offer_database"
