@@ -64,6 +64,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
     private var offersLoadState = 2 // 0 -> false / 1 -> true / 2 -> in loading
     private var offerNavigationPending = false
     private var gpsPromptShown = false
+    private var gpsStateReceiver: GpsStateReceiver? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,6 +80,12 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
         super.onResume()
         // Re-check location permission when fragment is visible
         refreshLocationState()
+    }
+
+    override fun onDestroyView() {
+        gpsStateReceiver?.let { requireActivity().unregisterReceiver(it) }
+        gpsStateReceiver = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -186,6 +193,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
             locationStateReceiver,
             IntentFilter("android.location.MODE_CHANGED")
         )
+        gpsStateReceiver = locationStateReceiver
 
         // Both view-all buttons open the same destination, differing only by offer type, and
         // always in offline mode.
@@ -264,12 +272,12 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                             }
                         } else {
                             hideLoading()
-                            bindOfferDetails(offerDetailResult)
+                            if (isOfferNavigationPending()) bindOfferDetails(offerDetailResult)
                         }
                     }
 
                     is NetworkResult.ResourceError -> {
-                        bindOfferDetails(offerDetailResult)
+                        if (isOfferNavigationPending()) bindOfferDetails(offerDetailResult)
                         showFragmentErrorToast(response)
                     }
                 }
@@ -298,7 +306,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                     requestNearbyOffers(
                         currentLocation?.latitude?.toString() ?: appSharedPref.latitude!!,
                         currentLocation?.longitude?.toString() ?: appSharedPref.longitude!!,
-                        MtuzoOfferActivity.selectedCardCode
+                        MtuzoOfferActivity.cardList[currentOfferIndex].cardCode
                     )
                 }
             }
@@ -516,6 +524,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                     override fun onLocationResult(locationResult: LocationResult) {
                         val location = locationResult.lastLocation
                         if (location != null) {
+                            currentLocation = location
                             appSharedPref.latitude = location.latitude.toString()
                             appSharedPref.longitude = location.longitude.toString()
                             currentOfferIndex = 0
@@ -533,7 +542,7 @@ class HomeOfferNearMeFrag : BaseFragment(), View.OnClickListener {
                         }
                     }
                     override fun onLocationAvailability(availability: LocationAvailability) {
-                        showToast("Please enable location service",Toast.LENGTH_SHORT)
+                        if (!availability.isLocationAvailable) showToast("Please enable location service",Toast.LENGTH_SHORT)
                     }
                 },
                 null
