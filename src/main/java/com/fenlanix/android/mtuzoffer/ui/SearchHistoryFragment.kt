@@ -22,6 +22,7 @@ import com.fenlanix.android.mtuzoffer.model.OfflineOfferDetailResponse
 import com.fenlanix.android.mtuzoffer.model.OnlineOfferAPIResult
 import com.fenlanix.android.mtuzoffer.model.OnlineOfferDetailResponse
 import com.fenlanix.android.mtuzoffer.room.OfferRoomDatabase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.Analytics
@@ -47,6 +48,8 @@ class SearchHistoryFragment : BaseFragment() {
     var brandNames: ArrayList<String> = ArrayList()
     private var searchText: String = ""
     var crossSellWidgetCC: CrossSellWidget? = null
+    private var searchTextWatcher: TextWatcher? = null
+    private var searchJob: Job? = null
 
     private var onlineOfferResult: OnlineOfferAPIResult = OnlineOfferAPIResult()
 
@@ -61,6 +64,11 @@ class SearchHistoryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (activity as? MtuzoOfferActivity)?.binding?.searchLayout?.searchEditText?.let { editText ->
+            editText.setOnEditorActionListener(null)
+            searchTextWatcher?.let { editText.removeTextChangedListener(it) }
+        }
+        searchTextWatcher = null
         binding = null
     }
 
@@ -69,6 +77,7 @@ class SearchHistoryFragment : BaseFragment() {
         offerRepo = OfferRepository(OfferRoomDatabase.getDatabase(requireContext()).offerDao())
         initObserver()
 
+        brandNames.clear()
         // Show previous searches, or a few default suggestions when there are none yet
         if (appSharedPref.searchHistory != null && appSharedPref.searchHistory!!.isNotEmpty()) {
             for ((_, v) in appSharedPref.searchHistory!!) {
@@ -83,15 +92,17 @@ class SearchHistoryFragment : BaseFragment() {
         (view.context as MtuzoOfferActivity).binding.searchLayout.searchEditText.setOnEditorActionListener { v, actionId, event ->
             onEditorAction(v, actionId, event)
         }
+        val textWatcher = SearchTextWatcher()
+        searchTextWatcher = textWatcher
         (view.context as MtuzoOfferActivity).binding.searchLayout.searchEditText.addTextChangedListener(
-            SearchTextWatcher()
+            textWatcher
         )
     }
 
     private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        // Either a hardware Enter key or the keyboard's search action submits. Returning false
-        // leaves the event unconsumed, so the edit text's default handling still runs.
-        if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        // Either a hardware Enter key press or the keyboard's search action submits. A submit is
+        // consumed; anything else is left to the edit text's default handling.
+        if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_SEARCH) {
             hideKeyboard()
             searchText = v.text.toString()
             // An empty query only shows a message: history is not updated and no search is
@@ -112,6 +123,7 @@ class SearchHistoryFragment : BaseFragment() {
                 offerViewModel.searchOffers(appSharedPref.cardCode ?: "", searchText)
                 setRecyclerViewData()
             }
+            return true
         }
 
         return false
@@ -148,7 +160,8 @@ class SearchHistoryFragment : BaseFragment() {
         binding?.onlineRecycler?.adapter = onlineAdapter
         // viewLifecycleOwner is only collected while the fragment is attached.
         if (isAdded) {
-            viewLifecycleOwner.lifecycleScope.launch {
+            searchJob?.cancel()
+            searchJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.offersFlow().collectLatest { pagingData ->
                     onlineAdapter.submitData(pagingData)
                 }
@@ -228,6 +241,7 @@ class SearchHistoryFragment : BaseFragment() {
                 // Only handle responses requested from this screen
                 if ("SearchHistoryFrag" != homeViewModel.searchKeyword) return
                 hideLoading()
+                if (!offerClicked) return
                 if (event is NetworkResult.ResourceSuccess) {
                     val response = event.value.data
                     if (null != response && response.success) {
@@ -257,6 +271,7 @@ class SearchHistoryFragment : BaseFragment() {
             Observer(fun(event: NetworkResult<OfflineOfferDetailResponse>) {
                 if ("SearchHistoryFrag" != homeViewModel.searchKeyword) return
                 hideLoading()
+                if (!offerClicked) return
                 if (event is NetworkResult.ResourceSuccess) {
                     val response = event.value.data
                     if (null != response && response.success) {
