@@ -62,6 +62,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
     private lateinit var viewAllModel: HomeViewModel
     private lateinit var offerRepository: OfferRepository
     private lateinit var fusedLocationProviderClient: FusedLocationProviderClient
+    private var gpsReceiver: GpsStateReceiver? = null
 
     /**
      * Registered as a property so it exists before the fragment is created, as the Activity Result
@@ -174,7 +175,9 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
                 fusedLocationProviderClient.requestLocationUpdates(locationRequest, object :
                     LocationCallback() {
                     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
-                        showToast("Please enable location service", Toast.LENGTH_SHORT)
+                        if (!locationAvailability.isLocationAvailable) {
+                            showToast("Please enable location service", Toast.LENGTH_SHORT)
+                        }
                     }
 
                     override fun onLocationResult(result: LocationResult) {
@@ -252,6 +255,7 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
 
         val filter = IntentFilter(LocationManager.MODE_CHANGED_ACTION)
         requireActivity().registerReceiver(receiver, filter)
+        gpsReceiver = receiver
     }
 
     override fun onCreateView(
@@ -262,6 +266,12 @@ class TopOfferNewViewAllOfflineFrag : BaseFragment(), View.OnClickListener {
 
         binding = TopOfferRvBinding.inflate(inflater, container, false)
         return binding.rootView
+    }
+
+    override fun onDestroyView() {
+        gpsReceiver?.let { requireActivity().unregisterReceiver(it) }
+        gpsReceiver = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
