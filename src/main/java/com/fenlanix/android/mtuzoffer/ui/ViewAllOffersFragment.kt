@@ -184,7 +184,7 @@ class ViewAllOffersFragment : BaseFragment() {
             categories.add(categoryName)
         }
         offerViewModel.getofferCountByCategory(MtuzoOfferActivity.Companion.getRequestKey(), categories)
-            .observe(requireActivity()) { l ->
+            .observe(viewLifecycleOwner) { l ->
                 if (l != null) {
                     // Replaces categories only when the emitted list is non-null. Otherwise the
                     // current list is shown.
@@ -204,9 +204,9 @@ class ViewAllOffersFragment : BaseFragment() {
 
     private fun setupTabs() {
         val fragments = ArrayList<Fragment>()
-        // Needs the offerType argument; a missing one throws here.
-        fragments.add(TopOffersNewViewAllOnlineFrag.Companion.newInstance(categories, offerType!!))
-        fragments.add(TopOfferNewViewAllOfflineFrag.Companion.newInstance(categories, offerType!!))
+        // A missing offerType argument is passed on as "".
+        fragments.add(TopOffersNewViewAllOnlineFrag.Companion.newInstance(categories, offerType ?: ""))
+        fragments.add(TopOfferNewViewAllOfflineFrag.Companion.newInstance(categories, offerType ?: ""))
         viewPagerAdapter = OfferPagerAdapter(
             childFragmentManager, lifecycle, fragments
         )
@@ -340,8 +340,8 @@ class ViewAllOffersFragment : BaseFragment() {
 
             // Specify types and initialize the fragments
             val fragments = ArrayList<Fragment>()
-            fragments.add(TopOffersNewViewAllOnlineFrag.Companion.newInstance(categories, offerType!!))
-            fragments.add(TopOfferNewViewAllOfflineFrag.Companion.newInstance(categories, offerType!!))
+            fragments.add(TopOffersNewViewAllOnlineFrag.Companion.newInstance(categories, offerType ?: ""))
+            fragments.add(TopOfferNewViewAllOfflineFrag.Companion.newInstance(categories, offerType ?: ""))
 
             viewPagerAdapter = OfferPagerAdapter(
                 childFragmentManager, lifecycle, fragments
