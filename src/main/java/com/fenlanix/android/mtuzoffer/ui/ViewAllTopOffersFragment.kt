@@ -67,6 +67,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        cctHelper = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -193,7 +194,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
     private fun loadTopBrands() {
         // loadTopBrands also runs from that delayed callback, which can fire after the fragment is
         // detached. This guard keeps it from touching the view or activity then.
-        if (!isAdded) return
+        if (!isAdded || view == null) return
         if (topOffers == null) {
             binding!!.brandContainer.visibility = View.GONE
         } else {
@@ -210,7 +211,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
                 return
             }
             offerViewModel.getofferCountByBrand(MtuzoOfferActivity.selectedCardCode!!, brands)
-                .observe(requireActivity(),
+                .observe(viewLifecycleOwner,
                     Observer<List<TopBrands>?> { topBrandsList ->
                         if (topBrandsList != null) {
                             topBrands = ArrayList()
@@ -416,7 +417,7 @@ class ViewAllTopOffersFragment : BaseFragment() {
         viewPager.layoutParams = params
     }
     private fun initCctHelper() {
-        // The widget is created once per fragment instance and is not rebuilt when onViewCreated
+        // The widget is created once per fragment view and is rebuilt when onViewCreated
         // runs again.
         if (cctHelper == null) {
             cctHelper = CrossSellWidget(
