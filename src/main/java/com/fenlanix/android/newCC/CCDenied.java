@@ -44,7 +44,7 @@ public class CCDenied extends BaseApiActivity implements View.OnClickListener {
         takeHomeText = (TextView) findViewById(R.id.txtTakeHome);
         goBackButton.setOnClickListener(this);
         takeHomeText.setOnClickListener(this);
-        Analytics.logScreenView("CCPFrjct", "Main", "home", null);
+        Analytics.logScreenView(getScreenName(), "Main", "home", null);
     }
 
     @Override
