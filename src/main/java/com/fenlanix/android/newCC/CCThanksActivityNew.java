@@ -146,6 +146,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
         String string = (cardInfo = RemoteConfigManager.getInstance()).getCcRefer();
         referMessageView.setText(string);
         trackStatusText.setOnClickListener(this);
+        closeView.setOnClickListener(this);
 
         uploadDocTitleText = (TVRobotoRegular) findViewById(R.id.tvUploadDocTitle);
         uploadDocText = ((TVRobotoRegular) findViewById(R.id.tvUploadDoc));
@@ -303,7 +304,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
         // everything else.
         String str_visibility = "CCTHANK";
 
-        if (cardStatus.equalsIgnoreCase("2")) {
+        if ("2".equalsIgnoreCase(cardStatus)) {
             str_visibility = "CCSORRY";
         }
 
@@ -345,7 +346,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
 
                     // Document help is set up only for this group on statuses 14 and 19: proof
                     // lists, the consent form link and the expandable note.
-                    if (cardStatus.equals("14") || cardStatus.equals("19")) {
+                    if ("14".equals(cardStatus) || "19".equals(cardStatus)) {
                         citiBankLayout.setVisibility(View.GONE);
                         setupDocumentLinks();
                         moreInfoText.setVisibility(View.VISIBLE);
@@ -396,7 +397,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
             }
         }
 
-        if (intent.hasExtra("str_message")) {
+        if (intent.getStringExtra("str_message") != null) {
             // str_message is '~'-separated. The first part is the headline and the remaining parts
             // become description lines.
             messageParts = intent.getStringExtra("str_message").split("~");
@@ -414,7 +415,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
         /*Set the texts for each card status. The first message part is the main message, the rest go to the description*/
         if (cardStatus != null) {
 
-            if (messageParts.length > 1) {
+            if (messageParts != null && messageParts.length > 1) {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 1; i < messageParts.length; i++) {
                     stringBuilder.append(messageParts[i]).append("\n");
