@@ -49,6 +49,7 @@ public class FragCCOfficeInfo extends BaseFragment implements EventInterface {
     public LinearLayout mainLayout, bottomLayout;
     public NestedScrollView scrollView;
     public RemoteConfigManager sharedInstance;
+    private long screenStartTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,9 +172,9 @@ public class FragCCOfficeInfo extends BaseFragment implements EventInterface {
                         String houseNumber = profileData.official_info.off_address.substring(0, profileData.official_info.off_address.indexOf(","));
                         String street = "";
                         try {
-                            // houseNumber is used as a regular expression. If it fails to compile,
-                            // the raw address is logged and street stays empty.
-                            street = profileData.official_info.off_address.replaceFirst(houseNumber + ",", "");
+                            // Street is everything after the first comma. If this fails, the raw
+                            // address is logged and street stays empty.
+                            street = profileData.official_info.off_address.substring(profileData.official_info.off_address.indexOf(",") + 1);
                         } catch (Throwable e) {
                             FirebaseCrashlytics.getInstance().log(profileData.official_info.off_address);
                         }
@@ -213,6 +214,7 @@ public class FragCCOfficeInfo extends BaseFragment implements EventInterface {
         ((CreditCardActivity) getActivity()).tabLayout.setVisibility(View.VISIBLE);
         ((CreditCardActivity) getActivity()).updateStepper(3);
         prefillData();
+        screenStartTime = System.currentTimeMillis();
         return view;
     }
 
@@ -247,9 +249,9 @@ public class FragCCOfficeInfo extends BaseFragment implements EventInterface {
 
                         ((BaseApiActivity) getActivity()).onFormComplete(5, "Success", null);
 
-                        // Both times are taken back to back, and conversion truncates (999 ms
-                        // becomes 0 s), so sUsedSeconds is effectively 0.
-                        long sStartTime = System.currentTimeMillis();
+                        // Measured from when the view was created; conversion truncates (999 ms
+                        // becomes 0 s).
+                        long sStartTime = screenStartTime;
                         long sEndTime = System.currentTimeMillis() - sStartTime;
                         long sUsedSeconds = TimeUnit.MILLISECONDS.toSeconds(sEndTime);
 
