@@ -70,6 +70,8 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
     public YesNoWidget genderWidget;
     public YesNoWidget haveLoanWidget;
     public TitleSubtitleWidget cardWidget;
+    public HeaderWidget headerWidget;
+    private long screenStartTime;
     public DobWidget dobWidget;
     public SearchDropDownWidget salaryBankWidget;
     public DropDownWidget3 existingCcWidget;
@@ -191,9 +193,9 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
 
                         @Override
                         public void onCardDetailLoaded(CreditCardDetailModel creditCardDetailModel) {
-                            if (getActivity() != null && cardWidget != null) {
-                                headerBuilder.setTitle("Your " + String.format("%s Credit Card", getBankName(offerId)) + " card approval is a few clicks away");
-                                headerBuilder.setSubtitle("These details will help us to approve your card faster");
+                            if (getActivity() != null) {
+                                headerWidget.setTitles("Your " + String.format("%s Credit Card", getBankName(offerId)) + " card approval is a few clicks away",
+                                        "These details will help us to approve your card faster");
                             }
                         }
 
@@ -207,7 +209,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
             headerBuilder.setTitle("Personal Details");
             headerBuilder.setSubtitle(headerMessage);
         }
-        headerBuilder.build();
+        headerWidget = headerBuilder.build();
 
 
         dobWidget = new DobWidget.Builder(mainLayout)
@@ -347,6 +349,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
     @Override
     public void onResume() {
         super.onResume();
+        screenStartTime = System.currentTimeMillis();
     }
 
     @Override
@@ -362,9 +365,9 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
                         // the activity's request data.
                         saveData();
                         Analytics.trackEvent("Credit Card", "C_BUTTON_FIND_CC_OFFER", "");
-                        // Start and end are read back to back, so the reported seconds come out as
-                        // 0 here.
-                        long startTime = System.currentTimeMillis();
+                        // Measured from when the form resumed; toSeconds truncates (999 ms becomes
+                        // 0 s).
+                        long startTime = screenStartTime;
                         long duration = (System.currentTimeMillis() - startTime);
                         long timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(duration);
                         sendSpendTime("C_BUTTON_FIND_CC_OFFER", startTime, System.currentTimeMillis(), timeInSeconds, "0");
@@ -471,7 +474,7 @@ public class FragCCPANForm extends BaseFragment implements FormCompleteListener,
     public void stateCityName(String state, String city, String pinCode, String district, String phCode) {
         officeState = state;
         officeCity = city;
-        officePhCode = pinCode;
+        officePhCode = phCode;
         officeDistrict = district;
         if (data != null) {
             data.official_info.off_state = officeState;
