@@ -65,6 +65,8 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
     public DropDownWidget4 educationQualWidget;
     public SubmitButtonWidget proceedButton;
 
+    private long screenStartTime;
+
     @Override
     public String getScreenName() {
         return "CCPersonal";
@@ -82,6 +84,7 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
         ((CreditCardActivity) getActivity()).setActionBarVisible(true);
         prefillData();
         setApiData();
+        screenStartTime = System.currentTimeMillis();
         return view;
     }
 
@@ -268,7 +271,7 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
 
                     hitApiRequestEncrypt(url, jsonObject, ApiConstants.CC_FORM_SUBMIT_URL, BaseResponse.class);
 
-                    long startTime = System.currentTimeMillis();
+                    long startTime = screenStartTime;
                     long endTime = System.currentTimeMillis() - startTime;
                     long timeSpentInSeconds = TimeUnit.MILLISECONDS.toSeconds(endTime);
 
