@@ -107,6 +107,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
      * Filled by the pin code callback stateCityName.
      */
     public String state, city, phoneCode2, district2;
+    private long formStartTime = System.currentTimeMillis();
 
     @Override
     public AndroidInjector<Object> androidInjector() {
@@ -167,6 +168,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
     @Override
     public void onResume() {
         super.onResume();
+        formStartTime = System.currentTimeMillis();
 
     }
 
@@ -231,7 +233,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                 .setEventInterface(this)
                 .setPinCodeInterface(this)
                 .setScrollView(scrollView2)
-                .configure(ApiKeys.PIN_CODE_API, getViewLifecycleOwner(), application, viewModelFactory)
+                .configure(ApiKeys.PIN_CODE_API, this, application, viewModelFactory)
                 .build();
 
         employmentTypeWidget = new DropDownWidget4.Builder(mainLayout2)
@@ -252,7 +254,7 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
                 .setErrorMessage(getString(R.string.empty_itr))
                 .build();
         employerWidget = new CompanyNameWidget.CompanyNameWidgetBuilder(mainLayout2)
-                .configure(ApiKeys.COMPANY_SEARCH_API, getViewLifecycleOwner(), application, viewModelFactory)
+                .configure(ApiKeys.COMPANY_SEARCH_API, this, application, viewModelFactory)
                 .setScrollView(scrollView2)
                 .withType(CompanyNameWidget.WidgetType.PL_TYPE)
                 .build();
@@ -585,9 +587,9 @@ public class FragCCShortFormNew extends FragShortForm implements HasAndroidInjec
             });
         }
 
-        // Both timestamps are taken back to back, and toSeconds truncates. A gap under 1000 ms
-        // gives 0. This runs on every click, whether or not validation passed.
-        long startTime = System.currentTimeMillis();
+        // The start time is taken when the form resumes, and toSeconds truncates. A gap under
+        // 1000 ms gives 0. This runs on every click, whether or not validation passed.
+        long startTime = formStartTime;
         long differenceTime = System.currentTimeMillis() - startTime;
         long timeInSecond = TimeUnit.MILLISECONDS.toSeconds(differenceTime);
         sendSpendTime("CC_SHORT_FORM_NEXT", startTime, System.currentTimeMillis(), timeInSecond, "0");
