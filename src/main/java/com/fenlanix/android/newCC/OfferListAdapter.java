@@ -119,7 +119,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
 
     @Override
     public void onBindViewHolder(CardViewHolder holder, final int position) {
-        // Any exception here, such as a null FYrFee, annual_fee or offer_consumed, abandons the
+        // Any exception here, such as a null FYrFee or annual_fee, abandons the
         // rest of this card's binding and is only reported. The feature block after this try still
         // runs.
         try {
@@ -183,7 +183,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
              * Offer consumed status
              * If already applied : disable button
              * Else enable button*/
-            if (offers.get(position).offer_consumed.equals("1")) {
+            if ("1".equals(offers.get(position).offer_consumed)) {
                 holder.applyButton.setEnabled(false);
                 holder.applyButton.setText("APPLIED");
                 holder.applyButton.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_round_button_disable_dhm));
@@ -234,6 +234,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
              * Else take the first product highlight from response*/
 
             if (offers.get(position).fenlanix_special_offer == null || offers.get(position).fenlanix_special_offer.equals("")) {
+                holder.cardDesc.setText("");
                 try {
                     if (response != null) {
                         if (response.getData().Product_Highlight != null && response.getData().Product_Highlight.size() > 0) {
@@ -362,6 +363,9 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
                 if (featureImage.length > 1) {
                     featureImage[1] = featureImage[1].replace("\r\n", "").trim();
                     imageLoader.load(featureImage[1]).placeholder(R.drawable.ic_credit_card_placeholder).into(holder.petrolIcon);
+                } else {
+                    imageLoader.cancelRequest(holder.petrolIcon);
+                    holder.petrolIcon.setImageDrawable(null);
                 }
             }
 
@@ -372,6 +376,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
                     // featureTwo is set only when a second comma-separated feature exists.
                     if (feature.length > 1) {
                         holder.featureTwo.setText(feature[1]);
+                    } else {
+                        holder.featureTwo.setText("");
                     }
                 }
             }
@@ -445,9 +451,9 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Card
                     specialOffer.setText(fromHtml(offerObj.fenlanix_special_offer));
                     specialOffer.setVisibility(View.VISIBLE);
 
-                    // Takes joinFee's paint flags and adds strike-through to joinFeeInfo, only
+                    // Takes joinFee's paint flags and adds strike-through to joinFee, only
                     // when a special offer is shown.
-                    joinFeeInfo.setPaintFlags(joinFee.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    joinFee.setPaintFlags(joinFee.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }
 
