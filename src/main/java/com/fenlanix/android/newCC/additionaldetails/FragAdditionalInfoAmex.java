@@ -271,6 +271,8 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
         if (getActivity() != null) {
             // This local copy shadows the fragment's data field within this method.
             ProfileInfoData data = ((BaseApiActivity) getActivity()).getProfileData();
+            if (data == null)
+                data = new ProfileInfoData();
 
             HashMap<String, String> map = ((BaseApiActivity) getActivity()).apiRequestData;
 
@@ -306,10 +308,12 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                     data.personal_info.father_name = fatherNameField.getTrimmedName();
                     String[] name = fatherNameField.getSplitName();
                     map.put(ApiConstants.FATHER_FIRST_NAME, name[0]);
-                    // A single-part name puts no last-name entry, so any value already in the map
-                    // under that key stays.
+                    // A single-part name removes any last-name entry already in the map under
+                    // that key.
                     if (name.length > 1)
                         map.put(ApiConstants.FATHER_LAST_NAME, name[1]);
+                    else
+                        map.remove(ApiConstants.FATHER_LAST_NAME);
 
 
                 }
@@ -319,10 +323,12 @@ public class FragAdditionalInfoAmex extends BaseFragment implements EventInterfa
                     data.personal_info.mother_name = motherNameField.getTrimmedName();
                     String[] name = motherNameField.getSplitName();
                     map.put(ApiConstants.MOTHER_FIRST_NAME, name[0]);
-                    // Same rule as for the father: a single-part name leaves any existing
-                    // last-name entry in place.
+                    // Same rule as for the father: a single-part name removes any existing
+                    // last-name entry.
                     if (name.length > 1)
                         map.put(ApiConstants.MOTHER_LAST_NAME, name[1]);
+                    else
+                        map.remove(ApiConstants.MOTHER_LAST_NAME);
 
                 }
             }
