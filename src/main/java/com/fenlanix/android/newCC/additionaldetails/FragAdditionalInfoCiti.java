@@ -29,6 +29,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import javax.inject.Inject;
+
 import unnamed.AadhaarWidget;
 import unnamed.AddressWidget;
 import unnamed.AddressWidget3;
@@ -90,9 +92,12 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
     public LinearLayout residentialLayout;
     public LinearLayout directorLayout;
     public NetworkClient uiHelper;
+    @Inject
     public Application application;
+    @Inject
     public DispatchingAndroidInjector<Object> androidInjectorProvider;
 
+    @Inject
     public ComponentServices pinCodeLoader;
 
     /**
@@ -375,7 +380,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
 
         // Kept after directorLayout is created, because the option listener of this widget reads
         // that field.
-        directorRelation.selectById(getString(R.string.no));
+        directorRelation.selectById("0");
 
         // Terms and conditions checkboxes
         ArrayList<String> tcStrings = new ArrayList<>();
