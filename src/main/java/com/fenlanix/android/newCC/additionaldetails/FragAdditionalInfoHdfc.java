@@ -457,10 +457,11 @@ public class FragAdditionalInfoHdfc extends BaseFragment implements EventInterfa
                         }
                     }
 
-                    // Errors thrown by verifyEmail end here and nothing is shown, so the user gets
-                    // no message and no request is sent.
+                    // Errors thrown by verifyEmail end here. The email widget shows a message and
+                    // no request is sent.
                     @Override
                     public void onError(Throwable e) {
+                        emailCheckRequest.getEmailWidget().showErrorPopup("Unable to verify email, please try again");
                     }
 
                     @Override
