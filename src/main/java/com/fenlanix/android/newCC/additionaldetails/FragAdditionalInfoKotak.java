@@ -163,13 +163,14 @@ public class FragAdditionalInfoKotak extends BaseFragment  implements EventInter
 
 
     /**
-     * Only the landline input and the consent are checked here. Returns true once they pass,
-     * regardless of network state or request errors.
+     * Only the contact choice, the landline input and the consent are checked here. Returns true
+     * once they pass, regardless of network state or request errors.
      */
     @Override
     public boolean isValid() {
         AppUtils.hideKeyboard(getActivity());
         if (getActivity() != null &&
+                contactOptionField.validate() &&
                 landlinePhoneInput.validateAll() &&
                 consentCheckbox.validate()) {
 
