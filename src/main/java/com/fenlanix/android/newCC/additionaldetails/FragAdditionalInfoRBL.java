@@ -161,6 +161,8 @@ public class FragAdditionalInfoRBL extends BaseFragment implements EventInterfac
 
         // Short-circuit order: consent is only checked once the landline passes, so only the first
         // failing widget shows its error.
+        if (!contactOptions.validate())
+            return false;
         if (!landlineInput.validateAll() || !consentView.validate())
             return false;
 
