@@ -47,10 +47,12 @@ class MainRnEActivity : BaseActivity(), HasAndroidInjector {
 
     lateinit var bindingMain: MainRnEBinding
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProviderFactory
 
     lateinit var ilRneBaseViewModel: RnEViewModel
 
+    @Inject
     lateinit var prefsUtil: UserSessionManager
 
     lateinit var sharedPreferencesHelper: RemoteConfigManager
