@@ -620,7 +620,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
         try {
             val dobString = personal.Dob
 
-            val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+            val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
             val date = inputFormat.parse(dobString)
 
             val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -686,7 +686,7 @@ class RnEShortformFragment : BaseFragment(), HasAndroidInjector {
             var dobFormatted = ""
             try {
                 val dobString = personal.Dob
-                val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+                val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
                 val date = inputFormat.parse(dobString)
                 val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 dobFormatted = outputFormat.format(date)
