@@ -72,10 +72,10 @@ class OnboardingFormEditDetails : BaseFragmentCR() {
         val firebaseHelper = RemoteConfigManager.getInstance()
 
         // Empty remote values fall back to 21 and 90. If a value is not an integer, toInt throws
-        // and every bound not yet assigned stays 0. A bad min leaves both at 0; a bad max leaves
-        // only max at 0.
-        var min = 0
-        var max = 0
+        // and every bound not yet assigned keeps its default. A bad min leaves both at 21 and 90;
+        // a bad max leaves only max at 90.
+        var min = 21
+        var max = 90
         try {
             min = if (firebaseHelper.loanMinAge.isEmpty()) 21 else firebaseHelper.loanMinAge.toInt()
             max = if (firebaseHelper.loanMaxAge.isEmpty()) 90 else firebaseHelper.loanMaxAge.toInt()
