@@ -331,14 +331,14 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
 
     private fun validateFields(): Boolean {
         // In the credit card flow the employment type and all three card widgets must be valid,
-        // and the ITR question counts only if it was built. In other flows a hidden question is
+        // and the ITR question counts only if it is visible. In other flows a hidden question is
         // skipped, and a visible one must be valid.
         return if (flowKey == flowTypes.getCreditCardFlow()) {
             (employmentType.isValid()
                     && existingCC?.isValid() == true
                     && existingCcBank?.isValid() == true
                     && ccHighestLimit?.isValid() == true
-                    && ((itrOption == null) || itrOption?.isValid() == true))
+                    && ((itrOption?.isViewVisible() == true && itrOption?.isValid() == false).not()))
         } else {
             (employmentType.isValid()
                     && ((itrOption?.isViewVisible() == true && itrOption?.isValid() == false).not())
