@@ -474,7 +474,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                             prefUtils.setCrFetched(true)
 
                             if (prefUtils.getFlowId() == 46 &&
-                                response.getData()!!.exp_status == 105
+                                response.getData()?.exp_status == 105
                             ) {
                                 hideNextProgress()
 
@@ -649,6 +649,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                         false,
                     )
                 } else {
+                    hideNextProgress()
                     AppUtils.showNoInternetDialog(context)
                 }
             } catch (e: Exception) {
@@ -888,7 +889,7 @@ class OnboardingFormLastFewDetails : BaseFragmentCR() {
                 "            },\n" +
                 "            {\n" +
                 "                \"state_id\": \"31\",\n" +
-                "                \"state_name\": \"LAKSHADWEEP  \"\n" +
+                "                \"state_name\": \"LAKSHADWEEP\"\n" +
                 "            },\n" +
                 "            {\n" +
                 "                \"state_id\": \"23\",\n" +
