@@ -330,7 +330,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
             // value.
             if (profileInfoData == null) {
                 if (infoResponse.getData() != null) {
-                    if (infoResponse.getData().official_info != null && (infoResponse.getData().official_info.emp_status.equals("5") || infoResponse.getData().official_info.emp_status.equals("6"))) {
+                    if (infoResponse.getData().official_info != null && ("5".equals(infoResponse.getData().official_info.emp_status) || "6".equals(infoResponse.getData().official_info.emp_status))) {
                         if (!TextUtils.isEmpty(infoResponse.getData().official_info.monthly_salary)) {
                             // Business owners and self-employed users (status "5" or "6") get the
                             // monthly figure scaled to a yearly one, so "25000" is stored as
@@ -341,7 +341,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
                     }
                 }
                 profileInfoData = infoResponse.getData();
-            } else {
+            } else if (infoResponse.getData() != null) {
                 setPersonalInfo(infoResponse.getData(), profileInfoData);
                 setProffessionalInfo(infoResponse.getData(), profileInfoData);
                 setOfficialInfo(infoResponse.getData(), profileInfoData);
@@ -409,9 +409,9 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
     @Override
     public void setOfficialInfo(ProfileInfoData newRes, ProfileInfoData oldRes) {
         // Merge rule: a non-empty old field is kept, and a null or "" field takes the new value.
-        // When the old section exists, newRes must carry the same section. If the old section is
+        // When newRes lacks the section, the old section is left as is. If the old section is
         // null, the new section object itself is stored, not a copy.
-        if (oldRes.official_info != null) {
+        if (oldRes.official_info != null && newRes.official_info != null) {
             ProfileOfficialInfo official_info = oldRes.official_info;
             ProfileOfficialInfo official_info1 = newRes.official_info;
             if (TextUtils.isEmpty(official_info.off_address)) {
@@ -465,7 +465,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
             if (TextUtils.isEmpty(official_info.is_other_company)) {
                 official_info.is_other_company = official_info1.is_other_company;
             }
-        } else {
+        } else if (oldRes.official_info == null) {
             oldRes.official_info = newRes.official_info;
         }
     }
@@ -474,7 +474,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
     public void setPersonalInfo(ProfileInfoData newRes, ProfileInfoData oldRes) {
         // Same merge rule as the official section. middle_name is not among the merged fields, so
         // it keeps whatever the cached profile has.
-        if (oldRes.personal_info != null) {
+        if (oldRes.personal_info != null && newRes.personal_info != null) {
             ProfilePersonalInfo personal_info = oldRes.personal_info;
             ProfilePersonalInfo personal_info1 = newRes.personal_info;
             if (TextUtils.isEmpty(personal_info.first_name)) {
@@ -514,7 +514,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
             if (TextUtils.isEmpty(personal_info.minimum_loan_amount)) {
                 personal_info.minimum_loan_amount = personal_info1.minimum_loan_amount;
             }
-        } else {
+        } else if (oldRes.personal_info == null) {
             oldRes.personal_info = newRes.personal_info;
         }
     }
@@ -522,7 +522,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
     @Override
     public void setProffessionalInfo(ProfileInfoData newRes, ProfileInfoData oldRes) {
         // Only these three fields are merged. A missing old section adopts the new one as is.
-        if (oldRes.proffessional_info != null) {
+        if (oldRes.proffessional_info != null && newRes.proffessional_info != null) {
             ProfileProffessionalInfo proffessional_info = oldRes.proffessional_info;
             ProfileProffessionalInfo proffessional_info1 = newRes.proffessional_info;
             if (TextUtils.isEmpty(proffessional_info.edu_qualification)) {
@@ -534,7 +534,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
             if (TextUtils.isEmpty(proffessional_info.total_emp_month)) {
                 proffessional_info.total_emp_month = proffessional_info1.total_emp_month;
             }
-        } else {
+        } else if (oldRes.proffessional_info == null) {
             oldRes.proffessional_info = newRes.proffessional_info;
         }
     }
@@ -542,7 +542,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
     @Override
     public void setResidentialInfo(ProfileInfoData newRes, ProfileInfoData oldRes) {
         // Same merge rule, so a pin code typed locally is not replaced by the server's value.
-        if (oldRes.residential_info != null) {
+        if (oldRes.residential_info != null && newRes.residential_info != null) {
             ProfileResidentialInfo residential_info = oldRes.residential_info;
             ProfileResidentialInfo residential_info1 = newRes.residential_info;
             if (TextUtils.isEmpty(residential_info.res_address)) {
@@ -569,7 +569,7 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
             if (TextUtils.isEmpty(residential_info.res_month)) {
                 residential_info.res_month = residential_info1.res_month;
             }
-        } else {
+        } else if (oldRes.residential_info == null) {
             oldRes.residential_info = newRes.residential_info;
         }
     }
