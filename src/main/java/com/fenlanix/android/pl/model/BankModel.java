@@ -111,7 +111,7 @@ public class BankModel {
         bankList.add(keyValueModel);
         keyValueModel = new KeyValueModel();
         keyValueModel.setKey("17");
-        keyValueModel.setValue("Punjab &amp; Sind");
+        keyValueModel.setValue("Punjab & Sind");
         bankList.add(keyValueModel);
         keyValueModel = new KeyValueModel();
         keyValueModel.setKey("18");
