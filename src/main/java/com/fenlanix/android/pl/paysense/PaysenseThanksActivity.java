@@ -145,6 +145,8 @@ public class PaysenseThanksActivity extends BaseApiActivity {
                 String fullName = UserSessionManager.getInstance(PaysenseThanksActivity.this).getDisplayName();
                 if (!TextUtils.isEmpty(fullName)) {
                     fullName = fullName.trim();
+                } else {
+                    fullName = "";
                 }
                 // Splits the trimmed display name on runs of whitespace and uses only the first
                 // two words. For example, "A B C" gives first "A" and last "B". A single word is
@@ -223,6 +225,8 @@ public class PaysenseThanksActivity extends BaseApiActivity {
                 String fullName = UserSessionManager.getInstance(PaysenseThanksActivity.this).getDisplayName();
                 if (!TextUtils.isEmpty(fullName)) {
                     fullName = fullName.trim();
+                } else {
+                    fullName = "";
                 }
 
                 String[] userName = fullName.split("\\s+");
