@@ -11,7 +11,7 @@ public class CRPullOfferResponse extends BaseResponse implements Serializable {
     /**
      * Non-static inner class, so each instance is tied to an enclosing response object.
      */
-    public class  CRPullOfferData{
+    public class  CRPullOfferData implements Serializable {
         public CRStatusModel  resp;
     }
 }
