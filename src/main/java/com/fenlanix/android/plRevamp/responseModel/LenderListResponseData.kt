@@ -16,7 +16,7 @@ class LenderListResponseData : Serializable {
     var crQuestions = false
     var eligible = false
     var lCityId: String? = null
-    @SerializedName(value = "crSource ", alternate = ["cr_source "])
+    @SerializedName(value = "crSource", alternate = ["cr_source"])
     var crSource: String? = null
     var crProvider: String? = null
 }
