@@ -301,9 +301,9 @@ class ExperianQuestionnaireFragment : BaseFragmentCR(), HasAndroidInjector{
 
     private fun makeQuestionOptionView(questionToCustomer: Questionnaire) {
         val question = questionToCustomer.question
-        // Kotlin's split keeps trailing empty strings. For example, "Which bank? Which city?"
-        // gives "Which bank", " Which city", "".
-        var questions: Array<String?> = question.split("\\?".toRegex()).toTypedArray()
+        // Kotlin's split keeps trailing empty strings, so they are dropped here. For example,
+        // "Which bank? Which city?" gives "Which bank", " Which city".
+        var questions: Array<String?> = question.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         if (questionToCustomer.optionSet2 != null && questionToCustomer.optionSet2.size > 0) {
             // Two sentences ending in "?" become two questions. In the example above, element 0
             // becomes "Which bank?" and element 1 becomes " Which city?".
