@@ -106,6 +106,8 @@ class NewPLOfferScreenFragment:BaseFragmentSuccessCR() {
         // Without network, no request is sent and no callback follows.
         if(NetworkUtils2.isNetworkAvailable(binding.root.context)){
             hitApiRequestMicroService(screenName,jsonObject, authToken, ApiConstants.URL_PL_DETAILS, PersonalLoanDetailsResponse::class.java,false)
+        } else {
+            progressBar?.dismiss()
         }
     }
     fun hitJwtToken(){
@@ -138,6 +140,8 @@ class NewPLOfferScreenFragment:BaseFragmentSuccessCR() {
             if (response.data!=null && response.data.authToken!=null) {
                 val authToken=response.data.authToken!!
                 hitApiPL(authToken)
+            } else {
+                progressBar?.dismiss()
             }
         }
         else if(response is PersonalLoanDetailsResponse){
