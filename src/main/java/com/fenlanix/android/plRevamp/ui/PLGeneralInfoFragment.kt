@@ -75,6 +75,7 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
     private lateinit var btCheckAvailOffer: SubmitButtonWidget
 
     private var imgUrl: String? = null
+    private var buttonEnableDisposable: Disposable? = null
 
     // Enables the next button only once every field has a value
     private fun buttonEnableObserver() {
@@ -90,7 +91,9 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(disposable: Disposable) {}
+                override fun onSubscribe(disposable: Disposable) {
+                    buttonEnableDisposable = disposable
+                }
                 override fun onNext(enable: Boolean) {
                     if (enable) {
                         btCheckAvailOffer.setActiveBackground()
@@ -371,6 +374,12 @@ class PLGeneralInfoFragment : BaseFragment(), FormCompleteListener, EventInterfa
         // The inflated view is kept because initialization runs later, in onActivityCreated.
         rootView = inflater.inflate(R.layout.pl_general_info_fragment, container, false)
         return rootView
+    }
+
+    override fun onDestroyView() {
+        buttonEnableDisposable?.dispose()
+        buttonEnableDisposable = null
+        super.onDestroyView()
     }
 
     override fun androidInjector(): AndroidInjector<Any> {
