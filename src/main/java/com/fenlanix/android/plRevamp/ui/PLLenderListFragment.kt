@@ -408,9 +408,14 @@ class PLLenderListFragment : BaseFragment(), HasAndroidInjector, PersonalLoanAda
                                 ) {
 
                                     // Any non-null URL, even an empty one, opens the web view and
-                                    // finishes the activity. Pressing back then does not return to
-                                    // the listing.
-                                    if (response.data.WebViewUrl != null) {
+                                    // finishes the activity, except a non-empty URL for lender 75
+                                    // or 122. Pressing back then does not return to the listing.
+                                    if (response.data.WebViewUrl != null && !(!TextUtils.isEmpty(response.data.WebViewUrl) && (StringUtils.equalsIgnoreCase(
+                                            selectedOffer!!.nbfc_id, "75", true
+                                        ) || StringUtils.equalsIgnoreCase(
+                                            selectedOffer!!.nbfc_id, "122", true
+                                        )))
+                                    ) {
                                         val intent = Intent(
                                             requireActivity(), WebViewActivityPL::class.java
                                         )
