@@ -38,6 +38,7 @@ class PLThankYouFragment : BaseFragment(), HasAndroidInjector {
     private var referConfig: RemoteConfigManager? = null
     private var eligible: String? = null
     private var isPanReject = false
+    private var applicationRecorded = false
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
@@ -125,6 +126,7 @@ class PLThankYouFragment : BaseFragment(), HasAndroidInjector {
             isOldFlow = requireArguments().getString("isOldFlow")
 
         eligible = requireArguments().getString("eligible")
+        if (savedInstanceState != null) applicationRecorded = true
         // Must come after the arguments are read, because initialization branches on eligible,
         // isPanReject, nbfcId and isOldFlow. It also needs rootView from onCreateView.
         initialization(rootView)
@@ -193,7 +195,10 @@ class PLThankYouFragment : BaseFragment(), HasAndroidInjector {
             application.cardType = ""
             application.date = System.currentTimeMillis()
 
-            prefsUtil.addApplication(application)
+            if (!applicationRecorded) {
+                prefsUtil.addApplication(application)
+                applicationRecorded = true
+            }
 
 
             icon.setImageDrawable(
