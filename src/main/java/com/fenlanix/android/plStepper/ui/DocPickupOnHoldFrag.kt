@@ -59,7 +59,7 @@ class DocPickupOnHoldFrag : BaseFragment(), HasAndroidInjector {
         hashMap[ApiKeys.NBFC_ID] = arguments!!.getString("nbfcID")
         hashMap[ApiKeys.PARAMS_QGID] = arguments!!.getString("qgId")
 
-        pqDocPickupOnHoldViewModel.hitApi(hashMap).observe(this, Observer<DocPickupResponse> { docPickupResponse->
+        pqDocPickupOnHoldViewModel.hitApi(hashMap).observe(viewLifecycleOwner, Observer<DocPickupResponse> { docPickupResponse->
             fenlaNixProgressBar.dismiss()
             // 401 shows an auth failure and 100 fills the screen. Any other status shows a dialog
             // whose OK reports failure.
