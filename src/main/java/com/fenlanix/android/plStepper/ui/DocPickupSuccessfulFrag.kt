@@ -102,8 +102,9 @@ class DocPickupSuccessfulFrag : BaseFragment(), HasAndroidInjector {
     }
 
     fun submitPickup() {
-        fenlaNixProgressBar= FenlaNixProgressBarV2(activity,false)
-        fenlaNixProgressBar.show()
+        val progressBar= FenlaNixProgressBarV2(activity,false)
+        fenlaNixProgressBar= progressBar
+        progressBar.show()
         val pickupDocDetails= HashMap<String,Any?>()
         // requireArguments throws IllegalStateException when no Bundle was supplied.
         pickupDocDetails[ApiKeys.NBFC_ID] = requireArguments().getString("nbfcID")
@@ -126,7 +127,7 @@ class DocPickupSuccessfulFrag : BaseFragment(), HasAndroidInjector {
         pickupDocDetails["pickupTimeSlot"] = docPickupResponse.data!!.pickupTimeSlot
 
         pqDocPickupConfirmViewModel.hitApi(pickupDocDetails).observe(this, Observer<DocPickupResponse> { docPickupResponse->
-            fenlaNixProgressBar.dismiss()
+            progressBar.dismiss()
             when(docPickupResponse.info.status)
             {
                 401->{
