@@ -176,7 +176,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
      */
     override fun prefillData() {
         val data = this.data
-        if (data != null) {
+        if (data != null && data.residential_info != null) {
             if (cityAndStateWidgetPQ != null) {
                 if (!TextUtils.isEmpty(data.residential_info.per_state)) {
                     cityAndStateWidgetPQ!!.setStateText(data.residential_info.per_state)
@@ -474,7 +474,8 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 FilledObservable("NA")
             }
 
-        if (modeOfIncomeVerification != null){
+        val o36: Observable<Boolean> =
+            if (modeOfIncomeVerification != null){
             modeOfIncomeVerification!!.observeSelection()
         }else{
             FilledObservable(true)
@@ -605,18 +606,18 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
             })
 
         // These parameters also map by position. In order they are overall EMI, dependents,
-        // mailing-address-as-current (the Boolean), religion, religion category, office mobile and
-        // office designation.
+        // mailing-address-as-current (a Boolean), religion, religion category, office mobile,
+        // office designation and mode of income verification (a Boolean).
         val forthHalf = Observable.combineLatest(
-            o34,o19,o20,o21,o22,o33,o35
-            ) { baseGross, bonus, isSelected, annual, incentive, incentive2, industry ->
+            o34,o19,o20,o21,o22,o33,o35,o36
+            ) { baseGross, bonus, isSelected, annual, incentive, incentive2, industry, incomeVerified ->
             val isValid = (
                     !TextUtils.isEmpty(baseGross) &&
                             !TextUtils.isEmpty(bonus) &&
                             !TextUtils.isEmpty(annual) &&
                             !TextUtils.isEmpty(incentive) &&
                             !TextUtils.isEmpty(incentive2) &&
-                            !TextUtils.isEmpty(industry) && isSelected
+                            !TextUtils.isEmpty(industry) && isSelected && incomeVerified
 
 
                     )
@@ -647,7 +648,6 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         ) { t1, t2, t3, t4 ->
             t1 && t2 && t3 && t4
         }
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
@@ -1027,7 +1027,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 "Select Religion",
                 object : DropDownWidget.OnItemSelectedListener {
                     override fun onItemSelected(item: BusinessOption) {
-                        religionCategory!!.setViewVisibility(true)
+                        religionCategory?.setViewVisibility(true)
                     }
                 },
                 StaticDataModel.getReligion()
@@ -1054,7 +1054,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
         // The religion category stays hidden until a religion is picked. This runs after both
         // dropdowns exist.
         if (requiredFields!!.containsKey("Religion")) {
-            religionCategory!!.setViewVisibility(false)
+            religionCategory?.setViewVisibility(false)
         }
 
         if (requiredFields!!.containsKey("IsCurrentAddressSameAsPermanent")) {
@@ -1311,8 +1311,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
 
     /**
      * Both branches run the same checks in the same order and stop at the first invalid field. The
-     * email branch first matches the email format on a background thread and also checks
-     * modeOfIncomeVerification.
+     * email branch first matches the email format on a background thread.
      */
     override fun onClick(v: View) {
         if (isValid()) {
@@ -1396,6 +1395,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
                 if (purposeOfLoan != null && !purposeOfLoan!!.isValid) return
 
                 if (typeOfBuisness != null && !typeOfBuisness!!.validateNotEmpty()) return
+                if (modeOfIncomeVerification != null && !modeOfIncomeVerification!!.isValid()) return
 
                 if (maritalStatus != null && !maritalStatus!!.isValid()) return
                 if (empCategory != null && !empCategory!!.isValid) return
