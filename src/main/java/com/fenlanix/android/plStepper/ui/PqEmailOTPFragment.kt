@@ -256,7 +256,6 @@ class PqEmailOTPFragment : BaseFragment(), HasAndroidInjector, View.OnKeyListene
                 requestOtp()
             }
             R.id.btnVerifyOtp -> {
-                Analytics.trackEvent("VERIFY_OTP_EMAIL")
                 submitOtp()
             }
         }
@@ -303,6 +302,7 @@ class PqEmailOTPFragment : BaseFragment(), HasAndroidInjector, View.OnKeyListene
         this.timer?.cancel()
         this.timer = object : CountDownTimer(timer.toLong(), 1000) {
             override fun onFinish() {
+                resendCount++
                 // Offers to go on with the application when the OTP is delayed.
                 if (resendCount == 15) {
                     resendCount = 45
@@ -353,7 +353,7 @@ class PqEmailOTPFragment : BaseFragment(), HasAndroidInjector, View.OnKeyListene
         progressBar?.show()
         // Status 100 stores leadStatus in the fragment's own arguments bundle, or in a new one if
         // there are none. It then reports form code 43 to the host activity.
-        viewModel.verifyOtpResult(otp).observe(this, object : Observer<PQEmailOTPResponse> {
+        viewModel.verifyOtpResult(otp).observe(viewLifecycleOwner, object : Observer<PQEmailOTPResponse> {
             override fun onChanged(emailOtpGenerateResponse: PQEmailOTPResponse) {
                 progressBar?.dismiss()
                 if (emailOtpGenerateResponse.info.status == 100) {
