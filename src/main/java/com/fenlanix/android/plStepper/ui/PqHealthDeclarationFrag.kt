@@ -150,6 +150,9 @@ class PqHealthDeclarationFrag : BaseFragment(), HasAndroidInjector, HealthDeclar
                         // Status 100 assumes data and quesSet are present; if either is null the
                         // !! throws.
                         val set = response.data!!.quesSet!!.size
+                        covidQuestions.clear()
+                        nonCovidQuestions.clear()
+                        questionSets.clear()
                         for (i in 0..set - 1) {
                             when {
                                 // Only the exact value "1" marks a COVID question; any other value
