@@ -135,7 +135,7 @@ class PqLoanDetailsFaircentFrag : BaseFragment(),
         optionMap[ApiKeys.PARAMS_QGID] = qgId
         optionMap[ApiKeys.NBFC_ID] = nbfcId
         pqLoanDetailViewModel.getFinalLoanDetails(optionMap).observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<PQFinalLoanResponse> {
                 override fun onChanged(loanDetailResponse: PQFinalLoanResponse) {
                     progressBar?.dismiss()
