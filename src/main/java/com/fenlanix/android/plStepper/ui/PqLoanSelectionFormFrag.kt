@@ -143,7 +143,7 @@ class PqLoanSelectionFormFrag : BaseFragment(), HasAndroidInjector, SeekBar.OnSe
             }
             if (loanDetailResponse.info.status == 100) {
                 if (loanDetailResponse.data != null) {
-                    if (loanDetailResponse.data.loanOfferDetails != null) {
+                    if (!loanDetailResponse.data.loanOfferDetails.isNullOrEmpty()) {
                         loanDataList = loanDetailResponse.data.loanOfferDetails
                         // Only the first offer in the list is ever read, so the list must not be
                         // empty by the time setData runs.
