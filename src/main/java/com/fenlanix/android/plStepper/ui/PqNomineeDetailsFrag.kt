@@ -229,7 +229,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
             } else {
                 bool1
             }
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
