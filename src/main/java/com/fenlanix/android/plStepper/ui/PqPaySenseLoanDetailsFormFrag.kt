@@ -99,7 +99,8 @@ class PqPaySenseLoanDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                 // Status 100 is success and 401 means the session expired. Any other status shows
                 // the server's message, and closing that dialog ends the step with code -2.
                 if (loanDetailResponse.info.status.toInt() == 100) {
-                    if (loanDetailResponse.data != null && loanDetailResponse.data.loanOfferDetails != null) {
+                    if (loanDetailResponse.data != null && loanDetailResponse.data.loanOfferDetails != null &&
+                        loanDetailResponse.data.loanOfferDetails.isNotEmpty()) {
                         // Only the first offer is used. The form is built here, not in
                         // onViewCreated, because it reads HighLoanAmt, Tenure and Roi from this
                         // offer.
