@@ -288,6 +288,7 @@ class PqScheduleAppointmentFrag : BaseFragment(), HasAndroidInjector, YesNoOptio
 						// Each slot's value is its index as a string, in server order. For
 						// example, ["10-12", "12-2"] become the values "0" and "1". Reordering or
 						// filtering the list changes which value a label maps to.
+						timeSlots.clear()
 						for (i in items.indices) {
 							val contact = BusinessOption()
 							contact.setLabel(items[i])
