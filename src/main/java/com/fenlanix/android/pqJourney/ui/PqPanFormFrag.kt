@@ -86,6 +86,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
     var imageUrl: String? = null
     var businessFieldsEnabled: Boolean = false
     var nbfcId: String? = null
+    private var formOpenTime: Long = 0L
     var profileViewModel: ProfileViewModel? = null
     var panFormViewModel: PanFormViewModel? = null
     lateinit var firebaseHelper: RemoteConfigManager
@@ -565,7 +566,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
             ageOfBusinessList
         )
         ageOfBuisness.setErrorMsg("Please select age of business")
-        ageOfBuisness.setWidgetName("BUSINESS_REGISTERED_AS")
+        ageOfBuisness.setWidgetName("AGE_OF_BUSINESS")
         ageOfBuisness.setScrollView(scrollView)
 
         etPanNumberWidget = PanInputWidget2(
@@ -747,7 +748,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
                 checkPanAndProceed()
             }
         }
-        val openTime = System.currentTimeMillis()
+        val openTime = formOpenTime
         val spendingTime = (System.currentTimeMillis() - openTime)
         val timeMillis = TimeUnit.MILLISECONDS.toSeconds(spendingTime)
         sendSpendTime(
@@ -798,6 +799,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        formOpenTime = System.currentTimeMillis()
         profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
         panFormViewModel = ViewModelProvider(this).get(PanFormViewModel::class.java)
         // A missing or empty argument is ignored, leaving loanAmount, imageUrl and nbfcId null.
