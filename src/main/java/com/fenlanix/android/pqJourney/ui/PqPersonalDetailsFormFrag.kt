@@ -82,8 +82,8 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both ViewModels are scoped to this fragment, so this PqViewModel instance is not the
-        // activity's and is not shared with sibling fragments.
+        // PqPersonalDetailsViewModel is scoped to this fragment; PqViewModel is scoped to the
+        // activity and shared with sibling fragments.
         pqPersonalDetailsViewModel =
             ViewModelProvider(
                 this,
@@ -91,7 +91,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
             ).get(PqPersonalDetailsViewModel::class.java)
 
         pqViewModel = ViewModelProvider(
-            this,
+            requireActivity(),
             viewModelProvidersFactory
         ).get(PqViewModel::class.java)
 
@@ -246,10 +246,13 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
                 residenceTypeWidget.preFillingData(data.residential_info.res_type)
             }
 
-            // A stored year count of "0" is not prefilled, so a saved stay that resolves to zero
-            // whole years leaves this dropdown unselected.
-            if (!TextUtils.isEmpty(data.residential_info.res_year) && data.residential_info.res_year != "0") {
-                residenceYearWidget.preFillingData(data.residential_info.res_year)
+            // The stored years and months are joined back into the month count used as option key.
+            if (!TextUtils.isEmpty(data.residential_info.res_year)) {
+                val totalMonth = AppUtils.parseIntSafeAlt(data.residential_info.res_year) * 12 +
+                        AppUtils.parseIntSafeAlt(data.residential_info.res_month)
+                if (totalMonth > 0) {
+                    residenceYearWidget.preFillingData("" + totalMonth)
+                }
             }
         }
         scrollView.smoothScrollTo(0, 0)
