@@ -183,9 +183,9 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both view models are scoped to this fragment, so they live as long as the fragment does,
-        // not the activity.
-        viewModel = ViewModelProvider(this, viewModelProvidersFactory).get(PqViewModel::class.java)
+        // PqViewModel is scoped to the activity and shared with sibling fragments; PLViewModel is
+        // scoped to this fragment.
+        viewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(PqViewModel::class.java)
         plViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(PLViewModel::class.java)
         // Each string argument is read only when present and non-empty. Otherwise the field stays
         // null.
@@ -538,16 +538,18 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
 
 
         // Reference 3 is checked only when the field list asks for a third name. Inside this block
-        // all three relation fields are read with !!.
+        // relation fields are read only when they are shown.
         if (fieldMap!!.containsKey("Reference3Name")) {
-            // Without a first reference, passing the placeholder check skips the remaining comparisons
-            if (reference3Name != null && !(reference1Name == null && reference3Name!!.validateNotSameAs(
-                    "11111 1111", "", ""
-                ))
-            ) {
-                // Reaching this point means reference 1 is shown, or the placeholder check failed.
-                // In the second case, a null reference1Name makes the result false.
-                if (reference1Name == null || !reference3Name!!.validateNotSameAs(
+            // Without a first reference, the third name is compared with a placeholder instead
+            if (reference3Name != null) {
+                // The placeholder check runs when reference 1 is hidden, otherwise the third name
+                // is compared with the first.
+                if (reference1Name == null && !reference3Name!!.validateNotSameAs(
+                        "11111 1111", "", ""
+                    )
+                ) {
+                    return false
+                } else if (reference1Name != null && !reference3Name!!.validateNotSameAs(
                         reference1Name!!.value, "Reference 1", "Reference 3"
                     )
                 ) {
@@ -576,22 +578,24 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
                 }
 
                 // The third relation must differ from both the first and the second.
-                if (!reference3Relation!!.validateNotSame(reference1Relation!!.getValue())) {
+                if (reference1Relation != null && !reference3Relation!!.validateNotSame(reference1Relation!!.getValue())) {
                     return false
                 }
 
-                if (!reference3Relation!!.validateNotSame(reference2Relation!!.getValue())) {
+                if (reference2Relation != null && !reference3Relation!!.validateNotSame(reference2Relation!!.getValue())) {
                     return false
                 }
             }
 
             // The number check mirrors the third-name check: the placeholder is used when
             // reference 1 is hidden, then each shown earlier number is compared.
-            if (reference3Number != null && !(reference1Number == null && reference3Number!!.validateSecondaryReference(
-                    "11111 1111"
-                ))
-            ) {
-                if (reference1Number == null || !reference3Number!!.validateSecondaryReference(
+            if (reference3Number != null) {
+                if (reference1Number == null && !reference3Number!!.validateSecondaryReference(
+                        "11111 1111"
+                    )
+                ) {
+                    return false
+                } else if (reference1Number != null && !reference3Number!!.validateSecondaryReference(
                         reference1Number!!.getValue()
                     )
                 ) {
@@ -612,7 +616,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
             }
             // The last check looks at all three relations together, using reference 1's relation
             // widget.
-            if (!reference1Relation!!.validateFriendReferences(
+            if (reference1Relation != null && reference2Relation != null && reference3Relation != null && !reference1Relation!!.validateFriendReferences(
                     reference2Relation!!.value, reference3Relation!!.getValue()
                 )
             ) {
