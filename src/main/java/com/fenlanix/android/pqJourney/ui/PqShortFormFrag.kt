@@ -661,10 +661,11 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Both view models are scoped to this fragment. They must exist before initialization,
+        // pqShortFormViewModel is scoped to this fragment and pqViewModel to the host activity.
+        // They must exist before initialization,
         // which observes pqShortFormViewModel.
         pqShortFormViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(ProfileViewModel2::class.java)
-        pqViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(PqViewModel::class.java)
+        pqViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(PqViewModel::class.java)
 
         if (arguments != null && requireArguments().containsKey("imgUrl")
             && !TextUtils.isEmpty(requireArguments().getString("imgUrl"))) {
