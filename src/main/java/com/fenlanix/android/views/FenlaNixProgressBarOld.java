@@ -44,15 +44,15 @@ public class FenlaNixProgressBarOld {
     }
 
     /**
-     * Cancels any running timer so only one cycle runs. The index cycles 1, 2, 3, 0, so at least
-     * four messages are needed. Each finish schedules the next 4000 ms round until dismiss cancels
+     * Cancels any running timer so only one cycle runs. The index moves through every message and
+     * wraps back to 0. Each finish schedules the next 4000 ms round until dismiss cancels
      * it.
      */
     private void countDownFunction(int mills) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (count != 3) {
+        if (count < array.size() - 1) {
             count++;
         } else {
             count = 0;
@@ -116,6 +116,9 @@ public class FenlaNixProgressBarOld {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     dialogInterface.dismiss();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     // Only instances built from an Activity also send back navigation to it after
                     // a cancel.
                     if (null != activity) {
