@@ -143,13 +143,14 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
             if (result.data != null) {
                 val tokenData = result.data
                 if (selectedOffer != null) {
-                    // Expects offerList to hold an entry whose nbfc_id equals the clicked
-                    // lender_id. The first match supplies the lead ids sent to the stepper.
+                    // Looks in offerList for an entry whose nbfc_id equals the clicked
+                    // lender_id. The first match supplies the lead ids sent to the stepper; with no
+                    // match, the stepper is asked without them.
                     var selectedData = offerList?.filter {
                         it.nbfc_id == selectedOffer?.lender_id
                     }
 
-                    val data = selectedData!![0]
+                    val data = selectedData?.firstOrNull()
 
 
                     val requestParam = JSONObject()
@@ -158,19 +159,19 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
                     // Optional ids are sent only when non-blank, so the request never carries
                     // empty keys. ProspectId and QgId are checked with isBlank alone because they
                     // are read as non-null.
-                    if (!data.pqLeadId.isNullOrBlank()) {
+                    if (data != null && !data.pqLeadId.isNullOrBlank()) {
                         requestParam.put("PqLeadId", data.pqLeadId)
                     }
-                    if (!data.adminId.isNullOrBlank()) {
+                    if (data != null && !data.adminId.isNullOrBlank()) {
                         requestParam.put("AdminId", data.adminId)
                     }
-                    if (!data.BasicId.isNullOrBlank()) {
+                    if (data != null && !data.BasicId.isNullOrBlank()) {
                         requestParam.put("BasicId", data.BasicId)
                     }
-                    if (!data.ProspectId.isBlank()) {
+                    if (data != null && !data.ProspectId.isBlank()) {
                         requestParam.put("ProspectId", data.ProspectId)
                     }
-                    if (!data.QgId.isBlank()) {
+                    if (data != null && !data.QgId.isBlank()) {
                         requestParam.put("QgId", data.QgId)
                     }
 
@@ -555,9 +556,9 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
         val analyticsValuesHashMap = HashMap<String, Any?>()
         analyticsValuesHashMap["LenderName"] = item.NbfcName ?: ""
         analyticsValuesHashMap["Priority"] = position
-        if (!item.loan_amount.isNullOrBlank() && item.loan_amount.toInt() > 0) {
+        if (!item.loan_amount.isNullOrBlank() && (item.loan_amount.toDoubleOrNull() ?: 0.0) > 0) {
             analyticsValuesHashMap["PreApprovedAmount"] = item.loan_amount.toString()
-        } else if (!item.approved_amount.isNullOrBlank() && item.approved_amount.toInt() > 0) {
+        } else if (!item.approved_amount.isNullOrBlank() && (item.approved_amount.toDoubleOrNull() ?: 0.0) > 0) {
             analyticsValuesHashMap["PreApprovedAmount"] = item.approved_amount.toString()
         }
         analyticsValuesHashMap["Section"] = "Application Tracker"
@@ -801,9 +802,13 @@ class ATPersonalLoanWidget(parentView: ViewGroup,
      */
     private fun bindCardState() {
         val container = atPlWidgetBinding.layoutOfferCard
-        // Reset to visible on every call, so a card hidden by an earlier call reappears when the
-        // state changes.
+        // Reset to visible on every call, so a card or rows hidden by an earlier call reappear
+        // when the state changes.
         container.cardContainer.visibility = View.VISIBLE
+        container.layoutItem1.visibility = View.VISIBLE
+        container.layoutItem2.visibility = View.VISIBLE
+        container.layoutItem3.visibility = View.VISIBLE
+        container.layoutItem4.visibility = View.VISIBLE
         if (pendingOfferCount > 0) {
             if (trackItems != null) {
                 container.btnViewOtherOffers.visibility = View.VISIBLE
