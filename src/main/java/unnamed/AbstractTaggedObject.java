@@ -84,7 +84,7 @@ public abstract class AbstractTaggedObject
         	if(baseObject == null){
         		return other.baseObject == null;
         	}else {
-				if(!baseObject.e().equals(other.baseObject.e())) return false;
+				if(other.baseObject == null || !baseObject.e().equals(other.baseObject.e())) return false;
 			}
         	return true;
         }
