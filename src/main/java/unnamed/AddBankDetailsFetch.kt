@@ -54,8 +54,8 @@ suspend fun ILGoldRepo.addBankDetailsFetch(
         } else {
             // Error bodies are parsed as plain JSON, not decrypted; a body that is not valid JSON
             // throws and ends in the catch.
-            reportError(URL_ADD_BANK_DETAILS!!,response.body()?.string() ?: "")
-            val errorResp = response.body()!!.string()
+            val errorResp = response.errorBody()?.string() ?: ""
+            reportError(URL_ADD_BANK_DETAILS!!,errorResp)
             val jsonObjectError = JSONObject(errorResp)
             com.google.gson.Gson().fromJson(jsonObjectError.toString(),
                 AddBankDetailsAPIResponse::class.java) as AddBankDetailsAPIResponse
