@@ -225,7 +225,7 @@ class AddressWidget private constructor(private val builder: Builder) :
             )
         )
         houseInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        houseInput.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        houseInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         // The 40dp end padding keeps typed text clear of the right-hand check mark drawable set
         // after validation.
         houseInput.setPadding(
@@ -289,7 +289,7 @@ class AddressWidget private constructor(private val builder: Builder) :
             )
         )
         streetInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        streetInput.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        streetInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         streetInput.setPadding(
             0, 0, DimensionUtils
                 .dpToPx(40, parentLayout.context), 0
@@ -385,6 +385,7 @@ class AddressWidget private constructor(private val builder: Builder) :
             if (TextUtils.isEmpty(trimmedHouseNumber())) {
                 houseLayout.isErrorEnabled = true
                 showLayoutError(houseLayout, houseErrorMessage!!)
+                houseInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 return false
             } else if (trimmedHouseNumber().matches("[^a-zA-Z0-9]*$".toRegex())) {
                 houseLayout.isErrorEnabled = true
@@ -410,6 +411,7 @@ class AddressWidget private constructor(private val builder: Builder) :
             if (TextUtils.isEmpty(trimmedStreetName())) {
                 streetLayout.isErrorEnabled = true
                 showLayoutError(streetLayout, streetErrorMessage!!)
+                streetInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 return false
             } else if (trimmedStreetName().matches("[^a-zA-Z0-9]*$".toRegex())) {
                 streetLayout.isErrorEnabled = true
@@ -438,6 +440,7 @@ class AddressWidget private constructor(private val builder: Builder) :
                 houseLayout.isErrorEnabled = true
                 // Unlike validateHouse, showFieldError also vibrates.
                 showFieldError(houseLayout, houseErrorMessage!!)
+                houseInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 houseInput.requestFocus()
                 return false
             } else if (trimmedHouseNumber().matches("[^a-zA-Z0-9]*$".toRegex())) {
@@ -458,6 +461,7 @@ class AddressWidget private constructor(private val builder: Builder) :
                 if (TextUtils.isEmpty(trimmedStreetName())) {
                     streetLayout.isErrorEnabled = true
                     showFieldError(streetLayout, streetErrorMessage!!)
+                    streetInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     streetInput.requestFocus()
                     return false
                 } else if (trimmedStreetName().matches("[^a-zA-Z0-9]*$".toRegex())) {
