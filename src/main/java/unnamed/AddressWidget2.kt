@@ -49,7 +49,7 @@ class AddressWidget2(parentView: ViewGroup,
         setScreenameandcat(parentView)
         addCustomView(parentView)
         initialization(rootView!!)
-        if (parentView.parent is ScrollView) {
+        if (parentView.parent is NestedScrollView) {
             sv = parentView.parent as NestedScrollView
         }
         txtILAddress.hint = hint
@@ -156,9 +156,14 @@ class AddressWidget2(parentView: ViewGroup,
     }
 
     /**
-     * Uses the same rules as validateName, but also moves focus to the field when it fails.
+     * Uses the same rules as validateName (validateAlphaNum for the document-number field), but
+     * also moves focus to the field when it fails.
      */
     override fun isValid(): Boolean {
+        if (isViewVisible() && hint == "Other Document Number" && !validateAlphaNum()) {
+            etAddress.requestFocus()
+            return false
+        }
         return if (isViewVisible() && getValue() == "") {
             setViewError(null, errorMsg!!)
             etAddress.requestFocus()
