@@ -346,10 +346,10 @@ class AddressWidget3 private constructor(private val addressWidgetBuilder: Build
                     if (source.toString().matches(mString.toRegex())) {
                         return@InputFilter source
                     } else {
-                        // A rejected multi-char chunk loses its last char, e.g. "12 Main#" becomes
-                        // "12 Main". A rejected single char is dropped.
+                        // A rejected multi-char chunk keeps only its allowed chars, e.g. "12 Ma#in"
+                        // becomes "12 Main". A rejected single char is dropped.
                         return@InputFilter if (source.length > 1) {
-                            source.toString().substring(start, end - 1)
+                            source.subSequence(start, end).filter { it.toString().matches(mString.toRegex()) }
                         } else {
                             ""
                         }
