@@ -24,7 +24,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
     private lateinit var phoneField: TextInputEditText
     /**
      * Starts at 0, which is View.VISIBLE, so the field is validated until setVisibilityState
-     * passes another value, even when the Builder asked for GONE.
+     * passes another value, or buildView sets it to GONE when the Builder asked for GONE.
      */
     private var visibilityState = 0
     private lateinit var textWatcher: TextWatcher
@@ -202,10 +202,11 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
         componentLayout.addView(phoneLayout)
         componentView = componentLayout
         parentView.addView(componentLayout)
-        // Only the layout is hidden here. visibilityState is left at its current value, so
-        // isFormValid and blur validation still treat a GONE widget as visible.
+        // Hiding the layout also records GONE in visibilityState, so isFormValid and blur
+        // validation skip a GONE widget.
         if (builder.visibility == Visibility.GONE) {
             componentLayout.visibility = View.GONE
+            visibilityState = View.GONE
         } else {
             componentLayout.visibility = View.VISIBLE
         }
