@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -54,6 +55,8 @@ public class AesCipher{
             ivLenth = iv.length;
 
 
+        Arrays.fill(key, (byte) 0);
+        Arrays.fill(iv, (byte) 0);
         System.arraycopy(keys.getBytes(StandardCharsets.UTF_8), 0, key, 0, len);
         System.arraycopy(initVector.getBytes(StandardCharsets.UTF_8), 0, iv, 0, ivLenth);
 
