@@ -38,6 +38,7 @@ class AmountField(
     private var scrollView: NestedScrollView? = null
     private var emptyMessage = ""
     private var minMessage = ""
+    private var minPrefix: String? = null
     private var maxMessage = ""
 
     init {
@@ -95,6 +96,7 @@ class AmountField(
     fun setErrorMessages(empty: String, belowMin: String, aboveMax: String) {
         emptyMessage = empty
         minMessage = belowMin
+        minPrefix = null
         maxMessage = aboveMax
     }
 
@@ -102,6 +104,7 @@ class AmountField(
     fun setLimitMessages(empty: String, belowMinPrefix: String, aboveMaxPrefix: String) {
         emptyMessage = empty
         minMessage = belowMinPrefix + amountFormat.format(minAmount)
+        minPrefix = belowMinPrefix
         maxMessage = aboveMaxPrefix + amountFormat.format(maxAmount)
     }
 
@@ -111,6 +114,7 @@ class AmountField(
 
     fun setMinAmount(min: Int) {
         minAmount = min
+        minPrefix?.let { minMessage = it + amountFormat.format(min) }
     }
 
     /** Adds a suggested amount to the row of steps. */
