@@ -27,6 +27,7 @@ class AnswerChoiceAdapter(private val questionKey:String,private val answerChoic
     override fun onBindViewHolder(holder: RadioViewHolder, position: Int) {
         holder.radioButton.text = answerChoice?.get(position)?.answerChoiceText
 
+        holder.radioButton.setOnCheckedChangeListener(null)
         if (answerChoice?.get(position)!!.isSelected) {
             selectedPosition = position
             holder.radioButton.isChecked = true
