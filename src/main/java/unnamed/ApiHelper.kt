@@ -72,10 +72,10 @@ open class ApiHelper(val application: Application, val docService: DocService) {
         } else if (response.code() == 401) {
             throw BaseException("Session Time Out 401")
         } else if (ignoreServerError) {
-            if (response.body() == null) {
+            if (response.errorBody() == null) {
                 throw IllegalArgumentException("code:" + response.code())
             } else {
-                throw IllegalArgumentException("code:" + response.code() + " " + response.body()!!.string())
+                throw IllegalArgumentException("code:" + response.code() + " " + response.errorBody()!!.string())
             }
         }
         return false
