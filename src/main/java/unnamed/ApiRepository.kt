@@ -1000,6 +1000,7 @@ class ApiRepository(
                     // execute().
                     val call: Call<ResponseBody> =
                         ilServices.postWithHeaders(requestURL, requestBody, head)
+                    synchronized(pendingCalls) {
                     // Cancel the previous call with the same tag before starting this one
                     if (pendingCalls.containsKey(tag) && pendingCalls[tag] != null && !pendingCalls[tag]!!.isCanceled) {
                         pendingCalls[tag]!!.cancel()
@@ -1008,6 +1009,7 @@ class ApiRepository(
                     // while it runs. The entry stays after the call finishes, and canceling an
                     // already finished call does not alter the response it returned.
                     pendingCalls[tag] = call
+                    }
                     val serviceRepsonse: Response<ResponseBody> = call.execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
@@ -1077,11 +1079,13 @@ class ApiRepository(
                     val requestBody: RequestBody = requestParam.toString().toRequestBody("application/json".toMediaType())
                     val call: Call<ResponseBody> =
                         ilServices.post(requestURL, requestBody)
+                    synchronized(pendingCalls) {
                     // Cancel the previous call with the same tag before starting this one
                     if (pendingCalls.containsKey(tag) && pendingCalls[tag] != null && !pendingCalls[tag]!!.isCanceled) {
                         pendingCalls[tag]!!.cancel()
                     }
                     pendingCalls[tag] = call
+                    }
                     val serviceRepsonse: Response<ResponseBody> = call.execute()
                     if (isResponseSuccess(serviceRepsonse, true)) {
                         if (serviceRepsonse.body() != null) {
