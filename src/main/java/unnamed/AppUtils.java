@@ -361,7 +361,7 @@ public class AppUtils {
         String year = parts[0];
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
-        dob.set(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+        dob.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         // A year is taken off while this year's day-of-year has not yet reached the birth
         // day-of-year.
@@ -443,9 +443,13 @@ public class AppUtils {
                                     new java.net.URL(AppConfig.PUBLIC_IP_URL)
                             );
                             java.util.Scanner s = new java.util.Scanner(in, "UTF-8");
-                            // "\\A" matches only at the start of input, so the whole response body
-                            // becomes a single token.
-                            ipAddress = s.useDelimiter("\\A").next();
+                            try {
+                                // "\\A" matches only at the start of input, so the whole response body
+                                // becomes a single token.
+                                ipAddress = s.useDelimiter("\\A").next();
+                            } finally {
+                                s.close();
+                            }
                             Logger3.debug("IP address", ipAddress);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -518,7 +522,7 @@ public class AppUtils {
             deviceInfo.put("timeZoneId", TimeZone.getDefault().getID());
             deviceInfo.put("timeZoneName", TimeZone.getDefault().getDisplayName());
             deviceInfo.put("versionRelease", Build.VERSION.RELEASE);
-            deviceInfo.put("brand", Build.BOARD);
+            deviceInfo.put("brand", Build.BRAND);
             deviceInfo.put("manufacturer", Build.MANUFACTURER);
             deviceInfo.put("model", Build.MODEL);
             deviceInfo.put("product", Build.PRODUCT);
@@ -535,9 +539,9 @@ public class AppUtils {
             }
             String serialBlacklist = Settings.Secure.getString(activityContext.getContentResolver(), "serial_blacklist");
             if (TextUtils.isEmpty(serialBlacklist)) {
-                deviceInfo.put("serial_blacklist", serialBlacklist);
-            } else {
                 deviceInfo.put("serial_blacklist", " ");
+            } else {
+                deviceInfo.put("serial_blacklist", serialBlacklist);
             }
             deviceInfo.put("androidId", "android_id");
 
@@ -560,9 +564,9 @@ public class AppUtils {
 
             HashMap<String, Object> lockPatternInfo = new HashMap<>();
             KeyguardManager km = (KeyguardManager) activityContext.getSystemService(Context.KEYGUARD_SERVICE);
-            // KeyguardManager.isDeviceLocked needs API 22 and Display.getMode needs API 23. On
+            // KeyguardManager.isDeviceSecure and Display.getMode need API 23. On
             // older devices these calls throw errors that the Throwable catch below absorbs.
-            boolean isLockPresent = km.isDeviceLocked();
+            boolean isLockPresent = km.isDeviceSecure();
             lockPatternInfo.put("isLockPresent", isLockPresent);
             deviceInfo.put("lockPatternInfo", lockPatternInfo);
 
@@ -571,7 +575,7 @@ public class AppUtils {
             display.getMetrics(displayMetrics);
             screenAndDisplaySettings.put("heightPixels", displayMetrics.heightPixels);
             screenAndDisplaySettings.put("widthPixels", displayMetrics.widthPixels);
-            screenAndDisplaySettings.put("screenSize", Configuration.SCREENLAYOUT_SIZE_MASK);
+            screenAndDisplaySettings.put("screenSize", activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
             screenAndDisplaySettings.put("name", display.getName());
             screenAndDisplaySettings.put("isValid", display.isValid());
             screenAndDisplaySettings.put("modeId", display.getMode().getModeId());
@@ -637,7 +641,7 @@ public class AppUtils {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             ActivityManager.MemoryInfo mi2 = new ActivityManager.MemoryInfo();
             ActivityManager activityManager = (ActivityManager) activityContext.getSystemService(Context.ACTIVITY_SERVICE);
-            activityManager.getMemoryInfo(mi2);
+            activityManager.getMemoryInfo(mi);
             HashMap<String, Object> ramInfo = new HashMap<>();
             ramInfo.put("total", mi.totalMem / (1024 * 1024));
             ramInfo.put("available", mi.availMem / (1024 * 1024));
@@ -831,6 +835,7 @@ public class AppUtils {
             URL url = new URL(AppConfig.PUBLIC_IP_URL_V4);
             HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn.setConnectTimeout(2000);
+            conn.setReadTimeout(2000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty(ApiConstants.X_CONTENT_TYPE_OPTIONS, "nosniff");
             conn.setRequestProperty(ApiConstants.X_FRAME_OPTIONS, "DENY");
@@ -860,7 +865,7 @@ public class AppUtils {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -883,7 +888,7 @@ public class AppUtils {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -1428,7 +1433,7 @@ public class AppUtils {
                 return "wifi";
             }
             if (type == 0) {
-                // Mobile subtypes 11, 13 and 15 report 4G; 3, 5, 6, 8, 9, 10, 12 and 14 report 3G.
+                // Mobile subtypes 13 and 15 report 4G; 3, 5, 6, 8, 9, 10, 12 and 14 report 3G.
                 // Every other mobile subtype, and any type that is neither wifi nor mobile,
                 // reports 2G.
                 switch (subtype) {
@@ -1440,7 +1445,7 @@ public class AppUtils {
                     case 10:
                         return "3G connection";
                     case 11:
-                        return "4G connection";
+                        return "2G connection";
                     case 12:
                         return "3G connection";
                     case 13:
@@ -1689,8 +1694,11 @@ public class AppUtils {
     public static String saveBase64Zip(String data, Uri uri) throws IOException {
         byte[] bytes = Base64.decode(data.replace("data:application/zip;base64,", ""), 0);
         OutputStream stream = ZSBaseApplication.getInstance().getContentResolver().openOutputStream(uri);
-        stream.write(bytes);
-        stream.close();
+        try {
+            stream.write(bytes);
+        } finally {
+            stream.close();
+        }
         return uri.getPath();
     }
 
