@@ -406,7 +406,7 @@ public class AuthRepository extends BaseRepository {
 
                         @Override
                         public void onError(Throwable e) {
-                            BaseInfo baseInfo = getBaseInfoOnError("OTPOnCallScreen", ApiConstants.URL_OTP_VERIFY, e);
+                            BaseInfo baseInfo = getBaseInfoOnError("OTPOnCallScreen", ApiConstants.URL_OTP_GENERATE, e);
                             result.setValue(baseInfo);
                         }
                     });
@@ -607,7 +607,7 @@ public class AuthRepository extends BaseRepository {
                 CacheStore.save(application, "PILOT_STEPPER", data);
                 // An appStatus[0].mode of "1" stores userDropStep as the last drop step. Any other
                 // value, empty or null, stores "0".
-                String isPaysenseEligible = data.getData().appStatus.get(0).mode;
+                String isPaysenseEligible = data.getData().appStatus != null && data.getData().appStatus.size() > 0 ? data.getData().appStatus.get(0).mode : null;
 
                 if (!TextUtils.isEmpty(isPaysenseEligible) && isPaysenseEligible.equalsIgnoreCase("1")) {
                     prefsUtil.setLastDropUserPl(data.getData().userDropStep);
@@ -618,7 +618,7 @@ public class AuthRepository extends BaseRepository {
                 if (data.getData().appStatus != null && data.getData().appStatus.size() > 0) {
 
                     // Mode "2" keeps the previously stored PL identifier.
-                    if (!data.getData().appStatus.get(0).mode.equalsIgnoreCase("2")) {
+                    if (!"2".equalsIgnoreCase(data.getData().appStatus.get(0).mode)) {
                         prefsUtil.setPlIdentifier(data.getData().appStatus.get(0).q_g_id);
                     }
 
