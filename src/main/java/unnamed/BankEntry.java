@@ -70,8 +70,8 @@ public class BankEntry implements Comparable
     {
         // Each call builds a new list. Lists returned earlier keep the old entries.
         allBanks = new ArrayList<>();
-        // Several entries share a code or a drawable, for example RBL and UCO. Since the scan runs
-        // in name order, text containing "uco" finds UCO Bank before Union Bank of India.
+        // Several entries share a code or a drawable, for example RBL. Since the scan runs
+        // in name order, the first of such entries by name wins.
         allBanks.add(new BankEntry("American Express Bank", "AMEX", DrawableRes.amex));
         allBanks.add(new BankEntry("American Express Banking Corporate", "American Express Banking Corp", DrawableRes.amex));
         allBanks.add(new BankEntry("Allahabad Bank", "ALLAHABAD", DrawableRes.allahabad));
@@ -102,7 +102,7 @@ public class BankEntry implements Comparable
         allBanks.add(new BankEntry("South Indian Bank", "SOUTH INDIAN", DrawableRes.southIndian));
         allBanks.add(new BankEntry("Tamilnad Mercantile Bank", "TAMIL", DrawableRes.tamilnadMercantile));
         allBanks.add(new BankEntry("UCO Bank", "UCO", DrawableRes.uco));
-        allBanks.add(new BankEntry("Union Bank of India", "UCO", DrawableRes.unionBank));
+        allBanks.add(new BankEntry("Union Bank of India", "UNION BANK", DrawableRes.unionBank));
         allBanks.add(new BankEntry("YES Bank", "YES", DrawableRes.yesBank));
         allBanks.add(new BankEntry("AB Bank", "AB Bank", DrawableRes.abBank));
         allBanks.add(new BankEntry("Commercial bank", "Commercial bank", DrawableRes.defaultBank));
