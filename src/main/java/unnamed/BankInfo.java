@@ -111,8 +111,8 @@ public class BankInfo implements Comparable {
         allSmallBanks.add(new BankInfo("IndusInd Bank", "INDUSIND", R.drawable.ic_indusind_bank));
         allSmallBanks.add(new BankInfo("Jammu and kashmir Bank", "JAMMU", R.drawable.ic_j_k_bank_small));
         allSmallBanks.add(new BankInfo("Karnataka Bank", "KARNATAKA", R.drawable.ic_karnataka_bank_small));
-        allSmallBanks.add(new BankInfo("Karur Vysya Bank", "KARUR", R.drawable.ic_default_bank_small));
-        allSmallBanks.add(new BankInfo("ING Vysya Bank", "ING Vysya Bank", R.drawable.ic_karur_vysya_bank));
+        allSmallBanks.add(new BankInfo("Karur Vysya Bank", "KARUR", R.drawable.ic_karur_vysya_bank));
+        allSmallBanks.add(new BankInfo("ING Vysya Bank", "ING Vysya Bank", R.drawable.ic_default_bank_small));
         allSmallBanks.add(new BankInfo("Kotak Mahindra Bank", "KOTAK", R.drawable.ic_kotak_mahindra_bank_small));
         allSmallBanks.add(new BankInfo("Lakshmi Vilas Bank", "LAKSHMI VIL", R.drawable.ic_lakshmi_vilas_bank_small));
         allSmallBanks.add(new BankInfo("Oriental Bank of Commerce", "Oriental Bank", R.drawable.ic_oriental_bank_of_commerce_small));
@@ -124,10 +124,10 @@ public class BankInfo implements Comparable {
         allSmallBanks.add(new BankInfo("Ratnakar Bank Ltd.", "RBL", R.drawable.ic_rbl_bank_small));
         allSmallBanks.add(new BankInfo("Royal Bank of Scotland", "RBS", R.drawable.ic_rbs_small));
         allSmallBanks.add(new BankInfo("Nainital Bank", "NAINITAL", R.drawable.ic_default_bank_small));
-        allSmallBanks.add(new BankInfo("South Indian Bank", "SOUTH IDIAN", R.drawable.ic_south_indian_bank_small));
+        allSmallBanks.add(new BankInfo("South Indian Bank", "SOUTH INDIAN", R.drawable.ic_south_indian_bank_small));
         allSmallBanks.add(new BankInfo("Tamilnad Mercantile Bank", "TAMIL", R.drawable.ic_tamilnad_mercantile_bank_small));
         allSmallBanks.add(new BankInfo("UCO Bank", "UCO", R.drawable.ic_uco_bank_small));
-        allSmallBanks.add(new BankInfo("Union Bank of India", "UCO", R.drawable.ic_union_bank_of_india_small));
+        allSmallBanks.add(new BankInfo("Union Bank of India", "UNION BANK", R.drawable.ic_union_bank_of_india_small));
         allSmallBanks.add(new BankInfo("YES Bank", "YES", R.drawable.ic_yes_bank_small));
         allSmallBanks.add(new BankInfo("AB Bank", "AB Bank", R.drawable.ic_ab_bank_small));
         allSmallBanks.add(new BankInfo("Commercial bank", "Commercial bank", R.drawable.ic_default_bank_small));
@@ -167,7 +167,7 @@ public class BankInfo implements Comparable {
         allSmallBanks.add(new BankInfo("Sumitomo Mitsui Banking Corporation", "sumitomo", R.drawable.ic_default_bank_small));
         allSmallBanks.add(new BankInfo("UBS Bank", "ubs", R.drawable.ic_default_bank_small));
         allSmallBanks.add(new BankInfo("United Overseas Bank", "united overseas", R.drawable.ic_default_bank_small));
-        allSmallBanks.add(new BankInfo("Indian Overseas Bank", "united overseas", R.drawable.ic_indian_overseas_bank_small));
+        allSmallBanks.add(new BankInfo("Indian Overseas Bank", "indian overseas", R.drawable.ic_indian_overseas_bank_small));
         allSmallBanks.add(new BankInfo("VTB Bank", "vtb", R.drawable.ic_default_bank_small));
         allSmallBanks.add(new BankInfo("Westpac Banking Corporation", "westpac", R.drawable.ic_default_bank_small));
         allSmallBanks.add(new BankInfo("Woori Bank", "woori", R.drawable.ic_default_bank_small));
@@ -214,10 +214,10 @@ public class BankInfo implements Comparable {
         allBanks.add(new BankInfo("Ratnakar Bank Ltd.", "RBL", R.drawable.ic_rbl_bank));
         allBanks.add(new BankInfo("Royal Bank of Scotland", "RBS", R.drawable.ic_royal_bank_of_scotland));
         allBanks.add(new BankInfo("Nainital Bank", "NAINITAL", R.drawable.ic_default_bank));
-        allBanks.add(new BankInfo("South Indian Bank", "SOUTH IDIAN", R.drawable.ic_south_indian_bank));
+        allBanks.add(new BankInfo("South Indian Bank", "SOUTH INDIAN", R.drawable.ic_south_indian_bank));
         allBanks.add(new BankInfo("Tamilnad Mercantile Bank", "TAMIL", R.drawable.ic_tamilnad_mercantile_bank));
         allBanks.add(new BankInfo("UCO Bank", "UCO", R.drawable.ic_uco_bank));
-        allBanks.add(new BankInfo("Union Bank of India", "UCO", R.drawable.ic_union_bank_of_india));
+        allBanks.add(new BankInfo("Union Bank of India", "UNION BANK", R.drawable.ic_union_bank_of_india));
         allBanks.add(new BankInfo("YES Bank", "YES", R.drawable.ic_yes_bank));
         allBanks.add(new BankInfo("AB Bank", "AB Bank", R.drawable.ic_ab_bank));
         allBanks.add(new BankInfo("Commercial bank", "Commercial bank", R.drawable.ic_default_bank));
@@ -257,7 +257,7 @@ public class BankInfo implements Comparable {
         allBanks.add(new BankInfo("Sumitomo Mitsui Banking Corporation", "sumitomo", R.drawable.ic_default_bank));
         allBanks.add(new BankInfo("UBS Bank", "ubs", R.drawable.ic_ubs));
         allBanks.add(new BankInfo("United Overseas Bank", "united overseas", R.drawable.ic_united_overseas_bank));
-        allBanks.add(new BankInfo("Indian Overseas Bank", "united overseas", R.drawable.ic_indian_overseas_bank));
+        allBanks.add(new BankInfo("Indian Overseas Bank", "indian overseas", R.drawable.ic_indian_overseas_bank));
         allBanks.add(new BankInfo("VTB Bank", "vtb", R.drawable.ic_vtb_bank));
         allBanks.add(new BankInfo("Westpac Banking Corporation", "westpac", R.drawable.ic_westpac));
         allBanks.add(new BankInfo("Woori Bank", "woori", R.drawable.ic_default_bank));
