@@ -40,8 +40,9 @@ suspend fun getBankListApi(
             apiResponse = RequestResponseConverter.decryptJsonResponse(logTag, response.body()!!.string(), LLGetBankListAPIResponse::class.java, repo.application) as LLGetBankListAPIResponse
             apiResponse.getInfo()!!.getStatus()
         } else {
-            repo.reportError(url, response.body()?.string() ?: "")
-            apiResponse = Gson().fromJson(JSONObject(response.body()!!.string()).toString(), LLGetBankListAPIResponse::class.java)
+            val errorBody = response.errorBody()?.string() ?: ""
+            repo.reportError(url, errorBody)
+            apiResponse = Gson().fromJson(JSONObject(errorBody).toString(), LLGetBankListAPIResponse::class.java)
         }
         Logger2.log(logTag, apiResponse.toString())
         result.postValue(apiResponse)
