@@ -28,6 +28,7 @@ import java.util.regex.Pattern
 import io.reactivex.Observer
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposables
 
 public class BankSpinnerView : BaseWidget {
 
@@ -263,7 +264,9 @@ public class BankSpinnerView : BaseWidget {
         dialog=null
         filteredBanks.clear()
         filteredBanks.addAll(bankList)
-        adapter.notifyDataSetChanged()
+        if (::adapter.isInitialized) {
+            adapter.notifyDataSetChanged()
+        }
     }
 
     override fun setErrorMsg(errorMsg: String) {
@@ -314,6 +317,7 @@ public class BankSpinnerView : BaseWidget {
              */
             override fun subscribeActual(observer: Observer<in String>) {
                 searchObserver=observer;
+                observer.onSubscribe(Disposables.empty())
                 if(container.getVisibility() != View.VISIBLE){
                     searchObserver?.onNext("Bank")
                 }
@@ -328,8 +332,8 @@ public class BankSpinnerView : BaseWidget {
             dialog = Dialog(context, R.style.DialogThemeBankSearch)
             if (dialog!!.window != null) {
                 dialog!!.window!!.setFlags(
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
                 dialog!!.window!!.attributes.windowAnimations = R.style.DialogAnimationUp
             }
@@ -383,7 +387,7 @@ public class BankSpinnerView : BaseWidget {
             // in use.
             adapter = BankListAdapter(filteredBanks, object : BankListAdapter.BankSelectListener {
                 override fun onBankSelected(bankModel: BusinessOption, position: Int) {
-                    selectedPosition=position
+                    selectedPosition=bankList.indexOfFirst { it === bankModel }
                     spinnerEditText.setText(bankModel.value)
                     if (selectionListener != null) {
                         selectionListener!!.onBankSelected(bankModel)
@@ -490,6 +494,7 @@ public class BankSpinnerView : BaseWidget {
         // After reset the list is empty until updateBankList supplies a new one; prefill finds
         // nothing until then.
         bankList=ArrayList()
+        dialog=null
     }
 
     fun setParentScrollView(scrollView: NestedScrollView?) {
