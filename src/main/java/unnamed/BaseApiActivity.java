@@ -422,6 +422,7 @@ public class BaseApiActivity extends BaseActivity {
                     } else if (baseResponse.getInfo().getStatus() == 200) {
                         showDialog(baseResponse.getInfo().getMessage(), false, false, false);
                     } else if (progressVisible != null && progressVisible.length > 2 && progressVisible[2]) {
+                        baseResponse.setTag(tag);
                         onRequestSuccess(baseResponse);
                     } else {
                         showDialog(baseResponse.getInfo().getMessage(), progressVisible != null && progressVisible.length > 1 && progressVisible[1], false, false);
@@ -491,6 +492,7 @@ public class BaseApiActivity extends BaseActivity {
                     } else if (baseResponse.getInfo().getStatus() == 200) {
                         showDialog(baseResponse.getInfo().getMessage(), false, false, false);
                     } else if (progressVisible != null && progressVisible.length > 2 && progressVisible[2]) {
+                        baseResponse.setTag(tag);
                         onRequestSuccess(baseResponse);
                     } else {
                         showDialog(baseResponse.getInfo().getMessage(), progressVisible != null && progressVisible.length > 1 && progressVisible[1], false, false);
@@ -586,6 +588,7 @@ public class BaseApiActivity extends BaseActivity {
                     } else if (baseResponse.getInfo().getStatus() == 200) {
                         showDialog(baseResponse.getInfo().getMessage(), false, false, false);
                     } else if (progressVisible != null && progressVisible.length > 2 && progressVisible[2]) {
+                        baseResponse.setTag(tag);
                         onRequestSuccess(baseResponse);
                     } else
                         showDialog(baseResponse.getInfo().getMessage(), progressVisible != null && progressVisible.length > 1 && progressVisible[1], false, false);
