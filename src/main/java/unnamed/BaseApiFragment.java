@@ -457,7 +457,8 @@ public abstract class BaseApiFragment extends BaseFragment2 {
                                 BaseEncryptedData baseEncryptedData = new Gson().fromJson(response.toString(), BaseEncryptedData.class);
                                 response = CryptoUtils.decryptData(baseEncryptedData.getData());
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Logger3.logException(e);
                         }
 
                         Logger3.info(urlOrScreenName, "Response: " + response);
@@ -597,7 +598,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
                                 // once on the untouched response.
                                 baseResponse = (BaseResponse) new Gson().fromJson(response.toString(), resp);
                             } catch (Exception ie) {
-                                Logger3.logException(e);
+                                Logger3.logException(ie);
 
                             }
                         }
@@ -711,6 +712,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
                             } else if (baseResponse.getInfo().getStatus() == 200) {
                                 Logger3.debug(urlOrScreenName, "" + baseResponse);
                             } else if (dismissLoading != null && dismissLoading.length > 2 && dismissLoading[2]) {
+                                baseResponse.setTag(urlOrScreenName);
                                 onSuccess(baseResponse);
                             }
                             if (baseResponse.getInfo().getStatus() != 100) {
