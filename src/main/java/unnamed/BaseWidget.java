@@ -61,10 +61,19 @@ public abstract class BaseWidget {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The whole inserted text must occur as a run inside the blocked set. Typing "#" or
-            // pasting "$%" is dropped this way. Returning null keeps the edit as typed.
-            if (source != null && blockCharacterSet.contains(("" + source))) {
-                return "";
+            // Every blocked character in the inserted text is removed. Typing "#" or pasting
+            // "$%" is dropped this way. Returning null keeps the edit as typed.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (blockCharacterSet.indexOf(c) == -1) {
+                        kept.append(c);
+                    }
+                }
+                if (kept.length() != end - start) {
+                    return kept.toString();
+                }
             }
             return null;
         }
@@ -161,6 +170,7 @@ public abstract class BaseWidget {
         Logger3.debug(Tag, "request " + jsonObject.toString());
 
             BufferedReader reader = null;
+            HttpsURLConnection con = null;
             try {
 
                 URL url = new URL(baseURL);
@@ -168,7 +178,7 @@ public abstract class BaseWidget {
 
                 // The URL must be https, because the connection is cast to HttpsURLConnection. Any
                 // other scheme fails the cast and lands in the general catch below.
-                HttpsURLConnection con = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                con = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
 
                 // Enabling output makes the connection send a POST.
@@ -188,6 +198,7 @@ public abstract class BaseWidget {
                 OutputStreamWriter osw = new OutputStreamWriter(con.getOutputStream());
                 osw.write(urlParameters);
                 osw.flush();
+                osw.close();
 
                 int responsecode = con.getResponseCode();
                 if (responsecode != 200) {
@@ -244,6 +255,9 @@ public abstract class BaseWidget {
                         reader.close();
                     } catch (IOException ioe) {
                     }
+                }
+                if (con != null) {
+                    con.disconnect();
                 }
             }
         }
@@ -421,7 +435,7 @@ public abstract class BaseWidget {
 
                     }
                 } else {
-                    if (context != null) {
+                    if (context != null && resultJson != null) {
                         AlertDialogHelper.showMessageDialog(context, "Alert", context.getResources().getString(R.string.msg_error_try_again), "Ok");
                     }
 
