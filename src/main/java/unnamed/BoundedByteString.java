@@ -55,6 +55,6 @@ public final class BoundedByteString extends ArrayByteString {
 
     @Override
     public final void zze(byte[] target, int sourceOffset, int targetOffset, int numberToCopy) {
-        System.arraycopy(this.bytes, 0, target, 0, numberToCopy);
+        System.arraycopy(this.bytes, sourceOffset, target, targetOffset, numberToCopy);
     }
 }
