@@ -17,6 +17,7 @@ public final class ByteArrayCodedReader extends zzei
         // Integer.MAX_VALUE means no limit is active yet.
         currentLimit = 0x7fffffff;
         buffer = bytes;
+        bufferSize = start + length;
         bufferSizeAfterLimit = 0;
     }
 
@@ -25,7 +26,7 @@ public final class ByteArrayCodedReader extends zzei
             throws zzfa
     {
         int i = currentLimit;
-        currentLimit = 0;
+        currentLimit = 0x7fffffff;
         offset = bufferSize + bufferSizeAfterLimit;
         bufferSizeAfterLimit = offset;
         // Any bytes held back past the limit are added back into bufferSize. For example, 10 + 5
