@@ -24,6 +24,6 @@ fun <T : Any> Flow<PagingData<T>>.cachedIn(scope: CoroutineScope, tracker: m5?):
             flow.collect(CachedPagingFlowCollector(collector))
         }
 
-    }.onStart { }.catch { }.shareIn(scope, v26.a_4.d(), 1)
+    }.onStart { }.catch { throw it }.shareIn(scope, v26.a_4.d(), 1)
 
 }
