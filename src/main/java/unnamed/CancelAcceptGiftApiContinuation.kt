@@ -34,16 +34,22 @@ suspend fun hitCancelAcceptGiftApi(
         val response = repo.ilServices.postApiDetails(url, map, repo.getHeaderMicroService(serviceName)).execute()
         val t: ILGoldCancelAcceptGiftAPIResponse
         if (repo.isResponseSuccess(response, false)) {
-            t = RequestResponseConverter.decryptJsonResponse(logTag, response.body()!!.string(), ILGoldCancelAcceptGiftAPIResponse::class.java, repo.application) as ILGoldCancelAcceptGiftAPIResponse
+            val body = response.body()!!.string()
+            t = RequestResponseConverter.decryptJsonResponse(logTag, body, ILGoldCancelAcceptGiftAPIResponse::class.java, repo.application) as ILGoldCancelAcceptGiftAPIResponse
             // A decrypted reply without a status is reported and set to 500, so the caller always
             // receives some status here.
             if (t.getInfo()?.getStatus() == null) {
-                repo.reportError(url, response.body()?.string() ?: "")
-                t.getInfo()!!.setStatus(500)
+                repo.reportError(url, body)
+                if (t.getInfo() == null) {
+                    t.setInfo(info)
+                } else {
+                    t.getInfo()!!.setStatus(500)
+                }
             }
         } else {
-            repo.reportError(url, response.body()?.string() ?: "")
-            t = Gson().fromJson(JSONObject(response.body()!!.string()).toString(), ILGoldCancelAcceptGiftAPIResponse::class.java)
+            val errBody = response.errorBody()?.string() ?: ""
+            repo.reportError(url, errBody)
+            t = Gson().fromJson(JSONObject(errBody).toString(), ILGoldCancelAcceptGiftAPIResponse::class.java)
         }
         Logger2.log(logTag, t.toString())
         result.postValue(t)
