@@ -7,7 +7,7 @@ import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
-import java.text.DecimalFormat
+import android.icu.text.DecimalFormat
 
 /**
  * The bubble over a touched point of the gold price chart: the price at that point.
