@@ -1,6 +1,8 @@
 package unnamed
 
 import com.squareup.picasso.Picasso
+import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,15 +38,15 @@ class ChildDocumentAdapter(private val childList: ArrayList<ChildList>, private 
                     // Integer division truncates to whole megabytes, so a 6.9 MB file gives 6 and
                     // passes; only 7 MB or more trips the limit. A missing file has length 0 and
                     // passes.
-                    val fileSizeInMB = File(childData.chdDocFrontUri.toString()).length() / (1024 * 1024)
+                    val fileSizeInMB = sourceLength(holder.itemView.context, childData.chdDocFrontUri.toString()) / (1024 * 1024)
                     if (fileSizeInMB > 6) {
                         Toast.makeText(holder.itemView.context, "File size should be less than 6 MB", Toast.LENGTH_LONG).show()
                         // Clearing the front uri sends this row to the placeholder branch on the
                         // rebind that notifyDataSetChanged triggers.
                         childData.chdDocFrontUri = null
                         childData.chdDocFrontPath = null
-                        childData.chdDocBackSource = null
-                        this.notifyDataSetChanged()
+                        childData.chdDocFrontSource = null
+                        holder.itemView.post { this.notifyDataSetChanged() }
                     } else {
                         Picasso.get().load(childData.chdDocFrontUri).resize(470, 1020).centerCrop().into(holder.frontSideImage)
                     }
@@ -81,6 +83,14 @@ class ChildDocumentAdapter(private val childList: ArrayList<ChildList>, private 
             subSectionAdapterCallBack.onChildSelected(childData, parentId, this)
         }
 
+    }
+
+    private fun sourceLength(context: Context, source: String): Long {
+        val file = File(source)
+        if (file.exists()) return file.length()
+        return runCatching {
+            context.contentResolver.openAssetFileDescriptor(Uri.parse(source), "r")?.use { it.length }
+        }.getOrNull() ?: 0L
     }
 
     override fun getItemCount(): Int {
