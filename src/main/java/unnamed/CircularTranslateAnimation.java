@@ -53,6 +53,7 @@ public class CircularTranslateAnimation extends Animation {
 
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
         final int halfWidth = width / 2;
         final int halfHeight = height / 2;
 
