@@ -156,7 +156,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         )
 
         cityInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        cityInput.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        cityInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         // The 40dp end padding keeps the text clear of the end drawable, such as the valid or
         // drop-down icon.
         cityInput.setPadding(
@@ -298,7 +298,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         )
 
         districtInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        districtInput.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        districtInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         districtInput.setPadding(
             0,
             0,
@@ -416,7 +416,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
 
     /**
      * Every call builds a new Dialog and a new view tree, and replaces the `dialog` field. The
-     * search starts empty and the list shows whatever filteredList holds at that moment.
+     * search starts empty and the list shows every entry.
      */
     private fun showStateDialog(context: Context) {
         setStartTime(System.currentTimeMillis())
@@ -426,8 +426,8 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         if (dialog!!.window != null) {
             val window = dialog!!.window
             window!!.setFlags(
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
             window.attributes.windowAnimations =
                 StyleRes.dialogAnimation
@@ -603,6 +603,8 @@ class CityStateDropDown private constructor(private val builder: Builder) :
         dialogLayout.addView(parentLayout)
         dialog!!.setContentView(dialogLayout)
         recycleView.layoutManager = LinearLayoutManager(context)
+        filteredList.clear()
+        filteredList.addAll(cityList)
         // The picker lists the builder's drop-down list (held in cityList), and the chosen value
         // is written into the state field.
         val adapter = KeyValueAdapter(
@@ -688,10 +690,9 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                         // A null value in any entry throws here.
                         remaining = cityModel.value!!
                         // This is a plain case-insensitive prefix test. It requires the entry to
-                        // be strictly longer than the query, so an entry of equal length can only
-                        // be kept by the pattern. For example, "mah" keeps "Maharashtra" through
-                        // this branch.
-                        if (remaining.length > editable!!.length && remaining.substring(
+                        // be at least as long as the query. For example, "mah" keeps "Maharashtra"
+                        // through this branch.
+                        if (remaining.length >= editable!!.length && remaining.substring(
                                 0,
                                 editable.length
                             ).equals(editable.toString(), true)
@@ -756,7 +757,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                         districtInput.text.toString().trim { it <= ' ' } != ""
                     ) {
                         clearLayoutError(districtLayout)
-                        cityInput.setCompoundDrawablesWithIntrinsicBounds(
+                        districtInput.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, ContextCompat.getDrawable(
                                 context,
                                 DrawableRes.validIcon
@@ -764,7 +765,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                         )
 
                     } else {
-                        showLayoutError(districtLayout, cityErrorMessage)
+                        showLayoutError(districtLayout, builder.districtError)
                         isAllValid = false
                     }
                 } else {
@@ -818,7 +819,7 @@ class CityStateDropDown private constructor(private val builder: Builder) :
                         )
 
                     } else {
-                        showErrorAndFocus(districtLayout, cityErrorMessage)
+                        showErrorAndFocus(districtLayout, builder.districtError)
                         focusEditText(true, districtInput)
                         isAllValid = false
                     }
@@ -916,10 +917,11 @@ class CityStateDropDown private constructor(private val builder: Builder) :
      * To focus an edittext view
      */
     fun focusEditText(requestFocus: Boolean, edittext: TextInputEditText?) {
-        // Focus is requested before focusability is changed. With false, the field loses the
+        // Focusability is set before focus is requested. With false, the field loses the
         // ability to take focus later. A null argument throws.
-        edittext!!.requestFocus()
-        edittext.isFocusable = requestFocus
+        edittext!!.isFocusable = requestFocus
+        edittext.isFocusableInTouchMode = requestFocus
+        edittext.requestFocus()
     }
 
     /**
