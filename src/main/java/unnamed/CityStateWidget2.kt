@@ -91,8 +91,8 @@ class CityStateWidget2 private constructor(builder: Builder) : BaseFormWidget(bu
         // exists.
         if (dialog?.window != null) {
             dialog?.window?.setFlags(
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
             dialog?.window?.attributes?.windowAnimations = R.style.DialogAnimation
         }
@@ -111,6 +111,7 @@ class CityStateWidget2 private constructor(builder: Builder) : BaseFormWidget(bu
         // A generated id is needed so the content layout can be placed BELOW the close icon.
         close.id = View.generateViewId()
         close.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_close))
+        close.setOnClickListener { dialog?.dismiss() }
         mainContainer.addView(close)
         val dialogLayout = LinearLayout(parentView.context)
         val layoutParams = RelativeLayout.LayoutParams(
@@ -194,6 +195,8 @@ class CityStateWidget2 private constructor(builder: Builder) : BaseFormWidget(bu
         // heading, search field and list below it.
         this.dialog!!.setContentView(mainContainer)
         options.layoutManager = LinearLayoutManager(context)
+        filteredOptions.clear()
+        filteredOptions.addAll(allOptions)
         val adapter =
             KeyValueAdapter(filteredOptions, object : KeyValueAdapter.OnItemSelectedListener {
                 override fun onItemSelected(keyValueModel: KeyValueModel, position: Int) {
@@ -306,9 +309,8 @@ class CityStateWidget2 private constructor(builder: Builder) : BaseFormWidget(bu
         cityInput.setTextColor(AppCompatResources.getColorStateList(parentView.context, R.color.text_color))
         cityInput.setHintTextColor(AppCompatResources.getColorStateList(parentView.context, R.color.hint_color))
         cityInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
-        // Setting the flag alone replaces the input type's class bits as well as disabling
-        // suggestions.
-        cityInput.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        // The text class is kept together with the flag that disables suggestions.
+        cityInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         val amountDimenHelper = AmountUtils
         // The 40dp end padding keeps typed text clear of the end icon (the dropdown or valid
         // mark).
