@@ -208,6 +208,7 @@ public class CleverTapHelper {
             map.put("Lender_Name", lender_name);
         }
         map.put("Platform", PLATFORM);
+        clevertapInstance.pushEvent(s, map);
     }
 
     /**
@@ -306,6 +307,7 @@ public class CleverTapHelper {
                 Objects.toString(mentry.getKey());
                 Objects.toString(mentry.getValue());
             }
+            clevertapInstance.pushProfile(map);
         }
     }
 
@@ -374,6 +376,7 @@ public class CleverTapHelper {
                 Objects.toString(mentry.getKey());
                 Objects.toString(mentry.getValue());
             }
+            clevertapInstance.pushProfile(map);
         }
 
     }
