@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +30,8 @@ class CompanyAutoCompleteAdapter(
 
     private var adapterContext: Context? = mContext
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     var useDirectApi: Boolean = false
     var useAlternateApi: Boolean = false
     var searchText: String = ""
@@ -47,7 +51,7 @@ class CompanyAutoCompleteAdapter(
      */
     fun toJsonArray(value: Any?): JSONArray {
         val array: JSONArray
-        val obj = value ?: JSONArray()
+        val obj = if (value == null || value == JSONObject.NULL) JSONArray() else value
         if (obj is JSONArray) {
             return obj
         }
@@ -221,8 +225,10 @@ class CompanyAutoCompleteAdapter(
                             companyUrl,
                             object : ApiCallback {
                                 override fun fail(errorInfo: BaseInfo) {
-                                    companyList!!.clear()
-                                    this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
+                                    mainHandler.post {
+                                        companyList!!.clear()
+                                        this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
+                                    }
                                     Logger3.b("error", "onError: " + errorInfo.message)
                                 }
 
