@@ -45,6 +45,7 @@ import unnamed.PrefsUtil
 import io.reactivex.Observer
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.KeyboardHelper
 import dagger.android.HasAndroidInjector
 import io.reactivex.functions.Function9
@@ -155,6 +156,8 @@ class PLAdditionalDetailsFragment : BaseFragment(),
      */
     private val industrySubCategoryMap: HashMap<String, ArrayList<BusinessOption>> =
         HashMap()
+
+    private val buttonDisposables = CompositeDisposable()
     // endregion --------------------------------------------------------------------------------------------------------------------
 
     // region Interfaces and OverridingMethods --------------------------------------------------------------------------------------
@@ -171,6 +174,11 @@ class PLAdditionalDetailsFragment : BaseFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        buttonDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1669,7 +1677,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { buttonDisposables.add(d) }
                 override fun onError(e: Throwable) {
                     Logger2.logException(e)
                 }
@@ -1739,7 +1747,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { buttonDisposables.add(d) }
                 override fun onError(e: Throwable) {
                     Logger2.logException(e)
                 }
@@ -1768,7 +1776,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { buttonDisposables.add(d) }
                 override fun onError(e: Throwable) {
                     Logger2.logException(e)
                 }
@@ -1790,7 +1798,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { buttonDisposables.add(d) }
                 override fun onError(e: Throwable) {
                     Logger2.logException(e)
                 }
@@ -1814,7 +1822,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
             .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { buttonDisposables.add(d) }
                 override fun onNext(aBoolean: Boolean) {
                     if (aBoolean) {
                         btCheckAvailOffer.setBackground(
