@@ -775,7 +775,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
         resCity = city
         resPhCode = phCode
         resDistrict = district
-        if (data != null) {
+        if (data != null && data!!.residential_info != null) {
             data!!.residential_info.res_state = state
             data!!.residential_info.res_city = city
             data!!.residential_info.res_ph_code = phCode
