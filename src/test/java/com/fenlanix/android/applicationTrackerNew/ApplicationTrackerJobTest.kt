@@ -142,6 +142,27 @@ class ApplicationTrackerJobTest {
     }
 
     @Test
+    fun continueWithNoOffersListedGoesOnInTheApp() {
+        val mobile = "9811000136"
+        logIn(app, mobile)
+        // no income given, so the user's offers list no lender; the application at CASHe is on no lender's page
+        appliedAtBackend(mobile, "44", "CASHe", "KYC pending")
+
+        openMoreRow(openMore(app, process.homes), "Track Your Application")
+        val a = Robolectric.buildActivity(ApplicationTrackerActivity::class.java, nextStarted(app)).setup().visible().get()
+        val list = a.findViewById<RecyclerView>(R.id.rvTrackList)
+        waitFor("the tracked applications") { (list.adapter?.itemCount ?: 0) > 0 }
+        settle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+
+        // Continue asks the stepper without an offer's ids and goes on in the app's loan journey
+        while (shadowOf(app).nextStartedActivity != null) continue
+        list.getChildAt(0).findViewById<View>(R.id.applynow).performClick()
+        assertEquals(PLActivity::class.java.name, nextStarted(app).component!!.className)
+    }
+
+    @Test
     fun loanStatusScreenShowsTheSubmittedApplication() {
         logIn(app, "9811000037")
         val id = appliedAtBackend("9811000037", "38", "KreditBee", "Submitted")
