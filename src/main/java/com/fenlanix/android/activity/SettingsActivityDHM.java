@@ -417,11 +417,11 @@ public class SettingsActivityDHM extends BaseApiActivity implements View.OnClick
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The app shortcut flag is re-saved before the session is cleared. After
+                        // The app shortcut flag is saved again after the session is cleared. After
                         // that, onAppEvent runs, then the screen finishes.
                         boolean appShortcut = PrefsUtil.getInstance(SettingsActivityDHM.this).getAppShortcut();
-                        PrefsUtil.getInstance(SettingsActivityDHM.this).setAppShortcut(appShortcut);
                         clearSession();
+                        PrefsUtil.getInstance(SettingsActivityDHM.this).setAppShortcut(appShortcut);
                         SettingsActivityDHM.this.onAppEvent(3, null);
                         finish();
                     }
