@@ -220,7 +220,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
             if (profileData == null) {
 
-                if (response.getData() != null && response.getData().official_info != null && (response.getData().official_info.emp_status.equals("5") || response.getData().official_info.emp_status.equals("6")) && !TextUtils.isEmpty(response.getData().official_info.monthly_salary)) {
+                if (response.getData() != null && response.getData().official_info != null && ("5".equals(response.getData().official_info.emp_status) || "6".equals(response.getData().official_info.emp_status)) && !TextUtils.isEmpty(response.getData().official_info.monthly_salary)) {
                     response.getData().official_info.monthly_salary = "" + (AppUtils.parseIntSafe(response.getData().official_info.monthly_salary) * 12);
                 }
                 profileData = response.getData();
