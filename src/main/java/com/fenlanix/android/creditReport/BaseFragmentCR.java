@@ -459,12 +459,12 @@ public abstract class BaseFragmentCR extends BaseFragment {
                 if (profileInfoData == null) {
                     // On the first load only, a monthly_salary for emp_status "5" or "6" is
                     // multiplied by 12 before it is stored. For example, "25000" becomes "300000".
-                    // emp_status must be non-null here. The merge path below does not apply this.
-                    if (profileInfoResponse.getData() != null && profileInfoResponse.getData().official_info != null && (profileInfoResponse.getData().official_info.emp_status.equals("5") || profileInfoResponse.getData().official_info.emp_status.equals("6")) &&
+                    // The merge path below does not apply this.
+                    if (profileInfoResponse.getData() != null && profileInfoResponse.getData().official_info != null && ("5".equals(profileInfoResponse.getData().official_info.emp_status) || "6".equals(profileInfoResponse.getData().official_info.emp_status)) &&
                             !TextUtils.isEmpty(profileInfoResponse.getData().official_info.monthly_salary))
                         profileInfoResponse.getData().official_info.monthly_salary = "" + (AppUtils.parseIntSafe(profileInfoResponse.getData().official_info.monthly_salary) * 12);
                     profileInfoData = profileInfoResponse.getData();
-                } else {
+                } else if (profileInfoResponse.getData() != null) {
                     // This merges into the profile the activity already holds. Fields that are
                     // already filled keep their values; only blank ones are taken from the new
                     // response.
@@ -484,9 +484,8 @@ public abstract class BaseFragmentCR extends BaseFragment {
     public void setOfficialInfo(ProfileInfoData profileInfoData, ProfileInfoData currentData) {
         // This fills only blank fields of currentData from profileInfoData, so existing non-empty
         // values win. If currentData has no section, the incoming section object is taken whole,
-        // by reference. When currentData has a section, profileInfoData's matching section must be
-        // non-null.
-        if (null != currentData.official_info) {
+        // by reference. A section that profileInfoData lacks leaves currentData's as it is.
+        if (null != currentData.official_info && null != profileInfoData.official_info) {
             if (TextUtils.isEmpty(currentData.official_info.off_address))
                 currentData.official_info.off_address = profileInfoData.official_info.off_address;
             if (TextUtils.isEmpty(currentData.official_info.off_address2))
@@ -536,14 +535,14 @@ public abstract class BaseFragmentCR extends BaseFragment {
 
             if (TextUtils.isEmpty(currentData.official_info.is_other_company))
                 currentData.official_info.is_other_company = profileInfoData.official_info.is_other_company;
-        } else
+        } else if (null == currentData.official_info)
             currentData.official_info = profileInfoData.official_info;
     }
 
     @Override
     public void setPersonalInfo(ProfileInfoData profileInfoData, ProfileInfoData currentData) {
         // Same merge rule as setOfficialInfo, applied to the personal section.
-        if (null != currentData.personal_info) {
+        if (null != currentData.personal_info && null != profileInfoData.personal_info) {
             if (TextUtils.isEmpty(currentData.personal_info.first_name))
                 currentData.personal_info.first_name = profileInfoData.personal_info.first_name;
 
@@ -579,14 +578,14 @@ public abstract class BaseFragmentCR extends BaseFragment {
 
             if (TextUtils.isEmpty(currentData.personal_info.minimum_loan_amount))
                 currentData.personal_info.minimum_loan_amount = profileInfoData.personal_info.minimum_loan_amount;
-        } else
+        } else if (null == currentData.personal_info)
             currentData.personal_info = profileInfoData.personal_info;
     }
 
     @Override
     public void setProffessionalInfo(ProfileInfoData profileInfoData, ProfileInfoData currentData) {
         // Same merge rule as setOfficialInfo, applied to the professional section.
-        if (null != currentData.proffessional_info) {
+        if (null != currentData.proffessional_info && null != profileInfoData.proffessional_info) {
             if (TextUtils.isEmpty(currentData.proffessional_info.edu_qualification))
                 currentData.proffessional_info.edu_qualification = profileInfoData.proffessional_info.edu_qualification;
 
@@ -595,14 +594,14 @@ public abstract class BaseFragmentCR extends BaseFragment {
 
             if (TextUtils.isEmpty(currentData.proffessional_info.total_emp_month))
                 currentData.proffessional_info.total_emp_month = profileInfoData.proffessional_info.total_emp_month;
-        } else
+        } else if (null == currentData.proffessional_info)
             currentData.proffessional_info = profileInfoData.proffessional_info;
     }
 
     @Override
     public void setResidentialInfo(ProfileInfoData profileInfoData, ProfileInfoData currentData) {
         // Same merge rule as setOfficialInfo, applied to the residential section.
-        if (null != currentData.residential_info) {
+        if (null != currentData.residential_info && null != profileInfoData.residential_info) {
             if (TextUtils.isEmpty(currentData.residential_info.res_address))
                 currentData.residential_info.res_address = profileInfoData.residential_info.res_address;
 
@@ -626,7 +625,7 @@ public abstract class BaseFragmentCR extends BaseFragment {
 
             if (TextUtils.isEmpty(currentData.residential_info.res_month))
                 currentData.residential_info.res_month = profileInfoData.residential_info.res_month;
-        } else
+        } else if (null == currentData.residential_info)
             currentData.residential_info = profileInfoData.residential_info;
     }
 
