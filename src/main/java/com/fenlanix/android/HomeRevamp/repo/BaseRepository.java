@@ -425,17 +425,16 @@ public class BaseRepository {
                 // For emp_status "5" or "6" the salary is stored multiplied by 12, e.g. "4000"
                 // becomes "48000". This happens only on the first save. Merges copy monthly_salary
                 // unchanged.
-                if((profileInfoResponse.getData().official_info.emp_status.equals("5")
-                        || profileInfoResponse.getData().official_info.emp_status.equals("6") )
+                if(("5".equals(profileInfoResponse.getData().official_info.emp_status)
+                        || "6".equals(profileInfoResponse.getData().official_info.emp_status) )
                         && !TextUtils.isEmpty(profileInfoResponse.getData().official_info.monthly_salary)){
                     profileInfoResponse.getData().official_info.monthly_salary = ""+ (AppUtils.parseIntSafe(profileInfoResponse.getData().official_info.monthly_salary)*12);
                 }
             }
             currentProfileData = profileInfoResponse.getData();
 
-        } else {
-            // The cached object is updated in place and then written back. getData() must be
-            // non-null here.
+        } else if (profileInfoResponse.getData() != null) {
+            // The cached object is updated in place and then written back.
             setPersonalInfo(profileInfoResponse.getData(), currentProfileData);
             setProfessionalInfo(profileInfoResponse.getData(), currentProfileData);
             setOfficialInfo(profileInfoResponse.getData(), currentProfileData);
@@ -446,12 +445,12 @@ public class BaseRepository {
 
     /**
      * If the cached section is missing, the new one is taken whole. Otherwise each empty field is
-     * filled from the new one. The new response must then carry this section, or the field reads
-     * throw. The other three set methods follow the same rule.
+     * filled from the new one. A section that the new response lacks leaves the cached one as it
+     * is. The other three set methods follow the same rule.
      */
     private void setPersonalInfo(ProfileInfoData newData, ProfileInfoData oldData) {
         ProfilePersonalInfo oldInfo = oldData.personal_info;
-        if (oldInfo != null) {
+        if (oldInfo != null && newData.personal_info != null) {
             ProfilePersonalInfo newInfo = newData.personal_info;
             if (TextUtils.isEmpty(oldInfo.first_name)) {
                 oldInfo.first_name = newInfo.first_name;
@@ -489,14 +488,14 @@ public class BaseRepository {
             if (TextUtils.isEmpty(oldInfo.minimum_loan_amount)) {
                 oldInfo.minimum_loan_amount = newInfo.minimum_loan_amount;
             }
-        } else {
+        } else if (oldInfo == null) {
             oldData.personal_info = newData.personal_info;
         }
     }
 
     private void setProfessionalInfo(ProfileInfoData newData, ProfileInfoData oldData) {
         ProfileProffessionalInfo oldInfo = oldData.proffessional_info;
-        if (oldInfo != null) {
+        if (oldInfo != null && newData.proffessional_info != null) {
             ProfileProffessionalInfo newInfo = newData.proffessional_info;
             if (TextUtils.isEmpty(oldInfo.edu_qualification)) {
                 oldInfo.edu_qualification = newInfo.edu_qualification;
@@ -507,7 +506,7 @@ public class BaseRepository {
             if (TextUtils.isEmpty(oldInfo.total_emp_month)) {
                 oldInfo.total_emp_month = newInfo.total_emp_month;
             }
-        } else {
+        } else if (oldInfo == null) {
             oldData.proffessional_info = newData.proffessional_info;
         }
 
@@ -515,7 +514,7 @@ public class BaseRepository {
 
     private void setOfficialInfo(ProfileInfoData newData, ProfileInfoData oldData) {
         ProfileOfficialInfo oldInfo = oldData.official_info;
-        if (oldInfo != null) {
+        if (oldInfo != null && newData.official_info != null) {
             ProfileOfficialInfo newInfo = newData.official_info;
             if (TextUtils.isEmpty(oldInfo.off_address)) {
                 oldInfo.off_address = newInfo.off_address;
@@ -568,7 +567,7 @@ public class BaseRepository {
             if (TextUtils.isEmpty(oldInfo.is_other_company)) {
                 oldInfo.is_other_company = newInfo.is_other_company;
             }
-        } else {
+        } else if (oldInfo == null) {
             oldData.official_info = newData.official_info;
         }
 
@@ -576,7 +575,7 @@ public class BaseRepository {
 
     private void setResidentialInfo(ProfileInfoData newData, ProfileInfoData oldData) {
         ProfileResidentialInfo oldInfo = oldData.residential_info;
-        if (oldInfo != null) {
+        if (oldInfo != null && newData.residential_info != null) {
             ProfileResidentialInfo newInfo = newData.residential_info;
             if (TextUtils.isEmpty(oldInfo.res_address)) {
                 oldInfo.res_address = newInfo.res_address;
@@ -602,7 +601,7 @@ public class BaseRepository {
             if (TextUtils.isEmpty(oldInfo.res_month)) {
                 oldInfo.res_month = newInfo.res_month;
             }
-        } else {
+        } else if (oldInfo == null) {
             oldData.residential_info = newData.residential_info;
         }
 
