@@ -884,6 +884,7 @@ class IlGoldDashboardFragment : BaseFragment(), HasAndroidInjector {
             // a return value.
             dashboardViewModelHolder.fetchGoldDashboard(screenName, token, url, requestBody)
         } else {
+            progressBar?.dismiss()
             AlertDialogHelper.showOkDialog(
                 requireContext(),
                 "Alert",
