@@ -43,8 +43,8 @@ class EmiCalculatorJobTest {
         settle()
     }
 
-    /** Opens the calculator as More does, types 2,50,000 over 3 years 6 months at 10.5% and taps Calculate. */
-    private fun calculate(): EmiCalActivity {
+    /** Opens the calculator as More does, types 2,50,000 over 3 years 6 months at 10.5% (or [rate]) and taps Calculate. */
+    private fun calculate(rate: String = "10.5"): EmiCalActivity {
         online(app)
         val activity = Robolectric.buildActivity(EmiCalActivity::class.java, Intent(app, EmiCalActivity::class.java))
             .setup().visible().get()
@@ -52,7 +52,7 @@ class EmiCalculatorJobTest {
         type(activity.findViewById(R.id.etLoanAmt), "250000")
         type(activity.findViewById(R.id.etTenureYear), "3")
         type(activity.findViewById(R.id.etTenureMonth), "6")
-        type(activity.findViewById(R.id.etROI), "10.5")
+        type(activity.findViewById(R.id.etROI), rate)
         activity.findViewById<TextView>(R.id.tvCalculate).performClick()
         settle()
         return activity
@@ -83,6 +83,19 @@ class EmiCalculatorJobTest {
         assertEquals(6f, saved.tenureMonth, 0f)
         assertEquals(10.5f, saved.interestRate, 0.001f)
         assertEquals(expectedEmi.toFloat(), saved.emiAmount, 0f)
+    }
+
+    /** A33: a rate below 1% is calculated as any other (the check read it as the whole number 0, "Please enter valid ROI"). */
+    @Test
+    fun aRateBelowOnePercentIsCalculated() {
+        val activity = calculate("0.5")
+        assertTrue(!texts(activity.window.decorView).contains("Please enter valid ROI"))
+
+        val r = 0.5 / 12 / 100
+        val growth = (1 + r).pow(42)
+        val expectedEmi = (250000 * r * growth / (growth - 1)).roundToInt()
+        val shown = activity.findViewById<TextView>(R.id.tvTitleTable).text.toString()
+        assertEquals("screen shows: $shown", expectedEmi, shown.substringAfter(activity.getString(R.string.symbol_rupee)).replace(",", "").trim().toInt())
     }
 
     /** A33: from the result, the details link opens the month-by-month schedule, which exports as a PDF; Back refills the form as typed. */
