@@ -213,7 +213,7 @@ public class FragCCCardList extends BaseFragment implements OfferListAdapter.Off
                     // goes to applied if consumed is "1"; everything else, including a null
                     // isRecom, goes to not-eligible. Example: A(rec, "0"), B(not rec, "1"), C(rec,
                     // "1") gives the order A, then the not-eligible offers, then B, C.
-                    if (offerObject1.isRecom != null && offerObject1.isRecom.equals("1") && offerObject1.offer_consumed.equals("0")) {
+                    if (offerObject1.isRecom != null && offerObject1.isRecom.equals("1") && "0".equals(offerObject1.offer_consumed)) {
                         eligibleOffers.add(offerObject1);
                     } else {
                         if (!TextUtils.isEmpty(offerObject1.offer_consumed) && offerObject1.offer_consumed.equals("1")) {
@@ -494,6 +494,7 @@ public class FragCCCardList extends BaseFragment implements OfferListAdapter.Off
                     dialog.dismiss();
                     Analytics.trackButtonEvent("Credit Card", "C_BUTTON_APPLY_CC", "View_MORE_POPUP");
                     saveData();
+                    selectedOfferId = selectedOffer.ofId;
                     triggerLeadCapture(FragCCCardList.this, selectedOffer, position);
 
                 }
