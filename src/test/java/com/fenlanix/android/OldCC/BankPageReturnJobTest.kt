@@ -90,4 +90,24 @@ class BankPageReturnJobTest {
         assertEquals("0", thanks.getStringExtra("status"))
         assertTrue(web.isFinishing)
     }
+
+    @Test
+    fun aReturnWithAStatusAndNoMessageShowsTheApprovedThanksScreen() {
+        logIn(app, "9844000303")
+        val bundle = Bundle().apply {
+            putString("loadUrl", "https://cards.yesbank.example/apply.aspx?lead=L105")
+            putString("cc_group", "4")
+            putString("cardType", "103")
+            putBoolean("fromStepperFlow", true)
+        }
+        val intent = Intent(app, CCWebViewActivity::class.java).putExtras(bundle).putExtra("cc_url", bundle.getString("loadUrl"))
+        val web = Robolectric.buildActivity(CCWebViewActivity::class.java, intent).setup().visible().get()
+        settle()
+        val page = web.findViewById<WebView>(R.id.webView_tnc)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://cards.yesbank.example/cc-status.aspx?${web.statusKey}=14")
+        settle()
+        val screen = Robolectric.buildActivity(CCThanksActivityNew::class.java, started(web, CCThanksActivityNew::class.java)).setup().visible().get()
+        settle()
+        assertEquals("Congratulation!", screen.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
 }
