@@ -993,7 +993,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             re.params = map
             var bundle: Bundle? = arguments ?: Bundle()
             bundle?.putSerializable("referenceKeyValue", map)
-            bundle?.putParcelable("referenceValue", referenceData)
+            if (::referenceData.isInitialized) bundle?.putParcelable("referenceValue", referenceData)
             progressBar?.let { it.dismiss() }
             (activity as FragCallBackInterface).onFormComplete(
                 11,
@@ -1136,10 +1136,10 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
                     //Set the additional fields profession dropdown list :-
 
-                    if(officialDesignation != null && data.profession != null){
+                    if(profession != null && data.profession != null){
 
                         val options = toDropDownOptions(data.profession!!)
-                        officialDesignation!!.setDropDownList(options)
+                        profession!!.setDropDownList(options)
                     }
                 }
 
@@ -1220,7 +1220,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         // Comma-joined tag built from category, screen name and subcatorder, stored on the form
         // container.
         linAdditionalFormFrag.tag = "$category,${getScreenName()},$subcatorder"
-        HeaderWidget.Builder(linAdditionalFormFrag).title("Additional Details").subTitle("").imageUrl(applicationId).build()
+        HeaderWidget.Builder(linAdditionalFormFrag).title("Additional Details").subTitle("").imageUrl(if (::applicationId.isInitialized) applicationId else "").build()
 
         //01
         if (availableFields!!.containsKey("FathersFullName")) {
@@ -1602,10 +1602,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             religion = DropDownWidget(linAdditionalFormFrag!!, "Religion",
                 "Religion", "Select Religion", object : DropDownWidget.OnItemSelectedListener {
                     override fun onItemSelected(selectedItem: BusinessOption) {
-                        // Assumes religionCategory was created, so the Category key must come with
-                        // Religion. The category dropdown is shown on any religion pick and is
-                        // never hidden again.
-                        religionCategory!!.setViewVisibility(true)
+                        // When religionCategory was created, the category dropdown is shown on any
+                        // religion pick and is never hidden again.
+                        if (::religionCategory.isInitialized) religionCategory.setViewVisibility(true)
                     }
 
                 }, StaticDataModel.getReligion())
@@ -1621,9 +1620,9 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         }
 
         // The category dropdown stays hidden until a religion is picked
-        if (availableFields!!.containsKey("Religion")) {
+        if (availableFields!!.containsKey("Religion") && ::religionCategory.isInitialized) {
             // Runs only after the Category block, because religionCategory does not exist before
-            // that. Requires the Category key whenever Religion is present, or this line throws.
+            // that. Skipped when the Category key is absent.
             // The category dropdown stays hidden until the listener on religion shows it.
             religionCategory!!.setViewVisibility(false)
         }
@@ -1642,21 +1641,21 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         override fun empStatus(status: String?) {
                             if (status != null && status.equals(getString(R.string.yes), true)) {
                                 etPincodeWidget?.setViewVisibility(false)
-                                addressLineOne?.setViewVisibility(false)
-                                addressLineTwo?.setViewVisibility(false)
+                                if (::addressLineOne.isInitialized) addressLineOne.setViewVisibility(false)
+                                if (::addressLineTwo.isInitialized) addressLineTwo.setViewVisibility(false)
                                 locality?.setViewVisibility(false)
                                 cityAndStateWidgetPQ?.setCityStateVisible(false)
                                 isAddressVerified = true
-                                resType?.setViewVisibility(false)
+                                if (::resType.isInitialized) resType.setViewVisibility(false)
 
                             } else {
                                 etPincodeWidget?.setViewVisibility(true)
-                                addressLineOne?.setViewVisibility(true)
-                                addressLineTwo?.setViewVisibility(true)
+                                if (::addressLineOne.isInitialized) addressLineOne.setViewVisibility(true)
+                                if (::addressLineTwo.isInitialized) addressLineTwo.setViewVisibility(true)
                                 locality?.setViewVisibility(true)
                                 cityAndStateWidgetPQ?.setCityStateVisible(true)
                                 isAddressVerified = false
-                                resType?.setViewVisibility(true)
+                                if (::resType.isInitialized) resType.setViewVisibility(true)
                             }
                         }
 
@@ -1734,13 +1733,13 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
         if (availableFields!!.containsKey("IsCurrentAddressSameAsPermanent")) {
             if (etPincodeWidget != null)
                 etPincodeWidget!!.setViewVisibility(false)
-            if (resType != null)
+            if (::resType.isInitialized)
                 resType!!.setViewVisibility(false)
 
-            if (addressLineOne != null)
+            if (::addressLineOne.isInitialized)
                 addressLineOne!!.setViewVisibility(false)
 
-            if (addressLineTwo != null)
+            if (::addressLineTwo.isInitialized)
                 addressLineTwo!!.setViewVisibility(false)
 
             if (locality != null)
@@ -1790,6 +1789,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         .withEventInterface(this)
                         .withErrorMessage("Please accept terms and conditions")
                         .build()
+                tnCDialogWidgetPiramal1 = tnCDialogWidgetPartner1!!
+                tnCDialogWidgetPiramal2 = tnCDialogWidgetPartner2!!
             }
         }
 
@@ -1956,8 +1957,8 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                         override fun onSubscribe(d: Disposable) {}
 
                         override fun onNext(t: ValidationData) {
-                            // If the email fails, onNext does nothing more; the message was
-                            // already attached by EmailIsValidFunction.
+                            // If the email fails, the checks are skipped and the email widget is
+                            // flagged below with the message EmailIsValidFunction filled in.
                             if (t.isValid) {
                                 // A return@checks leaves only this block and falls through to flag
                                 // the email widget below, so any failing field also marks the
@@ -2016,12 +2017,12 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                                         return
                                     }
                                 }
-                                // A mail suggestion is pending or a field failed: flag the email widget
-                                t.widget!!.setViewError(null, t.errorMessage)
-                                // Makes the widget focusable again so the user can return to the
-                                // flagged field.
-                                t.widget!!.setFocusable(true)
                             }
+                            // The email is invalid, a mail suggestion is pending or a field failed: flag the email widget
+                            t.widget!!.setViewError(null, t.errorMessage)
+                            // Makes the widget focusable again so the user can return to the
+                            // flagged field.
+                            t.widget!!.setFocusable(true)
                         }
 
                         override fun onError(e: Throwable) {}
@@ -2215,7 +2216,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             }
 
 
-            if (addressLineOne != null && !TextUtils.isEmpty(data!!.residential_info.li_per_house_no)) {
+            if (::addressLineOne.isInitialized && !TextUtils.isEmpty(data!!.residential_info.li_per_house_no)) {
                 val addr = data!!.residential_info.res_address
                 // The value is split only when both res_address and li_per_house_no contain a
                 // comma. Otherwise the house part is left empty and the whole value goes in as the
@@ -2243,7 +2244,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
             }
 
 
-            if (addressLineTwo != null && !TextUtils.isEmpty(data!!.residential_info.li_per_area)) {
+            if (::addressLineTwo.isInitialized && !TextUtils.isEmpty(data!!.residential_info.li_per_area)) {
                 addressLineTwo.preFillingData(data!!.residential_info.li_per_area)
             }
 
