@@ -216,20 +216,19 @@ class HomeFragment : BaseFragment() {
     /* Observers & Data Loading */
     private fun setupExtras() {
 
-        // Registered against the activity, so these observers outlive this fragment's view; a null
+        // Registered against this fragment's view, so these observers end with it; a null
         // emission leaves the shared online offers unchanged.
-        offerViewModel.getOnlineOffers().observe(requireActivity()) { offers ->
+        offerViewModel.getOnlineOffers().observe(viewLifecycleOwner) { offers ->
             if (offers != null) {
                 homeViewModel.setOnlineOffers(offers)
             }
         }
 
-        offerViewModel.getNearbyOffers().observe(requireActivity()) { offers ->
+        offerViewModel.getNearbyOffers().observe(viewLifecycleOwner) { offers ->
 
             if (offers == null) return@observe
 
-            // The observer is bound to the activity's lifecycle, not the view's, so it can fire
-            // after onDestroyView has cleared the binding; in that case the whole activity is
+            // Should the binding have been cleared by onDestroyView, the whole activity is
             // closed.
             if (binding == null) {
                 requireActivity().finish()
@@ -266,7 +265,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadTopBrands() {
-        if (!isAdded) return
+        if (!isAdded || view == null) return
 
         // Without the parsed top_offers array the brands section is hidden and nothing is fetched.
         val brandsArray = topBrandsJson ?: run {
@@ -284,7 +283,7 @@ class HomeFragment : BaseFragment() {
             }
 
         offerViewModel.getofferCountByBrand(cardCode, codeList)
-            .observe(requireActivity(), object : Observer<List<TopBrands>?> {
+            .observe(viewLifecycleOwner, object : Observer<List<TopBrands>?> {
                 override fun onChanged(brands: List<TopBrands>?) {
                     if (brands != null) {
                         // A null emission keeps the previous brands and still redraws.
@@ -308,7 +307,7 @@ class HomeFragment : BaseFragment() {
         }
 
         offerViewModel.getofferCountByCategory(cardCode, categories)
-            .observe(requireActivity(), object : Observer<List<String>?> {
+            .observe(viewLifecycleOwner, object : Observer<List<String>?> {
                 override fun onChanged(value: List<String>?) {
                     if (value != null) {
                         categories = arrayListOf()
