@@ -100,7 +100,18 @@ class LenderStepsJobTest {
         assertNotNull(screenTexts(before), shownText(before, "Permanent Residential Address"))
         // The residence given on the checklist's additional details as the user fills them; Submit brings the checklist back
         // with the step done.
-        fillAdditionalDetails(before, "12", "Lake View", "Koregaon Park", "411014")
+        // A mistyped work e-mail, typed again just before Submit (the field keeps the focus), is flagged on Submit;
+        // corrected, Submit goes on.
+        fillAdditionalDetails(before, "12", "Lake View", "Koregaon Park", "411014", "ravi.kumar@acmesoft")
+        val email = field(before, "Work Email Id")
+        val emailLayout = generateSequence(email.parent) { it.parent }.filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first()
+        email.apply { requestFocus(); setText("ravi.kumar@acmesoft,in") }
+        settle()
+        tapText(before, "Submit")
+        waitFor("the mistyped e-mail flagged: " + screenTexts(before)) { !emailLayout.error.isNullOrEmpty() }
+        email.setText("ravi.kumar@acmesoft.in")
+        settle()
+        tapText(before, "Submit")
         waitFor("the checklist after Submit: " + screenTexts(before)) { shown(before) is com.fenlanix.android.creditVidya.frags.FragCVLanding }
         assertEquals(screenTexts(before), "Completed", subtitle(before, "Additional details"))
 
@@ -150,12 +161,12 @@ class LenderStepsJobTest {
      * by default: the parents' names, the Aadhaar-linked mobile, the work e-mail, the employment, the business, the loan's
      * purpose and the permanent residence (pincode, house and street, locality, the city and state the pincode gives); then Submit.
      */
-    private fun fillAdditionalDetails(a: StepperActivity, house: String, street: String, locality: String, pincode: String) {
+    private fun fillAdditionalDetails(a: StepperActivity, house: String, street: String, locality: String, pincode: String, mail: String = "ravi.kumar@acmesoft.in") {
         fun type(hint: String, text: String) { field(a, hint).apply { requestFocus(); setText(text) }; settle() }
         type("Father's Full Name", "Ramesh Kumar")
         type("Mother's Full Name", "Sita Kumar")
         tapText(a, "Yes")
-        type("Work Email Id", "ravi.kumar@acmesoft.in")
+        type("Work Email Id", mail)
         if (shownText(a, "Permanent") != null) tapText(a, "Permanent")
         type("Type of Business", "Software Services")
         val purpose = all(shown(a).requireView(), EditText::class.java).first { e -> generateSequence(e.parent) { it.parent }
