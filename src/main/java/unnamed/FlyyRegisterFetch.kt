@@ -40,19 +40,21 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
             getHeaderMicroService(microService)
         ).execute()
 
+        val responseBody: String
         var  baseResponse = if(isResponseSuccess(response, false)) {
+            responseBody = response.body()!!.string()
             com.fenlanix.android.HomeRevamp.network.RequestResponseConverter.decryptJsonResponse(
                 TAG,
-                response.body()!!.string(),
+                responseBody,
                 ILGoldFlyyReg::class.java,
                 application)
                 as ILGoldFlyyReg
         } else {
         // Error bodies are parsed as plain JSON, not decrypted; a body that is not valid JSON
         // throws and ends in the catch.
-        reportError(URL_FLYY_REGISTER,response.body()?.string() ?: "")
-        val errorResp = response.body()!!.string()
-        val jsonObjectError = JSONObject(errorResp)
+        responseBody = response.errorBody()?.string() ?: ""
+        reportError(URL_FLYY_REGISTER,responseBody)
+        val jsonObjectError = JSONObject(responseBody)
         com.google.gson.Gson().fromJson(jsonObjectError.toString(),
             ILGoldFlyyReg::class.java)
 
@@ -61,7 +63,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
         // A response without an info status is published as 500, so observers still see a failure
         // code.
         if(baseResponse.info?.status==null){
-            reportError(URL_FLYY_REGISTER,response.body()?.string() ?: "")
+            reportError(URL_FLYY_REGISTER,responseBody)
             baseResponse.info.status = 500
         }
         regDetailsResponseMu.postValue(baseResponse)
