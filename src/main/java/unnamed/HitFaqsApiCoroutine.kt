@@ -47,19 +47,20 @@ suspend fun hitFaqsApiCoroutine(
         val response: FaqsApiResponse
 
         if (mRepo.isResponseSuccess(executeResponse, false)) {
+            val responseBody = executeResponse.body()!!.string()
             response = RequestResponseConverter.decryptJsonResponse(
-                className, executeResponse.body()!!.string(),
+                className, responseBody,
                 FaqsApiResponse::class.java, mRepo.application
             ) as FaqsApiResponse
 
             // A decrypted response whose info has no status is reported and marked 500.
             if (response.info?.status == null) {
-                mRepo.reportError(endpoint, executeResponse.body()?.string().orEmpty())
+                mRepo.reportError(endpoint, responseBody)
                 response.info!!.status = 500
             }
         } else {
-            mRepo.reportError(endpoint, executeResponse.body()?.string().orEmpty())
-            val responseBody = executeResponse.body()!!.string()
+            val responseBody = executeResponse.errorBody()?.string().orEmpty()
+            mRepo.reportError(endpoint, responseBody)
             // The error body is parsed as plain JSON, not decrypted. A non-JSON body throws here
             // and ends in the catch block.
             val errResponse = JSONObject(responseBody)
