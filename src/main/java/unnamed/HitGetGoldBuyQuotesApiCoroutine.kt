@@ -47,19 +47,20 @@ suspend fun hitGetGoldBuyQuotesApiCoroutine(
         val response: ILGoldBuyQuotesResponse
 
         if (mRepo.isResponseSuccess(executeResponse, false)) {
+            val responseBody = executeResponse.body()!!.string()
             response = RequestResponseConverter.decryptJsonResponse(
-                className, executeResponse.body()!!.string(),
+                className, responseBody,
                 ILGoldBuyQuotesResponse::class.java, mRepo.application
             ) as ILGoldBuyQuotesResponse
 
             // When the decrypted info lacks a status, it is reported and set to 500.
             if (response.info?.status == null) {
-                mRepo.reportError(endpoint, executeResponse.body()?.string().orEmpty())
+                mRepo.reportError(endpoint, responseBody)
                 response.info!!.status = 500
             }
         } else {
-            mRepo.reportError(endpoint, executeResponse.body()?.string().orEmpty())
-            val responseBody = executeResponse.body()!!.string()
+            val responseBody = executeResponse.errorBody()?.string().orEmpty()
+            mRepo.reportError(endpoint, responseBody)
             // The error body is treated as unencrypted JSON. Text that is not JSON throws and is
             // handled below.
             val errResponse = JSONObject(responseBody)
