@@ -37,17 +37,19 @@ suspend fun hitGetGoldTrendsApi(
         val call = r.ilServices.postApiDetails(endpoint, encryptedData, r.getHeaderMicroService(key))
         val response = call.execute()
         val baseResponse = if (r.isResponseSuccess(response, false)) {
-            (RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(), ILGoldTrendsResponse::class.java, r.application) as ILGoldTrendsResponse).also {
+            val body = response.body()!!.string()
+            (RequestResponseConverter.decryptJsonResponse(tag, body, ILGoldTrendsResponse::class.java, r.application) as ILGoldTrendsResponse).also {
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
-                    r.reportError(endpoint, response.body()?.string() ?: "")
+                    r.reportError(endpoint, body)
                     it.getInfo().setStatus(500)
                 }
             }
         } else {
-            r.reportError(endpoint, response.body()?.string() ?: "")
+            val errBody = response.errorBody()?.string() ?: ""
+            r.reportError(endpoint, errBody)
             // A body that is not a JSON object throws here and ends in the catch block.
-            val temp = JSONObject(response.body()!!.string()).toString()
+            val temp = JSONObject(errBody).toString()
             Gson().fromJson(temp, ILGoldTrendsResponse::class.java) as ILGoldTrendsResponse
         }
         Logger3.log(tag, baseResponse.toString())
