@@ -37,16 +37,18 @@ suspend fun hitGetPrefillDataApi(
         // This is a blocking call, and the thread waits for the full response.
         val response = call.execute()
         val baseResponse = if (r.isResponseSuccess(response, false)) {
-            (RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(), ILGoldPrefillResponse::class.java, r.application) as ILGoldPrefillResponse).also {
+            val body = response.body()!!.string()
+            (RequestResponseConverter.decryptJsonResponse(tag, body, ILGoldPrefillResponse::class.java, r.application) as ILGoldPrefillResponse).also {
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
-                    r.reportError(endpoint, response.body()?.string() ?: "")
+                    r.reportError(endpoint, body)
                     it.getInfo().setStatus(500)
                 }
             }
         } else {
-            r.reportError(endpoint, response.body()?.string() ?: "")
-            val temp = JSONObject(response.body()!!.string()).toString()
+            val errBody = response.errorBody()?.string() ?: ""
+            r.reportError(endpoint, errBody)
+            val temp = JSONObject(errBody).toString()
             Gson().fromJson(temp, ILGoldPrefillResponse::class.java) as ILGoldPrefillResponse
         }
         Logger3.log(tag, baseResponse.toString())
