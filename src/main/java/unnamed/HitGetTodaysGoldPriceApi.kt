@@ -39,23 +39,25 @@ suspend fun hitGetTodaysGoldPriceApi(
         // execute() is synchronous, so this blocks until the response arrives.
         val response = call.execute()
         val baseResponse = if (r.isResponseSuccess(response, false)) {
+            val body = response.body()!!.string()
             (RequestResponseConverter.decryptJsonResponse(
                 tag,
-                response.body()!!.string(),
+                body,
                 ILGoldTodaysGoldPriceApiResponse::class.java,
                 r.application
             ) as ILGoldTodaysGoldPriceApiResponse).also {
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
-                    r.reportError(endpoint, response.body()?.string() ?: "")
+                    r.reportError(endpoint, body)
                     it.getInfo().setStatus(500)
                 }
             }
         } else {
-            r.reportError(endpoint, response.body()?.string() ?: "")
+            val errBody = response.errorBody()?.string() ?: ""
+            r.reportError(endpoint, errBody)
             // Unlike the success path, the error body is read as plain JSON without decryption. A
             // body that is not a JSON object throws into the catch block.
-            val temp = JSONObject(response.body()!!.string()).toString()
+            val temp = JSONObject(errBody).toString()
             Gson().fromJson(temp, ILGoldTodaysGoldPriceApiResponse::class.java) as ILGoldTodaysGoldPriceApiResponse
         }
         Logger3.log(tag, baseResponse.toString())
