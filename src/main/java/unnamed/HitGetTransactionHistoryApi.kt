@@ -36,18 +36,20 @@ suspend fun hitGetTransactionHistoryApi(
         val call = r.ilServices.postApiDetails(endpoint, encryptedData, r.getHeaderMicroService(key))
         val response = call.execute()
         val baseResponse = if (r.isResponseSuccess(response, false)) {
-            (RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(), ILGTransactionHistoryAPIResponse::class.java, r.application) as ILGTransactionHistoryAPIResponse).also {
+            val body = response.body()!!.string()
+            (RequestResponseConverter.decryptJsonResponse(tag, body, ILGTransactionHistoryAPIResponse::class.java, r.application) as ILGTransactionHistoryAPIResponse).also {
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
-                    r.reportError(endpoint, response.body()?.string() ?: "")
+                    r.reportError(endpoint, body)
                     it.getInfo().setStatus(500)
                 }
             }
         } else {
-            r.reportError(endpoint, response.body()?.string() ?: "")
+            val errBody = response.errorBody()?.string() ?: ""
+            r.reportError(endpoint, errBody)
             // The error body is parsed without decryption. A JSONException from a body that is not
             // an object goes to the catch block.
-            val temp = JSONObject(response.body()!!.string()).toString()
+            val temp = JSONObject(errBody).toString()
             Gson().fromJson(temp, ILGTransactionHistoryAPIResponse::class.java) as ILGTransactionHistoryAPIResponse
         }
         Logger3.log(tag, baseResponse.toString())
