@@ -41,18 +41,20 @@ class HitGoldCreateGiftApiCoroutine(
             val response = call.execute()
             val baseResponse: ILGoldCreateGiftApiResponse
             if (repo.isResponseSuccess(response, false)) {
-                baseResponse = RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(),
+                val body = response.body()!!.string()
+                baseResponse = RequestResponseConverter.decryptJsonResponse(tag, body,
                     ILGoldCreateGiftApiResponse::class.java, repo.application) as ILGoldCreateGiftApiResponse
                 // A decoded response with no status is reported and given status 500, so observers
                 // still see a status.
                 if (baseResponse.info?.status == null) {
-                    repo.reportError(url, response.body()?.string() ?: "")
+                    repo.reportError(url, body)
                     baseResponse.info.status = 500
                 }
             } else {
-                repo.reportError(url, response.body()?.string() ?: "")
+                val errBody = response.errorBody()?.string() ?: ""
+                repo.reportError(url, errBody)
                 // The error body is parsed as plain JSON, without decryption.
-                baseResponse = Gson().fromJson<ILGoldCreateGiftApiResponse?>(JSONObject(response.body()!!.string()).toString(),
+                baseResponse = Gson().fromJson<ILGoldCreateGiftApiResponse?>(JSONObject(errBody).toString(),
                     ILGoldCreateGiftApiResponse::class.java as Type) as ILGoldCreateGiftApiResponse
             }
             Logger.log(tag, baseResponse.toString())
