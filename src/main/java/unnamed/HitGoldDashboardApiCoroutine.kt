@@ -45,16 +45,18 @@ class HitGoldDashboardApiCoroutine(
 
             val baseResponse: ILGoldDashboardResponse
             if (repo.isResponseSuccess(response, false)) {
-                baseResponse = RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(), ILGoldDashboardResponse::class.java, repo.application) as ILGoldDashboardResponse
+                val body = response.body()!!.string()
+                baseResponse = RequestResponseConverter.decryptJsonResponse(tag, body, ILGoldDashboardResponse::class.java, repo.application) as ILGoldDashboardResponse
                 // A success without a status is reported and forced to 500.
                 if (baseResponse.info?.status == null) {
-                    repo.reportError(url, response.body()?.string() ?: "")
+                    repo.reportError(url, body)
                     baseResponse.info.status = 500
                 }
             } else {
-                repo.reportError(url, response.body()?.string() ?: "")
+                val errBody = response.errorBody()?.string() ?: ""
+                repo.reportError(url, errBody)
                 // Non-success bodies are read as unencrypted JSON.
-                baseResponse = Gson().fromJson<ILGoldDashboardResponse?>(JSONObject(response.body()!!.string()).toString(), ILGoldDashboardResponse::class.java as Type) as ILGoldDashboardResponse
+                baseResponse = Gson().fromJson<ILGoldDashboardResponse?>(JSONObject(errBody).toString(), ILGoldDashboardResponse::class.java as Type) as ILGoldDashboardResponse
             }
 
             Logger.log(tag, baseResponse.toString())
