@@ -38,17 +38,19 @@ class HitKycUpdateApiCoroutine(
             val call = repo.ilServices.postApiDetails(url, request, repo.getHeaderMicroService(microService))
             val response = call.execute()
             if (repo.isResponseSuccess(response, false)) {
-                baseResponse = RequestResponseConverter.decryptJsonResponse(tag, response.body()!!.string(),
+                val body = response.body()!!.string()
+                baseResponse = RequestResponseConverter.decryptJsonResponse(tag, body,
                     KycUpdateResponse::class.java, repo.application) as KycUpdateResponse
                 // A decoded success with no status is reported and set to 500.
                 if (baseResponse.info?.status == null) {
-                    repo.reportError(url, response.body()?.string() ?: "")
+                    repo.reportError(url, body)
                     baseResponse.info.status = 500
                 }
             } else {
-                repo.reportError(url, response.body()?.string() ?: "")
+                val errBody = response.errorBody()?.string() ?: ""
+                repo.reportError(url, errBody)
                 // Error bodies are parsed as plain JSON, without decryption.
-                baseResponse = Gson().fromJson<KycUpdateResponse?>(JSONObject(response.body()!!.string()).toString(),
+                baseResponse = Gson().fromJson<KycUpdateResponse?>(JSONObject(errBody).toString(),
                     KycUpdateResponse::class.java as Type) as KycUpdateResponse
             }
             Logger.log(tag, baseResponse.toString())
