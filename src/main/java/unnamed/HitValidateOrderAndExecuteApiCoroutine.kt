@@ -49,19 +49,20 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
         val response: ValidateOrderAndExecuteAPIResponse
 
         if (mRepo.isResponseSuccess(executeResponse, false)) {
+            val responseBody = executeResponse.body()!!.string()
             response = RequestResponseConverter.decryptJsonResponse(
-                className, executeResponse.body()!!.string(),
+                className, responseBody,
                 ValidateOrderAndExecuteAPIResponse::class.java, mRepo.application
             ) as ValidateOrderAndExecuteAPIResponse
 
             // Gives callers a status of 500 when the decrypted info carries none.
             if (response.info?.status == null) {
-                mRepo.reportError(endpoint, executeResponse.body()?.string().orEmpty())
+                mRepo.reportError(endpoint, responseBody)
                 response.info!!.status = 500
             }
         } else {
-            mRepo.reportError(endpoint, executeResponse.body()?.string().orEmpty())
-            val responseBody = executeResponse.body()!!.string()
+            val responseBody = executeResponse.errorBody()?.string().orEmpty()
+            mRepo.reportError(endpoint, responseBody)
             // Non-success bodies are read as plain JSON rather than decrypted.
             val errResponse = JSONObject(responseBody)
             val jsonInString = errResponse.toString()
