@@ -46,19 +46,20 @@ suspend fun hitValidateOrderAndPayInCoroutine(
         val response: PayinApiResponse
 
         if (mRepo.isResponseSuccess(executeResponse, false)) {
+            val responseBody = executeResponse.body()!!.string()
             response = RequestResponseConverter.decryptJsonResponse(
-                className, executeResponse.body()!!.string(),
+                className, responseBody,
                 PayinApiResponse::class.java, mRepo.application
             ) as PayinApiResponse
 
             // A decrypted response without an info status is reported and given 500.
             if (response.info?.status == null) {
-                mRepo.reportError(endpoint, executeResponse.body()?.string().orEmpty())
+                mRepo.reportError(endpoint, responseBody)
                 response.info!!.status = 500
             }
         } else {
-            mRepo.reportError(endpoint, executeResponse.body()?.string().orEmpty())
-            val responseBody = executeResponse.body()!!.string()
+            val responseBody = executeResponse.errorBody()?.string().orEmpty()
+            mRepo.reportError(endpoint, responseBody)
             // The error body is plain JSON, not encrypted. Invalid JSON throws into the catch
             // block.
             val errResponse = JSONObject(responseBody)
