@@ -41,19 +41,21 @@ suspend fun ILGoldRepo.paymentStatusFetch(
             getHeaderMicroService(microService)
         ).execute()
 
+        val responseBody: String
         var  baseResponse = if(isResponseSuccess(response, false)) {
+            responseBody = response.body()!!.string()
             com.fenlanix.android.HomeRevamp.network.RequestResponseConverter.decryptJsonResponse(
                 TAG,
-                response.body()!!.string(),
+                responseBody,
                 ILGoldPaymentStatus::class.java,
                 application)
                 as ILGoldPaymentStatus
         } else {
         // Error bodies are parsed as plain JSON, not decrypted; a body that is not valid JSON
         // throws and ends in the catch.
-        reportError(URL_PAYMENT_STATUS,response.body()?.string() ?: "")
-        val errorResp = response.body()!!.string()
-        val jsonObjectError = JSONObject(errorResp)
+        responseBody = response.errorBody()?.string() ?: ""
+        reportError(URL_PAYMENT_STATUS,responseBody)
+        val jsonObjectError = JSONObject(responseBody)
         com.google.gson.Gson().fromJson(jsonObjectError.toString(),
             ILGoldPaymentStatus::class.java)
 
@@ -62,7 +64,7 @@ suspend fun ILGoldRepo.paymentStatusFetch(
         // A response without an info status is published as 500, so observers still see a failure
         // code.
         if(baseResponse.info?.status==null){
-            reportError(URL_PAYMENT_STATUS,response.body()?.string() ?: "")
+            reportError(URL_PAYMENT_STATUS,responseBody)
             baseResponse.info.status = 500
         }
 
