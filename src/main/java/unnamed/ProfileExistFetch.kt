@@ -41,19 +41,21 @@ suspend fun ILGoldRepo.profileExistFetch(
             getHeaderMicroService(microService)
         ).execute()
 
+        val responseBody: String
         var  baseResponse = if(isResponseSuccess(response, false)) {
+            responseBody = response.body()!!.string()
             com.fenlanix.android.HomeRevamp.network.RequestResponseConverter.decryptJsonResponse(
                 TAG,
-                response.body()!!.string(),
+                responseBody,
                 ILGoldProfileExistResponse::class.java,
                 application)
                 as ILGoldProfileExistResponse
         } else {
            // Error bodies are parsed as plain JSON, not decrypted; a body that is not valid JSON
            // throws and ends in the catch.
-           reportError(URL_PROFILE_EXIST_INFO,response.body()?.string() ?: "")
-        val errorResp = response.body()!!.string()
-        val jsonObjectError = JSONObject(errorResp)
+           responseBody = response.errorBody()?.string() ?: ""
+           reportError(URL_PROFILE_EXIST_INFO,responseBody)
+        val jsonObjectError = JSONObject(responseBody)
            com.google.gson.Gson().fromJson(jsonObjectError.toString(),
                 ILGoldProfileExistResponse::class.java)
 
@@ -62,7 +64,7 @@ suspend fun ILGoldRepo.profileExistFetch(
         // A response without an info status is published as 500, so observers still see a failure
         // code.
         if(baseResponse.info?.status==null){
-            reportError(URL_PROFILE_EXIST_INFO,response.body()?.string() ?: "")
+            reportError(URL_PROFILE_EXIST_INFO,responseBody)
             baseResponse.info.status = 500
         }
 
