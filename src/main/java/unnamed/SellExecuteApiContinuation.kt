@@ -34,16 +34,18 @@ suspend fun hitSellExecuteAPi(
         val response = repo.ilServices.postApiDetails(url, map, repo.getHeaderMicroService(serviceName)).execute()
         val t: SellExecuteAPIResponse
         if (repo.isResponseSuccess(response, false)) {
-            t = RequestResponseConverter.decryptJsonResponse(logTag, response.body()!!.string(), SellExecuteAPIResponse::class.java, repo.application) as SellExecuteAPIResponse
+            val body = response.body()!!.string()
+            t = RequestResponseConverter.decryptJsonResponse(logTag, body, SellExecuteAPIResponse::class.java, repo.application) as SellExecuteAPIResponse
             // A decrypted reply without a status is reported and given 500, so callers still get a
             // status to branch on.
             if (t.getInfo()?.getStatus() == null) {
-                repo.reportError(url, response.body()?.string() ?: "")
+                repo.reportError(url, body)
                 t.getInfo()!!.setStatus(500)
             }
         } else {
-            repo.reportError(url, response.body()?.string() ?: "")
-            t = Gson().fromJson(JSONObject(response.body()!!.string()).toString(), SellExecuteAPIResponse::class.java)
+            val errBody = response.errorBody()?.string() ?: ""
+            repo.reportError(url, errBody)
+            t = Gson().fromJson(JSONObject(errBody).toString(), SellExecuteAPIResponse::class.java)
         }
         Logger2.log(logTag, t.toString())
         result.postValue(t)
