@@ -30,14 +30,15 @@ suspend fun hitTokenApi(
         // null.
         val t: TokenResponse?
         if (repo.isResponseSuccess(response, false)) {
-            t = RequestResponseConverter.decryptJsonResponse("LLPersonal", response.body()!!.string(), TokenResponse::class.java, repo.application) as TokenResponse
+            val body = response.body()!!.string()
+            t = RequestResponseConverter.decryptJsonResponse("LLPersonal", body, TokenResponse::class.java, repo.application) as TokenResponse
             // A reply without a status is reported and given 500.
             if (t.getInfo()?.getStatus() == null) {
-                repo.reportError(url, response.body()?.string() ?: "")
+                repo.reportError(url, body)
                 t.getInfo()!!.setStatus(500)
             }
         } else {
-            repo.reportError(url, response.body()?.string() ?: "")
+            repo.reportError(url, response.errorBody()?.string() ?: "")
             t = null
         }
         result.postValue(t)
