@@ -444,6 +444,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                             } else {
 
                                 if (flag != null && flag.length > 2 && flag[2]) {
+                                    responseBase.setTag(tag);
                                     onRequestSuccess(responseBase);
                                 } else {
                                     if (tag.equalsIgnoreCase("SCREEN_PL_CHECKELIGIBILITY") || tag.equalsIgnoreCase("SCREEN_PL_PANFORM")
@@ -786,6 +787,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         onRequestError(responseBase);
                     } else {
                         if (flag != null && flag.length > 2 && flag[2]) {
+                            responseBase.setTag(tag);
                             onRequestSuccess(responseBase);
                         } else {
                             onRequestError(responseBase);
@@ -881,6 +883,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         }
                     } else {
                         if (flag != null && flag.length > 2 && flag[2]) {
+                            responseBase.setTag(tag);
                             onRequestSuccess(responseBase);
                         } else {
                             if (tag.equalsIgnoreCase("SCREEN_PL_CHECKELIGIBILITY") || tag.equalsIgnoreCase("SCREEN_PL_PANFORM")
@@ -1238,6 +1241,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     } else {
 
                         if (flag != null && flag.length > 2 && flag[2]) {
+                            response.setTag(tag);
                             onRequestSuccess(response);
                         } else {
                             if (tag.equalsIgnoreCase("SCREEN_PL_CHECKELIGIBILITY") ||
@@ -1341,6 +1345,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     } else {
 
                         if (flag != null && flag.length > 2 && flag[2]) {
+                            response.setTag(tag);
                             onRequestSuccess(response);
                         } else {
                             if (tag.equalsIgnoreCase("SCREEN_PL_CHECKELIGIBILITY") ||
@@ -1701,6 +1706,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                                 }
                             } else {
                                 if (flag != null && flag.length > 2 && flag[2]) {
+                                    responseBase.setTag(tag);
                                     onRequestSuccess(responseBase);
                                 } else {
                                     boolean pop = false;
