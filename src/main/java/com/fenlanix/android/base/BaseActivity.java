@@ -599,6 +599,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                                 showDialog(response.getInfo().getMessage(), false, false, false);
                             } else {
                                 if (showLoader != null && showLoader.length > 2 && showLoader[2]) {
+                                    response.setTag(param);
                                     onSuccess(response);
                                 } else {
                                     if (param.equalsIgnoreCase("SCREEN_PL_CHECKELIGIBILITY")
