@@ -85,7 +85,7 @@ public class FragCCProductHighlight extends BaseFragment {
 
         // A consumed offer ("1") gets a disabled "APPLIED" button; any other state, or no
         // offer_item, hides the button.
-        if (offerItem != null && offerItem.offer_consumed.equals("1")) {
+        if (offerItem != null && "1".equals(offerItem.offer_consumed)) {
             applyButton.setEnabled(false);
             applyButton.setBackgroundColor(getResources().getColor(R.color.disable_button_color));
             applyButton.setText("APPLIED");
