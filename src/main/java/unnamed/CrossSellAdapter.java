@@ -222,7 +222,7 @@ public class CrossSellAdapter extends RecyclerView.Adapter<CrossSellAdapter.Cros
      * redirectionUrl.
      */
     public final void onProductCardClicked(CrossSellViewHolder holder, int pos, View clickView) {
-        if (!offers.get(holder.getAdapterPosition()).offer_consumed.equals("1")) {
+        if (!"1".equals(offers.get(holder.getAdapterPosition()).offer_consumed)) {
             if (!TextUtils.isEmpty(personalLoanSource))
                 Analytics.trackEvent("Personal Loan", personalLoanSource, "");
             Analytics.trackEvent("Credit Card", "CROSS_CC_PRODUCTHILIGHT_CARD", "ID: " + offers.get(pos).ofId + " NAME: " + offers.get(pos).ofName);
