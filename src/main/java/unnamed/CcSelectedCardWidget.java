@@ -181,7 +181,7 @@ public class CcSelectedCardWidget extends BaseApiFragment {
 
                     // setText with a plain String replaces the spanned text, so every span above
                     // is dropped.
-                    if (creditCardDetailModel.data.offer_consumed.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(creditCardDetailModel.data.offer_consumed)) {
                         subtitleView.setText("You have already applied for this card");
                     }
 
