@@ -191,8 +191,8 @@ public class CrossSellWidget extends WidgetTrackingBase {
     /**
      * Builds the widget into parent and starts the list request at once. inflateView must run
      * before bindViews. It sets rootView, which bindViews reads, and it rewrites crossSellType "4"
-     * to "1" with fromCrossSell true, so nothing after it sees "4". crossSellType and showTitles
-     * must be non-null, since both are compared with equalsIgnoreCase.
+     * to "1" with fromCrossSell true, so nothing after it sees "4". crossSellType must be non-null,
+     * and showTitles too for types "1", "3" and "5", since both are compared with equalsIgnoreCase.
      */
     public CrossSellWidget(ViewGroup parent, Activity activity, ProfileInfoData profileInfo, String crossSellType, String showTitles, String xsellKey, String label) {
         this.activity = activity;
@@ -402,7 +402,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                 if (offerGroups != null) {
                                     offerGroups = dedupeOffers(offerGroups);
                                     for (int i = 0; i < offerGroups.size(); i++) {
-                                        if (offerGroups.get(i).offer_consumed.equalsIgnoreCase("0")) {
+                                        if ("0".equalsIgnoreCase(offerGroups.get(i).offer_consumed)) {
                                             if (offers.size() < 3) {
                                                 offers.add(offerGroups.get(i));
                                             } else {
@@ -472,7 +472,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
 
                                     if (offs != null) {
                                         for (int i = 0; i < offs.size(); i++) {
-                                            if (offs.get(i).offer_consumed.equalsIgnoreCase("0")) {
+                                            if ("0".equalsIgnoreCase(offs.get(i).offer_consumed)) {
                                                 if (offers.size() < 3) {
                                                     offers.add(offs.get(i));
                                                 } else {
@@ -667,7 +667,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
                                 ArrayList<OfferObject> offerGroups = shortFormResponse1.getData().getOffers();
                                 if (offerGroups != null) {
                                     for (int i = 0; i < offerGroups.size(); i++) {
-                                        if (offerGroups.get(i).offer_consumed.equalsIgnoreCase("0")) {
+                                        if ("0".equalsIgnoreCase(offerGroups.get(i).offer_consumed)) {
                                             if (offers.size() < 3) {
                                                 offers.add(offerGroups.get(i));
                                             } else {
@@ -814,7 +814,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
 
                                     if (offs != null) {
                                         for (int i = 0; i < offs.size(); i++) {
-                                            if (offs.get(i).offer_consumed.equalsIgnoreCase("0")) {
+                                            if ("0".equalsIgnoreCase(offs.get(i).offer_consumed)) {
                                                 if (offers.size() < 3) {
                                                     offers.add(offs.get(i));
                                                 } else {
@@ -977,7 +977,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
         analyticsParams.put(" Product_Flow", productFlow);
         Analytics.trackEventWithParams("CC_Offers_Navigate", analyticsParams);
         offerAdapter = new CrossSellAdapter(activity, shortFormResponse, offers, xsellKey, secondaryText, crossSellType, offerListener, fromCrossSell);
-        offerAdapter.setPlApproved(showTitles.equalsIgnoreCase("1") ? true : false);
+        offerAdapter.setPlApproved("1".equalsIgnoreCase(showTitles) ? true : false);
         offerAdapter.setPlRejected(visible);
         offerAdapter.setPersonalLoanData(sourceKey, mediumKey);
         offerAdapter.setRehit(flowStatus);
@@ -1051,7 +1051,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
 
             if (offs != null) {
                 for (int i = 0; i < offs.size(); i++) {
-                    if (offs.get(i).offer_consumed.equalsIgnoreCase("0")) {
+                    if ("0".equalsIgnoreCase(offs.get(i).offer_consumed)) {
 
                         if (offers.size() < 3) {
                             offers.add(offs.get(i));
