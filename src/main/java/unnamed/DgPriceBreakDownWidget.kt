@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.fenlanix.android.R
 import com.fenlanix.android.digitalGold.models.ILGoldBuyQuotesResponse
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import java.text.DecimalFormat
-import java.text.DecimalFormatSymbols
+import android.icu.text.DecimalFormat
+import android.icu.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
