@@ -713,8 +713,8 @@ class FragCVImps : BaseFragment() {
             bankDialog = Dialog(activity, R.style.DialogThemeBankSearch)
 
             bankDialog!!.getWindow()!!.setFlags(
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
             bankDialog!!.getWindow()!!.attributes.windowAnimations = R.style.DialogAnimationUp
             bankDialog!!.setContentView(R.layout.bank_list_frag_cv)
