@@ -243,11 +243,10 @@ class MismatchDialog private constructor(private val builder: Builder) : View.On
     private fun initDialog() {
         dialog = Dialog(context, R.style.MismatchDialog)
         dialog.window?.run {
-            // setFlags changes only the bits in the mask. Here the net effect is to clear
-            // FLAG_FULLSCREEN.
+            // setFlags changes only the bits in the mask. Here it sets FLAG_LAYOUT_IN_SCREEN.
             this.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
             )
 
             // The current window attributes are copied first, so only width, height and the
