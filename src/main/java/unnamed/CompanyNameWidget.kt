@@ -681,8 +681,8 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
         dialog = Dialog(context, StyleRes.dialogTheme)
         if (dialog!!.window != null) {
             dialog!!.window?.setFlags(
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
             dialog!!.window?.attributes?.windowAnimations = StyleRes.dialogAnimation
         }
