@@ -231,8 +231,8 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
             dialog?.let {
                 if (it.window != null) {
                     dialog?.window?.setFlags(
-                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                        WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN
                     )
                     dialog?.window?.attributes?.windowAnimations = R.style.DialogAnimationUp
                 }
