@@ -88,7 +88,7 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
 
                 dialog!!.window!!.apply {
                     setFlags(
-                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     attributes.windowAnimations = R.style.DialogAnimation
                 }
             }
