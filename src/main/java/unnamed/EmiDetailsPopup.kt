@@ -71,8 +71,8 @@ class EmiDetailsPopup(mContext: Context, emiBreakDownData:LoanBreakDownData,list
             dialog = Dialog(context, R.style.DialogThemeBankSearch)
             dialog.window?.apply {
                 setFlags(
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-                     WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 attributes.windowAnimations = R.style.DialogAnimationUp
             }
             dialog.setContentView(R.layout.pq_loan_emi_details_popup)
