@@ -75,7 +75,7 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         dialog = Dialog(context, StyleRes.searchDialogTheme)
         val window = dialog!!.window
         if (window != null) {
-            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_FULLSCREEN)
             dialog!!.window!!.attributes.windowAnimations = StyleRes.dialogAnimation
         }
         val rootLayout = RelativeLayout(parentView.context)
