@@ -49,6 +49,7 @@ import unnamed.HeaderWidget
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.Observable
 import unnamed.NameWidget
 import unnamed.PhoneWidget
@@ -477,6 +478,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     fun getObservableFirst(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
@@ -486,6 +488,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     fun getObservableSecond(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -504,6 +507,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
+                    observer?.onSubscribe(Disposables.empty())
                     observer?.onNext("Name Name")
                 }
             }
@@ -513,6 +517,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         } else {
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
+                    observer?.onSubscribe(Disposables.empty())
                     observer?.onNext("Name Name")
                 }
             }
@@ -523,6 +528,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         else
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
+                    observer?.onSubscribe(Disposables.empty())
                     observer?.onNext("Name Name")
                 }
             }
@@ -532,6 +538,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         else
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
+                    observer?.onSubscribe(Disposables.empty())
                     observer?.onNext("Name Name")
                 }
             }
@@ -539,6 +546,7 @@ class AmexAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
         else
             object : Observable<String>() {
                 override fun subscribeActual(observer: Observer<in String>?) {
+                    observer?.onSubscribe(Disposables.empty())
                     observer?.onNext("Name Name")
                 }
             }
