@@ -61,6 +61,7 @@ import dagger.android.support.AndroidSupportInjection
 import dagger.android.HasAndroidInjector
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
@@ -139,6 +140,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
             // is there because combineLatest emits nothing until every source has emitted, so the
             // final gate can produce a value and the button starts inactive.
             public override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
@@ -157,6 +159,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             // Same pattern as observableFirst, for the address-proof group.
             public override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -174,6 +177,7 @@ class CitiAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
 
             // Same pattern as observableFirst, for the director/relative group.
             public override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerThirdHalf = observer
                 observerThirdHalf.onNext(false)
             }
