@@ -47,6 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NetworkClient
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.RemoteConfigManager
@@ -91,6 +92,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     fun getObservableFirst(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
@@ -103,6 +105,7 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
     fun getObservableSecond(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -305,18 +308,21 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                 rbProff.observeSelection(),
                 if (presentAddDoc.isVisible()) presentAddDoc.textChanges() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
+                        sb?.onSubscribe(Disposables.empty())
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofPinCode.isLayoutVisible()) etProofPinCode.pinCodeChanges()
                 else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
+                        sb?.onSubscribe(Disposables.empty())
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofAddressL1.isLayoutVisible()) etProofAddressL1.houseTextObservable()
                 else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
+                        sb?.onSubscribe(Disposables.empty())
                         sb?.onNext("Name Name")
                     }
                 },
@@ -324,21 +330,25 @@ class HdfcAdditionalFormFrag : BaseFragment(), HasAndroidInjector, EventInterfac
                         streetTextObservable()
                 else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
+                        sb?.onSubscribe(Disposables.empty())
                         sb?.onNext("Name Name")
                     }
                 },
                 if (etProofLocality.isComponentVisible) etProofLocality.getAddressState() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
+                        sb?.onSubscribe(Disposables.empty())
                         sb?.onNext("Name Name")
                     }
                 },
                 if (proofStateCity.isComponentVisible) proofStateCity.observeState() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
+                        sb?.onSubscribe(Disposables.empty())
                         sb?.onNext("Name Name")
                     }
                 },
                 if (proofStateCity.isComponentVisible) proofStateCity.observeCity() else object : Observable<String>() {
                     override fun subscribeActual(sb: Observer<in String>?) {
+                        sb?.onSubscribe(Disposables.empty())
                         sb?.onNext("Name Name")
                     }
                 }
