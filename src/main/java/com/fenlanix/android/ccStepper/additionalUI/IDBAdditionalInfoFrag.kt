@@ -63,6 +63,7 @@ import com.fenlanix.android.ccStepper.additionalUI.ValidationDataMapper
 import unnamed.ViewModelFactory
 import unnamed.YesNoWidget
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.Function6
 import io.reactivex.disposables.CompositeDisposable
@@ -359,6 +360,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
     val observableFirst: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: io.reactivex.Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
@@ -524,6 +526,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
     val observableSecond: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: io.reactivex.Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -532,6 +535,7 @@ class IDBAdditionalInfoFrag : BaseFragment(), EventInterface, DropDownWidget4.On
     val observableThird: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: io.reactivex.Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerThirdHalf = observer
                 observerThirdHalf.onNext(false)
             }
