@@ -57,6 +57,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
@@ -154,6 +155,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             // subscription overwrites observerFirstHalf, and the earlier subscriber stops
             // receiving the partial results.
             public override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerFirstHalf = observer
                 observerFirstHalf.onNext(false)
             }
@@ -162,6 +164,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
     val observableSecond: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             public override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
@@ -170,6 +173,7 @@ class SCBAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
     val observableThird: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             public override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerThirdHalf = observer
                 observerThirdHalf.onNext(false)
             }
