@@ -40,6 +40,7 @@ import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import unnamed.PhoneWidget
 import unnamed.PrefsUtil
 import unnamed.RemoteConfigManager
@@ -126,6 +127,7 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
             if (rbAlternateContactNumber.isRootVisible()) rbAlternateContactNumber.observeSelection() else object :
                 Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>?) {
+                    observer?.onSubscribe(Disposables.empty())
                     observer?.onNext(true)
                 }
             },
