@@ -50,6 +50,7 @@ import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import unnamed.SearchDropDownWidget
 import unnamed.SubmitButtonWidget
@@ -205,6 +206,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
     val observableFirst: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerFirstHalf = observer
                 // Seeding false gives combineLatest a value for this half before any field has
                 // been filled.
@@ -214,6 +216,7 @@ class CCPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector, EventInter
     val observableSecond: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerSecondHalf = observer
                 observerSecondHalf.onNext(false)
             }
