@@ -69,6 +69,7 @@ import unnamed.NetworkClient
 import unnamed.NetworkUtils2
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import unnamed.PanInputWidget
 import unnamed.PinCodeComponent
 import unnamed.RemoteConfigManager
@@ -1495,6 +1496,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
              * forwarded values.
              */
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 // This is assigned only when the combined stream at 1296 subscribes to this
                 // source. The forwarding onNext at 1240 depends on that having happened. The false
                 // emitted right away gives combineLatest a first value for this input, so the
@@ -1509,6 +1511,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         return object : Observable<Boolean>() {
 
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 // Same as the first source: captured on subscribe and seeded with false. The
                 // second form stream forwards into it at 1282.
                 observerSecHalf = observer
@@ -1522,6 +1525,7 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         return object : Observable<Boolean>() {
 
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 // Same pattern as the first source. The existing-card stream forwards into it at
                 // 1360.
                 observerThirdHalf = observer
