@@ -58,6 +58,7 @@ import unnamed.NetworkClient
 import unnamed.NetworkUtils2
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import unnamed.PinCodeComponent
 import unnamed.ProfileRevampViewModel
 import unnamed.RemoteConfigManager
@@ -736,6 +737,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
     private fun getObservableFirst(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerFirstHalf = observer
                 // Seeding false gives this half a value before the user has finished it. The
                 // combined check can then produce a result, and the button starts with the
@@ -748,6 +750,7 @@ class GLShortFormFragment : BaseFragment(), HasAndroidInjector, PinCodeComponent
     private fun getObservableSecond(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerSecHalf = observer
                 // Same seeding for the second half. Until the user completes loan amount,
                 // quantity, email and terms, the combined result stays false.
