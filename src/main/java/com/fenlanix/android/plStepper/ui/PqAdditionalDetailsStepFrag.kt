@@ -57,6 +57,7 @@ import unnamed.State
 import unnamed.PinCodeWidget3
 import unnamed.HeaderWidget
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import unnamed.BankSpinnerView
 import io.reactivex.functions.Function9
 import io.reactivex.disposables.Disposable
@@ -683,6 +684,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
     private val observableFirst: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerFirstHalf = observer
                 observerFirstHalf!!.onNext(false)
             }
@@ -691,6 +693,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
     private val observableThird: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerThirdSecHalf = observer
                 observerThirdSecHalf!!.onNext(false)
             }
@@ -1669,6 +1672,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
     private val observableAddressSecHalf: Observable<Boolean>
         get() = object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerAddressSecHalf = observer
                 observerAddressSecHalf!!.onNext(false)
             }
@@ -1677,6 +1681,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
     private fun getObservableForthSecHalf(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerForthSecHalf = observer
                 observerForthSecHalf!!.onNext(false)
             }
@@ -1759,6 +1764,7 @@ class PqAdditionalDetailsStepFrag : BaseFragment(), FormCompleteListener,
      */
     private class FilledObservable<T : Any>(private val value: T) : Observable<T>() {
         override fun subscribeActual(observer: Observer<in T>) {
+            observer.onSubscribe(Disposables.empty())
             observer.onNext(value)
         }
     }
