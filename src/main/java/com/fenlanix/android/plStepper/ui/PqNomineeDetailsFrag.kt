@@ -50,6 +50,7 @@ import androidx.core.content.ContextCompat
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
@@ -385,6 +386,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
         get() {
             return object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
+                    observer.onSubscribe(Disposables.empty())
                     // Each read of observableFirst builds a new source; subscribing stores the
                     // observer in firstHalfObserver, replacing any earlier one, and seeds it with
                     // false so the final combination starts with the button disabled.
@@ -398,6 +400,7 @@ class PqNomineeDetailsFrag : BaseFragment(), HasAndroidInjector, DobInputView.Do
         get() {
             return object : Observable<Boolean>() {
                 override fun subscribeActual(observer: Observer<in Boolean>) {
+                    observer.onSubscribe(Disposables.empty())
                     // Same as observableFirst: the observer is kept in secondHalfObserver and
                     // seeded with false, so the final combination has a value from both halves
                     // before any field changes.
