@@ -1,6 +1,7 @@
 package com.fenlanix.android.plStepper.ui
 
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.Observable
 
 /**
@@ -9,6 +10,7 @@ import io.reactivex.Observable
 class TrueValueObservable : Observable<String>() {
 
     override fun subscribeActual(observer: Observer<in String>) {
+        observer.onSubscribe(Disposables.empty())
         observer.onNext("true")
     }
 }
