@@ -1,6 +1,7 @@
 package com.fenlanix.android.plStepper.ui
 
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.Observable
 
 /**
@@ -8,6 +9,7 @@ import io.reactivex.Observable
  */
 class ValidFlagObservable : Observable<Boolean>() {
     override fun subscribeActual(observer: Observer<in Boolean>?) {
+        observer?.onSubscribe(Disposables.empty())
         observer?.onNext(true)
     }
 }
