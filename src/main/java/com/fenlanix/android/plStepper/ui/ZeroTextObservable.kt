@@ -1,6 +1,7 @@
 package com.fenlanix.android.plStepper.ui
 
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.Observable
 
 /**
@@ -8,6 +9,7 @@ import io.reactivex.Observable
  */
 class ZeroTextObservable : Observable<String>() {
     override fun subscribeActual(observer: Observer<in String>?) {
+        observer?.onSubscribe(Disposables.empty())
         observer?.onNext("0")
     }
 }
