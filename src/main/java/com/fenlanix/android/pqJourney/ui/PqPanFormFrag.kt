@@ -40,6 +40,7 @@ import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import unnamed.PanInputWidget2
 import unnamed.RemoteConfigManager
 import io.reactivex.schedulers.Schedulers
@@ -390,6 +391,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
         get() = object : Observable<Boolean>() {
 
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 this@PqPanFormFrag.observerFirstHalf = observer
                 this@PqPanFormFrag.observerFirstHalf.onNext(false)
 
@@ -403,6 +405,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
         get() = object : Observable<Boolean>() {
 
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 this@PqPanFormFrag.observerSecondHalf = observer
                 this@PqPanFormFrag.observerSecondHalf.onNext(false)
 
