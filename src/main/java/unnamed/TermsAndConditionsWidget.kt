@@ -25,6 +25,7 @@ import com.fenlanix.android.components.LollipopFixedWebView
 import com.fenlanix.android.components.TvOpenSansRegular
 import com.fenlanix.android.creditReport.AlertDialogHelper
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.Observable
 
 /**
@@ -365,6 +366,7 @@ class TermsAndConditionsWidget(context: Activity, parentView: ViewGroup) :
     fun observeCheckBox(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 this@TermsAndConditionsWidget.observer = observer
                 observer.onNext(false)
             }
