@@ -33,6 +33,7 @@ import com.fenlanix.android.components.TvOpenSansRegular
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 
 /**
  * This class takes header name and terms and conditions text and url for displaying terms and
@@ -319,6 +320,7 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
         // gets updates. It receives false at once, even if the box is already checked.
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerCheckBox = observer
                 observerCheckBox.onNext(false)
             }
