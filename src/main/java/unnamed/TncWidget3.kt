@@ -32,6 +32,7 @@ import androidx.core.widget.NestedScrollView
 import com.fenlanix.android.components.LollipopFixedWebView
 import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 import com.fenlanix.android.R
@@ -218,6 +219,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
              * changes. It first receives false, whatever the checkbox state.
              */
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 this@TncWidget3.observerCheckBox = observer
                 this@TncWidget3.observerCheckBox.onNext(false)
             }
