@@ -15,6 +15,7 @@ import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansRegular
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 
@@ -486,6 +487,7 @@ class YesNoOptionField(
     fun createObservable(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 this@YesNoOptionField.observer = observer
                 this@YesNoOptionField.observer?.onNext(false)
             }
