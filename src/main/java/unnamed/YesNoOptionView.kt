@@ -19,6 +19,7 @@ import com.fenlanix.android.components.TvOpenSansRegular
 
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import io.reactivex.Observable
 import androidx.appcompat.content.res.AppCompatResources
 
@@ -152,6 +153,7 @@ class YesNoOptionView(
     fun observeSelection(): Observable<Boolean> {
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
+                observer.onSubscribe(Disposables.empty())
                 observerRb = observer
                 observerRb!!.onNext(false)
             }
