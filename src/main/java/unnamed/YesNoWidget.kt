@@ -12,6 +12,7 @@ import android.widget.RadioGroup
 import com.fenlanix.android.components.TvOpenSansRegular
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 import androidx.appcompat.content.res.AppCompatResources
 import com.fenlanix.android.R
 
@@ -215,6 +216,7 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
      */
     fun observeSelection() = object : Observable<Boolean>() {
         override fun subscribeActual(observer: Observer<in Boolean>) {
+            observer.onSubscribe(Disposables.empty())
             this@YesNoWidget.observer = observer
             observer.onNext(false)
         }
