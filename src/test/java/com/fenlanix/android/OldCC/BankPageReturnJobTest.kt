@@ -38,17 +38,7 @@ class BankPageReturnJobTest {
 
     @Test
     fun bankApprovalOnItsPageShowsTheApprovedThanksScreen() {
-        logIn(app, "9844000301")
-        // The bundle CCViewModel gives 311 (the final response's web_view_url), and the intent the stepper's 311 builds from it.
-        val bundle = Bundle().apply {
-            putString("loadUrl", "https://cards.yesbank.example/apply.aspx?lead=L103")
-            putString("cc_group", "4")
-            putString("cardType", "103")
-            putBoolean("fromStepperFlow", true)
-        }
-        val intent = Intent(app, CCWebViewActivity::class.java).putExtras(bundle).putExtra("cc_url", bundle.getString("loadUrl"))
-        val web = Robolectric.buildActivity(CCWebViewActivity::class.java, intent).setup().visible().get()
-        settle()
+        val web = openBankPage("9844000301", "L103")
         val page = web.findViewById<WebView>(R.id.webView_tnc)
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith("https://cards.yesbank.example/apply.aspx?lead=L103&token="))
 
@@ -69,16 +59,7 @@ class BankPageReturnJobTest {
 
     @Test
     fun bankPagesGoOnAndAReturnWithoutStatusShowsTheThanksScreen() {
-        logIn(app, "9844000302")
-        val bundle = Bundle().apply {
-            putString("loadUrl", "https://cards.yesbank.example/apply.aspx?lead=L104")
-            putString("cc_group", "4")
-            putString("cardType", "103")
-            putBoolean("fromStepperFlow", true)
-        }
-        val intent = Intent(app, CCWebViewActivity::class.java).putExtras(bundle).putExtra("cc_url", bundle.getString("loadUrl"))
-        val web = Robolectric.buildActivity(CCWebViewActivity::class.java, intent).setup().visible().get()
-        settle()
+        val web = openBankPage("9844000302", "L104")
         val page = web.findViewById<WebView>(R.id.webView_tnc)
         // The bank's next page loads in the web view.
         assertFalse(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://cards.yesbank.example/details.aspx?lead=L104"))
@@ -93,9 +74,23 @@ class BankPageReturnJobTest {
 
     @Test
     fun aReturnWithAStatusAndNoMessageShowsTheApprovedThanksScreen() {
-        logIn(app, "9844000303")
+        val web = openBankPage("9844000303", "L105")
+        val page = web.findViewById<WebView>(R.id.webView_tnc)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://cards.yesbank.example/cc-status.aspx?${web.statusKey}=14")
+        settle()
+        val screen = Robolectric.buildActivity(CCThanksActivityNew::class.java, started(web, CCThanksActivityNew::class.java)).setup().visible().get()
+        settle()
+        assertEquals("Congratulation!", screen.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    /**
+     * Logs in and opens the bank's page for the lead as the stepper's 311 does: the bundle CCViewModel gives it (the final
+     * response's web_view_url), and the intent built from it.
+     */
+    private fun openBankPage(mobile: String, lead: String): CCWebViewActivity {
+        logIn(app, mobile)
         val bundle = Bundle().apply {
-            putString("loadUrl", "https://cards.yesbank.example/apply.aspx?lead=L105")
+            putString("loadUrl", "https://cards.yesbank.example/apply.aspx?lead=$lead")
             putString("cc_group", "4")
             putString("cardType", "103")
             putBoolean("fromStepperFlow", true)
@@ -103,11 +98,6 @@ class BankPageReturnJobTest {
         val intent = Intent(app, CCWebViewActivity::class.java).putExtras(bundle).putExtra("cc_url", bundle.getString("loadUrl"))
         val web = Robolectric.buildActivity(CCWebViewActivity::class.java, intent).setup().visible().get()
         settle()
-        val page = web.findViewById<WebView>(R.id.webView_tnc)
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://cards.yesbank.example/cc-status.aspx?${web.statusKey}=14")
-        settle()
-        val screen = Robolectric.buildActivity(CCThanksActivityNew::class.java, started(web, CCThanksActivityNew::class.java)).setup().visible().get()
-        settle()
-        assertEquals("Congratulation!", screen.findViewById<TextView>(R.id.tvTitle).text.toString())
+        return web
     }
 }
