@@ -73,6 +73,7 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
     private val nameRegex = "[a-zA-Z ]+"
     val namePattern: Pattern = Pattern.compile(nameRegex, Pattern.CASE_INSENSITIVE)
     private val searchHelper = SearchHelper()
+    private var latestCompanyQuery = ""
     private val spanFormatter = SpanTextFormatter()
     private lateinit var typeface: Typeface
     private var scrollView: NestedScrollView? = null
@@ -201,7 +202,7 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
                     unsetViewError(companyNameLayout)
                     companyNameInput.setText(companyResponseData.companyName)
                     // Only a pick from the list marks the company "Listed". Confirming typed text
-                    // leaves listingStatus as it was.
+                    // sets listingStatus back to "unlisted".
                     listingStatus = "Listed"
                     // "PLSF" when isCompanyListed is true, otherwise "CCSF".
                     val screenType = if(isCompanyListed) "PLSF" else "CCSF"
@@ -222,6 +223,7 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
             unsetViewError(companyNameLayout)
             // tvSelectedName holds the untrimmed typed text, so it is copied as typed.
             companyNameInput.setText(sheetDialogBinding.tvSelectedName.text)
+            listingStatus = "unlisted"
             sheetDialog.dismiss()
         }
         sheetDialogBinding.recyclerView.adapter = adapter
@@ -258,8 +260,8 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
                     sheetDialogBinding.etCompanyName.setText("")
                     return
                 }
-                // Every accepted keystroke sends its own request, and whichever response arrives
-                // last fills the list.
+                // Every accepted keystroke sends its own request, and only the response for the
+                // latest query fills the list.
                 fetchCompanyList(sLine.trim().toString(), liveData)
                 sheetDialogBinding.emptyStateView.visibility = View.GONE
                 sheetDialogBinding.recyclerView.visibility = View.VISIBLE
@@ -280,6 +282,7 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
                 adapter.notifyDataSetChanged()
             }
         }
+        sheetDialog.setOnDismissListener { liveData.removeObservers(owner) }
         sheetDialog.show()
     }
 
@@ -331,8 +334,8 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
 
                 return false
             }
-            // Length counts the untrimmed text, so " ab" passes with length 3.
-            if (companyNameInput.text.toString().length < 3) {
+            // Length counts the trimmed text, so " ab" fails with length 2.
+            if (companyNameInput.text.toString().trim { it <= ' ' }.length < 3) {
                 setViewError(companyNameLayout, helperText)
                 return false
             }
@@ -380,6 +383,7 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
      */
     fun fetchCompanyList(query: String, liveData: MutableLiveData<CompanyResponse>) {
         val jsonObject = JSONObject()
+        latestCompanyQuery = query
         jsonObject.put("text", query.trim { it <= ' ' })
         InboxFacade.sendPayload(
             ZSBaseApplication.instance, "getCompanyName",
@@ -390,6 +394,7 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
 
                 override fun success(response: JSONObject) {
                     Logger3.log("getCompanyName", response.toString())
+                    if (query != latestCompanyQuery) return
                     liveData.value =
                         parseCompanyResponse(response.getJSONObject("data").getJSONArray("matching_list"))
                 }
@@ -889,6 +894,7 @@ class CompanyNameWidget : BaseWidget, TextWatcher,
                 if (it.info.throwable != null)logError("cmpny_name", it.info.throwable!!,it.info.bundle)
             }
         })
+        dialog?.setOnDismissListener { companyResponse.removeObservers(builder.getOwner()) }
         endTime = System.currentTimeMillis()
         // Records where this field sits within parentView at the time the dialog opens.
         position = "" + getviewpos(parentView, rootView)
