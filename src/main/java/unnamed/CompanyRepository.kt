@@ -47,7 +47,7 @@ class CompanyRepository(
             override fun onComplete() {
             }
         }
-        subject.filter { !observer.isDisposed }.subscribe { observer.onNext(it) }
+        subject.takeWhile { !observer.isDisposed }.subscribe { observer.onNext(it) }
         return observer
     }
 
