@@ -70,6 +70,7 @@ class CrPrequalifiedWidget(parent: ViewGroup, activity: Activity) : BaseApiReque
                 // parent.context.
                 rootView.context?.startActivity(intent)
                 activity.overridePendingTransition(R.anim.slide_up_dialog, 0)
+                retryCount = 0
             } else {
                 // retry fetching the link twice before showing an alert
                 if (retryCount < 2) {
@@ -92,7 +93,7 @@ class CrPrequalifiedWidget(parent: ViewGroup, activity: Activity) : BaseApiReque
     }
 
     /**
-     * Only exhausted retries reset this count; a link that arrives leaves it at its current value.
+     * Exhausted retries and a link that arrives both reset this count.
      */
     var retryCount: Int = 0
 
@@ -390,9 +391,9 @@ class CrPrequalifiedWidget(parent: ViewGroup, activity: Activity) : BaseApiReque
                             params,
                             rootView.context
                         )
-                        // Requires the context to be HomeActivityNew; the null check does not test
-                        // the type, and the cast throws for any other activity.
-                        if (rootView.context != null) {
+                        // Only acts when the context is HomeActivityNew; other hosts do nothing
+                        // here.
+                        if (rootView.context is HomeActivityNew) {
                             (rootView.context as HomeActivityNew).brandOfferRedirectionCheck()
                         }
                     }
