@@ -167,9 +167,9 @@ public class CreditReportLoader {
             graphData.setOldScore(scoreHistory.bureau_score);
 
             monthYear = monthYear.toLowerCase();
-            // Only one "_" is ever added. A third report in the same month maps to "mar2023_"
-            // again and replaces the second, while keyArray lists that key twice.
-            if (listHashMap.containsKey(monthYear)) {
+            // A "_" is added until the key is unused, so a third report in the same month maps to
+            // "mar2023__" and every key in keyArray is distinct.
+            while (listHashMap.containsKey(monthYear)) {
                 monthYear = monthYear.concat("_");
             }
 
