@@ -56,7 +56,7 @@ public class CreditReportRepository3 extends BaseRepository {
             Observable.just(mobile)
                     .map(new Function<String, EmailVerificationResponse>() {
                         @Override
-                        public EmailVerificationResponse apply(String email) {
+                        public EmailVerificationResponse apply(String email) throws Exception {
                             try {
                                 String defaultValue = ApiConstants.DEFAULT_VALUE;
                                 JSONObject data = new JSONObject();
@@ -80,6 +80,7 @@ public class CreditReportRepository3 extends BaseRepository {
                                 }
                             } catch (Exception e) {
                                 Logger.error(e);
+                                throw e;
                             }
                             return null;
                         }
@@ -363,7 +364,7 @@ public class CreditReportRepository3 extends BaseRepository {
                                 if (statusResponse.getData().exp_status == 103 ||
                                         statusResponse.getData().exp_status == 107) {
                                     if (responseData != null && responseData.getPayload() != null && responseData.getPayload().getQuestionToCustomer() != null) {
-                                        statusResponse.getData().exp_status = 107;
+                                        crDetailsResponse.getInfo().setStatus(107);
                                         return crDetailsResponse;
                                     }
                                 }
