@@ -52,7 +52,11 @@ public class CreditReportRepository4 extends BaseRepository {
             Observable.just(versionOfQuestionnaire).map(new Function<String, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(String bundle) throws Exception {
-                    return fetchCrDetails(CreditReportRepository4.this);
+                    CRDetailsResponse crDetails = fetchCrDetails(CreditReportRepository4.this);
+                    if (crDetails == null) {
+                        throw new Exception("Questionnaire request was not successful");
+                    }
+                    return crDetails;
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                 @Override
@@ -106,7 +110,11 @@ public class CreditReportRepository4 extends BaseRepository {
             Observable.just(bundle == null ? new Bundle() :bundle).map(new Function<Bundle, CRDetailsResponse>() {
                 @Override
                 public CRDetailsResponse apply(Bundle bundle) throws Exception {
-                    return fetchCrDetails(CreditReportRepository4.this);
+                    CRDetailsResponse crDetails = fetchCrDetails(CreditReportRepository4.this);
+                    if (crDetails == null) {
+                        throw new Exception("Questionnaire request was not successful");
+                    }
+                    return crDetails;
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                 @Override
@@ -232,7 +240,7 @@ public class CreditReportRepository4 extends BaseRepository {
                                     hm, getHeaderCr("FragQuestionnaire")).execute();
 
 
-                            // An unsuccessful response makes the mapper return null instead of a
+                            // An unsuccessful response makes the mapper throw instead of returning a
                             // response object.
                             if (isResponseSuccess(response, true)) {
 
@@ -242,7 +250,7 @@ public class CreditReportRepository4 extends BaseRepository {
                                         .decryptJsonResponse("QuestionnaireCibil", str, CRDetailsResponse.class, application));
 
                             }
-                        return null;
+                        throw new Exception("Answer validation was not successful, HTTP " + response.code());
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CRDetailsResponse>() {
                     @Override
