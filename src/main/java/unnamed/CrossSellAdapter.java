@@ -314,9 +314,10 @@ public class CrossSellAdapter extends RecyclerView.Adapter<CrossSellAdapter.Cros
                     // row had it.
                     if (response != null && response.getData().Product_Highlight != null && response.getData().Product_Highlight.size() > 0) {
                         String[] values = response.getData().Product_Highlight.get(offers.get(pos).ofId);
-                        if (values != null && values.length > 0)
+                        if (values != null && values.length > 0) {
                             holder.descText.setText(values[0]);
-                        else
+                            holder.descText.setVisibility(View.VISIBLE);
+                        } else
                             holder.descText.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
