@@ -175,7 +175,8 @@ public class CrossSellWidget extends WidgetTrackingBase {
                     titleText.setVisibility(View.GONE);
                 }
             } else {
-                // Offline, only the alert is shown and no request is sent.
+                // Offline, the loader is dismissed, the alert is shown and no request is sent.
+                progressBar.dismiss();
                 AppUtils.showNoNetworkAlert(activity);
             }
         } catch (Exception e) {
@@ -268,7 +269,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
             // to "1".
             if (data.get(position).ofGrpId.equalsIgnoreCase("8")) {
                 requestParams.put(ApiConstants.FLOW_STATUS_KEY, flowStatus);
-                this.requestParams.put(ApiConstants.OFFER_PRODUCT_CODE_KEY, data.get(position).productCode);
+                requestParams.put(ApiConstants.OFFER_PRODUCT_CODE_KEY, data.get(position).productCode);
             }
             requestParams.put(ApiConstants.PRODUCT_CODE_KEY, this.productCode);
             String CC_INCOMPLETE_ADDITIONAL = "CC_INCOMPLETE_ADDITIONAL";
@@ -591,6 +592,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
             @Override
             public void fail(final BaseInfo info) {
                 LoadingDialog.hide();
+                progressBar.dismiss();
                 // 401 means the session expired, so it goes to the auth failure path instead of
                 // the error dialog.
                 if (info.getStatus() == 401) {
@@ -918,6 +920,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
             public void fail(final BaseInfo info) {
                 // 401 goes to the auth failure path; any other failure shows an auto-retry error.
                 progressBar.dismiss();
+                LoadingDialog.hide();
                 if (info.getStatus() == 401) {
                     String message = "Your session has been expired.";
                     AppUtils.showAuthFailure(activity, message);
@@ -956,7 +959,7 @@ public class CrossSellWidget extends WidgetTrackingBase {
             try {
                 Decryptor decryptor = new Decryptor();
                 String jsonObjStr = decryptor.decrypt(encryptedData, gid, gid);
-                Logger3.logDebug("", "decryptdata " + jsonObjStr);
+                Logger3.logDebug("", "decryptdata length " + jsonObjStr.length());
                 jsonObject = new JSONObject(jsonObjStr);
             } catch (Exception ex) {
                 Logger3.logError(ex);
@@ -983,7 +986,9 @@ public class CrossSellWidget extends WidgetTrackingBase {
         offerAdapter.setRehit(flowStatus);
         recyclerView.setAdapter(offerAdapter);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.addItemDecoration(new PageIndicatorDecoration(activity));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new PageIndicatorDecoration(activity));
+        }
 
     }
 
