@@ -402,8 +402,8 @@ public final class DaggerApplicationComponent {
             bindViewModel(OtpViewModel.class, () -> new OtpViewModel(applicationProvider.get(), prefsUtilProvider.get(), loginServicesProvider.get()));
             // Home
             bindViewModel(CCCardListlViewModel.class, CCCardListlViewModel_Factory.create(apiServiceProvider, userSessionManagerProvider, applicationProvider));
-            // @CCScope: the card stepper and its forms share one (the profile and the request the forms build up)
-            bindViewModel(CCSharedViewModel.class, DoubleCheck.provider(CCSharedViewModel_Factory.create(apiServiceProvider, userSessionManagerProvider, applicationProvider)));
+            // @CCScope: the card stepper and its forms share one per stepper session through the stepper's view-model store (the profile and the request the forms build up)
+            bindViewModel(CCSharedViewModel.class, CCSharedViewModel_Factory.create(apiServiceProvider, userSessionManagerProvider, applicationProvider));
             bindViewModel(HomeRenderViewModel.class, HomeRenderViewModel_Factory.create(homeServicesProvider, apiServiceProvider, userSessionManagerProvider, applicationProvider));
             // Application tracker
             bindViewModel(ATHomeViewModel.class, () -> new ATHomeViewModel(homeServicesProvider.get(), applicationProvider.get()));
