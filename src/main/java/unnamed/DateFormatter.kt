@@ -30,6 +30,7 @@ class DateFormatter(private val format: String) {
             null
         } ?: return Int.MAX_VALUE
         val today = sdf.parse(sdf.format(Calendar.getInstance().time))!!
-        return TimeUnit.MILLISECONDS.toDays(today.time - then.time).toInt()
+        val zone = sdf.timeZone
+        return TimeUnit.MILLISECONDS.toDays((today.time + zone.getOffset(today.time)) - (then.time + zone.getOffset(then.time))).toInt()
     }
 }
