@@ -510,13 +510,13 @@ class DateOfBirthField(
         // Empty source is a deletion and is always allowed.
         if (source == "") return source
         val input = source.toString()
-        // For multi-character input that fails the pattern, the last character is dropped without
-        // being checked again. A single disallowed character is rejected outright.
+        // For multi-character input that fails the pattern, only the allowed characters are kept.
+        // A single disallowed character is rejected outright.
         val isAllowed = input.matches(regex.toRegex())
         return if (isAllowed) {
             source
         } else if (source.length > 1) {
-            source.toString().substring(start, end - 1)
+            source.subSequence(start, end).filter { it.toString().matches(regex.toRegex()) }
         } else {
             ""
         }
