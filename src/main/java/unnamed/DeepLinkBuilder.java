@@ -168,7 +168,11 @@ public class DeepLinkBuilder {
                     context.startActivity(akIntent);
                 } catch (ActivityNotFoundException ex) {
                     akIntent.setPackage(null);
-                    context.startActivity(akIntent);
+                    try {
+                        context.startActivity(akIntent);
+                    } catch (ActivityNotFoundException ignored) {
+                        // No installed app can open this link
+                    }
                 }
             }
         }
