@@ -23,6 +23,8 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
 
     lateinit var subject: PublishSubject<String>
 
+    private val searchDisposables = HashMap<LiveData<DesignationResponse>, Disposable>()
+
     /**
      * Must run before the observer from createSearchObserver receives text, because onNext reads
      * the lateinit subject and would throw UninitializedPropertyAccessException.
@@ -169,7 +171,7 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    searchDisposables.put(companyListMutableLiveData, d)?.dispose()
                 }
             })
         // Returns the same object that was passed in. The result is set on it later, after the
@@ -264,9 +266,17 @@ class DesignationViewModel(application: Application, preferenceUtil: NetworkClie
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    searchDisposables.put(companyListMutableLiveData, d)?.dispose()
                 }
             })
         return companyListMutableLiveData
+    }
+
+    override fun onCleared() {
+        for (d in searchDisposables.values) {
+            d.dispose()
+        }
+        searchDisposables.clear()
+        super.onCleared()
     }
 }
