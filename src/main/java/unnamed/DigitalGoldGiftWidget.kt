@@ -458,7 +458,7 @@ class DigitalGoldGiftWidget(
         } else {
             val requestBuilder = Glide
                 .with(widgetBinding.getRoot().getContext())
-                .load(Uri.parse(backgroundUrl))
+                .load(backgroundUrl?.let { Uri.parse(it) })
 
             requestBuilder.into(widgetBinding.ivGiftBackground)
         }
