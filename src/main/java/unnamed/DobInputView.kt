@@ -805,10 +805,10 @@ class DobInputView(parentView : ViewGroup, hint : String, tvTitle : String, flow
     }
 
     override fun onClick(view: View) {
-        // getValue throws on an incomplete date, so every failure here is logged and reported
+        // The cursor goes after the digits typed so far; a failure here is logged and reported
         // instead of reaching the click handler's caller.
         try {
-            val length = getValue().replace(Regex("[/-]"), "").length
+            val length = dobInput.text.toString().replace(Regex("[/-]"), "").length
             when(length){
                 0 -> dobInput.setSelection(0)
                 1 -> dobInput.setSelection(1)
@@ -976,14 +976,13 @@ class DobInputView(parentView : ViewGroup, hint : String, tvTitle : String, flow
             parse?.let {
                 val dobDate = format.format(it)
                 dobInput.setText(dobDate)
+                dobInput.setCompoundDrawablesWithIntrinsicBounds( null,null, ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
             }
         }catch (e: ParseException){
             Logger2.log(e)
         }catch (t: Throwable){
             Logger2.log(t)
         }
-
-        dobInput.setCompoundDrawablesWithIntrinsicBounds( null,null, ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),null)
     }
 
     fun setScrollView(scrollView: NestedScrollView?) {
