@@ -207,8 +207,7 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
 
     /**
      * Converts the field from dd/MM/yyyy to dd-MMM-yyyy, for example "05/03/1990" to
-     * "05-Mar-1990". If the text does not parse, date stays null and date!! throws
-     * NullPointerException.
+     * "05-Mar-1990". If the text does not parse, an empty string is returned.
      */
     fun getFormattedDate(): String {
         val inputFormat = SimpleDateFormat("dd/MM/yyyy", Locale.US)
@@ -220,7 +219,7 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        return outputFormat.format(date!!)
+        return if (date != null) outputFormat.format(date) else ""
     }
 
     /**
@@ -333,6 +332,9 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
                     // setText runs the text watcher. "05/03/1990" strips to 8 digits and is
                     // rebuilt unchanged.
                     dobEditText.setText(formattedDate)
+                    val mDrawable: Drawable? =
+                        getDrawable(context, R.drawable.ic_calendar)
+                    dobEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, mDrawable, null)
                 }
 
             } catch (e: ParseException) {
@@ -340,16 +342,13 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
             } catch (e: Throwable) {
                 Logger2.logError(e)
             }
-            val mDrawable: Drawable? =
-                getDrawable(context, R.drawable.ic_calendar)
-            dobEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, mDrawable, null)
         }
     }
 
     /**
      * Each inserted chunk must match mString as a whole. A rejected single character is dropped. A
-     * rejected multi-character chunk loses its last character. An empty source, as from a
-     * deletion, passes unchanged.
+     * rejected multi-character chunk keeps only its characters that match. An empty source, as from
+     * a deletion, passes unchanged.
      */
     fun setAllowedChars(mString:String)
     {
@@ -361,7 +360,7 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
 
             if (!Regex(mString).matches(checkMe)) {
                 return@InputFilter if (source.length > 1) {
-                    source.toString().substring(start, end - 1)
+                    source.subSequence(start, end).toString().filter { Regex(mString).matches(it.toString()) }
                 } else {
                     ""
                 }
