@@ -126,11 +126,13 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
                         }
 
                     }
-                    // Status becomes 200 "Success" even when compression and both path fallbacks
-                    // failed and compressFile is still null.
+                    // Status becomes 200 "Success" only when a file was resolved. If compression
+                    // and both path fallbacks failed, the 500 result is kept.
                     filePathInfo.setFile(compressFile)
-                    baseInfo.status = HttpURLConnection.HTTP_OK
-                    baseInfo.message = "Success"
+                    if (compressFile != null) {
+                        baseInfo.status = HttpURLConnection.HTTP_OK
+                        baseInfo.message = "Success"
+                    }
                 } else {
                     filePathInfo.setSizeError(true)
                     baseInfo.message = "File size should be less than 6 MB"
