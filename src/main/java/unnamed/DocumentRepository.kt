@@ -305,7 +305,7 @@ class DocumentRepository(application: Application, docService: DocService) : Api
 
                             var uploadList : ArrayList<UploadDocInfo> = ArrayList()
 
-                            for(childList in list.chdDocLst!!){
+                            for(childList in list.chdDocLst ?: ArrayList()){
                                 var uploadDocInfo = UploadDocInfo()
                                 uploadDocInfo.actualFileName = childList.chdDocActualName
                                 uploadDocInfo.documentTypeId = list.prntMpId
@@ -333,13 +333,13 @@ class DocumentRepository(application: Application, docService: DocService) : Api
             }
 
         } else {
-            h1.info = errorData
+            if (errorData != null) h1.info = errorData
         }
 
         AppLogger.log("AllApiSuccess", "parsed")
         h1.allDocumentsMap = allDocumentsMap
         h1.docKeys = docKeys
-        h1.info!!.status = 100
+        if (docMapping is DocumentListResponse && errorData?.status == 100) h1.info!!.status = 100
         return h1
     }
 
