@@ -115,7 +115,7 @@ public class DocumentScheduleRepository extends BaseRepository {
         @Override
         public void onError(Throwable throwable) {
 
-          BaseInfo baseInfo = getBaseInfoOnError("docPickTimeSlotUrl", ApiKeys.DOC_PICKUP_URL, throwable);
+          BaseInfo baseInfo = getBaseInfoOnError("docPickTimeSlotUrl", ApiKeys.DOC_PICK_TIME_SLOT_URL, throwable);
           BaseResponse response = new DocScheduleTimeSlotResponse();
           response.setInfo(baseInfo);
           liveData.setValue((DocScheduleTimeSlotResponse) response);
