@@ -53,8 +53,8 @@ class DropDownWidget(
 
     @SuppressLint("CheckResult")
     private fun showDialog(context: Context) {
-        // The sheet and its adapter are built on the first open only. Later taps reuse them and
-        // only re-show.
+        // The sheet and its adapter are built on the first open after each list change. Later taps
+        // reuse them and only re-show.
         if (dialog == null) {
             // Times only the sheet's construction, not how long it stays open.
             starttime = System.currentTimeMillis()
@@ -257,8 +257,12 @@ class DropDownWidget(
     }
 
     fun setDropDownList(dropDownList: ArrayList<BusinessOption>) {
-        // selectedIndex is not reset here. getValue and getKey index the new list with it.
+        // selectedIndex is reset here; an open sheet is closed and rebuilt on its next open for the
+        // new list.
         this.dropDownList = dropDownList
+        selectedIndex = -1
+        dialog?.dismiss()
+        dialog = null
     }
 
     fun getKey(): String {
