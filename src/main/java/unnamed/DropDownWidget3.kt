@@ -222,6 +222,7 @@ class DropDownWidget3 private constructor(
         selectedKeyText = ""
         selectedKeys.clear()
         selectedValues.clear()
+        items?.forEach { it.isChecked = false }
         if (!TextUtils.isEmpty(relation)) {
 
             val stringArray: Array<String> = relation.split(",".toRegex())
@@ -251,7 +252,7 @@ class DropDownWidget3 private constructor(
 
     fun showDialog() {
         val builder = AlertDialog.Builder(context)
-        builder.setTitle("Existing cards with")
+        builder.setTitle(this.builder.popupTitle)
         val myArr = ArrayList<String>()
         // Dialog rows use the same order as items, so `which` indexes both myArr and items.
         val checkedItems = BooleanArray(items!!.size)
@@ -261,6 +262,11 @@ class DropDownWidget3 private constructor(
         }
         val arrayAdapter = DropDownAdapter(myArr, context)
         val array: Array<String?> = kotlin.arrayOfNulls<String>(myArr.size)
+        val savedValues = ArrayList(selectedValues)
+        val savedKeys = ArrayList(selectedKeys)
+        val savedChecked = checkedItems.copyOf()
+        val dialogItems = items!!
+        var confirmed = false
         builder.setMultiChoiceItems(myArr.toTypedArray(), checkedItems
         ) { dialog, which, isChecked ->
             val strName = arrayAdapter.getItem(which)
@@ -283,6 +289,7 @@ class DropDownWidget3 private constructor(
         builder.setPositiveButton(
                 "OK"
         ) { _, _ ->
+            confirmed = true
             var type = ""
             val stringBuilder = StringBuilder()
             for (et in selectedValues) {
@@ -306,6 +313,15 @@ class DropDownWidget3 private constructor(
         // The reference is cleared on dismiss, so setItems only ever dismisses a dialog that is
         // still showing.
         builder.setOnDismissListener {
+            if (!confirmed) {
+                for (i in savedChecked.indices) dialogItems[i].isChecked = savedChecked[i]
+                if (items === dialogItems) {
+                    selectedValues.clear()
+                    selectedValues.addAll(savedValues)
+                    selectedKeys.clear()
+                    selectedKeys.addAll(savedKeys)
+                }
+            }
             dialog = null
         }
         dialog = builder.show()
