@@ -335,6 +335,8 @@ class DropDownWidget4 private constructor(private val builder: Builder) :
 
     fun updateDropDownList(dropDownList: ArrayList<KeyValueModel>) {
         this.dropDownList = dropDownList
+        selectedIndex = -1
+        spinnerEditText.setText("")
         dropDownDialog?.dismiss()
         // Clearing the cached sheet makes the next showDropDown rebuild it from the new list.
         // Dismissing first keeps an open sheet from showing stale rows.
