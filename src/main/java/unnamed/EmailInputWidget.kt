@@ -79,7 +79,7 @@ class EmailInputWidget(
 
         val regexPattern = RemoteConfigManager.getInstance().regexEmailValidation
         emailPattern = if (regexPattern.isNullOrEmpty())
-            Pattern.compile("([a-zA-Z0-9]+[_.]?[a-zA-Z0-9]+)+[@]{1}([a-zA-Z0-9]+[-]?[a-zA-Z0-9]+)+[.][a-zA-Z]{2,4}", Pattern.CASE_INSENSITIVE)
+            Pattern.compile("[a-zA-Z0-9]+([_.][a-zA-Z0-9]+)*[@]{1}[a-zA-Z0-9]+(-[a-zA-Z0-9]+)*([.][a-zA-Z0-9]+(-[a-zA-Z0-9]+)*)*[.][a-zA-Z]{2,4}", Pattern.CASE_INSENSITIVE)
         else
             Pattern.compile(regexPattern, Pattern.CASE_INSENSITIVE)
 
@@ -195,7 +195,7 @@ class EmailInputWidget(
                 setFocusable(true)
             } else {
                 val emailParts = value.split("@")
-                val domainParts = emailParts.last().split("\\.")
+                val domainParts = emailParts.last().split(".")
 
                 if (domainParts[0].length < 8 && gmailPattern.matcher(domainParts[0]).matches() && !skipGmailSuggestion) {
                     val correctedEmail = buildString {
@@ -257,7 +257,7 @@ class EmailInputWidget(
         var errorCode = 0
 
         // errorCode stays 0 when the view is hidden, so a hidden widget reports valid.
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             if (isViewVisible) {
                 errorCode = when {
                     value == "" -> 1
@@ -306,7 +306,7 @@ class EmailInputWidget(
                 validateEmailRemote(value, validationResult)
                 // On focus loss the suggestion strip, if open, is closed and the helper text
                 // restored.
-                toggleSuggestions()
+                if (suggestionContainer.visibility == View.VISIBLE) toggleSuggestions()
             }
             // Runs the local check even on an empty field, so leaving it blank shows the helper
             // text as an error.
@@ -404,7 +404,7 @@ class EmailInputWidget(
 
     fun checkGmailSuggestion(userEnteredEmailId: String): Boolean {
         val emailParts = userEnteredEmailId.split("@")
-        val domainParts = emailParts.last().split("\\.")
+        val domainParts = emailParts.last().split(".")
 
         if (domainParts[0].length < 8 && gmailPattern.matcher(domainParts[0]).matches() && !skipGmailSuggestion) {
             val correctedEmail = buildString {
