@@ -96,7 +96,7 @@ class EmailInputWidget2(
         // whole address to fit, ignoring case.
         emailPattern = if (regexEmailValidation.isNullOrEmpty()) {
             Pattern.compile(
-                "([a-zA-Z0-9]+[_.]?[a-zA-Z0-9]+)+[@]{1}([a-zA-Z0-9]+[-]?[a-zA-Z0-9]+)+[.][a-zA-Z]{2,4}",
+                "[a-zA-Z0-9]+([_.][a-zA-Z0-9]+)*[@]{1}[a-zA-Z0-9]+(-[a-zA-Z0-9]+)*([.][a-zA-Z0-9]+(-[a-zA-Z0-9]+)*)*[.][a-zA-Z]{2,4}",
                 Pattern.CASE_INSENSITIVE
             )
         } else {
@@ -467,7 +467,7 @@ class EmailInputWidget2(
                 } else {
                     val parts = this.value.split("@").toTypedArray()
                     val domainParts =
-                        parts[parts.size - 1].split("\\.").toTypedArray()
+                        parts[parts.size - 1].split(".").toTypedArray()
                     // This duplicates checkGmailSuggestion. While the prompt is shown, isValid
                     // stays false even though the address matched emailPattern.
                     if (domainParts[0].length < 8 && gmailPattern.matcher(domainParts[0]).matches() && !suggestionDismissed) {
@@ -546,7 +546,7 @@ class EmailInputWidget2(
     fun checkGmailSuggestion(value: String): Boolean {
         val parts = value.split("@").toTypedArray()
         val domainParts =
-            parts[parts.size - 1].split("\\.").toTypedArray()
+            parts[parts.size - 1].split(".").toTypedArray()
         // The prompt needs three things: the first domain piece is under 8 characters, it matches
         // gmailPattern, and no earlier prompt was accepted or declined. For example, "user@gmai"
         // gives "gmai", which matches (gmai.*), so "Do you mean user@gmail" is offered.
@@ -612,7 +612,7 @@ class EmailInputWidget2(
 
     // 0 = valid, 1 = empty, 2 = too long, 3 = pattern mismatch
     private suspend fun checkValidation(): Int {
-        val validationCode = withContext(Dispatchers.IO) {
+        val validationCode = withContext(Dispatchers.Main) {
             var code = 0
             if (isViewVisible) {
                 if (this@EmailInputWidget2.value == "") {
@@ -625,8 +625,8 @@ class EmailInputWidget2(
             }
             code
         }
-        // Error views may only be touched on the main thread, so the result is applied here rather
-        // than inside the IO block.
+        // Views may only be read and touched on the main thread, so both the checks above and the
+        // result applied here run on the main thread.
         withContext(Dispatchers.Main) {
             progressBar?.visibility = View.GONE
             when (validationCode) {
