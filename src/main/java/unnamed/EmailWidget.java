@@ -54,15 +54,15 @@ public class EmailWidget extends BaseWidget implements View.OnFocusChangeListene
     {
         context = topView.getContext();
         parentView=topView;
-        emailPattern = Pattern.compile("([a-zA-Z0-9]+[_.]?[a-zA-Z0-9]+)+[@]{1}([a-zA-Z0-9]+[-]?[a-zA-Z0-9]+)+[.][a-zA-Z]{2,4}",Pattern.CASE_INSENSITIVE);
+        emailPattern = Pattern.compile("[a-zA-Z0-9]+([_.][a-zA-Z0-9]+)*[@]{1}[a-zA-Z0-9]+(-[a-zA-Z0-9]+)*([.][a-zA-Z0-9]+(-[a-zA-Z0-9]+)*)*[.][a-zA-Z]{2,4}",Pattern.CASE_INSENSITIVE);
         // Matches labels that share letters with "gmail" in roughly the same places. The trailing
         // lookbehind rejects a label ending in gmail itself. For example, "gmial" matches and
         // "gmail" does not. Any label ending in "mail" also matches, e.g. "hotmail".
         domainPattern = Pattern.compile("((.*mail)|(gmai.*)|(gma.*l)|(g.ai.*)|(.mai.*)|(.m.*il)|(gm.*il)|(g.*ail)|(gm.*l)|(g.*il)|(gm.*))(?<!(gmail))",Pattern.CASE_INSENSITIVE);
         setScreenameandcat(topView);
-        // Only a NestedScrollView parent is kept for scrolling on focus. Otherwise scrollView
+        // Only a CustomScrollView parent is kept for scrolling on focus. Otherwise scrollView
         // stays null and is passed as null to scrollViewToTop.
-        if (topView.getParent() instanceof NestedScrollView)
+        if (topView.getParent() instanceof CustomScrollView)
             scrollView = (CustomScrollView) topView.getParent();
         // The layout must be inflated and attached before initialization looks up its child views
         // by id.
