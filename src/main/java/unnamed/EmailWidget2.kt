@@ -50,7 +50,7 @@ class EmailWidget2(
     init {
         this.parentView = parentView
         setScreenameandcat(parentView)
-        emailPattern=Pattern.compile("([a-zA-Z0-9]+[_.]?[a-zA-Z0-9]+)+[@]{1}([a-zA-Z0-9]+[-]?[a-zA-Z0-9]+)+[.][a-zA-Z]{2,4}",
+        emailPattern=Pattern.compile("[a-zA-Z0-9]+([_.][a-zA-Z0-9]+)*[@]{1}[a-zA-Z0-9]+(-[a-zA-Z0-9]+)*([.][a-zA-Z0-9]+(-[a-zA-Z0-9]+)*)*[.][a-zA-Z]{2,4}",
             Pattern.CASE_INSENSITIVE)
         // Matches domain names that look like a misspelling of "gmail"
         gmailPattern = Pattern.compile("((.*mail)|(gmai.*)|(gma.*l)|(g.ai.*)|(.mai.*)|(.m.*il)|(gm.*il)|(g.*ail)|(gm.*l)|(g.*il)|(gm.*))(?<!(gmail))",Pattern.CASE_INSENSITIVE )
