@@ -4,6 +4,7 @@ import com.fenlanix.android.creditReport.AlertDialogHelper
 import android.app.Application
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Patterns
@@ -62,7 +63,7 @@ class EmailWidget3 private constructor(
 
     // --- Patterns ---
     private val emailPattern: Pattern = Pattern.compile(
-        "([a-zA-Z0-9]+[_.]?[a-zA-Z0-9]+)+[@]{1}([a-zA-Z0-9]+[-]?[a-zA-Z0-9]+)+[.][a-zA-Z]{2,4}",
+        "[a-zA-Z0-9]+([_.][a-zA-Z0-9]+)*[@]{1}[a-zA-Z0-9]+(-[a-zA-Z0-9]+)*([.][a-zA-Z0-9]+(-[a-zA-Z0-9]+)*)*[.][a-zA-Z]{2,4}",
         Pattern.CASE_INSENSITIVE
     )
     /**
@@ -134,7 +135,7 @@ class EmailWidget3 private constructor(
             setTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.textColor))
             setHintTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.hintColor))
             setTextSize(1, 14f)
-            inputType = 240
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // The 40dp end padding keeps typed text clear of the status icon and of the progress
             // bar overlaid at the field's end.
             setPadding(0, 0, DimensionUtils.toPx(40, parentView.context), 0)
@@ -272,6 +273,7 @@ class EmailWidget3 private constructor(
             map["tag"] = "EmailCheck"
             map["email_id"] = email
             checkedEmail = email
+            emailValid = false
 
             val repository = ValidationRepository(
                 builder.application!!,
@@ -308,16 +310,21 @@ class EmailWidget3 private constructor(
         map["url"] = url!!
         map["tag"] = "EmailCheck"
         map["email_id"] = request.email ?: ""
-        checkedEmail = request.email
+        val email = request.email
+        emailField.post {
+            checkedEmail = email
+            emailValid = false
+        }
         val repository = ValidationRepository(
             builder.application!!,
             NetworkClient.getInstance(builder.application!!),
             builder.componentServices!!
         )
         val response = EmailValidationMapper(map, repository).invoke(map)
-        emailValid = response.data == true
-        request.isSuccess = emailValid
-        if (!emailValid) {
+        val valid = response.data == true
+        emailField.post { emailValid = valid }
+        request.isSuccess = valid
+        if (!valid) {
             // The server's message when it gave one, else the widget's own.
             request.message = response.info?.message ?: context.resources.getString(ResString.emailInvalid)
         }
