@@ -23,7 +23,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
 
     companion object {
         private const val EMAIL_PATTERN =
-            "([a-zA-Z0-9]+[_.]?[a-zA-Z0-9]+)+[@]{1}([a-zA-Z0-9]+[-]?[a-zA-Z0-9]+)+[.][a-zA-Z]{2,4}"
+            "[a-zA-Z0-9]+([_.][a-zA-Z0-9]+)*[@]{1}[a-zA-Z0-9]+(-[a-zA-Z0-9]+)*([.][a-zA-Z0-9]+(-[a-zA-Z0-9]+)*)*[.][a-zA-Z]{2,4}"
 
         // Matches domain names that look like a misspelling of "gmail".
         private const val GMAIL_PATTERN =
@@ -224,6 +224,7 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                                         unsetViewError(null)
                                     }
                                 })
+                            return true
 
                         } else {
                             unsetViewError(null)
@@ -242,14 +243,15 @@ class EmailWidget4 : BaseWidget, View.OnFocusChangeListener, TextWatcher {
                     setViewError(null, context.getString(R.string.invalid_email))
                 }
             }
-            // Reached for both valid and invalid input; the error message, if any, sits alongside
-            // the tick.
-            emailField.setCompoundDrawablesWithIntrinsicBounds(
-                null,
-                null,
-                ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
-                null
-            )
+            // Reached when no prompt is open; the tick is drawn only when no error is shown.
+            if (!emailLayout.isErrorEnabled) {
+                emailField.setCompoundDrawablesWithIntrinsicBounds(
+                    null,
+                    null,
+                    ContextCompat.getDrawable(context, R.drawable.du_pq_validation_done),
+                    null
+                )
+            }
         } else {
             emailField.setCompoundDrawablesWithIntrinsicBounds(
                 null,
