@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fenlanix.android.R;
 
-import java.text.DecimalFormat;
+import android.icu.text.DecimalFormat;
 
 /**
  * Fills the figures of one saved EMI into a history row (emi_history_item and
