@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -21,10 +22,12 @@ public class EmiHistoryViewModel extends ViewModel {
     private final MutableLiveData<EmiActionEvent> onFormComplete = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private LiveData<List<EmiHistoryEntry>> history;
+    private boolean ownsExecutor;
 
     @Inject
     public EmiHistoryViewModel(EmiCalDao emiCalDao) {
         this(emiCalDao, Executors.newSingleThreadExecutor());
+        ownsExecutor = true;
     }
 
     public EmiHistoryViewModel(EmiCalDao emiCalDao, Executor executor) {
@@ -73,5 +76,13 @@ public class EmiHistoryViewModel extends ViewModel {
 
     public void deleteAll() {
         executor.execute(emiCalDao::deleteAll);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (ownsExecutor) {
+            ((ExecutorService) executor).shutdown();
+        }
     }
 }
