@@ -53,7 +53,7 @@ class EmiListAdapter(
         holder.rbSelect.isChecked = position == selected
         val select = View.OnClickListener {
             val previous = selected
-            selected = holder.bindingAdapterPosition
+            selected = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: return@OnClickListener
             if (previous != RecyclerView.NO_POSITION) notifyItemChanged(previous)
             notifyItemChanged(selected)
             listener.onItemSelected(plans[selected])
