@@ -130,10 +130,10 @@ public class EncryptionUtils {
             Security.addProvider(new BouncyCastleProvider());
             KeyPairGenerator instance = KeyPairGenerator.getInstance("RSA");
             SecureRandom secureRandom = new SecureRandom();
-            instance.initialize(1024);
+            instance.initialize(2048);
             KeyPair genKeyPair = instance.genKeyPair();
             RSAPublicKeySpec publicKey = KeyFactory.getInstance("RSA").getKeySpec(genKeyPair.getPublic(), RSAPublicKeySpec.class);
-            RsaKeyGenParams rsaKeyGenParams = new RsaKeyGenParams(publicKey.getPublicExponent(), secureRandom, 1024, 16);
+            RsaKeyGenParams rsaKeyGenParams = new RsaKeyGenParams(publicKey.getPublicExponent(), secureRandom, 2048, 16);
             RsaKeyPairGenerator rsaKeyPairGenerator = new RsaKeyPairGenerator();
             rsaKeyPairGenerator.initialize(rsaKeyGenParams);
             GeneratedKeyPair generate = rsaKeyPairGenerator.generate();
