@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.SystemClock
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -28,13 +29,13 @@ object FeatureFlags {
     fun setServerTime(timeStamp: String?) {
         val parsed = parse(timeStamp, DATE_TIME) ?: return
         serverTimeMillis = parsed.time
-        syncedAtElapsed = System.currentTimeMillis()
+        syncedAtElapsed = SystemClock.elapsedRealtime()
     }
 
     /** Now on the server's clock. */
     fun getCurrentTime(): Long {
         val base = serverTimeMillis ?: return System.currentTimeMillis()
-        return base + (System.currentTimeMillis() - syncedAtElapsed)
+        return base + (SystemClock.elapsedRealtime() - syncedAtElapsed)
     }
 
     /** Midnight of a yyyy-MM-dd date, in milliseconds (now when it cannot be read). */
