@@ -75,7 +75,9 @@ object FilePathResolver {
     }
 
     private fun copyToCache(context: Context, uri: Uri): String {
-        val target = File(cacheDir(context), displayName(context, uri))
+        val dir = File(cacheDir(context), java.util.UUID.randomUUID().toString())
+        dir.mkdirs()
+        val target = File(dir, displayName(context, uri))
         context.contentResolver.openInputStream(uri)!!.use { input ->
             FileOutputStream(target).use { output -> input.copyTo(output) }
         }
@@ -89,7 +91,12 @@ object FilePathResolver {
     @JvmStatic
     fun compressImage(context: Context, uri: Uri, rc: DocEventInterface?): String {
         val source = getPath(context, uri, rc) ?: throw IllegalArgumentException("Unable to read $uri")
-        val bitmap = BitmapFactory.decodeFile(source) ?: throw IllegalArgumentException("Not an image: $source")
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(source, bounds)
+        var sample = 1
+        while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) sample *= 2
+        val bitmap = BitmapFactory.decodeFile(source, BitmapFactory.Options().apply { inSampleSize = sample })
+            ?: throw IllegalArgumentException("Not an image: $source")
         val scale = MAX_SIDE.toFloat() / maxOf(bitmap.width, bitmap.height)
         val scaled = if (scale < 1f)
             Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
@@ -110,7 +117,7 @@ object FilePathResolver {
 
     @JvmStatic
     fun clearImageCache(context: Context) {
-        cacheDir(context).listFiles()?.forEach { it.delete() }
+        cacheDir(context).listFiles()?.forEach { it.deleteRecursively() }
     }
 
     @JvmStatic
