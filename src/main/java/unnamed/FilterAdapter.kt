@@ -34,7 +34,13 @@ class FilterAdapter private constructor(
     private val boundHolders = HashMap<Int, ViewHolder>()
 
     val selectedViews: List<ViewHolder>
-        get() = selectedItems.mapNotNull { boundHolders[it] }
+        get() = selectedItems.map { boundHolders[it] ?: detachedHolder(it) }
+
+    private fun detachedHolder(position: Int): ViewHolder =
+        ViewHolder(LayoutInflater.from(context).inflate(R.layout.filter_item, null, false)).apply {
+            label.text = items[position]
+            showSelection(this, true)
+        }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.filter_item, parent, false))
