@@ -25,7 +25,15 @@ class FilterChipAdapter(
     private val boundHolders = HashMap<Int, ViewHolder>()
 
     val selectedHolders: List<ViewHolder>
-        get() = selectedItems.mapNotNull { boundHolders[it] }
+        get() = selectedItems.map { boundHolders[it] ?: detachedHolder(it) }
+
+    private fun detachedHolder(position: Int): ViewHolder {
+        val holder = ViewHolder(LayoutInflater.from(context).inflate(R.layout.filter_chip_item, null, false))
+        holder.chip.text = items[position]
+        holder.chip.isCheckable = true
+        holder.chip.isChecked = true
+        return holder
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.filter_chip_item, parent, false))
