@@ -555,8 +555,8 @@ class FormatUtils {
 
         if (sName.size > 1) {
             var firstName = ""
-            sName.forEach {
-                if (it == sName.last()) {
+            sName.forEachIndexed { index, it ->
+                if (index == sName.lastIndex) {
                     names[ApiConstants.lastName] = it
                 } else {
                     firstName = firstName.plus(" ").plus(it)
