@@ -83,7 +83,7 @@ class FullNameField(
     override fun addCustomView(parentView: ViewGroup) {
         componentLayout = LinearLayout(parentView.getContext())
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        val layoutParams = android.widget.LinearLayout.LayoutParams(-1, -1)
+        val layoutParams = android.widget.LinearLayout.LayoutParams(-1, -2)
         componentLayout.setOrientation(android.widget.LinearLayout.VERTICAL)
         layoutParams.setMargins(0, 0, 0, AppUtils.dpToPxSystem(5))
         componentLayout.setLayoutParams(layoutParams)
@@ -544,7 +544,7 @@ class FullNameField(
             input.nameEditText.setHint("")
         }
 
-        // Input that does not match the allowed pattern loses its last character.
+        // Input that does not match the allowed pattern loses each character that does not match.
         private fun filterNameInput(
             allowedPattern: String,
             source: CharSequence,
@@ -565,7 +565,7 @@ class FullNameField(
             return if (isAllowed) {
                 source
             } else if (source.length > 1) {
-                source.toString().substring(sourceStart, sourceEnd - 1)
+                source.subSequence(sourceStart, sourceEnd).filter { Regex(allowedPattern).matches(it.toString()) }
             } else {
                 ""
             }
