@@ -5,7 +5,9 @@ import kotlin.math.max
 
 class GifCache(private val config: MemoryConfig, private val logger: CacheLogger?) :
     CacheProvider<ByteArray?> {
+    @Volatile
     private var memoryCache: MemoryCache<CacheEntry<ByteArray, File>?>? = null
+    @Volatile
     private var diskCache: DiskCache? = null
 
     private val memoryLock = Any()
