@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
@@ -126,6 +127,7 @@ class GoldBuyWidget(
     private fun observeLiveData() {
         amountLiveData.observe(viewLifeCycleOwner) { price ->
             if (price != null && price > 0.0) {
+                if (!hasNoLimit && mode == 1) maxAmount = maxWeight * price
                 widgetBinding.animatedTextView.visibility = View.GONE
                 widgetBinding.fetchText.text =
                     formatGoldRate(widgetBinding.root.context, amountLiveData.value!!)
@@ -507,7 +509,7 @@ class GoldBuyWidget(
      * The visible field decides whether the submitted value is an amount or a weight.
      */
     override fun getValue(): String {
-        return if (widgetBinding.tfAmountField.visibility == View.VISIBLE) getAmountText() else getWeightText()
+        return if (widgetBinding.rlFieldsForAmount.visibility == View.VISIBLE) getAmountText() else getWeightText()
     }
 
     override fun initialization(viewToExtract: View) {
@@ -588,8 +590,12 @@ class GoldBuyWidget(
         try {
             widgetBinding.animatedTextView.text = text.subSequence(0, typedLength++)
             Handler(Looper.myLooper()!!).postDelayed({
-                if (typedLength > text.length) typedLength = 14
-                animateFetchingText("Fetching price...")
+                if ((amountLiveData.value ?: 0.0) <= 0.0 &&
+                    viewLifeCycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED
+                ) {
+                    if (typedLength > text.length) typedLength = 14
+                    animateFetchingText("Fetching price...")
+                }
             }, 100)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -613,7 +619,7 @@ class GoldBuyWidget(
         } else if (input.contains(calc.suffix)) {
             val currentValue = calc.cleanWeight(input).ifEmpty { "0" }
             if (selectedDenomination!!.toDouble() != currentValue.toDouble()) {
-                (widgetBinding.rvWeight.adapter as DGPreSugAdapter).clearSelection()
+                (widgetBinding.rvWeight.adapter as? DGPreSugAdapter)?.clearSelection()
                 selectedDenomination = null
             }
         }
