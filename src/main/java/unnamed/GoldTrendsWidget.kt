@@ -242,6 +242,7 @@ class GoldTrendsWidget(
             setAxisMinimum(2000f)
 
             if (selectedFilter == month6Filter) {
+                setEnabled(true)
                 setDrawGridLines(false)
             } else {
                 setEnabled(false)
