@@ -34,6 +34,9 @@ class HeaderWidget(private val headerWidgetBuilder: Builder) : BaseFormWidget(he
         createView(parentView)
         setWidgetView(rootView)
         setTitles(headerWidgetBuilder.title, headerWidgetBuilder.subTitle)
+        if (headerWidgetBuilder.showDetails) {
+            applyDetailsText()
+        }
         applyTypeface(headerWidgetBuilder.typeface)
         applyTitleColor(headerWidgetBuilder.textColor)
         // With a null or empty URL the image is removed from the layout, so the weighted title
