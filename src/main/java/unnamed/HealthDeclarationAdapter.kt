@@ -84,6 +84,8 @@ class HealthDeclarationAdapter(
             holder.yesLayout.isSelected = false
             holder.noLayout.isSelected = true
         }
+        holder.yesRadio.isChecked = holder.yesLayout.isSelected
+        holder.noRadio.isChecked = holder.noLayout.isSelected
 
         // The four click handlers do the same work for their answer. Each stores "Yes" or "No"
         // with a millisecond timestamp, clears the error, updates this holder's views directly
