@@ -83,10 +83,10 @@ class HouseAndStreetWidget(
         // two or more lengths are passed. With zero or one length, both fields keep the input type
         // and filters from the layout.
         if (maxLength.size > 1) {
-            setInputType2(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, houseNumberEditText)
+            setInputType2(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, houseNumberEditText)
             applyInputFilters(allowedPattern, maxLength[0], houseNumberEditText)
-            setInputType2(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, streetEditText)
-            applyInputFilters(allowedPattern, maxLength[0], streetEditText)
+            setInputType2(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, streetEditText)
+            applyInputFilters(allowedPattern, maxLength[1], streetEditText)
         }
 
         if (!TextUtils.isEmpty(hintMessage)) {
