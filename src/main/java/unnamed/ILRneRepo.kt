@@ -81,7 +81,7 @@ class ILRneRepo(
                     // A decrypted body with no status is marked 500, so observers read it as a
                     // failure and not as an empty success.
                     if (model.info?.status == null) {
-                        model.info.status = 500
+                        if (model.info == null) model.info = baseInfo else model.info.status = 500
                     }
                 } else {
                     val jsonResponse = JSONObject(response.body()!!.string())
@@ -158,7 +158,7 @@ class ILRneRepo(
                         // in three places: a missing status here, an error response, and any
                         // exception.
                         sendCTErrorDG(url)
-                        model.info.status = 500
+                        if (model.info == null) model.info = baseInfo else model.info.status = 500
                     }
                 } else {
                     sendCTErrorDG(url)
@@ -228,7 +228,7 @@ class ILRneRepo(
 
                     if (model.info?.status == null) {
 
-                        model.info.status = 500
+                        if (model.info == null) model.info = baseInfo else model.info.status = 500
                     }
                 } else {
                     val jsonResponse = JSONObject(response.body()!!.string())
@@ -291,7 +291,7 @@ class ILRneRepo(
                     ) as TokenResponse
 
                     if (model.info?.status == null) {
-                        model.info.status = 500
+                        if (model.info == null) model.info = baseInfo else model.info.status = 500
                     }
                 }
                 // If the response is not a success, model is still null here, so observers receive
