@@ -202,6 +202,8 @@ class IfscInputField(
         InboxFacade.sendTokenRequest(ZSBaseApplication.getInstance(), "LLIfscCode", ApiConstants.IFSC_CODE_URL, ifsc, object : ApiCallback {
             override fun success(responseJson: JSONObject) {
                 smallProgressBar.visibility = View.GONE
+                // A reply for a code that is no longer in the field is ignored.
+                if (ifsc != ifscEditText.text.toString().trim()) return
                 try {
                     val baseResponse = Gson().fromJson(
                         responseJson.toString(),
@@ -257,8 +259,9 @@ class IfscInputField(
 
             // A failed lookup leaves the entered code accepted
             override fun fail(errorResponse: BaseInfo) {
-                ifscValid = true
                 smallProgressBar.visibility = View.GONE
+                if (ifsc != ifscEditText.text.toString().trim()) return
+                ifscValid = true
             }
 
         })
