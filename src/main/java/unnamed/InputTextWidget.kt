@@ -344,7 +344,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         etAddress.addTextChangedListener(textWatcher)
     }
 
-    // Drops input that does not match the allowed pattern; multi-char input loses its last character
+    // Drops input that does not match the allowed pattern; multi-char input keeps only its allowed characters
     private fun filterInput(
         regex: String,
         source: CharSequence,
@@ -361,7 +361,7 @@ class InputTextWidget private constructor(private val inputTextWidgetBuilder: In
         // single-character insert.
         if (!regex2.matches(source.toString())) {
             if (source.length > 1) {
-                return source.toString().substring(start, end - 1)
+                return source.subSequence(start, end).toString().filter { regex2.matches(it.toString()) }
             }
             return ""
         }
