@@ -123,10 +123,10 @@ class JackpotBaseViewModel(
             this@JackpotBaseViewModel.top30DaysList = top30Days.await()
             // True only when both lists are non-empty. A single empty list makes the flag false
             // even if the other list has entries.
-            sortedReady.value =
+            sortedReady.postValue(
                     this@JackpotBaseViewModel.allTimeList.isNullOrEmpty().not()
                             && this@JackpotBaseViewModel.top30DaysList.isNullOrEmpty()
-                        .not()
+                        .not())
         }
     }
 
