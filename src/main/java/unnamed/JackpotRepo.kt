@@ -128,7 +128,7 @@ class JackpotRepo(
                     // JSONObject first means a body that is not valid JSON throws, and that ends
                     // in the catch block.
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         JackpotDashboardResponse::class.java
                     )
                 }
@@ -216,7 +216,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         JackpotLeaderBoardRes::class.java
                     )
                 }
@@ -293,7 +293,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         DrawSummaryDetailsApiResponse::class.java
                     )
                 }
@@ -371,7 +371,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         GetDrawHistoryApiResponse::class.java
                     )
                 }
@@ -450,7 +450,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         UpdateResultRevealedApiResponse::class.java
                     )
                 }
@@ -527,7 +527,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         FaqsApiResponse::class.java
                     )
                 }
@@ -603,7 +603,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         ClaimWinningsApiResponse::class.java
                     )
                 }
@@ -681,7 +681,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         AddTicketsApiResponse::class.java
                     )
                 }
@@ -760,7 +760,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         ClaimTicketStatus::class.java
                     )
                 }
@@ -838,7 +838,7 @@ class JackpotRepo(
                 } else {
                     sendCTErrorDG(url)
                     Gson().fromJson(
-                        JSONObject(response.body()!!.string()).toString(),
+                        JSONObject((response.body() ?: response.errorBody())!!.string()).toString(),
                         ILGoldBuyQuotesResponse::class.java
                     )
                 }
