@@ -13,8 +13,8 @@ import androidx.core.widget.NestedScrollView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.R
-import java.text.DecimalFormat
-import java.text.DecimalFormatSymbols
+import android.icu.text.DecimalFormat
+import android.icu.text.DecimalFormatSymbols
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -233,7 +233,7 @@ class LoanAmountWidget2(parentView: ViewGroup, hint: String, helpertexxt: String
                 // Any previous error is cleared on every edit, including one that empties the
                 // field.
                 unsetViewError(null)
-                if (!editable.isNullOrBlank()) {
+                if (!editable.isNullOrBlank() && entry.isNotEmpty()) {
                     // Detached while rewriting, since setText would call afterTextChanged again
                     // and reformat recursively.
                     input.removeTextChangedListener(this)
