@@ -253,5 +253,6 @@ public final class LongArrayList extends AbstractProtobufList implements RandomA
             this.values = values2;
         }
         this.values[this.size++] = n;
+        ++this.modCount;
     }
 }
