@@ -118,7 +118,16 @@ class MobileNumberWidget(
             override fun afterTextChanged(s: Editable) {
                 // Every edit clears the error, so an error shows only until the next keystroke.
                 unsetViewError(null)
-                val value = s.toString().replace(countryPrefix, "").trim()
+                // Digits typed after a partly deleted prefix are moved behind a whole prefix again
+                val text = s.toString()
+                val common = text.commonPrefixWith(countryPrefix)
+                if (common.isNotEmpty() && common.length < countryPrefix.length && text.length > common.length) {
+                    editText?.removeTextChangedListener(textWatcher)
+                    editText?.setText(countryPrefix + text.substring(common.length).trim())
+                    editText?.setSelection(editText?.text!!.length)
+                    editText?.addTextChangedListener(textWatcher)
+                }
+                val value = editText!!.text.toString().replace(countryPrefix, "").trim()
                 // Cut the input to 10 digits behind the prefix without re-triggering this watcher
                 if (!TextUtils.isEmpty(value) && (value.length == 10 || value.length > 10)) {
                     editText?.removeTextChangedListener(textWatcher)
