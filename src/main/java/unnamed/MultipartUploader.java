@@ -75,25 +75,32 @@ public class MultipartUploader {
         writer.append("Content-Disposition: form-data; name=\"" + fieldName
                 + "\"; filename=\"" + fileName + "\"")
                 .append("\r\n");
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        if (contentType == null) {
+            contentType = "application/octet-stream";
+        }
         writer.append("Content-Type: "
-                + URLConnection.guessContentTypeFromName(fileName))
+                + contentType)
                 .append("\r\n");
         writer.append("Content-Transfer-Encoding: binary").append("\r\n");
         writer.append("\r\n");
         writer.flush();
 
         FileInputStream inputStream = new FileInputStream(uploadFile);
-        int totalBytes = inputStream.available();
-        byte[] buffer = new byte[4096];
-        int bytesRead = -1;
-        int bytesTransferred = 0;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
-            bytesTransferred += buffer.length;
-            onProgress((bytesTransferred * 100) / totalBytes);
+        try {
+            int totalBytes = inputStream.available();
+            byte[] buffer = new byte[4096];
+            int bytesRead = -1;
+            int bytesTransferred = 0;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+                bytesTransferred += bytesRead;
+                onProgress((bytesTransferred * 100) / totalBytes);
+            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
 
         writer.append("\r\n");
         writer.flush();
@@ -135,6 +142,7 @@ public class MultipartUploader {
             connection.disconnect();
         } else {
             Logger3.log("SELFIE", response.append("Error occurred! Http Status Code: " + status).toString());
+            connection.disconnect();
             throw new IOException("Server returned non-OK status: " + status);
 
         }
