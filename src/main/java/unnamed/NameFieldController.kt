@@ -205,7 +205,7 @@ class NameFieldController(
                     showError(context.getString(R.string.ll_helper_name_text))
                 }
                 return false
-            } else if (getValue().length >= maxLength) {
+            } else if (getValue().length > maxLength) {
                 showError("Name cannot be greater than ${maxLength} characters")
                 return false
             } else if (getValue().length < minLength) {
