@@ -223,7 +223,7 @@ class NameInputWidget(
             if (!matcher.matches()) {
                 // Rejects the edit by keeping the text before the change point, e.g. "Jo" plus "1"
                 // at start 2 becomes "Jo", with the cursor at 2.
-                EtName.setText(s.trim().subSequence(0, start).toString())
+                EtName.setText(s.subSequence(0, start).toString())
                 EtName.setSelection(start)
             } else {
                 if (s.length == 1 && s.first() == ' ') {
@@ -234,7 +234,7 @@ class NameInputWidget(
                     if (s.last() == ' ' && s[s.length - 2] == ' ') {
                         // A trailing double space becomes one, e.g. "Ann  " becomes "Ann ". The
                         // cursor moves to the end.
-                        EtName.setText(s.subSequence(0, s.trim().length).toString() + " ")
+                        EtName.setText(s.trimEnd().toString() + " ")
                         val sequence = EtName.text!!
                         EtName.setSelection(sequence.length)
                     }
