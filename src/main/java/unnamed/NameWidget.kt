@@ -389,10 +389,10 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
             return if (matcher.matches(source.toString())) {
                 source
             } else {
-                // A multi-character chunk that fails keeps start until end - 1. With start 0 and
-                // end 3, "ab1" becomes "ab".
+                // A multi-character chunk that fails keeps only the characters that match. With
+                // start 0 and end 3, "a1b" becomes "ab".
                 if (source.length > 1) {
-                    source.toString().substring(start, end - 1)
+                    source.subSequence(start, end).filter { matcher.matches(it.toString()) }
                 } else {
                     ""
                 }
@@ -460,11 +460,11 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
                 }
                 if (nameArray3.size > 2) {
                     val builder = StringBuilder()
-                    for (i in 2 until nameArray3.size) {
+                    for (i in 1 until nameArray3.size) {
                         builder.append(nameArray3[i] + " ")
                     }
                     n[1] = builder.toString().trim { it <= ' ' }
-                } else {
+                } else if (nameArray3.size > 1) {
                     n[1] = nameArray3[1]
                 }
             }
