@@ -19,6 +19,8 @@ import com.fenlanix.android.notifications.data.NotificationModel;
 import com.fenlanix.android.splash.SplashActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -80,7 +82,14 @@ public class NotificationDisplayer extends BaseNotification {
                     imageURL = new URL(model.getImageURL());
                     // The image is fetched on the calling thread. An IOException, including a
                     // malformed URL, still applies the style but with no picture.
-                    notificationStyle.bigPicture(BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(imageURL.openConnection())).getInputStream()));
+                    URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(imageURL.openConnection());
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        notificationStyle.bigPicture(BitmapFactory.decodeStream(inputStream));
+                    } finally {
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
+                        }
+                    }
                 } catch (IOException e) {
                     Logger2.log(e);
                 }
