@@ -59,7 +59,10 @@ public class NumberToWords {
                     }
                     hundredsDone = true;
                 } else if (place > 2) {
-                    if (digits.length() >= 2) {
+                    if (place == SCALE_NAMES.length - 1 && digits.length() > 2) {
+                        words = " " + toWords(Integer.parseInt(digits)) + SCALE_NAMES[place] + words;
+                        digits = "";
+                    } else if (digits.length() >= 2) {
                         String chunk = digits.substring(digits.length() - 2);
                         digits = digits.substring(0, digits.length() - 2);
                         if (!hundredsDone && words.length() > 0) {
