@@ -56,6 +56,8 @@ class OfferHeaderAdapter(
         val pointsView: TVInterBold = view.findViewById(R.id.tvpoint)
         val imageUrlView: ImageView = view.findViewById(R.id.imageurl)
         val mainLayout: ConstraintLayout = view.findViewById(R.id.mainLayout)
+        val defaultButtonMinWidth: Int = applyButton.minWidth
+        val defaultButtonMaxWidth: Int = applyButton.maxWidth
     }
 
     /**
@@ -210,6 +212,11 @@ class OfferHeaderAdapter(
             if (holder is OfferHeaderViewHolder) {
                 val item = itemList[position]
 
+                // The click reports the item captured at bind time, not a later position lookup.
+                holder.applyButton.setOnClickListener {
+                    listener.onClick(item)
+                }
+
                 // FROM_HTML_MODE_COMPACT needs API 24. Title and subtitle may carry HTML markup.
                 holder.titleView.text = Html.fromHtml(
                     item.title,
@@ -230,6 +237,9 @@ class OfferHeaderAdapter(
                 // Cards other than widgets 1, 2 and 10 get a fixed 125 dp button width.
                 if (item.widgetId != "2" && item.widgetId != "10" && item.widgetId != "1") {
                     holder.applyButton.width = dpToPxFromSystem(125)
+                } else {
+                    holder.applyButton.minWidth = holder.defaultButtonMinWidth
+                    holder.applyButton.maxWidth = holder.defaultButtonMaxWidth
                 }
 
                 if (item.widgetId == "2" || item.widgetId == "10") {
@@ -237,7 +247,7 @@ class OfferHeaderAdapter(
                 }
 
                 // A local drawable in img takes precedence over imagUrl. A null or empty imagUrl
-                // leaves both icons as they were.
+                // shows the default icon and hides the offer image.
                 if (item.img != null) {
                     holder.rightIconView.visibility = VISIBLE
                     holder.rightIconOfferView.visibility = GONE
@@ -245,7 +255,8 @@ class OfferHeaderAdapter(
                         ContextCompat.getDrawable(context, item.img!!)
                     )
                 } else if (item.imagUrl.isNullOrEmpty()) {
-                    // do nothing
+                    holder.rightIconView.visibility = VISIBLE
+                    holder.rightIconOfferView.visibility = GONE
                 } else {
                     // Remote-image cards hide the credit score views.
                     holder.applyButton.setMargins(0f, 0f, 0f, 0f)
@@ -284,16 +295,13 @@ class OfferHeaderAdapter(
                     holder.rightIconOfferView.visibility = VISIBLE
                 }
 
-                // The click reports the item captured at bind time, not a later position lookup.
-                holder.applyButton.setOnClickListener {
-                    listener.onClick(item)
-                }
-
-                // measuredHeight reflects the last measure pass, so a freshly inflated view
-                // reports 0 here.
-                if (holder.mainLayout.measuredHeight > maxHeight) {
-                    maxHeight = holder.mainLayout.measuredHeight
-                    listener.onHeightChange(maxHeight)
+                // measuredHeight reflects the last measure pass, so it is read after the card
+                // has been laid out.
+                holder.mainLayout.post {
+                    if (holder.mainLayout.measuredHeight > maxHeight) {
+                        maxHeight = holder.mainLayout.measuredHeight
+                        listener.onHeightChange(maxHeight)
+                    }
                 }
             }
         } catch (e: Exception) {
