@@ -222,6 +222,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                 // The rate text is shown only when it has non-whitespace content. Otherwise both
                 // its title and its value are hidden.
                 if (data.roi_text != null && !data.roi_text.isBlank()) {
+                    holder.annualFeeTitle.setVisibility(View.VISIBLE);
+                    holder.annualFeeText.setVisibility(View.VISIBLE);
                     holder.annualFeeText.setText(data.roi_text);
                 } else {
                     holder.annualFeeTitle.setVisibility(View.GONE);
@@ -238,6 +240,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
             // An image is requested only for a non-blank URL.
             if (data.ImgUrl != null && !data.ImgUrl.isBlank()) {
                 Glide.with(context).load(Uri.parse(data.ImgUrl)).into(holder.cardImage);
+            } else {
+                Glide.with(context).clear(holder.cardImage);
             }
 
             // The layout's loan-amount and fee slots are reused here as "Applied On" and
@@ -337,7 +341,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
             }
 
             // default layout
-            holder.topLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.border_only_8r));
+            holder.topLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.border_only_8r).mutate());
             // A new background drawable is set on every bind. The cast requires border_only_8r to
             // inflate as a shape (GradientDrawable).
             GradientDrawable gradientDrawable = (GradientDrawable) holder.topLayout.getBackground();
@@ -347,9 +351,12 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
             holder.applyNowButton.setEnabled(true);
             holder.applyNowButton.setText("Continue");
             holder.feeText.setText("Incomplete");
+            holder.applyNowLayout.setVisibility(View.VISIBLE);
+            holder.viewDetailsText.setText("");
+            holder.statusIcon.setImageDrawable(null);
 
             // The gate is loan_status, but the status text that is mapped is app_status.
-            if (data.getLoan_status() != null && !data.getLoan_status().trim().isEmpty()) {
+            if (data.getLoan_status() != null && !data.getLoan_status().trim().isEmpty() && data.getApp_status() != null) {
                 // applyStatusUi sets the button and status label. The returned category picks the
                 // border colour, message and icon.
                 ApplicationStatus status = applyStatusUi(data.getApp_status(), holder);
@@ -612,7 +619,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
 
     /**
      * Sweeps the shimmer image across once after a one-second delay, then schedules itself again
-     * from onAnimationEnd. One cycle is 1 s of waiting plus 1.5 s of sweep, so 2.5 s.
+     * from onAnimationEnd while it is the latest sweep for that view and the Activity is not
+     * destroyed. One cycle is 1 s of waiting plus 1.5 s of sweep, so 2.5 s.
      */
     public final void shimmerAnimation(View shimmerView, View targetView) {
         // Both positions are read when this method is called. After layout, for example, a target
@@ -624,6 +632,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
         // Zero repeats means a single run. The looping comes from the end listener, not from the
         // animator.
         shimmerAnimator.setRepeatCount(0);
+        shimmerView.setTag(R.id.ivShimmerEffect, shimmerAnimator);
         shimmerAnimator.setRepeatMode(ValueAnimator.RESTART);
         shimmerAnimator.setInterpolator(new LinearInterpolator());
         shimmerAnimator.addListener(new Animator.AnimatorListener() {
@@ -647,7 +656,10 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
                 // at x=40 with no translation, setX(40) puts the translation back to 0 for the
                 // next sweep.
                 shimmerView.setX(centerX);
-                onShimmerEnd(OfferListAdapter.this, shimmerView, targetView);
+                if (shimmerView.getTag(R.id.ivShimmerEffect) == animation
+                        && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
+                    onShimmerEnd(OfferListAdapter.this, shimmerView, targetView);
+                }
             }
         });
         // The start is posted to the main looper, so the animator always starts on the UI thread.
