@@ -55,7 +55,7 @@ class OfferPagingSource(
 
             LoadResult.Page(
                 data = offerList ?: emptyList(),
-                prevKey = if (currentItemIndex == 0) null else currentItemIndex,
+                prevKey = if (currentItemIndex == 0) null else (currentItemIndex - PAGE_SIZE).coerceAtLeast(0),
                 nextKey = nextKey
             )
         } catch (e: IOException) {
@@ -67,8 +67,8 @@ class OfferPagingSource(
 
     override fun getRefreshKey(state: PagingState<Int, Offer>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(PAGE_SIZE)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.let { page -> page.nextKey?.minus(page.data.size) }
+                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.plus(PAGE_SIZE)
         }
     }
 
