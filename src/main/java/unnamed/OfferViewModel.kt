@@ -370,9 +370,9 @@ class OfferViewModel(
             val count = async { repository.getCardCodeCount(cardCode) }.await()
             // A null count leaves the flag unchanged.
             count.postedValue()?.let {
-                    // True only when the count is 0 or less. A count of 0 gives true and a count
-                    // of 2 gives false.
-                    _cardCodeDuplicate.value= it<=0
+                    // True only when the count is above 0. A count of 0 gives false and a count
+                    // of 2 gives true.
+                    _cardCodeDuplicate.value= it>0
             }
         }
     }
