@@ -37,7 +37,7 @@ class PanDialog(context: Context?, private val listener: Listener, private val s
                 input.setText(v ?: "")
                 input.hint = hints.getOrElse(i) { "" }
                 if (hints.getOrNull(i) == "PAN number") {
-                    input.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+                    input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                     input.filters = arrayOf(InputFilter.AllCaps(), InputFilter.LengthFilter(10))
                 }
                 inputs.add(input)
