@@ -212,8 +212,9 @@ class PanInputWidget3(
                     editText?.setSelection(editText?.text!!.length)
 
                     editText?.addTextChangedListener(textWatcher)
-                    // Called directly because the watcher was detached during setText, so the
-                    // truncated text started no new check.
+                    // The watcher was detached during setText, so the truncated text is passed
+                    // to it directly to start its own check.
+                    afterTextChanged(editText!!.text!!)
                     this@PanInputWidget3.isValid()
                 }
 
@@ -378,9 +379,13 @@ class PanInputWidget3(
     }
 
     private class PanCheckCallback(val widget: PanInputWidget3) : ApiCallback {
+        private val requestedPan = widget.getValue()
+
         override fun success(response: JSONObject) {
             // The spinner is hidden before any parsing, so a parse failure still leaves it hidden.
             widget.progressBar?.visibility = View.GONE
+            // A response for a PAN that is no longer in the field is ignored.
+            if (widget.getValue() != requestedPan) return
             var responseString = response
             try {
                 Logger3.logDebug("PanCheck", "Response: $response")
