@@ -338,7 +338,7 @@ class PersonalLoanRepository(ilServices: ApiService, application: Application, p
                         // A response with null info, or with status 100, is passed to
                         // saveProfileResponse.
                         if (response.info != null && response.info.status != 100) {
-                            info.status = HttpURLConnection.HTTP_INTERNAL_ERROR
+                            response.info.status = HttpURLConnection.HTTP_INTERNAL_ERROR
                             info.message = response.info.message
                         } else {
                             saveProfileResponse(response)
