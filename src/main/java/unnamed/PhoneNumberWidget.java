@@ -95,7 +95,7 @@ public class PhoneNumberWidget extends WidgetTrackingBase implements View.OnFocu
         phoneInput.setHint("Mobile Number*");
         phoneInput.setOnClickListener(view -> scrollToNestedView(scrollView, inputLayout));
         mobileNumberContainer = widgetView.findViewById(R.id.llMobileNumber);
-        inputLayout.setOnFocusChangeListener(this);
+        phoneInput.setOnFocusChangeListener(this);
         phoneInput.setHintTextColor(container.getContext().getResources().getColor(R.color.helpdeskhint));
         phoneInput.setTextColor(container.getContext().getResources().getColor(R.color.helpdesktitle));
 
