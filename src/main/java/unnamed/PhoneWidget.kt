@@ -138,7 +138,7 @@ class PhoneWidget private constructor(private val phoneWidgetBuilder: Builder) :
         showError(txtILStdCode, "Please enter STD code")
         return false
       }
-      if (stdCode.length < 3 && !Pattern.compile(stdCodePattern, Pattern.CASE_INSENSITIVE).matcher(
+      if (stdCode.length < 3 || !Pattern.compile(stdCodePattern, Pattern.CASE_INSENSITIVE).matcher(
           stdCode).find()) {
         txtILStdCode.isErrorEnabled = true
         showError(txtILStdCode, "Please enter valid STD code")
@@ -337,7 +337,7 @@ class PhoneWidget private constructor(private val phoneWidgetBuilder: Builder) :
         etStdCode.requestFocus()
         return false
       }
-      if (stdCode.length < 3 && !Pattern.compile(stdCodePattern, Pattern.CASE_INSENSITIVE).matcher(
+      if (stdCode.length < 3 || !Pattern.compile(stdCodePattern, Pattern.CASE_INSENSITIVE).matcher(
           stdCode).find()) {
         txtILStdCode.isErrorEnabled = true
         showErrorAndScroll(txtILStdCode, "Please enter valid STD code")
