@@ -416,7 +416,7 @@ class PinCodeComponent(pinCodeWidgetBuilder: Builder) :
             // six-character value also starts a lookup.
             etPinCode.setText(pincode.toString())
             etPinCode.setSelection(etPinCode.text!!.length)
-            etPinCode.setCompoundDrawablesWithIntrinsicBounds(
+            if (pinCodeValid) etPinCode.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 ContextCompat.getDrawable(getContext(), DrawableRes.validIcon),
