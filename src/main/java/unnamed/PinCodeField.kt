@@ -60,6 +60,8 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
         var value = s.toString()
         layout.setHelperText(helperText)
         layout.setHelperTextColor(ContextCompat.getColorStateList(context, R.color.grey_60_op))
+        loading = false
+        progressBar.visibility = View.GONE
 
         // Caps input at six characters. Pasting "5600012" leaves "560001" with the cursor at the
         // end.
@@ -99,10 +101,12 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
                 loading = true
                 try {
                     val ob = JSONObject()
-                    ob.put("str_pincode", value.trim { it <= ' ' })
+                    val requested = value.trim { it <= ' ' }
+                    ob.put("str_pincode", requested)
                     InboxFacade.sendEvent(ZSBaseApplication.getInstance(), "PinCode", ob, ApiConstants.CRPinCode, object : ApiCallback {
                         override fun success(responseString: JSONObject) {
                             Logger3.debug("CRPinCode", "Response: $responseString")
+                            if (input.text.toString().trim { it <= ' ' } != requested) return
                             try {
                                 // Slots hold city, state, std_code, district, state_id. state_id
                                 // stays null when absent. The listener gets state first, then
@@ -150,7 +154,7 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
                             } catch (e: JSONException) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
                                 loading = false
-                                pinValid = true
+                                pinValid = false
                                 progressBar.visibility = View.GONE
                                 clearError(null)
                                 listener.stateCityName("", "", "", "", "")
@@ -159,10 +163,13 @@ class PinCodeField(parentView: ViewGroup, hint: String, helperText: String, list
                             }
                         }
 
-                        // Only the listener is reset here. loading, pinValid and the spinner keep
-                        // their earlier values.
+                        // The listener, loading, pinValid and the spinner are reset here.
                         override fun fail(errorInfo: BaseInfo) {
                             Logger3.error("PinCode", errorInfo.message)
+                            if (input.text.toString().trim { it <= ' ' } != requested) return
+                            loading = false
+                            pinValid = false
+                            progressBar.visibility = View.GONE
                             listener.stateCityName("", "", "", "", "")
                         }
                     })
