@@ -170,6 +170,8 @@ class PinCodeWidget(
 
     override fun afterTextChanged(s: Editable) {
         clearError(null)
+        progressBar!!.visibility = View.GONE
+        verifying = false
 
         // Detached while this method edits the text, because the truncating setText below would
         // otherwise re-enter afterTextChanged. It is re-added as the last step.
@@ -260,7 +262,8 @@ class PinCodeWidget(
                     }
                     // str has already been truncated, so at most six trimmed characters are sent
                     // as str_pincode.
-                    baseJsonRequest.put("str_pincode", str.subSequence(startPos, endPos + 1).toString())
+                    val requestedPin = str.subSequence(startPos, endPos + 1).toString()
+                    baseJsonRequest.put("str_pincode", requestedPin)
 
 
                     InboxFacade.sendEvent(
@@ -269,17 +272,23 @@ class PinCodeWidget(
                         baseJsonRequest,
                         requestUrl,
                         object : ApiCallback {
-                            // Only the listener is told, with empty strings. Progress, verifying
-                            // and pinValid keep their current values.
+                            // A reply for text that has since changed is ignored. Otherwise the
+                            // progress is hidden, the pin is marked unverified and the listener
+                            // gets empty strings.
                             override fun fail(baseInfo: BaseInfo) {
 
                                 Logger3.error("PinCode", baseInfo.message)
+                                if (getPincode() != requestedPin) return
+                                verifying = false
+                                pinValid = false
+                                progressBar!!.visibility = View.GONE
                                 listener!!.stateCityName("", "", "", "", "")
                             }
 
                             override fun success(jsonObject: JSONObject) {
 
                                 Logger3.debug("CRPinCode", "Response: $jsonObject")
+                                if (getPincode() != requestedPin) return
                                 try {
                                     val stateCityArray = arrayOfNulls<String>(5)
                                     val statusJson: JSONObject = jsonObject.getJSONObject("info")
@@ -328,7 +337,7 @@ class PinCodeWidget(
                                     FirebaseCrashlytics.getInstance()
                                         .recordException(e)
                                     verifying = false
-                                    pinValid = true
+                                    pinValid = false
                                     progressBar!!.visibility = View.GONE
                                     clearError(null)
                                     listener?.stateCityName("", "", "", "", "")
