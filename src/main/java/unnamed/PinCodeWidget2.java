@@ -284,7 +284,7 @@ public class PinCodeWidget2 extends BaseWidget implements TextWatcher,View.OnFoc
                                 }
                             } catch (JSONException e) {
                                 requestInProgress = false;
-                                pinValid = true;
+                                pinValid = false;
 
                                 progressBar.setVisibility(View.GONE);
                                 unsetViewError(null);
@@ -300,9 +300,10 @@ public class PinCodeWidget2 extends BaseWidget implements TextWatcher,View.OnFoc
 
                         @Override
                         public void fail(BaseInfo obj) {
-                            // On failure pinValid keeps its previous value, and the listener
-                            // receives empty strings.
+                            // On failure the pin is marked invalid, and the listener receives
+                            // empty strings.
                             requestInProgress = false;
+                            pinValid = false;
                             progressBar.setVisibility(View.GONE);
                             if (null != listener) {
                                 listener.onPinCodeResult("", "", "", "");
