@@ -59,6 +59,15 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
         pinCodeEditText?.hint = ""
     }
 
+    private fun isStale(pin: String): Boolean {
+        if (value == pin) return false
+        if (value.length != 6 || !ValidationUtils.isValidPincode(value)) {
+            loading = false
+            progressBar!!.visibility = View.GONE
+        }
+        return true
+    }
+
     init {
 
         this.parentView = parentView
@@ -288,6 +297,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
 
                 try {
                     val key = ApiConstants.PIN_CODE_API
+                    val pin = s.trim { it <= ' ' }
                     val json = JSONObject()
                     json.put("str_pincode", s.toString().trim { it <= ' ' })
 
@@ -296,11 +306,15 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
                         object : ApiCallback {
                             override fun fail(info: BaseInfo) {
                                 Logger3.log("PinCode", info.message)
-
+                                if (isStale(pin)) return
+                                loading = false
+                                pinVerified = false
+                                progressBar!!.visibility = View.GONE
                             }
 
                             override fun success(response: JSONObject) {
                                 Logger3.log("PinCode", "Response: $response")
+                                if (isStale(pin)) return
 
                                 try {
                                     val parseData = arrayOfNulls<String>(5)
@@ -345,7 +359,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
                                     // On a malformed response the listener gets empty strings and
                                     // the exception is logged and sent to Crashlytics.
                                     loading = false
-                                    pinVerified = true
+                                    pinVerified = false
                                     progressBar!!.visibility = View.GONE
 
                                     unsetViewError(null)
