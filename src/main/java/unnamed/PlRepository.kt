@@ -207,7 +207,7 @@ class PlRepository(
         override fun onError(e: Throwable) {
             val baseInfo = repository.getBaseInfoOnError(
                 "PLSaveOffer",
-                repository.plConstants.plOfferSelectedApi,
+                repository.plConstants.plSaveOfferApi,
                 e
             )
             val plLenderListResponse = OfferSelectedResponse()
