@@ -247,7 +247,7 @@ class PlRepository2(ilServices: ApiService, application: Application, prefsUtil:
         }
 
         override fun onError(e: Throwable) {
-            val info = plRepository.getBaseInfoOnError("PLSaveOffer", PlConstants().getSaveOfferErrorApi(), e)
+            val info = plRepository.getBaseInfoOnError("MobileRedirection", ApiConstants.MOBILE_REDIRECTION_API, e)
             val limitApiError: BaseResponse = PLRedirectionResponse()
             limitApiError.info = info
             // The cast holds because the object was built as a PLRedirectionResponse two lines
@@ -283,12 +283,13 @@ class PlRepository2(ilServices: ApiService, application: Application, prefsUtil:
                     // Only a missing status becomes 500. Any other status, including values other
                     // than 100, is passed through unchanged.
                     if (credLandingPageResponse.info?.status == null) {
-                        credLandingPageResponse.info.status = 500
+                        credLandingPageResponse.info?.status = 500
                     }
                 }
                 tokenApiBase.postValue(credLandingPageResponse)
             } catch (apiException: Exception) {
                 apiException.printStackTrace()
+                tokenApiBase.postValue(credLandingPageResponse)
                 // baseInfo is never changed after setup, so the dialog always shows the generic
                 // default message.
                 val errorMessage = baseInfo.message
