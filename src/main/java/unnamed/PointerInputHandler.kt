@@ -53,11 +53,11 @@ internal class PointerInputHandler(private val root: LayoutNode) {
             if (internalPointerEvent.isConsumed || changes.isEmpty()) {
                 return ProcessResult(dispatchedToAPointerInputModifier, false)
             }
-            val anyUpEventIsMoved =
-                changes.any { it.isPointerUp() && it.isMoved }
+            val anyMovementConsumed =
+                changes.any { it.isMoved && it.isConsumed }
             return ProcessResult(
                 dispatchedToAPointerInputModifier = dispatchedToAPointerInputModifier,
-                anyMovementConsumed = anyUpEventIsMoved
+                anyMovementConsumed = anyMovementConsumed
             )
         } finally {
             // Runs even when dispatch throws, so later events are not rejected as nested.
