@@ -41,7 +41,7 @@ public class PrefsUtil {
    * Lazily created singleton shared across the app. The static appContext is set by every
    * constructor call, and logout and saveLoginData use it.
    */
-  public static PrefsUtil instance;
+  public static volatile PrefsUtil instance;
   public static Context appContext;
   public HomeOrderData homeOrderData;
   /**
@@ -1293,7 +1293,8 @@ public class PrefsUtil {
       // Uses only the first bureau whose source equals cr_source, ignoring case. The comparison
       // uses cr_source untrimmed. If nothing matches, the report date, source name, mail and image
       // keep their previous values.
-      for (CreditReportBureauDetails creditReportBureauDetails : loginData.crStatusData) {
+      for (CreditReportBureauDetails creditReportBureauDetails : loginData.crStatusData != null
+              ? loginData.crStatusData : new ArrayList<CreditReportBureauDetails>()) {
         if (creditReportBureauDetails.source.equalsIgnoreCase(loginData.cr_source)) {
           setCrReportDate(creditReportBureauDetails.reportDate);
           setCrSourceName(creditReportBureauDetails.sourceName);
