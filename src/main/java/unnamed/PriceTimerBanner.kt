@@ -14,6 +14,7 @@ class PriceTimerBanner {
 
     fun updateTimer(remaining: String) {
         text = remaining
+        visible = true
     }
 
     fun hide() {
