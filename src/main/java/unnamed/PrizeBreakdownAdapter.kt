@@ -165,7 +165,7 @@ class PrizeBreakdownAdapter(
                     with(holder) {
                         row2.setBackgroundColor(highlightColor);
                         label2.setTextColor(textColor);
-                        label2.text = winningHash[col].toString();
+                        label2.text = winningHash[col]?.let { if (it < 10) "0$it" else it.toString() } ?: "";
                         label2.foreground = null;
                         cross2.visibility = View.GONE;
                     }; fillCellsUpTo(col, holder)
@@ -175,7 +175,7 @@ class PrizeBreakdownAdapter(
                     with(holder) {
                         row3.setBackgroundColor(highlightColor);
                         label3.setTextColor(textColor);
-                        label3.text = winningHash[col].toString()
+                        label3.text = winningHash[col]?.let { if (it < 10) "0$it" else it.toString() } ?: ""
                         label3.foreground = null;
                         cross3.visibility = View.GONE;
                     }; fillCellsUpTo(col, holder)
@@ -184,7 +184,7 @@ class PrizeBreakdownAdapter(
                     with(holder) {
                         row4.setBackgroundColor(highlightColor);
                         label4.setTextColor(textColor);
-                        label4.text = winningHash[col].toString()
+                        label4.text = winningHash[col]?.let { if (it < 10) "0$it" else it.toString() } ?: ""
                         label4.foreground = null;
                         cross4.visibility = View.GONE;
                     }; fillCellsUpTo(col, holder)
@@ -193,7 +193,7 @@ class PrizeBreakdownAdapter(
                     with(holder) {
                         row5.setBackgroundColor(highlightColor);
                         label5.setTextColor(textColor);
-                        label5.text = winningHash[col].toString()
+                        label5.text = winningHash[col]?.let { if (it < 10) "0$it" else it.toString() } ?: ""
                         label5.foreground = null;
                         cross5.visibility = View.GONE;
                     }; fillCellsUpTo(col, holder)
@@ -202,7 +202,7 @@ class PrizeBreakdownAdapter(
                     with(holder) {
                         row6.setBackgroundColor(highlightColor);
                         label6.setTextColor(textColor);
-                        label6.text = winningHash[col].toString()
+                        label6.text = winningHash[col]?.let { if (it < 10) "0$it" else it.toString() } ?: ""
                         label6.foreground = null;
                         cross6.visibility = View.GONE;
                     }; fillCellsUpTo(col, holder)
@@ -219,12 +219,11 @@ class PrizeBreakdownAdapter(
     }
 
     /**
-     * Puts the default numbers into the cells after [col], up to the item count.
+     * Puts the default numbers into the cells after [col], up to the sixth cell.
      */
     fun fillCellsUpTo(col: Int, holder: PrizeRowHolder) {
-        // This runs up to itemCount, the number of rows, not up to the six cells. Values past 6
-        // match no branch.
-        for (remaining in (col + 1)..itemCount)
+        // This runs up to the last of the six cells, one per default number.
+        for (remaining in (col + 1)..defaultNonWinNum.size)
             when (remaining) {
                 // Cell n shows defaultNonWinNum[n - 1], so cell 3 shows "98".
                 1 -> holder.label1.text = formatNumber(remaining - 1)
