@@ -264,7 +264,7 @@ class ProfileRepository(
                 ) {
                     saveProfileResponse(profileData)
                 } else {
-                    baseInfo.setStatus(500)
+                    profileData.getInfo().setStatus(500)
                     baseInfo.setMessage(profileData.getInfo().getMessage())
                 }
             }
