@@ -298,7 +298,7 @@ class ProfileRepository2(
                     if (response.getInfo() != null && response.getInfo()
                             .getStatus() != 100
                     ) {
-                        baseInfo.setStatus(500)
+                        response.getInfo().setStatus(500)
                         baseInfo.setMessage(response.getInfo().getMessage())
                     } else {
                         // A decoded response with null info also reaches this branch and is saved.
