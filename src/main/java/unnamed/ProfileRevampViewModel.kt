@@ -198,7 +198,7 @@ class ProfileRevampViewModel(
             model.errorMessage2 = mApplication.resources.getString(R.string.err_net_annual_min)
             // Annual limits are the monthly rule times 12, e.g. 15000 gives 180000.
             model.minimumSalary = prefsUtil.minSalRule * 12
-            model.maxSalary = AppUtils.parseIntSafeAlt(ConfigManager2.getInstance().minSalIifl) * 12
+            model.maxSalary = AppUtils.parseIntSafeAlt(ConfigManager2.getInstance().plMaxSalary) * 12
             model.errorMessage3 = mApplication.resources.getString(R.string.err_net_annual_max)
 
             empSelectionChangeData.value = model
@@ -209,7 +209,7 @@ class ProfileRevampViewModel(
             model.errorMessage = mApplication.resources.getString(R.string.empty_annual_buss_turn)
             model.errorMessage2 = mApplication.resources.getString(R.string.err_annual_turnover_min)
             model.minimumSalary = prefsUtil.minSalRule * 12
-            model.maxSalary = (AppUtils.parseIntSafeAlt(ConfigManager2.getInstance().minSalIifl) * 12)
+            model.maxSalary = (AppUtils.parseIntSafeAlt(ConfigManager2.getInstance().plMaxSalary) * 12)
             model.errorMessage3 = mApplication.resources.getString(R.string.err_annual_turnover_max)
 
             empSelectionChangeData.value = model
