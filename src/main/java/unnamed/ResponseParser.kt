@@ -39,7 +39,7 @@ object ResponseParser {
             }
         } catch (e: java.lang.Exception) {
         }
-        Logger.instance.debug(tag ?: "Response", "Response: $jsonObject")
+        Logger.instance.debug(tag ?: "Response", "Response: $responseText")
         try {
             // responseType must be a BaseResponse subclass, or the cast throws and the retry below
             // runs.
@@ -56,7 +56,7 @@ object ResponseParser {
                 finalString = finalString.replace("}\"", "}")
                 responseObject = Gson().fromJson<Any>(finalString, responseType) as BaseResponse
             } catch (ex: Exception) {
-                Logger.instance.logException(e)
+                Logger.instance.logException(ex)
                 val baseInfo = BaseInfo()
                 baseInfo.message = application.resources.getString(ResString.generic_error)
                 baseInfo.status = 500
@@ -78,7 +78,7 @@ object ResponseParser {
             val password = apiClient.getKey() ?: ""
             // The key is passed as both arguments to decrypt.
             val decryptedData: String = AesCipher().decrypt(encryptedData, password, password)
-            Logger.instance.info("", "decryptdata $decryptedData")
+            Logger.instance.info("", "decryptdata length ${decryptedData.length}")
             JSONObject(decryptedData)
         } catch (e: java.lang.Exception) {
             Logger.instance.logException(e)
@@ -97,8 +97,8 @@ object ResponseParser {
         application: Application?
     ): BaseResponse {
         var responseObject = BaseResponse()
-        // This is outside any try, so a null tag throws to the caller before parsing.
-        Logger.instance.debug(tag!!, "Response: $responseText")
+        // This is outside any try; a null tag falls back to a default tag.
+        Logger.instance.debug(tag ?: "Response", "Response: $responseText")
         try {
             responseObject = Gson().fromJson<Any>("$responseText", responseType) as BaseResponse
         } catch (e: Exception) {
@@ -111,7 +111,7 @@ object ResponseParser {
                 finalString = finalString.replace("}\"", "}")
                 responseObject = Gson().fromJson<Any>(finalString, responseType) as BaseResponse
             } catch (ex: Throwable) {
-                Logger.instance.logException(e)
+                Logger.instance.logException(ex)
                 val baseInfo = BaseInfo()
                 baseInfo.message = "Uh..Oh, This should not have happened. Please retry in sometime"
                 baseInfo.status = 500
