@@ -14,6 +14,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 
@@ -98,7 +100,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
         this.title = builder.title
         txtILSalary.setHint(builder.title)
         // Used by the watcher and the range messages, for example 40000 -> "40,000".
-        amountFormat = DecimalFormat("##,##,###")
+        amountFormat = DecimalFormat("##,##,###", DecimalFormatSymbols(Locale.ENGLISH))
     }
 
     override fun attachListeners(rootView: View) {
@@ -289,9 +291,8 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
     fun validateSalary(): Boolean {
         clearEditFocus()
         resetError()
-        // Reads the field set by setVisibility, not the layout's current state. The field starts
-        // at 0, which equals View.VISIBLE.
-        if (visibility == View.VISIBLE) {
+        // Uses the layout's actual visibility, which also reflects the builder's visibility.
+        if (isComponentVisible()) {
             if (TextUtils.isEmpty(getSalaryText())) {
                 showError(emptyErrorMessage)
                 setFocusableEnabled(true)
@@ -316,7 +317,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
                 // With multipleOf = 1000, 40500 fails and 40000 passes. A multipleOf of 0 or less
                 // skips this check.
                 if (multipleOf > 0 && AppUtils.parseAmount(getSalaryText()) % multipleOf != 0) {
-                    showError(multipleOfErrorMessage + amountFormat.format(maxSalary))
+                    showError(multipleOfErrorMessage + amountFormat.format(multipleOf))
                     setFocusableEnabled(true)
                     return false
                 }
@@ -371,9 +372,9 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
     fun validateNotEmpty(): Boolean {
         clearEditFocus()
         if (isComponentVisible()) {
-            // Matches both an empty field and a bare "₹ ", because both strip to "". A null text
+            // Matches both an empty field and a bare "₹ ", which strips to "". A null text
             // returns "0" and passes.
-            if (getSalaryText().equals("")) {
+            if (getSalaryText().equals("") || etSalary.getText()?.length == 0) {
                 showError(emptyErrorMessage)
                 setFocusableEnabled(true)
                 return false
