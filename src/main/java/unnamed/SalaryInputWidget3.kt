@@ -13,6 +13,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenlanix.android.components.TvOpenSansRegular
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import androidx.core.content.ContextCompat
 import com.fenlanix.android.R
 import io.reactivex.Observable
@@ -183,6 +185,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
                 return false
             } else if (CommonUtils.parseInt(cleanedText()) < lowerLimit) {
                 showError(errorMessageLessThen + amtformat.format(lowerLimit))
+                return false
             } else if (CommonUtils.parseInt(cleanedText()) > upperLimit) {
                 showError(errorMessageGreaterThen + " " + amtformat.format(upperLimit))
                 return false
@@ -467,7 +470,7 @@ class SalaryInputWidget3 private constructor(private val numberWidgetBuilder: Bu
      * amtformat is declared below the init block, so it is still null while init runs. Nothing
      * called from init may format a number.
      */
-    private val amtformat: DecimalFormat = DecimalFormat("##,##,###")
+    private val amtformat: DecimalFormat = DecimalFormat("##,##,###", DecimalFormatSymbols(Locale.ENGLISH))
 
     class Builder(val parentView: ViewGroup) {
         var widgetName: String ="NUMBER_WIDGET"
