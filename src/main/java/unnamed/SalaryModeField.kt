@@ -265,13 +265,13 @@ class SalaryModeField(
 
                 // performClick goes through the row's click listener, so state, colours and icons
                 // update as for a tap.
-                value.equals(options[0], true) ->
+                value.trim().equals(options[0], true) ->
                     widgetBinding.rbOpt1Layout.performClick()
 
-                value.equals(options[1], true) ->
+                value.trim().equals(options[1], true) ->
                     widgetBinding.rbOpt2Layout.performClick()
 
-                value.equals(options[2], true) ->
+                value.trim().equals(options[2], true) ->
                     widgetBinding.rbOpt3Layout.performClick()
             }
         }
