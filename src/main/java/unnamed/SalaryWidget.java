@@ -16,6 +16,8 @@ import com.fenlanix.android.components.CustomScrollView;
 import com.fenlanix.android.components.TVRobotoMediam;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import androidx.core.content.ContextCompat;
 
@@ -37,7 +39,7 @@ public class SalaryWidget extends WidgetTrackingBase implements View.OnFocusChan
         this.parentView = parent;
         // Java's DecimalFormat applies only the last group size, so 1234567 is formatted as
         // "1,234,567".
-        this.amountFormatter = new DecimalFormat("##,##,###");
+        this.amountFormatter = new DecimalFormat("##,##,###", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         this.parseWidgetTags(parent);
         this.addWidgetView(parent);
         this.bindViews(parent);
@@ -45,7 +47,7 @@ public class SalaryWidget extends WidgetTrackingBase implements View.OnFocusChan
         this.setHintText(hint);
         // scrollView stays null unless the parent's parent is a scroll container; it is then used
         // when focus arrives.
-        if (parent.getParent() instanceof NestedScrollView) {
+        if (parent.getParent() instanceof CustomScrollView) {
             this.scrollView = (CustomScrollView) parent.getParent();
         }
 
