@@ -157,12 +157,14 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
         dialog!!.setContentView(rootLayout)
         rvDropDownList.layoutManager = LinearLayoutManager(context)
 
+        allItems.clear()
+        allItems.addAll(dropDownList)
         adapter = KeyValueAdapter(allItems, object : KeyValueAdapter.OnItemSelectedListener {
             // Setting selectedIndex is what lets validate() pass. The dialog is closed once the
             // field shows the choice.
             override fun onItemSelected(bankModel: KeyValueModel, index: Int) {
                 clearError()
-                selectedIndex = index
+                selectedIndex = dropDownList.indexOf(bankModel)
                 spinnerEditText!!.setText(bankModel.value)
                 spinnerEditText!!.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(context, DrawableRes.arrowSelected), null)
                 dialog?.dismiss()
@@ -287,6 +289,8 @@ class SearchDropDownWidget(private val builder: Builder) : BaseFormWidget(builde
             dialog!!.dismiss()
             dialog = null
         }
+        selectedIndex = -1
+        spinnerEditText!!.setText("")
         // allItems is reset to the full new list, so no earlier filter carries over.
         allItems.clear()
         allItems.addAll(dropDownList)
