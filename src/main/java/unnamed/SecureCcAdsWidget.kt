@@ -163,13 +163,17 @@ class SecureCcAdsWidget(
      */
     private fun loadFromRemoteConfig() {
         val remoteConfigString = RemoteConfigManager.getInstance().secureCcAdsDescription
-        val model = Gson().fromJson(remoteConfigString, SecureCCAdsDescModel::class.java)
-        if (model.data != null && model.data!!.isNotEmpty()) {
+        val model: SecureCCAdsDescModel? = try {
+            Gson().fromJson(remoteConfigString, SecureCCAdsDescModel::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        if (model != null && model.data != null && model.data!!.isNotEmpty()) {
             filterAds(model.data!!)
         } else {
             setContainerVisible(false)
         }
-        val msg = "here from fire base ${model.data?.firstOrNull()}"
+        val msg = "here from fire base ${model?.data?.firstOrNull()}"
         Logger2.log(tag, msg)
     }
 
