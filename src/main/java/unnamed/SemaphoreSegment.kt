@@ -15,7 +15,8 @@ internal class SemaphoreSegment(id: Long, prev: SemaphoreSegment?, pointers: Int
     override fun onCancellation(index: Int, cause: Throwable?, context: CoroutineContext) {
         // mark the slot as cancelled
         slots.set(index, CANCELLED)
-        remove()
+        // the base class unlinks the segment only once every slot is cleaned and no pointer is left
+        onSlotCleaned()
     }
     override fun toString(): String = "SemaphoreSegment[id=$id, hashCode=${hashCode()}]"
 }
