@@ -55,6 +55,7 @@ class ShimmerLayout(
         // are.
         if (childCount > 0) {
             shimmerViews.forEach { it.visible() }
+            shimmerViews.clear()
             hideShimmer()
             drawable = null
         }
