@@ -33,7 +33,7 @@ class SlideAnimator {
                 // Android also calls onAnimationEnd after a cancel, so the delayed reset still
                 // runs.
                 override fun onAnimationCancel(p0: Animator) {
-                    isAnimating = false
+                    isAnimating = true
                 }
 
                 override fun onAnimationEnd(p0: Animator) {
