@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.content.ContextCompat
 import com.fenlanix.android.R
-import java.text.DecimalFormat
+import android.icu.text.DecimalFormat
 import java.util.regex.Pattern
 
 /**
