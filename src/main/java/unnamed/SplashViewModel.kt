@@ -175,6 +175,11 @@ class SplashViewModel(
     }
 
     fun navigate(activity: BaseActivity, isRooted: Boolean) {
+        if (isRooted) {
+            showDeviceErrorDialog(false, activity, activity)
+            return
+        }
+
         sendScreenSize(activity)
 
         if (deepLink != null) {
