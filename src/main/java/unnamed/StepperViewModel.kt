@@ -276,7 +276,7 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
             else -> null
         }
         if (urlDoc != null) {
-            if (!TextUtils.isEmpty(urlDoc.id)) stepId = urlDoc.id
+            if (!TextUtils.isEmpty(urlDoc.id) && TextUtils.isEmpty(extra?.getString(ApiConstants.KEY_DOC_ID))) stepId = urlDoc.id
             when (code) {
                 6, 76 -> {
                     bundle.putString("eSignUrl", urlDoc.url)
@@ -297,14 +297,14 @@ class StepperViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager
                 // Document uploads: the first open document names the product to upload.
                 val doc = stepperDataModelHashMap.keys.sorted().firstNotNullOfOrNull { pendingDoc(it) }
                 if (doc != null) {
-                    if (!TextUtils.isEmpty(doc.id)) stepId = doc.id
+                    if (!TextUtils.isEmpty(doc.id) && TextUtils.isEmpty(extra?.getString(ApiConstants.KEY_DOC_ID))) stepId = doc.id
                     bundle.putString("productId", doc.productId)
                 }
                 bundle.putString("category", "PL")
                 bundle.putString(ApiKeys.Q_G_ID, data?.qGid)
                 val name = (prefsUtil.displayName ?: "").trim().split("\\s+".toRegex())
                 bundle.putString("firstName", name[0])
-                bundle.putString("lastName", if (name.size > 1) name[1] else name[0])
+                bundle.putString("lastName", if (name.size > 1) name.last() else name[0])
             }
             2 -> {
                 val kycStep = stepperDataModelHashMap["1"]
