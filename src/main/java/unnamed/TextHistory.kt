@@ -138,6 +138,7 @@ class TextHistory(val maxLength: Int = 100_000) {
         while (curr.next?.next != null) {
             curr = curr.next!!
         }
+        currentLength -= curr.next!!.snapshot.text.length
         curr.next = null
     }
 }
