@@ -33,6 +33,7 @@ class TicketRenderingAdapter(
             view.findViewById(R.id.tvWinNumField3), view.findViewById(R.id.tvWinNumField4),
             view.findViewById(R.id.tvWinNumField5), view.findViewById(R.id.tvWinNumField6)
         )
+        val defaultColors = numbers.map { it.textColors }
     }
 
     fun updateList(tickets: List<TicketDetailsListRes>) {
@@ -51,7 +52,7 @@ class TicketRenderingAdapter(
             val number = values.getOrNull(i)?.trim()?.toIntOrNull()
             cell.text = number?.let { if (it < 10) "0$it" else it.toString() } ?: ""
             val matched = isResultRevealed && number != null && winningNumbers?.contains(number) == true
-            cell.setTextColor(if (matched) highlight else cell.currentTextColor)
+            if (matched) cell.setTextColor(highlight) else cell.setTextColor(holder.defaultColors[i])
             cell.paintFlags = if (isResultRevealed && !matched) cell.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             else cell.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
