@@ -45,6 +45,7 @@ public class TitleSubtitleWidget extends WidgetTrackingBase {
         titleView.setText(title);
         if(!TextUtils.isEmpty(subTitle)){
             subtitleView.setText(subTitle);
+            subtitleView.setVisibility(View.VISIBLE);
         }else{
             subtitleView.setVisibility(View.GONE);
         }
