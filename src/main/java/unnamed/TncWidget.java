@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -428,7 +429,12 @@ public class TncWidget extends WidgetTrackingBase {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                return false;
+            }
+            LoadingDialog.hide();
             if (dialog != null) {
                 dialog.dismiss();
             }
