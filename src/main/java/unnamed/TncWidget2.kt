@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -317,12 +318,12 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
      */
     fun createObservable(): Observable<Boolean> {
         // Each subscription replaces the single stored observer, so only the latest subscriber
-        // gets updates. It receives false at once, even if the box is already checked.
+        // gets updates. It receives the current checkbox state at once.
         return object : Observable<Boolean>() {
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observer.onSubscribe(Disposables.empty())
                 observerCheckBox = observer
-                observerCheckBox.onNext(false)
+                observerCheckBox.onNext(isTermsAccepted())
             }
         }
     }
@@ -575,7 +576,7 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
 
         /**
          * loadUrl does not pass through here, so the first page stays in the dialog. Every later
-         * navigation opens in an external app and closes the dialog.
+         * navigation opens in an external app and closes the dialog; one no app handles loads here.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val intent =
@@ -583,7 +584,11 @@ class TncWidget2 private constructor(private val tncWidgetBuilder: Builder) :
                     Intent.ACTION_VIEW,
                     Uri.parse(url)
                 )
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                return false
+            }
             dialog?.dismiss()
             return true
         }
