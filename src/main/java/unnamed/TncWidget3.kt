@@ -1,6 +1,7 @@
 package unnamed
 
 import android.animation.LayoutTransition
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -216,12 +217,12 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         return object : Observable<Boolean>() {
             /**
              * Each call replaces the single stored observer, so only the latest one gets later
-             * changes. It first receives false, whatever the checkbox state.
+             * changes. It first receives the current checkbox state.
              */
             override fun subscribeActual(observer: Observer<in Boolean>) {
                 observer.onSubscribe(Disposables.empty())
                 this@TncWidget3.observerCheckBox = observer
-                this@TncWidget3.observerCheckBox.onNext(false)
+                this@TncWidget3.observerCheckBox.onNext(isTermAccepted())
             }
         }
     }
@@ -297,10 +298,14 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
 
         /**
          * Any navigation inside the page opens outside the app and closes the dialog; returning
-         * true stops the WebView loading it.
+         * true stops the WebView loading it. A link no app handles is loaded here instead.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                return false
+            }
             dialog?.dismiss()
             return true
         }
