@@ -105,7 +105,7 @@ class TrackApplicationAdapter(val context: Context, val items: ArrayList<TrackAp
                 // These defaults apply whenever loan_status is blank. The row then shows
                 // "Incomplete" with an enabled "Continue" button.
                 viewHolder.annualFeeLayout.visibility = View.GONE
-                viewHolder.topLayout.background = ContextCompat.getDrawable(context, R.drawable.border_only_8r)
+                viewHolder.topLayout.background = ContextCompat.getDrawable(context, R.drawable.border_only_8r)?.mutate()
                 // The cast requires border_only_8r to inflate to a GradientDrawable. Any other
                 // drawable type throws ClassCastException here.
                 val background = viewHolder.topLayout.background as GradientDrawable
