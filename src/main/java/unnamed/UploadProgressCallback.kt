@@ -12,7 +12,7 @@ class UploadProgressCallback(private val totalCount: Int, private val currentFil
         // 12.5.
         val average = 100 / totalCount.toDouble()
         val fraction = average * uploadedBytes / totalBytes
-        val completedAverage = 100 - 100 / currentFileCount.toDouble()
+        val completedAverage = average * (currentFileCount - 1)
 
         val progress: Double = fraction + completedAverage
         AppLogger.log("Progress", "" + progress)
