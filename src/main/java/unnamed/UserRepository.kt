@@ -268,6 +268,7 @@ class UserRepository(ilServices: ApiService, application: Application, prefsUtil
                     if (validProfileInfo.info != null && validProfileInfo.info.status != 100) {
                         baseInfo.status = 500
                         baseInfo.message = validProfileInfo.info.message
+                        validProfileInfo.info = baseInfo
                     } else {
                         // save the new profile response.
                         saveProfileResponse(validProfileInfo)
