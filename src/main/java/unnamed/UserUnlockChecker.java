@@ -1,11 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.UserManager;
 
 public class UserUnlockChecker {
 
   public static boolean isUserUnlocked(Context context) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+      return true;
+    }
     return UserUnlockChecker24.isUserUnlocked3(context);
   }
 
