@@ -21,7 +21,10 @@ object ViewAnimations {
     }
 
     fun expand(v: View) {
-        v.measure(-1, -2)
+        v.measure(
+            View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         // Read the target height before the height is forced down below.
         val targetHeight = v.measuredHeight
 
