@@ -170,7 +170,7 @@ class YesNoOptionField(
                     }
 
                     option1Label = TvOpenSansRegular(parentView.context).also { textView ->
-                        titleText.layoutParams = LinearLayout.LayoutParams(
+                        textView.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
@@ -220,7 +220,7 @@ class YesNoOptionField(
                     }
 
                     option2Label = TvOpenSansRegular(parentView.context).also { textView ->
-                        titleText.layoutParams = LinearLayout.LayoutParams(
+                        textView.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
@@ -252,7 +252,7 @@ class YesNoOptionField(
                         parentView.context, R.color.red
                     )
                 )
-                option2Layout.setPadding(
+                textView.setPadding(
                     DimensionUtils.toDP(5, parentView.context),
                     0,
                     DimensionUtils.toDP(5, parentView.context),
