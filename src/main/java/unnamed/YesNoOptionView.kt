@@ -343,6 +343,7 @@ class YesNoOptionView(
                 rbNo.isChecked = false
             }
             R.id.rbYes -> {
+                btnname = option1.label
                 listener?.empStatus(option1.label)
                 optionOneLayout.isSelected = true
                 optionTwoLayout.isSelected = false
