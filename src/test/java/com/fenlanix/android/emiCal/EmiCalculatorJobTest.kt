@@ -132,6 +132,19 @@ class EmiCalculatorJobTest {
         assertEquals(shown, activity.findViewById<TextView>(R.id.tvTitleTable).text.toString())
     }
 
+    /** A33: amounts of a lakh and more are grouped in lakhs, on the result and in the history (not 250,000). */
+    @Test
+    fun amountsAreGroupedInLakhs() {
+        val activity = calculate()
+        assertEquals("₹ 2,50,000", activity.findViewById<TextView>(R.id.tvPrinciple).text.toString())
+        activity.findViewById<android.view.View>(R.id.historyButtonEmi).performClick()
+        settle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000))
+        settle()
+        val history = activity.supportFragmentManager.findFragmentById(R.id.container_view)!!.requireView()
+        assertTrue(texts(history).toString(), texts(history).contains("₹ 2,50,000"))
+    }
+
     /** A33: the result's history button opens the history (title, the calculation), its delete button the delete screen; each stays open past its delayed scroll. */
     @Test
     fun historyAndDeleteOpenAndStayOpen() {
