@@ -80,6 +80,15 @@ class PersonalLoanApplicationJobTest {
         assertTrue(screenTexts(pl), page(pl) is NewPLOfferScreenFragment)
     }
 
+    /** A17: an e-mail on a domain with more than one dot after the @ (name@company.co.in) is taken as any other. */
+    @Test
+    fun anEmailOnACountryDomainIsTaken() {
+        logIn(app, "9855000417")
+        val pl = applyFromHome()
+        fillShortForm(pl, "50000", "asha.rao@acmesoft.co.in")
+        waitFor("the personal information page") { page(pl) is PLGeneralInfoFragment }
+    }
+
     /**
      * A17 from the home's Personal loans tile: a returning user without a lead finds the short form filled from their
      * profile; a monthly income that no lender lends on ends it on the rejection page.
