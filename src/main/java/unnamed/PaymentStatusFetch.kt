@@ -65,6 +65,7 @@ suspend fun ILGoldRepo.paymentStatusFetch(
         // code.
         if(baseResponse.info?.status==null){
             reportError(URL_PAYMENT_STATUS,responseBody)
+            if(baseResponse.info == null) baseResponse.info = BaseInfo()
             baseResponse.info.status = 500
         }
 
