@@ -321,9 +321,8 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
 
 
             fun setCharFilter(mString: String) {
-                // Empty source is a deletion and passes unchanged. A non-matching insert keeps its
-                // characters up to, but not including, the last one (start until end - 1), or
-                // nothing when a single character was typed.
+                // Empty source is a deletion and passes unchanged. A non-matching insert keeps only
+                // its characters that match, or nothing when a single character was typed.
                 val filter = InputFilter { source, start, end, dest, dstart, dend ->
                     if (source == "") return@InputFilter source
 
@@ -332,7 +331,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
                     if (!wordPattern.matches(inputStr)) {
                         var tmp = ""
                         if (source.length > 1) {
-                            tmp = source.toString().substring(start, end - 1)
+                            tmp = source.subSequence(start, end).toString().filter { wordPattern.matches(it.toString()) }
                         }
                         return@InputFilter tmp
                     }
