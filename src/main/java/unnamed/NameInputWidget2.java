@@ -80,9 +80,13 @@ public class NameInputWidget2 extends BaseWidget implements View.OnFocusChangeLi
                 if (source.toString().matches(regex)) {
                     return source;
                 }
-                // Input that fails the regex loses only its last character, e.g. "ab1" becomes
-                // "ab". A single failing character is rejected as "".
-                return source.length() > 1 ? source.toString().substring(start, end - 1) : "";
+                // Input that fails the regex keeps only its matching characters, e.g. "a1b"
+                // becomes "ab". A single failing character is rejected as "".
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    if (String.valueOf(source.charAt(i)).matches(regex)) kept.append(source.charAt(i));
+                }
+                return kept.toString();
             }
         }, new InputFilter.LengthFilter(length)});
     }
