@@ -516,13 +516,13 @@ class PanInputWidget private constructor(
             if (source == "") return source
 
             // A single character that is not a letter or digit is dropped. A longer source that
-            // fails is cut to source[start, end - 1), so "AB1 " becomes "AB1". An empty source, as
-            // with a deletion, passes through unchanged.
+            // fails keeps only its matching characters, so "AB 1" becomes "AB1". An empty source,
+            // as with a deletion, passes through unchanged.
             val value = Regex(mString)
             var o = source
             if (!value.matches(source.toString())) {
                 o = if (source.length > 1) {
-                    source.toString().substring(start, end - 1)
+                    source.subSequence(start, end).toString().filter { value.matches(it.toString()) }
                 } else ""
             }
 
