@@ -29,7 +29,8 @@ class OfferAdapter(
         val offer = offers[position]
         holder.brand.text = offer.brandName
         holder.highlight.text = offer.highlight
-        offer.imgUrl?.let { holder.image.loadImage(it) }
+        val imgUrl = offer.imgUrl
+        if (imgUrl != null) holder.image.loadImage(imgUrl) else holder.image.setImageDrawable(null)
         holder.itemView.setOnClickListener { listener.onOfferClick(offer) }
     }
 
