@@ -91,6 +91,8 @@ public class PinCodeWidget extends WidgetTrackingBase implements TextWatcher, Vi
         // every normal path.
         editText.removeTextChangedListener(this);
         String str = editable.toString();
+        isChecking = false;
+        progressBar.setVisibility(View.GONE);
         // Input longer than 6 characters keeps only the first 6; for example, pasting "1100301"
         // leaves "110030". The cursor is then moved to the end.
         if (!TextUtils.isEmpty(str) && str.length() > 6) {
@@ -113,7 +115,8 @@ public class PinCodeWidget extends WidgetTrackingBase implements TextWatcher, Vi
                 isChecking = true;
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("str_pincode", str.trim());
+                    final String requested = str.trim();
+                    jsonObject.put("str_pincode", requested);
                     // The request body is {"str_pincode": "<pincode>"}; the trimmed text is sent.
                     InboxFacade.sendEvent(ZSBaseApplication.getInstance(), "PinCode", jsonObject, ApiConstants.PIN_CODE_URL, new ApiCallback() {
 
@@ -121,6 +124,8 @@ public class PinCodeWidget extends WidgetTrackingBase implements TextWatcher, Vi
                         public void success(JSONObject response) {
 
                             Logger3.debug("CRPinCode", "Response: " + response);
+                            // A reply for a code no longer in the field is ignored.
+                            if (!requested.equals(editText.getText().toString().trim())) return;
                             try {
                                 // Slots are city, state, std_code, district and state_id.
                                 // optString gives "" when district is missing, and state_id stays
@@ -179,6 +184,7 @@ public class PinCodeWidget extends WidgetTrackingBase implements TextWatcher, Vi
                         @Override
                         public void fail(BaseInfo errorObj) {
                             Logger3.error("PinCode", errorObj.getMessage());
+                            if (!requested.equals(editText.getText().toString().trim())) return;
                             isChecking = false;
                             isPinCodeValid = false;
                             progressBar.setVisibility(View.GONE);
