@@ -8,6 +8,8 @@ import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
 import com.fenlanix.android.digitalGold.fragment.IlGoldShortFormFragment
 import com.fenlanix.android.digitalGold.fragment.IlGoldDashboardFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,8 @@ import unnamed.UserSessionManager
 
 /**
  * Digital gold registration (A25): a new user reaches the registration form from the dashboard's vault
- * row, types PAN (first one the PAN registry doesn't hold, which the form refuses with its message), name,
+ * row, types PAN (first one the PAN registry doesn't hold, which the form refuses with its message, as it does
+ * one pasted with a character too many after a PAN it verified), name,
  * date of birth, e-mail and pincode, accepts the terms and taps "Setup"; the
  * backend opens the gold account with verified KYC and the dashboard opens.
  */
@@ -36,6 +39,14 @@ class GoldRegistrationJobTest {
         pan.requestFocus()
         pan.setText("ABCPM9876Q")
         settle()
+        assertTrue(texts(form.requireView()).toString(), texts(form.requireView()).contains("Please enter a valid PAN"))
+        // A held PAN passes; one pasted after it with a character too many is cut to ten and checked again.
+        pan.setText("ABCPK1234F")
+        settle()
+        assertFalse(texts(form.requireView()).toString(), texts(form.requireView()).contains("Please enter a valid PAN"))
+        pan.setText("ABCPM9876QX")
+        settle()
+        assertEquals("ABCPM9876Q", pan.text.toString())
         assertTrue(texts(form.requireView()).toString(), texts(form.requireView()).contains("Please enter a valid PAN"))
 
         register(gold)
