@@ -20,7 +20,8 @@ suspend fun hitGetTransactionHistoryApi(
     key: String,
     data: MutableLiveData<ILGTransactionHistoryAPIResponse>
 ) {
-    // These are only read in the catch block: 500 and this message, unless overwritten for 401.
+    // Read in the catch block and as the info of a decoded response that has none: 500 and this
+    // message, unless overwritten for 401.
     val info = BaseInfo().apply {
         setStatus(500)
         setMessage("An unknown error occurred. Please try again later")
@@ -41,7 +42,7 @@ suspend fun hitGetTransactionHistoryApi(
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
                     r.reportError(endpoint, body)
-                    it.getInfo().setStatus(500)
+                    if (it.getInfo() == null) it.setInfo(info) else it.getInfo().setStatus(500)
                 }
             }
         } else {
