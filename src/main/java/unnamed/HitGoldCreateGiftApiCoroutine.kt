@@ -48,7 +48,7 @@ class HitGoldCreateGiftApiCoroutine(
                 // still see a status.
                 if (baseResponse.info?.status == null) {
                     repo.reportError(url, body)
-                    baseResponse.info.status = 500
+                    if (baseResponse.info == null) baseResponse.info = info else baseResponse.info.status = 500
                 }
             } else {
                 val errBody = response.errorBody()?.string() ?: ""
