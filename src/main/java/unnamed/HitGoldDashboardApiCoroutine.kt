@@ -50,7 +50,7 @@ class HitGoldDashboardApiCoroutine(
                 // A success without a status is reported and forced to 500.
                 if (baseResponse.info?.status == null) {
                     repo.reportError(url, body)
-                    baseResponse.info.status = 500
+                    if (baseResponse.info == null) baseResponse.info = info else baseResponse.info.status = 500
                 }
             } else {
                 val errBody = response.errorBody()?.string() ?: ""
