@@ -44,7 +44,7 @@ class HitKycUpdateApiCoroutine(
                 // A decoded success with no status is reported and set to 500.
                 if (baseResponse.info?.status == null) {
                     repo.reportError(url, body)
-                    baseResponse.info.status = 500
+                    if (baseResponse.info == null) baseResponse.info = info else baseResponse.info.status = 500
                 }
             } else {
                 val errBody = response.errorBody()?.string() ?: ""
