@@ -22,7 +22,8 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
     microServiceName: String,
     apiReponse: MutableLiveData<ValidateOrderAndExecuteAPIResponse>
 ) {
-    // Status 500 and this message are the fallback for the catch block only.
+    // Status 500 and this message are the fallback for the catch block and for a decrypted
+    // response without info.
     val info = BaseInfo()
     info.status = 500
     info.message = "An unknown error occurred. Please try again later"
@@ -58,7 +59,7 @@ suspend fun hitValidateOrderAndExecuteApiCoroutine(
             // Gives callers a status of 500 when the decrypted info carries none.
             if (response.info?.status == null) {
                 mRepo.reportError(endpoint, responseBody)
-                response.info!!.status = 500
+                if (response.info == null) response.info = info else response.info.status = 500
             }
         } else {
             val responseBody = executeResponse.errorBody()?.string().orEmpty()
