@@ -21,7 +21,7 @@ suspend fun hitValidateOrderAndPayInCoroutine(
     microServiceName: String,
     apiReponse: MutableLiveData<PayinApiResponse>
 ) {
-    // These values apply only to the catch path.
+    // These values apply to the catch path and to a decrypted response without info.
     val info = BaseInfo()
     info.status = 500
     info.message = "An unknown error occurred. Please try again later"
@@ -55,7 +55,7 @@ suspend fun hitValidateOrderAndPayInCoroutine(
             // A decrypted response without an info status is reported and given 500.
             if (response.info?.status == null) {
                 mRepo.reportError(endpoint, responseBody)
-                response.info!!.status = 500
+                if (response.info == null) response.info = info else response.info.status = 500
             }
         } else {
             val responseBody = executeResponse.errorBody()?.string().orEmpty()
