@@ -194,7 +194,7 @@ public class IfscCodeFinderActivity extends BaseApiActivity implements SearchVie
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setQueryHint("Bank Name");
         EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        searchText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // The pattern admits only letters, digits and whitespace, the characters b inserts into
         // its regex without escaping.
         AppUtils.setInputFilter(searchText, "[a-zA-Z0-9\\s]+", 50);
