@@ -84,7 +84,7 @@ class ILRneRepo(
                         if (model.info == null) model.info = baseInfo else model.info.status = 500
                     }
                 } else {
-                    val jsonResponse = JSONObject(response.body()!!.string())
+                    val jsonResponse = JSONObject((response.body() ?: response.errorBody())!!.string())
 
                     model = Gson().fromJson(
                         jsonResponse.toString(), ILGoldPrefillResponse::class.java
@@ -162,7 +162,7 @@ class ILRneRepo(
                     }
                 } else {
                     sendCTErrorDG(url)
-                    val jsonResponse = JSONObject(response.body()!!.string())
+                    val jsonResponse = JSONObject((response.body() ?: response.errorBody())!!.string())
 
                     model = Gson().fromJson(
                         jsonResponse.toString(), ILGoldProfileExistResponse::class.java
@@ -231,7 +231,7 @@ class ILRneRepo(
                         if (model.info == null) model.info = baseInfo else model.info.status = 500
                     }
                 } else {
-                    val jsonResponse = JSONObject(response.body()!!.string())
+                    val jsonResponse = JSONObject((response.body() ?: response.errorBody())!!.string())
 
                     model = Gson().fromJson(jsonResponse.toString(), FaqsApiResponse::class.java) as FaqsApiResponse
                 }
