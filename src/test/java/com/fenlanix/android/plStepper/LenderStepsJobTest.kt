@@ -137,6 +137,19 @@ class LenderStepsJobTest {
         assertEquals(screenTexts(a), "Two people who know you", subtitle(a, "Reference details"))
     }
 
+    /** A street name longer than the house number's 25 characters, typed on the additional details, is kept whole. */
+    @Test
+    fun aLongStreetNameIsKeptWhole() {
+        LenderChecklist.chooseLoanAmount(LenderChecklist.withCashe(app, "9866200044"))
+        val a = LenderChecklist.openStepper(app, "44")
+        LenderChecklist.tapRow(a, "Additional details")
+        waitFor("the additional details' fields") { runCatching { field(a, "Street / Society Name") }.isSuccess }
+        val street = "Lake View Cooperative Housing Society"
+        field(a, "Street / Society Name").apply { requestFocus(); setText(street) }
+        settle()
+        assertEquals(street, field(a, "Street / Society Name").text.toString())
+    }
+
     /** On the pick-up page, tomorrow's afternoon slot picked and Proceed: the confirmation shown. */
     private fun bookTomorrowAfternoon(a: StepperActivity): androidx.fragment.app.Fragment {
         field(a, "Select date for pickup").performClick()
