@@ -74,6 +74,9 @@ class GoldSellJobTest {
         // the IFSC field sits inside its box, which shows its label
         assertSame(ifsc, current(gold)!!.requireView().findViewById<TextInputLayout>(R.id.outlinedTextFieldIFSC).editText)
         assertEquals(app.getString(R.string.ifsc_code_ll), ifsc.hint.toString())
+        // the holder's full name, of the 60 characters the field takes
+        val holder = "Priya Lakshmi Venkata Narasimha Subrahmanya Kapoor Raghunath"
+        name.setText(holder)
         tap(gold, "Savings")
         account.setText("50100012345678")
         ifsc.setText("HDFC0000001")
@@ -99,6 +102,7 @@ class GoldSellJobTest {
         val user = backendUser()
         val bank = field(user, "payoutBank").toString()
         assertTrue(bank, bank.contains("\"accountNumber\":\"50100012345678\"") && bank.contains("\"ifsc\":\"HDFC0000001\""))
+        assertTrue(bank, bank.contains("\"accountHolderName\":\"$holder\""))
         val sale = field(user, "goldTransactions").toString()
         assertTrue(sale, sale.contains("\"type\":\"sell\",\"quantity\":\"0.5000\"") && sale.contains("\"payoutAccount\":\"50100012345678\""))
     }
