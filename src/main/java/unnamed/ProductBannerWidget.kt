@@ -103,7 +103,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
 
                         var url = redirectionUrl
                         // "ext_" marks a URL that is opened as an intent URI instead of in the web view
-                        if (url.contains("ext_")) {
+                        if (url.trim().startsWith("ext_")) {
                             url = url.trim().removePrefix("ext_")
                             try {
                                 val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
@@ -123,7 +123,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                                 }
                             } catch (e: Exception) {
                                 val intent = Intent(activity, WebViewActivityPL::class.java)
-                                intent.putExtra("loadUrl", redirectionUrl)
+                                intent.putExtra("loadUrl", url)
                                 activity.startActivity(intent)
                             }
                         } else {
@@ -230,7 +230,7 @@ class ProductBannerWidget(activity : Activity, var sectionId :Int, var category:
                 creditReportBureauDetails.sourceImage=PrefsUtil.getPrefs(activity).crSourceImage
 
                 creditReportBureauDetails.reportDate=PrefsUtil.getPrefs(activity).crReportDate
-                widgetBinding.scoreText.setText(lastScore.toString())
+                widgetBinding.scoreText.setText(creditReportBureauDetails.score)
 
 
                 // Source 8 always uses the bundled logo. A null image URL, or one containing
