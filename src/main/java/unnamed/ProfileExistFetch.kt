@@ -65,6 +65,7 @@ suspend fun ILGoldRepo.profileExistFetch(
         // code.
         if(baseResponse.info?.status==null){
             reportError(URL_PROFILE_EXIST_INFO,responseBody)
+            if(baseResponse.info==null) baseResponse.info = BaseInfo()
             baseResponse.info.status = 500
         }
 
