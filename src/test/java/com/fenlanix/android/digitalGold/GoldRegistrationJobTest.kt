@@ -49,6 +49,23 @@ class GoldRegistrationJobTest {
         assertEquals("ABCPM9876Q", pan.text.toString())
         assertTrue(texts(form.requireView()).toString(), texts(form.requireView()).contains("Please enter a valid PAN"))
 
+        // A checked pincode changed while the connection is down can't be checked: Setup says so.
+        val main = form.requireView().findViewById<ViewGroup>(R.id.mainLayout)
+        listOf("ABCPK1234F", "Priya Kapoor", "15081990", "priya.kapoor@example.com", "560001").forEachIndexed { i, v ->
+            edits(main.getChildAt(i)).first().apply { requestFocus(); setText(v) }
+            settle()
+        }
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance())
+        edits(main.getChildAt(4)).first().setText("400001")
+        settle()
+        val terms = form.requireView().findViewById<android.widget.CheckBox>(R.id.cbTerms)
+        terms.performClick()
+        tap(gold, "Setup")
+        assertTrue(texts(form.requireView()).toString(), texts(form.requireView()).contains(app.getString(R.string.valid_pincode)))
+        terms.performClick()
+        com.fenlanix.android.dev.online(app)
+
         register(gold)
         assertTrue("${current(gold)}", current(gold) is IlGoldDashboardFragment)
         assertTrue("gold account kept", UserSessionManager.getInstance(app).dgUserRefId.startsWith("DG"))
