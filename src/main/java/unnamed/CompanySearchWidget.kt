@@ -157,8 +157,8 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
     override fun isValid(): Boolean {
         clearFocus()
         if (isViewVisible()) {
-            // The three checks share one message. The length check uses the untrimmed text, so "
-            // ab" passes while "ab" fails. A hidden layout is always valid.
+            // The three checks share one message. The length check uses the trimmed text, so "
+            // ab" fails like "ab". A hidden layout is always valid.
             val inputText = companyNameInput.text.toString().trim { it <= ' ' }
             if (inputText == "") {
                 setViewError(
@@ -172,7 +172,7 @@ class CompanySearchWidget(parentView: ViewGroup, hint: String?, companyUrl: Stri
                     context.getString(R.string.cr_validate_blankcompanyname)
                 )
                 return false
-            } else if (companyNameInput.text.toString().length < 3) {
+            } else if (inputText.length < 3) {
                 setViewError(
                     companyNameLayout,
                     context.getString(R.string.cr_validate_blankcompanyname)
