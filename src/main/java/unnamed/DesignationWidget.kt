@@ -235,7 +235,7 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
         // An empty query is pushed every time the dialog opens.
         subject.onNext("")
         // The observer is tied to builder.owner's lifecycle. Each dialog opening adds one for its
-        // own new LiveData.
+        // own new LiveData, removed again when that dialog is dismissed.
         responseLiveData.observe(builder.owner, object : Observer<DesignationResponse> {
             override fun onChanged(designationResponse: DesignationResponse) {
 
@@ -263,6 +263,7 @@ private constructor(private val builder: Builder) : BaseFormWidget(builder.getPa
                 }
             }
         })
+        dialog!!.setOnDismissListener { responseLiveData.removeObservers(builder.owner) }
         lastRender = System.currentTimeMillis()
         renderInfo = "" + getErrorView(parentView, rootView)
 
