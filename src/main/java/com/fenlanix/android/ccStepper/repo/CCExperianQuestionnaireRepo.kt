@@ -242,7 +242,7 @@ internal class CCExperianQuestionnaireRepo(
                         // and status becomes 100.
                         if (temp.data.exp_status == 103 || temp.data.exp_status == 107) {
                             if (question != null && question.payload != null && question.payload.questionToCustomer != null) {
-                                temp.data.exp_status = 107
+                                combinedResponse.info.status = 107
                                 combinedResponse
                             } else if (temp.data.exp_status == 107 && temp.data.retry == "1") {
                                 hitRetryApi()
