@@ -11,12 +11,14 @@ import com.fenlanix.android.NewCR.Fragments.FragCRFactors
 import com.fenlanix.android.NewCR.Fragments.FragCreditReportDetails
 import com.fenlanix.android.R
 import com.fenlanix.android.dev.logIn
+import com.fenlanix.android.dev.remoteConfig
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.dev.texts
 import com.google.android.material.tabs.TabLayout
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +89,20 @@ class CreditReportDetailsJobTest {
 
         val factors = openFactor(a, details, "Enquiries")
         assertTrue(texts(factors.requireView()).any { it.contains("ICICI Bank") })
+    }
+
+    /** The "Brand offers" tile among the pre-qualified offers (by remote config), tapped on the report screen: the report stays open. */
+    @Test
+    fun brandOffersTileKeepsTheReportOpen() {
+        reportScreen("9833100013").first.finish()
+        assertTrue(remoteConfig("CRPagesOrderJson" to """{"CrHome": [4], "preQualified": [8]}"""))
+        val a = launch()
+        val tiles = (current(a) as FragCreditReportDetails).requireView().findViewById<RecyclerView>(R.id.pq_rv)
+        val brandOffers = unnamed.PrefsUtil.getInstance(app).getBrandOfferName() ?: app.getString(R.string.brand_offer)
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { brandOffers in texts(it) }.performClick()
+        settle()
+        assertFalse(a.isFinishing)
+        assertTrue(current(a) is FragCreditReportDetails)
     }
 
     /**
