@@ -64,7 +64,7 @@ suspend fun ILGoldRepo.flyyRegisterFetch(
         // code.
         if(baseResponse.info?.status==null){
             reportError(URL_FLYY_REGISTER,responseBody)
-            baseResponse.info.status = 500
+            (baseResponse.info ?: BaseInfo().also { baseResponse.info = it }).status = 500
         }
         regDetailsResponseMu.postValue(baseResponse)
         Logger.log(TAG, baseResponse.toString())
