@@ -56,7 +56,7 @@ suspend fun hitFaqsApiCoroutine(
             // A decrypted response whose info has no status is reported and marked 500.
             if (response.info?.status == null) {
                 mRepo.reportError(endpoint, responseBody)
-                response.info!!.status = 500
+                (response.info ?: BaseInfo().also { response.info = it }).status = 500
             }
         } else {
             val responseBody = executeResponse.errorBody()?.string().orEmpty()
