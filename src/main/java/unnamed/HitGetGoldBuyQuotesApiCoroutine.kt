@@ -56,7 +56,7 @@ suspend fun hitGetGoldBuyQuotesApiCoroutine(
             // When the decrypted info lacks a status, it is reported and set to 500.
             if (response.info?.status == null) {
                 mRepo.reportError(endpoint, responseBody)
-                response.info!!.status = 500
+                (response.info ?: BaseInfo().also { response.info = it }).status = 500
             }
         } else {
             val responseBody = executeResponse.errorBody()?.string().orEmpty()
