@@ -49,7 +49,7 @@ suspend fun hitGetTodaysGoldPriceApi(
                 // No status info in the response: report the raw body and treat it as a server error
                 if (it.getInfo()?.status == null) {
                     r.reportError(endpoint, body)
-                    it.getInfo().setStatus(500)
+                    (it.getInfo() ?: BaseInfo().also { b -> it.setInfo(b) }).setStatus(500)
                 }
             }
         } else {
