@@ -23,7 +23,9 @@ class FileCacheProvider(
         diskCache ?: DiskCache(config.diskDirectory, config.maxDiskSize.toInt(), logger).also { diskCache = it }
     }
 
+    @Volatile
     private var cache: InMemoryCache<Pair<ByteArray, File>>? = null
+    @Volatile
     private var diskCache: DiskCache? = null
 
     /**
