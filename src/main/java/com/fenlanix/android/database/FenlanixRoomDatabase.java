@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * Activity alive.
  */
 public abstract class FenlanixRoomDatabase extends RoomDatabase {
-    public static FenlanixRoomDatabase instance;
+    public static volatile FenlanixRoomDatabase instance;
 
     public static FenlanixRoomDatabase getInstance(Context context) {
         if (instance == null) {
