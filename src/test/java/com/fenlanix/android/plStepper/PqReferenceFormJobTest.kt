@@ -51,6 +51,9 @@ class PqReferenceFormJobTest {
         assertNotNull("same mobile refused: " + screenTexts(a), shownText(a, "Refrence mobile numbers cannot be same. Please provide different reference mobile numbers."))
         tapText(a, "Ok")
 
+        // A name pasted with a title's dot keeps all its letters; only the dot is dropped.
+        names[1].setText("Dr. Meena Shah")
+        assertEquals("Dr Meena Shah", names[1].text.toString())
         mobiles[1].setText("9822222222")
         tapText(a, "Proceed")
         val checklist = screenTexts(a)
