@@ -83,6 +83,8 @@ class CardAdditionalDetailsJobTest {
         reportAtBackend(mobile, "ABCPK1234F") // other cards to cross-sell
         openKotakForm(stepper)
         assertTrue("Kotak form, was ${current(stepper)}", current(stepper) is KotakAdditionalFormFrag)
+        // The form's header asks for the bank's additional details.
+        assertTrue(CardJourney.views(current(stepper)!!.requireView()).any { it is TextView && it.text.toString().endsWith("Fill in Some Additionals Details") })
         submitKotakForm(stepper)
         assertApproved(stepper, mobile, "811 Dream Different") // Kotak 811 has no income or score floor
         assertKept(mobile, "\"res_phone\":\"24567890\"", "\"res_ph_code\":\"022\"")
