@@ -467,8 +467,8 @@ class YesNoWidget private constructor(private val builder: Builder) : BaseFormWi
                     addView(yesRadio)
 
                     option1Text = TvOpenSansRegular(parentView.context).apply {
-                        // these params are set on the title view
-                        titleText.layoutParams = LinearLayout.LayoutParams(
+                        // these params are set on the option text view
+                        layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
