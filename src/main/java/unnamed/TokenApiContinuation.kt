@@ -32,10 +32,10 @@ suspend fun hitTokenApi(
         if (repo.isResponseSuccess(response, false)) {
             val body = response.body()!!.string()
             t = RequestResponseConverter.decryptJsonResponse("LLPersonal", body, TokenResponse::class.java, repo.application) as TokenResponse
-            // A reply without a status is reported and given 500.
+            // A reply without a status is reported and, when it has an info block, given 500.
             if (t.getInfo()?.getStatus() == null) {
                 repo.reportError(url, body)
-                t.getInfo()!!.setStatus(500)
+                t.getInfo()?.setStatus(500)
             }
         } else {
             repo.reportError(url, response.errorBody()?.string() ?: "")
