@@ -169,6 +169,19 @@ class JackpotJobTest {
         assertTrue(withText(activity.window.decorView, "Go To Vault").isEmpty())
     }
 
+    /** On the revealed draw summary a row scrolled off and reused for a ticket that matched nothing shows no number as matched. */
+    @Test
+    fun aReusedSummaryRowShowsNoStaleMatch() {
+        val context = android.view.ContextThemeWrapper(app, R.style.AppTheme)
+        fun ticket(n: String) = com.fenlanix.android.Jackpot.model.TicketDetailsListRes().apply { Ticketnumber = n }
+        val adapter = unnamed.TicketRenderingAdapter(context, listOf(ticket("12-7-33-40-41-45"), ticket("1-2-3-4-5-6")), listOf(12, 7, 33, 40, 41, 45), true)
+        val row = adapter.onCreateViewHolder(android.widget.FrameLayout(context), 0)
+        adapter.onBindViewHolder(row, 0)
+        val highlight = row.numbers[0].currentTextColor
+        adapter.onBindViewHolder(row, 1)
+        assertTrue(row.numbers.none { it.currentTextColor == highlight })
+    }
+
     /** The backend stand-in's winning number of the draw of [day]. */
     private fun won(day: LocalDate): String = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.Jackpot")
         .getDeclaredMethod("winningNumber", LocalDate::class.java).apply { isAccessible = true }.invoke(null, day) as String
