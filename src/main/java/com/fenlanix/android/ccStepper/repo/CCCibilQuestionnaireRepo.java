@@ -251,7 +251,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
                 mDecryptor = new Decryptor();
                 // the same key is passed for both key arguments
                 decrypteddata = mDecryptor.decrypt(encryptdata, key, key);
-                Logger3.log("", "decryptdata " + decrypteddata);
+                Logger3.log("", "decryptdata length " + decrypteddata.length());
                 jsonObjec = new JSONObject(decrypteddata);
             } catch (Exception e) {
                 Logger3.logError(e);
