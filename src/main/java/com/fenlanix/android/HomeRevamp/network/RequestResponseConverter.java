@@ -145,7 +145,7 @@ public abstract class RequestResponseConverter
             try
             {
                 String decData = new Decryptor().decrypt(encData,sKey,sKey);
-                Logger3.debug("","decryptdata"+" "+decData);
+                Logger3.debug("","decryptdata length"+" "+decData.length());
                 dataObject = new JSONObject(decData);
             }
             catch (Exception e)
