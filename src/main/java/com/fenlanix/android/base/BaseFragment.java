@@ -1820,7 +1820,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             String gid = UserSessionManager.getInstance(getActivity()).getUserGid();
             try {
                 String decryptdata = new Decryptor().decrypt(encryptdata, gid, gid);
-                Logger3.logDebug("", "decryptdata " + decryptdata);
+                Logger3.logDebug("", "decryptdata length " + decryptdata.length());
 
                 decryptexpression = new JSONObject(decryptdata);
             } catch (Exception e) {
