@@ -808,7 +808,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
             try {
                 Decryptor decryptor = new Decryptor();
                 String decryptedData = decryptor.decrypt(encryptedDataStr, key, key);
-                LogUtils.debug("", "decryptdata " + decryptedData);
+                LogUtils.debug("", "decryptdata length " + decryptedData.length());
 
                 finalResponse = new JSONObject(decryptedData);
             } catch (Exception e) {
@@ -830,7 +830,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
             try {
                 Decryptor decryptor = new Decryptor();
                 String decryptedData = decryptor.decrypt(encryptedDataStr, key, key);
-                LogUtils.debug("", "decryptdata " + decryptedData);
+                LogUtils.debug("", "decryptdata length " + decryptedData.length());
                 finalResponse = new JSONObject(decryptedData);
             } catch (java.lang.Exception e) {
                 LogUtils.logException(e);
