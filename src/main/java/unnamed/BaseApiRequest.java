@@ -167,7 +167,7 @@ public abstract class BaseApiRequest {
             try {
                 decryptData = new Decryptor();
                 String decryptdata = decryptData.decrypt(inputData, encryptionKey, encryptionKey);
-                Logger3.debug("", "decryptdata " + decryptdata);
+                Logger3.debug("", "decryptdata length " + decryptdata.length());
                 decryptedJson = new JSONObject(decryptdata);
             } catch (Exception e) {
                 Logger3.error(e);
