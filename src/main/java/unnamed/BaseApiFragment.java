@@ -260,7 +260,7 @@ public abstract class BaseApiFragment extends BaseFragment2 {
             String userId = UserSessionManager.getInstance(activity).getUserId();
             try {
                 String decryptdata = new Decryptor().decrypt(data, userId, userId);
-                Logger3.debug("", "decryptdata " + decryptdata);
+                Logger3.debug("", "decryptdata length " + decryptdata.length());
                 jsonObject = new JSONObject(decryptdata);
             } catch (Exception e) {
                 Logger3.logException(e);
