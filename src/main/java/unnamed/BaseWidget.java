@@ -285,7 +285,7 @@ public abstract class BaseWidget {
             try {
                 Decryptor obje = new Decryptor();
                 String decrypt = obje.decrypt(encryptedData, userGid,userGid);
-                Logger3.debug("", "decryptdata " + decrypt);
+                Logger3.debug("", "decryptdata length " + decrypt.length());
                 objectrespon = new JSONObject(decrypt);
 
 
