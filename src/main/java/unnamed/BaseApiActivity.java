@@ -773,7 +773,7 @@ public class BaseApiActivity extends BaseActivity {
 
             try {
                 data = new Decryptor().decrypt(data, userId, userId);
-                Logger3.logDebug("", "decryptdata " + data);
+                Logger3.logDebug("", "decryptdata length " + data.length());
 
                 resJSON = new JSONObject(data);
 
