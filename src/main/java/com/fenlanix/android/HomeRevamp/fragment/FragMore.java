@@ -395,7 +395,7 @@ public class FragMore extends BaseFragment {
                     String[] names = fullName.split("\\s+");
                     docintent.putExtra("firstName", names[0]);
                     if (names.length > 1) {
-                        docintent.putExtra("lastName", names[1]);
+                        docintent.putExtra("lastName", names[names.length - 1]);
                     } else {
                         docintent.putExtra("lastName", names[0]);
                     }
