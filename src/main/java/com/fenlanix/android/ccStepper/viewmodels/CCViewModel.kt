@@ -731,12 +731,12 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
                 displayName = displayName.trim()
             }
             // Splitting on whitespace after the trim: "A B C" gives firstName "A" and lastName
-            // "B", and "C" is dropped. A single word "A" fills both names. An empty name splits to
+            // "C", and "B" is dropped. A single word "A" fills both names. An empty name splits to
             // one empty string, so both names are empty.
             val name = displayName.split("\\s+".toRegex()).toTypedArray()
             bundle.putString("firstName", name[0])
             if (name.size > 1) {
-                bundle.putString("lastName", name[1])
+                bundle.putString("lastName", name.last())
             } else {
                 bundle.putString("lastName", name[0])
             }
@@ -767,7 +767,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
             val name = displayName.split("\\s+".toRegex()).toTypedArray()
             bundle.putString("firstName", name[0])
             if (name.size > 1) {
-                bundle.putString("lastName", name[1])
+                bundle.putString("lastName", name.last())
             } else {
                 bundle.putString("lastName", name[0])
             }
@@ -789,7 +789,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
             val name = displayName.split("\\s+".toRegex()).toTypedArray()
             bundle.putString("firstName", name[0])
             if (name.size > 1) {
-                bundle.putString("lastName", name[1])
+                bundle.putString("lastName", name.last())
             } else {
                 bundle.putString("lastName", name[0])
             }
@@ -811,7 +811,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
             val name = displayName.split("\\s+".toRegex()).toTypedArray()
             bundle.putString("firstName", name[0])
             if (name.size > 1) {
-                bundle.putString("lastName", name[1])
+                bundle.putString("lastName", name.last())
             } else {
                 bundle.putString("lastName", name[0])
             }
@@ -832,7 +832,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
             val name = displayName.split("\\s+".toRegex()).toTypedArray()
             bundle.putString("firstName", name[0])
             if (name.size > 1) {
-                bundle.putString("lastName", name[1])
+                bundle.putString("lastName", name.last())
             } else {
                 bundle.putString("lastName", name[0])
             }
