@@ -158,12 +158,12 @@ public class ProfileFrag extends BaseFragment implements View.OnClickListener {
                     displayName = "";
                 }
                 // Splits on runs of whitespace. Trimming first keeps a leading blank from becoming
-                // an empty first token. "A B C" gives firstName "A" and lastName "B"; later words
+                // an empty first token. "A B C" gives firstName "A" and lastName "C"; middle words
                 // are dropped.
                 String[] split = displayName.split("\\s+");
                 pendingIntent.putExtra("firstName", split[0]);
                 if (split.length > 1) {
-                    pendingIntent.putExtra("lastName", split[1]);
+                    pendingIntent.putExtra("lastName", split[split.length - 1]);
                 } else {
                     pendingIntent.putExtra("lastName", split[0]); // Use first name as last name as backup
                 }
