@@ -182,8 +182,8 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                 String[] name_ = fullName.split("\\s+");
                 String firstName_ = name_[0];
                 // A single word gives an empty last name. Example: "Ann Lee Roe" gives first "Ann"
-                // and last "Lee", and later words are dropped.
-                String lastName_ = name_.length > 1 ? name_[1] : "";
+                // and last "Roe", and middle words are dropped.
+                String lastName_ = name_.length > 1 ? name_[name_.length - 1] : "";
 
                 intent.putExtra("firstName", firstName_);
                 intent.putExtra("lastName", lastName_);
