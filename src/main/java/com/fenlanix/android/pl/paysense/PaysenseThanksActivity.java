@@ -148,13 +148,13 @@ public class PaysenseThanksActivity extends BaseApiActivity {
                 } else {
                     fullName = "";
                 }
-                // Splits the trimmed display name on runs of whitespace and uses only the first
-                // two words. For example, "A B C" gives first "A" and last "B". A single word is
+                // Splits the trimmed display name on runs of whitespace and uses the first and
+                // last words. For example, "A B C" gives first "A" and last "C". A single word is
                 // sent as both first and last name.
                 String[] userName = fullName.split("\\s+");
                 intent.putExtra("firstName", userName[0]);
                 if (userName.length > 1)
-                    intent.putExtra("lastName", userName[1]);
+                    intent.putExtra("lastName", userName[userName.length - 1]);
                 else
                     intent.putExtra("lastName", userName[0]);
 
@@ -232,7 +232,7 @@ public class PaysenseThanksActivity extends BaseApiActivity {
                 String[] userName = fullName.split("\\s+");
                 intent.putExtra("firstName", userName[0]);
                 if (userName.length > 1)
-                    intent.putExtra("lastName", userName[1]);
+                    intent.putExtra("lastName", userName[userName.length - 1]);
                 else
                     intent.putExtra("lastName", userName[0]);
 
