@@ -232,13 +232,13 @@ class PqThankYouPage : BaseFragment(), GLFreshWidgetThankYou.ClickCallback {
                     // Trimming first keeps a leading space from producing an empty first token.
                     fullnameSelected = fullnameSelected.trim { it <= ' ' }
                 }
-                // "A B C" gives firstName "A" and lastName "B"; later words are dropped. A single
+                // "A B C" gives firstName "A" and lastName "C"; middle words are dropped. A single
                 // word is sent as both first and last name. An empty display name splits to one
                 // empty token, so both names are "".
                 val name = fullnameSelected.split("\\s+".toRegex()).toTypedArray()
                 intent.putExtra("firstName", name[0])
                 if (name.size > 1) {
-                    intent.putExtra("lastName", name[1])
+                    intent.putExtra("lastName", name.last())
                 } else {
                     intent.putExtra("lastName", name[0])
                 }
