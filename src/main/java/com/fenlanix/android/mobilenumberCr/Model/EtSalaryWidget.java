@@ -22,6 +22,8 @@ import com.fenlanix.android.R;
 import com.fenlanix.android.components.TVRobotoMediam;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppUtils;
@@ -77,7 +79,7 @@ public class EtSalaryWidget extends BaseWidget implements View.OnFocusChangeList
         setTextViewTypeFace(context, etsalary, txtILsalarys);
         // DecimalFormat groups by the spacing after the last comma in the pattern, so 5000000
         // formats as 5,000,000.
-        amtformat = new DecimalFormat("##,##,###");
+        amtformat = new DecimalFormat("##,##,###", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
     }
 
     public EtSalaryWidget(@NonNull ViewGroup parent, String hint, boolean hintColor) {
@@ -94,7 +96,7 @@ public class EtSalaryWidget extends BaseWidget implements View.OnFocusChangeList
             sv = (NestedScrollView) parent.getParent();
         setListener();
         setTextViewTypeFace(context, etsalary, txtILsalarys);
-        amtformat = new DecimalFormat("##,##,###");
+        amtformat = new DecimalFormat("##,##,###", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
     }
 
     public EtSalaryWidget(@NonNull ViewGroup parent, String hint, @ColorRes int color) {
