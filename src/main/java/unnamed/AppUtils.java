@@ -76,6 +76,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1125,7 +1126,7 @@ public class AppUtils {
     }
 
     public static String formatInt(int i) {
-        return new DecimalFormat("##,##,###").format(i);
+        return new DecimalFormat("##,##,###", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(i);
     }
 
     /**
@@ -1146,7 +1147,7 @@ public class AppUtils {
      */
     public static String formatIntString(final String i) {
         try {
-            DecimalFormat decimalFormat = new DecimalFormat("##,##,###");
+            DecimalFormat decimalFormat = new DecimalFormat("##,##,###", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             String newValue = i;
             int intVal = 0;
             if (newValue != null && !newValue.trim().isEmpty())
