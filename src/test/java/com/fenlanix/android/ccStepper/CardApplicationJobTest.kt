@@ -30,8 +30,8 @@ import unnamed.ApiConstants
  * (checked with the backend), existing cards, e-mail and consent, and taps Next; the backend finds the
  * card eligible, the app captures the lead and moves on to the address (personal details) step. There the
  * user gives house no., street, area, state, city, marital status, education, office pincode and salary
- * bank and taps Proceed: the backend keeps the address and the office details step opens (A13 goes on
- * from there).
+ * bank (found by searching) and taps Proceed: the backend keeps the address and that bank, and the office
+ * details step opens (A13 goes on from there).
  */
 @RunWith(RobolectricTestRunner::class)
 class CardApplicationJobTest {
@@ -102,12 +102,14 @@ class CardApplicationJobTest {
         tap(pd, "Single")
         pick(pd, "Highest educational qualification", "Graduate")
         type(pd, app.getString(R.string.current_office_pincode), "400001")
-        pick(pd, "Bank account where you receive your income", "HDFC Bank")
+        pick(pd, "Bank account where you receive your income", "ICICI Bank", "Search bank ....")
         tap(pd, "Proceed")
 
         val office = current(stepper)
         assertTrue("office details, was $office", office is CCOfficeDetailFormFrag)
         val profile = CardJourney.atBackend("9844000012", "profile").toString()
         assertTrue("address kept: $profile", profile.contains("MG Road") && profile.contains("Fort"))
+        // the bank found by searching is the one kept, not the one at its place in the full list
+        assertTrue("salary bank kept: $profile", Regex("payment_mode\\W+ICICI Bank").containsMatchIn(profile))
     }
 }
