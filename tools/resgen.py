@@ -1502,7 +1502,7 @@ def gen_bindings(sources, layouts, have):
     return n
 
 
-# Navigation graphs that the ids imply (../shared/jobs.md, section 4). dest: id -> fragment class
+# Navigation graphs that the ids imply. dest: id -> fragment class
 # (simple name, found in the tree or in an import; None = a plain Fragment as a blank start page).
 # hosts: (file that looks the host up, container id, NavHostFragment class). alias: action target -> id.
 # pop: action -> the destination it pops (popUpTo, inclusive). leave: destination -> the destination whose id its code

@@ -29,7 +29,7 @@ import unnamed.UserSessionManager
 import java.io.File
 
 /**
- * KYC document upload (issue 5; A23's older screen): nothing in the tree starts UploadDocActivityV2, so the
+ * KYC document upload (A23, its older screen): nothing in the tree starts UploadDocActivityV2, so the
  * test starts it with the extra its own code reads (kycType). A logged-in user asked for an identity proof
  * picks a photo of their PAN card from the gallery, sees it previewed and taps Upload: it goes up (multipart,
  * over https) and the screen closes. Asked then for an address proof, they upload it the same way and see the
