@@ -143,7 +143,7 @@ class CompanyAutoCompleteAdapter(
                                     } catch (e: JSONException) {
                                         // A malformed response clears the list rather than leaving
                                         // earlier matches.
-                                        Logger3.a(e)
+                                        Logger3.logException(e)
                                         companyList!!.clear()
                                         this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
                                     }
@@ -205,7 +205,7 @@ class CompanyAutoCompleteAdapter(
                                             this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
                                         }
                                     } catch (e: JSONException) {
-                                        Logger3.a(e)
+                                        Logger3.logException(e)
                                         companyList!!.clear()
                                         this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
                                     }
@@ -267,7 +267,7 @@ class CompanyAutoCompleteAdapter(
                                             this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
                                         }
                                     } catch (e: JSONException) {
-                                        Logger3.a(e)
+                                        Logger3.logException(e)
                                         companyList!!.clear()
                                         this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
                                     }
@@ -277,7 +277,7 @@ class CompanyAutoCompleteAdapter(
                         return filterResults
                     }
                 } catch (e: Exception) {
-                    Logger3.a(e)
+                    Logger3.logException(e)
                 }
                 return filterResults
             }

@@ -222,7 +222,7 @@ class EmailInputWidget(
                                     // still cleared below.
                                     inputField.setSelection(value.length)
                                 } catch (e: Throwable) {
-                                    Logger3.a(e)
+                                    Logger3.logException(e)
                                 }
                                 unsetViewError(null)
                             }
@@ -433,7 +433,7 @@ class EmailInputWidget(
                             // the dialog was shown.
                             FirebaseCrashlytics.getInstance().log("EmailWidgetError")
                             FirebaseCrashlytics.getInstance().recordException(e)
-                            Logger3.a(e)
+                            Logger3.logException(e)
                         }
                         unsetViewError(null)
                     }
@@ -679,7 +679,7 @@ class EmailInputWidget(
                                     }
                                 }
                             } catch (e: Exception) {
-                                Logger3.a(e)
+                                Logger3.logException(e)
                                 validationResult.value = false
                                 AlertDialogHelper.showMessageDialog(
                                     context,
@@ -693,7 +693,7 @@ class EmailInputWidget(
                     }
                 )
             } catch (e: JSONException) {
-                Logger3.a(e)
+                Logger3.logException(e)
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }

@@ -55,10 +55,6 @@ public final class Logger3 {
         logException(throwable);
     }
 
-    public static void a(Throwable throwable) {
-        logException(throwable);
-    }
-
     public static void log(String tag, Object message) {
         Log.d(tag(tag), text(message));
     }
