@@ -92,7 +92,7 @@ class CompanyAutoCompleteAdapter(
                                 override fun fail(errorInfo: BaseInfo) {
                                     companyList!!.clear()
                                     this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
-                                    Logger3.b("error", "onError: " + errorInfo.message)
+                                    Logger3.debug("error", "onError: " + errorInfo.message)
                                 }
 
                                 override fun success(response: JSONObject) {
@@ -162,7 +162,7 @@ class CompanyAutoCompleteAdapter(
                                 // Unlike the other two branches, a failure here only logs and
                                 // keeps the previous list on screen.
                                 override fun fail(errorInfo: BaseInfo) {
-                                    Logger3.b("CName", errorInfo.message)
+                                    Logger3.debug("CName", errorInfo.message)
                                 }
 
                                 override fun success(response: JSONObject) {
@@ -229,7 +229,7 @@ class CompanyAutoCompleteAdapter(
                                         companyList!!.clear()
                                         this@CompanyAutoCompleteAdapter.notifyDataSetInvalidated()
                                     }
-                                    Logger3.b("error", "onError: " + errorInfo.message)
+                                    Logger3.debug("error", "onError: " + errorInfo.message)
                                 }
 
                                 override fun success(response: JSONObject) {
@@ -317,7 +317,7 @@ class CompanyAutoCompleteAdapter(
         val method = companyList!!.get(position)
         holder.nameView!!.text = method!!.name
 
-        Logger3.b("company", "getView: " + position + "- " + method.name)
+        Logger3.debug("company", "getView: " + position + "- " + method.name)
         return view
     }
 

@@ -648,7 +648,7 @@ class EmailInputWidget(
                             progressBar?.visibility = View.GONE
                             var response = jsonObject
                             try {
-                                Logger3.b("EmailCheck", "Response: $response")
+                                Logger3.debug("EmailCheck", "Response: $response")
                                 // Encrypted replies are decrypted when possible; if decryption
                                 // yields null, the raw response is parsed as is.
                                 if (response.has(keyMapper.encryptDataKey)) {

@@ -91,10 +91,6 @@ public final class Logger3 {
         Log.d(tag(tag), text(message));
     }
 
-    public static void b(String tag, Object message) {
-        Log.d(tag(tag), text(message));
-    }
-
     public static void logVerbose(String tag, Object message) {
         Log.v(tag(tag), text(message));
     }
