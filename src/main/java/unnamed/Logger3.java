@@ -67,10 +67,6 @@ public final class Logger3 {
         Log.d(tag(tag), text(message));
     }
 
-    public static void d(String tag, Object message) {
-        Log.d(tag(tag), text(message));
-    }
-
     public static void logResponse(String tag, Object message) {
         Log.d(tag(tag), text(message));
     }

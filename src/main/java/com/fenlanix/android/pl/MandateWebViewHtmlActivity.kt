@@ -187,7 +187,7 @@ class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , F
         var eMandateObj: HashMap<String, Any?> = HashMap()
         eMandateObj[ApiKeys.NBFC_ID] = nbfcId
         eMandateObj[ApiKeys.PARAMS_QGID] = qgId
-        Logger3.d("dbbhdb uhbd", "dhvhifhvu")
+        Logger3.debug("dbbhdb uhbd", "dhvhifhvu")
         pqPerfiosViewModel.getEmandateLink(eMandateObj)
             .observe(this, object : Observer<EmandateLinkResponse> {
                 override fun onChanged(response: EmandateLinkResponse) {
