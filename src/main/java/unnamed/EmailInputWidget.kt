@@ -634,7 +634,7 @@ class EmailInputWidget(
                         // dialog.
                         override fun fail(errorInfo: BaseInfo) {
                             progressBar?.visibility = View.GONE
-                            Logger3.c("EmailCheck", errorInfo.message)
+                            Logger3.warn("EmailCheck", errorInfo.message)
                             validationResult.value = false
                             AlertDialogHelper.showMessageDialog(
                                 context,

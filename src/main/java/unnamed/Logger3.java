@@ -107,10 +107,6 @@ public final class Logger3 {
         Log.w(tag(tag), text(message));
     }
 
-    public static void c(String tag, Object message) {
-        Log.w(tag(tag), text(message));
-    }
-
     public static void logError(String tag, Object message) {
         Log.e(tag(tag), text(message));
     }
