@@ -166,7 +166,7 @@ class CompanyAutoCompleteAdapter(
                                 }
 
                                 override fun success(response: JSONObject) {
-                                    Logger3.e("", "Response: $response")
+                                    Logger3.error("", "Response: $response")
                                     val newList = ArrayList<CompanyName?>()
 
                                     try {

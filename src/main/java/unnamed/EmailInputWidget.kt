@@ -688,7 +688,7 @@ class EmailInputWidget(
                                     "Ok"
                                 )
                             }
-                            Logger3.e("EmailCheck", "Response: $response")
+                            Logger3.error("EmailCheck", "Response: $response")
                         }
                     }
                 )

@@ -114,8 +114,4 @@ public final class Logger3 {
     public static void error(String tag, Object message) {
         Log.e(tag(tag), text(message));
     }
-
-    public static void e(String tag, Object message) {
-        Log.e(tag(tag), text(message));
-    }
 }

@@ -153,7 +153,7 @@ class MandateWebViewHtmlActivity : BaseApiActivity() , FragCallBackInterface , F
             }
             // Force loading all URLs inside WebView itself
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-                Logger3.e("OKYC webView", "shouldOverrideUrlLoading url:${url}")
+                Logger3.error("OKYC webView", "shouldOverrideUrlLoading url:${url}")
                 if(!TextUtils.isEmpty(callbackUrl) && url!!.contains(callbackUrl!!)){
                     val params = AppUtils.parseQueryParams(url)
 

@@ -55,7 +55,7 @@ public abstract class RequestResponseConverter
             return errorResponse;
         }
 
-        Logger3.e(TAG,"Response: "+responsejson);
+        Logger3.error(TAG,"Response: "+responsejson);
         try
         {
             baseResponse = (BaseResponse) new Gson().fromJson(responsejson.toString(),t);
@@ -118,7 +118,7 @@ public abstract class RequestResponseConverter
             return errorResponse;
         }
 
-        Logger3.e(TAG,"Response: "+responsejson);
+        Logger3.error(TAG,"Response: "+responsejson);
         try
         {
             baseResponse = (BaseResponse) new Gson().fromJson(responsejson.toString(),t);

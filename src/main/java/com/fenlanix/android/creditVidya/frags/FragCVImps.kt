@@ -990,7 +990,7 @@ class FragCVImps : BaseFragment() {
      */
     override fun onRequestSuccess(response: BaseResponse) {
         if (getActivity() != null) {
-            Logger3.e(screenName, "Response:: $response")
+            Logger3.error(screenName, "Response:: $response")
 
             if (response is CVImpsResponse) {
                 if (response.data.requestStatus == null) {

@@ -739,7 +739,7 @@ public class FragAdditionalInfoCiti extends BaseFragment implements EventInterfa
     @Override
     public void onRequestSuccess(BaseResponse data) {
         if (getActivity() != null) {
-            Logger3.e(getScreenName(), "Response:: " + data);
+            Logger3.error(getScreenName(), "Response:: " + data);
             ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(7, "Success", data);
         }
     }

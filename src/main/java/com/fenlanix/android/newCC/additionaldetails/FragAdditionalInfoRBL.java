@@ -220,7 +220,7 @@ public class FragAdditionalInfoRBL extends BaseFragment implements EventInterfac
         if (getActivity() != null) {
             // The hosting activity must implement FormCompleteListener; it receives 7 together
             // with the response.
-            Logger3.e(getScreenName(), "Response:: " + response);
+            Logger3.error(getScreenName(), "Response:: " + response);
             ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(7, "Success", response);
         }
     }

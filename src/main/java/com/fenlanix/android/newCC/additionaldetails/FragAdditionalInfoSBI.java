@@ -257,7 +257,7 @@ public class FragAdditionalInfoSBI extends BaseFragment implements HasAndroidInj
                 // list sees the placeholder at index 0 with id "0".
                 designationResponse.getData().getDesignation().add(0, option);
             } else {
-                Logger3.e(getScreenName(), "Response:: " + response);
+                Logger3.error(getScreenName(), "Response:: " + response);
                 ((BaseFragment.FormCompleteListener) getActivity()).onFormComplete(7, "Success", response);
             }
         }

@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements HasAndroidInjector {
         super.onPostResume();
         if (getSupportFragmentManager() != null && getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
-            Logger3.e(TAG, "onPopBackStack count:" + getSupportFragmentManager().getBackStackEntryCount());
+            Logger3.error(TAG, "onPopBackStack count:" + getSupportFragmentManager().getBackStackEntryCount());
 
         } else {
             // A credit-card deep link opens home before finishing, so leaving login does not
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements HasAndroidInjector {
             if (getIntent() != null && getIntent().hasExtra("wzrk_dl") && getIntent().getStringExtra("wzrk_dl") != null && getIntent().getStringExtra("wzrk_dl").contains("credit-card")) {
                 startActivity(new Intent(LoginActivity.this, HomeActivityNew.class));
             }
-            Logger3.e(TAG, "onPopBackStack :0");
+            Logger3.error(TAG, "onPopBackStack :0");
             finish();
         }
     }
