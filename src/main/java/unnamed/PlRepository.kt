@@ -16,7 +16,6 @@ import io.reactivex.functions.Function
 import org.json.JSONObject
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.ApiConstants as Constants
 import unnamed.CryptoUtils.encryptRequest
 import unnamed.Logger3.log
 import unnamed.NetworkUtils2.isNetworkAvailable
@@ -47,14 +46,14 @@ class PlRepository(
                     errorInfo.setStatus(500)
                     errorInfo.setMessage("An unknown error occurred. Please try again later")
                     paySenseResponse.setInfo(errorInfo)
-                    val apiName = Constants.CASHEE_LOGIN_API
+                    val apiName = ApiConstants.CASHEE_LOGIN_API
                     // Observable.just passes the caller's map itself, so these entries are added
                     // to the caller's HashMap as well as to the request.
-                    params.put(Constants.GUserId, prefsUtil.guserId)
+                    params.put(ApiConstants.GUserId, prefsUtil.guserId)
                     params.put("D", "A")
                     params.put("v", "7.5.0")
-                    params.put(Constants.PARAMS_VERSIONCODE, "489")
-                    params.put(Constants.userDevice, "3")
+                    params.put(ApiConstants.PARAMS_VERSIONCODE, "489")
+                    params.put(ApiConstants.userDevice, "3")
                     val jsonObject = getApiRequestDataJson(params)
                     log("CasheeLoginApi", apiName)
                     log("CasheeLoginApi", jsonObject.toString())
@@ -123,8 +122,8 @@ class PlRepository(
                     // caller's map, so apiRequest is left unchanged.
                     request.put("D", "A")
                     request.put("v", "7.5.0")
-                    request.put(Constants.PARAMS_VERSIONCODE, "489")
-                    request.put(Constants.userDevice, "3")
+                    request.put(ApiConstants.PARAMS_VERSIONCODE, "489")
+                    request.put(ApiConstants.userDevice, "3")
 
                     var commonPrefs: String = RemoteConfigManager.getInstance().generalConfig
                     // An empty general config falls back to the embedded JSON below; a config that
@@ -138,7 +137,7 @@ class PlRepository(
                     // has() is checked first because getBoolean throws on a missing key; without
                     // the key, no client IP is sent.
                     if (commonConfig.has("Add_Client_IP_PL") && commonConfig.getBoolean("Add_Client_IP_PL")) {
-                        request.put(Constants.CLIENT_IP, AppUtils.getPublicIpAddress())
+                        request.put(ApiConstants.CLIENT_IP, AppUtils.getPublicIpAddress())
                     }
 
                     log("PLSaveOffer", PL_SAVE_OFFER)
@@ -238,7 +237,7 @@ class PlRepository(
 
         override fun onError(e: Throwable) {
             val baseInfo = repository.getBaseInfoOnError(
-                "CasheeLoginApi", Constants.CASHEE_LOGIN_API, e
+                "CasheeLoginApi", ApiConstants.CASHEE_LOGIN_API, e
             )
             val paySenseResponse = CasheeResponse()
             paySenseResponse.info = baseInfo
