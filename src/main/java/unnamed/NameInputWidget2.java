@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,8 @@ public class NameInputWidget2 extends BaseWidget implements View.OnFocusChangeLi
     public final Pattern namePattern;
 
     public NameInputWidget2(ViewGroup parent, String str) {
-        // 0 is View.VISIBLE. isValid checks the field only while this is 0.
-        this.visibility = 0;
+        // isValid checks the field only while this is View.VISIBLE.
+        this.visibility = View.VISIBLE;
         this.parentView = parent;
         this.context = parent.getContext();
         setScreenameandcat(parent);
@@ -43,21 +44,21 @@ public class NameInputWidget2 extends BaseWidget implements View.OnFocusChangeLi
         if (parent.getParent() instanceof NestedScrollView) {
             this.scrollView = (NestedScrollView) parent.getParent();
         }
-        setInputTypeFlags(524288);
+        setInputTypeFlags(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Letters and spaces only, at most 52 characters.
         applyInputFilters("[a-zA-Z ]+", 52);
         this.inputLayout.setHint(str);
         this.inputField.setHintTextColor(this.context.getResources().getColor(R.color.helpdeskhint));
         // setInputType replaces the flags set by setInputTypeFlags above rather than adding to
         // them.
-        this.inputField.setInputType(8193);
+        this.inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         // Runs after scrollView is resolved and the focus listener is registered; onFocusChange
         // relies on both.
         this.inputField.requestFocus();
         setTextViewTypeFace(this.context, this.inputField, this.inputLayout);
-        // Flag 2 is Pattern.CASE_INSENSITIVE, so lowercase letters match [A-Z]. The whole value
+        // Case-insensitive, so lowercase letters match [A-Z]. The whole value
         // must be two or more letter-only words.
-        this.namePattern = Pattern.compile("[A-Z]+(\\s[A-Z]+)+", 2);
+        this.namePattern = Pattern.compile("[A-Z]+(\\s[A-Z]+)+", Pattern.CASE_INSENSITIVE);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class NameInputWidget2 extends BaseWidget implements View.OnFocusChangeLi
     }
 
     public void setInputTypeFlags(int flags) {
-        this.inputField.setInputType(flags | 4097);
+        this.inputField.setInputType(flags | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
     }
 
     public void applyVisibility(int visibility) {
