@@ -24,10 +24,10 @@ import com.fenlanix.android.R
 class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseFormWidget(builder.parentView.context), View.OnFocusChangeListener {
     private val builder: Builder
     /**
-     * Starts at 0, which is View.VISIBLE, so validation runs until setVisibility stores another
+     * Starts at View.VISIBLE, so validation runs until setVisibility stores another
      * value. Builder.setVisibility changes only the initial view state, not this field.
      */
-    private var visibility = 0
+    private var visibility = View.VISIBLE
     private val hint: String?
     private val isFullName: Boolean
     private lateinit var namePattern:Pattern
