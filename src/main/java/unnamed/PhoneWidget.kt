@@ -446,7 +446,7 @@ class PhoneWidget private constructor(private val phoneWidgetBuilder: Builder) :
     view.error = errorMsg
   }
 
-  var visibility = 0
+  var visibility = View.VISIBLE
 
   enum class Visibility {
     VISIBLE,
