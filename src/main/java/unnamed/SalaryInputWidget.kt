@@ -62,7 +62,7 @@ class SalaryInputWidget private constructor(private val builder: Builder) : Base
 
     lateinit var etSalary: TextInputEditText
     lateinit var tvSalaryInWord: TvOpenSansRegular
-    private var visibility = 0
+    private var visibility = View.VISIBLE
     private lateinit var salaryWatcher: TextWatcher
     private var multipleOf: Int = 0
     private var multipleOfErrorMessage = ""
