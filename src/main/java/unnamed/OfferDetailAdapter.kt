@@ -193,7 +193,6 @@ class OfferDetailAdapter(val context: Context, private val offerDetailList: Arra
      * The two-argument fromHtml needs API level 24 or later.
      */
     fun fromHtml(text: String): Spanned{
-        val result: Spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
-        return result
+        return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
     }
 }
