@@ -279,8 +279,7 @@ class PinCodeWidget3(parentView: ViewGroup, hint: String?, listener: PinCodeWidg
     }
 
     fun getTextChangesObservable(): Observable<String> {
-        val w = TextChangeObservables.getTextWatcherObservable(pinCodeEditText!!)
-        return w
+        return TextChangeObservables.getTextWatcherObservable(pinCodeEditText!!)
     }
 
     fun lookupPinCode(s: String) {
