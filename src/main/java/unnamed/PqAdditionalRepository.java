@@ -80,7 +80,7 @@ public class PqAdditionalRepository extends BaseRepository {
                             Response callResponse = getApiService(PqAdditionalRepository.this).postApiDetails(endPoint, encryptedParams, getHeader()).execute();
 
                             if (isResponseSuccess(callResponse, true)) {
-                                response = (PqAdditionalResponse) RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", ((ResponseBody) callResponse.body()).string(), PqAdditionalResponse.class, application);
+                                response = RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", ((ResponseBody) callResponse.body()).string(), PqAdditionalResponse.class, application);
                                 // Any status other than 100 is rewritten to 500, keeping the
                                 // server's message, so callers see only 100 or 500 on this path.
                                 if (response.getInfo().getStatus() != 100)
