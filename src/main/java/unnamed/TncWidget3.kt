@@ -400,7 +400,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         scrollView: ScrollView
     ) {
         if (view is TextView) {
-            (view as TextView).movementMethod = LinkMovementMethod()
+            view.movementMethod = LinkMovementMethod()
         }
 
         // While a finger is on the text the scroll parent may not intercept, so the text scrolls
@@ -431,7 +431,7 @@ class TncWidget3 private constructor(private val tncWidgetBuilder: TncWidgetBuil
         scrollView: NestedScrollView
     ) {
         if (view is TextView) {
-            (view as TextView).movementMethod = LinkMovementMethod()
+            view.movementMethod = LinkMovementMethod()
         }
 
         view.setOnTouchListener { v, event ->
