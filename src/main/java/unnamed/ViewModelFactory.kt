@@ -11,8 +11,7 @@ class ViewModelFactory(private vararg val initializers: ClassInitializer<*>) : V
     // Every matching initializer runs; the last one registered for the class decides the result
     for (entry in initializers) {
       if (entry.clazz == modelClass) {
-        // A result that is not a ViewModel becomes null and discards any earlier match.
-        viewModel = entry.initializer(extras) as? ViewModel
+        viewModel = entry.initializer(extras)
       }
     }
     // Throws IllegalArgumentException when nothing matched or the last match gave null.
