@@ -405,7 +405,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         }
     }
     /**
-     * A status of 100 with non-empty data opens ApiKeys.A0 followed by that data. Every other
+     * A status of 100 with non-empty data opens ApiKeys.AU_PREFILL_REDIRECT_URL followed by that data. Every other
      * outcome falls back to the card's redirectionUrl. Either way the activity finishes.
      */
     private fun hitAUBankEncryptAPI(cardDetails: CardDetails) {
@@ -417,7 +417,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
 
             if (auBankPrefillResponse.getInfo().status == 100) {
                 if (!auBankPrefillResponse.data.isNullOrEmpty()){
-                    val appUrl = ApiKeys.A0 + auBankPrefillResponse.data
+                    val appUrl = ApiKeys.AU_PREFILL_REDIRECT_URL + auBankPrefillResponse.data
                     AppUtils.openUrlAndFinish(requireActivity(), appUrl)
                 }else{
                     AppUtils.openUrlAndFinish(requireActivity(), cardDetails.redirectionUrl)
