@@ -9,7 +9,6 @@ public final class ApiKeys {
     }
 
     public static final String AU_PREFILL_REDIRECT_URL = AppConfig.baseUrl + "page/au-prefill-redirect/";
-    public static final String A6 = "v";
     public static final String AADHAR_VERIFICATION_URL = AppConfig.baseUrl + "api/aadhar-verification";
     public static final String ACCESS_TOKEN = "Authorization";
     public static final String ADVERTISING_ID = "advertising_id";

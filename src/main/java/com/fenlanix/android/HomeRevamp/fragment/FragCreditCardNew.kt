@@ -435,7 +435,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         val `object` = JSONObject()
         try {
             `object`.put(ApiKeys.o4, PrefsUtil.getPrefs(activity).guserId)
-            `object`.put(ApiKeys.A6, "7.5.0")
+            `object`.put(ApiKeys.APP_VERSION_NAME, "7.5.0")
             `object`.put(ApiKeys.i5, 489)
             `object`.put(ApiKeys.E7, "3")
             `object`.put("D", "A")
