@@ -46,7 +46,6 @@ public final class ApiKeys {
     public static final String DOB_KEY = "dob";
     public static final String DOC_PICKUP_URL = AppConfig.baseUrl + "api/doc-pickup";
     public static final String DOC_PICK_TIME_SLOT_URL = AppConfig.baseUrl + "api/doc-pick-time-slot";
-    public static final String E7 = "user_device";
     public static final String EDUCATION = "education";
     public static final String EMAIL_FLAG_KEY = "email_flag";
     public static final String EMAIL_ID = "email_id";
