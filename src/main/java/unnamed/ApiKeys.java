@@ -57,7 +57,6 @@ public final class ApiKeys {
     public static final String EVENT_LABEL = "event_label";
     public static final String EXPERIAN_URL = AppConfig.baseUrl + "page/experian";
     public static final String EXTRA_SOURCE = "extra_source";
-    public static final String F7 = "g_user_id";
     public static final String FIRST_NAME = "first_name";
     public static final String FIRST_NAME_KEY = "first_name";
     public static final String FIRST_NAME_MAP_KEY = "first_name_map";

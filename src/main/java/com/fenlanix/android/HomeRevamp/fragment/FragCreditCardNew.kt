@@ -292,7 +292,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                                 // Reports the CASA result of the bottom sheet
                                 val casaParams = JSONObject()
                                 try {
-                                    casaParams.put(ApiKeys.F7, PrefsUtil.getPrefs(context).guserId)
+                                    casaParams.put(ApiKeys.KEY_G_USER_ID, PrefsUtil.getPrefs(context).guserId)
                                     casaParams.put(ApiKeys.c6, response.data.card_details[0].lead_unique_id)
                                     casaParams.put("casaResponse", casaStatus)
                                     casaParams.put("mode", "2")
@@ -577,7 +577,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.k4] = offerForm.LeadTrackId
         param[ApiKeys.j4] = eligibleCardCount.toString() + ""
         param[ApiKeys.H7] = "6"
-        param[ApiKeys.F7] = PrefsUtil.getPrefs(activity).guserId
+        param[ApiKeys.KEY_G_USER_ID] = PrefsUtil.getPrefs(activity).guserId
         param[ApiKeys.b6] = offerForm.lenderId
         if (offerForm.lenderId.equals("8", ignoreCase = true)) {
             param[ApiKeys.w9] = hdfcRehitFlag
