@@ -68,7 +68,7 @@ public final class ApiKeys {
     public static final String GEN_ADD_FIELDS_URL = AppConfig.baseUrl + "api/gen-add-fields";
     public static final String GET_COMPANIES_LIST = AppConfig.baseUrl + "api/companies";
     public static final String GUserId = "g_user_id";
-    public static final String H7 = "step";
+    public static final String STEP = "step";
     public static final String ILG_GOLD_BUY_PREFILL_API = AppConfig.baseUrl + "api/ilg-gold-buy-prefill";
     public static final String ILG_PROFILE_EXIST_API = AppConfig.baseUrl + "api/gold/profile-exist";
     public static final String IL_GOLD_FAQ = AppConfig.baseUrl + "page/il-gold-faq";

@@ -576,7 +576,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.c4] = ApiKeys.a4
         param[ApiKeys.k4] = offerForm.LeadTrackId
         param[ApiKeys.j4] = eligibleCardCount.toString() + ""
-        param[ApiKeys.H7] = "6"
+        param[ApiKeys.STEP] = "6"
         param[ApiKeys.KEY_G_USER_ID] = PrefsUtil.getPrefs(activity).guserId
         param[ApiKeys.b6] = offerForm.lenderId
         if (offerForm.lenderId.equals("8", ignoreCase = true)) {
