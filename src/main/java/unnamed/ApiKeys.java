@@ -101,7 +101,6 @@ public final class ApiKeys {
     public static final String MEDIA_SOURCE = "media_source";
     public static final String MOBILE_NUMBER = "mobile";
     public static final String MONTHLY_SALARY = "monthly_salary";
-    public static final String N8 = "lead_unique_id";
     public static final String NBFC_ID = "nbfc_id";
     public static final String NOTIFICATION_ID = "notification_id";
     public static final String NULL_FIELD_KEY = "null";

@@ -411,7 +411,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
     private fun hitAUBankEncryptAPI(cardDetails: CardDetails) {
         val body = HashMap<String, String>()
         body[ApiKeys.U6] = PrefsUtil.getPrefs(requireContext()).guserId
-        body[ApiKeys.N8] = cardDetails.leadUniqueId
+        body[ApiKeys.KEY_LEAD_UNIQUE_ID] = cardDetails.leadUniqueId
         ccCardListlViewModel?.hitAuBankApi(body)?.observe(this) { auBankPrefillResponse: AuBankPrefillResponse ->
             offerWidgetCc.updateAdapterLoader(false)
 
