@@ -187,7 +187,6 @@ public final class ApiKeys {
     public static final String PROFILE_API = AppConfig.baseUrl + "api/profile";
     public static final String PROFILE_USER_GID_KEY = "profile_user_gid";
     public static final String PaySense_OTP_API = AppConfig.baseUrl + "api/pay-sense-otp";
-    public static final String Q4 = "email";
     public static final String Q_G_ID = "q_g_id";
     public static final String R4 = "mobile";
     public static final String RESEND_FLAG = "resend_flag";

@@ -754,7 +754,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             val `object` = JSONObject()
             `object`.put(ApiKeys.o4, PrefsUtil.getPrefs(context).guserId)
             `object`.put(ApiKeys.S4, value.cardId)
-            `object`.put(ApiKeys.Q4, PrefsUtil.getPrefs(context).userEmail)
+            `object`.put(ApiKeys.EMAIL_KEY, PrefsUtil.getPrefs(context).userEmail)
             `object`.put(ApiKeys.R4, PrefsUtil.getPrefs(context).userMobile)
             // Profile data is loaded from the host activity only when it isn't already held. The
             // host must be a BaseActivity.
