@@ -188,7 +188,6 @@ public final class ApiKeys {
     public static final String PROFILE_USER_GID_KEY = "profile_user_gid";
     public static final String PaySense_OTP_API = AppConfig.baseUrl + "api/pay-sense-otp";
     public static final String Q_G_ID = "q_g_id";
-    public static final String R4 = "mobile";
     public static final String RESEND_FLAG = "resend_flag";
     public static final String RES_CITY = "res_city";
     public static final String RES_PIN = "res_pin";

@@ -569,7 +569,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
     private fun leadcapture(offerForm: CardDetails, eligibleCardCount: Int) {
         val param = HashMap<String, String?>()
         param[ApiKeys.z6] = offerForm.leadUniqueId
-        param[ApiKeys.R4] = PrefsUtil.getPrefs(activity).userMobile
+        param[ApiKeys.KEY_MOBILE] = PrefsUtil.getPrefs(activity).userMobile
         param[ApiKeys.a6] = offerForm.cardId
         param[ApiKeys.d4] = ApiKeys.Z3
         param[ApiKeys.c6] = offerForm.leadUniqueId
@@ -755,7 +755,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             `object`.put(ApiKeys.o4, PrefsUtil.getPrefs(context).guserId)
             `object`.put(ApiKeys.S4, value.cardId)
             `object`.put(ApiKeys.EMAIL_KEY, PrefsUtil.getPrefs(context).userEmail)
-            `object`.put(ApiKeys.R4, PrefsUtil.getPrefs(context).userMobile)
+            `object`.put(ApiKeys.KEY_MOBILE, PrefsUtil.getPrefs(context).userMobile)
             // Profile data is loaded from the host activity only when it isn't already held. The
             // host must be a BaseActivity.
             if (data == null) data = (activity as BaseActivity?)!!.getProfileData()
