@@ -192,7 +192,7 @@ public final class ApiKeys {
     public static final String RES_CITY = "res_city";
     public static final String RES_PIN = "res_pin";
     public static final String ROLE_VALUE = "X-Role";
-    public static final String S4 = "card_id";
+    public static final String CARD_ID = "card_id";
     public static final String SALARY_MODE_API = AppConfig.baseUrl + "api/salary-mode";
     public static final String SAVE_AND_GET_STEPPER_API = AppConfig.baseUrl + "api/save-and-stepper";
     public static final String SAVE_QUOTE_API = AppConfig.baseUrl + "api/save-quote";

@@ -753,7 +753,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             val url: String = ApiKeys.w0
             val `object` = JSONObject()
             `object`.put(ApiKeys.o4, PrefsUtil.getPrefs(context).guserId)
-            `object`.put(ApiKeys.S4, value.cardId)
+            `object`.put(ApiKeys.CARD_ID, value.cardId)
             `object`.put(ApiKeys.EMAIL_KEY, PrefsUtil.getPrefs(context).userEmail)
             `object`.put(ApiKeys.KEY_MOBILE, PrefsUtil.getPrefs(context).userMobile)
             // Profile data is loaded from the host activity only when it isn't already held. The
