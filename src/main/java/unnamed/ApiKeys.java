@@ -209,7 +209,6 @@ public final class ApiKeys {
     public static final String TAG_KEY = "tag";
     public static final String TNC_URL = AppConfig.baseUrl + "page/tnc/";
     public static final String TOKEN_API = AppConfig.baseUrl + "api/token";
-    public static final String U6 = "g_user_id";
     public static final String UPLOAD_DOC_URL = AppConfig.baseUrl + "api/upload-doc";
     public static final String USER_GID = "g_user_id";
     public static final String USER_GID_KEY = "g_user_id";

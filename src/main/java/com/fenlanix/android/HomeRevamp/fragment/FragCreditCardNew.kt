@@ -410,7 +410,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
      */
     private fun hitAUBankEncryptAPI(cardDetails: CardDetails) {
         val body = HashMap<String, String>()
-        body[ApiKeys.U6] = PrefsUtil.getPrefs(requireContext()).guserId
+        body[ApiKeys.KEY_G_USER_ID] = PrefsUtil.getPrefs(requireContext()).guserId
         body[ApiKeys.KEY_LEAD_UNIQUE_ID] = cardDetails.leadUniqueId
         ccCardListlViewModel?.hitAuBankApi(body)?.observe(this) { auBankPrefillResponse: AuBankPrefillResponse ->
             offerWidgetCc.updateAdapterLoader(false)
