@@ -571,7 +571,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.z6] = offerForm.leadUniqueId
         param[ApiKeys.KEY_MOBILE] = PrefsUtil.getPrefs(activity).userMobile
         param[ApiKeys.a6] = offerForm.cardId
-        param[ApiKeys.d4] = ApiKeys.Z3
+        param[ApiKeys.d4] = ApiKeys.LEAD_CAPTURE_SOURCE
         param[ApiKeys.c6] = offerForm.leadUniqueId
         param[ApiKeys.c4] = ApiKeys.a4
         param[ApiKeys.k4] = offerForm.LeadTrackId
