@@ -218,7 +218,6 @@ public final class ApiKeys {
     public static final String VALUE = "app";
     public static final String VERIFY_OFFICE_EMAIL_URL = AppConfig.baseUrl + "api/verify-office-email";
     public static final String LEAD_CAPTURE_SOURCE = "6";
-    public static final String a6 = "card_id";
     public static final String addTicketsUrl = AppConfig.baseUrl + "api/add-tickets";
     public static final String b6 = "lender_id";
     public static final String buyQuoteUrl = AppConfig.baseUrl + "api/gold/buy-quote";

@@ -570,7 +570,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         val param = HashMap<String, String?>()
         param[ApiKeys.z6] = offerForm.leadUniqueId
         param[ApiKeys.KEY_MOBILE] = PrefsUtil.getPrefs(activity).userMobile
-        param[ApiKeys.a6] = offerForm.cardId
+        param[ApiKeys.CARD_ID] = offerForm.cardId
         param[ApiKeys.d4] = ApiKeys.LEAD_CAPTURE_SOURCE
         param[ApiKeys.c6] = offerForm.leadUniqueId
         param[ApiKeys.c4] = ApiKeys.DEVICE_TYPE_ANDROID
