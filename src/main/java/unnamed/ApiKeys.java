@@ -219,7 +219,7 @@ public final class ApiKeys {
     public static final String VERIFY_OFFICE_EMAIL_URL = AppConfig.baseUrl + "api/verify-office-email";
     public static final String LEAD_CAPTURE_SOURCE = "6";
     public static final String addTicketsUrl = AppConfig.baseUrl + "api/add-tickets";
-    public static final String b6 = "lender_id";
+    public static final String LENDER_ID = "lender_id";
     public static final String buyQuoteUrl = AppConfig.baseUrl + "api/gold/buy-quote";
     public static final String c4 = "platform";
     public static final String c6 = "lead_unique_id";

@@ -578,7 +578,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.j4] = eligibleCardCount.toString() + ""
         param[ApiKeys.STEP] = "6"
         param[ApiKeys.KEY_G_USER_ID] = PrefsUtil.getPrefs(activity).guserId
-        param[ApiKeys.b6] = offerForm.lenderId
+        param[ApiKeys.LENDER_ID] = offerForm.lenderId
         if (offerForm.lenderId.equals("8", ignoreCase = true)) {
             param[ApiKeys.w9] = hdfcRehitFlag
             param[ApiKeys.x9] =  offerForm.offerCardCode
