@@ -573,7 +573,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.CARD_ID] = offerForm.cardId
         param[ApiKeys.d4] = ApiKeys.LEAD_CAPTURE_SOURCE
         param[ApiKeys.c6] = offerForm.leadUniqueId
-        param[ApiKeys.c4] = ApiKeys.DEVICE_TYPE_ANDROID
+        param[ApiKeys.PLATFORM] = ApiKeys.DEVICE_TYPE_ANDROID
         param[ApiKeys.k4] = offerForm.LeadTrackId
         param[ApiKeys.j4] = eligibleCardCount.toString() + ""
         param[ApiKeys.STEP] = "6"
