@@ -222,7 +222,6 @@ public final class ApiKeys {
     public static final String LENDER_ID = "lender_id";
     public static final String buyQuoteUrl = AppConfig.baseUrl + "api/gold/buy-quote";
     public static final String PLATFORM = "platform";
-    public static final String c6 = "lead_unique_id";
     public static final String claimPopUpUrl = AppConfig.baseUrl + "api/claim-pop-up";
     public static final String claimWinningsUrl = AppConfig.baseUrl + "api/claim-winnings";
     public static final String currentExpMonth = "current_exp_month";

@@ -270,7 +270,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                     bundle.putString("crossSell", "crossSell")
                     // Assumes card_details has at least one entry. An empty list throws here, and
                     // the outer catch then shows the error dialog and finishes the activity.
-                    bundle.putString(ApiKeys.c6, response.data.card_details[0].lead_unique_id)
+                    bundle.putString(ApiKeys.KEY_LEAD_UNIQUE_ID, response.data.card_details[0].lead_unique_id)
                     bundle.putString(ApiKeys.h5, response.data.card_details[0].pan_number)
                     // Lender "16" is routed to the prefill call before any URL is checked, so
                     // webViewUrl and redirectionUrl are ignored for it.
@@ -293,7 +293,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                                 val casaParams = JSONObject()
                                 try {
                                     casaParams.put(ApiKeys.KEY_G_USER_ID, PrefsUtil.getPrefs(context).guserId)
-                                    casaParams.put(ApiKeys.c6, response.data.card_details[0].lead_unique_id)
+                                    casaParams.put(ApiKeys.KEY_LEAD_UNIQUE_ID, response.data.card_details[0].lead_unique_id)
                                     casaParams.put("casaResponse", casaStatus)
                                     casaParams.put("mode", "2")
                                     hitApiRequest(
@@ -572,7 +572,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.KEY_MOBILE] = PrefsUtil.getPrefs(activity).userMobile
         param[ApiKeys.CARD_ID] = offerForm.cardId
         param[ApiKeys.d4] = ApiKeys.LEAD_CAPTURE_SOURCE
-        param[ApiKeys.c6] = offerForm.leadUniqueId
+        param[ApiKeys.KEY_LEAD_UNIQUE_ID] = offerForm.leadUniqueId
         param[ApiKeys.PLATFORM] = ApiKeys.DEVICE_TYPE_ANDROID
         param[ApiKeys.k4] = offerForm.LeadTrackId
         param[ApiKeys.j4] = eligibleCardCount.toString() + ""
