@@ -226,7 +226,6 @@ public final class ApiKeys {
     public static final String claimWinningsUrl = AppConfig.baseUrl + "api/claim-winnings";
     public static final String currentExpMonth = "current_exp_month";
     public static final String currentExpYrs = "current_exp_yrs";
-    public static final String d4 = "source";
     public static final String drawHistoryUrl = AppConfig.baseUrl + "api/draw-history";
     public static final String drawSummaryUrl = AppConfig.baseUrl + "api/draw-summary";
     public static final String resultRevealedUrl = AppConfig.baseUrl + "api/result-revealed";

@@ -571,7 +571,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.z6] = offerForm.leadUniqueId
         param[ApiKeys.KEY_MOBILE] = PrefsUtil.getPrefs(activity).userMobile
         param[ApiKeys.CARD_ID] = offerForm.cardId
-        param[ApiKeys.d4] = ApiKeys.LEAD_CAPTURE_SOURCE
+        param[ApiKeys.KEY_SOURCE] = ApiKeys.LEAD_CAPTURE_SOURCE
         param[ApiKeys.KEY_LEAD_UNIQUE_ID] = offerForm.leadUniqueId
         param[ApiKeys.PLATFORM] = ApiKeys.DEVICE_TYPE_ANDROID
         param[ApiKeys.k4] = offerForm.LeadTrackId
