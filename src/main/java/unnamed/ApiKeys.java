@@ -233,7 +233,7 @@ public final class ApiKeys {
     public static final String giftTransactionUrl = AppConfig.baseUrl + "api/gold/gift-transaction";
     public static final String glShortFormUrl = AppConfig.baseUrl + "api/gl-short-form";
     public static final String glCheckUserUrl = AppConfig.baseUrl + "api/gl-check-user";
-    public static final String h5 = "pan_number";
+    public static final String PAN_NUMBER = "pan_number";
     public static final String i4 = "x_sell";
     public static final String i5 = "vc";
     public static final String i9 = "credit_score";

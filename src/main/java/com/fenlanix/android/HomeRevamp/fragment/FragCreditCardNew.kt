@@ -271,7 +271,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                     // Assumes card_details has at least one entry. An empty list throws here, and
                     // the outer catch then shows the error dialog and finishes the activity.
                     bundle.putString(ApiKeys.KEY_LEAD_UNIQUE_ID, response.data.card_details[0].lead_unique_id)
-                    bundle.putString(ApiKeys.h5, response.data.card_details[0].pan_number)
+                    bundle.putString(ApiKeys.PAN_NUMBER, response.data.card_details[0].pan_number)
                     // Lender "16" is routed to the prefill call before any URL is checked, so
                     // webViewUrl and redirectionUrl are ignored for it.
                     if (value?.lenderId.equals("16")) {
@@ -760,7 +760,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             // host must be a BaseActivity.
             if (data == null) data = (activity as BaseActivity?)!!.getProfileData()
 
-            `object`.put(ApiKeys.h5, data!!.personal_info.pan_number)
+            `object`.put(ApiKeys.PAN_NUMBER, data!!.personal_info.pan_number)
             if (value.lenderId.equals("8", ignoreCase = true)) {
                 `object`.put(ApiKeys.w9, hdfcRehitFlag)
                 `object`.put(ApiKeys.x9, this.value?.offerCardCode)
