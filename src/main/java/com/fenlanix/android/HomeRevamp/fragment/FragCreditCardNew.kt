@@ -141,10 +141,10 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         }
 
         // xsell is overridden only by a non-empty argument and otherwise stays "0".
-        if (arguments != null && requireArguments().containsKey(ApiKeys.i4) && !TextUtils.isEmpty(
-                requireArguments().getString(ApiKeys.i4)
+        if (arguments != null && requireArguments().containsKey(ApiKeys.PARAMS_X_SELL) && !TextUtils.isEmpty(
+                requireArguments().getString(ApiKeys.PARAMS_X_SELL)
             )
-        ) xsell = requireArguments().getString(ApiKeys.i4)!!
+        ) xsell = requireArguments().getString(ApiKeys.PARAMS_X_SELL)!!
     }
 
 
@@ -790,7 +790,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                 Logger3.logException(e)
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
-            `object`.put(ApiKeys.i4, xsell)
+            `object`.put(ApiKeys.PARAMS_X_SELL, xsell)
             Analytics.logEvent("CC_INCOMPLETE_ADDITIONAL")
             // Offline users get an alert instead of the request.
             if (NetworkUtils2.isNetworkAvailable(context)) hitApiRequestEncrypt(
