@@ -234,7 +234,6 @@ public final class ApiKeys {
     public static final String glShortFormUrl = AppConfig.baseUrl + "api/gl-short-form";
     public static final String glCheckUserUrl = AppConfig.baseUrl + "api/gl-check-user";
     public static final String PAN_NUMBER = "pan_number";
-    public static final String i5 = "vc";
     public static final String i9 = "credit_score";
     public static final String j4 = "eligible_cards";
     public static final String j9 = "user_id";

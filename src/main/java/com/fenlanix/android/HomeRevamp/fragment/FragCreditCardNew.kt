@@ -436,7 +436,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         try {
             `object`.put(ApiKeys.o4, PrefsUtil.getPrefs(activity).guserId)
             `object`.put(ApiKeys.APP_VERSION_NAME, "7.5.0")
-            `object`.put(ApiKeys.i5, 489)
+            `object`.put(ApiKeys.APP_VERSION_CODE, 489)
             `object`.put(ApiKeys.userDevice, "3")
             `object`.put("D", "A")
             if (PrefsUtil.getPrefs(activity).creditScore != "") {
