@@ -234,7 +234,7 @@ public final class ApiKeys {
     public static final String glShortFormUrl = AppConfig.baseUrl + "api/gl-short-form";
     public static final String glCheckUserUrl = AppConfig.baseUrl + "api/gl-check-user";
     public static final String PAN_NUMBER = "pan_number";
-    public static final String i9 = "credit_score";
+    public static final String CREDIT_SCORE = "credit_score";
     public static final String j4 = "eligible_cards";
     public static final String j9 = "user_id";
     public static final String jackpotDashboardUrl = AppConfig.baseUrl + "api/jackpot-dashboard";

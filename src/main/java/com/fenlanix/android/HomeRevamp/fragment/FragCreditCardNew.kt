@@ -440,7 +440,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             `object`.put(ApiKeys.userDevice, "3")
             `object`.put("D", "A")
             if (PrefsUtil.getPrefs(activity).creditScore != "") {
-                `object`.put(ApiKeys.i9, PrefsUtil.getPrefs(activity).creditScore)
+                `object`.put(ApiKeys.CREDIT_SCORE, PrefsUtil.getPrefs(activity).creditScore)
             }
             // A stored userId of the text "null" is sent as an empty string.
             `object`.put(ApiKeys.j9, PrefsUtil.getPrefs(activity).userId.let { if (it != "null") it else "" })
