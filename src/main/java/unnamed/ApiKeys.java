@@ -236,7 +236,6 @@ public final class ApiKeys {
     public static final String PAN_NUMBER = "pan_number";
     public static final String CREDIT_SCORE = "credit_score";
     public static final String ELIGIBLE_CARDS = "eligible_cards";
-    public static final String j9 = "user_id";
     public static final String jackpotDashboardUrl = AppConfig.baseUrl + "api/jackpot-dashboard";
     public static final String k4 = "lead_track_id";
     public static final String leaderBoardUrl = AppConfig.baseUrl + "api/leader-board";

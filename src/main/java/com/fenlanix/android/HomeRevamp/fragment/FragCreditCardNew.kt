@@ -443,7 +443,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                 `object`.put(ApiKeys.CREDIT_SCORE, PrefsUtil.getPrefs(activity).creditScore)
             }
             // A stored userId of the text "null" is sent as an empty string.
-            `object`.put(ApiKeys.j9, PrefsUtil.getPrefs(activity).userId.let { if (it != "null") it else "" })
+            `object`.put(ApiKeys.KEY_USER_ID, PrefsUtil.getPrefs(activity).userId.let { if (it != "null") it else "" })
             `object`.put(ApiKeys.s9, PrefsUtil.getPrefs(activity).userMobile)
         } catch (e: Exception) {
             Logger3.logException(e)
