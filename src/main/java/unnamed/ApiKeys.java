@@ -237,7 +237,7 @@ public final class ApiKeys {
     public static final String CREDIT_SCORE = "credit_score";
     public static final String ELIGIBLE_CARDS = "eligible_cards";
     public static final String jackpotDashboardUrl = AppConfig.baseUrl + "api/jackpot-dashboard";
-    public static final String k4 = "lead_track_id";
+    public static final String LEAD_TRACK_ID = "lead_track_id";
     public static final String leaderBoardUrl = AppConfig.baseUrl + "api/leader-board";
     public static final String mode = "mode";
     public static final String o4 = "g_user_id";

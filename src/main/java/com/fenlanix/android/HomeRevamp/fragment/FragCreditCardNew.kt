@@ -574,7 +574,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.KEY_SOURCE] = ApiKeys.LEAD_CAPTURE_SOURCE
         param[ApiKeys.KEY_LEAD_UNIQUE_ID] = offerForm.leadUniqueId
         param[ApiKeys.PLATFORM] = ApiKeys.DEVICE_TYPE_ANDROID
-        param[ApiKeys.k4] = offerForm.LeadTrackId
+        param[ApiKeys.LEAD_TRACK_ID] = offerForm.LeadTrackId
         param[ApiKeys.ELIGIBLE_CARDS] = eligibleCardCount.toString() + ""
         param[ApiKeys.STEP] = "6"
         param[ApiKeys.KEY_G_USER_ID] = PrefsUtil.getPrefs(activity).guserId
