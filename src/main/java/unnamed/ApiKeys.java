@@ -240,7 +240,6 @@ public final class ApiKeys {
     public static final String LEAD_TRACK_ID = "lead_track_id";
     public static final String leaderBoardUrl = AppConfig.baseUrl + "api/leader-board";
     public static final String mode = "mode";
-    public static final String o4 = "g_user_id";
     public static final String offAddress = "off_address";
     public static final String offCity = "off_city";
     public static final String offLocality = "off_locality";

@@ -434,7 +434,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
     private fun hitApiCC() {
         val `object` = JSONObject()
         try {
-            `object`.put(ApiKeys.o4, PrefsUtil.getPrefs(activity).guserId)
+            `object`.put(ApiKeys.KEY_G_USER_ID, PrefsUtil.getPrefs(activity).guserId)
             `object`.put(ApiKeys.APP_VERSION_NAME, "7.5.0")
             `object`.put(ApiKeys.APP_VERSION_CODE, 489)
             `object`.put(ApiKeys.userDevice, "3")
@@ -752,7 +752,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             offer_id = value.cardId
             val url: String = ApiKeys.w0
             val `object` = JSONObject()
-            `object`.put(ApiKeys.o4, PrefsUtil.getPrefs(context).guserId)
+            `object`.put(ApiKeys.KEY_G_USER_ID, PrefsUtil.getPrefs(context).guserId)
             `object`.put(ApiKeys.CARD_ID, value.cardId)
             `object`.put(ApiKeys.EMAIL_KEY, PrefsUtil.getPrefs(context).userEmail)
             `object`.put(ApiKeys.KEY_MOBILE, PrefsUtil.getPrefs(context).userMobile)
