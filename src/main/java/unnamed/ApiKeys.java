@@ -253,7 +253,6 @@ public final class ApiKeys {
     public static final String paramUserGid = "g_user_id";
     public static final String privacyUrl = AppConfig.baseUrl + "api/privacy-update";
     public static final String profileUrl = AppConfig.baseUrl + "api/profile";
-    public static final String s9 = "mobile";
     public static final String stepperApi = AppConfig.baseUrl + "api/stepper";
     public static final String tokenApiUrl = AppConfig.baseUrl + "api/token";
     public static final String totalExpMonth = "total_exp_month";

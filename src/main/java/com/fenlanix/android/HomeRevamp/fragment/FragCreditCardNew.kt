@@ -444,7 +444,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             }
             // A stored userId of the text "null" is sent as an empty string.
             `object`.put(ApiKeys.KEY_USER_ID, PrefsUtil.getPrefs(activity).userId.let { if (it != "null") it else "" })
-            `object`.put(ApiKeys.s9, PrefsUtil.getPrefs(activity).userMobile)
+            `object`.put(ApiKeys.KEY_MOBILE, PrefsUtil.getPrefs(activity).userMobile)
         } catch (e: Exception) {
             Logger3.logException(e)
         }
