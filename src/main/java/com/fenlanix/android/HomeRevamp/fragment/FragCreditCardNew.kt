@@ -750,7 +750,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
     private fun xSellIncomplete(value: CardDetails) {
         try {
             offer_id = value.cardId
-            val url: String = ApiKeys.w0
+            val url: String = ApiKeys.CC_LEAD_CAPTURE_API
             val `object` = JSONObject()
             `object`.put(ApiKeys.KEY_G_USER_ID, PrefsUtil.getPrefs(context).guserId)
             `object`.put(ApiKeys.CARD_ID, value.cardId)
