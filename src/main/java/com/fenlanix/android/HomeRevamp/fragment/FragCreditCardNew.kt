@@ -453,7 +453,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             screenName,
             `object`,
             tokenval,
-            ApiKeys.w2,
+            ApiKeys.CC_OFFERS_API,
             CreditCardDetailsResponse::class.java,
             true
         )
