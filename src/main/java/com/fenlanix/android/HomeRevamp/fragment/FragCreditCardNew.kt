@@ -580,7 +580,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.KEY_G_USER_ID] = PrefsUtil.getPrefs(activity).guserId
         param[ApiKeys.LENDER_ID] = offerForm.lenderId
         if (offerForm.lenderId.equals("8", ignoreCase = true)) {
-            param[ApiKeys.w9] = hdfcRehitFlag
+            param[ApiKeys.HDFC_REHIT_FLAG] = hdfcRehitFlag
             param[ApiKeys.x9] =  offerForm.offerCardCode
         }
 
@@ -762,7 +762,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
 
             `object`.put(ApiKeys.PAN_NUMBER, data!!.personal_info.pan_number)
             if (value.lenderId.equals("8", ignoreCase = true)) {
-                `object`.put(ApiKeys.w9, hdfcRehitFlag)
+                `object`.put(ApiKeys.HDFC_REHIT_FLAG, hdfcRehitFlag)
                 `object`.put(ApiKeys.x9, this.value?.offerCardCode)
             }
 
