@@ -199,7 +199,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         if (NetworkUtils2.isNetworkAvailable(rootView!!.context)) hitApiRequestNoEncrypt(
             screenName,
             `object`,
-            ApiKeys.x2,
+            ApiKeys.TOKEN_API,
             TokenResponse::class.java,
             true
         ) else offerWidgetCc.hideLoading()
