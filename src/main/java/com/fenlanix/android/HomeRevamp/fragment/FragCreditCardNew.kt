@@ -266,7 +266,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                     bundle.putString("offer_id", value?.cardId)
                     bundle.putString("productname", value?.lenderName)
                     bundle.putString("offerGroupId", value?.lenderId)
-                    bundle.putString(ApiKeys.x9, value?.offerCardCode)
+                    bundle.putString(ApiKeys.OFFER_CARD_CODE, value?.offerCardCode)
                     bundle.putString("crossSell", "crossSell")
                     // Assumes card_details has at least one entry. An empty list throws here, and
                     // the outer catch then shows the error dialog and finishes the activity.
@@ -581,7 +581,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
         param[ApiKeys.LENDER_ID] = offerForm.lenderId
         if (offerForm.lenderId.equals("8", ignoreCase = true)) {
             param[ApiKeys.HDFC_REHIT_FLAG] = hdfcRehitFlag
-            param[ApiKeys.x9] =  offerForm.offerCardCode
+            param[ApiKeys.OFFER_CARD_CODE] =  offerForm.offerCardCode
         }
 
         // Drops the offer list cached by onRequestSuccess before the lead is captured.
@@ -719,7 +719,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                     finalResponse.response = offerForm
                     val bundle_response = Bundle()
                     if (offerForm.lenderId.equals("8", ignoreCase = true)) {
-                        bundle_response.putString(ApiKeys.x9, offerForm.offerCardCode)
+                        bundle_response.putString(ApiKeys.OFFER_CARD_CODE, offerForm.offerCardCode)
                     }
                     if (arguments != null && requireArguments().containsKey("isEligible")) {
                         bundle_response.putBoolean("isEligible", isEligible)
@@ -763,7 +763,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
             `object`.put(ApiKeys.PAN_NUMBER, data!!.personal_info.pan_number)
             if (value.lenderId.equals("8", ignoreCase = true)) {
                 `object`.put(ApiKeys.HDFC_REHIT_FLAG, hdfcRehitFlag)
-                `object`.put(ApiKeys.x9, this.value?.offerCardCode)
+                `object`.put(ApiKeys.OFFER_CARD_CODE, this.value?.offerCardCode)
             }
 
 
