@@ -299,7 +299,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                                     hitApiRequest(
                                         "CC_AXIS_CASA",
                                         casaParams,
-                                        ApiKeys.y0,
+                                        ApiKeys.AXIS_CASA_API,
                                         CasaResponse::class.java,
                                         false
                                     )
