@@ -262,5 +262,4 @@ public final class ApiKeys {
     public static final String CC_OFFERS_API = AppConfig.baseUrl + "api/cc-offers";
     public static final String HDFC_REHIT_FLAG = "hdfc_rehit_flag";
     public static final String OFFER_CARD_CODE = "offer_card_code";
-    public static final String z6 = "lead_unique_id";
 }

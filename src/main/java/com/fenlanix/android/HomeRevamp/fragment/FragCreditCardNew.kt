@@ -568,7 +568,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
      */
     private fun leadcapture(offerForm: CardDetails, eligibleCardCount: Int) {
         val param = HashMap<String, String?>()
-        param[ApiKeys.z6] = offerForm.leadUniqueId
+        param[ApiKeys.KEY_LEAD_UNIQUE_ID] = offerForm.leadUniqueId
         param[ApiKeys.KEY_MOBILE] = PrefsUtil.getPrefs(activity).userMobile
         param[ApiKeys.CARD_ID] = offerForm.cardId
         param[ApiKeys.KEY_SOURCE] = ApiKeys.LEAD_CAPTURE_SOURCE
