@@ -8,7 +8,6 @@ public final class ApiConstants {
     private ApiConstants() {
     }
 
-    public static final String A5 = "off_phone";
     public static final String AADHAR_FETCH_URL = AppConfig.baseUrl + "api/aadhar-fetch";
     public static final String AADHAR_NUMBER = "aadhar_number";
     public static final String ACCEPT_HEADER = "Accept";

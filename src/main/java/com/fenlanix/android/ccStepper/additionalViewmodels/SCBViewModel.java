@@ -87,7 +87,7 @@ public class SCBViewModel extends ApplicationViewModel {
                     params.put(ApiConstants.t7, profileData.residential_info.per_city);
                     params.put(ApiConstants.u7, profileData.residential_info.per_state);
 
-                    params.put(ApiConstants.A5, profileData.official_info.off_phone);
+                    params.put(ApiConstants.OFF_PHONE, profileData.official_info.off_phone);
                     params.put(ApiConstants.E5, profileData.official_info.off_ph_code);
 
                     return params;
