@@ -189,7 +189,6 @@ public final class ApiConstants {
     public static final String D_NAME = "d_name";
     public static final String D_RELATIVE = "d_relative";
     public static final String D_REL_TYPE = "d_rel_type";
-    public static final String E5 = "off_ph_code";
     public static final String EDU_QUALIFICATION = "edu_qualification";
     public static final String EMAIL_CHECK_PARAM = "email_check";
     public static final String EMAIL_CHECK_URL = AppConfig.baseUrl + "api/email-check";

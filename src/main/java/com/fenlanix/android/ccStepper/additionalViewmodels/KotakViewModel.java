@@ -67,7 +67,7 @@ public class KotakViewModel extends ApplicationViewModel {
                     // HashMap accepts null values, so a blank field puts null under its key and
                     // replaces any value the caller had there.
                     params.put(ApiConstants.OFF_PHONE, profileData.official_info.off_phone);
-                    params.put(ApiConstants.E5, profileData.official_info.off_ph_code);
+                    params.put(ApiConstants.OFF_PH_CODE, profileData.official_info.off_ph_code);
                     params.put(ApiConstants.t5, profileData.residential_info.res_phone);
                     params.put(ApiConstants.u5, profileData.residential_info.res_ph_code);
 

@@ -88,7 +88,7 @@ public class SCBViewModel extends ApplicationViewModel {
                     params.put(ApiConstants.u7, profileData.residential_info.per_state);
 
                     params.put(ApiConstants.OFF_PHONE, profileData.official_info.off_phone);
-                    params.put(ApiConstants.E5, profileData.official_info.off_ph_code);
+                    params.put(ApiConstants.OFF_PH_CODE, profileData.official_info.off_ph_code);
 
                     return params;
                 })

@@ -64,7 +64,7 @@ public class YesViewModel extends ApplicationViewModel {
                     // Null profile fields are stored as null values and overwrite the caller's
                     // entries under those keys.
                     params.put(ApiConstants.OFF_PHONE, profileData.official_info.off_phone);
-                    params.put(ApiConstants.E5, profileData.official_info.off_ph_code);
+                    params.put(ApiConstants.OFF_PH_CODE, profileData.official_info.off_ph_code);
                     params.put(ApiConstants.t5, profileData.residential_info.res_phone);
                     params.put(ApiConstants.u5, profileData.residential_info.res_ph_code);
                     // This key is the only difference from the Kotak and RBL copies of this
