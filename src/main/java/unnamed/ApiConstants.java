@@ -294,7 +294,6 @@ public final class ApiConstants {
     public static final String HELP_DESK_API = AppConfig.baseUrl + "api/help-desk";
     public static final String HELP_DESK_STATUS_URL = AppConfig.baseUrl + "api/help-desk-status";
     public static final String HELP_DESK_TRACK_URL = AppConfig.baseUrl + "api/help-desk-track";
-    public static final String I5 = "designation";
     public static final String IDENTIFIER = "identifier";
     public static final String ID_PROOF = "id_proof";
     public static final String ID_PROOF_URL = AppConfig.baseUrl + "api/id-proof";

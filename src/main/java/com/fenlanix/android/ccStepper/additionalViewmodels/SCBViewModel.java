@@ -75,7 +75,7 @@ public class SCBViewModel extends ApplicationViewModel {
 
                     // Every value is read from the same profileData that was just saved. Null
                     // fields go into the map as null values.
-                    params.put(ApiConstants.I5, profileData.official_info.designation);
+                    params.put(ApiConstants.DESIGNATION, profileData.official_info.designation);
                     params.put(ApiConstants.m7, profileData.residential_info.hdn_add_proof_avlable);
                     params.put(ApiConstants.l7, profileData.residential_info.resAddDoc);
                     params.put(ApiConstants.p7, profileData.residential_info.per_pin);
