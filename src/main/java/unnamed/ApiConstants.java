@@ -988,7 +988,6 @@ public final class ApiConstants {
     public static final String V_KYC_ELIG_API = AppConfig.baseUrl + "api/v-kyc-elig";
     public static final String V_KYC_LINK_API = AppConfig.baseUrl + "api/v-kyc-link";
     public static final String WORKFLOW_ID_KEY = "workflow_id";
-    public static final String X8 = "res_type";
     public static final String X_CONTENT_TYPE_OPTIONS = "X-Content-Type-Options";
     public static final String X_CONTENT_TYPE_OPTIONS_HEADER = "X-Content-Type-Options";
     public static final String X_FRAME_OPTIONS = "X-Frame-Options";

@@ -69,7 +69,7 @@ public class YesViewModel extends ApplicationViewModel {
                     params.put(ApiConstants.u5, profileData.residential_info.res_ph_code);
                     // This key is the only difference from the Kotak and RBL copies of this
                     // method.
-                    params.put(ApiConstants.X8, profileData.residential_info.res_type);
+                    params.put(ApiConstants.RES_TYPE, profileData.residential_info.res_type);
 
                     return params;
                 })
