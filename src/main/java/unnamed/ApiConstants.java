@@ -1012,7 +1012,6 @@ public final class ApiConstants {
     public static final String fName = "f_name";
     public static final String firstName = "first_name";
     public static final String gen = "gen";
-    public static final String i6 = "relation_type";
     public static final String itr = "itr";
     public static final String j6 = "account_number";
     public static final String l7 = "res_add_doc";

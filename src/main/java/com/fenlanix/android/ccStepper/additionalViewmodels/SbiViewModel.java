@@ -66,7 +66,7 @@ public class SbiViewModel extends ApplicationViewModel {
                     // value under that key with null.
                     params.put(ApiConstants.DESIGNATION, profileData.official_info.designation);
                     params.put(ApiConstants.HDN_RELATION, profileData.official_info.hdn_relation);
-                    params.put(ApiConstants.i6, profileData.official_info.relation_type);
+                    params.put(ApiConstants.RELATION_TYPE, profileData.official_info.relation_type);
                     params.put(ApiConstants.j6, profileData.official_info.account_number);
                     return params;
                 })
