@@ -67,7 +67,7 @@ public class SbiViewModel extends ApplicationViewModel {
                     params.put(ApiConstants.DESIGNATION, profileData.official_info.designation);
                     params.put(ApiConstants.HDN_RELATION, profileData.official_info.hdn_relation);
                     params.put(ApiConstants.RELATION_TYPE, profileData.official_info.relation_type);
-                    params.put(ApiConstants.j6, profileData.official_info.account_number);
+                    params.put(ApiConstants.ACCOUNT_NUMBER, profileData.official_info.account_number);
                     return params;
                 })
                 .subscribeOn(Schedulers.io())
