@@ -1013,7 +1013,6 @@ public final class ApiConstants {
     public static final String firstName = "first_name";
     public static final String gen = "gen";
     public static final String itr = "itr";
-    public static final String l7 = "res_add_doc";
     public static final String lName = "l_name";
     public static final String lastName = "last_name";
     public static final String leadTrackAvailableKey = "lead_track_available";

@@ -77,7 +77,7 @@ public class SCBViewModel extends ApplicationViewModel {
                     // fields go into the map as null values.
                     params.put(ApiConstants.DESIGNATION, profileData.official_info.designation);
                     params.put(ApiConstants.m7, profileData.residential_info.hdn_add_proof_avlable);
-                    params.put(ApiConstants.l7, profileData.residential_info.resAddDoc);
+                    params.put(ApiConstants.RES_ADD_DOC, profileData.residential_info.resAddDoc);
                     params.put(ApiConstants.p7, profileData.residential_info.per_pin);
                     params.put(ApiConstants.n7, profileData.residential_info.li_per_house_no);
                     params.put(ApiConstants.o7, profileData.residential_info.perStreet);
