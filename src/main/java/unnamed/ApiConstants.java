@@ -1018,7 +1018,6 @@ public final class ApiConstants {
     public static final String leadTrackAvailableKey = "lead_track_available";
     public static final String loanAmt = "loan_amt";
     public static final String locality = "locality";
-    public static final String m7 = "hdn_add_proof_available";
     public static final String marital = "marital";
     public static final String mode = "mode";
     public static final String monthlyIncome = "monthly_income";

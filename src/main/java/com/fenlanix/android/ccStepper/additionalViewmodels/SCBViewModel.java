@@ -76,7 +76,7 @@ public class SCBViewModel extends ApplicationViewModel {
                     // Every value is read from the same profileData that was just saved. Null
                     // fields go into the map as null values.
                     params.put(ApiConstants.DESIGNATION, profileData.official_info.designation);
-                    params.put(ApiConstants.m7, profileData.residential_info.hdn_add_proof_avlable);
+                    params.put(ApiConstants.HDN_ADD_PROOF_AVAILABLE, profileData.residential_info.hdn_add_proof_avlable);
                     params.put(ApiConstants.RES_ADD_DOC, profileData.residential_info.resAddDoc);
                     params.put(ApiConstants.p7, profileData.residential_info.per_pin);
                     params.put(ApiConstants.n7, profileData.residential_info.li_per_house_no);
