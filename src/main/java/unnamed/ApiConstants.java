@@ -1021,7 +1021,6 @@ public final class ApiConstants {
     public static final String marital = "marital";
     public static final String mode = "mode";
     public static final String monthlyIncome = "monthly_income";
-    public static final String p7 = "per_pin";
     public static final String panNo = "pan_no";
     public static final String payMode = "pay_mode";
     public static final String pincode = "pincode";

@@ -78,7 +78,7 @@ public class SCBViewModel extends ApplicationViewModel {
                     params.put(ApiConstants.DESIGNATION, profileData.official_info.designation);
                     params.put(ApiConstants.HDN_ADD_PROOF_AVAILABLE, profileData.residential_info.hdn_add_proof_avlable);
                     params.put(ApiConstants.RES_ADD_DOC, profileData.residential_info.resAddDoc);
-                    params.put(ApiConstants.p7, profileData.residential_info.per_pin);
+                    params.put(ApiConstants.PER_PIN, profileData.residential_info.per_pin);
                     params.put(ApiConstants.PER_HOUSE_NO, profileData.residential_info.li_per_house_no);
                     params.put(ApiConstants.PER_STREET, profileData.residential_info.perStreet);
                     params.put(ApiConstants.q7, profileData.residential_info.perLandmark);
