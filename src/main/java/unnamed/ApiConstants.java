@@ -1026,7 +1026,6 @@ public final class ApiConstants {
     public static final String pincode = "pincode";
     public static final String pl_token_api = AppConfig.baseUrl + "api/token";
     public static final String platformKey = "D";
-    public static final String r7 = "per_area";
     public static final String s7 = "per_district";
     public static final String source = "source";
     public static final String state = "state";
