@@ -1026,7 +1026,6 @@ public final class ApiConstants {
     public static final String pincode = "pincode";
     public static final String pl_token_api = AppConfig.baseUrl + "api/token";
     public static final String platformKey = "D";
-    public static final String s7 = "per_district";
     public static final String source = "source";
     public static final String state = "state";
     public static final String t5 = "res_phone";

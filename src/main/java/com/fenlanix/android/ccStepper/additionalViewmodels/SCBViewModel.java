@@ -83,7 +83,7 @@ public class SCBViewModel extends ApplicationViewModel {
                     params.put(ApiConstants.PER_STREET, profileData.residential_info.perStreet);
                     params.put(ApiConstants.PER_LANDMARK, profileData.residential_info.perLandmark);
                     params.put(ApiConstants.PER_AREA, profileData.residential_info.li_per_area);
-                    params.put(ApiConstants.s7, profileData.residential_info.perDistrict);
+                    params.put(ApiConstants.PER_DISTRICT, profileData.residential_info.perDistrict);
                     params.put(ApiConstants.t7, profileData.residential_info.per_city);
                     params.put(ApiConstants.u7, profileData.residential_info.per_state);
 
