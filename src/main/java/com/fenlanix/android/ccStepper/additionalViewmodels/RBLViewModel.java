@@ -67,7 +67,7 @@ public class RBLViewModel extends ApplicationViewModel {
                     // put under that key.
                     params.put(ApiConstants.OFF_PHONE, profileData.official_info.off_phone);
                     params.put(ApiConstants.OFF_PH_CODE, profileData.official_info.off_ph_code);
-                    params.put(ApiConstants.t5, profileData.residential_info.res_phone);
+                    params.put(ApiConstants.RES_PHONE, profileData.residential_info.res_phone);
                     params.put(ApiConstants.u5, profileData.residential_info.res_ph_code);
 
                     return params;
