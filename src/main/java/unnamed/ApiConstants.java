@@ -1028,7 +1028,6 @@ public final class ApiConstants {
     public static final String platformKey = "D";
     public static final String source = "source";
     public static final String state = "state";
-    public static final String t7 = "per_city";
     public static final String tokenKey = "token";
     public static final String tokenRequestUrl = AppConfig.baseUrl + "api/token";
     public static final String tokenUrl = AppConfig.baseUrl + "api/token";
