@@ -69,7 +69,7 @@ public class KotakViewModel extends ApplicationViewModel {
                     params.put(ApiConstants.OFF_PHONE, profileData.official_info.off_phone);
                     params.put(ApiConstants.OFF_PH_CODE, profileData.official_info.off_ph_code);
                     params.put(ApiConstants.RES_PHONE, profileData.residential_info.res_phone);
-                    params.put(ApiConstants.u5, profileData.residential_info.res_ph_code);
+                    params.put(ApiConstants.RES_PH_CODE, profileData.residential_info.res_ph_code);
 
                     return params;
                 })
