@@ -1033,7 +1033,6 @@ public final class ApiConstants {
     public static final String tokenUrl = AppConfig.baseUrl + "api/token";
     public static final String trackRequestUrl = AppConfig.baseUrl + "api/app-tracker";
     public static final String trackingIdKey = "tracking_id";
-    public static final String u7 = "per_state";
     public static final String userDevice = "user_device";
     public static final String userGidKey = "g_user_id";
     public static final String userIdKey = "user_id";

@@ -85,7 +85,7 @@ public class SCBViewModel extends ApplicationViewModel {
                     params.put(ApiConstants.PER_AREA, profileData.residential_info.li_per_area);
                     params.put(ApiConstants.PER_DISTRICT, profileData.residential_info.perDistrict);
                     params.put(ApiConstants.PER_CITY, profileData.residential_info.per_city);
-                    params.put(ApiConstants.u7, profileData.residential_info.per_state);
+                    params.put(ApiConstants.PER_STATE, profileData.residential_info.per_state);
 
                     params.put(ApiConstants.OFF_PHONE, profileData.official_info.off_phone);
                     params.put(ApiConstants.OFF_PH_CODE, profileData.official_info.off_ph_code);
