@@ -162,8 +162,7 @@ class AddressWidget4 private constructor(builder: Builder, isRequired: Boolean) 
         componentLayout = LinearLayout(parentView.context)
         val layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // 1 is LinearLayout.VERTICAL.
-        componentLayout.orientation = 1
+        componentLayout.orientation = LinearLayout.VERTICAL
         componentLayout.layoutParams = layoutParams
         componentLayout.setPadding(
             getContext().resources.getDimension(DimenRes.componentPaddingLeft).toInt(),
