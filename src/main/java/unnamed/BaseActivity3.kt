@@ -44,7 +44,7 @@ abstract class BaseActivity3 : AppCompatActivity() {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         } else {
             setSatusBarColor(colorResource)
-            decorView.setSystemUiVisibility(0)
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE)
         }
     }
 
