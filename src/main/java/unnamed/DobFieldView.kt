@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
@@ -65,7 +66,7 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
     override fun initialization(view: View?) {
         dobLayout = view!!.findViewById(R.id.ll_outlinedTextField)
         dobInput = view.findViewById(R.id.ll_itvInputTextField)
-        dobInput.inputType = 524292
+        dobInput.inputType = InputType.TYPE_CLASS_DATETIME or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         // The pattern must admit '/' and '-' as well as digits. InputFilter also applies to
         // setText, so the watcher's masked text such as "1-/--/----" would otherwise be stripped.
         setCharFilter("[123456789/0-]+")
