@@ -5,8 +5,10 @@ import android.content.Context
 import android.graphics.Typeface
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.Spanned
 import android.text.TextWatcher
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -69,21 +71,20 @@ class FullNameField(
         applyRegexFilter("[a-zA-Z ]+", 52)
         nameInputLayout.setHint(hint)
         nameEditText.setHintTextColor(context.getResources().getColor(R.color.helpdeskhint, null))
-        // This replaces the type set above with 8193, which is TYPE_CLASS_TEXT plus CAP_WORDS, so
+        // This replaces the type set above with TYPE_CLASS_TEXT plus CAP_WORDS, so
         // the all-caps and no-suggestions flags no longer apply.
-        nameEditText.setInputType(8193)
+        nameEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
         val ctx = context
         setTextViewTypeFacePQ(ctx, nameEditText, nameInputLayout)
-        // Flag 2 is CASE_INSENSITIVE. The value must be two or more letter-only words, each
+        // The value must be two or more letter-only words, each
         // separated by one whitespace character: "ann lee" matches, "ann" does not.
-        val compiledPattern = Pattern.compile("[A-Z]+(\\s[A-Z]+)+", 2)
+        val compiledPattern = Pattern.compile("[A-Z]+(\\s[A-Z]+)+", Pattern.CASE_INSENSITIVE)
         namePattern = compiledPattern
     }
 
     override fun addCustomView(parentView: ViewGroup) {
         componentLayout = LinearLayout(parentView.getContext())
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        val layoutParams = android.widget.LinearLayout.LayoutParams(-1, -2)
+        val layoutParams = android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         componentLayout.setOrientation(android.widget.LinearLayout.VERTICAL)
         layoutParams.setMargins(0, 0, 0, AppUtils.dpToPxSystem(5))
         componentLayout.setLayoutParams(layoutParams)
@@ -95,7 +96,7 @@ class FullNameField(
         )
         val typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Inter-Regular.ttf")
         nameInputLayout = TextInputLayout(parentView.getContext())
-        val inputLayoutParams = android.widget.LinearLayout.LayoutParams(-1, -2)
+        val inputLayoutParams = android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         nameInputLayout.setLayoutParams(inputLayoutParams)
         nameInputLayout.setHintAnimationEnabled(true)
         nameInputLayout.setHintEnabled(true)
@@ -104,7 +105,7 @@ class FullNameField(
         nameInputLayout.setHintTextAppearance(R.style.TextInputLayout)
         nameInputLayout.setTypeface(typeface)
         nameEditText = TextInputEditText(parentView.getContext())
-        val editTextParams = android.widget.LinearLayout.LayoutParams(-1, -2)
+        val editTextParams = android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         editTextParams.height = AppUtils.dpToPxSystem(40)
         nameEditText.setLayoutParams(editTextParams)
         nameEditText.setTextColor(
@@ -119,9 +120,9 @@ class FullNameField(
                 R.color.hintcolor
             )
         )
-        // Unit 1 is dip, so the size scales with density rather than the font scale.
-        nameEditText.setTextSize(1, 14.0f)
-        nameEditText.setInputType(524288)
+        // The unit is dip, so the size scales with density rather than the font scale.
+        nameEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
+        nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
         nameEditText.setPadding(0, 0, AppUtils.dpToPxSystem(20), 0)
         nameEditText.setTypeface(typeface)
         nameEditText.setBackground(
@@ -466,7 +467,7 @@ class FullNameField(
 
     fun setInputTypeFlags(flags: Int) {
         // Text class with CAP_CHARACTERS is always kept; the callers' flags are added to it.
-        nameEditText.setInputType(4097 or flags)
+        nameEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or flags)
     }
 
     /**
