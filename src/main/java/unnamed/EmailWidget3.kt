@@ -8,6 +8,7 @@ import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Patterns
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -107,7 +108,7 @@ class EmailWidget3 private constructor(
     // --- Layout ---
     fun createLayout(parentView: ViewGroup) {
         componentLayout = RelativeLayout(parentView.context)
-        val root = RelativeLayout.LayoutParams(-1, -2).apply {
+        val root = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             setMargins(0, 0, 0, context.resources.getDimension(DimenRes.marginBottom).toInt())
         }
         componentLayout.layoutParams = root
@@ -119,7 +120,7 @@ class EmailWidget3 private constructor(
         )
 
         emailInputLayout = TextInputLayout(parentView.context).apply {
-            layoutParams = RelativeLayout.LayoutParams(-1, -2)
+            layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             isHintAnimationEnabled = true
             isHintEnabled = true
             boxStrokeColor = ContextCompat.getColor(parentView.context, ColorRes.colorAccent)
@@ -129,12 +130,12 @@ class EmailWidget3 private constructor(
         }
 
         emailField = TextInputEditText(parentView.context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 height = this@EmailWidget3.context.resources.getDimension(DimenRes.emailHeight).toInt()
             }
             setTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.textColor))
             setHintTextColor(AppCompatResources.getColorStateList(parentView.context, ColorRes.hintColor))
-            setTextSize(1, 14f)
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // The 40dp end padding keeps typed text clear of the status icon and of the progress
             // bar overlaid at the field's end.
@@ -164,10 +165,10 @@ class EmailWidget3 private constructor(
         // binding uses a safe call.
         if (builder.emailStatus == HaveEmailOption.DONT_HAVE) {
             dontHaveEmailView = TvOpenSansSemiBold(parentView.context).apply {
-                layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.END
                 }
-                setTextSize(1, 13f)
+                setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                 setTextColor(
                     AppCompatResources.getColorStateList(parentView.context, ColorRes.colorAccent)
                 )
