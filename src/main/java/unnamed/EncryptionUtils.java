@@ -49,8 +49,8 @@ public class EncryptionUtils {
             Cipher cipher = Cipher.getInstance(RSA_ALGORITHM);
             String privateKey = KeyStoreHolder.keyStore.getStore().getPrivateKey();
             Objects.requireNonNull(privateKey);
-            cipher.init(2, loadPrivateKey(privateKey, str));
-            str2 = new String(cipher.doFinal(Base64.decode(str, 2)));
+            cipher.init(Cipher.DECRYPT_MODE, loadPrivateKey(privateKey, str));
+            str2 = new String(cipher.doFinal(Base64.decode(str, Base64.NO_WRAP)));
             AppLogger.INSTANCE.log("RSA key", "server Data received");
             return str2;
         } catch (GeneralSecurityException e3) {
@@ -80,12 +80,12 @@ public class EncryptionUtils {
             byte[] bytes = randomString(16).getBytes();
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(1, secretKeySpec, new IvParameterSpec(new byte[16]));
-            String encodeToString = Base64.encodeToString(instance.doFinal(payload.toString().getBytes(StandardCharsets.UTF_8)), 2);
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(new byte[16]));
+            String encodeToString = Base64.encodeToString(instance.doFinal(payload.toString().getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
             PublicKey loadPublicKey = loadPublicKey();
             Cipher instance2 = Cipher.getInstance(RSA_ALGORITHM);
-            instance2.init(1, loadPublicKey);
-            String encodeToString2 = Base64.encodeToString(instance2.doFinal(bytes), 2);
+            instance2.init(Cipher.ENCRYPT_MODE, loadPublicKey);
+            String encodeToString2 = Base64.encodeToString(instance2.doFinal(bytes), Base64.NO_WRAP);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("encryptedS", encodeToString);
             jSONObject.put("encryptedM", encodeToString2);
@@ -112,7 +112,7 @@ public class EncryptionUtils {
             // The system property app.rsa.public replaces the server key (runs and tests use the
             // key pair of the stand-in server); the embedded key stays the default.
             RsaPublicKeyParser parser = RsaPublicKeyParser.parse(Base64.decode(System.getProperty("app.rsa.public", "MIGJAoGBALpia1gjWsH/rimaKX6tdfZVt2kSgTLwGuaQ0NEiSQRv7jLQm7KFqZD2XU54KMiLaao0oxxbIZShsqW2P0YS/+k+7UShDtuZIm9wFS996Iq+PFq+Ki0bxuQuVF0NSoVKtUQO57txA5BOOWQepvB7KcyfunnBibmoueragIXGgqCxAgMBAAE="),
-                    2));
+                    Base64.NO_WRAP));
             BigInteger modulus = parser.getModulus();
             BigInteger exponent = parser.getExponent();
             KeyFactory fact = KeyFactory.getInstance("RSA");
@@ -137,8 +137,8 @@ public class EncryptionUtils {
             RsaKeyPairGenerator rsaKeyPairGenerator = new RsaKeyPairGenerator();
             rsaKeyPairGenerator.initialize(rsaKeyGenParams);
             GeneratedKeyPair generate = rsaKeyPairGenerator.generate();
-            String encodeToString = Base64.encodeToString(PublicKeyEncoder.encode(generate.publicKey()).build().toByteArray(), 2);
-            String encodeToString2 = Base64.encodeToString(PrivateKeyEncoder.encode(generate.privateKey()).build().toPkcs8().toByteArray(), 2);
+            String encodeToString = Base64.encodeToString(PublicKeyEncoder.encode(generate.publicKey()).build().toByteArray(), Base64.NO_WRAP);
+            String encodeToString2 = Base64.encodeToString(PrivateKeyEncoder.encode(generate.privateKey()).build().toPkcs8().toByteArray(), Base64.NO_WRAP);
             AppLogger.INSTANCE.log("RSA_Key", "privateKey generated");
             AppLogger.INSTANCE.log("RSA_Key", "publicKey- " + encodeToString);
             if (TextUtils.isEmpty(encodeToString2) || TextUtils.isEmpty(encodeToString)) {
@@ -197,7 +197,7 @@ public class EncryptionUtils {
     public static PrivateKey loadPrivateKey(String str, String str2) {
         PrivateKey privateKey = null;
         try {
-            RsaPrivateKeyParser parse = RsaPrivateKeyParser.parse(Base64.decode(str.getBytes(), 2));
+            RsaPrivateKeyParser parse = RsaPrivateKeyParser.parse(Base64.decode(str.getBytes(), Base64.NO_WRAP));
             BigInteger modulus = parse.getModulus();
             BigInteger privateExponent = parse.getPrivateExponent();
             KeyFactory instance = KeyFactory.getInstance("RSA");
