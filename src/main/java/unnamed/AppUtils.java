@@ -558,9 +558,9 @@ public class AppUtils {
                 deviceId2 = "1";
             }
             // The UUID's high bits are deviceId2's hash, and its low bits are deviceId's hash
-            // shifted up 32 OR "1".hashCode() (49). Flag 0 is Base64.DEFAULT, so the 36-character
+            // shifted up 32 OR "1".hashCode() (49). With Base64.DEFAULT the 36-character
             // UUID string encodes to 48 characters plus a trailing newline.
-            drmIdInfo.put("wideVine", Base64.encodeToString(new UUID(deviceId2.hashCode(), ((long) deviceId.hashCode()) << 32 | "1".hashCode()).toString().getBytes(), 0));
+            drmIdInfo.put("wideVine", Base64.encodeToString(new UUID(deviceId2.hashCode(), ((long) deviceId.hashCode()) << 32 | "1".hashCode()).toString().getBytes(), Base64.DEFAULT));
             deviceInfo.put("drmIdInfo", drmIdInfo);
 
             HashMap<String, Object> lockPatternInfo = new HashMap<>();
@@ -1693,7 +1693,7 @@ public class AppUtils {
      * path may be null for URIs without one.
      */
     public static String saveBase64Zip(String data, Uri uri) throws IOException {
-        byte[] bytes = Base64.decode(data.replace("data:application/zip;base64,", ""), 0);
+        byte[] bytes = Base64.decode(data.replace("data:application/zip;base64,", ""), Base64.DEFAULT);
         OutputStream stream = ZSBaseApplication.getInstance().getContentResolver().openOutputStream(uri);
         try {
             stream.write(bytes);
