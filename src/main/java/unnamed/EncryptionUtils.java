@@ -117,8 +117,7 @@ public class EncryptionUtils {
             BigInteger exponent = parser.getExponent();
             KeyFactory fact = KeyFactory.getInstance("RSA");
             RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(modulus, exponent);
-            PublicKey publicKey = fact.generatePublic(publicKeySpec);
-            return publicKey;
+            return fact.generatePublic(publicKeySpec);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
             AppLogger.INSTANCE.logError(e);
             return null;
@@ -171,8 +170,7 @@ public class EncryptionUtils {
         try {
             String decryptRsa = decryptRsa(null, content.getEncryptedM(), docEvent);
             String decrypt = new AesCipher().decrypt(content.getEncryptedS(), decryptRsa, decryptRsa);
-            JSONObject jSONObject = new JSONObject(decrypt);
-            return jSONObject;
+            return new JSONObject(decrypt);
         } catch (Exception e3) {
             AppLogger.INSTANCE.logError(e3);
             reportError(e3, "getServerDecryptedData", docEvent);
