@@ -75,8 +75,7 @@ class DateWidget private constructor(private val dateWidgetBuilder: Builder) :
         } else if (sequence != null && sequence.length > 1) {
             // A multi-character source that does not fully match keeps all but its last character,
             // and the rest is not checked again. A single non-matching character is rejected.
-            val removeLastChararacterCode = sequence.toString().substring( i, i1-1 )
-            return removeLastChararacterCode
+            return sequence.toString().substring( i, i1-1 )
         } else {
             return ""
         }
