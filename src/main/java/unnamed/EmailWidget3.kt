@@ -741,8 +741,7 @@ class EmailWidget3 private constructor(
 
         fun build(): EmailWidget3 {
             isConfigValid()
-            val widget = EmailWidget3(this, longLengthAllowed)
-            return widget
+            return EmailWidget3(this, longLengthAllowed)
         }
     }
 
