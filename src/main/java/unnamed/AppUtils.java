@@ -1224,7 +1224,7 @@ public class AppUtils {
         int i = -1;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-            Date date1 = (Date) simpleDateFormat.parse(from);
+            Date date1 = simpleDateFormat.parse(from);
             long s = date1.getTime();
             Date date2 = simpleDateFormat.parse(to);
             long d = date2.getTime();
