@@ -201,8 +201,8 @@ public class CreditReportRepository4 extends BaseRepository {
         if (isResponseSuccess(response, true)) {
 
             String str = ((ResponseBody) response.body()).string();
-            crDetailsResponse = ((CRDetailsResponse) RequestResponseConverter
-                    .decryptJsonResponse("FragQuestionnaire", str, CRDetailsResponse.class, application));
+            crDetailsResponse = RequestResponseConverter
+                    .decryptJsonResponse("FragQuestionnaire", str, CRDetailsResponse.class, application);
 
         }
 
@@ -246,8 +246,8 @@ public class CreditReportRepository4 extends BaseRepository {
 
                                 String str = ((ResponseBody) response.body()).string();
 
-                                return ((CRDetailsResponse) RequestResponseConverter
-                                        .decryptJsonResponse("QuestionnaireCibil", str, CRDetailsResponse.class, application));
+                                return RequestResponseConverter
+                                        .decryptJsonResponse("QuestionnaireCibil", str, CRDetailsResponse.class, application);
 
                             }
                         throw new Exception("Answer validation was not successful, HTTP " + response.code());
