@@ -64,7 +64,7 @@ public class DocPickupRepository extends BaseRepository {
                             Response responseInfo = api.postApiDetails(endPoint,
                                     params, getHeader()).execute();
                             if (isResponseSuccess(responseInfo, true)) {
-                                responseModel = (DocPickupResponse) RequestResponseConverter.decryptJsonResponse("docPickupOnHold",
+                                responseModel = RequestResponseConverter.decryptJsonResponse("docPickupOnHold",
                                         ((ResponseBody) responseInfo.body()).string(), DocPickupResponse.class, application);
                                 // Any server status other than 100 becomes 500, and the server's
                                 // message is kept.
