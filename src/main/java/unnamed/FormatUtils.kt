@@ -369,12 +369,10 @@ class FormatUtils {
         val baseUrl = AppConfig.baseUrl
         // The check ignores case but replace does not. A base URL in different case is left in
         // place, and every exact match is removed.
-        val url = if (completeUrl.contains(baseUrl, true))
+        return if (completeUrl.contains(baseUrl, true))
             completeUrl.replace(baseUrl, "")
         else
             completeUrl
-
-        return url
     }
 
     fun excludeOffers(
@@ -578,13 +576,11 @@ class FormatUtils {
 
         // If either part is missing or empty the total is 0, not the other part. Non-numeric text
         // throws NumberFormatException. For example "1.5" and "1.5" give 3.0.
-        val totalTax = if(taxK1 == null || taxK1.isEmpty()
+        return if(taxK1 == null || taxK1.isEmpty()
                 || taxK2 == null || taxK2.isEmpty())
             0.0
         else
             taxK1.trim().toDouble().plus(taxK2.trim().toDouble())
-
-        return totalTax
     }
 
     //align text start
