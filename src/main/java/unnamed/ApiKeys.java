@@ -150,7 +150,7 @@ public final class ApiKeys {
     public static final String PARAM_CHANNEL = "channel";
     public static final String PARAM_EXTRA_C = "step_code";
     public static final String PARAM_EXTRA_D = "user_unique_id";
-    public static final String PARAM_PAIR_A = "workflow_master_id";
+    public static final String PARAM_WORKFLOW_MASTER_ID = "workflow_master_id";
     public static final String PARAM_PAIR_B = "child_workflow_id";
     public static final String PARAM_PAN_FORM_TYPE = "pan_form_type";
     public static final String PARAM_PL_IDENTIFIER = "pl_identifier";

@@ -22,7 +22,7 @@ import unnamed.ApiKeys.AU_BANK_REDIRECTION_URL
 import unnamed.ApiKeys.CC_GENERIC_FORM_API
 import unnamed.ApiKeys.CREDIT_VIDYA_STEPPER_API
 import unnamed.ApiKeys.PARAMS_VERSIONCODE
-import unnamed.ApiKeys.PARAM_PAIR_A
+import unnamed.ApiKeys.PARAM_WORKFLOW_MASTER_ID
 import unnamed.ApiKeys.PARAM_PAIR_B
 import unnamed.ApiKeys.PARAM_REF_ID
 import unnamed.ApiKeys.SAVE_AND_GET_STEPPER_API
@@ -650,8 +650,8 @@ class CCRepo(
                     // The pair is sent only when both halves are present; a lone A or B is
                     // dropped. Once both are present, PARAM_EXTRA_C and PARAM_EXTRA_D must be
                     // present too, or !! throws into onError.
-                    if (inputHashMap[PARAM_PAIR_A] != null && inputHashMap[PARAM_PAIR_B] != null) {
-                        params[PARAM_PAIR_A] = inputHashMap[PARAM_PAIR_A]!!
+                    if (inputHashMap[PARAM_WORKFLOW_MASTER_ID] != null && inputHashMap[PARAM_PAIR_B] != null) {
+                        params[PARAM_WORKFLOW_MASTER_ID] = inputHashMap[PARAM_WORKFLOW_MASTER_ID]!!
                         params[PARAM_PAIR_B] = inputHashMap[PARAM_PAIR_B]!!
                         params[ApiKeys.PARAM_EXTRA_C] = inputHashMap[ApiKeys.PARAM_EXTRA_C]!!
                         params[ApiKeys.PARAM_EXTRA_D] = inputHashMap[ApiKeys.PARAM_EXTRA_D]!!
