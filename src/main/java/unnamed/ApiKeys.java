@@ -151,7 +151,7 @@ public final class ApiKeys {
     public static final String PARAM_EXTRA_C = "step_code";
     public static final String PARAM_EXTRA_D = "user_unique_id";
     public static final String PARAM_WORKFLOW_MASTER_ID = "workflow_master_id";
-    public static final String PARAM_PAIR_B = "child_workflow_id";
+    public static final String PARAM_CHILD_WORKFLOW_ID = "child_workflow_id";
     public static final String PARAM_PAN_FORM_TYPE = "pan_form_type";
     public static final String PARAM_PL_IDENTIFIER = "pl_identifier";
     public static final String PARAM_PRODUCT = "product";

@@ -23,7 +23,7 @@ import unnamed.ApiKeys.CC_GENERIC_FORM_API
 import unnamed.ApiKeys.CREDIT_VIDYA_STEPPER_API
 import unnamed.ApiKeys.PARAMS_VERSIONCODE
 import unnamed.ApiKeys.PARAM_WORKFLOW_MASTER_ID
-import unnamed.ApiKeys.PARAM_PAIR_B
+import unnamed.ApiKeys.PARAM_CHILD_WORKFLOW_ID
 import unnamed.ApiKeys.PARAM_REF_ID
 import unnamed.ApiKeys.SAVE_AND_GET_STEPPER_API
 import unnamed.ApiKeys.SAVE_QUOTE_API
@@ -647,12 +647,12 @@ class CCRepo(
                     // PARAM_REF_ID is required. If it is absent, !! throws and the call reports
                     // through onError.
                     params[PARAM_REF_ID] = inputHashMap[ApiKeys.PARAM_REF_ID]!!
-                    // The pair is sent only when both halves are present; a lone A or B is
+                    // The pair is sent only when both halves are present; a lone half is
                     // dropped. Once both are present, PARAM_EXTRA_C and PARAM_EXTRA_D must be
                     // present too, or !! throws into onError.
-                    if (inputHashMap[PARAM_WORKFLOW_MASTER_ID] != null && inputHashMap[PARAM_PAIR_B] != null) {
+                    if (inputHashMap[PARAM_WORKFLOW_MASTER_ID] != null && inputHashMap[PARAM_CHILD_WORKFLOW_ID] != null) {
                         params[PARAM_WORKFLOW_MASTER_ID] = inputHashMap[PARAM_WORKFLOW_MASTER_ID]!!
-                        params[PARAM_PAIR_B] = inputHashMap[PARAM_PAIR_B]!!
+                        params[PARAM_CHILD_WORKFLOW_ID] = inputHashMap[PARAM_CHILD_WORKFLOW_ID]!!
                         params[ApiKeys.PARAM_EXTRA_C] = inputHashMap[ApiKeys.PARAM_EXTRA_C]!!
                         params[ApiKeys.PARAM_EXTRA_D] = inputHashMap[ApiKeys.PARAM_EXTRA_D]!!
                     }
