@@ -149,7 +149,7 @@ public final class ApiKeys {
     public static final String PARAM_APP_TYPE = "app_type";
     public static final String PARAM_CHANNEL = "channel";
     public static final String PARAM_STEP_CODE = "step_code";
-    public static final String PARAM_EXTRA_D = "user_unique_id";
+    public static final String PARAM_USER_UNIQUE_ID = "user_unique_id";
     public static final String PARAM_WORKFLOW_MASTER_ID = "workflow_master_id";
     public static final String PARAM_CHILD_WORKFLOW_ID = "child_workflow_id";
     public static final String PARAM_PAN_FORM_TYPE = "pan_form_type";

@@ -648,13 +648,13 @@ class CCRepo(
                     // through onError.
                     params[PARAM_REF_ID] = inputHashMap[ApiKeys.PARAM_REF_ID]!!
                     // The pair is sent only when both halves are present; a lone half is
-                    // dropped. Once both are present, PARAM_STEP_CODE and PARAM_EXTRA_D must be
+                    // dropped. Once both are present, PARAM_STEP_CODE and PARAM_USER_UNIQUE_ID must be
                     // present too, or !! throws into onError.
                     if (inputHashMap[PARAM_WORKFLOW_MASTER_ID] != null && inputHashMap[PARAM_CHILD_WORKFLOW_ID] != null) {
                         params[PARAM_WORKFLOW_MASTER_ID] = inputHashMap[PARAM_WORKFLOW_MASTER_ID]!!
                         params[PARAM_CHILD_WORKFLOW_ID] = inputHashMap[PARAM_CHILD_WORKFLOW_ID]!!
                         params[ApiKeys.PARAM_STEP_CODE] = inputHashMap[ApiKeys.PARAM_STEP_CODE]!!
-                        params[ApiKeys.PARAM_EXTRA_D] = inputHashMap[ApiKeys.PARAM_EXTRA_D]!!
+                        params[ApiKeys.PARAM_USER_UNIQUE_ID] = inputHashMap[ApiKeys.PARAM_USER_UNIQUE_ID]!!
                     }
                     // Device and version fields are added last, so they replace any same-named
                     // keys set above.
