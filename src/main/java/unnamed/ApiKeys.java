@@ -156,7 +156,6 @@ public final class ApiKeys {
     public static final String PARAM_PL_IDENTIFIER = "pl_identifier";
     public static final String PARAM_PRODUCT = "product";
     public static final String PARAM_QGID = "qgid";
-    public static final String PARAM_REF_ID = "offer_id";
     public static final String PARAM_SOURCE_ID = "source_id";
     public static final String PARAM_TYPE = "type";
     public static final String PARAM_USER_GID = "g_user_id";

@@ -24,7 +24,7 @@ import unnamed.ApiKeys.CREDIT_VIDYA_STEPPER_API
 import unnamed.ApiKeys.PARAMS_VERSIONCODE
 import unnamed.ApiKeys.PARAM_WORKFLOW_MASTER_ID
 import unnamed.ApiKeys.PARAM_CHILD_WORKFLOW_ID
-import unnamed.ApiKeys.PARAM_REF_ID
+import unnamed.ApiKeys.OFFER_ID
 import unnamed.ApiKeys.SAVE_AND_GET_STEPPER_API
 import unnamed.ApiKeys.SAVE_QUOTE_API
 import unnamed.ApiKeys.TAG_KEY
@@ -644,9 +644,9 @@ class CCRepo(
                     // The user id always comes from prefs. A value in the caller's map under this
                     // key is ignored.
                     params[USER_GID] = prefsUtil.userGid
-                    // PARAM_REF_ID is required. If it is absent, !! throws and the call reports
+                    // OFFER_ID is required. If it is absent, !! throws and the call reports
                     // through onError.
-                    params[PARAM_REF_ID] = inputHashMap[ApiKeys.PARAM_REF_ID]!!
+                    params[OFFER_ID] = inputHashMap[ApiKeys.OFFER_ID]!!
                     // The pair is sent only when both halves are present; a lone half is
                     // dropped. Once both are present, PARAM_STEP_CODE and PARAM_USER_UNIQUE_ID must be
                     // present too, or !! throws into onError.
