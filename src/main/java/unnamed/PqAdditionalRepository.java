@@ -69,7 +69,7 @@ public class PqAdditionalRepository extends BaseRepository {
                             requestJson.put("D", "A");
                             requestJson.put("v", "7.5.0");
                             requestJson.put(ApiConstants.TP, "489");
-                            requestJson.put(ApiConstants.STS, "3");
+                            requestJson.put(ApiConstants.userDevice, "3");
 
                             Logger3.debug("PqAdditionalDetails", endPoint);
                             Logger3.debug("PqAdditionalDetails", requestJson.toString());
