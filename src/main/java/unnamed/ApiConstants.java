@@ -901,7 +901,6 @@ public final class ApiConstants {
     public static final String STG_ONE_HIT_ID = "stg_one_hit_id";
     public static final String STG_TWO_HIT_ID = "stg_two_hit_id";
     public static final String SUB_TYPE_PARAM = "sub_type";
-    public static final String T = "user_device";
     public static final String TAG = "tag";
     public static final String TERMS_CONDITION_URL = AppConfig.baseUrl + "page/terms-condition";
     public static final String TERMS_URL = AppConfig.baseUrl + "page/terms";

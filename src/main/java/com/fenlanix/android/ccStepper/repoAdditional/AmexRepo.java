@@ -135,7 +135,7 @@ public class AmexRepo extends BaseRepository {
                         jsonObject.put("v", 489);
                         jsonObject.put("d", false);
                         jsonObject.put("D", "A");
-                        jsonObject.put(ApiConstants.T, "3");
+                        jsonObject.put(ApiConstants.userDevice, "3");
 
                         String tag = "FragAdditionalInfoAmex";
                         Logger3.log(tag, currURL);

@@ -134,7 +134,7 @@ public class CitiRepo extends BaseRepository {
                         jsonObject.put(ApiConstants.USER_GID, prefsUtil.getUserGid());
                         jsonObject.put("d", false);
                         jsonObject.put("D", "A");
-                        jsonObject.put(ApiConstants.T, "3");
+                        jsonObject.put(ApiConstants.userDevice, "3");
 
                         String tag = "CCAdditionalDetailsCiti";
                         Logger3.log(tag, currURL);
