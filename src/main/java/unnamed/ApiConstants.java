@@ -919,7 +919,6 @@ public final class ApiConstants {
     public static final String TOKEN_BANNER_API = AppConfig.baseUrl + "api/banner-token";
     public static final String TOKEN_ENDPOINT = AppConfig.baseUrl + "api/token";
     public static final String TOKEN_URL = AppConfig.baseUrl + "api/token";
-    public static final String TP = "vc";
     public static final String TRACKING_SOURCE = "tracking_source";
     public static final String TRANS_UNION_URL = AppConfig.baseUrl + "page/trans-union";
     public static final String TYPE = "type";

@@ -68,7 +68,7 @@ public class PqAdditionalRepository extends BaseRepository {
                             requestJson.put(ApiConstants.SESSION_ID, prefsUtil.getSessionId());
                             requestJson.put("D", "A");
                             requestJson.put("v", "7.5.0");
-                            requestJson.put(ApiConstants.TP, "489");
+                            requestJson.put(ApiConstants.APP_VERSION_CODE, "489");
                             requestJson.put(ApiConstants.userDevice, "3");
 
                             Logger3.debug("PqAdditionalDetails", endPoint);
