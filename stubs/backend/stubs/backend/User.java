@@ -57,7 +57,6 @@ final class User {
     }
 
     String name() {
-        String n = (get("first_name", "fName", "firstName", "f_name", "gl_fname", "name") + " " + get("last_name", "lName", "lastName", "l_name", "gl_lname")).trim();
-        return n;
+        return (get("first_name", "fName", "firstName", "f_name", "gl_fname", "name") + " " + get("last_name", "lName", "lastName", "l_name", "gl_lname")).trim();
     }
 }
