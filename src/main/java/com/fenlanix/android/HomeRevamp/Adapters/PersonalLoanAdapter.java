@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -356,10 +357,10 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             SpannableString ss3 = new SpannableString("By clicking Apply Now, I agree to Protium's " + "T&C" + " , " + "Privacy Policy" + " and " + "authorize" + " Protium to retrieve my credit report.");
             // Span offsets are hard-coded character indices into the literal above: "T&C" covers
             // 44 to 47 and "Privacy Policy" 50 to 64. Any edit to the wording moves these, and
-            // stale offsets link the wrong words or throw. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+            // stale offsets link the wrong words or throw.
             // "authorize" carries no span in this text.
-            ss3.setSpan(protiumTnc, 44, 47, 33);
-            ss3.setSpan(protiumPrivacy, 50, 64, 33);
+            ss3.setSpan(protiumTnc, 44, 47, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss3.setSpan(protiumPrivacy, 50, 64, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tncText.setText(ss3);
             holder.tncText.setMovementMethod(LinkMovementMethod.getInstance());
             holder.tncText.setVisibility(View.VISIBLE);
@@ -369,16 +370,16 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             // Offsets into the Prefr text: "T&C" 19 to 22, "Privacy Policy" 27 to 41, "Authorize"
             // 63 to 72. The curly apostrophe counts as one char. Recount them if any part of the
             // string changes.
-            ss3.setSpan(clickHere, 19, 22, 33);
-            ss3.setSpan(privacy, 27, 41, 33);
-            ss3.setSpan(authorize_url, 63, 72, 33);
+            ss3.setSpan(clickHere, 19, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss3.setSpan(privacy, 27, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss3.setSpan(authorize_url, 63, 72, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tncText.setText(ss3);
             holder.tncText.setMovementMethod(LinkMovementMethod.getInstance());
             holder.tncText.setVisibility(View.VISIBLE);
         }
         if (Objects.equals(item.getNbfc_id(), "119")) {
             SpannableString ss3 = new SpannableString("By continuing, I agree to TATA CAPITAL’s " + "Terms & Conditions" + " and receive communication from TATA CAPITAL via SMS, E-Mail, and WhatsApp.");
-            ss3.setSpan(tataTnc, 41, 59, 33);
+            ss3.setSpan(tataTnc, 41, 59, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tncText.setText(ss3);
             holder.tncText.setMovementMethod(LinkMovementMethod.getInstance());
             holder.tncText.setVisibility(View.VISIBLE);
@@ -388,9 +389,9 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             SpannableString ss3 = new SpannableString("By clicking Apply Now, I agree to Lendingkart's " + "T&C" + ", " + "Privacy Policy" + ", and " + "Terms of use" + " and authorize Lendingkart to retrieve my credit report.");
             // Offsets into the Lendingkart text: "T&C" 48 to 51, "Privacy Policy" 53 to 67, "Terms
             // of use" 73 to 85. Each link opens a different URL, so the order must match the text.
-            ss3.setSpan(clickHere1, 48, 51, 33);
-            ss3.setSpan(privacy1, 53, 67, 33);
-            ss3.setSpan(authorize_url1, 73, 85, 33);
+            ss3.setSpan(clickHere1, 48, 51, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss3.setSpan(privacy1, 53, 67, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss3.setSpan(authorize_url1, 73, 85, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tncText.setText(ss3);
             holder.tncText.setMovementMethod(LinkMovementMethod.getInstance());
             holder.tncText.setVisibility(View.VISIBLE);
