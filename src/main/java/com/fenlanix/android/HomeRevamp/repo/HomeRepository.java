@@ -1129,7 +1129,7 @@ public class HomeRepository extends BaseRepository {
         return baseResponseMutableLiveData;
     }
 
-    public LiveData<IntentInfo> updateEmailWidget(GoogleSignInResult googleSignInResult, int requestCode) {
+    public LiveData<IntentInfo> updateEmailWidget(GoogleSignInResult googleSignInResult, int resultCode) {
         MutableLiveData<IntentInfo> infoMutableLiveData = new MutableLiveData<>();
 
         Observable.just(new Object())
@@ -1139,7 +1139,7 @@ public class HomeRepository extends BaseRepository {
 
                         IntentInfo info = new IntentInfo();
                         try {
-                            if (requestCode == -1 &&
+                            if (resultCode == -1 &&
                                     googleSignInResult.isSuccess()) {
                                 GoogleSignInAccount acct = googleSignInResult.getSignInAccount();
                                 if (acct != null) {
@@ -1164,7 +1164,7 @@ public class HomeRepository extends BaseRepository {
                                     info.setIntent(intent);
                                     info.setStatusCode("emailVerifySuccess");
                                 }
-                            } else if (requestCode != -1
+                            } else if (resultCode != -1
                                     || !googleSignInResult.isSuccess()) {
                                 Analytics.logEventSource("SSO",
                                         "Native",
