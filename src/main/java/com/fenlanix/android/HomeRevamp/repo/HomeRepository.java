@@ -1139,7 +1139,7 @@ public class HomeRepository extends BaseRepository {
 
                         IntentInfo info = new IntentInfo();
                         try {
-                            if (resultCode == -1 &&
+                            if (resultCode == Activity.RESULT_OK &&
                                     googleSignInResult.isSuccess()) {
                                 GoogleSignInAccount acct = googleSignInResult.getSignInAccount();
                                 if (acct != null) {
@@ -1164,7 +1164,7 @@ public class HomeRepository extends BaseRepository {
                                     info.setIntent(intent);
                                     info.setStatusCode("emailVerifySuccess");
                                 }
-                            } else if (resultCode != -1
+                            } else if (resultCode != Activity.RESULT_OK
                                     || !googleSignInResult.isSuccess()) {
                                 Analytics.logEventSource("SSO",
                                         "Native",
