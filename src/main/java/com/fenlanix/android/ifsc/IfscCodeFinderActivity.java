@@ -195,7 +195,7 @@ public class IfscCodeFinderActivity extends BaseApiActivity implements SearchVie
         searchView.setQueryHint("Bank Name");
         EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
         searchText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        // The pattern admits only letters, digits and whitespace, the characters b inserts into
+        // The pattern admits only letters, digits and whitespace, the characters onQueryTextChange inserts into
         // its regex without escaping.
         AppUtils.setInputFilter(searchText, "[a-zA-Z0-9\\s]+", 50);
         searchView.findViewById(R.id.search_plate)
@@ -217,7 +217,7 @@ public class IfscCodeFinderActivity extends BaseApiActivity implements SearchVie
     }
 
     /**
-     * Builds the same list as b does for an empty query; keep the two in step.
+     * Builds the same list as onQueryTextChange does for an empty query; keep the two in step.
      */
     @Override
     public boolean onMenuItemActionExpand(MenuItem menuItem) {
