@@ -412,7 +412,7 @@ public final class HelpDeskDaoImpl implements HelpDeskDao {
             final int content_level) {
         // In SQLite's ascending order, rows with a null level_content_order come first.
         final String _sql = "SELECT * FROM HELPDESKREPO where category_id = ? AND content_level = ? order by level_content_order";
-        // The count passed to c matches the number of ? placeholders: 2 here, and 1 or 0 in the
+        // The count passed to acquire matches the number of ? placeholders: 2 here, and 1 or 0 in the
         // queries with fewer.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
