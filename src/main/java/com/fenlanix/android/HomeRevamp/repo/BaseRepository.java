@@ -406,8 +406,7 @@ public class BaseRepository {
     }
 
     public ProfileInfoData getProfileData() {
-        ProfileInfoData profileInfoData = (ProfileInfoData) CacheStore.get(application.getApplicationContext(), "CACHE_USER_PROFILE_NEW");
-        return profileInfoData;
+        return (ProfileInfoData) CacheStore.get(application.getApplicationContext(), "CACHE_USER_PROFILE_NEW");
     }
 
     public void saveProfileData(ProfileInfoData profileInfoData) {
