@@ -21,8 +21,7 @@ public class FragmentNoBankingMsg extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_no_banking_msg, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_no_banking_msg, container, false);
     }
 
     @Override
