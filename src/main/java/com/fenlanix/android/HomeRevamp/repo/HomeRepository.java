@@ -114,7 +114,7 @@ public class HomeRepository extends BaseRepository {
                                     if (isResponseSuccess(response, true)) {
                                         //noinspection ConstantConditions
                                         BaseResponse responseBO =
-                                                (BaseResponse) RequestResponseConverter.decryptJsonResponse(
+                                                RequestResponseConverter.decryptJsonResponse(
                                                         "Referral",
                                                         response.body().string(),
                                                         BaseResponse.class, application
@@ -685,7 +685,7 @@ public class HomeRepository extends BaseRepository {
 
                     LentBoxEligibilityResponse responseBO = null;
                     if (response.body() != null) {
-                        responseBO = (LentBoxEligibilityResponse)
+                        responseBO =
                                 RequestResponseConverter.decryptJsonResponse(
                                         "LentBoxEligibilityResponse",
                                         response.body().string(),
@@ -722,7 +722,7 @@ public class HomeRepository extends BaseRepository {
                     ILGoldEligible responseBO = null;
                     if (response.body() != null) {
                         //noinspection ConstantConditions
-                        responseBO = (ILGoldEligible) RequestResponseConverter
+                        responseBO = RequestResponseConverter
                                 .decryptJsonResponse(
                                         "ILGoldEligibility",
                                         response.body().string(),
@@ -788,7 +788,7 @@ public class HomeRepository extends BaseRepository {
 
                     ILGoldProfileExistResponse responseBO = null;
                     if (response.body() != null) {
-                        responseBO = (ILGoldProfileExistResponse)
+                        responseBO =
                                 RequestResponseConverter.decryptJsonResponse(
                                         "ILGoldProfileExistResponse",
                                         response.body().string(),
@@ -846,7 +846,6 @@ public class HomeRepository extends BaseRepository {
                     if (response.body() != null) {
                         //noinspection ConstantConditions
                         responseBO =
-                                (TrackApplicationResponse)
                                         RequestResponseConverter.decryptJsonResponse(
                                                 "ApplicationTrackerAPI",
                                                 response.body().string(),
@@ -910,7 +909,7 @@ public class HomeRepository extends BaseRepository {
 
                     TrackApplicationResponse responseBO = null;
                     if (response.body() != null) {
-                        responseBO = (TrackApplicationResponse) RequestResponseConverter
+                        responseBO = RequestResponseConverter
                                 .decryptJsonResponse("CCApplicationTrackerAPI", response.body()
                                                 .string(),
                                         TrackApplicationResponse.class, application
@@ -1013,7 +1012,6 @@ public class HomeRepository extends BaseRepository {
                             if (isResponseSuccess(response, true)) {
                                 //noinspection ConstantConditions
                                 BaseResponse responseBO =
-                                        (BaseResponse)
                                                 RequestResponseConverter.decryptJsonResponse(
                                                         "FirebaseToken",
                                                         response.body().string(),
@@ -1075,7 +1073,6 @@ public class HomeRepository extends BaseRepository {
                             if (response.body() != null) {
                                 //noinspection ConstantConditions
                                 responseBO =
-                                        (HelpDeskModel)
                                                 RequestResponseConverter.decryptJsonResponse(
                                                         "HelpDesk",
                                                         response.body().string(),
@@ -1487,7 +1484,7 @@ public class HomeRepository extends BaseRepository {
                             .execute();
                     if (isResponseSuccess(response, false)) {
                         //noinspection ConstantConditions
-                        BaseResponse responseBO = (BaseResponse)
+                        BaseResponse responseBO =
                                 RequestResponseConverter.decryptJsonResponse(
                                         "UpdatePrivacy",
                                         response.body().string(),
@@ -1563,7 +1560,7 @@ public class HomeRepository extends BaseRepository {
                             .execute();
                     if (isResponseSuccess(response, false)) {
                         //noinspection ConstantConditions
-                        CreditReportDetailsResponse responseBO = (CreditReportDetailsResponse)
+                        CreditReportDetailsResponse responseBO =
                                 RequestResponseConverter.decryptJsonResponse(
                                         "CreditReport",
                                         response.body().string(),
