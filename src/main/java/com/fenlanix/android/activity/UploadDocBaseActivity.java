@@ -493,7 +493,7 @@ public class UploadDocBaseActivity extends BaseApiActivity {
             DialogHelper.dismissLoader();
             try {
                 int tag = 148;
-                responseO = (UploadDocResponse) BaseApiFragment.getGsonResponse(activity.getLocalClassName(), tag, result, UploadDocResponse.class);
+                responseO = BaseApiFragment.getGsonResponse(activity.getLocalClassName(), tag, result, UploadDocResponse.class);
             } catch (Exception e) {
                 Logger.logException(e);
                 FirebaseCrashlytics.getInstance().recordException(e);
