@@ -624,7 +624,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
             topLayout = (RelativeLayout) view.findViewById(R.id.ll_topLayout);
             //pre_approved amount shimmer effect
             shimmerImage = (ImageView) view.findViewById(R.id.ivShimmerEffect);
-            targetView = (View) view.findViewById(R.id.targetView);
+            targetView = view.findViewById(R.id.targetView);
             viewDetailsText = (TVInterMedium) view.findViewById(R.id.tvViewDetails);
             applyProgress = (ProgressBar) view.findViewById(R.id.apply_progress);
         }
