@@ -392,7 +392,7 @@ public class EmiCalculatorFragment extends BaseFragment {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Each slider move rewrites the amount and recalculates at once.
-                etLoanAmt.setText(getString(R.string.rupee_symbol) + amtformat.format((Integer) (int) progress));
+                etLoanAmt.setText(getString(R.string.rupee_symbol) + amtformat.format((Integer) progress));
                 etLoanAmt.setSelection(etLoanAmt.getText().toString().length());
                 calculate();
             }
