@@ -782,7 +782,7 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
                     // its argument value or "0".
                     for (key in AppUtils.notificationIds.keys)
                         if (utmsource?.contains(key) == true) {
-                            xsell = AppUtils.notificationIds[key]!! as String
+                            xsell = AppUtils.notificationIds[key]!!
                             break
                         }
                 }
