@@ -155,7 +155,7 @@ class FragPersonalLoanKt : BaseFragmentSuccessCR() {
 
     fun onSuccess(response: BaseResponse) {
         if (response is PersonalLoanDetailsResponse) {
-            val pqResponse = response as PersonalLoanDetailsResponse
+            val pqResponse = response
 
             // Only the first entry's loanamount is checked; a non-empty list whose first offer has
             // no amount is shown as the failure state.
