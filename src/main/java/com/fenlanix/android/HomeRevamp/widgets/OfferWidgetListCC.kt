@@ -1024,7 +1024,7 @@ class OfferWidgetListCC(
             Analytics.logEvent("mtuzo_card", map, mContext)
             // The redirect happens only when the host is HomeActivityNew. Other hosts log the
             // event and nothing more.
-            if(mContext is HomeActivityNew) (mContext as HomeActivityNew).brandOfferRedirectionCheck()
+            if(mContext is HomeActivityNew) mContext.brandOfferRedirectionCheck()
         }
     }
 
