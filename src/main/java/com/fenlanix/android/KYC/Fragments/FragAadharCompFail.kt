@@ -15,7 +15,7 @@ import com.fenlanix.android.model.BaseResponse
 
 import unnamed.Analytics
 import androidx.core.content.ContextCompat
-import unnamed.PrimaryButton as CustomButton
+import unnamed.PrimaryButton
 
 class FragAadharCompFail : BaseFragment(){
     lateinit var rootView: View
@@ -23,7 +23,7 @@ class FragAadharCompFail : BaseFragment(){
     lateinit var imgVerified: ImageView
     lateinit var tvVerifyTitle: TvOpenSansSemiBold
     lateinit var tvSubTitle: TvOpenSansRegular
-    lateinit var btCheckAvailOffer: CustomButton
+    lateinit var btCheckAvailOffer: PrimaryButton
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -53,7 +53,7 @@ class FragAadharCompFail : BaseFragment(){
         imgVerified = rootView.findViewById<ImageView>(R.id.imgVerified)
         tvVerifyTitle = rootView.findViewById<TvOpenSansSemiBold>(R.id.tvVerifyTitle)
         tvSubTitle = rootView.findViewById<TvOpenSansRegular>(R.id.tvSubTitle)
-        btCheckAvailOffer = CustomButton(
+        btCheckAvailOffer = PrimaryButton(
             context,
             "Try Again"
         )
