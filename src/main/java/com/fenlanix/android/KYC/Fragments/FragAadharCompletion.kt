@@ -16,7 +16,7 @@ import com.fenlanix.android.model.BaseResponse
 
 import unnamed.Analytics
 import androidx.core.content.ContextCompat
-import unnamed.PrimaryButton as CustomButton
+import unnamed.PrimaryButton
 
 class FragAadharCompletion : BaseFragment() {
     var rootView: View? = null
@@ -24,7 +24,7 @@ class FragAadharCompletion : BaseFragment() {
     lateinit var imgVerified: ImageView
     lateinit var tvVerifyTitle: TvOpenSansSemiBold
     lateinit var tvSubTitle: TvOpenSansRegular
-    lateinit var btCheckAvailOffer: CustomButton
+    lateinit var btCheckAvailOffer: PrimaryButton
     private var customTitle: String? = null
     private var customSubtitle: String? = null
 
@@ -57,7 +57,7 @@ class FragAadharCompletion : BaseFragment() {
         imgVerified = rootView.findViewById<ImageView>(R.id.imgVerified)
         tvVerifyTitle = rootView.findViewById<TvOpenSansSemiBold>(R.id.tvVerifyTitle)
         tvSubTitle = rootView.findViewById<TvOpenSansRegular>(R.id.tvSubTitle)
-        btCheckAvailOffer = CustomButton(
+        btCheckAvailOffer = PrimaryButton(
             context,
             getString(R.string.str_continuee)
         )
