@@ -24,7 +24,7 @@ import unnamed.AppUtils
 import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.FormFieldCallbacks
-import unnamed.PhoneNumberField as PhoneWidget
+import unnamed.PhoneNumberField
 import unnamed.PrefsUtil
 import unnamed.PrimaryButton as StyledButton
 import unnamed.YesNoOptionView
@@ -35,7 +35,7 @@ class FragKYCUpdate : BaseFragment() {
     private lateinit var rbYesNoWithRadio: YesNoOptionView
     private lateinit var rbYesNoWithRadioAltNo: YesNoOptionView
     private lateinit var btCheckAvailOffer: StyledButton
-    private lateinit var etPhoneWidgetAlter: PhoneWidget
+    private lateinit var etPhoneWidgetAlter: PhoneNumberField
     private lateinit var textWithoutNo: TvOpenSansSemiBold
     private lateinit var bckBtn: ImageView
     private var progressBar: FenlaNixProgressBarV2? = null
@@ -199,7 +199,7 @@ class FragKYCUpdate : BaseFragment() {
         rbYesNoWithRadioAltNo.setViewVisibility(false)
 
 
-        etPhoneWidgetAlter = PhoneWidget(
+        etPhoneWidgetAlter = PhoneNumberField(
             mainLayout,
             object : FormFieldCallbacks.PhoneChangeListener {
                 override fun onPhoneChanged(`val`: String) {
