@@ -26,7 +26,7 @@ import unnamed.NetworkUtils
 import unnamed.FormFieldCallbacks
 import unnamed.PhoneNumberField
 import unnamed.PrefsUtil
-import unnamed.PrimaryButton as StyledButton
+import unnamed.PrimaryButton
 import unnamed.YesNoOptionView
 
 class FragKYCUpdate : BaseFragment() {
@@ -34,7 +34,7 @@ class FragKYCUpdate : BaseFragment() {
     private lateinit var mainLayout: LinearLayout
     private lateinit var rbYesNoWithRadio: YesNoOptionView
     private lateinit var rbYesNoWithRadioAltNo: YesNoOptionView
-    private lateinit var btCheckAvailOffer: StyledButton
+    private lateinit var btCheckAvailOffer: PrimaryButton
     private lateinit var etPhoneWidgetAlter: PhoneNumberField
     private lateinit var textWithoutNo: TvOpenSansSemiBold
     private lateinit var bckBtn: ImageView
@@ -252,7 +252,7 @@ class FragKYCUpdate : BaseFragment() {
         textWithoutNo.visibility = View.GONE
 
 
-        btCheckAvailOffer = StyledButton(context, getString(R.string.str_continuee))
+        btCheckAvailOffer = PrimaryButton(context, getString(R.string.str_continuee))
         btCheckAvailOffer.setAllCaps(false)
         btCheckAvailOffer.applyStyle()
         btCheckAvailOffer.setTextColor(ContextCompat.getColor(rootView.context, R.color.white))
