@@ -20,7 +20,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountsSelectorView
-import unnamed.SummaryWidget as CrContainerHelper
+import unnamed.SummaryWidget
 import unnamed.CrFactorsHeadWidget
 import unnamed.CreditReportLoader
 import unnamed.FaqWidget
@@ -42,12 +42,12 @@ class FragAgeOfAccounts : BaseFragment() {
      */
     val EVALUATION_INDEX_AOA = CrEvaluationLogic.getOldest_Account()
     /**
-     * Used both as the key into the "faqs" JSON object and as the CrContainerHelper key, so the
+     * Used both as the key into the "faqs" JSON object and as the SummaryWidget key, so the
      * FAQ data must use this exact name.
      */
     val ageAccountKey = "age_account"
     var crEvaluationView: CrFactorsHeadWidget? = null
-    var crContainerHelper: CrContainerHelper? = null
+    var crContainerHelper: SummaryWidget? = null
 
     override fun getScreenName(): String {
         return FragAgeOfAccounts::class.java.getSimpleName()
@@ -183,7 +183,7 @@ class FragAgeOfAccounts : BaseFragment() {
                         }
                     },
                 )
-                crContainerHelper = CrContainerHelper(binding.crContainer, ageAccountKey)
+                crContainerHelper = SummaryWidget(binding.crContainer, ageAccountKey)
                 // Any JSONException from parsing or a missing key drops the whole FAQ list; the
                 // error is only printed.
                 try {
