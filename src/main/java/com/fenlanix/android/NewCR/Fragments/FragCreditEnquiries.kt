@@ -13,7 +13,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.CreditReportLoader
 import unnamed.CrFactorsHeadWidget
-import unnamed.SummaryWidget as CrSectionWidget
+import unnamed.SummaryWidget
 import unnamed.FaqWidget
 import unnamed.FragCreditEnquiriesBinding
 import unnamed.InquiryDetailsWidget
@@ -24,7 +24,7 @@ import unnamed.InquiryDetailsWidget
  */
 class FragCreditEnquiries : BaseFragment() {
     private lateinit var crSummaryView: CrFactorsHeadWidget
-    private lateinit var crHistoryView: CrSectionWidget
+    private lateinit var crHistoryView: SummaryWidget
     private lateinit var binding: FragCreditEnquiriesBinding
     private val creditInquiryType = CrEvaluationLogic.getCredit_Inquiry()
     private val jsonKey = "enquiries"
@@ -87,7 +87,7 @@ class FragCreditEnquiries : BaseFragment() {
         }
 
         // The same key "enquiries" selects this section and, further down, the FAQ entries.
-        crHistoryView = CrSectionWidget(binding.crContainer, jsonKey)
+        crHistoryView = SummaryWidget(binding.crContainer, jsonKey)
 
         val listTitle = binding.root.context.getString(R.string.enquiries_details)
 
