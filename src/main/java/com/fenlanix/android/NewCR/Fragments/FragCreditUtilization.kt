@@ -18,7 +18,7 @@ import unnamed.CreditReportLoader
 import unnamed.CrFactorsHeadWidget
 import unnamed.FaqWidget
 import unnamed.FragCreditUtilizationBinding
-import unnamed.SummaryWidget as SectionWidget
+import unnamed.SummaryWidget
 
 /**
  * Credit-utilisation factor screen: a headline widget, a section header, the account list and the
@@ -27,7 +27,7 @@ import unnamed.SummaryWidget as SectionWidget
 class FragCreditUtilization : BaseFragment() {
     lateinit var viewBinding: FragCreditUtilizationBinding
     private var utilizationView: CrFactorsHeadWidget? = null
-    var faqView: SectionWidget? = null
+    var faqView: SummaryWidget? = null
 
     private val totalUtilisation = CrEvaluationLogic.getTotal_Utilisation()
     /**
@@ -91,7 +91,7 @@ class FragCreditUtilization : BaseFragment() {
             }
         }
 
-        faqView = SectionWidget(viewBinding.crContainer, sectionKey)
+        faqView = SummaryWidget(viewBinding.crContainer, sectionKey)
 
         val accounts = arrayListOf<AccountDetails>()
         baseData?.apply {
