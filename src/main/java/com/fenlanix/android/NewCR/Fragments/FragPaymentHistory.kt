@@ -33,11 +33,11 @@ import unnamed.FragPaymentHistoryBinding
 import unnamed.Logger2
 import unnamed.PrefsUtil
 import unnamed.RoundingUtil
-import unnamed.SummaryWidget as SectionView
+import unnamed.SummaryWidget
 
 class FragPaymentHistory : BaseFragment() {
     var crView: CrFactorsHeadWidget? = null
-    private var sectionView: SectionView? = null
+    private var sectionView: SummaryWidget? = null
     private val timelyPayment = CrEvaluationLogic.getTimely_Payment()
     private val faqKey = "payment_history"
     private lateinit var binding: FragPaymentHistoryBinding
@@ -84,7 +84,7 @@ class FragPaymentHistory : BaseFragment() {
                         timelyPayment,CrEvaluationLogic.getEvaluation(timelyPayment,active),active.toString()
                     ) else FragCRFactors.setTabFromArguments(false)
 
-                    sectionView = SectionView(
+                    sectionView = SummaryWidget(
                         binding.crContainer,
                         faqKey
                     )
