@@ -48,7 +48,7 @@ import org.json.JSONObject
 import unnamed.ApiConstants
 import unnamed.Analytics
 import com.fenlanix.android.base.FragCallBackInterface
-import unnamed.BankListAdapter2 as BankListAdapter
+import unnamed.BankListAdapter2
 import unnamed.BroadcastManagerHelper
 import unnamed.BusinessOption
 import androidx.core.content.ContextCompat
@@ -79,7 +79,7 @@ class FragCVImps : BaseFragment() {
     private var bankDialog: Dialog? = null
     private var progressBar: FenlaNixProgressBarV2? = null
     private lateinit var searchBankList: ArrayList<BankModel>
-    private lateinit var bankListAdapter: BankListAdapter
+    private lateinit var bankListAdapter: BankListAdapter2
     private var allBanks: ArrayList<BankModel> = ArrayList()
     var impsCheck: IMPSCHECK? = null
     private lateinit var accountTypeGroup: DropDownWidget
@@ -758,10 +758,10 @@ class FragCVImps : BaseFragment() {
             // Filtering works on this copy, so clearing it never empties allBanks.
             searchBankList = ArrayList(allBanks.size)
             searchBankList!!.addAll(allBanks)
-            bankListAdapter = BankListAdapter(
+            bankListAdapter = BankListAdapter2(
                 searchBankList,
                 getActivity(),
-                BankListAdapter.OnBankSelectListener { bankModel: BankModel ->
+                BankListAdapter2.OnBankSelectListener { bankModel: BankModel ->
                     this.onBankSelected(
                         bankModel
                     )
