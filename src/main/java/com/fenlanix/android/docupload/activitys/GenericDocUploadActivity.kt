@@ -14,7 +14,7 @@ import javax.inject.Inject
 import dagger.android.HasAndroidInjector
 import unnamed.BaseActivity3
 import unnamed.DUFragCallBackInterface
-import unnamed.DocUploadViewModel as GenericDocUploadViewModel
+import unnamed.DocUploadViewModel
 import dagger.android.AndroidInjection
 import com.fenlanix.android.R
 
@@ -25,7 +25,7 @@ class GenericDocUploadActivity : BaseActivity3(), HasAndroidInjector, DUFragCall
 
     @Inject
     lateinit var viewModelProviderFactory: ViewModelProvider.Factory
-    lateinit var viewModel: GenericDocUploadViewModel
+    lateinit var viewModel: DocUploadViewModel
 
     /**
      * Set in init so vector drawables load from resources before any layout in this activity
@@ -46,7 +46,7 @@ class GenericDocUploadActivity : BaseActivity3(), HasAndroidInjector, DUFragCall
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_doc_upload)
         setStatusBarColor(R.color.white, true)
-        viewModel = ViewModelProvider(this, viewModelProviderFactory).get(GenericDocUploadViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelProviderFactory).get(DocUploadViewModel::class.java)
         val docListFragment = GenericDocListFragment()
         val bundle = intent.extras
 
