@@ -12,7 +12,6 @@ import com.fenlanix.android.docupload.responseModel.ChildList
 import com.fenlanix.android.docupload.responseModel.DocMappingList
 import unnamed.AnalyticsManager
 import unnamed.ChildClickListener
-import unnamed.UploadDocAdapter as DocSectionAdapter
 import unnamed.UploadDocAdapter
 
 /**
@@ -26,7 +25,7 @@ class DocChildListSheet private constructor(builder: Builder) : ChildClickListen
     private val context: Context = builder.mContext
     private lateinit var tvSheetTitle: TvOpenSansBold
     private lateinit var rvDocChildList: RecyclerView
-    private lateinit var docSectionAdapter: DocSectionAdapter
+    private lateinit var docSectionAdapter: UploadDocAdapter
     private lateinit var docSectionAdapterAadhar: UploadDocAdapter
     private val builder: Builder = builder
 
@@ -66,7 +65,7 @@ class DocChildListSheet private constructor(builder: Builder) : ChildClickListen
             // The product check ignores case. The event prefix appends "DL", e.g. eventGroup "PL"
             // gives "PLDL".
             docSectionAdapter =
-                DocSectionAdapter(
+                UploadDocAdapter(
                     builder.docMappingList.chdMpMstrLst!!,
                     parentTitle,
                     builder.docMappingList.prntMpId!!,
