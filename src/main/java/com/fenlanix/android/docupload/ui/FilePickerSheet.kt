@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fenlanix.android.docupload.R
-import unnamed.PickerSource as FilePickType
+import unnamed.PickerSource
 
 /**
  * Can only be built through Builder, which requires a callback. Each row tap reports one
- * FilePickType and then dismisses the sheet.
+ * PickerSource and then dismisses the sheet.
  */
 class FilePickerSheet private constructor(builder: Builder) {
 
@@ -41,7 +41,7 @@ class FilePickerSheet private constructor(builder: Builder) {
         // Only CAMERA_GALLERY_PDF hides the More row. Any other option, or none, keeps all three
         // rows visible.
         when (builder.option) {
-            FilePickType.CAMERA_GALLERY_PDF -> {
+            PickerSource.CAMERA_GALLERY_PDF -> {
                 morePick.visibility = View.GONE
             }
             else -> {
@@ -50,7 +50,7 @@ class FilePickerSheet private constructor(builder: Builder) {
     }
 
     private fun onCameraClick(view: View) {
-        builder.fileOptionCallback.onOptionSelected(FilePickType.CAMERA)
+        builder.fileOptionCallback.onOptionSelected(PickerSource.CAMERA)
         dialog.dismiss()
     }
 
@@ -60,12 +60,12 @@ class FilePickerSheet private constructor(builder: Builder) {
         // GALLERY.
         builder.option?.let {
             builder.fileOptionCallback.onOptionSelected(it)
-        } ?: builder.fileOptionCallback.onOptionSelected(FilePickType.GALLERY)
+        } ?: builder.fileOptionCallback.onOptionSelected(PickerSource.GALLERY)
         dialog.dismiss()
     }
 
     private fun onMoreClick(view: View) {
-        builder.fileOptionCallback.onOptionSelected(FilePickType.MORE)
+        builder.fileOptionCallback.onOptionSelected(PickerSource.MORE)
         dialog.dismiss()
     }
 
@@ -78,7 +78,7 @@ class FilePickerSheet private constructor(builder: Builder) {
     class Builder(val mContext: Context) {
 
         lateinit var fileOptionCallback: FilePickerCallback
-        var option: FilePickType? = null
+        var option: PickerSource? = null
 
         fun build(): FilePickerSheet {
             validate()
@@ -90,7 +90,7 @@ class FilePickerSheet private constructor(builder: Builder) {
             return this
         }
 
-        fun withOption(filePickerOption: FilePickType): Builder {
+        fun withOption(filePickerOption: PickerSource): Builder {
             this.option = filePickerOption
             return this
         }
@@ -106,7 +106,7 @@ class FilePickerSheet private constructor(builder: Builder) {
     }
 
     interface FilePickerCallback {
-        fun onOptionSelected(option: FilePickType)
+        fun onOptionSelected(option: PickerSource)
     }
 
     companion object {
