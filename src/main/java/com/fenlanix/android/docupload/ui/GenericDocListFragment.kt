@@ -26,7 +26,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.AnalyticsManager
-import unnamed.DocEventInterface as AnalyticsTracker
+import unnamed.DocEventInterface
 import unnamed.AppLogger
 import unnamed.DashBoardDocData
 import unnamed.DashboardResponse
@@ -83,7 +83,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
     private lateinit var tvSubmitDoc: TvOpenSansSemiBold
     private lateinit var rvDocSectionList: RecyclerView
 
-    private var eventCallback: AnalyticsTracker? = null
+    private var eventCallback: DocEventInterface? = null
     private var currentImageUri: Uri? = null
 
     private lateinit var productId: String
@@ -154,7 +154,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
                 if (arguments != null && arguments!!.containsKey("eventCallback")) {
                     val eventCallbackSerializable = arguments!!.getSerializable("eventCallback")
                     if (null != eventCallbackSerializable) {
-                        eventCallback = eventCallbackSerializable as AnalyticsTracker
+                        eventCallback = eventCallbackSerializable as DocEventInterface
                     }
                 }
 
