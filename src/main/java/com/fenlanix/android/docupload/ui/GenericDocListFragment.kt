@@ -39,7 +39,7 @@ import unnamed.DocTypeCodes
 import unnamed.DocUploadViewModel
 import unnamed.DUFragCallBackInterface
 import unnamed.FilePathInfo
-import unnamed.FilePickerCallback as FilePickListener
+import unnamed.FilePickerCallback
 import dagger.android.HasAndroidInjector
 import unnamed.LoadingDialog
 import unnamed.LocationService
@@ -55,7 +55,7 @@ import unnamed.ViewModelProviderFactory
 import dagger.android.support.AndroidSupportInjection
 import androidx.appcompat.content.res.AppCompatResources
 
-class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAdapter.OnSectionClickListener, DocChildListSheet.ChildSelectionCallback, FilePickerSheet.FilePickerCallback, DocListListener, FilePickListener, UploadProgressListener, View.OnClickListener, LocationUpdateListener{
+class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAdapter.OnSectionClickListener, DocChildListSheet.ChildSelectionCallback, FilePickerSheet.FilePickerCallback, DocListListener, FilePickerCallback, UploadProgressListener, View.OnClickListener, LocationUpdateListener{
 
     private val dashboardDataMap: HashMap<String, DashBoardDocData> = HashMap()
     /**
