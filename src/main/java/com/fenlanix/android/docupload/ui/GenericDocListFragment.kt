@@ -48,7 +48,7 @@ import androidx.lifecycle.Observer
 import unnamed.PermissionHelper
 import unnamed.PermissionType
 import unnamed.PickerSource
-import unnamed.SubmitCallBack as StatusDialogCallback
+import unnamed.SubmitCallBack
 import unnamed.UploadDocInfo
 import unnamed.UploadProgressListener
 import unnamed.ViewModelProviderFactory
@@ -683,7 +683,7 @@ class GenericDocListFragment : BaseFragment() , HasAndroidInjector, DocSectionAd
             .withStatus(docStatus)
             .withDocumentType(docType)
             .withOcrSummarized(dashboardData)
-            .withCallback(object : StatusDialogCallback {
+            .withCallback(object : SubmitCallBack {
                 override fun onRetry(statusType: DocStatus, docType: DocType, ocrSummarizedData: OCRSummarized) {
                     duListViewModel.trackDocumentStatus(eventCallback, nbfcId.toLong(), "retry", docType, statusType)
                     startOcrCheck(ocrSummarizedData.dashBoardDocData!!)
