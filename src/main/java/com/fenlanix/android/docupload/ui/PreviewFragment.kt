@@ -11,7 +11,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
-import unnamed.DocUploadViewModel as PreviewViewModel
+import unnamed.DocUploadViewModel
 import dagger.android.support.AndroidSupportInjection
 
 /**
@@ -25,7 +25,7 @@ class PreviewFragment : BaseFragment(), HasAndroidInjector {
 
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelProvider.Factory
-    lateinit var viewModel: PreviewViewModel
+    lateinit var viewModel: DocUploadViewModel
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
@@ -46,7 +46,7 @@ class PreviewFragment : BaseFragment(), HasAndroidInjector {
         // viewModel is lateinit and assigned only here, so reading it before onViewCreated throws.
         // It depends on the factory injected in onCreate.
         viewModel =
-            ViewModelProvider(this, viewModelProvidersFactory).get(PreviewViewModel::class.java)
+            ViewModelProvider(this, viewModelProvidersFactory).get(DocUploadViewModel::class.java)
         // Runs after viewModel is assigned, so initialization can read it.
         initialization(view)
     }
