@@ -13,7 +13,7 @@ import unnamed.ApiConstants
 import unnamed.ApiService
 import unnamed.ApplicationViewModel
 import unnamed.CacheStore
-import unnamed.CreditReportRepository4 as CreditReportRepository
+import unnamed.CreditReportRepository4
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
@@ -28,7 +28,7 @@ import unnamed.UserSessionManager
  */
 class CRQuestionnaireCibilViewModel( ilServices : ApiService , var prefsUtil : UserSessionManager, var mApplication : Application): ApplicationViewModel(mApplication) {
 
-    private val crMobileRepo : CreditReportRepository = CreditReportRepository(ilServices,prefsUtil, mApplication)
+    private val crMobileRepo : CreditReportRepository4 = CreditReportRepository4(ilServices,prefsUtil, mApplication)
 
 
     fun getCRQuestion(screenName : String?): LiveData<CRDetailsResponse> {
