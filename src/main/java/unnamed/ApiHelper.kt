@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.ApiDetailsService as DocService
 
 import android.app.Application
 import android.os.Bundle
@@ -13,7 +12,7 @@ import javax.net.ssl.SSLHandshakeException
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-open class ApiHelper(val application: Application, val docService: DocService) {
+open class ApiHelper(val application: Application, val docService: ApiDetailsService) {
 
     /**
      * Requires g_user_id in headerParams; a missing key throws NullPointerException. A missing
