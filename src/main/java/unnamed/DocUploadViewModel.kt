@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.ApiDetailsService as DocService
 
 import android.app.Application
 import android.content.ClipData
@@ -30,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 
-class DocUploadViewModel(private val mApplication: Application, private val duService: DocService) :
+class DocUploadViewModel(private val mApplication: Application, private val duService: ApiDetailsService) :
         ApplicationViewModel(mApplication) {
 
     // variable declaration
