@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.ApiDetailsService as DocService
 
 import com.fenlanix.android.R
 
@@ -36,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Each public call checks connectivity first; when offline it returns a status-500 result with a
  * fixed message and makes no request.
  */
-class DocumentRepository(application: Application, docService: DocService) : ApiHelper(application, docService) {
+class DocumentRepository(application: Application, docService: ApiDetailsService) : ApiHelper(application, docService) {
 
     /**
      * Builds the dashboard from the document mapping and the user's already uploaded documents. A
