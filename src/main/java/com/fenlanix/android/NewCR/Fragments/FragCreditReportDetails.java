@@ -1,5 +1,6 @@
 package com.fenlanix.android.NewCR.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -728,9 +729,9 @@ public class FragCreditReportDetails extends BaseFragmentSuccessCR {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is Activity.RESULT_OK. The host must be a CRActivity.
+        // The host must be a CRActivity.
         if (requestCode == 201){
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (getActivity() != null) {
                     NavigationRequest navigationRequest = new NavigationRequest(getActivity());
                     if (getActivity() != null) {
