@@ -633,7 +633,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
                 launchCamera(selectedCode, fragment)
             }
             // 308 also launches with the selfie code 303.
-            303, 308 -> {
+            SELFIE_REQUEST_CODE, 308 -> {
                 if (PermissionHelper.hasCameraPermission(mApplication)) {
                     launchSelfieCamera(fragment)
                 }
@@ -654,7 +654,7 @@ class DocUploadViewModel(private val mApplication: Application, private val duSe
             PickerSource.CAMERA -> launchCamera(302, fragment)
             // The selfie goes straight to launchCamera with 303. That call handles the permission
             // request itself.
-            PickerSource.SELFIE -> launchCamera(303, fragment)
+            PickerSource.SELFIE -> launchCamera(SELFIE_REQUEST_CODE, fragment)
             PickerSource.IMAGE_PDF -> launchDocumentPicker(309, fragment)
             PickerSource.CAMERA_GALLERY_PDF -> launchDocumentPicker(307, fragment)
             else -> launchDocumentPicker(304, fragment)
