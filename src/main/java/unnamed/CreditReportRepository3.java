@@ -75,7 +75,7 @@ public class CreditReportRepository3 extends BaseRepository {
                                     if (response.body() == null) {
                                         throw new IllegalArgumentException("data is null");
                                     }
-                                    final EmailVerificationResponse emailVerificationResponse = (EmailVerificationResponse) RequestResponseConverter.decryptJsonResponse("isEmailRegistered", response.body().string(), EmailVerificationResponse.class, application);
+                                    final EmailVerificationResponse emailVerificationResponse = RequestResponseConverter.decryptJsonResponse("isEmailRegistered", response.body().string(), EmailVerificationResponse.class, application);
                                     return emailVerificationResponse;
                                 }
                             } catch (Exception e) {
@@ -144,7 +144,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_CR_PROFILE, params, getHeaderCr("CRProfile")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
-                                final CRDetailsResponse crDetailsResponse = (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
+                                final CRDetailsResponse crDetailsResponse = RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
                                         CRDetailsResponse.class, application);
                                 switch (crDetailsResponse.getInfo().getStatus()) {
                                     case 10:
@@ -228,7 +228,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_CR_ADDITIONAL, params, getHeaderCr("CRAdditional")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
-                                final CRDetailsResponse crDetailsResponse = (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
+                                final CRDetailsResponse crDetailsResponse = RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
                                         CRDetailsResponse.class, application);
                                 return crDetailsResponse;
                             }
@@ -437,7 +437,7 @@ public class CreditReportRepository3 extends BaseRepository {
                     Response<ResponseBody> response = api.getApiDetails(ApiConstants.URL_CR_STATE_MAPPING, getHeaderCr("CRProfile")).execute();
                     if (isResponseSuccess(response, false)) {
                         final String responseString = response.body() != null ? response.body().string() : "";
-                        CRExpStateMappingResponse stateMappingResponse= (CRExpStateMappingResponse) RequestResponseConverter.decryptJsonResponse("", responseString,
+                        CRExpStateMappingResponse stateMappingResponse= RequestResponseConverter.decryptJsonResponse("", responseString,
                                 CRExpStateMappingResponse.class, application);
                         if (stateMappingResponse.getInfo().getStatus() == 100) {
                             expStateMappingData = stateMappingResponse.getData();
@@ -947,7 +947,7 @@ public class CreditReportRepository3 extends BaseRepository {
         Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
         if (isResponseSuccess(response, true)) {
             String crProfile = response.body().string();
-            final CRStatusResponse crStatusResponse = (CRStatusResponse) RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
+            final CRStatusResponse crStatusResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
                     CRStatusResponse.class, application);
             if (crStatusResponse.getInfo().getStatus() == 100) {
                 return crStatusResponse;
@@ -983,7 +983,7 @@ public class CreditReportRepository3 extends BaseRepository {
         Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
         if (isResponseSuccess(response, true)) {
             String crProfile = response.body().string();
-            final CRDetailsResponse crQuestionResponse = (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
+            final CRDetailsResponse crQuestionResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
                     CRDetailsResponse.class, application);
             switch (crQuestionResponse.getInfo().getStatus()) {
                 case 50:
@@ -1132,7 +1132,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
-                                final CRDetailsResponse crQuestionResponse = (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
+                                final CRDetailsResponse crQuestionResponse = RequestResponseConverter.decryptJsonResponse("FragQuestionnaire", crProfile,
                                         CRDetailsResponse.class, application);
                                 switch (crQuestionResponse.getInfo().getStatus()) {
                                     case 10:
@@ -1210,7 +1210,7 @@ public class CreditReportRepository3 extends BaseRepository {
                             final HashMap<String, Object> params = CryptoUtils.toRequestParams(request, application);
                             Response<ResponseBody> response = api.postApiDetails(url, params, getHeaderCr("FragQuestionnaire")).execute();
                             if (isResponseSuccess(response, true) && response.body() != null) {
-                                return (CRDetailsResponse) RequestResponseConverter.decryptJsonResponse("QuestionnaireCibil", response.body().string(),
+                                return RequestResponseConverter.decryptJsonResponse("QuestionnaireCibil", response.body().string(),
                                         CRDetailsResponse.class, application);
                             }
                             throw new IllegalArgumentException("response is null");
