@@ -615,14 +615,14 @@ public class ScoreGraphFragment extends BaseApiRequest implements OnChartValueSe
 
         // Existing chart data is refilled in place. This relies on it having been built by the
         // branch below with the same number of data sets.
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-            primaryDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            primaryDataSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
             primaryDataSet.setEntries(entries);
             if (pendingPointsCount > 0) {
-                secondaryDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+                secondaryDataSet = (LineDataSet) chart.getData().getDataSetByIndex(1);
                 secondaryDataSet.setEntries(pendingEntries);
             }
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             primaryDataSet = new LineDataSet(entries, "");
