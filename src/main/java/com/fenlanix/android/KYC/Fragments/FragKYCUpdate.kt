@@ -437,7 +437,7 @@ class FragKYCUpdate : BaseFragment() {
                 // isError "0" reports "Success" with form id 12; any other value reports "Fail".
                 // The host activity must implement CallbackInterface, or this cast throws
                 // ClassCastException.
-                if ((response as AadharVerificationResponse).data.isError.equals(
+                if (response.data.isError.equals(
                         "0",
                         true
                     )
