@@ -75,8 +75,7 @@ public class CreditReportRepository3 extends BaseRepository {
                                     if (response.body() == null) {
                                         throw new IllegalArgumentException("data is null");
                                     }
-                                    final EmailVerificationResponse emailVerificationResponse = RequestResponseConverter.decryptJsonResponse("isEmailRegistered", response.body().string(), EmailVerificationResponse.class, application);
-                                    return emailVerificationResponse;
+                                    return RequestResponseConverter.decryptJsonResponse("isEmailRegistered", response.body().string(), EmailVerificationResponse.class, application);
                                 }
                             } catch (Exception e) {
                                 Logger.error(e);
@@ -228,9 +227,8 @@ public class CreditReportRepository3 extends BaseRepository {
                             Response<ResponseBody> response = api.postApiDetails(ApiConstants.URL_CR_ADDITIONAL, params, getHeaderCr("CRAdditional")).execute();
                             if (isResponseSuccess(response, true)) {
                                 String crProfile = response.body().string();
-                                final CRDetailsResponse crDetailsResponse = RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
+                                return RequestResponseConverter.decryptJsonResponse("CRProfile", crProfile,
                                         CRDetailsResponse.class, application);
-                                return crDetailsResponse;
                             }
                             return null;
                         }
