@@ -79,8 +79,7 @@ public class FragOneFormCR extends BaseFragmentCR implements EmploymentStatusWid
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_mobile_additional_cr, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_mobile_additional_cr, container, false);
     }
 
 
