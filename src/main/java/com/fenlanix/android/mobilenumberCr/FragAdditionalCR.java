@@ -197,8 +197,7 @@ public class FragAdditionalCR extends BaseFragmentCR implements FormCompleteList
         // Injection happens before inflation, so userPrefs and viewModelFactory are set by the
         // time onViewCreated uses them.
         AndroidSupportInjection.inject(this);
-        View rootView = inflater.inflate(R.layout.mobile_additional_new_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.mobile_additional_new_layout, container, false);
     }
 
     /**
