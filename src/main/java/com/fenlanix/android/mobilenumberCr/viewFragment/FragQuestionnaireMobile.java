@@ -170,8 +170,7 @@ public class FragQuestionnaireMobile extends BaseFragmentCR implements FormCompl
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         AndroidSupportInjection.inject(this);
-        View root = inflater.inflate(R.layout.fragment_questionnaire, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_questionnaire, container, false);
     }
 
     @Override
