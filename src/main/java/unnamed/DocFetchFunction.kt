@@ -40,9 +40,7 @@ class DocFetchFunction(
         return if (success) {
             val responseBody = response.body()
 
-            val finalResponse = (ResponseDecryptor.decryptJsonResponse("FetchDoc", responseBody!!.string(),GenericDocResponse::class.java,eventInterface)) as GenericDocResponse
-
-            return finalResponse
+            return (ResponseDecryptor.decryptJsonResponse("FetchDoc", responseBody!!.string(),GenericDocResponse::class.java,eventInterface)) as GenericDocResponse
         } else {
             BaseResponse()
         }
