@@ -63,10 +63,7 @@ class UploadDocFunction(
         val success = repository.validateResponse(response, true)
         if (success) {
             val responseBody: ResponseBody? = response.body()
-            val response =
-                ResponseDecryptor.decryptJsonResponse("UploadDoc",responseBody!!.string(),BaseResponse::class.java,eventInterface)
-
-            return response;
+            return ResponseDecryptor.decryptJsonResponse("UploadDoc",responseBody!!.string(),BaseResponse::class.java,eventInterface)
         }
 
         return responseBody
