@@ -17,7 +17,7 @@ import com.fenlanix.android.ccStepper.viewmodels.CCExperianQuestionnaireViewMode
 import com.fenlanix.android.ccStepper.viewmodels.CCViewModel
 import com.fenlanix.android.components.TVInterSemiBold
 import com.fenlanix.android.creditReport.BaseFragmentCR
-import com.fenlanix.android.creditReport.AlertDialogHelper as CRDialogUtils
+import com.fenlanix.android.creditReport.AlertDialogHelper
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponse
 import com.fenlanix.android.creditReport.responseModel.CRDetailsResponseData
 import com.fenlanix.android.model.creditscoreapplication.Questionnaire
@@ -144,7 +144,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                         if (crDetailsResponse.info.status == 401) {
                             AppUtils.handleSessionExpired(activity, crDetailsResponse.info.message)
                         } else if (crDetailsResponse.info.status == 500) {
-                            CRDialogUtils.showMessageDialog(context,
+                            AlertDialogHelper.showMessageDialog(context,
                                 "Alert",
                                 crDetailsResponse.info.message,
                                 "Ok")
@@ -199,7 +199,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                                     ,crDetailsResponse.info.message
                                 )
                             }else if(crDetailsResponse.info.status==500){
-                                CRDialogUtils.showMessageDialog(
+                                AlertDialogHelper.showMessageDialog(
                                     context,
                                     "Alert",
                                     crDetailsResponse.info.message,
@@ -251,7 +251,7 @@ class CCExperianQuestionnaireFragment: BaseFragmentCR(), HasAndroidInjector {
                         if (crDetailsResponse.info.status == 401) {
                             AppUtils.handleSessionExpired(activity, crDetailsResponse.info.message)
                         } else if (crDetailsResponse.info.status == 500) {
-                            CRDialogUtils.showMessageDialog(context,
+                            AlertDialogHelper.showMessageDialog(context,
                                 "Alert",
                                 crDetailsResponse.info.message,
                                 "Ok")
