@@ -217,8 +217,7 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
         val auBankAPIRequest = HashMap<String, String>()
         auBankAPIRequest[ApiConstants.PARAMS_AU_USER_ID] = gUserId
         auBankAPIRequest[ApiConstants.PARAMS_AU_LEAD_ID] = leadId
-        val result = ccRepo.auBankRedirection(auBankAPIRequest)
-        return result
+        return ccRepo.auBankRedirection(auBankAPIRequest)
     }
 
     fun decideNextStep(re: FlowResult?) {
@@ -610,15 +609,11 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
     }
 
     fun generateDigioApi(inputHashMap: HashMap<String, String>): LiveData<DigioResponse> {
-        val result = ccRepo.generateMendateDigio(inputHashMap)
-
-        return result
+        return ccRepo.generateMendateDigio(inputHashMap)
     }
 
     fun generateOkycToken(inputHashMap: HashMap<String, String>): LiveData<OkycTokenResponse> {
-        val result = ccRepo.generateOkycToken(inputHashMap)
-
-        return result
+        return ccRepo.generateOkycToken(inputHashMap)
     }
 
     val leadCaptureObserver: LiveData<LeadCapture>
