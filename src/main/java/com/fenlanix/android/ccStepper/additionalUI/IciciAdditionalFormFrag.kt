@@ -451,8 +451,7 @@ class IciciAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormComplete
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View? {
-        val rootView: View = inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
-        return rootView
+        return inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
     }
 
     override fun onRequestSuccess(baseResponse: BaseResponse) {}
