@@ -289,8 +289,7 @@ public class CCCibilQuestionnaireRepo extends BaseRepository {
                     retrofit2.Response<ResponseBody> response = ilServices.postApiDetails(ApiConstants.CR_VALIDATE_URL, map, getHeaderCr("FragQuestionnaire")).execute();
                     // Unlike the status call, the info status is not checked here.
                     if(isResponseSuccess(response,true)){
-                        CRDetailsResponse baseResponse= RequestResponseConverter.decryptJsonResponse(action,response.body().string(),CRDetailsResponse.class,application);
-                        return baseResponse;
+                        return RequestResponseConverter.decryptJsonResponse(action,response.body().string(),CRDetailsResponse.class,application);
                     }else{
                         return null;
                     }
