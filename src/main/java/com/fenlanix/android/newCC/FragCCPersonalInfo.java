@@ -80,7 +80,7 @@ public class FragCCPersonalInfo extends BaseFragment implements EventInterface {
         // setApiData runs.
         initialization(view);
         ((CreditCardActivity) getActivity()).updateStepper(3);
-        ((CreditCardActivity) getActivity()).backButton.setVisibility(0);
+        ((CreditCardActivity) getActivity()).backButton.setVisibility(View.VISIBLE);
         ((CreditCardActivity) getActivity()).setActionBarVisible(true);
         prefillData();
         setApiData();
