@@ -1111,12 +1111,12 @@ class CCViewModel(ilServices: ApiService, var prefsUtil: UserSessionManager, var
                 }
 
             }
-        } else if (requestCode == 504 && resultCode == 0) {
+        } else if (requestCode == 504 && resultCode == Activity.RESULT_CANCELED) {
             // Needs the stored stepper response. On cancel, no request is sent and routing goes
             // straight to the finish branch.
             cvStepperResponse.setTag(CV_FINISH_TAG)
             decideNextStep(null)
-        } else if (requestCode == 502 && resultCode == 0) {
+        } else if (requestCode == 502 && resultCode == Activity.RESULT_CANCELED) {
             // A cancelled upload fetches the stepper only when none was ever loaded. Otherwise
             // nothing happens.
             if (!this::cvStepperResponse.isInitialized) {
