@@ -149,7 +149,7 @@ public class HdfcRepo extends BaseRepository {
                                 ilServices.postApiDetails(currURL, map, getHeader()).execute();
                         boolean success = isResponseSuccess(rr, true);
                         if (success) {
-                            response = (CCAdditionalResponse) RequestResponseConverter.decryptJsonResponse(tag,
+                            response = RequestResponseConverter.decryptJsonResponse(tag,
                                     rr.body().string(),
                                     CCAdditionalResponse.class,
                                     application);
