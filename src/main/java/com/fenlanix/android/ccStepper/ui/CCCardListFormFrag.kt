@@ -793,7 +793,7 @@ class CCCardListFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteListe
                     // key matches, xsell keeps its argument or default value.
                     for (key in AppUtils.notificationIds.keys) {
                         if (utmsource?.contains(key) == true) {
-                            xsell = AppUtils.notificationIds[key]!! as String
+                            xsell = AppUtils.notificationIds[key]!!
                             break
                         }
                     }
