@@ -3,12 +3,12 @@ package com.fenlanix.android.pqJourney.ui
 import com.fenlanix.android.R
 import com.fenlanix.android.components.TvOpenSansSemiBold
 import unnamed.TncWidget
-import kotlin.jvm.internal.Ref.ObjectRef as eh5
+import kotlin.jvm.internal.Ref.ObjectRef
 import androidx.appcompat.content.res.AppCompatResources
 
 class ButtonStateListenerThree(
-        private val checkBoxOne: eh5<TncWidget>,
-        private val checkBoxTwo: eh5<TncWidget>,
+        private val checkBoxOne: ObjectRef<TncWidget>,
+        private val checkBoxTwo: ObjectRef<TncWidget>,
         private val button: TvOpenSansSemiBold,
         private val fragment: PqAdditionalDetailsFormFrag
 ) :
