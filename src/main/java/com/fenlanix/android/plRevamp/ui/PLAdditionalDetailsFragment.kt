@@ -58,7 +58,7 @@ import unnamed.ViewModelFactory
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import dagger.android.support.AndroidSupportInjection
-import unnamed.PqAdditionalViewModel as PLAdditionalDetailViewModel
+import unnamed.PqAdditionalViewModel
 import unnamed.HeaderWidget
 import unnamed.PrimaryButton
 import unnamed.State
@@ -126,7 +126,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
     private var industryProgressBar: FenlaNixProgressBarV2? = null
 
     private lateinit var plViewModel: PLViewModel
-    private lateinit var plAdditionalDetailViewModel: PLAdditionalDetailViewModel
+    private lateinit var plAdditionalDetailViewModel: PqAdditionalViewModel
     private var imageUrl: String? = null
     private var nbfcId: String? = null
     private var qgid: String? = null
@@ -184,7 +184,7 @@ class PLAdditionalDetailsFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         plAdditionalDetailViewModel = ViewModelProvider(this,
             viewModelProvidersFactory)
-            .get(PLAdditionalDetailViewModel::class.java)
+            .get(PqAdditionalViewModel::class.java)
 
         plViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(PLViewModel::class.java)
         // Step 6 is set here and again once the field list has loaded.
