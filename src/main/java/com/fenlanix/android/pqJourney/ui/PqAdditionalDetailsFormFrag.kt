@@ -39,7 +39,7 @@ import unnamed.YesNoOptionView
 import com.fenlanix.android.R
 import io.reactivex.disposables.Disposable
 import unnamed.FormCompleteListener
-import unnamed.BaseFormWidget as FormWidget
+import unnamed.BaseFormWidget
 import io.reactivex.functions.Function9
 import unnamed.Logger3
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -413,7 +413,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
 
     lateinit var tnCDialogWidgetPiramal2: TncWidget3
 
-    lateinit var formWidget: FormWidget
+    lateinit var formWidget: BaseFormWidget
 
     // Combines the field streams into per-section validity flags and enables the offer button
     // once every section is valid. Fields not set up yet fall back to fixed sources.
