@@ -50,7 +50,7 @@ import io.reactivex.disposables.Disposable
 import unnamed.FlowResult
 import unnamed.PrimaryButton
 import unnamed.ProfileViewModel
-import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PanFormViewModel
+import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel
 import unnamed.PanDialog
 import unnamed.HeaderWidget
 import unnamed.NoteWidget
@@ -89,7 +89,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
     var nbfcId: String? = null
     private var formOpenTime: Long = 0L
     var profileViewModel: ProfileViewModel? = null
-    var panFormViewModel: PanFormViewModel? = null
+    var panFormViewModel: PLSharedViewModel? = null
     lateinit var firebaseHelper: RemoteConfigManager
     @JvmField
     @Inject
@@ -804,7 +804,7 @@ class PqPanFormFrag : BaseFragment(), FormCompleteListener, PanDialog.Listener, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         formOpenTime = System.currentTimeMillis()
         profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
-        panFormViewModel = ViewModelProvider(this).get(PanFormViewModel::class.java)
+        panFormViewModel = ViewModelProvider(this).get(PLSharedViewModel::class.java)
         // A missing or empty argument is ignored, leaving loanAmount, imageUrl and nbfcId null.
         if (arguments != null && requireArguments().containsKey("loanamt") && !TextUtils.isEmpty(requireArguments().getString("loanamt"))) {
             loanAmount =
