@@ -31,7 +31,7 @@ import unnamed.DropDownWidget
 import unnamed.FlowResult
 import unnamed.Logger3
 import unnamed.HeaderWidget
-import unnamed.ProfileViewModel as PqPersonalDetailsViewModel
+import unnamed.ProfileViewModel
 import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PqViewModel
 import unnamed.PrimaryButton
 import unnamed.ViewModelProviderFactory
@@ -53,7 +53,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     private lateinit var residenceYearWidget: DropDownWidget
     private lateinit var maritalStatusWidget: YesNoOptionView
     private lateinit var progressBar: FenlaNixProgressBarV2
-    private lateinit var pqPersonalDetailsViewModel: PqPersonalDetailsViewModel
+    private lateinit var pqPersonalDetailsViewModel: ProfileViewModel
     private lateinit var pqViewModel: PqViewModel
     private var imgUrl: String? = null
     private var nbfcId: String? = null
@@ -82,13 +82,13 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // PqPersonalDetailsViewModel is scoped to this fragment; PqViewModel is scoped to the
+        // ProfileViewModel is scoped to this fragment; PqViewModel is scoped to the
         // activity and shared with sibling fragments.
         pqPersonalDetailsViewModel =
             ViewModelProvider(
                 this,
                 viewModelProvidersFactory
-            ).get(PqPersonalDetailsViewModel::class.java)
+            ).get(ProfileViewModel::class.java)
 
         pqViewModel = ViewModelProvider(
             requireActivity(),
