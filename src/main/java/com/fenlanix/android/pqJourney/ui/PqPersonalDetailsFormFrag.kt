@@ -32,7 +32,7 @@ import unnamed.FlowResult
 import unnamed.Logger3
 import unnamed.HeaderWidget
 import unnamed.ProfileViewModel
-import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PqViewModel
+import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel
 import unnamed.PrimaryButton
 import unnamed.ViewModelProviderFactory
 import unnamed.YesNoOptionView
@@ -54,7 +54,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
     private lateinit var maritalStatusWidget: YesNoOptionView
     private lateinit var progressBar: FenlaNixProgressBarV2
     private lateinit var pqPersonalDetailsViewModel: ProfileViewModel
-    private lateinit var pqViewModel: PqViewModel
+    private lateinit var pqViewModel: PLSharedViewModel
     private var imgUrl: String? = null
     private var nbfcId: String? = null
     private lateinit var scrollView: NestedScrollView
@@ -82,7 +82,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         inflater.inflate(R.layout.frag_pq_personal_details_form, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // ProfileViewModel is scoped to this fragment; PqViewModel is scoped to the
+        // ProfileViewModel is scoped to this fragment; PLSharedViewModel is scoped to the
         // activity and shared with sibling fragments.
         pqPersonalDetailsViewModel =
             ViewModelProvider(
@@ -93,7 +93,7 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
         pqViewModel = ViewModelProvider(
             requireActivity(),
             viewModelProvidersFactory
-        ).get(PqViewModel::class.java)
+        ).get(PLSharedViewModel::class.java)
 
         // Missing arguments, a missing key or an empty string all leave imgUrl null.
         if (arguments != null && requireArguments().containsKey("imgUrl")) {
