@@ -40,7 +40,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import unnamed.PLViewModel
 import unnamed.PhoneNumberField
-import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PqViewModel
+import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel
 import io.reactivex.schedulers.Schedulers
 import unnamed.UserSessionManager
 import unnamed.ViewModelProviderFactory
@@ -70,7 +70,7 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
     lateinit var prefsUtil: UserSessionManager
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelProviderFactory
-    lateinit var viewModel: PqViewModel
+    lateinit var viewModel: PLSharedViewModel
     lateinit var plViewModel: PLViewModel
 
     override fun androidInjector(): AndroidInjector<Any?> {
@@ -183,9 +183,9 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // PqViewModel is scoped to the activity and shared with sibling fragments; PLViewModel is
+        // PLSharedViewModel is scoped to the activity and shared with sibling fragments; PLViewModel is
         // scoped to this fragment.
-        viewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(PqViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(PLSharedViewModel::class.java)
         plViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(PLViewModel::class.java)
         // Each string argument is read only when present and non-empty. Otherwise the field stays
         // null.
