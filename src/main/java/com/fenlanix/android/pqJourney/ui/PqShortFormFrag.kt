@@ -49,7 +49,7 @@ import unnamed.Logger2
 import io.reactivex.Observable
 import io.reactivex.Observer
 import unnamed.PinCodeWidget3
-import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel as PqViewModel
+import com.fenlanix.android.ccStepper.viewmodels.PLSharedViewModel
 import unnamed.PrefsUtil
 import unnamed.PrimaryButton
 import unnamed.ProfileViewModel2
@@ -95,7 +95,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
 
     @Inject
     lateinit var viewModelProvidersFactory: ViewModelFactory
-    private lateinit var pqViewModel: PqViewModel
+    private lateinit var pqViewModel: PLSharedViewModel
     private var itrShown = false
 
     /**
@@ -665,7 +665,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         // They must exist before initialization,
         // which observes pqShortFormViewModel.
         pqShortFormViewModel = ViewModelProvider(this, viewModelProvidersFactory).get(ProfileViewModel2::class.java)
-        pqViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(PqViewModel::class.java)
+        pqViewModel = ViewModelProvider(requireActivity(), viewModelProvidersFactory).get(PLSharedViewModel::class.java)
 
         if (arguments != null && requireArguments().containsKey("imgUrl")
             && !TextUtils.isEmpty(requireArguments().getString("imgUrl"))) {
