@@ -35,7 +35,7 @@ import unnamed.Analytics
 import unnamed.ApiKeys
 import androidx.appcompat.content.res.AppCompatResources
 import unnamed.AppUtils
-import unnamed.BusinessOption as BankModel2
+import unnamed.BusinessOption
 import unnamed.CompanySearchWidget
 import androidx.core.content.ContextCompat
 import io.reactivex.disposables.Disposable
@@ -167,9 +167,9 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         etPincodeWidget.setSv(scrollView)
         // The dropdown ids are 0, 6 and 5. prefillData rewrites a stored emp_status of "1" to "6"
         // to fit this set.
-        val options = arrayListOf(BankModel2().apply { setName("Salaried"); setId("0") },
-            BankModel2().apply { setName("Self Employed"); setId("6") },
-            BankModel2().apply { setName("Self Employed DR/CA"); setId("5") },
+        val options = arrayListOf(BusinessOption().apply { setName("Salaried"); setId("0") },
+            BusinessOption().apply { setName("Self Employed"); setId("6") },
+            BusinessOption().apply { setName("Self Employed DR/CA"); setId("5") },
         )
 
         employmentType = DropDownWidget(mainLayout, "Employment Type", "Employment Type", "Select employment type",
@@ -463,7 +463,7 @@ class PqShortFormFrag : BaseFragment(), HasAndroidInjector, DropDownWidget.OnIte
         }
     }
 
-    override fun onItemSelected(item: BankModel2) {
+    override fun onItemSelected(item: BusinessOption) {
         pqShortFormViewModel.setEmpSelectionChanged(item.getId())
     }
 
