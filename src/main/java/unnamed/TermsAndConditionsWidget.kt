@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.MotionEvent
@@ -128,14 +129,13 @@ class TermsAndConditionsWidget(context: Activity, parentView: ViewGroup) :
                 "Experian India Private Limited or  Transunion CIBIL Limited. " + formattedText)
 
         // Offsets are fixed character positions in the literal prefix, so any edit to that prefix
-        // shifts the links. formattedText is appended after them and never moves them. Flag 33 is
-        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableText.setSpan(privacySpan, 66, 81, 33)
-        spannableText.setSpan(termsConditionSpan, 86, 90, 33)
+        // shifts the links. formattedText is appended after them and never moves them.
+        spannableText.setSpan(privacySpan, 66, 81, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableText.setSpan(termsConditionSpan, 86, 90, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        spannableText.setSpan(crifSpan, 411, 440, 33)
-        spannableText.setSpan(experianSpan, 442, 473, 33)
-        spannableText.setSpan(transUnionSpan, 477, 504, 33)
+        spannableText.setSpan(crifSpan, 411, 440, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableText.setSpan(experianSpan, 442, 473, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableText.setSpan(transUnionSpan, 477, 504, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         termsTextView.text = spannableText
     }
