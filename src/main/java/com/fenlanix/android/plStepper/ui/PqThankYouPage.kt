@@ -51,8 +51,7 @@ class PqThankYouPage : BaseFragment(), GLFreshWidgetThankYou.ClickCallback {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.pq_thank_you_page, container, false)
-        return view
+        return inflater.inflate(R.layout.pq_thank_you_page, container, false)
     }
 
     override fun onDetach() {
