@@ -1560,7 +1560,7 @@ class PqAdditionalDetailsFormFrag : BaseFragment(),
                             empSubCategory!!.reset()
                             if (industryCache.containsKey(selectedBank.key)) {
                                 empSubCategory!!.updateBankList(
-                                    industryCache[selectedBank.key]!! as ArrayList<BusinessOption>
+                                    industryCache[selectedBank.key]!!
                                 )
                             } else {
                                 getSubCategories(selectedBank.key)
