@@ -84,7 +84,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     retrofit2.Response<ResponseBody> response = ilServices.postApiDetails(apiUrl, encryptedRequestBodyMap, getHeader()).execute();
                     boolean isSuccess = isResponseSuccess(response, true);
                     if (isSuccess) {
-                        pqAdditionalResponse = (PqAdditionalResponse) RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", response.body().string(), PqAdditionalResponse.class, application);
+                        pqAdditionalResponse = RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", response.body().string(), PqAdditionalResponse.class, application);
                         // Any server status other than 100 is folded into 500, so observers need
                         // to test only for 100.
                         if (pqAdditionalResponse.getInfo().getStatus() != 100) {
@@ -230,7 +230,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
         boolean isSuccess = isResponseSuccess(response, true);
         if (isSuccess) {
             if (response.body() != null) {
-                AdditionalFieldListResponse decryptedResponse = (AdditionalFieldListResponse) RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", response.body().string(), AdditionalFieldListResponse.class, application);
+                AdditionalFieldListResponse decryptedResponse = RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", response.body().string(), AdditionalFieldListResponse.class, application);
                 // A non-100 answer keeps the server's data and message; only the status changes.
                 if (decryptedResponse.getInfo().getStatus() != 100) {
                     decryptedResponse.getInfo().setStatus(500);
@@ -278,7 +278,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     boolean isSuccess = isResponseSuccess(response, true);
                     // When the body is missing, the 500 placeholder is returned.
                     if (isSuccess && response.body() != null) {
-                        industryResponse = (IndustryResponse) RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", response.body().string(), IndustryResponse.class, application);
+                        industryResponse = RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", response.body().string(), IndustryResponse.class, application);
                         if (industryResponse.getInfo().getStatus() != 100) {
                             industryResponse.getInfo().setStatus(500);
                         }
@@ -342,7 +342,7 @@ public class PqAdditionalRepository2 extends BaseRepository {
                     retrofit2.Response<ResponseBody> response = ilServices.getApiDetails(apiUrl, getHeader()).execute();
                     boolean isSuccess = isResponseSuccess(response, true);
                     if (isSuccess && response.body() != null) {
-                        genAddFieldsResponse = (GenAddFieldsResponse) RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", response.body().string(), GenAddFieldsResponse.class, application);
+                        genAddFieldsResponse = RequestResponseConverter.decryptJsonResponse("PqAdditionalDetails", response.body().string(), GenAddFieldsResponse.class, application);
                         if (genAddFieldsResponse.getInfo().getStatus() != 100) {
                             genAddFieldsResponse.getInfo().setStatus(500);
                         }
@@ -431,7 +431,7 @@ public LiveData<ProfileInfoResponse> getProfileLiveData() {
                     retrofit2.Response<ResponseBody> response = ilServices.postApiDetails(ApiConstants.PROFILE_ADDITIONAL_URL, encryptedRequestBodyMap, getHeader()).execute();
                     boolean isSuccess = isResponseSuccess(response, true);
                     if (isSuccess) {
-                        profileInfoResponse = (ProfileInfoResponse) RequestResponseConverter.decryptJsonResponse("PQAdditionalProfile", response.body().string(), ProfileInfoResponse.class, application);
+                        profileInfoResponse = RequestResponseConverter.decryptJsonResponse("PQAdditionalProfile", response.body().string(), ProfileInfoResponse.class, application);
                         if (profileInfoResponse != null && profileInfoResponse.getInfo() != null && profileInfoResponse.getInfo().getStatus() != 100) {
                             profileInfoResponse.getInfo().setStatus(500);
                         } else {
