@@ -135,8 +135,8 @@ class PqEmailOTPFragment : BaseFragment(), HasAndroidInjector, View.OnKeyListene
             var text = editable.toString()
             // Input longer than four characters is cut to four, so a pasted "123456" is spread as
             // 1, 2, 3, 4.
-            if (!TextUtils.isEmpty(text) && text.length > 4) {
-                text = text.substring(0, 4)
+            if (!TextUtils.isEmpty(text) && text.length > OTP_LENGTH) {
+                text = text.substring(0, OTP_LENGTH)
             }
             when (text.length) {
                 0 -> when (view.id) {
