@@ -194,7 +194,7 @@ class PqThankYouPage : BaseFragment(), GLFreshWidgetThankYou.ClickCallback {
 
             // The logo's measured height is passed as the offset for every step of the background
             // loop.
-            verifiedImageView!!.measure(-2, -2)
+            verifiedImageView!!.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The loop runs smallOut, bigOut, bigIn, smallIn, then smallOut again. It is started
             // only on the success path.
             animateSmallOut(verifiedImageView!!.measuredHeight)
