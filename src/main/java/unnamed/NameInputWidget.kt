@@ -126,8 +126,7 @@ class NameInputWidget(
     }
 
     override fun getValue(): String {
-        val nameParts = EtName.text.toString().trim()
-        return nameParts
+        return EtName.text.toString().trim()
     }
 
     override fun initialization(group: View?) {
