@@ -1195,7 +1195,7 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
         ContextCompat.registerReceiver(
             requireActivity(),
             buyGoldReceiver,
-            IntentFilter(intentFilter), 4)
+            IntentFilter(intentFilter), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         ErrorLogger2.log("TestService", "buy register receiver")
 
