@@ -425,7 +425,7 @@ class IlGoldGiftFragment : BaseFragment() {
                 requireActivity(),
                 buyGiftReceiver,
                 IntentFilter(intentFilter),
-                4
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         } catch (e: Exception) {
             e.printStackTrace()
