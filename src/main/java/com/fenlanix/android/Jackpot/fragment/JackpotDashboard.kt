@@ -411,8 +411,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             SimpleDateFormat("yyyy-MM-dd").format(Date(today))
 
         if (data.SummaryDetails?.isNotEmpty() == true) {
-            if ((data.SummaryDetails[0] as SummaryDetailsRes).Date == todaysDate) {
-               ticketCount = (data.SummaryDetails[0] as SummaryDetailsRes).TicketCount?:0
+            if (data.SummaryDetails[0].Date == todaysDate) {
+               ticketCount = data.SummaryDetails[0].TicketCount?:0
             }
         }
 
