@@ -23,7 +23,6 @@ import com.fenlanix.android.Jackpot.JackpotActivity
 import com.fenlanix.android.Jackpot.model.ClaimTicketStatus
 import com.fenlanix.android.Jackpot.model.DrawSummaryDetailsApiResponse
 import com.fenlanix.android.Jackpot.model.DrawSummaryDetailsDataRes
-import com.fenlanix.android.Jackpot.model.JackpotDashboardResponse
 import com.fenlanix.android.Jackpot.model.TicketDetailsListRes
 import com.fenlanix.android.Jackpot.model.UpdateResultRevealedApiResponse
 import com.fenlanix.android.R
@@ -587,8 +586,8 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             if(totalWinnings <= 0){
                 it.claim.visibility = View.GONE
                 if(jackpotViewModel.dashboardData.value != null){
-                    val lastLoserBonus = (jackpotViewModel.dashboardData
-                        .value as JackpotDashboardResponse?)?.data
+                    val lastLoserBonus = jackpotViewModel.dashboardData
+                        .value?.data
                     if (lastLoserBonus?.IsEligibleForFirstDrawLoserBonus == true) {
                         it.llLoserBonus.visibility = View.VISIBLE
                     } else {
@@ -700,8 +699,8 @@ class WinningAnimationFragment : BaseFragment(), HasAndroidInjector {
             val arguments = Bundle()
             arguments.putInt(
                 "claimAmt",
-                (jackpotViewModel.dashboardData
-                    .value as JackpotDashboardResponse?)?.data?.WinningDetails?.UnClaimAmount ?: totalWinnings
+                jackpotViewModel.dashboardData
+                    .value?.data?.WinningDetails?.UnClaimAmount ?: totalWinnings
             )
             Analytics.logEvent("Jackpot_Claim_Winning", prefsUtil, "RevealPage")
 
