@@ -170,9 +170,7 @@ class JackpotBaseViewModel(
         // compareValues ranks null below any amount, so cards with a null amount land last.
         val sortedList = list.sortedWith { p0, p1 -> compareValues(p0.Amount, p1.Amount) }.reversed()
 
-        val sortedArrayList: ArrayList<LeaderBoardCard> = sortedList as ArrayList<LeaderBoardCard>
-
-        return sortedArrayList
+        return sortedList as ArrayList<LeaderBoardCard>
     }
 
     fun hitAddTicketsToDrawApi(
