@@ -121,8 +121,8 @@ class JackpotTicketPopup(
             binding.ticketLayout.visibility = View.GONE
             binding.messageLayout.visibility = View.VISIBLE
             binding.imgIllustration.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.jackpot_popup_ticket))
-            binding.txtTitle.text =  context.getString(R.string.bonus_ticket, JackpotActivity.generalDataAlias.getString("bonus_tickets"))
-            binding.txtSubtitle.text = context.getString(R.string.bonus_ticket_subtitle, JackpotActivity.generalDataAlias.getString("bonus_tickets"))
+            binding.txtTitle.text =  context.getString(R.string.bonus_ticket, JackpotActivity.generalDataSection.getString("bonus_tickets"))
+            binding.txtSubtitle.text = context.getString(R.string.bonus_ticket_subtitle, JackpotActivity.generalDataSection.getString("bonus_tickets"))
             submitButton.setButtonText("Claim Your Bonus Tickets")
         }else if( isFirstLoss){
             //replace gift illustartion with ticket
@@ -132,7 +132,7 @@ class JackpotTicketPopup(
             // The title falls back to "10" if reading the first-loss value throws.
             try {
                 binding.txtTitle.text =  context.getString(R.string.loser_bonus_ticket,
-                    JackpotActivity.generalDataAlias.getString("first_loss_bonus_tickets"))
+                    JackpotActivity.generalDataSection.getString("first_loss_bonus_tickets"))
             } catch (e: Exception) {
               binding.txtTitle.text =  context.getString(R.string.loser_bonus_ticket, "10")
             }

@@ -65,7 +65,7 @@ class JackpotActivity : BaseActivity(), HasAndroidInjector {
         var secondaryScale = 1.0
 
         lateinit var generalData: JSONObject
-        lateinit var generalDataAlias: JSONObject
+        lateinit var generalDataSection: JSONObject
 
         lateinit var decimalFormatSymbols: DecimalFormatSymbols
         lateinit var indianFormat: DecimalFormat
@@ -152,7 +152,7 @@ class JackpotActivity : BaseActivity(), HasAndroidInjector {
             )
             // getJSONObject throws JSONException when "general_data" is absent, so any remote
             // config must carry that key.
-            generalDataAlias = generalData.getJSONObject("general_data")
+            generalDataSection = generalData.getJSONObject("general_data")
 
             // Locale.US fixes ',' as the grouping separator and '.' as the decimal point whatever
             // the device locale is.

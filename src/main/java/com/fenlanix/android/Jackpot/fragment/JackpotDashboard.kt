@@ -242,7 +242,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                 (JackpotActivity.eligibilityData == null || JackpotActivity.eligibilityData!!.IsJackpotBonusPopUpShown == false)
             ) {
                 viewModel.isLoading = true
-                showBonusDialog(requireContext(), JackpotActivity.generalDataAlias.getString("bonus_tickets"))
+                showBonusDialog(requireContext(), JackpotActivity.generalDataSection.getString("bonus_tickets"))
             }
 
             backButton.setOnClickListener { onBackClicked() }
@@ -656,7 +656,7 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             )
         binding!!.titleText.text = context.getString(R.string.bonus_tickets, ticketsCount)
         binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle,
-            JackpotActivity.generalDataAlias.getString("bonus_tickets"))
+            JackpotActivity.generalDataSection.getString("bonus_tickets"))
 
         claimNowWidget = ActionButton(binding!!.claimNowLayout, "Claim Now", ButtonClickListener {
             // The button text decides the action. Text starting with "claim" (any case) claims the
@@ -687,8 +687,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
             binding!!.bonusGroup.visibility = View.GONE
             claimNowWidget!!.hideLoader(binding!!.claimNowLayout)
             binding?.titleText!!.text = getString(R.string.claimed_message,
-                JackpotActivity.generalDataAlias.getString("bonus_tickets"))
-            binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle, JackpotActivity.generalDataAlias.getString("bonus_tickets"))
+                JackpotActivity.generalDataSection.getString("bonus_tickets"))
+            binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle, JackpotActivity.generalDataSection.getString("bonus_tickets"))
             claimNowWidget!!.setButtonText("Enter Jackpot")
         }
 
@@ -808,8 +808,8 @@ class JackpotDashboard : BaseFragment(), HasAndroidInjector {
                             binding!!.bonusGroup.visibility = View.GONE
                             claimNowWidget!!.hideLoader(binding!!.claimNowLayout)
                             binding?.titleText!!.text = getString(R.string.claimed_message,
-                                JackpotActivity.generalDataAlias.getString("bonus_tickets"))
-                            binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle, JackpotActivity.generalDataAlias.getString("bonus_tickets"))
+                                JackpotActivity.generalDataSection.getString("bonus_tickets"))
+                            binding?.subtitleText!!.text = getString(R.string.claimed_Subtitle, JackpotActivity.generalDataSection.getString("bonus_tickets"))
                             claimNowWidget!!.setButtonText("Enter Jackpot")
                         } else {
                             showBonusDialog(
