@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
@@ -67,7 +68,7 @@ public class CustomPrompt extends DialogFragment {
         emp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Dialog prompt = new Dialog(getActivity());
-        prompt.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        prompt.requestWindowFeature(Window.FEATURE_NO_TITLE);
         prompt.setContentView(emp);
         prompt.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         prompt.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
