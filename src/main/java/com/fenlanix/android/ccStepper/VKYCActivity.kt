@@ -3,6 +3,7 @@ package com.fenlanix.android.ccStepper
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Message
 import android.text.TextUtils
@@ -241,6 +242,7 @@ class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListe
             setResult(RESULT_OK, intent);
             finish();
         } else {
+            loadUrl = url
             testWebView.loadUrl(url)
         }
     }
@@ -275,7 +277,13 @@ class VKYCActivity : BaseApiActivity(), FragCallBackInterface, FormCompleteListe
 
         override fun onPermissionRequest(request: PermissionRequest?) {
             activity.runOnUiThread {
-                request!!.grant(request.resources)
+                // Only the origin of the KYC page loaded here gets the camera and microphone
+                val page = Uri.parse(activity.loadUrl ?: "")
+                if (request!!.origin.scheme == page.scheme && request.origin.authority == page.authority) {
+                    request.grant(request.resources)
+                } else {
+                    request.deny()
+                }
             }
         }
     }
