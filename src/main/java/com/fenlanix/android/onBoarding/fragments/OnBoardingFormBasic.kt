@@ -336,9 +336,9 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
                         val smartMatchDataRes = SmartMatchDataRes(
                             null,
                             null,
-                            smData.panNo!!,
-                            smData.pincode!!,
-                            smData.dob!!,
+                            smData.panNo.orEmpty(),
+                            smData.pincode.orEmpty(),
+                            smData.dob.orEmpty(),
                             null,
                             null,
                             null,
