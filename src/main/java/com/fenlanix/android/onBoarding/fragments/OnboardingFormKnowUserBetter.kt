@@ -12,6 +12,7 @@ import com.fenlanix.android.creditReport.BaseFragmentCR
 import com.fenlanix.android.onBoarding.OnBoardingActivity
 import com.fenlanix.android.onBoarding.models.OnBoardingForm3
 import com.fenlanix.android.onBoarding.models.OnBoardingForm4
+import com.fenlanix.android.onBoarding.models.OnboardingData
 import com.fenlanix.android.uicomponent.responseModel.KeyValueModel
 import unnamed.ActionButton
 import unnamed.Analytics
@@ -355,7 +356,7 @@ class OnboardingFormKnowUserBetter : BaseFragmentCR() {
      */
     override fun saveData() {
         attachNextButton()
-        val formData = prefUtils.getOnboardingData()
+        val formData = prefUtils.getOnboardingData() ?: OnboardingData()
 
         var form3: OnBoardingForm3
         var form4: OnBoardingForm4
