@@ -173,6 +173,15 @@ class OfferTabComposeFrag : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The tab fragments sit in the activity's manager but in a container of this view, so they
+        // leave with the view; the next view commits them again into its own container.
+        (context as HomeActivityNew).supportFragmentManager.beginTransaction().apply {
+            listOfNotNull(plFrag, ccFrag).filter { it.isAdded }.forEach { remove(it) }
+        }.commitAllowingStateLoss()
+    }
+
     override fun getScreenName(): String {
         return SCREEN_NAME
     }
