@@ -40,11 +40,6 @@ public class MPermissionActivity extends BaseApiActivity {
         setContentView(R.layout.permission_prompt);
 
         proceedView = (TextView) findViewById(R.id.tv_proceed);
-        // The result is set to OK and finish() is requested before the views are filled. finish()
-        // does not leave onCreate, so the setup below still runs, but the activity closes without
-        // waiting for the proceed tap.
-        setResult(RESULT_OK);
-        finish();
         titleView = (TextView) findViewById(R.id.tv_title);
         descView = (TextView) findViewById(R.id.tv_des);
         noteView = (TextView) findViewById(R.id.tv_note);

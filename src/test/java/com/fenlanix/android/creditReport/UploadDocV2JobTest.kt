@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
+import com.fenlanix.android.activity.MPermissionActivity
 import com.fenlanix.android.dev.logIn
 import com.fenlanix.android.dev.settle
 import org.junit.After
@@ -91,5 +92,22 @@ class UploadDocV2JobTest {
         ok.performClick()
         settle()
         assertTrue(address.isFinishing)
+    }
+
+    @Test
+    fun theCameraAsksForItsPermissionOnTheExplainingScreenFirst() {
+        logIn(app, "9877044002")
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val screen = Robolectric.buildActivity(UploadDocActivityV2::class.java,
+            Intent(app, UploadDocActivityV2::class.java).putExtra("kycType", ApiConstants.KYC_TYPE_PAN_DL_VOTER)).setup().visible().get()
+
+        screen.findViewById<View>(R.id.img_upload_doc_cam).performClick()
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        val prompt = Robolectric.buildActivity(MPermissionActivity::class.java, asked.intent).setup().visible().get()
+        assertEquals(screen.getString(R.string.camera_permi_title), prompt.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertFalse(prompt.isFinishing)
+        prompt.findViewById<View>(R.id.tv_proceed).performClick()
+        assertTrue(prompt.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(prompt).resultCode)
     }
 }
