@@ -1,6 +1,7 @@
 package com.fenlanix.android.creditReport;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,11 +20,15 @@ import com.fenlanix.android.activity.UploadDocBaseActivity;
 import com.fenlanix.android.views.filepicker.ChooserDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import unnamed.ApiConstants;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.LogTags;
+import unnamed.Logger;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -96,8 +101,22 @@ public class UploadDocActivityV2 extends UploadDocBaseActivity {
                     if (selectedFileUri != null) {
 
                         String path = getPathFromUri(selectedFileUri);
-                        // When no path can be resolved from the content URI, the URI's own path is
-                        // used as the file path.
+                        // When no path can be resolved from a content URI (a documents or cloud
+                        // provider), its content is copied into a file of the app's own.
+                        if (path == null && ContentResolver.SCHEME_CONTENT.equals(selectedFileUri.getScheme())) {
+                            File copy = createImageFile(1);
+                            try (InputStream in = getContentResolver().openInputStream(selectedFileUri);
+                                 OutputStream out = new FileOutputStream(copy)) {
+                                byte[] buffer = new byte[8192];
+                                for (int read; (read = in.read(buffer)) != -1; ) {
+                                    out.write(buffer, 0, read);
+                                }
+                                path = copy.getPath();
+                            } catch (Exception e) {
+                                Logger.logException(e);
+                            }
+                        }
+                        // If that fails too, the URI's own path is used as the file path.
                         fileUri = Uri.fromFile(path != null ? new File(path) : new File(selectedFileUri.getPath()));
                         // useOriginalFile is false for gallery picks and true for PDF picks.
                         useOriginalFile = false;

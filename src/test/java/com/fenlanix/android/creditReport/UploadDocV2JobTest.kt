@@ -110,4 +110,23 @@ class UploadDocV2JobTest {
         assertTrue(prompt.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(prompt).resultCode)
     }
+
+    @Test
+    fun uploadsAPhotoPickedFromADocumentsProvider() {
+        logIn(app, "9877044003")
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val screen = Robolectric.buildActivity(UploadDocActivityV2::class.java,
+            Intent(app, UploadDocActivityV2::class.java).putExtra("kycType", ApiConstants.KYC_TYPE_PAN_DL_VOTER)).setup().visible().get()
+
+        screen.findViewById<View>(R.id.img_upload_doc).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        val photo = Uri.parse("content://com.example.documents/document/image%3A42")
+        val bytes = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(screen.contentResolver).registerInputStream(photo, java.io.ByteArrayInputStream(bytes))
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
+
+        screen.findViewById<View>(R.id.txt_upload_doc).performClick()
+        settle()
+        assertTrue(screen.isFinishing)
+    }
 }
