@@ -128,10 +128,10 @@ class FragQuestionnaireCibil : BaseFragmentCR() , FormCompleteListener, Question
         return "FragQuestionnaireCibil"
     }
     fun hitCRValidateAnswer() {
+        if (crQuestionResponse == null || crQuestionResponse!!.data == null) return
         progressBar?.dismiss()
         progressBar = FenlaNixProgressBarV2(activity,false)
         progressBar!!.show()
-        if (crQuestionResponse == null || crQuestionResponse!!.data == null) return
         val crQuestionResponseTmp = crQuestionResponse
         crMobileViewModel.validateAnswerCr(crQuestionResponseTmp!!, answerHashMap)
             .observe(this.viewLifecycleOwner,
