@@ -1,10 +1,12 @@
 package com.fenlanix.android.model.creditscoredata;
 
+import java.io.Serializable;
+
 /**
  * User metadata read from "UserDetails" or "userDetails" in the report; all values are raw
  * strings.
  */
-public class UserDetails {
+public class UserDetails implements Serializable {
     private String gUserId;
     private String monthlyIncome;
     private String prodID;
