@@ -169,6 +169,28 @@ class JackpotJobTest {
         assertTrue(withText(activity.window.decorView, "Go To Vault").isEmpty())
     }
 
+    /** With no "get_more_tickets" section in the jackpot's config, "Get more tickets" opens on its own range: ₹1,000 for 10 tickets. */
+    @Test
+    fun getMoreTicketsKeepsItsDefaultsWithoutTheirConfig() {
+        logIn(app, "9888500002")
+        PrefsUtil.getPrefs(app).setJackpotGraffiti(true)
+        val config = JackpotActivity.generalData
+        JackpotActivity.generalData = org.json.JSONObject(config.toString()).apply { remove("get_more_tickets") }
+        val jackpot = Robolectric.buildActivity(JackpotActivity::class.java, Intent(app, JackpotActivity::class.java))
+        try {
+            val activity = jackpot.setup().visible().get()
+            settle()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_jackpot) as NavHostFragment
+            host.navController.navigate(R.id.jackpotMoreTickets)
+            settle()
+            val more = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            assertEquals(listOf("₹ 1,000", "10"), listOf(R.id.totalAmountText, R.id.ticketCountText).map { more.findViewById<TextView>(it).text.toString() })
+        } finally {
+            jackpot.pause().stop().destroy()
+            JackpotActivity.generalData = config
+        }
+    }
+
     /** On the revealed draw summary a row scrolled off and reused for a ticket that matched nothing shows no number as matched. */
     @Test
     fun aReusedSummaryRowShowsNoStaleMatch() {

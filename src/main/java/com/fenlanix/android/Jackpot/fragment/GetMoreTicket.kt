@@ -66,10 +66,10 @@ class GetMoreTicket : BaseFragment() {
         }
 
         val jsonObjectData = JackpotActivity.generalData
-        val jsonObject = jsonObjectData.getJSONObject("get_more_tickets")
         // Keys are read in order. The first missing or malformed key leaves itself and every later
         // field at its default, while earlier fields keep their loaded values.
         try {
+            val jsonObject = jsonObjectData.getJSONObject("get_more_tickets")
             minValue = jsonObject.getInt("minValue")
             maxValue = jsonObject.getInt("maxValue")
             defaultValue = jsonObject.getInt("defaultValue")
