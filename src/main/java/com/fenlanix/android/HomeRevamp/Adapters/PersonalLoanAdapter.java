@@ -406,10 +406,11 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         }
 
         holder.applyNowButton.setOnClickListener(v -> {
-            // One flag for the whole adapter, not per card. After any card's button is tapped,
-            // later taps on every card are ignored, since nothing here sets it back to true.
+            // One flag for the whole adapter, not per card. While a tap is handled, taps on every
+            // card are ignored; the flag and the button are set back once the tap is handed on.
             if (!isEnabled) return;
             isEnabled = false;
+            String buttonText = holder.applyNowButton.getText().toString();
             new ButtonLoadingLogicRepo().loadingState(mContext, true, holder.applyNowButton, "Apply Now", holder.applyProgress, null, null, null);
             if (SessionManager.getInstance(mContext.getApplicationContext()).canProceed()) {
                 // Analytics and the listener receive a 1-based position.
@@ -457,6 +458,8 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                     }
                 }
             }
+            new ButtonLoadingLogicRepo().loadingState(mContext, false, holder.applyNowButton, buttonText, holder.applyProgress, null, null, null);
+            isEnabled = true;
         });
 
     }

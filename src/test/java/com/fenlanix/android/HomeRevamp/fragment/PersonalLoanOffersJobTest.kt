@@ -67,6 +67,9 @@ class PersonalLoanOffersJobTest {
         assertEquals(PLActivity::class.java.name, lender.component!!.className)
         assertEquals("44", lender.getStringExtra("plofferGroupId"))
         assertEquals("0", lender.getStringExtra("is_offer_applied"))
+        // back on the list, the card's button takes a tap again
+        tapText(home, "Apply Now")
+        assertEquals("44", shadowOf(app).nextStartedActivity.getStringExtra("plofferGroupId"))
 
         // applied (the pick on the journey's lender list): the card shows the day it was applied on
         com.fenlanix.android.plStepper.LenderChecklist.applyNow(Robolectric.buildActivity(PLActivity::class.java, lender).setup().visible().get())
