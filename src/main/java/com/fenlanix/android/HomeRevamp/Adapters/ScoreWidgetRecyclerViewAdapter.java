@@ -1,7 +1,6 @@
 package com.fenlanix.android.HomeRevamp.Adapters;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,28 +76,22 @@ public class ScoreWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ScoreWi
         if (score > 100 && score < 300) {
             holder.scoreType.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.html_red));
             holder.scoreType.setText("Poor");
-            holder.scoreType.setTextColor(Color.parseColor("#00C233"));
         } else if (score >= 300 && score < 500) {
             holder.scoreType.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.html_red));
             holder.scoreType.setText("Poor");
-            holder.scoreType.setTextColor(Color.parseColor("#00C233"));
         } else if (score >= 500 && score < 700) {
             holder.scoreType.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.pl_status_color));
             holder.scoreType.setText("Average");
-            holder.scoreType.setTextColor(Color.parseColor("#00C233"));
         } else if (score >= 700 && score < 800) {
             holder.scoreType.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.intro_green));
             holder.scoreType.setText("Good");
-            holder.scoreType.setTextColor(Color.parseColor("#00C233"));
         } else if (score >= 800) {
             holder.scoreType.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.intro_green));
             holder.scoreType.setText("Excellent");
-            holder.scoreType.setTextColor(Color.parseColor("#00C233"));
         } else {
             // Reached for scores of 100 and below, including zero and negatives.
             holder.scoreType.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.html_red));
             holder.scoreType.setText("Needs Action");
-            holder.scoreType.setTextColor(Color.parseColor("#00C233"));
         }
         // Tapping the card passes the details at the position used for this bind.
         holder.scoreShadow.setOnClickListener(view -> {
