@@ -122,6 +122,8 @@ class CreditReportDetailsJobTest {
         }
         val months = ChronoUnit.MONTHS.between(LocalDate.of(2019, 4, 12), LocalDate.now())
         assertTrue(texts(page(0).requireView()).containsAll(listOf("100%", "HDFC Bank", "24 on time, 0 delayed")))
+        // the payment-history event carries the share paid on time
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").filter { it.msg.startsWith("CR_Payment_History ") }.all { "No_of_times_paid_on_time=100%" in it.msg })
         assertTrue(texts(page(2).requireView()).containsAll(listOf("₹ 150,000", "15%", "15% of limit used")))
         assertTrue(texts(page(3).requireView()).contains("${months / 12}Y ${months % 12}M"))
         val accounts = page(1)

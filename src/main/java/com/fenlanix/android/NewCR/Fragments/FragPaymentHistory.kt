@@ -77,12 +77,6 @@ class FragPaymentHistory : BaseFragment() {
                 if (returnData.isNotEmpty()) {
                     active = CrEvaluationLogic.getActiveAccounts(crData).size
                     inactive = CrEvaluationLogic.getInactiveAccounts(crData).size
-                    // The event value here is the count of active accounts, not a percentage, and
-                    // it is graded with the same timelyPayment evaluation.
-                    if (!FragCRFactors.isTabFromArguments()) CrEvaluationLogic.cleverTapEvent(
-                        binding.root.context,
-                        timelyPayment,CrEvaluationLogic.getEvaluation(timelyPayment,active),active.toString()
-                    ) else FragCRFactors.setTabFromArguments(false)
 
                     sectionView = SummaryWidget(
                         binding.crContainer,
@@ -281,9 +275,7 @@ class FragPaymentHistory : BaseFragment() {
 
         loadAccountsAsync()
 
-        // The flag is consumed by whichever check reads it first: a set flag suppresses one event
-        // and is reset. This check runs before the coroutine in loadAccountsAsync resumes from its
-        // IO call.
+        // A set flag suppresses this one event and is reset.
         if (!FragCRFactors.isTabFromArguments()) CrEvaluationLogic.cleverTapEvent(
             binding.root.context,
             timelyPayment,
