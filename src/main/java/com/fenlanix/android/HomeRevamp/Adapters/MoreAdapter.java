@@ -45,11 +45,11 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.ViewHolder> {
     }
 
     /**
-     * Replaces the whole list but only signals a single insert at position 0 to the RecyclerView.
+     * Replaces the whole list and has the RecyclerView rebind every row.
      */
     public void updateList(ArrayList<MoreModel> prodectlist) {
         this.prodectlist = prodectlist;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     @Override
