@@ -109,9 +109,10 @@ public class CreditCardActivity extends BaseApiActivity implements FormCompleteL
         tabLayout = findViewById(R.id.sliding_tabs);
         backButton = findViewById(R.id.backButton);
 
-        // onNewIntent calls this on every intent, so the list is cleared to hold only the five
-        // tabs created now. The first and last tabs use their own end layouts.
+        // onNewIntent calls this on every intent, so the list and the tab layout are cleared to
+        // hold only the five tabs created now. The first and last tabs use their own end layouts.
         tabs.clear();
+        tabLayout.removeAllTabs();
         tabs.add(this.tabLayout.newTab().setCustomView(R.layout.pq_stepper_new_first));
         tabs.add(this.tabLayout.newTab().setCustomView(R.layout.pq_custom_stepper_new));
         tabs.add(this.tabLayout.newTab().setCustomView(R.layout.pq_custom_stepper_new));

@@ -143,6 +143,18 @@ class LegacyCreditCardJobTest {
         waitFor("the cross-sold card's application") { texts(stepper.window.decorView).contains("You have selected Platinum Maxima") }
     }
 
+    @Test
+    fun aSecondIntentKeepsTheFiveSteps() {
+        logIn(app, "9844000018")
+        val intent = Intent(app, unnamed.CreditCardActivity::class.java).putExtra("offer_id", "102")
+            .putExtra("offerGroupId", "1").putExtra("productname", "SimplyCLICK")
+        val screen = Robolectric.buildActivity(unnamed.CreditCardActivity::class.java, intent).setup().visible()
+        settle()
+        screen.newIntent(intent)
+        settle()
+        assertEquals(5, screen.get().tabLayout.tabCount)
+    }
+
     /** The texts of the drop-down [hint]'s list, opened and closed again. */
     private fun listed(root: View, hint: String): List<String> {
         CardJourney.field(root, hint).performClick()
