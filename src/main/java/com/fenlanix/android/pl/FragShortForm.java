@@ -172,6 +172,8 @@ public class FragShortForm extends BaseFragment implements PinCodeWidget2.PinCod
         infoMessageView = new TncWidget(getActivity(), mainLayout);
         infoMessageView.setPrivacyText(getString(R.string.short_form_info_msg));
 
+        submitButton = new PrimaryButton(getActivity(), getString(R.string.str_check_eligibilty));
+        footerLayout.addView(submitButton);
         if (RemoteConfigManager.getInstance().isCcShortFormVar() == true) {
             submitButton.setBackground(getResources().getDrawable(R.drawable.cc_new_button_bg));
         } else {
