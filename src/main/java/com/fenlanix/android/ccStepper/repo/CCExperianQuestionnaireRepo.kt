@@ -16,7 +16,6 @@ import java.io.IOException
 import org.json.JSONObject
 import retrofit2.Response
 import unnamed.ApiConstants
-import unnamed.ApiDetailsService
 import unnamed.ApiService
 import unnamed.Analytics
 import unnamed.AppUtils
@@ -54,7 +53,7 @@ internal class CCExperianQuestionnaireRepo(
         this.prefsUtil = prefsUtil
     }
 
-    private var crMobileServices: ApiDetailsService? = null
+    private var crMobileServices: ApiService? = ilServices
 
     /**
      * Blocking call, since execute() runs synchronously; it is only called from inside a map step
