@@ -94,12 +94,17 @@ class UploadDocV2JobTest {
         assertTrue(address.isFinishing)
     }
 
+    /** Logs [mobile] in on a phone with a camera and opens the identity-proof upload screen. */
+    private fun identityScreen(mobile: String): Activity {
+        logIn(app, mobile)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        return Robolectric.buildActivity(UploadDocActivityV2::class.java,
+            Intent(app, UploadDocActivityV2::class.java).putExtra("kycType", ApiConstants.KYC_TYPE_PAN_DL_VOTER)).setup().visible().get()
+    }
+
     @Test
     fun theCameraAsksForItsPermissionOnTheExplainingScreenFirst() {
-        logIn(app, "9877044002")
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        val screen = Robolectric.buildActivity(UploadDocActivityV2::class.java,
-            Intent(app, UploadDocActivityV2::class.java).putExtra("kycType", ApiConstants.KYC_TYPE_PAN_DL_VOTER)).setup().visible().get()
+        val screen = identityScreen("9877044002")
 
         screen.findViewById<View>(R.id.img_upload_doc_cam).performClick()
         val asked = shadowOf(screen).nextStartedActivityForResult
@@ -113,10 +118,7 @@ class UploadDocV2JobTest {
 
     @Test
     fun uploadsAPhotoPickedFromADocumentsProvider() {
-        logIn(app, "9877044003")
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        val screen = Robolectric.buildActivity(UploadDocActivityV2::class.java,
-            Intent(app, UploadDocActivityV2::class.java).putExtra("kycType", ApiConstants.KYC_TYPE_PAN_DL_VOTER)).setup().visible().get()
+        val screen = identityScreen("9877044003")
 
         screen.findViewById<View>(R.id.img_upload_doc).performClick()
         val picker = shadowOf(screen).nextStartedActivityForResult
