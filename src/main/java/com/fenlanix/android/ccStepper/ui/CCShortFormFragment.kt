@@ -326,11 +326,16 @@ class CCShortFormFragment : BaseFragment(), HasAndroidInjector,
         ccSharedViewModel.apiRequest[ApiConstants.PARAMS_X_SELL] = xsell
 
         // The observer runs once the merged map arrives. The privacy update is fired on every
-        // delivery, whichever email path is taken.
+        // delivered map, whichever email path is taken.
         viewModel.saveApiDataAndReturn(data, ccSharedViewModel.apiRequest)
             .observe(
                 viewLifecycleOwner,
-                androidx.lifecycle.Observer<HashMap<String, String>> { stringStringHashMap ->
+                androidx.lifecycle.Observer<HashMap<String, String>?> { stringStringHashMap ->
+                    // null: the profile could not be saved.
+                    if (stringStringHashMap == null) {
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", getString(R.string.str_some_error_occurred), "Ok")
+                        return@Observer
+                    }
                     ccSharedViewModel.saveApiData(stringStringHashMap)
                     // The remote config value must be the exact string "true" to validate the
                     // email format before the registered check. Any other value goes straight to

@@ -72,7 +72,8 @@ public class CCShortFormNewViewModel extends AndroidViewModel {
      * Saves the profile, then fills the caller's map in place with the short-form request fields
      * and posts that same map. Keys already present are overwritten. personal_info, official_info,
      * residential_info and official_info.emp_status must be non-null, since fields are read from
-     * them and equals is called on emp_status.
+     * them and equals is called on emp_status; if saving or building the map fails, null is
+     * posted instead.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(final ProfileInfoData data, final HashMap<String, String> creditCardParams) {
         final MutableLiveData<HashMap<String, String>> liveData =
@@ -176,6 +177,7 @@ public class CCShortFormNewViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        liveData.setValue(null);
                     }
 
                     @Override
