@@ -62,8 +62,8 @@ public class IDBViewModel extends AndroidViewModel {
 
     /**
      * Saves the profile through the repo, then adds five official and residential fields to
-     * params. The caller's map is changed in place and that instance is delivered. Only onNext
-     * sets a value; a failure leaves the returned LiveData without one.
+     * params. The caller's map is changed in place and that instance is delivered. A failure
+     * sets null instead.
      */
     public LiveData<HashMap<String, String>> saveApiDataAndReturn(ProfileInfoData profileInfoData, HashMap<String, String> params) {
         MutableLiveData<HashMap<String, String>> stepThreeLiveData = new MutableLiveData<>();
