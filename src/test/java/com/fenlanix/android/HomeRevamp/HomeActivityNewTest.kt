@@ -10,12 +10,14 @@ import com.fenlanix.android.HomeRevamp.fragment.HomeFragmentKt
 import com.fenlanix.android.HomeRevamp.fragment.OfferScreenFragHome
 import com.fenlanix.android.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Home dashboard (A5): the home activity opens on the Home tab (HomeFragmentKt with its widgets)
@@ -52,5 +54,20 @@ class HomeActivityNewTest {
         activity.replaceFragment(R.id.navigation_more, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(current(activity) is FragMore)
+    }
+
+    @Test
+    fun jackpotBannerStopsItsCycleOnceHomeIsLeft() {
+        val activity = Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        val celebration = (current(activity) as HomeFragmentKt).requireView().findViewById<android.view.View>(R.id.lottieCelebration)
+        // The banner's sweep and drop repeat every 4.4 s, showing the celebration after each drop.
+        fun celebrates() = (1..50).any { looper.idleFor(Duration.ofMillis(100)); celebration.visibility == android.view.View.VISIBLE }
+        assertTrue(celebrates())
+
+        activity.replaceFragment(R.id.navigation_more, null)
+        looper.idleFor(Duration.ofSeconds(5))
+        assertFalse("the left banner still animates", celebrates())
     }
 }

@@ -196,8 +196,8 @@ class BannerSmallWidgetNew(activity: Activity, var widgetPosition: Int, var cate
     /**
      * Sweeps subjectView along X to the destination's x, then snaps back and hides. With
      * doNothingInEnd false it also replays the participate transition and, 1000 ms after the
-     * sweep, starts the drop set, which restarts this sweep. That makes an endless cycle: sweep
-     * 0–500 ms, drop at 1500 ms, next sweep at 4400 ms.
+     * sweep, starts the drop set, which restarts this sweep. That makes a cycle that runs while the
+     * view is in a window: sweep 0–500 ms, drop at 1500 ms, next sweep at 4400 ms.
      */
     fun shimmerAnim(subjectView: View, targetDestinationView: View, doNothingInEnd : Boolean = false){
         // Any celebration from the previous drop is hidden before a new sweep begins.
@@ -220,7 +220,7 @@ class BannerSmallWidgetNew(activity: Activity, var widgetPosition: Int, var cate
                 override fun onAnimationEnd(p0: Animator) {
                     subjectView.visibility = View.INVISIBLE
                     subjectView.x = initialPos
-                    if(!doNothingInEnd){
+                    if(!doNothingInEnd && subjectView.isAttachedToWindow){
                         Handler(Looper.myLooper()!!).postDelayed({
                             startSetAnim()
                         }, 1000)
