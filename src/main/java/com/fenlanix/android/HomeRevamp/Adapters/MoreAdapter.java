@@ -58,9 +58,11 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.ViewHolder> {
         viewHolder.title.setText(prodectlist.get(position).getName());
 
         // Matches by substring of the display name. The row is hidden when the snooze flag is
-        // negative and is never set visible again here.
+        // negative and shown otherwise, so a recycled holder shows its new row.
         if (prodectlist.get(position).getName().contains("Rate Our App") && prefs.getInAppSnoozeFlag() < 0) {
             viewHolder.mainContainer.setVisibility(View.GONE);
+        } else {
+            viewHolder.mainContainer.setVisibility(View.VISIBLE);
         }
 
         viewHolder.ivItem.setScaleType(prodectlist.get(position).getScaleType());
