@@ -88,9 +88,9 @@ class FragCRFactors : BaseFragment() {
         // does not force the old tab again.
         savedTabPosition?.let {
             val tab = binding.tabLayout.getTabAt(it)
-            // getTabAt returns null for a position outside the tab count. This relies on the five
-            // tabs from setupTabs still being present.
-            tab!!.select()
+            // getTabAt returns null for a position outside the tab count, as when the screen paused
+            // before setupTabs ran; then nothing is selected.
+            tab?.select()
             savedTabPosition = null
         }
 
@@ -107,14 +107,15 @@ class FragCRFactors : BaseFragment() {
             tabFromArguments = true
         }
         // The report is built on the background scheduler and delivered on the main thread, only
-        // when no database is cached yet. The tabs are set up without waiting for it.
+        // when no database is cached yet. The tabs are set up once it is there, so the pages read it.
         if (CreditReportLoader.getInstance().crDatabase2 == null)
             loadCrData(requireContext(), UserSessionManager.getInstance(requireContext()).crSource)
+        else
+            setupTabs()
 
         // Clearing the arguments stops a recreated view, for example one returning from the back
         // stack, from applying the same tab and setting the flag again.
         arguments = null
-        setupTabs()
     }
 
     private fun loadCrData(context: Context, position: Int) {
@@ -129,7 +130,7 @@ class FragCRFactors : BaseFragment() {
                 }
 
                 override fun onNext(s: CRDataBase) {
-                    s.crUserDetails
+                    if (view != null && binding.tabLayout.tabCount == 0) setupTabs()
                 }
 
                 override fun onError(e: Throwable) {
@@ -137,6 +138,7 @@ class FragCRFactors : BaseFragment() {
                         "loadCacheCRData",
                         e.stackTrace.contentToString()
                     )
+                    if (view != null && binding.tabLayout.tabCount == 0) setupTabs()
                 }
 
                 override fun onComplete() {
