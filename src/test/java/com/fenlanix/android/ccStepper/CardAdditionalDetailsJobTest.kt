@@ -141,6 +141,24 @@ class CardAdditionalDetailsJobTest {
         assertKept("9844000203", "\"res_phone\":\"41234567\"", "\"res_ph_code\":\"080\"", "\"res_type\":\"3\"")
     }
 
+    /** Yes Bank: the alternate contact's landline left without its number keeps the form, which asks for it. */
+    @Test
+    fun yesFormAsksForTheAlternateNumber() {
+        val mobile = "9844000205"
+        val stepper = CardJourney.resumeFromTracker(app, mobile, "103", "Kiwi Rupay Card", "4")
+        givenAtBackend(mobile, mapOf("first_name" to "Priya", "last_name" to "Kulkarni", "monthly_salary" to "65000", "res_pin" to "400001"))
+        openForm(stepper, R.id.action_officeDetails_to_yesBankAdditional, "103", "4")
+        val root = current(stepper)!!.requireView()
+        CardJourney.tap(root, stepper.getString(R.string.residence))
+        CardJourney.type(root, "Std code", "080")
+        CardJourney.type(root, "Phone Number", "")
+        CardJourney.pick(root, "Residence type", "Rented")
+        CardJourney.acceptTerms(root)
+        submit(stepper)
+        assertTrue("Yes form, was ${current(stepper)}", current(stepper) is YesAdditionalFormFrag)
+        assertTrue(CardJourney.views(root).any { it is com.google.android.material.textfield.TextInputLayout && it.error == "Please enter phone no." })
+    }
+
     /** SCB has no office-form action: the stepper opens its form by the destination (CCStepperActivity, code 307). */
     @Test
     fun scbFormSubmitsAndShowsTheApproval() = submitsAndIsApproved("9844000204", "110", "Smart Credit Card", "10", R.id.scbAddition,

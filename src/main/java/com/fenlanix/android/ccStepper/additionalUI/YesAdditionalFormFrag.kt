@@ -339,11 +339,12 @@ class YesAdditionalFormFrag : BaseFragment(), HasAndroidInjector, FormCompleteLi
 
     override fun isValid(): Boolean {
         // With emp_status "0" the alternate-contact choice is hidden and not required. Otherwise
-        // it must be answered as well. && stops at the first widget that fails, so the later ones
+        // it must be answered as well, and the alternate phone widget is checked in place of the
+        // hidden primary one. && stops at the first widget that fails, so the later ones
         // are not validated on that pass.
         return if (data.official_info.emp_status.equals("0", true)) if (etPhoneWidget.validateAll() && resType.validate() &&
             ccTnCWidget.validate()
-        ) true else false else if ((data.official_info.emp_status.equals("0", true) || rbAlternateContactNumber.validate() && etPhoneWidget.validateAll() && resType.validate() &&
+        ) true else false else if ((data.official_info.emp_status.equals("0", true) || rbAlternateContactNumber.validate() && etPhoneWidgetAltContactNo.validateAll() && resType.validate() &&
                     ccTnCWidget.validate())
         ) true else false
     }
