@@ -642,9 +642,9 @@ class CCPanFormFrag : BaseFragment(), HasAndroidInjector, PanDialog.Listener, Ke
     private fun hitPanCheckApi(isPanEdited: String) {
         fenlaNixProgressBar = FenlaNixProgressBarV2(activity, false)
         fenlaNixProgressBar!!.show()
-        // The lead id is always written, even when it is null. The card type is only written when
+        // The lead id is always written, empty when there is none. The card type is only written when
         // offer_id is present, so otherwise any earlier value stays in apiRequest.
-        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId!!
+        ccSharedViewModel.apiRequest[ApiConstants.PARAMS_CC_LEADUNIQUE_ID] = leadUniqueId ?: ""
         if (!TextUtils.isEmpty(offer_id)) {
             ccSharedViewModel.apiRequest[ApiConstants.PARAMS_GL_CARD_TYPE] = offer_id
         }
