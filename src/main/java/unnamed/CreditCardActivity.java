@@ -627,6 +627,7 @@ public class CreditCardActivity extends BaseApiActivity implements FormCompleteL
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Bundle bundle = intent.getExtras();
         if (bundle != null && bundle.containsKey("utm_source")) {
             // A fixed suffix is appended to every incoming source, so utmSource is non-empty

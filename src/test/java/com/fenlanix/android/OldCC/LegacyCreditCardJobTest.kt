@@ -144,15 +144,16 @@ class LegacyCreditCardJobTest {
     }
 
     @Test
-    fun aSecondIntentKeepsTheFiveSteps() {
+    fun aSecondIntentKeepsTheFiveStepsAndOpensItsOwnCard() {
         logIn(app, "9844000018")
         val intent = Intent(app, unnamed.CreditCardActivity::class.java).putExtra("offer_id", "102")
             .putExtra("offerGroupId", "1").putExtra("productname", "SimplyCLICK")
         val screen = Robolectric.buildActivity(unnamed.CreditCardActivity::class.java, intent).setup().visible()
         settle()
-        screen.newIntent(intent)
+        screen.newIntent(Intent(intent).putExtra("offer_id", "106").putExtra("offerGroupId", "2").putExtra("productname", "Platinum Maxima"))
         settle()
         assertEquals(5, screen.get().tabLayout.tabCount)
+        assertEquals("2", screen.get().currentFragment!!.requireArguments().getString("offerGroupId"))
     }
 
     /** The texts of the drop-down [hint]'s list, opened and closed again. */
