@@ -201,7 +201,7 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                                     final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 5 returns incomplete offers as JSON plus an offer id for the cross-sell
-        // widget. The screen finishes whether or not that data came back.
+        // widget. The screen finishes when that data did not come back.
         if (resultCode == RESULT_OK && requestCode == 5) {
             String responseDataList = "";
             String offer_id = "";
@@ -213,7 +213,6 @@ public class CCThanksActivityNew extends BaseApiActivity implements
                 flowController.showIncompleteOffers(stData, offer_id);
             } else
                 finish();
-            finish();
         } else if (resultCode == RESULT_OK && requestCode == 7) {
             // The screen closes only after the user acknowledges the dialog.
             AlertDialogHelper.showOkDialog(CCThanksActivityNew.this, "Alert",

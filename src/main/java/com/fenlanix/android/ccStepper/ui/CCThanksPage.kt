@@ -609,7 +609,7 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result 5 relies on crossSellWidgetCC, which is created only after profile data loads.
-        // With or without offer data, the activity finishes afterwards.
+        // With offer data the offers are shown; without it, the activity finishes.
         if (resultCode == Activity.RESULT_OK && requestCode == 5) {
             if (data != null && data.hasExtra("responseDataList")) {
                 val jsonText = data.getStringExtra("responseDataList")
@@ -620,7 +620,6 @@ class CCThanksPage : BaseFragment(), HasAndroidInjector, GLFreshWidgetThankYou.C
             } else {
                 requireActivity().finish()
             }
-            requireActivity().finish()
         } else if (resultCode == Activity.RESULT_OK && requestCode == 7) {
             AlertDialogHelper.showOkDialog(
                 context, "Alert", "Your documents have been submitted successfully",
