@@ -143,7 +143,7 @@ class ProfileViewModel(
                     apiRequest[ApiConstants.state] = profileData.residential_info.res_state
                     apiRequest[ApiConstants.city] = profileData.residential_info.res_city
                     apiRequest[ApiConstants.payMode] = profileData.official_info.payment_mode
-                    apiRequest[ApiConstants.ADDRESS_TYPE] = profileData.official_info.salary_bank
+                    apiRequest[ApiConstants.ADDRESS_TYPE] = profileData.residential_info.res_type
 
                     apiRequest
 
