@@ -22,9 +22,18 @@ public class WrapContentViewPager extends ViewPager {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            // The value is used as a child index. If no child has that index, the original height
-            // spec is kept.
-            View view = getChildAt(mCurrentPagePosition);
+            // Children are not kept in page order, so the page is the child laid out at that
+            // position's slot (pages sit one client width plus the page margin apart). If no child
+            // is there, the original height spec is kept.
+            View view = null;
+            int pageWidth = getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin();
+            for (int i = 0; i < getChildCount() && pageWidth > 0; i++) {
+                View child = getChildAt(i);
+                if (!((LayoutParams) child.getLayoutParams()).isDecor && Math.round(
+                        (child.getLeft() - getPaddingLeft()) / (float) pageWidth) == mCurrentPagePosition) {
+                    view = child;
+                }
+            }
             if (view != null) {
                 view.measure(widthMeasureSpec,
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -39,8 +48,8 @@ public class WrapContentViewPager extends ViewPager {
     }
 
     /**
-     * Stores the child index and requests a layout so that onMeasure sizes the pager to that
-     * child.
+     * Stores the page position and requests a layout so that onMeasure sizes the pager to that
+     * page's child.
      */
     public void reMeasureCurrentPage(int position) {
         mCurrentPagePosition = position;
