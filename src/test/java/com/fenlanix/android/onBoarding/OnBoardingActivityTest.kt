@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.HomeRevamp.Activities.HomeActivityNew
 import com.fenlanix.android.R
 import com.fenlanix.android.ccStepper.CCStepperActivity
+import com.fenlanix.android.ccStepper.CardJourney
 import com.fenlanix.android.ccStepper.ui.CCCardListFormFrag
 import com.fenlanix.android.ccStepper.CardJourney.answer
 import com.fenlanix.android.ccStepper.CardJourney.current
@@ -260,6 +261,17 @@ class OnBoardingActivityTest {
         profile.findViewById<View>(R.id.lay_personal).performClick()
         val personal = Robolectric.buildActivity(PersonalInfoActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
         assertEquals("19-Mar-1993", personal.findViewById<TextView>(R.id.tvDOB).text.toString())
+    }
+
+    /** A4, the credit report: the smart match knows PAN, pincode and date of birth; the pincode's city and state are kept. */
+    @Test
+    fun smartMatchedPincodeKeepsItsCityAndState() {
+        val onboarding = onboarding("9833000044", 2) // the credit report (gold not offered)
+        val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
+        CardJourney.givenAtBackend("9833000044", mapOf("pan_number" to "ABCPK1234F", "pincode" to "110001", "dob" to "19-Mar-1993"))
+        tap(basicDetails(host, "Priya Kapoor", "priya.kapoor44@example.com", R.string.female), "Proceed")
+        val form2 = UserSessionManager.getPrefs(app).onboardingData.form2Data!!
+        assertEquals(listOf("110001", "New Delhi", "Delhi"), listOf(form2.pincode, form2.city, form2.state))
     }
 
     /**

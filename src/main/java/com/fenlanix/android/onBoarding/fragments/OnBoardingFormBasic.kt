@@ -512,14 +512,16 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
                                     userAddressArray[4] = resDataObj.getString("state_id")
                                 }
 
-                                var form2 = prefUtils.onboardingData.form2Data
+                                val onboardingData = prefUtils.onboardingData
+                                var form2 = onboardingData.form2Data
                                 if (form2 == null) form2 = OnBoardingForm2()
                                 // Only city and state are kept in form2. The other looked-up
                                 // fields are not stored.
                                 form2.city = userAddressArray[0]
                                 form2.state = userAddressArray[1]
 
-                                prefUtils.onboardingData.form2Data = form2
+                                onboardingData.form2Data = form2
+                                prefUtils.saveOnboardingData(onboardingData)
                             }
                         } catch (e: JSONException) {
                             FirebaseCrashlytics.getInstance().recordException(e)
