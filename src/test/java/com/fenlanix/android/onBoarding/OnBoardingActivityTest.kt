@@ -263,6 +263,18 @@ class OnBoardingActivityTest {
         assertEquals("19-Mar-1993", personal.findViewById<TextView>(R.id.tvDOB).text.toString())
     }
 
+    /** A4, the credit report: back from the PAN form, the basic details form stays on screen. */
+    @Test
+    fun backFromThePanFormStaysOnTheBasicForm() {
+        val onboarding = onboarding("9833000034", 2) // the credit report (gold not offered)
+        val host = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_nav_host) as NavHostFragment
+        tap(basicDetails(host, "Priya Kapoor", "priya.kapoor34@example.com", R.string.female), "Proceed")
+        assertEquals(R.id.onboardingEditDetailsForm, host.navController.currentDestination?.id)
+        onboarding.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(R.id.onboardingBasicForm, host.navController.currentDestination?.id)
+    }
+
     /** A4, the credit report: the smart match knows PAN, pincode and date of birth; the pincode's city and state are kept. */
     @Test
     fun smartMatchedPincodeKeepsItsCityAndState() {

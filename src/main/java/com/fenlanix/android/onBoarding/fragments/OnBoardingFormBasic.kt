@@ -82,7 +82,7 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
      */
     private val smsPermissionRequestCode = 101
 
-    val smartMatchLiveData = MutableLiveData<SmartMatchApiResponse?>()
+    var smartMatchLiveData = MutableLiveData<SmartMatchApiResponse?>()
 
     var productCode = "RC"
 
@@ -102,6 +102,9 @@ class OnBoardingFormBasic : BaseFragmentCR(), SmsPermActionListener {
     }
 
     private fun observeSmartMatchData() {
+        // Each view observes a LiveData of its own, so coming back to this screen does not deliver
+        // a result that the earlier view already acted on.
+        smartMatchLiveData = MutableLiveData()
         smartMatchLiveData.observe(viewLifecycleOwner) { smartMatchApiResponse ->
             showNextButtonTip()
             val smartMatchData = smartMatchApiResponse?.data
