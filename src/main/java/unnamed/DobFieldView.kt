@@ -512,8 +512,8 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
 
     /**
      * Converts the typed dd/MM/yyyy back to dd-MMM-yyyy, the form preFillingData accepts. For
-     * example, "05/03/1990" gives "05-Mar-1990". The text must parse, or dateObj!! throws, so call
-     * this only after isValid returned true.
+     * example, "05/03/1990" gives "05-Mar-1990". Text that does not parse, as in a hidden empty
+     * field that isValid passes, gives an empty string.
      */
     override fun getValue(): String {
         val format = SimpleDateFormat("dd/MM/yyyy", Locale.US)
@@ -525,6 +525,6 @@ class DobFieldView(parentView: ViewGroup, hint: String, helperText: String, prod
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        return toFormat.format(dateObj!!)
+        return if (dateObj != null) toFormat.format(dateObj) else ""
     }
 }
