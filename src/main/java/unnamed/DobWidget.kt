@@ -49,6 +49,7 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
         title = b.getTitle()
         scrollView = b.getScrollView()
         widgetTag = b.getWidgetTag()
+        setEventInterface(b.eventInterface)
         minimumDays = b.getMinimumDays()
         // Reading this lateinit field cannot throw, because build() runs Builder.validate() first
         // and that rejects an unset or empty message.
@@ -606,7 +607,8 @@ class DobWidget private constructor(b: Builder): BaseFormWidget(b.parentView.con
     class Builder(val parentView:ViewGroup) {
         private var title: String = "Date of birth as per your PAN"
         private var scrollView: View? = null
-        private var eventInterface : EventInterface? =null
+        var eventInterface : EventInterface? =null
+            private set
         private var widgetTag: String = "DOB_WIDGET"
         lateinit var minimumYearError: String
         private var minimumDays: Long = 0L
