@@ -571,10 +571,10 @@ object OnboardingFlowUtils {
         lendingProfile.put(constant.emailAddressKey, mOnboardingData.form1Data!!.email)
         lendingProfile.put(constant.flowTypeKey, 2)
         val dob = try {
-            // "05-Mar-1990" becomes "1990-03-05". Both formats use the device locale, so a month
-            // name that does not match it fails to parse and the raw dob is sent unchanged.
-            val originalFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
-            val targetFormat   = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            // "05-Mar-1990" becomes "1990-03-05". Both formats use Locale.US, the locale the date
+            // field stores its English month names in; a dob that does not parse is sent unchanged.
+            val originalFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.US)
+            val targetFormat   = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             targetFormat.format(originalFormat.parse(mOnboardingData.form2Data!!.dob))
         } catch (e: Exception) {
             mOnboardingData.form2Data!!.dob
