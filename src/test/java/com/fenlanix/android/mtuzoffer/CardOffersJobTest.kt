@@ -87,6 +87,33 @@ class CardOffersJobTest {
     /** The list's row showing the text. */
     private fun RecyclerView.row(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in texts(it) }
 
+    /** The offer database as the app opens it next, its earlier instance (another test's files) let go. */
+    private fun offerDatabaseOpenedAgain(): OfferRoomDatabase {
+        OfferRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        return OfferRoomDatabase.getDatabase(app)
+    }
+
+    /** A card stored on this device at the offer database's declared version (1) is still there when the offers open. */
+    @Test
+    fun aCardStoredAtTheDeclaredVersionIsKept() {
+        online(app)
+        offerDatabaseOpenedAgain().openHelper.writableDatabase.apply {
+            execSQL("INSERT INTO card_table (cardName, cardNumber, cardCode) VALUES (?, ?, ?)", arrayOf("SBI Elite Credit Card", "", "SBI-ELITE"))
+            version = 1
+        }
+        offerDatabaseOpenedAgain()
+        cardAddedEarlier("""{"cardName":"Axis ACE Credit Card","issuedBank":"Axis Bank","card_code":"AXIS-ACE","cardNumber":""}""")
+        logIn(app, mobile)
+        val home = Robolectric.buildActivity(HomeActivityNew::class.java).setup().get()
+        waitFor("the card-offers membership") { unnamed.PrefsUtil.getPrefs(app).isMtuzoSubscribed }
+        home.brandOfferRedirectionCheck()
+        Robolectric.buildActivity(MtuzoOfferActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible()
+        settle()
+        OfferRoomDatabase.getDatabase(app).openHelper.readableDatabase.query("SELECT cardName FROM card_table WHERE cardCode = ?", arrayOf("SBI-ELITE")).use {
+            assertEquals(1, it.count)
+        }
+    }
+
     /** A user with no card at the offers and no credit report is sent to subscribe first. */
     @Test
     fun userWithoutCardsIsSentToSubscribe() {

@@ -27,10 +27,10 @@ public final class OfferRoomDatabase_Impl extends OfferRoomDatabase {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Schema version 2. The first hash must equal the one stored in room_master_table by
-    // createAllTables, or opening the database fails the identity check; the second is the legacy
-    // fallback.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
+    // Schema version 1, as OfferRoomDatabase declares. The first hash must equal the one stored in
+    // room_master_table by createAllTables, or opening the database fails the identity check; the
+    // second is the legacy fallback.
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `offer_table` (`offerCode` TEXT NOT NULL, `brandName` TEXT, `brandUrl` TEXT, `outletDistance` REAL, `imgUrl` TEXT, `brandCode` TEXT, `highlight` TEXT, `category` TEXT, `expiry_date` TEXT, `isOnline` INTEGER NOT NULL, PRIMARY KEY(`offerCode`))");
