@@ -365,12 +365,18 @@ class PqPersonalDetailsFormFrag : BaseFragment(), HasAndroidInjector {
 
     private fun hitSaveQuoteApi() {
         pqPersonalDetailsViewModel.saveQuote(pqViewModel.apiRequest)
-        // The form is marked complete with status 2 right after submitApiRequest is called.
-        // Nothing here waits for or observes that call's result.
-        val status = FlowResult()
-        status.status = 2
-        status.message = "Success"
-        pqViewModel.updateFormCompeted(status)
+            .observe(viewLifecycleOwner, androidx.lifecycle.Observer<BaseResponse> { response ->
+                // The form is marked complete with status 2 only once the quote is saved (status
+                // 100); any other status shows the server's message and the form stays.
+                if (response.getInfo().status != 100) {
+                    AlertDialogHelper.showMessageDialog(activity, "Alert", response.getInfo().getMessage(), "Ok")
+                    return@Observer
+                }
+                val status = FlowResult()
+                status.status = 2
+                status.message = "Success"
+                pqViewModel.updateFormCompeted(status)
+            })
     }
 
     // Switches the button look depending on whether every field has a value
