@@ -1,10 +1,14 @@
 package com.fenlanix.android.mtuzoffer.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * offerCode and isOnline are the only fields every offer must carry.
  */
+@Entity(tableName = "offer_table")
 class Offer(
-    var offerCode: String,
+    @PrimaryKey var offerCode: String,
     var brandName: String?,
     var brandUrl: String?,
     var outletDistance: Double?,
