@@ -1,6 +1,6 @@
 package unnamed
 
-public abstract class MainDispatcher: BaseDispatcher() {
+public abstract class MainDispatcher2: BaseDispatcher() {
     /**
      * Only the argument check runs; any valid limit returns this dispatcher unchanged.
      */
