@@ -25,7 +25,7 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
     private val builder: Builder
     /**
      * Starts at View.VISIBLE, so validation runs until setVisibility stores another
-     * value. Builder.setVisibility changes only the initial view state, not this field.
+     * value. Builder.setVisibility(GONE) stores View.GONE here through setVisibility.
      */
     private var visibility = View.VISIBLE
     private val hint: String?
@@ -244,10 +244,10 @@ class NameWidget private constructor(builder: Builder,fullname: Boolean) : BaseF
         componentLayout.addView(nameInputLayout)
         containerView = componentLayout
         parentView.addView(componentLayout)
-        // Only the initial view visibility. Validation reads the visibility field, which
-        // setVisibility updates.
+        // The initial visibility. Validation reads the visibility field, which setVisibility
+        // updates, so a widget built hidden is not validated.
         if (builder.visibilityType == Visibility.GONE) {
-            componentLayout.setVisibility(View.GONE)
+            setVisibility(View.GONE)
         } else {
             componentLayout.setVisibility(View.VISIBLE)
         }
