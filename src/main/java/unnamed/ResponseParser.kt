@@ -19,9 +19,9 @@ object ResponseParser {
         application: Application
     ): BaseResponse {
         var responseObject = BaseResponse()
-        // Starts as an empty object, so if the text is not JSON the exception below is swallowed
-        // and Gson parses "{}".
-        var jsonObject: JSONObject? = JSONObject()
+        // Starts as null, so if the text is not JSON the exception below is swallowed and Gson
+        // parses "null", which fails both attempts and gives status 500.
+        var jsonObject: JSONObject? = null
         try {
             jsonObject = JSONObject(responseText)
             //Decrypt Response
