@@ -54,8 +54,8 @@ public class ApiClientHolder {
     // Converter factories are consulted in the order added. Retrofit requires the base URL to end
     // with '/'.
     return new Retrofit.Builder()
-            .addConverterFactory(GsonConverterFactory.create(gson))
             .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .baseUrl(AppConfig.baseUrl)
             .client(httpClient)
             .build();

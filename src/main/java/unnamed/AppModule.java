@@ -83,8 +83,8 @@ public class AppModule {
     /** Retrofit on the API base (AppConfig.baseUrl); the services take full or relative @Url paths. */
     public Retrofit provideRetrofit(Gson gson, OkHttpClient httpClient) {
         return new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl(AppConfig.baseUrl)
                 .client(httpClient)
                 .build();
