@@ -53,8 +53,8 @@ public class BillPaymentWebView extends BaseActivity {
         Intent launchIntent = getIntent();
         webView = (WebView) findViewById(R.id.webView_bill);
         progressLayout = (RelativeLayout) findViewById(R.id.progressLayoutWeb);
-        // The progress dialog is shown before any page loads. The progress layout is toggled
-        // separately by the client callbacks.
+        // The progress dialog is shown before any page loads and dismissed when a page finishes.
+        // The progress layout is toggled separately by the client callbacks.
         DialogHelper.showProgressDialog("Please wait", webView.getContext(), true);
         webView.getSettings().setJavaScriptEnabled(true);
         BillWebViewClient billWebViewClient = new BillWebViewClient();
@@ -122,6 +122,7 @@ public class BillPaymentWebView extends BaseActivity {
             super.onPageFinished(view, url);
             // The progress layout stays visible from page start until page finish.
             getProgressLayout(BillPaymentWebView.this).setVisibility(View.GONE);
+            DialogHelper.dismissLoader();
         }
 
 

@@ -9,13 +9,16 @@ import com.fenlanix.android.dev.nextStarted
 import com.fenlanix.android.dev.openMore
 import com.fenlanix.android.dev.openMoreRow
 import com.fenlanix.android.dev.remoteConfig
+import com.fenlanix.android.dev.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Bill payment (A35): with "Pay Bills" in More (the home_config remote setting lists it), a logged-in user
@@ -42,5 +45,22 @@ class BillPaymentJobTest {
 
         val web = Robolectric.buildActivity(BillPaymentWebView::class.java, opened).setup().get()
         assertEquals(link, shadowOf(web.findViewById<WebView>(R.id.webView_bill)).lastLoadedUrl)
+    }
+
+    /** The "Please wait" loader shown while the partner page opens is gone once the page has loaded. */
+    @Test
+    fun theLoaderClosesOnceThePageHasLoaded() {
+        logIn(app, "9888300002")
+        remoteConfig("home_config" to """{"moreSectionList": [{"id": 3, "title": "Pay Bills", "custom_image": "", "redirection": ""}]}""")
+
+        openMoreRow(openMore(app, process.homes), "Pay Bills")
+        val opened = nextStarted(app)
+        val web = Robolectric.buildActivity(BillPaymentWebView::class.java, opened).setup().get()
+        val loader = ShadowDialog.getLatestDialog()
+        assertTrue(loader.isShowing)
+        val page = web.findViewById<WebView>(R.id.webView_bill)
+        shadowOf(page).webViewClient.onPageFinished(page, opened.getStringExtra("loadUrl"))
+        settle()
+        assertFalse(loader.isShowing)
     }
 }
