@@ -1143,6 +1143,12 @@ class ILBuyGoldFragment : BaseFragment(), HasAndroidInjector, View.OnClickListen
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent != null) {
                     try {
+                        // The checkout's success carries its order and payment ids, which the
+                        // payin sends.
+                        if (intent.action.equals(buyKeys.actionPaymentUpdateSecondary)) {
+                            orderId = intent.getStringExtra(buyKeys.orderIdKey)
+                            paymentId = intent.getStringExtra(buyKeys.paymentIdKey)
+                        }
                         // Only a type extra of 2 on the primary payment-update action shows the
                         // pending dialog. The quantity comes from the validated order and defaults
                         // to 0.0.
