@@ -487,9 +487,9 @@ class PqReferenceDetailsFormFrag : BaseFragment(),
                 return false
             }
 
-            // Checks that relation 1 differs from relation 2. This reads reference2Relation with
-            // !!, so it expects the second relation field whenever the first is shown.
-            if (!reference1Relation!!.validateNotSame(reference2Relation!!.getValue())) {
+            // Checks that relation 1 differs from relation 2, when the second relation field is
+            // shown.
+            if (reference2Relation != null && !reference1Relation!!.validateNotSame(reference2Relation!!.getValue())) {
                 return false
             }
         }
