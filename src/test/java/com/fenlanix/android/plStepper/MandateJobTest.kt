@@ -2,10 +2,15 @@ package com.fenlanix.android.plStepper
 
 import android.app.Activity
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
 import com.fenlanix.android.creditVidya.MandateWebViewActivity
+import com.fenlanix.android.creditVidya.frags.CustomPrompt
 import com.fenlanix.android.creditVidya.frags.FragCVLanding
 import com.fenlanix.android.dev.settle
 import com.fenlanix.android.plStepper.LenderChecklist.shown
@@ -59,5 +64,24 @@ class MandateJobTest {
         LenderChecklist.reveal(stepper, "Done")
         val rows = texts(shown(stepper).requireView())
         assertTrue(rows.toString(), rows.containsAll(listOf("Set up the e-mandate", "Done")))
+    }
+
+    /** A window that the mandate page opens (its popup) shows in the app, and the page keeps its signed-in cookies. */
+    @Test
+    fun mandatePagePopupKeepsThePageCookies() {
+        val stepper = LenderChecklist.withCashe(app, "9866100023")
+        LenderChecklist.tapRow(stepper, "Set up the e-mandate")
+        val started = shadowOf(stepper).nextStartedActivity
+        val web = Robolectric.buildActivity(MandateWebViewActivity::class.java, started).setup().get()
+        settle()
+        val view = web.findViewById<WebView>(R.id.testWebView)
+        val loadUrl = started.getStringExtra("loadUrl")!!
+        // The partner page signs the user in with a cookie, then opens its popup window.
+        CookieManager.getInstance().setCookie(loadUrl, "session=signed-in")
+        val open = Message.obtain(Handler(Looper.getMainLooper())).also { it.obj = view.WebViewTransport() }
+        shadowOf(view).webChromeClient.onCreateWindow(view, false, true, open)
+        settle()
+        assertTrue(web.supportFragmentManager.findFragmentByTag("abcde") is CustomPrompt)
+        assertTrue(CookieManager.getInstance().getCookie(loadUrl).orEmpty().contains("session=signed-in"))
     }
 }

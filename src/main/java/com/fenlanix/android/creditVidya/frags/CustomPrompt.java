@@ -198,8 +198,7 @@ public class CustomPrompt extends DialogFragment {
         //Clear cached resources
         wv.clearCache(true);
 
-        //To clear all the cookies assigned by older session.
-        CookieManager.getInstance().removeAllCookies(new CookieRemovalCallback(this));
+        //The cookie store is shared with the page that opened the popup, so its session cookies stay.
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(wv, true);
 
