@@ -138,4 +138,26 @@ class CreditReportDetailsJobTest {
         assertEquals("₹150000", shown[shown.indexOf("Credit limit") + 1])
         assertEquals("₹23450", shown[shown.indexOf("Current balance") + 1])
     }
+
+    /**
+     * A factor page that left the pager while the user went through the other tabs comes back as a new page
+     * when its tab is chosen again, with the same content (payments: the HDFC Bank card paid on time).
+     */
+    @Test
+    fun aFactorPageComesBackAsANewPage() {
+        val (a, details) = reportScreen("9833100014")
+        val factors = openFactor(a, details, "Enquiries")
+        val tabs = factors.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        fun page(i: Int): Fragment {
+            tabs.getTabAt(i)!!.select()
+            settle()
+            return factors.childFragmentManager.findFragmentByTag("f$i")!!
+        }
+        val payments = page(0)
+        (1..4).forEach { page(it) }
+        assertFalse(payments.isAdded)
+        val again = page(0)
+        assertTrue("a new page, was the one that left the pager", again !== payments)
+        assertTrue(texts(again.requireView()).containsAll(listOf("100%", "HDFC Bank", "24 on time, 0 delayed")))
+    }
 }
