@@ -306,6 +306,9 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
                 holder.recommendBadge.setVisibility(View.VISIBLE);
                 holder.topLayout.setBackground(ContextCompat.getDrawable(mContext,
                         R.drawable.border_only_8r));
+            } else {
+                holder.recommendBadge.setVisibility(View.GONE);
+                holder.topLayout.setBackground(null);
             }
         } else {
             holder.recommendBadge.setVisibility(View.GONE);

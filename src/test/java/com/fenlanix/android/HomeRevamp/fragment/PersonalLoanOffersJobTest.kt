@@ -13,6 +13,7 @@ import com.fenlanix.android.plRevamp.screenTexts
 import com.fenlanix.android.plRevamp.fillShortForm
 import com.fenlanix.android.plRevamp.tapText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +77,30 @@ class PersonalLoanOffersJobTest {
         val today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.US))
         val applied = loansTab()
         com.fenlanix.android.dev.waitFor("the applied card's date") { screenTexts(applied).contains("Applied On") && screenTexts(applied).contains(today) }
+    }
+
+    /** A card bound at the top and then reused for a later pre-approved offer shows no recommend badge and no border. */
+    @Test
+    fun aReusedCardShowsTheBadgeOnlyAtTheTop() {
+        val (adapter, card) = offerCards(offer("0", "PreApproved"), offer("0", "PreApproved"))
+        adapter.onBindViewHolder(card, 0)
+        adapter.onBindViewHolder(card, 1)
+        assertEquals(View.GONE, card.recommendBadge.visibility)
+        assertNull(card.topLayout.background)
+    }
+
+    private fun offer(selected: String, section: String) = com.fenlanix.android.model.creditscoreapplication.plnewhomepage.PersonalLoanDetailsResponseData().apply {
+        isOfferselected = selected
+        OfferPageSection = section
+        loanamount = "150000"
+        interest_rate = "12"
+        appliedDate = "07/15/2025 10:00:00"
+    }
+
+    /** The Loans tab's adapter over [offers], with one card of it made as the list makes one. */
+    private fun offerCards(vararg offers: com.fenlanix.android.model.creditscoreapplication.plnewhomepage.PersonalLoanDetailsResponseData): Pair<com.fenlanix.android.HomeRevamp.Adapters.PersonalLoanAdapter, com.fenlanix.android.HomeRevamp.Adapters.PersonalLoanAdapter.PersonalLoanViewHolder> {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+        val adapter = com.fenlanix.android.HomeRevamp.Adapters.PersonalLoanAdapter("", activity, arrayListOf(*offers), 150000, 12)
+        return adapter to adapter.onCreateViewHolder(android.widget.FrameLayout(activity), 0)
     }
 }
