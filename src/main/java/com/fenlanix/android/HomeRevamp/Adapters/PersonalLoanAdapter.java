@@ -313,6 +313,7 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         } else {
             holder.recommendBadge.setVisibility(View.GONE);
             holder.preApprovedText.setVisibility(View.GONE);
+            holder.topLayout.setBackground(null);
         }
         holder.feeText.setText(item.getApprovalRate());
         holder.loanAmountText.setText("Up to ₹" + CommonUtils.formatAmount(item.getLoanamount()));
@@ -354,6 +355,8 @@ public class PersonalLoanAdapter extends RecyclerView.Adapter<PersonalLoanAdapte
         } else {
 
             holder.loanAmountLabel.setText("Expected EMI");
+            holder.feeTitleText.setText("");
+            holder.excelIcon.setVisibility(View.VISIBLE);
             holder.loanAmountText.setText(mContext.getString(R.string.total_amt_field, CommonUtils.formatNumber(getExpEmi(item))));
         }
         if (Objects.equals(item.getNbfc_id(), "138")) {

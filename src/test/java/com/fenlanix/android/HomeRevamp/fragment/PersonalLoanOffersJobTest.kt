@@ -89,6 +89,17 @@ class PersonalLoanOffersJobTest {
         assertNull(card.topLayout.background)
     }
 
+    /** A card bound for an applied offer and then reused for one not applied shows the layout's fee title, its icon and no border. */
+    @Test
+    fun aReusedAppliedCardShowsNoAppliedState() {
+        val (adapter, card) = offerCards(offer("1", "PreApproved"), offer("0", "Curated"))
+        adapter.onBindViewHolder(card, 0)
+        adapter.onBindViewHolder(card, 1)
+        assertEquals("", card.feeTitleText.text.toString())
+        assertEquals(View.VISIBLE, card.excelIcon.visibility)
+        assertNull(card.topLayout.background)
+    }
+
     private fun offer(selected: String, section: String) = com.fenlanix.android.model.creditscoreapplication.plnewhomepage.PersonalLoanDetailsResponseData().apply {
         isOfferselected = selected
         OfferPageSection = section
