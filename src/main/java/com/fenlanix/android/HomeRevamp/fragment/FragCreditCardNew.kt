@@ -513,12 +513,16 @@ class FragCreditCardNew : BaseFragmentSuccessCR(), FormCompleteListener, OfferWi
 
                 override fun fail(errorInfo: BaseInfo) {
                     LoadingDialog.hide()
-                    // A 401 ends the session with a fixed message. Every other failure is only
-                    // logged.
+                    // A 401 ends the session with a fixed message. Every other failure is logged,
+                    // clears the offer loader and shows an alert.
                     if (errorInfo.status == 401) AppUtils.showAuthFailure(
                         activity, "Your session has been expired."
                     )
-                    else Logger3.logDebug(tag, "" + errorInfo.message)
+                    else {
+                        Logger3.logDebug(tag, "" + errorInfo.message)
+                        offerWidgetCc.hideLoading()
+                        AlertDialogHelper.showMessageDialog(activity, "Alert", "Something Went Wrong", "Ok")
+                    }
                 }
             })
     }
