@@ -204,6 +204,42 @@ class JackpotJobTest {
         assertTrue(row.numbers.none { it.currentTextColor == highlight })
     }
 
+    /** On the draw history scrolled down, the next page of draws arriving keeps the list where the user scrolled it. */
+    @Test
+    fun aLoadedDrawHistoryPageKeepsTheListWhereItWas() {
+        logIn(app, "9888500003")
+        PrefsUtil.getPrefs(app).setJackpotGraffiti(true)
+        val activity = Robolectric.buildActivity(JackpotActivity::class.java, Intent(app, JackpotActivity::class.java)).setup().visible().get()
+        settle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_jackpot) as NavHostFragment
+        host.navController.navigate(R.id.draw_history)
+        settle()
+        val history = host.childFragmentManager.primaryNavigationFragment as com.fenlanix.android.Jackpot.fragment.DrawHistoryFragment
+        val draws = androidx.lifecycle.ViewModelProvider(history, history.viewModelProvidersFactory).get(unnamed.DrawHistoryViewModel::class.java)
+        // A page of ten past draws, one ticket each, from [from] days ago back.
+        fun page(from: Long) = (from until from + 10).map { days ->
+            com.fenlanix.android.Jackpot.model.TicketDetailsRes().apply { Date = "${LocalDate.now().minusDays(days)}"; TicketCount = 1; AmountWon = 0; IsResultRevealed = true }
+        }
+        val list = history.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvDrawHistory)
+        fun lay() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 600)
+        }
+        draws.addTickets(page(1))
+        settle()
+        lay()
+        list.scrollToPosition(9)
+        lay()
+        fun firstShown() = (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition()
+        val shown = firstShown()
+        assertTrue("scrolled down: $shown", shown > 0)
+        draws.addTickets(page(11))
+        settle()
+        lay()
+        assertEquals(20, list.adapter!!.itemCount)
+        assertEquals(shown, firstShown())
+    }
+
     /** The backend stand-in's winning number of the draw of [day]. */
     private fun won(day: LocalDate): String = ClassLoader.getSystemClassLoader().loadClass("stubs.backend.Jackpot")
         .getDeclaredMethod("winningNumber", LocalDate::class.java).apply { isAccessible = true }.invoke(null, day) as String

@@ -156,6 +156,12 @@ class DrawHistoryFragment : BaseFragment(), HasAndroidInjector {
             requestToken()
         }
         viewModel.getTicketList().observe(viewLifecycleOwner) {
+            // A later page lands in the list the shown adapter already holds, so the rows are only
+            // redrawn and the list stays where the user scrolled it.
+            if (binding!!.rvDrawHistory.adapter != null) {
+                binding!!.rvDrawHistory.adapter!!.notifyDataSetChanged()
+                return@observe
+            }
             setupViews()
             if (it != null && it.isNotEmpty()) {
                 progressBar?.dismiss()
