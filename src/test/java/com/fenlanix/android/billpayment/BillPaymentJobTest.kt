@@ -1,6 +1,7 @@
 package com.fenlanix.android.billpayment
 
 import android.app.Application
+import android.content.Intent
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.fenlanix.android.R
@@ -34,11 +35,7 @@ class BillPaymentJobTest {
 
     @Test
     fun payBillsOpensThePartnerLinkInTheWebView() {
-        logIn(app, "9888300001")
-        remoteConfig("home_config" to """{"moreSectionList": [{"id": 3, "title": "Pay Bills", "custom_image": "", "redirection": ""}]}""")
-
-        openMoreRow(openMore(app, process.homes), "Pay Bills")
-        val opened = nextStarted(app)
+        val opened = tapPayBills("9888300001")
         assertEquals(BillPaymentWebView::class.java.name, opened.component!!.className)
         val link = opened.getStringExtra("loadUrl")!!
         assertTrue("link: $link", link.contains("/page/setu?lead="))
@@ -50,11 +47,7 @@ class BillPaymentJobTest {
     /** The "Please wait" loader shown while the partner page opens is gone once the page has loaded. */
     @Test
     fun theLoaderClosesOnceThePageHasLoaded() {
-        logIn(app, "9888300002")
-        remoteConfig("home_config" to """{"moreSectionList": [{"id": 3, "title": "Pay Bills", "custom_image": "", "redirection": ""}]}""")
-
-        openMoreRow(openMore(app, process.homes), "Pay Bills")
-        val opened = nextStarted(app)
+        val opened = tapPayBills("9888300002")
         val web = Robolectric.buildActivity(BillPaymentWebView::class.java, opened).setup().get()
         val loader = ShadowDialog.getLatestDialog()
         assertTrue(loader.isShowing)
@@ -62,5 +55,12 @@ class BillPaymentJobTest {
         shadowOf(page).webViewClient.onPageFinished(page, opened.getStringExtra("loadUrl"))
         settle()
         assertFalse(loader.isShowing)
+    }
+
+    private fun tapPayBills(mobile: String): Intent {
+        logIn(app, mobile)
+        remoteConfig("home_config" to """{"moreSectionList": [{"id": 3, "title": "Pay Bills", "custom_image": "", "redirection": ""}]}""")
+        openMoreRow(openMore(app, process.homes), "Pay Bills")
+        return nextStarted(app)
     }
 }

@@ -114,12 +114,7 @@ class CreditReportDetailsJobTest {
     fun showsEachFactorTabAndAnAccountsDetail() {
         val (a, details) = reportScreen("9833100012")
         val factors = openFactor(a, details, "Enquiries")
-        val tabs = factors.requireView().findViewById<TabLayout>(R.id.tabLayout)
-        fun page(i: Int): Fragment {
-            tabs.getTabAt(i)!!.select()
-            settle()
-            return factors.childFragmentManager.findFragmentByTag("f$i")!!
-        }
+        fun page(i: Int) = factorPage(factors, i)
         val months = ChronoUnit.MONTHS.between(LocalDate.of(2019, 4, 12), LocalDate.now())
         assertTrue(texts(page(0).requireView()).containsAll(listOf("100%", "HDFC Bank", "24 on time, 0 delayed")))
         // the payment-history event carries the share paid on time
@@ -147,17 +142,18 @@ class CreditReportDetailsJobTest {
     fun aFactorPageComesBackAsANewPage() {
         val (a, details) = reportScreen("9833100014")
         val factors = openFactor(a, details, "Enquiries")
-        val tabs = factors.requireView().findViewById<TabLayout>(R.id.tabLayout)
-        fun page(i: Int): Fragment {
-            tabs.getTabAt(i)!!.select()
-            settle()
-            return factors.childFragmentManager.findFragmentByTag("f$i")!!
-        }
+        fun page(i: Int) = factorPage(factors, i)
         val payments = page(0)
         (1..4).forEach { page(it) }
         assertFalse(payments.isAdded)
         val again = page(0)
         assertTrue("a new page, was the one that left the pager", again !== payments)
         assertTrue(texts(again.requireView()).containsAll(listOf("100%", "HDFC Bank", "24 on time, 0 delayed")))
+    }
+
+    private fun factorPage(factors: Fragment, i: Int): Fragment {
+        factors.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(i)!!.select()
+        settle()
+        return factors.childFragmentManager.findFragmentByTag("f$i")!!
     }
 }
